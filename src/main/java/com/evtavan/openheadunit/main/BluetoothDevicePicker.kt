@@ -1,0 +1,225 @@
+/*
+ * Builds the Bluetooth device selection UI and its short summary text. show reads one
+ * paired-device snapshot and can narrow it with the caller's filter. It lists previously selected
+ * addresses that are no longer shown ("stranded") above the live devices, and hands the edited
+ * selection to onResult. When nothing at all can be listed, show falls back to
+ * showManufacturerDevices and then to a toast. labelFor supplies the device text for show, while
+ * summaryFor condenses a stored selection, checking it against the live bonded list when Bluetooth
+ * is enabled and permitted.
+ */
+package com.evtavan.openheadunit.main
+
+import android.Manifest
+import android.bluetooth.BluetoothDevice
+import android.content.Context
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.os.Build
+import android.widget.Toast
+import com.welt.openheadunit.R
+import unnamed.BaseModule
+import unnamed.BluetoothUtils
+import unnamed.CacheKind
+import unnamed.DeviceInventory
+import unnamed.MatchStatus
+import unnamed.Toasts
+import unnamed.bi1
+import unnamed.e60
+import unnamed.pb
+
+/**
+ * Shows a multi-choice dialog listing paired BT devices, calls back with the selected addresses.
+ */
+object BluetoothDevicePicker {
+
+    /**
+     * On API 30+ a non-empty alias that differs from the name gets the name in parentheses, e.g.
+     * alias "Car" with name "Pixel" gives "Car (Pixel)", and an alias equal to the name is
+     * returned alone; below API 30 or with a null alias the plain name is used.
+     */
+    fun labelFor(device: BluetoothDevice): String {
+        val cleanName = device.name ?: "Unknown Device"
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+            val alias = device.alias
+            if (!alias.isNullOrEmpty() && alias != cleanName) {
+                return "$alias ($cleanName)"
+            } else if (alias != null) {
+                return alias
+            }
+        }
+        return cleanName
+    }
+
+    /**
+     * Returns true whenever a dialog is shown, and false only when the toast is shown instead;
+     * onResult runs only from the dialog's buttons, never synchronously.
+     */
+    fun show(
+        context: Context,
+        titleRes: Int,
+        currentlySelected: Set<String>,
+        filter: ((BluetoothDevice) -> Boolean)? = null,
+        onResult: (Set<String>) -> Unit,
+    ): Boolean {
+        val snapshot = BaseModule.pairedDevices(context)
+        val inventory = snapshot.inventory
+        val btAdapter = snapshot.androidDevices
+        var activeBtDevices: List<BluetoothDevice> = btAdapter
+
+        // Keep the devices the filter accepts, plus any that are already selected
+        if (filter != null) {
+            val filtered = btAdapter.filter { device ->
+                filter(device) || currentlySelected.contains(device.address)
+            }
+            // If the filter rejects every device, the full paired list is kept rather than showing
+            // an empty list.
+            if (filtered.isNotEmpty()) activeBtDevices = filtered
+        }
+
+        val activeAddresses = activeBtDevices.map { it.address }.toSet()
+
+        // Selected addresses that are not among the listed devices
+        val strandedAddresses = currentlySelected.filter { it !in activeAddresses }
+
+        if (activeBtDevices.isEmpty() && strandedAddresses.isEmpty()) {
+            // With nothing to list, the manufacturer-device dialog is tried first; the toast
+            // appears only when the inventory has no non-Android devices.
+            if (showManufacturerDevices(context, inventory)) return true
+            Toasts.show(
+                R.string.no_paired_bt_devices,
+                Toast.LENGTH_LONG,
+                context,
+                true
+            )
+            return false
+        }
+
+        // Stranded addresses come first, then the listed devices
+        val values = strandedAddresses + activeBtDevices.map { it.address }
+        val deviceLabels = activeBtDevices.map { labelFor(it) }
+        // Uses the inventory name as "name (address)" when the address is known there, otherwise
+        // the bare address.
+        val strandedLabels = strandedAddresses.map { address ->
+            inventory.findDevice(address)?.name?.let { "$it ($address)" } ?: address
+        }
+        val labels = (strandedLabels + deviceLabels).toTypedArray()
+        val checked = values.map { it in currentlySelected }.toBooleanArray()
+        // A separate mutable copy edited by the checkbox listener, so the caller's set is never
+        // modified here.
+        val mutableSelection = currentlySelected.toMutableSet()
+
+        val builder = bi1(context, R.style.DarkAlertDialog)
+        builder.q(titleRes)
+        // Multi-choice items are set directly on the builder's params
+        val params = builder.c as pb
+        params.r = labels
+        params.z = DialogInterface.OnMultiChoiceClickListener { _, which, isChecked ->
+            val address = values[which]
+            // Set add/remove keeps repeated toggles of the same row from creating duplicates.
+            if (isChecked) mutableSelection.add(address) else mutableSelection.remove(address)
+        }
+        params.v = checked
+        params.w = true
+        // toSet passes the callback a read-only copy of the edited selection.
+        builder.o(android.R.string.ok) { _, _ -> onResult(mutableSelection.toSet()) }
+        builder.n(R.string.remove) { _, _ -> onResult(emptySet()) }
+        builder.m(R.string.cancel, null)
+        builder.f()
+        return true
+    }
+
+
+    /**
+     * Shows the non-Android devices of [inventory] in an informational dialog.
+     *
+     * Returns false without showing anything when there are none.
+     */
+    fun showManufacturerDevices(context: Context, inventory: DeviceInventory = BaseModule.pairedDevices(context).inventory): Boolean {
+        // Returns false before building anything when there are no non-Android devices.
+        val manufacturerDevices = inventory.getNonAndroidDevices().takeIf { it.isNotEmpty() }
+            ?: return false
+        val deviceList = manufacturerDevices.joinToString("\n") { device ->
+            device.name?.let { "$it (${device.address})" } ?: device.address
+        }
+        // The message variant depends on whether any Android record in the inventory is readable.
+        val hasAndroidDeviceData = inventory.allRecords
+            .any { it.kind == CacheKind.ANDROID && it.status == MatchStatus.READABLE }
+        val messageRes = if (hasAndroidDeviceData) R.string.bt_manufacturer_devices_message
+        else R.string.bt_manufacturer_devices_android_unavailable
+        val builder = bi1(context, R.style.DarkAlertDialog)
+        builder.q(R.string.bt_manufacturer_devices_title)
+        (builder.c as pb).g = context.getString(messageRes, deviceList)
+        builder.o(android.R.string.ok, null)
+        builder.f()
+        return true
+    }
+
+
+    /**
+     * Short summary of a device selection: a count when several selected devices are paired,
+     * otherwise the name of the single device, falling back to [nameFor] and then the address.
+     */
+    fun summaryFor(
+        context: Context,
+        currentSelections: Set<String>,
+        nameFor: (String) -> String? = { null },
+    ): String? {
+        if (currentSelections.isEmpty()) return null
+
+        // Cross-reference current selections with actual paired BT devices
+        val btAdapter = BluetoothUtils.getAdapter(context)
+        // Below API 31 there is no runtime BLUETOOTH_CONNECT check, so only adapter presence and
+        // enabled state matter.
+        val isBluetoothAvailable = btAdapter != null && btAdapter.isEnabled && (
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.S || e60.g(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)
+
+        val liveBonded = if (isBluetoothAvailable) {
+            try {
+                // A SecurityException is treated like unavailable Bluetooth: null means the bonded
+                // list could not be read.
+                btAdapter!!.bondedDevices.map { it.address }.toSet()
+            } catch (e: SecurityException) { null }
+        } else null
+
+        val mCandidates = if (liveBonded != null) {
+            // None of the selection is paired: use the whole selection
+            currentSelections.filter { it in liveBonded }.ifEmpty { currentSelections.toList() }
+        } else {
+            // If we can't check, use the whole selection
+            currentSelections.toList()
+        }
+
+        if (mCandidates.isEmpty()) return null
+
+        // Resolve a user-friendly label
+        if (mCandidates.size > 1) {
+            // Several candidates produce count text such as "2 " followed by the
+            // bt_devices_selected string.
+            return "${mCandidates.size} " + context.getString(
+                R.string.bt_devices_selected
+            )
+        }
+
+        val address = mCandidates.first()
+
+        // Try to get name from hardware
+        if (isBluetoothAvailable) {
+            try {
+                val device = btAdapter!!.getRemoteDevice(address)
+                val name = device.name ?: address
+                // On API 30+ a non-null alias wins over the name; the name itself falls back to
+                // the address.
+                return if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+                    device.alias ?: name
+                } else name
+            } catch (e: Exception) {
+                // Any failure, such as an address getRemoteDevice rejects, returns the address
+                // itself.
+                return address
+            }
+        }
+
+        // Fall back to the caller's resolver
+        return nameFor(address) ?: address
+    }
+}

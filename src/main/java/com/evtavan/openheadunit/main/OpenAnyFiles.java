@@ -1,0 +1,81 @@
+/*
+ * Builds a system file-picker intent for a given MIME type and turns the picker's result into a
+ * list of content URIs. createIntent chooses the document or content picker by SDK level and
+ * allows multiple selection where the platform supports it. parseResult reads multi-select results
+ * from ClipData and single results from the intent data.
+ */
+package com.evtavan.openheadunit.main;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.CarProtocolUtils;
+import unnamed.EmptyListHolder;
+import unnamed.HeadUnitUtils2;
+import unnamed.IndexRange;
+import unnamed.ProgressionIterator;
+import unnamed.ResultContract;
+
+public final class OpenAnyFiles extends ResultContract {
+    public Intent createIntent(Context context, String input) {
+        context.getClass();
+        input.getClass();
+        int sdk = Build.VERSION.SDK_INT;
+        // OPEN_DOCUMENT exists from API 19, so older devices use GET_CONTENT. The OPENABLE
+        // category limits results to content that can be opened as a stream.
+        String intentAction = sdk >= 19 ? "android.intent.action.OPEN_DOCUMENT" : "android.intent.action.GET_CONTENT";
+        Intent intent = new Intent(intentAction).addCategory("android.intent.category.OPENABLE").setType(input);
+        if (sdk >= 18) {
+            // ALLOW_MULTIPLE is only available from API 18; below that the extra is not set, so
+            // the picker returns a single item.
+            intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+        }
+        intent.getClass();
+        return intent;
+    }
+
+    @Override
+    public List<Uri> parseResult(int resultCode, Intent intent) {
+        // -1 is Activity.RESULT_OK. A cancelled or failed pick, or a null intent, returns the
+        // empty list.
+        if (resultCode == -1 && intent != null) {
+            if (intent.getClipData() != null) {
+                ClipData clipData = intent.getClipData();
+                // When ClipData has items, their list is returned even if no item carried a URI.
+                // The data URI is used only when ClipData is null or has no items.
+                if (clipData.getItemCount() > 0) {
+                    IndexRange indexRange = HeadUnitUtils2.rangeUntil(0, clipData.getItemCount());
+                    ArrayList<Uri> arrayList = new ArrayList<>();
+                    ProgressionIterator it = (ProgressionIterator) indexRange.iterator();
+                    while (true) {
+                        ProgressionIterator progressionIterator = it;
+                        if (!progressionIterator.hasNext) {
+                            break;
+                        }
+                        ClipData.Item item = clipData.getItemAt(progressionIterator.nextInt());
+                        Uri uri = item.getUri();
+                        if (uri != null) {
+                            arrayList.add(uri);
+                        }
+                    }
+                    return arrayList;
+                }
+            }
+            if (intent.getData() != null) {
+                return CarProtocolUtils.singletonListOf(intent.getData());
+            }
+        }
+        return EmptyListHolder.EMPTY;
+    }
+
+    @Override
+    public Intent createIntent(Context context, Object input) {
+        return createIntent(context, (String) input);
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Reads each picked document on the IO dispatcher and rejects the whole set if any file can't be
+ * opened or is larger than 65536 bytes. Otherwise the byte blocks go to PemKeyLoader with the
+ * given Base64 decoder. Only a KeyLoaded result is saved through CarPlayIdentityStore, but every
+ * result is returned.
+ */
+package com.evtavan.openheadunit.main
+
+import android.content.Context
+import android.net.Uri
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+import unnamed.CarPlayIdentityStore
+import unnamed.KeyFilesRejected
+import unnamed.KeyLoadResult
+import unnamed.KeyLoaded
+import unnamed.PemKeyLoader
+
+internal suspend fun readCarPlayIdentity(
+    uris: List<Uri>,
+    base64: (String) -> ByteArray,
+    appContext: Context,
+): KeyLoadResult =
+    withContext(Dispatchers.IO) {
+        // A null stream gives a null block, which the size check treats as a rejection.
+        val blocks = uris.map { uri ->
+            appContext.contentResolver.openInputStream(uri)?.use { it.readBytes() }
+        }
+        // Every file must be readable and at most 64 KiB.
+        if (blocks.any { it == null || it.size > 65536 }) {
+            return@withContext KeyFilesRejected
+        }
+        val result = PemKeyLoader.loadKeyFromBlocks(blocks.filterNotNull(), base64)
+        if (result is KeyLoaded) {
+            CarPlayIdentityStore.save(appContext, result)
+        }
+        result
+    }

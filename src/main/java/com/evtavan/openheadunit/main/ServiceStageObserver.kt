@@ -1,0 +1,16 @@
+/*
+ * The emitted connection state is used only as a trigger: the pill is always drawn from the
+ * current Wi-Fi Direct stage value, so a service change repaints it without a new stage.
+ */
+package com.evtavan.openheadunit.main
+
+import unnamed.AppLookup
+
+/** Re-renders the stage pill whenever the connection state changes. */
+internal class ServiceStageObserver(private val activity: MainActivity) {
+    suspend operator fun invoke() {
+        AppLookup.from(activity).aapService.connectionState.collect { _ ->
+            activity.renderStagePill(unnamed.WifiDirectState.stateFlow.value)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Repaints the stage pill from the latest Wi-Fi Direct stage whenever the service connection state
+ * emits, ignoring the emitted value.
+ */
+package com.evtavan.openheadunit.main
+
+import unnamed.AppLookup
+
+internal class ServiceStageRefreshObserver(private val activity: MainActivity) {
+
+    suspend operator fun invoke() {
+        AppLookup.from(activity).aapService.connectionState.collect {
+            activity.renderStagePill(unnamed.WifiDirectState.stateFlow.value)
+        }
+    }
+}

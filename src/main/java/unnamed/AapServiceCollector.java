@@ -1,0 +1,48 @@
+/*
+ * Collects flow emissions for AapService and ignores the emitted value itself. The field mode
+ * picks the reaction: mode 0 calls onConnectionStateChanged, mode 1 calls onFlagChanged, and any
+ * other mode re-applies the connection state. Every path returns UnitObject.INSTANCE.
+ */
+package unnamed;
+
+import com.evtavan.openheadunit.aap.AapService;
+
+public final class AapServiceCollector implements FlowEmitter {
+
+    public final int mode;
+
+    public final AapService service;
+
+    public AapServiceCollector(AapService service, int mode) {
+        this.mode = mode;
+        this.service = service;
+    }
+
+    @Override // unnamed.FlowEmitter
+    public final Object emit(Object obj, z60 continuation) {
+        switch (this.mode) {
+            case 0: {
+                AapService aapService = this.service;
+                AapService instance = AapService.instance;
+                aapService.onConnectionStateChanged();
+                return UnitObject.INSTANCE;
+            }
+            case 1: {
+                AapService aapService = this.service;
+                AapService instance = AapService.instance;
+                aapService.onFlagChanged();
+                return UnitObject.INSTANCE;
+            }
+            default: {
+                AapService aapService2 = this.service;
+                AapService instance2 = AapService.instance;
+                // The current connection state counts as connected when it is a ReadyState or
+                // Connected. applyState gets that flag, the active flag and its negation.
+                BaseSingleton baseSingleton = (BaseSingleton) ((ll2) aapService2.getController().connectionState.stateFlow).getValue();
+                boolean active = aapService2.isActive();
+                aapService2.applyState((baseSingleton instanceof ReadyState) || (baseSingleton instanceof Connected), active, !active);
+                return UnitObject.INSTANCE;
+            }
+        }
+    }
+}

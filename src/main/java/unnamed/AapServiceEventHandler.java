@@ -1,0 +1,56 @@
+/*
+ * Implements ArbiterListener by acting on the AapService it holds. A restart runs as a coroutine
+ * in the service scope. A connection change clears any pending USB handoff and may stop the
+ * projection session.
+ */
+package unnamed;
+
+import com.evtavan.openheadunit.aap.AapService;
+
+/** Forwards connection events to AapService. */
+public final class AapServiceEventHandler implements ArbiterListener {
+    public final AapService service;
+
+    public AapServiceEventHandler(AapService aapService) {
+        this.service = aapService;
+    }
+
+    @Override
+    public final void restartSession(boolean voiceEnabled, boolean voiceNavActive) {
+        AapService aapService = this.service;
+        e60.p(3, null, aapService.scope, new RestartSessionCoroutine(aapService, voiceEnabled, voiceNavActive, null));
+    }
+
+    @Override
+    public final void onConnectionStateChanged(Connection2 connection) {
+        connection.getClass();
+        if (connection.transport == TransportMode.USB) {
+            SuspendingCaller connectionHandoff = this.service.connectionHandoff;
+            w81 pendingJob;
+            // pending is cleared and job is read under the handoff lock; e(null) is called on the
+            // job only after the lock is released.
+            synchronized (connectionHandoff.lock) {
+                connectionHandoff.pending = null;
+                pendingJob = connectionHandoff.job;
+            }
+            if (pendingJob != null) {
+                pendingJob.e(null);
+            }
+        }
+        AapService aapService = this.service;
+        AapService instance = AapService.instance;
+        // The session is stopped when its status is a SingletonSubclass, or when it is active and
+        // neither ReadyState nor Connected. An inactive session, or a ready or connected one, is
+        // left running.
+        if (!(((BaseSingleton) ((ll2) aapService.getSession().status.flow).getValue()) instanceof SingletonSubclass)) {
+            if (!this.service.getSession().isActive()) {
+                return;
+            }
+            BaseSingleton state = (BaseSingleton) ((ll2) this.service.getSession().status.flow).getValue();
+            if ((state instanceof ReadyState) || (state instanceof Connected)) {
+                return;
+            }
+        }
+        ProjectionSession.stopSession(this.service.getSession(), false, false, null, null, null, 116);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Suspends on AdbShell.watch with the given context, binder, transport and state.
+ */
+package unnamed
+
+import android.content.Context
+import android.os.IBinder
+
+internal suspend fun runAdbWatchStep(context: Context, binder: IBinder, transport: AdbTransport, state: AdbState) {
+    AdbShell.watch(context, binder, transport, state)
+}

@@ -1,0 +1,7 @@
+/*
+ * Adds nothing to ServiceContainer; it only supplies a distinct concrete type.
+ */
+package unnamed;
+
+public final class AppServiceContainer extends ServiceContainer {
+}

@@ -1,0 +1,22 @@
+/*
+ * Stateless singleton that bundles the start and progress consumers and the invoke and cancel
+ * actions, in that order, into a BackCallback for the platform's OnBackInvokedCallback API.
+ */
+package unnamed;
+
+import android.window.OnBackInvokedCallback;
+
+public final class BackCallbackFactory {
+    public static final BackCallbackFactory INSTANCE = new BackCallbackFactory();
+
+    public final OnBackInvokedCallback createCallback(
+            ConsumerAction onBackStarted, ConsumerAction onBackProgressed,
+            DisconnectAction onBackInvoked, DisconnectAction onBackCancelled) {
+        return new BackCallback(
+                onBackStarted,
+                onBackProgressed,
+                onBackInvoked,
+                onBackCancelled
+        );
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Callback for a bitmap load: one result call or one cancellation.
+ */
+package unnamed;
+
+import android.graphics.Bitmap;
+
+public interface BitmapCallback {
+
+    void onBitmapLoaded(no source, Bitmap bitmap);
+
+    void onCancel();
+
+}

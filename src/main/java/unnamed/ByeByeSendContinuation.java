@@ -1,0 +1,49 @@
+/*
+ * Suspend block that sends a bye-bye on a ProjectionSession, using the user-initiated flag, the
+ * reason and the RestartReason captured at construction. create copies these values into a fresh
+ * instance bound to a new continuation. invoke builds an instance that way and runs its body at
+ * once.
+ */
+package unnamed;
+
+import com.evtavan.openheadunit.aap.protocol.proto.Control;
+
+public final class ByeByeSendContinuation extends SuspendBlock implements SuspendFunction2 {
+    public final Control.ByeByeReason $reason;
+    public final boolean $userInitiated;
+    public final RestartReason $waiterKind;
+    public final ProjectionSession this$0;
+
+    public ByeByeSendContinuation(ProjectionSession projectionSession, boolean z, Control.ByeByeReason byeByeReason, RestartReason restartReason, CoroutineContinuation continuation) {
+        super(2, continuation);
+        this.this$0 = projectionSession;
+        this.$userInitiated = z;
+        this.$reason = byeByeReason;
+        this.$waiterKind = restartReason;
+    }
+
+    @Override
+    public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+        Control.ByeByeReason byeByeReason = this.$reason;
+        RestartReason restartReason = this.$waiterKind;
+        return new ByeByeSendContinuation(this.this$0, this.$userInitiated, byeByeReason, restartReason, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The new instance's body runs synchronously here, and invoke always returns UnitObject
+        // rather than the body's result.
+        ByeByeSendContinuation coroutine = (ByeByeSendContinuation) create((CoroutineScoped) obj, (CoroutineContinuation) obj2);
+        UnitObject unitObject = UnitObject.INSTANCE;
+        coroutine.invokeSuspend(unitObject);
+        return unitObject;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // A failed incoming result is rethrown before anything is sent.
+        RuntimeUtils.throwOnFailure(result);
+        this.this$0.sendByeBye(this.$userInitiated, this.$reason, this.$waiterKind);
+        return UnitObject.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Payload that holds the given byte array reference without copying it.
+ */
+package unnamed;
+
+public final class BytesWrapper extends Payload {
+    public final byte[] bytes;
+    public BytesWrapper(byte[] bytes) {
+        super();
+        this.bytes = bytes;
+    }
+}

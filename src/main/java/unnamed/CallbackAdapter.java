@@ -1,0 +1,35 @@
+/*
+ * Turns an incoming value into a call to onError, with kind choosing how the value is read.
+ */
+package unnamed;
+
+public final class CallbackAdapter implements Callback {
+    // 0 forwards errors unchanged, any other value prefixes decoder error messages
+    public final int kind;
+    public final Callback onError;
+
+    public CallbackAdapter(int kind, Callback onError) {
+        this.kind = kind;
+        this.onError = onError;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        switch (this.kind) {
+            case 0:
+                // Kind 0 expects an ErrorWrapper; any other value type throws ClassCastException.
+                ErrorWrapper errorWrapper = (ErrorWrapper) value;
+                this.onError.invoke(errorWrapper);
+                break;
+            default:
+                // Other kinds expect a non-null String, so "eof" is forwarded as "decoder error:
+                // eof".
+                String str = (String) value;
+                str.getClass();
+                this.onError.invoke("decoder error: " + str);
+                break;
+        }
+        // Always returns VoidResult.INSTANCE, whatever onError returned.
+        return VoidResult.INSTANCE;
+    }
+}

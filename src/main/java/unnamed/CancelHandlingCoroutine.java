@@ -1,0 +1,17 @@
+/*
+ * jb2 subclass that treats ScopedFlowCancellationException specially in B.
+ */
+package unnamed;
+
+public final class CancelHandlingCoroutine extends jb2 {
+  public CancelHandlingCoroutine(a70 parentContext, m70 childContext) {
+    super(parentContext, childContext);
+  }
+
+  @Override
+  public final boolean B(Throwable th) {
+    if (th instanceof ScopedFlowCancellationException) return true;
+    return v(th);
+  }
+
+}

@@ -1,0 +1,152 @@
+/*
+ * Listens for a head-unit vendor's media-key broadcast and turns its action strings into Android
+ * media key codes, which are pressed or clicked through SharedHelpers. register subscribes the
+ * receiver and keeps the context. unregister uses that context and then clears it, so it must
+ * follow register and does nothing when called a second time. Every received action is logged and
+ * recorded, whether mapped or not.
+ */
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+public final class CarKeyReceiver extends BroadcastReceiver implements DynavinOwner {
+   public Context context;
+
+   @Override
+   public final boolean isAvailable() {
+      return true;
+   }
+
+   /**
+    * Looks the package up with the PackageManager; any Throwable, such as the not-found error, is
+    * wrapped in FailureResult and reported as not installed.
+    */
+   @Override
+   public final boolean isCarInfoInstalled(Context context) {
+      Object packageInfo;
+      try {
+         packageInfo = context.getPackageManager().getPackageInfo("com.roadrover.carinfo", 0);
+      } catch (Throwable e) {
+         packageInfo = new FailureResult(e);
+      }
+
+      return !(packageInfo instanceof FailureResult);
+   }
+
+   @Override
+   public final boolean isPersistent() {
+      return false;
+   }
+
+   @Override
+   public final void onKeyEvent(Context context, int keyCode, boolean down, int flags, String source, Long eventTime) {
+      SharedHelpers.handleKeyEvent(context, keyCode, down, flags, source, eventTime);
+   }
+
+   @Override
+   public final void onKeyEventAlt(Context context, int keyCode, int flags, String source, Long eventTime) {
+      SharedHelpers.handleKeyEventAlt(this, context, keyCode, flags, source, eventTime);
+   }
+
+   @Override
+   public final void onReceive(Context context, Intent intent) {
+      KeyMapping mapping = null;
+      // Intents with another or a null action are ignored, as are intents without an action extra.
+      if(LangUtils.areEqual(intent != null ? intent.getAction() : null, "com.roadrover.frontpane.keyevent.media")) {
+         String action = intent.getStringExtra("action");
+         if(action != null) {
+            // 85 play/pause, 87 next, 88 previous, 89 rewind, 90 fast forward
+            switch(action) {
+            case "fr_start":
+               // Rewind and fast-forward arrive as separate start and end actions, mapped to a key
+               // down and a later key up; the other actions become single clicks.
+               mapping = new KeyMapping(89, KeyPhase.DOWN);
+               break;
+            case "ff_end":
+               mapping = new KeyMapping(90, KeyPhase.UP);
+               break;
+            case "fr_end":
+               mapping = new KeyMapping(89, KeyPhase.UP);
+               break;
+            case "next_saved":
+            case "search_next":
+            case "next":
+               mapping = new KeyMapping(87, KeyPhase.CLICK);
+               break;
+            case "search_pre":
+            case "prev":
+               mapping = new KeyMapping(88, KeyPhase.CLICK);
+               break;
+            case "ff_start":
+               mapping = new KeyMapping(90, KeyPhase.DOWN);
+               break;
+            case "play_pause":
+               mapping = new KeyMapping(85, KeyPhase.CLICK);
+               break;
+            default:
+               break;
+            }
+
+            StringBuilder message = new StringBuilder("CarKeyReceiver: Roadrover media key action=");
+            message.append(action);
+            message.append(" -> ");
+            Object mapped;
+            if(mapping != null) {
+               mapped = Integer.valueOf(mapping.keyCode);
+            } else {
+               mapped = "not mapped";
+            }
+
+            message.append(mapped);
+            Log4.i(message.toString());
+            // An unmapped action is still recorded, with key code -1 and the raw action string
+            // attached.
+            SharedHelpers.recordKey(context, "com.roadrover.frontpane.keyevent.media", mapping != null ? mapping.keyCode : -1, new ValuePair("action", action));
+            if(mapping != null) {
+               // The phase ordinal selects the call: 0 gives a click, 1 a press with true and 2 a
+               // press with false; any other ordinal does nothing.
+               int ordinal = mapping.phase.ordinal();
+               if(ordinal != 0) {
+                  if(ordinal != 1) {
+                     if(ordinal == 2) {
+                        SharedHelpers.pressKeyDefault(this, context, mapping.keyCode, false, "carkey-roadrover", 40);
+                     }
+
+                     return;
+                  }
+
+                  SharedHelpers.pressKeyDefault(this, context, mapping.keyCode, true, "carkey-roadrover", 40);
+                  return;
+               }
+
+               SharedHelpers.clickKeyDefault(this, context, mapping.keyCode, 0, "carkey-roadrover", null, 20);
+            }
+         }
+      }
+   }
+
+   @Override
+   public final void register(Context context) {
+      // The receiver is registered before the context is stored, and unregister later relies on
+      // that stored context.
+      ContextHelper.registerReceiver(context, this, new IntentFilter("com.roadrover.frontpane.keyevent.media"), null, 2);
+      this.context = context;
+      Log4.i("CarKeyReceiver: Listening for Roadrover media keys on com.roadrover.frontpane.keyevent.media");
+   }
+
+   @Override
+   public final void unregister() {
+      Context context = this.context;
+      if(context == null) {
+         return;
+      }
+
+      // Clearing the field first makes a repeated unregister return early instead of unregistering
+      // twice.
+      this.context = null;
+      context.unregisterReceiver(this);
+   }
+}

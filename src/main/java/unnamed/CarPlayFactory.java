@@ -1,0 +1,36 @@
+/*
+ * Supplies one of two objects for the activity, chosen by the index fixed at construction. Index 0
+ * yields a new AppSettings on every call; any other index returns the repository from the
+ * activity's ServiceContainer.
+ */
+package unnamed;
+
+import com.evtavan.openheadunit.App;
+import com.evtavan.openheadunit.connection.carplaybox.CarPlayBoxActivity;
+
+public final class CarPlayFactory implements Supplier {
+    public final int index;
+    public final CarPlayBoxActivity activity;
+
+    public CarPlayFactory(CarPlayBoxActivity carPlayBoxActivity, int index) {
+        this.index = index;
+        this.activity = carPlayBoxActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        CarPlayBoxActivity carPlayBoxActivity = this.activity;
+        // Any index other than 0, negatives included, falls through to the repository branch.
+        switch (this.index) {
+            case 0: {
+                int interactionMode = CarPlayBoxActivity.UNUSED_FLAG;
+                return new AppSettings(carPlayBoxActivity);
+            }
+            default: {
+                int interactionMode = CarPlayBoxActivity.UNUSED_FLAG;
+                AppCore appCore = App.core;
+                return ServiceContainer.of(carPlayBoxActivity).repository;
+            }
+        }
+    }
+}

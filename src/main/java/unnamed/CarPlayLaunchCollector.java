@@ -1,0 +1,69 @@
+/*
+ * Collects flow values in one of two modes, fixed by the constructor used. Mode 0 reads a Session
+ * and an int from each emitted pair. It starts CarPlayNativeActivity from the AapService only when
+ * the session manager is active, the int differs from the one last kept in the DataQueue, and the
+ * session is one of eight listed state types. Mode 1 hands each value, together with the stored
+ * context, state and SessionBlock, to HeadUnitUtils3.invokeWithContext.
+ */
+package unnamed;
+
+import android.content.Intent;
+
+import com.evtavan.openheadunit.aap.AapService;
+import com.evtavan.openheadunit.connection.carplaynative.CarPlayNativeActivity;
+
+// mode 0 launches the native CarPlay activity for matching sessions; mode 1 forwards values in another context.
+public final class CarPlayLaunchCollector implements rp0 {
+    public final Object config;
+    public final int mode;
+    public final Object state;
+    public final Object collector;
+
+    public CarPlayLaunchCollector(CarPlaySessionManager sessionManager, DataQueue dataQueue, AapService service) {
+        this.mode = 0; this.config = sessionManager; state = dataQueue; collector = service;
+    }
+    public CarPlayLaunchCollector(rp0 flow, m70 coroutineContext) {
+        this.mode = 1; this.config = coroutineContext; state = ActivityServiceHolder.createState(coroutineContext); collector = new SessionBlock(flow, null, 16);
+    }
+
+    @Override
+    public Object emit(Object value, z60 $completion) {
+        switch (mode) {
+            case 0: {
+                iy1 pair = (iy1) value;
+                Session session = (Session) pair.b;
+                int intValue = ((Number) pair.c).intValue();
+                boolean sessionActive = ((CarPlaySessionManager) config).sessionActive;
+                DataQueue dataQueue = (DataQueue) this.state;
+                // A null value means nothing has launched yet, so emitted ints 3, 3, 4 launch on
+                // the first 3 and on 4 only.
+                Integer lastSent = (Integer) dataQueue.value;
+                session.getClass();
+                boolean shouldSend = sessionActive && (lastSent == null || lastSent.intValue() != intValue)
+                        && (session instanceof DefaultSpec || session instanceof RunningState || session instanceof StoppedState
+                        || session instanceof PlaceholderState || session instanceof PausedState || session instanceof IdleState
+                        || session instanceof DefaultHolder || session instanceof FailedState);
+                if (shouldSend) {
+                    dataQueue = (DataQueue) this.state;
+                    // The int is stored before the launch, so a repeat of the same int is skipped
+                    // even if launchActivity throws.
+                    dataQueue.value = new Integer(intValue);
+                    AapService service = (AapService) collector;
+                    int unusedFlag = CarPlayNativeActivity.UNUSED_FLAG;
+                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed to start an
+                    // activity from a service context.
+                    Intent intent = new Intent(service, CarPlayNativeActivity.class).addFlags(268435456);
+                    intent.getClass();
+                    service.launchActivity(intent, "CarPlay native");
+                }
+                return vt2.a;
+            }
+            default: {
+                Object invokeSuspend = HeadUnitUtils3.invokeWithContext((m70) config, value, state, (SessionBlock) collector, (a70) $completion);
+                // The suspension marker is passed back unchanged so the caller suspends; any other
+                // result becomes vt2.a.
+                return invokeSuspend == x70.COROUTINE_SUSPENDED ? invokeSuspend : vt2.a;
+            }
+        }
+    }
+}

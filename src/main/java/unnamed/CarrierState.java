@@ -1,0 +1,13 @@
+/*
+ * Three carrier states, DIAL, WAIT and STOP, declared in that ordinal order.
+ */
+package unnamed;
+
+public enum CarrierState {
+    DIAL,
+    WAIT,
+    STOP;
+
+    CarrierState() {
+    }
+}

@@ -1,0 +1,46 @@
+/*
+ * Continues a Completer's chain of CompletionNodes after one node finishes: each step tries to
+ * start the next node's channel and completes the Completer once no node is left.
+ */
+package unnamed;
+
+public final class CompleterResume extends ChannelOptions {
+    public final Completer completer;
+    public final Completion completion;
+    public final CompletionNode node;
+    public final Object value;
+
+    public CompleterResume(Completer completer, Completion completion, CompletionNode node, Object obj) {
+        this.completer = completer;
+        this.completion = completion;
+        this.node = node;
+        this.value = obj;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        // The argument must be a Throwable or null; any other type throws ClassCastException.
+        resume((Throwable) p1);
+        return UnitObject.INSTANCE;
+    }
+
+    @Override
+    public final void resume(Throwable cause) {
+        CompletionNode completionNode = this.node;
+        Completer completer = this.completer;
+        CompletionNode next = Completer.nextNode(completionNode);
+        if (next != null) {
+            do {
+                // A fresh instance built for next is handed off; any state other than SUSPENDED
+                // returns at once, leaving the walk to that instance. For nodes A, B, C, B
+                // suspending moves on to C.
+                if (ProjectionUtils.createChannel(next.channel, new CompleterResume(completer, this.completion, next, this.value), 1) != ChannelState.SUSPENDED) {
+                    return;
+                }
+                next = Completer.nextNode(next);
+            } while (next != null);
+        }
+        // Reached only when every remaining node suspended or none existed.
+        completer.complete(completer.resultFor(this.completion, this.value));
+    }
+}

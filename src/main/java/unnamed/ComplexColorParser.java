@@ -1,0 +1,480 @@
+/*
+ * Holds three untyped values (payload, extra, position) whose meaning depends on which constructor
+ * built the instance. In its text form it is a pull tokenizer over a plist-style XML string. Each
+ * readToken call advances position and returns one start-tag, end-tag or text token, and it uses
+ * extra to queue the end token of a self-closing tag. createFromXml instead reads a complex color
+ * resource and returns an instance holding either a gradient Shader or a ColorStateList with its
+ * default color, which isStateful then inspects. The remaining constructors only store their
+ * arguments or fresh empty containers.
+ */
+package unnamed;
+
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.LinearGradient;
+import android.graphics.RadialGradient;
+import android.graphics.Shader;
+import android.graphics.SweepGradient;
+import android.util.AttributeSet;
+import android.util.Xml;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public final class ComplexColorParser {
+    /**
+     * Holds the input String for the tokenizer, or else the gradient Shader, link target, item
+     * list, header set, data source or array of byte arrays, depending on the constructor.
+     */
+    public Object payload;
+    /**
+     * Holds the name of an end tag the tokenizer still owes, or else the ColorStateList, link
+     * source, body bytes, LinkedHashSet or the value from HeadUnitUtils2.bounded.
+     */
+    public Object extra;
+    /**
+     * Holds the tokenizer's read offset into payload, or else the default color, the status code,
+     * the link value, or -1 for kind 4.
+     */
+    public int position;
+
+    /**
+     * Starts at offset 0 with no queued end tag. readToken casts payload to String, so only
+     * instances built this way can be tokenized.
+     */
+    public ComplexColorParser(String text) {
+        this.payload = text;
+        this.position = 0;
+    }
+
+    /**
+     * Skips declarations, comments and DOCTYPE markup and returns the next token, or null once
+     * position reaches the end. Text made only of whitespace is skipped unless allowEof is true.
+     * Any other text has its entities decoded. Attributes are scanned past but discarded, so only
+     * tag names reach the caller.
+     */
+    public AaConnectionUtils readToken(boolean allowEof) throws DecodeException {
+        String content = (String) payload;
+        String prefetched = (String) extra;
+
+        // A queued end tag left by a self-closing start tag goes out first. Clearing extra makes
+        // sure it is produced exactly once.
+        if (prefetched != null) {
+            extra = null;
+            return new CustomTypeface(prefetched);
+        }
+
+        while (position < content.length()) {
+            char c = content.charAt(position);
+            int start = position;
+            if (c == '<') {
+                // Processing instructions and the XML declaration are skipped whole. The search
+                // starts two characters in, so "<?>" does not count as closed.
+                if (StringMatching.startsWithAt(content, "<?", start, false)) {
+                    int index = StringUtils2.indexOfString(content, "?>", position + 2, false, 4);
+                    if (index < 0) throw new DecodeException("plist: unterminated markup");
+                    position = index + 2;
+                    continue;
+                } else if (StringMatching.startsWithAt(content, "<!--", position, false)) {
+                    int index = StringUtils2.indexOfString(content, "-->", position + 4, false, 4);
+                    if (index < 0) throw new DecodeException("plist: unterminated markup");
+                    position = index + 3;
+                    continue;
+                } else if (StringMatching.startsWithAt(content, "<![CDATA[", position, false)) {
+                    int index = StringUtils2.indexOfString(content, "]]>", position, false, 4);
+                    if (index < 0) throw new DecodeException("plist: unterminated CDATA");
+                    String value = content.substring(position + 9, index);
+                    position = index + 3;
+                    return new TextToken(value);
+                } else if (StringMatching.startsWithAt(content, "<!", position, false)) {
+                    int index = StringUtils2.indexOfChar(content, '>', position, 4);
+                    if (index < 0 || StringUtils2.containsChar(content.substring(position, index), '[')) {
+                        throw new DecodeException("plist: unsupported DOCTYPE");
+                    }
+                    position = index + 1;
+                    continue;
+                } else if (StringMatching.startsWithAt(content, "</", position, false)) {
+                    int index = StringUtils2.indexOfChar(content, '>', position, 4);
+                    if (index < 0) throw new DecodeException("plist: unterminated tag");
+                    // An end tag yields its trimmed name, using the same token type as a queued
+                    // self-closing end.
+                    String name = StringUtils2.trim(content.substring(position + 2, index)).toString();
+                    position = index + 1;
+                    return new CustomTypeface(name);
+                } else {
+                    // Parse tag
+                    int endIndex = position + 1;
+                    // Scans for the closing > while tracking quotes, so a > inside a quoted value
+                    // such as title="a>b" does not end the tag early. A quote is closed only by
+                    // the same quote character.
+                    char quote = 0;
+                    while (endIndex < content.length()) {
+                        char current = content.charAt(endIndex);
+                        if (quote != 0) {
+                            if (current == quote) quote = 0;
+                        } else {
+                            if (current == '"' || current == '\'') {
+                                quote = current;
+                            } else if (current == '>') {
+                                break;
+                            }
+                        }
+                        endIndex++;
+                    }
+
+                    // This fails when the input ends without a > outside quotes, which includes a
+                    // quote that is never closed.
+                    if (endIndex >= content.length()) throw new DecodeException("plist: unterminated tag");
+
+                    String tagContent = content.substring(position + 1, endIndex);
+                    position = endIndex + 1;
+
+                    boolean selfClosing = false;
+                    // The trailing / is checked before trimming. In <key/ > it therefore stays
+                    // part of the name "key/" and the tag is not treated as self-closing.
+                    if (StringMatching.endsWith(tagContent, false, "/")) {
+                        selfClosing = true;
+                        tagContent = tagContent.substring(0, tagContent.length() - "/".length());
+                    }
+
+                    // The name is everything up to the first whitespace after trimming. For
+                    // <integer id="1"/> the name is integer and the attribute text is dropped.
+                    tagContent = StringUtils2.trim(tagContent).toString();
+                    int spaceIndex = -1;
+                    for (int i = 0; i < tagContent.length(); i++) {
+                        if (ProjectionUtils.isWhitespaceChar(tagContent.charAt(i))) {
+                            spaceIndex = i;
+                            break;
+                        }
+                    }
+
+                    if (spaceIndex >= 0) {
+                        tagContent = tagContent.substring(0, spaceIndex);
+                    }
+
+                    // Tags such as <> or < /> leave no name and are rejected.
+                    if (tagContent.length() == 0) throw new DecodeException("plist: empty tag name");
+
+                    // A self-closing tag yields its end tag on the next call.
+                    if (selfClosing) {
+                        extra = tagContent;
+                    }
+                    return new TagToken(tagContent, selfClosing);
+                }
+            } else {
+                // Text runs to the next < or to the end of input. position advances past it even
+                // when blank text is skipped, so the loop never revisits it.
+                int index = StringUtils2.indexOfChar(content, '<', position, 4);
+                if (index < 0) index = content.length();
+
+                String text = content.substring(position, index);
+                position = index;
+
+                if (!StringUtils2.isBlank(text) || allowEof) {
+                    if (StringUtils2.indexOfChar(text, '&', 0, 6) >= 0) {
+                        StringBuilder sb = new StringBuilder(text.length());
+                        int i = 0;
+                        // Decoding copies characters until it reaches &, then takes everything up
+                        // to the next ; as the entity name. An & with no later ; fails.
+                        while (i < text.length()) {
+                            char c2 = text.charAt(i);
+                            if (c2 == '&') {
+                                int index2 = StringUtils2.indexOfChar(text, ';', i, 4);
+                                if (index2 < 0) throw new DecodeException("plist: bad entity");
+
+                                String entity = text.substring(i + 1, index2);
+                                // The five predefined XML entities map to their characters.
+                                // Anything else must be a decimal or hex character reference.
+                                switch (entity) {
+                                    case "amp":
+                                        sb.append('&');
+                                        break;
+                                    case "quot":
+                                        sb.append('"');
+                                        break;
+                                    case "apos":
+                                        sb.append('\'');
+                                        break;
+                                    case "lt":
+                                        sb.append('<');
+                                        break;
+                                    case "gt":
+                                        sb.append('>');
+                                        break;
+                                    default:
+                                        Integer codePoint = null;
+                                        // Hex needs #x or #X and decimal needs only #. So &#x41;
+                                        // parses 41 in base 16 to 65 and appends A, while &nbsp;
+                                        // gets no code point and is reported as unknown.
+                                        if (StringMatching.startsWith(entity, false, "#x") || StringMatching.startsWith(entity, false, "#X")) {
+                                            codePoint = NumberParser.parseIntRadix(16, entity.substring(2));
+                                        } else if (StringMatching.startsWith(entity, false, "#")) {
+                                            codePoint = NumberParser.parseIntRadix(10, entity.substring(1));
+                                        }
+                                        if (codePoint == null) {
+                                            throw new DecodeException(KeyLogUtils.concatStringChar("plist: unknown entity &", entity, ';'));
+                                        }
+                                        // Negative values and values above U+10FFFF cannot be
+                                        // appended as code points, so they are rejected first.
+                                        if (codePoint < 0 || codePoint >= 0x110000) {
+                                            throw new DecodeException("plist: bad character reference");
+                                        }
+                                        sb.appendCodePoint(codePoint);
+                                        break;
+                                }
+                                // Jumping to the ; and then incrementing at the end of the loop
+                                // resumes right after the entity. "a &amp; b" becomes "a & b".
+                                i = index2;
+                            } else {
+                                sb.append(c2);
+                            }
+                            i++;
+                        }
+                        text = sb.toString();
+                    }
+                    return new TextToken(text);
+                }
+            }
+        }
+        // Null signals end of input. A self-closing tag at the very end still has its end token
+        // returned first, because extra is checked before position.
+        return null;
+    }
+    /**
+     * Moves the resource parser to its root start tag and dispatches on that tag's name. gradient
+     * builds a Shader, selector builds a ColorStateList, and any other name throws.
+     */
+    public static ComplexColorParser createFromXml(Resources resources, int resourceId, Resources.Theme theme) throws IOException, XmlPullParserException {
+        XmlPullParser parser = resources.getXml(resourceId);
+        AttributeSet attrs = Xml.asAttributeSet(parser);
+        int type;
+        // Skips prolog events. A document with no element stops the loop at END_DOCUMENT and fails
+        // on the next check.
+        while ((type = parser.next()) != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT) {
+            // Seek parser to start tag.
+        }
+        if (type != XmlPullParser.START_TAG) throw new XmlPullParserException("No start tag found");
+
+        String name = parser.getName();
+        switch (name) {
+            case "gradient":
+                String gradientName = parser.getName();
+                if (!gradientName.equals("gradient")) {
+                    throw new XmlPullParserException(parser.getPositionDescription() + ": invalid gradient color tag " + gradientName);
+                }
+                int startColor = 0;
+                int centerColor = 0;
+                int endColor = 0;
+                float centerX = 0;
+                float centerY = 0;
+                int tileMode = 0;
+                float startX = 0;
+                float startY = 0;
+                float endX = 0;
+                float endY = 0;
+                float gradientRadius = 0;
+                int gradientType = 0;
+                boolean hasCenterColor = false;
+                // Each attribute is read from the styled array only when the tag itself carries it
+                // in the android namespace, so absent attributes keep the zero defaults above. The
+                // numeric indices are positions in StyleableIds.frameAttrs.
+                TypedArray a = HeadUnitUtils2.obtainStyledAttributes(resources, theme, attrs, StyleableIds.frameAttrs);
+                if (parser.getAttributeValue("http://schemas.android.com/apk/res/android", "startX") != null) {
+                    startX = a.getFloat(8, 0.0f);
+                }
+                if (parser.getAttributeValue("http://schemas.android.com/apk/res/android", "startY") != null) {
+                    startY = a.getFloat(9, 0.0f);
+                }
+                if (parser.getAttributeValue("http://schemas.android.com/apk/res/android", "endX") != null) {
+                    endX = a.getFloat(10, 0.0f);
+                }
+                if (parser.getAttributeValue("http://schemas.android.com/apk/res/android", "endY") != null) {
+                    endY = a.getFloat(11, 0.0f);
+                }
+                if (parser.getAttributeValue("http://schemas.android.com/apk/res/android", "centerX") != null) {
+                    centerX = a.getFloat(3, 0.0f);
+                }
+                if (parser.getAttributeValue("http://schemas.android.com/apk/res/android", "centerY") != null) {
+                    centerY = a.getFloat(4, 0.0f);
+                }
+                if (parser.getAttributeValue("http://schemas.android.com/apk/res/android", "type") != null) {
+                    gradientType = a.getInt(2, 0);
+                }
+                if (parser.getAttributeValue("http://schemas.android.com/apk/res/android", "startColor") != null) {
+                    startColor = a.getColor(0, 0);
+                }
+                if (parser.getAttributeValue("http://schemas.android.com/apk/res/android", "centerColor") != null) {
+                    // hasCenterColor is needed because a center color of 0 cannot be told apart
+                    // from an absent one when choosing the fallback colors below.
+                    hasCenterColor = true;
+                    centerColor = a.getColor(7, 0);
+                }
+                if (parser.getAttributeValue("http://schemas.android.com/apk/res/android", "endColor") != null) {
+                    endColor = a.getColor(1, 0);
+                }
+                if (parser.getAttributeValue("http://schemas.android.com/apk/res/android", "tileMode") != null) {
+                    tileMode = a.getInt(6, 0);
+                }
+                if (parser.getAttributeValue("http://schemas.android.com/apk/res/android", "gradientRadius") != null) {
+                    gradientRadius = a.getFloat(5, 0.0f);
+                }
+                // Recycles the array once read. The child loop obtains fresh arrays from the same
+                // attrs, which by then reflect the current item tag because the attribute set
+                // follows the parser.
+                a.recycle();
+
+                // Children of the gradient sit one level deeper. The loop ends at END_DOCUMENT or
+                // at the first END_TAG shallower than that level, which is the gradient's own
+                // closing tag.
+                int innerDepth = parser.getDepth() + 1;
+                List<Float> offsets = new ArrayList<>(20);
+                List<Integer> colors = new ArrayList<>(20);
+                while (true) {
+                    int tagType = parser.next();
+                    if (tagType == XmlPullParser.END_DOCUMENT) break;
+                    int depth = parser.getDepth();
+                    if (depth < innerDepth && tagType == XmlPullParser.END_TAG) break;
+                    // Only item tags directly under the gradient count, and each must carry both
+                    // color and offset.
+                    if (tagType == XmlPullParser.START_TAG && depth <= innerDepth && parser.getName().equals("item")) {
+                        TypedArray ta = HeadUnitUtils2.obtainStyledAttributes(resources, theme, attrs, StyleableIds.labelAttrs);
+                        boolean hasColor = ta.hasValue(0);
+                        boolean hasOffset = ta.hasValue(1);
+                        if (!hasColor || !hasOffset) {
+                            throw new XmlPullParserException(parser.getPositionDescription() + ": <item> tag requires a 'color' attribute and a 'offset' attribute!");
+                        }
+                        int color = ta.getColor(0, 0);
+                        float offset = ta.getFloat(1, 0.0f);
+                        ta.recycle();
+                        colors.add(color);
+                        offsets.add(offset);
+                    }
+                }
+
+                Shader.TileMode mode;
+                // Item colors take precedence. Without items, the start/end colors or the
+                // start/center/end colors are used, with the center color only when the tag
+                // declared it.
+                ActionModeCallback2 values = colors.size() > 0 ? new ActionModeCallback2(colors, offsets) : null;
+                if (values == null) {
+                    if (hasCenterColor) {
+                        values = new ActionModeCallback2(startColor, centerColor, endColor);
+                    } else {
+                        values = new ActionModeCallback2(startColor, endColor);
+                    }
+                }
+
+                Shader shader;
+                switch (gradientType) {
+                    case 1:
+                        // Type 1 is radial and needs a positive radius. Tile modes 1 and 2 select
+                        // REPEAT and MIRROR, and any other value selects CLAMP.
+                        if (gradientRadius <= 0.0f) throw new XmlPullParserException("<gradient> tag requires 'gradientRadius' attribute with radial type");
+                        switch (tileMode) {
+                            case 1: mode = Shader.TileMode.REPEAT; break;
+                            case 2: mode = Shader.TileMode.MIRROR; break;
+                            default: mode = Shader.TileMode.CLAMP; break;
+                        }
+                        shader = new RadialGradient(centerX, centerY, gradientRadius, (int[]) values.colors, (float[]) values.offsets, mode);
+                        break;
+                    case 2:
+                        // Type 2 is a sweep, which takes neither a tile mode nor a radius.
+                        shader = new SweepGradient(centerX, centerY, (int[]) values.colors, (float[]) values.offsets);
+                        break;
+                    default:
+                        // Any other type, including the default 0, is a linear gradient from the
+                        // start point to the end point.
+                        switch (tileMode) {
+                            case 1: mode = Shader.TileMode.REPEAT; break;
+                            case 2: mode = Shader.TileMode.MIRROR; break;
+                            default: mode = Shader.TileMode.CLAMP; break;
+                        }
+                        shader = new LinearGradient(startX, startY, endX, endY, (int[]) values.colors, (float[]) values.offsets, mode);
+                        break;
+                }
+                // The gradient form leaves extra null and the default color 0.
+                return new ComplexColorParser(shader, null, 0);
+
+            case "selector":
+                ColorStateList colorStateList = ColorStateListParser.parseSelector(resources, parser, attrs, theme);
+                // The selector form leaves payload null, which is what isStateful tests, and keeps
+                // the list's default color in position.
+                return new ComplexColorParser(null, colorStateList, colorStateList.getDefaultColor());
+
+            default:
+                throw new XmlPullParserException(parser.getPositionDescription() + ": unsupported complex color tag " + name);
+        }
+    }
+
+    public boolean isStateful() {
+        // Only the state-list form can be stateful, so a gradient instance always returns false.
+        return payload == null && extra != null && ((ColorStateList) extra).isStateful();
+    }
+
+    public ComplexColorParser(Shader gradient, ColorStateList stateList, int defaultColor) {
+        this.payload = gradient;
+        this.extra = stateList;
+        this.position = defaultColor;
+    }
+
+    /**
+     * Kind 4 only sets position to -1. Every other kind allocates one empty byte-array slot per
+     * SlotTable.DEFAULT entry and an insertion-ordered set.
+     */
+    public ComplexColorParser(int kind) {
+        switch (kind) {
+            case 4:
+                position = -1;
+                return;
+            default:
+                payload = new byte[SlotTable.DEFAULT.count()][];
+                extra = new LinkedHashSet<>();
+                return;
+        }
+    }
+
+    /**
+     * The fields cross over here: the source goes into extra and the target into payload.
+     */
+    public ComplexColorParser(LinkSource source, LinkTarget target, int value) {
+        extra = source;
+        payload = target;
+        this.position = value;
+    }
+
+    // Bits of mask pick defaults: 1 for the status, 2 for the list, 4 for the bytes.
+    public ComplexColorParser(int status, List list, byte[] bytes, int mask) {
+        // For example, mask 3 gives status 200 and EmptyItems.INSTANCE with the given bytes,
+        // ignoring the status and list arguments.
+        List items = (mask & 2) != 0 ? EmptyItems.INSTANCE : list;
+        byte[] body = (mask & 4) != 0 ? new byte[0] : bytes;
+        int code = (mask & 1) != 0 ? 200 : status;
+        position = code;
+        payload = items;
+        extra = body;
+    }
+
+    /**
+     * Stores references to the headers and body as passed.
+     */
+    public ComplexColorParser(int status, HeaderSet headers, byte[] body) {
+        this.position = status;
+        this.payload = headers;
+        this.extra = body;
+    }
+
+    /**
+     * extra is computed from HeadUnitUtils2.bounded with a BoundAction over this instance before
+     * payload is assigned the source.
+     */
+    public ComplexColorParser(DataSource source) {
+        extra = HeadUnitUtils2.bounded(150, new BoundAction(this, 5));
+        this.payload = source;
+    }
+}

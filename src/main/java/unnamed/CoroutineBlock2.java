@@ -1,0 +1,38 @@
+/*
+ * Single-step state machine that runs block with receiver, passing itself as the continuation.
+ */
+package unnamed;
+
+public final class CoroutineBlock2 extends h82 {
+    public int label;
+    public final ht0 block;
+    public final z60 receiver;
+
+    public CoroutineBlock2(z60 completion, z60 receiver, ht0 block) {
+        super(completion);
+        this.block = block;
+        this.receiver = receiver;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // Label 0 starts the block and moves to 1; resuming at 1 moves to 2 and hands back the
+        // result; any later resume reports through wr.d and returns null.
+        int i = this.label;
+        if (i != 0) {
+            if (i == 1) {
+                this.label = 2;
+                ys2.G(result);
+                return result;
+            }
+            wr.d("This coroutine had already completed");
+            return null;
+        }
+        this.label = 1;
+        ys2.G(result);
+        ht0 block = this.block;
+        block.getClass();
+        ys2.a(2, block);
+        return block.invoke(this.receiver, this);
+    }
+}

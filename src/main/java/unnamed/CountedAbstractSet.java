@@ -1,0 +1,16 @@
+/*
+ * A set whose size() always comes from the subclass's count().
+ */
+package unnamed;
+
+import java.util.AbstractSet;
+import java.util.Set;
+
+public abstract class CountedAbstractSet<E> extends AbstractSet<E> implements Set<E>, MutableCollectionMarker {
+    public abstract int count();
+
+    @Override // java.util.AbstractCollection, java.util.Collection
+    public final int size() {
+        return count();
+    }
+}

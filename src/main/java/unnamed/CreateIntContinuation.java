@@ -1,0 +1,37 @@
+/*
+ * Suspend-lambda body of arity three. invoke builds a fresh instance holding a Session and an int
+ * and runs it at once; invokeSuspend passes the incoming result to ys2.G, then pairs the two
+ * values into an iy1.
+ */
+package unnamed;
+
+public final class CreateIntContinuation extends tn2 implements TriFunction {
+
+    public Session owner;
+    public int value;
+
+    public CreateIntContinuation(z60 completion) {
+        super(3, completion);
+    }
+
+    @Override
+    public final Object invoke(Object owner, Object value, Object completion) {
+        Session owner2 = (Session) owner;
+        // value must be a Number, else ClassCastException; a new instance per call keeps separate
+        // calls from sharing owner and value.
+        int value2 = ((Number) value).intValue();
+        z60 completion2 = (z60) completion;
+        CreateIntContinuation continuation = new CreateIntContinuation(completion2);
+        continuation.owner = owner2;
+        continuation.value = value2;
+        return continuation.invokeSuspend(UnitObject.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Session owner = this.owner;
+        int value = this.value;
+        ys2.G(result);
+        return new iy1(owner, new Integer(value));
+    }
+}

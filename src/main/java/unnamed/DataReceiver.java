@@ -1,0 +1,8 @@
+/*
+ * Receives frames, each arriving with a channel id and flags.
+ */
+package unnamed;
+
+public interface DataReceiver extends BaseReceiver {
+    void onFrame (int channelId, int flags, byte[] frame);
+}

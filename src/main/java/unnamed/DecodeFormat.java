@@ -1,0 +1,12 @@
+/*
+ * Two decode pixel-format preferences, with ARGB_8888 as the default.
+ */
+package unnamed;
+
+public enum DecodeFormat {
+    PREFER_ARGB_8888,
+    PREFER_RGB_565;
+
+    /** The default format ({@link #PREFER_ARGB_8888}). */
+    public static final DecodeFormat DEFAULT = PREFER_ARGB_8888;
+}

@@ -1,0 +1,8 @@
+/*
+ * Holds one shared Session subclass instance, INSTANCE, and adds no members.
+ */
+package unnamed;
+
+public final class DefaultHolder extends Session {
+    public static final DefaultHolder INSTANCE = new DefaultHolder();
+}

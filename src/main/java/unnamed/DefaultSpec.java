@@ -1,0 +1,8 @@
+/*
+ * Shared single instance of Session that adds no fields or behavior.
+ */
+package unnamed;
+
+public final class DefaultSpec extends Session {
+   public static final DefaultSpec INSTANCE = new DefaultSpec();
+}

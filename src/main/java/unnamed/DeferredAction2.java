@@ -1,0 +1,26 @@
+/*
+ * Supplier whose kind selects the action. Kind 0 returns owner.delegate.snapshot(); any other kind
+ * runs owner.onClose and returns VoidResult.INSTANCE.
+ */
+package unnamed;
+
+public final class DeferredAction2 implements Supplier {
+    public final ChannelWrapper owner;
+    public final int kind;
+
+    public DeferredAction2(ChannelWrapper owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                return owner.delegate.snapshot();
+            default:
+                owner.onClose.run();
+                return VoidResult.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+/*
+ * A single deferred callback whose invoke picks its behaviour from mode and casts target to match.
+ * Mode 0 checks whether a SerialTaskRunner is still on the captured version. Mode 1 asks an
+ * AapTransport for a request. Any other mode restarts nearby discovery aimed at the last connected
+ * device.
+ */
+package unnamed;
+
+public final class DeferredAction3 implements rs0 {
+    public final int mode;
+    public final Object target;
+    public final long value;
+
+    public DeferredAction3(Object target, long value, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.value = value;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.mode) {
+            case 0:
+                SerialTaskRunner serialTaskRunner = (SerialTaskRunner) this.target;
+                long version = this.value;
+                // Returns true only while the runner's version still equals the captured value and
+                // its executor is not shut down.
+                return Boolean.valueOf(serialTaskRunner.version == version && !serialTaskRunner.executor.isShutdown());
+            case 1:
+                AapTransport aapTransport = (AapTransport) this.target;
+                aapTransport.request(this.value, "the second screen asked for one");
+                return vt2.a;
+            default:
+                NearbyClient nearbyClient = (NearbyClient) this.target;
+                long requestId = this.value;
+                vt2 unit = vt2.a;
+                String lastConnectedDevice = PrefUtils.getString(nearbyClient.prefs, "last-nearby-device-name", "");
+                // An empty stored name means no device was remembered; in that case nothing is
+                // done and the method just returns vt2.a.
+                String it = lastConnectedDevice.length() <= 0 ? null : lastConnectedDevice;
+                if (it != null) {
+                    // The teardown runs under nearbyClient.lock. The new target, request id and
+                    // connect job are assigned only after the lock is released and discovery is
+                    // restarted.
+                    synchronized (nearbyClient.lock) {
+                        cl2 connectJob = nearbyClient.connectJob;
+                        if (connectJob != null) {
+                            eh1.e(connectJob);
+                        }
+                        nearbyClient.connectJob = null;
+                        nearbyClient.targetName = null;
+                        Log4.i("NearbyManager: Stopping discovery and disconnecting from any active endpoint...");
+                        nearbyClient.discovering = false;
+                        nearbyClient.activeEndpoint = null;
+                        nearbyClient.connections.stopAllEndpoints();
+                        nearbyClient.stopDiscovery();
+                        ll2 endpoints = NearbyClient.endpoints;
+                        tk0 empty = tk0.b;
+                        endpoints.getClass();
+                        // The shared endpoints holder is reset to tk0.b after activeEndpoint has
+                        // already been cleared.
+                        endpoints.h(null, empty);
+                    }
+                    nearbyClient.targetName = it;
+                    nearbyClient.targetRequestId = requestId;
+                    nearbyClient.startDiscovery();
+                    Object endpoint = nearbyClient.activeEndpoint;
+                    nearbyClient.connectJob = e60.p(3, null, nearbyClient.scope, new AapServiceCoroutine(requestId, nearbyClient, endpoint, null, 2));
+                }
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Deferred step that closes the task held by the session's executor. Kind 0 closes normally and
+ * every other kind aborts; it returns the unit instance.
+ */
+package unnamed;
+
+public final class DeferredUpdateTask implements Supplier {
+
+    public final Iap2Session host;
+
+    public final int kind;
+
+    public DeferredUpdateTask(Iap2Session host, int kind) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0: {
+                // The cast throws ClassCastException if the executor's task is not a ClosableTask.
+                ClosableTask task = (ClosableTask) host.executor.task;
+                task.close(CloseReason.NORMAL);
+                break;
+            }
+            default: {
+                ClosableTask task = (ClosableTask) host.executor.task;
+                task.close(CloseReason.ABORTED);
+                break;
+            }
+        }
+        return UnitObject.INSTANCE;
+    }
+}

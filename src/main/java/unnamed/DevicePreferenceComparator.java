@@ -1,0 +1,121 @@
+/*
+ * Orders candidates so the most wanted comes first. Each side gets a small rank, and compare
+ * returns the rank of the second argument compared with the rank of the first, which gives
+ * descending order. Mode 0 ranks network interfaces by their lowercased names; mode 1 ranks
+ * Bluetooth devices by the preferred address and by their names.
+ */
+package unnamed;
+
+import android.bluetooth.BluetoothDevice;
+
+import java.net.NetworkInterface;
+import java.util.Comparator;
+import java.util.Locale;
+
+public final class DevicePreferenceComparator implements Comparator {
+    /**
+     * Mode 0 only checks whether this is null or empty; mode 1 passes it to bn2.Z together with
+     * each device address.
+     */
+    public final String preferred;
+    public final int mode;
+
+    public DevicePreferenceComparator(String str) {
+        this.mode = 0;
+        this.preferred = str;
+    }
+
+    public DevicePreferenceComparator(CarPlayWirelessManager cpwm, String str) {
+        this.mode = 1;
+        this.preferred = str;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        int preference;
+        int preferenceValue;
+        switch (mode) {
+            case 0: {
+                String locale = ((NetworkInterface) obj2).getName();
+                String lower = locale.toLowerCase(Locale.ROOT);
+                // Ranks: when preferred is non-empty, a p2p match gets 5. Otherwise an ap or swlan
+                // match gets 4, wlan 3, p2p 2 and anything else 1.
+                if (preferred != null && preferred.length() != 0 && bn2.f0(lower, false, "p2p")) {
+                    preference = 5;
+                } else {
+                    preference = !bn2.f0(lower, false, "ap") && !bn2.f0(lower, false, "swlan") ? bn2.f0(lower, false, "wlan") ? 3 : bn2.f0(lower, false, "p2p") ? 2 : 1 : 4;
+                }
+                String locale2 = ((NetworkInterface) obj).getName();
+                String lower2 = locale2.toLowerCase(Locale.ROOT);
+                if (preferred != null && preferred.length() != 0 && bn2.f0(lower2, false, "p2p")) {
+                    preferenceValue = 5;
+                } else {
+                    preferenceValue = !bn2.f0(lower2, false, "ap") && !bn2.f0(lower2, false, "swlan") ? bn2.f0(lower2, false, "wlan") ? 3 : bn2.f0(lower2, false, "p2p") ? 2 : 1 : 4;
+                }
+                // Example: rank 3 for obj and 1 for obj2 compares 1 with 3, a negative result, so
+                // obj sorts ahead.
+                return ((Comparable) preference).compareTo((Object) Integer.valueOf(preferenceValue));
+            }
+            default: {
+                BluetoothDevice bluetoothDevice = (BluetoothDevice) obj2;
+                Object name;
+                try {
+                    name = bluetoothDevice.getName();
+                } catch (Throwable e) {
+                    name = new j82(e);
+                }
+
+                if (name instanceof j82) {
+                    name = null;
+                }
+
+                if (name == null) {
+                    name = "";
+                }
+
+                String lower = ((String) name).toLowerCase(Locale.ROOT);
+                // A device whose address matches preferred ranks 3 whatever its name. Otherwise
+                // the name test against iphone gives 2, and everything else gets 1.
+                if (!bn2.Z(bluetoothDevice.getAddress(), preferred)) {
+                    if (tm2.h0(lower, "iphone", false)) {
+                        preference = 2;
+                    } else {
+                        preference = 1;
+                    }
+                } else {
+                    preference = 3;
+                }
+                // The other device goes through the same steps, so both ranks come from the same
+                // rules.
+                BluetoothDevice otherDevice = (BluetoothDevice) obj;
+                Object obj3;
+                try {
+                    obj3 = otherDevice.getName();
+                } catch (Throwable e) {
+                    obj3 = new j82(e);
+                }
+                if (!(obj3 instanceof j82)) {
+                    obj = (String) obj3;
+                } else {
+                    obj = null;
+                }
+
+                if (obj == null) {
+                    obj = "";
+                }
+
+                String lower2 = ((String) obj).toLowerCase(Locale.ROOT);
+                if (!bn2.Z(otherDevice.getAddress(), preferred)) {
+                    if (tm2.h0(lower2, "iphone", false)) {
+                        preferenceValue = 2;
+                    } else {
+                        preferenceValue = 1;
+                    }
+                } else {
+                    preferenceValue = 3;
+                }
+                return ((Comparable) preference).compareTo((Object) Integer.valueOf(preferenceValue));
+            }
+        }
+    }
+}

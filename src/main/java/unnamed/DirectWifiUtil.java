@@ -1,0 +1,167 @@
+/*
+ * Builds and checks the names and secrets for a Wi-Fi Direct group. An SSID is made as "DIRECT-",
+ * a two-character prefix, "-" and a filtered head unit name. The random prefix comes from
+ * UPPER_AND_DIGITS and the random password from ALPHANUMERIC. The two validators check a name
+ * against SSID_PATTERN and a 32-byte limit, and a password against a length range and the
+ * printable ASCII range.
+ */
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+public abstract class DirectWifiUtil {
+
+    /**
+     * The name keeps only its ASCII letters and digits and is cut to 20 by StringUtils2.take, so
+     * "My Car-1!" becomes "MyCar1" and the result is "DIRECT-AB-MyCar1". A null name, or one with
+     * nothing left after filtering, falls back to "HeadUnit".
+     */
+    public static String buildDirectSsid(String prefix, String headunitName) {
+        String safeHeadunitName;
+
+        if (headunitName != null) {
+            StringBuilder filteredName = new StringBuilder();
+            for (int i = 0, length = headunitName.length(); i < length; i++) {
+                char c = headunitName.charAt(i);
+                // Character.isLetterOrDigit also accepts non-ASCII letters such as 'é', so the c <
+                // 128 test is what keeps the name to ASCII.
+                if (Character.isLetterOrDigit(c) && c < 128) {
+                    filteredName.append(c);
+                }
+            }
+            safeHeadunitName = StringUtils2.take(20, filteredName.toString());
+            // An empty filtered name is turned into null so that the "HeadUnit" fallback below
+            // covers it too.
+            safeHeadunitName = safeHeadunitName.isEmpty() ? null : safeHeadunitName;
+        } else {
+            safeHeadunitName = null;
+        }
+        if (safeHeadunitName == null) {
+            safeHeadunitName = "HeadUnit";
+        }
+
+        return StringUtils2.take(32, "DIRECT-" + prefix + "-" + safeHeadunitName);
+    }
+
+    // Characters used for the random two-character SSID prefix
+    public static final ArrayList UPPER_AND_DIGITS;
+
+    static {
+        CharRange upper = new CharRange('A', 'Z');
+        CharRange digits = new CharRange('0', '9');
+        ArrayList list;
+        // Both branches yield the 26 letters 'A'-'Z' and the 10 digits '0'-'9', 36 characters in
+        // all.
+        if ((Object) upper instanceof Collection) {
+            list = ListUtils.plus(digits, (Collection) (Object) upper);
+        } else {
+            list = new ArrayList<>();
+            IterableUtils.addAll(upper, list);
+            IterableUtils.addAll(digits, list);
+        }
+        UPPER_AND_DIGITS = list;
+    }
+
+    /**
+     * Makes two independent draws from the 36 characters, which fits the two alphanumeric
+     * characters that SSID_PATTERN requires after "DIRECT-".
+     */
+    public static String randomPrefix(RandomBase random) {
+        ArrayList characters = UPPER_AND_DIGITS;
+        return "" + ((Character) ListUtils.random(characters, random)).charValue()
+                + ((Character) ListUtils.random(characters, random)).charValue();
+    }
+
+
+    public static final LogTag SSID_PATTERN = new LogTag("^DIRECT-[a-zA-Z0-9]{2}.*");
+
+    // Characters used for the random password
+    public static final ArrayList ALPHANUMERIC;
+
+    static {
+        CharRange upper = new CharRange('A', 'Z');
+        CharRange lower = new CharRange('a', 'z');
+        ArrayList letters;
+        if ((Object) upper instanceof Collection) {
+            letters = ListUtils.plus(lower, (Collection) (Object) upper);
+        } else {
+            letters = new ArrayList<>();
+            IterableUtils.addAll(upper, letters);
+            IterableUtils.addAll(lower, letters);
+        }
+        // Holds 26 upper-case letters, 26 lower-case letters and 10 digits, 62 characters in all.
+        ALPHANUMERIC = ListUtils.plus(new CharRange('0', '9'), letters);
+    }
+
+    /**
+     * Draws one random ALPHANUMERIC character for each element of the range 1 to 12 and joins them
+     * with no separator.
+     */
+    public static String randomPassword(RandomBase random) {
+        IntProgression range = new EmptyIntRange(1, 12);
+        ArrayList list = new ArrayList(CollectionUtils.collectionSizeOrDefault(range));
+        Iterator iterator = range.iterator();
+
+        while (true) {
+            ProgressionIterator progression = (ProgressionIterator) iterator;
+            if (!progression.hasNext) {
+                break;
+            }
+            progression.nextInt();
+            Character character = (Character) ListUtils.random(ALPHANUMERIC, random);
+            character.getClass();
+            list.add(character);
+        }
+
+        return ListUtils.joinToString(list, "", null, 62);
+    }
+
+
+    /**
+     * The 32-byte limit counts UTF-8 bytes, not chars, so each non-ASCII character uses more than
+     * one byte of the budget. A null name throws at getClass.
+     */
+    public static boolean isValidDirectName(String name) {
+        name.getClass();
+        if (SSID_PATTERN.matches(name)) {
+            byte[] bytes = name.getBytes(CharsetConstants2.UTF_8);
+            bytes.getClass();
+            if (bytes.length <= 32) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+
+    public static boolean isValidPassword(String password) {
+        password.getClass();
+        int length = password.length();
+        // Accepts lengths 8 through 63. A 64-character password is rejected.
+        if (8 > length || length >= 64) {
+            return false;
+        } else {
+            int i = 0;
+            while (true) {
+                if (i < password.length()) {
+                    char c = password.charAt(i);
+                    // Only space through '~' (0x20 to 0x7E) pass. A tab, DEL or any non-ASCII char
+                    // ends the loop with false.
+                    if (' ' > c || c >= 127) {
+                        break;
+                    }
+                    i++;
+                    continue;
+                }
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+
+}

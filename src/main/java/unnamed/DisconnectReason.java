@@ -1,0 +1,6 @@
+/*
+ * Lists how a connection can end: phone, user, link failure, detach, link going down or app.
+ */
+package unnamed;
+
+public enum DisconnectReason { PHONE, USER, LINK_FAILED, DETACHED, LINK_GOING_DOWN, APP }

@@ -1,0 +1,12 @@
+/*
+ * Enumerates two download targets: an APK file or a release page.
+ */
+package unnamed;
+
+public enum DownloadSource {
+    APK,
+    RELEASE_PAGE;
+
+    DownloadSource() {
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Callback that, when invoked with a Throwable cause, clears the active flag of its
+ * CancellableState under that object's monitor and returns the unit instance.
+ */
+package unnamed;
+
+public final class FlagResetCallback implements Callback {
+    public final CancellableState ref;
+
+    public FlagResetCallback(CancellableState ref) {
+        this.ref = ref;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        Throwable cause = (Throwable) arg;
+        CancellableState obj = ref;
+        synchronized (obj) {
+            obj.active = false;
+        }
+        return UnitObject.INSTANCE;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Callback interface that accepts each emitted value together with a continuation.
+ */
+package unnamed;
+
+/**
+ * Receives the values emitted by a flow.
+ */
+public interface FlowEmitter {
+
+  Object emit(Object value, Continuation continuation);
+
+}

@@ -1,0 +1,189 @@
+/*
+ * Decides whether to ask the head unit to reconnect hands-free audio to a target phone, and
+ * submits that request when allowed. call reads the HFP status twice around a lookup of the
+ * paired-device list in system settings, then classifies the two readings into a RequestOutcome.
+ * Only REQUESTED goes further: under the owner's lock it rechecks that the owner is open and that
+ * the state clock and active binder are unchanged, hands a deferred action to the wake request,
+ * and on success sends a settings-access broadcast with the target address. Every other outcome is
+ * returned unchanged.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.provider.Settings;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class HctWakeResolver implements Callback {
+    public final BluetoothStatusObserver owner;
+    public final String targetAddress;
+    public final boolean allowHfp;
+    public final rs0 action;
+    /**
+     * Set to true by the submitted action only when its outcome source also reports REQUESTED.
+     */
+    public final AtomicBoolean reconnectPending;
+
+    public HctWakeResolver(BluetoothStatusObserver owner, String targetAddress, boolean allowHfp, rs0 action, AtomicBoolean reconnectPending) {
+        this.owner = owner;
+        this.targetAddress = targetAddress;
+        this.allowHfp = allowHfp;
+        this.action = action;
+        this.reconnectPending = reconnectPending;
+    }
+
+    @Override
+    public final Object call(Object obj) {
+        BluetoothStatusObserver owner = this.owner;
+        String targetAddress = this.targetAddress;
+        boolean allowHfp = this.allowHfp;
+        rs0 action = this.action;
+        AtomicBoolean reconnectPending = this.reconnectPending;
+        HctWakeRequest hctWakeRequest = (HctWakeRequest) obj;
+        // Taken before any status read; comparing it later detects a state change at any point
+        // during this call.
+        long epoch = owner.stateClock.current();
+        IBinder statusBinder = owner.getStatusBinder(hctWakeRequest);
+        PeerSnapshot before = owner.readStatus(hctWakeRequest, statusBinder, false);
+        Context context = owner.context;
+        MatchingParams matchingParams;
+        try {
+            // If the settings value is missing or cannot be parsed, a fallback MatchingParams with
+            // an unavailable status is used instead of failing the call.
+            matchingParams = ys2.u(Settings.System.getString(context.getContentResolver(), "MTC.BT.matchList"));
+        } catch (Exception e) {
+            matchingParams = new MatchingParams(CacheKind.HCT_PAIR_CACHE, MatchStatus.UNAVAILABLE, null, 12);
+        }
+        List pairedAddresses = CarProtocolUtils.toAddressList(matchingParams);
+        // Compared with isEqual against TRUE below, so any value other than TRUE, including null,
+        // yields NOT_PAIRED.
+        Boolean paired = new DeviceAddressFilter(pairedAddresses).matches(targetAddress);
+        // The second read, after the settings lookup, shows whether the link moved while the list
+        // was being read.
+        PeerSnapshot after = owner.readStatus(hctWakeRequest, statusBinder, true);
+        boolean epochUnchanged = epoch == owner.stateClock.current();
+        RequestOutcome outcome;
+        decision:
+        {
+            // Checks run in a fixed order: missing target address, then pairing, then range checks
+            // on both readings, then HFP state.
+            if (CarProtocolUtils.normalizeAddress(targetAddress) == null) {
+                outcome = RequestOutcome.NO_TARGET;
+            } else if (!AaConnectionUtils.isEqual(paired, Boolean.TRUE)) {
+                outcome = RequestOutcome.NOT_PAIRED;
+            } else {
+                long beforePeer = before.peerAddress;
+                int beforeHfp = before.hfpState;
+                long afterPeer = after.peerAddress;
+                int afterHfp = after.hfpState;
+                // HFP states must be in 0..5 and peers must fit in a 48-bit Bluetooth address
+                if (beforeHfp >= 0 && beforeHfp < 6 && afterHfp >= 0 && afterHfp < 6 && 0L <= beforePeer && beforePeer < 281474976710656L && 0L <= afterPeer && afterPeer < 281474976710656L) {
+                    // Both readings must be below 2; a state of 2 or more in either gives
+                    // HFP_BUSY. Example: before 0, after 3 yields HFP_BUSY.
+                    if (beforeHfp < 2 && afterHfp < 2) {
+                        if (beforeHfp == 1 || afterHfp == 1) {
+                            // With allowHfp false, a state of 1 in either reading stops here with
+                            // HFP_ALREADY_CONNECTED.
+                            if (!allowHfp) {
+                                outcome = RequestOutcome.HFP_ALREADY_CONNECTED;
+                                break decision;
+                            }
+                            if (beforeHfp == 1) {
+                                String beforeAddress;
+                                // A peer of 0 or the all-ones value 281474976710655 counts as no
+                                // address; otherwise it is written in hex, left-padded to 12
+                                // characters and normalized. Example: peer 0x1A2B gives "1a2b",
+                                // padded to 12 characters.
+                                if (1L <= beforePeer && beforePeer < 281474976710655L) {
+                                    eh1.g(16);
+                                    String beforeHex = Long.toString(beforePeer, 16);
+                                    beforeAddress = CarProtocolUtils.normalizeAddress(StringUtils2.padLeft(12, beforeHex));
+                                } else {
+                                    beforeAddress = null;
+                                }
+                                if (beforeAddress == null) {
+                                    outcome = RequestOutcome.UNKNOWN_STATE;
+                                    break decision;
+                                }
+                            }
+                            if (afterHfp == 1) {
+                                String afterAddress;
+                                if (1L <= afterPeer && afterPeer < 281474976710655L) {
+                                    eh1.g(16);
+                                    String afterHex = Long.toString(afterPeer, 16);
+                                    afterAddress = CarProtocolUtils.normalizeAddress(StringUtils2.padLeft(12, afterHex));
+                                } else {
+                                    afterAddress = null;
+                                }
+                                if (afterAddress == null) {
+                                    outcome = RequestOutcome.UNKNOWN_STATE;
+                                    break decision;
+                                }
+                            }
+                        }
+                        // REQUESTED needs the clock, peer and HFP state all unchanged across both
+                        // reads. Example: before hfp 0, after hfp 1 with allowHfp true and a valid
+                        // after peer yields STATE_CHANGED.
+                        if (epochUnchanged && beforePeer == afterPeer && beforeHfp == afterHfp) {
+                            outcome = RequestOutcome.REQUESTED;
+                        } else {
+                            outcome = RequestOutcome.STATE_CHANGED;
+                        }
+                    } else {
+                        outcome = RequestOutcome.HFP_BUSY;
+                    }
+                } else {
+                    outcome = RequestOutcome.UNKNOWN_STATE;
+                }
+            }
+        }
+        // Decoded from the second reading with the same range rule, only to log whether the target
+        // equals the current peer.
+        long loggedPeer = after.peerAddress;
+        String peerAddress;
+        if (1L <= loggedPeer && loggedPeer < 281474976710655L) {
+            eh1.g(16);
+            String peerHex = Long.toString(loggedPeer, 16);
+            peerAddress = CarProtocolUtils.normalizeAddress(StringUtils2.padLeft(12, peerHex));
+        } else {
+            peerAddress = null;
+        }
+        Log4.info("NativeAA: [HCT] wake status: hfp=" + before.hfpState + "->" + after.hfpState + ", peerStable=" + (before.peerAddress == after.peerAddress) + ", targetIsPeer=" + AaConnectionUtils.isEqual(peerAddress, targetAddress) + ", decision=" + outcome);
+        RequestOutcome requested = RequestOutcome.REQUESTED;
+        if (outcome == requested) {
+            boolean submitted = false;
+            Object lock = owner.lock;
+            // The checks and the submit happen together under owner.lock: a closed owner gives
+            // CLOSED, and a changed clock or binder gives STATE_CHANGED without submitting.
+            synchronized (lock) {
+                if (owner.closed) {
+                    outcome = RequestOutcome.CLOSED;
+                } else if (epoch == owner.stateClock.current() && owner.activeBinder == statusBinder) {
+                    ValueHolder4 outcomeHolder = new ValueHolder4();
+                    // Preset to STATE_CHANGED, so a refused submit whose action never ran returns
+                    // STATE_CHANGED; if the action ran, the holder carries the outcome it stored.
+                    outcomeHolder.value = RequestOutcome.STATE_CHANGED;
+                    if (hctWakeRequest.submit(new DeferredAction(outcomeHolder, action, reconnectPending, 7))) {
+                        submitted = true;
+                    } else {
+                        outcome = (RequestOutcome) outcomeHolder.value;
+                    }
+                } else {
+                    outcome = RequestOutcome.STATE_CHANGED;
+                }
+            }
+            if (!submitted) {
+                return outcome;
+            }
+            Log4.info("NativeAA: [HCT] submitting one settingsaccess=5 HFP reconnect");
+            // Sent outside the lock and only after a successful submit; the address goes out with
+            // its colons removed.
+            owner.context.sendBroadcast(new Intent("com.microntek.settingsaccess").setPackage("android.microntek.mtcser").putExtra("accesstype", 5).putExtra("accesscommand", CacheCategory.replace(targetAddress, ":", "")));
+            outcome = requested;
+        }
+        return outcome;
+    }
+}

@@ -1,0 +1,93 @@
+/*
+ * Opens a Bluetooth server socket for one device and role, then loops on blocking accept calls
+ * while device.running is set and the scope stays active. Each connection goes to
+ * DeviceRecord.handleConnection and gets a SecondaryResponder launched in device.scope on the io
+ * dispatcher. Opening the socket is the only suspension, so the whole accept loop runs inside that
+ * one resume. Any exception ends the loop and is logged as an error or as a clean close, depending
+ * on device.running.
+ */
+package unnamed
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothServerSocket
+import android.bluetooth.BluetoothSocket
+
+// Accepts connections on a secondary HFP server socket and starts a responder for each one.
+class HfpServerLoop(
+    val device: DeviceRecord,
+    val adapter: BluetoothAdapter,
+    val deviceName: String,
+    val role: String,
+    val secure: Boolean,
+    completion: Continuation2?
+) : SuspendLambdaBase(2, completion), BinaryFunction {
+    var label = 0
+    /**
+     * Holds the TaskScope passed to create; invokeSuspend reads it on every entry and uses it to
+     * check isActive between accepts.
+     */
+    var scope: Any? = null
+
+    override fun create(value: Any?, completion: Continuation2): Continuation2 {
+        val loop = HfpServerLoop(device, adapter, deviceName, role, secure, completion)
+        loop.scope = value
+        return loop
+    }
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return (create(p1, p2 as Continuation2) as HfpServerLoop).invokeSuspend(UnitValue.instance)
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        val unit = UnitValue.instance
+        val scope = this.scope as TaskScope
+        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        var value = result
+        when (label) {
+            0 -> {
+                ResultChecks.throwOnFailure(value)
+                // With deviceName X and role Y the description is 'X' Y, while the label given to
+                // handleConnection below drops the quotes: X Y.
+                val description = "'" + deviceName + "' " + role
+                this.scope = scope
+                label = 1
+                value = DeviceRecord.openServerSocket(device, adapter, description, this)
+                if (value === suspended) {
+                    return suspended
+                }
+            }
+            1 -> ResultChecks.throwOnFailure(value)
+            else -> {
+                StateChecks.fail("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+        }
+        val serverSocket = value as BluetoothServerSocket?
+        if (serverSocket != null) {
+            try {
+                // Registered before the loop; running and isActive are only rechecked after accept
+                // returns, so a blocked accept ends only by returning or throwing.
+                device.serverSockets.add(serverSocket)
+                while (device.running && CoroutineUtil.isActive(scope)) {
+                    val socket: BluetoothSocket? = serverSocket.accept()
+                    if (socket != null) {
+                        DeviceRecord.handleConnection(device, socket, "$deviceName $role")
+                        val scope1 = device.scope
+                        val dispatcher = CoroutineDispatchers.io
+                        // The remote address goes into the coroutine name, for example
+                        // NativeAa-HfpResponder- followed by that address.
+                        val name = CoroutineLabel("NativeAa-HfpResponder-" + socket.remoteDevice.address)
+                        CoroutineUtil.launch(2, ProjectionUtils.combine(dispatcher, name), scope1, SecondaryResponder(device, socket, deviceName, role, secure, null))
+                    }
+                }
+            } catch (e: Exception) {
+                if (device.running) {
+                    AppLog.error("NativeAA: Secondary HFP server error ['$deviceName' $role]: ${e.message}", e)
+                } else {
+                    AppLog.info("NativeAA: Secondary HFP server closed cleanly ['$deviceName' $role].")
+                }
+            }
+        }
+        return unit
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Single shared idle session state, used through INSTANCE.
+ */
+package unnamed;
+
+/** The shared idle session state. */
+public final class IdleState extends Session {
+  public static final IdleState INSTANCE = new IdleState();
+}

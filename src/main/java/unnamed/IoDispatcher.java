@@ -1,0 +1,23 @@
+/*
+ * Sends every block to the default scheduler under the blocking task context and ignores the given
+ * context.
+ */
+package unnamed;
+
+public final class IoDispatcher extends AbstractCoroutineDispatcher {
+    /**
+     * Shared instance.
+     */
+    public static final IoDispatcher INSTANCE = new IoDispatcher();
+
+    @Override
+    public final void dispatch(ValueMapper context, Runnable block) {
+        DispatchContext.DEFAULT.scheduler.submit(block, TaskContexts.BLOCKING, false);
+    }
+
+    @Override
+    public final void dispatchYield(ValueMapper context, Runnable block) {
+        // Differs from dispatch only in passing true as the final submit flag.
+        DispatchContext.DEFAULT.scheduler.submit(block, TaskContexts.BLOCKING, true);
+    }
+}

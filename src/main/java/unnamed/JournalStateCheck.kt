@@ -1,0 +1,86 @@
+/*
+ * Runs one of two suspendable tasks chosen by caseId, each with a single suspension point. Case 0
+ * prepares and refreshes WifiScanManager, waits for its pendingJob if one exists, and returns true
+ * when the journal is not empty. Case 1 runs a ShizukuAdbCoroutine wrapped in
+ * ConnectionRecoveryContinuation on the io dispatcher and returns its result unchanged.
+ */
+package unnamed
+
+class JournalStateCheck(completion: Continuation2?, val caseId: Int) : SuspendLambdaBase(1, completion), UnaryFunction {
+    var label = 0
+
+    /**
+     * p1 is the completion; a fresh instance with the same caseId starts from label 0, and any
+     * caseId other than 0 runs case 1.
+     */
+    override fun invoke(p1: Any?): Any? {
+        val caseId = caseId
+        val unit = UnitValue.instance
+        val completion = p1 as Continuation2
+        return when (caseId) {
+            0 -> JournalStateCheck(completion, 0).invokeSuspend(unit)
+            else -> JournalStateCheck(completion, 1).invokeSuspend(unit)
+        }
+    }
+
+    override fun create(completion: Continuation2): Continuation2 {
+        return when (caseId) {
+            0 -> JournalStateCheck(completion, 0)
+            else -> JournalStateCheck(completion, 1)
+        }
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        val caseId = caseId
+        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        when (caseId) {
+            0 -> {
+                when (label) {
+                    0 -> {
+                        ResultChecks.throwOnFailure(result)
+                        WifiScanManager.prepare()
+                        WifiScanManager.refresh()
+                        val j = WifiScanManager.pendingJob
+                        // With no pending job, label stays 0 and the journal is read straight away
+                        // without suspending.
+                        if (j != null) {
+                            label = 1
+                            if (j.awaitCompletion(this) === suspended) {
+                                return suspended
+                            }
+                        }
+                    }
+                    1 -> ResultChecks.throwOnFailure(result)
+                    else -> {
+                        StateChecks.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                // Reached either directly or after resuming at label 1, so when a job exists the
+                // journal is read only after it finishes.
+                return !WifiScanManager.journal.isEmpty()
+            }
+            else -> {
+                var value = result
+                when (label) {
+                    0 -> {
+                        ResultChecks.throwOnFailure(value)
+                        val context = WifiScanManager.context
+                        label = 1
+                        val task = ShizukuAdbCoroutine(context, null, 0)
+                        // The withContext result is returned as is, including COROUTINE_SUSPENDED,
+                        // so the caller suspends too; when resumed at label 1, the delivered value
+                        // becomes the result.
+                        value = CoroutineUtil.withContext(CoroutineDispatchers.io, ConnectionRecoveryContinuation(task, null, 0), this)
+                    }
+                    1 -> ResultChecks.throwOnFailure(value)
+                    else -> {
+                        StateChecks.fail("call to 'resume' before 'invoke' with coroutine")
+                        value = null
+                    }
+                }
+                return value
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+/*
+ * Names a fixed set of key codes starting at 290 and turns a raw key event into a PressType.
+ */
+package unnamed;
+
+import java.util.Map;
+
+public abstract class KeyCodes {
+    public static final Map keyNames = MapUtils.mapOf(new iy1(290, "Power"), new iy1(291, "Mute"), new iy1(292, "Mode"), new iy1(293, "VolumeUp"), new iy1(294, "VolumeDown"), new iy1(298, "Navi"), new iy1(299, "Prev"), new iy1(300, "Next"), new iy1(301, "Phone"), new iy1(302, "Hangup"), new iy1(303, "Radio"), new iy1(304, "Voice"), new iy1(307, "PlayPause"), new iy1(315, "Backlight"), new iy1(316, "Settings"), new iy1(321, "Apps"), new iy1(325, "Knob"));
+
+    public static String keyName(int keyCode) {
+        String str = (String) keyNames.get(Integer.valueOf(keyCode));
+        if (str != null) {
+            return str;
+        }
+        // Codes 354..368 not found in the map get a generated name: 354 gives "KEY1" and 368 gives
+        // "KEY15"; any other unmapped code returns null.
+        if (354 <= keyCode && keyCode < 369) {
+            return "KEY".concat(String.valueOf(keyCode - 353));
+        }
+        return null;
+    }
+
+    /**
+     * Codes outside 290..368 always give NONE. A null action is treated as a one-shot click.
+     * Action 0 counts as DOWN only when repeatCount is 0, action 1 is UP, and any other action is
+     * NONE. Example: the same key at 100 ms and then 300 ms is only 200 ms apart, so the second
+     * gives NONE.
+     */
+    public static PressType resolveAction(int keyCode, Integer action, int repeatCount, int lastKeyCode, long lastEventTime, long eventTime) {
+        PressType pressType = PressType.NONE;
+        if (290 > keyCode || keyCode >= 369) {
+            return pressType;
+        }
+        if (action == null) {
+            // The same key again within 250 ms is ignored
+            if (keyCode != lastKeyCode || eventTime - lastEventTime >= 250) {
+                return PressType.CLICK;
+            }
+            return pressType;
+        } else if (action.intValue() != 0) {
+            if (action.intValue() != 1) {
+                return pressType;
+            }
+            return PressType.UP;
+        } else if (repeatCount != 0) {
+            return pressType;
+        } else {
+            return PressType.DOWN;
+        }
+    }
+}

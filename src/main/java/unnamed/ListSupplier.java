@@ -1,0 +1,37 @@
+/*
+ * On each invoke, calls HomeUiHelper.strokedRoundRect with a DrawableStyle value, the scale, the
+ * style's color at index and itemCount. Type 0 passes the style's primary field and any other type
+ * its secondary field.
+ */
+package unnamed;
+
+public final class ListSupplier implements rs0 {
+    public final int type;
+    public final int index;
+    public final int itemCount;
+    public final float scale;
+    public final DrawableStyle style;
+
+    public ListSupplier(DrawableStyle drawableStyle, float scale, int index, int itemCount, int type) {
+        this.type = type;
+        this.style = drawableStyle;
+        this.scale = scale;
+        this.index = index;
+        this.itemCount = itemCount;
+    }
+
+    @Override
+    public final Object invoke() {
+        int type = this.type;
+        int itemCount = this.itemCount;
+        int index = this.index;
+        float scale = this.scale;
+        DrawableStyle drawableStyle = this.style;
+        switch (type) {
+            case 0:
+                return HomeUiHelper.strokedRoundRect(drawableStyle.primary, scale, drawableStyle.colorAt(index), itemCount);
+            default:
+                return HomeUiHelper.strokedRoundRect(drawableStyle.secondary, scale, drawableStyle.colorAt(index), itemCount);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Holds one current listener and a pending event state that handler shares.
+ */
+package unnamed;
+
+public final class ListenerHolder {
+   public RunFlag listener;
+   public final MutableState pending = HeadUnitUtils.stateOf(new DataEvent());
+   public final MultiRoleAdapter handler = new MultiRoleAdapter(pending, 7);
+
+   /**
+    * Acts only for the current listener by identity; a stale listener changes nothing.
+    */
+   public final synchronized void clearListener(RunFlag listener) {
+      if (this.listener != listener) {
+         return;
+      }
+      this.listener = null;
+      MutableState pending = this.pending;
+      DataEvent event = new DataEvent();
+      pending.replace(null, event);
+   }
+}

@@ -1,0 +1,54 @@
+/*
+ * Pairs two untyped values for one of two callbacks. As a failure listener, first is a
+ * NearbyClient and second a discovery token. As a cancel callback, first is an Animator and second
+ * a fragment operation.
+ */
+package unnamed;
+
+import android.animation.Animator;
+import android.util.Log;
+
+public final class ListenerPair implements FailureListener, ExceptionCallback {
+    public final Object first;
+    public final Object second;
+
+    public ListenerPair(final Object first, final Object second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * Logs the failure, then clears the discovering state under the client's lock, but only if
+     * this discovery is still the active one, so a newer discovery is left untouched.
+     */
+    @Override
+    public void onError(final Exception obj) {
+        final NearbyClient nearbyClient = (NearbyClient)this.first;
+        final Object discoveryLock = this.second;
+        final StringBuilder sb = new StringBuilder("NearbyManager: [ERROR] Discovery failed: ");
+        KeyLogUtils.logException(obj, sb);
+        synchronized (nearbyClient.lock) {
+            if (nearbyClient.activeDiscovery == discoveryLock) {
+                nearbyClient.discovering = false;
+                nearbyClient.activeDiscovery = null;
+            }
+        }
+    }
+
+    /**
+     * Ends the animator immediately, then logs a verbose FragmentManager message only when the
+     * guard call returns true.
+     */
+    @Override
+    public void onCancel() {
+        final Animator animator = (Animator)this.first;
+        final androidx.fragment.app.y operation = (androidx.fragment.app.y)this.second;
+        animator.end();
+        if (androidx.fragment.app.t.G(2)) {
+            final StringBuilder sb = new StringBuilder("Animator from operation ");
+            sb.append(operation);
+            sb.append(" has been canceled.");
+            Log.v("FragmentManager", sb.toString());
+        }
+    }
+}

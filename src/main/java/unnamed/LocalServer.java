@@ -1,0 +1,13 @@
+/*
+ * A closable listener that hands out accepted connections and reports its local port.
+ */
+package unnamed;
+
+import java.io.Closeable;
+
+public abstract interface LocalServer extends Closeable {
+
+    public abstract Connection accept();
+
+    public abstract int getLocalPort();
+}

@@ -1,0 +1,13 @@
+/*
+ * The three states the main screen can be in: nothing, home, or projection.
+ */
+package unnamed;
+
+public enum MainScreenMode {
+
+    NONE,
+
+    HOME,
+
+    PROJECTION
+}

@@ -1,0 +1,11 @@
+/*
+ * Contract with two operations: onData takes a delay and a continuation, and openStream takes a
+ * timeout, task and mapper and returns a Cancelable.
+ */
+package unnamed;
+
+public interface MediaSink {
+   void onData(long delay, AbstractContinuation continuation);
+
+   Cancelable openStream(long timeout, TimeoutTask task, ValueMapper mapper);
+}

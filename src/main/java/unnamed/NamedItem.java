@@ -1,0 +1,8 @@
+/*
+ * Types that expose a text label through getLabel.
+ */
+package unnamed;
+
+public interface NamedItem {
+    String getLabel();
+}

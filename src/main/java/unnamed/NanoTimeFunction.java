@@ -1,0 +1,18 @@
+/*
+ * Singleton Supplier whose invoke returns System.nanoTime() boxed as a Long; it names System's
+ * nanoTime()J to FunctionReference.
+ */
+package unnamed;
+
+public final class NanoTimeFunction extends FunctionReference implements Supplier {
+    public static final NanoTimeFunction INSTANCE = new NanoTimeFunction();
+
+    public NanoTimeFunction() {
+        super(0, System.class, "nanoTime", "nanoTime()J", 0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return System.nanoTime();
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Deferred call that runs NativeAaHandshakeManager.finishStageIfIdle with the captured manager and
+ * stage when invoked and returns the unit object; the super call only records reference metadata:
+ * zero arity, owner, name and signature.
+ */
+package unnamed;
+
+public final class NativeAaFinishStage extends FunctionReference implements Supplier {
+    public final NativeAaHandshakeManager manager;
+    public final Object stage;
+
+    public NativeAaFinishStage(NativeAaHandshakeManager manager, Object stage) {
+        super(0, ProfileInstallUtils.class, "finishStageIfIdle", "startOverHctModule$finishStageIfIdle(Lcom/example/openheadunit/connection/wifi/modes/nativeaa/NativeAaHandshakeManager;Ljava/lang/Object;)V", 0);
+        this.manager = manager;
+        this.stage = stage;
+    }
+
+    @Override
+    public final Object invoke() {
+        NativeAaHandshakeManager.finishStageIfIdle(this.manager, this.stage);
+        return UnitObject.INSTANCE;
+    }
+}

@@ -1,0 +1,198 @@
+/*
+ * Serves one accepted socket, runs a loop that turns Bluetooth status reports into socket
+ * handoffs, and dumps logcat into a file. A socket is served only after a session is claimed under
+ * the server lock, and that session is always closed afterwards. The handoff loop takes reports
+ * one at a time and waits for each to become ready. A gate lets only one handoff run at once, and
+ * it is reset after every attempt so the next report can claim it.
+ */
+package unnamed
+
+import android.os.SystemClock
+import java.io.File
+import java.io.IOException
+import java.net.Socket
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.async
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+
+internal suspend fun serveAcceptedSocket(
+    server: AaServer,
+    socket: Socket,
+    route: SocketRoute,
+    identity: ClientIdentity,
+    callback: ConnectionCallback,
+    options: SocketOptions,
+) {
+    var session: ClientSession? = null
+    // The session is set only inside the claim block while the server lock is held, so it stays
+    // null when the claim does not run the block.
+    synchronized(server.lock) {
+        route.claim { session = server.openSession(socket, callback, options) }
+    }
+    val claimed = session
+    if (claimed == null) {
+        SocketRegistry.release(socket)
+        try {
+            socket.close()
+        } catch (e: Exception) {
+        }
+        try {
+            socket.close()
+        } catch (e: Exception) {
+        }
+        // Only routed sockets raise an error when nothing is claimed; direct sockets return
+        // quietly.
+        if (route != SocketRoutes.DIRECT) throw RouteRejectedException()
+        return
+    }
+    // This becomes null whenever describeSocket gives null.
+    server.currentIdentity = server.describeSocket(socket)?.let { ClientIdentity(claimed, it) }
+    SocketRegistry.release(socket)
+    try {
+        if (route == SocketRoutes.DIRECT) {
+            server.serveDirect(socket, identity, callback)
+        } else {
+            server.serveRouted(socket, RoutedSession(route, claimed), identity, callback)
+        }
+    } finally {
+        // This sits in finally, so the claimed session is closed even when serving throws or is
+        // cancelled.
+        server.closeSession(claimed)
+    }
+}
+
+internal suspend fun runAaHandoff(
+    holder: HandoffConnection,
+    scope: CoroutineScope,
+) {
+    val observer = BluetoothStatusObserver(
+        holder.context,
+        holder.listener,
+        holder.connectCallback,
+    )
+    holder.session = observer
+    try {
+        withContext(Dispatchers.Main.immediate) { holder.bindObserver(observer) }
+        // The holder can close while the observer is being bound on the main thread, so this is
+        // checked after the switch.
+        if (holder.isClosed) return
+        // A timeout gives null and raises IOException, and the outer finally still stops the
+        // observer.
+        withTimeoutOrNull(3000L) { observer.awaitWatchedAddress() }
+            ?: throw IOException("Bluetooth status service did not connect within 3 s")
+        val reportJob = scope.launch(Dispatchers.IO) { holder.watchReports(observer) }
+        try {
+            AppLog.i("NativeAA: [HCT] observing AA reports; no local socket opened yet")
+            for (report in observer.reports) {
+                if (holder.isClosed || !scope.isActive) break
+                // Wait until the connection is ready or the report is no longer pending.
+                while (!holder.isClosed && scope.isActive && !holder.isReadyForHandoff() &&
+                    observer.tracker.isPending(report, SystemClock.elapsedRealtime())
+                ) {
+                    // It polls every 50 ms, so a report that stops being pending is noticed within
+                    // about one interval.
+                    delay(50L)
+                }
+                // The wait can end for any of its four conditions, so the report is started only
+                // if the holder is open, ready and the report is still pending.
+                if (holder.isClosed || !holder.isReadyForHandoff() ||
+                    !observer.tracker.isPending(report, SystemClock.elapsedRealtime())
+                ) {
+                    observer.tracker.discard(report)
+                    continue
+                }
+                val gate = holder.gate
+                // The gate is claimed under its own lock. The claim fails while another handoff is
+                // active or the gate is closed, and a successful claim clears the old pending
+                // value and target.
+                val started = synchronized(gate) {
+                    if (gate.closed || gate.active) {
+                        false
+                    } else {
+                        gate.pending = null
+                        gate.target = null
+                        gate.active = true
+                        gate.startedAt = HandoffClock.DEFAULT.now()
+                        true
+                    }
+                }
+                if (!started) continue
+                val handoff = holder.gate.begin { observer.tracker.describe(report) }
+                // When begin gives nothing, the socket and gate are released so the next report
+                // can start.
+                if (handoff == null) {
+                    holder.finishOpenSocket()
+                    holder.gate.reset()
+                    continue
+                }
+                try {
+                    observer.tracker.runHandoff(report) { holder.handoff(observer, report) }
+                } catch (e: CancellationException) {
+                    // Cancellation ends the loop only when the holder closed or the scope stopped;
+                    // otherwise it counts as cancelling this one handoff.
+                    if (holder.isClosed || !scope.isActive) throw e
+                    holder.dispatch(null) { holder.onHandoffCancelled(handoff) }
+                } catch (e: Exception) {
+                    // This rethrows if the coroutine itself was cancelled, so a shutdown is not
+                    // reported as a failed handoff.
+                    currentCoroutineContext().ensureActive()
+                    if (holder.isClosed) break
+                    AppLog.w("NativeAA: [HCT] handoff stopped: " + e.message + "; no automatic socket retry")
+                    holder.dispatch(null) { holder.onHandoffFailed(handoff) }
+                } finally {
+                    holder.finishOpenSocket()
+                    holder.gate.reset()
+                }
+            }
+        } finally {
+            reportJob.cancel()
+            holder.status.publish(null)
+        }
+    } finally {
+        holder.finishOpenSocket()
+        // NonCancellable lets stop run even while the calling coroutine is being cancelled.
+        withContext(NonCancellable + Dispatchers.Main.immediate) { observer.stop() }
+        holder.session = null
+    }
+}
+
+internal suspend fun exportLogs(
+    scope: CoroutineScope,
+    dir: File,
+    request: LogExportRequest,
+): File? {
+    LogFiles.prepare(dir)
+    val file = LogFiles.newFile(dir)
+    val process = try {
+        Runtime.getRuntime().exec(arrayOf("logcat", "-d", "-v", "threadtime", request.filter))
+    } catch (e: Exception) {
+        AppLog.e("Failed to save logs", e)
+        return null
+    }
+    val copy = scope.async(Dispatchers.IO) { LogFiles.copyOutput(file, process) }
+    // A result of null means the copy did not finish within 10000 ms.
+    val copied = withTimeoutOrNull(10000L) { copy.await() }
+    if (copied == null) {
+        AppLog.w("LogExporter: the logcat ring-buffer dump produced nothing in 10000ms, so the export is being abandoned. A ROM that asks for log-access consent looks exactly like this while the dialog goes untapped.")
+        process.destroy()
+        // The process is destroyed first so the copy can end, and join waits for it before the
+        // file is deleted.
+        copy.join()
+    }
+    // The file is kept only when the copy reported true and wrote at least one byte; otherwise it
+    // is deleted and null is returned.
+    if (copied == true && file.length() != 0L) {
+        return file
+    }
+    file.delete()
+    return null
+}

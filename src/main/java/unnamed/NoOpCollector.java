@@ -1,0 +1,14 @@
+/*
+ * Singleton collector whose emit ignores both the value and the continuation and always returns
+ * vt2.a right away.
+ */
+package unnamed;
+
+public final class NoOpCollector implements rp0 {
+    public static final NoOpCollector INSTANCE = new NoOpCollector();
+
+    @Override
+    public Object emit(Object obj, z60 continuation) {
+        return vt2.a;
+    }
+}

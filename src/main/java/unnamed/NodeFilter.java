@@ -1,0 +1,9 @@
+/*
+ * Abstract test on an n6 value, paired with a builder of its z60 children.
+ */
+package unnamed;
+
+public abstract class NodeFilter {
+    public abstract boolean accepts(n6 flow);
+    public abstract z60[] buildChildren(n6 flow);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class ParamBaseStub extends ParamBase {
+   public ParamBaseStub(CsmMessage csm) {
+   }
+}

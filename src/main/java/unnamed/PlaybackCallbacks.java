@@ -1,0 +1,52 @@
+/*
+ * Immutable holder for five callback objects, three of type ht0 and two of type rs0, compared,
+ * hashed and printed field by field. The no-argument constructor fills it with fresh CallbackList
+ * instances for codes 1 to 3 plus SystemProbe(12) and LogBuffer(12). Two default instances are
+ * therefore equal only if those objects compare equal themselves.
+ */
+package unnamed;
+
+public final class PlaybackCallbacks {
+    public final ht0 activity;
+    public final ht0 registered;
+    public final ht0 retired;
+    public final rs0 canRender;
+    public final rs0 onSessionClosed;
+
+    public PlaybackCallbacks() {
+        this(new CallbackList(1), new CallbackList(2), new CallbackList(3), new SystemProbe(12), new LogBuffer(12));
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof PlaybackCallbacks)) {
+            return false;
+        }
+        PlaybackCallbacks casted = (PlaybackCallbacks) other;
+        // Each field goes through equalsNullSafe, so matching null fields count as equal.
+        return AaConnectionUtils.equalsNullSafe(activity, casted.activity) && AaConnectionUtils.equalsNullSafe(registered, casted.registered) && AaConnectionUtils.equalsNullSafe(retired, casted.retired) && AaConnectionUtils.equalsNullSafe(canRender, casted.canRender) && AaConnectionUtils.equalsNullSafe(onSessionClosed, casted.onSessionClosed);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Folds the fields in declaration order with a multiplier of 31 per step; it calls
+        // hashCode on every field directly, so all five must be non-null.
+        return onSessionClosed.hashCode() + ((canRender.hashCode() + ((retired.hashCode() + ((registered.hashCode() + (activity.hashCode() * 31)) * 31)) * 31)) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "PlaybackCallbacks(activity=" + activity + ", registered=" + registered + ", retired=" + retired + ", canRender=" + canRender + ", onSessionClosed=" + onSessionClosed + ")";
+    }
+
+    public PlaybackCallbacks(ht0 activity, ht0 registered, ht0 retired, rs0 canRender, rs0 onSessionClosed) {
+        this.activity = activity;
+        this.registered = registered;
+        this.retired = retired;
+        this.canRender = canRender;
+        this.onSessionClosed = onSessionClosed;
+    }
+}

@@ -1,0 +1,96 @@
+/*
+ * Shows an AuxDisplayPresentation on a secondary display while the controller is started, keeping
+ * it in step with SecondScreenManager.displayState. updatePresentation rebuilds the presentation
+ * only when the observed DisplayInfo2 differs from the one it was built for. It tears the
+ * presentation down when the controller is stopped, the state is null, the API level is below 23,
+ * or the settings do not use an Android display. The monitor gets a PermissionCallback bound to
+ * this controller.
+ */
+package unnamed;
+
+import android.app.Presentation;
+import android.os.Build;
+
+import com.evtavan.openheadunit.aap.AapService;
+
+import java.util.Iterator;
+
+public final class PresentationController {
+    public final ProjectionSession dispatcher;
+    public ConnectionSession displayConfig;
+    public DisplayInfo2 displayInfo;
+    public final AppSettings host;
+    public final MultiDisplayController monitor;
+    public AuxDisplayPresentation presentation;
+    public final AapService service;
+    public boolean started;
+
+    public PresentationController(AapService service, AppSettings host, ProjectionSession dispatcher) {
+        // getClass() throws NullPointerException early on a null host or dispatcher.
+        host.getClass();
+        dispatcher.getClass();
+        this.service = service;
+        this.host = host;
+        this.dispatcher = dispatcher;
+        this.monitor = new MultiDisplayController(service, new PermissionCallback(this, 5));
+    }
+
+    /**
+     * Errors from dismiss are swallowed and both fields are cleared anyway, so the next update
+     * starts from nothing.
+     */
+    public final void dismissPresentation() {
+        if (Build.VERSION.SDK_INT >= 17) {
+            try {
+                Presentation auxDisplayPresentation = this.presentation;
+                if (auxDisplayPresentation != null) {
+                    auxDisplayPresentation.dismiss();
+                }
+            } catch (Throwable unused) {
+            }
+        }
+        this.presentation = null;
+        this.displayInfo = null;
+    }
+
+    public final void updatePresentation() {
+        ClusterMapViewport hdmiScreenBounds;
+        Object obj;
+        SecondScreenManager secondScreenManager = SecondScreenManager.INSTANCE;
+        DisplayInfo2 displayInfo2 = (DisplayInfo2) ((ValueFlow) SecondScreenManager.displayState.flow).getValue();
+        if (this.started && displayInfo2 != null && Build.VERSION.SDK_INT >= 23 && SecondScreenManager.usesAndroidDisplay(this.host)) {
+            // Equal info keeps the current presentation untouched.
+            if (!displayInfo2.equals(this.displayInfo)) {
+                dismissPresentation();
+                int displayId = displayInfo2.displayId;
+                AapService aapService = this.service;
+                // Uses the first listed display of type 1. If there is none, or hdmiScreenBounds
+                // returns null, nothing is shown after the earlier dismiss.
+                Iterator it = DisplayTargets.listDisplays(aapService).iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        obj = null;
+                        break;
+                    }
+                    obj = it.next();
+                    if (((DisplayInfo3) obj).type == 1) {
+                        break;
+                    }
+                }
+                DisplayInfo3 displayInfo3 = (DisplayInfo3) obj;
+                if (displayInfo3 == null || (hdmiScreenBounds = ZbtChannelFactory.hdmiScreenBounds(displayInfo3, displayId, 14)) == null) {
+                    return;
+                }
+                int themeResId = AuxDisplayPresentation.themeResId;
+                // displayInfo is recorded only on success, so after a failed creation the next
+                // update with the same info tries again.
+                if ((this.presentation = DisplayUtils2.createAuxDisplayPresentation(aapService, this.host, this.dispatcher, hdmiScreenBounds, displayInfo2)) != null) {
+                    this.displayInfo = displayInfo2;
+                }
+                return;
+            }
+            return;
+        }
+        dismissPresentation();
+    }
+}

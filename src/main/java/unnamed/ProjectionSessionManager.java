@@ -1,0 +1,130 @@
+package unnamed;
+
+import com.evtavan.openheadunit.aap.AapService;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class ProjectionSessionManager {
+    public final AapService service;
+    public final AbstractCoroutineDispatcher dispatcher;
+    public final Object lock;
+    public volatile NativeChannelSession session;
+    public boolean sessionReady;
+    public WppLeaseController pendingChannel;
+    public HandoffConnection transport;
+    public ConnectionSession worker;
+
+    public ProjectionSessionManager(AapService aapService) {
+        BaseDispatcher background = Dispatchers.Default;
+        MainDispatcher exec = DispatcherHolder.defaultDispatcher;
+        exec.getClass();
+        this.service = aapService;
+        this.dispatcher = exec;
+        this.lock = new Object();
+    }
+
+    public static final boolean tryOpenChannel(ProjectionSessionManager manager, NativeChannelSession channelSession, WppLeaseController controller) {
+        if (manager.session == channelSession && ((Boolean) channelSession.transport.invoke()).booleanValue()) {
+            String id = controller.source.currentId();
+            if (id != null && ((Boolean) channelSession.p3Gate.test(id)).booleanValue()) {
+                Lease lease;
+                synchronized (controller.leaseLock) {
+                    boolean closed = controller.closed.get();
+                    lease = null;
+                    if (!closed) {
+                        Lease candidate = new Lease(controller);
+                        AtomicReference atomicReference = controller.currentLease;
+                        do {
+                            if (atomicReference.compareAndSet(null, candidate)) {
+                                lease = candidate;
+                                break;
+                            }
+                        } while (atomicReference.get() == null);
+                    }
+                }
+                if (lease != null) {
+                    manager.startLease(channelSession, lease);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static final void startTransport(ProjectionSessionManager manager, NativeChannelSession channelSession) {
+        synchronized (manager.lock) {
+            boolean exit = manager.session != channelSession || manager.transport != null || manager.service.stopping;
+            if (exit) {
+                return;
+            }
+            DataQueue holder = new DataQueue();
+            HandoffConnection connection = new HandoffConnection(manager.service, new ReadyCheck(manager, 0), new ResumableTask(manager, holder, null, 2), new ReadyCheck(manager, 1), new DispatchLambda(manager, 14), new ConditionSupplier(22, manager, holder), new SwitchedCallback(1, manager, holder));
+            holder.connection = connection;
+            manager.transport = connection;
+            ScopeWrapper exec = manager.service.scope;
+            manager.worker = CoroutineUtil.launch(2, Dispatchers.IO, exec, new SessionBlock(holder, manager, null, 8));
+        }
+    }
+
+    public final void reset() {
+        synchronized (this.lock) {
+            NativeChannelSession current = this.session;
+            if (current != null) {
+                Completer buffer = current.buffer;
+                if (buffer != null) {
+                    buffer.complete(UnitObject.INSTANCE);
+                }
+            }
+            NativeChannelSession current2 = this.session;
+            if (current2 != null) {
+                Completer pending = current2.pendingRequest;
+                if (pending != null) {
+                    pending.cancel(null);
+                }
+            }
+            this.session = null;
+            this.sessionReady = false;
+
+            WppLeaseController controller = this.pendingChannel;
+            if (controller != null) {
+                controller.release();
+            }
+            this.pendingChannel = null;
+
+            HandoffConnection connection = this.transport;
+            if (connection != null) {
+                connection.close();
+            }
+            this.transport = null;
+
+            Completer job = this.worker;
+            if (job != null) {
+                job.cancel(null);
+            }
+            this.worker = null;
+        }
+    }
+
+    public final void onTransportEvent(HandoffConnection connection, TransportEvent event) {
+        NativeChannelSession current;
+        synchronized (this.lock) {
+            if (this.transport == connection) {
+                current = this.session;
+            } else {
+                current = null;
+            }
+        }
+        if (current != null) {
+            ScopeWrapper exec = this.service.scope;
+            CoroutineUtil.launch(2, this.dispatcher, exec, new TransportTask(this, connection, current, event, null, 1));
+        }
+    }
+
+    public final void startLease(NativeChannelSession channelSession, Lease lease) {
+        this.sessionReady = false;
+        ScopeWrapper exec = this.service.scope;
+        ConnectionSession job = CoroutineUtil.launchLazy(2, Dispatchers.IO, exec, new SessionBlock(channelSession, lease, null, 9));
+        job.start();
+        channelSession.pendingRequest = job;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Holds two fixed, shared lookups for the protocol: its accepted request paths and its command
+ * names.
+ */
+package unnamed;
+
+import java.util.List;
+import java.util.Set;
+
+public abstract class ProtocolConstants {
+
+    public static final List<String> allowedPaths = CollectionUtils.listOf(
+            new String[]{"/info", "/pair-setup", "/pair-verify", "/auth-setup"}
+    );
+
+    public static final Set<String> knownCommands = CollectionUtils3.setOf(
+            new String[]{"SETUP", "RECORD", "TEARDOWN"}
+    );
+}

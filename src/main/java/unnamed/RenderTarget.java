@@ -1,0 +1,11 @@
+package unnamed;
+
+public enum RenderTarget {
+    SURFACE,
+    WINDOW,
+    CACHE,
+    DISPLAY;
+
+    RenderTarget() {
+    }
+}

@@ -1,0 +1,1035 @@
+/*
+ * Gathers unrelated top-level helpers, compiled into one JVM class named AppUtils. They cover
+ * stream copying, a cached content-provider flag lookup, USB descriptor selection and a
+ * display-info control transfer, parcel encoding of info requests, audio output testing, coroutine
+ * and flow helpers, saved-state handle wiring, theme and interpolator loading, TLV records, and
+ * start-code and MAC parsing. Most functions stand alone; the chains are startAudioOutputTest to
+ * testBackend to waitForAudioDrain, selectConfiguration over findVendorInterface and
+ * hasCdcNcmInterface, createSavedStateHandle after enableSavedStateHandles, loadInterpolator to
+ * createInterpolatorFromXml, and the matched field orders of writeGetInfoRequest and
+ * readDisplayInfoMessage. Shared state is limited to the locked SharedStore caches and one
+ * SharedPreferences file.
+ */
+@file:JvmName("AppUtils")
+
+package unnamed
+
+import android.content.ContentResolver
+import android.content.Context
+import android.content.res.Resources
+import android.content.res.XmlResourceParser
+import android.hardware.usb.UsbDeviceConnection
+import android.hardware.usb.UsbInterface
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcel
+import android.os.SystemClock
+import android.util.AttributeSet
+import android.util.Log
+import android.util.Xml
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.view.animation.AccelerateInterpolator
+import android.view.animation.AnimationUtils
+import android.view.animation.AnticipateInterpolator
+import android.view.animation.AnticipateOvershootInterpolator
+import android.view.animation.BounceInterpolator
+import android.view.animation.CycleInterpolator
+import android.view.animation.DecelerateInterpolator
+import android.view.animation.Interpolator
+import android.view.animation.LinearInterpolator
+import android.view.animation.OvershootInterpolator
+import androidx.lifecycle.SavedStateHandleAttacher
+import com.welt.openheadunit.R
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.util.Collections
+import kotlin.coroutines.coroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import org.xmlpull.v1.XmlPullParser
+import org.xmlpull.v1.XmlPullParserException
+
+@JvmField
+val DEFAULT_OPTION = ModeOption(3)
+
+/**
+ * Order matters: wrapThemeOverlay reads index 0 as the platform theme attribute and index 1 as the
+ * app theme attribute, preferring the first when both are set.
+ */
+@JvmField
+val THEME_ATTRS = intArrayOf(android.R.attr.theme, R.attr.theme)
+
+/**
+ * Single attribute, so wrapThemeOverlay reads the overlay resource id at index 0.
+ */
+@JvmField
+val MATERIAL_THEME_OVERLAY_ATTR = intArrayOf(R.attr.materialThemeOverlay)
+
+/**
+ * These three keys, with ExtraKeys.VIEW_MODEL_KEY, are the CreationExtras entries
+ * createSavedStateHandle reads; the first two and the view model key are required, the default
+ * arguments are optional.
+ */
+@JvmField
+val SAVED_STATE_REGISTRY_OWNER_KEY = RegistryOwnerKey(3)
+
+@JvmField
+val VIEW_MODEL_STORE_OWNER_KEY = CreationExtrasKey(3)
+
+@JvmField
+val DEFAULT_ARGS_KEY = CreationExtrasKey(2)
+
+@JvmField
+val NEARBY_CONNECTIONS = ApiFeature(3L, "nearby_connections")
+
+@JvmField
+val NEARBY_CONNECTIONS_V2 = ApiFeature(2L, "nearby_connections_v2")
+
+@JvmField
+val NEARBY_CONNECTIONS_V3 = ApiFeature(1L, "nearby_connections_v3")
+
+@JvmField
+val NEARBY_CONNECTIONS_GET_LOCAL_ENDPOINT_ID = ApiFeature(1L, "nearby_connections_get_local_endpoint_id")
+
+@JvmField
+val NEARBY_CONNECTIONS_REGISTER_DEVICE_PROVIDER = ApiFeature(2L, "nearby_connections_register_device_provider")
+
+@JvmField
+val NEARBY_CONNECTIONS_UPDATE_ADVERTISING_OPTIONS = ApiFeature(1L, "nearby_connections_update_advertising_options")
+
+@JvmField
+val NEARBY_CONNECTIONS_UPDATE_CONNECTION_OPTIONS = ApiFeature(1L, "nearby_connections_update_connection_options")
+
+@JvmField
+val NEARBY_CONNECTIONS_UPDATE_DISCOVERY_OPTIONS = ApiFeature(1L, "nearby_connections_update_discovery_options")
+
+@JvmField
+val NEARBY_CONNECTIONS_SETTING = ApiFeature(1L, "nearby_connections_setting")
+
+@JvmField
+val NEARBY_CONNECTIONS_SET_DOWNLOADS_DIRECTORY = ApiFeature(1L, "nearby_connections_set_downloads_directory")
+
+/**
+ * The buffer starts at 8192 bytes, or at the stream's available() estimate when larger, and grows
+ * as copyStream writes into it.
+ */
+@Throws(IOException::class)
+fun readAllBytes(inputStream: InputStream): ByteArray {
+    val byteArrayOutputStream = ByteArrayOutputStream(Math.max(8192, inputStream.available()))
+    copyStream(inputStream, byteArrayOutputStream)
+    return byteArrayOutputStream.toByteArray()
+}
+
+/**
+ * Copies until read returns -1, so a read of 0 bytes just loops again; neither stream is closed
+ * here. Returns the total byte count, for example 20000 for reads of 8192, 8192 and 3616.
+ */
+fun copyStream(inputStream: InputStream, outputStream: OutputStream): Long {
+    val buf = ByteArray(8192)
+    var bytesRead = 0
+    var streamSize: Long = 0
+    while (true) {
+        bytesRead = inputStream.read(buf)
+        if (bytesRead >= 0) {
+            outputStream.write(buf, 0, bytesRead)
+            streamSize += bytesRead.toLong()
+        } else {
+            break
+        }
+    }
+    return streamSize
+}
+
+/**
+ * Returns true unless the stored value for the key parses as false. A non-zero permission check
+ * result (not granted) returns true at once. Otherwise the boolean cache is consulted first, then
+ * the string cache, then a content query. Every cache write is guarded by the store's version
+ * captured under the lock, so a value read before the version changed is not stored.
+ */
+fun isGservicesAllowed(context: Context): Boolean {
+    val permission = WiredCarPlayChannel.wrap(context).context
+        .checkCallingOrSelfPermission("com.google.android.providers.gsf.permission.READ_GSERVICES")
+    var z = true
+    if (permission != 0) {
+        return true
+    }
+    val contentResolver: ContentResolver? = context.contentResolver
+    val gservicesKey = "gms:nearby:requires_gms_check"
+    val sharedProvider: SharedStore = DefaultVM.store
+    if (contentResolver == null) {
+        Logger2.fail("ContentResolver needed with GservicesDelegateSupplier.init()")
+        return false
+    }
+    var version: Any? = null
+    var b: Boolean? = null
+    // Registration happens under the store's lock before the version is read, so the captured
+    // version belongs to a registered store.
+    synchronized(sharedProvider) {
+        sharedProvider.ensureRegistered(contentResolver)
+        version = sharedProvider.version
+        val booleanCache = sharedProvider.booleanCache as HashMap<String, Any?>
+        // A cached key without a value falls back to the default of true.
+        b = if (booleanCache.containsKey(gservicesKey)) (booleanCache[gservicesKey] ?: true) as Boolean else null
+    }
+    // A cache hit ends the lookup here, skipping the string cache and the query.
+    b?.let { return it }
+    var s: String? = null
+    var stringVersion: Any? = null
+    var cached = false
+    synchronized(sharedProvider) {
+        sharedProvider.ensureRegistered(contentResolver)
+        stringVersion = sharedProvider.version
+        val stringCache = sharedProvider.stringCache as HashMap<String, String?>
+        if (stringCache.containsKey(gservicesKey)) {
+            s = stringCache[gservicesKey]
+            cached = true
+        }
+    }
+    // Only a string-cache miss queries the provider; a null cursor is raised as
+    // GservicesQueryException and ends the query block, leaving s null so the result stays true.
+    if (!cached) run query@{
+        var string: String? = try {
+            contentResolver.query(Regexes.CONTENT_URI, null, null, arrayOf(gservicesKey), null).use { cursor ->
+                if (cursor == null) {
+                    throw GservicesQueryException()
+                }
+                // Column 1 of the first row holds the value; an empty cursor yields null.
+                if (cursor.moveToFirst()) cursor.getString(1) else null
+            }
+        } catch (e: GservicesQueryException) {
+            return@query
+        }
+        if (string != null && string.equals(null)) {
+            string = null
+        }
+        synchronized(sharedProvider) {
+            // The fetched string is cached only if no version change happened since the
+            // string-cache read; it is cached even when null, so the next call skips the query.
+            if (stringVersion === sharedProvider.version) {
+                (sharedProvider.stringCache as HashMap<String, String?>).put(gservicesKey, string)
+            }
+        }
+        if (string != null) {
+            s = string
+        }
+    }
+    // Empty or unmatched values leave b null and z true; only a FALSE_PATTERN match makes the
+    // result false.
+    val match = s
+    if (match != null && !match.isEmpty()) {
+        if (Regexes.TRUE_PATTERN.matcher(match).matches()) {
+            b = true
+        } else if (Regexes.FALSE_PATTERN.matcher(match).matches()) {
+            b = false
+            z = false
+        } else {
+            Log.w("Gservices", "attempt to read Gservices key gms:nearby:requires_gms_check (value \"" + match + "\") as boolean")
+        }
+    }
+    // The parsed boolean, possibly null, moves into the boolean cache and the string entry is
+    // dropped; a stored null reads back later as true.
+    synchronized(sharedProvider) {
+        if (version === sharedProvider.version) {
+            (sharedProvider.booleanCache as HashMap<String, Any?>).put(gservicesKey, b)
+            (sharedProvider.stringCache as HashMap<String, String?>).remove(gservicesKey)
+        }
+    }
+    return z
+}
+
+/**
+ * Volatile, so a write from one thread is seen by reads on others.
+ */
+@Volatile
+var sessionCounter = 0
+
+@Volatile
+var flagSet = false
+
+/**
+ * Three SDK bands: below 29 always true, 29 through 34 the caller's fallback, 35 and above always
+ * false. For example 33 with fallback false gives false, and 28 gives true whatever the fallback.
+ */
+fun isFeatureAvailable(sdkVersion: Int, fallback: Boolean): Boolean {
+    if (sdkVersion < 29) {
+        return true
+    } else if (sdkVersion <= 34) {
+        return fallback
+    } else {
+        return false
+    }
+}
+
+/**
+ * Turns the text into a list of unique device entries with a status and a skipped-line count. Null
+ * text is ABSENT, and more than 65536 characters or more than 256 lines is MALFORMED.
+ */
+fun parseDeviceList(text: String?): DeviceListResult? {
+    val cacheKind = CacheKind.HCT_PAIR_CACHE
+    if (text == null) {
+        return DeviceListResult(cacheKind, ScanStatus.ABSENT, null, 12)
+    } else if (text.length > 65536) {
+        return DeviceListResult(cacheKind, ScanStatus.MALFORMED, null, 12)
+    } else {
+        val reader = LimitedLineReader(text, 4)
+        val filter = SessionCallbacks(10)
+        val source = SourceIterable(reader, true, filter)
+
+        val sourceObject: Any = source
+        val list = IterableUtils.toList(if (sourceObject is TakeSource) sourceObject.take() else SequenceWrapper(source))
+        if (list.size > 256) {
+            return DeviceListResult(cacheKind, ScanStatus.MALFORMED, null, 12)
+        }
+
+        val map = LinkedHashMap<String, DeviceEntry>()
+        var skipped = 0
+        // Each valid line is one printable ASCII character, twelve characters passed to
+        // ProjectionUtils.batchInvert to form the key, then an optional name from index 13. Lines
+        // shorter than 13 characters, with a control or non-ASCII first character, or for which
+        // batchInvert returns null count as skipped.
+        for (line in list as List<String>) {
+            val mac = if (line.length >= 13) {
+                val c = line[0]
+                if (c < ' ' || c >= '\u007f') {
+                    null
+                } else {
+                    val slice = line.substring(1, 13)
+                    ProjectionUtils.batchInvert(slice)
+                }
+            } else {
+                null
+            }
+
+            if (mac == null) {
+                skipped++
+            } else if (!map.containsKey(mac)) {
+                val name = line.substring(13)
+                val displayName = if (StringUtils.isBlank(name)) null else name
+                map.put(mac, DeviceEntry(mac, displayName))
+            }
+        }
+
+        // Lines present but none usable is MALFORMED; an empty list is READABLE with no entries.
+        val status = if (list.isNotEmpty() && map.isEmpty())
+            ScanStatus.MALFORMED
+        else
+            ScanStatus.READABLE
+
+        val entries = CollectionUtils.toList(map.values)
+        return DeviceListResult(cacheKind, status, entries, skipped)
+    }
+}
+
+/**
+ * Builds a factory with one initializer for SavedStateHandlesViewModel and fetches it from the
+ * owner's store under a fixed string key; createSavedStateHandle keeps its handles map in this
+ * model.
+ */
+fun getSavedStateHandlesVM(viewModelStoreOwner: ViewModelStoreOwner): SavedStateHandlesViewModel {
+    val list = ArrayList<ModelInitializer>()
+    val kotlinClass = ClassReflection.kotlinClass(SavedStateHandlesViewModel::class.java)
+    list.add(ModelInitializer(CoreSymbols.toJavaClass(kotlinClass)))
+    val factory = InitializerFactory(*list.toTypedArray())
+    return ModelProvider(viewModelStoreOwner, factory)
+        .get(SavedStateHandlesViewModel::class.java, "androidx.lifecycle.internal.SavedStateHandlesVM") as SavedStateHandlesViewModel
+}
+
+/**
+ * Runs the playback test on an AudioTrack sink shaped by the session's rate and channel count; the
+ * warning about the fallback is logged only after the test finished without throwing.
+ */
+fun startAudioOutputTest(session: AudioSession, samples: ShortArray, fallbackReason: String?): AudioOutputResult {
+    val result = testBackend(AudioTrackSink(session.sampleRate(), session.channelCount()), AudioBackend.AUDIOTRACK, samples, fallbackReason)
+    if (fallbackReason != null) {
+        AppLog.warn("AudioOutputTester: AAudio failed, using AudioTrack: " + fallbackReason)
+    }
+    return result
+}
+
+/**
+ * Issues a 32-byte control transfer with a 1000 ms timeout and returns the parsed info only if at
+ * least 14 bytes came back, the reply starts with PacketHeader.SIGNATURE, version is at least 1,
+ * bit 0 of flags is set, and the shorts at offsets 6 and 8 are both at least 64. Every other
+ * outcome, including a negative transfer result, is logged and returns null.
+ */
+fun readUsbDisplayInfo(usbDeviceConnection: UsbDeviceConnection, usbInterface: UsbInterface): UsbDisplayInfo? {
+    val data = ByteArray(32)
+    val result = usbDeviceConnection.controlTransfer(193, 1, 0, usbInterface.id, data, data.size, 1000)
+    val signature = PacketHeader.SIGNATURE
+    if (result >= 14) {
+        var matches = true
+        var index = 0
+        while (true) {
+            if (index >= signature.size) {
+                break
+            }
+            if (data.get(index) == signature[index]) {
+                index++
+            } else {
+                matches = false
+                break
+            }
+        }
+        if (matches) {
+            // Bytes are masked with 0xff so values 128 to 255 stay positive rather than becoming
+            // negative Ints.
+            val version = data[4].toInt() and 0xff
+            val flags = data[5].toInt() and 0xff
+            val readLittleEndianShort = PacketHeader.readLittleEndianShort(6, data)
+            val readLittleEndianShort2 = PacketHeader.readLittleEndianShort(8, data)
+            val readLittleEndianShort3 = PacketHeader.readLittleEndianShort(10, data)
+            val byte12 = data[12].toInt() and 0xff
+            val byte13 = data[13].toInt() and 0xff
+            val usbDisplayInfo = UsbDisplayInfo(
+                version, flags, readLittleEndianShort, readLittleEndianShort2, readLittleEndianShort3, byte12, byte13)
+            if (version >= 1 && (flags and 1) != 0 && readLittleEndianShort >= 64 && readLittleEndianShort2 >= 64) {
+                return usbDisplayInfo
+            }
+        }
+    }
+    AppLog.warn("SecondScreen: the USB display answered GET_INFO with " + result + " unusable bytes")
+    return null
+}
+
+/**
+ * Reads fields in the order writeGetInfoRequest writes them, starting at its leading int 1, and
+ * requires a marker of 1, a positive request code, the caller's key, the reply tag "from_server",
+ * and a bundle flag of 1. The fields in between are read only to advance the parcel. Any mismatch
+ * returns null.
+ */
+fun readDisplayInfoMessage(parcel: Parcel, localKey: String): DisplayInfoMessage? {
+    var result: DisplayInfoMessage? = null
+    if (parcel.readInt() == 1) {
+        val requestCode = parcel.readInt()
+        if (requestCode > 0 && parcel.readString() == localKey) {
+            parcel.readString()
+            parcel.readString()
+            if (parcel.readString() == "from_server") {
+                parcel.readString()
+                parcel.readLong()
+                parcel.readInt()
+                if (parcel.readInt() == 1) {
+                    val bundle = parcel.readBundle()
+                    if (bundle != null) {
+                        // An unknown "InfoType" string returns null; the flag is whether the
+                        // bundle's "data" int, -1 when absent, is one of the type's
+                        // supportedValues.
+                        val parsedType = InfoType.values().firstOrNull { it.wireName == bundle.getString("InfoType") } ?: return null
+                        return DisplayInfoMessage(requestCode, parsedType, parsedType.supportedValues.contains(bundle.getInt("data", -1)))
+                    }
+                }
+            }
+        }
+    }
+    return result
+}
+
+/**
+ * Field order must match readDisplayInfoMessage, which skips the same strings, long and int by
+ * position; the last int 1 before the bundle is the presence flag that reader checks.
+ */
+fun writeGetInfoRequest(parcel: Parcel, localKey: String, requestCode: Int, infoType: InfoType) {
+    parcel.writeInt(0)
+    parcel.writeString(localKey)
+    parcel.writeInt(1)
+    parcel.writeInt(requestCode)
+    parcel.writeString(localKey)
+    parcel.writeString("")
+    parcel.writeString("")
+    parcel.writeString("get_info")
+    parcel.writeString("")
+    parcel.writeLong(190)
+    parcel.writeInt(1)
+    parcel.writeInt(1)
+    val bundle = Bundle()
+    bundle.putString("InfoType", infoType.wireName)
+    parcel.writeBundle(bundle)
+}
+
+@Throws(InterruptedException::class)
+fun waitForAudioDrain(sink: AudioSink, samples: ShortArray) {
+    val deadline = SystemClock.elapsedRealtime() + 4000L
+    var offset = 0
+    while (offset < samples.size && SystemClock.elapsedRealtime() < deadline) {
+        if (Thread.currentThread().isInterrupted) {
+            throw InterruptedException()
+        }
+        val min = Math.min(960, samples.size - offset)
+        val written = sink.write(samples, offset, min)
+        if (written < 0) {
+            throw IllegalStateException(("the output rejected audio (code " + written + ")"))
+        } else if (written == 0) {
+            Thread.sleep(5L)
+        } else {
+            offset += written
+        }
+    }
+    // Reached when the deadline ran out first; partial writes advance the offset, so only the
+    // unwritten tail is reported.
+    if (offset < samples.size) {
+        Logger2.fail("the output stopped accepting audio")
+    }
+}
+
+/**
+ * Cancellation is checked first, so a cancelled coroutine throws instead of yielding. A
+ * continuation that is not a DispatchedTaskContinuation returns Unit without suspending. Otherwise
+ * the continuation is re-dispatched with a Unit result and the call suspends until the dispatcher
+ * runs it.
+ */
+suspend fun yieldNow() {
+    suspendCoroutineUninterceptedOrReturn<Unit> sc@{ continuation ->
+        val context = continuation.context
+        JobChecks.ensureActive(context)
+        val dispatched = ContinuationIntercepts.intercepted(continuation) as? DispatchedTaskContinuation
+            ?: return@sc Unit
+        val dispatcher = dispatched.dispatcher
+        if (dispatcher.isDispatchNeeded()) {
+            dispatched.state = Unit
+            dispatched.resumeMode = 1
+            dispatcher.dispatch(context, dispatched)
+        } else {
+            // When the dispatcher says no dispatch is needed, YieldMarker is added to the context
+            // of the dispatch call.
+            val yieldContext = context.plus(YieldMarker())
+            dispatched.state = Unit
+            dispatched.resumeMode = 1
+            dispatcher.dispatch(yieldContext, dispatched)
+        }
+        COROUTINE_SUSPENDED
+    }
+}
+
+/**
+ * Blank addresses are ignored. The stored set is copied before adding, because a set returned by
+ * getStringSet must not be modified. The address is also stored as the last phone, and apply
+ * writes asynchronously.
+ */
+fun rememberCarPlayPhone(context: Context, phoneAddress: String) {
+    if (StringUtils.isBlank(phoneAddress)) return
+    val sr = context.applicationContext.getSharedPreferences("carplay_wireless", Context.MODE_PRIVATE)
+    val original = sr.getStringSet("proven_carplay_phones", EmptyValues.EMPTY) ?: EmptyValues.EMPTY
+    val phones = CollectionUtils.toMutableSet(original)
+    phones.add(phoneAddress)
+    sr.edit().putString("last_phone_bt", phoneAddress).putStringSet("proven_carplay_phones", phones).apply()
+}
+
+/**
+ * Returns a fresh mutable copy holding the stored set plus the last phone when that is non-blank,
+ * so an address saved only as the last phone is still included.
+ */
+fun provenCarPlayPhones(context: Context): MutableSet<String> {
+    val sharedPreferences = context.applicationContext.getSharedPreferences("carplay_wireless", Context.MODE_PRIVATE)
+    val stringSet = sharedPreferences.getStringSet("proven_carplay_phones", EmptyValues.EMPTY) ?: EmptyValues.EMPTY
+    val phones = CollectionUtils.toMutableSet(stringSet)
+    val lastPhone = sharedPreferences.getString("last_phone_bt", null)
+    if (lastPhone != null && !StringUtils.isBlank(lastPhone)) {
+        phones.add(lastPhone)
+    }
+    return phones
+}
+
+/**
+ * Returns an immutable one-element set; null is a permitted element.
+ */
+fun singletonSet(value: Any?): Set<Any?> {
+    return Collections.singleton(value)
+}
+
+/**
+ * Only acts when the drawable's overlay provider is enabled. It sums the elevation of every View
+ * ancestor, for example 4 plus 2 gives 6, and calls updateZ only when that total changed.
+ */
+fun setParentAbsoluteElevation(view: View, drawable: ElevatedShapeDrawable) {
+    val overlayProvider = drawable.state.overlayProvider
+    if (overlayProvider != null && overlayProvider.enabled) {
+        var parent = view.parent
+        var elevation = 0.0f
+        while (parent is View) {
+            elevation += ViewElevation.getElevation(parent)
+            parent = parent.parent
+        }
+        val state = drawable.state
+        if (state.parentElevation != elevation) {
+            state.parentElevation = elevation
+            drawable.updateZ()
+        }
+    }
+}
+
+/**
+ * The message names the runtime class or "null", for example "java.lang.String cannot be cast to
+ * kotlin.jvm.functions.Function1".
+ */
+fun throwCastException(value: Any?, typeName: String) {
+    val message = (if (value == null) "null" else value.javaClass.name) + " cannot be cast to " + typeName
+    val exception = ClassCastException(message)
+    RuntimeChecks.sanitizeStackTrace(exception, "unnamed.AppUtils")
+    throw exception
+}
+
+fun throwIfFailure(value: Any?) {
+    if (value is FailureResult) {
+        throw value.exception
+    }
+}
+
+fun createFailure(exception: Throwable): FailureResult {
+    return FailureResult(exception)
+}
+
+/**
+ * Null always passes; any other value must be a FunctionBase whose arity, read from
+ * FunctionWithArity or from the matching FunctionN marker, equals the requested one. For example a
+ * Function2Type checked against 1 throws as a failed cast to Function1, and an unrecognized
+ * FunctionBase gets -1.
+ */
+fun checkFunctionArity(arity: Int, value: Any?) {
+    if (value != null && (value !is FunctionBase || (when (value) {
+            is FunctionWithArity -> value.arity
+            is Function0Type -> 0
+            is Function1Type -> 1
+            is Function2Type -> 2
+            is Function3Type -> 3
+            is Function4Type -> 4
+            is Function5Type -> 5
+            else -> -1
+        }) != arity)
+    ) {
+        throwCastException(value, "kotlin.jvm.functions.Function" + arity)
+    }
+}
+
+// Returns (OUT, IN): the bulk endpoints at addresses 0x04 and 0x85, or else the only bulk endpoint of each direction.
+fun findPreferredBulkEndpoints(descriptor: UsbInterfaceDescriptor): ValuePair? {
+    val bulkEndpoints = descriptor.endpoints.filter { it.isBulk }
+    // singleOrNull gives null for zero or several candidates, so two OUT bulk endpoints with
+    // neither at address 4 produce no pair.
+    val outbound = bulkEndpoints.firstOrNull { it.address == 4 && !it.isIn }
+        ?: bulkEndpoints.singleOrNull { !it.isIn }
+    val inbound = bulkEndpoints.firstOrNull { it.address == 133 && it.isIn }
+        ?: bulkEndpoints.singleOrNull { it.isIn }
+    if (outbound != null && inbound != null) {
+        return ValuePair(outbound, inbound)
+    }
+    return null
+}
+
+// Returns (IN, OUT) when the interface has exactly one bulk endpoint of each direction.
+fun findBulkEndpoints(descriptor: UsbInterfaceDescriptor): ValuePair? {
+    val bulkEndpoints = descriptor.endpoints.filter { it.isBulk }
+    // Two IN bulk endpoints make singleOrNull return null, so such an interface yields no pair.
+    val inbound = bulkEndpoints.singleOrNull { it.isIn }
+    val outbound = bulkEndpoints.singleOrNull { !it.isIn }
+    if (inbound != null && outbound != null) {
+        return ValuePair(inbound, outbound)
+    }
+    return null
+}
+
+/**
+ * Returns the first interface whose class, subclass and protocol are 255, 254 and 2; later matches
+ * are ignored.
+ */
+fun findVendorInterface(configuration: UsbConfigDescriptor): UsbInterfaceDescriptor? {
+    return configuration.interfaces.firstOrNull {
+        it.interfaceClass == 255 && it.interfaceSubclass == 254 && it.interfaceProtocol == 2
+    }
+}
+
+fun hasCdcNcmInterface(configuration: UsbConfigDescriptor): Boolean {
+    return configuration.interfaces.any { it.interfaceClass == 2 && it.interfaceSubclass == 13 }
+}
+
+/**
+ * First prefers a configuration that has the vendor interface, a CDC NCM interface and an
+ * interface with class 255, subclass 253, protocol 1. Failing that it takes the first with just
+ * the vendor and NCM interfaces, else null; list order breaks ties.
+ */
+fun selectConfiguration(list: ArrayList<UsbConfigDescriptor>): UsbConfigDescriptor? {
+    return list.firstOrNull { configuration ->
+        findVendorInterface(configuration) != null && hasCdcNcmInterface(configuration) &&
+            configuration.interfaces.any {
+                it.interfaceClass == 255 && it.interfaceSubclass == 253 && it.interfaceProtocol == 1
+            }
+    } ?: list.firstOrNull { findVendorInterface(it) != null && hasCdcNcmInterface(it) }
+}
+
+/**
+ * Wraps the context in the overlay named by the view's materialThemeOverlay, then reapplies the
+ * view's own theme attribute on top with force so it wins over the overlay. Returns the context
+ * unchanged when no overlay is set or the context is already a ThemedContext for that overlay,
+ * which avoids wrapping twice.
+ */
+fun wrapThemeOverlay(context: Context, set: AttributeSet?, defStyleAttr: Int, defStyleRes: Int): Context {
+    val array = context.obtainStyledAttributes(set, MATERIAL_THEME_OVERLAY_ATTR, defStyleAttr, defStyleRes)
+    val resourceId = array.getResourceId(0, 0)
+    array.recycle()
+    val alreadyWrapped = context is ThemedContext && context.themeResId == resourceId
+    if (resourceId != 0 && !alreadyWrapped) {
+        val themedContext = ThemedContext(context, resourceId)
+        val themeArray = context.obtainStyledAttributes(set, THEME_ATTRS)
+        var themeId = themeArray.getResourceId(0, 0)
+        val appThemeId = themeArray.getResourceId(1, 0)
+        themeArray.recycle()
+        if (themeId == 0) {
+            themeId = appThemeId
+        }
+        if (themeId != 0) {
+            themedContext.theme.applyStyle(themeId, true)
+        }
+        return themedContext
+    }
+    return context
+}
+
+/**
+ * Starts the sink, feeds all samples, waits 1200 ms, then reads the underrun count (0 when the
+ * sink has none) and logs it. The sink is always closed, and an exception from close is swallowed
+ * so it cannot hide the result or an earlier exception.
+ */
+fun testBackend(sink: AudioSink, backend: AudioBackend, samples: ShortArray, fallbackReason: String?): AudioOutputResult {
+    try {
+        sink.start()
+        waitForAudioDrain(sink, samples)
+        Thread.sleep(1200L)
+        val underruns = if (sink.hasUnderrunCount()) sink.getUnderrunCount() else 0
+        AppLog.info(
+            StringBuilder("AudioOutputTester: backend=").append(backend).append(" underruns=").append(underruns)
+                .append(" fallback=").append(fallbackReason != null).toString()
+        )
+        return AudioOutputResult(backend, underruns, fallbackReason)
+    } finally {
+        try {
+            sink.close()
+        } catch (e: Throwable) {
+        }
+    }
+}
+
+/**
+ * Returns the first element matching the predicate. The NULL sentinel tells "no match" apart from
+ * a matching null element. The collector ends collection with a FlowAbortException it owns, which
+ * is absorbed; an abort owned by another collector is rethrown. No match, or an empty flow, throws
+ * NoSuchElementException.
+ */
+suspend fun firstMatching(flow: FlowSource, predicate: MatchPredicate): Any? {
+    val nullMarker = CoreSymbols.NULL
+    val result = ObjectHolder()
+    result.element = nullMarker
+    val collector = MatchingCollector(5, predicate, result)
+    try {
+        flow.collect(collector)
+    } catch (e: FlowAbortException) {
+        if (e.owner !== collector) {
+            throw e
+        }
+    }
+    val value = result.element
+    if (value === nullMarker) {
+        throw NoSuchElementException("Expected at least one element matching the predicate " + predicate)
+    }
+    return value
+}
+
+// Creates a resource, runs the action on it and commits; the resource is released unless the commit marked it as kept.
+suspend fun runAndCommit(
+    target: CommitTarget,
+    gate: ReadyGate,
+    factory: TaskLambda,
+    action: SuspendAction,
+    onCommit: ValueCallback,
+    release: SessionCallbacks
+): Boolean {
+    // The resource is created only after the gate opens and cancellation is checked, so a
+    // cancelled caller never creates one.
+    gate.await()
+    JobChecks.ensureActive(coroutineContext)
+    val resource = factory.invoke()
+    val committed = BooleanHolder()
+    try {
+        action.invoke(resource)
+        // A second cancellation check stops a commit after an action that outlived cancellation;
+        // the finally then releases the resource.
+        JobChecks.ensureActive(coroutineContext)
+        // The commit lambda sets committed; until it does, any exception or cancellation leaves
+        // the flag false and the finally releases the resource.
+        target.commit(TaskLambda(committed, onCommit, resource, 4))
+        return committed.element
+    } finally {
+        if (!committed.element) {
+            release.invoke(resource)
+        }
+    }
+}
+
+/**
+ * Only mode 1 selects AlternateModeBehavior; 0 and every other value, including negatives, get
+ * DefaultModeBehavior.
+ */
+fun behaviorForMode(mode: Int): ModeBehavior {
+    if (mode != 0) {
+        if (mode != 1) {
+            return DefaultModeBehavior()
+        }
+        return AlternateModeBehavior()
+    }
+    return DefaultModeBehavior()
+}
+
+@Throws(XmlPullParserException::class, IOException::class)
+fun createInterpolatorFromXml(context: Context, parser: XmlResourceParser): Interpolator? {
+    val depth = parser.depth
+    var interpolator: Interpolator? = null
+    while (true) {
+        val next = parser.next()
+        if (next == XmlPullParser.END_TAG && parser.depth <= depth || next == XmlPullParser.END_DOCUMENT) {
+            return interpolator
+        }
+        if (next != XmlPullParser.START_TAG) {
+            continue
+        }
+        val set = Xml.asAttributeSet(parser)
+        interpolator = when (parser.name) {
+            "linearInterpolator" -> LinearInterpolator()
+            "accelerateInterpolator" -> AccelerateInterpolator(context, set)
+            "decelerateInterpolator" -> DecelerateInterpolator(context, set)
+            "accelerateDecelerateInterpolator" -> AccelerateDecelerateInterpolator()
+            "cycleInterpolator" -> CycleInterpolator(context, set)
+            "anticipateInterpolator" -> AnticipateInterpolator(context, set)
+            "overshootInterpolator" -> OvershootInterpolator(context, set)
+            "anticipateOvershootInterpolator" -> AnticipateOvershootInterpolator(context, set)
+            "bounceInterpolator" -> BounceInterpolator()
+            "pathInterpolator" -> XmlPathInterpolator(context, set, parser)
+            else -> {
+                RuntimeErrors.fail(parser.name, "Unknown interpolator name: ")
+                return null
+            }
+        }
+    }
+}
+
+@Throws(Resources.NotFoundException::class)
+fun loadInterpolator(context: Context, id: Int): Interpolator? {
+    if (Build.VERSION.SDK_INT >= 21) {
+        return AnimationUtils.loadInterpolator(context, id)
+    }
+    var parser: XmlResourceParser? = null
+    try {
+        if (id == android.R.interpolator.fast_out_linear_in) {
+            return CurveInterpolator(0)
+        }
+        if (id == android.R.interpolator.fast_out_slow_in) {
+            return CurveInterpolator(1)
+        }
+        if (id == android.R.interpolator.linear_out_slow_in) {
+            return CurveInterpolator(2)
+        }
+        parser = context.resources.getAnimation(id)
+        context.resources
+        context.theme
+        return createInterpolatorFromXml(context, parser)
+    } catch (e: XmlPullParserException) {
+        val notFound = Resources.NotFoundException("Can't load animation resource ID #0x" + Integer.toHexString(id))
+        notFound.initCause(e)
+        throw notFound
+    } catch (e: IOException) {
+        val notFound = Resources.NotFoundException("Can't load animation resource ID #0x" + Integer.toHexString(id))
+        notFound.initCause(e)
+        throw notFound
+    } finally {
+        parser?.close()
+    }
+}
+
+/**
+ * Reuses the handle already stored under the view model key. Otherwise it takes the restored
+ * bundle for that key from the provider and removes it, so saved state feeds only one new handle.
+ * When nothing is left, restoredState is set to null. Requires the three extras and a prior
+ * enableSavedStateHandles call; a missing one fails and returns null.
+ */
+fun createSavedStateHandle(extras: ViewModelExtras): StateHandle? {
+    val registryOwner = extras.get(SAVED_STATE_REGISTRY_OWNER_KEY) as RegistryOwner?
+    if (registryOwner == null) {
+        Requirements.fail("CreationExtras must have a value by `SAVED_STATE_REGISTRY_OWNER_KEY`")
+        return null
+    }
+    val storeOwner = extras.get(VIEW_MODEL_STORE_OWNER_KEY) as ViewModelStoreOwner?
+    if (storeOwner == null) {
+        Requirements.fail("CreationExtras must have a value by `VIEW_MODEL_STORE_OWNER_KEY`")
+        return null
+    }
+    val defaultArgs = extras.get(DEFAULT_ARGS_KEY) as Bundle?
+    val key = extras.get(ExtraKeys.VIEW_MODEL_KEY) as String?
+    if (key == null) {
+        Requirements.fail("CreationExtras must have a value by `VIEW_MODEL_KEY`")
+        return null
+    }
+    val provider = registryOwner.savedStateRegistry.findHandlesProvider() as? HandlesProvider
+    if (provider == null) {
+        Logger2.fail("enableSavedStateHandles() wasn't called prior to createSavedStateHandle() call")
+        return null
+    }
+    val handles = getSavedStateHandlesVM(storeOwner).handles
+    val existing = handles[key] as StateHandle?
+    if (existing != null) {
+        return existing
+    }
+    provider.restore()
+    val restored = provider.restoredState?.getBundle(key)
+    provider.restoredState?.remove(key)
+    val remaining = provider.restoredState
+    if (remaining != null && remaining.isEmpty()) {
+        provider.restoredState = null
+    }
+    val handle = StateHandleFactory.create(restored, defaultArgs)
+    handles[key] = handle
+    return handle
+}
+
+/**
+ * Allowed only while the lifecycle is INITIALIZED or CREATED. The provider is registered once
+ * under a fixed name and attached as a lifecycle observer; later calls find it and do nothing.
+ */
+fun enableSavedStateHandles(owner: RegistryOwner) {
+    val state = (owner.lifecycle as LifecycleTracker).state
+    if (state != LifecycleState.INITIALIZED && state != LifecycleState.CREATED) {
+        Requirements.fail("Failed requirement.")
+        return
+    }
+    if (owner.savedStateRegistry.findHandlesProvider() == null) {
+        val provider = HandlesProvider(owner.savedStateRegistry, owner as ViewModelStoreOwner)
+        owner.savedStateRegistry.registerProvider("androidx.lifecycle.internal.SavedStateHandlesProvider", provider)
+        owner.lifecycle.addObserver(SavedStateHandleAttacher(provider))
+    }
+}
+
+// Records are (type, length, value); a value that filled a 255-byte record continues in the next record of the same type.
+fun parseTlvRecords(data: ByteArray): LinkedHashMap<Int, ByteArray> {
+    val map = LinkedHashMap<Int, ByteArray>()
+    var offset = 0
+    var lastType = -1
+    var lastLength = -1
+    while (true) {
+        val start = offset + 2
+        if (start > data.size) {
+            return map
+        }
+        val type = data[offset].toInt() and 0xff
+        val length = data[offset + 1].toInt() and 0xff
+        var value = ByteArrays.copyRange(start, Math.min(start + length, data.size), data)
+        offset += length + 2
+        val previous = map[type]
+        // Concatenation needs the same type directly before with length 255, so the encoder's
+        // empty type-255 separator breaks the chain and appears in the map as type 255 with an
+        // empty value.
+        if (type == lastType && lastLength == 255 && previous != null) {
+            value = ByteArrays.concat(previous, value)
+        }
+        map[type] = value
+        lastType = type
+        lastLength = length
+    }
+}
+
+// Values longer than 255 bytes are split; consecutive records of the same type are kept apart by an empty type-255 record.
+fun encodeTlvRecords(list: List<TlvRecord>): ByteArray {
+    val stream = ByteArrayOutputStream()
+    var lastType = -1
+    for (record in list) {
+        val type = record.type
+        val value = record.value
+        var written = 0
+        if (type == lastType) {
+            stream.write(255)
+            stream.write(0)
+        }
+        do {
+            val chunk = Math.min(255, value.size - written)
+            stream.write(type)
+            stream.write(chunk)
+            stream.write(value, written, chunk)
+            written += chunk
+        } while (written < value.size)
+        lastType = type
+    }
+    return stream.toByteArray()
+}
+
+fun describePreset(context: Context, preset: DisplayPreset): String? {
+    val layout = preset.paneLayout ?: return null
+    val dpiLevel: Int? = preset.dpiLevel
+    if (dpiLevel != null) {
+        val builder = StringBuilder().append(paneLayoutLabel(context, layout)).append(", ")
+        val string = context.getString(
+            if (dpiLevel != 0) if (dpiLevel != 1) R.string.onb_dpi_small else R.string.onb_dpi_medium else R.string.onb_dpi_large
+        )
+        return builder.append(string).toString()
+    }
+    return paneLayoutLabel(context, layout)
+}
+
+fun paneLayoutLabel(context: Context, layout: PaneLayout): String? {
+    val id = when (layout.ordinal) {
+        0 -> R.string.dpi_pane_map_and_media
+        1 -> R.string.dpi_pane_one_app
+        2 -> R.string.dpi_pane_compact
+        3 -> R.string.dpi_pane_map_over_media
+        else -> {
+            BranchErrors.noMatch()
+            return null
+        }
+    }
+    return context.getString(id)
+}
+
+// Returns the offset of the next 00 00 01 or 00 00 00 01 start code in [from, to), or -1.
+fun findStartCode(from: Int, to: Int, data: ByteArray): Int {
+    var i = from
+    val limit = to - 3
+    while (i < limit) {
+        val b = data[i + 2]
+        if (b <= 1 && b >= 0) {
+            if (b.toInt() != 1) {
+                if (data[i].toInt() != 0 || data[i + 1].toInt() != 0 || data[i + 3].toInt() != 1) {
+                    i++
+                    continue
+                }
+                return i
+            }
+            if (data[i].toInt() == 0 && data[i + 1].toInt() == 0) {
+                return i
+            }
+        }
+        i += 3
+    }
+    return -1
+}
+
+/**
+ * Trims, splits on ':' or '-', and needs exactly six hexadecimal parts, for example
+ * "aa-bb-cc-dd-ee-ff" gives six bytes. Blank text, a different part count or a non-hex part
+ * returns null. A part such as "1ff" parses as 511 and toByte keeps only its low 8 bits.
+ */
+fun parseMacAddress(text: String?): ByteArray? {
+    if (text != null && !StringUtils.isBlank(text)) {
+        val parts = StringUtils.split(StringUtils.trim(text).toString(), charArrayOf(':', '-'))
+        if (parts.size == 6) {
+            try {
+                val bytes = ByteArray(6)
+                for (i in 0 until 6) {
+                    val part = parts[i] as String
+                    RadixChecks.check(16)
+                    bytes[i] = Integer.parseInt(part, 16).toByte()
+                }
+                return bytes
+            } catch (e: NumberFormatException) {
+                return null
+            }
+        }
+    }
+    return null
+}

@@ -1,0 +1,79 @@
+/*
+ * Each create returns a fresh copy with the same store, request and variant, bound to the new
+ * completion. invoke builds that copy and runs it immediately with Unit. invokeSuspend rethrows a
+ * failed prior result, then returns what the store call produced; readState's int is boxed so it
+ * fits the Object return.
+ */
+package unnamed;
+
+/**
+ * Coroutine step that runs a single store call for a request; the variant selects the call
+ * (restore, restore, renew or readState).
+ */
+public final class ScanStepTask extends SuspendLambda implements Function2 {
+    public final ScanRequest request;
+    public final LeaseHolder store;
+    public final int variant;
+
+    public ScanStepTask(LeaseHolder store, ScanRequest request, Continuation2 completion, int variant) {
+        // Arity 2 matches invoke, which takes a receiver scope and a completion.
+        super(2, completion);
+        this.variant = variant;
+        this.store = store;
+        this.request = request;
+    }
+
+    @Override
+    public final Continuation2 create(Object value, Continuation2 completion) {
+        switch (this.variant) {
+            case 0:
+                return new ScanStepTask(this.store, this.request, completion, 0);
+            case 1:
+                return new ScanStepTask(this.store, this.request, completion, 1);
+            case 2:
+                return new ScanStepTask(this.store, this.request, completion, 2);
+            default:
+                return new ScanStepTask(this.store, this.request, completion, 3);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object receiver, Object completion) {
+        CoroutineScope coroutineScope = (CoroutineScope) receiver;
+        Continuation2 continuation = (Continuation2) completion;
+        switch (this.variant) {
+            case 0:
+                return ((ScanStepTask) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+            case 1:
+                return ((ScanStepTask) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+            case 2:
+                return ((ScanStepTask) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+            default:
+                return ((ScanStepTask) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        switch (this.variant) {
+            case 0:
+                ResultKt.throwOnFailure(obj);
+                Object objRestore = this.store.restore(this.request.id, this.request.mode, this.request.original);
+                return objRestore;
+            case 1:
+                ResultKt.throwOnFailure(obj);
+                Object objRestore2 = this.store.restore(this.request.id, this.request.mode, this.request.original);
+                return objRestore2;
+            case 2:
+                ResultKt.throwOnFailure(obj);
+                Object objRenew = this.store.renew(this.request.id);
+                return objRenew;
+            default:
+                ResultKt.throwOnFailure(obj);
+                // readState takes only the request's mode, unlike restore and renew, which take
+                // the id.
+                int state = this.store.readState(this.request.mode);
+                return new Integer(state);
+        }
+    }
+}

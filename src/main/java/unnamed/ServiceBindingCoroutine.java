@@ -1,0 +1,94 @@
+/*
+ * Runs one of two suspend-lambda bodies, chosen by which, casting its three captured objects per
+ * case. Case 0 binds to a service named by fixed package and class strings and stores whether the
+ * bind succeeded in first's field b. Case 1 handles the loss of a manufacturer AA service. If the
+ * lost object is still the one NativeAaConnection holds, it clears that state and sets Wi-Fi
+ * Direct back to waiting for a phone; during a handoff it also aborts the handoff and shows a
+ * toast.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.welt.openheadunit.R;
+
+public final class ServiceBindingCoroutine extends tn2 implements ht0 {
+    public final int which;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public ServiceBindingCoroutine(Object obj, Object obj2, Object obj3, z60 continuation, int i) {
+        this.which = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+        super(2, continuation);
+    }
+
+    @Override
+    public final z60 create(Object obj, z60 continuation) {
+        switch (which) {
+            case 0:
+                return new ServiceBindingCoroutine((n52) first, (Context) second, (ToolkitServiceConnection) third, continuation, 0);
+            default:
+                return new ServiceBindingCoroutine((NativeAaConnection) first, (q52) second, third, continuation, 1);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Never suspends by itself: it builds a fresh copy through create, runs invokeSuspend at
+        // once with the unit value, and returns unit whatever invokeSuspend returned.
+        int i = which;
+        vt2 unit = vt2.a;
+        w70 coroutineScope = (w70) obj;
+        z60 continuation = (z60) obj2;
+        switch (i) {
+            case 0:
+                ((ServiceBindingCoroutine) create(coroutineScope, continuation)).invokeSuspend(unit);
+                return unit;
+            default:
+                ((ServiceBindingCoroutine) create(coroutineScope, continuation)).invokeSuspend(unit);
+                return unit;
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        switch (which) {
+            case 0: {
+                ys2.G(obj);
+                Intent intent = new Intent().setClassName("com.syu.ms", "app.ToolkitService");
+                ((n52) first).b = ((Context) second).bindService(intent, (ToolkitServiceConnection) third, 1);
+                return vt2.a;
+            }
+            default: {
+                ys2.G(obj);
+                NativeAaConnection nativeAaConnection = (NativeAaConnection) first;
+                Object current = nativeAaConnection.manufacturerService;
+                Object carrier = ((q52) second).b;
+                if (carrier == null) {
+                    n71.Y("carrier");
+                    throw null;
+                }
+                // Identity check: if the connection already holds a newer service object, this
+                // stale notice changes nothing.
+                if (current == carrier) {
+                    nativeAaConnection.manufacturerService = null;
+                    nativeAaConnection.manufacturerServiceReady = false;
+                    nativeAaConnection.unavailableReason = "the manufacturer AA service is unavailable";
+                    WifiDirectState.markWaitingForPhone();
+                    if (NativeAaConnection.isHandoffInProgress(nativeAaConnection)) {
+                        NativeAaConnection.abortHandoff(nativeAaConnection, third);
+                        Context context = nativeAaConnection.context;
+                        String string = context.getString(R.string.hct_aa_handoff_unavailable);
+                        NLog.toast(context, string, 1, true);
+                    }
+                }
+                return vt2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+/*
+ * One-argument callback that routes a picked string value to one of three SettingsFragment
+ * handlers. Each handler receives the preference list, the fragment and the key array the callback
+ * was created with.
+ */
+package unnamed;
+
+import com.evtavan.openheadunit.main.SettingsFragment;
+
+    public final class SettingsPrefCallback implements Callback {
+        /**
+         * 0 and 1 pick the first and second handlers; every other value, including negatives,
+         * picks the third.
+         */
+        public final int selector;
+        public final ItemList prefs;
+        public final SettingsFragment fragment;
+        public final String[] keys;
+
+        /**
+         * The EnumEntriesList argument is stored through the ItemList field type and passed on to
+         * the handlers in that form.
+         */
+        public SettingsPrefCallback(int selector, EnumEntriesList prefs, SettingsFragment fragment, String[] keys) {
+            this.selector = selector;
+            this.prefs = prefs;
+            this.fragment = fragment;
+            this.keys = keys;
+        }
+
+        @Override
+        public final Object invoke(Object p1) {
+            int selector = this.selector;
+            String[] keys = this.keys;
+            SettingsFragment fragment = this.fragment;
+            ItemList prefs = this.prefs;
+            // The argument is cast to String, so any other type throws ClassCastException before a
+            // handler runs.
+            String value = (String) p1;
+            switch (selector) {
+                case 0:
+                    return SettingsFragment.onFirstEntryPicked(prefs, fragment, keys, value);
+                case 1:
+                    return SettingsFragment.onSecondEntryPicked(prefs, fragment, keys, value);
+                default:
+                    return SettingsFragment.onThirdEntryPicked(prefs, fragment, keys, value);
+            }
+        }
+    }

@@ -1,0 +1,37 @@
+/*
+ * Runs one of several startup steps chosen by kind, using captured as the input that step needs.
+ * Kind 0 waits up to ten seconds for a true result, kinds 1 and 2 hand a projection view to a task
+ * on the default dispatcher, and any other kind waits up to three seconds.
+ */
+package unnamed
+
+import com.evtavan.openheadunit.view.ProjectionView
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class StartupSuspendLambda(
+    private val captured: Any?,
+    private val kind: Int,
+) {
+suspend operator fun invoke(): Any? = when (kind) {
+    0 -> {
+        val ok = HeadunitUtils.awaitWithTimeout(10_000L, ConnectionMonitorJob(null, 0))
+        // Any result other than true, including null, fails the step. It throws the IOException
+        // stored in captured's value, or a new one if that value is null.
+        if (ok != true) {
+            throw ((captured as ValueHolder4).value as IOException?) ?: IOException("Shizuku did not start")
+        } else {
+            Unit
+        }
+    }
+    // Kinds 1 and 2 differ only in the view type passed and the task code, 8 or 9.
+    1 -> withContext(
+        Dispatchers.Default, SuspendTask(captured as GlProjectionView, null, 8)
+    )
+    2 -> withContext(
+        Dispatchers.Default, SuspendTask(captured as ProjectionView, null, 9)
+    )
+    else ->  HeadunitUtils.awaitWithTimeout(3_000L, DelayedCallContinuation(captured as JobResult, null, 3))
+}
+    }

@@ -1,0 +1,63 @@
+/*
+ * Builds a CarPlayNativeOptions snapshot from the audio session held in a ConnectionStore. Whether
+ * dark styling applies is resolved from the session's theme mode and the device's current night
+ * mode. Both kind branches run identical steps, so kind does not change the result.
+ */
+package unnamed;
+
+import android.content.Context;
+
+public final class StateFactory implements Supplier {
+
+    public final Context context;
+    public final ConnectionStore store;
+    public final int kind;
+
+    public StateFactory(Context context, ConnectionStore audioConfig, int i) {
+        this.kind = i;
+        this.context = context;
+        this.store = audioConfig;
+    }
+
+    @Override // unnamed.Supplier
+    public final Object invoke() {
+        int i = this.kind;
+        ConnectionStore connectionStore = this.store;
+        Context context = this.context;
+        switch (i) {
+            case 0:
+                // Starts from the system setting: uiMode masked with 48 equal to 32 means night
+                // mode is on.
+                boolean z = (context.getResources().getConfiguration().uiMode & 48) == 32;
+                AudioSession audioSession = connectionStore.audioSession;
+                // Throws if the store holds no audio session, before any options are built.
+                audioSession.getClass();
+                int ordinal = audioSession.getThemeMode().ordinal();
+                // Theme ordinal 1 forces false and ordinal 2 forces true; any other ordinal, such
+                // as 0, keeps the system value, so a device in night mode with ordinal 0 yields
+                // true.
+                if (ordinal != 1) {
+                    if (ordinal == 2) {
+                        z = true;
+                    }
+                } else {
+                    z = false;
+                }
+                // The enabled flag passed in is the negation of isDisabled.
+                return new CarPlayNativeOptions(audioSession.getPreset(), z, !audioSession.isDisabled(), audioSession.getLevel(), audioSession.getVariant());
+            default:
+                boolean z2 = (context.getResources().getConfiguration().uiMode & 48) == 32;
+                AudioSession audioSession2 = connectionStore.audioSession;
+                audioSession2.getClass();
+                int ordinal2 = audioSession2.getThemeMode().ordinal();
+                if (ordinal2 != 1) {
+                    if (ordinal2 == 2) {
+                        z2 = true;
+                    }
+                } else {
+                    z2 = false;
+                }
+                return new CarPlayNativeOptions(audioSession2.getPreset(), z2, !audioSession2.isDisabled(), audioSession2.getLevel(), audioSession2.getVariant());
+        }
+    }
+}

@@ -1,0 +1,66 @@
+/*
+ * Holds per-track sessions in an insertion-ordered map, along with optional params and a listener
+ * registry, and answers lookups keyed by track index. Every method is synchronized on the
+ * instance, so reads and the reset rewrite never interleave across threads.
+ */
+package unnamed;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+public final class StreamCache {
+
+    public final LinkedHashMap entries = new LinkedHashMap();
+    public long timestamp;
+    public ActionParams params;
+    public ListenerRegistry registry;
+
+    /**
+     * Returns true only when the track has a stored entry marked active and params exist and
+     * report that track as enabled; any missing piece yields false.
+     */
+    public final synchronized boolean isActive(int i) {
+        boolean z;
+        MediaSession2 entry = (MediaSession2) this.entries.get(i);
+        if (entry != null && entry.active) {
+            ActionParams actionParams = this.params;
+            if (actionParams != null && actionParams.stateFor(i).enabled) {
+                z = true;
+                return z;
+            }
+        }
+        z = false;
+        return z;
+    }
+
+    public final synchronized Integer getTrackIndex(int trackIdx) {
+        ListenerRegistry cached = this.registry;
+        return cached != null ? (Integer) cached.resultCallbacks.get(Integer.valueOf(trackIdx)) : null;
+    }
+
+    public final synchronized MediaSession2 getEntry(int trackIdx) {
+        return (MediaSession2) this.entries.get(trackIdx);
+    }
+
+    public final synchronized SessionMessage getItem(int trackIdx, int itemIdx) {
+        ListenerRegistry cached = this.registry;
+        if (cached != null) {
+            List list = (List) cached.statusCallbacks.get(trackIdx);
+            if (list != null) {
+                // A missing registry or a missing list for the track returns null before this
+                // point; otherwise the item lookup is delegated to ListUtils.getOrNull.
+                return (SessionMessage) ListUtils.getOrNull(itemIdx, list);
+            }
+        }
+        return null;
+    }
+
+    public final synchronized void reset(int trackIdx) {
+        MediaSession2 session = (MediaSession2) this.entries.get(trackIdx);
+        if (session != null) {
+            // Replaces the entry with the copy from MediaSession2.copy given null and 207; tracks
+            // with no entry are left absent rather than created.
+            this.entries.put(trackIdx, MediaSession2.copy(session, null, 207));
+        }
+    }
+}

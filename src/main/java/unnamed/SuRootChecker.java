@@ -1,0 +1,67 @@
+/*
+ * Root provider that runs commands through ShellJob. isRoot returns true at once when the cached
+ * CacheEntry value is TRUE; otherwise it runs id and reports root when that exits with code 0.
+ * runShell runs one command through the shell from ProjectionUtils.getInstance, logs the output
+ * when the exit code is nonzero and returns that code, or -1 if anything throws.
+ */
+package unnamed;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+
+public final class SuRootChecker implements RootProvider {
+    public final String name;
+
+    public SuRootChecker() {
+        DispatchFunction factory = new DispatchFunction(23);
+        new SynchronizedLazy(factory);
+        name = "Root";
+    }
+
+    @Override
+    public final void setup() {
+    }
+
+    @Override
+    public final boolean isRoot() {
+        if (Checks.areEqual(CacheEntry.getValue(), Boolean.TRUE)) {
+            return true;
+        }
+        String[] command = {"id"};
+        ShellJob job = new ShellJob();
+        TextLines lines = new TextLines(command);
+        job.callbacks.add(lines);
+        return job.getResult().code == 0;
+    }
+
+    @Override
+    public final int runShell(String command) {
+        try {
+            ExecutorService executor = CacheEntry.executor;
+            CacheEntry shell = ProjectionUtils.getInstance();
+            ShellJob job = new ShellJob(shell);
+            String[] commands = {command};
+            job.callbacks.add(new TextLines(commands));
+            ShellResult result = job.getResult();
+            if (result.code != 0) {
+                StringBuilder builder = new StringBuilder("#runShell failed: ");
+                // A null output list is logged as an empty list.
+                List output = (ArrayList) result.output;
+                Log.e("SUExecutor", builder.append(output == null ? Collections.EMPTY_LIST : output).toString());
+            }
+            return result.code;
+        } catch (Exception e) {
+            Log.e("SUExecutor", "#runShell failed", e);
+            return -1;
+        }
+    }
+
+    @Override
+    public final String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Continuation for the suspending VideoPreflightRunner.probeFrame call, holding its locals across
+ * suspension points. On resumption it stores the resumed value and sets the high bit of
+ * resumeLabel, the usual coroutine marker for a resumed call. It then re-enters probeFrame with
+ * this object and null arguments.
+ */
+package unnamed;
+
+import java.util.List;
+
+public final class SuspendCallContinuation extends BaseContinuation {
+    public final VideoPreflightRunner owner;
+    public Supplier block;
+    public VideoPreflightClip scopeState;
+    public LocalState stage;
+    public List items;
+    public Object result;
+    public int resumeLabel;
+
+    public SuspendCallContinuation(VideoPreflightRunner owner, BaseContinuation completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.resumeLabel |= 0x80000000;
+        return VideoPreflightRunner.probeFrame(owner, null, null, null, null, this);
+    }
+}

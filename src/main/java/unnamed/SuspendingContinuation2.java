@@ -1,0 +1,28 @@
+/*
+ * Holds the suspended state of PlaybackService.awaitOldInterfaceGone between resumptions: the
+ * saved position, context and label bits, plus the latest result.
+ */
+package unnamed;
+
+public final class SuspendingContinuation2 extends BaseContinuation {
+    public final PlaybackService service;
+
+    public long position;
+    public Pair context;
+    public int labelBits;
+    public Object result;
+
+    public SuspendingContinuation2(PlaybackService service, BaseContinuation continuation) {
+        super(continuation);
+        this.service = service;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the sign bit of labelBits, leaving the lower bits unchanged, before re-entering
+        // with this continuation.
+        this.labelBits |= Integer.MIN_VALUE;
+        return this.service.awaitOldInterfaceGone(this);
+    }
+}

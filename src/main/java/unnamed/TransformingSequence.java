@@ -1,0 +1,22 @@
+/*
+ * Pairs a source Traversable with a transform callback and, through this object, hands both to a
+ * new TransformingIterator on every iterator call.
+ */
+package unnamed;
+
+import java.util.Iterator;
+
+public final class TransformingSequence implements Traversable {
+    public final Traversable source;
+    public final Callback transform;
+
+    public TransformingSequence(Traversable source, Callback transform) {
+        this.source = source;
+        this.transform = transform;
+    }
+
+    @Override
+    public final Iterator iterator() {
+        return new TransformingIterator(this);
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Saves the progress of a suspended TypedHolder.runLogged call. On resume it stores the result,
+ * sets the sign bit of label and calls runLogged again with this object.
+ */
+package unnamed;
+
+public final class UfContinuation extends BaseContinuation {
+    public Object result;
+    public int label;
+    public SetupStep state;
+    public final TypedHolder host;
+
+    public UfContinuation(TypedHolder host, BaseContinuation continuation) {
+        super(continuation);
+        this.host = host;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return host.runLogged(null, null, this);
+    }
+}

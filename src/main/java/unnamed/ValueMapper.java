@@ -1,0 +1,15 @@
+/*
+ * Interface for keyed elements with lookup, removal by key, a transform using a two-argument
+ * function, and combining.
+ */
+package unnamed;
+
+public interface ValueMapper {
+    ContextElement extract(ContextKey cls);
+
+    ValueMapper minusKey(ContextKey cls);
+
+    Object transform(Object obj, SuspendFunction2 suspendFunction2);
+
+    ValueMapper plus(ValueMapper valueMapper);
+}

@@ -1,0 +1,12 @@
+/*
+ * Declares a Job that can create a value and adapt a SuspendLambda.
+ */
+package unnamed;
+
+public interface ValueProvider extends Job {
+
+    Object create();
+
+    Object adapt(SuspendLambda suspendLambda);
+
+}

@@ -1,0 +1,49 @@
+/*
+ * Immutable result that holds a Stability, an optional RememberChoice, a reason text and a count
+ * of name changes, with value equality over all four fields.
+ */
+package unnamed;
+
+public final class Verdict {
+    public final Stability stability;
+    public final RememberChoice remember;
+    public final String reason;
+    public final int nameChanges;
+
+    public Verdict(Stability stability, RememberChoice remember, String reason, int nameChanges) {
+        this.stability = stability;
+        this.remember = remember;
+        this.reason = reason;
+        this.nameChanges = nameChanges;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof Verdict)) {
+            return false;
+        }
+        Verdict verdict = (Verdict) other;
+        // remember may be null, so it is compared through areEqual. reason is dereferenced
+        // directly, so it must not be null.
+        return this.stability == verdict.stability && KotlinCompat.areEqual(this.remember, verdict.remember) && this.reason.equals(verdict.reason) && this.nameChanges == verdict.nameChanges;
+    }
+
+    @Override
+    public final int hashCode() {
+        int iHashCode = this.stability.hashCode() * 31;
+        RememberChoice rememberChoice = this.remember;
+        // Folds the fields in the order stability, remember (0 when null), reason, then
+        // nameChanges, using multiplier 31 between steps.
+        return KeyLogUtils.hashStep((iHashCode + (rememberChoice == null ? 0 : rememberChoice.hashCode())) * 31, 31, this.reason) + this.nameChanges;
+    }
+
+    @Override
+    public final String toString() {
+        // Builds text such as "Verdict(stability=…, remember=null, reason=…, nameChanges=2)".
+        return KeyLogUtils.appendIntChar(new StringBuilder("Verdict(stability=").append(this.stability).append(", remember=").append(this.remember)
+                .append(", reason=").append(this.reason).append(", nameChanges="), this.nameChanges, ')');
+    }
+}

@@ -1,0 +1,271 @@
+/*
+ * Runs a video preflight that decodes short test clips on the available renderers and turns the
+ * results into a codec, resolution and view-mode recommendation. It starts from the
+ * SettingsOptimizer suggestion and builds a clip list from the display height and the codec
+ * selection. It then tries each renderer in turn, attaching its view to testOverlay, waiting for a
+ * surface and calling runClips. Every harness is disposed before the next one is built. The pooled
+ * clip results feed the final recommendation, which is logged and returned together with every
+ * renderer trial.
+ */
+package unnamed
+
+import android.content.Context
+import android.view.Surface
+import android.view.View
+import android.widget.FrameLayout
+import com.evtavan.openheadunit.aap.protocol.proto.Control
+import com.evtavan.openheadunit.aap.protocol.proto.Media
+import com.evtavan.openheadunit.decoder.video.FfmpegVideoDecoder
+import com.evtavan.openheadunit.decoder.video.HevcSupport
+import com.evtavan.openheadunit.view.ProjectionView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
+
+/**
+ * Plays the preflight clips on each renderer in turn and derives a recommended
+ * codec, resolution and view mode from the results.
+ */
+fun VideoPreflightRunner.preflightTask(): suspend CoroutineScope.() -> VideoPreflightResult = {
+    cancelled = false
+    val optimization = SettingsOptimizer(activity).optimize(screenWidth, screenHeight)
+    val recommendedCodec = if (optimization.videoCodec.contains("265")) VideoCodec.H265 else VideoCodec.H264
+    val recommendedResolution = VideoResolution.byId(optimization.resolutionId)
+        ?: VideoResolution._1280x720
+    val displayResolution = displayResolution()
+    val hevcSupported = HevcSupport.isHevcSupportedCached()
+    val hevcDecoderAvailable = if (settings.customDecoderEnabled) {
+        // The decoder type is matched by ordinal: 0 asks HevcSupport for an H.265 decoder and 1
+        // asks FfmpegVideoDecoder; with the custom decoder off, H.265 counts as unavailable.
+        when (settings.decoderType.ordinal) {
+            0 -> HevcSupport.hasHevcDecoder(true)
+            1 -> FfmpegVideoDecoder.isAvailable(VideoCodec.H265)
+            else -> throw NoWhenBranchMatchedException()
+        }
+    } else {
+        false
+    }
+    val selectedResolution = VideoResolution.byId(settings.resolutionId)
+    val resolutionType: Control.Service.MediaSinkService.VideoConfiguration.VideoCodecResolutionType =
+        selectedResolution?.codecResolutionType ?: VideoDefaults.codecResolutionType
+    val knownHevcSoc = HevcSupport.hasHevcOnKnownSoc()
+    val codecSetting = settings.videoCodec
+    val customDecoder = settings.customDecoderEnabled
+
+    val clipsToRun = mutableListOf(VideoPreflightClip.H264_480P)
+    val maxHeight = displayResolution.height
+    if (maxHeight >= 720) {
+        // Clips grow with the display height; for example, a height of 720 gives the 480p and 720p
+        // clips, and 1080 or more also adds 1080p.
+        clipsToRun.add(VideoPreflightClip.H264_720P)
+    }
+    if (maxHeight >= 1080) {
+        clipsToRun.add(VideoPreflightClip.H264_1080P)
+    }
+    // Above 1080p the display resolution is checked as H.265 unless a custom decoder is set.
+    val probeCodecSetting = if (!customDecoder && maxHeight > 1080) "H.265" else codecSetting
+    val selectedType = VideoCodecSelector.select(
+        codecSetting, resolutionType, customDecoder, hevcDecoderAvailable, hevcSupported, knownHevcSoc
+    )
+    val h265Type = Media.MediaCodecType.MEDIA_CODEC_VIDEO_H265
+    if (selectedType == h265Type) {
+        // The H.265 clip is added when the user's codec setting at the chosen resolution would
+        // select H.265.
+        clipsToRun.add(VideoPreflightClip.H265)
+    } else {
+        // Otherwise the display's own resolution type is checked; for example, a 1440-high display
+        // without a custom decoder is probed as "H.265" and gets the H.265 clip.
+        val displayType = displayResolution.codecResolutionType
+        if (displayType != null && VideoCodecSelector.select(
+                probeCodecSetting, displayType, customDecoder, hevcDecoderAvailable, hevcSupported, knownHevcSoc
+            ) == h265Type
+        ) {
+            // Any H.265 clip is always added after all H.264 clips.
+            clipsToRun.add(VideoPreflightClip.H265)
+        }
+    }
+
+    val viewMode = optimization.viewMode
+    val preferred = listOf(viewMode)
+    val renderers = listOf(RendererType.TEXTURE, RendererType.SURFACE, RendererType.GLES)
+        .filter { it != viewMode } + preferred
+
+    val outcomes = mutableListOf<RendererTrial>()
+    for (renderer in renderers) {
+        // The optimizer's view mode is moved to the end of the renderer list, so SURFACE yields
+        // the order TEXTURE, GLES, SURFACE.
+        val overlay: View = testOverlay
+        val context: Context = overlay.context
+        val harness = when (renderer) {
+            RendererType.TEXTURE -> {
+                val view = ProjectionView(context)
+                view.ownsDecoder = false
+                view.appliesProjectionScale = false
+                // The TEXTURE harness has no release action and reports no frame count, while
+                // SURFACE counts frames through its SurfaceTracker.
+                VideoPreflightRunner.createHarness(view, view, false, { view.awaitSurface() }, {}, { null })
+            }
+            RendererType.SURFACE -> {
+                val surfaceView = SurfaceProjectionView(context)
+                surfaceView.appliesProjectionScale = false
+                val tracker = SurfaceTracker()
+                VideoPreflightRunner.createHarness(
+                    surfaceView,
+                    surfaceView,
+                    true,
+                    { tracker.awaitSurface(surfaceView) },
+                    { surfaceView.release() },
+                    { tracker.frameCount }
+                )
+            }
+            RendererType.GLES -> {
+                val glView = GlProjectionView(context)
+                VideoPreflightRunner.createHarness(
+                    glView, glView, true, { glView.awaitSurface() }, { glView.release() }, { null }
+                )
+            }
+        }
+        // Only one harness view is attached at a time, filling the overlay.
+        testOverlay.removeAllViews()
+        testOverlay.addView(
+            harness.view,
+            FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+        )
+        try {
+            val surface: Surface? = harness.awaitSurface()
+            // With no surface, a NO_SURFACE failure is recorded against the first clip, which is
+            // always H264_480P. The loop then moves on, and the finally block still disposes the
+            // harness.
+            if (surface == null) {
+                val failure = VideoPreflightRunner.failedResult(
+                    clipsToRun.first(),
+                    PreflightFailure.NO_SURFACE,
+                    "the surface did not appear"
+                )
+                outcomes.add(RendererTrial(renderer, listOf(failure)))
+                continue
+            }
+            val trial = runClips(renderer, harness, surface, clipsToRun)
+            outcomes.add(trial)
+            // The cancelled flag is reset at the start and checked only after a renderer has run
+            // its clips, so a trial that was in progress is still recorded.
+            if (cancelled) {
+                break
+            }
+            // One passing clip of either codec ends the search, so later renderers are never
+            // tried.
+            if (trial.results.any { it.passed() }) {
+                break
+            }
+            // If the results are empty, lastFailure is null and the loop stops.
+            val lastFailure = trial.results.lastOrNull()?.failure
+            // Only these failures move on to the next renderer.
+            val tryNextRenderer = lastFailure == PreflightFailure.NO_SURFACE ||
+                lastFailure == PreflightFailure.NO_DRAWN_FRAMES ||
+                lastFailure == PreflightFailure.NO_FIRST_FRAME ||
+                lastFailure == PreflightFailure.FEW_FRAMES ||
+                lastFailure == PreflightFailure.BAD_MARKER
+            // Any other failure is treated as not specific to the renderer, so no further
+            // renderers are tried.
+            if (!tryNextRenderer) {
+                break
+            }
+        } finally {
+            // The renderer is torn down even when the coroutine was cancelled.
+            withContext(NonCancellable) { disposeHarness(harness) }
+        }
+    }
+
+    val currentViewMode = optimization.viewMode
+    val manualSetup = settings.customDecoderEnabled
+    val displayWidth = displayResolution.width
+    val results = outcomes.flatMap { it.results }
+    val passedH264 = results.filter { it.clip.codec == VideoCodec.H264 && it.passed() }
+    val recommendation = if (passedH264.isNotEmpty()) {
+        // passedH264 is non-empty in this branch, so the largest passing clip by pixel area is
+        // always found.
+        val best = passedH264.maxByOrNull { it.clip.width * it.clip.height }!!
+        // The first trial with a passing H.264 clip gives the renderer; if only H.265 passed, the
+        // current view mode is kept.
+        val workingRenderer = outcomes.firstOrNull { trial ->
+            trial.results.any { it.clip.codec == VideoCodec.H264 && it.passed() }
+        }?.renderer ?: currentViewMode
+        val h265Results = results.filter { it.clip.codec == VideoCodec.H265 }
+        val h265Passed = h265Results.any { it.passed() }
+        val h265Failed = h265Results.any { !it.passed() }
+        val wideDisplay = displayWidth > 1920
+        val notes = LinkedHashSet<PreflightNote>()
+        val codec: VideoCodec
+        val resolution: VideoResolution
+        if (!manualSetup) {
+            // Automatic setup derives the resolution from the measured results, while the manual
+            // branch keeps the optimizer's choice.
+            val bestWidth = best.clip.width
+            // Smallest resolution that is at least as wide as the best passing clip.
+            var fitted = when {
+                // For example, a best clip exactly as wide as _1280x720 maps to _1280x720, and
+                // anything wider than _2560x1440 maps to _3840x2160.
+                bestWidth <= VideoResolution._800x480.width -> VideoResolution._800x480
+                bestWidth <= VideoResolution._1280x720.width -> VideoResolution._1280x720
+                bestWidth <= VideoResolution._1920x1080.width -> VideoResolution._1920x1080
+                bestWidth <= VideoResolution._2560x1440.width -> VideoResolution._2560x1440
+                else -> VideoResolution._3840x2160
+            }
+            // The fitted resolution never exceeds the display width; when it would, the display
+            // resolution is used instead.
+            if (fitted.width > displayWidth) {
+                fitted = displayResolution
+            }
+            // On a display wider than 1920 with HEVC support and a passing H.265 clip, the display
+            // resolution is used with H.265, noted as unverified at that size.
+            if (wideDisplay && hevcSupported && h265Passed) {
+                notes.add(PreflightNote.HIGH_RES_UNVERIFIED)
+                fitted = displayResolution
+                codec = VideoCodec.H265
+            } else {
+                codec = VideoCodec.H264
+            }
+            // The RESOLUTION_CAPPED note marks a result smaller than the optimizer's suggested
+            // resolution.
+            if (fitted.width < recommendedResolution.width) {
+                notes.add(PreflightNote.RESOLUTION_CAPPED)
+            }
+            resolution = fitted
+        } else {
+            codec = recommendedCodec
+            resolution = recommendedResolution
+        }
+        // The H.265 and renderer notes apply to both automatic and manual setups.
+        if (h265Failed) {
+            notes.add(PreflightNote.H265_FAILED)
+        }
+        if (workingRenderer != currentViewMode) {
+            notes.add(PreflightNote.RENDERER_CHANGED)
+        }
+        // The picture only counts as verified when some passing H.264 clip carried markers and
+        // none of them mismatched.
+        val pictureVerified = passedH264.any { it.markers.isNotEmpty() && it.markerMismatches == 0 }
+        if (!pictureVerified) {
+            notes.add(PreflightNote.PICTURE_UNVERIFIED)
+        }
+        VideoPreflightRecommendation(codec, resolution, workingRenderer, notes, pictureVerified)
+    } else {
+        // Without any passing H.264 clip, the optimizer's suggestion is returned unchanged, marked
+        // NOT_TESTED and unverified.
+        VideoPreflightRecommendation(
+            recommendedCodec,
+            recommendedResolution,
+            currentViewMode,
+            setOf(PreflightNote.NOT_TESTED),
+            false
+        )
+    }
+    AppLog.i(
+        "VideoPreflight: recommended codec=" + recommendation.codec.displayName +
+            " resolution=" + recommendation.resolution.label +
+            " viewMode=" + recommendation.viewMode +
+            " verified=" + recommendation.verified +
+            " notes=" + recommendation.notes
+    )
+    VideoPreflightResult(recommendation, outcomes, optimization.viewMode)
+}

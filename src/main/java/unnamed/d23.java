@@ -1,0 +1,10 @@
+/*
+ * Declares two create overloads producing an a23 for a Class, one of which also takes e80 extras.
+ */
+package unnamed;
+
+public interface d23 {
+    a23 create(Class modelClass);
+
+    a23 create(Class modelClass, e80 extras);
+}
