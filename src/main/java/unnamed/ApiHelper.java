@@ -10,8 +10,8 @@ import android.graphics.drawable.VectorDrawable;
 import android.os.Trace;
 import android.view.WindowInsets;
 
-import j$.util.stream.IntStream;
-import j$.util.stream.IntStream$VivifiedWrapper;
+import java.util.stream.IntStream;
+import java.util.stream.IntStream$VivifiedWrapper;
 
 import java.io.FileNotFoundException;
 import java.security.cert.PKIXRevocationChecker;

@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public abstract class BackDispatcherCompat {
     public static OnBackInvokedDispatcher getBackDispatcher(Activity activity) {

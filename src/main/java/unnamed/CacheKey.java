@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class CacheKey {
     public int index;

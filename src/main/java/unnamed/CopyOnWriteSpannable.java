@@ -11,7 +11,6 @@ import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableString;
 
-import j$.util.stream.IntStream$Wrapper;
 
 import java.util.stream.IntStream;
 
@@ -60,12 +59,12 @@ public final class CopyOnWriteSpannable implements Spannable {
 
     @Override
     public IntStream chars() {
-        return IntStream$Wrapper.convert(desugaredChars());
+        return desugaredChars();
     }
 
     @Override
     public IntStream codePoints() {
-        return IntStream$Wrapper.convert(desugaredCodePoints());
+        return desugaredCodePoints();
     }
 
     @Override
@@ -125,11 +124,11 @@ public final class CopyOnWriteSpannable implements Spannable {
         return spannable.toString();
     }
 
-    public final j$.util.stream.IntStream desugaredChars() {
+    public final IntStream desugaredChars() {
         return CharSequenceStreams.chars(this.spannable);
     }
 
-    public final j$.util.stream.IntStream desugaredCodePoints() {
+    public final IntStream desugaredCodePoints() {
         return CharSequenceStreams.codePoints(this.spannable);
     }
 

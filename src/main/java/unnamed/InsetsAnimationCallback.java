@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowInsetsAnimation;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
         // so the host sees fresh contents each frame and must not hold on to it across calls.
         if (this.animations == null) {
             this.animations = new ArrayList(list.size());
-            this.visibleAnimations = DesugarCollections.unmodifiableList(this.animations);
+            this.visibleAnimations = Collections.unmodifiableList(this.animations);
         } else {
             this.animations.clear();
         }

@@ -9,7 +9,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +25,7 @@ public final class LazyHeaders implements MapSource {
    public volatile Map cachedHeaders;
 
    public LazyHeaders(Map headers) {
-      this.headers = DesugarCollections.unmodifiableMap(headers);
+      this.headers = Collections.unmodifiableMap(headers);
    }
 
    @Override
@@ -33,7 +33,7 @@ public final class LazyHeaders implements MapSource {
       if(this.cachedHeaders == null) {
          synchronized(this) {
             if(this.cachedHeaders == null) {
-               this.cachedHeaders = DesugarCollections.unmodifiableMap(this.buildHeaders());
+               this.cachedHeaders = Collections.unmodifiableMap(this.buildHeaders());
             }
          }
       }

@@ -7,7 +7,7 @@ package unnamed;
 
 import com.google.android.gms.common.api.Status;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,8 +21,8 @@ public final class ListenerRegistry {
     public ListenerRegistry() {
         // Weak keys let a callback drop out once nothing else references it; synchronizedMap makes
         // single calls atomic, but copying still needs the explicit locks used below.
-        this.statusCallbacks = DesugarCollections.synchronizedMap(new WeakHashMap());
-        this.resultCallbacks = DesugarCollections.synchronizedMap(new WeakHashMap());
+        this.statusCallbacks = Collections.synchronizedMap(new WeakHashMap());
+        this.resultCallbacks = Collections.synchronizedMap(new WeakHashMap());
     }
 
     public ListenerRegistry(Map statusCallbacks, Map resultCallbacks) {

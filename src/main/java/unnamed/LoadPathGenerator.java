@@ -8,7 +8,7 @@
  */
 package unnamed;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public final class LoadPathGenerator implements DataFetcherGenerator, DataFetche
             }
             // Cached as an unmodifiable list under the model, resource and transcode classes, so
             // later calls skip this scan.
-            registry.taggedHolder.putCachedList(modelTransformation, resourceClass, transcodeClass, DesugarCollections.unmodifiableList(arrayList));
+            registry.taggedHolder.putCachedList(modelTransformation, resourceClass, transcodeClass, Collections.unmodifiableList(arrayList));
             resolutionPath = arrayList;
         }
         if (resolutionPath.isEmpty()) {

@@ -1,9 +1,9 @@
 /*
- * Null-tolerant equality and varargs hashing, delegating to j$.util.Objects.
+ * Null-tolerant equality and varargs hashing, delegating to java.util.Objects.
  */
 package unnamed;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public abstract class ObjectsUtil {
   public static boolean areEqual(Object obj1, Object obj2) {

@@ -9,8 +9,8 @@ package unnamed;
 
 import android.util.Log;
 
-import j$.nio.charset.StandardCharsets;
-import j$.util.DesugarCollections;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -104,10 +104,10 @@ public final class ShellJob implements Job {
             // The synchronized wrapper's class is looked up once and cached, so an already wrapped
             // list is not wrapped again.
             if (DexFormat.synchronizedListType == null) {
-                DexFormat.synchronizedListType = DesugarCollections.synchronizedCollection(Collections.EMPTY_LIST).getClass();
+                DexFormat.synchronizedListType = Collections.synchronizedCollection(Collections.EMPTY_LIST).getClass();
             }
             if (!DexFormat.synchronizedListType.isInstance(stdoutList)) {
-                stdoutList = DesugarCollections.synchronizedList(stdoutList);
+                stdoutList = Collections.synchronizedList(stdoutList);
                 nullOrEmpty = stdoutList;
             }
         }

@@ -5,7 +5,7 @@
  */
 package unnamed;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.net.Socket;
 import java.util.Map;

@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-import j$.nio.charset.StandardCharsets;
+import java.nio.charset.StandardCharsets;
 
 import java.io.Closeable;
 import java.io.IOException;

@@ -8,7 +8,7 @@ package unnamed;
 import android.content.ContentResolver;
 import android.net.Uri;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -19,7 +19,7 @@ public final class UriModelLoader implements UriLoader {
      * Matching is exact and case-sensitive, and a URI with no scheme gives null, which is never
      * contained, so it is not handled.
      */
-    public static final Set SUPPORTED_SCHEMES = DesugarCollections.unmodifiableSet(new HashSet<>(Arrays.asList(new String[]{"file", "content", "android.resource"})));
+    public static final Set SUPPORTED_SCHEMES = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(new String[]{"file", "content", "android.resource"})));
     public final UriFetcherFactory factory;
 
     public UriModelLoader(UriFetcherFactory factory) {
