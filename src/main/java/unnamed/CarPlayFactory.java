@@ -28,7 +28,7 @@ public final class CarPlayFactory implements Supplier {
             }
             default: {
                 int interactionMode = CarPlayBoxActivity.UNUSED_FLAG;
-                AppCore appCore = App.core;
+                App.Companion appCore = App.Companion;
                 return ServiceContainer.of(carPlayBoxActivity).repository;
             }
         }

@@ -487,7 +487,7 @@ public final class CarPlayWirelessManager implements Closeable {
         byte[] realBtMacBytes = defaultBtMac;
         Object a5;
         try {
-            AppConfig config = App.config;
+            App.Companion config = App.Companion;
             a5 = ServiceContainer.get(ctx2).settings.getSavedBtMac();
         } catch (Throwable th3) {
             a5 = new ErrorResult2(th3);

@@ -417,7 +417,7 @@ public final class ConditionSupplier implements Supplier {
                 SignerKind none = SignerKind.NONE;
                 Context context = (Context) this.target;
                 AudioSession2Check audioSession2Check = (AudioSession2Check) this.argument;
-                AppCore appCore = App.core;
+                App.Companion appCore = App.Companion;
                 AppSettings appSettings = ServiceContainer.from(context).settings;
                 // Eligibility needs configured and capable settings, SDK 21 or higher, and
                 // hasCertificates returning true. If any of these fails, matched stays false.

@@ -65,7 +65,7 @@ public final class DecoderAction implements Supplier {
                 return UnitObject.INSTANCE;
             case 5:
                 AapTransport transport = this.owner;
-                AppCompanion companion = App.companion;
+                App.Companion companion = App.Companion;
                 // Reads the latency mode from the settings of the service container for the
                 // transport's context.
                 return ServiceContainer.getInstance(transport.context).settings.getLatencyMode();

@@ -92,7 +92,7 @@ public final class HandshakeSuspend extends SuspendLambda implements Function2 {
                     BackgroundNotification notification = projectionSession.notification;
                     App app = projectionSession.app;
                     ConnectionSessionSource connectionSource = (ConnectionSessionSource) projectionSession.sourceState.getValue();
-                    AppCompanion companion = App.Companion;
+                    App.Companion companion = App.Companion;
                     SharedStore store = ServiceContainer.from(projectionSession.app).store;
                     AapTransport newTransport = new AapTransport(audioDecoder, videoDecoder, audioManager, settings,
                             notification, app, new SessionAction(projectionSession, 0),

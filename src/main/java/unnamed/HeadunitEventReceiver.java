@@ -39,7 +39,7 @@ public final class HeadunitEventReceiver extends BroadcastReceiver {
                 return;
             }
         }
-        AppConfig appConfig = App.appConfig;
+        App.Companion appConfig = App.Companion;
         ConnectionStore connectionStore = ServiceContainer.of(context);
         String action = intent.getAction();
         if (AaConnectionUtils.equalsNullSafe(action, "com.welt.openheadunit.LOCATION_UPDATE")) {

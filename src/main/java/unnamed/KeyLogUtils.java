@@ -115,7 +115,7 @@ public abstract class KeyLogUtils {
         // KeyEvent action 0 is down and 1 is up, so isDown true gives action 0.
         intent.putExtra("event", new KeyEvent(!isDown ? 1 : 0, keyCode));
         context.sendBroadcast(intent);
-        AppCompanion companion = App.companion;
+        App.Companion companion = App.Companion;
         // The broadcast carries keyCode while the key handler receives mappedCode.
         ServiceContainer.from(context).keyHandler.handleKey(mappedCode, isDown, timestamp, source);
     }

@@ -222,7 +222,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                         // Discovery needs a channel; without one this tick does nothing but
                         // reschedule.
                         if (currentChannel != null) {
-                            AppCompanion companion = App.Companion;
+                            App.Companion companion = App.Companion;
                             AppSettings settings = SettingsRepository.getInstance(wifiDirectManager2.context).settings;
                             // In helper mode over Wi-Fi Direct, the helper-active state is set to
                             // true before each discovery attempt.

@@ -126,7 +126,7 @@ public class ProfileInstallerAdapter implements ContextKey, TypeProvider, EdgeTo
     }
 
     public static ConnectionDecision evaluateRestrictions(Context ctx, Snapshot3 reachability) {
-        AppConfig config = App.config;
+        App.Companion config = App.Companion;
         // Settings come from the context's ServiceContainer; adapter is the current Bluetooth
         // adapter name and btUsable is whether the Bluetooth service is available.
         HeadunitSettings settings = ServiceContainer.get(ctx).settings;
@@ -198,7 +198,7 @@ public class ProfileInstallerAdapter implements ContextKey, TypeProvider, EdgeTo
      */
     public static RadioBackend resolveRadio(Context ctx) {
         RadioBackend opt;
-        AppConfig config = App.config;
+        App.Companion config = App.Companion;
         HeadunitSettings settings = ServiceContainer.get(ctx).settings;
         Snapshot3 state = ProfileInstallUtils.getClockState();
         boolean b29 = settings.isDisabled30();

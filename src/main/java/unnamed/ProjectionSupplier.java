@@ -71,7 +71,7 @@ public final class ProjectionSupplier implements ValueSource {
             case 6:
                 AapProjectionActivity activity7 = this.activity;
                 WeakReference weakReference7 = AapProjectionActivity.instanceRef;
-                AppCore appCore = App.core;
+                App.Companion appCore = App.Companion;
                 return ServiceContainer.of(activity7).service;
             case 7:
                 AapProjectionActivity activity8 = this.activity;

@@ -19,7 +19,7 @@ public abstract class ScanControllerBase {
      * Settings are looked up again from the session's host on every call rather than cached.
      */
     public final AppSettings getPreferences() {
-        AppServices services = App.services;
+        App.Companion services = App.Companion;
         return SettingsStore.from(controller.host).settings;
     }
 

@@ -102,7 +102,7 @@ public abstract class SessionRecorder {
     public static ProxyAdapter openRecords(Context context) {
         try {
             Object companion = ProxyAdapter.instance;
-            AppConfig appConfig = App.config;
+            App.Companion appConfig = App.Companion;
             ServiceContainer container = ServiceContainer.from(context);
             AppSettings settings = container.settings;
             return new ProxyAdapter(settings);

@@ -102,7 +102,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 				return vt2.a;
 			}
 		}
-		AppCompanion companion = App.companion;
+		App.Companion companion = App.Companion;
 		SettingsRepository settings =
 				ServiceContainer.of(((SuspendingCaller) this.target).service).settings;
 		// By this point pendingScan is cleared, so dismissed USB or a disabled mode drops the
@@ -268,7 +268,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 					ys2.G(obj);
 					SuspendingCaller suspendingCaller = ((AapService) this.target).usbLauncher;
 					UsbHandshakeOutcome usbHandshakeOutcome = (UsbHandshakeOutcome) this.payload;
-					AppCompanion companion = App.companion;
+					App.Companion companion = App.Companion;
 					// When the handshake's mode is disabled in settings, nothing happens and the
 					// recovery state is kept.
 					if (!ServiceContainer.of(suspendingCaller.service).settings.isEnabled(usbHandshakeOutcome.mode)) {

@@ -155,7 +155,7 @@ public final class SwitchTask implements Supplier {
                     return Esp32RelaySettingsFragment.onScanFinished(esp32Fragment);
                 case 13:
                     GpsLocationListener gpsListener = (GpsLocationListener) this.target;
-                    AppCore core = App.core;
+                    App.Companion core = App.Companion;
                     return ServiceContainer.from(gpsListener.service).store;
                 case 14:
                     ((PixelCopyResult) this.target).done = true;
@@ -280,7 +280,7 @@ public final class SwitchTask implements Supplier {
                     return (ConnectivityManager) systemService;
                 case 23:
                     DelayedHide debounceJob = (DelayedHide) this.target;
-                    AppCore appCore = App.core;
+                    App.Companion appCore = App.Companion;
                     return ServiceContainer.from((GpsLocationService) debounceJob.owner);
                 case 24:
                     Log4.info("UsbLauncher: Accessory-mode device has no permission (re-enumerated); requesting permission: " + ((String) this.target));

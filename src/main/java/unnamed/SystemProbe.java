@@ -137,7 +137,7 @@ public final class SystemProbe implements Supplier {
                     try {
                         ComponentName name = new ComponentName("android.microntek.mtcser",
                                 "android.microntek.mtcser.BlueToothService");
-                        AppCompanion companion = App.companion;
+                        App.Companion companion = App.Companion;
                         Context context = App.context;
                         // A null context or package manager leaves info null, which the next check
                         // turns into false without an exception.

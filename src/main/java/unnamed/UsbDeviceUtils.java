@@ -1244,7 +1244,7 @@ public abstract class UsbDeviceUtils {
         // The application context is used so these long-lived objects do not hold on to an
         // activity.
         Context applicationContext = context.getApplicationContext();
-        AppCompanion appCompanion = App.Companion;
+        App.Companion appCompanion = App.Companion;
         ConnectionStore store = ServiceContainer.getConnectionStore(applicationContext);
         Object systemService = applicationContext.getSystemService("usb");
         UsbManager usbManager = (UsbManager) systemService;

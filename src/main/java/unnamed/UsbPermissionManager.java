@@ -93,7 +93,7 @@ public final class UsbPermissionManager {
             usbManager = (UsbManager) systemService;
         }
         if (usbManager != null) {
-            AppCore appCore = App.core;
+            App.Companion appCore = App.Companion;
             AppSettings settings = ServiceContainer.resolve(context).settings;
             Collection vs = usbManager.getDeviceList().values();
             vs.getClass();

@@ -47,7 +47,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.AppCore;
 import unnamed.AppSettings;
 import unnamed.AuxDisplayRole;
 import unnamed.AuxNetworkStream;
@@ -1279,7 +1278,7 @@ public final class DisplaysSettingsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         view.getClass();
         super.onViewCreated(view, savedInstanceState);
-        AppCore companion = App.Companion;
+        App.Companion companion = App.Companion;
         Context requireContext = requireContext();
         requireContext.getClass();
         // settings must be set before the first render() below, because every row builder reads

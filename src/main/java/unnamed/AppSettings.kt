@@ -1,0 +1,129 @@
+/*
+ * The app's settings store over the "settings" SharedPreferences file. Each accessor reads one key
+ * with its default, so an absent key reads as the default and a removed key (reset) falls back to
+ * it. Screens write single keys through the preferences and then call notifyChanged, which bumps
+ * a version key so every SharedPreferences listener (such as ScreenConfigSync's) sees a change.
+ * preferences, getPrefs, prefs, sharedPreferences and preferences() are one handle under the names
+ * that the callers use.
+ */
+package unnamed
+
+import android.content.Context
+import android.content.SharedPreferences
+
+class AppSettings(context: Context) {
+
+    val preferences: SharedPreferences =
+        (context.applicationContext ?: context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+
+    val prefs: SharedPreferences
+        get() = preferences
+
+    fun preferences(): SharedPreferences = preferences
+
+    fun prefs(): SharedPreferences = preferences
+
+    fun sharedPreferences(): SharedPreferences = preferences
+
+    /** Bumps the settings version, so listeners on the preferences file are told of the change. */
+    fun notifyChanged() {
+        preferences.edit().putLong(KEY_VERSION, preferences.getLong(KEY_VERSION, 0L) + 1).apply()
+    }
+
+    /** How many times the app has started, counted by App.onCreate. */
+    fun getStartCount(): Int = preferences.getInt(KEY_START_COUNT, 0)
+
+    // Home screen and start-up.
+    fun isAndroidAutoEnabled(): Boolean = preferences.getBoolean("android-auto-enabled", true)
+
+    fun isSingleUsbAutoConnectEnabled(): Boolean = preferences.getBoolean("single-usb-auto-connect", false)
+
+    fun isLastSessionAutoConnectEnabled(): Boolean = preferences.getBoolean("auto-connect-last-session", false)
+
+    fun isAutoConnectEnabled(): Boolean =
+        isSingleUsbAutoConnectEnabled() || isLastSessionAutoConnectEnabled() ||
+            preferences.getBoolean("auto-start-self-mode", false)
+
+    /** The auto-connect steps in the order they are tried, stored comma separated. */
+    fun autoConnectOrder(): List<String> =
+        (preferences.getString("auto-connect-order", null) ?: DEFAULT_AUTO_CONNECT_ORDER)
+            .split(',').map { it.trim() }.filter { it.isNotEmpty() }
+
+    fun isFloatingButtonEnabled(): Boolean = preferences.getBoolean("enable-floating-button", false)
+
+    // Screen and projection.
+    fun getInsetLeft(): Int = preferences.getInt("inset-left", 0)
+
+    fun getInsetTop(): Int = preferences.getInt("inset-top", 0)
+
+    fun getInsetRight(): Int = preferences.getInt("inset-right", 0)
+
+    fun getInsetBottom(): Int = preferences.getInt("inset-bottom", 0)
+
+    fun getDpi(): Int = preferences.getInt("dpi", 0)
+
+    fun getResolutionId(): Int = preferences.getInt("resolution", 0)
+
+    fun getVideoCodec(): String = preferences.getString("video-codec", "h264") ?: "h264"
+
+    fun getScalePercent(): Int = preferences.getInt("scale-percent", 100)
+
+    // Second screen and aux display outputs.
+    fun getSecondScreenDisplayId(): Int = preferences.getInt("second-screen-display-id", -1)
+
+    fun getAuxDisplayId(): Int = preferences.getInt("aux-display-id", -1)
+
+    fun getAuxNetworkPort(): Int = preferences.getInt("aux-network-port", 5290)
+
+    fun getAuxRtpDestination(): String = preferences.getString("aux-rtp-destination", "") ?: ""
+
+    fun getAuxRtpPort(): Int = preferences.getInt("aux-rtp-port", 5004)
+
+    fun getAuxRtpRefreshSeconds(): Int = preferences.getInt("aux-rtp-refresh-seconds", 2)
+
+    fun getServerPort(): Int = preferences.getInt("second-screen-server-port", 5290)
+
+    fun getStreamHost(): String = preferences.getString("second-screen-stream-host", "") ?: ""
+
+    fun getStreamPort(): Int = preferences.getInt("second-screen-stream-port", 5004)
+
+    fun getStreamIntervalSeconds(): Int = preferences.getInt("second-screen-stream-interval-seconds", 2)
+
+    fun getRemoteTarget(): String = preferences.getString("aux-remote-target", "") ?: ""
+
+    // Audio.
+    fun getChannel4GainPercent(): Int = preferences.getInt("channel-4-gain-percent", 0)
+
+    fun getChannel5GainPercent(): Int = preferences.getInt("channel-5-gain-percent", 0)
+
+    fun getChannel6GainPercent(): Int = preferences.getInt("channel-6-gain-percent", 0)
+
+    fun usesPhoneVolume(): Boolean = preferences.getBoolean("volume-keys-to-phone", false)
+
+    // Wireless.
+    fun isRadioSeenAbove24Ghz(): Boolean = preferences.getBoolean("radio-seen-above-24ghz", false)
+
+    fun getPersistAaProgram(): Boolean = preferences.getBoolean("persist-aa-program", false)
+
+    fun getPersistAaSave(): Boolean = preferences.getBoolean("persist-aa-save", false)
+
+    // Session end.
+    fun shouldFinishOnDisconnect(): Boolean = preferences.getBoolean("end_aa_on_disconnect", false)
+
+    fun isFinishSuppressed(): Boolean = preferences.getBoolean("suppress-finish-on-disconnect", false)
+
+    companion object {
+        const val PREFS_NAME = "settings"
+        const val KEY_START_COUNT = "start-count"
+        const val KEY_VERSION = "settings-version"
+        const val DEFAULT_AUTO_CONNECT_ORDER = "single-usb,last-session,self-mode"
+
+        /** The gesture and night-overlay keys that the gestures screen's reset removes. */
+        @JvmField
+        val RESET_KEYS: List<String> = listOf(
+            "gesture-edge-zone", "night-overlay-text-size", "night-overlay-background",
+            "night-overlay-show-clock", "night-overlay-show-navigation", "night-overlay-show-track",
+            "dim-opacity-percent",
+        )
+    }
+}
