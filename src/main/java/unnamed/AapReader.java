@@ -277,7 +277,7 @@ public abstract class AapReader {
                 && (status.channel == 2 || status.channel == 14)) {
             int ordinal = status.event.ordinal();
             if (ordinal != 0 && ordinal != 1 && ordinal != 2) {
-                ErrorReporter2.unexpectedValue();
+                ErrorReporter2.noBranchMatched();
                 return;
             }
             interesting = true;

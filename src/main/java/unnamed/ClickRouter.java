@@ -191,7 +191,7 @@ public final class ClickRouter implements View.OnClickListener {
                         break;
                     }
                     default:
-                        ErrorReporter2.unexpectedBranch();
+                        ErrorReporter2.noBranchMatched();
                         break;
                 }
                 break;

@@ -69,7 +69,7 @@ public final class DeferredTask2 implements Runnable {
                     return;
                 }
                 // SuccessResult gives SUCCEEDED and ErrorResult2 gives FAILED with its message
-                // logged. Any other result goes to ErrorReporter2.unexpectedResult() and
+                // logged. Any other result goes to ErrorReporter2.noBranchMatched() and
                 // finishModeRequest is not called.
                 if (carPlayResult.equals(SuccessResult.INSTANCE)) {
                     carPlaySessionManager.finishModeRequest(ModeOutcome.SUCCEEDED, timestamp);
@@ -77,7 +77,7 @@ public final class DeferredTask2 implements Runnable {
                     AppLog.warn(((ErrorResult2) carPlayResult).message);
                     carPlaySessionManager.finishModeRequest(failed, timestamp);
                 } else {
-                    ErrorReporter2.unexpectedResult();
+                    ErrorReporter2.noBranchMatched();
                 }
                 return;
             default:

@@ -862,10 +862,10 @@ public abstract class HeadUnitUtils3 {
             if (failureKind6.equals(FailureKind.NO_BLUETOOTH_MAC)) {
                 return new Refuse(RefusalReason.NO_BLUETOOTH_IDENTITY);
             }
-            ErrorReporter2.report();
+            ErrorReporter2.noBranchMatched();
             return null;
         }
-        ErrorReporter2.report();
+        ErrorReporter2.noBranchMatched();
         return null;
     }
 

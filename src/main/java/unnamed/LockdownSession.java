@@ -664,7 +664,7 @@ public final class LockdownSession {
             } else {
                 // Every known item type is handled above, so this branch only runs for an
                 // unexpected item.
-                ErrorReporter2.unreachable();
+                ErrorReporter2.noBranchMatched();
                 return null;
             }
         }

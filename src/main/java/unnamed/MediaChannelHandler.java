@@ -321,7 +321,7 @@ public final class MediaChannelHandler {
                             session.sendByeBye(Control.ByeByeReason.USER_SELECTION);
                             break;
                         default:
-                            ErrorReporter2.report();
+                            ErrorReporter2.noBranchMatched();
                             break;
                     }
                 }
@@ -653,7 +653,7 @@ public final class MediaChannelHandler {
             }
             this.session.bindChannel(channel, session);
         } else {
-            ErrorReporter2.report();
+            ErrorReporter2.noBranchMatched();
             return 0;
         }
 

@@ -439,7 +439,7 @@ public final class RecoveringPcmOutput implements AudioSink {
                 return reopenOutput();
             }
             default:
-                ErrorReporter2.reportUnexpected();
+                ErrorReporter2.noBranchMatched();
                 return 0;
         }
     }

@@ -7,13 +7,14 @@
  */
 package com.evtavan.openheadunit.main;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import unnamed.BaseModule;
-import unnamed.ItemList;
 
 /**
  * Pure rules for the app drawer's two tabs (Apps / shortcuts).
@@ -72,9 +73,9 @@ public final class AppDrawerTabsPolicy {
         APPS,
         SHORTCUTS;
 
-        private static final ItemList $ENTRIES = BaseModule.t(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static ItemList getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }

@@ -1,8 +1,7 @@
 /*
  * Resolves a FavoriteTarget into a display label or a launch, handling the subtypes Empty, App and
- * Shortcut. Any other subtype goes through ErrorReporter2.d() and yields null or false. Labels
- * come from PackageManager, with the package name as the fallback. Shortcut labels are looked up
- * among AppDrawerCache's cached items by package and shortcut id. Launching hands apps to
+ * Shortcut. Any other subtype throws through ErrorReporter2.noBranchMatched(). Labels come from
+ * PackageManager, with the package name as the fallback. Shortcut labels are looked up among AppDrawerCache's cached items by package and shortcut id. Launching hands apps to
  * AppDrawerFragment.Companion.launchPackage and shortcuts to LauncherShortcuts, retrying as a
  * plain app launch only when shortcuts cannot be read.
  */
@@ -34,7 +33,7 @@ public final class AppLauncher {
         } else if (target instanceof FavoriteTarget.Shortcut) {
             packageName = ((FavoriteTarget.Shortcut) target).getPackageName();
         } else {
-            ErrorReporter2.d();
+            ErrorReporter2.noBranchMatched();
             return null;
         }
 
@@ -101,7 +100,7 @@ public final class AppLauncher {
             }
             return false;
         } else {
-            ErrorReporter2.d();
+            ErrorReporter2.noBranchMatched();
             return false;
         }
     }

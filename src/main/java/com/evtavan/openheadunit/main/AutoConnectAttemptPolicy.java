@@ -24,15 +24,15 @@ public final class AutoConnectAttemptPolicy {
 
     public final long watchdogMs(MainActivity.ConnectionUiMode connectionMode) {
         if (connectionMode == null) throw new NullPointerException();
-        // OVERLAY gets 30 s and both pill modes get 150 s. Any other value goes through
-        // ErrorReporter2.d() and returns 0, which makes the deadline equal to the start time.
+        // OVERLAY gets 30 s and both pill modes get 150 s. Any other value throws through
+        // ErrorReporter2.noBranchMatched().
         switch (connectionMode) {
             case OVERLAY: return OVERLAY_WATCHDOG_MS;
             case PILL_THEN_OVERLAY:
             case PILL:
                 return PILL_WATCHDOG_MS;
             default:
-                ErrorReporter2.d();
+                ErrorReporter2.noBranchMatched();
                 return 0L;
         }
     }

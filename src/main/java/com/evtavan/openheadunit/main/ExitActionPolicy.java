@@ -3,8 +3,9 @@
  */
 package com.evtavan.openheadunit.main;
 
-import unnamed.BaseModule;
-import unnamed.ItemList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 
 public final class ExitActionPolicy {
     public static final ExitActionPolicy INSTANCE = new ExitActionPolicy();
@@ -15,9 +16,9 @@ public final class ExitActionPolicy {
         STOP_SERVICE,
         DISCONNECT;
 
-        private static final ItemList $ENTRIES = BaseModule.entriesOf(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static ItemList getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }

@@ -4,8 +4,9 @@
  */
 package com.evtavan.openheadunit.main;
 
-import unnamed.BaseModule;
-import unnamed.ItemList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 
 public final class HomeColorPolicy {
 
@@ -19,9 +20,9 @@ public final class HomeColorPolicy {
         /** Monochrome colors outside day mode. */
         MONOCHROME;
 
-        private static final ItemList $ENTRIES = BaseModule.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static ItemList getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }

@@ -9,6 +9,9 @@
  */
 package com.evtavan.openheadunit.main;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -27,10 +30,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import unnamed.AaConnectionUtils;
-import unnamed.BaseModule;
 import unnamed.CoroutineUtil;
 import unnamed.HotspotCheck;
-import unnamed.ItemList;
 import unnamed.KeyLogUtils;
 import unnamed.Log4;
 import unnamed.StringConcat;
@@ -71,9 +72,9 @@ public final class HomeWifiStatus {
         REFUSED,
         WIFI_OFF;
 
-        private static final ItemList ENTRIES = BaseModule.enumEntries(values());
+        private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static ItemList getEntries() {
+        public static EnumEntries getEntries() {
             return ENTRIES;
         }
     }

@@ -5,8 +5,9 @@
  */
 package com.evtavan.openheadunit.main.settings;
 
-import unnamed.BaseModule;
-import unnamed.ItemList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 import unnamed.StringUtils2;
 
 /**
@@ -23,9 +24,9 @@ public final class SettingsLayoutPolicy {
         /**
          * Built once from values() and returned every time.
          */
-        private static final ItemList $ENTRIES = BaseModule.entriesOf(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static ItemList getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }
