@@ -1,0 +1,147 @@
+/*
+ * The projection screen: shows the phone's video full screen, hands touches and keys to the
+ * phone, and holds the overlays (banner, toast, controls, night dimmer), the stall watchdog's
+ * counters and the renderer state that its helper tasks read and write.
+ */
+package com.evtavan.openheadunit.aap;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.View;
+import androidx.appcompat.app.AppCompatActivity;
+import java.lang.ref.WeakReference;
+import unnamed.ConnectionState5;
+import unnamed.SurfaceCallback;
+import unnamed.VideoRenderer;
+import unnamed.VideoSurfaceKind;
+
+public class AapProjectionActivity extends AppCompatActivity implements SurfaceCallback {
+    /** The live projection screen, if any; read by receivers, back handling and the service. */
+    public static volatile WeakReference<AapProjectionActivity> instanceRef;
+    public static volatile WeakReference<AapProjectionActivity> activeInstance;
+    public static volatile WeakReference<AapProjectionActivity> currentInstance;
+    /** Title that the main activity may take while the projection is away. */
+    public static String mainActivityTitleClaim;
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final Handler mainHandler = this.handler;
+    public final Handler idleHandler = this.handler;
+    public Runnable idleLockReset;
+    public Runnable dismissBanner;
+    public Runnable toastOverlayTimeout;
+    public Runnable callRaiseTask;
+
+    public VideoRenderer projectionView;
+    public VideoRenderer renderer;
+    public ConnectionState5 connectionState;
+    public Surface currentSurface;
+    public Surface ownedSurface;
+    public MotionEvent longPressEvent;
+    public CountDownTimer autoStartOfferTimer;
+    public View autoStartOfferBar;
+    public View bannerOverlay;
+    public View confirmBanner;
+    public View controlsOverlay;
+    public View toastOverlay;
+    public View focusView;
+
+    public boolean autoStartOfferSuppressed;
+    public boolean bannerDismissed;
+    public boolean hintDismissed;
+    public boolean offerDismissed;
+    public boolean rendererConfirmHandled;
+    public boolean toastOverlayDismissed;
+    public boolean focusRetakePending;
+    public boolean idleLocking;
+    public boolean surfaceReady;
+    public boolean usbReconnect;
+    public long bannerTimeoutMs = 8000L;
+    public int frameCount;
+    public long lastFrameTime;
+    public long lastFocusRequestAt;
+    public long lastIdleLogAt;
+    public long idleLogInterval = 30000L;
+    public long lastProgressAt;
+    public long lastRaiseAt;
+    public int raiseAttempts;
+    public long lastRebuildAt;
+    public long rebuildCooldown = 10000L;
+    public int stallRebuilds;
+    public int maxRebuilds = 3;
+    public long stallResetDelay = 60000L;
+    public long stallCheckWindow = 3000L;
+    public long lastSampleAt;
+    public long lastSlowFrameTotal;
+    public final long[] slowFrameSamples = new long[10];
+    public final long[] sampleTimes = new long[10];
+    public int sampleIndex;
+    public int slowFrameThreshold = 6;
+    public long noDrawSince;
+    public long reconnectStartedAt;
+    public long recoveryArmedAt;
+    public long surfaceKeptAt;
+
+    public static int dpToPx(AapProjectionActivity activity, int dp) {
+        return Math.round(dp * activity.getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WeakReference<AapProjectionActivity> ref = new WeakReference<>(this);
+        instanceRef = ref;
+        activeInstance = ref;
+        currentInstance = ref;
+    }
+
+    @Override
+    protected void onDestroy() {
+        WeakReference<AapProjectionActivity> ref = instanceRef;
+        if (ref != null && ref.get() == this) {
+            instanceRef = null;
+            activeInstance = null;
+            currentInstance = null;
+        }
+        this.handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    /** True while this screen is resumed and in front. */
+    public boolean isProjectionInFront() {
+        return getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED);
+    }
+
+    @Override
+    public void onSurfaceCreated(Surface surface) {
+        this.currentSurface = surface;
+    }
+
+    @Override
+    public void onSurfaceChanged(Surface surface, int width, int height, VideoSurfaceKind kind) {
+        this.currentSurface = surface;
+        this.surfaceReady = true;
+        this.surfaceKeptAt = android.os.SystemClock.elapsedRealtime();
+    }
+
+    @Override
+    public void onSurfaceDestroyed(Surface surface) {
+        if (this.currentSurface == surface) {
+            this.currentSurface = null;
+            this.surfaceReady = false;
+        }
+    }
+
+    /** Leaves the projection screen for the home screen. */
+    public void exitProjection() {
+        finish();
+    }
+
+    public static AapProjectionActivity current() {
+        WeakReference<AapProjectionActivity> ref = instanceRef;
+        return ref != null ? ref.get() : null;
+    }
+}

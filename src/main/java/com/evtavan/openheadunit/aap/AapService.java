@@ -1,0 +1,161 @@
+/*
+ * The background service behind every Android Auto session: it owns the connection state, the
+ * USB and wireless connectors, the media session and the screen/power receivers, and raises the
+ * projection screen when a phone is connected. Its static state flows are read app-wide (home
+ * status, Wi-Fi Direct status, discovery and helper flags).
+ */
+package com.evtavan.openheadunit.aap;
+
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.IBinder;
+import android.os.SystemClock;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+public class AapService extends Service {
+    /** The running service, or null. */
+    public static volatile AapService instance;
+    /** Broadcast actions that mean the car's ignition (ACC) went off. */
+    public static final Set<String> ACC_OFF_ACTIONS = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(
+            "android.intent.action.ACTION_SHUTDOWN", "android.intent.action.QUICKBOOT_POWEROFF",
+            "com.android.internal.intent.action.ACC_OFF", "android.intent.action.ACC_OFF")));
+
+    public static final MutableStateFlow<String> wifiDirectStatus = StateFlowKt.MutableStateFlow("");
+    public static final MutableStateFlow<Boolean> connectionFlag = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public static final MutableStateFlow<Boolean> discoveryActive = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public static final MutableStateFlow<Boolean> helperActive = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public static final MutableStateFlow<Boolean> wifiDirectPending = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public static final MutableStateFlow<Boolean> projectionActiveState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public static final MutableStateFlow<Boolean> scanInProgress = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public static final MutableStateFlow<String> localDeviceName = StateFlowKt.MutableStateFlow(null);
+
+    public Job serviceJob;
+    public CoroutineScope scope;
+    public CoroutineScope serviceScope;
+    public Job powerLossJob;
+    public Job wirelessJob;
+    public Job mediaNotificationJob;
+
+    public volatile boolean destroyed;
+    public volatile boolean stopped;
+    public volatile boolean stopping;
+    public volatile boolean shuttingDown;
+    public volatile boolean stopRequested;
+    public boolean linkLossTeardown;
+    public boolean mediaButtonsSuppressed;
+    public boolean wirelessEnabled;
+    public boolean wirelessPaused;
+    public boolean wirelessSuppressed;
+    public boolean projecting;
+    public boolean remoteMode;
+    public long screenOffAt;
+    public long powerLostAt;
+    public long lastScreenOnAutoStartAt;
+    public long connectStartTime;
+    public final Map<String, Job> pendingBtDisconnects = new LinkedHashMap<>();
+    public Bitmap currentAlbumArt;
+    public String status = "idle";
+    public String statusDetail;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        this.serviceJob = SupervisorKt.SupervisorJob(null);
+        this.scope = CoroutineScopeKt.CoroutineScope(this.serviceJob.plus(Dispatchers.getMain()));
+        this.serviceScope = this.scope;
+        instance = this;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        this.destroyed = true;
+        this.stopped = true;
+        if (instance == this) {
+            instance = null;
+        }
+        CoroutineScopeKt.cancel(this.scope, null);
+        projectionActiveState.setValue(Boolean.FALSE);
+        connectionFlag.setValue(Boolean.FALSE);
+        super.onDestroy();
+    }
+
+    public boolean isActive() {
+        return !this.stopped && this.projecting;
+    }
+
+    public boolean isProjecting() {
+        return this.projecting;
+    }
+
+    public boolean isReady() {
+        return !this.destroyed && !this.stopped;
+    }
+
+    public boolean isRemoteMode() {
+        return this.remoteMode;
+    }
+
+    public boolean hasActiveSession() {
+        return this.projecting;
+    }
+
+    /** Records the service status shown by home and the notification. */
+    public void updateStatus(String status, String detail) {
+        this.status = status;
+        this.statusDetail = detail;
+        connectionFlag.setValue("connected".equals(status));
+    }
+
+    /** Starts an activity from the service, logging what asked for it. */
+    public void launchActivity(Intent intent, String reason) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+    /** Brings the projection screen forward. */
+    public void launchUi() {
+        launchActivity(new Intent(this, AapProjectionActivity.class), "launchUi");
+    }
+
+    public static void raiseProjection(AapService service, int reason) {
+        if (service.projecting) {
+            service.launchUi();
+        }
+    }
+
+    /** Marks the screen going off; the video is suspended until it comes back. */
+    public void prepareForSleep() {
+        this.screenOffAt = SystemClock.elapsedRealtime();
+    }
+
+    public static void onPowerConnected(AapService service) {
+        service.powerLostAt = 0L;
+        if (service.powerLossJob != null) {
+            service.powerLossJob.cancel(null);
+            service.powerLossJob = null;
+        }
+    }
+}

@@ -1,0 +1,76 @@
+/*
+ * The app's object graph: one instance per process, reached from any Context, holding the session,
+ * the running service and the shared helpers that screens, receivers and the service read. Also
+ * builds the intents that open the app and the projection screen.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import com.evtavan.openheadunit.aap.AapProjectionActivity;
+import com.evtavan.openheadunit.aap.AapService;
+
+public final class ServiceContainer {
+    private static volatile ServiceContainer container;
+    /** Last connection state cached for the home screen; cleared when a session starts or ends. */
+    public static volatile Object cachedState;
+
+    public final Context context;
+    public final ProjectionSession session;
+    public AapService service;
+
+    private ServiceContainer(Context context) {
+        this.context = context;
+        this.session = new ProjectionSession(context);
+    }
+
+    public static ServiceContainer from(Context context) {
+        ServiceContainer c = container;
+        if (c == null) {
+            synchronized (ServiceContainer.class) {
+                c = container;
+                if (c == null) {
+                    c = new ServiceContainer(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+                    container = c;
+                }
+            }
+        }
+        if (context instanceof AapService) {
+            c.service = (AapService) context;
+        } else if (c.service == null) {
+            c.service = AapService.instance;
+        }
+        return c;
+    }
+
+    public static ServiceContainer get(Context context) {
+        return from(context);
+    }
+
+    public static ServiceContainer of(Context context) {
+        return from(context);
+    }
+
+    public static ServiceContainer getInstance(Context context) {
+        return from(context);
+    }
+
+    public static ServiceContainer resolve(Context context) {
+        return from(context);
+    }
+
+    /** The intent that opens the app's launcher screen. */
+    public static Intent createLaunchIntent(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_MAIN).setPackage(context.getPackageName());
+        }
+        return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /** The intent that brings the projection screen forward. */
+    public static Intent projectionIntent(Context context) {
+        return new Intent(context, AapProjectionActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+    }
+}
