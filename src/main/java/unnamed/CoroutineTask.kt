@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothSocket
 import android.content.Context
 import android.hardware.usb.UsbDevice
 import android.os.SystemClock
+import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -226,13 +227,12 @@ class CoroutineTask(
     }
 
     private suspend fun runStage7(scope: CoroutineScope): Any? {
-        val lifecycle = secondary as LifecycleSource
+        val lifecycle = secondary as androidx.lifecycle.Lifecycle
         @Suppress("UNCHECKED_CAST")
         val block = tertiary as suspend CoroutineScope.() -> Unit
-        val task = androidx.lifecycle.c(lifecycle, scope, block, null)
-        // Runs the built task on the main dispatcher. immediate skips the re-dispatch when it is
-        // already on the main thread.
-        withContext(Dispatchers.Main.immediate, task)
+        // Runs the block on the main dispatcher each time the lifecycle is started. immediate
+        // skips the re-dispatch when it is already on the main thread.
+        withContext(Dispatchers.Main.immediate) { lifecycle.repeatOnLifecycle(androidx.lifecycle.Lifecycle.State.STARTED, block) }
         return Unit
     }
 

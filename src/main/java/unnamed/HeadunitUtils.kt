@@ -10,6 +10,8 @@
  */
 package unnamed
 
+import androidx.core.graphics.ColorUtils
+
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -228,7 +230,7 @@ object HeadunitUtils {
     @JvmStatic
     fun applyAlpha(originalColor: Int, overlayColor: Int, alphaMultiplier: Float): Int {
         val a = Math.round(Color.alpha(overlayColor) * alphaMultiplier)
-        return ColorMath.compositeColors(ColorMath.setAlpha(overlayColor, a), originalColor)
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(overlayColor, a), originalColor)
     }
 
     @JvmStatic
@@ -251,7 +253,7 @@ object HeadunitUtils {
         // Uses integer arithmetic, so factor 255 keeps the alpha and factor 128 turns alpha 255
         // into 128 (255*128/255).
         val newAlpha = Color.alpha(color) * factor / 255
-        return ColorMath.setAlpha(color, newAlpha)
+        return ColorUtils.setAlphaComponent(color, newAlpha)
     }
 
     @JvmStatic

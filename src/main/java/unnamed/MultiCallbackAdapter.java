@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.adayo.mcucommproxy.IMcuCommCallback;
 import com.evtavan.openheadunit.main.ActionPickerFragment;
@@ -26,17 +27,17 @@ import java.util.Map;
 
 public final class MultiCallbackAdapter implements
         ValueObserver,
-        InsetsCallback,
+        androidx.core.view.OnApplyWindowInsetsListener,
         FailureListener,
         CancelListener,
         ResultCallback,
         ContentCommitListener,
         IMcuCommCallback,
-        BundleListener {
+        androidx.fragment.app.FragmentResultListener {
 
     public final Object target;
     /**
-     * The selector read by onChanged, onBundleReceived and accept; the other callbacks ignore it.
+     * The selector read by onChanged, onFragmentResult and accept; the other callbacks ignore it.
      */
     public final int kind;
 
@@ -99,7 +100,6 @@ public final class MultiCallbackAdapter implements
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         ScreenConfigSync sync = (ScreenConfigSync) this.target;
-        InsetsImpl impl = insets.impl;
         ScreenState state = sync.currentScreenState();
         boolean ignoreInsets = state.ignoreInsets;
 
@@ -131,13 +131,13 @@ public final class MultiCallbackAdapter implements
         }
 
         // The IME (8) is always included unless insets are ignored.
-        Insets base = ignoreInsets ? Insets.NONE : impl.getInsetsForType(type | 8);
+        Insets base = ignoreInsets ? Insets.NONE : insets.getInsets(type | 8);
         Insets statePadding = state.extraPadding;
         Insets extra = Insets.of(base.left + statePadding.left, base.top + statePadding.top,
                 base.right + statePadding.right, base.bottom + statePadding.bottom);
         // imeHidden is computed from the IME-only insets whatever ignoreInsets says, so lastState
         // records IME visibility even when the padding skips the insets.
-        boolean imeHidden = AaConnectionUtils.equalsNullSafe(impl.getInsetsForType(8),
+        boolean imeHidden = AaConnectionUtils.equalsNullSafe(insets.getInsets(8),
                 Insets.NONE);
         sync.lastState = new AppliedInsets(state, extra, !imeHidden);
         // Keep a pending layout only while the IME is hidden and it still matches this state.
@@ -210,7 +210,7 @@ public final class MultiCallbackAdapter implements
     }
 
     @Override
-    public void onBundleReceived(Bundle keyData, String requestKey) {
+    public void onFragmentResult(String requestKey, Bundle keyData) {
         switch (kind) {
             case 0:
                 ActionPickerFragment.onAppPicked(

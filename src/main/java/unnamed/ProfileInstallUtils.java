@@ -1003,13 +1003,13 @@ public abstract class ProfileInstallUtils {
     * the block runs through withContext, and the suspension marker is passed up unchanged so the
     * caller suspends.
     */
-   public static final Object awaitNotDestroyed(LifecycleOwner owner, SuspendFunction2 block, Continuation continuation) {
-      Lifecycle lifecycle = owner.getLifecycle();
-      LifecycleState state = ((LifecycleRegistry)lifecycle).state;
+   public static final Object awaitNotDestroyed(androidx.lifecycle.LifecycleOwner owner, SuspendFunction2 block, Continuation continuation) {
+      androidx.lifecycle.Lifecycle lifecycle = owner.getLifecycle();
+      androidx.lifecycle.Lifecycle.State state = lifecycle.getCurrentState();
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       UnitObject unit = UnitObject.INSTANCE;
       Object result;
-      if (state == LifecycleState.DESTROYED || (result = CoroutineUtil.withContext(new CoroutineTask(lifecycle, block, null, 7), continuation)) != suspended) {
+      if (state == androidx.lifecycle.Lifecycle.State.DESTROYED || (result = CoroutineUtil.withContext(new CoroutineTask(lifecycle, block, null, 7), continuation)) != suspended) {
          result = unit;
       }
 

@@ -117,13 +117,13 @@ class ProjectionActivityCoroutine2(
                             // A null lifecycle leaves state null, which is not DESTROYED, so the
                             // activity is then recreated.
                             val lifecycle = activity.lifecycle
-                            val state = if (lifecycle != null) (lifecycle as LifecycleTracker).state else null
-                            state == LifecycleState.DESTROYED
+                            val state = if (lifecycle != null) lifecycle.currentState else null
+                            state == androidx.lifecycle.Lifecycle.State.DESTROYED
                         }
                     } else {
                         val lifecycle = activity.lifecycle
-                        val state = if (lifecycle != null) (lifecycle as LifecycleTracker).state else null
-                        destroyed = state == LifecycleState.DESTROYED
+                        val state = if (lifecycle != null) lifecycle.currentState else null
+                        destroyed = state == androidx.lifecycle.Lifecycle.State.DESTROYED
                     }
                 } else {
                     destroyed = true

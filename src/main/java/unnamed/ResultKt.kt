@@ -895,8 +895,8 @@ fun createSavedStateHandle(extras: ViewModelExtras): StateHandle? {
  * under a fixed name and attached as a lifecycle observer; later calls find it and do nothing.
  */
 fun enableSavedStateHandles(owner: RegistryOwner) {
-    val state = (owner.lifecycle as LifecycleTracker).state
-    if (state != LifecycleState.INITIALIZED && state != LifecycleState.CREATED) {
+    val state = owner.lifecycle.currentState
+    if (state != androidx.lifecycle.Lifecycle.State.INITIALIZED && state != androidx.lifecycle.Lifecycle.State.CREATED) {
         Requirements.fail("Failed requirement.")
         return
     }

@@ -12,6 +12,8 @@
  */
 package unnamed;
 
+import androidx.core.graphics.ColorUtils;
+
 import android.animation.ObjectAnimator;
 import android.animation.StateListAnimator;
 import android.content.ComponentName;
@@ -601,19 +603,19 @@ public abstract class UsbDeviceUtils {
         // Below API 23 the status bar gets the theme's statusBarColor with alpha 128; from API 23
         // it gets 0, which is fully transparent. The navigation bar follows the same rule with API
         // 27 as the threshold.
-        int statusBarColorDefault = sdkInt < 23 ? ColorMath.withAlpha(HeadunitUtils.resolveAttrColorOrDefault(statusContext, android.R.attr.statusBarColor, -16777216), 128) : 0;
+        int statusBarColorDefault = sdkInt < 23 ? ColorUtils.setAlphaComponent(HeadunitUtils.resolveAttrColorOrDefault(statusContext, android.R.attr.statusBarColor, -16777216), 128) : 0;
         Context navContext = window.getContext();
-        int navBarColorDefault = sdkInt < 27 ? ColorMath.withAlpha(HeadunitUtils.resolveAttrColorOrDefault(navContext, android.R.attr.navigationBarColor, -16777216), 128) : 0;
+        int navBarColorDefault = sdkInt < 27 ? ColorUtils.setAlphaComponent(HeadunitUtils.resolveAttrColorOrDefault(navContext, android.R.attr.navigationBarColor, -16777216), 128) : 0;
         window.setStatusBarColor(statusBarColorDefault);
         window.setNavigationBarColor(navBarColorDefault);
 
         int background = backgroundColor;
-        // A color counts as light when ColorMath.luminance exceeds 0.5. The status bar decision
+        // A color counts as light when ColorUtils.calculateLuminance exceeds 0.5. The status bar decision
         // uses the bar's own color when it is tinted and the page background when it is
         // transparent. For example, a white background (luminance 1.0) with a transparent bar on
         // API 23 or later sets lightStatusBar to true.
-        boolean lightBackground = background != 0 && ColorMath.luminance(background) > 0.5;
-        boolean lightStatusBar = statusBarColorDefault != 0 && ColorMath.luminance(statusBarColorDefault) > 0.5
+        boolean lightBackground = background != 0 && ColorUtils.calculateLuminance(background) > 0.5;
+        boolean lightStatusBar = statusBarColorDefault != 0 && ColorUtils.calculateLuminance(statusBarColorDefault) > 0.5
                 || statusBarColorDefault == 0 && lightBackground;
         View statusDecorView = window.getDecorView();
         SystemUiControllerCompat statusController = new SystemUiControllerCompat(statusDecorView);
@@ -625,8 +627,8 @@ public abstract class UsbDeviceUtils {
                 : new ZbtChannelFactory(25)).setMuted(lightStatusBar);
 
         // the navigation bar is judged against the theme background, not the given color
-        boolean lightThemeBackground = colorBgDefault != 0 && ColorMath.luminance(colorBgDefault) > 0.5;
-        boolean lightNavBar = navBarColorDefault != 0 && ColorMath.luminance(navBarColorDefault) > 0.5
+        boolean lightThemeBackground = colorBgDefault != 0 && ColorUtils.calculateLuminance(colorBgDefault) > 0.5;
+        boolean lightNavBar = navBarColorDefault != 0 && ColorUtils.calculateLuminance(navBarColorDefault) > 0.5
                 || navBarColorDefault == 0 && lightThemeBackground;
         View navDecorView = window.getDecorView();
         SystemUiControllerCompat navController = new SystemUiControllerCompat(navDecorView);

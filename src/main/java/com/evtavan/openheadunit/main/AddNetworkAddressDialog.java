@@ -25,10 +25,9 @@ import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
-import unnamed.AlertDialog;
-import unnamed.AlertParams;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.Log4;
-import unnamed.MaterialAlertDialogBuilder;
 import unnamed.SyntheticConstructorMarker;
 
 public final class AddNetworkAddressDialog extends DialogFragment {
@@ -38,8 +37,7 @@ public final class AddNetworkAddressDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(requireActivity(), R.style.DarkAlertDialog);
-        AlertParams params = (AlertParams) alertDialogBuilder.params;
-        View inflate = LayoutInflater.from(params.context).inflate(R.layout.fragment_add_network_address, null, false);
+        View inflate = LayoutInflater.from(alertDialogBuilder.getContext()).inflate(R.layout.fragment_add_network_address, null, false);
         EditText first = (EditText) inflate.findViewById(R.id.first);
         EditText second = (EditText) inflate.findViewById(R.id.second);
         EditText third = (EditText) inflate.findViewById(R.id.third);
@@ -71,7 +69,7 @@ public final class AddNetworkAddressDialog extends DialogFragment {
         }
         fourth.requestFocus();
         // The custom layout supplies its own Add and Cancel buttons in place of the builder's.
-        params.view = inflate;
+        alertDialogBuilder.setView(inflate);
         alertDialogBuilder.setTitle(R.string.enter_ip_address);
         AlertDialog create = alertDialogBuilder.create();
         // Dismissal happens only after all four fields parse. A NumberFormatException from any

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evtavan.openheadunit.main.settings.SettingItem
 import com.evtavan.openheadunit.main.settings.SettingsAdapter
 import com.google.android.material.appbar.MaterialToolbar
-import unnamed.MaterialAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.welt.openheadunit.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

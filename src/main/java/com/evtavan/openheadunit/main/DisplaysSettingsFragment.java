@@ -26,8 +26,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.activity.b;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.navigation.fragment.FragmentKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,13 +90,11 @@ import unnamed.ViewClickRouter;
 import unnamed.WeltHeightAction;
 import unnamed.ZbtChannelFactory;
 import unnamed.bi1;
-import unnamed.eb1;
 import unnamed.f10;
 import unnamed.g10;
 import unnamed.h10;
 import unnamed.h71;
 import unnamed.kb0;
-import unnamed.lv1;
 import unnamed.n71;
 import unnamed.ni;
 import unnamed.pb;
@@ -1293,10 +1293,10 @@ public final class DisplaysSettingsFragment extends Fragment {
         if (a != null) {
             recyclerView.setAdapter(a);
             ((MaterialToolbar) view.findViewById(R.id.toolbar)).setNavigationOnClickListener(new ViewClickRouter(this, 8));
-            b onBackPressedDispatcher = requireActivity().getOnBackPressedDispatcher();
-            eb1 viewLifecycleOwner = getViewLifecycleOwner();
+            OnBackPressedDispatcher onBackPressedDispatcher = requireActivity().getOnBackPressedDispatcher();
+            LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
             viewLifecycleOwner.getClass();
-            onBackPressedDispatcher.a(viewLifecycleOwner, new lv1(true) {
+            onBackPressedDispatcher.addCallback(viewLifecycleOwner, new OnBackPressedCallback(true) {
                 @Override
                 public void handleOnBackPressed() {
                     DisplaysSettingsFragment.this.leave();

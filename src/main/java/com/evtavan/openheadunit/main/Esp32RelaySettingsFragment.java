@@ -20,7 +20,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.navigation.fragment.FragmentKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,8 +42,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import unnamed.ActivityLauncher;
-import unnamed.ActivityResultContractSwitch;
 import unnamed.AaConnectionUtils;
 import unnamed.AppLinkBuilder;
 import unnamed.BackPressHandler;
@@ -52,7 +53,6 @@ import unnamed.Esp32RelayState;
 import unnamed.Esp32RelayStore;
 import unnamed.GattClient;
 import unnamed.KeyLogUtils;
-import unnamed.LifecycleOwner;
 import unnamed.MultiCallbackAdapter;
 import unnamed.PacketUtils;
 import unnamed.RelaySettingsAction;
@@ -86,8 +86,8 @@ public final class Esp32RelaySettingsFragment extends Fragment {
      * Registered as a field initializer because the Activity Result API requires registration
      * before the fragment is created.
      */
-    private final ActivityLauncher permissionLauncher = registerForActivityResult(
-        new ActivityResultContractSwitch(3), new MultiCallbackAdapter(this, 3));
+    private final ActivityResultLauncher permissionLauncher = registerForActivityResult(
+        new ActivityResultContracts.RequestMultiplePermissions(), new MultiCallbackAdapter(this, 3));
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -136,7 +136,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
                 Esp32RelaySettingsFragment.this.leave();
             }
         };
-        onBackPressedDispatcher.a(viewLifecycleOwner, callback);
+        onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback);
         // The sink sits in a static manager field, so only the most recently created view holds
         // it. It is dispatched once with the current state before the first full render.
         DispatchCallback2 sink = new DispatchCallback2(16, adapter, this);

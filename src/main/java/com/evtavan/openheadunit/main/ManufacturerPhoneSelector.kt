@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.evtavan.openheadunit.App
 import com.evtavan.openheadunit.aap.AapService
-import unnamed.MaterialAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.welt.openheadunit.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -17,16 +17,13 @@ import android.view.WindowManager;
 import com.welt.openheadunit.R;
 
 import unnamed.ActivityState;
-import unnamed.AlertDialog;
-import unnamed.AlertParams;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.AppLog;
 import unnamed.AppSettings;
-import unnamed.LifecycleOwner;
-import unnamed.LifecycleRegistry;
-import unnamed.LifecycleState;
-import unnamed.Lifecycle;
 import unnamed.LogUtils;
-import unnamed.MaterialAlertDialogBuilder;
 import unnamed.NoticeClickListener;
 
 /**
@@ -106,16 +103,16 @@ public final class RenameNotice {
             }
             if (destroyed == null) {
                 // Fall back to the lifecycle state when Activity.isDestroyed is unavailable
-                LifecycleState state = null;
+                Lifecycle.State state = null;
                 // If the activity is not a LifecycleOwner or has no lifecycle, state stays null
                 // and the activity counts as not destroyed.
                 if (activity instanceof LifecycleOwner) {
                     Lifecycle lifecycle = ((LifecycleOwner) activity).getLifecycle();
                     if (lifecycle != null) {
-                        state = ((LifecycleRegistry) lifecycle).state;
+                        state = lifecycle.getCurrentState();
                     }
                 }
-                destroyed = state == LifecycleState.DESTROYED;
+                destroyed = state == Lifecycle.State.DESTROYED;
             }
             gone = destroyed;
         }
@@ -139,10 +136,10 @@ public final class RenameNotice {
         }
         try {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.DarkAlertDialog);
-            ((AlertParams) builder.params).iconId = R.drawable.ic_rename_notice;
+            builder.setIcon(R.drawable.ic_rename_notice);
             builder.setTitle(R.string.rename_notice_title);
             builder.setMessage(R.string.rename_notice_message);
-            ((AlertParams) builder.params).cancelable = false;
+            builder.setCancelable(false);
             builder.setPositiveButton(R.string.rename_notice_button, new NoticeClickListener(appSettings, 1));
             // show() both displays the dialog and returns it; keeping it lets isShowing and
             // dismiss reach it later.

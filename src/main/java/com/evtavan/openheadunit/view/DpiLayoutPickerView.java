@@ -58,7 +58,7 @@ import unnamed.EditorActionListener;
 import unnamed.ViewUtils;
 import unnamed.AaConnectionUtils;
 import unnamed.SliderChangeRouter;
-import unnamed.TextViewHelper2;
+import androidx.core.widget.TextViewCompat;
 import unnamed.ViewClickRouter;
 import unnamed.FocusChangeHandler;
 import unnamed.Supplier;
@@ -659,7 +659,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
             }
             // Unselected cards get a null top drawable, which removes a checkmark left from an
             // earlier selection.
-            TextViewHelper2.setCompoundDrawablesRelative(label, top, null, null, null);
+            TextViewCompat.setCompoundDrawablesRelative(label, top, null, null, null);
         }
 
         ScreenFitInfo fit = NetworkInfoUtils.classifyScreen(

@@ -67,7 +67,7 @@ import unnamed.SessionLinkCoroutine;
 import unnamed.SizeReportRunnable;
 import unnamed.SurfaceCallback;
 import unnamed.SynchronizedLazy;
-import unnamed.ThemeContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 import unnamed.TouchHandler;
 import unnamed.VideoSurfaceKind;
 import unnamed.ViewClickRouter;
@@ -504,7 +504,7 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
         // used as it is.
         float f = carPlayNativeActivity.getSettings().getScalePercent() / 100.0f;
         if (f != 1.0f && Build.VERSION.SDK_INT >= 17) {
-            ThemeContextWrapper scaledCtx = new ThemeContextWrapper(carPlayNativeActivity, carPlayNativeActivity.getTheme());
+            ContextThemeWrapper scaledCtx = new ContextThemeWrapper(carPlayNativeActivity, carPlayNativeActivity.getTheme());
             themedCtx = scaledCtx;
             Configuration configuration = new Configuration(carPlayNativeActivity.getResources().getConfiguration());
             ConfigHelper.setDensityDpi(configuration, (int) (carPlayNativeActivity.getResources().getDisplayMetrics().densityDpi * f));

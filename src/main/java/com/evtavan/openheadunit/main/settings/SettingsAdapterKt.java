@@ -15,11 +15,11 @@ import android.widget.SeekBar;
 
 import com.google.android.material.button.MaterialButton;
 
-import unnamed.ColorMath;
+import androidx.core.graphics.ColorUtils;
 
 public final class SettingsAdapterKt {
     /**
-     * Alpha values handed to ColorMath.withAlpha to fade onSurface for disabled buttons; the
+     * Alpha values handed to ColorUtils.setAlphaComponent to fade onSurface for disabled buttons; the
      * container gets the lower value, so it fades more than the text and icon.
      */
     private static final int DISABLED_CONTAINER_ALPHA = 31;
@@ -85,8 +85,8 @@ public final class SettingsAdapterKt {
         // Each colour is paired with a faded onSurface variant through enabledColors. The
         // container uses primary, while the text and icon use onPrimary and share the same
         // disabled colour.
-        int disabledContainer = ColorMath.withAlpha(palette.getOnSurface(), DISABLED_CONTAINER_ALPHA);
-        int disabledContent = ColorMath.withAlpha(palette.getOnSurface(), DISABLED_CONTENT_ALPHA);
+        int disabledContainer = ColorUtils.setAlphaComponent(palette.getOnSurface(), DISABLED_CONTAINER_ALPHA);
+        int disabledContent = ColorUtils.setAlphaComponent(palette.getOnSurface(), DISABLED_CONTENT_ALPHA);
         button.setBackgroundTintList(SettingsDrawables.INSTANCE.enabledColors(palette.getPrimary(), disabledContainer));
         button.setTextColor(SettingsDrawables.INSTANCE.enabledColors(palette.getOnPrimary(), disabledContent));
         button.setIconTint(SettingsDrawables.INSTANCE.enabledColors(palette.getOnPrimary(), disabledContent));

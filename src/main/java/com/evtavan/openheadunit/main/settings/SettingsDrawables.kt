@@ -24,7 +24,7 @@ import androidx.annotation.RequiresApi
 
 import com.welt.openheadunit.R
 
-import unnamed.ColorMath
+import androidx.core.graphics.ColorUtils
 import unnamed.DrawableTinting
 import unnamed.ResourceDrawables
 
@@ -51,7 +51,7 @@ object SettingsDrawables {
         return pressable(roundedRect(context, fillColor, radii, stroke), palette) {
             // The pressed copy below API 21 is the fill with the translucent overlay blended onto
             // it, keeping the same corner radii and outline.
-            val fill = ColorMath.compositeColors(pressedOverlay(palette), fillColor)
+            val fill = ColorUtils.compositeColors(pressedOverlay(palette), fillColor)
             roundedRect(context, fill, radii, stroke)
         }
     }
@@ -69,14 +69,14 @@ object SettingsDrawables {
         return pressable(roundedRect(context, selectedFill, FloatArray(8) { radius }, selectedOutline), palette) {
             // A fully transparent selected fill is swapped for the surface colour before blending,
             // so the pressed copy shows the overlay on an opaque base.
-            val fill = ColorMath.compositeColors(pressedOverlay(palette), solidOr(selectedFill, palette.surface))
+            val fill = ColorUtils.compositeColors(pressedOverlay(palette), solidOr(selectedFill, palette.surface))
             roundedRect(context, fill, FloatArray(8) { radius }, selectedOutline)
         }
     }
 
     /** Pressed-state overlay: onSurface at [PRESSED_OVERLAY_ALPHA]. */
     private fun pressedOverlay(palette: SettingsPalette): Int {
-        return ColorMath.withAlpha(palette.onSurface, PRESSED_OVERLAY_ALPHA)
+        return ColorUtils.setAlphaComponent(palette.onSurface, PRESSED_OVERLAY_ALPHA)
     }
 
     /**
