@@ -10,6 +10,7 @@ package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.evtavan.openheadunit.main.HomePrimaryPolicy
 
 class AppSettings(context: Context) {
 
@@ -34,6 +35,14 @@ class AppSettings(context: Context) {
     fun getStartCount(): Int = preferences.getInt(KEY_START_COUNT, 0)
 
     // Home screen and start-up.
+    /** The transports offered on home, stored comma separated ("usb,wifi,self"); all by default. */
+    fun getConnectionModes(): List<HomePrimaryPolicy.Connection> =
+        (preferences.getString("connection-modes", null) ?: "usb,wifi,self").split(',')
+            .mapNotNull { name -> HomePrimaryPolicy.Connection.entries.firstOrNull { it.name.equals(name.trim(), true) } }
+
+    /** The transport of the last session: "usb", "wifi", "nearby" or "" before any. */
+    fun getConnectionType(): String = preferences.getString("connection-type", "") ?: ""
+
     fun isAndroidAutoEnabled(): Boolean = preferences.getBoolean("android-auto-enabled", true)
 
     fun isSingleUsbAutoConnectEnabled(): Boolean = preferences.getBoolean("single-usb-auto-connect", false)

@@ -19,7 +19,7 @@ internal suspend fun MainActivity.runAutoConnectWatchdog(
     // so late wake-ups do not stretch the wait.
     while (MainActivity.autoConnectInProgress && remainingMs > 0) {
         delay(remainingMs)
-        remainingMs = AutoConnectAttemptPolicy.remainingMs(initialDeadline, SystemClock.elapsedRealtime())
+        remainingMs = AutoConnectAttemptPolicy.INSTANCE.remainingMs(initialDeadline, SystemClock.elapsedRealtime())
     }
     endAutoConnectIfExpired()
 }

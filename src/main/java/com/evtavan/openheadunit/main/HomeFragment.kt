@@ -1,0 +1,211 @@
+/*
+ * The car's home screen: the clock and date panel, the primary connection card with its action,
+ * the bar of the other allowed transports with settings, apps and exit, four favourite slots and
+ * the Car Wi-Fi box. renderHome rebuilds everything from one snapshot: HomePrimaryPolicy decides
+ * the card and tiles from the allowed transports, the last connection, an attached USB phone, the
+ * session and the Wi-Fi Direct stage; HomeWifiStatusPolicy decides the Wi-Fi line. The clock
+ * ticks once a minute while the screen is shown.
+ */
+package com.evtavan.openheadunit.main
+
+import android.content.Intent
+import android.content.Context
+import android.hardware.usb.UsbManager
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.format.DateFormat
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.evtavan.openheadunit.App
+import com.evtavan.openheadunit.aap.AapService
+import com.welt.openheadunit.R
+import unnamed.AppSettings
+import unnamed.ConnectStage
+import java.util.Date
+
+class HomeFragment : Fragment() {
+
+    lateinit var settings: AppSettings
+
+    /** The last decision painted, read by MainActivity's pill to know whether home tells the stage. */
+    var lastDecision: HomePrimaryPolicy.Decision? = null
+
+    /** Whether the last render saw a live session; null before the first one. */
+    var lastSessionActive: Boolean? = null
+
+    /** Set while a card-text fit is posted and not yet run. */
+    var cardFitPending = false
+
+    /** The connection stage shown on the card, fed by the stage observers. */
+    var stage: ConnectStage? = null
+
+    var hasAttemptedAutoConnect = false
+    var hasAttemptedSingleUsbAutoConnect = false
+
+    private val clockHandler = Handler(Looper.getMainLooper())
+    private val clockTick = object : Runnable {
+        override fun run() {
+            view?.let { renderInfoPanel(it) }
+            clockHandler.postDelayed(this, 60_000L - System.currentTimeMillis() % 60_000L)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_home, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        settings = App.from(requireContext()).settings
+        view.findViewById<View>(R.id.home_primary_action).setOnClickListener { onPrimaryAction() }
+        view.findViewById<View>(R.id.usb_button).setOnClickListener { connect(HomePrimaryPolicy.Connection.USB) }
+        view.findViewById<View>(R.id.wifi_button).setOnClickListener { connect(HomePrimaryPolicy.Connection.WIFI) }
+        view.findViewById<View>(R.id.self_mode_button).setOnClickListener { connect(HomePrimaryPolicy.Connection.SELF) }
+        view.findViewById<View>(R.id.exit_button).setOnClickListener { requireActivity().finishAffinity() }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        renderHome()
+        clockHandler.post(clockTick)
+    }
+
+    override fun onPause() {
+        clockHandler.removeCallbacks(clockTick)
+        super.onPause()
+    }
+
+    /** The transports the user allowed on home. */
+    private fun chosenConnections(): Set<HomePrimaryPolicy.Connection> = settings.getConnectionModes().toSet()
+
+    private fun lastConnection(): HomePrimaryPolicy.Connection? = when (settings.getConnectionType()) {
+        "usb" -> HomePrimaryPolicy.Connection.USB
+        "wifi", "nearby" -> HomePrimaryPolicy.Connection.WIFI
+        else -> null
+    }
+
+    private fun usbPhoneDetected(): Boolean {
+        val usb = requireContext().getSystemService(Context.USB_SERVICE) as? UsbManager ?: return false
+        return usb.deviceList.isNotEmpty()
+    }
+
+    /** Re-renders the whole home screen from the current state. */
+    fun renderHome() {
+        val root = view ?: return
+        if (!isAdded) return
+        val sessionActive = AapService.projectionActiveState.value
+        val decision = HomePrimaryPolicy.decide(
+            HomePrimaryPolicy.Input(
+                chosen = chosenConnections(),
+                lastConnection = lastConnection(),
+                usbPhoneDetected = usbPhoneDetected(),
+                sessionActive = sessionActive,
+                reconnectTarget = null,
+                wifiScanning = AapService.scanInProgress.value,
+                sessionConnection = if (sessionActive) lastConnection() else null,
+                stage = stage,
+            )
+        )
+        lastDecision = decision
+        renderInfoPanel(root)
+        renderPrimaryCard(root, decision)
+        renderBar(root, decision)
+    }
+
+    private fun renderInfoPanel(root: View) {
+        val now = Date()
+        root.findViewById<TextView>(R.id.home_info_clock)?.text = DateFormat.getTimeFormat(requireContext()).format(now)
+        root.findViewById<TextView>(R.id.home_info_date)?.text = DateFormat.getMediumDateFormat(requireContext()).format(now)
+    }
+
+    private fun connectionLabel(c: HomePrimaryPolicy.Connection): Int = when (c) {
+        HomePrimaryPolicy.Connection.USB -> R.string.home_title_usb_ready
+        HomePrimaryPolicy.Connection.WIFI -> R.string.home_title_wifi_ready
+        HomePrimaryPolicy.Connection.SELF -> R.string.home_title_self_ready
+    }
+
+    private fun renderPrimaryCard(root: View, d: HomePrimaryPolicy.Decision) {
+        val title = when (d.status) {
+            HomePrimaryPolicy.Status.ACTIVE_SESSION -> getString(R.string.home_title_active)
+            HomePrimaryPolicy.Status.CONNECTING -> getString(R.string.home_title_connecting)
+            HomePrimaryPolicy.Status.RECONNECTING -> getString(R.string.home_title_reconnecting)
+            HomePrimaryPolicy.Status.SEARCHING -> getString(R.string.home_title_searching)
+            HomePrimaryPolicy.Status.PHONE_DETECTED -> getString(R.string.home_title_phone_detected_generic)
+            HomePrimaryPolicy.Status.WAITING, HomePrimaryPolicy.Status.READY -> getString(connectionLabel(d.primary))
+        }
+        root.findViewById<TextView>(R.id.home_primary_title).text = title
+        val subtitle = d.stage?.let { getString(it.labelRes) }
+        root.findViewById<TextView>(R.id.home_primary_subtitle).apply {
+            text = subtitle ?: ""
+            visibility = if (subtitle != null) View.VISIBLE else View.GONE
+        }
+        root.findViewById<TextView>(R.id.home_primary_action).setText(
+            if (d.status == HomePrimaryPolicy.Status.ACTIVE_SESSION) R.string.home_action_back_to_android_auto
+            else R.string.home_action_connect_now
+        )
+    }
+
+    private fun renderBar(root: View, d: HomePrimaryPolicy.Decision) {
+        val shown = HomePrimaryPolicy.barConnections(d, chosenConnections(), false).toSet()
+        root.findViewById<View>(R.id.usb_button).visibility = visibleIf(HomePrimaryPolicy.Connection.USB in shown)
+        root.findViewById<View>(R.id.wifi_button).visibility = visibleIf(HomePrimaryPolicy.Connection.WIFI in shown)
+        root.findViewById<View>(R.id.self_mode_button).visibility = visibleIf(HomePrimaryPolicy.Connection.SELF in shown)
+    }
+
+    private fun visibleIf(b: Boolean) = if (b) View.VISIBLE else View.GONE
+
+    private fun onPrimaryAction() {
+        val d = lastDecision ?: return
+        if (d.status == HomePrimaryPolicy.Status.ACTIVE_SESSION) {
+            startActivity(Intent(requireContext(), com.evtavan.openheadunit.aap.AapProjectionActivity::class.java))
+        } else {
+            connect(d.primary)
+        }
+    }
+
+    /** Brings up a transport: the service is told which one through its intent's action. */
+    fun connect(connection: HomePrimaryPolicy.Connection) {
+        val action = when (connection) {
+            HomePrimaryPolicy.Connection.USB -> ACTION_CONNECT_USB
+            HomePrimaryPolicy.Connection.WIFI -> ACTION_CONNECT_WIFI
+            HomePrimaryPolicy.Connection.SELF -> ACTION_START_SELF_MODE
+        }
+        requireContext().startService(Intent(requireContext(), AapService::class.java).setAction(action))
+    }
+
+    fun startSelfMode() = connect(HomePrimaryPolicy.Connection.SELF)
+
+    /** Shows the first home page: the connection card. */
+    fun showFirstPage(animate: Boolean) {
+        view?.findViewById<View>(R.id.home_primary_card)?.requestFocus()
+    }
+
+    /** Fits the card texts to the card once it has a size. */
+    fun fitCardText(root: View) {
+        root.findViewById<View>(R.id.home_primary_card)?.requestLayout()
+    }
+
+    companion object {
+        const val ACTION_CONNECT_USB = "com.example.openheadunit.ACTION_CHECK_USB"
+        const val ACTION_CONNECT_WIFI = "com.example.openheadunit.ACTION_START_WIRELESS"
+        const val ACTION_START_SELF_MODE = "com.example.openheadunit.ACTION_START_SELF_MODE"
+
+        /** Set by a launch that asks home to start self mode at once. */
+        @JvmField
+        @Volatile
+        var forceSelfModeLaunch = false
+
+        /** Set once the start-up sequence has started self mode, so it runs once per process. */
+        @JvmField
+        @Volatile
+        var hasAutoStarted = false
+
+        /** Set by a launch that asks for the driver selector. */
+        @JvmField
+        @Volatile
+        var pendingDriverSelector = false
+    }
+}

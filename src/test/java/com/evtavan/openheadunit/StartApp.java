@@ -1,0 +1,144 @@
+/*
+ * The start command (README, "Start"): starts the app the way its host does, under Robolectric.
+ * The launcher activity is resolved from the manifest's MAIN/LAUNCHER filter and started with the
+ * real App, on a made-up head unit (1024x600 landscape, joined to the Wi-Fi network "CarNet" on
+ * 5 GHz). -Dscreen=Name then opens a screen by class name (an Activity is started from the
+ * launcher, a Fragment replaces home), -Dstage=NAME paints that connection stage. The texts on the
+ * screen are printed and the screen is saved as target/start-<screen>.png.
+ * Not a test: surefire runs it only when asked (mvn -o test -Dtest=StartApp).
+ */
+package com.evtavan.openheadunit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.evtavan.openheadunit.main.MainActivity;
+import com.welt.openheadunit.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.ConnectStage;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        madeUpDevice(context);
+        Activity activity = launch(context);
+        String screen = System.getProperty("screen", "");
+        if (!screen.isEmpty()) {
+            activity = open(activity, screen);
+        }
+        String stage = System.getProperty("stage", "");
+        if (!stage.isEmpty() && activity instanceof MainActivity) {
+            ((MainActivity) activity).renderStagePill(ConnectStage.valueOf(stage));
+        }
+        ShadowLooper.idleMainLooper();
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== " + activity.getClass().getSimpleName() + (screen.isEmpty() ? "" : " / " + screen));
+        printTexts(root);
+        save(root, new File("target/start-" + (screen.isEmpty() ? "home" : screen) + ".png"));
+    }
+
+    /** A head unit joined to the car's Wi-Fi. */
+    static void madeUpDevice(Context context) {
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        ShadowWifiInfo shadow = Shadows.shadowOf(info);
+        shadow.setSSID("\"CarNet\"");
+        shadow.setFrequency(5180);
+        shadow.setRssi(-60);
+        shadow.setNetworkId(1);
+        Shadows.shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    /** Resolves the launcher activity from the manifest and starts it as the launcher would. */
+    static Activity launch(Context context) throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(main, 0);
+        String name = found.get(0).activityInfo.name;
+        Intent intent = main.setClassName(context, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        // The splash waits and then fades before home shows.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return controller.get();
+    }
+
+    /** Opens a screen named by class: an Activity started from the current one, or a Fragment shown in place of home. */
+    static Activity open(Activity from, String screen) throws Exception {
+        Class<?> type;
+        try {
+            type = Class.forName(screen);
+        } catch (ClassNotFoundException e) {
+            type = Class.forName("com.evtavan.openheadunit.main." + screen);
+        }
+        if (Activity.class.isAssignableFrom(type)) {
+            from.startActivity(new Intent(from, type));
+            Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> activityType = (Class<? extends Activity>) type;
+            return Robolectric.buildActivity(activityType, started).setup().get();
+        }
+        FragmentActivity host = (FragmentActivity) from;
+        host.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_content, (Fragment) type.getDeclaredConstructor().newInstance())
+                .addToBackStack(screen).commitNow();
+        return host;
+    }
+
+    static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) System.out.println(text);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i));
+        }
+    }
+
+    static void save(View root, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+}
