@@ -72,7 +72,7 @@ public class StartApp {
     }
 
     /** A head unit joined to the car's Wi-Fi. */
-    static void madeUpDevice(Context context) {
+    public static void madeUpDevice(Context context) {
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -85,7 +85,7 @@ public class StartApp {
     }
 
     /** Resolves the launcher activity from the manifest and starts it as the launcher would. */
-    static Activity launch(Context context) throws Exception {
+    public static Activity launch(Context context) throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(main, 0);
         String name = found.get(0).activityInfo.name;

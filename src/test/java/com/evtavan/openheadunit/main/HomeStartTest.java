@@ -1,0 +1,51 @@
+/*
+ * A1: the app starts from its launcher entry to the home screen, which shows the primary card for
+ * the allowed transports and the stage pill, and AapService is started once home has drawn.
+ */
+package com.evtavan.openheadunit.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evtavan.openheadunit.StartApp;
+import com.evtavan.openheadunit.aap.AapService;
+import com.welt.openheadunit.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import unnamed.ConnectStage;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeStartTest {
+
+    @Test
+    public void launcherStartsHomeWithCardPillAndService() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("settings", 0).edit().putString("connection-modes", "wifi,self").apply();
+        Activity activity = StartApp.launch(context);
+
+        TextView title = activity.findViewById(R.id.home_primary_title);
+        assertEquals(context.getString(R.string.home_title_wifi_ready), title.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.usb_button).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.splash_overlay).getVisibility());
+
+        ((MainActivity) activity).renderStagePill(ConnectStage.SEARCHING);
+        TextView pill = activity.findViewById(R.id.stage_pill);
+        assertEquals(View.VISIBLE, pill.getVisibility());
+        assertEquals(context.getString(R.string.stage_searching), pill.getText().toString());
+
+        Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(service);
+        assertEquals(AapService.class.getName(), service.getComponent().getClassName());
+    }
+}
