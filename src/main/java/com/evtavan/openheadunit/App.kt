@@ -1,13 +1,18 @@
 /*
- * The Application. It holds the app's settings store and counts app starts. Its companion gives
- * the instance from any context (from, get and provide are the same lookup) and keeps the
- * process-wide flags that the projection code reads.
+ * The Application. It holds the app's settings store, counts app starts and keeps the app
+ * drawer's cache in step with installed packages. Its companion gives the instance from any
+ * context (from, get and provide are the same lookup) and keeps the process-wide flags that the
+ * projection code reads.
  */
 package com.evtavan.openheadunit
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import unnamed.AppSettings
+import unnamed.CacheInvalidationReceiver
 
 class App : Application() {
 
@@ -18,6 +23,16 @@ class App : Application() {
         context = this
         val prefs = settings.preferences
         prefs.edit().putInt(AppSettings.KEY_START_COUNT, prefs.getInt(AppSettings.KEY_START_COUNT, 0) + 1).apply()
+        // Package broadcasts reach only receivers registered at run time, so the app drawer's
+        // cache is cleared through one registered here for the whole process.
+        val packages = IntentFilter().apply {
+            addAction(Intent.ACTION_PACKAGE_ADDED)
+            addAction(Intent.ACTION_PACKAGE_REMOVED)
+            addAction(Intent.ACTION_PACKAGE_CHANGED)
+            addAction(Intent.ACTION_PACKAGE_REPLACED)
+            addDataScheme("package")
+        }
+        ContextCompat.registerReceiver(this, CacheInvalidationReceiver(), packages, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     companion object {

@@ -10,8 +10,10 @@
 package com.evtavan.openheadunit;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -37,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -64,15 +67,26 @@ public class StartApp {
         if (!stage.isEmpty() && activity instanceof MainActivity) {
             ((MainActivity) activity).renderStagePill(ConnectStage.valueOf(stage));
         }
-        ShadowLooper.idleMainLooper();
+        settle();
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getSimpleName() + (screen.isEmpty() ? "" : " / " + screen));
         printTexts(root);
         save(root, new File("target/start-" + (screen.isEmpty() ? "home" : screen) + ".png"));
     }
 
-    /** A head unit joined to the car's Wi-Fi. */
+    /** Lets work handed to background threads come back to the main thread. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A head unit joined to the car's Wi-Fi, with two apps installed. */
     public static void madeUpDevice(Context context) {
+        addApp(context, "com.example.maps", "Maps");
+        addApp(context, "com.example.music", "Music");
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -82,6 +96,21 @@ public class StartApp {
         shadow.setRssi(-60);
         shadow.setNetworkId(1);
         Shadows.shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    /** Installs an app with a launcher activity. */
+    public static void addApp(Context context, String packageName, String label) {
+        ComponentName component = new ComponentName(packageName, packageName + ".Main");
+        ShadowPackageManager pm = Shadows.shadowOf(context.getPackageManager());
+        pm.addActivityIfNotPresent(component).nonLocalizedLabel = label;
+        pm.addIntentFilterForActivity(component, filter(Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER));
+        pm.getInternalMutablePackageInfo(packageName).applicationInfo.nonLocalizedLabel = label;
+    }
+
+    static IntentFilter filter(String action, String category) {
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(category);
+        return filter;
     }
 
     /** Resolves the launcher activity from the manifest and starts it as the launcher would. */
@@ -116,7 +145,8 @@ public class StartApp {
         FragmentActivity host = (FragmentActivity) from;
         host.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.main_content, (Fragment) type.getDeclaredConstructor().newInstance())
-                .addToBackStack(screen).commitNow();
+                .addToBackStack(screen).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
         return host;
     }
 

@@ -65,6 +65,7 @@ class HomeFragment : Fragment() {
         view.findViewById<View>(R.id.wifi_button).setOnClickListener { connect(HomePrimaryPolicy.Connection.WIFI) }
         view.findViewById<View>(R.id.self_mode_button).setOnClickListener { connect(HomePrimaryPolicy.Connection.SELF) }
         view.findViewById<View>(R.id.exit_button).setOnClickListener { requireActivity().finishAffinity() }
+        view.findViewById<View>(R.id.sidebar_apps_button).setOnClickListener { openAppDrawer(null) }
     }
 
     override fun onResume() {
@@ -174,6 +175,13 @@ class HomeFragment : Fragment() {
             HomePrimaryPolicy.Connection.SELF -> ACTION_START_SELF_MODE
         }
         requireContext().startService(Intent(requireContext(), AapService::class.java).setAction(action))
+    }
+
+    /** Shows the app drawer over home; with a request key it picks an app for that key. */
+    fun openAppDrawer(requestKey: String?) {
+        val drawer = AppDrawerFragment()
+        if (requestKey != null) drawer.arguments = AppDrawerFragment.pickActionArgs(requestKey)
+        parentFragmentManager.beginTransaction().replace(id, drawer).addToBackStack("drawer").commit()
     }
 
     fun startSelfMode() = connect(HomePrimaryPolicy.Connection.SELF)

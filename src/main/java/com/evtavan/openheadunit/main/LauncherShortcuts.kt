@@ -12,7 +12,7 @@ import android.content.pm.LauncherApps
 import android.content.pm.ShortcutInfo
 import android.graphics.drawable.Drawable
 import android.os.Build
-import unnamed.Log
+import unnamed.AppLog as Log
 
 /**
  * Reads and starts the launcher shortcuts other apps offer, through [LauncherApps]. Needs API 25+

@@ -201,7 +201,7 @@ public final class NavigationSharePicker {
         // the cache returns null.
         List<AppDrawerItem> cachedApps = AppDrawerCache.INSTANCE.getCachedApps();
         if (cachedApps == null) {
-            cachedApps = AppDrawerFragment.Companion.queryInstalledApps$open_headunit_com_welt_openheadunit_4_2_0_beta2_welt_1_githubRelease(context);
+            cachedApps = AppDrawerFragment.Companion.queryInstalledApps(context);
         }
         Iterable apps = cachedApps;
         Collection withoutShortcuts = new ArrayList();

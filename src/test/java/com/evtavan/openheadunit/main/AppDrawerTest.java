@@ -1,0 +1,49 @@
+/*
+ * A4: the app drawer opened from home lists the installed apps, a tap launches one, and a package
+ * change (through the CacheInvalidationReceiver that App registers) drops the cached list so it is read
+ * again.
+ */
+package com.evtavan.openheadunit.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evtavan.openheadunit.StartApp;
+import com.welt.openheadunit.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppDrawerTest {
+
+    @Test
+    public void drawerListsLaunchesAndRefreshesOnPackageChange() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StartApp.addApp(context, "com.example.maps", "Maps");
+        MainActivity activity = (MainActivity) StartApp.launch(context);
+        activity.findViewById(R.id.sidebar_apps_button).performClick();
+        StartApp.settle();
+
+        RecyclerView list = activity.findViewById(R.id.app_drawer_list);
+        list.measure(1024, 600);
+        list.layout(0, 0, 1024, 600);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        Intent launched = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.example.maps", launched.getComponent().getPackageName());
+
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.new")));
+        StartApp.settle();
+        assertNull(AppDrawerCache.INSTANCE.getCachedApps());
+    }
+}
