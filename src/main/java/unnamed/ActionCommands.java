@@ -4,11 +4,14 @@
  * action, then the external-configuration gate, then the alias table, then a switch over the
  * remaining actions. Anything unmatched becomes an error result. Device-targeting actions share
  * findDeviceExtra and getTrimmedParam to pick a MAC or device name, and buildPokeAction to wrap
- * it. Invalid input comes back as a single ErrorResult, and every path returns one result, or two
+ * it. Invalid input comes back as a single RefusedCommand, and every path returns one result, or two
  * for a socket connect.
  */
 package unnamed;
 
+import android.os.Bundle;
+
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -79,30 +82,30 @@ public abstract class ActionCommands {
      * The gate runs before the alias lookup and the switch, so a gated action is refused even when
      * its parameters are valid; fields and settings are read only by the branches that need them.
      */
-    public static List parseCommand(String action, ActionParams fields, ExternalConfig settings) {
+    public static List parseCommand(String action, Bundle fields, ExternalConfig settings) {
         // Checked first because the string switch below would throw NullPointerException on a null
         // action.
         if (action == null) {
-            return ResultFactory.singletonListOf(new ErrorResult("no action"));
+            return Collections.singletonList(new RefusedCommand("no action"));
         }
         // Only actions listed in externalActions are gated; every other action passes regardless
         // of externalEnabled.
         if (externalActions.contains(action) && !settings.externalEnabled) {
-            return ResultFactory.singletonListOf(new ErrorResult(
+            return Collections.singletonList(new RefusedCommand(
                     "external configuration is off; turn on \"Allow external configuration\" in Settings"));
         }
         String alias = (String) aliasActions.get(action);
         if (alias != null) {
             // Aliased actions carry no extras and skip the switch entirely, so an action present
             // in both the table and the switch would always take the alias path.
-            return ResultFactory.singletonListOf(new ActionResult(alias, null, null, 6));
+            return Collections.singletonList(new ActionResult(alias, null, null, 6));
         }
         String deviceKey;
         String encoded;
         String consumerAction;
         switch (action) {
             case "com.example.openheadunit.ACTION_CHECK_USB":
-                return ResultFactory.singletonListOf(
+                return Collections.singletonList(
                         new ActionResult(
                                 "com.example.openheadunit.ACTION_CHECK_USB",
                                 null,
@@ -110,39 +113,39 @@ public abstract class ActionCommands {
                                 2));
             case "com.example.openheadunit.ACTION_CONNECT":
                 // A non-blank ip wins over any device fields; its trimmed value produces two
-                // results, a socket-connect action carrying no_ui and a ConnectSocketResult for
+                // results, a socket-connect action carrying no_ui and a BackgroundCommand for
                 // that address.
                 String ip = getTrimmedParam(fields, "ip");
                 if (ip != null && ip.length() != 0) {
-                    return ListUtils.listOf(
-                            new ResultCollection[]{
+                    return Arrays.asList(
+                            new AutomationCommand[]{
                                     new ActionResult(
                                             "com.example.openheadunit.ACTION_CONNECT_SOCKET",
                                             null,
-                                            Collections.singletonMap("no_ui", fields.isNoUi()),
+                                            Collections.singletonMap("no_ui", fields.getBoolean("no_ui")),
                                             2
                                     ),
-                                    new ConnectSocketResult(ip)
+                                    new BackgroundCommand(ip)
                             });
                 }
                 // Without an ip, a MAC or device name targets a poke; with none of them the
                 // command falls back to a user-requested USB check.
                 Pair devEx = findDeviceExtra(fields);
                 if (devEx == null) {
-                    return ResultFactory.singletonListOf(
+                    return Collections.singletonList(
                             new ActionResult(
                                     "com.example.openheadunit.ACTION_CHECK_USB",
                                     null,
                                     Collections.singletonMap("user_requested", Boolean.TRUE),
                                     2));
                 }
-                return ResultFactory.singletonListOf(buildPokeAction(devEx, fields.isNoUi()));
+                return Collections.singletonList(buildPokeAction(devEx, fields.getBoolean("no_ui")));
             case "com.example.openheadunit.ACTION_EXPORT_LOG":
-                return ResultFactory.singletonListOf(
-                        new ExportLogResult(fields.getString("path")));
+                return Collections.singletonList(
+                        new ExportLogsCommand(fields.getString("path")));
             case "com.example.openheadunit.ACTION_GET_SETTINGS":
-                return ResultFactory.singletonListOf(
-                        new GetSettingsResult(fields.getString("path")));
+                return Collections.singletonList(
+                        new ExportSettingsCommand(fields.getString("path")));
             case "com.example.openheadunit.ACTION_LOG_MARKER":
                 // Whitespace-only text is treated as missing and gives "text is required".
                 CharSequence charSequenceRaw = fields.getString("text");
@@ -150,21 +153,21 @@ public abstract class ActionCommands {
                         ? StringUtils.trim((String) charSequenceRaw).toString()
                         : null;
                 if (deviceKey != null && deviceKey.length() != 0) {
-                    return ResultFactory.singletonListOf(new LogMarkerResult(deviceKey));
+                    return Collections.singletonList(new MarkerCommand(deviceKey));
                 }
-                return ResultFactory.singletonListOf(
-                        new ErrorResult("text".concat(" is required")));
+                return Collections.singletonList(
+                        new RefusedCommand("text".concat(" is required")));
             case "com.example.openheadunit.ACTION_NATIVE_AA_POKE":
                 // Three outcomes: no device gives a bare poke; a MAC gives a poke with only the
                 // two pick flags; a device name goes through buildPokeAction, which also adds
                 // extra_by_command and no_ui.
                 Pair devExN = findDeviceExtra(fields);
                 if (devExN == null) {
-                    return ResultFactory.singletonListOf(
+                    return Collections.singletonList(
                             new ActionResult("com.example.openheadunit.ACTION_NATIVE_AA_POKE", null, null, 6));
                 }
                 if (AaConnectionUtils.equalsNullSafe(devExN.second, "extra_mac")) {
-                    return ResultFactory.singletonListOf(
+                    return Collections.singletonList(
                             new ActionResult(
                                     "com.example.openheadunit.ACTION_NATIVE_AA_POKE",
                                     MapUtils.mapOfPair(devExN),
@@ -172,7 +175,7 @@ public abstract class ActionCommands {
                                             new Pair("extra_explicit_pick", Boolean.TRUE),
                                             new Pair("extra_pick_from_plan", Boolean.TRUE))));
                 }
-                return ResultFactory.singletonListOf(buildPokeAction(devExN, fields.isNoUi()));
+                return Collections.singletonList(buildPokeAction(devExN, fields.getBoolean("no_ui")));
             case "com.example.openheadunit.ACTION_NEARBY_CONNECT":
                 // Trimmed like the other text fields, and the trimmed id is the value forwarded in
                 // the extras.
@@ -181,26 +184,26 @@ public abstract class ActionCommands {
                         ? StringUtils.trim(cs).toString()
                         : null;
                 if (endpointId != null && endpointId.length() != 0) {
-                    return ResultFactory.singletonListOf(
+                    return Collections.singletonList(
                             new ActionResult(
                                     "com.example.openheadunit.ACTION_NEARBY_CONNECT",
                                     Collections.singletonMap("extra_endpoint_id", endpointId),
                                     null,
                                     4));
                 }
-                return ResultFactory.singletonListOf(
-                        new ErrorResult("extra_endpoint_id".concat(" is required")));
+                return Collections.singletonList(
+                        new RefusedCommand("extra_endpoint_id".concat(" is required")));
             case "com.example.openheadunit.ACTION_QUERY_STATE":
-                return ResultFactory.singletonListOf(CommandResult2.QUERY_STATE);
+                return Collections.singletonList(SimpleCommands.STATUS);
             case "com.example.openheadunit.ACTION_RESET_SETTINGS":
-                return ResultFactory.singletonListOf(CommandResult2.RESET_SETTINGS);
+                return Collections.singletonList(SimpleCommands.RESET_SETTINGS);
             case "com.example.openheadunit.ACTION_SCREEN_OFF":
                 // Screen-off is also in externalActions, so it needs both external configuration
                 // and the device admin grant.
                 if (settings.deviceAdminGranted) {
-                    return ResultFactory.singletonListOf(CommandResult2.SCREEN_OFF);
+                    return Collections.singletonList(SimpleCommands.SCREEN_OFF);
                 }
-                return ResultFactory.singletonListOf(new ErrorResult(
+                return Collections.singletonList(new RefusedCommand(
                         "no device admin grant; allow it under Settings > Auto-start"));
             case "com.example.openheadunit.ACTION_SET_LOG_LEVEL":
                 CharSequence levelRaw = fields.getString("level");
@@ -211,14 +214,14 @@ public abstract class ActionCommands {
                         ? ((String) levelRaw).toLowerCase(Locale.ROOT)
                         : null;
                 if (!CollectionUtils.containsItem(logLevels, deviceKey)) {
-                    return ResultFactory.singletonListOf(new ErrorResult(
+                    return Collections.singletonList(new RefusedCommand(
                             "level must be one of "
                                     + CollectionUtils.join(logLevels, "/", null, 62)));
                 }
                 // deviceKey passed the membership test against a set of non-null strings, so
                 // requireNonNull does not fire here.
-                return ResultFactory.singletonListOf(
-                        new LogLevelResult(Objects.requireNonNull(deviceKey)));
+                return Collections.singletonList(
+                        new SetLogLevel(Objects.requireNonNull(deviceKey)));
             case "com.example.openheadunit.ACTION_SET_NIGHT_MODE":
                 CharSequence stateRaw = fields.getString("state");
                 deviceKey = stateRaw != null
@@ -226,12 +229,12 @@ public abstract class ActionCommands {
                         : null;
                 // Same lowercase-and-check pattern as the log level, against themeModes.
                 if (!CollectionUtils.containsItem(themeModes, deviceKey)) {
-                    return ResultFactory.singletonListOf(new ErrorResult(
+                    return Collections.singletonList(new RefusedCommand(
                             "state must be one of "
                                     + CollectionUtils.join(themeModes, "/", null, 62)));
                 }
-                return ResultFactory.singletonListOf(
-                        new NightModeResult(Objects.requireNonNull(deviceKey)));
+                return Collections.singletonList(
+                        new NightModeCommand(Objects.requireNonNull(deviceKey)));
             case "com.example.openheadunit.ACTION_SET_SETTINGS":
                 String json = fields.getString("json");
                 encoded = fields.getString("path");
@@ -241,36 +244,36 @@ public abstract class ActionCommands {
                 if (json != null && !StringUtils.isBlank(json)) {
                     // a non-blank json is enough on its own
                 } else if (encoded == null || StringUtils.isBlank(encoded)) {
-                    return ResultFactory.singletonListOf(
-                            new ErrorResult("one of json or path is required"));
+                    return Collections.singletonList(
+                            new RefusedCommand("one of json or path is required"));
                 }
-                return ResultFactory.singletonListOf(
-                        new SettingsUpdateResult(json, encoded));
+                return Collections.singletonList(
+                        new ImportSettingsCommand(json, encoded));
             case "com.example.openheadunit.ACTION_START_LOG_CAPTURE":
-                return ResultFactory.singletonListOf(CommandResult2.START_LOG_CAPTURE);
+                return Collections.singletonList(SimpleCommands.START_LOG_CAPTURE);
             case "com.example.openheadunit.ACTION_START_SELF_MODE":
                 // Self mode and wireless start forward the same no_ui flag and differ only in the
                 // action name.
-                return ResultFactory.singletonListOf(
+                return Collections.singletonList(
                         new ActionResult(
                                 "com.example.openheadunit.ACTION_START_SELF_MODE",
                                 null,
-                                Collections.singletonMap("no_ui", fields.isNoUi()),
+                                Collections.singletonMap("no_ui", fields.getBoolean("no_ui")),
                                 2));
             case "com.example.openheadunit.ACTION_START_WIRELESS":
                 consumerAction = "com.example.openheadunit.ACTION_START_WIRELESS";
-                return ResultFactory.singletonListOf(
+                return Collections.singletonList(
                         new ActionResult(
                                 consumerAction,
                                 null,
-                                Collections.singletonMap("no_ui", fields.isNoUi()),
+                                Collections.singletonMap("no_ui", fields.getBoolean("no_ui")),
                                 2));
             case "com.example.openheadunit.ACTION_STOP_LOG_CAPTURE":
-                return ResultFactory.singletonListOf(CommandResult2.STOP_LOG_CAPTURE);
+                return Collections.singletonList(SimpleCommands.STOP_LOG_CAPTURE);
         }
         // Any action neither aliased nor matched above ends here, with its name included in the
         // error text.
-        return ResultFactory.singletonListOf(new ErrorResult("unknown action ".concat(action)));
+        return Collections.singletonList(new RefusedCommand("unknown action ".concat(action)));
     }
 
     /**
@@ -294,7 +297,7 @@ public abstract class ActionCommands {
      * extra_mac so callers test only that key; for example mac="  " is blank, so extra_mac is
      * tried next.
      */
-    public static Pair findDeviceExtra(ActionParams f) {
+    public static Pair findDeviceExtra(Bundle f) {
         String mac = getTrimmedParam(f, "mac");
         if (mac != null) {
             return new Pair("extra_mac", mac);

@@ -34,6 +34,10 @@ public class AppLog {
         }
     }
 
+    public static boolean isDebugEnabled() {
+        return level <= Log.DEBUG;
+    }
+
     static String withCause(String message, Throwable t) {
         return t == null ? message : message + '\n' + Log.getStackTraceString(t);
     }

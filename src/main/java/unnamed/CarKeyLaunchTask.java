@@ -28,7 +28,7 @@ public final class CarKeyLaunchTask implements Runnable {
         // A null key skips the check, so the send always happens. A key that is no longer current
         // turns the run into a no-op.
         if (key == null || manager.isCurrent(key)) {
-            MiscUtils.sendKeyDefault(manager, this.context, this.timeout, this.forceReconnect, "carkey-dongfeng", 40);
+            KeyLogUtils.sendKeyDefault(manager, this.context, this.timeout, this.forceReconnect, "carkey-dongfeng", 40);
         }
     }
 }

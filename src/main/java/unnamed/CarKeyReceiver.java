@@ -16,46 +16,44 @@ public final class CarKeyReceiver extends BroadcastReceiver implements DynavinOw
    public Context context;
 
    @Override
-   public final boolean isAvailable() {
+   public final boolean usesKeyMappings() {
       return true;
    }
 
    /**
     * Looks the package up with the PackageManager; any Throwable, such as the not-found error, is
-    * wrapped in FailureResult and reported as not installed.
+    * reported as not installed.
     */
    @Override
-   public final boolean isCarInfoInstalled(Context context) {
-      Object packageInfo;
+   public final boolean isSupported(Context context) {
       try {
-         packageInfo = context.getPackageManager().getPackageInfo("com.roadrover.carinfo", 0);
+         context.getPackageManager().getPackageInfo("com.roadrover.carinfo", 0);
+         return true;
       } catch (Throwable e) {
-         packageInfo = new FailureResult(e);
+         return false;
       }
-
-      return !(packageInfo instanceof FailureResult);
    }
 
    @Override
-   public final boolean isPersistent() {
+   public final boolean isSticky() {
       return false;
    }
 
    @Override
-   public final void onKeyEvent(Context context, int keyCode, boolean down, int flags, String source, Long eventTime) {
-      SharedHelpers.handleKeyEvent(context, keyCode, down, flags, source, eventTime);
+   public final void sendKeyState(Context context, int keyCode, boolean down, int flags, String source, Long eventTime) {
+      KeyLogUtils.broadcastKey(context, keyCode, down, flags, source, eventTime);
    }
 
    @Override
-   public final void onKeyEventAlt(Context context, int keyCode, int flags, String source, Long eventTime) {
-      SharedHelpers.handleKeyEventAlt(this, context, keyCode, flags, source, eventTime);
+   public final void dispatchKey(Context context, int keyCode, int flags, String source, Long eventTime) {
+      KeyLogUtils.broadcastKeyPress(this, context, keyCode, flags, source, eventTime);
    }
 
    @Override
    public final void onReceive(Context context, Intent intent) {
       KeyMapping mapping = null;
       // Intents with another or a null action are ignored, as are intents without an action extra.
-      if(LangUtils.areEqual(intent != null ? intent.getAction() : null, "com.roadrover.frontpane.keyevent.media")) {
+      if(AaConnectionUtils.equalsNullSafe(intent != null ? intent.getAction() : null, "com.roadrover.frontpane.keyevent.media")) {
          String action = intent.getStringExtra("action");
          if(action != null) {
             // 85 play/pause, 87 next, 88 previous, 89 rewind, 90 fast forward
@@ -104,7 +102,7 @@ public final class CarKeyReceiver extends BroadcastReceiver implements DynavinOw
             Log4.i(message.toString());
             // An unmapped action is still recorded, with key code -1 and the raw action string
             // attached.
-            SharedHelpers.recordKey(context, "com.roadrover.frontpane.keyevent.media", mapping != null ? mapping.keyCode : -1, new ValuePair("action", action));
+            KeyLogUtils.broadcastDebugKey(context, "com.roadrover.frontpane.keyevent.media", mapping != null ? mapping.keyCode : -1, new Pair("action", action));
             if(mapping != null) {
                // The phase ordinal selects the call: 0 gives a click, 1 a press with true and 2 a
                // press with false; any other ordinal does nothing.
@@ -112,33 +110,33 @@ public final class CarKeyReceiver extends BroadcastReceiver implements DynavinOw
                if(ordinal != 0) {
                   if(ordinal != 1) {
                      if(ordinal == 2) {
-                        SharedHelpers.pressKeyDefault(this, context, mapping.keyCode, false, "carkey-roadrover", 40);
+                        KeyLogUtils.sendKeyDefault(this, context, mapping.keyCode, false, "carkey-roadrover", 40);
                      }
 
                      return;
                   }
 
-                  SharedHelpers.pressKeyDefault(this, context, mapping.keyCode, true, "carkey-roadrover", 40);
+                  KeyLogUtils.sendKeyDefault(this, context, mapping.keyCode, true, "carkey-roadrover", 40);
                   return;
                }
 
-               SharedHelpers.clickKeyDefault(this, context, mapping.keyCode, 0, "carkey-roadrover", null, 20);
+               KeyLogUtils.sendKey(this, context, mapping.keyCode, 0, "carkey-roadrover", null, 20);
             }
          }
       }
    }
 
    @Override
-   public final void register(Context context) {
+   public final void startListening(Context context) {
       // The receiver is registered before the context is stored, and unregister later relies on
       // that stored context.
-      ContextHelper.registerReceiver(context, this, new IntentFilter("com.roadrover.frontpane.keyevent.media"), null, 2);
+      ReceiverCompat.registerReceiver(context, this, new IntentFilter("com.roadrover.frontpane.keyevent.media"), null, 2);
       this.context = context;
       Log4.i("CarKeyReceiver: Listening for Roadrover media keys on com.roadrover.frontpane.keyevent.media");
    }
 
    @Override
-   public final void unregister() {
+   public final void stopListening() {
       Context context = this.context;
       if(context == null) {
          return;

@@ -20,7 +20,7 @@ import java.util.List;
  * Listens for Topway head unit keys through the hidden {@code android.tw.john.TWUtil} API,
  * reached by reflection. Keys are delivered to a {@link TopwayKeyHandler} on the main looper.
  */
-public final class CarTopwayReceiver implements DynavinRadioModule {
+public final class CarTopwayReceiver implements DynavinOwner {
     private static final String TAG = "CarTopwayReceiver";
 
     /**
@@ -60,12 +60,12 @@ public final class CarTopwayReceiver implements DynavinRadioModule {
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean usesKeyMappings() {
         return true;
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isSticky() {
         return enabled;
     }
 
@@ -144,12 +144,12 @@ public final class CarTopwayReceiver implements DynavinRadioModule {
     }
 
     @Override
-    public final void broadcastKeyPress(Context context, int androidKeyCode, int repeatCount, String version, Long time) {
+    public final void dispatchKey(Context context, int androidKeyCode, int repeatCount, String version, Long time) {
         KeyLogUtils.broadcastKeyPress(this, context, androidKeyCode, repeatCount, version, time);
     }
 
     @Override
-    public final void broadcastKey(Context context, int androidKeyCode, boolean isKeyDown, int repeatCount, String version, Long time) {
+    public final void sendKeyState(Context context, int androidKeyCode, boolean isKeyDown, int repeatCount, String version, Long time) {
         KeyLogUtils.broadcastKey(context, androidKeyCode, isKeyDown, repeatCount, version, time);
     }
 }

@@ -72,7 +72,7 @@ public final class DynavinKeyReceiver extends BroadcastReceiver implements Dynav
                 }
                 sendMcuCommand(2, binder, packageName);
             } catch (Exception e) {
-                KeyLogUtils.logWarning(e, new StringBuilder("CarDynavinReceiver: MCU listener removal failed: "));
+                KeyLogUtils.logWarningException(e, new StringBuilder("CarDynavinReceiver: MCU listener removal failed: "));
             }
         }
         this.mcuBinder = null;
@@ -84,7 +84,7 @@ public final class DynavinKeyReceiver extends BroadcastReceiver implements Dynav
 
     @Override
     public final void sendKeyState(Context context, int keyCode, boolean down, int flags, String source, Long eventTime) {
-        KeyLogUtils.sendKeyState(context, keyCode, down, flags, source, eventTime);
+        KeyLogUtils.broadcastKey(context, keyCode, down, flags, source, eventTime);
     }
 
     @Override
@@ -108,15 +108,15 @@ public final class DynavinKeyReceiver extends BroadcastReceiver implements Dynav
                 this.mcuBinder = binder;
                 listening = true;
             } catch (Exception e) {
-                KeyLogUtils.logWarning(e, new StringBuilder("CarDynavinReceiver: MCU key listener refused, knob joystick off: "));
+                KeyLogUtils.logWarningException(e, new StringBuilder("CarDynavinReceiver: MCU key listener refused, knob joystick off: "));
             }
         }
-        KeyLogUtils.logInfo(new StringBuilder("CarDynavinReceiver: Listening for Dynavin keys (MCU frames "), listening ? "on" : "off", ')');
+        KeyLogUtils.logInfoBuilderChar(new StringBuilder("CarDynavinReceiver: Listening for Dynavin keys (MCU frames "), listening ? "on" : "off", ')');
     }
 
     @Override
     public final void dispatchKey(Context context, int keyCode, int mappedKeyCode, String source, Long eventTime) {
-        KeyLogUtils.dispatchKey(this, context, keyCode, mappedKeyCode, source, eventTime);
+        KeyLogUtils.broadcastKeyPress(this, context, keyCode, mappedKeyCode, source, eventTime);
     }
 
     @Override
@@ -148,11 +148,11 @@ public final class DynavinKeyReceiver extends BroadcastReceiver implements Dynav
             if (!accepted) {
                 // Dynavin codes are kept 5000 above their raw value
                 int keyCode = code + 5000;
-                GestureAction action = (GestureAction) AppGraph.from(ctx).settings.getKeyMappings().get(keyCode);
+                GestureAction action = (GestureAction) ServiceContainer.from(ctx).settings.getKeyMappings().get(keyCode);
                 int sentKey;
                 Integer mapped;
                 // Without a custom action the Android key from the table is sent
-                if ((action == null || action.equals(GestureActionDefaults.DEFAULT))
+                if ((action == null || action.equals(DefaultGestureAction.INSTANCE))
                         && (mapped = (Integer) SteeringKeyMaps.keyCodes.get(code)) != null) {
                     sentKey = mapped;
                 } else {
@@ -160,9 +160,9 @@ public final class DynavinKeyReceiver extends BroadcastReceiver implements Dynav
                 }
                 AppLog.info("CarDynavinReceiver: Key " + code + " via " + via + " -> keycode " + keyCode + ", sends " + sentKey);
                 KeyLogUtils.broadcastDebugKey(ctx, "dynavin.intent.action.KeyEvent", keyCode,
-                        new ExtraPair("dynavin_code", String.valueOf(code)), new ExtraPair("via", via));
+                        new Pair("dynavin_code", String.valueOf(code)), new Pair("via", via));
                 Long eventTime = SystemClock.uptimeMillis();
-                KeyLogUtils.dispatchKey(this, ctx, keyCode, sentKey, "carkey-dynavin",
+                KeyLogUtils.broadcastKeyPress(this, ctx, keyCode, sentKey, "carkey-dynavin",
                         (code == 380 || code == 381) ? eventTime : null);
             }
         }

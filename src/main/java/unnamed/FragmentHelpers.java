@@ -146,7 +146,7 @@ public abstract class FragmentHelpers {
         }
     }
 
-    public static ConnectionStore connectionOf(final HomeFragment homeFragment) {
+    public static ServiceContainer connectionOf(final HomeFragment homeFragment) {
         // requireContext throws IllegalStateException when the fragment is not attached, so call
         // this only while it is attached.
         Context requireContext = homeFragment.requireContext();

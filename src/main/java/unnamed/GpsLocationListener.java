@@ -53,9 +53,9 @@ public final class GpsLocationListener implements LocationListener {
         // seconds, so 2 500 ms logs as 2s.
         if (lastLocation == null) {
             long uptimeSeconds = (SystemClock.elapsedRealtime() - startTime) / 1000L;
-            Log.info("GpsLocation: first fix after " + uptimeSeconds + "s");
+            AppLog.info("GpsLocation: first fix after " + uptimeSeconds + "s");
         }
-        if (Log.isDebugEnabled()) Log.debug("GpsLocation: fix received");
+        if (AppLog.isDebugEnabled()) AppLog.debug("GpsLocation: fix received");
         lastLocation = location;
         lastFixTime = SystemClock.elapsedRealtime();
         stale = false;
@@ -73,7 +73,7 @@ public final class GpsLocationListener implements LocationListener {
         DelayedHide speedVol = speedVolume;
         speedVol.getClass();
         if (location.hasSpeed()) {
-            AppSettings settings = ((ConnectionStore) ((SynchronizedLazy) speedVol.profileSource).getValue()).settings;
+            AppSettings settings = ((ServiceContainer) ((SynchronizedLazy) speedVol.profileSource).getValue()).settings;
             // Converts m/s to km/h: 10 m/s gives 36 km/h.
             float currentSpeed = location.getSpeed() * 3.6f;
             QualityLevel level = settings.getQualityLevel();
@@ -127,18 +127,18 @@ public final class GpsLocationListener implements LocationListener {
     // android.location.LocationListener
     public final void onProviderDisabled(String provider) {
         // Provider state changes are only logged and do not affect enabled or stale.
-        Log.info(provider);
+        AppLog.info(provider);
     }
 
     @Override
     // android.location.LocationListener
     public final void onProviderEnabled(String provider) {
-        Log.info(provider);
+        AppLog.info(provider);
     }
 
     @Override
     // android.location.LocationListener
     public final void onStatusChanged(String provider, int status, Bundle extras) {
-        Log.info(provider + ": " + status);
+        AppLog.info(provider + ": " + status);
     }
 }

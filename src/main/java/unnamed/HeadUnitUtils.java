@@ -999,8 +999,8 @@ public abstract class HeadUnitUtils {
                     allOk = false;
                     continue;
                 }
-                if (command instanceof ServiceIntentCommand) {
-                    final ServiceIntentCommand intentCommand = (ServiceIntentCommand) command;
+                if (command instanceof ActionResult) {
+                    final ActionResult intentCommand = (ActionResult) command;
                     // The action and every extra are copied into an explicit intent for
                     // AapService; string extras go in before boolean ones, so a key present in
                     // both maps ends up as the boolean.
@@ -1108,9 +1108,9 @@ public abstract class HeadUnitUtils {
                     result.put("reset", SettingsTransfer.resetAll(context, true).count);
                     continue;
                 }
-                if (command instanceof LogLevelCommand) {
+                if (command instanceof SetLogLevel) {
                     final SettingsStore settings = container.settings;
-                    final LogLevelCommand levelCommand = (LogLevelCommand) command;
+                    final SetLogLevel levelCommand = (SetLogLevel) command;
                     final String name = levelCommand.level;
                     LogLevel level;
                     // Names map to levels case-sensitively and unknown names fall back to SILENT,
@@ -1141,11 +1141,11 @@ public abstract class HeadUnitUtils {
                     continue;
                 }
                 if (AaConnectionUtils.equalsNullSafe(command, SimpleCommands.START_LOG_CAPTURE)) {
-                    LogCapture.start(context, container.settings.logCaptureOptions());
+                    LogCaptureState.start(context, container.settings.logCaptureOptions());
                     continue;
                 }
                 if (AaConnectionUtils.equalsNullSafe(command, SimpleCommands.STOP_LOG_CAPTURE)) {
-                    LogCapture.stop();
+                    LogCaptureState.stop();
                     continue;
                 }
                 if (command instanceof ExportLogsCommand) {

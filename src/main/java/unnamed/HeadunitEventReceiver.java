@@ -40,7 +40,7 @@ public final class HeadunitEventReceiver extends BroadcastReceiver {
             }
         }
         AppConfig appConfig = App.appConfig;
-        ConnectionStore connectionStore = ServiceContainer.of(context);
+        ServiceContainer connectionStore = ServiceContainer.from(context);
         String action = intent.getAction();
         if (AaConnectionUtils.equalsNullSafe(action, "com.welt.openheadunit.LOCATION_UPDATE")) {
             int flags = IntentBuilder.flags;

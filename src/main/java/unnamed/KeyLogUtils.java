@@ -100,8 +100,8 @@ public abstract class KeyLogUtils {
         source.getClass();
         // A press is a down event followed by an up event with the same codes, source and
         // timestamp.
-        owner.sendKeyEvent(context, keyCode, true, mappedCode, source, timestamp);
-        owner.sendKeyEvent(context, keyCode, false, mappedCode, source, timestamp);
+        owner.sendKeyState(context, keyCode, true, mappedCode, source, timestamp);
+        owner.sendKeyState(context, keyCode, false, mappedCode, source, timestamp);
     }
 
     public static void broadcastKey(Context context, int keyCode, boolean isDown, int mappedCode, String source, Long timestamp) {
@@ -120,20 +120,20 @@ public abstract class KeyLogUtils {
         ServiceContainer.from(context).keyHandler.handleKey(mappedCode, isDown, timestamp, source);
     }
 
-    public static void broadcastDebugKey(Context context, String action, int keyCode, iy1... extras) {
+    public static void broadcastDebugKey(Context context, String action, int keyCode, Pair... extras) {
         context.getClass();
         Intent intent = new Intent("com.example.openheadunit.DEBUG_KEY");
         intent.setPackage(context.getPackageName());
         intent.putExtra("action", action);
         intent.putExtra("keyCode", keyCode);
-        iy1[] pairs = extras;
+        Pair[] pairs = extras;
         int count = extras.length;
 
         for (int index = 0; index < count; ++index) {
-            iy1 pair = pairs[index];
-            // Each pair adds a string extra from b to c; a repeated key replaces the earlier
+            Pair pair = pairs[index];
+            // Each pair adds a string extra from first to second; a repeated key replaces the earlier
             // value.
-            intent.putExtra((String) pair.b, (String) pair.c);
+            intent.putExtra((String) pair.first, (String) pair.second);
         }
 
         context.sendBroadcast(intent);
@@ -156,7 +156,7 @@ public abstract class KeyLogUtils {
             timestamp = null;
         }
 
-        owner.sendKeyPress(context, keyCode, mappedCode, source, timestamp);
+        owner.dispatchKey(context, keyCode, mappedCode, source, timestamp);
     }
 
     /**
@@ -168,7 +168,7 @@ public abstract class KeyLogUtils {
             source = "carkey";
         }
 
-        owner.sendKeyEvent(context, keyCode, isDown, keyCode, source, (Long) null);
+        owner.sendKeyState(context, keyCode, isDown, keyCode, source, (Long) null);
     }
 
     public static int hash4(int first, int second, int third, int fourth) {

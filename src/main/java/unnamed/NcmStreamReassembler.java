@@ -96,7 +96,7 @@ public final class NcmStreamReassembler {
      * Read by resynchronize; it must return a Number on the same time scale as RESYNC_WINDOW_MS.
      */
     public final NoArgFunction clock;
-    public final LogSink logger;
+    public final Callback logger;
     public byte[] buffer;
     public final ArrayDeque<byte[]> frames;
     /**
@@ -104,7 +104,7 @@ public final class NcmStreamReassembler {
      */
     public final ArrayDeque<Long> timestamps;
 
-    public NcmStreamReassembler(int alignment, NoArgFunction clock, LogSink logger) {
+    public NcmStreamReassembler(int alignment, NoArgFunction clock, Callback logger) {
         this.alignment = alignment;
         this.clock = clock;
         this.logger = logger;
@@ -274,7 +274,7 @@ public final class NcmStreamReassembler {
             damageNote = null;
             // Every episode is counted; only the log line is capped.
             if (resyncCount <= RESYNC_LOG_LIMIT) {
-                logger.log("CarPlayNative: NCM resynchronized after " + note + ", skipped " + skippedBytes
+                logger.apply("CarPlayNative: NCM resynchronized after " + note + ", skipped " + skippedBytes
                         + " bytes");
             }
         }

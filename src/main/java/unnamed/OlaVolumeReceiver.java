@@ -56,7 +56,7 @@ public final class OlaVolumeReceiver extends BroadcastReceiver implements Dynavi
 
     @Override
     public final void sendKeyState(Context context, int keyCode, boolean down, int flags, String source, Long eventTime) {
-        KeyLogUtils.sendKeyState(context, keyCode, down, flags, source, eventTime);
+        KeyLogUtils.broadcastKey(context, keyCode, down, flags, source, eventTime);
     }
 
     @Override
@@ -66,19 +66,18 @@ public final class OlaVolumeReceiver extends BroadcastReceiver implements Dynavi
 
     @Override
     public final boolean isSupported(Context context) {
-        Object packageInfo;
         try {
-            packageInfo = context.getPackageManager().getPackageInfo("com.olaelectric.hmiclient", 0);
+            context.getPackageManager().getPackageInfo("com.olaelectric.hmiclient", 0);
+            return true;
         } catch (Throwable e) {
-            packageInfo = new FailedResult(e);
+            return false;
         }
-        return !(packageInfo instanceof FailedResult);
     }
 
     @Override
     public final void startListening(Context context) {
         if (this.context == null) {
-            if (!AppGraph.from(context).settings.getAutoOlaVolume()) {
+            if (!ServiceContainer.from(context).settings.getAutoOlaVolume()) {
                 AppLog.info("OlaVolumeReceiver: volume stays on the dash");
                 return;
             }
@@ -103,7 +102,7 @@ public final class OlaVolumeReceiver extends BroadcastReceiver implements Dynavi
 
     @Override
     public final void dispatchKey(Context context, int keyCode, int mappedKeyCode, String source, Long eventTime) {
-        KeyLogUtils.dispatchKey(this, context, keyCode, mappedKeyCode, source, eventTime);
+        KeyLogUtils.broadcastKeyPress(this, context, keyCode, mappedKeyCode, source, eventTime);
     }
 
     @Override
@@ -125,9 +124,9 @@ public final class OlaVolumeReceiver extends BroadcastReceiver implements Dynavi
             if (keyCode != null) {
                 int code = keyCode;
                 if (!VideoFocusState.suspended) {
-                    if (AppGraph.from(context).settings.getAutoOlaVolume()) {
+                    if (ServiceContainer.from(context).settings.getAutoOlaVolume()) {
                         AppLog.info("OlaVolumeReceiver: dash volume step, sending keycode " + code + " to the phone");
-                        KeyLogUtils.dispatchKeyDefault(this, context, code, 0, "carkey-ola", SystemClock.uptimeMillis(), 4);
+                        KeyLogUtils.sendKey(this, context, code, 0, "carkey-ola", SystemClock.uptimeMillis(), 4);
                         AudioManager audio = this.audioManager;
                         if (audio != null) {
                             setDashVolume(audio, this.midVolume);

@@ -22,7 +22,7 @@ import java.util.LinkedHashSet;
  * Receives the QF hardware keys by registering a listener ({@code android.qf.util.IUtilEventListener}) with the
  * {@code util_service} binder ({@code android.qf.util.IUtilEventManager}).
  */
-public final class QfKeyReceiver implements KeyInputSource {
+public final class QfKeyReceiver implements DynavinOwner {
 
   private static final String UTIL_SERVICE_NAME = "util_service";
 
@@ -60,17 +60,17 @@ public final class QfKeyReceiver implements KeyInputSource {
   }
 
   @Override
-  public final boolean isSupported() {
+  public final boolean usesKeyMappings() {
     return true;
   }
 
   @Override
-  public final boolean isServiceAvailable(Context context) {
+  public final boolean isSupported(Context context) {
     return findUtilService() != null;
   }
 
   @Override
-  public final void start(Context context) {
+  public final void startListening(Context context) {
     // Stores the application context rather than the caller's, so a short-lived context passed in
     // is not kept.
     this.context = context.getApplicationContext();
@@ -127,7 +127,7 @@ public final class QfKeyReceiver implements KeyInputSource {
   }
 
   @Override
-  public final void stop() {
+  public final void stopListening() {
     keysActive = false;
     // Removes a retry that may already be queued on the main looper, so it cannot run after stop.
     mainHandler.removeCallbacks(retryRunnable);
@@ -135,17 +135,17 @@ public final class QfKeyReceiver implements KeyInputSource {
   }
 
   @Override
-  public final void handleKeyEvent(Context context, int key, boolean down, int repeat, String type, Long timestamp) {
+  public final void sendKeyState(Context context, int key, boolean down, int repeat, String type, Long timestamp) {
     KeyLogUtils.broadcastKey(context, key, down, repeat, type, timestamp);
   }
 
   @Override
-  public final void sendKeyEvent(Context context, int key, int keyCode, String t, Long timestamp) {
+  public final void dispatchKey(Context context, int key, int keyCode, String t, Long timestamp) {
     KeyLogUtils.broadcastKeyPress(this, context, key, keyCode, t, timestamp);
   }
 
   @Override
-  public final boolean isEnabled() {
+  public final boolean isSticky() {
     return supported;
   }
 

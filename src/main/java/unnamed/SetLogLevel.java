@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class SetLogLevel implements Command {
+public final class SetLogLevel implements AutomationCommand {
     public final String level;
 
     public SetLogLevel(String level) {
@@ -30,6 +30,6 @@ public final class SetLogLevel implements Command {
 
     @Override
     public final String toString() {
-        return StringUtil.appendClosing(new StringBuilder("SetLogLevel(level="), level, ')');
+        return KeyLogUtils.appendStringChar(new StringBuilder("SetLogLevel(level="), level, ')');
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Builds a CarPlayNativeOptions snapshot from the audio session held in a ConnectionStore. Whether
+ * Builds a CarPlayNativeOptions snapshot from the audio session held in a ServiceContainer. Whether
  * dark styling applies is resolved from the session's theme mode and the device's current night
  * mode. Both kind branches run identical steps, so kind does not change the result.
  */
@@ -10,10 +10,10 @@ import android.content.Context;
 public final class StateFactory implements Supplier {
 
     public final Context context;
-    public final ConnectionStore store;
+    public final ServiceContainer store;
     public final int kind;
 
-    public StateFactory(Context context, ConnectionStore audioConfig, int i) {
+    public StateFactory(Context context, ServiceContainer audioConfig, int i) {
         this.kind = i;
         this.context = context;
         this.store = audioConfig;
@@ -22,7 +22,7 @@ public final class StateFactory implements Supplier {
     @Override // unnamed.Supplier
     public final Object invoke() {
         int i = this.kind;
-        ConnectionStore connectionStore = this.store;
+        ServiceContainer connectionStore = this.store;
         Context context = this.context;
         switch (i) {
             case 0:

@@ -104,7 +104,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 		}
 		AppCompanion companion = App.companion;
 		SettingsRepository settings =
-				ServiceContainer.of(((SuspendingCaller) this.target).service).settings;
+				ServiceContainer.from(((SuspendingCaller) this.target).service).settings;
 		// By this point pendingScan is cleared, so dismissed USB or a disabled mode drops the
 		// queued scan for good.
 		if (!((SuspendingCaller) this.target).usbDismissed && settings.isEnabled(attempt.mode)) {
@@ -271,7 +271,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 					AppCompanion companion = App.companion;
 					// When the handshake's mode is disabled in settings, nothing happens and the
 					// recovery state is kept.
-					if (!ServiceContainer.of(suspendingCaller.service).settings.isEnabled(usbHandshakeOutcome.mode)) {
+					if (!ServiceContainer.from(suspendingCaller.service).settings.isEnabled(usbHandshakeOutcome.mode)) {
 						return unitObject;
 					}
 					CloseReason closeReason = usbHandshakeOutcome.reason;
@@ -394,7 +394,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 							suspendingCaller.recoveryTime = elapsedRealtime;
 							Diagnostics.i("UsbLauncher: stale accessory " + describeVidPid + ": handshake failed (" + closeReason + "), step " + suspendingCaller.recoveryStep + " of 2: " + reset2);
 							Object obj2 = usbHandshakeOutcome.mode;
-							ConnectionStore connectionStore = ServiceContainer.of(suspendingCaller.service);
+							ServiceContainer connectionStore = ServiceContainer.from(suspendingCaller.service);
 							SettingsRepository settingsRepository = connectionStore.settings;
 							UsbRadioSwitcher usbRadioSwitcher = new UsbRadioSwitcher(usbManager);
 							NativeAaConnection nativeAaConnection = suspendingCaller.connection;

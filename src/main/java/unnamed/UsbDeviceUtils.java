@@ -1232,7 +1232,7 @@ public abstract class UsbDeviceUtils {
     /**
      * Wires the collaborators of a CarPlaySessionManager from the application context. They are
      * USB host access with the callback, two file stores in the no-backup files directory,
-     * preference and power state from the shared ConnectionStore, and suppliers for screen status,
+     * preference and power state from the shared ServiceContainer, and suppliers for screen status,
      * subnet health, display size, safe area and cutout. Returns null below API 21, where
      * getNoBackupFilesDir does not exist.
      */
@@ -1245,7 +1245,7 @@ public abstract class UsbDeviceUtils {
         // activity.
         Context applicationContext = context.getApplicationContext();
         AppCompanion appCompanion = App.Companion;
-        ConnectionStore store = ServiceContainer.getConnectionStore(applicationContext);
+        ServiceContainer store = ServiceContainer.from(applicationContext);
         Object systemService = applicationContext.getSystemService("usb");
         UsbManager usbManager = (UsbManager) systemService;
         DisplayMetrics displayMetrics = applicationContext.getResources().getDisplayMetrics();
