@@ -6,8 +6,12 @@
  */
 package unnamed;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.IllegalFormatException;
 import java.util.Locale;
 
@@ -15,7 +19,7 @@ public class AppLog {
     public static final String TAG = "OPENHU";
 
     /** The lowest Android priority that is written; SILENT is above every priority. */
-    public static volatile int level = Log.DEBUG;
+    public static volatile int level = Log.INFO;
 
     /** The file log while log-source 1 is chosen; null otherwise. */
     public static volatile LogCallback fileSink;
@@ -31,6 +35,52 @@ public class AppLog {
         LogCallback sink = fileSink;
         if (sink != null) {
             sink.onMessage(priority, message);
+        }
+    }
+
+    /** The Android priority from which a LogLevel writes. */
+    public static int priorityOf(LogLevel logLevel) {
+        switch (logLevel) {
+            case VERBOSE:
+                return Log.VERBOSE;
+            case DEBUG:
+                return Log.DEBUG;
+            case WARN:
+                return Log.WARN;
+            case ERROR:
+                return Log.ERROR;
+            case SILENT:
+                return Integer.MAX_VALUE;
+            default:
+                return Log.INFO;
+        }
+    }
+
+    /**
+     * Applies log-level, log-source and log-capture-enabled: the level, and the file log in the
+     * app's log folder (LogFiles), open only for log-source 1 while capture is on.
+     */
+    public static synchronized void configure(Context context, SharedPreferences preferences) {
+        LogLevel[] levels = LogLevel.values();
+        int stored = preferences.getInt("log-level", 0);
+        level = priorityOf(levels[stored >= 0 && stored < levels.length ? stored : 0]);
+        boolean toFile = preferences.getBoolean("log-capture-enabled", false) && preferences.getInt("log-source", 0) == 1;
+        LogCallback current = fileSink;
+        if (toFile == (current != null)) {
+            return;
+        }
+        fileSink = null;
+        if (current instanceof FileLogger) {
+            ((FileLogger) current).close();
+        }
+        if (toFile) {
+            try {
+                File dir = LogFiles.logDir(context);
+                LogFiles.prepare(dir);
+                fileSink = new FileLogger(LogFiles.newFile(dir));
+            } catch (IOException e) {
+                Log.w(TAG, "AppLog: cannot open the file log", e);
+            }
         }
     }
 

@@ -35,14 +35,21 @@ public final class CarTopwayReceiver implements DynavinOwner {
      * Computed on the first isSupported call and reused afterwards. The context argument of
      * isSupported is ignored.
      */
-    public final SynchronizedLazy supportedLazy = new SynchronizedLazy(new IndexedInitializer(11));
+    public final SynchronizedLazy supportedLazy = new SynchronizedLazy(() -> {
+        try {
+            Class.forName("android.tw.john.TWUtil");
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    });
     public final boolean enabled = true;
 
     public static void stopTwUtil(Object twUtilInstance) {
         Class<?> cls = twUtilInstance.getClass();
         // Each step has its own try, so a failing removeHandler still lets stop and close run.
         // Failures are only logged.
-        for (String methodName : (List<String>) ListFactory.listOf(new String[]{"removeHandler", "stop", "close"})) {
+        for (String methodName : (List<String>) java.util.Arrays.asList("removeHandler", "stop", "close")) {
             try {
                 if (AaConnectionUtils.equalsNullSafe(methodName, "removeHandler")) {
                     Method method = cls.getMethod(methodName, String.class);

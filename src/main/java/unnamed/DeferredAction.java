@@ -171,11 +171,11 @@ public final class DeferredAction implements rs0 {
                 AdbProtocolConnection adbProtocolConnection = (AdbProtocolConnection) adbHolder.value;
                 // The command and the apk path are each quoted before being joined into the shell
                 // service string.
-                ShellStream shellStream = adbProtocolConnection.openStream("shell:" + AdbShell.quote(shellCommand) + " --apk=" + AdbShell.quote(apkPath));
+                MultiplexStream shellStream = adbProtocolConnection.openStream("shell:" + AdbShell.quote(shellCommand) + " --apk=" + AdbShell.quote(apkPath));
                 // Drain the shell output until the remote side closes the stream
                 try {
                     while (!shellStream.closed) {
-                        shellStream.readPacket();
+                        shellStream.read();
                     }
                 } catch (Throwable t) {
                     // On a read failure the stream is closed through closeAfterError with the

@@ -138,13 +138,13 @@ public final class DispatchTask implements Runnable {
                                     firstLine = line;
                                 }
 
-                                KeyEventData data = KeyParser.parse(line);
+                                KeyEventData data = CarKeyManager.parseKeyLine(line);
                                 if (data == null) {
                                     continue;
                                 }
 
                                 // forward only real state changes of a key
-                                if (data.down) {
+                                if (data.isDown) {
                                     // E.g. down, down, up for key 24 posts one down and one up; an
                                     // up with no earlier down is dropped.
                                     if (!pressed.add(data.keyCode)) {
@@ -154,7 +154,7 @@ public final class DispatchTask implements Runnable {
                                     continue;
                                 }
 
-                                manager.handler.post(new CarKeyLaunchTask(generation, manager, context0, data.keyCode, data.down));
+                                manager.handler.post(new CarKeyLaunchTask(generation, manager, context0, data.keyCode, data.isDown));
                             }
                         } catch (Throwable t) {
                             UiCompat.closeWithCause(reader, t);

@@ -88,12 +88,13 @@ public final class DynavinBinder extends Binder {
                         // At least five bytes are needed; byte 4 is read unsigned, so -1 becomes
                         // key 255, and a missing label leaves obj null so nothing is posted.
                         if (createByteArray != null && createByteArray.length > 4) {
-                            obj = (Integer) SteeringKeyMaps.extraKeyLabels.get(createByteArray[4] & 255);
+                            obj = (Integer) SteeringKeyMaps.keyAliases.get(createByteArray[4] & 255);
                         }
                     }
                     if (obj != null) {
                         DynavinKeyReceiver receiver3 = (DynavinKeyReceiver) owner;
-                        receiver3.mainHandler.post(new TaggedRunnable(7, receiver3, obj));
+                        int code = (Integer) obj;
+                        receiver3.mainHandler.post(() -> receiver3.sendKeyEvent(code, "mcu"));
                     }
                 }
                 if ((flags & 1) == 0 && parcel2 != null) {

@@ -22,10 +22,10 @@ public final class DynavinKeyReceiver extends BroadcastReceiver implements Dynav
     public volatile boolean listening;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Listener binder handed to the MCU service (android.dynavin.mcu.IMcuListener). */
-    public final McuListenerBinder listenerStub;
+    public final DynavinBinder listenerStub;
 
     public DynavinKeyReceiver() {
-        McuListenerBinder binder = new McuListenerBinder(this, 0);
+        DynavinBinder binder = new DynavinBinder(this, 0);
         binder.attachInterface(null, "android.dynavin.mcu.IMcuListener");
         listenerStub = binder;
     }
@@ -173,7 +173,7 @@ public final class DynavinKeyReceiver extends BroadcastReceiver implements Dynav
     public final void onReceive(Context context, Intent intent) {
         if (AaConnectionUtils.equalsNullSafe(intent != null ? intent.getAction() : null, "dynavin.intent.action.KeyEvent")) {
             int code = intent.getIntExtra("keycode", 0);
-            if (code > 0 && (!listening || !SteeringKeyMaps.extraKeyLabels.values().contains(code))) {
+            if (code > 0 && (!listening || !SteeringKeyMaps.keyAliases.values().contains(code))) {
                 sendKeyEvent(code, "broadcast");
             }
         }

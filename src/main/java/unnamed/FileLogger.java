@@ -1,7 +1,7 @@
 /*
  * Turns log calls into timestamped, level-tagged lines on the caller's thread and queues them in a
  * bounded queue of 4096 entries. A daemon writer thread, started by the constructor with a
- * PostTask, takes them from there. The file is opened for appending and written as UTF-8 through a
+ * writeLoop, takes them from there. The file is opened for appending and written as UTF-8 through a
  * buffered writer. close() stops new lines and queues WRITE_POISON behind the pending ones.
  */
 package unnamed;
@@ -11,7 +11,9 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -47,8 +49,8 @@ public final class FileLogger implements LogCallback, Closeable {
 
     public FileLogger(File file) throws FileNotFoundException {
         this.file = file;
-        this.writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, true), TextEncoding.UTF_8));
-        Thread writerThread = new Thread(new PostTask(this, 3), "AppLog-file-writer");
+        this.writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, true), StandardCharsets.UTF_8));
+        Thread writerThread = new Thread(this::writeLoop, "AppLog-file-writer");
         // A daemon thread does not keep the process alive, so queued lines may still be pending
         // when it exits.
         writerThread.setDaemon(true);
@@ -118,4 +120,29 @@ public final class FileLogger implements LogCallback, Closeable {
         }
     }
 
+    /**
+     * The writer thread: writes each queued line, flushing whenever the queue runs empty, until
+     * WRITE_POISON, then closes the file.
+     */
+    public void writeLoop() {
+        try {
+            while (true) {
+                Object next = queue.take();
+                if (next == WRITE_POISON) {
+                    break;
+                }
+                writer.write((String) next);
+                writer.newLine();
+                if (queue.isEmpty()) {
+                    writer.flush();
+                }
+            }
+        } catch (IOException | InterruptedException e) {
+        } finally {
+            try {
+                writer.close();
+            } catch (IOException e) {
+            }
+        }
+    }
 }

@@ -1121,7 +1121,7 @@ public abstract class HeadUnitUtils {
                             level = LogLevel.INFO;
                             break;
                         case "warn":
-                            level = LogLevel.WARNING;
+                            level = LogLevel.WARN;
                             break;
                         case "debug":
                             level = LogLevel.DEBUG;

@@ -17,12 +17,12 @@ import java.io.InputStreamReader;
 public final class LegacySuExecutor implements RootProvider {
 
     @Override
-    public final void reset() {
+    public final void setup() {
         // No internal state to reset for legacy su
     }
 
     @Override
-    public final boolean isRooted() {
+    public final boolean isRoot() {
         try {
             Process process = Runtime.getRuntime().exec(new String[]{"su", "-c", "id"});
             // Only exit code 0 counts as rooted. Any exception, such as su being absent, yields

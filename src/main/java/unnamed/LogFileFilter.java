@@ -18,7 +18,7 @@ public final class LogFileFilter implements FilenameFilter {
 
     @Override
     public final boolean accept(File file, String filename) {
-        if (StringUtils.startsWith(filename, false, this.prefix)) {
+        if (filename.startsWith(this.prefix)) {
             return true;
         }
         // The "OHU_Log_" prefix also accepts files with any of the extra log prefixes.
@@ -33,7 +33,7 @@ public final class LogFileFilter implements FilenameFilter {
             if (!it.hasNext()) {
                 return false;
             }
-            if (StringUtils.startsWith(filename, false, (String) it.next())) {
+            if (filename.startsWith((String) it.next())) {
                 return true;
             }
         }

@@ -1,11 +1,16 @@
 /*
- * Two log severities, INFO and then WARN in ordinal order.
+ * Log severities, stored by ordinal under "log-level" (INFO, the default 0, first); SILENT logs
+ * nothing.
  */
 package unnamed;
 
 public enum LogLevel {
     INFO,
-    WARN;
+    WARN,
+    VERBOSE,
+    DEBUG,
+    ERROR,
+    SILENT;
 
     LogLevel() {
     }

@@ -52,131 +52,6 @@ public final class MultiTaskRunnable2 implements Runnable {
     public final int type;
 
     /**
-     * Reads packets until the reader thread is interrupted or a read or write throws, dispatching
-     * each valid one by command. Stream packets need the connected flag that only a CNXN packet
-     * sets, and every exit path resets the connection and wakes its waiters.
-     */
-    private final void runReadLoop() {
-        AdbProtocolConnection connection = (AdbProtocolConnection) payload;
-        try {
-            while (!connection.readerThread.isInterrupted()) {
-                AdbProtocolSocket packet = AdbProtocolSocket.read(connection.input);
-                Charset charset = PacketBuilder.UTF8_CHARSET;
-                // The magic field must be the bitwise complement of the command.
-                if (packet.command != ~packet.magic) {
-                    // A packet failing the check is dropped and reading goes on with the next one.
-                    continue;
-                }
-                // The checksum is only checked when a payload is declared and present; it is the
-                // sum of the bytes read as unsigned, so bytes 0x01 and 0xFF give 1 + 255 = 256.
-                if (packet.payloadLength > 0) {
-                    byte[] data = (byte[]) packet.payload;
-                    if (data != null) {
-                        int sumValue = 0;
-                        for (int i = 0; i < data.length; i++) {
-                            sumValue += data[i] & 0xFF;
-                        }
-                        if (sumValue != packet.checksum) {
-                            continue;
-                        }
-                    }
-                }
-                switch (packet.command) {
-                    case 1163086915: // CLSE
-                    case 1163154007: // WRTE
-                    case 1497451343: { // OKAY
-                        // Stream traffic that arrives before the handshake completes is discarded.
-                        if (!connection.connected) {
-                            continue;
-                        }
-                        MultiplexStream stream;
-                        // The streams map is touched here only under its own lock, both for the
-                        // lookup by arg1 and for the later removal.
-                        synchronized (connection.streams) {
-                            stream = (MultiplexStream) connection.streams.get(packet.arg1);
-                        }
-                        // Packets for an unknown channel, or one already removed by CLSE, are
-                        // dropped.
-                        if (stream == null) {
-                            continue;
-                        }
-                        // Holding the stream's monitor is needed for notifyAll and keeps these
-                        // updates from interleaving with other holders of that monitor.
-                        synchronized (stream) {
-                            int command = packet.command;
-                            if (command == 1497451343) {
-                                // OKAY stores arg0 as the stream's sequence, which later
-                                // acknowledgements are sent with, and wakes threads waiting on the
-                                // stream.
-                                stream.sequence = packet.arg0;
-                                stream.writeReady.set(true);
-                                stream.notifyAll();
-                            } else if (command == 1163154007) {
-                                // WRTE queues the payload and immediately answers with an OKAY
-                                // built from the stream's channelId and sequence.
-                                stream.enqueue((byte[]) packet.payload);
-                                AdbProtocolConnection owner = stream.output;
-                                owner.output.write(PacketBuilder.buildPacket(1497451343, null, stream.channelId, stream.sequence));
-                                owner.output.flush();
-                            } else if (command == 1163086915) {
-                                // CLSE removes the stream from the map before marking it closed,
-                                // so later packets for that id are dropped at the null check.
-                                synchronized (connection.streams) {
-                                    connection.streams.remove(Integer.valueOf(packet.arg1));
-                                }
-                                stream.markClosed();
-                            }
-                        }
-                        break;
-                    }
-                    case 1213486401: { // AUTH
-                        // Only AUTH packets with arg0 equal to 1 get a reply; others are ignored.
-                        // The first reply signs the received payload and is sent with type 2;
-                        // sentSignature then makes every later one send the public key with type
-                        // 3.
-                        if (packet.arg0 == 1) {
-                            boolean sentSignature = connection.sentSignature;
-                            AdbCrypto crypto = connection.crypto;
-                            byte[] reply;
-                            if (sentSignature) {
-                                reply = PacketBuilder.buildPacket(1213486401, crypto.getPublicKeyPayload(), 3, 0);
-                            } else {
-                                reply = PacketBuilder.buildPacket(1213486401, crypto.signPayload((byte[]) packet.payload), 2, 0);
-                                connection.sentSignature = true;
-                            }
-                            connection.output.write(reply);
-                            connection.output.flush();
-                        }
-                        break;
-                    }
-                    case 1314410051: { // CNXN
-                        // Setting connected under the connection's monitor and calling notifyAll
-                        // wakes any thread waiting on that monitor for the handshake.
-                        synchronized (connection) {
-                            connection.connected = true;
-                            connection.notifyAll();
-                        }
-                        break;
-                    }
-                    default:
-                        break;
-                }
-            }
-        } catch (Exception exception) {
-            // A failed read or write ends the loop.
-        } finally {
-            // Runs on interruption and on any exception alike, so waiters on the connection are
-            // always woken, with connected and running false after cleanup.
-            synchronized (connection) {
-                connection.cleanup();
-                connection.connected = false;
-                connection.running = false;
-                connection.notifyAll();
-            }
-        }
-    }
-
-    /**
      * Swaps field f for the static k while holding lock a, so the old value is taken once and
      * replaced atomically, then passes that old value to f after the lock is released.
      */
@@ -599,7 +474,7 @@ public final class MultiTaskRunnable2 implements Runnable {
             }
             case 2: {
                 // Blocks the calling thread in the reader loop until it ends.
-                runReadLoop();
+                ((AdbProtocolConnection) payload).readLoop();
                 break;
             }
             case 1: {

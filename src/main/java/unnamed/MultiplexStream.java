@@ -78,7 +78,7 @@ public final class MultiplexStream implements Closeable {
     }
 
     public void sendText(String payload) throws IOException, InterruptedException {
-        byte[] payloadBytes = payload.getBytes(PacketBuilder.UTF8_CHARSET);
+        byte[] payloadBytes = payload.getBytes(PacketBuilder.CHARSET);
 
         synchronized (this) {
             // compareAndSet takes the permission atomically, so of several waiting senders only
@@ -92,8 +92,8 @@ public final class MultiplexStream implements Closeable {
             }
         }
         // The write runs after the monitor is released.
-        this.output.stream.write(PacketBuilder.buildPacket(1163154007, payloadBytes, this.channelId, this.sequence));
-        this.output.stream.flush();
+        this.output.output.write(PacketBuilder.buildPacket(1163154007, payloadBytes, this.channelId, this.sequence));
+        this.output.output.flush();
     }
 
     @Override
@@ -107,8 +107,8 @@ public final class MultiplexStream implements Closeable {
                     markClosed();
                     // Closed is set and waiters are woken before the close packet is written; a
                     // failed write propagates unchecked but the stream stays closed.
-                    this.output.stream.write(PacketBuilder.buildPacket(1163086915, null, this.channelId, this.sequence));
-                    this.output.stream.flush();
+                    this.output.output.write(PacketBuilder.buildPacket(1163086915, null, this.channelId, this.sequence));
+                    this.output.output.flush();
                 }
             }
         } catch (Throwable t) {

@@ -26,16 +26,16 @@ public final class QfKeyReceiver implements DynavinOwner {
 
   private static final String UTIL_SERVICE_NAME = "util_service";
 
-  public final ListenerBinder listenerStub = new ListenerBinder(this, 1);
-  public final ReceiverDeathRecipient deathRecipient = new ReceiverDeathRecipient(this, 0);
+  public final DynavinBinder listenerStub = new DynavinBinder(this, 1);
+  public final IBinder.DeathRecipient deathRecipient = this::onServiceDied;
   public final Handler mainHandler = new Handler(Looper.getMainLooper());
   /**
    * Holds the keys logOnce has already logged; logOnce reads and writes it only inside a lock on
    * the set itself.
    */
   public final LinkedHashSet reportedErrors = new LinkedHashSet<>();
-  public final InstanceFactory serialExecutor = new InstanceFactory(1);
-  public final ReceiverTask retryRunnable = new ReceiverTask(this, 0);
+  public final KeyClickState serialExecutor = new KeyClickState();
+  public final Runnable retryRunnable = this::retryRegister;
   /**
    * Always true, and isEnabled returns it unchanged.
    */
@@ -147,6 +147,23 @@ public final class QfKeyReceiver implements DynavinOwner {
   @Override
   public final boolean isSticky() {
     return supported;
+  }
+
+  /**
+   * util_service went away: forget its binder and try to register again, every 2 s, up to ten
+   * times while keys are active.
+   */
+  public final void onServiceDied() {
+    serviceBinder = null;
+    retries = 0;
+    AppLog.w("CarQfReceiver: util_service died, registering again");
+    mainHandler.post(retryRunnable);
+  }
+
+  public final void retryRegister() {
+    if (keysActive && !register() && ++retries < 10) {
+      mainHandler.postDelayed(retryRunnable, 2000L);
+    }
   }
 
   /**

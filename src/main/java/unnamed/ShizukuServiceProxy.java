@@ -42,7 +42,7 @@ public final class ShizukuServiceProxy implements ShizukuService {
         try {
             data.writeInterfaceToken("moe.shizuku.server.IShizukuService");
             if (!binder.transact(3, data, reply, 0)) {
-                int noTransaction = MediaSessionStub.NO_TRANSACTION;
+                int noTransaction = 0;
             }
             // Must run before any result is read: the reply begins with the exception header, and
             // this call throws if the remote side reported a failure.
@@ -65,7 +65,7 @@ public final class ShizukuServiceProxy implements ShizukuService {
             data.writeInterfaceToken("moe.shizuku.server.IShizukuService");
             data.writeInt(7314);
             if (!binder.transact(15, data, reply, 0)) {
-                int noTransaction = MediaSessionStub.NO_TRANSACTION;
+                int noTransaction = 0;
             }
             reply.readException();
         } finally {
@@ -84,7 +84,7 @@ public final class ShizukuServiceProxy implements ShizukuService {
         try {
             data.writeInterfaceToken("moe.shizuku.server.IShizukuService");
             if (!binder.transact(17, data, reply, 0)) {
-                int noTransaction = MediaSessionStub.NO_TRANSACTION;
+                int noTransaction = 0;
             }
             reply.readException();
             return reply.readInt() != 0;
@@ -97,7 +97,7 @@ public final class ShizukuServiceProxy implements ShizukuService {
     /**
      * Transaction code 12 carries a binder plus a bundle and returns the int reply.
      */
-    public int newProcess(ServiceBinder serviceBinder, Bundle bundle) throws RemoteException {
+    public int newProcess(IBinder serviceBinder, Bundle bundle) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -109,7 +109,7 @@ public final class ShizukuServiceProxy implements ShizukuService {
             data.writeInt(1);
             bundle.writeToParcel(data, 0);
             if (!binder.transact(12, data, reply, 0)) {
-                int noTransaction = MediaSessionStub.NO_TRANSACTION;
+                int noTransaction = 0;
             }
             reply.readException();
             return reply.readInt();
@@ -123,7 +123,7 @@ public final class ShizukuServiceProxy implements ShizukuService {
      * Same request layout as newProcess (binder, presence flag, bundle) but sent under transaction
      * code 13.
      */
-    public int sendBinderWithBundle(ServiceBinder binder_, Bundle bundle) throws RemoteException {
+    public int sendBinderWithBundle(IBinder binder_, Bundle bundle) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -132,7 +132,7 @@ public final class ShizukuServiceProxy implements ShizukuService {
             data.writeInt(1);
             bundle.writeToParcel(data, 0);
             if (!binder.transact(13, data, reply, 0)) {
-                int noTransaction = MediaSessionStub.NO_TRANSACTION;
+                int noTransaction = 0;
             }
             reply.readException();
             return reply.readInt();
@@ -151,7 +151,7 @@ public final class ShizukuServiceProxy implements ShizukuService {
         try {
             data.writeInterfaceToken("moe.shizuku.server.IShizukuService");
             if (!binder.transact(16, data, reply, 0)) {
-                int noTransaction = MediaSessionStub.NO_TRANSACTION;
+                int noTransaction = 0;
             }
             reply.readException();
             return reply.readInt() != 0;

@@ -20,36 +20,36 @@ public abstract class SteeringKeyMaps {
     public static final Map keyAliases;
 
     static {
-        ValuePair pair = new ValuePair(305, "NAV");
-        ValuePair pair2 = new ValuePair(316, "RADIO");
-        ValuePair pair3 = new ValuePair(323, "MEDIA");
-        ValuePair pair4 = new ValuePair(326, "BACK");
-        ValuePair pair5 = new ValuePair(329, "MENU");
-        ValuePair pair6 = new ValuePair(340, "Knob press");
-        ValuePair pair7 = new ValuePair(342, "INFO");
-        ValuePair pair8 = new ValuePair(376, "Top-right / joystick up");
-        ValuePair pair9 = new ValuePair(377, "Bottom-right / joystick down");
-        ValuePair pair10 = new ValuePair(378, "Top-left / joystick left");
-        ValuePair pair11 = new ValuePair(379, "Bottom-left / joystick right");
-        ValuePair pair12 = new ValuePair(380, "Knob right");
-        ValuePair pair13 = new ValuePair(381, "Knob left");
+        Pair pair = new Pair(305, "NAV");
+        Pair pair2 = new Pair(316, "RADIO");
+        Pair pair3 = new Pair(323, "MEDIA");
+        Pair pair4 = new Pair(326, "BACK");
+        Pair pair5 = new Pair(329, "MENU");
+        Pair pair6 = new Pair(340, "Knob press");
+        Pair pair7 = new Pair(342, "INFO");
+        Pair pair8 = new Pair(376, "Top-right / joystick up");
+        Pair pair9 = new Pair(377, "Bottom-right / joystick down");
+        Pair pair10 = new Pair(378, "Top-left / joystick left");
+        Pair pair11 = new Pair(379, "Bottom-left / joystick right");
+        Pair pair12 = new Pair(380, "Knob right");
+        Pair pair13 = new Pair(381, "Knob left");
         keyNames = MapFactory.of(pair, pair2, pair3, pair4, pair5, pair6, pair7, pair8, pair9, pair10, pair11, pair12, pair13);
         // Only the knob and the four corner/joystick buttons have translations; NAV, RADIO, MEDIA,
         // BACK, MENU and INFO have names but no entry here. For example, 376, labelled "Top-right
         // / joystick up", translates to 19.
-        ValuePair pair14 = new ValuePair(340, 23);
-        ValuePair pair15 = new ValuePair(376, 19);
-        ValuePair pair16 = new ValuePair(377, 20);
-        ValuePair pair17 = new ValuePair(378, 21);
-        ValuePair pair18 = new ValuePair(379, 22);
-        ValuePair pair19 = new ValuePair(380, 2);
-        ValuePair pair20 = new ValuePair(381, 1);
+        Pair pair14 = new Pair(340, 23);
+        Pair pair15 = new Pair(376, 19);
+        Pair pair16 = new Pair(377, 20);
+        Pair pair17 = new Pair(378, 21);
+        Pair pair18 = new Pair(379, 22);
+        Pair pair19 = new Pair(380, 2);
+        Pair pair20 = new Pair(381, 1);
         keyCodes = MapFactory.of(pair14, pair15, pair16, pair17, pair18, pair19, pair20);
         // The aliases 240 to 243 map onto 376 to 379 in order. For example, 241 gives 377, which
         // keyNames labels "Bottom-right / joystick down" and keyCodes turns into 20.
-        ValuePair pair21 = new ValuePair(240, 376);
-        ValuePair pair22 = new ValuePair(241, 377);
-        ValuePair pair23 = new ValuePair(242, 378);
-        keyAliases = MapFactory.of(pair21, pair22, pair23, new ValuePair(243, 379));
+        Pair pair21 = new Pair(240, 376);
+        Pair pair22 = new Pair(241, 377);
+        Pair pair23 = new Pair(242, 378);
+        keyAliases = MapFactory.of(pair21, pair22, pair23, new Pair(243, 379));
     }
 }
