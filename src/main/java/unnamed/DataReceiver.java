@@ -3,6 +3,6 @@
  */
 package unnamed;
 
-public interface DataReceiver extends BaseReceiver {
+public interface DataReceiver extends SecondScreenOutput {
     void onFrame (int channelId, int flags, byte[] frame);
 }

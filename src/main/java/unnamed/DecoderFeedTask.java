@@ -72,7 +72,7 @@ public final class DecoderFeedTask implements Runnable {
                         Log4.warn("Feed thread: DEBUG hold " + holdMs + "ms per frame - simulating a decoder slower than the stream. No real fault looks like this line.");
                     }
                     Trace2 trace = new Trace2("VideoDecoder.feedThreadLoop");
-                    CompositeAction stop = new CompositeAction(5, videoDecoder, feedState);
+                    ConditionalInvoker stop = new ConditionalInvoker(videoDecoder, feedState.thread, feedState.generation, 2);
                     while (videoDecoder.isFeedCurrent(feedState)) {
                         EncodedFrame encodedFrame;
                         try {
@@ -120,11 +120,11 @@ public final class DecoderFeedTask implements Runnable {
                                         } else {
                                             // Thrown while still inside the try, so the catch
                                             // below logs it and the frame is still recycled.
-                                            throw new UnknownFrameException((byte) 0);
+                                            throw new kotlin.NoWhenBranchMatchedException();
                                         }
                                     }
                                 }
-                                trace.step(stop);
+                                trace.runAndClear(stop);
                                 // The debug hold runs only after a successful feed of a
                                 // still-current session, and outside the lock so other threads are
                                 // not blocked.
@@ -148,7 +148,7 @@ public final class DecoderFeedTask implements Runnable {
                     }
                     // Runs once more on exit, so the stop action also fires when the loop ends by
                     // interrupt or by losing currency.
-                    trace.step(stop);
+                    trace.runAndClear(stop);
                     Log4.i("Feed thread stopped");
                     return;
                 }

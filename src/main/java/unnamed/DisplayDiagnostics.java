@@ -29,7 +29,7 @@ import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class DisplayDiagnostics implements DiagnosticsSource {
+public final class DisplayDiagnostics implements TextSource {
 
     public SecondScreenListener listener;
 

@@ -20,7 +20,7 @@ public final class FunctionDispatcher implements TriFunction {
                 int channel = (Integer) obj2;
                 int flags = (Integer) obj3;
                 SecondScreenManager instance = SecondScreenManager.INSTANCE;
-                KeyLogUtils keyLogUtils = SecondScreenManager.output;
+                SecondScreenOutput keyLogUtils = SecondScreenManager.output;
                 DataReceiver receiver;
                 // Frames are forwarded only while the output is a DataReceiver; otherwise the
                 // packet is dropped and Unit returned.

@@ -4,8 +4,10 @@
  */
 package unnamed;
 
+import kotlin.ranges.IntRange;
+
 public abstract class NalUnitScanner {
-    public static final EmptyIntRange NAL_TYPE_RANGE = new EmptyIntRange(16, 21);
+    public static final IntRange NAL_TYPE_RANGE = new IntRange(16, 21);
 
     // Scans Annex B start codes for a NAL unit header that marks a key frame.
     public static final boolean containsKeyFrame(byte[] data, int offset, int length, boolean hevc) {
@@ -33,8 +35,8 @@ public abstract class NalUnitScanner {
                         return true;
                     }
                 } else if ((header & 128) == 0) {
-                    int first = NAL_TYPE_RANGE.first;
-                    int last = NAL_TYPE_RANGE.last;
+                    int first = NAL_TYPE_RANGE.getFirst();
+                    int last = NAL_TYPE_RANGE.getLast();
                     int nalType = (header & 126) >> 1;
                     // HEVC: type in 16..21 and a nonzero low three bits in the second header byte.
                     if (first <= nalType && nalType <= last && (data[i + 4] & 7) != 0) {

@@ -32,7 +32,7 @@ public final class PacedSendFunction extends FunctionReference implements TriFun
             // present.
             rtpPushSender.packetsInFrame++;
 
-            UdpChannel channel = rtpPushSender.network;
+            SocketBinder channel = rtpPushSender.network;
             // Other code that also locks the channel cannot replace the shared packet's data until
             // this send returns; with a null socket the send is skipped without error.
             synchronized (channel) {

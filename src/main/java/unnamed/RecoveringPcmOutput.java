@@ -64,7 +64,7 @@ public final class RecoveringPcmOutput implements AudioSink {
     public long lastTickMs = -1L;
 
     public RecoveringPcmOutput(CacheCallbacks cacheCallbacks, DispatchLambda dispatchLambda) {
-        MonotonicClock clock = MonotonicClock.INSTANCE;
+        ElapsedRealtimeFunction2 clock = ElapsedRealtimeFunction2.INSTANCE;
         factory = cacheCallbacks;
         logger = dispatchLambda;
         delegate = null;
@@ -95,7 +95,7 @@ public final class RecoveringPcmOutput implements AudioSink {
         if (audioTrack == null) {
             // Before retryAfter, returning 0 tells the caller nothing was taken; after it, the
             // output is rebuilt.
-            if (((Number) MonotonicClock.INSTANCE.invoke()).longValue() < retryAfter) return 0;
+            if (((Number) ElapsedRealtimeFunction2.INSTANCE.invoke()).longValue() < retryAfter) return 0;
             return reopenOutput();
         }
 
@@ -137,7 +137,7 @@ public final class RecoveringPcmOutput implements AudioSink {
             if (streak > 1L) streak = 1L;
             policy.streak = streak;
             if (streak >= 1L) policy.failures = 0;
-            long now = ((Number) MonotonicClock.INSTANCE.invoke()).longValue();
+            long now = ((Number) ElapsedRealtimeFunction2.INSTANCE.invoke()).longValue();
             if (lastTickMs >= 0) {
                 long delta = now - lastTickMs;
                 // Quiet time grows only across gaps of at most one second; a longer or negative
@@ -172,7 +172,7 @@ public final class RecoveringPcmOutput implements AudioSink {
             action = policy.nextRetryAction();
         } else {
             // A write that makes no progress is tolerated for 500 ms.
-            long nowT = ((Number) MonotonicClock.INSTANCE.invoke()).longValue();
+            long nowT = ((Number) ElapsedRealtimeFunction2.INSTANCE.invoke()).longValue();
             // The stall start is set on the first write without progress and is cleared by any
             // later progress.
             if (policy.stallStartMs < 0) policy.stallStartMs = nowT;
@@ -341,7 +341,7 @@ public final class RecoveringPcmOutput implements AudioSink {
 
     // True while recovery is paused and no write happened since the last reopen attempt.
     public final boolean isStalled() {
-        return recovering && writeCount.get() == writesAtOpen && ((Number) MonotonicClock.INSTANCE.invoke()).longValue() < retryAfter;
+        return recovering && writeCount.get() == writesAtOpen && ((Number) ElapsedRealtimeFunction2.INSTANCE.invoke()).longValue() < retryAfter;
     }
 
     public final int reopenOutput() {
@@ -381,7 +381,7 @@ public final class RecoveringPcmOutput implements AudioSink {
             }
             // Any other action retries 250 ms later, and returning 0 tells the caller to try
             // again.
-            retryAfter = ((Number) MonotonicClock.INSTANCE.invoke()).longValue() + 250;
+            retryAfter = ((Number) ElapsedRealtimeFunction2.INSTANCE.invoke()).longValue() + 250;
             return 0;
         }
     }
@@ -412,7 +412,7 @@ public final class RecoveringPcmOutput implements AudioSink {
             recovering = true;
             logger.dispatch(getName() + " automatic recovery exhausted; retaining PCM until Start");
         } else {
-            retryAfter = ((Number) MonotonicClock.INSTANCE.invoke()).longValue() + delay;
+            retryAfter = ((Number) ElapsedRealtimeFunction2.INSTANCE.invoke()).longValue() + delay;
             recovering = true;
             logger.dispatch(getName() + " recovery paused; retaining PCM and retrying in " + delay + "ms");
         }

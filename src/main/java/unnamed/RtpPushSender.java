@@ -132,7 +132,7 @@ public final class RtpPushSender implements DataReceiver {
      * The SSRC and two further random values for the packetizer all come from the same Random, so
      * a seeded Random gives repeatable identifiers.
      */
-    public RtpPushSender(SocketBinder network, Random random, long refreshIntervalMs, UdpSocketProbe socketMonitor, DispatchLambda sendTask) {
+    public RtpPushSender(SocketBinder network, Random random, long refreshIntervalMs, DisplayDiagnostics socketMonitor, DispatchLambda sendTask) {
         this.network = network;
         this.clock = MonotonicClock.INSTANCE;
         this.refreshIntervalMs = refreshIntervalMs;

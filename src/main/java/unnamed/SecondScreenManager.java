@@ -195,7 +195,7 @@ public final class SecondScreenManager {
      * Starts the configured output if none is running yet. Idempotent: a second call while
      * running is a no-op.
      */
-    public final synchronized void start(App app, AppSettings appSettings, PairingCallback pairingCallback) throws IOException {
+    public final synchronized void start(App app, AppSettings appSettings, DeferredAction3 pairingCallback) throws IOException {
         if (output != null) return;
         // start also returns when outputType is unset or its ordinal is 0.
         VideoSourceType videoSourceType = outputType;
@@ -240,12 +240,12 @@ public final class SecondScreenManager {
                 }
                 // The settings give the interval in seconds, and it is converted to milliseconds
                 // here.
-                newOutput = new RtpPushSender(new PushConnection(app, host, appSettings.getStreamPort()), new Random(), (appSettings.getStreamIntervalSeconds() * 1000L), new DisplayDiagnostics(app, host, appSettings.getStreamPort()), new DispatchLambda(appSettings, 29));
+                newOutput = new RtpPushSender(new SocketBinder(app, host, appSettings.getStreamPort()), new Random(), (appSettings.getStreamIntervalSeconds() * 1000L), new DisplayDiagnostics(app, host, appSettings.getStreamPort()), new DispatchLambda(appSettings, 29));
                 break;
             default:
                 throw new ByteValue((byte) 0);
         }
-        newOutput.setListener(pairingCallback);
+        newOutput.setKeyframeListener(pairingCallback);
         try {
             newOutput.start();
         } catch (Exception e) {

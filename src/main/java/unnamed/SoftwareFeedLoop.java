@@ -3,7 +3,7 @@
  * FfmpegVideoDecoder. The loop runs only while the owning VideoDecoder is running and still names
  * this thread and generation as its feed, so a new feed or a generation bump makes an old loop
  * exit. After each decode it updates the owner's frame count, output size and keyframe state under
- * owner.lock. Follow-up runnables collected in a TaggedHolder run after the lock is released.
+ * owner.lock. Follow-up runnables collected in a Trace2 run after the lock is released.
  * Every polled frame is released, and the decoder is stopped when the loop ends.
  */
 package unnamed;
@@ -35,14 +35,14 @@ public final class SoftwareFeedLoop implements Runnable {
         long feedGeneration;
         ArrayBlockingQueue<EncodedFrame> encodedQueue;
         Thread feedThread;
-        TaggedHolder trace;
+        Trace2 trace;
         ConditionalInvoker stopCheck;
         // The generation is captured once; frames or owner state from any other generation are
         // ignored.
         feedGeneration = feed.generation;
         encodedQueue = (ArrayBlockingQueue<EncodedFrame>) queue.value;
         feedThread = Thread.currentThread();
-        trace = new TaggedHolder("VideoDecoder.softwareFeedThreadLoop");
+        trace = new Trace2("VideoDecoder.softwareFeedThreadLoop");
         // Handed to runAndClear after every frame, carrying this thread and its generation.
         stopCheck = new ConditionalInvoker(owner, feedThread, feedGeneration, 2);
         try {
@@ -65,9 +65,7 @@ public final class SoftwareFeedLoop implements Runnable {
                         // ownership, is skipped; continue still passes through the finally, so the
                         // frame is released.
                         if (frame.generation != feedGeneration || !owner.running || owner.feedThread != feedThread) continue;
-                        // Nanoseconds to microseconds, for example 33,366,000 ns becomes 33,366
-                        // us.
-                        long timestampUs = frame.timestampNs / 1000;
+                        long timestampUs = frame.ptsUs;
                         long unscaledWidth = frame.unscaledWidth;
                         long unscaledHeight = frame.unscaledHeight;
                         // When attachSurface returns true, the timestamp, timer generation and
@@ -82,7 +80,7 @@ public final class SoftwareFeedLoop implements Runnable {
                         }
                         // The result picks the path below: a positive value is published, a
                         // negative one is reported as an error, and zero only raises frameCounter.
-                        int result = decoder.decode(frame.data, 0, frame.size, timestampUs, frame.keyFrame);
+                        int result = decoder.decode(frame.data, 0, frame.length, timestampUs, frame.keyFrame);
                         synchronized (owner.lock) {
                             // Only count the frame while this feed is still the active one.
                             if (owner.running
