@@ -112,13 +112,13 @@ public final class DeferredAction implements rs0 {
                     // The extra flag is added only on API 23 and above and is OR-ed with the fixed
                     // flag for the content intent.
                     int immutableFlag = Build.VERSION.SDK_INT >= 23 ? 67108864 : 0;
-                    NotificationBuilder notificationBuilder = new NotificationBuilder(applicationContext, "headunit_navigation");
-                    notificationBuilder.notification.icon = R.drawable.ic_stat_aa;
-                    notificationBuilder.contentTitle = NotificationBuilder.clampText(str);
-                    notificationBuilder.contentText = NotificationBuilder.clampText(context.getString(R.string.nav_notification_street_format, street));
-                    notificationBuilder.priority = -1;
-                    notificationBuilder.setFlag(16, true);
-                    notificationBuilder.contentIntent = PendingIntent.getActivity(applicationContext, 0, ServiceContainer.createLaunchIntent(applicationContext), immutableFlag | 0x8000000);
+                    androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(applicationContext, "headunit_navigation");
+                    notificationBuilder.setSmallIcon(R.drawable.ic_stat_aa);
+                    notificationBuilder.setContentTitle(str);
+                    notificationBuilder.setContentText(context.getString(R.string.nav_notification_street_format, street));
+                    notificationBuilder.setPriority(-1);
+                    notificationBuilder.setAutoCancel(true);
+                    notificationBuilder.setContentIntent(PendingIntent.getActivity(applicationContext, 0, ServiceContainer.createLaunchIntent(applicationContext), immutableFlag | 0x8000000));
                     Notification notification = notificationBuilder.build();
                     // Posting under the fixed id 2 each time replaces the previous navigation
                     // notification instead of adding another.

@@ -4,13 +4,14 @@
  * state. apply is the main entry point. It calls configureWindow first, then fetches or creates
  * the holder for the view and copies the mode, active flag and callback onto it. It then records
  * or releases the holder's token in the shared HeadUnitScreenConfig.instance, drops cached insets
- * that no longer match, and requests a new insets pass and layout. configureWindow picks a bar
- * controller by API level, sets the visibility flags, then reads the stored "system-bar-color"
+ * that no longer match, and requests a new insets pass and layout. configureWindow takes a bar
+ * controller (WindowInsetsControllerCompat), sets the visibility flags, then reads the stored "system-bar-color"
  * preference and hands it to applyStatusBarColor. holdersByView and activeHolder are static, so
  * every window in the process shares them.
  */
 package unnamed;
 
+import androidx.core.view.WindowInsetsControllerCompat;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.view.View;
@@ -190,31 +191,16 @@ public final class ImmersiveHelper
 
             // Set the status bar color
             View decorView = window.getDecorView();
-            MultiRoleAdapter viewHelper = new MultiRoleAdapter(decorView);
-            int sdk = Build.VERSION.SDK_INT;
-            ZbtChannelFactory controller;
-            // The controller is the first class whose minimum level the device meets;
-            // configureWindow repeats this ladder, so a new level has to be added to both places.
-            if (sdk >= 30) {
-                controller = new Api30Controller(window, viewHelper);
-            } else if (sdk >= 26) {
-                controller = new Api26Controller(window, viewHelper);
-            } else if (sdk >= 23) {
-                controller = new Api23Controller(window, viewHelper);
-            } else if (sdk >= 20) {
-                controller = new SystemUiController(window, viewHelper);
-            } else {
-                controller = new ZbtChannelFactory(25);
-            }
+            WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
             window.setStatusBarColor(color);
             // The color is set before the appearance flag; the status bar takes it through
             // setMuted and the navigation bar below through setActive.
-            controller.setMuted(useWhiteText);
+            controller.setAppearanceLightStatusBars(useWhiteText);
 
             // For NONE and STATUS_ONLY modes, also set the navigation bar color
             if (mode == ScreenMode.NONE || mode == ScreenMode.STATUS_ONLY) {
                 window.setNavigationBarColor(color);
-                controller.setActive(useWhiteText);
+                controller.setAppearanceLightNavigationBars(useWhiteText);
             }
         }
     }
@@ -240,24 +226,9 @@ public final class ImmersiveHelper
             window.setAttributes(attrs);
         }
 
-        // Pick the system bar controller for this API level
+        // Both methods build a new controller on each call and keep none of them.
         View decorView2 = window.getDecorView();
-        // Same API ladder as in applyStatusBarColor; both methods build a new controller on each
-        // call and keep none of them.
-        MultiRoleAdapter viewHelper = new MultiRoleAdapter(decorView2);
-        int sdk = Build.VERSION.SDK_INT;
-        ZbtChannelFactory controller;
-        if (sdk >= 30) {
-            controller = new Api30Controller(window, viewHelper);
-        } else if (sdk >= 26) {
-            controller = new Api26Controller(window, viewHelper);
-        } else if (sdk >= 23) {
-            controller = new Api23Controller(window, viewHelper);
-        } else if (sdk >= 20) {
-            controller = new SystemUiController(window, viewHelper);
-        } else {
-            controller = new ZbtChannelFactory(25);
-        }
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView2);
 
         // Only NONE fits the decor to the system windows; on SDK 35+ only while targetSdkVersion < 35.
         if (Build.VERSION.SDK_INT >= 30) {
@@ -281,17 +252,17 @@ public final class ImmersiveHelper
         // Show or hide the system bars depending on mode
         switch (mode) {
             case NONE:
-                controller.onProgress(7);
+                controller.show(7);
                 break;
             case IMMERSIVE:
             case IMMERSIVE_WITH_NOTCH:
-                controller.onLevelChanged(7);
-                controller.onStop();
+                controller.hide(7);
+                controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 break;
             case STATUS_ONLY:
-                controller.onLevelChanged(1);
-                controller.onProgress(2);
-                controller.onStop();
+                controller.hide(1);
+                controller.show(2);
+                controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 break;
             default:
                 // A mode outside the four cases is reported through BranchErrors.unmatchedBranch
@@ -366,8 +337,8 @@ public final class ImmersiveHelper
                 }
             }
             // Reset the bar appearance to its default state
-            controller.setMuted(false);
-            controller.setActive(false);
+            controller.setAppearanceLightStatusBars(false);
+            controller.setAppearanceLightNavigationBars(false);
         }
     }
 

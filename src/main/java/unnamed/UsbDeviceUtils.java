@@ -13,6 +13,7 @@
 package unnamed;
 
 import androidx.core.graphics.ColorUtils;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import android.animation.ObjectAnimator;
 import android.animation.StateListAnimator;
@@ -618,26 +619,14 @@ public abstract class UsbDeviceUtils {
         boolean lightStatusBar = statusBarColorDefault != 0 && ColorUtils.calculateLuminance(statusBarColorDefault) > 0.5
                 || statusBarColorDefault == 0 && lightBackground;
         View statusDecorView = window.getDecorView();
-        SystemUiControllerCompat statusController = new SystemUiControllerCompat(statusDecorView);
-        int statusApi = Build.VERSION.SDK_INT;
-        (statusApi >= 30 ? new Api30Controller(window, statusController)
-                : statusApi >= 26 ? new Api26Controller(window, statusController)
-                : statusApi >= 23 ? new Api23Controller(window, statusController)
-                : statusApi >= 20 ? new SystemUiController(window, statusController)
-                : new ZbtChannelFactory(25)).setMuted(lightStatusBar);
+        new WindowInsetsControllerCompat(window, statusDecorView).setAppearanceLightStatusBars(lightStatusBar);
 
         // the navigation bar is judged against the theme background, not the given color
         boolean lightThemeBackground = colorBgDefault != 0 && ColorUtils.calculateLuminance(colorBgDefault) > 0.5;
         boolean lightNavBar = navBarColorDefault != 0 && ColorUtils.calculateLuminance(navBarColorDefault) > 0.5
                 || navBarColorDefault == 0 && lightThemeBackground;
         View navDecorView = window.getDecorView();
-        SystemUiControllerCompat navController = new SystemUiControllerCompat(navDecorView);
-        int navApi = Build.VERSION.SDK_INT;
-        (navApi >= 30 ? new Api30Controller(window, navController)
-                : navApi >= 26 ? new Api26Controller(window, navController)
-                : navApi >= 23 ? new Api23Controller(window, navController)
-                : navApi >= 20 ? new SystemUiController(window, navController)
-                : new ZbtChannelFactory(25)).setActive(lightNavBar);
+        new WindowInsetsControllerCompat(window, navDecorView).setAppearanceLightNavigationBars(lightNavBar);
     }
 
     /**
