@@ -3,11 +3,12 @@
  * and target and payload are cast to whatever that handler expects. Most kinds pass the clicked
  * view straight to a static method on another class. Three kinds carry their own logic: choosing a
  * DPI option on a DpiLayoutPickerView, handling an onboarding permission group, and the default
- * case, which runs a wrapped listener and then dismisses a SnackbarBuilder. Each instance is fixed
+ * case, which runs a wrapped listener and then dismisses a Snackbar. Each instance is fixed
  * at construction, so one router serves one view and one action.
  */
 package unnamed;
 
+import com.google.android.material.snackbar.Snackbar;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -123,7 +124,7 @@ public final class ClickRouter implements View.OnClickListener {
             case 8: { // requests runtime permissions or opens the matching system settings screen
                 OnboardingPermissions onboardingPermissions = (OnboardingPermissions) target;
                 PermissionRequest group = (PermissionRequest) payload;
-                androidx.fragment.app.q activity = onboardingPermissions.activity;
+                androidx.fragment.app.FragmentActivity activity = onboardingPermissions.activity;
                 ActivityLauncher launcher = onboardingPermissions.settingsLauncher;
                 // The ordinal of the group type chooses between runtime permissions (0) and two
                 // system settings screens (1 and 2).
@@ -207,9 +208,9 @@ public final class ClickRouter implements View.OnClickListener {
             default: { // runs the wrapped listener, then dismisses
                 // The wrapped listener runs first, and the snackbar is dismissed afterwards, so
                 // the dismissal still happens after the listener's own work.
-                SnackbarBuilder snackbarBuilder = (SnackbarBuilder) target;
+                Snackbar snackbar = (Snackbar) target;
                 ((View.OnClickListener) payload).onClick(view);
-                snackbarBuilder.dismiss(1);
+                snackbar.dismiss();
                 break;
             }
         }

@@ -604,7 +604,7 @@ public abstract class HeadUnitUtils2 {
     }
 
     public static DeviceIdentity createPooledSource(int i, SourceProvider sourceProvider) {
-        return new DeviceIdentity(new SynchronizedBoundedQueue(i), sourceProvider, bufferPool);
+        return new DeviceIdentity(new androidx.core.util.Pools.SynchronizedPool(i), sourceProvider, bufferPool);
     }
 
     /**
@@ -873,17 +873,17 @@ public abstract class HeadUnitUtils2 {
      * throwIllegalState. Without restored state, the defaults in bundle2 are copied into a
      * HashMap. With neither, an empty registry is returned. A null key throws through getClass.
      */
-    public static SavedStateRegistry bundleToMap(Bundle bundle, Bundle bundle2) {
+    public static androidx.lifecycle.SavedStateHandle bundleToMap(Bundle bundle, Bundle bundle2) {
         if (bundle == null) {
             if (bundle2 == null) {
-                return new SavedStateRegistry();
+                return new androidx.lifecycle.SavedStateHandle();
             }
             HashMap map = new HashMap();
             for (String str : bundle2.keySet()) {
                 str.getClass();
                 map.put(str, bundle2.get(str));
             }
-            return new SavedStateRegistry(map);
+            return new androidx.lifecycle.SavedStateHandle(map);
         }
         ArrayList parcelableArrayList = bundle.getParcelableArrayList("keys");
         ArrayList parcelableArrayList2 = bundle.getParcelableArrayList("values");
@@ -898,7 +898,7 @@ public abstract class HeadUnitUtils2 {
             next.getClass();
             map2.put((String) next, parcelableArrayList2.get(i));
         }
-        return new SavedStateRegistry(map2);
+        return new androidx.lifecycle.SavedStateHandle(map2);
     }
 
     /**

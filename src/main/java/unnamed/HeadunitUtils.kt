@@ -11,6 +11,7 @@
 package unnamed
 
 import androidx.core.graphics.ColorUtils
+import androidx.lifecycle.lifecycleScope
 
 import android.content.Context
 import android.content.Intent
@@ -31,8 +32,6 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
 
 import com.welt.openheadunit.R
 
@@ -413,33 +412,8 @@ object HeadunitUtils {
     }
 
     @JvmStatic
-    fun getLifecycleScope(owner: LifecycleHost): LifecycleCoroutineScopeImpl {
-        // One scope is kept per lifecycle in its atomic reference. Every caller gets the same
-        // instance, and a losing creator goes back to the outer loop and returns the winner's
-        // scope.
-        val lifecycle = owner.getLifecycle()
-        val scopeRef = lifecycle.internalScopeRef
-        while (true) {
-            val existing = scopeRef.get() as LifecycleCoroutineScopeImpl?
-            if (existing != null) return existing
-            val job = SupervisingJob()
-            val context = CoreSupport.plusContext(job, MainDispatcherHolder.dispatcher.immediate)
-            val newScope = LifecycleCoroutineScopeImpl(lifecycle, context)
-            do {
-                // Only the thread whose compare-and-set succeeds launches the start block, so the
-                // scope is started once.
-                if (scopeRef.compareAndSet(null, newScope)) {
-                    CompatSupport.launch(
-                        2,
-                        MainDispatcherHolder.dispatcher.immediate,
-                        newScope,
-                        ScopeStartBlock(newScope, null, 3),
-                    )
-                    return newScope
-                }
-            } while (scopeRef.get() == null)
-        }
-    }
+    fun getLifecycleScope(owner: androidx.lifecycle.LifecycleOwner): androidx.lifecycle.LifecycleCoroutineScope =
+        owner.lifecycleScope
 
     @JvmStatic
     fun getButtonDrawable(view: CompoundButton): Drawable? {
@@ -483,12 +457,12 @@ object HeadunitUtils {
 
     @JvmStatic
     fun setButtonTint(view: CompoundButton, tintList: ColorStateList?) {
-        // Below API 21 the view must implement TintableView, or the cast throws
+        // Below API 21 the view must implement TintableCompoundButton, or the cast throws
         // ClassCastException.
         if (Build.VERSION.SDK_INT >= 21) {
             ButtonTintCompat.setTint(view, tintList)
         } else {
-            (view as TintableView).setSupportButtonTintList(tintList)
+            (view as androidx.core.widget.TintableCompoundButton).setSupportButtonTintList(tintList)
         }
     }
 
@@ -516,7 +490,7 @@ object HeadunitUtils {
     }
 
     @JvmStatic
-    fun getOverlayHost(view: View): StateObserver2? {
+    fun getOverlayHost(view: View): com.google.android.material.internal.ViewOverlayImpl? {
         val contentRoot = findContentRoot(view) ?: return null
         // From API 18 a GroupOverlayHost wraps the content container. Below that, an existing host
         // kept by a ViewStateHolder child is reused, so repeated calls do not add a second one.
@@ -967,19 +941,18 @@ object HeadunitUtils {
             layout.addView(description)
         }
         val checkedReader = CheckedReader(keepAudioBox, 11)
-        val builder = AlertBuilder(context, R.style.DarkAlertDialog)
-        val params = builder.params as AlertParams
+        val builder = com.google.android.material.dialog.MaterialAlertDialogBuilder(context, R.style.DarkAlertDialog)
         builder.setTitle(titleRes)
         val scroll = ScrollView(layout.context)
         scroll.isFillViewport = true
         scroll.addView(layout)
-        params.view = scroll
+        builder.setView(scroll)
         // OK hands the input field, the callback and the checkbox reader to PositiveAction. Reset
         // passes the callback and reader to ResetAction. Cancel has no handler.
         builder.setPositiveButton(android.R.string.ok, PositiveAction(input, onResult, checkedReader, 3))
         builder.setNeutralButton(R.string.reset, ResetAction(8, onResult, checkedReader))
         builder.setNegativeButton(android.R.string.cancel, null)
-        params.onDismissListener = DismissAction(context, input, 2)
+        builder.setOnDismissListener(DismissAction(context, input, 2))
         val dialog = builder.create()
         // The IME chain is wired before the dialog is shown, so the input already has its editor
         // action when it first gets focus.
@@ -1013,7 +986,7 @@ object HeadunitUtils {
     }
 
     @JvmStatic
-    fun setupImeChain(dialog: AppAlertDialog, layout: LinearLayout, fields: List<*>) {
+    fun setupImeChain(dialog: androidx.appcompat.app.AlertDialog, layout: LinearLayout, fields: List<*>) {
         val window = dialog.window
         window?.setSoftInputMode(16)
         fields.forEachIndexed { index, item ->

@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import androidx.collection.ArraySet;
+import androidx.collection.ArrayMap;
 import android.text.TextUtils;
 
 import java.util.Iterator;
@@ -14,14 +16,14 @@ import java.util.Map;
 import java.util.Set;
 
 public final class ListenerKeyRegistry {
-    public static final ArrayMap2 GLOBAL_REGISTRY = new ArrayMap2();
+    public static final ArrayMap GLOBAL_REGISTRY = new ArrayMap();
     /**
      * Maps each type string to the set of its keys; a set is created on first use and is left in
      * place even after it is emptied.
      */
-    public final ArrayMap2 keyedListeners = new ArrayMap2();
+    public final ArrayMap keyedListeners = new ArrayMap();
     public final ArraySet pendingKeys = new ArraySet(0);
-    public final ArrayMap2 listenerEntries = new ArrayMap2();
+    public final ArrayMap listenerEntries = new ArrayMap();
 
     public final synchronized PendingResult registerKey(Registrar registrar, Object obj, String type) {
         PendingResult register;

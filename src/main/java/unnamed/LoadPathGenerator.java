@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import androidx.collection.ArrayMap;
 import java.util.Collections;
 
 import java.io.File;
@@ -70,8 +71,8 @@ public final class LoadPathGenerator implements DataFetcherGenerator, DataFetche
         }
         // The map is locked only for the lookup; a miss yields null and triggers the rebuild
         // below.
-        synchronized (((ArrayMap2) taggedHolder.secondary)) {
-            resolutionPath = (List) ((ArrayMap2) taggedHolder.secondary).getOrDefault(andSet, null);
+        synchronized (((ArrayMap) taggedHolder.secondary)) {
+            resolutionPath = (List) ((ArrayMap) taggedHolder.secondary).getOrDefault(andSet, null);
         }
         ((AtomicReference) taggedHolder.primary).set(andSet);
         // On a miss, collect each distinct resource class reachable from a data class registered

@@ -31,7 +31,7 @@ public final class MultiCallbackAdapter implements
         FailureListener,
         CancelListener,
         ResultCallback,
-        ContentCommitListener,
+        androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener,
         IMcuCommCallback,
         androidx.fragment.app.FragmentResultListener {
 
@@ -48,12 +48,11 @@ public final class MultiCallbackAdapter implements
 
     /**
      * Turns an IME content commit into a ClipData payload and hands it to the view through
-     * ViewUtils.receiveContent. Returns true only when that call returns null, and returns false
+     * ViewCompat.performReceiveContent. Returns true only when that call returns null, and returns false
      * early when the permission request throws.
      */
-    public boolean commitContent(TypedHolder inputContentInfo, int flags, Bundle opts) {
-        ContentInfoImpl encap = (ContentInfoImpl) inputContentInfo.delegate;
-        ContentTextView tv = (ContentTextView) this.target;
+    public boolean onCommitContent(androidx.core.view.inputmethod.InputContentInfoCompat encap, int flags, Bundle opts) {
+        View tv = (View) this.target;
 
         // On API 25 and later, when the read-URI-permission flag is set, permission is requested
         // first, and the unwrapped content info is then stored in the extras.
@@ -80,18 +79,10 @@ public final class MultiCallbackAdapter implements
         ClipData clip = new ClipData(
                 encap.getDescription(), new ClipData.Item(encap.getContentUri())
         );
-        MediaItemBuilder builder;
-        // API 31 and later use the platform-backed builder, and older releases use the legacy
-        // builder; both receive the same clip and arguments.
-        if (Build.VERSION.SDK_INT >= 31) {
-            builder = new PlatformContentBuilder(clip, 2);
-        } else {
-            builder = new LegacyContentBuilder(clip, 2);
-        }
-
-        builder.setUri(encap.getLinkUri());
+        androidx.core.view.ContentInfoCompat.Builder builder = new androidx.core.view.ContentInfoCompat.Builder(clip, 2);
+        builder.setLinkUri(encap.getLinkUri());
         builder.setExtras(opts);
-        return ViewUtils.receiveContent(
+        return androidx.core.view.ViewCompat.performReceiveContent(
                 tv,
                 builder.build()
         ) == null;

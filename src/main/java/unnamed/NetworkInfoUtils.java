@@ -10,6 +10,9 @@
 package unnamed;
 
 import android.content.Context;
+import androidx.appcompat.view.menu.MenuBuilder;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -92,7 +95,7 @@ public class NetworkInfoUtils implements ContextKey, SupportChecker, FlagSetter,
     public final int styleId;
 
     // Only the insets are validated; the other style values are not retained.
-    public NetworkInfoUtils(ColorStateList colorStateList, ColorStateList colorStateListCompat, ColorStateList strokeColorStateList, int strokeWidth, ShapeAppearanceModel2 shapeAppearanceModel, Rect rect) {
+    public NetworkInfoUtils(ColorStateList colorStateList, ColorStateList colorStateListCompat, ColorStateList strokeColorStateList, int strokeWidth, ShapeAppearanceModel shapeAppearanceModel, Rect rect) {
         this.styleId = 27;
         // Each inset must be non-negative, checked in left, top, right, bottom order.
         CarProtocolUtils.checkNonNegative(rect.left);
@@ -469,8 +472,8 @@ public class NetworkInfoUtils implements ContextKey, SupportChecker, FlagSetter,
         ColorStateList colorStateListCompat = CompatHelper.getColorStateListCompat(context, typedArrayObtainStyledAttributes, 9);
         ColorStateList strokeColorStateList = CompatHelper.getColorStateListCompat(context, typedArrayObtainStyledAttributes, 7);
         int strokeWidth = typedArrayObtainStyledAttributes.getDimensionPixelSize(8, 0);
-        ShapeAppearanceBuilder builder = ShapeAppearanceModel2.fromAttributes(context, typedArrayObtainStyledAttributes.getResourceId(5, 0), typedArrayObtainStyledAttributes.getResourceId(6, 0), new FixedCornerSize(0.0f));
-        ShapeAppearanceModel2 shapeAppearanceModel = new ShapeAppearanceModel2(builder);
+        ShapeAppearanceModel.Builder builder = ShapeAppearanceModel.builder(context, typedArrayObtainStyledAttributes.getResourceId(5, 0), typedArrayObtainStyledAttributes.getResourceId(6, 0), new AbsoluteCornerSize(0.0f));
+        ShapeAppearanceModel shapeAppearanceModel = builder.build();
         typedArrayObtainStyledAttributes.recycle();
         return new NetworkInfoUtils(colorStateList, colorStateListCompat, strokeColorStateList, strokeWidth, shapeAppearanceModel, rect);
     }

@@ -27,7 +27,7 @@ import java.util.LinkedHashSet;
  * Renders the live permission checklist and drives the permission requests.
  */
 public final class OnboardingPermissions {
-    public final androidx.fragment.app.q activity;
+    public final androidx.fragment.app.FragmentActivity activity;
     public final LinearLayout container;
     public final ActivityLauncher permissionRequester;
     public final ActivityLauncher intentLauncher;
@@ -37,7 +37,7 @@ public final class OnboardingPermissions {
      */
     public final LinkedHashSet requestedPermissions;
 
-    public OnboardingPermissions(androidx.fragment.app.q activity, LinearLayout container, ActivityLauncher permissionRequester,
+    public OnboardingPermissions(androidx.fragment.app.FragmentActivity activity, LinearLayout container, ActivityLauncher permissionRequester,
             ActivityLauncher intentLauncher) {
         this.activity = activity;
         this.container = container;

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import androidx.collection.ArrayMap;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
@@ -92,7 +93,7 @@ public final class ParcelCursor extends ParcelBase {
         parcel.writeInt(i);
     }
 
-    public ParcelCursor(Parcel parcel, int startPos, int endPos, String indent, ArrayMap2 first, ArrayMap2 second, ArrayMap2 third) {
+    public ParcelCursor(Parcel parcel, int startPos, int endPos, String indent, ArrayMap first, ArrayMap second, ArrayMap third) {
         super(first, second, third);
         this.sectionOffsets = new SparseIntArray();
         this.currentSection = -1;
@@ -109,6 +110,6 @@ public final class ParcelCursor extends ParcelBase {
      * caches.
      */
     public ParcelCursor(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap2(), new ArrayMap2(), new ArrayMap2());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap(), new ArrayMap(), new ArrayMap());
     }
 }

@@ -81,7 +81,7 @@ public abstract class PermissionChecks {
     }
 
     /** The runtime permissions that apply to the running SDK and are not granted yet. */
-    public static ArrayList<String> getRequestablePermissions(androidx.fragment.app.q host) {
+    public static ArrayList<String> getRequestablePermissions(androidx.fragment.app.FragmentActivity host) {
         List<PermissionRequest> candidates = getPermissionsForSdk();
         ArrayList<PermissionRequest> runtime = new ArrayList<>();
         int i = 0;

@@ -117,7 +117,7 @@ public final class SwitchTask implements Supplier {
                             || ((Boolean) cpwm.isConnectedSupplier.invoke()).booleanValue()
                             || cpwm.shouldSkipProbe();
                 case 8:
-                    ((androidx.fragment.app.q) this.target).reportFullyDrawn();
+                    ((androidx.fragment.app.FragmentActivity) this.target).reportFullyDrawn();
                     return null;
                 case 9:
                     ArbiterCheck check = (ArbiterCheck) this.target;

@@ -170,7 +170,7 @@ public abstract class UiCompat {
      * From API 23 the platform call is used. On API 21 and 22 the private field is written through
      * reflection, and below 21 the call does nothing.
      */
-    public static void setOverlapAnchor(DropDownPopupWindow popupWindow, boolean overlapAnchor) {
+    public static void setOverlapAnchor(PopupWindow popupWindow, boolean overlapAnchor) {
         if (Build.VERSION.SDK_INT >= 23) {
             PopupWindowApi23.setOverlapAnchor(popupWindow, overlapAnchor);
         } else if (Build.VERSION.SDK_INT >= 21) {

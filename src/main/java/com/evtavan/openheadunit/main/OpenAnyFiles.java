@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.activity.result.contract.ActivityResultContract;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,9 +22,8 @@ import unnamed.EmptyListHolder;
 import unnamed.HeadUnitUtils2;
 import unnamed.IndexRange;
 import unnamed.ProgressionIterator;
-import unnamed.ResultContract;
 
-public final class OpenAnyFiles extends ResultContract {
+public final class OpenAnyFiles extends ActivityResultContract {
     public Intent createIntent(Context context, String input) {
         context.getClass();
         input.getClass();
