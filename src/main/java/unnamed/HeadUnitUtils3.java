@@ -3,14 +3,16 @@
  * fields, Annex B video scanning and access-unit splitting, focus-direction geometry, parsing of
  * vector path strings, building the wireless projection setup link, continuation reuse, and
  * compatibility wrappers for the Android UI. Most methods stand alone, but a few call each other.
- * findAccessUnits and findLastNalOffset both build on findNalStartCodes. createPath runs
- * parsePathData, which trims its number buffers with copyFloats. buildZbtPacket writes through
+ * findAccessUnits and findLastNalOffset both build on findNalStartCodes. The path helpers hand on
+ * to PathParser, and setTooltip to TooltipCompat. buildZbtPacket writes through
  * writeIntBigEndian, and isBetterCandidate combines isOverlappingInDirection with
  * getDirectionalGap. The only shared state is the static holders, and defaultHolder is what
  * drawableToBitmap pairs with bitmaps it did not draw.
  */
 package unnamed;
 
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.core.graphics.PathParser;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -129,30 +131,8 @@ public abstract class HeadUnitUtils3 {
     }
 
     public static void setTooltip(View view, CharSequence charSequence) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            TooltipHelperApi26.setTooltip(view, charSequence);
-            return;
-        }
-        // Below API 26 the helper path runs. First, a pending tooltip for this same view is
-        // dropped, so it cannot show after the text has changed.
-        TooltipHelper pendingHandler = TooltipHelper.pendingHandler;
-        if (pendingHandler != null && pendingHandler.anchor == view) {
-            TooltipHelper.setPendingHandler(null);
-        }
-        // Empty or null text removes the tooltip: it is hidden if it is showing for this view, and
-        // the long-click and hover hooks are cleared.
-        if (TextUtils.isEmpty(charSequence)) {
-            TooltipHelper activeHandler = TooltipHelper.activeHandler;
-            if (activeHandler != null && activeHandler.anchor == view) {
-                activeHandler.hide();
-            }
-            view.setOnLongClickListener(null);
-            view.setLongClickable(false);
-            view.setOnHoverListener(null);
-            return;
-        }
-        // Non-empty text builds a new helper for the view, and the instance is not stored here.
-        new TooltipHelper(view, charSequence);
+        // Empty or null text removes the tooltip.
+        TooltipCompat.setTooltipText(view, charSequence);
     }
 
     public static ArrayList splitNonEmptyLines(String str) {
@@ -334,18 +314,9 @@ public abstract class HeadUnitUtils3 {
         return rect2.bottom >= rect.top && rect2.top <= rect.bottom;
     }
 
-    public static boolean sameShape(PathSegment[] pathSegmentArr, PathSegment[] pathSegmentArr2) {
-        // Compares structure only. Null arrays, different lengths, different commands or different
-        // value counts give false; the numbers themselves are never compared.
-        if (pathSegmentArr == null || pathSegmentArr2 == null || pathSegmentArr.length != pathSegmentArr2.length) {
-            return false;
-        }
-        for (int i = 0; i < pathSegmentArr.length; i++) {
-            if (pathSegmentArr[i].command != pathSegmentArr2[i].command || pathSegmentArr[i].values.length != pathSegmentArr2[i].values.length) {
-                return false;
-            }
-        }
-        return true;
+    public static boolean sameShape(PathParser.PathDataNode[] pathSegmentArr, PathParser.PathDataNode[] pathSegmentArr2) {
+        // Compares structure only: commands and value counts, never the numbers themselves.
+        return PathParser.canMorph(pathSegmentArr, pathSegmentArr2);
     }
 
     // Picks the enabled network whose IPv4 subnet matches the address with the longest prefix.
@@ -532,148 +503,16 @@ public abstract class HeadUnitUtils3 {
         return null;
     }
 
-    public static PathSegment[] parsePathData(String str) {
-        // Splits a path string into segments, each a command letter plus its numbers. Null input
-        // gives null, and a single unparsable number makes the whole result null.
-        if (str == null) {
-            return null;
-        }
-        ArrayList arrayList = new ArrayList();
-        // length marks where the current segment starts, and scanning begins one character after
-        // it, so the segment's own command letter never ends that segment.
-        int length = 0;
-        int i = 1;
-        while (i < str.length()) {
-            int i2 = i;
-            while (true) {
-                if (i2 >= str.length()) {
-                    break;
-                }
-                // (c - 'Z') * (c - 'A') <= 0 holds exactly when c lies between 'A' and 'Z'; the
-                // second product does the same for lower case.
-                char cCharAt = str.charAt(i2);
-                // A letter other than an exponent marker starts the next command.
-                if ((((cCharAt - 'Z') * (cCharAt - 'A')) <= 0 || ((cCharAt - 'z') * (cCharAt - 'a')) <= 0) && cCharAt != 'e' && cCharAt != 'E') {
-                    break;
-                } else {
-                    i2++;
-                }
-            }
-            // The segment is trimmed, so surrounding spaces are dropped before its first character
-            // is read as the command.
-            String strTrim = str.substring(length, i2).trim();
-            if (strTrim.length() > 0) {
-                char cCharAt2 = strTrim.charAt(0);
-                float[] fArrCopyFloats;
-                // z and Z close the path and carry no numbers.
-                if (cCharAt2 != 'z' && cCharAt2 != 'Z') {
-                    try {
-                        // The segment's character count bounds how many numbers it can hold;
-                        // copyFloats trims the array to count afterwards.
-                        float[] fArr = new float[strTrim.length()];
-                        int segmentLength = strTrim.length();
-                        int start = 1;
-                        int count = 0;
-                        // Starts at 1 to skip the command letter. Example: "M10-5.5.5" yields 10,
-                        // -5.5 and .5, split by the minus sign and by the second dot.
-                        while (start < segmentLength) {
-                            int end = start;
-                            boolean afterExponent = false;
-                            boolean seenDot = false;
-                            boolean endOfNumber = false;
-                            boolean startsNext = false;
-                            for (; end < strTrim.length(); end++) {
-                                char c = strTrim.charAt(end);
-                                // Space and comma end a number and are then skipped, because start
-                                // moves past them.
-                                if (c == ' ') {
-                                    afterExponent = false;
-                                    endOfNumber = true;
-                                } else if (c == 'E' || c == 'e') {
-                                    afterExponent = true;
-                                } else {
-                                    switch (c) {
-                                        case ',':
-                                            afterExponent = false;
-                                            endOfNumber = true;
-                                            break;
-                                        case '-':
-                                            // A minus sign not following an exponent begins a new number.
-                                            if (end != start && !afterExponent) {
-                                                endOfNumber = true;
-                                                startsNext = true;
-                                            }
-                                            afterExponent = false;
-                                            break;
-                                        case '.':
-                                            // A second dot begins a new number.
-                                            if (!seenDot) {
-                                                seenDot = true;
-                                            } else {
-                                                endOfNumber = true;
-                                                startsNext = true;
-                                            }
-                                            afterExponent = false;
-                                            break;
-                                        default:
-                                            afterExponent = false;
-                                            break;
-                                    }
-                                }
-                                if (endOfNumber) {
-                                    break;
-                                }
-                            }
-                            // Consecutive separators give empty ranges, which are skipped rather
-                            // than parsed.
-                            if (start < end) {
-                                fArr[count] = Float.parseFloat(strTrim.substring(start, end));
-                                count++;
-                            }
-                            // When the terminator belongs to the next number (a minus sign or a
-                            // second dot), scanning restarts on it instead of skipping it.
-                            if (startsNext) {
-                                start = end;
-                            } else {
-                                start = end + 1;
-                            }
-                        }
-                        fArrCopyFloats = copyFloats(fArr, count);
-                    } catch (NumberFormatException e) {
-                        ErrorFormatter.logError(StringFormatter.concat3("error in parsing \"", strTrim, "\""), e);
-                        return null;
-                    }
-                } else {
-                    fArrCopyFloats = new float[0];
-                }
-                char cCharAt3 = strTrim.charAt(0);
-                arrayList.add(new PathSegment(cCharAt3, fArrCopyFloats));
-            }
-            // The next segment starts at the letter that ended this one, and scanning resumes just
-            // after that letter.
-            i = i2 + 1;
-            length = i2;
-        }
-        // A letter in the last position, such as the Z in "M0 0Z", ends the loop before it becomes
-        // a segment. This step adds it as a command with no numbers.
-        if (i - length == 1 && length < str.length()) {
-            char cCharAt4 = str.charAt(length);
-            float[] fArrCopyFloats2 = new float[0];
-            arrayList.add(new PathSegment(cCharAt4, fArrCopyFloats2));
-        }
-        return (PathSegment[]) arrayList.toArray(new PathSegment[arrayList.size()]);
+    public static PathParser.PathDataNode[] parsePathData(String str) {
+        // Splits a path string into segments, each a command letter plus its numbers; null input
+        // gives null.
+        return PathParser.createNodesFromPathData(str);
     }
 
     public static Path createPath(String str) {
-        Path path = new Path();
-        PathSegment[] pathDataNode = parsePathData(str);
-        // A null parse, from null input or a bad number, gives a null path.
-        if (pathDataNode == null) {
-            return null;
-        }
+        // A null input gives a null path, and so does a bad number, which is logged.
         try {
-            PathSegment.appendTo(pathDataNode, path);
-            return path;
+            return PathParser.createPathFromPathData(str);
         } catch (RuntimeException e) {
             ErrorFormatter.logError(ConstraintTypes.concatStrings("Error in parsing ", str), e);
             return null;
@@ -869,17 +708,9 @@ public abstract class HeadUnitUtils3 {
         return null;
     }
 
-    public static PathSegment[] copyPathData(PathSegment[] pathDataNodes) {
-        // Null in gives null out. Otherwise each segment goes through PathSegment's copy
-        // constructor into a new array of the same length.
-        if (pathDataNodes == null) {
-            return null;
-        }
-        PathSegment[] pathDataNodeArr = new PathSegment[pathDataNodes.length];
-        for (int i = 0; i < pathDataNodes.length; i++) {
-            pathDataNodeArr[i] = new PathSegment(pathDataNodes[i]);
-        }
-        return pathDataNodeArr;
+    public static PathParser.PathDataNode[] copyPathData(PathParser.PathDataNode[] pathDataNodes) {
+        // Null in gives null out; otherwise every segment is copied into a new array.
+        return PathParser.deepCopyNodes(pathDataNodes);
     }
 
     // Prepends the 16-byte ZBT header (magic, version, type, body length) to the body.
@@ -1171,11 +1002,11 @@ public abstract class HeadUnitUtils3 {
         return Math.abs(i - iHeight);
     }
 
-    public static final TextStyle scaleStyle(TextStyle textStyle, float f, float f2) {
+    public static final Sizes scaleStyle(Sizes textStyle, float f, float f2) {
         // The distance, maneuver-fallback and icon sizes scale by f2, with floors of 20.8 times f,
         // 16 times f and a fixed 48; the other sizes are copied unchanged. Example: f 1, f2 0.5
         // and a distance of 30 give max(15, 20.8) = 20.8.
-        return new TextStyle(textStyle.clockSp, Math.max(textStyle.distanceSp * f2, 20.8f * f), Math.max(textStyle.maneuverFallbackSp * f2, f * 16.0f), textStyle.roadSp, textStyle.extraInfoSp, textStyle.titleSp, Math.max(textStyle.iconDp * f2, 48.0f));
+        return new Sizes(textStyle.clockSp, Math.max(textStyle.distanceSp * f2, 20.8f * f), Math.max(textStyle.maneuverFallbackSp * f2, f * 16.0f), textStyle.roadSp, textStyle.extraInfoSp, textStyle.titleSp, Math.max(textStyle.iconDp * f2, 48.0f));
     }
 
     // Returns the offset just past the leading parameter-set NALs of an access unit, or 0.

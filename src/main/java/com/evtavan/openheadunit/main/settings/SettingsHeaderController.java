@@ -11,6 +11,7 @@
  */
 package com.evtavan.openheadunit.main.settings;
 
+import androidx.appcompat.widget.TooltipCompat;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
@@ -37,7 +38,6 @@ import java.util.List;
 import unnamed.Callback;
 import unnamed.CheckedChangeListener;
 import unnamed.EditorActionListener;
-import unnamed.HeadUnitUtils3;
 import unnamed.ListFactory;
 import unnamed.PermissionCallback;
 import unnamed.ScrollListener;
@@ -245,7 +245,7 @@ public final class SettingsHeaderController {
         this.railToggle.setRotation(this.railCollapsed ? 0.0f : 180.0f);
         String label = this.context.getString(this.railCollapsed ? R.string.settings_rail_expand : R.string.settings_rail_collapse);
         this.railToggle.setContentDescription(label);
-        HeadUnitUtils3.setTooltipText(this.railToggle, label);
+        TooltipCompat.setTooltipText(this.railToggle, label);
     }
 
     // An expanded (non-inline) search bar takes over the header row and hides tabs, reset, title or categories.
