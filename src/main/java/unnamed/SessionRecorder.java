@@ -1,6 +1,6 @@
 /*
  * Records when each NativeAaFailure2 connection issue began, keeping a timestamp per code through
- * a ProxyAdapter over the app settings, where 0 means not active. Every change bumps the shared
+ * a WiredCarPlayChannel over the app settings, where 0 means not active. Every change bumps the shared
  * generation counter, so code reading generation or generationRef can tell that the records
  * changed. start overwrites the time, startIfAbsent sets it only when none is stored, and stop
  * clears a non-zero time. getActiveSessions lists the codes that have a stored time. When the
@@ -22,7 +22,7 @@ public abstract class SessionRecorder {
     public static final MultiRoleAdapter generationRef;
 
     public static void stop(Context context, NativeAaFailure2 code) {
-        ProxyAdapter records = SessionRecorder.openRecords(context);
+        WiredCarPlayChannel records = SessionRecorder.openRecords(context);
         // A code with no recorded time is left alone and the counter is not bumped, so repeated
         // stops cause no extra changes.
         if (records != null && records.getConnectionIssueTime(code) != 0L) {
@@ -40,7 +40,7 @@ public abstract class SessionRecorder {
     }
 
     public static void start(Context context, NativeAaFailure2 code) {
-        ProxyAdapter records = SessionRecorder.openRecords(context);
+        WiredCarPlayChannel records = SessionRecorder.openRecords(context);
         if (records != null) {
             // Unlike startIfAbsent, this replaces any earlier start time and always bumps the
             // counter.
@@ -55,7 +55,7 @@ public abstract class SessionRecorder {
     }
 
     public static void startIfAbsent(Context context, NativeAaFailure2 code) {
-        ProxyAdapter records = SessionRecorder.openRecords(context);
+        WiredCarPlayChannel records = SessionRecorder.openRecords(context);
         if (records != null) {
             long now = System.currentTimeMillis();
             // An existing timestamp is kept, so the first report of an issue wins and later calls
@@ -73,7 +73,7 @@ public abstract class SessionRecorder {
     }
 
     public static List getActiveSessions(MainActivity activity) {
-        ProxyAdapter records = SessionRecorder.openRecords(activity);
+        WiredCarPlayChannel records = SessionRecorder.openRecords(activity);
         if (records != null) {
             NativeAaFailure2[] codes = NativeAaFailure2.values();
             // Sized for every code, since one entry is built per code before filtering.
@@ -99,13 +99,13 @@ public abstract class SessionRecorder {
         return tk0.b;
     }
 
-    public static ProxyAdapter openRecords(Context context) {
+    public static WiredCarPlayChannel openRecords(Context context) {
         try {
-            Object companion = ProxyAdapter.instance;
+            Object companion = WiredCarPlayChannel.instance;
             App.Companion appConfig = App.Companion;
             ServiceContainer container = ServiceContainer.from(context);
             AppSettings settings = container.settings;
-            return new ProxyAdapter(settings);
+            return new WiredCarPlayChannel(settings);
         } catch (Exception exception) {
             KeyLogUtils.logExceptionInfo(exception, new StringBuilder("ConnectionIssues: settings unavailable, not recording: "));
             return null;

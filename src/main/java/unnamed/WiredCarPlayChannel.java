@@ -202,10 +202,10 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
     }
 
     /**
-     * Kind 24 wraps the ConnectionProfile used by the connection-issue getter and setter; a null
+     * Kind 24 wraps the AppSettings used by the connection-issue getter and setter; a null
      * profile throws NullPointerException here rather than on first use.
      */
-    public WiredCarPlayChannel(ConnectionProfile profile) {
+    public WiredCarPlayChannel(AppSettings profile) {
         this.kind = 24;
         profile.getClass();
         this.target = profile;
@@ -489,12 +489,12 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
 
     /**
      * Stores the timestamp under a preference key chosen by the enum ordinal, so reordering
-     * ConnectionIssue constants would move values to other keys. apply() writes asynchronously and
+     * NativeAaFailure2 constants would move values to other keys. apply() writes asynchronously and
      * reports nothing; any exception inside the try, including the one thrown for an ordinal above
      * 17, is logged with the issue name instead of reaching the caller.
      */
-    public void setConnectionIssueTime(ConnectionIssue issueType, long timestamp) {
-        ConnectionProfile profile = (ConnectionProfile) this.target;
+    public void setConnectionIssueTime(NativeAaFailure2 issueType, long timestamp) {
+        AppSettings profile = (AppSettings) this.target;
         // This null check sits outside the try, so a null issueType throws to the caller rather
         // than being logged.
         issueType.getClass();
@@ -567,8 +567,8 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
      * back when nothing was recorded, when the ordinal is above 17 or when reading fails, so those
      * cases look the same.
      */
-    public long getConnectionIssueTime(ConnectionIssue issueType) {
-        ConnectionProfile profile = (ConnectionProfile) this.target;
+    public long getConnectionIssueTime(NativeAaFailure2 issueType) {
+        AppSettings profile = (AppSettings) this.target;
         // As in the setter, a null issueType throws outside the try.
         issueType.getClass();
         try {
