@@ -61,7 +61,7 @@ public final class GroupCreateListener implements WifiP2pManager.ActionListener 
         Log4.info("WifiDirectManager: " + this.groupName + " createGroup SUCCESS!");
         MutableStateHolder state = WifiDirectState.state;
         WifiDirectState.setStage(ConnectStage.CREATING_NETWORK);
-        GroupMode groupMode = GroupMode.BANDED;
+        GroupCreateMode groupMode = GroupCreateMode.BANDED;
         long now = SystemClock.uptimeMillis();
         // The new group's start time is recorded, the client connect time is zeroed and the retry
         // count reset, while groupCreateCount grows by one per success.

@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.net.wifi.p2p.WifiP2pManager;
 
 import com.evtavan.openheadunit.aap.AapService;
@@ -44,7 +46,7 @@ public final class WifiDirectActionListener2 implements WifiP2pManager.ActionLis
             default:
                 AudioSession activity = (AudioSession) this.target;
                 WifiDirectManager wifiDirectManager = this.manager;
-                BooleanProvider sessionCheck = wifiDirectManager.sessionActiveCheck;
+                Function0 sessionCheck = wifiDirectManager.sessionActiveCheck;
                 // The suffix is added only when a session check is installed and currently returns
                 // true; with no check the message has no suffix.
                 Log4.logFormatted("WifiDirectManager: Discovery active - peer search running%s", sessionCheck != null && ((Boolean) sessionCheck.invoke()).booleanValue() ? " while an Android Auto session is connected" : "");

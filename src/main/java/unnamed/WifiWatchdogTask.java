@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.net.wifi.p2p.WifiP2pManager;
 
 import com.evtavan.openheadunit.aap.AapService;
@@ -49,14 +51,14 @@ public final class WifiWatchdogTask implements Runnable {
     }
 
     private void joinWatchdogCheck() {
-        ConnectionCheck sessionCheck = manager.sessionConnectedCheck;
+        Function0 sessionCheck = manager.sessionConnectedCheck;
         if (sessionCheck != null && (Boolean) sessionCheck.invoke()) {
             Log4.i("WifiDirectManager: Native AA join watchdog fired but a session is already connected — cancelling recovery, not tearing down a working connection.");
             manager.cancelJoinRecovery();
             manager.recoveryAttempts = 0;
         }
         else {
-            VoidCallback handoff = manager.handshakeInFlightCheck;
+            Function0 handoff = manager.handshakeInFlightCheck;
             if (handoff != null && (Boolean) handoff.invoke()) {
                 Log4.i("WifiDirectManager: Native AA join watchdog fired but a Bluetooth handshake or handoff is in flight — deferring recovery.");
                 manager.rearmJoinWatchdog(null);
@@ -74,7 +76,7 @@ public final class WifiWatchdogTask implements Runnable {
         // Once the phone has ignored enough wake pokes, recreate the group
         // instead of re-arming the join watchdog.
         int wakePokes = 0;
-        VoidCallback current;
+        Function0 current;
         current = manager.ignoredWakePokes;
         if (current != null) {
             wakePokes = ((Number) current.invoke()).intValue();
