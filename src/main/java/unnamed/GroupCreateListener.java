@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import android.net.wifi.p2p.WifiP2pManager;
 import android.os.SystemClock;
 
@@ -59,7 +61,7 @@ public final class GroupCreateListener implements WifiP2pManager.ActionListener 
             return;
         }
         Log4.info("WifiDirectManager: " + this.groupName + " createGroup SUCCESS!");
-        MutableStateHolder state = WifiDirectState.state;
+        MutableStateFlow state = WifiDirectState.state;
         WifiDirectState.setStage(ConnectStage.CREATING_NETWORK);
         GroupCreateMode groupMode = GroupCreateMode.BANDED;
         long now = SystemClock.uptimeMillis();
@@ -73,7 +75,7 @@ public final class GroupCreateListener implements WifiP2pManager.ActionListener 
         wifiDirectManager.onGroupCreated();
         // Any positive fiveGhzRequested stops SessionRecorder with FIVE_GHZ_CHANNEL_REFUSED.
         if (this.fiveGhzRequested > 0) {
-            MutableStateHolder generation = SessionRecorder.generation;
+            MutableStateFlow generation = SessionRecorder.generation;
             SessionRecorder.stop(wifiDirectManager.context, NativeAaFailure2.FIVE_GHZ_CHANNEL_REFUSED);
         }
         // Only GHZ_2_4 reads as 2.4 GHz; every other band is reported as 5GHz requested.

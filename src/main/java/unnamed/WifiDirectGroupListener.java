@@ -92,7 +92,7 @@ public final class WifiDirectGroupListener implements WifiP2pManager.ActionListe
                     if (wifiDirect.isBusyReason(reason)) {
                         WifiP2pManager.Channel p2pChannel = this.channel;
                         WifiP2pManager p2pManager = this.manager;
-                        wifiDirect.resetThenRetry(p2pManager, p2pChannel, new wifiDirectTask2(3, wifiDirect, p2pChannel, p2pManager), new P2pConnectTask(wifiDirect, p2pManager, p2pChannel, this.attempts, this.groupName, 0));
+                        wifiDirect.resetThenRetry(p2pManager, p2pChannel, new WifiDirectTask2(3, wifiDirect, p2pChannel, p2pManager), new P2pConnectTask(wifiDirect, p2pManager, p2pChannel, this.attempts, this.groupName, 0));
                     } else if (reason != 2 || this.attempts >= 3) {
                         // The refusal flag is set before the framework-profile create starts, so
                         // the manager already sees it while that create is in flight.
@@ -123,7 +123,7 @@ public final class WifiDirectGroupListener implements WifiP2pManager.ActionListe
                         WifiP2pManager.Channel p2pChannel = this.channel;
                         // Same busy retry as variant 0, but the tags are 4 and 1, so the retry
                         // comes back into the framework-profile path.
-                        target.resetThenRetry(p2pManager, p2pChannel, new wifiDirectTask2(4, target, p2pChannel, p2pManager), new P2pConnectTask(target, p2pManager, p2pChannel, this.attempts, this.groupName, 1));
+                        target.resetThenRetry(p2pManager, p2pChannel, new WifiDirectTask2(4, target, p2pChannel, p2pManager), new P2pConnectTask(target, p2pManager, p2pChannel, this.attempts, this.groupName, 1));
                     } else if (reason != 2 || this.attempts >= 3) {
                         // With a requested operating channel, channelIndex is advanced before
                         // retryOnChannel runs, so the retry uses the next offered channel rather

@@ -5,21 +5,26 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 /**
  * Shared state of a Wi-Fi Direct connection attempt.
  */
 public abstract class WifiDirectState {
 
     /** Current connection stage; null after a reset. */
-    public static final ObservableValue state = HeadUnitUtils.stateOf(null);
+    public static final MutableStateFlow state = StateFlowKt.MutableStateFlow(null);
 
     /** Current phone connection details. */
-    public static final ObservableValue phoneState = HeadUnitUtils.stateOf(null);
+    public static final MutableStateFlow phoneState = StateFlowKt.MutableStateFlow(null);
 
     /** Read-only view of the stage. */
-    public static final MultiRoleAdapter stateFlow = new MultiRoleAdapter(state, 7);
+    public static final StateFlow stateFlow = FlowKt.asStateFlow(state);
 
-    public static final MultiRoleAdapter phoneFlow = new MultiRoleAdapter(phoneState, 7);
+    public static final StateFlow phoneFlow = FlowKt.asStateFlow(phoneState);
 
     /**
      * Cleared to zero whenever the stage is set outright or reset.
@@ -31,7 +36,7 @@ public abstract class WifiDirectState {
      */
     public static void setState(ConnectStage newState) {
         stateTimestamp = 0;
-        state.updateState(null, newState);
+        state.setValue(newState);
     }
 
     /**
@@ -39,8 +44,8 @@ public abstract class WifiDirectState {
      */
     public static void reset() {
         stateTimestamp = 0;
-        state.setState(null);
-        phoneState.setState(null);
+        state.setValue(null);
+        phoneState.setValue(null);
     }
 
     /**
@@ -77,12 +82,12 @@ public abstract class WifiDirectState {
         if (current != null && next.rank < current.rank) {
             return; // Ignore backward transition
         }
-        state.updateState(null, next);
+        state.setValue(next);
     }
 
     /** Set the current phone connection details. */
     public static void setConnection(ConnectionNetworkDetail connectionNetworkDetail) {
-        phoneState.setState(connectionNetworkDetail);
+        phoneState.setValue(connectionNetworkDetail);
     }
 
     /**
@@ -116,7 +121,7 @@ public abstract class WifiDirectState {
     public static void markPhoneWaiting() {
         // Checks and writes in two separate steps rather than with compare-and-set.
         if ((ConnectStage) state.getValue() == ConnectStage.WAKING_PHONE) {
-            state.updateState(null, ConnectStage.WAITING_FOR_PHONE);
+            state.setValue(ConnectStage.WAITING_FOR_PHONE);
         }
     }
 }

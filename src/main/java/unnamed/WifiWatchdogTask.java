@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import kotlin.jvm.functions.Function0;
 
 import android.net.wifi.p2p.WifiP2pManager;
@@ -45,8 +47,8 @@ public final class WifiWatchdogTask implements Runnable {
 
     private void defaultTask() {
         if (!manager.phoneJoined) {
-            ObservableValue projectionState = AapService.projectionActiveState;
-            projectionState.updateState(null, Boolean.FALSE);
+            MutableStateFlow projectionState = AapService.projectionActiveState;
+            projectionState.setValue(Boolean.FALSE);
         }
     }
 
