@@ -7,7 +7,7 @@ package unnamed;
 public final class AapWifiCredentialsHandler implements TransportListener {
 
     @Override
-    public final void onDispatch(Object topic, Object action, String tag, Object payload, ListenerContext context) {
+    public final void onDispatch(Object topic, Object action, String tag, Object payload, IdentityStability context) {
         Log4.debug("AapService: WiFi credentials received, but not in Native AA mode. Skipping HandshakeManager update.");
     }
 }

@@ -12,7 +12,7 @@ public final class EndpointChangeListener implements TransportListener {
     public EndpointChangeListener(DirectPlan owner) { this.owner = owner; }
 
     @Override
-    public final void onDispatch(Object rawSsid, Object rawPassphrase, String address, Object rawName, ConnectionCallback callback) {
+    public final void onDispatch(Object rawSsid, Object rawPassphrase, String address, Object rawName, IdentityStability callback) {
         DirectPlan owner = this.owner;
         String ssid = (String) rawSsid;
         String passphrase = (String) rawPassphrase;

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface TransportListener extends BaseFunction {
-    void onDispatch(Object arg1, Object arg2, String arg3, Object arg4, DispatchContext arg5);
+    void onDispatch(Object arg1, Object arg2, String arg3, Object arg4, IdentityStability arg5);
 }

@@ -53,7 +53,7 @@ class NativeCredentialsPreflight(
         // The when has no else branch, so these two cases cover every ConnectionType3 value. With
         // preferNative, the MAC stays unknown and is marked inconclusive.
         val (address, conclusive) = when (mode) {
-            ConnectionType3.DIRECT -> NativeCredentialsPreflight2.findP2pAddress(appContext)
+            ConnectionType3.WIFI, ConnectionType3.UNKNOWN -> NativeCredentialsPreflight2.findP2pAddress(appContext)
             ConnectionType3.HOTSPOT ->
                 if (preferNative) {
                     BssidProbe(null, false)

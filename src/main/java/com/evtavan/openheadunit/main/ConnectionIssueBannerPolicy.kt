@@ -56,6 +56,7 @@ object ConnectionIssueBannerPolicy {
                     NativeAaFailure2.HOTSPOT_CONFIG_UNREADABLE,
                     NativeAaFailure2.HOTSPOT_NOT_RUNNING,
                 )
+            ConnectionType3.UNKNOWN -> emptySet()
         }
         return loopbackFailures + transportSpecific
     }
