@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import kotlin.text.Regex;
+
 import com.evtavan.openheadunit.aap.protocol.proto.Common;
 import com.evtavan.openheadunit.aap.protocol.proto.Control;
 
@@ -18,7 +20,7 @@ public abstract class BluetoothPairingValidator {
   /**
    * Six colon-separated hex pairs, matched case-insensitively, so "AA:bb:01:02:03:04" passes.
    */
-  public static final AddressPattern MAC_PATTERN = new AddressPattern("(?i)[0-9a-f]{2}(:[0-9a-f]{2}){5}");
+  public static final Regex MAC_PATTERN = new Regex("(?i)[0-9a-f]{2}(:[0-9a-f]{2}){5}");
 
   /** @return the status for the request and whether it was accepted. */
   public static PairingResult validatePairing(String address, Control.BluetoothPairingMethod pairingMethod,

@@ -12,6 +12,8 @@
  */
 package unnamed;
 
+import kotlin.text.Regex;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -321,7 +323,7 @@ public abstract class CompatHelper {
         Iterable parts = StringUtils2.splitOn(raw, new char[]{','});
         List hosts = new ArrayList();
         for (String host : (Iterable<String>) parts) {
-            AddressPattern pattern = MacAddress.COLON_PATTERN;
+            Regex pattern = MacAddress.COLON_PATTERN;
             String trimmed = MacAddress.normalize(host, true);
             if (trimmed != null) {
                 hosts.add(trimmed);

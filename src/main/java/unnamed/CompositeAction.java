@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlin.text.Regex;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.p2p.WifiP2pManager;
@@ -97,12 +99,12 @@ public final class CompositeAction implements Supplier {
         boolean result = true;
         switch (this.kind) {
             case 0:
-                AddressPattern addressPattern = (AddressPattern) this.first;
+                Regex addressPattern = (Regex) this.first;
                 String command = (String) this.second;
 
                 // Kind 0: the command is matched against the stored pattern, and
                 // BaseModule.toMatchResult builds the result from the matcher, starting at 0.
-                Matcher matcher = addressPattern.pattern.matcher(command);
+                Matcher matcher = addressPattern.toPattern().matcher(command);
                 return BaseModule.toMatchResult(matcher, 0, command);
             case 1:
                 ScreenSession screenSession = (ScreenSession) this.first;

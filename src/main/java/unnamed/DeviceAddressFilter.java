@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import kotlin.text.Regex;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -16,8 +18,8 @@ import java.util.Set;
 
 public final class DeviceAddressFilter {
 
-    public static final AddressPattern HEX12_PATTERN = new AddressPattern("[0-9a-fA-F]{12}");
-    public static final AddressPattern MAC_ADDRESS_PATTERN = new AddressPattern("([0-9a-fA-F]{2}:){5}[0-9a-fA-F]{2}");
+    public static final Regex HEX12_PATTERN = new Regex("[0-9a-fA-F]{12}");
+    public static final Regex MAC_ADDRESS_PATTERN = new Regex("([0-9a-fA-F]{2}:){5}[0-9a-fA-F]{2}");
     public static final Set RESERVED_ADDRESSES = ByteArrays.setOf(new String[]{"000000000000", "FFFFFFFFFFFF", "020000000000"});
     /**
      * Every record in input order, including unreadable ones; describe and checkAndroidCompatible

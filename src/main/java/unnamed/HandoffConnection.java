@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlin.text.Regex;
+
 import android.content.Context;
 import android.net.LocalSocket;
 import android.net.LocalSocketAddress;
@@ -82,7 +84,7 @@ public final class HandoffConnection implements AaConnectionProvider {
     }
 
     public final boolean tryHoldPhone(String address, boolean force, NoArgFunction begin) {
-        AddressPattern pattern = DeviceAddressFilter.HEX12_PATTERN;
+        Regex pattern = DeviceAddressFilter.HEX12_PATTERN;
         String normalizeBluetoothAddress = CarProtocolUtils.normalizeBluetoothAddress(address);
         // Addresses that do not normalize are refused before any state is touched.
         if (normalizeBluetoothAddress == null) {

@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import kotlin.text.Regex;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -17,12 +19,12 @@ public abstract class LocalHotspotHelper {
      * Captures everything between the braces after "Channels =", so "Channels = {a=1, b=4}" yields
      * "a=1, b=4" in group 1.
      */
-    public static final AddressPattern CHANNELS_PATTERN = new AddressPattern("Channels\\s*=\\s*\\{([^}]*)\\}");
+    public static final Regex CHANNELS_PATTERN = new Regex("Channels\\s*=\\s*\\{([^}]*)\\}");
     /**
      * Captures the digits after a whole-word "Band =", so "Band=2" yields "2" in group 1; this is
      * only the fallback when no Channels block matches.
      */
-    public static final AddressPattern BAND_PATTERN = new AddressPattern("\\bBand\\s*=\\s*(\\d+)");
+    public static final Regex BAND_PATTERN = new Regex("\\bBand\\s*=\\s*(\\d+)");
 
     /**
      * A PlatformStoppedEvent maps to PLATFORM_STOPPED, and an ApSecurityInfo is mapped by its
@@ -76,9 +78,9 @@ public abstract class LocalHotspotHelper {
      */
     public static int parseHotspotChannel(final String s) {
         if (s != null) {
-            final AddressPattern channelsPattern = LocalHotspotHelper.CHANNELS_PATTERN;
+            final Regex channelsPattern = LocalHotspotHelper.CHANNELS_PATTERN;
             channelsPattern.getClass();
-            final Matcher matcher = channelsPattern.pattern.matcher(s);
+            final Matcher matcher = channelsPattern.toPattern().matcher(s);
             matcher.getClass();
             final MatchResultHolder match = BaseModule.findMatch(matcher, 0, s);
             if (match != null) {
@@ -95,9 +97,9 @@ public abstract class LocalHotspotHelper {
                 final int combineFlags = combineFlags(list);
                 return combineFlags;
             }
-            final AddressPattern bandPattern = LocalHotspotHelper.BAND_PATTERN;
+            final Regex bandPattern = LocalHotspotHelper.BAND_PATTERN;
             bandPattern.getClass();
-            final Matcher matcher2 = bandPattern.pattern.matcher(s);
+            final Matcher matcher2 = bandPattern.toPattern().matcher(s);
             matcher2.getClass();
             final MatchResultHolder bandMatch = BaseModule.findMatch(matcher2, 0, s);
             if (bandMatch != null) {

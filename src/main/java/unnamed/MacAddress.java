@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.Regex;
+
 import java.util.Locale;
 import java.util.Set;
 
@@ -11,10 +13,10 @@ import java.util.Set;
 public final class MacAddress {
 
     // Six hex octets separated by '-' or ':'
-    public static final AddressPattern COLON_PATTERN = new AddressPattern("^[0-9A-F]{2}([:-][0-9A-F]{2}){5}$");
+    public static final Regex COLON_PATTERN = new Regex("^[0-9A-F]{2}([:-][0-9A-F]{2}){5}$");
 
     // Twelve hex digits without separators
-    public static final AddressPattern PLAIN_PATTERN = new AddressPattern("^[0-9A-F]{12}$");
+    public static final Regex PLAIN_PATTERN = new Regex("^[0-9A-F]{12}$");
 
     // Placeholder values meaning "no usable address"
     public static final Set<String> INVALID_ADDRESSES = ArrayExtensions.toSet(new String[]{

@@ -10,6 +10,8 @@
  */
 package unnamed;
 
+import kotlin.text.Regex;
+
 import java.io.ByteArrayInputStream;
 import java.math.BigInteger;
 import java.nio.charset.Charset;
@@ -36,12 +38,12 @@ public abstract class PemKeyLoader {
      * makes the END label equal the BEGIN label, and the lazy body stops at the first matching
      * END, so consecutive blocks match separately.
      */
-    public static final AddressPattern PEM_BLOCK_PATTERN = new AddressPattern("-----BEGIN ([A-Z0-9 ]*)-----([\\s\\S]*?)-----END \\1-----");
+    public static final Regex PEM_BLOCK_PATTERN = new Regex("-----BEGIN ([A-Z0-9 ]*)-----([\\s\\S]*?)-----END \\1-----");
     /**
      * Matches BEGIN lines alone, so comparing the count of headers with the count of complete
      * blocks reveals headers that have no matching END.
      */
-    public static final AddressPattern PEM_HEADER_PATTERN = new AddressPattern("-----BEGIN ([A-Z0-9 ]*)-----");
+    public static final Regex PEM_HEADER_PATTERN = new Regex("-----BEGIN ([A-Z0-9 ]*)-----");
 
     /* Order of the P-256 (secp256r1) curve; EC keys on any other curve are rejected. */
     public static final BigInteger P256_ORDER =
@@ -53,7 +55,7 @@ public abstract class PemKeyLoader {
         KeyLoadFailure malformedResult = KeyLoadFailure.MALFORMED;
         String pem = toPemText(bytes);
         if (pem == null) return new ActionModeCallback2((String) null, bytes);
-        Matcher matcher = PEM_BLOCK_PATTERN.pattern.matcher(pem);
+        Matcher matcher = PEM_BLOCK_PATTERN.toPattern().matcher(pem);
         // Only the first block is decoded, searching from index 0. Text that starts like PEM but
         // has no complete BEGIN/END pair with equal labels fails as MALFORMED.
         MatchResultHolder block = RegexMatching.findFrom(matcher, 0, pem);
@@ -205,7 +207,7 @@ public abstract class PemKeyLoader {
     public static KeyLoadResult loadKeyFromBlocks(ArrayList<byte[]> blocks, Callback decodeTransform) {
         KeyLoadFailure unknownResult = KeyLoadFailure.UNKNOWN;
         int size = blocks.size();
-        AddressPattern headerPattern = PEM_HEADER_PATTERN;
+        Regex headerPattern = PEM_HEADER_PATTERN;
         int headerCount = 0;
         // Block counts other than 1 and 2, including an empty list, fall through to the final
         // UNKNOWN.
@@ -220,7 +222,7 @@ public abstract class PemKeyLoader {
                     String pem = toPemText(block);
                     CertificateType certificateType = CertificateType.CERTIFICATE;
                     if (pem != null) {
-                        MatchSequence headers = AddressPattern.matchAll(headerPattern, pem);
+                        MatchSequence headers = Regex.findAll$default(headerPattern, pem, 0, 2, null);
                         List headerLabels = IterableUtils.toList(new TransformingSequence(headers, new CaseFunction(12)));
                         boolean hasKey = false;
                         if (!headerLabels.isEmpty()) {
@@ -292,7 +294,7 @@ public abstract class PemKeyLoader {
             byte[] singleBlock = blocks.get(0);
             String pemText = toPemText(singleBlock);
             if (pemText != null) {
-                List<MatchResultHolder> pemBlocks = IterableUtils.toList(AddressPattern.matchAll(PEM_BLOCK_PATTERN, pemText));
+                List<MatchResultHolder> pemBlocks = IterableUtils.toList(Regex.findAll$default(PEM_BLOCK_PATTERN, pemText, 0, 2, null));
                 // In a single bundle the first block whose label contains PRIVATE KEY is the key
                 // and the first other block is the certificate; any further blocks are ignored.
                 MatchResultHolder keyBlock = pemBlocks.stream().filter(b -> StringUtils2.contains((CharSequence) ((GroupValues) b.getGroupValues()).get(1), "PRIVATE KEY", false)).findFirst().orElse(null);
@@ -309,7 +311,7 @@ public abstract class PemKeyLoader {
                 // means an unterminated block and gives MALFORMED; otherwise the result is
                 // UNKNOWN. Example: one BEGIN CERTIFICATE line with no END counts 1 header against
                 // 0 blocks.
-                SequenceIterator certHeaders = new SequenceIterator(AddressPattern.matchAll(headerPattern, pemText));
+                SequenceIterator certHeaders = new SequenceIterator(Regex.findAll$default(headerPattern, pemText, 0, 2, null));
                 while (certHeaders.hasNext()) {
                     certHeaders.next();
                     // A count that wraps below zero is passed to ListHelpers.throwCountOverflow.

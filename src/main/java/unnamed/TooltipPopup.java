@@ -10,6 +10,8 @@
  */
 package unnamed;
 
+import kotlin.text.Regex;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Rect;
@@ -137,7 +139,7 @@ public final class TooltipPopup {
             onGroupClosed(p2pGroup, WakeReason.CLOSE);
         }
         synchronized (this.mContext) {
-            AddressPattern pattern = LocalHotspotHelper.CHANNELS_PATTERN;
+            Regex pattern = LocalHotspotHelper.CHANNELS_PATTERN;
             List recent = ListUtils.toList((ArrayList) this.mContentView);
             WakeReason wakeReason = (WakeReason) this.mTmpDisplayFrame;
             // At most three recent entries are allowed
@@ -297,7 +299,7 @@ public final class TooltipPopup {
     public final ArrayList recentEntries(long j) {
         ArrayList result;
         synchronized (this.mContext) {
-            AddressPattern pattern = LocalHotspotHelper.CHANNELS_PATTERN;
+            Regex pattern = LocalHotspotHelper.CHANNELS_PATTERN;
             // Filters a copy made under the lock, so callers get a list the lock no longer guards.
             result = LocalHotspotHelper.filterRecent(ListUtils.toList((ArrayList) this.mContentView), j);
         }
@@ -324,7 +326,7 @@ public final class TooltipPopup {
             if (lastIndex >= 0) {
                 ((ArrayList) this.mContentView).remove(lastIndex);
             }
-            AddressPattern pattern = LocalHotspotHelper.CHANNELS_PATTERN;
+            Regex pattern = LocalHotspotHelper.CHANNELS_PATTERN;
             Object current = this.mLayoutParams;
             P2pGroup group = removal.group;
             Object replacement = removal.replacement;

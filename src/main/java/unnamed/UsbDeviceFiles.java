@@ -4,11 +4,13 @@
  */
 package unnamed;
 
+import kotlin.text.Regex;
+
 import java.io.File;
 
 public abstract class UsbDeviceFiles {
 
-    public static final AddressPattern USB_DEVICE_PATH_PATTERN = new AddressPattern("/dev/bus/usb/(\\d+)/(\\d+)");
+    public static final Regex USB_DEVICE_PATH_PATTERN = new Regex("/dev/bus/usb/(\\d+)/(\\d+)");
 
     /**
      * Returns null when the trimmed text is empty or when reading throws any exception, so callers

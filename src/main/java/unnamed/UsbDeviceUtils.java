@@ -12,6 +12,8 @@
  */
 package unnamed;
 
+import kotlin.text.Regex;
+
 import androidx.core.graphics.ColorUtils;
 
 import android.animation.ObjectAnimator;
@@ -652,12 +654,12 @@ public abstract class UsbDeviceUtils {
             String productName = usbDevice.getProductName();
             return HeadunitUtils.buildDeviceName(usbDevice.getVendorId(), usbDevice.getProductId(), manufacturerName, productName);
         }
-        AddressPattern devicePattern = UsbDeviceFiles.USB_DEVICE_PATH_PATTERN;
+        Regex devicePattern = UsbDeviceFiles.USB_DEVICE_PATH_PATTERN;
         String deviceName = usbDevice.getDeviceName();
         File devicesDir = new File("/sys/bus/usb/devices");
         // Groups 1 and 2 of USB_DEVICE_PATH_PATTERN are read as the bus and device numbers. A
         // device name that does not match skips the sysfs scan and leaves both strings null.
-        Matcher matcher = UsbDeviceFiles.USB_DEVICE_PATH_PATTERN.pattern.matcher(deviceName);
+        Matcher matcher = UsbDeviceFiles.USB_DEVICE_PATH_PATTERN.toPattern().matcher(deviceName);
         boolean matches = matcher.matches();
         MatchResultHolder match;
         if (!matches) {

@@ -1,0 +1,229 @@
+/*
+ * The Bluetooth side of native wireless Android Auto: publishes the Android Auto RFCOMM record,
+ * accepts the phone's connection (BluetoothListenerTask runs the accept loop) and hands each
+ * accepted socket to the handshake, keeping one session at a time. It also holds the hold list of
+ * phones that are told to wait, the manufacturer-stack handoff state and the flags that the
+ * listener, wake checks and recovery jobs read and write.
+ */
+package unnamed;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothServerSocket;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+
+public class NativeAaConnection {
+
+    /** The Android Auto wireless service record a phone connects back to. */
+    public static final UUID AA_UUID = UUID.fromString("4de17a00-52cb-11e6-bdf4-0800200c9a66");
+    /** The hands-free audio gateway record (HFP) that wakes a phone's Android Auto. */
+    public static final UUID SERVICE_UUID = UUID.fromString("0000111f-0000-1000-8000-00805f9b34fb");
+
+    public final Context context;
+    public final AppSettings settings;
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
+
+    public volatile BluetoothServerSocket serverSocket;
+    public final List<BluetoothServerSocket> secondarySockets = new CopyOnWriteArrayList<>();
+    public final AtomicReference<ListHoldState> holdState = new AtomicReference<>(new ListHoldState(0L,
+            Collections.emptyMap(), Collections.emptySet(), Collections.emptyMap(), Collections.emptySet(), Collections.emptyMap(), Collections.emptySet()));
+    public Job reopenJob;
+    public volatile Closeable2 activeStreams;
+    public NativeChannelSession carrierRoute;
+    public Object manufacturerService;
+    public Object hfpLink;
+    public Object handoffSelection;
+
+    public volatile boolean started, running, listening, listenerDown, handedOff, skipWaitingState, stopped;
+    public volatile boolean autoReconnect = true;
+    public volatile boolean resumePending, wakeUnsafe, manufacturerServiceReady;
+    public volatile String silencedAddress;
+    public volatile String allowedAddress;
+    public volatile String unavailableReason;
+    public volatile long resumeRequestedAt;
+    public int listenerRetries;
+
+    public NativeAaConnection(Context context, AppSettings settings) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.settings = settings;
+    }
+
+    /** Starts listening for the phone on the given adapter. */
+    public void start(BluetoothAdapter adapter) {
+        started = true;
+        running = true;
+        stopped = false;
+        openListener(adapter, "start");
+    }
+
+    /** (Re)opens the RFCOMM listener; its accept loop runs on the IO dispatcher. */
+    public void openListener(BluetoothAdapter adapter, String reason) {
+        AppLog.info("NativeAA: opening the Android Auto listener (" + reason + ").");
+        listening = true;
+        listenerDown = false;
+        kotlinx.coroutines.BuildersKt.launch(scope, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (kotlin.jvm.functions.Function2) (Object) new BluetoothListenerTask(null, adapter.getName(), this, adapter, null));
+    }
+
+    public void stop() {
+        stopped = true;
+        running = false;
+        started = false;
+        listening = false;
+        closeQuietly(serverSocket);
+        serverSocket = null;
+        for (BluetoothServerSocket s : secondarySockets) closeQuietly(s);
+        secondarySockets.clear();
+        Closeable2 streams = activeStreams;
+        activeStreams = null;
+        if (streams != null) streams.close();
+    }
+
+    public boolean isRunning() {
+        return running && !stopped;
+    }
+
+    /** A phone is let in unless an address filter is set and names another one. */
+    public boolean acceptsAddress(String address) {
+        String allowed = allowedAddress;
+        if (address == null) return false;
+        if (address.equalsIgnoreCase(silencedAddress)) return false;
+        return allowed == null || allowed.equalsIgnoreCase(address);
+    }
+
+    public void rejectSocket(BluetoothSocket socket) {
+        String address = "";
+        try {
+            address = socket.getRemoteDevice().getAddress();
+        } catch (Exception ignored) {
+        }
+        AppLog.info("NativeAA: refusing a connection from " + address + ", which is not the selected phone.");
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    /**
+     * True when another phone's session still runs, so the new socket must wait; otherwise the
+     * given streams become the session.
+     */
+    public static boolean isSessionActive(NativeAaConnection connection, Closeable2 streams) {
+        synchronized (connection) {
+            Closeable2 current = connection.activeStreams;
+            if (current != null && current != streams) {
+                AppLog.info("NativeAA: a session is already active; " + streams.getAddress() + " must wait.");
+                return true;
+            }
+            connection.activeStreams = streams;
+            return false;
+        }
+    }
+
+    /** The session on these streams ended. */
+    public void sessionEnded(Closeable2 streams) {
+        synchronized (this) {
+            if (activeStreams == streams) activeStreams = null;
+        }
+    }
+
+    /** Tells the phone (by address) to hold: it is listed until told to come back. */
+    public void hold(String address) {
+        String key = address.toUpperCase(Locale.ROOT);
+        holdState.updateAndGet(s -> {
+            java.util.LinkedHashSet told = new java.util.LinkedHashSet(s.told);
+            told.add(key);
+            return new ListHoldState(s.startedAt, s.waiting, s.letIn, s.grace, s.graceSpent, s.heldSince, told);
+        });
+    }
+
+    public void resume(String address, boolean force, boolean notify) {
+        String key = address == null ? null : address.toUpperCase(Locale.ROOT);
+        holdState.updateAndGet(s -> {
+            java.util.LinkedHashSet told = new java.util.LinkedHashSet(s.told);
+            java.util.LinkedHashMap waiting = new java.util.LinkedHashMap((Map) s.waiting);
+            if (key == null || force) {
+                told.clear();
+                waiting.clear();
+            } else {
+                told.remove(key);
+                waiting.remove(key);
+            }
+            return new ListHoldState(s.startedAt, waiting, s.letIn, s.grace, s.graceSpent, s.heldSince, told);
+        });
+        if (notify) {
+            AppLog.info("NativeAA: phones on hold may connect again" + (key == null ? "" : " (" + key + ")") + ".");
+        }
+    }
+
+    public void refreshState() {
+        if (!listening && started && !stopped) {
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            if (adapter != null && adapter.isEnabled()) openListener(adapter, "refresh");
+        }
+    }
+
+    public void publishState() {
+        if (listening && activeStreams == null && !skipWaitingState) {
+            WifiDirectState.markWaitingForPhone();
+        }
+    }
+
+    /** The hands-free responder runs secure unless the user asked for the insecure record. */
+    public boolean resolveSecure(boolean secure) {
+        return secure && !settings.preferences().getBoolean("insecure-aa-rfcomm-listener", false);
+    }
+
+    /** Writes one line to the phone over an open link. */
+    public static void writeTo(NativeAaConnection connection, OutputStream out, String line) {
+        try {
+            out.write((line + "\r\n").getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+        } catch (IOException e) {
+            AppLog.warn("NativeAA: could not write to the phone: " + e.getMessage());
+        }
+    }
+
+    public static boolean isHandoffActive(NativeAaConnection connection) {
+        return connection.handoffSelection != null;
+    }
+
+    public static boolean isHandoffInProgress(NativeAaConnection connection) {
+        return connection.handoffSelection != null && !connection.handedOff;
+    }
+
+    public static void finishHandoff(NativeAaConnection connection, Object selection) {
+        if (connection.handoffSelection == selection || selection == null) {
+            connection.handoffSelection = null;
+            connection.carrierRoute = null;
+        }
+    }
+
+    public static void abortHandoff(NativeAaConnection connection, Object selection) {
+        connection.handedOff = false;
+        finishHandoff(connection, selection);
+    }
+
+    private static void closeQuietly(BluetoothServerSocket socket) {
+        if (socket == null) return;
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+        }
+    }
+}

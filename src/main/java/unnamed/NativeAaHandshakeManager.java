@@ -1,0 +1,67 @@
+/*
+ * The native Android Auto connection as the hands-free wake checks see it: the same listener and
+ * session state as NativeAaConnection, plus the wake budget (how often and when a phone that holds
+ * a hands-free link but has not started Android Auto was woken), the addresses left alone after a
+ * wake and the running wake-damage probe.
+ */
+package unnamed;
+
+import android.content.Context;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import kotlinx.coroutines.Job;
+
+public class NativeAaHandshakeManager extends NativeAaConnection {
+
+    /** Any paired phone may be woken, not only the saved one. */
+    public volatile boolean anyDeviceAllowed;
+    /** A session ran since the last wake. */
+    public volatile boolean hadSession;
+    public volatile long lastWakeAt;
+    public volatile int wakeCount;
+    /** Address to the elapsedRealtime until which its hands-free link is left alone. */
+    public final Map<String, Long> leaveAloneUntil = new ConcurrentHashMap<>();
+    public Job wakeProbeJob;
+    /** The Wi-Fi side of the bring-up; busy while it joins the phone. */
+    public final WifiLink wifiLink = new WifiLink();
+    /** The handshake stage in progress, or null when idle. */
+    public volatile Object stage;
+
+    public NativeAaHandshakeManager(Context context, AppSettings settings) {
+        super(context, settings);
+    }
+
+    public boolean hasActiveSession() {
+        return activeStreams != null;
+    }
+
+    public boolean hasPendingConnection() {
+        return stage != null;
+    }
+
+    /** A session started: the wake budget is spent afresh from now on. */
+    public void onSessionStarted() {
+        hadSession = true;
+        wakeCount = 0;
+        lastWakeAt = 0L;
+    }
+
+    /** Ends the given stage unless a newer one has taken its place. */
+    public static void finishStageIfIdle(NativeAaHandshakeManager manager, Object stage) {
+        synchronized (manager) {
+            if (manager.stage == stage) {
+                manager.stage = null;
+                manager.wifiLink.busy = false;
+            }
+        }
+    }
+
+    /** Whether the phone is being joined to this unit's network right now. */
+    public static final class WifiLink {
+        public volatile boolean busy;
+
+        public boolean isBusy() {
+            return busy;
+        }
+    }
+}
