@@ -256,7 +256,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                         && (((BluetoothReconnector) target).active && ((BluetoothReconnector) target).awaitingAdapter))) {
                     BluetoothReconnector reconnector = (BluetoothReconnector) target;
                     reconnector.attempts = 0;
-                    BluetoothAdapter adapter = BluetoothHelpers.adapterFor(reconnector.context);
+                    BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                     // If no adapter is available, attempts is still reset but no reconnect is
                     // made.
                     if (adapter != null) {
