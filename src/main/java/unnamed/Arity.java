@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Adds to BaseFunction one int accessor, getArity, which implementers supply.
  */
-public interface Arity extends BaseFunction {
+public interface Arity extends kotlin.Function {
    int getArity();
 }

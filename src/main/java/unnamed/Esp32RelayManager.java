@@ -56,6 +56,8 @@ public final class Esp32RelayManager {
      * the detail carries the relay address.
      */
     public static Status2 state = new Status2(ConnectionState4.IDLE, "");
+    /** Shows each new state on the settings screen while it is open. */
+    public static DispatchCallback2 relayStatusSink;
     // The one relay GATT connection.
     public static GattClient relayConnection;
     // Receives every frame that arrives from the relay.
@@ -263,6 +265,12 @@ public final class Esp32RelayManager {
         String address = prefs.getString(KEY_HU_ESP32_ADDRESS, null);
         if (address == null || StringUtils.isBlank(address)) return null;
         return address;
+    }
+
+    /** Remembers the context and starts or stops the link probe for the current settings. */
+    public static void initialize(Context context) {
+        appContext = context.getApplicationContext();
+        refreshLinkProbe();
     }
 
     public static boolean isRelayConfigured(Context context) {

@@ -1,6 +1,6 @@
 /*
  * Routes ESP32 relay events into the owning Esp32CarrierLoop, reading and updating its fields and
- * hooks. With kind 0 the argument is a FragmentOperation, and its code picks the branch. A frame
+ * hooks. With kind 0 the argument is a RelayFrame, and its type picks the branch. A frame
  * is either answered straight away or queued into the open RelaySession. An address payload is
  * joined into phoneName. Open and close events create or tear down handshakeJob and set
  * openedAtMs. An error event is reduced to a numeric code. Any other kind passes a String straight
@@ -26,9 +26,9 @@ public final class EspRelayFrameHandler implements Callback {
         switch (kind) {
             case 0: {
                 Esp32CarrierLoop owner = this.owner;
-                FragmentOperation im = (FragmentOperation) a1;
+                RelayFrame im = (RelayFrame) a1;
                 // Codes not listed here fall to default and leave the owner unchanged.
-                switch (im.code) {
+                switch (im.type) {
                     case 65: {
                         // The count is raised before the session check, so every frame of this
                         // code adds one whether or not a session is open.

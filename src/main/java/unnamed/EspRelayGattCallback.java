@@ -25,8 +25,8 @@ public final class EspRelayGattCallback extends BluetoothGattCallback {
     public final int existingGen;
     public final GattClient client;
     public final BluetoothDevice device;
-    public final ResultCallback callback;
-    public final AaConnectionInfo config;
+    public final ConnectResultHandler callback;
+    public final ConnectionConfig config;
     /**
      * detectOnly, autoBond and retryOnFail are only handed to applyConfig once the service checks
      * pass.
@@ -35,7 +35,7 @@ public final class EspRelayGattCallback extends BluetoothGattCallback {
     public final boolean autoBond;
     public final Integer retryOnFail;
 
-    public EspRelayGattCallback(int gattConnectGeneration, GattClient gattClient, BluetoothDevice bluetoothDevice, ResultCallback resultCallback, AaConnectionInfo aaConnectionInfo, boolean z, boolean z2, Integer num) {
+    public EspRelayGattCallback(int gattConnectGeneration, GattClient gattClient, BluetoothDevice bluetoothDevice, ConnectResultHandler resultCallback, ConnectionConfig aaConnectionInfo, boolean z, boolean z2, Integer num) {
         this.existingGen = gattConnectGeneration;
         this.client = gattClient;
         this.device = bluetoothDevice;
@@ -74,7 +74,7 @@ public final class EspRelayGattCallback extends BluetoothGattCallback {
         // Incrementing the generation makes isCurrentGatt false for this callback, so later events
         // from this gatt are dropped.
         gc.generation++;
-        this.callback.onResult(new ErrorWrapper(new ThrowableWrapper(new IllegalStateException("disconnected"))));
+        this.callback.onResult(new IllegalStateException("disconnected"));
         gc = this.client;
         gc.handler.post(new DisconnectTask(gc, 25));
     }
@@ -82,11 +82,11 @@ public final class EspRelayGattCallback extends BluetoothGattCallback {
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
         if (!this.isCurrentGatt(gatt)) return;
-        BluetoothGattService service = gatt.getService(GattUuids.protocolUuid0);
-        final BluetoothGattCharacteristic tx = service != null ? service.getCharacteristic(GattUuids.protocolUuid1) : null;
-        final BluetoothGattCharacteristic notif = service != null ? service.getCharacteristic(GattUuids.protocolUuid2) : null;
-        final BluetoothGattCharacteristic freeze = service != null ? service.getCharacteristic(GattUuids.protocolUuid3) : null;
-        final BluetoothGattCharacteristic connect = service != null ? service.getCharacteristic(GattUuids.protocolUuid4) : null;
+        BluetoothGattService service = gatt.getService(GattUuids.SERVICE_UUID);
+        final BluetoothGattCharacteristic tx = service != null ? service.getCharacteristic(GattUuids.CHARACTERISTIC_UUID_1) : null;
+        final BluetoothGattCharacteristic notif = service != null ? service.getCharacteristic(GattUuids.CHARACTERISTIC_UUID_2) : null;
+        final BluetoothGattCharacteristic freeze = service != null ? service.getCharacteristic(GattUuids.CHARACTERISTIC_UUID_3) : null;
+        final BluetoothGattCharacteristic connect = service != null ? service.getCharacteristic(GattUuids.CHARACTERISTIC_UUID_4) : null;
 
         if (tx != null && notif != null && freeze != null && connect != null) {
             this.client.ready = true;
@@ -112,12 +112,12 @@ public final class EspRelayGattCallback extends BluetoothGattCallback {
             this.client.fail(this.callback, new IllegalStateException(StringConcat.prefixed(status, "notify subscribe ")));
             return;
         }
-        BluetoothGattService gattService = bluetoothGatt.getService(GattUuids.protocolUuid0);
-        BluetoothGattCharacteristic connectCharacteristic = gattService != null ? gattService.getCharacteristic(GattUuids.protocolUuid4) : null;
+        BluetoothGattService gattService = bluetoothGatt.getService(GattUuids.SERVICE_UUID);
+        BluetoothGattCharacteristic connectCharacteristic = gattService != null ? gattService.getCharacteristic(GattUuids.CHARACTERISTIC_UUID_4) : null;
         // The first subscription, on the notify characteristic, chains to subscribing the connect
         // characteristic. The second one, or a missing connect characteristic, ends the chain in
         // continueSetup with the callback stored as pending.
-        if (AaConnectionUtils.equalsNullSafe(bluetoothGattDescriptor.getCharacteristic().getUuid(), GattUuids.protocolUuid2) && connectCharacteristic != null) {
+        if (AaConnectionUtils.equalsNullSafe(bluetoothGattDescriptor.getCharacteristic().getUuid(), GattUuids.CHARACTERISTIC_UUID_2) && connectCharacteristic != null) {
             GattClient.enableNotifications(this.client, bluetoothGatt, connectCharacteristic);
         } else {
             GattClient gattClient = this.client;

@@ -63,16 +63,13 @@ public abstract class GattUuids {
     /**
      * Parses a packet after checking its magic bytes, version, length and CRC.
      */
-    public static FragmentOperation parsePacket(byte[] bArr) {
+    public static RelayFrame parsePacket(byte[] bArr) {
         if (bArr.length < 12) {
-            Requirements.require("Failed requirement.");
-            return null;
+            throw new IllegalArgumentException("Failed requirement.");
         } else if (bArr[0] != -91 || bArr[1] != 90) {
-            Requirements.require("Failed requirement.");
-            return null;
+            throw new IllegalArgumentException("Failed requirement.");
         } else if (bArr[2] != 1) {
-            Requirements.require("Failed requirement.");
-            return null;
+            throw new IllegalArgumentException("Failed requirement.");
         } else {
             // Little-endian payload length from bytes 8 and 9. For example, 0x05 and 0x00 give 5,
             // so the packet must be exactly 17 bytes.
@@ -82,7 +79,7 @@ public abstract class GattUuids {
 
                 // With an empty payload, the header CRC is used as is.
                 if (payLen > 0) {
-                    crc = crc16Update(crc, ByteArrays.copyOfRange(12, bArr.length, bArr));
+                    crc = crc16Update(crc, java.util.Arrays.copyOfRange(bArr, 12, bArr.length));
                 }
                 // The received CRC is also little-endian; it sits in bytes 10 and 11 and is left
                 // out of the computation.
@@ -94,19 +91,17 @@ public abstract class GattUuids {
                     // Byte 3 gives the flags, bytes 4 and 5 the two ids, and bytes 6 and 7 a
                     // little-endian version; the payload is copied from offset 12.
                     int opsVer = (bArr[6] & 0xFF) | ((bArr[7] & 0xFF) << 8);
-                    return new FragmentOperation(flags, txId, orgId, opsVer, ByteArrays.copyOfRange(12, bArr.length, bArr));
+                    return new RelayFrame(flags, txId, orgId, opsVer, java.util.Arrays.copyOfRange(bArr, 12, bArr.length));
                 } else {
-                    Requirements.require("Failed requirement.");
-                    return null;
+                    throw new IllegalArgumentException("Failed requirement.");
                 }
             } else {
-                Requirements.require("Failed requirement.");
-                return null;
+                throw new IllegalArgumentException("Failed requirement.");
             }
         }
     }
 
-    public static DisplayInfo emptyDisplayInfo() {
-        return new DisplayInfo("", "", "", "");
+    public static ConnectionConfig emptyConfig() {
+        return new ConnectionConfig("", "", "", "");
     }
 }

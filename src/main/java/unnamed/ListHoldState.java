@@ -57,22 +57,22 @@ public final class ListHoldState {
         if (startedAt != other.startedAt) {
             return false;
         }
-        if (!Equality.areEqual(waiting, other.waiting)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(waiting, other.waiting)) {
             return false;
         }
-        if (!Equality.areEqual(letIn, other.letIn)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(letIn, other.letIn)) {
             return false;
         }
-        if (!Equality.areEqual(grace, other.grace)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(grace, other.grace)) {
             return false;
         }
-        if (!Equality.areEqual(graceSpent, other.graceSpent)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(graceSpent, other.graceSpent)) {
             return false;
         }
-        if (!Equality.areEqual(heldSince, other.heldSince)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(heldSince, other.heldSince)) {
             return false;
         }
-        return Equality.areEqual(told, other.told);
+        return kotlin.jvm.internal.Intrinsics.areEqual(told, other.told);
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class ListHoldState {
     public ListHoldState() {
         // Default snapshot: a zero start time and the shared empty immutable collections for every
         // map and set.
-        this(0L, ImmutableEmptyMap.INSTANCE, ImmutableEmptySet.INSTANCE, ImmutableEmptyMap.INSTANCE,
-                ImmutableEmptySet.INSTANCE, ImmutableEmptyMap.INSTANCE, ImmutableEmptySet.INSTANCE);
+        this(0L, java.util.Collections.emptyMap(), java.util.Collections.emptySet(), java.util.Collections.emptyMap(),
+                java.util.Collections.emptySet(), java.util.Collections.emptyMap(), java.util.Collections.emptySet());
     }
 }

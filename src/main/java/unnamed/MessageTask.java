@@ -617,7 +617,7 @@ public final class MessageTask implements Runnable {
             }
             case 14: {
                 GattClient gattClient = (GattClient) this.first;
-                FragmentOperation fragmentOperation = (FragmentOperation) this.second;
+                RelayFrame fragmentOperation = (RelayFrame) this.second;
                 Callback callback = gattClient.callback;
                 // The callback is read when the task runs, so a callback cleared in the meantime
                 // means the result is dropped.

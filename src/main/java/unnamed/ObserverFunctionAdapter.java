@@ -23,7 +23,7 @@ public final class ObserverFunctionAdapter implements ChangeListener2, FunctionA
     }
 
     @Override
-    public final BaseFunction getFunctionDelegate() {
+    public final kotlin.Function getFunctionDelegate() {
         return delegate;
     }
 

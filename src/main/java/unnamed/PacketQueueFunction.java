@@ -6,7 +6,7 @@ package unnamed;
 
 import java.util.Arrays;
 
-public final class PacketQueueFunction implements BaseFunction {
+public final class PacketQueueFunction implements kotlin.Function {
     public final int kind;
     public final Object target;
 

@@ -49,7 +49,7 @@ import unnamed.BranchedFunction;
 import unnamed.DispatchCallback2;
 import unnamed.Diagnostics;
 import unnamed.Esp32RelayManager;
-import unnamed.Esp32RelayState;
+import unnamed.Status2;
 import unnamed.Esp32RelayStore;
 import unnamed.GattClient;
 import unnamed.KeyLogUtils;
@@ -496,7 +496,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
     }
 
     private final String statusText() {
-        Esp32RelayState state = Esp32RelayManager.state;
+        Status2 state = Esp32RelayManager.state;
         // Relies on the declaration order of the phase enum; reordering its constants changes
         // which text each phase gets. Phases 0 and 4 share the idle text, and phase 3 puts
         // state.detail into the failed text.
@@ -553,7 +553,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         return UnitObject.INSTANCE;
     }
 
-    private static final UnitObject bindRows(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Esp32RelayState it) {
+    private static final UnitObject bindRows(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Status2 it) {
         renderRows(adapter, fragment);
         return UnitObject.INSTANCE;
     }
@@ -598,7 +598,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
     }
 
     // Entry points used by the callback classes created for the lambdas above.
-    public static UnitObject handleRelayState(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Esp32RelayState state) {
+    public static UnitObject handleRelayState(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Status2 state) {
         return bindRows(adapter, fragment, state);
     }
 
