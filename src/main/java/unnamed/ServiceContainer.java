@@ -7,6 +7,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import com.evtavan.openheadunit.App;
 import com.evtavan.openheadunit.aap.AapProjectionActivity;
 import com.evtavan.openheadunit.aap.AapService;
 
@@ -17,11 +18,14 @@ public final class ServiceContainer {
 
     public final Context context;
     public final ProjectionSession session;
+    /** The app's settings store, the one App holds. */
+    public final AppSettings settings;
     public AapService service;
 
     private ServiceContainer(Context context) {
         this.context = context;
         this.session = new ProjectionSession(context);
+        this.settings = App.from(context).getSettings();
     }
 
     public static ServiceContainer from(Context context) {

@@ -2,7 +2,7 @@
  * Runs one step of a staged startup chain chosen by stage. Construction from the initializer
  * starts at stage 1, which posts stage 2 on the main looper. Stage 2 hands stage 3 to a one-thread
  * executor, so the profile install runs off the main thread. Stage 0 refreshes
- * FloatingButtonManager; any stage above 3 clears StartupState.enabled and reloads it.
+ * FloatingButtonManager's overlay; any stage above 3 clears StartupState.enabled and reloads it.
  */
 package unnamed;
 
@@ -36,7 +36,7 @@ public final class StartupTask implements Runnable {
    public final void run() {
       switch (this.stage) {
          case 0:
-            FloatingButtonManager.refresh(this.context);
+            FloatingButtonManager.updateOverlayState(this.context);
             return;
          case 1: {
             Context context = this.context;
