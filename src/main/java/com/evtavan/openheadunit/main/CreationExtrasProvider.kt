@@ -1,5 +1,5 @@
 /*
- * Supplies ViewModel creation extras: a given producer wins, and when it is null the activity's
+ * Supplies ViewModel creation extras: a given producer wins, and when it or its value is null the activity's
  * default extras are used.
  */
 package com.evtavan.openheadunit.main
@@ -8,7 +8,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 
 class CreationExtrasProvider(
-    private val extrasProducer: (() -> CreationExtras)?,
+    private val extrasProducer: (() -> CreationExtras?)?,
     private val activity: ComponentActivity,
 ) : () -> CreationExtras {
     override fun invoke(): CreationExtras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
