@@ -25,7 +25,7 @@ import unnamed.HeadUnitUtils2;
 import unnamed.DexFormat;
 import unnamed.Log4;
 import unnamed.Callback;
-import unnamed.FrameScheduler;
+import androidx.core.view.ViewCompat;
 
 /**
  * Horizontal page container for the launcher home. The pages sit side by side in one row,
@@ -61,7 +61,7 @@ public final class HomePager extends ViewGroup {
 
     private final PageSwipePolicy.Spring spring = new PageSwipePolicy.Spring();
     /**
-     * Posted through FrameScheduler.postOnAnimation and reposted by stepSpring until the spring
+     * Posted through ViewCompat.postOnAnimation and reposted by stepSpring until the spring
      * rests; it is one shared instance, so stopSpring can remove it by identity.
      */
     private final Runnable frame = new Runnable() {
@@ -409,7 +409,7 @@ public final class HomePager extends ViewGroup {
         }
         animating = true;
         lastFrameNanos = System.nanoTime();
-        FrameScheduler.postOnAnimation(this, frame);
+        ViewCompat.postOnAnimation(this, frame);
     }
 
     private void stepSpring() {
@@ -426,7 +426,7 @@ public final class HomePager extends ViewGroup {
             scrollTo(DexFormat.roundToInt(spring.getTarget()), 0);
         } else {
             scrollTo(DexFormat.roundToInt(spring.getPosition()), 0);
-            FrameScheduler.postOnAnimation(this, frame);
+            ViewCompat.postOnAnimation(this, frame);
         }
     }
 
