@@ -727,7 +727,7 @@ public abstract class AaConnectionUtils implements LifecycleListener {
             // toByteArray adds a leading 0 byte when the top bit of the magnitude is set, and that
             // sign byte is dropped here. Example: 255 gives 00 FF, which becomes FF.
             if (bytes.length > 1 && bytes[0] == 0) {
-                bytes = ByteArrays.copyOfRange(1, bytes.length, bytes);
+                bytes = ByteArrays.copyRange(1, bytes.length, bytes);
             }
         }
         return bytes;

@@ -22,14 +22,6 @@ public final class ByteArrays {
         return ArraysKt.toSet(elements);
     }
 
-    public static <T> Set<T> asSet(T[] elements) {
-        return ArraysKt.toSet(elements);
-    }
-
-    public static <T> Set<T> setOf(T[] elements) {
-        return ArraysKt.toSet(elements);
-    }
-
     public static <T> List<T> toList(T[] elements) {
         return ArraysKt.toList(elements);
     }
@@ -51,23 +43,7 @@ public final class ByteArrays {
         return ArraysKt.plus(first, second);
     }
 
-    public static byte[] concat(byte[] first, byte[] second) {
-        return ArraysKt.plus(first, second);
-    }
-
-    public static byte[] concatArrays(byte[] first, byte[] second) {
-        return ArraysKt.plus(first, second);
-    }
-
     public static byte[] copyRange(int from, int to, byte[] bytes) {
-        return ArraysKt.copyOfRange(bytes, from, to);
-    }
-
-    public static byte[] copyOfRange(int from, int to, byte[] bytes) {
-        return ArraysKt.copyOfRange(bytes, from, to);
-    }
-
-    public static byte[] slice(int from, int to, byte[] bytes) {
         return ArraysKt.copyOfRange(bytes, from, to);
     }
 

@@ -32,7 +32,7 @@ public final class ByteStreamFrameParser {
         ArrayList<CsmMessage> frames = new ArrayList<>();
         // Leftover bytes from earlier calls come first, so a frame split across chunks is
         // rejoined.
-        byte[] data = ByteArrays.concat(this.buffer, chunk);
+        byte[] data = ByteArrays.plus(this.buffer, chunk);
         this.buffer = data;
         int offset = 0;
         while (true) {
@@ -42,7 +42,7 @@ public final class ByteStreamFrameParser {
                 if (data.length - offset < 6) {
                     // Fewer than 6 bytes left cannot hold a header, so they are kept; if the scan
                     // reaches the end without a marker, at most the final byte is carried over.
-                    this.buffer = ByteArrays.slice(offset, data.length, data);
+                    this.buffer = ByteArrays.copyRange(offset, data.length, data);
                     break;
                 }
                 // The length counts the 6 header bytes; for 40 40 00 08 00 01 AA BB the length is
@@ -52,13 +52,13 @@ public final class ByteStreamFrameParser {
                 // and the scan moves on by one byte.
                 if (length >= 6) {
                     if (data.length - offset >= length) {
-                        frames.add(new CsmMessage(((data[offset + 4] & 255) << 8) | (data[offset + 5] & 255), ByteArrays.slice(offset + 6, offset + length, data)));
+                        frames.add(new CsmMessage(((data[offset + 4] & 255) << 8) | (data[offset + 5] & 255), ByteArrays.copyRange(offset + 6, offset + length, data)));
                         offset += length;
                         continue;
                     }
                     // The header is present but the body is not yet, so everything from this
                     // marker on waits for more data.
-                    this.buffer = ByteArrays.slice(offset, data.length, data);
+                    this.buffer = ByteArrays.copyRange(offset, data.length, data);
                     break;
                 }
             }

@@ -102,8 +102,8 @@ public final class ConditionSupplier implements Supplier {
                         // neither slice.
                         int end = packetLength - 8;
                         ByteArrays.combine(buffer, 4, end, (byte[]) cipher.key, packetLength);
-                        byte[] nonce = ByteArrays.copyOfRange(4, 12, buffer);
-                        byte[] sealed = ByteArrays.copyOfRange(12, end, buffer);
+                        byte[] nonce = ByteArrays.copyRange(4, 12, buffer);
+                        byte[] sealed = ByteArrays.copyRange(12, end, buffer);
                         int plainLength = sealed.length - 16;
                         byte[] plain = new byte[plainLength];
                         ValuePair engine = (ValuePair) cipher.engine;

@@ -57,7 +57,7 @@ public final class CsmPayloadWriter {
             return;
         }
         byte[] bytes = value.getBytes(CharsetConstants.UTF_8);
-        writeParam(id, ByteArrays.concat(bytes, new byte[]{0}));
+        writeParam(id, ByteArrays.plus(bytes, new byte[]{0}));
     }
 
     public final void writeU16(int id, int value) {

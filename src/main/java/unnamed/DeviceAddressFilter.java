@@ -20,7 +20,7 @@ public final class DeviceAddressFilter {
 
     public static final Regex HEX12_PATTERN = new Regex("[0-9a-fA-F]{12}");
     public static final Regex MAC_ADDRESS_PATTERN = new Regex("([0-9a-fA-F]{2}:){5}[0-9a-fA-F]{2}");
-    public static final Set RESERVED_ADDRESSES = ByteArrays.setOf(new String[]{"000000000000", "FFFFFFFFFFFF", "020000000000"});
+    public static final Set RESERVED_ADDRESSES = ByteArrays.toSet(new String[]{"000000000000", "FFFFFFFFFFFF", "020000000000"});
     /**
      * Every record in input order, including unreadable ones; describe and checkAndroidCompatible
      * depend on seeing the failed records too.

@@ -37,7 +37,7 @@ public final class FrameOutputStream extends OutputStream {
     switch (this.kind) {
       case 0: {
         bArr.getClass();
-        copyOfRange = ByteArrays.copyOfRange(i, i + i2, bArr);
+        copyOfRange = ByteArrays.copyRange(i, i + i2, bArr);
         // The big-endian length in bytes 0 and 1 must equal the bytes after the 4-byte header: a
         // 14-byte write must begin 0x00 0x0A. A shorter or mismatched write fails the requirement
         // check.
@@ -91,7 +91,7 @@ public final class FrameOutputStream extends OutputStream {
             int avail = tcpSession.maxWindow - inFlight;
             int avail0 = avail < 1 ? 1 : avail;
             int chunk = Math.min(i2, Math.min(tcpSession.maxSegment, avail0));
-            copyOfRange = ByteArrays.copyOfRange(i, i + chunk, bArr);
+            copyOfRange = ByteArrays.copyRange(i, i + chunk, bArr);
             // sendWindow is advanced while the lock is held, so concurrent writers always get
             // disjoint sequence ranges.
             seq = tcpSession.sendWindow;

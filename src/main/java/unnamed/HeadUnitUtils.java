@@ -182,7 +182,7 @@ public abstract class HeadUnitUtils {
      * bytes are 0x10 0x01; negative values take five bytes, as in encodeVarint.
      */
     public static byte[] encodeField(final int fieldNumber, final int value) {
-        return ByteArrays.concat(encodeVarint(fieldNumber << 3), encodeVarint(value));
+        return ByteArrays.plus(encodeVarint(fieldNumber << 3), encodeVarint(value));
     }
 
     /**
@@ -263,7 +263,7 @@ public abstract class HeadUnitUtils {
                     // after the block, while the header still records the unpadded length.
                     // Example: a 484-byte payload gives 512, so 513 bytes are returned.
                     if (blockLength % 512 == 0) {
-                        return ByteArrays.concat(block, new byte[] { 0 });
+                        return ByteArrays.plus(block, new byte[] { 0 });
                     }
                     return block;
                 }
@@ -327,11 +327,11 @@ public abstract class HeadUnitUtils {
     public static byte[] rawToDerSignature(final byte[] array) {
         if (array.length != 0 && array.length % 2 == 0) {
             final int half = array.length / 2;
-            final byte[] concat = ByteArrays.concat(encodeDerInteger(ByteArrays.copyRange(0, half, array)), encodeDerInteger(ByteArrays.copyRange(half, array.length, array)));
+            final byte[] concat = ByteArrays.plus(encodeDerInteger(ByteArrays.copyRange(0, half, array)), encodeDerInteger(ByteArrays.copyRange(half, array.length, array)));
             // Only the one-byte short length form is written, so contents of 128 bytes or more are
             // rejected rather than encoded with a long length.
             if (concat.length < 128) {
-                return ByteArrays.concat(new byte[] { 48, (byte)concat.length }, concat);
+                return ByteArrays.plus(new byte[] { 48, (byte)concat.length }, concat);
             }
             Checks.fail("signature too long");
             return null;
@@ -821,11 +821,11 @@ public abstract class HeadUnitUtils {
         // A first byte with its top bit set would read as negative, so a 0x00 is prefixed.
         // Example: input 00 80 01 trims to 80 01, becomes 00 80 01, and encodes as 02 03 00 80 01.
         if (range[0] < 0) {
-            range = ByteArrays.concat(new byte[] { 0 }, range);
+            range = ByteArrays.plus(new byte[] { 0 }, range);
         }
         // The length is written as a single byte, which holds only below 128 bytes;
         // rawToDerSignature checks the total it builds from two of these.
-        return ByteArrays.concat(new byte[] { 2, (byte)range.length }, range);
+        return ByteArrays.plus(new byte[] { 2, (byte)range.length }, range);
     }
 
     /**

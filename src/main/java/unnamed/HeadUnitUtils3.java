@@ -725,7 +725,7 @@ public abstract class HeadUnitUtils3 {
             writeIntBigEndian(4, 257, bArr2);
             writeIntBigEndian(8, i, bArr2);
             writeIntBigEndian(12, length, bArr2);
-            return ByteArrays.concatArrays(bArr2, bArr);
+            return ByteArrays.plus(bArr2, bArr);
         }
         NullChecks.throwIllegalArgument(StringFormatter.concatInt("ZBT body size ", length, " is negative"));
         return null;

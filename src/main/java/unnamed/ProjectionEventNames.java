@@ -10,6 +10,6 @@ public abstract class ProjectionEventNames {
     public static final Set ignoredEvents;
 
     static {
-        ignoredEvents = ByteArrays.asSet(new String[]{"surfaceDestroyed", "onDetachedFromWindow", "projectionViewRecreate", "New surface", "screen_off_sleep", "activity_stopped"});
+        ignoredEvents = ByteArrays.toSet(new String[]{"surfaceDestroyed", "onDetachedFromWindow", "projectionViewRecreate", "New surface", "screen_off_sleep", "activity_stopped"});
     }
 }

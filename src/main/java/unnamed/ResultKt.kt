@@ -927,7 +927,7 @@ fun parseTlvRecords(data: ByteArray): LinkedHashMap<Int, ByteArray> {
         // empty type-255 separator breaks the chain and appears in the map as type 255 with an
         // empty value.
         if (type == lastType && lastLength == 255 && previous != null) {
-            value = ByteArrays.concat(previous, value)
+            value = ByteArrays.plus(previous, value)
         }
         map[type] = value
         lastType = type

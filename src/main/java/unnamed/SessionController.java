@@ -235,7 +235,7 @@ public final class SessionController {
         if (state == ConnectionState2.Dead) {
             return;
         }
-        byte[] concat = ByteArrays.concat(receiveBuffer, data);
+        byte[] concat = ByteArrays.plus(receiveBuffer, data);
         receiveBuffer = concat;
         int index = 0;
         // The first six bytes must match HEADER_BYTES; with fewer than six, they stay in
@@ -350,7 +350,7 @@ public final class SessionController {
                     sum += buffer[i] & 0xff;
                 }
                 if ((sum & 0xff) == 0) {
-                    parsed = new ParsedFrame2(envelopeLength, envelope, ByteArrays.copyOfRange(payloadStart, payloadEnd - 1, buffer));
+                    parsed = new ParsedFrame2(envelopeLength, envelope, ByteArrays.copyRange(payloadStart, payloadEnd - 1, buffer));
                 } else {
                     // A frame with a bad payload checksum is consumed but carries no header, so
                     // nothing acts on it.
@@ -359,7 +359,7 @@ public final class SessionController {
             }
             if (parsed == null) {
                 // Only the unconsumed tail is kept; everything before index is discarded.
-                receiveBuffer = ByteArrays.copyOfRange(index, buffer.length, buffer);
+                receiveBuffer = ByteArrays.copyRange(index, buffer.length, buffer);
                 return;
             }
             index += parsed.position;
@@ -627,8 +627,8 @@ public final class SessionController {
             queuedBytes = queuedBytes - next.data.length;
             byte[] chunk = next.data;
             if (chunk.length > maxChunk) {
-                byte[] remaining = ByteArrays.copyOfRange(maxChunk, chunk.length, chunk);
-                chunk = ByteArrays.copyOfRange(0, maxChunk, chunk);
+                byte[] remaining = ByteArrays.copyRange(maxChunk, chunk.length, chunk);
+                chunk = ByteArrays.copyRange(0, maxChunk, chunk);
                 // The remainder goes back to the front so bytes leave in queue order, and its
                 // length is counted again in queuedBytes.
                 pendingChunks.addFirst(new PendingChunk(remaining));

@@ -236,7 +236,7 @@ public final class TcpSession implements Connection {
                 // A retransmission at the same sequence replaces the stored copy only when it
                 // carries more bytes.
                 if (buffered == null || size > buffered.length) {
-                    this.outOfOrder.put(valueOf, ByteArrays.copyOfRange(seqDecimalCounter, size + seqDecimalCounter, seqMaxToUse));
+                    this.outOfOrder.put(valueOf, ByteArrays.copyRange(seqDecimalCounter, size + seqDecimalCounter, seqMaxToUse));
                 }
             }
         }
@@ -266,7 +266,7 @@ public final class TcpSession implements Connection {
      * bytesBuffered.
      */
     public final void appendData(int offset, int size, byte[] Nonce) {
-        byte[] bytes = ByteArrays.copyOfRange(offset, offset + size, Nonce);
+        byte[] bytes = ByteArrays.copyRange(offset, offset + size, Nonce);
         this.inputQueue.addLast(bytes);
         this.bytesBuffered += size;
     }

@@ -213,7 +213,7 @@ public final class TooltipPopup {
             byte[] idData = ((String) identity.identifier).getBytes(CharsetConstants2.UTF_8);
             // Signs our public key, then our identifier, then their public key; handleVerifyFinish
             // checks the mirror order from the peer.
-            byte[] signature = Crypto.sign((byte[]) identity.signingKey, ByteArrays.concat(ByteArrays.concat(ourPublic, idData), bytes));
+            byte[] signature = Crypto.sign((byte[]) identity.signingKey, ByteArrays.plus(ByteArrays.plus(ourPublic, idData), bytes));
             byte[] subTlv = TlvCodec.encode(ListFactory.listOf(new Packet2[]{new Packet2(1, idData), new Packet2(10, signature)}));
             byte[] state = {2};
             Packet2 statePacket = new Packet2(6, state);
@@ -277,7 +277,7 @@ public final class TooltipPopup {
             if (remoteKey == null) {
                 return null;
             }
-            if (!Crypto.verify(remoteKey, ByteArrays.concat(ByteArrays.concat(theirPublic, idData), ourPublic), signature)) {
+            if (!Crypto.verify(remoteKey, ByteArrays.plus(ByteArrays.plus(theirPublic, idData), ourPublic), signature)) {
                 return null;
             }
             byte[] writeSalt = "Control-Salt".getBytes(charset);

@@ -72,10 +72,10 @@ public abstract class WppOpeningHandshake {
 
                         if (messageType == 5) {
                             checkVersionResponse(payloadBytes);
-                            byte[] response = ByteArrays.concat(messageHeader, payloadBytes);
+                            byte[] response = ByteArrays.plus(messageHeader, payloadBytes);
                             byte[] prelude = preStartFrames.toByteArray();
                             prelude.getClass();
-                            return ByteArrays.concat(response, prelude);
+                            return ByteArrays.plus(response, prelude);
                         } else {
                             try {
                                 // Parsing only proves the payload decodes; the parsed message is

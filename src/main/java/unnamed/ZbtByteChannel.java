@@ -76,7 +76,7 @@ public final class ZbtByteChannel implements Closeable {
             while (offset < total) {
                 int len = Math.min(MAX, total - offset);
                 int start = offset;
-                byte[] slice = ByteArrays.slice(start, start + len, body);
+                byte[] slice = ByteArrays.copyRange(start, start + len, body);
                 byte[] combined = HeadUnitUtils3.buildZbtPacket(0x0105, slice);
                 self.output.write(combined);
                 offset += len;
