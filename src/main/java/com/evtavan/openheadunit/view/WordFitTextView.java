@@ -132,8 +132,9 @@ public final class WordFitTextView extends AppCompatTextView {
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 9f, metrics),
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 7f, metrics));
             LabelFitPolicy.Fit fit = LabelFitPolicy.INSTANCE.fit(measuredSize, longestWord, availableWidth, floor);
-            // settle receives measureLongestWord so it can measure again at candidate sizes.
-            fit = LabelFitPolicy.INSTANCE.settle(fit, measuredSize, availableWidth, floor, this::measureLongestWord);
+            // settle receives a measure of this text's longest word so it can measure again at
+            // candidate sizes.
+            fit = LabelFitPolicy.INSTANCE.settle(fit, measuredSize, availableWidth, floor, size -> measureLongestWord(getText(), size));
 
             resizing = true;
             try {
