@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
