@@ -87,7 +87,7 @@ public final class CredentialDelivery implements Runnable {
                         stableLabel = "not measured";
                         break;
                     default:
-                        throw new UnmatchedBranchException((byte) 0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
                 Log4.info("WifiDirectManager: SUCCESS - Providing credentials to listener. SSID=" + ssid + ", IP=" + deliveredIp + ", BSSID=" + bssid.value + ", identity stable=" + stableLabel);
                 // The stage moves forward before the callback, and advanceState ignores it if a

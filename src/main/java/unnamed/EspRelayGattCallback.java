@@ -109,7 +109,7 @@ public final class EspRelayGattCallback extends BluetoothGattCallback {
         }
         // A failed descriptor write fails setup, with the status code in the message.
         if (status != 0) {
-            this.client.fail(this.callback, new IllegalStateException(StringConcat.prefixed(status, "notify subscribe ")));
+            this.client.fail(this.callback, new IllegalStateException("notify subscribe " + status));
             return;
         }
         BluetoothGattService gattService = bluetoothGatt.getService(GattUuids.SERVICE_UUID);
@@ -117,7 +117,7 @@ public final class EspRelayGattCallback extends BluetoothGattCallback {
         // The first subscription, on the notify characteristic, chains to subscribing the connect
         // characteristic. The second one, or a missing connect characteristic, ends the chain in
         // continueSetup with the callback stored as pending.
-        if (AaConnectionUtils.equalsNullSafe(bluetoothGattDescriptor.getCharacteristic().getUuid(), GattUuids.CHARACTERISTIC_UUID_2) && connectCharacteristic != null) {
+        if (java.util.Objects.equals(bluetoothGattDescriptor.getCharacteristic().getUuid(), GattUuids.CHARACTERISTIC_UUID_2) && connectCharacteristic != null) {
             GattClient.enableNotifications(this.client, bluetoothGatt, connectCharacteristic);
         } else {
             GattClient gattClient = this.client;

@@ -44,7 +44,7 @@ public class NativeAaConnection {
             Collections.emptyMap(), Collections.emptySet(), Collections.emptyMap(), Collections.emptySet(), Collections.emptyMap(), Collections.emptySet()));
     public Job reopenJob;
     public volatile Closeable2 activeStreams;
-    public NativeChannelSession carrierRoute;
+    public Object carrierRoute;
     public Object manufacturerService;
     public Object hfpLink;
     public Object handoffSelection;

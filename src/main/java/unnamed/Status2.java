@@ -27,7 +27,7 @@ public final class Status2 {
             return false;
         }
         // detail is never null after construction, so this matches a plain equals.
-        if (!ObjectsUtil.equalsNullSafe(this.detail, that.detail)) {
+        if (!java.util.Objects.equals(this.detail, that.detail)) {
             return false;
         }
         return true;
@@ -43,6 +43,6 @@ public final class Status2 {
     @Override
     public final String toString() {
         StringBuilder builder = new StringBuilder();
-        return ConstraintTypes.appendStringChar(builder.append("Status(phase=").append(this.phase).append(", detail="), this.detail, ')');
+        return builder.append("Status(phase=").append(this.phase).append(", detail=").append(this.detail).append(')').toString();
     }
 }

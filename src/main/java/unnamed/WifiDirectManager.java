@@ -475,12 +475,35 @@ public class WifiDirectManager implements WifiP2pManager.ConnectionInfoListener,
     }
 
     public boolean needsIdentityResolution() {
-        return false;
+        return true;
     }
 
-    public IdentityStability resolveIdentity(String ssid, String pass, String ip, int generation, IdentityStability state, Object listener) {
-        return state;
+    /**
+     * Compares the group a phone is about to be given with the last one delivered: the same name
+     * and owner address is STABLE, a new name RENAMED, the same name at another address CHANGED
+     * (the listener hears of both), and the first group UNPROVEN.
+     */
+    public IdentityStability resolveIdentity(String ssid, String pass, String address, int generation, IdentityStability state, IdentityCallback listener) {
+        String lastSsid = deliveredSsid;
+        String lastAddress = deliveredAddress;
+        deliveredSsid = ssid;
+        deliveredAddress = address;
+        IdentityStability result;
+        if (lastSsid == null) {
+            result = IdentityStability.UNPROVEN;
+        } else if (!lastSsid.equals(ssid)) {
+            result = IdentityStability.RENAMED;
+        } else {
+            result = java.util.Objects.equals(lastAddress, address) ? IdentityStability.STABLE : IdentityStability.CHANGED;
+        }
+        if (listener != null && (result == IdentityStability.RENAMED || result == IdentityStability.CHANGED)) {
+            listener.onIdentityChanged(ssid, result);
+        }
+        return result;
     }
+
+    private String deliveredSsid;
+    private String deliveredAddress;
 
     public static String describeFailure(int reason, WifiDirectManager m) {
         switch (reason) {
