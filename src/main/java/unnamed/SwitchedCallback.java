@@ -18,7 +18,7 @@ import com.evtavan.openheadunit.aap.protocol.proto.Common;
 import java.util.ArrayList;
 import java.util.Set;
 
-public final class SwitchedCallback implements BiCallback {
+public final class SwitchedCallback implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object owner;
     public final Object payload;

@@ -29,7 +29,7 @@ public final class ZbtByteChannel implements Closeable {
     // Every sender writes through writeLock, so each frame goes out in one piece.
     public final InputStream input;
     public final OutputStream output;
-    public final FrameHandler onFrame;
+    public final kotlin.jvm.functions.Function2 onFrame;
     public final Callback callback;
     public final Transport transport; // kept so close() can tear the connection down
     public final boolean keepData;
@@ -49,7 +49,7 @@ public final class ZbtByteChannel implements Closeable {
     public final ChannelStream channelStream = new ChannelStream(this, 4);
 
     public ZbtByteChannel(InputStream input, OutputStream output,
-                          FrameHandler onFrame,
+                          kotlin.jvm.functions.Function2 onFrame,
                           Callback callback, Transport transport, boolean keepData) {
         this.input = input;
         this.output = output;

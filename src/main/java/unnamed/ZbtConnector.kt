@@ -156,7 +156,7 @@ class ZbtConnector(val transport: Decision2) {
                             val backoff: Long? = if (remaining <= 0L) {
                                 null
                             } else {
-                                minOf(RetryPolicy.BACKOFF_MS[attempt.coerceIn(0, 3)], remaining)
+                                minOf(AwaitSettled.BACKOFF_MS[attempt.coerceIn(0, 3)], remaining)
                             }
                             if (backoff != null) {
                                 retryDelay = minOf(backoff, windowMs - elapsed)

@@ -30,7 +30,7 @@ public final class ZbtDataHandler implements Callback {
                 synchronized (session.lock) {
                     // Data from a channel that is no longer active, from a closed session, or with
                     // no bytes is ignored.
-                    if (session.activeChannel == channel && !session.closed && bytes.length != 0) {
+                    if (session.current == channel && !session.closed && bytes.length != 0) {
                         session.log("received phone data (" + bytes.length + " bytes)");
                         session.receivedPackets++;
                         // firstBytesSeen makes the first-bytes log and onFirstBytes run once per
