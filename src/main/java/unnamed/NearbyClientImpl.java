@@ -1,0 +1,48 @@
+/*
+ * The head unit's client of Google Play services' Nearby Connections: it keeps the set of
+ * endpoints that are connected (DispatchNode adds and removes them as the service reports) and
+ * the messages sent to them. On a unit without Play services nothing reports endpoints, so the
+ * set stays empty and sends are only recorded.
+ */
+package unnamed;
+
+import android.content.Context;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+public final class NearbyClientImpl {
+    public final Context context;
+    private final Set<String> endpoints = Collections.synchronizedSet(new LinkedHashSet<>());
+    /** Messages handed to the service, as (kind, bytes) pairs, oldest first. */
+    public final List<Object[]> sent = Collections.synchronizedList(new ArrayList<>());
+
+    public NearbyClientImpl(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public void addEndpoint(String endpointId) {
+        endpoints.add(endpointId);
+    }
+
+    public void removeEndpoint(String endpointId) {
+        endpoints.remove(endpointId);
+    }
+
+    public Set<String> connectedEndpoints() {
+        synchronized (endpoints) {
+            return new LinkedHashSet<>(endpoints);
+        }
+    }
+
+    public void send(int kind, byte[] message) {
+        sent.add(new Object[]{kind, message});
+    }
+
+    /** Drops the connection to an endpoint. */
+    public void cancel(String endpointId) {
+        removeEndpoint(endpointId);
+    }
+}
