@@ -7,14 +7,17 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 import android.net.wifi.WifiManager;
 
 public final class LocalHotspotCallback extends WifiManager.LocalOnlyHotspotCallback {
    public final P2pGroup group;
-   public final CompositeAction stateSupplier;
-   public final PermissionCallback resultCallback;
+   public final Function0 stateSupplier;
+   public final Function1 resultCallback;
 
-   public LocalHotspotCallback(P2pGroup group, CompositeAction stateSupplier, PermissionCallback resultCallback) {
+   public LocalHotspotCallback(P2pGroup group, Function0 stateSupplier, Function1 resultCallback) {
       this.group = group;
       this.stateSupplier = stateSupplier;
       this.resultCallback = resultCallback;
@@ -30,16 +33,16 @@ public final class LocalHotspotCallback extends WifiManager.LocalOnlyHotspotCall
             P2pGroup.clearReservation(this.group);
          }
 
-         PermissionCallback callback = this.resultCallback;
+         Function1 callback = this.resultCallback;
          FailedStatus failure = new FailedStatus(reason);
-         callback.complete(failure);
+         callback.invoke(failure);
       }
 
    }
 
    @Override
    public final void onStarted(WifiManager.LocalOnlyHotspotReservation reservation) {
-      CompositeAction supplier = this.stateSupplier;
+      Function0 supplier = this.stateSupplier;
       HotspotState state = (HotspotState)supplier.invoke();
       this.group.registry.publish(state);
       Object lock = this.group.lock;
@@ -67,7 +70,7 @@ public final class LocalHotspotCallback extends WifiManager.LocalOnlyHotspotCall
          current.registry.unregister(current);
          // The result info is built from the group and the reservation only after the group is
          // unregistered.
-         this.resultCallback.complete(P2pGroup.createInfo(this.group, reservation));
+         this.resultCallback.invoke(P2pGroup.createInfo(this.group, reservation));
       }
    }
 
@@ -77,7 +80,7 @@ public final class LocalHotspotCallback extends WifiManager.LocalOnlyHotspotCall
       if(!this.group.closed) {
          // The reservation is cleared without checking started, unlike in onFailed.
          P2pGroup.clearReservation(this.group);
-         this.resultCallback.complete(PlatformStopped.INSTANCE);
+         this.resultCallback.invoke(PlatformStopped.INSTANCE);
       }
 
    }

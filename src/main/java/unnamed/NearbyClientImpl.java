@@ -37,7 +37,7 @@ public final class NearbyClientImpl {
         }
     }
 
-    public void send(int kind, byte[] message) {
+    public void send(int kind, Object message) {
         sent.add(new Object[]{kind, message});
     }
 

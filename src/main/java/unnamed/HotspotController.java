@@ -1,0 +1,51 @@
+/*
+ * Starts and ends the local-only hotspot that native wireless Android Auto offers a phone when
+ * this unit's Wi-Fi Direct cannot be used. Only one session is open at a time: a new start closes
+ * the previous one. The outcome goes to the request's listener on the main thread.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+
+public final class HotspotController {
+    public final Context context;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final StateRegistry registry = new StateRegistry();
+    public volatile P2pGroup current;
+
+    public HotspotController(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static void startLocalHotspot(HotspotController controller, int attempt, LocalOnlyRequest request) {
+        P2pGroup previous = controller.current;
+        if (previous != null) {
+            previous.close();
+        }
+        P2pGroup group = new P2pGroup(controller.registry, controller.handler);
+        controller.current = group;
+        controller.registry.register(group);
+        WifiManager wifi = (WifiManager) controller.context.getSystemService(Context.WIFI_SERVICE);
+        AppLog.info("LocalHotspot: starting a local-only hotspot (attempt " + attempt + ").");
+        try {
+            wifi.startLocalOnlyHotspot(new LocalHotspotCallback(group,
+                    () -> new HotspotState(wifi.isWifiEnabled(), HotspotCheck.readState(controller.context)),
+                    request.onResult), controller.handler);
+        } catch (RuntimeException e) {
+            controller.registry.unregister(group);
+            AppLog.warn("LocalHotspot: the platform refused the hotspot: " + e.getMessage());
+            request.onResult.invoke(new FailedStatus(WifiManager.LocalOnlyHotspotCallback.ERROR_GENERIC));
+        }
+    }
+
+    public void stop() {
+        P2pGroup group = current;
+        current = null;
+        if (group != null) {
+            group.close();
+        }
+    }
+}

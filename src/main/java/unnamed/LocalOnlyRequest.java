@@ -1,0 +1,15 @@
+/*
+ * A request for a local-only hotspot: who hears the outcome (a WifiStartedEvent, a FailedStatus
+ * or PlatformStopped).
+ */
+package unnamed;
+
+import kotlin.jvm.functions.Function1;
+
+public final class LocalOnlyRequest {
+    public final Function1 onResult;
+
+    public LocalOnlyRequest(Function1 onResult) {
+        this.onResult = onResult;
+    }
+}
