@@ -24,7 +24,7 @@ public final class Announce {
       if (o instanceof Announce) {
         Announce other = (Announce) o;
         if (this.mode == other.mode
-            && Token.equalsNullSafe(this.carAddress, other.carAddress)
+            && java.util.Objects.equals(this.carAddress, other.carAddress)
             && this.skipNotApplied == other.skipNotApplied) {
           return true;
         }

@@ -79,7 +79,7 @@ public abstract class BlinkServiceHelper {
             int flags = ai != null ? ai.flags : 0;
             if ((flags & ApplicationInfo.FLAG_SYSTEM) == 0 || pi.services == null) return false;
             for (ServiceInfo si : pi.services) {
-                if (ObjectsUtil.equalsNullSafe(si.name, "com.xygala.bluetooth.service.blinkService") && si.enabled) {
+                if (java.util.Objects.equals(si.name, "com.xygala.bluetooth.service.blinkService") && si.enabled) {
                     return true;
                 }
             }

@@ -49,7 +49,7 @@ public final class BssidProbe {
             // Addresses are compared through AaConnectionUtils.equalsNullSafe and flags directly;
             // any mismatch returns false. The same instance, or a full match, falls through to
             // true.
-            if (!AaConnectionUtils.equalsNullSafe(this.address, probe.address) || this.conclusive != probe.conclusive) {
+            if (!java.util.Objects.equals(this.address, probe.address) || this.conclusive != probe.conclusive) {
                return false;
             }
          } else {

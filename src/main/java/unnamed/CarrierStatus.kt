@@ -1,6 +1,6 @@
 /*
  * What is known about the external Bluetooth (ZBT) module route: the last greeting probe, the last
- * TCP reachability result and the running module session. ZbtConnector holds this object's
+ * TCP reachability result and the running module session's state. ZbtConnector holds this object's
  * monitor while it probes; attemptGeneration lets only the newest attempt record a result.
  */
 package unnamed
@@ -15,23 +15,19 @@ object CarrierStatus {
     const val CACHE_MS = 60000L
 
     @Volatile var zbtProbe: ZbtProbe? = null
-    @Volatile var session: ZbtSession? = null
+    /** Set by the running ZbtSession: opening (no channel yet) and live (a channel is up). */
+    @Volatile var sessionOpening = false
+    @Volatile var sessionLive = false
     @Volatile private var tcpResultAt = 0L
     @Volatile private var tcpReachable = false
     val attemptLock = Any()
     val attemptGeneration = AtomicLong()
 
     /** A module session is opening but has no channel yet. */
-    fun isConnecting(): Boolean {
-        val s = session ?: return false
-        return !s.closed && s.current == null
-    }
+    fun isConnecting(): Boolean = sessionOpening
 
     /** A module session runs with a live channel. */
-    fun isConnected(): Boolean {
-        val s = session ?: return false
-        return !s.closed && s.current != null
-    }
+    fun isConnected(): Boolean = sessionLive
 
     fun cachedResult(now: Long, bluetooth: Boolean): Boolean? {
         if (bluetooth) {

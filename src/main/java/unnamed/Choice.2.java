@@ -23,7 +23,7 @@ public final class Choice {
                 Choice other = (Choice) o;
                 // identity and reason are compared directly and must not be null; toStore may be
                 // null on either side.
-                if (identity.equals(other.identity) && ObjectUtils.areEqual(toStore, other.toStore) && reason.equals(other.reason)) {
+                if (identity.equals(other.identity) && java.util.Objects.equals(toStore, other.toStore) && reason.equals(other.reason)) {
                     return true;
                 }
             }

@@ -40,7 +40,7 @@ public final class ConditionalInvoker implements NoArgFunction {
                 synchronized (state) {
                     // A null ticket skips the ticket comparison, so the handle then depends only
                     // on the closed flag and the key.
-                    if (!state.closed && state.keyCounter == key && (ticket == null || AaConnectionUtils.equalsNullSafe(state.currentTicket, ticket))) {
+                    if (!state.closed && state.keyCounter == key && (ticket == null || java.util.Objects.equals(state.currentTicket, ticket))) {
                         z = true;
                     }
                 }
@@ -63,7 +63,7 @@ public final class ConditionalInvoker implements NoArgFunction {
                             // first discovered endpoint with an equal name is chosen.
                             String lastName = client.settings.getPrefs().getString("last-nearby-device-name", "");
                             lastName.getClass();
-                            if (AaConnectionUtils.equalsNullSafe(str, lastName)) {
+                            if (java.util.Objects.equals(str, lastName)) {
                                 discoveredEndpoint = candidate;
                                 break;
                             }

@@ -34,7 +34,7 @@ public final class Decision2 {
         if (this != other) {
             if (other instanceof Decision2) {
                 Decision2 that = (Decision2) other;
-                return this.mode == that.mode && AaConnectionUtils.equalsNullSafe(this.evidence, that.evidence);
+                return this.mode == that.mode && java.util.Objects.equals(this.evidence, that.evidence);
             } else {
                 return false;
             }

@@ -108,7 +108,7 @@ public final class DeviceList {
                 for (Object phoneObj : targetPhones) {
                     String phoneAddr = ((BluetoothDevice) phoneObj).getAddress();
                     String connAddr = device.getAddress();
-                    if (AaConnectionUtils.equalsNullSafe(phoneAddr, connAddr)) {
+                    if (java.util.Objects.equals(phoneAddr, connAddr)) {
                         connectedPhonesList.add(deviceItem);
                         break;
                     }

@@ -29,7 +29,7 @@ public final class EndpointChangeListener implements TransportListener {
                     String change;
                     // Credentials are already known to match here, so only the address comparison
                     // through n71.d decides whether a change string is built.
-                    if (ConnectionArbiter.matchesCredentials(connectionInfo, ssid, passphrase) && !n71.d(savedAddress, address)) {
+                    if (ConnectionArbiter.matchesCredentials(connectionInfo, ssid, passphrase) && !java.util.Objects.equals(savedAddress, address)) {
                         change = "address " + savedAddress + " -> " + address;
                     } else {
                         change = null;

@@ -111,7 +111,7 @@ public final class HandoffConnection implements AaConnectionProvider {
                         if (i == 3) {
                             PendingSubmission entry = tree.getEntry();
                             Ticket ticket = entry != null ? entry.ticket : null;
-                            if (AaConnectionUtils.equalsNullSafe(ticket != null ? ticket.address : null, normalizeBluetoothAddress)) {
+                            if (java.util.Objects.equals(ticket != null ? ticket.address : null, normalizeBluetoothAddress)) {
                                 begin.invoke();
                                 held = true;
                             }

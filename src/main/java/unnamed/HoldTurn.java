@@ -23,7 +23,7 @@ public final class HoldTurn {
         if (this != obj) {
             if (obj instanceof HoldTurn) {
                 HoldTurn other = (HoldTurn) obj;
-                if (this.step == other.step && this.state.equals(other.state) && ObjectUtils.equalsNullSafe(this.above, other.above)) {
+                if (this.step == other.step && this.state.equals(other.state) && java.util.Objects.equals(this.above, other.above)) {
                 } else {
                     return false;
                 }

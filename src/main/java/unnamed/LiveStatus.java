@@ -22,7 +22,7 @@ public final class LiveStatus {
         if (!(o instanceof LiveStatus)) return false;
         LiveStatus liveStatus = (LiveStatus) (o);
         if (live != liveStatus.live) return false;
-        if (!AaConnectionUtils.equalsNullSafe(this.mac, liveStatus.mac)) return false;
+        if (!java.util.Objects.equals(this.mac, liveStatus.mac)) return false;
         return true;
     }
 

@@ -22,7 +22,7 @@ public final class MacMatch extends BaseModule {
             return false;
         }
         MacMatch match = (MacMatch) other;
-        if (!AaConnectionUtils.equalsNullSafe(mac, match.mac)) {
+        if (!java.util.Objects.equals(mac, match.mac)) {
             return false;
         }
         return true;

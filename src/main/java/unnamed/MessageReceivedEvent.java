@@ -23,7 +23,7 @@ public final class MessageReceivedEvent extends BaseModule {
             return false;
         }
         MessageReceivedEvent other = (MessageReceivedEvent) obj;
-        return this.type == other.type && AaConnectionUtils.equalsNullSafe(this.status, other.status);
+        return this.type == other.type && java.util.Objects.equals(this.status, other.status);
     }
 
     public final int hashCode() {

@@ -146,7 +146,7 @@ public final class NativeChannelSession implements CarrierRoute {
             }
             // Same device: transport must return true and a lease must be acquired before the
             // worker starts on that lease.
-            if (ObjectsUtil.equalsNullSafe(wppLeaseController.source.getAddress(), strC)) {
+            if (java.util.Objects.equals(wppLeaseController.source.getAddress(), strC)) {
                 if (!((Boolean) this.transport.invoke()).booleanValue()) {
                     return false;
                 }

@@ -129,10 +129,10 @@ public class NetworkInfoUtils implements ContextKey, SupportChecker, FlagSetter,
      * value, so the last branch is a fallback.
      */
     public static ConnectionState6 toConnectionState(Boolean bool) {
-        if (AaConnectionUtils.equalsNullSafe(bool, Boolean.TRUE)) {
+        if (java.util.Objects.equals(bool, Boolean.TRUE)) {
             return ConnectionState6.CONNECTED;
         }
-        if (AaConnectionUtils.equalsNullSafe(bool, Boolean.FALSE)) {
+        if (java.util.Objects.equals(bool, Boolean.FALSE)) {
             return ConnectionState6.ABSENT;
         }
         if (bool == null) {
@@ -254,7 +254,7 @@ public class NetworkInfoUtils implements ContextKey, SupportChecker, FlagSetter,
             if (z10) {
                 Integer num = i10 != 0 ? Integer.valueOf(0) : null;
                 DpiKey dpiKey = ((AutoSelection) specSource).pane;
-                return new WriteConfig(num, AaConnectionUtils.equalsNullSafe(dpiKey.name(), str) ? null : dpiKey.name());
+                return new WriteConfig(num, java.util.Objects.equals(dpiKey.name(), str) ? null : dpiKey.name());
             }
             if (z11 && i10 == 0) {
                 DpiKey dpiKeyFromName = ProfileInstallerAdapter.fromName(str);

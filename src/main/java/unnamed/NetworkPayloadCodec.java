@@ -244,7 +244,7 @@ public final class NetworkPayloadCodec implements Callback {
 
                             RendererType viewMode = null;
                             for (RendererType rt : values) {
-                                if (AaConnectionUtils.equalsNullSafe(rt.name(), parts.get(2))) {
+                                if (java.util.Objects.equals(rt.name(), parts.get(2))) {
                                     viewMode = rt;
                                     break;
                                 }
@@ -255,9 +255,9 @@ public final class NetworkPayloadCodec implements Callback {
 
                             int resolutionId = Integer.parseInt((String)parts.get(3));
                             int fpsLimit = Integer.parseInt((String)parts.get(4));
-                            boolean codecFallback = AaConnectionUtils.equalsNullSafe(parts.get(5), "1");
+                            boolean codecFallback = java.util.Objects.equals(parts.get(5), "1");
                             int rendererRecoveries = Integer.parseInt((String)parts.get(6));
-                            boolean forcedSurface = AaConnectionUtils.equalsNullSafe(parts.get(7), "1");
+                            boolean forcedSurface = java.util.Objects.equals(parts.get(7), "1");
                             long framesFed = Long.parseLong((String)parts.get(8));
                             long framesDropped = Long.parseLong((String)parts.get(9));
                             long framesSkipped = Long.parseLong((String)parts.get(10));

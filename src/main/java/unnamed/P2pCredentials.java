@@ -24,7 +24,7 @@ public final class P2pCredentials {
             P2pCredentials credentials = (P2pCredentials)other;
             // networkName and passphrase are dereferenced directly, so they must be non-null;
             // bssid is compared with the null-tolerant areEqual.
-            if(this.networkName.equals(credentials.networkName) && this.passphrase.equals(credentials.passphrase) && LangUtils.areEqual(this.bssid, credentials.bssid)) {
+            if(this.networkName.equals(credentials.networkName) && this.passphrase.equals(credentials.passphrase) && java.util.Objects.equals(this.bssid, credentials.bssid)) {
                return true;
             }
          }

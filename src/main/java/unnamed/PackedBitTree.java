@@ -158,7 +158,7 @@ public final class PackedBitTree {
 
     public final synchronized void clearPending(PendingSubmission pendingSubmission, String str) {
         str.getClass();
-        if (pendingSubmission != null && AaConnectionUtils.equalsNullSafe((PendingSubmission) this.payload, pendingSubmission) && pendingSubmission.ticket.id.equals(str)) {
+        if (pendingSubmission != null && java.util.Objects.equals((PendingSubmission) this.payload, pendingSubmission) && pendingSubmission.ticket.id.equals(str)) {
             this.payload = null;
         }
     }
@@ -169,7 +169,7 @@ public final class PackedBitTree {
      * timestamp. For example, timestamp 10000 rejects j = 39999 and accepts j = 40000.
      */
     public final synchronized boolean tryReplacePending(Ticket ticket, long j, PendingSubmission pendingSubmission) {
-        if (!AaConnectionUtils.equalsNullSafe((PendingSubmission) this.payload, pendingSubmission)) {
+        if (!java.util.Objects.equals((PendingSubmission) this.payload, pendingSubmission)) {
             return false;
         }
         if (pendingSubmission != null) {

@@ -29,10 +29,10 @@ public final class PendingWrite {
         PendingWrite other = (PendingWrite) o;
         // Fields are compared through AaConnectionUtils.equalsNullSafe, so a null uuid compares
         // without throwing here.
-        return AaConnectionUtils.equalsNullSafe(this.uuid, other.uuid)
+        return java.util.Objects.equals(this.uuid, other.uuid)
                 && this.writeType == other.writeType
-                && AaConnectionUtils.equalsNullSafe(this.bytes, other.bytes)
-                && AaConnectionUtils.equalsNullSafe(this.onRecorded, other.onRecorded);
+                && java.util.Objects.equals(this.bytes, other.bytes)
+                && java.util.Objects.equals(this.onRecorded, other.onRecorded);
     }
 
     @Override public int hashCode() {

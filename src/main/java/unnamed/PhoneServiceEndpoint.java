@@ -21,7 +21,7 @@ public final class PhoneServiceEndpoint {
     public boolean equals(Object other) {
         boolean equal;
         if (this != other) {
-            equal = other instanceof PhoneServiceEndpoint && this.instanceName.equals(((PhoneServiceEndpoint) other).instanceName) && AaConnectionUtils.equalsNullSafe(this.hostName, ((PhoneServiceEndpoint) other).hostName) && this.port == ((PhoneServiceEndpoint) other).port && AaConnectionUtils.equalsNullSafe(this.address, ((PhoneServiceEndpoint) other).address);
+            equal = other instanceof PhoneServiceEndpoint && this.instanceName.equals(((PhoneServiceEndpoint) other).instanceName) && java.util.Objects.equals(this.hostName, ((PhoneServiceEndpoint) other).hostName) && this.port == ((PhoneServiceEndpoint) other).port && java.util.Objects.equals(this.address, ((PhoneServiceEndpoint) other).address);
         } else {
             equal = true;
         }

@@ -33,7 +33,7 @@ public final class PreflightProbe {
         // The two manual strings are compared by calling equals on this instance's values, so they
         // must be non-null here; the other five fields go through n71.d and the boolean is
         // compared with ==.
-        return manualSsid.equals(preflightProbe.manualSsid) && manualPassword.equals(preflightProbe.manualPassword) && n71.d(staticBssid, preflightProbe.staticBssid) && n71.d(systemConfig, preflightProbe.systemConfig) && n71.d(probedBssid, preflightProbe.probedBssid) && bssidProbeConclusive == preflightProbe.bssidProbeConclusive && n71.d(locationServicesEnabled, preflightProbe.locationServicesEnabled);
+        return manualSsid.equals(preflightProbe.manualSsid) && manualPassword.equals(preflightProbe.manualPassword) && java.util.Objects.equals(staticBssid, preflightProbe.staticBssid) && java.util.Objects.equals(systemConfig, preflightProbe.systemConfig) && java.util.Objects.equals(probedBssid, preflightProbe.probedBssid) && bssidProbeConclusive == preflightProbe.bssidProbeConclusive && java.util.Objects.equals(locationServicesEnabled, preflightProbe.locationServicesEnabled);
     }
 
     @Override

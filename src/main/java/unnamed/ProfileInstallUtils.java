@@ -135,7 +135,7 @@ public abstract class ProfileInstallUtils {
       }
 
       Boolean adjusted;
-      if (AaConnectionUtils.equalsNullSafe(timeSource, decision)) {
+      if (java.util.Objects.equals(timeSource, decision)) {
          adjusted = Boolean.FALSE;
       } else if (decision.isValid()) {
          boolean active = decision.isActive();
@@ -693,7 +693,7 @@ public abstract class ProfileInstallUtils {
       boolean bssidSatisfied = verdicts.get(CredentialField.BSSID) == user || verdicts.get(CredentialField.BSSID) == fromDevice;
       // Set only when the probe reports location services as disabled (null does not count) and no
       // BSSID is known.
-      boolean locationServicesOff = AaConnectionUtils.equalsNullSafe(probe.locationServicesEnabled, Boolean.FALSE) && !bssidSatisfied;
+      boolean locationServicesOff = java.util.Objects.equals(probe.locationServicesEnabled, Boolean.FALSE) && !bssidSatisfied;
       LinkedHashMap<CredentialField, CredentialSource> error = new LinkedHashMap<>();
 
       for(Map.Entry<CredentialField, CredentialSource> entry : verdicts.entrySet()) {

@@ -23,11 +23,11 @@ public final class RequestKey {
         } else {
             RequestKey that = (RequestKey) other;
 
-            if (!AaConnectionUtils.equalsNullSafe(this.owner, that.owner)) {
+            if (!java.util.Objects.equals(this.owner, that.owner)) {
                 return false;
             }
 
-            if (!AaConnectionUtils.equalsNullSafe(this.session, that.session)) {
+            if (!java.util.Objects.equals(this.session, that.session)) {
                 return false;
             }
         }

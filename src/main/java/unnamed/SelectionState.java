@@ -35,7 +35,7 @@ public final class SelectionState {
     public final synchronized boolean tryCommit(Ticket ticket, long j) {
         // Commits only the current ticket, only when the state is neither closed nor opening, and
         // only after freshUntil. On success the current key and token are cleared.
-        if (this.closed || this.opening || !AaConnectionUtils.equalsNullSafe(this.currentKey, ticket) || j <= this.freshUntil) {
+        if (this.closed || this.opening || !java.util.Objects.equals(this.currentKey, ticket) || j <= this.freshUntil) {
             return false;
         }
         if (!PackedBitTree.EMPTY.tryRenew(ticket, j, this.currentToken)) {
@@ -80,7 +80,7 @@ public final class SelectionState {
     }
 
     public final synchronized void clearKey(Ticket ticket) {
-        if (AaConnectionUtils.equalsNullSafe(this.currentKey, ticket)) {
+        if (java.util.Objects.equals(this.currentKey, ticket)) {
             this.currentKey = null;
             this.currentToken = null;
         }
@@ -115,7 +115,7 @@ public final class SelectionState {
         }
         Ticket ticket = this.currentKey;
         // A request for the target the current key already holds is reported as a duplicate.
-        if (AaConnectionUtils.equalsNullSafe(ticket != null ? ticket.target : null, str)) {
+        if (java.util.Objects.equals(ticket != null ? ticket.target : null, str)) {
             return LaunchState.DUPLICATE_SELECTION;
         }
         return null;
@@ -140,7 +140,7 @@ public final class SelectionState {
     public final synchronized boolean isCurrent(Ticket ticket) {
         PendingSubmission entry;
         entry = PackedBitTree.EMPTY.getEntry();
-        return AaConnectionUtils.equalsNullSafe(entry != null ? entry.ticket : null, ticket);
+        return java.util.Objects.equals(entry != null ? entry.ticket : null, ticket);
     }
 
     /**
@@ -150,7 +150,7 @@ public final class SelectionState {
     public final synchronized ReadyStatus checkReady(Ticket ticket, ReadyCheck readyCheck) {
         ReadyStatus readyStatus;
         if (!this.closed) {
-            if (AaConnectionUtils.equalsNullSafe(this.currentKey, ticket)) {
+            if (java.util.Objects.equals(this.currentKey, ticket)) {
                 if (!((Boolean) readyCheck.invoke()).booleanValue()) {
                     readyStatus = ReadyStatus.NOT_READY;
                 } else {

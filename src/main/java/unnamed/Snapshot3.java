@@ -23,10 +23,10 @@ public final class Snapshot3 {
             return false;
         }
         Snapshot3 other = (Snapshot3) o;
-        if (!ObjectsUtil.equalsNullSafe(decision, other.decision)) {
+        if (!java.util.Objects.equals(decision, other.decision)) {
             return false;
         }
-        if (!ObjectsUtil.equalsNullSafe(reachable, other.reachable)) {
+        if (!java.util.Objects.equals(reachable, other.reachable)) {
             return false;
         }
         return true;

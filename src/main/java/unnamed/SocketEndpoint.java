@@ -18,7 +18,7 @@ public final class SocketEndpoint implements Outcome {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof SocketEndpoint) && AaConnectionUtils.equalsNullSafe(this.ip, ((SocketEndpoint) obj).ip);
+        return (obj instanceof SocketEndpoint) && java.util.Objects.equals(this.ip, ((SocketEndpoint) obj).ip);
     }
 
     @Override

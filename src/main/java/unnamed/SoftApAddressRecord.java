@@ -46,15 +46,15 @@ public final class SoftApAddressRecord {
         if (this == o) return true;
         if (!(o instanceof SoftApAddressRecord preference)) {
             return false;
-        } else if (!AaConnectionUtils.equalsNullSafe(this.ip, preference.ip)) {
+        } else if (!java.util.Objects.equals(this.ip, preference.ip)) {
             return false;
         } else if (!this.passphraseDigest.equals(preference.passphraseDigest)) {
             return false;
-        } else if (!AaConnectionUtils.equalsNullSafe(this.bootCount, preference.bootCount)) {
+        } else if (!java.util.Objects.equals(this.bootCount, preference.bootCount)) {
             return false;
         } else if (this.spannedBoot != preference.spannedBoot) {
             return false;
-        } else return AaConnectionUtils.equalsNullSafe(this.bssid, preference.bssid);
+        } else return java.util.Objects.equals(this.bssid, preference.bssid);
     }
 
     @Override

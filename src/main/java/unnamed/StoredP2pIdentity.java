@@ -22,10 +22,10 @@ public final class StoredP2pIdentity {
             return false;
         }
         StoredP2pIdentity other = (StoredP2pIdentity) o;
-        if (!ObjectUtils.areEqual(networkName, other.networkName)) {
+        if (!java.util.Objects.equals(networkName, other.networkName)) {
             return false;
         }
-        return ObjectUtils.areEqual(passphrase, other.passphrase);
+        return java.util.Objects.equals(passphrase, other.passphrase);
     }
 
     @Override

@@ -549,7 +549,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                                         // with no state field counts as uploaded. Each kept asset
                                         // becomes a pair of name and download URL, empty strings
                                         // when either is missing.
-                                        if (optJSONObject != null && AaConnectionUtils.equalsNullSafe(optJSONObject.optString("state", "uploaded"), "uploaded")) {
+                                        if (optJSONObject != null && java.util.Objects.equals(optJSONObject.optString("state", "uploaded"), "uploaded")) {
                                             String optString3 = optJSONObject.optString("name", "");
                                             String optString4 = optJSONObject.optString("browser_download_url", "");
                                             arrayList2.add(new Pair(optString3, optString4));
@@ -676,7 +676,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                     if (journal == null) {
                         // throwUninitialized is expected to throw. The throw null that follows
                         // only ends the branch for the compiler.
-                        AaConnectionUtils.throwUninitialized("journal");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                         throw null;
                     }
                     journal.add((DeviceRecord) this.target);

@@ -125,7 +125,7 @@ public final class SwitchedCallback implements kotlin.jvm.functions.Function2 {
                 }
                 // With no stored connection the helper is called with "physical", and the throw
                 // null after it keeps the branch from falling through.
-                AaConnectionUtils.throwUninitialized("physical");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("physical");
                 throw null;
             case 2:
                 MicrophoneController microphoneController = (MicrophoneController) this.owner;

@@ -220,7 +220,7 @@ public final class WifiBandCapability {
         // override logic below.
         Boolean is5GhzBandSupported = queryIs5GHzBandSupported(context);
 
-        if (AaConnectionUtils.equalsNullSafe(is5GhzBandSupported, Boolean.FALSE)) {
+        if (java.util.Objects.equals(is5GhzBandSupported, Boolean.FALSE)) {
             // The current band is recorded first, so that canObserve5G below already reflects a 5
             // GHz connection active right now.
             recordRadioBand(context, session);
@@ -248,7 +248,7 @@ public final class WifiBandCapability {
                 preferredBand = null;
             }
 
-            if (AaConnectionUtils.equalsNullSafe(is5GhzBandSupported, Boolean.FALSE) && userIsOnNativeHotspot) {
+            if (java.util.Objects.equals(is5GhzBandSupported, Boolean.FALSE) && userIsOnNativeHotspot) {
                 // On the native hotspot, forced 2.4 GHz gives FALSE. So does AUTO or a null
                 // preference when the radio has never been seen above 4000 MHz. Forced 5 GHz, or a
                 // radio already seen there, gives null.

@@ -31,7 +31,7 @@ public final class WifiCredentials2 extends NetworkInfoUtilsBase {
         WifiCredentials2 wifiCredentials2 = (WifiCredentials2) obj;
         // Two instances are equal only when all three fields match; hashCode uses the same three
         // fields, so equal values hash alike.
-        return ObjectsUtil.equalsNullSafe(this.networkName, wifiCredentials2.networkName) && ObjectsUtil.equalsNullSafe(this.passphrase, wifiCredentials2.passphrase) && this.persistent == wifiCredentials2.persistent;
+        return java.util.Objects.equals(this.networkName, wifiCredentials2.networkName) && java.util.Objects.equals(this.passphrase, wifiCredentials2.passphrase) && this.persistent == wifiCredentials2.persistent;
     }
 
     @Override

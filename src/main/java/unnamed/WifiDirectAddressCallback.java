@@ -31,7 +31,7 @@ public final class WifiDirectAddressCallback implements Callback {
                 String known = wifiDirectManager.localDeviceAddress;
                 // Null and the two fixed literals compared here count as unknown and are replaced,
                 // while any other stored address is kept.
-                if (known == null || known.equals("00:00:00:00:00:00") || AaConnectionUtils.equalsNullSafe(wifiDirectManager.localDeviceAddress, "02:00:00:00:00:00")) {
+                if (known == null || known.equals("00:00:00:00:00:00") || java.util.Objects.equals(wifiDirectManager.localDeviceAddress, "02:00:00:00:00:00")) {
                     Log4.debug("WifiDirectManager: Pre-fetched localDeviceAddress on connect: " + str);
                     wifiDirectManager.localDeviceAddress = str;
                 }

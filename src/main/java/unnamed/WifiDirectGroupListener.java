@@ -152,7 +152,7 @@ public final class WifiDirectGroupListener implements WifiP2pManager.ActionListe
                             }
                             // Only a group created under this exact name clears the remembered
                             // preference. commit writes it synchronously before the teardown.
-                            if (ObjectsUtil.equalsNullSafe(this.groupName, "standard (banded refusal remembered)")) {
+                            if (java.util.Objects.equals(this.groupName, "standard (banded refusal remembered)")) {
                                 App.Companion appConfig = App.Companion;
                                 SharedPreferences.Editor edit = ActivityServiceHolder.from(current.context).settings.preferences().edit();
                                 edit.remove("wifi-direct-banded-refused-on");

@@ -124,7 +124,7 @@ public final class WifiScanManager {
         ShellLock lock = AdbShell.lock;
         Context ctx2 = WifiScanManager.context;
         if (ctx2 == null) {
-            AaConnectionUtils.throwUninitialized("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             return;
         }
         SharedPreferences prefs = ctx2.getSharedPreferences("wifi-scan-option", 0);
@@ -154,7 +154,7 @@ public final class WifiScanManager {
 
         Context ctx3 = WifiScanManager.context;
         if (ctx3 == null) {
-            AaConnectionUtils.throwUninitialized("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             return;
         }
         // Cancels any JobScheduler job with id 7315 that is still scheduled.
@@ -220,7 +220,7 @@ public final class WifiScanManager {
         serviceAlive = false;
         Journal j = journal;
         if (j == null) {
-            AaConnectionUtils.throwUninitialized("journal");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
             return;
         }
         // Priority order, first match wins. Example: prefs on, owner set, not changed and Shizuku
@@ -235,7 +235,7 @@ public final class WifiScanManager {
         flow.update(null, kindValue);
         Journal j2 = journal;
         if (j2 == null) {
-            AaConnectionUtils.throwUninitialized("journal");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
             return;
         }
         // recoveryRequested is only ever set to true, so this recovery job is launched at most
@@ -262,7 +262,7 @@ public final class WifiScanManager {
         try {
             Context context2 = context;
             if (context2 == null) {
-                AaConnectionUtils.throwUninitialized("context");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
             // getApplicationInfo throws when the package is absent, and that throwable makes the
@@ -302,7 +302,7 @@ public final class WifiScanManager {
         Context ctx = context;
         if (ctx != null) {
             if (ctx == null) {
-                AaConnectionUtils.throwUninitialized("context");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                 return false;
             }
             // Reads the "enabled" flag from the same "wifi-scan-option" file that init writes; it
@@ -319,7 +319,7 @@ public final class WifiScanManager {
         try {
             Journal j = journal;
             if (j == null) {
-                AaConnectionUtils.throwUninitialized("journal");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                 return false;
             }
             DeviceRecord record = j.getLastRecord();
@@ -352,7 +352,7 @@ public final class WifiScanManager {
         if (isStartPending()) {
             Context ctx = context;
             if (ctx == null) {
-                AaConnectionUtils.throwUninitialized("context");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                 return;
             }
             Object wmSvc = ctx.getSystemService("wifi");
@@ -360,7 +360,7 @@ public final class WifiScanManager {
 
             Context ctx2 = context;
             if (ctx2 == null) {
-                AaConnectionUtils.throwUninitialized("context");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                 return;
             }
             int airplane = Settings.Global.getInt(ctx2.getContentResolver(), "airplane_mode_on", 0);
@@ -371,7 +371,7 @@ public final class WifiScanManager {
             }
             Journal j = journal;
             if (j == null) {
-                AaConnectionUtils.throwUninitialized("journal");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                 return;
             }
             // Clearing the journal drops the record that made the start pending, and the forced
@@ -410,7 +410,7 @@ public final class WifiScanManager {
             ShellLock adb = AdbShell.lock;
             Context ctx = context;
             if (ctx == null) {
-                AaConnectionUtils.throwUninitialized("context");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                 return;
             }
             boolean present = AdbShell.isAvailable(ctx);
@@ -453,7 +453,7 @@ public final class WifiScanManager {
     public static int getScanMode() {
         Context ctx = context;
         if (ctx == null) {
-            AaConnectionUtils.throwUninitialized("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             return 0;
         }
         Object wmSvc = ctx.getSystemService("wifi");
@@ -507,7 +507,7 @@ public final class WifiScanManager {
         if (!prefEnabled) {
             Journal j = journal;
             if (j == null) {
-                AaConnectionUtils.throwUninitialized("journal");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                 return;
             }
             if (!j.isRecoveryPending()) {
@@ -518,7 +518,7 @@ public final class WifiScanManager {
         if (owner == null) {
             Journal j2 = journal;
             if (j2 == null) {
-                AaConnectionUtils.throwUninitialized("journal");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                 return;
             }
             if (!j2.isRecoveryPending()) {
@@ -529,7 +529,7 @@ public final class WifiScanManager {
         if (owner != null && getScanMode() == 0) {
             Journal j3 = journal;
             if (j3 == null) {
-                AaConnectionUtils.throwUninitialized("journal");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                 return;
             }
             if (!j3.isRecoveryPending()) {
@@ -545,7 +545,7 @@ public final class WifiScanManager {
         if (!ready) {
             Journal j4 = journal;
             if (j4 == null) {
-                AaConnectionUtils.throwUninitialized("journal");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                 return;
             }
             if (!j4.isRecoveryPending()) {
@@ -559,7 +559,7 @@ public final class WifiScanManager {
 
             Journal j5 = journal;
             if (j5 == null) {
-                AaConnectionUtils.throwUninitialized("journal");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                 return;
             }
             // With a recovery pending and a live service binder, the control loop is scheduled
@@ -594,7 +594,7 @@ public final class WifiScanManager {
                     working = false;
                     Journal j6 = journal;
                     if (j6 == null) {
-                        AaConnectionUtils.throwUninitialized("journal");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                         return;
                     }
                     // In this branch kindValue is still RECOVERY, so a failed bind shows FAILED
@@ -630,7 +630,7 @@ public final class WifiScanManager {
         ShellLock adb = AdbShell.lock;
         Context ctx = context;
         if (ctx == null) {
-            AaConnectionUtils.throwUninitialized("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             return 0;
         }
         // An ADB recovery in progress overrides every other summary, including the prefs-off one.
@@ -640,7 +640,7 @@ public final class WifiScanManager {
 
         Context ctx2 = context;
         if (ctx2 == null) {
-            AaConnectionUtils.throwUninitialized("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             return 0;
         }
         Object wmSvc = ctx2.getSystemService("wifi");
@@ -788,7 +788,7 @@ public final class WifiScanManager {
     public static final int getBootCount() {
         Context ctx = context;
         if (ctx == null) {
-            AaConnectionUtils.throwUninitialized("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             return -1;
         }
         // Reads the global "boot_count" setting, returning -1 when it is absent.

@@ -30,16 +30,16 @@ public final class WifiStartedEvent extends BaseResult {
         }
         // The string fields compare through equalsNullSafe, so two nulls count as equal; the int
         // fields compare directly.
-        if (!AaConnectionUtils.equalsNullSafe(this.ssid, (wifiInfo = (WifiStartedEvent) other).ssid)) {
+        if (!java.util.Objects.equals(this.ssid, (wifiInfo = (WifiStartedEvent) other).ssid)) {
             return false;
         }
-        if (!AaConnectionUtils.equalsNullSafe(this.passphrase, wifiInfo.passphrase)) {
+        if (!java.util.Objects.equals(this.passphrase, wifiInfo.passphrase)) {
             return false;
         }
         if (this.securityType != wifiInfo.securityType) {
             return false;
         }
-        if (!AaConnectionUtils.equalsNullSafe(this.bssid, wifiInfo.bssid)) {
+        if (!java.util.Objects.equals(this.bssid, wifiInfo.bssid)) {
             return false;
         }
         return this.bandMask == wifiInfo.bandMask;

@@ -41,7 +41,7 @@ class ZbtSession(
     fun readFlag(): Boolean = current?.phoneConnected == true
 
     suspend fun start() {
-        CarrierStatus.session = this
+        CarrierStatus.sessionOpening = true
         try {
             withContext(Dispatchers.IO) {
                 val socket: Socket = ZbtGreeting.connect()
@@ -56,6 +56,8 @@ class ZbtSession(
                 )
                 channel.bytes = bytes
                 synchronized(lock) { current = channel }
+                CarrierStatus.sessionOpening = false
+                CarrierStatus.sessionLive = true
                 log("connected to the module; greeting it.")
                 bytes.send(ZbtGreeting.HELLO, ByteArray(0))
                 while (isActive && !closed && !bytes.closed) {
@@ -69,7 +71,8 @@ class ZbtSession(
                 closed = true
                 current = null
             }
-            if (CarrierStatus.session === this) CarrierStatus.session = null
+            CarrierStatus.sessionOpening = false
+            CarrierStatus.sessionLive = false
             completion.complete(Unit)
         }
     }
