@@ -26,7 +26,7 @@ import com.evtavan.openheadunit.main.MapPickerFragment;
 import java.util.Map;
 
 public final class MultiCallbackAdapter implements
-        ValueObserver,
+        androidx.activity.result.ActivityResultCallback,
         androidx.core.view.OnApplyWindowInsetsListener,
         FailureListener,
         CancelListener,
@@ -37,7 +37,7 @@ public final class MultiCallbackAdapter implements
 
     public final Object target;
     /**
-     * The selector read by onChanged, onFragmentResult and accept; the other callbacks ignore it.
+     * The selector read by onActivityResult, onFragmentResult and accept; the other callbacks ignore it.
      */
     public final int kind;
 
@@ -154,7 +154,7 @@ public final class MultiCallbackAdapter implements
     }
 
     @Override
-    public void onChanged(Object value) {
+    public void onActivityResult(Object value) {
         switch (kind) {
             case 3:
                 Esp32RelaySettingsFragment.onPermissionsResult(

@@ -11,7 +11,6 @@ package unnamed;
 
 import android.content.Context;
 import androidx.appcompat.view.menu.MenuBuilder;
-import com.google.android.material.shape.AbsoluteCornerSize;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -472,7 +471,7 @@ public class NetworkInfoUtils implements ContextKey, SupportChecker, FlagSetter,
         ColorStateList colorStateListCompat = CompatHelper.getColorStateListCompat(context, typedArrayObtainStyledAttributes, 9);
         ColorStateList strokeColorStateList = CompatHelper.getColorStateListCompat(context, typedArrayObtainStyledAttributes, 7);
         int strokeWidth = typedArrayObtainStyledAttributes.getDimensionPixelSize(8, 0);
-        ShapeAppearanceModel.Builder builder = ShapeAppearanceModel.builder(context, typedArrayObtainStyledAttributes.getResourceId(5, 0), typedArrayObtainStyledAttributes.getResourceId(6, 0), new AbsoluteCornerSize(0.0f));
+        ShapeAppearanceModel.Builder builder = ShapeAppearanceModel.builder(context, typedArrayObtainStyledAttributes.getResourceId(5, 0), typedArrayObtainStyledAttributes.getResourceId(6, 0));
         ShapeAppearanceModel shapeAppearanceModel = builder.build();
         typedArrayObtainStyledAttributes.recycle();
         return new NetworkInfoUtils(colorStateList, colorStateListCompat, strokeColorStateList, strokeWidth, shapeAppearanceModel, rect);

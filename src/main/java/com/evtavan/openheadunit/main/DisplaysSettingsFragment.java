@@ -1286,8 +1286,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         this.settings = ServiceContainer.from(requireContext).settings;
         this.adapter = new SettingsAdapter();
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        requireContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         SettingsAdapter a = adapter;
         if (a != null) {
             recyclerView.setAdapter(a);

@@ -121,8 +121,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         scanner = new GattClient(requireContext());
         RecyclerView recycler = (RecyclerView) view.findViewById(R.id.recycler_view);
         SettingsAdapter adapter = new SettingsAdapter();
-        requireContext();
-        recycler.setLayoutManager(new LinearLayoutManager(1));
+        recycler.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         recycler.setAdapter(adapter);
         ViewClickRouter navigationOnClickListener = new ViewClickRouter(this, 11);
         ((MaterialToolbar) view.findViewById(R.id.toolbar)).setNavigationOnClickListener(navigationOnClickListener);

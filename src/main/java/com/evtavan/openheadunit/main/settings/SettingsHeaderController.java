@@ -40,7 +40,6 @@ import unnamed.CheckedChangeListener;
 import unnamed.EditorActionListener;
 import unnamed.ListFactory;
 import unnamed.PermissionCallback;
-import unnamed.ScrollListener;
 import unnamed.SyntheticConstructorMarker;
 import unnamed.Supplier;
 import unnamed.UnitObject;
@@ -404,11 +403,11 @@ public final class SettingsHeaderController {
         }
         // Applies the starting fold width and arrow before the list is attached.
         applyRailFold();
-        this.categoryList.setLayoutManager(new LinearLayoutManager(this.categoriesAsRail ? 1 : 0));
+        this.categoryList.setLayoutManager(new LinearLayoutManager(this.categoryList.getContext(), this.categoriesAsRail ? 1 : 0, false));
         this.categoryList.setAdapter(this.categoryAdapter);
         // With no item animator, highlight changes in the category list show at once.
         this.categoryList.setItemAnimator(null);
-        this.contentList.j(new ScrollListener() {
+        this.contentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // State 1 is a user drag, which releases a highlight pinned by jumpTo.
