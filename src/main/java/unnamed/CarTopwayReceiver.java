@@ -20,7 +20,7 @@ import java.util.List;
  * Listens for Topway head unit keys through the hidden {@code android.tw.john.TWUtil} API,
  * reached by reflection. Keys are delivered to a {@link TopwayKeyHandler} on the main looper.
  */
-public final class CarTopwayReceiver implements DynavinRadioModule {
+public final class CarTopwayReceiver implements DynavinOwner {
     private static final String TAG = "CarTopwayReceiver";
 
     /**
@@ -35,14 +35,21 @@ public final class CarTopwayReceiver implements DynavinRadioModule {
      * Computed on the first isSupported call and reused afterwards. The context argument of
      * isSupported is ignored.
      */
-    public final SynchronizedLazy supportedLazy = new SynchronizedLazy(new IndexedInitializer(11));
+    public final SynchronizedLazy supportedLazy = new SynchronizedLazy(() -> {
+        try {
+            Class.forName("android.tw.john.TWUtil");
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    });
     public final boolean enabled = true;
 
     public static void stopTwUtil(Object twUtilInstance) {
         Class<?> cls = twUtilInstance.getClass();
         // Each step has its own try, so a failing removeHandler still lets stop and close run.
         // Failures are only logged.
-        for (String methodName : (List<String>) ListFactory.listOf(new String[]{"removeHandler", "stop", "close"})) {
+        for (String methodName : (List<String>) java.util.Arrays.asList("removeHandler", "stop", "close")) {
             try {
                 if (AaConnectionUtils.equalsNullSafe(methodName, "removeHandler")) {
                     Method method = cls.getMethod(methodName, String.class);
@@ -60,12 +67,12 @@ public final class CarTopwayReceiver implements DynavinRadioModule {
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean usesKeyMappings() {
         return true;
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isSticky() {
         return enabled;
     }
 
@@ -144,12 +151,12 @@ public final class CarTopwayReceiver implements DynavinRadioModule {
     }
 
     @Override
-    public final void broadcastKeyPress(Context context, int androidKeyCode, int repeatCount, String version, Long time) {
+    public final void dispatchKey(Context context, int androidKeyCode, int repeatCount, String version, Long time) {
         KeyLogUtils.broadcastKeyPress(this, context, androidKeyCode, repeatCount, version, time);
     }
 
     @Override
-    public final void broadcastKey(Context context, int androidKeyCode, boolean isKeyDown, int repeatCount, String version, Long time) {
+    public final void sendKeyState(Context context, int androidKeyCode, boolean isKeyDown, int repeatCount, String version, Long time) {
         KeyLogUtils.broadcastKey(context, androidKeyCode, isKeyDown, repeatCount, version, time);
     }
 }
