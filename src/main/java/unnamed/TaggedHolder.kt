@@ -19,7 +19,7 @@ import android.os.RemoteException
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsetsAnimation
-import androidx.recyclerview.widget.g
+import androidx.recyclerview.widget.RecyclerView
 import com.evtavan.openheadunit.aap.AapService
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.io.IOException
@@ -221,7 +221,7 @@ class TaggedHolder : FetchCallback,
    * bit other than 4 or 8 reports an argument error and returns null.
    */
   fun consumeFlaggedInfo(
-    holder: g?, flag: Int
+    holder: RecyclerView.ViewHolder?, flag: Int
   ): ItemInfo? {
     val map: IndexedArrayMap = this.primary as IndexedArrayMap
     val index: Int = map.indexOfKey(holder)
@@ -314,7 +314,7 @@ class TaggedHolder : FetchCallback,
   /**
    * Clears only bit 1 and keeps the PRE/POST bits; a holder without a record is ignored.
    */
-  fun clearDirtyFlag(holder: g?) {
+  fun clearDirtyFlag(holder: RecyclerView.ViewHolder?) {
     val record: HolderRecord? = (primary as IndexedArrayMap).getOrDefault(holder, null) as HolderRecord?
     if (record == null) {
       return
@@ -327,7 +327,7 @@ class TaggedHolder : FetchCallback,
    * Setting garbage leaves compaction to the array. The map record is removed and recycled whether
    * or not a slot matched.
    */
-  fun removeFromCache(holder: g?) {
+  fun removeFromCache(holder: RecyclerView.ViewHolder?) {
     val array: LongKeyArray = secondary as LongKeyArray
     var i: Int = array.size() - 1
     while (i >= 0) {
@@ -568,7 +568,7 @@ class TaggedHolder : FetchCallback,
    * consumeFlaggedInfo reads with 8.
    */
   fun putAnimationInfo(
-    holder: g?, info: ItemInfo?
+    holder: RecyclerView.ViewHolder?, info: ItemInfo?
   ) {
     val map: IndexedArrayMap = primary as IndexedArrayMap
     var record: HolderRecord? = map.getOrDefault(holder, null) as HolderRecord?
