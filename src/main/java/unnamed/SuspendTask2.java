@@ -506,9 +506,9 @@ public final class SuspendTask2 extends tn2 implements ht0
 					ys2.G(obj);
 					w70 scope = (w70) this.target;
 					LifecycleCoroutineScopeImpl coroutineScopeImpl = (LifecycleCoroutineScopeImpl) this.payload;
-					wa1 lifecycle = coroutineScopeImpl.b;
-					if (((fb1) lifecycle).d.compareTo(ua1.INITIALIZED) >= 0) {
-						lifecycle.a(coroutineScopeImpl);
+					androidx.lifecycle.Lifecycle lifecycle = coroutineScopeImpl.getLifecycle$lifecycle_common();
+					if (lifecycle.getCurrentState().compareTo(androidx.lifecycle.Lifecycle.State.INITIALIZED) >= 0) {
+						lifecycle.addObserver(coroutineScopeImpl);
 					} else {
 						n81 job2 = (n81) scope.s().C(pj0.u);
 						if (job2 != null) {
