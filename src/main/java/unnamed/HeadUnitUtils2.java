@@ -871,7 +871,7 @@ public abstract class HeadUnitUtils2 {
      * With restored state, the "keys" and "values" lists must both exist and have equal length.
      * They are paired by index into an insertion-ordered map, and a mismatch goes to
      * throwIllegalState. Without restored state, the defaults in bundle2 are copied into a
-     * HashMap. With neither, an empty registry is returned. A null key throws through getClass.
+     * HashMap. With neither, an empty handle is returned. A null key throws through getClass.
      */
     public static androidx.lifecycle.SavedStateHandle bundleToMap(Bundle bundle, Bundle bundle2) {
         if (bundle == null) {
