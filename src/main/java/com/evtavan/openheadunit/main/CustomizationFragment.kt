@@ -1,0 +1,88 @@
+/*
+ * Settings > Customization: the home screen's button colours (hex, checked before they are
+ * stored), the system bar colour, monochrome buttons at night, clock and speed on home, and the
+ * background image. A picked image is scaled and kept in the app's files by handleImageSelected,
+ * after which the home screen is asked to redraw.
+ */
+package com.evtavan.openheadunit.main
+
+import android.content.Intent
+import android.graphics.Color
+import android.net.Uri
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.lifecycleScope
+import com.evtavan.openheadunit.main.settings.SettingItem
+import com.evtavan.openheadunit.main.settings.SettingsListFragment
+import com.welt.openheadunit.R
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class CustomizationFragment : SettingsListFragment() {
+    override val titleRes = R.string.customization_title
+
+    private val pickImage = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
+        if (uri != null) {
+            val ctx = requireContext().applicationContext
+            lifecycleScope.launch(Dispatchers.IO) { handleImageSelected(ctx, uri) }
+        }
+    }
+
+    override fun rows(): List<SettingItem> {
+        val background = settings.customBackgroundPath
+        return listOf(
+            color("custom-usb-button-color", R.string.custom_usb_button_color),
+            color("custom-wifi-button-color", R.string.custom_wifi_button_color),
+            color("custom-self-mode-button-color", R.string.custom_self_mode_button_color),
+            color("system-bar-color", R.string.system_bar_color),
+            toggle("auto-monochrome-buttons-at-night", R.string.monochrome_at_night, false) { notifyMainActivityBackgroundChanged() },
+            toggle("show-home-clock", R.string.show_home_clock, true) { notifyMainActivityBackgroundChanged() },
+            toggle("show-home-speed", R.string.show_home_speed, false) { notifyMainActivityBackgroundChanged() },
+            SettingItem.SettingEntry("background", R.string.custom_background,
+                background?.let { File(it).name } ?: getString(R.string.none)) { pickImage.launch("image/*") },
+            SettingItem.ActionButton("backgroundClear", R.string.custom_background_clear, background != null) {
+                settings.customBackgroundPath = null
+                refreshUI()
+                notifyMainActivityBackgroundChanged()
+            },
+        )
+    }
+
+    /** A colour row: "#RRGGBB" or "#AARRGGBB", with or without the "#"; anything else is refused. */
+    private fun color(prefKey: String, titleRes: Int): SettingItem.SettingEntry {
+        val stored = prefs.getInt(prefKey, 0)
+        val shown = if (prefs.contains(prefKey)) String.format("#%08X", stored) else getString(R.string.color_default)
+        return SettingItem.SettingEntry(prefKey, titleRes, shown) {
+            showInput(titleRes, if (prefs.contains(prefKey)) shown else "", false) { text ->
+                val color = parseColor(text)
+                if (color == null) {
+                    Toast.makeText(requireContext(), R.string.color_invalid, Toast.LENGTH_SHORT).show()
+                } else {
+                    prefs.edit().putInt(prefKey, color).apply()
+                    refreshUI()
+                    notifyMainActivityBackgroundChanged()
+                }
+            }
+        }
+    }
+
+    fun refreshUI() = render()
+
+    /** Asks the home screen to rebuild itself with the new look. */
+    fun notifyMainActivityBackgroundChanged() {
+        val ctx = context ?: return
+        ctx.sendBroadcast(Intent("com.example.openheadunit.ACTION_RECREATE_MAIN").setPackage(ctx.packageName))
+    }
+
+    companion object {
+        fun parseColor(text: String): Int? {
+            val hex = text.trim().let { if (it.startsWith("#")) it else "#$it" }
+            return try {
+                Color.parseColor(hex)
+            } catch (e: IllegalArgumentException) {
+                null
+            }
+        }
+    }
+}

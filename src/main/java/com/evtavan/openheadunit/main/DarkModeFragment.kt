@@ -1,0 +1,49 @@
+/*
+ * Settings > Dark mode: where day and night come from (the car's night signal, always day, always
+ * night, a time window or the light sensor), the window's start and end, the light threshold and
+ * the screen brightness at night. A change of source applies the app theme at once.
+ */
+package com.evtavan.openheadunit.main
+
+import androidx.appcompat.app.AppCompatDelegate
+import com.evtavan.openheadunit.main.settings.SettingItem
+import com.evtavan.openheadunit.main.settings.SettingsListFragment
+import com.welt.openheadunit.R
+
+class DarkModeFragment : SettingsListFragment() {
+    override val titleRes = R.string.dark_mode_title
+
+    override fun rows(): List<SettingItem> {
+        val sources = listOf(
+            getString(R.string.night_source_car), getString(R.string.night_source_day), getString(R.string.night_source_night),
+            getString(R.string.night_source_time), getString(R.string.night_source_sensor),
+        )
+        val source = prefs.getInt(KEY_SOURCE, 0)
+        val rows = mutableListOf<SettingItem>(choice(KEY_SOURCE, R.string.night_source, sources, 0) { applyTheme(it) })
+        if (source == SOURCE_TIME) {
+            rows += text("night-start-time", R.string.night_start_time, "19:00")
+            rows += text("night-end-time", R.string.night_end_time, "07:00")
+        }
+        if (source == SOURCE_SENSOR) rows += slider("night-lux-threshold", R.string.night_lux_threshold, 20, 0, 200, 5, " lx")
+        rows += slider("night-brightness-percent", R.string.night_brightness, 40, 5, 100, 5, "%")
+        return rows
+    }
+
+    private fun applyTheme(source: Int) {
+        AppCompatDelegate.setDefaultNightMode(
+            when (source) {
+                SOURCE_DAY -> AppCompatDelegate.MODE_NIGHT_NO
+                SOURCE_NIGHT -> AppCompatDelegate.MODE_NIGHT_YES
+                else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+            }
+        )
+    }
+
+    companion object {
+        const val KEY_SOURCE = "night-mode-source"
+        const val SOURCE_DAY = 1
+        const val SOURCE_NIGHT = 2
+        const val SOURCE_TIME = 3
+        const val SOURCE_SENSOR = 4
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Settings > Loading screen: whether a video plays while projection starts, which one (picked and
+ * copied into the app's files), and whether it loops.
+ */
+package com.evtavan.openheadunit.main
+
+import android.net.Uri
+import androidx.activity.result.contract.ActivityResultContracts
+import com.evtavan.openheadunit.main.settings.SettingItem
+import com.evtavan.openheadunit.main.settings.SettingsListFragment
+import com.welt.openheadunit.R
+import java.io.File
+
+class LoadingScreenFragment : SettingsListFragment() {
+    override val titleRes = R.string.loading_screen_title
+
+    private val pickVideo = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
+        if (uri != null) {
+            val target = File(requireContext().filesDir, "loading_video")
+            requireContext().contentResolver.openInputStream(uri)?.use { input -> target.outputStream().use { input.copyTo(it) } }
+            prefs.edit().putString("loading-screen-video", target.absolutePath).apply()
+            render()
+        }
+    }
+
+    override fun rows(): List<SettingItem> {
+        val video = prefs.getString("loading-screen-video", null)
+        return listOf(
+            toggle("loading-screen-enabled", R.string.loading_screen_enabled, false),
+            SettingItem.SettingEntry("loadingScreenVideo", R.string.loading_screen_video, video?.let { File(it).name } ?: getString(R.string.none)) {
+                pickVideo.launch(arrayOf("video/*"))
+            },
+            toggle("loading-screen-loop-video", R.string.loading_screen_loop, true),
+        )
+    }
+}

@@ -1,0 +1,59 @@
+/*
+ * Settings > Network list: phone addresses to dial for wireless Android Auto. The add row opens
+ * AddNetworkAddressDialog (four octet fields), which hands the address back through addAddress.
+ * A tap on an address dials the phone's Android Auto port and shows whether it answered.
+ */
+package com.evtavan.openheadunit.main
+
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
+import com.evtavan.openheadunit.main.settings.SettingItem
+import com.evtavan.openheadunit.main.settings.SettingsListFragment
+import com.welt.openheadunit.R
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.Socket
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class NetworkListFragment : SettingsListFragment() {
+    override val titleRes = R.string.network_list_title
+
+    private fun stored(): Set<String> = prefs.getStringSet(KEY, emptySet()) ?: emptySet()
+
+    override fun rows(): List<SettingItem> =
+        stored().sorted().map { ip ->
+            SettingItem.SettingEntry("ip:$ip", R.string.network_list_title, getString(R.string.network_tap_to_connect), nameOverride = ip) {
+                connect(ip)
+            }
+        } + SettingItem.SettingEntry("addAddress", R.string.network_add_address, null) {
+            AddNetworkAddressDialog.Companion.show(null, childFragmentManager)
+        }
+
+    fun addAddress(address: InetAddress) {
+        prefs.edit().putStringSet(KEY, stored() + address.hostAddress!!).apply()
+        render()
+    }
+
+    private fun connect(ip: String) {
+        val ctx = requireContext().applicationContext
+        viewLifecycleOwner.lifecycleScope.launch {
+            val ok = withContext(Dispatchers.IO) {
+                try {
+                    Socket().use { it.connect(InetSocketAddress(ip, PHONE_PORT), 3000) }
+                    true
+                } catch (e: Exception) {
+                    false
+                }
+            }
+            Toast.makeText(ctx, getString(if (ok) R.string.network_connect_ok else R.string.network_connect_failed, ip), Toast.LENGTH_LONG).show()
+        }
+    }
+
+    companion object {
+        const val KEY = "network-addresses"
+        /** The port a phone's Android Auto wireless service listens on. */
+        const val PHONE_PORT = 5277
+    }
+}

@@ -1,0 +1,197 @@
+/*
+ * The main settings list: every category under its header, with the everyday settings as rows
+ * that write AppSettings at once, rows that open each settings screen, and the backup rows that
+ * export the settings to a file (then offer to share it), import them from a picked file, and
+ * reset them to defaults after a confirmation. The search field filters the rows through
+ * SettingsFilterPolicy; a query passed in the activity's extra_search_query fills it on open.
+ */
+package com.evtavan.openheadunit.main
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.lifecycleScope
+import com.evtavan.openheadunit.main.settings.SettingItem
+import com.evtavan.openheadunit.main.settings.SettingsFilterPolicy
+import com.evtavan.openheadunit.main.settings.SettingsListFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.welt.openheadunit.R
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.AppLog
+import unnamed.BackupResult
+
+class SettingsFragment : SettingsListFragment() {
+    override val titleRes = R.string.settings_title
+
+    private var query = ""
+
+    /** The last export, kept so that a test or the share button can reach it. */
+    var lastExport: File? = null
+        private set
+
+    private val pickBackup = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
+        if (uri != null) importSettings(uri)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_settings, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        query = requireActivity().intent.getStringExtra(SettingsActivity.EXTRA_SEARCH_QUERY).orEmpty()
+        super.onViewCreated(view, savedInstanceState)
+        val search = view.findViewById<EditText>(R.id.settingsSearch)
+        search.setText(query)
+        search.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                query = s?.toString().orEmpty()
+                render()
+            }
+        })
+    }
+
+    fun updateSettingsList() = render()
+
+    override fun rows(): List<SettingItem> {
+        val pm = requireContext().packageManager
+        val all = allRows()
+        val shown = SettingsFilterPolicy.filter(
+            all, query, showDeviceSections = true,
+            hasUsb = pm.hasSystemFeature(PackageManager.FEATURE_USB_HOST),
+            hasWireless = pm.hasSystemFeature(PackageManager.FEATURE_WIFI),
+            crossReferenceIds = emptySet(),
+            resolver = { getString(it) },
+        )
+        return SettingsFilterPolicy.withNoResultsNote(shown, query, SettingItem.InfoBanner("noResults", R.string.settings_no_results))
+    }
+
+    private fun allRows(): List<SettingItem> = listOf(
+        SettingItem.CategoryHeader("general", R.string.settings_category_general),
+        toggle("show-toast-messages", R.string.setting_show_toast_messages, true),
+        toggle("auto-request-usb-permission", R.string.setting_auto_request_usb_permission, true),
+        toggle("usb-wireless-dongle", R.string.setting_usb_wireless_dongle, false),
+        navigate("permissions", R.string.permissions_title, R.id.permissionsFragment),
+        navigate("usbDevices", R.string.usb_devices_title, R.id.usbListFragment),
+        navigate("quickSettings", R.string.quick_settings_title, R.id.quickSettingsFragment),
+
+        SettingItem.CategoryHeader("wirelessConnection", R.string.settings_category_wireless),
+        toggle("auto-restart-wifi-p2p-stuck", R.string.setting_auto_restart_wifi, false),
+        toggle("wait-for-wifi-before-wifi-direct", R.string.setting_wait_for_wifi, false),
+        slider("wait-for-wifi-timeout", R.string.setting_wait_for_wifi_timeout, 10, 5, 60, 5, " s"),
+        navigate("networkList", R.string.network_list_title, R.id.networkListFragment),
+        navigate("wifiScan", R.string.wifi_scan_title, R.id.wifiScanSettingsFragment),
+
+        SettingItem.CategoryHeader("automation", R.string.settings_category_automation),
+        navigate("autoStart", R.string.auto_start_title, R.id.autoStartFragment),
+        navigate("autoConnectSettings", R.string.auto_connect_title, R.id.autoConnectFragment),
+
+        SettingItem.CategoryHeader("moreFeatures", R.string.settings_category_more_features),
+        navigate("deviceSpecificSettings", R.string.device_specific_title, R.id.deviceSpecificSettingsFragment),
+        navigate("esp32Relay", R.string.esp32_relay_title, R.id.esp32RelaySettingsFragment),
+        navigate("performanceOverlay", R.string.performance_overlay_title, R.id.performanceOverlaySettingsFragment),
+
+        SettingItem.CategoryHeader("navigation", R.string.settings_category_navigation),
+        navigate("mapPicker", R.string.map_picker_title, R.id.mapPickerFragment),
+        navigate("locations", R.string.locations_title, R.id.locationsFragment),
+
+        SettingItem.CategoryHeader("graphic", R.string.settings_category_graphic),
+        navigate("displays", R.string.displays_title, R.id.displaysSettingsFragment),
+        navigate("dpi", R.string.dpi_title, R.id.dpiSettingsFragment),
+
+        SettingItem.CategoryHeader("theming", R.string.settings_category_theming),
+        navigate("darkMode", R.string.dark_mode_title, R.id.darkModeFragment),
+        navigate("customization", R.string.customization_title, R.id.customizationFragment),
+        navigate("loadingScreen", R.string.loading_screen_title, R.id.loadingScreenFragment),
+        toggle("hide-clock", R.string.setting_hide_clock, false),
+        toggle("hide-phone-signal", R.string.setting_hide_phone_signal, false),
+        toggle("hide-battery-level", R.string.setting_hide_battery_level, false),
+
+        SettingItem.CategoryHeader("video", R.string.settings_category_video),
+        navigate("vehicleInfoSettings", R.string.vehicle_info_title, R.id.vehicleInfoFragment),
+
+        SettingItem.CategoryHeader("input", R.string.settings_category_input),
+        navigate("gestures", R.string.gestures_title, R.id.gesturesFragment),
+        navigate("keymap", R.string.keymap_title, R.id.keymapFragment),
+        toggle("locked-gestures", R.string.setting_locked_gestures, false),
+
+        SettingItem.CategoryHeader("audio", R.string.settings_category_audio),
+        navigate("audioStreamSettings", R.string.audio_streams_title, R.id.audioStreamSettingsFragment),
+        navigate("microphone", R.string.mic_title, R.id.micSettingsFragment),
+        toggle("sync-media-session-aa-metadata", R.string.setting_sync_media_session, false),
+        toggle("auto-resume-playback-on-reconnect", R.string.setting_auto_resume_playback, false),
+
+        SettingItem.CategoryHeader("backup", R.string.settings_category_backup),
+        SettingItem.SettingEntry("exportSettings", R.string.settings_export, null) { exportSettings() },
+        SettingItem.SettingEntry("importSettings", R.string.settings_import, null) { pickBackup.launch(arrayOf("application/json", "text/*", "*/*")) },
+        SettingItem.SettingEntry("resetSettings", R.string.settings_reset, null) { confirmReset() },
+
+        SettingItem.CategoryHeader("debug", R.string.settings_category_debug),
+        toggle("keep-dummy-vpn-during-session", R.string.setting_keep_dummy_vpn, false),
+
+        SettingItem.CategoryHeader("info", R.string.settings_category_info),
+        navigate("about", R.string.about_title, R.id.aboutFragment),
+    )
+
+    private fun exportSettings() {
+        val ctx = requireContext().applicationContext
+        viewLifecycleOwner.lifecycleScope.launch {
+            val file = withContext(Dispatchers.IO) { ShareSettingsFileTask(ctx).run() }
+            lastExport = file
+            MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog)
+                .setTitle(R.string.settings_exported)
+                .setMessage(getString(R.string.settings_saved_to, file.absolutePath))
+                .setPositiveButton(R.string.share) { _, _ -> FileSharer.share(requireContext(), file) }
+                .setNegativeButton(R.string.close, null)
+                .show()
+        }
+    }
+
+    /** Imports the picked file; a file that is not a settings backup is reported and changes nothing. */
+    fun importSettings(uri: Uri) {
+        val ctx = requireContext().applicationContext
+        viewLifecycleOwner.lifecycleScope.launch {
+            val result = try {
+                withContext(Dispatchers.IO) { ImportSettingsFromUriTask(ctx, uri).run() }
+            } catch (e: Exception) {
+                AppLog.info("Settings import failed: $e")
+                toast(ctx, getString(R.string.settings_import_failed, e.localizedMessage.orEmpty()))
+                return@launch
+            }
+            toast(ctx, getString(R.string.settings_imported, result.importedCount, result.skippedCount))
+            render()
+        }
+    }
+
+    private fun confirmReset() {
+        MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog)
+            .setTitle(R.string.settings_reset)
+            .setMessage(R.string.settings_reset_confirm)
+            .setPositiveButton(R.string.reset) { _, _ -> resetSettings() }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    fun resetSettings() {
+        val ctx = requireContext().applicationContext
+        viewLifecycleOwner.lifecycleScope.launch {
+            val result: BackupResult = withContext(Dispatchers.IO) { ResetSettingsTask(ctx).run() }
+            toast(ctx, getString(R.string.settings_reset_done, result.count))
+            render()
+        }
+    }
+
+    private fun toast(ctx: Context, text: String) = Toast.makeText(ctx, text, Toast.LENGTH_LONG).show()
+}

@@ -1,0 +1,141 @@
+/*
+ * The frame shared by the settings sub-screens: a toolbar with a back arrow over a list of
+ * SettingItem rows. A screen names its title and builds its rows from the stored settings in
+ * rows(); render() rebuilds them after every change, so each row shows what is stored. The
+ * helpers below make the common rows, each writing its value to AppSettings' preferences.
+ */
+package com.evtavan.openheadunit.main.settings
+
+import android.os.Bundle
+import android.text.InputType
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.welt.openheadunit.R
+import unnamed.AppSettings
+
+abstract class SettingsListFragment : Fragment() {
+    lateinit var settings: AppSettings
+    protected lateinit var adapter: SettingsAdapter
+    protected lateinit var toolbar: MaterialToolbar
+
+    abstract val titleRes: Int
+
+    /** The rows in display order, read from the stored settings. */
+    protected abstract fun rows(): List<SettingItem>
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_settings_list, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        settings = AppSettings(requireContext())
+        toolbar = view.findViewById(R.id.toolbar)
+        toolbar.setTitle(titleRes)
+        toolbar.setNavigationOnClickListener { goBack() }
+        adapter = SettingsAdapter()
+        view.findViewById<RecyclerView>(R.id.recycler_view).apply {
+            layoutManager = LinearLayoutManager(requireContext())
+            adapter = this@SettingsListFragment.adapter
+        }
+        render()
+    }
+
+    fun render() {
+        if (::adapter.isInitialized && view != null) adapter.submitList(rows())
+    }
+
+    protected fun goBack() {
+        if (!findNavController().popBackStack()) requireActivity().finish()
+    }
+
+    protected val prefs get() = settings.preferences()
+
+    /** A switch stored as a boolean under prefKey. */
+    protected fun toggle(prefKey: String, titleRes: Int, default: Boolean, summaryRes: Int? = null, helpRes: Int? = null,
+                         onChanged: (Boolean) -> Unit = {}) =
+        SettingItem.ToggleSettingEntry(prefKey, titleRes, summaryRes, prefs.getBoolean(prefKey, default), helpRes = helpRes) { checked ->
+            prefs.edit().putBoolean(prefKey, checked).apply()
+            onChanged(checked)
+            render()
+        }
+
+    /** A row whose tap offers labels; the chosen index is stored as an int under prefKey. */
+    protected fun choice(prefKey: String, titleRes: Int, labels: List<String>, default: Int, helpRes: Int? = null,
+                         onChanged: (Int) -> Unit = {}): SettingItem.SettingEntry {
+        val current = prefs.getInt(prefKey, default).coerceIn(0, labels.size - 1)
+        return SettingItem.SettingEntry(prefKey, titleRes, labels[current], summarySetRes = helpRes) {
+            showChoice(titleRes, labels, current) { index ->
+                prefs.edit().putInt(prefKey, index).apply()
+                onChanged(index)
+                render()
+            }
+        }
+    }
+
+    /** A slider stored as an int under prefKey; summary shows value with unit. */
+    protected fun slider(prefKey: String, titleRes: Int, default: Int, from: Int, to: Int, step: Int = 1, unit: String = "",
+                         helpRes: Int? = null): SettingItem.SliderSettingEntry {
+        val current = prefs.getInt(prefKey, default).coerceIn(from, to)
+        return SettingItem.SliderSettingEntry(prefKey, titleRes, "$current$unit", current.toFloat(), from.toFloat(), to.toFloat(),
+            step.toFloat(), helpRes) { v ->
+            prefs.edit().putInt(prefKey, v.toInt()).apply()
+            render()
+        }
+    }
+
+    /** A row whose tap asks for text; an empty answer is refused with a toast and nothing is stored. */
+    protected fun text(prefKey: String, titleRes: Int, default: String, numeric: Boolean = false, helpRes: Int? = null,
+                       onChanged: (String) -> Unit = {}): SettingItem.SettingEntry {
+        val current = prefs.getString(prefKey, default).orEmpty()
+        return SettingItem.SettingEntry(prefKey, titleRes, current, summarySetRes = helpRes) {
+            showInput(titleRes, current, numeric) { value ->
+                prefs.edit().putString(prefKey, value).apply()
+                onChanged(value)
+                render()
+            }
+        }
+    }
+
+    protected fun navigate(key: String, titleRes: Int, destination: Int, value: String? = null) =
+        SettingItem.SettingEntry(key, titleRes, value) { findNavController().navigate(destination) }
+
+    fun showChoice(titleRes: Int, labels: List<String>, selected: Int, onChosen: (Int) -> Unit) {
+        MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog)
+            .setTitle(titleRes)
+            .setSingleChoiceItems(labels.toTypedArray<CharSequence>(), selected) { dialog, which ->
+                dialog.dismiss()
+                onChosen(which)
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    fun showInput(titleRes: Int, current: String, numeric: Boolean, onEntered: (String) -> Unit) {
+        val input = EditText(requireContext())
+        input.setText(current)
+        input.id = R.id.settings_input
+        if (numeric) input.inputType = InputType.TYPE_CLASS_NUMBER
+        MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog)
+            .setTitle(titleRes)
+            .setView(input)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                val value = input.text.toString().trim()
+                if (value.isEmpty()) {
+                    Toast.makeText(requireContext(), R.string.settings_value_empty, Toast.LENGTH_SHORT).show()
+                } else {
+                    onEntered(value)
+                }
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+}
