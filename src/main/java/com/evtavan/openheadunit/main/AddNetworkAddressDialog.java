@@ -28,7 +28,7 @@ import java.net.UnknownHostException;
 import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.Log4;
-import unnamed.SyntheticConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class AddNetworkAddressDialog extends DialogFragment {
 
@@ -131,7 +131,7 @@ public final class AddNetworkAddressDialog extends DialogFragment {
             return (byte) Integer.valueOf(text).intValue();
         }
 
-        public /* synthetic */ Companion(SyntheticConstructorMarker syntheticConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker syntheticConstructorMarker) {
             this();
         }
     }

@@ -1,7 +1,8 @@
 /*
- * Settings > Auto-connect: the wireless connection methods in the order they are tried, each of
- * which can be switched off; rows are reordered by dragging their handles. The order is stored as
- * a comma-separated list of method ids, and the switched-off ones as a second list.
+ * Settings > Auto-connect: the auto-connect steps (the single USB phone, the last session's
+ * phone, self mode) in the order they are tried at start, each of which can be switched off; rows
+ * are reordered by dragging their handles. The order goes to "auto-connect-order" and each step's
+ * switch to its own key, both as AppSettings reads them.
  */
 package com.evtavan.openheadunit.main
 
@@ -23,11 +24,13 @@ class AutoConnectFragment : SettingsListFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val methodAdapter = AutoConnectAdapter(methods(prefs.getString(KEY_ORDER, null), prefs.getString(KEY_DISABLED, null))) { list ->
-            prefs.edit()
-                .putString(KEY_ORDER, list.joinToString(",") { it.id })
-                .putString(KEY_DISABLED, list.filter { !it.isEnabled }.joinToString(",") { it.id })
-                .apply()
+        val methods = settings.autoConnectOrder().mapNotNull { id -> STEPS[id]?.let { (name, summary) ->
+            AutoConnectMethod(id, name, summary, prefs.getBoolean(ENABLED_KEYS.getValue(id), false))
+        } }.toMutableList()
+        val methodAdapter = AutoConnectAdapter(methods) { list ->
+            val editor = prefs.edit().putString("auto-connect-order", list.joinToString(",") { it.id })
+            for (m in list) editor.putBoolean(ENABLED_KEYS.getValue(m.id), m.isEnabled)
+            editor.apply()
         }
         val recycler = view.findViewById<RecyclerView>(R.id.recycler_view)
         recycler.adapter = methodAdapter
@@ -35,22 +38,15 @@ class AutoConnectFragment : SettingsListFragment() {
     }
 
     companion object {
-        const val KEY_ORDER = "auto-connect-order"
-        const val KEY_DISABLED = "auto-connect-disabled"
-
-        private val ALL = listOf(
-            AutoConnectMethod("wifi-direct", R.string.auto_connect_wifi_direct, R.string.auto_connect_wifi_direct_summary, true),
-            AutoConnectMethod("hotspot", R.string.auto_connect_hotspot, R.string.auto_connect_hotspot_summary, true),
-            AutoConnectMethod("headunit-server", R.string.auto_connect_server, R.string.auto_connect_server_summary, true),
-            AutoConnectMethod("nearby", R.string.auto_connect_nearby, R.string.auto_connect_nearby_summary, true),
+        private val STEPS = mapOf(
+            "single-usb" to (R.string.auto_connect_single_usb to R.string.auto_connect_single_usb_summary),
+            "last-session" to (R.string.auto_connect_last_session to R.string.auto_connect_last_session_summary),
+            "self-mode" to (R.string.auto_connect_self_mode to R.string.auto_connect_self_mode_summary),
         )
-
-        /** The methods in stored order (unknown ids dropped, new ones appended), with the stored switches. */
-        fun methods(order: String?, disabled: String?): MutableList<AutoConnectMethod> {
-            val ids = order?.split(',').orEmpty()
-            val off = disabled?.split(',').orEmpty().toSet()
-            return ALL.sortedBy { m -> ids.indexOf(m.id).let { if (it < 0) Int.MAX_VALUE else it } }
-                .map { it.copy(isEnabled = it.id !in off) }.toMutableList()
-        }
+        val ENABLED_KEYS = mapOf(
+            "single-usb" to "single-usb-auto-connect",
+            "last-session" to "auto-connect-last-session",
+            "self-mode" to "auto-start-self-mode",
+        )
     }
 }

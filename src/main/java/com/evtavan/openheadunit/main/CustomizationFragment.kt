@@ -18,6 +18,7 @@ import com.welt.openheadunit.R
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import unnamed.AppSettings
 
 class CustomizationFragment : SettingsListFragment() {
     override val titleRes = R.string.customization_title
@@ -86,3 +87,8 @@ class CustomizationFragment : SettingsListFragment() {
         }
     }
 }
+
+/** The home background picked in Customization, kept in the app's files; null for none. */
+var AppSettings.customBackgroundPath: String?
+    get() = preferences.getString("custom-background-path", null)
+    set(value) = preferences.edit().putString("custom-background-path", value).apply()

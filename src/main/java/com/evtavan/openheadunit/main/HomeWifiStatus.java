@@ -35,7 +35,7 @@ import unnamed.KeyLogUtils;
 import unnamed.Log4;
 import unnamed.StringConcat;
 import unnamed.Supplier;
-import unnamed.SyntheticConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Runs the Car WiFi status line and its repairs: the scan request and the hotspot wait live here.
@@ -79,7 +79,7 @@ public final class HomeWifiStatus {
     }
 
     public static final class Companion {
-        public Companion(SyntheticConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -28,7 +28,7 @@ class NetworkListFragment : SettingsListFragment() {
                 connect(ip)
             }
         } + SettingItem.SettingEntry("addAddress", R.string.network_add_address, null) {
-            AddNetworkAddressDialog.Companion.show(null, childFragmentManager)
+            AddNetworkAddressDialog().show(childFragmentManager, "AddNetworkAddressDialog")
         }
 
     fun addAddress(address: InetAddress) {

@@ -8,7 +8,6 @@ package com.evtavan.openheadunit.main
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
@@ -16,7 +15,6 @@ import androidx.navigation.NavAction
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import com.welt.openheadunit.R
-import kotlin.reflect.KClass
 
 class SettingsActivity : AppCompatActivity() {
 
@@ -44,41 +42,40 @@ class SettingsActivity : AppCompatActivity() {
         /** Text put into the main list's search field on open. */
         const val EXTRA_SEARCH_QUERY = "extra_search_query"
 
-        @JvmStatic
         @Volatile
         var isVisible = false
 
         @JvmStatic
         fun isForeground(): Boolean = isVisible
 
-        /** Every settings destination by id; SettingsFragment's rows navigate to these ids. */
-        val SCREENS: Map<Int, KClass<out Fragment>> = linkedMapOf(
-            R.id.settingsFragment to SettingsFragment::class,
-            R.id.quickSettingsFragment to QuickSettingsFragment::class,
-            R.id.darkModeFragment to DarkModeFragment::class,
-            R.id.customizationFragment to CustomizationFragment::class,
-            R.id.loadingScreenFragment to LoadingScreenFragment::class,
-            R.id.gesturesFragment to GesturesFragment::class,
-            R.id.actionPickerFragment to ActionPickerFragment::class,
-            R.id.appDrawerFragment to AppDrawerFragment::class,
-            R.id.keymapFragment to KeymapFragment::class,
-            R.id.displaysSettingsFragment to DisplaysSettingsFragment::class,
-            R.id.dpiSettingsFragment to DpiSettingsFragment::class,
-            R.id.audioStreamSettingsFragment to AudioStreamSettingsFragment::class,
-            R.id.micSettingsFragment to MicSettingsFragment::class,
-            R.id.performanceOverlaySettingsFragment to PerformanceOverlaySettingsFragment::class,
-            R.id.vehicleInfoFragment to VehicleInfoFragment::class,
-            R.id.autoStartFragment to AutoStartFragment::class,
-            R.id.autoConnectFragment to AutoConnectFragment::class,
-            R.id.mapPickerFragment to MapPickerFragment::class,
-            R.id.locationsFragment to LocationsFragment::class,
-            R.id.networkListFragment to NetworkListFragment::class,
-            R.id.permissionsFragment to PermissionsFragment::class,
-            R.id.usbListFragment to UsbListFragment::class,
-            R.id.wifiScanSettingsFragment to WifiScanSettingsFragment::class,
-            R.id.deviceSpecificSettingsFragment to DeviceSpecificSettingsFragment::class,
-            R.id.esp32RelaySettingsFragment to Esp32RelaySettingsFragment::class,
-            R.id.aboutFragment to AboutFragment::class,
+        /** Every settings destination by id and class name in this package; SettingsFragment's rows navigate to these ids. */
+        val SCREENS: Map<Int, String> = linkedMapOf(
+            R.id.settingsFragment to "SettingsFragment",
+            R.id.quickSettingsFragment to "QuickSettingsFragment",
+            R.id.darkModeFragment to "DarkModeFragment",
+            R.id.customizationFragment to "CustomizationFragment",
+            R.id.loadingScreenFragment to "LoadingScreenFragment",
+            R.id.gesturesFragment to "GesturesFragment",
+            R.id.actionPickerFragment to "ActionPickerFragment",
+            R.id.appDrawerFragment to "AppDrawerFragment",
+            R.id.keymapFragment to "KeymapFragment",
+            R.id.displaysSettingsFragment to "DisplaysSettingsFragment",
+            R.id.dpiSettingsFragment to "DpiSettingsFragment",
+            R.id.audioStreamSettingsFragment to "AudioStreamSettingsFragment",
+            R.id.micSettingsFragment to "MicSettingsFragment",
+            R.id.performanceOverlaySettingsFragment to "PerformanceOverlaySettingsFragment",
+            R.id.vehicleInfoFragment to "VehicleInfoFragment",
+            R.id.autoStartFragment to "AutoStartFragment",
+            R.id.autoConnectFragment to "AutoConnectFragment",
+            R.id.mapPickerFragment to "MapPickerFragment",
+            R.id.locationsFragment to "LocationsFragment",
+            R.id.networkListFragment to "NetworkListFragment",
+            R.id.permissionsFragment to "PermissionsFragment",
+            R.id.usbListFragment to "UsbListFragment",
+            R.id.wifiScanSettingsFragment to "WifiScanSettingsFragment",
+            R.id.deviceSpecificSettingsFragment to "DeviceSpecificSettingsFragment",
+            R.id.esp32RelaySettingsFragment to "Esp32RelaySettingsFragment",
+            R.id.aboutFragment to "AboutFragment",
         )
 
         private fun buildGraph(nav: NavController, start: Int): NavGraph {
@@ -89,7 +86,7 @@ class SettingsActivity : AppCompatActivity() {
             for ((id, cls) in SCREENS) {
                 graph.addDestination(fragments.createDestination().apply {
                     this.id = id
-                    setClassName(cls.java.name)
+                    setClassName("com.evtavan.openheadunit.main." + cls)
                 })
             }
             graph.findNode(R.id.gesturesFragment)!!.putAction(R.id.action_gesturesFragment_to_actionPickerFragment, NavAction(R.id.actionPickerFragment))

@@ -31,6 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppLog
 import unnamed.BackupResult
+import unnamed.FileSharer
 
 class SettingsFragment : SettingsListFragment() {
     override val titleRes = R.string.settings_title

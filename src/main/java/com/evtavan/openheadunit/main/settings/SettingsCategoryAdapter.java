@@ -29,7 +29,7 @@ import unnamed.ClickRouter;
 import unnamed.EmptyList;
 import unnamed.HeadUnitUtils3;
 import unnamed.ListUtils;
-import unnamed.SyntheticConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ViewUtils;
 
 public final class SettingsCategoryAdapter extends RecyclerView.Adapter<SettingsCategoryAdapter.CategoryViewHolder> {
@@ -56,7 +56,7 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
     private SettingsPalette palette;
 
     public static final class Companion {
-        public Companion(SyntheticConstructorMarker syntheticConstructorMarker) {
+        public Companion(DefaultConstructorMarker syntheticConstructorMarker) {
             this();
         }
 

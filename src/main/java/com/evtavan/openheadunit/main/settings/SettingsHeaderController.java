@@ -41,7 +41,7 @@ import unnamed.HeadUnitUtils3;
 import unnamed.ListFactory;
 import unnamed.PermissionCallback;
 import unnamed.ScrollListener;
-import unnamed.SyntheticConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Supplier;
 import unnamed.UnitObject;
 import unnamed.ViewClickListener;
@@ -572,7 +572,7 @@ public final class SettingsHeaderController {
      * Holds no state.
      */
     public static final class Companion {
-        public Companion(SyntheticConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -15,7 +15,7 @@ import android.util.TypedValue;
 import com.welt.openheadunit.R;
 
 import unnamed.CoroutineUtil;
-import unnamed.SyntheticConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Resolved, render-ready snapshot of the settings-screen tokens.
@@ -88,7 +88,7 @@ public final class SettingsPalette {
     public SettingsPalette(int surface, int container, int containerHigh, int containerHighest,
                            int onSurface, int onSurfaceVariant, int outline, int outlineVariant,
                            int primary, int onPrimary, int secondaryContainer, int onSecondaryContainer,
-                           boolean outlinedGroups, boolean filledIcons, SyntheticConstructorMarker marker) {
+                           boolean outlinedGroups, boolean filledIcons, DefaultConstructorMarker marker) {
         this(surface, container, containerHigh, containerHighest, onSurface, onSurfaceVariant, outline,
                 outlineVariant, primary, onPrimary, secondaryContainer, onSecondaryContainer,
                 outlinedGroups, filledIcons);
@@ -115,7 +115,7 @@ public final class SettingsPalette {
         /**
          * Delegates to the private constructor, which has no body, so the marker has no effect.
          */
-        public Companion(SyntheticConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
