@@ -1,0 +1,155 @@
+package com.evtavan.openheadunit.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.welt.openheadunit.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.AppSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = new AppSettings(context).preferences();
+
+    private SettingsActivity open(int screen) {
+        Intent intent = new Intent(context, SettingsActivity.class).putExtra(SettingsActivity.EXTRA_START_SCREEN, screen);
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    private Fragment current(SettingsActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The row whose title reads the given text, laid out in the screen's list. */
+    private View row(SettingsActivity activity, String title) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1024, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1024, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.setting_title);
+            if (t != null && title.contentEquals(t.getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void mainListTogglesAStoredSetting() {
+        SettingsActivity activity = open(R.id.settingsFragment);
+        assertTrue(current(activity) instanceof SettingsFragment);
+        row(activity, context.getString(R.string.setting_hide_clock)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(prefs.getBoolean("hide-clock", false));
+    }
+
+    @Test
+    public void everyScreenOpens() {
+        for (java.util.Map.Entry<Integer, String> screen : SettingsActivity.Companion.getSCREENS().entrySet()) {
+            try {
+                Class.forName("com.evtavan.openheadunit.main." + screen.getValue());
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            SettingsActivity activity = open(screen.getKey());
+            assertEquals(screen.getValue(), current(activity).getClass().getSimpleName());
+        }
+    }
+
+    /** Runs the main looper until the condition holds; the fragment's work hops to an IO thread and back. */
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void exportImportAndResetFromTheBackupRows() throws Exception {
+        prefs.edit().putBoolean("hide-clock", true).putInt("dpi", 240).putLong("session-count", 5_000_000_000L).commit();
+        SettingsActivity activity = open(R.id.settingsFragment);
+        SettingsFragment fragment = (SettingsFragment) current(activity);
+        row(activity, context.getString(R.string.settings_export)).performClick();
+        await(() -> fragment.getLastExport() != null);
+        File backup = fragment.getLastExport();
+        String json = new String(Files.readAllBytes(backup.toPath()), StandardCharsets.UTF_8);
+        assertTrue(json, json.contains("\"dpi\": 240"));
+
+        prefs.edit().clear().putInt("dpi", 120).putString("stray", "x").commit();
+        fragment.importSettings(Uri.fromFile(backup));
+        await(() -> prefs.getInt("dpi", 0) == 240);
+        assertTrue(prefs.getBoolean("hide-clock", false));
+        assertEquals(5_000_000_000L, prefs.getLong("session-count", 0));
+        assertFalse(prefs.contains("stray"));
+
+        fragment.resetSettings();
+        await(() -> prefs.getAll().isEmpty());
+    }
+
+    @Test
+    public void badFilesAreRejectedAndChangeNothing() throws Exception {
+        prefs.edit().putInt("dpi", 160).commit();
+        for (String text : new String[] {"not json", "{\"version\":1}", "[]"}) {
+            try {
+                unnamed.SettingsBackup.importJson(context, text, false);
+                throw new AssertionError("accepted " + text);
+            } catch (IllegalArgumentException expected) {
+            }
+        }
+        unnamed.BackupResult partly = unnamed.SettingsBackup.importJson(context,
+                "{\"settings\":{\"dpi\":\"high\",\"hide-clock\":true},\"types\":{\"dpi\":\"int\",\"hide-clock\":\"boolean\"}}", true);
+        assertEquals(1, partly.getImportedCount());
+        assertEquals(1, partly.getSkippedCount());
+        assertEquals(160, prefs.getInt("dpi", 0));
+    }
+
+    @Test
+    public void networkAddressWithAnEmptyFieldIsRefused() {
+        SettingsActivity activity = open(R.id.networkListFragment);
+        NetworkListFragment fragment = (NetworkListFragment) current(activity);
+        row(activity, context.getString(R.string.network_add_address)).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) fragment.getChildFragmentManager()
+                .findFragmentByTag("AddNetworkAddressDialog")).getDialog();
+        int[] ids = {R.id.first, R.id.second, R.id.third, R.id.fourth};
+        String[] octets = {"127", "0", "0", ""};
+        for (int i = 0; i < 4; i++) ((android.widget.EditText) dialog.findViewById(ids[i])).setText(octets[i]);
+        dialog.findViewById(R.id.btn_add).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isShowing());
+        assertFalse(prefs.contains(NetworkListFragment.KEY));
+
+        ((android.widget.EditText) dialog.findViewById(R.id.fourth)).setText("1");
+        dialog.findViewById(R.id.btn_add).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertEquals(java.util.Collections.singleton("127.0.0.1"), prefs.getStringSet(NetworkListFragment.KEY, null));
+    }
+}
