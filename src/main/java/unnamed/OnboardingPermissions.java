@@ -17,6 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.android.material.button.MaterialButton;
 import com.welt.openheadunit.R;
 
@@ -27,18 +30,18 @@ import java.util.LinkedHashSet;
  * Renders the live permission checklist and drives the permission requests.
  */
 public final class OnboardingPermissions {
-    public final androidx.fragment.app.q activity;
+    public final FragmentActivity activity;
     public final LinearLayout container;
-    public final ActivityLauncher permissionRequester;
-    public final ActivityLauncher intentLauncher;
+    public final ActivityResultLauncher permissionRequester;
+    public final ActivityResultLauncher intentLauncher;
     /**
      * Collects every permission ever requested, in first-request order and without duplicates; the
      * set is never cleared.
      */
     public final LinkedHashSet requestedPermissions;
 
-    public OnboardingPermissions(androidx.fragment.app.q activity, LinearLayout container, ActivityLauncher permissionRequester,
-            ActivityLauncher intentLauncher) {
+    public OnboardingPermissions(FragmentActivity activity, LinearLayout container, ActivityResultLauncher permissionRequester,
+            ActivityResultLauncher intentLauncher) {
         this.activity = activity;
         this.container = container;
         this.permissionRequester = permissionRequester;
@@ -51,7 +54,7 @@ public final class OnboardingPermissions {
      * to the general settings screen.
      */
     public final void openAppSettings() {
-        ActivityLauncher intentLauncher = this.intentLauncher;
+        ActivityResultLauncher intentLauncher = this.intentLauncher;
         try {
             // Any exception from the app-details launch falls through to the general settings
             // screen; if that also fails, only a message is shown.
@@ -61,7 +64,7 @@ public final class OnboardingPermissions {
             try {
                 intentLauncher.launch(new Intent("android.settings.SETTINGS"));
             } catch (Exception e1) {
-                ToastUtils.showMessage(activity, R.string.cannot_open_settings, 0, 12);
+                Toasts.show(R.string.cannot_open_settings, 0, activity, true);
             }
             return;
         }
@@ -108,9 +111,34 @@ public final class OnboardingPermissions {
             granted.setVisibility(isGranted ? View.VISIBLE : View.GONE);
             requestButton.setVisibility(isGranted ? View.GONE : View.VISIBLE);
             // The listener is attached even when the button is hidden.
-            requestButton.setOnClickListener(new ClickHandlerLambda(8, this, permissionRequest));
+            requestButton.setOnClickListener(v -> grant(permissionRequest));
             container.addView(row);
         }
+    }
+
+    /**
+     * A row's grant button: overlay and write-settings open their system pages; a runtime
+     * permission asked before and refused for good opens the app's settings page; any other is
+     * requested.
+     */
+    public final void grant(PermissionRequest request) {
+        if (request.group == PermissionGroup.OVERLAY || request.group == PermissionGroup.WRITE_SETTINGS) {
+            String action = request.group == PermissionGroup.OVERLAY ? "android.settings.action.MANAGE_OVERLAY_PERMISSION" : "android.settings.action.MANAGE_WRITE_SETTINGS";
+            try {
+                intentLauncher.launch(new Intent(action, getPackageUri()));
+            } catch (Exception e) {
+                openAppSettings();
+            }
+            return;
+        }
+        for (String permission : request.getPermissions()) {
+            if (requestedPermissions.contains(permission) && !PermissionHelper.shouldShowRationale(activity, permission)) {
+                openAppSettings();
+                return;
+            }
+        }
+        requestedPermissions.addAll(request.getPermissions());
+        permissionRequester.launch(request.getPermissions().toArray(new String[0]));
     }
 
     /**

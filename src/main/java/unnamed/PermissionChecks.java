@@ -14,7 +14,13 @@ import android.provider.Settings;
 
 import com.welt.openheadunit.R;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -25,32 +31,32 @@ public abstract class PermissionChecks {
      * Entries with null permission lists belong to the OVERLAY and WRITE_SETTINGS groups, so any
      * code reading getPermissions must first filter by group, as getRequestablePermissions does.
      */
-    public static final List<PermissionRequest> permissions = ListFactory.fromArray(new PermissionRequest[]{
+    public static final List<PermissionRequest> permissions = Arrays.asList(
             new PermissionRequest("mic", R.string.perm_mic_title, R.string.perm_mic_help, PermissionGroup.NORMAL,
-                    CarProtocolUtils.singletonListOf("android.permission.RECORD_AUDIO"), 0, 224),
+                    Collections.singletonList("android.permission.RECORD_AUDIO"), 0, Integer.MAX_VALUE, false),
             new PermissionRequest("location", R.string.perm_location_title, R.string.perm_location_help,
                     PermissionGroup.NORMAL,
-                    ListFactory.fromArray(new String[]{
+                    Arrays.asList(
                             "android.permission.ACCESS_FINE_LOCATION",
                             "android.permission.ACCESS_COARSE_LOCATION"
-                    }), 0, 224),
+                    ), 0, Integer.MAX_VALUE, false),
             new PermissionRequest("nearby", R.string.perm_nearby_title, R.string.perm_nearby_help, PermissionGroup.NORMAL,
-                    ListFactory.fromArray(new String[]{
+                    Arrays.asList(
                             "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN",
                             "android.permission.BLUETOOTH_ADVERTISE", "android.permission.NEARBY_WIFI_DEVICES"
-                    }), 31, 192),
+                    ), 31, Integer.MAX_VALUE, false),
             new PermissionRequest("notifications", R.string.perm_notifications_title, R.string.perm_notifications_help,
-                    PermissionGroup.NORMAL, CarProtocolUtils.singletonListOf("android.permission.POST_NOTIFICATIONS"),
-                    33, 192),
+                    PermissionGroup.NORMAL, Collections.singletonList("android.permission.POST_NOTIFICATIONS"),
+                    33, Integer.MAX_VALUE, false),
             new PermissionRequest("overlay", R.string.perm_overlay_title, R.string.perm_overlay_help,
-                    PermissionGroup.OVERLAY, null, 0, 240),
+                    PermissionGroup.OVERLAY, null, 0, Integer.MAX_VALUE, false),
             // WRITE_SETTINGS is not a runtime permission, so it has no permission list.
             new PermissionRequest("write_settings", R.string.perm_write_settings_title,
-                    R.string.perm_write_settings_help, PermissionGroup.WRITE_SETTINGS, null, 0, 112),
+                    R.string.perm_write_settings_help, PermissionGroup.WRITE_SETTINGS, null, 0, Integer.MAX_VALUE, true),
             new PermissionRequest("storage", R.string.perm_storage_title, R.string.perm_storage_help,
-                    PermissionGroup.NORMAL, CarProtocolUtils.singletonListOf("android.permission.WRITE_EXTERNAL_STORAGE"),
-                    0, 32)
-    });
+                    PermissionGroup.NORMAL, Collections.singletonList("android.permission.WRITE_EXTERNAL_STORAGE"),
+                    0, 28, true)
+    );
 
     public static boolean hasAppOp(Context context, String op) {
         if (Build.VERSION.SDK_INT < 19) return true;
@@ -81,7 +87,7 @@ public abstract class PermissionChecks {
     }
 
     /** The runtime permissions that apply to the running SDK and are not granted yet. */
-    public static ArrayList<String> getRequestablePermissions(androidx.fragment.app.q host) {
+    public static ArrayList<String> getRequestablePermissions(FragmentActivity host) {
         List<PermissionRequest> candidates = getPermissionsForSdk();
         ArrayList<PermissionRequest> runtime = new ArrayList<>();
         int i = 0;
@@ -101,16 +107,16 @@ public abstract class PermissionChecks {
         while (j < size2) {
             PermissionRequest request = runtime.get(j);
             j++;
-            CollectionMutationsKt.addAllTo(request.getPermissions(), raw);
+            raw.addAll(request.getPermissions());
         }
         ArrayList<String> result = new ArrayList<>();
         // distinct removes strings named by more than one entry, so each permission is checked and
         // returned once.
-        for (Object permission : ListUtils.toList(ListUtils.distinct(raw))) {
+        for (Object permission : new ArrayList<>(new LinkedHashSet<>(raw))) {
             String str = (String) permission;
             // Anything other than 0 (PERMISSION_GRANTED) is still to be requested. For example, if
             // fine location is granted but coarse is not, only ACCESS_COARSE_LOCATION is returned.
-            if (CoroutineUtil.checkSelfPermission(host, str) != 0) {
+            if (ContextCompat.checkSelfPermission(host, str) != 0) {
                 result.add(str);
             }
         }

@@ -15,6 +15,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import com.evtavan.openheadunit.main.DarkModeFragment
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -152,3 +153,20 @@ class SettingsSnapshot(val values: Map<String, Any?>)
 
 fun takeSettingsSnapshot(context: Context, settings: AppSettings): SettingsSnapshot =
     SettingsSnapshot(HashMap(settings.preferences().all))
+
+/**
+ * Makes a restore take effect: readers see a new settings version, and a restored night-mode
+ * source sets the theme. Only keys whose value differs from before the restore count.
+ */
+fun applyRestoredSettings(settings: AppSettings, before: SettingsSnapshot, changes: List<String>) {
+    val now = settings.preferences().all
+    val changed = changes.filter { before.values[it] != now[it] }
+    if (changed.isEmpty()) return
+    settings.notifyChanged()
+    if (DarkModeFragment.KEY_SOURCE in changed) {
+        DarkModeFragment.applyTheme(settings.preferences().getInt(DarkModeFragment.KEY_SOURCE, 0))
+    }
+}
+
+/** A toast from any thread; see Toasts. */
+fun Context.showMessage(text: CharSequence, duration: Int, optional: Boolean) = Toasts.show(text, duration, this, optional)

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AppLog
 import unnamed.LogHelper
-import unnamed.ToastHelper
+import unnamed.Toasts
 
 /**
  * Saves the user's chosen image to internal storage as `custom_home_bg.png`,
@@ -78,7 +78,7 @@ internal suspend fun CustomizationFragment.handleImageSelected(ctx: Context, uri
             refreshUI()
             notifyMainActivityBackgroundChanged()
         } else {
-            ToastHelper.show(R.string.loading_screen_file_error, 0, ctx, true)
+            Toasts.show(R.string.loading_screen_file_error, 0, ctx, true)
         }
     }
 }

@@ -29,17 +29,19 @@ class DarkModeFragment : SettingsListFragment() {
         return rows
     }
 
-    private fun applyTheme(source: Int) {
-        AppCompatDelegate.setDefaultNightMode(
-            when (source) {
-                SOURCE_DAY -> AppCompatDelegate.MODE_NIGHT_NO
-                SOURCE_NIGHT -> AppCompatDelegate.MODE_NIGHT_YES
-                else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
-            }
-        )
-    }
-
     companion object {
+        /** Sets the app theme for a night-mode source: fixed for day and night, else following the system. */
+        fun applyTheme(source: Int) {
+            AppCompatDelegate.setDefaultNightMode(
+                when (source) {
+                    SOURCE_DAY -> AppCompatDelegate.MODE_NIGHT_NO
+                    SOURCE_NIGHT -> AppCompatDelegate.MODE_NIGHT_YES
+                    else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+                }
+            )
+        }
+
+
         const val KEY_SOURCE = "night-mode-source"
         const val SOURCE_DAY = 1
         const val SOURCE_NIGHT = 2

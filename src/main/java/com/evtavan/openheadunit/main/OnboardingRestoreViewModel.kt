@@ -20,8 +20,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppSettings
-import unnamed.BackupRestorer
 import unnamed.BackupResult
+import unnamed.SettingsBackup
 import unnamed.SettingsSnapshot
 import unnamed.takeSettingsSnapshot
 
@@ -66,9 +66,9 @@ class OnboardingRestoreViewModel : ViewModel() {
                 val before = takeSettingsSnapshot(appContext, settings)
                 val result = withContext(Dispatchers.IO) {
                     if (uri != null) {
-                        BackupRestorer.restoreFromUri(appContext, uri)
+                        SettingsBackup.importUri(appContext, uri)
                     } else {
-                        BackupRestorer.restoreFromFile(appContext, requireNotNull(file).readText(), updateMode = false)
+                        SettingsBackup.importJson(appContext, requireNotNull(file).readText(), merge = false)
                     }
                 }
                 // A backup without any recognised settings counts as a failure.

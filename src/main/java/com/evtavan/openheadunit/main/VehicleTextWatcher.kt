@@ -1,6 +1,6 @@
 /*
  * Copies each edit of the vehicle field into a preview TextView. When the user's text differs from
- * the checked chip's label, it calls chips.i.b() with the activity's shared isBinding flag set.
+ * the checked chip's label, it clears the chip group's check with the activity's shared isBinding flag set.
  * While that flag is set, text changes made during binding only update the preview.
  */
 package com.evtavan.openheadunit.main
@@ -40,7 +40,7 @@ class VehicleTextWatcher(
             // With isBinding set around the call, any watcher callback it triggers returns early
             // at the check above.
             activity.isBinding = true
-            chips.i.b()
+            chips.clearCheck()
             activity.isBinding = false
         }
     }

@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-public final class ToastHelper {
-    private ToastHelper() {
+public final class Toasts {
+    private Toasts() {
     }
 
     public static void show(CharSequence text, int duration, Context context, boolean optional) {

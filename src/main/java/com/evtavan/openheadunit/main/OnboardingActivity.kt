@@ -1,0 +1,153 @@
+/*
+ * The first-run wizard. Its steps are: welcome (with restoring a settings backup), permissions,
+ * how the app starts and ends (start mode, lifecycle, navigation bar, USB priority, resolution)
+ * and the vehicle's name. Each choice is stored as it is made; finishing marks onboarding
+ * complete and opens the home screen. A restore runs through OnboardingRestoreViewModel, whose
+ * states observeRestoreState renders.
+ */
+package com.evtavan.openheadunit.main
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.material.button.MaterialButtonToggleGroup
+import com.google.android.material.chip.ChipGroup
+import com.google.android.material.chip.Chip
+import com.welt.openheadunit.R
+import unnamed.AppSettings
+import unnamed.OnboardingPermissions
+
+class OnboardingActivity : AppCompatActivity() {
+    lateinit var settings: AppSettings
+    val restoreModel: OnboardingRestoreViewModel by viewModels()
+    lateinit var skipBtn: Button
+    lateinit var restoreBtn: Button
+    private lateinit var backBtn: Button
+    private lateinit var nextBtn: Button
+    private lateinit var stepTitle: TextView
+    private lateinit var permissions: OnboardingPermissions
+    private lateinit var steps: List<View>
+
+    /** Set while the screen writes values into its own views, so their listeners store nothing. */
+    var isBinding = false
+
+    var step = 0
+        private set
+
+    /** True while a restore is being imported; the skip and restore buttons wait for it. */
+    val restoringSettings: Boolean get() = restoreModel.state.value == OnboardingRestoreViewModel.State.Importing
+
+    private val requestPermissions = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions.renderItems() }
+    private val openSettings = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { permissions.renderItems() }
+    private val pickBackup = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
+        if (uri != null) restoreModel.restore(this, uri = uri)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_onboarding)
+        settings = AppSettings(this)
+        stepTitle = findViewById(R.id.onb_step_title)
+        steps = listOf(R.id.onb_step_welcome, R.id.onb_step_permissions, R.id.onb_step_modes, R.id.onb_step_vehicle).map { findViewById(it) }
+        skipBtn = findViewById(R.id.onb_skip)
+        restoreBtn = findViewById(R.id.onb_restore)
+        backBtn = findViewById(R.id.onb_back)
+        nextBtn = findViewById(R.id.onb_next)
+        permissions = OnboardingPermissions(this, findViewById<LinearLayout>(R.id.onb_permissions_list), requestPermissions, openSettings)
+        findViewById<View>(R.id.onb_grant_all).setOnClickListener { permissions.requestMissingPermissions() }
+        findViewById<View>(R.id.onb_open_settings).setOnClickListener { permissions.openAppSettings() }
+        restoreBtn.setOnClickListener { pickBackup.launch(arrayOf("application/json", "text/*", "*/*")) }
+        skipBtn.setOnClickListener { completeOnboarding(); openHome() }
+        backBtn.setOnClickListener { if (step > 0) show(step - 1) }
+        nextBtn.setOnClickListener { if (step < steps.size - 1) show(step + 1) else { completeOnboarding(); openHome() } }
+        bindChoices()
+        show(savedInstanceState?.getInt(STATE_STEP) ?: 0)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_STEP, step)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        permissions.renderItems()
+    }
+
+    private fun show(index: Int) {
+        step = index
+        steps.forEachIndexed { i, v -> v.visibility = if (i == index) View.VISIBLE else View.GONE }
+        render()
+    }
+
+    fun render() {
+        stepTitle.text = getString(STEP_TITLES[step])
+        backBtn.isEnabled = step > 0 && !restoringSettings
+        nextBtn.setText(if (step == steps.size - 1) R.string.onboarding_finish else R.string.onboarding_next)
+        if (step == 1) permissions.renderItems()
+    }
+
+    /** Each toggle group stores the index of its checked button under its key. */
+    private fun bindChoices() {
+        isBinding = true
+        for ((groupId, key) in CHOICES) {
+            val group = findViewById<MaterialButtonToggleGroup>(groupId)
+            group.getChildAt(settings.preferences.getInt(key, 0).coerceIn(0, group.childCount - 1))?.let { group.check(it.id) }
+            group.addOnButtonCheckedListener { g, checkedId, isChecked ->
+                if (isChecked && !isBinding) settings.preferences.edit().putInt(key, g.indexOfChild(g.findViewById(checkedId))).apply()
+            }
+        }
+        val chips = findViewById<ChipGroup>(R.id.onb_vehicle_chips)
+        val name = findViewById<EditText>(R.id.onb_vehicle_name)
+        name.setText(settings.preferences.getString(VEHICLE_KEY, ""))
+        name.addTextChangedListener(VehicleTextWatcher(findViewById(R.id.onb_vehicle_preview), this, chips))
+        name.addTextChangedListener(object : android.text.TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: android.text.Editable?) {
+                val text = s?.toString()?.trim().orEmpty()
+                if (text.isNotEmpty()) settings.preferences.edit().putString(VEHICLE_KEY, text).apply()
+            }
+        })
+        chips.setOnCheckedStateChangeListener { group, ids ->
+            if (!isBinding && ids.isNotEmpty()) name.setText(group.findViewById<Chip>(ids[0]).text)
+        }
+        isBinding = false
+    }
+
+    fun completeOnboarding() {
+        settings.preferences.edit().putBoolean(COMPLETE_KEY, true).apply()
+    }
+
+    private fun openHome() {
+        startActivity(Intent().setClassName(this, "com.evtavan.openheadunit.main.MainActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP))
+        finish()
+    }
+
+    companion object {
+        const val COMPLETE_KEY = "onboarding-complete"
+        const val VEHICLE_KEY = "vehicle-name"
+        private const val STATE_STEP = "step"
+        private val STEP_TITLES = listOf(R.string.onboarding_welcome, R.string.onboarding_permissions, R.string.onboarding_modes, R.string.onboarding_vehicle)
+        private val CHOICES = listOf(
+            R.id.onb_start_mode to "onboarding-start-mode",
+            R.id.onb_lifecycle_mode to "onboarding-lifecycle-mode",
+            R.id.onb_nav_mode to "navigation-bar-mode",
+            R.id.onb_usb_priority to "usb-priority",
+            R.id.onb_resolution to "resolution",
+        )
+
+        /** Whether the wizard still has to run before the home screen. */
+        @JvmStatic
+        fun isNeeded(context: Context): Boolean = !AppSettings(context).preferences.getBoolean(COMPLETE_KEY, false)
+    }
+}

@@ -1,0 +1,56 @@
+package com.evtavan.openheadunit.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.welt.openheadunit.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.AppSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingActivityTest {
+    @Test
+    public void wizardStoresChoicesAndCompletes() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SharedPreferences prefs = new AppSettings(app).preferences();
+        assertTrue(OnboardingActivity.isNeeded(app));
+        OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+
+        activity.findViewById(R.id.onb_next).performClick();
+        LinearLayout list = activity.findViewById(R.id.onb_permissions_list);
+        View micRow = list.getChildAt(0);
+        assertEquals(View.VISIBLE, micRow.findViewById(R.id.perm_status_check).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.perm_status_button).getVisibility());
+
+        activity.findViewById(R.id.onb_next).performClick();
+        MaterialButtonToggleGroup resolution = activity.findViewById(R.id.onb_resolution);
+        resolution.check(resolution.getChildAt(2).getId());
+        assertEquals(2, prefs.getInt("resolution", 0));
+
+        activity.findViewById(R.id.onb_next).performClick();
+        ((EditText) activity.findViewById(R.id.onb_vehicle_name)).setText("Golf");
+        activity.findViewById(R.id.onb_next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Golf", prefs.getString(OnboardingActivity.VEHICLE_KEY, null));
+        assertFalse(OnboardingActivity.isNeeded(app));
+        assertTrue(activity.isFinishing());
+    }
+}
