@@ -11,33 +11,35 @@ import com.evtavan.openheadunit.main.FavoriteTarget;
 
 public abstract class FavoriteTargetCodec {
     public static GestureAction parseFavorite(String str) {
-        GestureAction q = GestureActions.NONE;
+        GestureAction q = SpecialAction.DISABLED;
         if (str == null) {
             return q;
         }
         if (str.equals("ignore")) {
-            return GestureActions.IGNORE;
+            return SpecialAction.IGNORE;
         }
         // For example, "key:12" gives KeyCodeKey(12), while "key:x" gives NONE because the base-10
         // parse returns null.
-        if (StringUtils.startsWith(str, false, "key:")) {
-            Number intOrNull = NumberParser.toIntOrNull(10, StringUtils2.removePrefix(str, "key:"));
-            return intOrNull != null ? new KeyCodeKey(intOrNull.intValue()) : q;
+        if (str.startsWith("key:")) {
+            try {
+                return new KeyCodeKey(Integer.parseInt(str.substring(4)));
+            } catch (NumberFormatException e) {
+                return q;
+            }
         }
-        if (!StringUtils.startsWith(str, false, "local:")) {
-            if (StringUtils.startsWith(str, false, "app:")) {
+        if (!str.startsWith("local:")) {
+            if (str.startsWith("app:")) {
                 // Only the first decoded target is used, and an empty target maps to NONE.
-                FavoriteTarget appFavoriteTarget = (FavoriteTarget) ListUtils.first(FavoriteAppsPolicy.INSTANCE.decode(StringUtils2.removePrefix(str, "app:")));
-                return !AaConnectionUtils.equalsNullSafe(appFavoriteTarget, FavoriteTarget.Empty.INSTANCE) ? new LaunchAppAction(appFavoriteTarget) : q;
+                FavoriteTarget appFavoriteTarget = (FavoriteTarget) FavoriteAppsPolicy.INSTANCE.decode(str.substring(4)).get(0);
+                return !java.util.Objects.equals(appFavoriteTarget, FavoriteTarget.Empty.INSTANCE) ? new LaunchAppAction(appFavoriteTarget) : q;
             }
             return q;
         }
-        String localId = StringUtils2.removePrefix(str, "local:");
-        LocalSource.INSTANCE.getClass();
-        LocalSource[] values = LocalSource.values();
+        String localId = str.substring(6);
+        LocalActionType[] values = LocalActionType.values();
         int i = 0;
         int length = values.length;
-        LocalSource localSource;
+        LocalActionType localSource;
         // Linear search of the LocalSource values by id; with no match, localSource stays null and
         // the result is NONE.
         while (true) {
@@ -51,28 +53,28 @@ public abstract class FavoriteTargetCodec {
             }
             i++;
         }
-        return localSource != null ? new LocalSourceAction(localSource) : q;
+        return localSource != null ? new LocalAction(localSource) : q;
     }
 
     public static String encodeFavorite(GestureAction q) {
         // Dereferencing q makes a null action fail here instead of being encoded.
         q.getClass();
-        if (!q.equals(GestureActions.NONE)) {
-            if (q.equals(GestureActions.IGNORE)) {
+        if (!q.equals(SpecialAction.DISABLED)) {
+            if (q.equals(SpecialAction.IGNORE)) {
                 return "ignore";
             }
             if (q instanceof KeyCodeKey) {
                 return "key:" + ((KeyCodeKey) q).keyCode;
             }
-            if (q instanceof LocalSourceAction) {
-                return "local:".concat(((LocalSourceAction) q).source.id);
+            if (q instanceof LocalAction) {
+                return "local:".concat(((LocalAction) q).type.id);
             }
             if (q instanceof LaunchAppAction) {
                 FavoriteTarget appFavoriteTarget = ((LaunchAppAction) q).target;
-                if (!AaConnectionUtils.equalsNullSafe(appFavoriteTarget, FavoriteTarget.Empty.INSTANCE)) {
+                if (!java.util.Objects.equals(appFavoriteTarget, FavoriteTarget.Empty.INSTANCE)) {
                     // The single target is wrapped in a one-element list, which matches parsing,
                     // since parsing reads the first decoded element.
-                    return "app:" + FavoriteAppsPolicy.INSTANCE.encode(CarProtocolUtils.singletonListOf(appFavoriteTarget));
+                    return "app:" + FavoriteAppsPolicy.INSTANCE.encode(java.util.Collections.singletonList(appFavoriteTarget));
                 }
             } else {
                 // An action of an unknown type is reported and encoded as null, unlike NONE, which

@@ -48,6 +48,7 @@ object ActionCatalog {
                 ?: context.getString(R.string.action_aa_key_code, q.keyCode)
         is LaunchAppAction ->
             context.getString(R.string.action_launch_named_app, AppLauncher.label(context, q.target))
+        else -> throw IllegalArgumentException("Unknown action $q")
     }
 
     /**

@@ -33,10 +33,14 @@ import unnamed.GestureType
 import unnamed.GrayLevel
 import unnamed.KeyLogUtils
 import unnamed.NightTextSize
-import unnamed.encodeDispatchAction
-import unnamed.putBooleanPref
-import unnamed.putIntSetting
-import unnamed.toDispatchAction
+import unnamed.FragmentHelpers
+import unnamed.Toasts
+import unnamed.actionFor
+import unnamed.decodeGestureAction
+import unnamed.dimOpacityPercent
+import unnamed.edgeZone
+import unnamed.nightBackground
+import unnamed.nightTextSize
 
 class GesturesFragment : Fragment() {
     private lateinit var settings: AppSettings
@@ -99,7 +103,7 @@ class GesturesFragment : Fragment() {
             }
             editor.apply()
             updateItems()
-            KeyLogUtils.showToast(requireContext(), getString(R.string.gestures_reset), 0, true)
+            Toasts.show(getString(R.string.gestures_reset), 0, requireContext(), true)
         }
     }
 
@@ -240,7 +244,7 @@ class GesturesFragment : Fragment() {
      * arrive here.
      */
     private fun applyBackground(index: Int) {
-        val level = GrayLevel.byValue[index] ?: return
+        val level = GrayLevel.BY_VALUE[index] as GrayLevel? ?: return
         if (settings.nightBackground() == level) return
         settings.preferences().edit().putInt("night-overlay-background", level.value).apply()
     }
@@ -251,19 +255,19 @@ class GesturesFragment : Fragment() {
      */
     private fun applyShowClock(value: Boolean) {
         if (settings.preferences().getBoolean("night-overlay-show-clock", true) != value) {
-            settings.putBooleanPref("night-overlay-show-clock", value)
+            KeyLogUtils.putBooleanPref(settings, "night-overlay-show-clock", value)
         }
     }
 
     private fun applyShowNavigation(value: Boolean) {
         if (settings.preferences().getBoolean("night-overlay-show-navigation", true) != value) {
-            settings.putBooleanPref("night-overlay-show-navigation", value)
+            KeyLogUtils.putBooleanPref(settings, "night-overlay-show-navigation", value)
         }
     }
 
     private fun applyShowTrack(value: Boolean) {
         if (settings.preferences().getBoolean("night-overlay-show-track", true) != value) {
-            settings.putBooleanPref("night-overlay-show-track", value)
+            KeyLogUtils.putBooleanPref(settings, "night-overlay-show-track", value)
         }
     }
 
@@ -274,7 +278,7 @@ class GesturesFragment : Fragment() {
     private fun applyOpacity(value: Float) {
         val v = value.toInt()
         if (settings.dimOpacityPercent() != v) {
-            settings.putIntSetting("dim-opacity-percent", v)
+            FragmentHelpers.putIntSetting(settings, "dim-opacity-percent", v)
         }
         updateItems()
     }
@@ -288,14 +292,14 @@ class GesturesFragment : Fragment() {
             // gesture null, so the result is ignored.
             val gesture = GestureType.values().firstOrNull { it.key == gestureKey }
             if (gesture != null) {
-                val newAction = result.getString("action").toDispatchAction()
+                val newAction = result.getString("action").decodeGestureAction()
                 // A fresh AppSettings is built here because the settings field is only assigned in
                 // onViewCreated and may not be set when a result arrives.
                 val s = AppSettings(requireContext())
                 if (newAction != s.actionFor(gesture)) {
                     // The encoded action is written under the gesture's prefKey only when it
                     // differs from the action currently bound.
-                    s.preferences().edit().putString(gesture.prefKey, newAction.encodeDispatchAction()).apply()
+                    s.preferences().edit().putString(gesture.prefKey, newAction.encode()).apply()
                 }
                 // updateItems needs the adapter and settings fields, both set in onViewCreated;
                 // the isInitialized check skips the refresh before then, since onViewCreated
