@@ -22,20 +22,20 @@ import java.util.LinkedHashSet;
  * Receives the QF hardware keys by registering a listener ({@code android.qf.util.IUtilEventListener}) with the
  * {@code util_service} binder ({@code android.qf.util.IUtilEventManager}).
  */
-public final class QfKeyReceiver implements KeyInputSource {
+public final class QfKeyReceiver implements DynavinOwner {
 
   private static final String UTIL_SERVICE_NAME = "util_service";
 
-  public final ListenerBinder listenerStub = new ListenerBinder(this, 1);
-  public final ReceiverDeathRecipient deathRecipient = new ReceiverDeathRecipient(this, 0);
+  public final DynavinBinder listenerStub = new DynavinBinder(this, 1);
+  public final IBinder.DeathRecipient deathRecipient = this::onServiceDied;
   public final Handler mainHandler = new Handler(Looper.getMainLooper());
   /**
    * Holds the keys logOnce has already logged; logOnce reads and writes it only inside a lock on
    * the set itself.
    */
   public final LinkedHashSet reportedErrors = new LinkedHashSet<>();
-  public final InstanceFactory serialExecutor = new InstanceFactory(1);
-  public final ReceiverTask retryRunnable = new ReceiverTask(this, 0);
+  public final KeyClickState serialExecutor = new KeyClickState();
+  public final Runnable retryRunnable = this::retryRegister;
   /**
    * Always true, and isEnabled returns it unchanged.
    */
@@ -60,17 +60,17 @@ public final class QfKeyReceiver implements KeyInputSource {
   }
 
   @Override
-  public final boolean isSupported() {
+  public final boolean usesKeyMappings() {
     return true;
   }
 
   @Override
-  public final boolean isServiceAvailable(Context context) {
+  public final boolean isSupported(Context context) {
     return findUtilService() != null;
   }
 
   @Override
-  public final void start(Context context) {
+  public final void startListening(Context context) {
     // Stores the application context rather than the caller's, so a short-lived context passed in
     // is not kept.
     this.context = context.getApplicationContext();
@@ -127,7 +127,7 @@ public final class QfKeyReceiver implements KeyInputSource {
   }
 
   @Override
-  public final void stop() {
+  public final void stopListening() {
     keysActive = false;
     // Removes a retry that may already be queued on the main looper, so it cannot run after stop.
     mainHandler.removeCallbacks(retryRunnable);
@@ -135,18 +135,35 @@ public final class QfKeyReceiver implements KeyInputSource {
   }
 
   @Override
-  public final void handleKeyEvent(Context context, int key, boolean down, int repeat, String type, Long timestamp) {
+  public final void sendKeyState(Context context, int key, boolean down, int repeat, String type, Long timestamp) {
     KeyLogUtils.broadcastKey(context, key, down, repeat, type, timestamp);
   }
 
   @Override
-  public final void sendKeyEvent(Context context, int key, int keyCode, String t, Long timestamp) {
+  public final void dispatchKey(Context context, int key, int keyCode, String t, Long timestamp) {
     KeyLogUtils.broadcastKeyPress(this, context, key, keyCode, t, timestamp);
   }
 
   @Override
-  public final boolean isEnabled() {
+  public final boolean isSticky() {
     return supported;
+  }
+
+  /**
+   * util_service went away: forget its binder and try to register again, every 2 s, up to ten
+   * times while keys are active.
+   */
+  public final void onServiceDied() {
+    serviceBinder = null;
+    retries = 0;
+    AppLog.w("CarQfReceiver: util_service died, registering again");
+    mainHandler.post(retryRunnable);
+  }
+
+  public final void retryRegister() {
+    if (keysActive && !register() && ++retries < 10) {
+      mainHandler.postDelayed(retryRunnable, 2000L);
+    }
   }
 
   /**
