@@ -173,10 +173,10 @@ class ActionPickerFragment : Fragment() {
         // This row carries no action of its own. It opens the drawer, and the choice arrives
         // through the APP_PICK_KEY listener registered in onCreate.
         items += SettingItem.SettingEntry(
-            id = "app_pick",
+            key = "app_pick",
             titleRes = R.string.action_launch_app,
-            description = "",
-            onAction = { openAppDrawer() },
+            value = "",
+            onClick = { openAppDrawer() },
         )
 
         items += SettingItem.CategoryHeader("aa_keys", R.string.action_section_aa_keys)
@@ -209,11 +209,11 @@ class ActionPickerFragment : Fragment() {
     ): SettingItem.SettingEntry {
         val description = if (action == current) getString(R.string.action_selected) else ""
         return SettingItem.SettingEntry(
-            id = id,
+            key = id,
             titleRes = R.string.action_picker_title,
-            description = description,
-            stringValue = label,
-            onAction = { deliver(action, closeAfter = true) },
+            value = description,
+            nameOverride = label,
+            onClick = { deliver(action, closeAfter = true) },
         )
     }
 

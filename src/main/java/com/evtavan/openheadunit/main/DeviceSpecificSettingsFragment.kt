@@ -119,10 +119,10 @@ class DeviceSpecificSettingsFragment : Fragment() {
         val currentModelName = getString(selected.nameRes)
 
         items.add(SettingItem.SettingEntry(
-            id = "deviceSpecificHeadUnitModel",
-            titleResId = R.string.device_specific_head_unit_model,
+            key = "deviceSpecificHeadUnitModel",
+            titleRes = R.string.device_specific_head_unit_model,
             value = currentModelName,
-            helpTextResId = R.string.device_specific_head_unit_model_help,
+            summarySetRes = R.string.device_specific_head_unit_model_help,
             onClick = {
                 val names = profiles.map { getString(it.nameRes) }.toTypedArray<CharSequence>()
                 val current = profiles.indexOf(selected)
@@ -152,13 +152,13 @@ class DeviceSpecificSettingsFragment : Fragment() {
             val enabled = availability[key] == true
             val explicitlyEnabled = deviceSettings.prefs.getBoolean(spec.prefKey, false)
             items.add(SettingItem.ToggleSettingEntry(
-                id = key,
-                titleResId = spec.titleRes,
+                key = key,
+                titleRes = spec.titleRes,
                 iconResId = spec.iconRes,
                 isChecked = explicitlyEnabled,
                 isEnabled = enabled || deviceSettings.prefs.getBoolean(spec.prefKey, false),
                 statusMessage = if (key in checking) getString(R.string.device_specific_mcu_checking) else null,
-                helpTextResId = spec.helpRes,
+                helpRes = spec.helpRes,
                 onToggle = { isChecked ->
                     deviceSettings.prefs.edit().putBoolean(spec.prefKey, isChecked).apply()
                 }
@@ -167,8 +167,8 @@ class DeviceSpecificSettingsFragment : Fragment() {
             // nothing.
             if (availability[key] == false) {
                 items.add(SettingItem.InfoBanner(
-                    id = "$key.unavailable",
-                    titleResId = R.string.device_specific_mcu_unavailable
+                    key = "$key.unavailable",
+                    textResId = R.string.device_specific_mcu_unavailable
                 ))
             }
         }

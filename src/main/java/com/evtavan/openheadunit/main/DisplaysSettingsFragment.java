@@ -166,7 +166,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         // All labels joined with spaces are passed next to the selected label. The same pattern
         // repeats for every choice row in this class.
         String summary = f10.V0(labels, " ", null, 62);
-        list.add(new SettingItem.SettingEntry("auxDisplay", R.string.aux_display, selectedLabel, null, summary, false, null, Integer.valueOf(R.string.aux_display_help), new DispatchCallback2(13, this, outputChoices), 104, null));
+        list.add(new SettingItem.SettingEntry("auxDisplay", R.string.aux_display, selectedLabel, null, summary, true, null, Integer.valueOf(R.string.aux_display_help), new DispatchCallback2(13, this, outputChoices)));
         AppSettings settings2 = this.settings;
         if (settings2 == null) {
             n71.Y("settings");
@@ -225,7 +225,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             // stored role.
             int i = settings5.getAuxDisplayRole() != AuxDisplayRole.CLUSTER ? 0 : 1;
             String str = strArr[i];
-            list.add(new SettingItem.SettingEntry("auxDisplayRole", R.string.aux_display_role, str, null, ni.y0(strArr), false, null, Integer.valueOf(R.string.aux_display_role_help), new DisplaysSettingsAction(this, strArr, i, 0), 104, null));
+            list.add(new SettingItem.SettingEntry("auxDisplayRole", R.string.aux_display_role, str, null, ni.y0(strArr), true, null, Integer.valueOf(R.string.aux_display_role_help), new DisplaysSettingsAction(this, strArr, i, 0)));
             List roles = DisplayLayouts.ALL;
             AppSettings settings6 = this.settings;
             if (settings6 == null) {
@@ -248,7 +248,7 @@ public final class DisplaysSettingsFragment extends Fragment {
                 // The content handler writes back only these same two values.
                 int i2 = settings7.getPreferences().getInt("aux-display-content", 65538) != 65544 ? 0 : 1;
                 String str2 = strArr2[i2];
-                list.add(new SettingItem.SettingEntry("auxDisplayContent", R.string.aux_display_content, str2, null, ni.y0(strArr2), false, null, Integer.valueOf(R.string.aux_display_content_help), new DisplaysSettingsAction(this, strArr2, i2, 1), 104, null));
+                list.add(new SettingItem.SettingEntry("auxDisplayContent", R.string.aux_display_content, str2, null, ni.y0(strArr2), true, null, Integer.valueOf(R.string.aux_display_content_help), new DisplaysSettingsAction(this, strArr2, i2, 1)));
             }
         }
     }
@@ -424,7 +424,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         // modes and the labels must be parallel lists of the same order and length.
         int indexOf = ms912X_MODES.indexOf(settings.getMs912xMode());
         String str = modeLabels.get(indexOf);
-        list.add(new SettingItem.SettingEntry("auxMs912xMode", R.string.aux_ms912x_mode, str, null, f10.V0(modeLabels, " ", null, 62), false, null, Integer.valueOf(R.string.aux_ms912x_mode_help), new DisplaySettingsDispatcher(this, modeLabels, indexOf, ms912X_MODES), 104, null));
+        list.add(new SettingItem.SettingEntry("auxMs912xMode", R.string.aux_ms912x_mode, str, null, f10.V0(modeLabels, " ", null, 62), true, null, Integer.valueOf(R.string.aux_ms912x_mode_help), new DisplaySettingsDispatcher(this, modeLabels, indexOf, ms912X_MODES)));
         List ms912X_FORMATS = displaysChoices.getMS912X_FORMATS();
         Context requireContext = requireContext();
         requireContext.getClass();
@@ -452,7 +452,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         // The format, possibly swapped by the rule above, is looked up in MS912X_FORMATS, so the
         // formats and their labels must also be parallel lists.
         String str2 = ms912xFormatLabels.get(ms912X_FORMATS.indexOf(format));
-        list.add(new SettingItem.SettingEntry("auxMs912xFormat", R.string.aux_ms912x_format, str2, null, f10.V0(ms912xFormatLabels, " ", null, 62), false, null, Integer.valueOf(R.string.aux_ms912x_format_help), new ListRowAction(this, ms912xFormatLabels, ms912X_FORMATS, format, 1), 104, null));
+        list.add(new SettingItem.SettingEntry("auxMs912xFormat", R.string.aux_ms912x_format, str2, null, f10.V0(ms912xFormatLabels, " ", null, 62), true, null, Integer.valueOf(R.string.aux_ms912x_format_help), new ListRowAction(this, ms912xFormatLabels, ms912X_FORMATS, format, 1)));
         // Gets the USB manager by its service name. If the service is absent or is not a
         // UsbManager, the banner stays in the not-attached state.
         Object systemService = requireContext().getSystemService("usb");
@@ -482,7 +482,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         }
         // The banner reflects the device list only at render time. It changes on the next render,
         // for example from onResume.
-        list.add(new SettingItem.InfoBanner("auxMs912xHint", attached ? R.string.aux_ms912x_hint_attached : R.string.aux_ms912x_hint_missing, null, 4, null));
+        list.add(new SettingItem.InfoBanner("auxMs912xHint", attached ? R.string.aux_ms912x_hint_attached : R.string.aux_ms912x_hint_missing, null));
     }
 
     /**
@@ -622,7 +622,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         // The check button needs both a device and a manager to act on, so it is left out when
         // either is null.
         if (usbDisplay != null && usbManager != null) {
-            list.add(new SettingItem.ActionButton("auxUsbDisplayCheck", R.string.aux_usb_display_check, false, new DeferredAction(usbManager, usbDisplay, this, 5), 4, null));
+            list.add(new SettingItem.ActionButton("auxUsbDisplayCheck", R.string.aux_usb_display_check, true, new DeferredAction(usbManager, usbDisplay, this, 5)));
         }
     }
 
@@ -665,7 +665,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             n71.Y("settings");
             throw null;
         }
-        list.add(new SettingItem.SettingEntry("auxNetworkPort", R.string.aux_network_port, String.valueOf(settings.getAuxNetworkPort()), null, null, false, null, Integer.valueOf(R.string.aux_network_port_help), new DisplaysRowAction(this, 1), 120, null));
+        list.add(new SettingItem.SettingEntry("auxNetworkPort", R.string.aux_network_port, String.valueOf(settings.getAuxNetworkPort()), null, null, true, null, Integer.valueOf(R.string.aux_network_port_help), new DisplaysRowAction(this, 1)));
         Context requireContext = requireContext();
         requireContext.getClass();
         String localIpAddress = UsbDeviceUtils.getLocalIpAddress(requireContext);
@@ -766,13 +766,13 @@ public final class DisplaysSettingsFragment extends Fragment {
             destination = getString(R.string.aux_rtp_destination_unset);
             destination.getClass();
         }
-        list.add(new SettingItem.SettingEntry("auxRtpDestination", R.string.aux_rtp_destination, destination, null, null, false, null, Integer.valueOf(R.string.aux_rtp_destination_help), new DisplaysRowAction(this, 5), 120, null));
+        list.add(new SettingItem.SettingEntry("auxRtpDestination", R.string.aux_rtp_destination, destination, null, null, true, null, Integer.valueOf(R.string.aux_rtp_destination_help), new DisplaysRowAction(this, 5)));
         AppSettings settings2 = this.settings;
         if (settings2 == null) {
             n71.Y("settings");
             throw null;
         }
-        list.add(new SettingItem.SettingEntry("auxRtpPort", R.string.aux_rtp_port, String.valueOf(settings2.getAuxRtpPort()), null, null, false, null, Integer.valueOf(R.string.aux_rtp_port_help), new DisplaysRowAction(this, 0), 120, null));
+        list.add(new SettingItem.SettingEntry("auxRtpPort", R.string.aux_rtp_port, String.valueOf(settings2.getAuxRtpPort()), null, null, true, null, Integer.valueOf(R.string.aux_rtp_port_help), new DisplaysRowAction(this, 0)));
         int[] refreshSeconds = CompatHelper.backoffSeconds;
         DisplaysChoices displaysChoices = DisplaysChoices.INSTANCE;
         Context requireContext = requireContext();
@@ -791,7 +791,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             refreshIndex = 0;
         }
         String str = rtpRefreshLabels.get(refreshIndex);
-        list.add(new SettingItem.SettingEntry("auxRtpRefresh", R.string.aux_rtp_refresh, str, null, f10.V0(rtpRefreshLabels, " ", null, 62), false, null, Integer.valueOf(R.string.aux_rtp_refresh_help), new ChoiceRowAction(this, rtpRefreshLabels, refreshIndex, refreshSeconds), 104, null));
+        list.add(new SettingItem.SettingEntry("auxRtpRefresh", R.string.aux_rtp_refresh, str, null, f10.V0(rtpRefreshLabels, " ", null, 62), true, null, Integer.valueOf(R.string.aux_rtp_refresh_help), new ChoiceRowAction(this, rtpRefreshLabels, refreshIndex, refreshSeconds)));
         AppSettings settings4 = this.settings;
         if (settings4 == null) {
             n71.Y("settings");
@@ -985,7 +985,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         // The stored index goes through kb0.i, with 0 and the last label index as its other
         // arguments, before it is used to pick a label.
         int sizeIndex = kb0.i(settings.getPreferences().getInt("aux-network-size", 0), 0, streamSizeLabels.size() - 1);
-        list.add(new SettingItem.SettingEntry("auxNetworkSize", R.string.aux_network_size, streamSizeLabels.get(sizeIndex), null, f10.V0(streamSizeLabels, " ", null, 62), false, null, Integer.valueOf(R.string.aux_network_size_help), new ChoiceRowAction(sizeIndex, this, streamSizeLabels), 104, null));
+        list.add(new SettingItem.SettingEntry("auxNetworkSize", R.string.aux_network_size, streamSizeLabels.get(sizeIndex), null, f10.V0(streamSizeLabels, " ", null, 62), true, null, Integer.valueOf(R.string.aux_network_size_help), new ChoiceRowAction(sizeIndex, this, streamSizeLabels)));
     }
 
     /**
@@ -1045,7 +1045,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         DisplaysChoices.ProjectionChoices projectionChoices = displaysChoices.projectionChoices(requireContext, settings);
         String selectedLabel = (String) projectionChoices.getLabels().get(projectionChoices.getSelected());
         List<String> labels = projectionChoices.getLabels();
-        list.add(new SettingItem.SettingEntry("projectionDisplay", R.string.projection_display, selectedLabel, null, f10.V0(labels, " ", null, 62), false, null, Integer.valueOf(R.string.projection_display_help), new DispatchCallback2(14, this, projectionChoices), 104, null));
+        list.add(new SettingItem.SettingEntry("projectionDisplay", R.string.projection_display, selectedLabel, null, f10.V0(labels, " ", null, 62), true, null, Integer.valueOf(R.string.projection_display_help), new DispatchCallback2(14, this, projectionChoices)));
     }
 
     /**
@@ -1145,7 +1145,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             string = getString(R.string.aux_android_display_none);
             string.getClass();
         }
-        list.add(new SettingItem.SettingEntry("auxAndroidDisplay", R.string.aux_android_display, string, null, f10.V0(arrayList3, " ", null, 62), false, null, Integer.valueOf(helpRes), new DisplaySettingsDispatcher(arrayList3, this, i, arrayList), 104, null));
+        list.add(new SettingItem.SettingEntry("auxAndroidDisplay", R.string.aux_android_display, string, null, f10.V0(arrayList3, " ", null, 62), true, null, Integer.valueOf(helpRes), new DisplaySettingsDispatcher(arrayList3, this, i, arrayList)));
     }
 
     /**
@@ -1211,7 +1211,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         // 480.
         String value = getString(R.string.aux_welt_cluster_height_value, new Object[]{Integer.valueOf(kb0.i(settings.getPreferences().getInt("welt-cluster-map-height", 480), 300, 480))});
         value.getClass();
-        list.add(new SettingItem.SettingEntry("weltClusterMapHeight", R.string.aux_welt_cluster_height, value, null, null, false, null, Integer.valueOf(R.string.aux_welt_cluster_height_help), new WeltHeightAction(this, string, heightRange), 120, null));
+        list.add(new SettingItem.SettingEntry("weltClusterMapHeight", R.string.aux_welt_cluster_height, value, null, null, true, null, Integer.valueOf(R.string.aux_welt_cluster_height_help), new WeltHeightAction(this, string, heightRange)));
     }
 
     /**

@@ -177,7 +177,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
             return;
         }
         RecyclerView.Adapter current = recycler.getAdapter();
-        SettingsListAdapter adapter2;
+        androidx.recyclerview.widget.ListAdapter adapter2;
         if (current instanceof SettingsAdapter) {
             adapter2 = (SettingsAdapter) current;
         } else {
@@ -238,7 +238,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         }
         boolean hasAddress = address != null && !StringUtils2.isBlank(address);
         SettingItem.ToggleSettingEntry enabledEntry;
-        enabledEntry = new SettingItem.ToggleSettingEntry("esp32RelayEnabled", R.string.esp32_relay_enabled, Integer.valueOf(R.string.esp32_relay_enabled_summary), enabled, false, null, null, null, Integer.valueOf(R.string.esp32_relay_enabled_help), new RelaySettingsAction(this, 1), 240, null);
+        enabledEntry = new SettingItem.ToggleSettingEntry("esp32RelayEnabled", R.string.esp32_relay_enabled, Integer.valueOf(R.string.esp32_relay_enabled_summary), enabled, true, null, null, null, Integer.valueOf(R.string.esp32_relay_enabled_help), new RelaySettingsAction(this, 1));
         list.add(enabledEntry);
         if (label == null) {
             label = getString(R.string.esp32_relay_none);
@@ -261,7 +261,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         SettingItem.SettingEntry entry;
         // The scan row is enabled only while the relay is enabled; requestScan checks the same
         // flag again.
-        entry = new SettingItem.SettingEntry("esp32RelayScan", R.string.esp32_relay_scan, action, null, null, enabled, null, null, new RelaySettingsAction(this, 2), 216, null);
+        entry = new SettingItem.SettingEntry("esp32RelayScan", R.string.esp32_relay_scan, action, null, null, enabled, null, null, new RelaySettingsAction(this, 2));
         list.add(entry);
         // Found devices are listed only when enabled, and each row key carries the address, so
         // every device gets a distinct row.
@@ -271,15 +271,15 @@ public final class Esp32RelaySettingsFragment extends Fragment {
                 String deviceName = device.getValue();
                 String key = KeyLogUtils.concatStrings("esp32Relay-", deviceAddress);
                 TaggedCallback onSelect = new TaggedCallback(this, deviceAddress, deviceName, 2);
-                list.add(new SettingItem.SettingEntry(key, R.string.esp32_relay_found_device, deviceAddress, deviceName, null, false, null, null, onSelect, 240, null));
+                list.add(new SettingItem.SettingEntry(key, R.string.esp32_relay_found_device, deviceAddress, deviceName, null, true, null, null, onSelect));
             }
         }
         list.add(new SettingItem.CategoryHeader("esp32RelayPairing", R.string.esp32_relay_pairing_header));
-        list.add(new SettingItem.InfoBanner("esp32RelayPairingSteps", R.string.esp32_relay_pairing_steps, null, 4, null));
+        list.add(new SettingItem.InfoBanner("esp32RelayPairingSteps", R.string.esp32_relay_pairing_steps, null));
         String pairLabel = getString(R.string.esp32_relay_pair_value);
         // Pairing and forgetting both need the relay enabled and a non-blank saved address.
         boolean canPair = enabled && hasAddress;
-        entry = new SettingItem.SettingEntry("esp32RelayPair", R.string.esp32_relay_pair, pairLabel, null, null, canPair, null, null, new RelaySettingsAction(this, 3), 216, null);
+        entry = new SettingItem.SettingEntry("esp32RelayPair", R.string.esp32_relay_pair, pairLabel, null, null, canPair, null, null, new RelaySettingsAction(this, 3));
         list.add(entry);
         relayStore = store;
         boolean disconnectEnabled;
@@ -292,11 +292,11 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         SettingItem.ToggleSettingEntry endAaEntry;
         // The end-AA toggle shows its saved value but can be changed only while the relay is
         // enabled.
-        endAaEntry = new SettingItem.ToggleSettingEntry("esp32RelayEndAaOnDisconnect", R.string.esp32_relay_end_aa_on_disconnect, Integer.valueOf(R.string.esp32_relay_end_aa_on_disconnect_summary), disconnectEnabled, enabled, null, null, null, Integer.valueOf(R.string.esp32_relay_end_aa_on_disconnect_description), new RelaySettingsAction(this, 4), 224, null);
+        endAaEntry = new SettingItem.ToggleSettingEntry("esp32RelayEndAaOnDisconnect", R.string.esp32_relay_end_aa_on_disconnect, Integer.valueOf(R.string.esp32_relay_end_aa_on_disconnect_summary), disconnectEnabled, enabled, null, null, null, Integer.valueOf(R.string.esp32_relay_end_aa_on_disconnect_description), new RelaySettingsAction(this, 4));
         list.add(endAaEntry);
         String forgetLabel = getString(R.string.esp32_relay_forget_value);
         boolean forgetEnabled = enabled && hasAddress;
-        entry = new SettingItem.SettingEntry("esp32RelayForget", R.string.esp32_relay_forget, forgetLabel, null, null, forgetEnabled, null, null, new RelaySettingsAction(this, 0), 216, null);
+        entry = new SettingItem.SettingEntry("esp32RelayForget", R.string.esp32_relay_forget, forgetLabel, null, null, forgetEnabled, null, null, new RelaySettingsAction(this, 0));
         list.add(entry);
         return list;
     }
