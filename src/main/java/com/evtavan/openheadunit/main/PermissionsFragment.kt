@@ -1,53 +1,45 @@
 /*
- * Settings > Permissions: each runtime permission the app uses, shown as granted or with a tap
- * that asks for it; a permission the system no longer asks for opens the app's settings page.
+ * Settings > Permissions: the permission catalogue of PermissionChecks, each row showing a check
+ * mark when granted or a button that asks for it (or opens the matching system page), rendered by
+ * the same OnboardingPermissions as the first-run wizard. Rows are rebuilt on every return.
  */
 package com.evtavan.openheadunit.main
 
-import android.Manifest
-import android.content.Intent
-import android.content.pm.PackageManager
-import android.net.Uri
-import android.os.Build
-import android.provider.Settings
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.content.ContextCompat
-import com.evtavan.openheadunit.main.settings.SettingItem
-import com.evtavan.openheadunit.main.settings.SettingsListFragment
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import com.google.android.material.appbar.MaterialToolbar
 import com.welt.openheadunit.R
+import unnamed.OnboardingPermissions
 
-class PermissionsFragment : SettingsListFragment() {
-    override val titleRes = R.string.permissions_title
+class PermissionsFragment : Fragment() {
+    private var permissions: OnboardingPermissions? = null
 
-    private val request = registerForActivityResult(ActivityResultContracts.RequestPermission()) { render() }
+    private val request = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions?.renderItems() }
+    private val openPage = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { permissions?.renderItems() }
 
-    override fun rows(): List<SettingItem> = permissions().map { (permission, titleRes) ->
-        val granted = ContextCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED
-        SettingItem.SettingEntry("permission:$permission", titleRes,
-            getString(if (granted) R.string.permission_granted else R.string.permission_grant), isEnabled = !granted) {
-            if (shouldShowRequestPermissionRationale(permission) || !asked.add(permission)) {
-                startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().packageName, null)))
-            } else {
-                request.launch(permission)
-            }
-        }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_permissions, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val toolbar = view.findViewById<MaterialToolbar>(R.id.toolbar)
+        toolbar.setTitle(R.string.permissions_title)
+        toolbar.setNavigationOnClickListener { if (!findNavController().popBackStack()) requireActivity().finish() }
+        permissions = OnboardingPermissions(requireActivity(), view.findViewById(R.id.onb_permissions_list), request, openPage)
     }
-
-    private val asked = HashSet<String>()
 
     override fun onResume() {
         super.onResume()
-        render()
+        permissions?.renderItems()
     }
 
-    companion object {
-        fun permissions(): List<Pair<String, Int>> = buildList {
-            add(Manifest.permission.ACCESS_FINE_LOCATION to R.string.permission_location)
-            add(Manifest.permission.RECORD_AUDIO to R.string.permission_microphone)
-            add(Manifest.permission.READ_PHONE_STATE to R.string.permission_phone)
-            if (Build.VERSION.SDK_INT >= 31) add(Manifest.permission.BLUETOOTH_CONNECT to R.string.permission_bluetooth)
-            if (Build.VERSION.SDK_INT >= 33) add(Manifest.permission.NEARBY_WIFI_DEVICES to R.string.permission_nearby_wifi)
-            if (Build.VERSION.SDK_INT >= 33) add(Manifest.permission.POST_NOTIFICATIONS to R.string.permission_notifications)
-        }
+    override fun onDestroyView() {
+        super.onDestroyView()
+        permissions = null
     }
 }
