@@ -20,7 +20,7 @@ public final class BackCallbackCancellable implements ys {
         lv1 callback = this.callback;
         // If the dispatcher's c field holds this same callback, the callback first gets
         // handleOnBackCancelled and then c is cleared, so no back event stays open for it.
-        if (n71.d(dispatcher.c, callback)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(dispatcher.c, callback)) {
             callback.handleOnBackCancelled();
             dispatcher.c = null;
         }

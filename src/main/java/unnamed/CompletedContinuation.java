@@ -52,21 +52,21 @@ public final class CompletedContinuation {
             return false;
         }
         CompletedContinuation other = (CompletedContinuation) obj;
-        // Fields are compared with n71.d in declaration order, and the first mismatch returns
+        // Fields are compared with Intrinsics.areEqual in declaration order, and the first mismatch returns
         // false.
-        if (!n71.d(this.result, other.result)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.result, other.result)) {
             return false;
         }
-        if (!n71.d(this.cancelHandler, other.cancelHandler)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.cancelHandler, other.cancelHandler)) {
             return false;
         }
-        if (!n71.d(this.onCancellation, other.onCancellation)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.onCancellation, other.onCancellation)) {
             return false;
         }
-        if (!n71.d(this.idempotentResume, other.idempotentResume)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.idempotentResume, other.idempotentResume)) {
             return false;
         }
-        return n71.d(this.cancelCause, other.cancelCause);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.cancelCause, other.cancelCause);
     }
 
     public final int hashCode() {

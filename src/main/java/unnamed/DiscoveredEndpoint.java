@@ -22,10 +22,10 @@ public final class DiscoveredEndpoint {
             return false;
         }
         DiscoveredEndpoint discoveredEndpoint = (DiscoveredEndpoint) obj;
-        if (!n71.d(this.endpointId, discoveredEndpoint.endpointId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.endpointId, discoveredEndpoint.endpointId)) {
             return false;
         }
-        return n71.d(this.endpointName, discoveredEndpoint.endpointName);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.endpointName, discoveredEndpoint.endpointName);
     }
 
     @Override

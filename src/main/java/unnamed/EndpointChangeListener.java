@@ -28,8 +28,8 @@ public final class EndpointChangeListener implements TransportListener {
                     String savedAddress = connectionInfo.address;
                     String change;
                     // Credentials are already known to match here, so only the address comparison
-                    // through n71.d decides whether a change string is built.
-                    if (ConnectionArbiter.matchesCredentials(connectionInfo, ssid, passphrase) && !n71.d(savedAddress, address)) {
+                    // through Intrinsics.areEqual decides whether a change string is built.
+                    if (ConnectionArbiter.matchesCredentials(connectionInfo, ssid, passphrase) && !kotlin.jvm.internal.Intrinsics.areEqual(savedAddress, address)) {
                         change = "address " + savedAddress + " -> " + address;
                     } else {
                         change = null;

@@ -27,7 +27,7 @@ public final class JobCancellationException extends CancellationException {
                 return false;
             }
             JobCancellationException jobCancellationException = (JobCancellationException) other;
-            if (!n71.d(jobCancellationException.getMessage(), getMessage()) || !n71.d(jobCancellationException.job, this.job) || !n71.d(jobCancellationException.getCause(), getCause())) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(jobCancellationException.getMessage(), getMessage()) || !kotlin.jvm.internal.Intrinsics.areEqual(jobCancellationException.job, this.job) || !kotlin.jvm.internal.Intrinsics.areEqual(jobCancellationException.getCause(), getCause())) {
                 return false;
             }
         }

@@ -26,7 +26,7 @@ public abstract class KeyClassifier {
    public static final boolean isSpecialKeyEntry(Map map, int keyCode, String key) {
       // Both must hold: the code maps to SPECIAL, and the key name is in specialKeyNames or passes
       // the "carkey-" check.
-      return n71.d(map.get(keyCode), GestureActions.SPECIAL) && (specialKeyNames.contains(key) || bn2.f0(key, false, "carkey-"));
+      return kotlin.jvm.internal.Intrinsics.areEqual(map.get(keyCode), GestureActions.SPECIAL) && (specialKeyNames.contains(key) || bn2.f0(key, false, "carkey-"));
    }
 
    public static final boolean isVolumeKeyCode(int keyCode) {
@@ -51,14 +51,14 @@ public abstract class KeyClassifier {
          } else {
             boolean passThrough;
             // Ordinal 0 always passes the key through and ordinal 2 always consumes it. Ordinal 1
-            // consumes the key only when n71.d matches isPlaying against Boolean.TRUE, so ordinal
+            // consumes the key only when Intrinsics.areEqual matches isPlaying against Boolean.TRUE, so ordinal
             // 1 with TRUE returns true.
             switch (volumeConsumeMode.ordinal()) {
                case 0:
                   passThrough = true;
                   break;
                case 1:
-                  passThrough = true ^ n71.d(isPlaying, Boolean.TRUE);
+                  passThrough = true ^ kotlin.jvm.internal.Intrinsics.areEqual(isPlaying, Boolean.TRUE);
                   break;
                case 2:
                   passThrough = false;

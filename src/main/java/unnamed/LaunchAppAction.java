@@ -16,13 +16,13 @@ public final class LaunchAppAction extends GestureAction {
     @Override
     public final boolean equals(Object obj) {
         // The same instance is equal at once; otherwise only another LaunchAppAction whose target
-        // is equal under n71.d matches.
+        // is equal under Intrinsics.areEqual matches.
         if (this != obj) {
             if (!(obj instanceof LaunchAppAction)) {
                 return false;
             }
             LaunchAppAction launchAppAction = (LaunchAppAction) obj;
-            if (!n71.d(this.target, launchAppAction.target)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.target, launchAppAction.target)) {
                 return false;
             }
         }

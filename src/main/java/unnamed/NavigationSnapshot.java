@@ -49,13 +49,13 @@ public final class NavigationSnapshot {
         if (this == other) return true;
         if (!(other instanceof NavigationSnapshot)) return false;
         NavigationSnapshot that = (NavigationSnapshot) other;
-        // Fields are compared one by one through n71.d in declaration order, stopping at the first
+        // Fields are compared one by one through Intrinsics.areEqual in declaration order, stopping at the first
         // mismatch; hashCode uses the same order.
-        if (!n71.d(this.clusterStatus, that.clusterStatus)) return false;
-        if (!n71.d(this.nextTurnDetail, that.nextTurnDetail)) return false;
-        if (!n71.d(this.nextTurnDistance, that.nextTurnDistance)) return false;
-        if (!n71.d(this.navigationState, that.navigationState)) return false;
-        if (!n71.d(this.currentPosition, that.currentPosition)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.clusterStatus, that.clusterStatus)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.nextTurnDetail, that.nextTurnDetail)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.nextTurnDistance, that.nextTurnDistance)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.navigationState, that.navigationState)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.currentPosition, that.currentPosition)) return false;
         return true;
     }
 

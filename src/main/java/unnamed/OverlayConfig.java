@@ -25,8 +25,8 @@ public final class OverlayConfig {
         if (this != other) {
             if (other instanceof OverlayConfig) {
                 OverlayConfig that = (OverlayConfig) other;
-                // The order lists are compared through n71.d, while fields uses Set.equals.
-                if (this.fields.equals(that.fields) && this.onRight == that.onRight && n71.d(this.order, that.order)) {
+                // The order lists are compared through Intrinsics.areEqual, while fields uses Set.equals.
+                if (this.fields.equals(that.fields) && this.onRight == that.onRight && kotlin.jvm.internal.Intrinsics.areEqual(this.order, that.order)) {
                     return true;
                 }
                 return false;

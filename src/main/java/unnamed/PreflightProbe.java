@@ -31,9 +31,9 @@ public final class PreflightProbe {
         if (!(other instanceof PreflightProbe)) return false;
         PreflightProbe preflightProbe = (PreflightProbe) other;
         // The two manual strings are compared by calling equals on this instance's values, so they
-        // must be non-null here; the other five fields go through n71.d and the boolean is
+        // must be non-null here; the other five fields go through Intrinsics.areEqual and the boolean is
         // compared with ==.
-        return manualSsid.equals(preflightProbe.manualSsid) && manualPassword.equals(preflightProbe.manualPassword) && n71.d(staticBssid, preflightProbe.staticBssid) && n71.d(systemConfig, preflightProbe.systemConfig) && n71.d(probedBssid, preflightProbe.probedBssid) && bssidProbeConclusive == preflightProbe.bssidProbeConclusive && n71.d(locationServicesEnabled, preflightProbe.locationServicesEnabled);
+        return manualSsid.equals(preflightProbe.manualSsid) && manualPassword.equals(preflightProbe.manualPassword) && kotlin.jvm.internal.Intrinsics.areEqual(staticBssid, preflightProbe.staticBssid) && kotlin.jvm.internal.Intrinsics.areEqual(systemConfig, preflightProbe.systemConfig) && kotlin.jvm.internal.Intrinsics.areEqual(probedBssid, preflightProbe.probedBssid) && bssidProbeConclusive == preflightProbe.bssidProbeConclusive && kotlin.jvm.internal.Intrinsics.areEqual(locationServicesEnabled, preflightProbe.locationServicesEnabled);
     }
 
     @Override

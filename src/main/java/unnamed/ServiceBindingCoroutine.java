@@ -70,7 +70,7 @@ public final class ServiceBindingCoroutine extends tn2 implements ht0 {
                 Object current = nativeAaConnection.manufacturerService;
                 Object carrier = ((q52) second).b;
                 if (carrier == null) {
-                    n71.Y("carrier");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("carrier");
                     throw null;
                 }
                 // Identity check: if the connection already holds a newer service object, this

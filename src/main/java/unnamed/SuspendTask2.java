@@ -416,7 +416,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 					ys2.G(obj);
 					if (!((HandoffConnection) this.target).closed) {
 						BluetoothStatusObserver hctStatusObserver = (BluetoothStatusObserver) this.payload;
-						if (!n71.d(Looper.myLooper(), Looper.getMainLooper())) {
+						if (!kotlin.jvm.internal.Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
 							ErrorThrower.throwIllegalState("HCT observer must start on main");
 							return null;
 						}

@@ -21,7 +21,7 @@ public final class WakeCommand extends CompatHelper {
             return false;
         }
         WakeCommand other = (WakeCommand) obj;
-        return n71.d(this.mac, other.mac);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.mac, other.mac);
     }
 
     public final int hashCode() {

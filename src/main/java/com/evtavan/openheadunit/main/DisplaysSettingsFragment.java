@@ -94,7 +94,6 @@ import unnamed.g10;
 import unnamed.h10;
 import unnamed.h71;
 import unnamed.kb0;
-import unnamed.n71;
 import unnamed.ni;
 import unnamed.pb;
 import unnamed.rs0;
@@ -123,7 +122,7 @@ public final class DisplaysSettingsFragment extends Fragment {
     private final void render() {
         SettingsAdapter a = adapter;
         if (a == null) {
-            n71.Y("adapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         a.submitList(rows());
@@ -155,7 +154,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         requireContext.getClass();
         AppSettings settings = this.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         DisplaysChoices.OutputChoices outputChoices = displaysChoices.outputChoices(requireContext, settings);
@@ -169,7 +168,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         list.add(new SettingItem.SettingEntry("auxDisplay", R.string.aux_display, selectedLabel, null, summary, true, null, Integer.valueOf(R.string.aux_display_help), new DispatchCallback2(13, this, outputChoices)));
         AppSettings settings2 = this.settings;
         if (settings2 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // While the aux display is disabled, only the picker row is shown and no output-specific
@@ -177,7 +176,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         if (settings2.isAuxDisplayEnabled()) {
             AppSettings settings3 = this.settings;
             if (settings3 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             // Branches on the position of the aux output value in its enum, and each position adds
@@ -203,7 +202,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             SecondScreenManager secondScreenManager = SecondScreenManager.INSTANCE;
             AppSettings settings4 = this.settings;
             if (settings4 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             // For outputs where usesAndroidDisplay is true, the height row takes the place of the
@@ -217,7 +216,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             String[] strArr = (String[]) displaysChoices.roleLabels(requireContext2).toArray(new String[0]);
             AppSettings settings5 = this.settings;
             if (settings5 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             // The role is mapped to an index: CLUSTER becomes 1 and any other role becomes 0. The
@@ -229,7 +228,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             List roles = DisplayLayouts.ALL;
             AppSettings settings6 = this.settings;
             if (settings6 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             // The content picker appears only in the AUXILIARY role and is left out in the CLUSTER
@@ -240,7 +239,7 @@ public final class DisplaysSettingsFragment extends Fragment {
                 String[] strArr2 = (String[]) displaysChoices.contentLabels(requireContext3).toArray(new String[0]);
                 AppSettings settings7 = this.settings;
                 if (settings7 == null) {
-                    n71.Y("settings");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                     throw null;
                 }
                 // The index is 1 only when the stored content equals 65544. Any other stored
@@ -275,7 +274,7 @@ public final class DisplaysSettingsFragment extends Fragment {
     private static final void addAuxDisplayRows$lambda$0$0(DisplaysSettingsFragment fragment, DialogInterface dialogInterface, int i) {
         AppSettings settings = fragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         KeyLogUtils.putBooleanPref(settings, "aux-display-enabled", i > 0);
@@ -283,7 +282,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         if (videoSourceType != null) {
             AppSettings settings2 = fragment.settings;
             if (settings2 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             // Writes aux-output, as the enum name, only when the new value differs from the stored
@@ -291,7 +290,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             if (videoSourceType != settings2.getAuxOutput()) {
                 AppSettings settings3 = fragment.settings;
                 if (settings3 == null) {
-                    n71.Y("settings");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                     throw null;
                 }
                 settings3.getPreferences().edit().putString("aux-output", videoSourceType.name()).apply();
@@ -299,7 +298,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         }
         AppSettings settings4 = fragment.settings;
         if (settings4 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // notifyChanged runs whether or not anything was written. The dialog then closes and the
@@ -336,21 +335,21 @@ public final class DisplaysSettingsFragment extends Fragment {
         }
         AppSettings settings = fragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // Stored under aux-display-role as the enum name, and only when the role actually changed.
         if (role != settings.getAuxDisplayRole()) {
             AppSettings settings2 = fragment.settings;
             if (settings2 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             settings2.getPreferences().edit().putString("aux-display-role", role.name()).apply();
         }
         AppSettings settings3 = fragment.settings;
         if (settings3 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         settings3.notifyChanged();
@@ -384,7 +383,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         }
         AppSettings settings = fragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // The comparison uses 65538 as the default for an unset key, so choosing index 0 when
@@ -392,14 +391,14 @@ public final class DisplaysSettingsFragment extends Fragment {
         if (i2 != settings.getPreferences().getInt("aux-display-content", 65538)) {
             AppSettings settings2 = fragment.settings;
             if (settings2 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             FragmentHelpers.putIntSetting(settings2, "aux-display-content", i2);
         }
         AppSettings settings3 = fragment.settings;
         if (settings3 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         settings3.notifyChanged();
@@ -417,7 +416,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         List<String> modeLabels = displaysChoices.ms912xModeLabels();
         AppSettings settings = this.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // Finds the stored mode in MS912X_MODES and uses its position to pick the label, so the
@@ -431,13 +430,13 @@ public final class DisplaysSettingsFragment extends Fragment {
         List<String> ms912xFormatLabels = displaysChoices.ms912xFormatLabels(requireContext);
         AppSettings settings2 = this.settings;
         if (settings2 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         DisplayMode mode = settings2.getMs912xMode();
         AppSettings settings3 = this.settings;
         if (settings3 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // This format is used below both for the label shown and for the entry the dialog
@@ -507,13 +506,13 @@ public final class DisplaysSettingsFragment extends Fragment {
         Object picked = list.get(i);
         AppSettings settings = displaysSettingsFragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         if (picked != settings.getMs912xMode()) {
             AppSettings settings2 = displaysSettingsFragment.settings;
             if (settings2 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             DisplayMode mode = (DisplayMode) list.get(i);
@@ -522,7 +521,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         }
         AppSettings settings2 = displaysSettingsFragment.settings;
         if (settings2 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         settings2.notifyChanged();
@@ -552,13 +551,13 @@ public final class DisplaysSettingsFragment extends Fragment {
         Object picked = list.get(i);
         AppSettings settings = displaysSettingsFragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         if (picked != settings.getMs912xFormat()) {
             AppSettings settings2 = displaysSettingsFragment.settings;
             if (settings2 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             Ms912xFormat format = (Ms912xFormat) list.get(i);
@@ -567,7 +566,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         }
         AppSettings settings2 = displaysSettingsFragment.settings;
         if (settings2 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         settings2.notifyChanged();
@@ -609,7 +608,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         }
         AppSettings settings = this.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         DisplayInfo2 displayInfo = settings.getUsbDisplayInfo();
@@ -645,7 +644,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             requireContext2.getClass();
             AppSettings settings = fragment.settings;
             if (settings == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             SecondScreenManager.setupUsbDisplay(requireContext2, settings);
@@ -662,7 +661,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         addAuxStreamSizeRow(list);
         AppSettings settings = this.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         list.add(new SettingItem.SettingEntry("auxNetworkPort", R.string.aux_network_port, String.valueOf(settings.getAuxNetworkPort()), null, null, true, null, Integer.valueOf(R.string.aux_network_port_help), new DisplaysRowAction(this, 1)));
@@ -680,14 +679,14 @@ public final class DisplaysSettingsFragment extends Fragment {
         sb.append(':');
         AppSettings settings2 = this.settings;
         if (settings2 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         sb.append(settings2.getAuxNetworkPort());
         String command = sb.toString();
         AppSettings settings3 = this.settings;
         if (settings3 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // The hint resource is filled with the full command as its first argument and the port as
@@ -707,7 +706,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         string.getClass();
         AppSettings settings = fragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         NumericInputDialogKt.showNumericInputDialog(requireContext, string, null, settings.getAuxNetworkPort(), new DisplaysRowAction(fragment, 3));
@@ -726,14 +725,14 @@ public final class DisplaysSettingsFragment extends Fragment {
         }
         AppSettings settings = displaysSettingsFragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         } else if (i != settings.getAuxNetworkPort()) {
             AppSettings settings2 = displaysSettingsFragment.settings;
             if (settings2 != null) {
                 FragmentHelpers.putIntSetting(settings2, "aux-network-port", i);
             } else {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
         }
@@ -745,7 +744,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             displaysSettingsFragment.render();
             return vt2.a;
         }
-        n71.Y("settings");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
         throw null;
     }
 
@@ -757,7 +756,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         addAuxStreamSizeRow(list);
         AppSettings settings = this.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         String destination = settings.getAuxRtpDestination();
@@ -769,7 +768,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         list.add(new SettingItem.SettingEntry("auxRtpDestination", R.string.aux_rtp_destination, destination, null, null, true, null, Integer.valueOf(R.string.aux_rtp_destination_help), new DisplaysRowAction(this, 5)));
         AppSettings settings2 = this.settings;
         if (settings2 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         list.add(new SettingItem.SettingEntry("auxRtpPort", R.string.aux_rtp_port, String.valueOf(settings2.getAuxRtpPort()), null, null, true, null, Integer.valueOf(R.string.aux_rtp_port_help), new DisplaysRowAction(this, 0)));
@@ -780,7 +779,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         List<String> rtpRefreshLabels = displaysChoices.rtpRefreshLabels(requireContext);
         AppSettings settings3 = this.settings;
         if (settings3 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // Looks up the stored refresh seconds in CompatHelper.backoffSeconds. A value that is not
@@ -794,19 +793,19 @@ public final class DisplaysSettingsFragment extends Fragment {
         list.add(new SettingItem.SettingEntry("auxRtpRefresh", R.string.aux_rtp_refresh, str, null, f10.V0(rtpRefreshLabels, " ", null, 62), true, null, Integer.valueOf(R.string.aux_rtp_refresh_help), new ChoiceRowAction(this, rtpRefreshLabels, refreshIndex, refreshSeconds)));
         AppSettings settings4 = this.settings;
         if (settings4 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         String destination2 = settings4.getAuxRtpDestination();
         AppSettings settings5 = this.settings;
         if (settings5 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         int port = settings5.getAuxRtpPort();
         AppSettings settings6 = this.settings;
         if (settings6 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // Extra fmtp parameters come from aux-rtp-stream-parameters, and a null string is treated
@@ -838,7 +837,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         requireContext.getClass();
         AppSettings settings = fragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         fragment.showTextInputDialog(requireContext, R.string.aux_rtp_destination, settings.getAuxRtpDestination(), new DisplaysRowAction(fragment, 2));
@@ -858,7 +857,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         } else {
             AppSettings settings = fragment.settings;
             if (settings == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             if (!obj.equals(settings.getAuxRtpDestination())) {
@@ -866,13 +865,13 @@ public final class DisplaysSettingsFragment extends Fragment {
                 if (settings2 != null) {
                     KeyLogUtils.putStringPref(settings2, "aux-rtp-destination", obj);
                 } else {
-                    n71.Y("settings");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                     throw null;
                 }
             }
             AppSettings settings3 = fragment.settings;
             if (settings3 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             settings3.notifyChanged();
@@ -892,7 +891,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         string.getClass();
         AppSettings settings = fragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         NumericInputDialogKt.showNumericInputDialog(requireContext, string, null, settings.getAuxRtpPort(), new DisplaysRowAction(fragment, 4));
@@ -909,14 +908,14 @@ public final class DisplaysSettingsFragment extends Fragment {
         }
         AppSettings settings = displaysSettingsFragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         } else if (i != settings.getAuxRtpPort()) {
             AppSettings settings2 = displaysSettingsFragment.settings;
             if (settings2 != null) {
                 FragmentHelpers.putIntSetting(settings2, "aux-rtp-port", i);
             } else {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
         }
@@ -926,7 +925,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             displaysSettingsFragment.render();
             return vt2.a;
         }
-        n71.Y("settings");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
         throw null;
     }
 
@@ -951,20 +950,20 @@ public final class DisplaysSettingsFragment extends Fragment {
         int i2 = iArr[i];
         AppSettings settings = displaysSettingsFragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         } else if (i2 != settings.getAuxRtpRefreshSeconds()) {
             AppSettings settings2 = displaysSettingsFragment.settings;
             if (settings2 != null) {
                 FragmentHelpers.putIntSetting(settings2, "aux-rtp-refresh-seconds", iArr[i]);
             } else {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
         }
         AppSettings settings3 = displaysSettingsFragment.settings;
         if (settings3 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         settings3.notifyChanged();
@@ -979,7 +978,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         List<String> streamSizeLabels = DisplaysChoices.INSTANCE.streamSizeLabels();
         AppSettings settings = this.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // The stored index goes through kb0.i, with 0 and the last label index as its other
@@ -1007,20 +1006,20 @@ public final class DisplaysSettingsFragment extends Fragment {
     private static final void addAuxStreamSizeRow$lambda$0$0(DisplaysSettingsFragment fragment, DialogInterface dialogInterface, int i) {
         AppSettings settings = fragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         } else if (i != settings.getPreferences().getInt("aux-network-size", 0)) {
             AppSettings settings2 = fragment.settings;
             if (settings2 != null) {
                 FragmentHelpers.putIntSetting(settings2, "aux-network-size", i);
             } else {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
         }
         AppSettings settings3 = fragment.settings;
         if (settings3 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         settings3.notifyChanged();
@@ -1039,7 +1038,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         requireContext.getClass();
         AppSettings settings = this.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         DisplaysChoices.ProjectionChoices projectionChoices = displaysChoices.projectionChoices(requireContext, settings);
@@ -1073,7 +1072,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         }
         AppSettings settings = displaysSettingsFragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         settings.notifyChanged();
@@ -1090,7 +1089,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         requireContext.getClass();
         AppSettings settings = this.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         int targetId = DisplayTargets.resolveTarget(requireContext, settings).displayId;
@@ -1123,7 +1122,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             int displayId = ((DisplayInfo3) it.next()).displayId;
             AppSettings appSettings2 = this.settings;
             if (appSettings2 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             } else if (displayId == appSettings2.getAuxDisplayId()) {
                 break;
@@ -1134,7 +1133,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         SecondScreenManager secondScreenManager = SecondScreenManager.INSTANCE;
         AppSettings appSettings3 = this.settings;
         if (appSettings3 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // The help text changes with usesAndroidDisplay, while the row itself stays the same.
@@ -1171,20 +1170,20 @@ public final class DisplaysSettingsFragment extends Fragment {
         if (displayInfo != null) {
             AppSettings settings = displaysSettingsFragment.settings;
             if (settings == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             KeyLogUtils.putBooleanPref(settings, "aux-display-enabled", true);
             AppSettings settings2 = displaysSettingsFragment.settings;
             if (settings2 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             FragmentHelpers.putIntSetting(settings2, "aux-display-id", displayInfo.displayId);
         }
         AppSettings settings3 = displaysSettingsFragment.settings;
         if (settings3 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         settings3.notifyChanged();
@@ -1204,7 +1203,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         string.getClass();
         AppSettings settings = this.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // The value shown is the stored height (default 480) passed through kb0.i with 300 and
@@ -1227,7 +1226,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         string.getClass();
         AppSettings settings = fragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         NumericInputDialogKt.showNumericInputDialog(requireContext, string, str, kb0.i(settings.getPreferences().getInt("welt-cluster-map-height", 480), 300, 480), new WeltHeightAction(heightRange, fragment, str));
@@ -1250,10 +1249,10 @@ public final class DisplaysSettingsFragment extends Fragment {
                 displaysSettingsFragment.render();
                 return vt2.a;
             }
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
-        n71.Y("settings");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
         throw null;
     }
 
@@ -1306,7 +1305,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             render();
             return;
         }
-        n71.Y("adapter");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
