@@ -36,7 +36,7 @@ import unnamed.KeyLogUtils;
 import unnamed.Log4;
 import unnamed.StringConcat;
 import unnamed.Supplier;
-import unnamed.SyntheticConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Runs the Car WiFi status line and its repairs: the scan request and the hotspot wait live here.
@@ -80,7 +80,7 @@ public final class HomeWifiStatus {
     }
 
     public static final class Companion {
-        public Companion(SyntheticConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

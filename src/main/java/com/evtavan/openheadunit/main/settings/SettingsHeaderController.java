@@ -41,6 +41,8 @@ import unnamed.EditorActionListener;
 import unnamed.ListFactory;
 import unnamed.PermissionCallback;
 import unnamed.SyntheticConstructorMarker;
+import unnamed.ScrollListener;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Supplier;
 import unnamed.UnitObject;
 import unnamed.ViewClickListener;
@@ -571,7 +573,7 @@ public final class SettingsHeaderController {
      * Holds no state.
      */
     public static final class Companion {
-        public Companion(SyntheticConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
