@@ -40,7 +40,6 @@ import unnamed.CheckedChangeListener;
 import unnamed.EditorActionListener;
 import unnamed.ListFactory;
 import unnamed.PermissionCallback;
-import unnamed.SyntheticConstructorMarker;
 import unnamed.ScrollListener;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Supplier;
