@@ -10,6 +10,8 @@
  */
 package unnamed;
 
+import kotlin.ranges.RangesKt;
+
 public final class AudioLatencyController {
     public final long minLatency;
     public final long baseLatency;
@@ -35,7 +37,7 @@ public final class AudioLatencyController {
         // For 2 channels, 2 * 200 / 8 = 50 goes into clampLong with bounds 25 and 400, and the
         // outer Math.max keeps minLatency at 60 or more. A count below 1 is treated as 1, and
         // baseLatency and maxLatency are raised to at least minLatency.
-        this.minLatency = Math.max(60L, HeadUnitUtils2.clampLong((channelCount < 1 ? 1 : channelCount) * 200L / 8L, 25L, 400L));
+        this.minLatency = Math.max(60L, RangesKt.coerceIn((channelCount < 1 ? 1 : channelCount) * 200L / 8L, 25L, 400L));
         this.baseLatency = Math.max(150L, this.minLatency);
         this.targetLatency = this.baseLatency;
         this.maxLatency = Math.max(400L, this.minLatency);

@@ -29,7 +29,7 @@ public abstract class AuxDisplayServiceFactory {
      * no size; otherwise it returns a two-element list.
      */
     public static List buildServices(App app, AppSettings appSettings) {
-        DisplayInfo output;
+        DisplayInfo2 output;
         // Disabling clears both SecondScreenManager values, so no display from an earlier call
         // stays announced.
         if (!appSettings.isAuxDisplayEnabled()) {
@@ -52,13 +52,13 @@ public abstract class AuxDisplayServiceFactory {
                     // PRESETS.size() falls back to ListUtils.first(presets) instead of failing.
                     int sizeIndex = appSettings.getPreferences().getInt("aux-network-size", 0);
                     List presets = DisplaySizePresets.PRESETS;
-                    DisplayInfo preset = (DisplayInfo) (sizeIndex >= 0 && sizeIndex < presets.size()
+                    DisplayInfo2 preset = (DisplayInfo2) (sizeIndex >= 0 && sizeIndex < presets.size()
                             ? presets.get(sizeIndex) : ListUtils.first(presets));
                     candidates = new OutputDisplays(null, preset, null, null, null, 29);
                     break;
                 }
                 case 2: {
-                    DisplayInfo usbDisplay = null;
+                    DisplayInfo2 usbDisplay = null;
                     // Below API level 21 no devices are examined, so the USB output stays null.
                     if (Build.VERSION.SDK_INT >= 21) {
                         Object systemService = app.getSystemService("usb");
@@ -76,7 +76,7 @@ public abstract class AuxDisplayServiceFactory {
                                     int height = resolution.height;
                                     // Density follows the configured height.
                                     int density = height <= 600 ? 160 : height <= 800 ? 213 : 320;
-                                    usbDisplay = new DisplayInfo(width, height, density);
+                                    usbDisplay = new DisplayInfo2(width, height, density);
                                     break;
                                 }
                             }
@@ -94,10 +94,10 @@ public abstract class AuxDisplayServiceFactory {
                     // then returns an empty list.
                     boolean hasTarget = TextParsing.parseOrNull(appSettings.getRemoteTarget()) != null;
                     int sizeIndex = appSettings.getPreferences().getInt("aux-network-size", 0);
-                    DisplayInfo preset;
+                    DisplayInfo2 preset;
                     if (hasTarget) {
                         List presets = DisplaySizePresets.PRESETS;
-                        preset = (DisplayInfo) (sizeIndex >= 0 && sizeIndex < presets.size()
+                        preset = (DisplayInfo2) (sizeIndex >= 0 && sizeIndex < presets.size()
                                 ? presets.get(sizeIndex) : ListUtils.first(presets));
                     } else {
                         preset = null;
@@ -148,7 +148,7 @@ public abstract class AuxDisplayServiceFactory {
         // The profile turns the raw width, height and density into the codec resolution, margins,
         // frame rate and density. These are used both in the log and in the video configuration.
         VideoProfile profile = VideoProfiles.layoutFor(
-                output.width, output.height, output.density);
+                output.width, output.height, output.dpi);
         boolean usesAndroidDisplay = SecondScreenManager.usesAndroidDisplay(appSettings);
         // With an Android display the role is forced to AUXILIARY, and the stored aux role is
         // ignored.

@@ -195,7 +195,7 @@ public final class ConditionSupplier implements Supplier {
                         if (decoder == null) {
                             continue;
                         }
-                        ((AudioDecoder) output.audioDecoder).queueInput(outputChannel, payload, 0, payloadLength, decoder, Long.MIN_VALUE);
+                        ((AudioDecoder) output.audioDecoder).writeSamples(outputChannel, payload, 0, payloadLength, decoder, Long.MIN_VALUE);
                         continue;
                     }
                     // Failed packets are always dropped; only the first one per cipher is logged.

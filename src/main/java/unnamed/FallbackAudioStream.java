@@ -1,7 +1,7 @@
 /*
  * Delegates every AudioSink call to the current stream and, when a start, pause, write or
  * buffer-size call fails, hands over once to a new sink built by streamFactory. switchToAudioTrack
- * is the single switch point: it snapshots the old sink into a UserMessage, passes its drained
+ * is the single switch point: it snapshots the old sink into a StreamSnapshot, passes its drained
  * samples to sampleBuffer, then sizes the new sink with the remembered bufferFrames and starts it
  * if started is set. While stream is null, the getters answer from snapshot fields or fixed
  * values. The canFallBack flag, stallStartNanos and framesWritten are shared by write,
@@ -21,16 +21,16 @@ public final class FallbackAudioStream implements AudioSink {
      * the old sink and installing the new one.
      */
     public AudioSink stream;
-    public final Lambda0 streamFactory;
-    public final AudioLogger logger;
-    public final Supplier nanoClock;
+    public final NoArgFunction streamFactory;
+    public final Callback logger;
+    public final MonotonicClock nanoClock;
 
     /**
      * Values captured from a sink, which the getters read only while stream is null; if capturing
      * fails during a drain or switch, the previous snapshot stays.
      */
-    public UserMessage snapshot;
-    public final DialogBuilderBase sampleBuffer;
+    public StreamSnapshot snapshot;
+    public final SampleBuffer sampleBuffer;
     /**
      * True until the first switch; switchToAudioTrack clears it before anything else, so a failure
      * during the switch itself cannot start a second one.
@@ -54,35 +54,35 @@ public final class FallbackAudioStream implements AudioSink {
      */
     public boolean started;
 
-    public FallbackAudioStream(AdsMrecViewHolder initialStream, Lambda0 streamFactory, AudioLogger logger) {
+    public FallbackAudioStream(AdsMrecViewHolder initialStream, NoArgFunction streamFactory, Callback logger) {
 
         this.streamFactory = streamFactory;
         this.logger = logger;
-        this.nanoClock = NanoClock.INSTANCE;
+        this.nanoClock = MonotonicClock.INSTANCE;
         this.stream = initialStream;
-        this.snapshot = new UserMessage(initialStream);
-        this.sampleBuffer = new DialogBuilderBase(6, false);
+        this.snapshot = new StreamSnapshot(initialStream);
+        this.sampleBuffer = new SampleBuffer(6, false);
         this.canFallBack = true;
         this.bufferFrames = 960;
         this.stallStartNanos = -1L;
     }
 
     @Override
-    public long getFramePosition() {
+    public long getPosition() {
         AudioSink s = this.stream;
-        return s != null ? s.getFramePosition() : -1L;
+        return s != null ? s.getPosition() : -1L;
     }
 
     @Override
-    public long getFallbackMode() {
+    public long getReopenCount() {
         // Reports 0 until the switch has happened and 1 afterwards.
         return canFallBack ? 0L : 1L;
     }
 
     @Override
-    public int getChannelCount() {
+    public int getBufferCapacity() {
         AudioSink s = this.stream;
-        return s != null ? s.getChannelCount() : this.snapshot.indicatorDirection;
+        return s != null ? s.getBufferCapacity() : this.snapshot.indicatorDirection;
     }
 
     @Override
@@ -91,25 +91,25 @@ public final class FallbackAudioStream implements AudioSink {
         // The field is cleared before closing, so the getters use snapshot values even if close
         // throws.
         this.stream = null;
-        this.sampleBuffer.g();
+        this.sampleBuffer.drain();
         if (s != null) {
             s.close();
         }
     }
 
     @Override
-    public short[] drain() {
+    public short[] drainSamples() {
         AudioSink s = this.stream;
         if (s != null) {
             try {
                 // A failure while capturing is ignored so that the drain still happens.
-                this.snapshot = new UserMessage(s);
+                this.snapshot = new StreamSnapshot(s);
             } catch (Exception e) {
             }
             this.stream = null;
-            this.sampleBuffer.e(s.drain());
+            this.sampleBuffer.store(s.drainSamples());
         }
-        return this.sampleBuffer.g();
+        return this.sampleBuffer.drain();
     }
 
     @Override
@@ -119,13 +119,13 @@ public final class FallbackAudioStream implements AudioSink {
     }
 
     @Override
-    public int getEncoding() {
+    public int getChannelMask() {
         AudioSink s = this.stream;
-        return s != null ? s.getEncoding() : this.snapshot.hideAnimationBehavior;
+        return s != null ? s.getChannelMask() : this.snapshot.hideAnimationBehavior;
     }
 
     @Override
-    public long getFramesWritten() {
+    public long getTotalWritten() {
         return this.framesWritten;
     }
 
@@ -141,10 +141,10 @@ public final class FallbackAudioStream implements AudioSink {
     }
 
     @Override
-    public boolean isReady() {
-        if (this.sampleBuffer.d()) {
+    public boolean isDrained() {
+        if (this.sampleBuffer.isEmpty()) {
             AudioSink s = this.stream;
-            if (s == null || !s.isReady()) {
+            if (s == null || !s.isDrained()) {
                 return false;
             }
         }
@@ -158,9 +158,9 @@ public final class FallbackAudioStream implements AudioSink {
             return -6;
         }
 
-        DialogBuilderBase q = this.sampleBuffer;
-        boolean usingFallback = q.d();
-        int res = usingFallback ? s.write(samples, offset, length) : q.i(s);
+        SampleBuffer q = this.sampleBuffer;
+        boolean usingFallback = q.isEmpty();
+        int res = usingFallback ? s.write(samples, offset, length) : q.drainTo(s);
 
         // A positive result counts as progress, 0 as a possible stall and a negative value as an
         // error.
@@ -198,33 +198,33 @@ public final class FallbackAudioStream implements AudioSink {
     }
 
     @Override
-    public int getDeviceId() {
+    public int getChannelCount() {
         AudioSink s = this.stream;
-        return s != null ? s.getDeviceId() : this.snapshot.indeterminateAnimationType;
+        return s != null ? s.getChannelCount() : this.snapshot.channelCount;
     }
 
     @Override
-    public long getLatency() {
+    public long getPlaybackRate() {
         AudioSink s = this.stream;
-        return s != null ? s.getLatency() : 1L;
+        return s != null ? s.getPlaybackRate() : 1L;
     }
 
     @Override
-    public int getUnderrunCount() {
+    public int getEncoding() {
         AudioSink s = this.stream;
-        return s != null ? s.getUnderrunCount() : this.snapshot.showAnimationBehavior;
+        return s != null ? s.getEncoding() : this.snapshot.showAnimationBehavior;
     }
 
     @Override
-    public long getTimestamp() {
+    public long getHeadPosition() {
         AudioSink s = this.stream;
-        return s != null ? s.getTimestamp() : -1L;
+        return s != null ? s.getHeadPosition() : -1L;
     }
 
     @Override
-    public int getPortId() {
+    public int getMinBufferSize() {
         AudioSink s = this.stream;
-        return s != null ? s.getPortId() : this.snapshot.trackColor;
+        return s != null ? s.getMinBufferSize() : this.snapshot.trackColor;
     }
 
     @Override
@@ -232,25 +232,24 @@ public final class FallbackAudioStream implements AudioSink {
         this.bufferFrames = frames;
         AudioSink s = this.stream;
         if (s != null) {
-            // The size is never below the channel count, so a request for 0 frames on a 2-channel
-            // sink asks for 2.
-            int res = s.setBufferSize(Math.max(frames, s.getChannelCount()));
+            // The size is never below the smallest buffer the sink can run with.
+            int res = s.setBufferSize(Math.max(frames, s.getBufferCapacity()));
             // A negative result triggers the switch only while it is still available; otherwise
             // the caller gets the error code.
             if (res >= 0 || !this.canFallBack) {
                 return res;
             }
             switchToAudioTrack("buffer configuration: " + res);
-            return getStreamType();
+            return getBufferSizeInBytes();
         }
         Checks.illegalState("Required value was null.");
         return 0;
     }
 
     @Override
-    public boolean isLowLatency() {
+    public boolean isRunning() {
         AudioSink s = this.stream;
-        return s != null ? s.isLowLatency() : this.snapshot.isReversed;
+        return s != null ? s.isRunning() : this.snapshot.isReversed;
     }
 
     @Override
@@ -271,9 +270,9 @@ public final class FallbackAudioStream implements AudioSink {
     }
 
     @Override
-    public int getStreamType() {
+    public int getBufferSizeInBytes() {
         AudioSink s = this.stream;
-        return s != null ? s.getStreamType() : this.snapshot.trackCornerRadius;
+        return s != null ? s.getBufferSizeInBytes() : this.snapshot.trackCornerRadius;
     }
 
     public final void switchToAudioTrack(String reason) {
@@ -281,25 +280,25 @@ public final class FallbackAudioStream implements AudioSink {
             throw new IllegalStateException(("Audio output failed after fallback: " + reason).toString());
         }
         this.canFallBack = false;
-        this.logger.b("AAudio -> AudioTrack (" + reason + ")");
+        this.logger.invoke("AAudio -> AudioTrack (" + reason + ")");
         AudioSink oldStream = this.stream;
         if (oldStream != null) {
             try {
-                this.snapshot = new UserMessage(oldStream);
+                this.snapshot = new StreamSnapshot(oldStream);
             } catch (Exception e) {
             }
             this.stream = null;
-            this.sampleBuffer.e(oldStream.drain());
+            this.sampleBuffer.store(oldStream.drainSamples());
         }
         AudioSink newStream = (AudioSink) this.streamFactory.invoke();
         this.stream = newStream;
         // A replacement that refuses the buffer size fails the check, and because canFallBack is
         // already false, no further switch can follow.
-        if (newStream.setBufferSize(Math.max(this.bufferFrames, newStream.getChannelCount())) >= 0) {
+        if (newStream.setBufferSize(Math.max(this.bufferFrames, newStream.getBufferCapacity())) >= 0) {
             if (this.started) {
                 newStream.start();
             }
-            this.snapshot = new UserMessage(newStream);
+            this.snapshot = new StreamSnapshot(newStream);
             // Resets stall timing so the new sink gets a full 250 ms before its own zero results
             // count.
             this.stallStartNanos = -1L;

@@ -14,6 +14,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
+import java.nio.ByteBuffer;
+
 import java.util.ArrayList;
 
 public final class GlProjectionView extends GLSurfaceView implements VideoRenderer, VideoOverlay {
@@ -90,6 +92,24 @@ public final class GlProjectionView extends GLSurfaceView implements VideoRender
     @Override
     public final void removeListener(SurfaceCallback listener) {
         listeners.remove(listener);
+    }
+
+    /** Whether plane holds rows rows of stride bytes after its position. */
+    public static boolean hasPlaneCapacity(ByteBuffer plane, int stride, int rows) {
+        return plane != null && rows > 0 && (long) plane.remaining() >= (long) stride * (rows - 1) + 1;
+    }
+
+    /** Copies rows rows of width bytes from a strided plane into a packed one. */
+    public static void copyPlane(ByteBuffer source, int stride, ByteBuffer target, int width, int rows) {
+        ByteBuffer from = source.duplicate();
+        target.clear();
+        int base = from.position();
+        for (int row = 0; row < rows; row++) {
+            from.limit(base + row * stride + width);
+            from.position(base + row * stride);
+            target.put(from);
+        }
+        target.flip();
     }
 
     @Override

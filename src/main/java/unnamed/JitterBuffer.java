@@ -15,6 +15,8 @@ import java.nio.Buffer;
 import java.nio.ShortBuffer;
 import java.util.Arrays;
 
+import kotlin.ranges.RangesKt;
+
 /**
  * Ring buffer for interleaved stereo PCM at 48kHz.
  *
@@ -192,7 +194,7 @@ public final class JitterBuffer {
         rateTracker = new RateEstimator();
         stretcher = new PeriodDetector(0);
         // Underrun threshold scaled from the mode's projection window, never below 100ms.
-        thresholdMs = Math.max(100, HeadUnitUtils2.clampLong((Math.max(mode, 1) * 200L) / 8L, 25L, 400L) + 50L);
+        thresholdMs = Math.max(100, RangesKt.coerceIn((Math.max(mode, 1) * 200L) / 8L, 25L, 400L) + 50L);
 
         timeline = new AudioTimestampTracker(1);
         rangeStart = Long.MIN_VALUE;
@@ -841,11 +843,11 @@ public final class JitterBuffer {
         samplesIn += actualToWrite / 2;
     }
 
-    /** Writes PCM from the holder's ShortBuffer; returns false when it does not fit. */
-    public final synchronized boolean writeBuffer(TaggedHolder h, int dataSize, long inputTimeMs) {
+    /** Writes PCM from the ShortBuffer; returns false when it does not fit. */
+    public final synchronized boolean writeBuffer(ShortBuffer source, int dataSize, long inputTimeMs) {
         // dataSize counts shorts and must be even, non-negative and within the ShortBuffer's
         // capacity.
-        if (dataSize < 0 || dataSize > ((ShortBuffer) h.secondary).capacity() || dataSize % 2 != 0) {
+        if (dataSize < 0 || dataSize > source.capacity() || dataSize % 2 != 0) {
             throw new IllegalArgumentException("Failed requirement.");
         }
 
@@ -904,15 +906,13 @@ public final class JitterBuffer {
 
             // clear resets position and limit, so the copy reads from the start of the ShortBuffer
             // whatever its earlier state, in up to two parts around the ring end.
-            ShortBuffer source = (ShortBuffer) h.secondary;
             ((Buffer) source).clear();
             ((Buffer) source).position(inputOffset);
             source.get(ringBuffer, writeIndex, len1);
             if (actualToWrite > len1) {
-                ShortBuffer rest = (ShortBuffer) h.secondary;
-                ((Buffer) rest).clear();
-                ((Buffer) rest).position(inputOffset + len1);
-                rest.get(ringBuffer, 0, actualToWrite - len1);
+                ((Buffer) source).clear();
+                ((Buffer) source).position(inputOffset + len1);
+                source.get(ringBuffer, 0, actualToWrite - len1);
             }
 
             bufferedSamples += actualToWrite;

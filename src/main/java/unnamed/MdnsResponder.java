@@ -26,7 +26,7 @@ public final class MdnsResponder implements Closeable {
     public final Inet4Address localAddress;
     public final String serviceName;
     public final String hostName;
-    public final AudioLogger logger;
+    public final Callback logger;
     public final AtomicBoolean running;
     public final AtomicBoolean closed;
 
@@ -39,7 +39,7 @@ public final class MdnsResponder implements Closeable {
     public InetAddress interfaceAddress;
     public int retryCount;
 
-    public MdnsResponder(final DeviceConfig2 deviceInfo, final Inet4Address localAddress, final AudioLogger logger) {
+    public MdnsResponder(final DeviceConfig2 deviceInfo, final Inet4Address localAddress, final Callback logger) {
         super();
 
         this.deviceInfo = deviceInfo;

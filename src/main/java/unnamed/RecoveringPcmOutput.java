@@ -13,8 +13,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 // PCM output that reopens its delegate on failures and keeps unwritten samples for replay.
 public final class RecoveringPcmOutput implements AudioSink {
-    public final CacheCallbacks factory;
-    public final DispatchLambda logger;
+    public final NoArgFunction factory;
+    public final Callback logger;
     /**
      * This is null between a close and the next successful reopenOutput, and every getter checks
      * it.
@@ -63,7 +63,7 @@ public final class RecoveringPcmOutput implements AudioSink {
      */
     public long lastTickMs = -1L;
 
-    public RecoveringPcmOutput(CacheCallbacks cacheCallbacks, DispatchLambda dispatchLambda) {
+    public RecoveringPcmOutput(NoArgFunction cacheCallbacks, Callback dispatchLambda) {
         ElapsedRealtimeFunction2 clock = ElapsedRealtimeFunction2.INSTANCE;
         factory = cacheCallbacks;
         logger = dispatchLambda;
@@ -112,7 +112,7 @@ public final class RecoveringPcmOutput implements AudioSink {
         } catch (Exception e) {
             // Other exceptions leave written at -6, and the code below handles that as a failed
             // write.
-            logger.dispatch(audioTrack.getName() + " write threw: " + e.getMessage());
+            logger.invoke(audioTrack.getName() + " write threw: " + e.getMessage());
         }
         long fromTrack = audioTrack.getTotalWritten() - writtenBefore;
         if (fromTrack < 0) fromTrack = 0;
@@ -178,7 +178,7 @@ public final class RecoveringPcmOutput implements AudioSink {
             if (policy.stallStartMs < 0) policy.stallStartMs = nowT;
             action = (nowT - policy.stallStartMs < 500) ? WriteErrorAction.WAIT : policy.nextRetryAction();
         }
-        String reason = written < 0 ? LogBuilder.appendInt(written, "write: ") : "500ms write stall";
+        String reason = written < 0 ? "write: " + written : "500ms write stall";
         return handleWriteError(reason, action);
     }
 
@@ -198,7 +198,7 @@ public final class RecoveringPcmOutput implements AudioSink {
             if (result >= 0 || result == -2) return result;
             handleWriteError("buffer configuration: " + result, stallTimer.nextRetryAction());
         } catch (Exception e) {
-            handleWriteError(TextBuilder.appendMessage(e, new StringBuilder("buffer configuration: ")), stallTimer.nextRetryAction());
+            handleWriteError("buffer configuration: " + e.getMessage(), stallTimer.nextRetryAction());
         }
         return getBufferSizeInBytes();
     }
@@ -213,7 +213,7 @@ public final class RecoveringPcmOutput implements AudioSink {
             AudioSink audioTrack = delegate;
             if (audioTrack != null) audioTrack.start();
         } catch (Exception e) {
-            handleWriteError(TextBuilder.appendMessage(e, new StringBuilder("start: ")), stallTimer.nextRetryAction());
+            handleWriteError("start: " + e.getMessage(), stallTimer.nextRetryAction());
         }
     }
 
@@ -228,7 +228,7 @@ public final class RecoveringPcmOutput implements AudioSink {
             AudioSink audioTrack = delegate;
             if (audioTrack != null) audioTrack.pause();
         } catch (Exception e) {
-            handleWriteError(TextBuilder.appendMessage(e, new StringBuilder("pause: ")), stallTimer.nextRetryAction());
+            handleWriteError("pause: " + e.getMessage(), stallTimer.nextRetryAction());
         }
     }
 
@@ -374,7 +374,7 @@ public final class RecoveringPcmOutput implements AudioSink {
                 } catch (Exception ignored) {
                 }
             }
-            logger.dispatch("output reopen failed: " + t.getMessage());
+            logger.invoke("output reopen failed: " + t.getMessage());
             if (stallTimer.nextRetryAction() == WriteErrorAction.STOP) {
                 scheduleRecovery();
                 return -6;
@@ -410,11 +410,11 @@ public final class RecoveringPcmOutput implements AudioSink {
         if (delay == null) {
             retryAfter = Long.MAX_VALUE;
             recovering = true;
-            logger.dispatch(getName() + " automatic recovery exhausted; retaining PCM until Start");
+            logger.invoke(getName() + " automatic recovery exhausted; retaining PCM until Start");
         } else {
             retryAfter = ((Number) ElapsedRealtimeFunction2.INSTANCE.invoke()).longValue() + delay;
             recovering = true;
-            logger.dispatch(getName() + " recovery paused; retaining PCM and retrying in " + delay + "ms");
+            logger.invoke(getName() + " recovery paused; retaining PCM and retrying in " + delay + "ms");
         }
     }
 
@@ -432,15 +432,14 @@ public final class RecoveringPcmOutput implements AudioSink {
             case 1: {
                 resetCounters();
                 String message = getName() + " " + reason + "; reopening output";
-                logger.dispatch(message);
+                logger.invoke(message);
                 // Closing first moves unwritten samples into pendingBuffer, so the reopened
                 // delegate replays them.
                 closeOutput();
                 return reopenOutput();
             }
             default:
-                ErrorReporter2.reportUnexpected();
-                return 0;
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 
@@ -467,7 +466,7 @@ public final class RecoveringPcmOutput implements AudioSink {
         try {
             pendingBuffer.store(audioTrack.drainSamples());
         } catch (Exception e) {
-            logger.dispatch("output close failed: " + e.getMessage());
+            logger.invoke("output close failed: " + e.getMessage());
         }
     }
 }

@@ -134,7 +134,7 @@ public final class SecondScreenManager {
         }
         UsbInterface usbInterface = usbDeviceInterface.usbInterface;
         UsbDevice usbDevice = usbDeviceInterface.device;
-        DisplayInfo displayInfo = null;
+        DisplayInfo2 displayInfo = null;
         // Without permission, or when openDevice fails, nothing is probed, yet the stored size is
         // still returned.
         if (manager.hasPermission(usbDevice)) {
@@ -230,7 +230,7 @@ public final class SecondScreenManager {
                 if (Build.VERSION.SDK_INT < 18) {
                     return;
                 }
-                newOutput = new UsbDisplayOutput(app);
+                newOutput = new UsbDisplaySession(app);
                 break;
             case 4:
                 // An unparsable host leaves nothing started.

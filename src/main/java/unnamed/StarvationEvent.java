@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StarvationEvent {
     public final long atMs;
     public final int availableFrames;
@@ -45,10 +47,10 @@ public final class StarvationEvent {
         if (targetFrames != other.targetFrames) {
             return false;
         }
-        if (!AaConnectionUtils.areEqual(lastArrivalAgeMs, other.lastArrivalAgeMs)) {
+        if (!Intrinsics.areEqual(lastArrivalAgeMs, other.lastArrivalAgeMs)) {
             return false;
         }
-        if (!AaConnectionUtils.areEqual(lastPcmAgeMs, other.lastPcmAgeMs)) {
+        if (!Intrinsics.areEqual(lastPcmAgeMs, other.lastPcmAgeMs)) {
             return false;
         }
         return outputBudgetFrames == other.outputBudgetFrames;

@@ -52,7 +52,7 @@ public final class StreamSession {
     public long lastTimestamp;
 
     public StreamSession(int tileWidth, int tileHeight, int cacheTiles, boolean cacheEnabled,
-                  DispatchInvoker config, CachePolicy cachePolicy, CacheCallbacks index) {
+                  DispatchInvoker config, CachePolicy cachePolicy, Supplier index) {
         // Built before any field is set and handed only to the worker, so it goes unused when the
         // policy is OHU.
         Callback diskCallback = new Callback(cachePolicy, 2);

@@ -10,6 +10,8 @@ package unnamed;
 
 import com.evtavan.openheadunit.decoder.audio.NativeTimeStretch;
 
+import java.nio.ShortBuffer;
+
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -91,7 +93,7 @@ public final class TimeStretchWorker {
             try {
                 // Each attempt writes frames * 2 values stamped with the current elapsed-realtime
                 // value. A failed write retries until it succeeds or running turns false.
-                while (running && !jitterBuffer.writeBuffer(writeBuffer, frames * 2,
+                while (running && !jitterBuffer.writeBuffer((ShortBuffer) writeBuffer.secondary, frames * 2,
                         ((Number) ElapsedRealtimeFunction2.INSTANCE.invoke()).longValue())) {
                     wakeSignal.tryAcquire(WAKE_INTERVAL_MS, TimeUnit.MILLISECONDS);
                 }

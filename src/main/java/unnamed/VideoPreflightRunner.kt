@@ -261,7 +261,7 @@ fun VideoPreflightRunner.preflightTask(): suspend CoroutineScope.() -> VideoPref
         )
     }
     AppLog.i(
-        "VideoPreflight: recommended codec=" + recommendation.codec.displayName +
+        "VideoPreflight: recommended codec=" + recommendation.codec.shortName +
             " resolution=" + recommendation.resolution.label +
             " viewMode=" + recommendation.viewMode +
             " verified=" + recommendation.verified +

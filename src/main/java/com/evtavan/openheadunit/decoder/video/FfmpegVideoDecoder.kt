@@ -13,9 +13,7 @@ import android.os.Build
 import android.view.Surface
 import androidx.annotation.Keep
 import unnamed.FrameTimer
-import unnamed.GlProjectionFrameSink
 import unnamed.GlProjectionView
-import unnamed.HeadUnitUtils2
 import unnamed.Log4
 import unnamed.MultiCallbackAdapter
 import unnamed.VideoCodec2
@@ -80,7 +78,7 @@ class FfmpegVideoDecoder(
          * Checks the library first, so the native query is never reached when loading failed.
          */
         fun isAvailable(codecType: VideoCodec2): Boolean {
-            return libraryLoaded && nativeIsAvailable(codecType.value)
+            return libraryLoaded && nativeIsAvailable(codecType.id)
         }
 
         private external fun nativeIsAvailable(value: Int): Boolean
@@ -113,7 +111,7 @@ class FfmpegVideoDecoder(
     private fun onNativeBeforeRender(seq: Long): Boolean {
         val sink = yuvFrameSink
         submissionSequence = if (sink != null) {
-            val view = (sink as GlProjectionFrameSink).projectionView
+            val view = (sink as GlProjectionView).renderer
             synchronized(view) {
                 val next = view.lastReservedSequence + 1L
                 view.lastReservedSequence = next
@@ -155,8 +153,7 @@ class FfmpegVideoDecoder(
         if (!isCurrent.invoke()) return false
         val frameSink = yuvFrameSink ?: return false
         val seq = submissionSequence
-        val sink = frameSink as GlProjectionFrameSink
-        val view = sink.projectionView
+        val view = (frameSink as GlProjectionView).renderer
 
         // Try the direct path first: upload decoder memory straight to GL planes on the GL
         // thread without a staging copy. It needs the full-size planes plus buffers that fit;
@@ -288,7 +285,7 @@ class FfmpegVideoDecoder(
         // Clamp the core count to 2..6 decoder threads.
         val cores = Runtime.getRuntime().availableProcessors()
         // For example, 8 cores give 6 threads and 1 core gives 2.
-        return HeadUnitUtils2.clamp(cores, 2, 6)
+        return cores.coerceIn(2, 6)
     }
 
     @Synchronized
@@ -308,26 +305,26 @@ class FfmpegVideoDecoder(
         // Checks run in order of cost, and each failure is logged and returns false before any
         // native state is created.
         if (!libraryLoaded) {
-            Log4.error("FFmpeg ${codecType.displayName} decoder native library is not loaded")
+            Log4.error("FFmpeg ${codecType.shortName} decoder native library is not loaded")
             return false
         }
         
         if (!isAvailable(codecType)) {
-            Log4.error("FFmpeg ${codecType.displayName} decoder is not available. Package FFmpeg headers/libs for this ABI.")
+            Log4.error("FFmpeg ${codecType.shortName} decoder is not available. Package FFmpeg headers/libs for this ABI.")
             return false
         }
         
         // A valid surface is required only when there is no YUV sink.
         if (yuvFrameSink == null && (surface?.isValid != true)) {
-            Log4.error("FFmpeg ${codecType.displayName} decoder cannot start: surface is invalid")
+            Log4.error("FFmpeg ${codecType.shortName} decoder cannot start: surface is invalid")
             return false
         }
 
         val decoderThreadCount = recommendedThreadCount()
-        Log4.info("FFmpeg ${codecType.displayName} decoder thread count: $decoderThreadCount")
+        Log4.info("FFmpeg ${codecType.shortName} decoder thread count: $decoderThreadCount")
         // The constructor width and height are passed as the decoder's maximum frame size.
         nativeHandle = nativeCreate(
-            codecType.value,
+            codecType.id,
             surface,
             this,
             yuvFrameSink != null,
@@ -336,7 +333,7 @@ class FfmpegVideoDecoder(
             decoderThreadCount
         )
         if (nativeHandle == 0L) {
-            Log4.error("FFmpeg ${codecType.displayName} decoder failed to initialize")
+            Log4.error("FFmpeg ${codecType.shortName} decoder failed to initialize")
             return false
         }
         return true

@@ -1,0 +1,155 @@
+/*
+ * AudioSink over android.media.AudioTrack in streaming mode: PCM16, stereo or mono, at the given
+ * sample rate, routed as media. Writes never block: what the track does not take now is left to
+ * the caller. drainSamples stops the track and returns nothing, as AudioTrack can't hand back
+ * queued audio.
+ */
+package unnamed;
+
+import android.media.AudioAttributes;
+import android.media.AudioFormat;
+import android.media.AudioTimestamp;
+import android.media.AudioTrack;
+
+public final class AudioTrackSink implements AudioSink {
+    public final int sampleRate;
+    public final int channelCount;
+    public final AudioTrack track;
+    private final int minBufferFrames;
+    private long totalWritten;
+    private final AudioTimestamp timestamp = new AudioTimestamp();
+
+    public AudioTrackSink(int sampleRate, int channelCount) {
+        this.sampleRate = sampleRate;
+        this.channelCount = channelCount;
+        int mask = channelCount == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
+        int minBytes = AudioTrack.getMinBufferSize(sampleRate, mask, AudioFormat.ENCODING_PCM_16BIT);
+        int frameBytes = 2 * channelCount;
+        this.minBufferFrames = minBytes > 0 ? minBytes / frameBytes : sampleRate / 50;
+        this.track = new AudioTrack.Builder()
+                .setAudioAttributes(new AudioAttributes.Builder()
+                        .setUsage(AudioAttributes.USAGE_MEDIA)
+                        .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                        .build())
+                .setAudioFormat(new AudioFormat.Builder()
+                        .setSampleRate(sampleRate)
+                        .setChannelMask(mask)
+                        .setEncoding(AudioFormat.ENCODING_PCM_16BIT)
+                        .build())
+                .setTransferMode(AudioTrack.MODE_STREAM)
+                .setBufferSizeInBytes(Math.max(minBytes, sampleRate / 5 * frameBytes))
+                .build();
+    }
+
+    @Override
+    public int write(short[] buffer, int offset, int size) {
+        int written = track.write(buffer, offset, size, AudioTrack.WRITE_NON_BLOCKING);
+        if (written > 0) totalWritten += written;
+        return written;
+    }
+
+    @Override
+    public int setBufferSize(int frames) {
+        return track.setBufferSizeInFrames(Math.max(frames, minBufferFrames));
+    }
+
+    @Override
+    public void start() {
+        track.play();
+    }
+
+    @Override
+    public void pause() {
+        track.pause();
+    }
+
+    @Override
+    public void close() {
+        try {
+            track.stop();
+        } catch (IllegalStateException ignored) {
+        }
+        track.release();
+    }
+
+    @Override
+    public short[] drainSamples() {
+        close();
+        return new short[0];
+    }
+
+    @Override
+    public long getPosition() {
+        return track.getPlaybackHeadPosition() & 0xFFFFFFFFL;
+    }
+
+    @Override
+    public boolean isDrained() {
+        return totalWritten / channelCount > getPosition();
+    }
+
+    @Override
+    public long getTotalWritten() {
+        return totalWritten;
+    }
+
+    @Override
+    public boolean isRunning() {
+        return track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING;
+    }
+
+    @Override
+    public long getHeadPosition() {
+        return track.getTimestamp(timestamp) ? timestamp.nanoTime : -1L;
+    }
+
+    @Override
+    public long getReopenCount() {
+        return 0L;
+    }
+
+    @Override
+    public long getPlaybackRate() {
+        return track.getPlaybackRate();
+    }
+
+    @Override
+    public int getBufferCapacity() {
+        return minBufferFrames;
+    }
+
+    @Override
+    public int getBufferSizeInBytes() {
+        return track.getBufferSizeInFrames();
+    }
+
+    @Override
+    public int getMinBufferSize() {
+        return minBufferFrames;
+    }
+
+    @Override
+    public int getChannelMask() {
+        return track.getChannelConfiguration();
+    }
+
+    @Override
+    public int getChannelCount() {
+        return channelCount;
+    }
+
+    @Override
+    public int getSampleRate() {
+        return sampleRate;
+    }
+
+    @Override
+    public int getEncoding() {
+        return AudioFormat.ENCODING_PCM_16BIT;
+    }
+
+    @Override
+    public String getName() {
+        return "AudioTrack";
+    }
+}
