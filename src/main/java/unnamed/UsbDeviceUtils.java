@@ -12,7 +12,10 @@
  */
 package unnamed;
 
+import kotlin.text.Regex;
+
 import androidx.core.graphics.ColorUtils;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import android.animation.ObjectAnimator;
 import android.animation.StateListAnimator;
@@ -618,26 +621,14 @@ public abstract class UsbDeviceUtils {
         boolean lightStatusBar = statusBarColorDefault != 0 && ColorUtils.calculateLuminance(statusBarColorDefault) > 0.5
                 || statusBarColorDefault == 0 && lightBackground;
         View statusDecorView = window.getDecorView();
-        SystemUiControllerCompat statusController = new SystemUiControllerCompat(statusDecorView);
-        int statusApi = Build.VERSION.SDK_INT;
-        (statusApi >= 30 ? new Api30Controller(window, statusController)
-                : statusApi >= 26 ? new Api26Controller(window, statusController)
-                : statusApi >= 23 ? new Api23Controller(window, statusController)
-                : statusApi >= 20 ? new SystemUiController(window, statusController)
-                : new ZbtChannelFactory(25)).setMuted(lightStatusBar);
+        new WindowInsetsControllerCompat(window, statusDecorView).setAppearanceLightStatusBars(lightStatusBar);
 
         // the navigation bar is judged against the theme background, not the given color
         boolean lightThemeBackground = colorBgDefault != 0 && ColorUtils.calculateLuminance(colorBgDefault) > 0.5;
         boolean lightNavBar = navBarColorDefault != 0 && ColorUtils.calculateLuminance(navBarColorDefault) > 0.5
                 || navBarColorDefault == 0 && lightThemeBackground;
         View navDecorView = window.getDecorView();
-        SystemUiControllerCompat navController = new SystemUiControllerCompat(navDecorView);
-        int navApi = Build.VERSION.SDK_INT;
-        (navApi >= 30 ? new Api30Controller(window, navController)
-                : navApi >= 26 ? new Api26Controller(window, navController)
-                : navApi >= 23 ? new Api23Controller(window, navController)
-                : navApi >= 20 ? new SystemUiController(window, navController)
-                : new ZbtChannelFactory(25)).setActive(lightNavBar);
+        new WindowInsetsControllerCompat(window, navDecorView).setAppearanceLightNavigationBars(lightNavBar);
     }
 
     /**
@@ -652,12 +643,12 @@ public abstract class UsbDeviceUtils {
             String productName = usbDevice.getProductName();
             return HeadunitUtils.buildDeviceName(usbDevice.getVendorId(), usbDevice.getProductId(), manufacturerName, productName);
         }
-        AddressPattern devicePattern = UsbDeviceFiles.USB_DEVICE_PATH_PATTERN;
+        Regex devicePattern = UsbDeviceFiles.USB_DEVICE_PATH_PATTERN;
         String deviceName = usbDevice.getDeviceName();
         File devicesDir = new File("/sys/bus/usb/devices");
         // Groups 1 and 2 of USB_DEVICE_PATH_PATTERN are read as the bus and device numbers. A
         // device name that does not match skips the sysfs scan and leaves both strings null.
-        Matcher matcher = UsbDeviceFiles.USB_DEVICE_PATH_PATTERN.pattern.matcher(deviceName);
+        Matcher matcher = UsbDeviceFiles.USB_DEVICE_PATH_PATTERN.toPattern().matcher(deviceName);
         boolean matches = matcher.matches();
         MatchResultHolder match;
         if (!matches) {
@@ -1234,7 +1225,7 @@ public abstract class UsbDeviceUtils {
     /**
      * Wires the collaborators of a CarPlaySessionManager from the application context. They are
      * USB host access with the callback, two file stores in the no-backup files directory,
-     * preference and power state from the shared ConnectionStore, and suppliers for screen status,
+     * preference and power state from the shared ServiceContainer, and suppliers for screen status,
      * subnet health, display size, safe area and cutout. Returns null below API 21, where
      * getNoBackupFilesDir does not exist.
      */
@@ -1247,7 +1238,7 @@ public abstract class UsbDeviceUtils {
         // activity.
         Context applicationContext = context.getApplicationContext();
         App.Companion appCompanion = App.Companion;
-        ConnectionStore store = ServiceContainer.getConnectionStore(applicationContext);
+        ServiceContainer store = ServiceContainer.from(applicationContext);
         Object systemService = applicationContext.getSystemService("usb");
         UsbManager usbManager = (UsbManager) systemService;
         DisplayMetrics displayMetrics = applicationContext.getResources().getDisplayMetrics();
