@@ -10,6 +10,8 @@
  */
 package unnamed;
 
+import java.util.Arrays;
+
 import kotlin.ranges.RangesKt;
 
 public final class AudioLatencyController {
@@ -84,8 +86,8 @@ public final class AudioLatencyController {
         second.reset();
         state.elapsedSamples = 0L;
         state.peakBytes = 0L;
-        ByteArrays.fillLong(state.slotTimestamps, -1L);
-        ByteArrays.clearInts(state.slotValues);
+        Arrays.fill(state.slotTimestamps, -1L);
+        Arrays.fill(state.slotValues, 0);
         state.recentPeak = 0;
     }
 

@@ -409,8 +409,8 @@ public final class JitterBuffer {
             threshold = Math.max(threshold, 1500L);
         } else if (!isLive && !ended) {
             AudioLatencyController est = estimator;
-            int queued = est.queuedSamples;
-            if (est.msToSamples(10L) + queued > est.msToSamples(est.windowMs)) {
+            int queued = est.recentPeak;
+            if (est.msToSamples(10L) + queued > est.msToSamples(est.targetLatency)) {
                 threshold = Math.max(threshold, targetFrames * 1000L / 48000L + 50L);
             }
         } else {
@@ -470,9 +470,10 @@ public final class JitterBuffer {
         if (excess < 0) {
             excess = 0;
         }
-        int maxLatency = Math.max(1440, estimator.burstSamples - crossfadeLen + excess);
+        int burstSamples = estimator.msToSamples(estimator.adjustStep);
+        int maxLatency = Math.max(1440, burstSamples - crossfadeLen + excess);
         boolean steady = !noRepeat && !stopped && !fading && crossfadePosition == 0 && !dirty;
-        rateTracker.update(outputNs, targetFrames, estimator.burstSamples, maxLatency,
+        rateTracker.update(outputNs, targetFrames, burstSamples, maxLatency,
                 bufferedSamples / 2, samplesIn, steady);
         int stretch = steady ? rateTracker.stretchAmount(bufferedSamples / 2, outputNs) : 0;
 
@@ -500,7 +501,7 @@ public final class JitterBuffer {
         // concealment, so times map one-to-one to the output.
         if (trackingEnabled && count == frameLen && skipFrames == 0 && !dirty && crossfadePosition == 0) {
             rangeStart = timeline.resolveTime(count / 2, inputPosition - bufferedSamples / 2);
-            rangeEnd = timeline.lastResolvedTime;
+            rangeEnd = timeline.lastMappedTime;
         }
         boolean fadeEnds = fading && count == fadeOffset;
 
@@ -569,7 +570,7 @@ public final class JitterBuffer {
                     pendingReport = new StarvationEvent(outputNs, count / 2, targetFrames,
                             sinceInput, sinceWrite, playbackRatePpm);
                 }
-                estimator.onStarvation(outputNs);
+                estimator.onRestart(outputNs);
                 timeCount++;
             }
             processCount++;

@@ -25,10 +25,16 @@ public final class PeriodDetector {
      */
     public boolean harmonic;
 
+    /** Result of the latest findCutPoint: whether the cut is a whole number of found periods. */
+    public boolean periodFound;
+    /** Result of the latest findCutPoint: the cut had to be made without a clean period. */
+    public boolean lowConfidence;
+
     public PeriodDetector(int type) {
         switch (type) {
             case 1:
-                state = new int[Anomaly.DEFAULT.size()];
+                // No caller builds type 1, which holds no detection buffers.
+                state = new int[0];
                 break;
             default:
                 state = new ChipSelectionManager(1);
@@ -43,11 +49,11 @@ public final class PeriodDetector {
         // The fast path takes blocks of 1 to 240 frames and lags of 1 to 48, so at most 288
         // samples per channel are copied into history below.
         if (packet != null && 1 <= blockLen && blockLen < 241 && 1 <= maxPeriod && maxPeriod < 49) {
-            long[] lagEnergies = (long[]) packet.lagEnergy;
-            long[] baseEnergies = (long[]) packet.baseEnergy;
-            short[][] history = (short[][]) packet.history;
-            packet.matched = false;
-            packet.harmonic = false;
+            long[] lagEnergies = (long[]) packet.checkedViews;
+            long[] baseEnergies = (long[]) packet.checkedIds;
+            short[][] history = (short[][]) packet.groupHolder;
+            packet.selectionRequired = false;
+            packet.singleSelection = false;
 
             double distance = 0.0;
             boolean hasDensePackets = false;
@@ -103,7 +109,7 @@ public final class PeriodDetector {
             // maxPeriod stays the answer unless a shorter lag scores strictly lower.
             int bestPeriod = maxPeriod;
             if (distance <= 0.05) {
-                packet.matched = true;
+                packet.selectionRequired = true;
             } else {
                 if (maxPeriod > 1) {
                     // Linear copy of both channels, so shorter lags can be checked without wrapping.
@@ -130,7 +136,7 @@ public final class PeriodDetector {
                         long energy = baseEnergies[channel] * 2L + last * last - first * first;
                         // Lag 1 is scored here without a limit because the descending loop below
                         // stops at lag 2.
-                        long diff = ChipSelectionManager.lagDistance(samples, blockLen, 1, energy, Double.POSITIVE_INFINITY);
+                        long diff = ChipSelectionManager.sumSquaredDiff(samples, blockLen, 1, energy, Double.POSITIVE_INFINITY);
                         double channelDistance = (energy == 0L) ? 0.0 : diff / (double) energy;
                         periodOneDistance = Math.max(periodOneDistance, channelDistance);
                     }
@@ -159,7 +165,7 @@ public final class PeriodDetector {
                     boolean rejected = false;
                     for (int channel = 0; channel < 2; channel++) {
                         long energy = lagEnergies[channel] + baseEnergies[channel];
-                        long diff = ChipSelectionManager.lagDistance(history[channel], blockLen, lag, energy, limit);
+                        long diff = ChipSelectionManager.sumSquaredDiff(history[channel], blockLen, lag, energy, limit);
                         if (diff < 0L) {
                             rejected = true;
                             break;
@@ -173,10 +179,10 @@ public final class PeriodDetector {
                     }
                     if (!rejected) {
                         if (candidate <= 0.05) {
-                            packet.matched = true;
+                            packet.selectionRequired = true;
                             bestPeriod = lag;
-                            matched = packet.matched;
-                            harmonic = packet.harmonic;
+                            matched = packet.selectionRequired;
+                            harmonic = packet.singleSelection;
                             return bestPeriod;
                         }
                         // A tie replaces the best only with a longer lag. Because lags fall, this
@@ -189,13 +195,13 @@ public final class PeriodDetector {
                     }
                 }
                 boolean found = distance <= 0.05;
-                packet.matched = found;
+                packet.selectionRequired = found;
                 // harmonic is reported only when nothing matched, the maxPeriod window pair was
                 // spiky and even the best lag scored above 0.5.
-                packet.harmonic = !found && hasDensePackets && distance > 0.5;
+                packet.singleSelection = !found && hasDensePackets && distance > 0.5;
             }
-            matched = packet.matched;
-            harmonic = packet.harmonic;
+            matched = packet.selectionRequired;
+            harmonic = packet.singleSelection;
             return bestPeriod;
         }
 
@@ -274,5 +280,23 @@ public final class PeriodDetector {
         // distance now holds the lowest score seen over all lags.
         harmonic = hasDensePackets && distance > 0.5;
         return period;
+    }
+
+    /**
+     * Picks how many frames (at most maxCut) can be cut from the ring at readPos with the least
+     * audible jump: whole repeats of the period found over a window of the given frames, or one
+     * blind 1 ms cut when no period matched, flagged as low confidence.
+     */
+    public int findCutPoint(short[] ring, int readPos, int window, int maxCut) {
+        periodFound = false;
+        lowConfidence = false;
+        if (maxCut <= 0) return 0;
+        int period = detectPeriod(ring, readPos, window, Math.min(48, maxCut));
+        if (matched && period > 0) {
+            periodFound = true;
+            return maxCut / period * period;
+        }
+        lowConfidence = true;
+        return Math.min(48, maxCut);
     }
 }

@@ -14,7 +14,6 @@ import android.os.Build;
 import java.util.Locale;
 
 import unnamed.StringUtils;
-import unnamed.StringsJVM;
 
 /** Static helpers for detecting HEVC decoding support. */
 public abstract class HevcSupport {
@@ -33,14 +32,14 @@ public abstract class HevcSupport {
                 // Encoders that list video/hevc are skipped; only decoders count.
                 if (codec.isEncoder()) continue;
                 for (String supportedType : codec.getSupportedTypes()) {
-                    if (StringsJVM.equalsText(supportedType, "video/hevc")) {
+                    if (StringUtils.equalsIgnoreCase(supportedType, "video/hevc")) {
                         String name = codec.getName().toLowerCase(Locale.ROOT);
                         // The name is lowercased with Locale.ROOT first, so
                         // "OMX.google.hevc.decoder" matches the omx.google. prefix and counts as
                         // software.
-                        boolean isSoftware = StringsJVM.startsWith(name, false, "omx.google.")
-                                || StringsJVM.startsWith(name, false, "c2.android.")
-                                || StringsJVM.startsWith(name, false, "omx.ffmpeg.")
+                        boolean isSoftware = StringUtils.startsWith(name, false, "omx.google.")
+                                || StringUtils.startsWith(name, false, "c2.android.")
+                                || StringUtils.startsWith(name, false, "omx.ffmpeg.")
                                 || StringUtils.contains(name, ".sw.", false)
                                 || StringUtils.contains(name, "software", false);
                         // A rejected software decoder only skips this codec. A later hardware
@@ -68,17 +67,17 @@ public abstract class HevcSupport {
                     ? Build.SOC_MANUFACTURER.toLowerCase(Locale.ROOT)
                     : "";
             // Qualcomm
-            if (StringsJVM.startsWith(hardware, false, "qcom") || StringsJVM.startsWith(hardware, false, "msm")
+            if (StringUtils.startsWith(hardware, false, "qcom") || StringUtils.startsWith(hardware, false, "msm")
                     // Samsung Exynos
-                    || StringsJVM.startsWith(hardware, false, "exynos")
+                    || StringUtils.startsWith(hardware, false, "exynos")
                     // Google Tensor / Pixel
-                    || StringsJVM.startsWith(hardware, false, "gs") || StringUtils.contains(hardware, "google", false)
+                    || StringUtils.startsWith(hardware, false, "gs") || StringUtils.contains(hardware, "google", false)
                     // SOC manufacturer on API 31+
                     || StringUtils.contains(soc, "qualcomm", false)
                     || StringUtils.contains(soc, "samsung", false)
                     || StringUtils.contains(soc, "google", false)
                     // MediaTek
-                    || StringsJVM.startsWith(hardware, false, "mt68") || StringsJVM.startsWith(hardware, false, "mt69")) {
+                    || StringUtils.startsWith(hardware, false, "mt68") || StringUtils.startsWith(hardware, false, "mt69")) {
                 // A name match is not enough on its own; a non-software HEVC decoder must also
                 // exist. For example, hardware "qcom" with only c2.android.hevc.decoder yields
                 // false.
