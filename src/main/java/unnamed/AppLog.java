@@ -84,6 +84,11 @@ public class AppLog {
         }
     }
 
+    /** Applies the logging settings (see configure), as the log capture does on a source switch. */
+    public static void setLogSource(Context context, AppSettings settings) {
+        configure(context, settings.getPreferences());
+    }
+
     public static boolean isDebugEnabled() {
         return level <= Log.DEBUG;
     }

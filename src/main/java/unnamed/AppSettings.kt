@@ -51,6 +51,12 @@ class AppSettings(context: Context) {
 
     fun isFloatingButtonEnabled(): Boolean = preferences.getBoolean("enable-floating-button", false)
 
+    /** Base URL of the release API that the update check asks (runs and tests point it at this machine). */
+    fun getUpdateServerUrl(): String = preferences.getString("update-server-url", "https://api.github.com") ?: "https://api.github.com"
+
+    /** "Allow external configuration": automation intents may change settings and logging. */
+    fun isExternalConfigAllowed(): Boolean = preferences.getBoolean("allow-external-configuration", false)
+
     // Screen and projection.
     fun getInsetLeft(): Int = preferences.getInt("inset-left", 0)
 

@@ -37,7 +37,7 @@ public final class AutomationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
-        ExternalConfig config = new ExternalConfig(new AppSettings(context).d(), hasDeviceAdmin(context));
+        ExternalConfig config = new ExternalConfig(new AppSettings(context).isExternalConfigAllowed(), hasDeviceAdmin(context));
         List commands = ActionCommands.parseCommand(intent.getAction(), extras, config);
         JSONObject result = new JSONObject();
         boolean ok = HeadUnitUtils.runAutomationCommands(context, commands, result);

@@ -93,8 +93,8 @@ public final class DynavinBinder extends Binder {
                     }
                     if (obj != null) {
                         DynavinKeyReceiver receiver3 = (DynavinKeyReceiver) owner;
-                        int code = (Integer) obj;
-                        receiver3.mainHandler.post(() -> receiver3.sendKeyEvent(code, "mcu"));
+                        int label = (Integer) obj;
+                        receiver3.mainHandler.post(() -> receiver3.sendKeyEvent(label, "mcu"));
                     }
                 }
                 if ((flags & 1) == 0 && parcel2 != null) {

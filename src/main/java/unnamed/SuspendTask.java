@@ -488,7 +488,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                     Context context = (Context) this.target;
                     ResultKt.throwOnFailure(obj);
                     try {
-                        URLConnection openConnection = new URL("https://api.github.com/repos/example-user/example-app/releases?per_page=5").openConnection();
+                        URLConnection openConnection = new URL(new AppSettings(context).getUpdateServerUrl() + "/repos/example-user/example-app/releases?per_page=5").openConnection();
                         HttpURLConnection connection = (HttpURLConnection) openConnection;
                         // Both the connect and read timeouts are 8 s, so a stalled server fails
                         // the check instead of hanging the coroutine.
