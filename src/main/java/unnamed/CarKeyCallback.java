@@ -73,7 +73,7 @@ public final class CarKeyCallback extends Binder implements IInterface {
                 }
             } else {
                 AppSettings settings = ServiceContainer.from(this.service.context).settings;
-                KeyDispatcher sender = this.service.keySender;
+                DynavinOwner sender = this.service.keySender;
                 Context context = this.service.context;
                 GestureAction action = (GestureAction) settings.getKeyActions().get(key);
                 int keycode;

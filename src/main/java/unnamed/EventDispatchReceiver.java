@@ -265,7 +265,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                 }
                 return;
             case 5: {
-                LocationRelay relay = (LocationRelay) target;
+                LocationFeed relay = (LocationFeed) target;
                 // Same staging as the LocationFeed branch, applied to the relay's own fields.
                 if (Api13.equalsStr(intent.getAction(), "com.welt.openheadunit.LOCATION_UPDATE")) {
                     float value = relay.lastValue;

@@ -35,7 +35,7 @@ class VendorServiceLoader(
 
         // A local ToolkitInterface object is used directly; otherwise calls go through the proxy.
         val toolkit =
-            binder.queryLocalInterface("com.syu.ipc.IRemoteToolkit") as? ToolkitInterface
+            binder.queryLocalInterface("com.syu.ipc.IRemoteToolkit") as? IRemoteToolkit
                 ?: RemoteToolkitProxy(binder)
         return toolkit.queryModule()?.binder ?: error("FYT main module unavailable")
     }
