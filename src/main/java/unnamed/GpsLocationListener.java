@@ -21,7 +21,7 @@ import com.evtavan.openheadunit.location.GpsLocationService;
 public final class GpsLocationListener implements LocationListener {
     public final GpsLocationService service;
     public final LocationManager locationManager;
-    public final DelayedHide speedVolume;
+    public final RefCounter speedVolume;
     public final Handler handler;
     public final LocationResendTask watchdog;
     public Location lastLocation;
@@ -37,7 +37,7 @@ public final class GpsLocationListener implements LocationListener {
         locationManager = (LocationManager) context.getSystemService("location");
         lazyProfile = new SynchronizedLazy(new SwitchTask(this, 13));
         handler = new Handler(Looper.getMainLooper());
-        speedVolume = new DelayedHide(context);
+        speedVolume = new RefCounter(context);
         watchdog = new LocationResendTask(this);
     }
 
@@ -70,10 +70,10 @@ public final class GpsLocationListener implements LocationListener {
         }
         // setPackage limits delivery of the broadcast to receivers inside this app.
         service.sendBroadcast(new IntentBuilder(location).setPackage(service.getPackageName()));
-        DelayedHide speedVol = speedVolume;
+        RefCounter speedVol = speedVolume;
         speedVol.getClass();
         if (location.hasSpeed()) {
-            AppSettings settings = ((ServiceContainer) ((SynchronizedLazy) speedVol.profileSource).getValue()).settings;
+            AppSettings settings = speedVol.settings;
             // Converts m/s to km/h: 10 m/s gives 36 km/h.
             float currentSpeed = location.getSpeed() * 3.6f;
             QualityLevel level = settings.getQualityLevel();

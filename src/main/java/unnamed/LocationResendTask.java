@@ -30,7 +30,7 @@ public final class LocationResendTask implements Runnable {
         Location last = s.lastLocation;
         // Only resends while a fix exists and the profile is enabled; otherwise it goes straight
         // to rescheduling.
-        if (last != null && ((Profile) s.lazyProfile.getValue()).isEnabled()) {
+        if (last != null && ((AppSettings) s.lazyProfile.getValue()).isLocationSharingEnabled()) {
             long ageMs = SystemClock.elapsedRealtime() - s.lastFixTime;
             if (ageMs > 60000L) {
                 // Stale fix: stop resending and log this only once.

@@ -156,7 +156,7 @@ public final class SwitchTask implements Supplier {
                 case 13:
                     GpsLocationListener gpsListener = (GpsLocationListener) this.target;
                     App.Companion core = App.Companion;
-                    return ServiceContainer.from(gpsListener.service).store;
+                    return ServiceContainer.from(gpsListener.service).settings;
                 case 14:
                     ((PixelCopyResult) this.target).done = true;
                     return UnitObject.INSTANCE;

@@ -36,25 +36,25 @@ public final class GpsLocationService extends Service {
         GpsLocationListener listener = gpsListener;
         if(listener != null) {
             Log4.i("Remove location updates");
-            listener.updatesRequested = false;
+            listener.enabled = false;
             listener.lastLocation = null;
             listener.lastFixTime = 0L;
-            listener.requestTime = 0L;
-            listener.hasFix = false;
-            RefCounter counter = listener.counter;
+            listener.startTime = 0L;
+            listener.stale = false;
+            RefCounter counter = listener.speedVolume;
             // Calls release once per counted hold while the counter is open. The count is then
             // forced to 0 either way.
             if (!counter.closed) {
-                int count = counter.count;
+                int count = counter.currentStep;
                 for (int i = 0; i < count; i++) {
-                    counter.release(false);
+                    counter.applyVolumeStep(false);
                 }
             }
-            counter.count = 0;
+            counter.currentStep = 0;
             // Unregisters the listener and removes the pending timeout check, so neither runs
             // after the service is destroyed.
             listener.locationManager.removeUpdates(listener);
-            listener.handler.removeCallbacks(listener.timeoutCheck);
+            listener.handler.removeCallbacks(listener.watchdog);
         }
     }
 
@@ -68,9 +68,9 @@ public final class GpsLocationService extends Service {
         if(listener != null) {
             LocationManager locationManager = listener.locationManager;
             // updatesRequested stops a repeated start command from registering the listener twice.
-            if (!listener.updatesRequested) {
+            if (!listener.enabled) {
                 Log4.i("Request location updates");
-                boolean permissionGranted = HeadUnitUtils.checkPermission(listener.context,
+                boolean permissionGranted = HeadUnitUtils.checkPermission(listener.service,
                         "android.permission.ACCESS_FINE_LOCATION") == 0;
                 boolean providerEnabled = locationManager.isProviderEnabled("gps");
                 if (permissionGranted && providerEnabled) {
@@ -82,11 +82,11 @@ public final class GpsLocationService extends Service {
                         description = "Unknown";
                     }
                     Log4.i("Last known location:  ".concat(description));
-                    listener.updatesRequested = true;
+                    listener.enabled = true;
                     // elapsedRealtime is used so the request time is unaffected by wall-clock
                     // changes.
-                    listener.requestTime = SystemClock.elapsedRealtime();
-                    listener.handler.postDelayed(listener.timeoutCheck, 3000L);
+                    listener.startTime = SystemClock.elapsedRealtime();
+                    listener.handler.postDelayed(listener.watchdog, 3000L);
                     return START_STICKY;
                 }
                 // On this path updatesRequested stays false, so the next start command tries again
