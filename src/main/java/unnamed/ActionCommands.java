@@ -314,7 +314,7 @@ public abstract class ActionCommands {
      * Returns null both for an absent key and for a whitespace-only value, so callers need only
      * one null check.
      */
-    public static final String getTrimmedParam(ActionParams f, String key) {
+    public static final String getTrimmedParam(Bundle f, String key) {
         String rawValue = f.getString(key);
         if (rawValue == null) {
             return null;

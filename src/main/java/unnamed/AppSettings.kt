@@ -54,6 +54,12 @@ class AppSettings(context: Context) {
     /** Base URL of the release API that the update check asks (runs and tests point it at this machine). */
     fun getUpdateServerUrl(): String = preferences.getString("update-server-url", "https://api.github.com") ?: "https://api.github.com"
 
+    /** On Ola units, the dash's volume steps go to the phone as volume keys. */
+    fun getAutoOlaVolume(): Boolean = preferences.getBoolean("auto-ola-volume", true)
+
+    /** Whether GPS fixes are sent to the phone. */
+    fun isLocationSharingEnabled(): Boolean = preferences.getBoolean("location-sharing-enabled", true)
+
     /** "Allow external configuration": automation intents may change settings and logging. */
     fun isExternalConfigAllowed(): Boolean = preferences.getBoolean("allow-external-configuration", false)
 

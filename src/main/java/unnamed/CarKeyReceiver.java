@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.core.content.ContextCompat;
+
 public final class CarKeyReceiver extends BroadcastReceiver implements DynavinOwner {
    public Context context;
 
@@ -130,7 +132,7 @@ public final class CarKeyReceiver extends BroadcastReceiver implements DynavinOw
    public final void startListening(Context context) {
       // The receiver is registered before the context is stored, and unregister later relies on
       // that stored context.
-      ReceiverCompat.registerReceiver(context, this, new IntentFilter("com.roadrover.frontpane.keyevent.media"), null, 2);
+      ContextCompat.registerReceiver(context, this, new IntentFilter("com.roadrover.frontpane.keyevent.media"), null, null, ContextCompat.RECEIVER_EXPORTED);
       this.context = context;
       Log4.i("CarKeyReceiver: Listening for Roadrover media keys on com.roadrover.frontpane.keyevent.media");
    }

@@ -11,6 +11,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.os.SystemClock;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Receives Dynavin steering keys, both as "dynavin.intent.action.KeyEvent"
  * broadcasts (extra "keycode") and through an IMcuListener registered at the
@@ -99,7 +101,7 @@ public final class DynavinKeyReceiver extends BroadcastReceiver implements Dynav
 
     @Override
     public final void startListening(Context context) {
-        ReceiverCompat.registerReceiver(context, this, new IntentFilter("dynavin.intent.action.KeyEvent"), null, 2);
+        ContextCompat.registerReceiver(context, this, new IntentFilter("dynavin.intent.action.KeyEvent"), null, null, ContextCompat.RECEIVER_EXPORTED);
         this.context = context;
         IBinder binder = getService("dynavin_mcu");
         if (binder != null) {

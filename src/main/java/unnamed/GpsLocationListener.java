@@ -76,7 +76,7 @@ public final class GpsLocationListener implements LocationListener {
             AppSettings settings = speedVol.settings;
             // Converts m/s to km/h: 10 m/s gives 36 km/h.
             float currentSpeed = location.getSpeed() * 3.6f;
-            QualityLevel level = settings.getQualityLevel();
+            QualityLevel level = RefCounter.mode(settings);
             int targetStep = speedVol.currentStep;
             int calculatedStep;
             if (level == QualityLevel.OFF) {

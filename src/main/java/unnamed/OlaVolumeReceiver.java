@@ -8,6 +8,8 @@ import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Turns music volume steps of the dash into volume keys for the phone and
  * snaps the dash volume back to its middle.
@@ -92,7 +94,7 @@ public final class OlaVolumeReceiver extends BroadcastReceiver implements Dynavi
                 savedVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
                 midVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2;
                 setDashVolume(audio, midVolume);
-                ReceiverCompat.registerReceiver(context, this, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"), null, 2);
+                ContextCompat.registerReceiver(context, this, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"), null, null, ContextCompat.RECEIVER_EXPORTED);
                 this.context = context;
                 audioManager = audio;
                 AppLog.info("OlaVolumeReceiver: armed (mid=" + midVolume + ", restore=" + savedVolume + ")");

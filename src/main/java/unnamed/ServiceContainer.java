@@ -17,11 +17,13 @@ public final class ServiceContainer {
 
     public final Context context;
     public final ProjectionSession session;
+    public final AppSettings settings;
     public AapService service;
 
     private ServiceContainer(Context context) {
         this.context = context;
         this.session = new ProjectionSession(context);
+        this.settings = new AppSettings(context);
     }
 
     public static ServiceContainer from(Context context) {

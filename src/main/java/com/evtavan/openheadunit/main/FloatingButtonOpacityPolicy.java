@@ -4,7 +4,7 @@
  */
 package com.evtavan.openheadunit.main;
 
-import unnamed.HeadUnitUtils2;
+import kotlin.ranges.RangesKt;
 
 public final class FloatingButtonOpacityPolicy {
 
@@ -19,8 +19,8 @@ public final class FloatingButtonOpacityPolicy {
     public final float targetAlpha(boolean collapsed, boolean idleAttached, int opacityPercent, int idleOpacityPercent) {
         // Regular opacity is floored at 0.1 while idle opacity may reach 0, e.g. opacityPercent 5
         // gives 0.1, idleOpacityPercent 0 gives 0.0, which windowAlpha maps to 0.
-        float opacity = HeadUnitUtils2.clampFloat(((float) opacityPercent) / 100.0f, 0.1f, 1.0f);
-        float idleOpacity = HeadUnitUtils2.clampFloat(((float) idleOpacityPercent) / 100.0f, 0.0f, 1.0f);
+        float opacity = RangesKt.coerceIn(((float) opacityPercent) / 100.0f, 0.1f, 1.0f);
+        float idleOpacity = RangesKt.coerceIn(((float) idleOpacityPercent) / 100.0f, 0.0f, 1.0f);
         if (collapsed && !idleAttached) {
             return idleOpacity;
         }

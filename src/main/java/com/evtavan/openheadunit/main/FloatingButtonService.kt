@@ -19,7 +19,6 @@ import android.widget.Button
 import com.welt.openheadunit.R
 import unnamed.AppLog
 import unnamed.ServiceContainer
-import unnamed.ViewClickRouter
 
 class FloatingButtonService : Service() {
 
@@ -61,7 +60,7 @@ class FloatingButtonService : Service() {
             val button = Button(context)
             button.setText(R.string.floating_button_label)
             button.alpha = alpha
-            button.setOnClickListener(ViewClickRouter(context, 12))
+            button.setOnClickListener { onButtonClicked(context, it) }
             var flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
             if (!FloatingButtonOpacityPolicy.INSTANCE.isTouchable(alpha)) {
                 flags = flags or WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
