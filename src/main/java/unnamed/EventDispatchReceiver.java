@@ -17,6 +17,8 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 
+import androidx.core.content.IntentCompat;
+
 import com.evtavan.openheadunit.connection.carplaynative.CarPlayNativeActivity;
 
 import java.util.List;
@@ -233,7 +235,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                 return;
             }
             case 2: {
-                KeyEvent event = (KeyEvent) IntentCompatUtil.getParcelableExtra(intent, "event", KeyEvent.class);
+                KeyEvent event = (KeyEvent) IntentCompat.getParcelableExtra(intent, "event", KeyEvent.class);
                 // Only ACTION_DOWN (0) and ACTION_UP (1) are forwarded, and down is true only for
                 // ACTION_DOWN.
                 if (event != null && (event.getAction() == 0 || event.getAction() == 1)) {

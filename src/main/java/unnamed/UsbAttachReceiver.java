@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 
+import androidx.core.content.IntentCompat;
+
 // Hands the device carried in the intent's "device" extra to UsbPermissionManager.forget.
 public final class UsbAttachReceiver extends BroadcastReceiver {
     @Override
@@ -16,7 +18,7 @@ public final class UsbAttachReceiver extends BroadcastReceiver {
         if (intent == null) {
             return;
         }
-        final UsbDevice device = (UsbDevice) HeadunitUtils.getParcelableExtraCompat(intent, "device", UsbDevice.class);
+        final UsbDevice device = (UsbDevice) IntentCompat.getParcelableExtra(intent, "device", UsbDevice.class);
         // A null intent or a missing device extra ends the call with no effect.
         if (device == null) {
             return;

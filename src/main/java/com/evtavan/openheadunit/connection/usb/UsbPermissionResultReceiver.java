@@ -14,8 +14,9 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.net.Uri;
 
+import androidx.core.content.IntentCompat;
+
 import unnamed.AaConnectionUtils;
-import unnamed.HeadunitUtils;
 import unnamed.KeyLogUtils;
 import unnamed.UsbPermissionManager;
 
@@ -28,7 +29,7 @@ public final class UsbPermissionResultReceiver extends BroadcastReceiver {
         context.getClass();
         intent.getClass();
         if (AaConnectionUtils.areEqual(intent.getAction(), "com.example.openheadunit.ACTION_USB_DEVICE_PERMISSION")) {
-            UsbDevice device = (UsbDevice) HeadunitUtils.getParcelableExtra(intent, UsbManager.EXTRA_DEVICE, UsbDevice.class);
+            UsbDevice device = (UsbDevice) IntentCompat.getParcelableExtra(intent, UsbManager.EXTRA_DEVICE, UsbDevice.class);
             if (device != null && (data = intent.getData()) != null) {
                 String token = null;
                 // Any other scheme discards the URI so that no token is read; for example,
