@@ -17,7 +17,7 @@ import com.evtavan.openheadunit.connection.carplaynative.CarPlayNativeActivity;
 import java.lang.ref.WeakReference;
 import java.util.Set;
 
-public final class BackPressHandler extends BackPressCallback {
+public final class BackPressHandler extends androidx.activity.OnBackPressedCallback {
     public final int mode;
     public final Object host;
 
@@ -33,7 +33,7 @@ public final class BackPressHandler extends BackPressCallback {
         this.host = fragmentManager;
     }
 
-    @Override // unnamed.BackPressCallback
+    @Override // androidx.activity.OnBackPressedCallback
     public final void handleOnBackPressed() {
         switch (this.mode) {
             case 0:

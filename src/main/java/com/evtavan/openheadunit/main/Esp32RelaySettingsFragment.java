@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -44,7 +45,6 @@ import java.util.UUID;
 
 import unnamed.AaConnectionUtils;
 import unnamed.AppLinkBuilder;
-import unnamed.BackPressHandler;
 import unnamed.BranchedFunction;
 import unnamed.DispatchCallback2;
 import unnamed.Diagnostics;
@@ -129,7 +129,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // The callback is bound to the view lifecycle owner, so it goes away with the view; until
         // then, back navigation takes the same path as the toolbar arrow.
-        BackPressHandler callback = new BackPressHandler(true) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 Esp32RelaySettingsFragment.this.leave();
