@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -19,7 +20,7 @@ import com.evtavan.openheadunit.main.BackgroundNotification;
 
 import kotlin.Unit;
 
-public final class AapServiceAction implements Supplier {
+public final class AapServiceAction implements Function0 {
     public final int type;
     public final AapService service;
 

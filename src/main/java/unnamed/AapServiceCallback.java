@@ -7,13 +7,14 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 
 import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.aap.protocol.proto.Sensors;
 
-public final class AapServiceCallback implements Callback {
+public final class AapServiceCallback implements Function1 {
     public final int opcode;
     public final AapService service;
 

@@ -5,28 +5,32 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import com.evtavan.openheadunit.aap.AapService;
 
-public final class AapServiceShutdownCoroutine extends tn2 implements ht0 {
+public final class AapServiceShutdownCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final boolean $disconnect;
    public final AapService service;
 
-   public AapServiceShutdownCoroutine(boolean disconnect, AapService service, z60 completion) {
+   public AapServiceShutdownCoroutine(boolean disconnect, AapService service, Continuation completion) {
       super(2, completion);
       this.$disconnect = disconnect;
       this.service = service;
    }
 
    @Override
-   public final z60 create(Object value, z60 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new AapServiceShutdownCoroutine(this.$disconnect, this.service, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
       // invoke builds a fresh copy, runs its body straight away and returns vt2.a.
-      AapServiceShutdownCoroutine coroutine = (AapServiceShutdownCoroutine)this.create((w70)scope, (z60)completion);
-      vt2 unit = vt2.a;
+      AapServiceShutdownCoroutine coroutine = (AapServiceShutdownCoroutine)this.create((w70)scope, (Continuation)completion);
+      Unit unit = Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;
    }
@@ -48,6 +52,6 @@ public final class AapServiceShutdownCoroutine extends tn2 implements ht0 {
          mgr.start();
       }
 
-      return vt2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -3,7 +3,10 @@
  */
 package unnamed;
 
-public abstract class AbstractSessionListener extends LambdaBase implements Callback {
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
+public abstract class AbstractSessionListener extends Lambda implements Function1 {
     protected AbstractSessionListener() {
         super(0);
     }

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -163,7 +164,7 @@ public abstract class ActionCommands {
                     return ResultFactory.singletonListOf(
                             new ActionResult("com.example.openheadunit.ACTION_NATIVE_AA_POKE", null, null, 6));
                 }
-                if (AaConnectionUtils.equalsNullSafe(devExN.second, "extra_mac")) {
+                if (AaConnectionUtils.equalsNullSafe(devExN.getSecond(), "extra_mac")) {
                     return ResultFactory.singletonListOf(
                             new ActionResult(
                                     "com.example.openheadunit.ACTION_NATIVE_AA_POKE",

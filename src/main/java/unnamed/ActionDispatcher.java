@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import android.util.Base64;
 
 import com.evtavan.openheadunit.main.BluetoothDevicePicker;
@@ -18,7 +19,7 @@ import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.Locale;
 
-public final class ActionDispatcher implements Callback {
+public final class ActionDispatcher implements Function1 {
     /**
      * Selects the branch in invoke; negative values and anything above 28 fall into the default
      * branch, which requires a CsmPayloadWriter argument.

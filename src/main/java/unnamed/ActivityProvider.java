@@ -4,9 +4,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import com.evtavan.openheadunit.connection.carplaynative.CarPlayNativeActivity;
 
-public final class ActivityProvider implements Supplier {
+public final class ActivityProvider implements Function0 {
    public final int index;
    public final CarPlayNativeActivity activity;
 

@@ -8,6 +8,9 @@
  */
 package unnamed;
 
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import java.io.Closeable;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -36,13 +39,13 @@ public final class AirPlayServer implements Closeable {
 
     public final StatusListener stateListener;
 
-    public final Supplier timeSource;
+    public final Function0 timeSource;
 
-    public final Callback eventSource;
+    public final Function1 eventSource;
 
-    public final Supplier idleState;
+    public final Function0 idleState;
 
-    public final Supplier activeState;
+    public final Function0 activeState;
 
     public final SocketFactory socketFactory;
 
@@ -98,7 +101,7 @@ public final class AirPlayServer implements Closeable {
      * ncmStack becomes the socket factory. idleState and activeState always get the fixed
      * NanoTimeClock and ActiveState instances, not constructor arguments.
      */
-    public AirPlayServer(InetAddress selfAddress, StreamConfig config, DeviceIdentity touchSender, DeviceIdentity keySender, ActionModeCallback2 hidMap, StateHolder audioSink, StateHolder videoSink, StatusListener stateListener, Supplier timeSource, Callback eventSource, UsbNcmStack ncmStack, int idleStateArg) {
+    public AirPlayServer(InetAddress selfAddress, StreamConfig config, DeviceIdentity touchSender, DeviceIdentity keySender, ActionModeCallback2 hidMap, StateHolder audioSink, StateHolder videoSink, StatusListener stateListener, Function0 timeSource, Function1 eventSource, UsbNcmStack ncmStack, int idleStateArg) {
         NanoTimeClock nanoTimeClock = NanoTimeClock.INSTANCE;
         ActiveState activeState = ActiveState.INSTANCE;
         SocketFactory ncmStack2 = (idleStateArg & 4096) != 0 ? new SocketProvider(selfAddress) : ncmStack;

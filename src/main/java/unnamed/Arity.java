@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.Function;
+
 /**
  * Adds to BaseFunction one int accessor, getArity, which implementers supply.
  */
-public interface Arity extends BaseFunction {
+public interface Arity extends Function {
    int getArity();
 }

@@ -4,13 +4,15 @@
  */
 package unnamed;
 
-public final class AsContinuation extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class AsContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public ContinuationState pendingState;
     public final NearbyClient receiver;
 
-    public AsContinuation(NearbyClient receiver, BaseContinuation continuation) {
+    public AsContinuation(NearbyClient receiver, ContinuationImpl continuation) {
         super(continuation);
         this.receiver = receiver;
     }

@@ -4,9 +4,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.AudioStreamSettingsFragment;
 
-public final class AudioSettingsCallback implements Callback {
+public final class AudioSettingsCallback implements Function1 {
     public final int action;
     public final AudioStreamSettingsFragment fragment;
 
@@ -16,7 +17,7 @@ public final class AudioSettingsCallback implements Callback {
     }
 
     @Override
-    public final Object apply(Object t) {
+    public final Object invoke(Object t) {
         // Action 2 expects a Boolean and all other actions an Integer, so a value of another type
         // throws ClassCastException; any action above 2 goes to onValueSelected.
         switch (this.action) {

@@ -4,7 +4,9 @@
  */
 package unnamed;
 
-public final class AwaitContinuation extends AbstractContinuation {
+import kotlinx.coroutines.CancellableContinuationImpl;
+
+public final class AwaitContinuation extends CancellableContinuationImpl {
    public final Completer job;
 
    public AwaitContinuation(Continuation uCont, Completer job) {

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 public final class BackCallbackCancellable implements ys {
     public final androidx.activity.b dispatcher;
     public final lv1 callback;
@@ -25,7 +27,7 @@ public final class BackCallbackCancellable implements ys {
             dispatcher.c = null;
         }
         callback.removeCancellable(this);
-        rs0 enabledChangedCallback = callback.getEnabledChangedCallback$activity_release();
+        Function0 enabledChangedCallback = callback.getEnabledChangedCallback$activity_release();
         if (enabledChangedCallback != null) {
             enabledChangedCallback.invoke();
         }

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
@@ -11,7 +12,7 @@ public final class BackCallbackHelper {
 
     public static final BackCallbackHelper INSTANCE = new BackCallbackHelper();
 
-    public final OnBackInvokedCallback createCallback(final Supplier callback) {
+    public final OnBackInvokedCallback createCallback(final Function0 callback) {
         return new BackCallbackAdapter(callback, 1);
     }
 

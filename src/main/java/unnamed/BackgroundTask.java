@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -337,7 +338,7 @@ public final class BackgroundTask implements Runnable {
                         AppLog.error("Error releasing software video decoder", softwareError);
                     }
                 } finally {
-                    NoArgFunction pendingCallback = null;
+                    Function0 pendingCallback = null;
                     // activeCount is lowered under the decoder's monitor. Only the task that
                     // brings it to zero takes and clears pendingCallback, so the callback runs
                     // once, and it runs outside the monitor.

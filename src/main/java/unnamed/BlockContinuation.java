@@ -5,15 +5,18 @@
  */
 package unnamed;
 
-public final class BlockContinuation extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
 
-    public final SuspendFunction2 block;
+public final class BlockContinuation extends ContinuationImpl {
+
+    public final Function2 block;
 
     public final Continuation receiver;
 
     public int label;
 
-    public BlockContinuation(Continuation continuation, ValueMapper coroutineContext, SuspendFunction2 suspendFunction2, Continuation continuation2) {
+    public BlockContinuation(Continuation continuation, ValueMapper coroutineContext, Function2 suspendFunction2, Continuation continuation2) {
         super(continuation, coroutineContext);
         this.block = suspendFunction2;
         this.receiver = continuation2;
@@ -37,7 +40,7 @@ public final class BlockContinuation extends BaseContinuation {
         // label 1 branch and returns its argument as the result.
         this.label = 1;
         CoroutineIntrinsics.throwOnFailure(obj);
-        SuspendFunction2 suspendFunction2 = this.block;
+        Function2 suspendFunction2 = this.block;
         CoroutineIntrinsics.checkArity(2, suspendFunction2);
         return suspendFunction2.invoke(this.receiver, this);
     }

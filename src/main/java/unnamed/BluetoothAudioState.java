@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import java.util.List;
 
 public abstract class BluetoothAudioState {

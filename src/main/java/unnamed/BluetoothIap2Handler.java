@@ -8,10 +8,12 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
-public final class BluetoothIap2Handler implements ht0 {
+public final class BluetoothIap2Handler implements Function2 {
     public final CarPlayWirelessManager session;
     public final ActionParams settings;
     public final byte[] password;
@@ -99,6 +101,6 @@ public final class BluetoothIap2Handler implements ht0 {
             } catch (Throwable ignored) {
             }
         }
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 }

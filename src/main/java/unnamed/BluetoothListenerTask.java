@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
@@ -19,7 +20,7 @@ import java.util.UUID;
  * Listens on one Bluetooth adapter for incoming Android Auto connections.
  * {@code radioName} is null for the main listener and set for a secondary radio.
  */
-public final class BluetoothListenerTask extends SuspendLambda implements SuspendFunction2 {
+public final class BluetoothListenerTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NativeAaConnection aaService;
     public final BluetoothAdapter adapter;
     public final String radioName;

@@ -6,13 +6,14 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
 import java.util.List;
 
-public final class BorderDrawableProvider implements rs0 {
+public final class BorderDrawableProvider implements Function0 {
     /**
      * Selects the fill color only; the two branches otherwise build the drawable the same way.
      */

@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 
@@ -19,7 +21,7 @@ import java.nio.ByteOrder;
 import java.util.Iterator;
 import java.util.List;
 
-public final class BranchedFunction implements SuspendFunction2 {
+public final class BranchedFunction implements Function2 {
     public final int kind;
     public final Object target;
 
@@ -63,11 +65,11 @@ public final class BranchedFunction implements SuspendFunction2 {
                 carPlayBox.writeData(bArrArray2);
                 return unit;
             case 2:
-                Callback callback = (Callback) obj3;
+                Function1 callback = (Function1) obj3;
                 String str = (String) obj;
                 ((Boolean) obj2).getClass();
                 str.getClass();
-                callback.handle(str);
+                callback.invoke(str);
                 return unit;
             case 3:
                 return Esp32RelaySettingsFragment.onDeviceFound((Esp32RelaySettingsFragment) obj3, (BluetoothDevice) obj, (String) obj2);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
@@ -25,7 +26,7 @@ public final class BridgeOutputPump implements Runnable {
     public final void run() {
     	switch(this.mode) {
     	case 0: {
-    	    Callback callback;
+    	    Function1 callback;
     	    String reason;
     		
     		reason = "the bridge ended";
@@ -98,7 +99,7 @@ public final class BridgeOutputPump implements Runnable {
 	    			callback = this.session.callback;
 	    			
 	    			reason += (exitCode != null ? " (exit " + exitCode.intValue() + ')' : "");
-	    			callback.report(reason);
+	    			callback.invoke(reason);
     			}
             }
     		break;

@@ -6,9 +6,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
 import com.evtavan.openheadunit.aap.protocol.proto.Control;
 
-public final class ByeByeSendContinuation extends SuspendBlock implements SuspendFunction2 {
+public final class ByeByeSendContinuation extends SuspendBlock implements Function2 {
     public final Control.ByeByeReason $reason;
     public final boolean $userInitiated;
     public final RestartReason $waiterKind;

@@ -3,12 +3,14 @@
  */
 package unnamed;
 
-public final class CallbackAdapter implements Callback {
+import kotlin.jvm.functions.Function1;
+
+public final class CallbackAdapter implements Function1 {
     // 0 forwards errors unchanged, any other value prefixes decoder error messages
     public final int kind;
-    public final Callback onError;
+    public final Function1 onError;
 
-    public CallbackAdapter(int kind, Callback onError) {
+    public CallbackAdapter(int kind, Function1 onError) {
         this.kind = kind;
         this.onError = onError;
     }

@@ -7,9 +7,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import android.os.Handler;
 
-public final class CallbackDispatcher implements Callback {
+public final class CallbackDispatcher implements Function1 {
     public final int kind;
     public final AapTransport decoder;
 
@@ -19,7 +21,7 @@ public final class CallbackDispatcher implements Callback {
     }
 
     @Override
-    public final Object accept(Object arg) {
+    public final Object invoke(Object arg) {
         switch (this.kind) {
             case 0: {
                 AapTransport aapTransport = this.decoder;
@@ -41,7 +43,7 @@ public final class CallbackDispatcher implements Callback {
                 // runs the given task on the transport's handler thread
                 AapTransport aapTransport3 = this.decoder;
 
-                Supplier supplier = (Supplier) arg;
+                Function0 supplier = (Function0) arg;
 
                 Handler handler = aapTransport3.handler;
                 if (handler != null) {

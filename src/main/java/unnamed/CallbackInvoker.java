@@ -7,9 +7,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
 import android.media.AudioFocusRequest;
 
-public final class CallbackInvoker implements SuspendFunction2 {
+public final class CallbackInvoker implements Function2 {
     public final int mode;
     public final AudioPlaybackListener host;
 

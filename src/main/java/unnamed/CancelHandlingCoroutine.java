@@ -3,8 +3,10 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class CancelHandlingCoroutine extends jb2 {
-  public CancelHandlingCoroutine(a70 parentContext, m70 childContext) {
+  public CancelHandlingCoroutine(ContinuationImpl parentContext, m70 childContext) {
     super(parentContext, childContext);
   }
 

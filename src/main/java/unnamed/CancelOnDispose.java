@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+
 public final class CancelOnDispose extends ErrorListener2 {
     public final Handle[] handles;
 

@@ -4,12 +4,15 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlin.jvm.functions.Function1;
+
 public final class CancellableContinuationDelegate implements ResumableContinuation, ReceiverCallback {
 
     public final Mutex continuation;
-    public final AbstractContinuation delegateHandle;
+    public final CancellableContinuationImpl delegateHandle;
 
-    public CancellableContinuationDelegate(Mutex continuation, AbstractContinuation delegateHandle) {
+    public CancellableContinuationDelegate(Mutex continuation, CancellableContinuationImpl delegateHandle) {
         this.continuation = continuation;
         this.delegateHandle = delegateHandle;
     }
@@ -30,7 +33,7 @@ public final class CancellableContinuationDelegate implements ResumableContinuat
      * resume took place, and the mutex owner is then cleared.
      */
     @Override
-    public final AppIdentity tryResumeWith(Object obj, Callback function1) {
+    public final AppIdentity tryResumeWith(Object obj, Function1 function1) {
         UnitObject unit = (UnitObject) obj;
         Mutex mutex = continuation;
         CancelHandler handler = new CancelHandler(mutex, this, 1);

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.coroutines.Continuation;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 public final class CancellableResumeHandler extends CompletionHandlerNode {
@@ -33,7 +34,7 @@ public final class CancellableResumeHandler extends CompletionHandlerNode {
         // Reusable continuations share state with a claimer, so the slot must be settled before
         // cancelling.
         if (continuation.isReusable()) {
-            Continuation2 continuation2 = continuation.delegate;
+            Continuation continuation2 = continuation.delegate;
             continuation2.getClass();
             InterceptedContinuation dispatched = (InterceptedContinuation) continuation2;
             AtomicReferenceFieldUpdater atomicReferenceFieldUpdater = InterceptedContinuation.reusableStateUpdater;

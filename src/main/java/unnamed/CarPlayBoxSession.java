@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
@@ -54,7 +56,7 @@ public final class CarPlayBoxSession {
     public final AapServiceAction videoSizeSupplier;
     public final AapServiceAction screenSizeSupplier;
     public final AapServiceAction dpiSupplier;
-    public final Supplier timeSupplier;
+    public final Function0 timeSupplier;
     public final Object stateLock = new Object();
     public CoroutineJob session;
     public boolean videoStarted;

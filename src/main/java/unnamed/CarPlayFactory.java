@@ -5,10 +5,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import com.evtavan.openheadunit.App;
 import com.evtavan.openheadunit.connection.carplaybox.CarPlayBoxActivity;
 
-public final class CarPlayFactory implements Supplier {
+public final class CarPlayFactory implements Function0 {
     public final int index;
     public final CarPlayBoxActivity activity;
 

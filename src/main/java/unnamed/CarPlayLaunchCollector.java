@@ -7,6 +7,10 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.Pair;
 import android.content.Intent;
 
 import com.evtavan.openheadunit.aap.AapService;
@@ -27,10 +31,10 @@ public final class CarPlayLaunchCollector implements rp0 {
     }
 
     @Override
-    public Object emit(Object value, z60 $completion) {
+    public Object emit(Object value, Continuation $completion) {
         switch (mode) {
             case 0: {
-                iy1 pair = (iy1) value;
+                Pair pair = (Pair) value;
                 Session session = (Session) pair.b;
                 int intValue = ((Number) pair.c).intValue();
                 boolean sessionActive = ((CarPlaySessionManager) config).sessionActive;
@@ -56,13 +60,13 @@ public final class CarPlayLaunchCollector implements rp0 {
                     intent.getClass();
                     service.launchActivity(intent, "CarPlay native");
                 }
-                return vt2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                Object invokeSuspend = HeadUnitUtils3.invokeWithContext((m70) config, value, state, (SessionBlock) collector, (a70) $completion);
+                Object invokeSuspend = HeadUnitUtils3.invokeWithContext((m70) config, value, state, (SessionBlock) collector, (ContinuationImpl) $completion);
                 // The suspension marker is passed back unchanged so the caller suspends; any other
                 // result becomes vt2.a.
-                return invokeSuspend == x70.COROUTINE_SUSPENDED ? invokeSuspend : vt2.a;
+                return invokeSuspend == x70.COROUTINE_SUSPENDED ? invokeSuspend : Unit.INSTANCE;
             }
         }
     }

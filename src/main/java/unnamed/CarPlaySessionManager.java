@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 import android.hardware.usb.UsbDevice;
 
 import java.util.Collection;
@@ -48,10 +50,10 @@ public final class CarPlaySessionManager {
      * Yields the current time as a Number read as milliseconds; the latch timestamps and the 5000
      * ms window in tryAttach both come from it.
      */
-    public final Supplier clock;
+    public final Function0 clock;
     public final long tickIntervalMs;
-    public final SuspendFunction2 backoffPolicy;
-    public final Supplier optionsProvider;
+    public final Function2 backoffPolicy;
+    public final Function0 optionsProvider;
 
     /**
      * Guards sessionState, sessionEpoch, deferAttach, pendingAttach, backoffState, activeTickId

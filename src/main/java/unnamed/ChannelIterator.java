@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 public final class ChannelIterator implements ReceiverCallback {
@@ -16,7 +18,7 @@ public final class ChannelIterator implements ReceiverCallback {
      * Holds the continuation of a suspending hasNext; hasNext clears it when it delivers an
      * element or closure itself.
      */
-    public AbstractContinuation cont;
+    public CancellableContinuationImpl cont;
     /**
      * Holds the element taken by hasNext, CHANNEL_CLOSED, or NO_RECEIVE_RESULT when no hasNext
      * result is pending.
@@ -30,14 +32,14 @@ public final class ChannelIterator implements ReceiverCallback {
 
     @Override
     public final void onReceive(Segment segment, int index) {
-        final AbstractContinuation abstractContinuation = this.cont;
+        final CancellableContinuationImpl abstractContinuation = this.cont;
         // With no continuation stored, the call does nothing.
         if (abstractContinuation != null) {
             abstractContinuation.onReceive(segment, index);
         }
     }
 
-    public final Object hasNext(BaseContinuation baseContinuation) {
+    public final Object hasNext(ContinuationImpl baseContinuation) {
         Object obj;
         final Channel abstractSendChannel = this.channel;
         final AtomicReferenceFieldUpdater receiveSegmentUpdater = Channel.receiveSegmentUpdater;
@@ -93,7 +95,7 @@ public final class ChannelIterator implements ReceiverCallback {
                 final Channel abstractSendChannel2 = this.channel;
                 // The caller's continuation is intercepted and wrapped in a cancellable one before
                 // the same cell is retried with this iterator as waiter.
-                final AbstractContinuation acquireCancellableContinuation = HeadUnitUtils3.acquireJob(CompatHelper.interceptContinuation(baseContinuation));
+                final CancellableContinuationImpl acquireCancellableContinuation = HeadUnitUtils3.acquireJob(CompatHelper.interceptContinuation(baseContinuation));
                 waiting:
                 try {
                     this.cont = acquireCancellableContinuation;
@@ -110,7 +112,7 @@ public final class ChannelIterator implements ReceiverCallback {
                             QueueSegment queueSegment3 = (QueueSegment) Channel.receiveSegmentUpdater.get(abstractSendChannel2);
                             while (true) {
                                 if (abstractSendChannel2.isClosedForReceive()) {
-                                    final AbstractContinuation continuation = this.cont;
+                                    final CancellableContinuationImpl continuation = this.cont;
                                     this.cont = null;
                                     this.result = SegmentConstants.CHANNEL_CLOSED;
                                     final Throwable closeCause2 = abstractSendChannel.getCloseCause();

@@ -4,9 +4,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function2;
 import java.util.Objects;
 
-public final class ChannelSegmentCreator extends FunctionReference implements SuspendFunction2 {
+public final class ChannelSegmentCreator extends FunctionReferenceImpl implements Function2 {
    public static final ChannelSegmentCreator INSTANCE = new ChannelSegmentCreator();
 
    public ChannelSegmentCreator() {

@@ -4,7 +4,9 @@
  */
 package unnamed;
 
-public final class CleanupAction implements Supplier {
+import kotlin.jvm.functions.Function0;
+
+public final class CleanupAction implements Function0 {
     public final int mode;
     public final AapMessage resource;
     public final MicrophoneController session;

@@ -4,7 +4,10 @@
  */
 package unnamed;
 
-public final class ClearCallbacksAction extends LambdaBase implements Callback {
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
+public final class ClearCallbacksAction extends Lambda implements Function1 {
     public final DefaultDispatcher2 holder;
     public final DispatchRunnable removeCallback;
 

@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import java.util.AbstractCollection;
 import java.util.Collection;
 import java.util.Iterator;
@@ -30,7 +31,7 @@ public abstract class CollectionMutationsKt extends CollectionsBase {
      * Removes elements whose callback result equals z, so z false keeps the matches. Returns true
      * if anything was removed.
      */
-    public static final boolean removeMatching(Collection collection, Callback callback, boolean z) {
+    public static final boolean removeMatching(Collection collection, Function1 callback, boolean z) {
         Iterator it = collection.iterator();
         boolean z2 = false;
         while (it.hasNext()) {
@@ -43,7 +44,7 @@ public abstract class CollectionMutationsKt extends CollectionsBase {
     }
 
     // Removes every element the callback accepts; random-access lists are compacted in place.
-    public static void retainMatching(List list, Callback callback) {
+    public static void retainMatching(List list, Function1 callback) {
         // Two-pointer pass: kept elements move down to writeIndex, so order is kept with no extra
         // list.
         if (list instanceof RandomAccess) {

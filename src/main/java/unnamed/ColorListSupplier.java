@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.graphics.Color;
 
 import com.evtavan.openheadunit.main.HomeSurfaceOpacityPolicy;
@@ -14,7 +15,7 @@ import com.evtavan.openheadunit.main.HomeSurfaceOpacityPolicy;
 import java.util.List;
 
 // Builds one of several drawable variants; mode selects which one invoke() returns.
-public final class ColorListSupplier implements Supplier {
+public final class ColorListSupplier implements Function0 {
     public final PaletteSource source;
     public final float alpha;
     public final int color;

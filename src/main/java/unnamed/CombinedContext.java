@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
 import java.io.Serializable;
 
 public final class CombinedContext implements ValueMapper, Serializable {
@@ -148,7 +149,7 @@ public final class CombinedContext implements ValueMapper, Serializable {
     }
 
     @Override // unnamed.ValueMapper
-    public final Object apply(Object initial, SuspendFunction2 operation) {
+    public final Object apply(Object initial, Function2 operation) {
         // Folds the older chain first and this element last, so operation sees elements from
         // oldest to newest.
         return operation.invoke(this.left.apply(initial, operation), this.element);

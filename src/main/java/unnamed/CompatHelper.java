@@ -12,6 +12,7 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -519,9 +520,9 @@ public abstract class CompatHelper {
      * continuation to resume.
      */
     public static SuspendContinuation intercepted(SuspendContinuation continuation) {
-        ContinuationBase base;
-        if (continuation instanceof ContinuationBase) {
-            base = (ContinuationBase) continuation;
+        ContinuationImpl base;
+        if (continuation instanceof ContinuationImpl) {
+            base = (ContinuationImpl) continuation;
         } else {
             base = null;
         }

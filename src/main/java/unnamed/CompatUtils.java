@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;

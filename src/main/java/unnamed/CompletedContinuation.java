@@ -6,14 +6,16 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public final class CompletedContinuation {
     public final Object result;
     public final ws cancelHandler;
-    public final ts0 onCancellation;
+    public final Function1 onCancellation;
     public final Object idempotentResume;
     public final Throwable cancelCause;
 
-    public CompletedContinuation(Object obj, ws handler, ts0 function1, Object obj2, Throwable th) {
+    public CompletedContinuation(Object obj, ws handler, Function1 function1, Object obj2, Throwable th) {
         this.result = obj;
         this.cancelHandler = handler;
         this.onCancellation = function1;
@@ -25,7 +27,7 @@ public final class CompletedContinuation {
      * Bits 2, 4 and 16 of i force handler, function1 and th to null, and idempotentResume is
      * always null here. For example, i = 6 gives a record that holds only obj and th.
      */
-    public CompletedContinuation(Object obj, ws handler, ts0 function1, Throwable th, int i) {
+    public CompletedContinuation(Object obj, ws handler, Function1 function1, Throwable th, int i) {
         this(obj, (i & 2) != 0 ? null : handler, (i & 4) != 0 ? null : function1, null, (i & 16) != 0 ? null : th);
     }
 
@@ -38,7 +40,7 @@ public final class CompletedContinuation {
     public static CompletedContinuation a(CompletedContinuation continuation, ws handler, Throwable th, int i) {
         Object obj = continuation.result;
         ws handler2 = (i & 2) != 0 ? continuation.cancelHandler : handler;
-        ts0 function1 = continuation.onCancellation;
+        Function1 function1 = continuation.onCancellation;
         Object obj2 = continuation.idempotentResume;
         Throwable th2 = (i & 16) != 0 ? continuation.cancelCause : th;
         return new CompletedContinuation(obj, handler2, function1, obj2, th2);

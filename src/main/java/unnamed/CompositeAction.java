@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.p2p.WifiP2pManager;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Set;
 import java.util.regex.Matcher;
 
-public final class CompositeAction implements Supplier {
+public final class CompositeAction implements Function0 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -269,8 +270,8 @@ public final class CompositeAction implements Supplier {
             case 11:
                 return initMediaLease();
             case 12:
-                Supplier supplier2 = (Supplier) this.first;
-                Supplier supplier3 = (Supplier) this.second;
+                Function0 supplier2 = (Function0) this.first;
+                Function0 supplier3 = (Function0) this.second;
 
                 // Kind 12: true only when the first supplier gives true, the second gives false
                 // and CarrierStatus is inactive. The second supplier is not called when the first
@@ -293,7 +294,7 @@ public final class CompositeAction implements Supplier {
                 return result;
             default:
                 PixelCopyResult holder = (PixelCopyResult) this.first;
-                Supplier supplier = (Supplier) this.second;
+                Function0 supplier = (Function0) this.second;
 
                 CarrierStatus status2 = CarrierStatus.INSTANCE;
                 if (CarrierStatus.isActive()) {

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.os.Build;
 import android.os.SystemClock;
@@ -32,7 +33,7 @@ import java.net.InetAddress;
 /**
  * Runs one of several small actions on its two captured values; {@link #kind} selects the action.
  */
-public final class ConditionSupplier implements Supplier {
+public final class ConditionSupplier implements Function0 {
     /**
      * Selects the branch of invoke. Any value of 29 or higher reaches the default inbound-stream
      * branch.
@@ -405,7 +406,7 @@ public final class ConditionSupplier implements Supplier {
             case 11:
                 return receiveAudio();
             case 12:
-                return AudioStreamSettingsFragment.runBackAction((AudioStreamSettingsFragment) this.target, (Supplier) this.argument);
+                return AudioStreamSettingsFragment.runBackAction((AudioStreamSettingsFragment) this.target, (Function0) this.argument);
             case 13: {
                 SuppliedValue suppliedValue = (SuppliedValue) this.target;
                 Object expected = this.argument;
@@ -557,7 +558,7 @@ public final class ConditionSupplier implements Supplier {
                     // A packet from the registered address only refreshes the timestamp with the
                     // clock's current value. Packets from other hosts are ignored without a log.
                     if (((InetAddress) registry.address).equals((InetAddress) packet.address)) {
-                        ((TimestampHolder) registry.timestamp).timeMillis = ((Number) ((Supplier) registry.clock).invoke()).longValue();
+                        ((TimestampHolder) registry.timestamp).timeMillis = ((Number) ((Function0) registry.clock).invoke()).longValue();
                     }
                 }
             }

@@ -7,9 +7,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import com.evtavan.openheadunit.decoder.video.VideoDecoder;
 
-public final class ConditionalInvoker implements NoArgFunction {
+public final class ConditionalInvoker implements Function0 {
     public final int mode;
     public final Object target;
     public final Object extra;

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
 import java.io.Serializable;
 import java.math.BigInteger;
 import java.nio.charset.Charset;
@@ -23,7 +24,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.UUID;
 
-public final class ConfigKeyCertSigner implements SuspendFunction2 {
+public final class ConfigKeyCertSigner implements Function2 {
     /**
      * Selects the branch in invoke: 0 means a stream read, and any other value means building the
      * pairing bundle.

@@ -4,9 +4,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import android.content.res.Resources;
 
-public final class ConfigPredicates extends ea1 implements ts0 {
+public final class ConfigPredicates extends ea1 implements Function1 {
     public static final ConfigPredicates CAST_FILTER_DISPATCHER = new ConfigPredicates(0);
     public static final ConfigPredicates IS_NIGHT_MODE_RESOURCES = new ConfigPredicates(1);
     public final int predicate;
@@ -17,7 +18,7 @@ public final class ConfigPredicates extends ea1 implements ts0 {
     }
 
     @Override
-    public final Object b(Object input) {
+    public final Object invoke(Object input) {
         switch (predicate) {
             case 0:
                 k70 element = (k70) input;

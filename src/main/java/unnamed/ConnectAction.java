@@ -5,9 +5,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import java.net.Socket;
 
-public final class ConnectAction implements Callback {
+public final class ConnectAction implements Function1 {
     public final Socket socket;
     public final ProjectionSession projectionSession;
     public final ValueHolder4 valueHolder4;

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -88,7 +89,7 @@ public abstract class ContextReceiverRegistry implements LayoutFactory {
         cache = popupHelper;
     }
 
-    public abstract Object resolveValue(BaseContinuation continuation);
+    public abstract Object resolveValue(ContinuationImpl continuation);
 
     public abstract String getAction();
 

@@ -5,16 +5,18 @@
  */
 package unnamed;
 
-public final class ContinuationImpl extends BaseContinuation{
+import kotlin.jvm.functions.Function0;
+
+public final class ContinuationImpl extends kotlin.coroutines.jvm.internal.ContinuationImpl{
   public int savedPosition;
   
   public int savedLimit;
   
   public int savedStage;
   
-  public Supplier savedFirst;
+  public Function0 savedFirst;
   
-  public Supplier savedSecond;
+  public Function0 savedSecond;
   
   public long savedStart;
   
@@ -26,7 +28,7 @@ public final class ContinuationImpl extends BaseContinuation{
   
   public final ConnectionArbiter dispatcher;
   
-  public ContinuationImpl(ConnectionArbiter arbiter,BaseContinuation continuation) {
+  public ContinuationImpl(ConnectionArbiter arbiter,kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
     super(continuation);
     dispatcher = arbiter;
   }

@@ -5,9 +5,10 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.util.Iterator;
 
-public final class ContinuationImplScope extends BaseContinuation{
+public final class ContinuationImplScope extends ContinuationImpl{
   public int label;
   
   public Object result;
@@ -22,7 +23,7 @@ public final class ContinuationImplScope extends BaseContinuation{
   
   public Iterator iterator;
   
-  public ContinuationImplScope(SequenceState seq, BaseContinuation continuation) {
+  public ContinuationImplScope(SequenceState seq, ContinuationImpl continuation) {
     super(continuation);
    owner = seq;
   }

@@ -5,10 +5,11 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.io.OutputStream;
 import java.util.Iterator;
 
-public final class ContinuationImplWriter extends BaseContinuation{
+public final class ContinuationImplWriter extends ContinuationImpl{
   public int label;
   
   public Object result;
@@ -69,7 +70,7 @@ public final class ContinuationImplWriter extends BaseContinuation{
   
   public OutputStream output;
   
-  public ContinuationImplWriter(BaseContinuation continuation) {
+  public ContinuationImplWriter(ContinuationImpl continuation) {
     super(continuation);
   }
   

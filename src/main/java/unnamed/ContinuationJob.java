@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.util.concurrent.CancellationException;
 
 public final class ContinuationJob extends CoroutineHolder implements DeferredJob, ChannelEndpoint {
@@ -18,7 +19,7 @@ public final class ContinuationJob extends CoroutineHolder implements DeferredJo
     }
 
     @Override
-    public final Object send(Object obj, BaseContinuation baseContinuation) {
+    public final Object send(Object obj, ContinuationImpl baseContinuation) {
         return this.channel.send(obj, baseContinuation);
     }
 
@@ -70,7 +71,7 @@ public final class ContinuationJob extends CoroutineHolder implements DeferredJo
     }
 
     @Override
-    public final Object receive(BaseContinuation baseContinuation) {
+    public final Object receive(ContinuationImpl baseContinuation) {
         return this.channel.receive(baseContinuation);
     }
 

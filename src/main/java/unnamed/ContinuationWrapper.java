@@ -5,14 +5,16 @@
  */
 package unnamed;
 
-public final class ContinuationWrapper extends a70 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ContinuationWrapper extends ContinuationImpl {
     public final BluetoothStatusObserver owner;
     public xo1 mutex;
     public AaEvent event;
     public Object data;
     public int labelFlags;
 
-    public ContinuationWrapper(BluetoothStatusObserver owner, a70 completion) {
+    public ContinuationWrapper(BluetoothStatusObserver owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -3,12 +3,15 @@
  */
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
 public final class CoroutineBlock2 extends h82 {
     public int label;
-    public final ht0 block;
-    public final z60 receiver;
+    public final Function2 block;
+    public final Continuation receiver;
 
-    public CoroutineBlock2(z60 completion, z60 receiver, ht0 block) {
+    public CoroutineBlock2(Continuation completion, Continuation receiver, Function2 block) {
         super(completion);
         this.block = block;
         this.receiver = receiver;
@@ -30,7 +33,7 @@ public final class CoroutineBlock2 extends h82 {
         }
         this.label = 1;
         ys2.G(result);
-        ht0 block = this.block;
+        Function2 block = this.block;
         block.getClass();
         ys2.a(2, block);
         return block.invoke(this.receiver, this);

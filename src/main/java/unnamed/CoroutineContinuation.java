@@ -5,12 +5,14 @@
  */
 package unnamed;
 
-public final class CoroutineContinuation extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class CoroutineContinuation extends ContinuationImpl {
    public final NativeAaCarrier owner;
    public Object result;
    public int label;
 
-   public CoroutineContinuation(NativeAaCarrier owner, BaseContinuation completion) {
+   public CoroutineContinuation(NativeAaCarrier owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

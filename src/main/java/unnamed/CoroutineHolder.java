@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 public abstract class CoroutineHolder extends Completer implements CoroutineContinuation, CoroutineScoped {
     public final ValueMapper context;
 
@@ -45,7 +47,7 @@ public abstract class CoroutineHolder extends Completer implements CoroutineCont
         return this.context;
     }
 
-    public final void dispatchMode(int i, CoroutineHolder coroutineHolder, SuspendFunction2 suspendFunction2) {
+    public final void dispatchMode(int i, CoroutineHolder coroutineHolder, Function2 suspendFunction2) {
         // Mode 0 starts the block normally through startCoroutine, 1 returns without starting it,
         // 2 creates and intercepts a coroutine and resumes it with UnitObject, and 3 runs the
         // block inline; any other value is unreachable.

@@ -5,18 +5,21 @@
  */
 package unnamed;
 
-public final class CoroutineStateMachine extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
+
+public final class CoroutineStateMachine extends ContinuationImpl {
     public StateHolder holder;
     public StateSource source;
     public StateContext context;
-    public Callback firstCallback;
-    public Callback secondCallback;
+    public Function1 firstCallback;
+    public Function1 secondCallback;
     public Object value;
     public StateChannel channel;
     public Object result;
     public int label;
 
-    public CoroutineStateMachine(BaseContinuation completion) {
+    public CoroutineStateMachine(ContinuationImpl completion) {
         super(completion);
     }
 

@@ -4,7 +4,9 @@
  */
 package unnamed;
 
-public final class CounterIncrement implements NoArgFunction {
+import kotlin.jvm.functions.Function0;
+
+public final class CounterIncrement implements Function0 {
     public final int mode;
     public final IntHolder holder;
 

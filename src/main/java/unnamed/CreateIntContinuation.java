@@ -5,12 +5,17 @@
  */
 package unnamed;
 
-public final class CreateIntContinuation extends tn2 implements TriFunction {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function3;
+
+public final class CreateIntContinuation extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
     public Session owner;
     public int value;
 
-    public CreateIntContinuation(z60 completion) {
+    public CreateIntContinuation(Continuation completion) {
         super(3, completion);
     }
 
@@ -20,7 +25,7 @@ public final class CreateIntContinuation extends tn2 implements TriFunction {
         // value must be a Number, else ClassCastException; a new instance per call keeps separate
         // calls from sharing owner and value.
         int value2 = ((Number) value).intValue();
-        z60 completion2 = (z60) completion;
+        Continuation completion2 = (Continuation) completion;
         CreateIntContinuation continuation = new CreateIntContinuation(completion2);
         continuation.owner = owner2;
         continuation.value = value2;
@@ -32,6 +37,6 @@ public final class CreateIntContinuation extends tn2 implements TriFunction {
         Session owner = this.owner;
         int value = this.value;
         ys2.G(result);
-        return new iy1(owner, new Integer(value));
+        return new Pair(owner, new Integer(value));
     }
 }

@@ -4,7 +4,10 @@
  */
 package unnamed;
 
-public final class CurrentTimeSupplier extends FunctionReference implements Supplier {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function0;
+
+public final class CurrentTimeSupplier extends FunctionReferenceImpl implements Function0 {
     public static final CurrentTimeSupplier INSTANCE = new CurrentTimeSupplier();
 
     public CurrentTimeSupplier() {

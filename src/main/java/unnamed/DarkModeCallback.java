@@ -5,9 +5,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.DarkModeFragment;
 
-public final class DarkModeCallback implements Callback {
+public final class DarkModeCallback implements Function1 {
     /** Selects which fragment handler receives the value. */
     public final int variant;
     public final boolean enabled;
@@ -28,7 +29,7 @@ public final class DarkModeCallback implements Callback {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         switch (variant) {
             case 0: {
                 String str = this.tag;

@@ -7,9 +7,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.DarkModeFragment;
 
-public final class DarkModeDispatcher implements Callback {
+public final class DarkModeDispatcher implements Function1 {
     public final int index;
     /**
      * The fragment passed first on every dispatch.
@@ -22,7 +23,7 @@ public final class DarkModeDispatcher implements Callback {
     }
 
     @Override // unnamed.Callback
-    public final Object dispatch(Object value) {
+    public final Object invoke(Object value) {
         // index is fixed at construction, so an instance always routes to the same method.
         switch (this.index) {
             case 0:

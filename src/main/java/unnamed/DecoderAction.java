@@ -6,11 +6,12 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.os.Handler;
 
 import com.evtavan.openheadunit.App;
 
-public final class DecoderAction implements Supplier {
+public final class DecoderAction implements Function0 {
     public final int kind;
     public final AapTransport owner;
 

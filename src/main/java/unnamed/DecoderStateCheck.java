@@ -5,9 +5,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import com.evtavan.openheadunit.decoder.video.VideoDecoder;
 
-public final class DecoderStateCheck implements NoArgFunction {
+public final class DecoderStateCheck implements Function0 {
     public final VideoDecoder decoder;
     public final long generationId;
     public final long sequence;

@@ -9,6 +9,11 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -36,7 +41,7 @@ import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class DeferredAction implements rs0 {
+public final class DeferredAction implements Function0 {
     /**
      * Selects the branch in invoke; any value outside 0 to 14 falls to the default ZBT connect.
      */
@@ -59,7 +64,7 @@ public final class DeferredAction implements rs0 {
     public final Object invoke() {
         String str = null;
         boolean result = false;
-        rs0 pending = null;
+        Function0 pending = null;
         switch (this.kind) {
             case 0:
                 ChannelWrapper channelWrapper = (ChannelWrapper) this.first;
@@ -127,7 +132,7 @@ public final class DeferredAction implements rs0 {
                 } else {
                     navigationStatusHandler.cancelNotification();
                 }
-                return vt2.a;
+                return Unit.INSTANCE;
             case 1:
                 Disconnected disconnected = (Disconnected) this.first;
                 AapService aapService = (AapService) this.second;
@@ -135,14 +140,14 @@ public final class DeferredAction implements rs0 {
                 // True only when the connection state matches disconnected, the service is not
                 // stopping, and the session generation still equals the one in generationHolder,
                 // so a check left over from an older session returns false.
-                if (disconnected.matches((BaseSingleton) ((ll2) aapService.controller().connectionState.flow).getValue()) && !aapService.stopping && aapService.session.generation == generationHolder.value) {
+                if (disconnected.matches((BaseSingleton) ((MutableStateFlow) aapService.controller().connectionState.flow).getValue()) && !aapService.stopping && aapService.session.generation == generationHolder.value) {
                     result = true;
                 }
                 return Boolean.valueOf(result);
             case 2:
                 Socket socket = (Socket) this.first;
                 ProjectionSession projectionSession = (ProjectionSession) this.second;
-                iy1 peerInfo = (iy1) this.third;
+                Pair peerInfo = (Pair) this.third;
                 boolean missingPeerInfo;
                 if (peerInfo == null) {
                     missingPeerInfo = true;
@@ -158,10 +163,10 @@ public final class DeferredAction implements rs0 {
                 // The connect result is stored in recoveryHolder for the caller, labeled with a
                 // description of the USB device.
                 recoveryHolder.value = ConnectionArbiter.instance.connect(ConnectSource.USB, TransportMode.USB, "USB recovery of ".concat(UsbDeviceUtils.describe(usbDevice)), recoveryConnection);
-                return vt2.a;
+                return Unit.INSTANCE;
             case 4:
-                ((PixelCopyResult) this.first).value = (Boolean) ((Callback) this.second).call(this.third);
-                return vt2.a;
+                ((PixelCopyResult) this.first).value = (Boolean) ((Function1) this.second).invoke(this.third);
+                return Unit.INSTANCE;
             case 5:
                 return DisplaysSettingsFragment.handleUsbDevice((UsbManager) this.first, (UsbDeviceInterface) this.second, (DisplaysSettingsFragment) this.third);
             case 6:
@@ -188,10 +193,10 @@ public final class DeferredAction implements rs0 {
                     }
                 }
                 shellStream.close();
-                return vt2.a;
+                return Unit.INSTANCE;
             case 7:
                 ValueHolder4 outcomeHolder = (ValueHolder4) this.first;
-                rs0 outcomeSource = (rs0) this.second;
+                Function0 outcomeSource = (Function0) this.second;
                 AtomicBoolean reconnectPending = (AtomicBoolean) this.third;
                 // Records the source's outcome in the holder for the submitter and sets
                 // reconnectPending only for REQUESTED; the returned Boolean reports the same.
@@ -204,19 +209,19 @@ public final class DeferredAction implements rs0 {
                 return Boolean.valueOf(result);
             case 8:
                 NativeAaConnection.writeTo((NativeAaConnection) this.first, (OutputStream) this.second, (String) ((ValueHolder4) this.third).value);
-                return vt2.a;
+                return Unit.INSTANCE;
             case 9:
                 NearbyClient nearbyClient = (NearbyClient) this.first;
                 Object lostToken = this.second;
                 String endpointId = (String) this.third;
-                vt2 unit = vt2.a;
+                Unit unit = Unit.INSTANCE;
                 // Ignores loss events from an older discovery session or arriving after discovery
                 // stopped, by comparing the session identity with lostToken.
                 if (nearbyClient.discoverySession != lostToken || !nearbyClient.discovering) {
                     return unit;
                 }
                 Log4.info("NearbyManager: Endpoint LOST: " + endpointId);
-                ll2 endpoints = NearbyClient.endpoints;
+                MutableStateFlow endpoints = NearbyClient.endpoints;
                 // Works on a copy of the current endpoint list, removes the entries the filter
                 // matches for this endpoint id, and passes the copy to endpoints.h.
                 ArrayList remaining = f10.l1((Collection) endpoints.getValue());
@@ -255,7 +260,7 @@ public final class DeferredAction implements rs0 {
                         }
                     }
                 }
-                return vt2.a;
+                return Unit.INSTANCE;
             case 11:
                 return SettingsFragment.onChoiceSelected((SettingsFragment) this.first, (SettingsChoice) this.second, (DialogInterface) this.third);
             case 12:
@@ -276,7 +281,7 @@ public final class DeferredAction implements rs0 {
             case 13:
                 VideoDecoder decoder = (VideoDecoder) this.first;
                 Thread thread = (Thread) this.second;
-                rs0 callback = (rs0) this.third;
+                Function0 callback = (Function0) this.third;
                 // The pending action is taken and cleared under stateLock only while the decoder
                 // runs on the same worker thread and still holds this callback; it is invoked
                 // after the lock is released, so two callers cannot both run it.
@@ -291,7 +296,7 @@ public final class DeferredAction implements rs0 {
                 if (pending != null) {
                     pending.invoke();
                 }
-                return vt2.a;
+                return Unit.INSTANCE;
             case 14:
                 VideoRenderer videoRenderer = (VideoRenderer) this.first;
                 SurfaceCallbackAdapter surfaceCallbackAdapter = (SurfaceCallbackAdapter) this.second;
@@ -304,10 +309,10 @@ public final class DeferredAction implements rs0 {
                 if (frameLayout != null) {
                     frameLayout.removeView(view);
                 }
-                return vt2.a;
+                return Unit.INSTANCE;
             default:
                 ZbtConnector.connectZbt((ZbtConnector) this.first, (ZbtTransport) this.second, (SocketClosure) this.third, 2);
-                return vt2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,7 +4,9 @@
  */
 package unnamed;
 
-public final class DeferredAction2 implements Supplier {
+import kotlin.jvm.functions.Function0;
+
+public final class DeferredAction2 implements Function0 {
     public final ChannelWrapper owner;
     public final int kind;
 

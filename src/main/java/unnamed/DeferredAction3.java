@@ -6,7 +6,11 @@
  */
 package unnamed;
 
-public final class DeferredAction3 implements rs0 {
+import kotlin.Unit;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.jvm.functions.Function0;
+
+public final class DeferredAction3 implements Function0 {
     public final int mode;
     public final Object target;
     public final long value;
@@ -29,11 +33,11 @@ public final class DeferredAction3 implements rs0 {
             case 1:
                 AapTransport aapTransport = (AapTransport) this.target;
                 aapTransport.request(this.value, "the second screen asked for one");
-                return vt2.a;
+                return Unit.INSTANCE;
             default:
                 NearbyClient nearbyClient = (NearbyClient) this.target;
                 long requestId = this.value;
-                vt2 unit = vt2.a;
+                Unit unit = Unit.INSTANCE;
                 String lastConnectedDevice = PrefUtils.getString(nearbyClient.prefs, "last-nearby-device-name", "");
                 // An empty stored name means no device was remembered; in that case nothing is
                 // done and the method just returns vt2.a.
@@ -54,7 +58,7 @@ public final class DeferredAction3 implements rs0 {
                         nearbyClient.activeEndpoint = null;
                         nearbyClient.connections.stopAllEndpoints();
                         nearbyClient.stopDiscovery();
-                        ll2 endpoints = NearbyClient.endpoints;
+                        MutableStateFlow endpoints = NearbyClient.endpoints;
                         tk0 empty = tk0.b;
                         endpoints.getClass();
                         // The shared endpoints holder is reset to tk0.b after activeEndpoint has

@@ -7,11 +7,12 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 
 import java.net.Socket;
 
-public final class DeferredAction4 implements Supplier {
+public final class DeferredAction4 implements Function0 {
 
     /**
      * The socket constructor sets this to 0 and the message constructor sets it to 1; invoke

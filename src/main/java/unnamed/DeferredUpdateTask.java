@@ -4,7 +4,9 @@
  */
 package unnamed;
 
-public final class DeferredUpdateTask implements Supplier {
+import kotlin.jvm.functions.Function0;
+
+public final class DeferredUpdateTask implements Function0 {
 
     public final Iap2Session host;
 

@@ -3,11 +3,13 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuationImpl;
+
 public final class DelayedAction2 extends TimedTask {
     public final Payload target;
-    public final AbstractContinuation dispatcher;
+    public final CancellableContinuationImpl dispatcher;
 
-    public DelayedAction2(Payload target, long delay, AbstractContinuation dispatcher) {
+    public DelayedAction2(Payload target, long delay, CancellableContinuationImpl dispatcher) {
         super(delay);
         this.target = target;
         this.dispatcher = dispatcher;

@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import java.util.LinkedHashMap;
 
 public final class DelayedActionScheduler implements EventSink {
@@ -36,7 +37,7 @@ public final class DelayedActionScheduler implements EventSink {
      * Repeat calls for a key that is already pending only swap in the new action and keep the
      * first timing; nothing is queued after release.
      */
-    public void schedule(ScheduleKey scheduleKey, long delay, NoArgFunction action) {
+    public void schedule(ScheduleKey scheduleKey, long delay, Function0 action) {
         synchronized (this.lock) {
             if (!this.released) {
                 ScheduledEntry entry = (ScheduledEntry) ((LinkedHashMap) this.pending).get(scheduleKey);

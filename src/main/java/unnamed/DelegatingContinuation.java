@@ -4,12 +4,14 @@
  */
 package unnamed;
 
-public final class DelegatingContinuation extends SuspendFrame {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class DelegatingContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final ProcessRules owner;
 
-    public DelegatingContinuation(ProcessRules processRules, SuspendFrame continuation) {
+    public DelegatingContinuation(ProcessRules processRules, ContinuationImpl continuation) {
         super(continuation);
         owner = processRules;
     }

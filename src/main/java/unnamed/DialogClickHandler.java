@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -62,7 +63,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 AapProjectionActivity.onExitOptionChosen((ArrayList) first, (AapProjectionActivity) second, i);
                 return;
             case 2:
-                AudioStreamSettingsFragment.onStreamOptionChosen((Callback) first, (AudioStreamSettingsFragment) second, dialogInterface, i);
+                AudioStreamSettingsFragment.onStreamOptionChosen((Function1) first, (AudioStreamSettingsFragment) second, dialogInterface, i);
                 return;
             case 3:
                 AutoConnectFragment.onNameEntered((EditText) first, (AutoConnectFragment) second, dialogInterface, i);

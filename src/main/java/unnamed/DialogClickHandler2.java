@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -47,7 +49,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             case 5: {
                 // Here owner carries a Supplier and first a Context, unlike the fragment-owned
                 // cases.
-                ScreenOffGrantPromptsKt.onGrantPromptClick((Context) first, (String) second, (Fragment) third, (Supplier) owner, dialogInterface, which);
+                ScreenOffGrantPromptsKt.onGrantPromptClick((Context) first, (String) second, (Fragment) third, (Function0) owner, dialogInterface, which);
                 return;
             }
             case 4: {
@@ -55,7 +57,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 return;
             }
             case 3: {
-                OnboardingAudioStep.onStreamPicked((FunctionReference) first, (OnboardingAudioStep) second, (MaterialButton) third, (Supplier) owner, dialogInterface, which);
+                OnboardingAudioStep.onStreamPicked((FunctionReferenceImpl) first, (OnboardingAudioStep) second, (MaterialButton) third, (Function0) owner, dialogInterface, which);
                 return;
             }
             case 2: {
@@ -63,7 +65,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 return;
             }
             case 1: {
-                CustomizationFragment.onPrimaryConnectionDialogClick((FunctionReference) first, (SelectionState) second, (HomePrimaryPolicy.Connection) third, (CustomizationFragment) owner, dialogInterface, which);
+                CustomizationFragment.onPrimaryConnectionDialogClick((FunctionReferenceImpl) first, (SelectionState) second, (HomePrimaryPolicy.Connection) third, (CustomizationFragment) owner, dialogInterface, which);
                 return;
             }
             case 0: {

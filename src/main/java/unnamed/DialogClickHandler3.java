@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -56,7 +57,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             case 3:
                 EditText input = (EditText) obj3;
                 Function2 onConfirm = (Function2) obj2;
-                Callback onCancel = (Callback) obj;
+                Function1 onCancel = (Function1) obj;
                 // Arguments are evaluated left to right, so the field text is read before onCancel
                 // is invoked, and onCancel's result becomes the second argument.
                 onConfirm.invoke(StringUtils.trim(input.getText().toString()).toString(), onCancel.invoke());

@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -17,18 +18,18 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     // Selects which screen's handler receives the click.
     public final int kind;
     public final EditText input;
-    public final Callback owner;
+    public final Function1 owner;
 
     /**
      * Always routes to the displays settings handler, because kind is fixed at 0.
      */
-    public DialogClickListener(Callback callback, EditText editText) {
+    public DialogClickListener(Function1 callback, EditText editText) {
         this.kind = 0;
         this.owner = callback;
         this.input = editText;
     }
 
-    public DialogClickListener(EditText editText, Callback callback, int i) {
+    public DialogClickListener(EditText editText, Function1 callback, int i) {
         this.kind = i;
         this.input = editText;
         this.owner = callback;
@@ -37,7 +38,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         int i2 = this.kind;
-        Callback callback = this.owner;
+        Function1 callback = this.owner;
         EditText editText = this.input;
         // Kinds 0 to 2 pick a named handler, and any other value, including negatives, falls
         // through to the vehicle info handler.

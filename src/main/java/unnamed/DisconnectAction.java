@@ -5,12 +5,13 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import com.evtavan.openheadunit.aap.protocol.proto.Control;
 import com.evtavan.openheadunit.decoder.video.VideoDecoder;
 
 import kotlin.Unit;
 
-public final class DisconnectAction implements Supplier {
+public final class DisconnectAction implements Function0 {
     /**
      * When true, and only when a connection exists, the disconnect message is sent before the
      * transport is shut down.

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import android.net.wifi.p2p.WifiP2pManager;
 
 import com.evtavan.openheadunit.aap.protocol.proto.Common;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class DispatchCallback implements Callback {
+public final class DispatchCallback implements Function1 {
     /**
      * Chooses the branch in invoke; receiver must have the type that branch casts to, or invoke
      * throws ClassCastException.

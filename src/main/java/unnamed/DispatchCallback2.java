@@ -9,6 +9,9 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +46,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Each instance is tied to one branch when it is built; the dispatch argument carries the only
  * per-call data.
  */
-public final class DispatchCallback2 implements Callback {
+public final class DispatchCallback2 implements Function1 {
     /**
      * Read on every dispatch: 0 to 27 select explicit cases, and any other value falls through to
      * the toggle handler.
@@ -90,7 +93,7 @@ public final class DispatchCallback2 implements Callback {
                 synchronized (listenerHolder) {
                     runFlag.getClass();
                     if (listenerHolder.listener == runFlag && runFlag.running && status.hasState()) {
-                        ll2 stateFlowImpl = listenerHolder.pending;
+                        MutableStateFlow stateFlowImpl = listenerHolder.pending;
                         DataEvent dataEvent = (DataEvent) stateFlowImpl.getValue();
                         // Any state other than PLAYING, such as paused or stopped, stores false.
                         boolean z = status.getState() == MediaPlayback.MediaPlaybackStatus.State.PLAYING;
@@ -161,7 +164,7 @@ public final class DispatchCallback2 implements Callback {
                 // the Disconnected state is published.
                 projectionSession.serviceJob = CoroutineUtil.launch(3, null, projectionSession.scope, new ServiceCoroutine(projectionSession, null));
                 aapTransport.release();
-                ll2 stateFlowImpl = projectionSession.state;
+                MutableStateFlow stateFlowImpl = projectionSession.state;
                 Disconnected disconnected2 = new Disconnected(connected, needLoopback, null, null, 0L, projectionSession.statusSummary(), projectionSession.peerInfo, disconnected, projectionSession.linkInfo, z3, disconnectReason, type, 28);
                 stateFlowImpl.getClass();
                 stateFlowImpl.h(null, disconnected2);
@@ -189,7 +192,7 @@ public final class DispatchCallback2 implements Callback {
      * ClassCastException at the first cast.
      */
     @Override
-    public final Object dispatch(Object arg) {
+    public final Object invoke(Object arg) {
         switch (this.tag) {
             // Metadata counterpart of handleStatus. It uses the same running and listener checks,
             // stores the song and artist trimmed, and throws inside the lock if either of them is
@@ -206,7 +209,7 @@ public final class DispatchCallback2 implements Callback {
                         synchronized (listenerHolder) {
                             runFlag.getClass();
                             if (listenerHolder.listener == runFlag && runFlag.running) {
-                                ll2 stateFlowImpl = listenerHolder.pending;
+                                MutableStateFlow stateFlowImpl = listenerHolder.pending;
                                 DataEvent dataEvent = (DataEvent) stateFlowImpl.getValue();
                                 String song = metaData.getSong();
                                 song.getClass();
@@ -242,13 +245,13 @@ public final class DispatchCallback2 implements Callback {
                 return UnitObject.INSTANCE;
             case 5:
                 AtomicReference atomicReference = (AtomicReference) this.owner;
-                Callback callback = (Callback) this.target;
+                Function1 callback = (Function1) this.target;
                 String str = (String) arg;
                 str.getClass();
                 // The value is stored before it is forwarded, so anything that reads the reference
                 // while the callback runs already sees the new string.
                 atomicReference.set(str);
-                callback.dispatch(str);
+                callback.invoke(str);
                 return UnitObject.INSTANCE;
             case 6:
                 ClosableTask closableTask = (ClosableTask) this.owner;
@@ -298,12 +301,12 @@ public final class DispatchCallback2 implements Callback {
             case 14:
                 return DisplaysSettingsFragment.buildProjectionDialog((DisplaysSettingsFragment) this.owner, (DisplaysChoices.ProjectionChoices) this.target, (String) arg);
             case 15:
-                Callback callback2 = (Callback) this.owner;
+                Function1 callback2 = (Function1) this.owner;
                 CallbackAdapter callbackAdapter = (CallbackAdapter) this.target;
                 ResultUtil resultUtil = (ResultUtil) arg;
                 // Both receive the same result, the owner callback first; if that call throws, the
                 // adapter is never reached.
-                callback2.dispatch(resultUtil);
+                callback2.invoke(resultUtil);
                 callbackAdapter.dispatch(resultUtil);
                 return UnitObject.INSTANCE;
             case 16:
@@ -372,7 +375,7 @@ public final class DispatchCallback2 implements Callback {
                 }
                 return null;
             case 18:
-                Supplier supplier = (Supplier) this.owner;
+                Function0 supplier = (Function0) this.owner;
                 RequestOutcome requestOutcome = (RequestOutcome) this.target;
                 NativeChannelSession nativeChannelSession = (NativeChannelSession) arg;
                 nativeChannelSession.getClass();

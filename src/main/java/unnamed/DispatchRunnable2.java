@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -74,7 +76,7 @@ public final class DispatchRunnable2 implements Runnable {
         DelayedActionScheduler scheduler = (DelayedActionScheduler) this.owner;
         ActionKey key = (ActionKey) this.arg1;
         WidgetCarrier widget = (WidgetCarrier) this.arg2;
-        Supplier disconnectAction;
+        Function0 disconnectAction;
         // The check and the removal happen together under the scheduler lock, so another thread
         // cannot swap or release the entry between the identity test and the remove.
         synchronized (scheduler.lock) {
@@ -346,13 +348,13 @@ public final class DispatchRunnable2 implements Runnable {
             }
             case 5: {
                 GattClient client = (GattClient) this.owner;
-                Callback callback = (Callback) this.arg1;
+                Function1 callback = (Function1) this.arg1;
                 IllegalStateException exception = (IllegalStateException) this.arg2;
                 // Closes the client first, then reports the IllegalStateException to the callback
                 // as a failed result wrapped in ErrorResult2.
                 client.close();
                 ErrorResult2 wrapper = new ErrorResult2(exception);
-                callback.onResult(new ResultUtil(wrapper));
+                callback.invoke(new ResultUtil(wrapper));
                 return;
             }
             case 6: {
@@ -501,7 +503,7 @@ public final class DispatchRunnable2 implements Runnable {
             default: {
                 PixelCopyResult result = (PixelCopyResult) this.owner;
                 WifiDirectManager wifiManager = (WifiDirectManager) this.arg1;
-                Supplier cancelAction = (Supplier) this.arg2;
+                Function0 cancelAction = (Function0) this.arg2;
                 // Acts only while result.b is false and sets it first, so later runs with the same
                 // result do nothing; the start time is cleared to 0 before cancelAction runs
                 // again.

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.KeyEvent;

@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.DisplaysSettingsFragment;
 import com.evtavan.openheadunit.main.SettingsFragment;
 
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Passes a chosen label to one of the display or settings handlers, picked by the selector. */
-public final class DisplaySettingsDispatcher implements Callback {
+public final class DisplaySettingsDispatcher implements Function1 {
 
     public final int selector;
 

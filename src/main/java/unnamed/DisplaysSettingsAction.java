@@ -4,10 +4,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.DisplaysSettingsFragment;
 
 /** Forwards a chosen option to one of the two display dialogs of the fragment, picked by {@code mode}. */
-public final class DisplaysSettingsAction implements Callback {
+public final class DisplaysSettingsAction implements Function1 {
 
     public final int mode;
     public final DisplaysSettingsFragment fragment;
@@ -22,7 +23,7 @@ public final class DisplaysSettingsAction implements Callback {
     }
 
     @Override
-    public Object apply(Object o) {
+    public Object invoke(Object o) {
         String value = (String) o;
         // Mode 0 builds the aux-role dialog, and every other value builds the aux-content dialog.
         switch (mode) {

@@ -4,11 +4,15 @@
  */
 package unnamed;
 
-public final class DropReporter implements Supplier {
-    public final int kind;
-    public final Callback sink;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-    public DropReporter(int kind, Callback sink) {
+public final class DropReporter implements Function0 {
+    public final int kind;
+    public final Function1 sink;
+
+    public DropReporter(int kind, Function1 sink) {
         this.kind = kind;
         this.sink = sink;
     }
@@ -17,10 +21,10 @@ public final class DropReporter implements Supplier {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                sink.apply("keyframe starved");
+                sink.invoke("keyframe starved");
                 return Unit.INSTANCE;
             default:
-                sink.apply("frame dropped");
+                sink.invoke("frame dropped");
                 return Unit.INSTANCE;
         }
     }

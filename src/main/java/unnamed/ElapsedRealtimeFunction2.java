@@ -4,9 +4,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function0;
 import android.os.SystemClock;
 
-public final class ElapsedRealtimeFunction2 extends FunctionRef implements Supplier {
+public final class ElapsedRealtimeFunction2 extends FunctionReferenceImpl implements Function0 {
     public static final ElapsedRealtimeFunction2 INSTANCE;
 
     static {

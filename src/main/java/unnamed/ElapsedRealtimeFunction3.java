@@ -4,9 +4,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function0;
 import android.os.SystemClock;
 
-public final class ElapsedRealtimeFunction3 extends MethodReferenceBase implements NoArgFunction {
+public final class ElapsedRealtimeFunction3 extends FunctionReferenceImpl implements Function0 {
     public static final ElapsedRealtimeFunction3 INSTANCE = new ElapsedRealtimeFunction3();
 
     public ElapsedRealtimeFunction3() {

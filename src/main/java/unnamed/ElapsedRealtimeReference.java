@@ -4,9 +4,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function0;
 import android.os.SystemClock;
 
-public final class ElapsedRealtimeReference extends FunctionRef implements NoArgFunction {
+public final class ElapsedRealtimeReference extends FunctionReferenceImpl implements Function0 {
     public static final ElapsedRealtimeReference INSTANCE = new ElapsedRealtimeReference();
 
     public ElapsedRealtimeReference() {

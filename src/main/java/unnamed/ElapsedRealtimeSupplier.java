@@ -4,9 +4,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function0;
 import android.os.SystemClock;
 
-public final class ElapsedRealtimeSupplier extends FunctionRefBase implements Supplier {
+public final class ElapsedRealtimeSupplier extends FunctionReferenceImpl implements Function0 {
     public static final ElapsedRealtimeSupplier instance = new ElapsedRealtimeSupplier();
 
     public ElapsedRealtimeSupplier() {

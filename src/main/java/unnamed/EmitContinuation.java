@@ -4,14 +4,16 @@
  */
 package unnamed;
 
-public final class EmitContinuation extends ContinuationBase {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class EmitContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public Object L$1;
     public final ThrottledCollector emitter;
     public ThrottledCollector L$0;
 
-    public EmitContinuation(ThrottledCollector collector, ContinuationBase completion) {
+    public EmitContinuation(ThrottledCollector collector, ContinuationImpl completion) {
         super(completion);
         this.emitter = collector;
     }

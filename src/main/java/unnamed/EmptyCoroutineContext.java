@@ -5,13 +5,14 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
 import java.io.Serializable;
 
 public final class EmptyCoroutineContext implements ValueMapper, Serializable {
     public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
 
     @Override
-    public final Object apply(Object obj, SuspendFunction2 suspendFunction2) {
+    public final Object apply(Object obj, Function2 suspendFunction2) {
         return obj;
     }
 

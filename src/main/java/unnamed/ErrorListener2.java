@@ -3,6 +3,8 @@
  */
 package unnamed;
 
-public abstract class ErrorListener2 implements FailureHandler, Callback {
+import kotlin.jvm.functions.Function1;
+
+public abstract class ErrorListener2 implements FailureHandler, Function1 {
     public abstract void onError(Throwable th);
 }

@@ -8,11 +8,12 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 
 // Callbacks for the ESP32 relay. Kind selects the body: 0 handles relay frames and events,
 // any other kind reports a transport error message.
-public final class EspRelayFrameHandler implements Callback {
+public final class EspRelayFrameHandler implements Function1 {
     public final int kind;
     public final Esp32CarrierLoop owner;
 
@@ -22,7 +23,7 @@ public final class EspRelayFrameHandler implements Callback {
     }
 
     @Override
-    public final Object handle(Object a1) {
+    public final Object invoke(Object a1) {
         switch (kind) {
             case 0: {
                 Esp32CarrierLoop owner = this.owner;

@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Wraps an audio sink and switches to a sink created by the factory (AAudio -> AudioTrack)
  * when the current one fails to start, pause, write or configure its buffer.
@@ -23,7 +25,7 @@ public final class FallbackAudioStream implements AudioSink {
     public AudioSink stream;
     public final Lambda0 streamFactory;
     public final AudioLogger logger;
-    public final Supplier nanoClock;
+    public final Function0 nanoClock;
 
     /**
      * Values captured from a sink, which the getters read only while stream is null; if capturing

@@ -6,9 +6,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import java.util.Objects;
 
-public final class FieldSetter implements Callback {
+public final class FieldSetter implements Function1 {
     public final int kind;
     public final ClosableTask owner;
 
@@ -22,7 +23,7 @@ public final class FieldSetter implements Callback {
      * for every kind.
      */
     @Override
-    public final Object accept(Object value) {
+    public final Object invoke(Object value) {
         switch (this.kind) {
             case 0: {
                 ClosableTask closableTask = this.owner;

@@ -4,7 +4,9 @@
  */
 package unnamed;
 
-public final class FlagResetCallback implements Callback {
+import kotlin.jvm.functions.Function1;
+
+public final class FlagResetCallback implements Function1 {
     public final CancellableState ref;
 
     public FlagResetCallback(CancellableState ref) {

@@ -4,7 +4,9 @@
  */
 package unnamed;
 
-public final class FlagSupplier implements NoArgFunction {
+import kotlin.jvm.functions.Function0;
+
+public final class FlagSupplier implements Function0 {
 
     public final int index;
     public final ZbtSession source;

@@ -4,14 +4,16 @@
  */
 package unnamed;
 
-public final class FlowCollectContinuation extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class FlowCollectContinuation extends ContinuationImpl {
     public final EmitCollector flow;
     public int label;
     public EmitCollector collector;
     public Object pendingValue;
     public Object result;
 
-    public FlowCollectContinuation(EmitCollector flow, BaseContinuation completion) {
+    public FlowCollectContinuation(EmitCollector flow, ContinuationImpl completion) {
         super(completion);
         this.flow = flow;
     }

@@ -5,12 +5,13 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import android.content.Context;
 
 import com.evtavan.openheadunit.main.AutoStartFragment;
 import com.evtavan.openheadunit.main.DarkModeFragment;
 
-public final class FragmentActionFunction implements Callback {
+public final class FragmentActionFunction implements Function1 {
     public final int kind;
     public final boolean flag;
     public final Object owner;
@@ -31,7 +32,7 @@ public final class FragmentActionFunction implements Callback {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.kind;
         boolean z = this.flag;
         Object obj2 = this.owner;

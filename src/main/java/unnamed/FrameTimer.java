@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 public final class FrameTimer {
     public final VideoSurfaceKind mode;
     public final Preconditions nanoClock;
@@ -17,7 +19,7 @@ public final class FrameTimer {
      * Optional hook: when it is non-null and returns true, both wait loops return 0 instead of
      * sleeping.
      */
-    public final Supplier interruptCheck;
+    public final Function0 interruptCheck;
     public final Preconditions sleepClock;
     /**
      * Replaced only by setSource. A null clock makes waitForFrame and nextFrameTime return 0 at
@@ -84,7 +86,7 @@ public final class FrameTimer {
     public long lastLogNs;
 
     public FrameTimer(FrameTimeline frameClock, long generation, VideoSurfaceKind mode,
-        boolean directDisplay, Supplier interruptCheck) {
+        boolean directDisplay, Function0 interruptCheck) {
         Preconditions nanoClock2 = new Preconditions();
         Preconditions sleepClock2 = new Preconditions();
 

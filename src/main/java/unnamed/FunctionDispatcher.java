@@ -4,7 +4,11 @@
  */
 package unnamed;
 
-public final class FunctionDispatcher implements TriFunction {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function1;
+
+public final class FunctionDispatcher implements Function3 {
     public final int id;
 
     public FunctionDispatcher(int i) {
@@ -51,7 +55,7 @@ public final class FunctionDispatcher implements TriFunction {
             default: {
                 ScreenSession screen = (ScreenSession) obj;
                 Function2 block = (Function2) obj2;
-                Callback onDisconnected = (Callback) obj3;
+                Function1 onDisconnected = (Function1) obj3;
                 // Unlike the other ids, this branch returns the opened channel instead of Unit.
                 return ZbtChannelFactory.openZbtChannel(block, onDisconnected, true, screen, null, 387);
             }

@@ -5,9 +5,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import android.os.Handler;
 
-public final class HandlerAction implements Callback {
+public final class HandlerAction implements Function1 {
     public final int kind;
     public final Handler handler;
 

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.net.LocalSocket;
 import android.net.LocalSocketAddress;
@@ -81,7 +82,7 @@ public final class HandoffConnection implements AaConnectionProvider {
         Log4.i("NativeAA: [HCT] waiting for a fresh manufacturer AA connection");
     }
 
-    public final boolean tryHoldPhone(String address, boolean force, NoArgFunction begin) {
+    public final boolean tryHoldPhone(String address, boolean force, Function0 begin) {
         AddressPattern pattern = DeviceAddressFilter.HEX12_PATTERN;
         String normalizeBluetoothAddress = CarProtocolUtils.normalizeBluetoothAddress(address);
         // Addresses that do not normalize are refused before any state is touched.
@@ -186,7 +187,7 @@ public final class HandoffConnection implements AaConnectionProvider {
     }
 
     // Connects with the socket switched to non-blocking, then restores the original flags.
-    public static final void connectSocket(HandoffConnection connection, LocalSocket localSocket, LocalSocketAddress localSocketAddress, NoArgFunction beforeConnect) throws ErrnoException, IOException {
+    public static final void connectSocket(HandoffConnection connection, LocalSocket localSocket, LocalSocketAddress localSocketAddress, Function0 beforeConnect) throws ErrnoException, IOException {
         FileDescriptor fileDescriptor = localSocket.getFileDescriptor();
         // F_GETFL reads the current flags; OR-ing in O_NONBLOCK keeps all other flags intact for
         // the later restore.

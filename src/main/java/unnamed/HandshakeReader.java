@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function0;
 import java.util.Arrays;
 
 /**
@@ -21,10 +23,10 @@ import java.util.Arrays;
  * type byte 3 and a length of at least 2.
  */
 public final class HandshakeReader {
-  public final Supplier timeSource;
+  public final Function0 timeSource;
   public final int minReadSize;
   public final boolean allowPlain;
-  public final TriFunction reader;
+  public final Function3 reader;
 
   /**
    * Replaced, once the header is parsed, by a copy sized to the whole frame with the header bytes
@@ -40,7 +42,7 @@ public final class HandshakeReader {
   public byte[] buffer = new byte[4];
   public boolean hasPartialData;
 
-  public HandshakeReader(Supplier timeSource, int minReadSize, boolean allowPlain, TriFunction reader) {
+  public HandshakeReader(Function0 timeSource, int minReadSize, boolean allowPlain, Function3 reader) {
     this.timeSource = timeSource;
     this.minReadSize = minReadSize;
     this.allowPlain = allowPlain;
@@ -86,7 +88,7 @@ public final class HandshakeReader {
       if (remaining > maxWait) {
         remaining = maxWait;
       }
-      int read = ((Number) reader.apply(buffer, needed, (int) remaining))
+      int read = ((Number) reader.invoke(buffer, needed, (int) remaining))
           .intValue();
       if (read < 0) {
         // End of data

@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlin.Pair;
+import kotlin.Unit;
 import android.hardware.usb.UsbDevice;
 import android.media.AudioManager;
 
@@ -17,7 +19,7 @@ import com.evtavan.openheadunit.main.BackgroundNotification;
 
 // Coroutine body that runs the transport handshake for the session's current stream
 // source and moves the session state to ready or to an error state.
-public final class HandshakeSuspend extends SuspendLambda implements Function2 {
+public final class HandshakeSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Session whose lock, state flow, transport and callbacks every step reads and writes.
      */

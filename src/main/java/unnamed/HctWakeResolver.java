@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
@@ -17,17 +19,17 @@ import android.provider.Settings;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class HctWakeResolver implements Callback {
+public final class HctWakeResolver implements Function1 {
     public final BluetoothStatusObserver owner;
     public final String targetAddress;
     public final boolean allowHfp;
-    public final rs0 action;
+    public final Function0 action;
     /**
      * Set to true by the submitted action only when its outcome source also reports REQUESTED.
      */
     public final AtomicBoolean reconnectPending;
 
-    public HctWakeResolver(BluetoothStatusObserver owner, String targetAddress, boolean allowHfp, rs0 action, AtomicBoolean reconnectPending) {
+    public HctWakeResolver(BluetoothStatusObserver owner, String targetAddress, boolean allowHfp, Function0 action, AtomicBoolean reconnectPending) {
         this.owner = owner;
         this.targetAddress = targetAddress;
         this.allowHfp = allowHfp;
@@ -36,11 +38,11 @@ public final class HctWakeResolver implements Callback {
     }
 
     @Override
-    public final Object call(Object obj) {
+    public final Object invoke(Object obj) {
         BluetoothStatusObserver owner = this.owner;
         String targetAddress = this.targetAddress;
         boolean allowHfp = this.allowHfp;
-        rs0 action = this.action;
+        Function0 action = this.action;
         AtomicBoolean reconnectPending = this.reconnectPending;
         HctWakeRequest hctWakeRequest = (HctWakeRequest) obj;
         // Taken before any status read; comparing it later detects a state change at any point

@@ -11,6 +11,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuationImpl;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -948,15 +949,15 @@ public abstract class HeadUnitUtils3 {
     }
 
     // Claims a reusable continuation from a dispatched continuation, or creates a new one.
-    public static final AbstractContinuation acquireJob(Continuation2 continuation2) {
+    public static final CancellableContinuationImpl acquireJob(kotlin.coroutines.Continuation continuation2) {
         // A plain continuation always gets a fresh object with mode 1.
         if (!(continuation2 instanceof DispatchedContinuation)) {
-            return new AbstractContinuation(continuation2, 1);
+            return new CancellableContinuationImpl(continuation2, 1);
         }
         DispatchedContinuation dispatchedContinuation = (DispatchedContinuation) continuation2;
         SentinelValue claimedMarker = CarPlayResult.PENDING;
         AtomicReferenceFieldUpdater stateUpdater = DispatchedContinuation.STATE_UPDATER;
-        AbstractContinuation claimedContinuation;
+        CancellableContinuationImpl claimedContinuation;
         outer:
         while (true) {
             // The loop reads the dispatched continuation's state. Null is replaced by the claimed
@@ -969,10 +970,10 @@ public abstract class HeadUnitUtils3 {
                 claimedContinuation = null;
                 break;
             }
-            if (obj instanceof AbstractContinuation) {
+            if (obj instanceof CancellableContinuationImpl) {
                 do {
                     if (stateUpdater.compareAndSet(dispatchedContinuation, obj, claimedMarker)) {
-                        claimedContinuation = (AbstractContinuation) obj;
+                        claimedContinuation = (CancellableContinuationImpl) obj;
                         break outer;
                     }
                 } while (stateUpdater.get(dispatchedContinuation) == obj);
@@ -983,17 +984,17 @@ public abstract class HeadUnitUtils3 {
                 return null;
             }
         }
-        AbstractContinuation abstractContinuation = null;
+        CancellableContinuationImpl abstractContinuation = null;
         // A claimed continuation whose completed state carries an idempotent resume is resumed
         // instead of reused, and a fresh one is made below. Otherwise its count and state are
         // reset and it is handed back.
         if (claimedContinuation != null) {
-            Object state = AbstractContinuation.stateUpdater.get(claimedContinuation);
+            Object state = CancellableContinuationImpl.stateUpdater.get(claimedContinuation);
             if (state instanceof CompletedContinuation && ((CompletedContinuation) state).idempotentResume != null) {
                 claimedContinuation.resumeSuspended();
             } else {
-                AbstractContinuation.countUpdater.set(claimedContinuation, 536870911);
-                AbstractContinuation.stateUpdater.set(claimedContinuation, Markers.CLEARED);
+                CancellableContinuationImpl.countUpdater.set(claimedContinuation, 536870911);
+                CancellableContinuationImpl.stateUpdater.set(claimedContinuation, Markers.CLEARED);
                 abstractContinuation = claimedContinuation;
             }
             if (abstractContinuation != null) {
@@ -1001,7 +1002,7 @@ public abstract class HeadUnitUtils3 {
             }
         }
         // A fresh continuation for the dispatched case uses mode 2.
-        return new AbstractContinuation(continuation2, 2);
+        return new CancellableContinuationImpl(continuation2, 2);
     }
 
     public static String statusCodeToString(int i) {

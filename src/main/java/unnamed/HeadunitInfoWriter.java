@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import java.util.ArrayList;
 
 public final class HeadunitInfoWriter implements ConsumerAction {
@@ -63,7 +64,7 @@ public final class HeadunitInfoWriter implements ConsumerAction {
                 csmPayloadWriter.writeNested(17, new HeadunitInfoWriter(carPlayWirelessSession, 1));
                 csmPayloadWriter.writeNested(20, new HeadunitInfoWriter(carPlayWirelessSession, 2));
                 csmPayloadWriter.writeNested(24, new WakeAction2(29));
-                return vt2.a;
+                return Unit.INSTANCE;
             // Nested record for key 17: a fixed id and name, an empty field at key 2, and the
             // session's authCertificate at key 3.
             case 1:
@@ -73,7 +74,7 @@ public final class HeadunitInfoWriter implements ConsumerAction {
                 csmPayloadWriter2.writeString(1, "Bluetooth");
                 csmPayloadWriter2.writeEmpty(2);
                 csmPayloadWriter2.writeParam(3, this.session.authCertificate);
-                return vt2.a;
+                return Unit.INSTANCE;
             // The default covers any type but 0 and 1 and writes the key 20 record, again carrying
             // authCertificate at key 3.
             default:
@@ -85,7 +86,7 @@ public final class HeadunitInfoWriter implements ConsumerAction {
                 csmPayloadWriter3.writeParam(3, this.session.authCertificate);
                 this.session.identity.getClass();
                 csmPayloadWriter3.writeString(6, "Open Headunit");
-                return vt2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,9 +5,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import com.evtavan.openheadunit.main.HomeFragment;
 
-public final class HomeFragmentAction implements Supplier {
+public final class HomeFragmentAction implements Function0 {
     public final int type;
     public final HomeFragment fragment;
     public final int position;

@@ -5,9 +5,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import com.evtavan.openheadunit.main.HomeFragment;
 
-public final class HomeFragmentCall implements Supplier {
+public final class HomeFragmentCall implements Function0 {
     public final int variant;
     public final HomeFragment fragment;
     public final int position;

@@ -4,11 +4,12 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.HomeFragment;
 
 import java.util.List;
 
-public final class HomeFragmentDispatcher implements Callback {
+public final class HomeFragmentDispatcher implements Function1 {
     public final HomeFragment fragment;
 
     /**

@@ -5,9 +5,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import com.evtavan.openheadunit.main.HomeFragment;
 
-public final class HomeFragmentSupplier implements Supplier {
+public final class HomeFragmentSupplier implements Function0 {
     public final int kind;
     public final HomeFragment fragment;
 

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayDeque;
@@ -32,7 +33,7 @@ public final class Iap2Session {
      * Invoked to get the current time as a Number, which stamps queued data and is used in
      * nextDelay.
      */
-    public final Supplier clock;
+    public final Function0 clock;
     /**
      * Holds follow-up tasks. Processing and reportError add to it, and flushPending or stop
      * empties it.
@@ -348,7 +349,7 @@ public final class Iap2Session {
         }
         Iterator it = tasks.iterator();
         while (it.hasNext()) {
-            ((Supplier)it.next()).invoke();
+            ((Function0)it.next()).invoke();
         }
     }
 
@@ -437,7 +438,7 @@ public final class Iap2Session {
      * Each session gets its own lock, pending list and framer. thread starts null, and stopped and
      * failed start false.
      */
-    public Iap2Session(CloseOnceStream closeOnceStream, SessionController sessionController, CsmState csmState, Supplier supplier, WiredCarPlayChannel wiredCarPlayChannel) {
+    public Iap2Session(CloseOnceStream closeOnceStream, SessionController sessionController, CsmState csmState, Function0 supplier, WiredCarPlayChannel wiredCarPlayChannel) {
         this.sink = closeOnceStream;
         this.events = sessionController;
         this.state = csmState;

@@ -11,6 +11,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.view.View;
@@ -53,7 +54,7 @@ public final class ImmersiveHelper
      * @param callback      stored on the holder (may be null)
      */
     public static void apply(Window primaryWindow, final View contentView, ScreenMode mode,
-                             boolean isActive, Supplier callback) {
+                             boolean isActive, Function0 callback) {
         // The window is reconfigured on every call, even when a holder already exists, so
         // repeating a call with the same mode reapplies the bar flags and the stored color.
         configureWindow(primaryWindow, mode);

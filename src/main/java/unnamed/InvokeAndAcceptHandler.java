@@ -3,9 +3,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 public final class InvokeAndAcceptHandler implements ItemFilter2 {
     @Override
-    public final boolean matches(rs0 supplier) {
+    public final boolean matches(Function0 supplier) {
         supplier.invoke();
         return true;
     }

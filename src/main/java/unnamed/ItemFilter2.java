@@ -3,6 +3,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 public interface ItemFilter2 {
-    boolean matches(rs0 supplier);
+    boolean matches(Function0 supplier);
 }

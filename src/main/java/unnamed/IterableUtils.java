@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -49,7 +50,7 @@ public abstract class IterableUtils extends CollectionUtils {
      * The transform wraps the sequence, and SourceIterable then applies NetworkPayloadCodec(28) as
      * its predicate with the flag false.
      */
-    public static SourceIterable zipAsync(Iterable2 sequence, Callback transform) {
+    public static SourceIterable zipAsync(Iterable2 sequence, Function1 transform) {
         TransformingSequence transformed = new TransformingSequence(sequence, transform);
         NetworkPayloadCodec predicate = new NetworkPayloadCodec(28);
         return new SourceIterable(transformed, false, predicate);

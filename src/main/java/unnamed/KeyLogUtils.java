@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -120,17 +121,17 @@ public abstract class KeyLogUtils {
         ServiceContainer.from(context).keyHandler.handleKey(mappedCode, isDown, timestamp, source);
     }
 
-    public static void broadcastDebugKey(Context context, String action, int keyCode, iy1... extras) {
+    public static void broadcastDebugKey(Context context, String action, int keyCode, Pair... extras) {
         context.getClass();
         Intent intent = new Intent("com.example.openheadunit.DEBUG_KEY");
         intent.setPackage(context.getPackageName());
         intent.putExtra("action", action);
         intent.putExtra("keyCode", keyCode);
-        iy1[] pairs = extras;
+        Pair[] pairs = extras;
         int count = extras.length;
 
         for (int index = 0; index < count; ++index) {
-            iy1 pair = pairs[index];
+            Pair pair = pairs[index];
             // Each pair adds a string extra from b to c; a repeated key replaces the earlier
             // value.
             intent.putExtra((String) pair.b, (String) pair.c);

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 public abstract class KeyedContextElement implements ContextElement {
     public final ContextKey key;
 
@@ -12,7 +14,7 @@ public abstract class KeyedContextElement implements ContextElement {
     }
 
     @Override
-    public final Object fold(Object obj, SuspendFunction2 suspendFunction2) {
+    public final Object fold(Object obj, Function2 suspendFunction2) {
         return suspendFunction2.invoke(obj, this);
     }
 

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuationImpl;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 public final class LimitedDispatcher extends AbstractCoroutineDispatcher implements MediaSink {
@@ -106,7 +107,7 @@ public final class LimitedDispatcher extends AbstractCoroutineDispatcher impleme
     }
 
     @Override
-    public final void onData(long j, AbstractContinuation abstractContinuation) {
+    public final void onData(long j, CancellableContinuationImpl abstractContinuation) {
         this.delegate.onData(j, abstractContinuation);
     }
 }

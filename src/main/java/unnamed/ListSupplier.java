@@ -5,7 +5,9 @@
  */
 package unnamed;
 
-public final class ListSupplier implements rs0 {
+import kotlin.jvm.functions.Function0;
+
+public final class ListSupplier implements Function0 {
     public final int type;
     public final int index;
     public final int itemCount;

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayDeque;

@@ -5,7 +5,9 @@
  */
 package unnamed;
 
-public final class LogAction implements OneArgFunction {
+import kotlin.jvm.functions.Function1;
+
+public final class LogAction implements Function1 {
     public final TaggedHolder logger;
     public final int actionType;
 

@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;

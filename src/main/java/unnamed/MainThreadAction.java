@@ -4,7 +4,9 @@
  */
 package unnamed;
 
-public final class MainThreadAction implements Supplier {
+import kotlin.jvm.functions.Function0;
+
+public final class MainThreadAction implements Function0 {
     public final int mode;
     public final MultiRoleAdapter owner;
 

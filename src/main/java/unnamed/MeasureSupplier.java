@@ -7,11 +7,12 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 
 import java.util.List;
 
-public final class MeasureSupplier implements Supplier {
+public final class MeasureSupplier implements Function0 {
     public final int mode;
     public final int index;
     public final Context context;

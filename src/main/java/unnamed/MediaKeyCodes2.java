@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import java.util.Map;
 
 public abstract class MediaKeyCodes2 {

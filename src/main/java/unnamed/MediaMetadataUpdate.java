@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
@@ -16,7 +17,7 @@ import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.aap.protocol.proto.MediaPlayback;
 import com.welt.openheadunit.R;
 
-public final class MediaMetadataUpdate extends SuspendTask implements SuspendFunction2 {
+public final class MediaMetadataUpdate extends SuspendTask implements Function2 {
     public final RunFlag activeRun;
     public final Bitmap albumArt;
     public final MediaPlayback.MediaMetaData metadata;

@@ -4,8 +4,10 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuationImpl;
+
 public interface MediaSink {
-   void onData(long delay, AbstractContinuation continuation);
+   void onData(long delay, CancellableContinuationImpl continuation);
 
    Cancelable openStream(long timeout, TimeoutTask task, ValueMapper mapper);
 }

@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import android.content.Context;
 import android.content.ServiceConnection;
 import android.graphics.Rect;
@@ -610,19 +611,19 @@ public final class MessageTask implements Runnable {
                 return;
             }
             case 13: {
-                Callback callback = (Callback) this.first;
+                Function1 callback = (Function1) this.first;
                 ResultUtil resultUtil = (ResultUtil) this.second;
-                callback.onResult(resultUtil);
+                callback.invoke(resultUtil);
                 return;
             }
             case 14: {
                 GattClient gattClient = (GattClient) this.first;
                 FragmentOperation fragmentOperation = (FragmentOperation) this.second;
-                Callback callback = gattClient.callback;
+                Function1 callback = gattClient.callback;
                 // The callback is read when the task runs, so a callback cleared in the meantime
                 // means the result is dropped.
                 if (callback != null) {
-                    callback.onResult(fragmentOperation);
+                    callback.invoke(fragmentOperation);
                     return;
                 }
                 return;

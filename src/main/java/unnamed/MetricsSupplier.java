@@ -4,9 +4,11 @@
  */
 package unnamed;
 
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
 import android.util.DisplayMetrics;
 
-public final class MetricsSupplier implements rs0 {
+public final class MetricsSupplier implements Function0 {
     public final int kind;
     public final DisplayMetrics metrics;
 
@@ -22,11 +24,11 @@ public final class MetricsSupplier implements rs0 {
         // value give densityDpi.
         switch (this.kind) {
             case 0:
-                return new iy1(Integer.valueOf(displayMetrics.widthPixels), Integer.valueOf(displayMetrics.heightPixels));
+                return new Pair(Integer.valueOf(displayMetrics.widthPixels), Integer.valueOf(displayMetrics.heightPixels));
             case 1:
                 return Integer.valueOf(displayMetrics.densityDpi);
             case 2:
-                return new iy1(Integer.valueOf(displayMetrics.widthPixels), Integer.valueOf(displayMetrics.heightPixels));
+                return new Pair(Integer.valueOf(displayMetrics.widthPixels), Integer.valueOf(displayMetrics.heightPixels));
             default:
                 return Integer.valueOf(displayMetrics.densityDpi);
         }

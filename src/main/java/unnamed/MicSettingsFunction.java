@@ -5,9 +5,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.MicSettingsFragment;
 
-public final class MicSettingsFunction implements Callback {
+public final class MicSettingsFunction implements Function1 {
     public final int which;
     public final MicSettingsFragment fragment;
 

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import android.os.ParcelFileDescriptor;
 
 import java.io.ByteArrayOutputStream;
@@ -43,8 +44,8 @@ public final class ModalOutputStream extends OutputStream {
             // The pair's first holds the complete frames and its second the count of bytes they
             // cover; for example, 10 buffered bytes with 7 consumed keep 3 bytes for later.
             Pair split = UiCompat.splitLengthPrefixed(data);
-            frames = (List) split.first;
-            int consumed = ((Number) split.second).intValue();
+            frames = (List) split.getFirst();
+            int consumed = ((Number) split.getSecond()).intValue();
             stream.buffer.reset();
             // keep the incomplete tail for the next flush
             if (consumed < data.length) {

@@ -4,18 +4,19 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import java.util.Map;
 
 public abstract class ModeTable {
    public static final Map<Integer, Integer> valueMap = MapFactory.of(
-      new iy1[] {
-         new iy1(547, 23),
-         new iy1(550, 21),
-         new iy1(551, 22),
-         new iy1(574, 87),
-         new iy1(575, 88),
-         new iy1(587, 88),
-         new iy1(588, 87)
+      new Pair[] {
+         new Pair(547, 23),
+         new Pair(550, 21),
+         new Pair(551, 22),
+         new Pair(574, 87),
+         new Pair(575, 88),
+         new Pair(587, 88),
+         new Pair(588, 87)
       }
    );
 }

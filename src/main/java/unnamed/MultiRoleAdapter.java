@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.coroutines.Continuation;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -136,9 +138,9 @@ public class MultiRoleAdapter
   }
 
   @Override
-  public Object a(rp0 collector, z60 continuation) {
+  public Object a(rp0 collector, Continuation continuation) {
     if (this.kind != 6) {
-      ((ll2) delegate).a(collector, continuation);
+      ((MutableStateFlow) delegate).a(collector, continuation);
     } else {
       ((sh2) delegate).a(collector, continuation);
     }
@@ -293,7 +295,7 @@ public class MultiRoleAdapter
 
   @Override
   public Object getValue() {
-    return ((ll2) delegate).getValue();
+    return ((MutableStateFlow) delegate).getValue();
   }
 
   @Override

@@ -4,7 +4,10 @@
  */
 package unnamed;
 
-public final class NanoTimeClock extends FunctionReference implements Supplier {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function0;
+
+public final class NanoTimeClock extends FunctionReferenceImpl implements Function0 {
     public static final NanoTimeClock INSTANCE = new NanoTimeClock();
 
     public NanoTimeClock() {

@@ -4,7 +4,10 @@
  */
 package unnamed;
 
-public final class NanoTimeFunction extends FunctionReference implements Supplier {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function0;
+
+public final class NanoTimeFunction extends FunctionReferenceImpl implements Function0 {
     public static final NanoTimeFunction INSTANCE = new NanoTimeFunction();
 
     public NanoTimeFunction() {

@@ -4,7 +4,10 @@
  */
 package unnamed;
 
-public final class NanoTimeFunction2 extends FunctionReference implements Supplier {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function0;
+
+public final class NanoTimeFunction2 extends FunctionReferenceImpl implements Function0 {
     public static final NanoTimeFunction2 INSTANCE = new NanoTimeFunction2();
 
     public NanoTimeFunction2() {

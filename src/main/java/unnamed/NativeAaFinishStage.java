@@ -5,7 +5,10 @@
  */
 package unnamed;
 
-public final class NativeAaFinishStage extends FunctionReference implements Supplier {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function0;
+
+public final class NativeAaFinishStage extends FunctionReferenceImpl implements Function0 {
     public final NativeAaHandshakeManager manager;
     public final Object stage;
 

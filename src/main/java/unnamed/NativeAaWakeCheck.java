@@ -9,10 +9,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.bluetooth.BluetoothDevice;
 import android.os.SystemClock;
 
-public final class NativeAaWakeCheck implements Supplier {
+public final class NativeAaWakeCheck implements Function0 {
     public final NativeAaHandshakeManager manager;
     public final BluetoothDevice device;
     public final HandsFreeLink link;

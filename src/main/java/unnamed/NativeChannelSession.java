@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import com.evtavan.openheadunit.aap.AapService;
 
 public final class NativeChannelSession implements CarrierRoute {
@@ -64,7 +66,7 @@ public final class NativeChannelSession implements CarrierRoute {
         synchronized (projectionSessionManager.lock) {
             // This runs before the ownership check, so even a session the manager no longer tracks
             // completes its buffer and drops its pending request.
-            this.buffer.complete(vt2.a);
+            this.buffer.complete(Unit.INSTANCE);
             Completer request = this.pendingRequest;
             if (request != null) {
                 request.cancel(null);
@@ -182,11 +184,11 @@ public final class NativeChannelSession implements CarrierRoute {
         }
     }
 
-    public final Object awaitHandoff(Continuation2 tl) {
+    public final Object awaitHandoff(Continuation tl) {
         ProjectionSessionManager.startTransport(this.manager, this);
         // Passes the suspension marker through unchanged when the wait suspends; otherwise returns
         // vt2.a.
         Object objU = this.buffer.await(tl);
-        return objU == x70.COROUTINE_SUSPENDED ? objU : vt2.a;
+        return objU == x70.COROUTINE_SUSPENDED ? objU : Unit.INSTANCE;
     }
 }

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,7 +96,7 @@ public final class NcmStreamReassembler {
     /**
      * Read by resynchronize; it must return a Number on the same time scale as RESYNC_WINDOW_MS.
      */
-    public final NoArgFunction clock;
+    public final Function0 clock;
     public final LogSink logger;
     public byte[] buffer;
     public final ArrayDeque<byte[]> frames;
@@ -104,7 +105,7 @@ public final class NcmStreamReassembler {
      */
     public final ArrayDeque<Long> timestamps;
 
-    public NcmStreamReassembler(int alignment, NoArgFunction clock, LogSink logger) {
+    public NcmStreamReassembler(int alignment, Function0 clock, LogSink logger) {
         this.alignment = alignment;
         this.clock = clock;
         this.logger = logger;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import android.bluetooth.BluetoothGatt;
 
 import com.evtavan.openheadunit.main.OnboardingActivity;
@@ -31,12 +32,12 @@ import javax.net.ssl.TrustManager;
 /**
  * Single-argument function whose conversion is selected by {@code getMod}.
  */
-public final class NetworkPayloadCodec implements Callback {
+public final class NetworkPayloadCodec implements Function1 {
 
     public final int getMod;
 
     @Override
-    public Object apply(Object obj) {
+    public Object invoke(Object obj) {
         try {
             switch (getMod) {
                 case 0: {

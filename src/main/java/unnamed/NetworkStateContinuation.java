@@ -5,16 +5,17 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import android.net.ConnectivityManager;
 
-public final class NetworkStateContinuation extends BaseContinuation {
+public final class NetworkStateContinuation extends ContinuationImpl {
   public int     label;
   public Object  result;
   public final NetworkStateMonitor owner;
   public ConnectivityManager connectivityManager;
   public int     suspendFlags;
 
-  public NetworkStateContinuation(NetworkStateMonitor monitor, BaseContinuation completion) {
+  public NetworkStateContinuation(NetworkStateMonitor monitor, ContinuationImpl completion) {
     super(completion);
     owner = monitor;
   }

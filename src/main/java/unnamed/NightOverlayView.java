@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
@@ -34,7 +35,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 
 public final class NightOverlayView extends FrameLayout {
-    public Supplier onHidden;
+    public Function0 onHidden;
     /**
      * Multiplier applied to every text size in onMeasure; the icon size is computed without it. It
      * is read only when the view is measured again with a new size.
@@ -398,7 +399,7 @@ public final class NightOverlayView extends FrameLayout {
         this.title.setVisibility(sections.contains(OverlaySection.TRACK) && !StringUtils2.isBlank(this.title.getText()) ? View.VISIBLE : View.GONE);
     }
 
-    public final Supplier getOnHidden() {
+    public final Function0 getOnHidden() {
         return this.onHidden;
     }
 
@@ -584,7 +585,7 @@ public final class NightOverlayView extends FrameLayout {
         this.handler.removeCallbacks(runnable);
     }
 
-    public final void setOnHidden(Supplier onHidden) {
+    public final void setOnHidden(Function0 onHidden) {
         this.onHidden = onHidden;
     }
 }

@@ -4,11 +4,14 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 public final class NoOpCollector implements rp0 {
     public static final NoOpCollector INSTANCE = new NoOpCollector();
 
     @Override
-    public Object emit(Object obj, z60 continuation) {
-        return vt2.a;
+    public Object emit(Object obj, Continuation continuation) {
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,9 @@
  */
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public abstract class NodeFilter {
     public abstract boolean accepts(n6 flow);
-    public abstract z60[] buildChildren(n6 flow);
+    public abstract Continuation[] buildChildren(n6 flow);
 }

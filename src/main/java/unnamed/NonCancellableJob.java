@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
 import java.util.concurrent.CancellationException;
 
 public final class NonCancellableJob extends KeyedContextElement implements Job{
@@ -14,7 +16,7 @@ public final class NonCancellableJob extends KeyedContextElement implements Job{
   }
 
   @Override
-  public final Object awaitCompletion(BaseContinuation continuation) {
+  public final Object awaitCompletion(ContinuationImpl continuation) {
     throw new UnsupportedOperationException("This job is always active");
   }
 
@@ -31,7 +33,7 @@ public final class NonCancellableJob extends KeyedContextElement implements Job{
   }
 
   @Override
-  public final Cancelable onCompletion(boolean onCancelling, boolean invokeImmediately, Callback handler) {
+  public final Cancelable onCompletion(boolean onCancelling, boolean invokeImmediately, Function1 handler) {
     // Handlers are never called because the job never completes, and the returned handle does
     // nothing.
     return NoOpHandle.INSTANCE;

@@ -9,11 +9,12 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.Arrays;
 
-public final class NtpSyncTask implements Supplier {
+public final class NtpSyncTask implements Function0 {
     /**
      * 0 selects the receive loop; every other value selects the periodic send loop.
      */
@@ -47,7 +48,7 @@ public final class NtpSyncTask implements Supplier {
                         if (!((InetAddress) backgroundTintHelper.serverAddress).equals((InetAddress) audioConfig2.sourceAddress)) {
                             continue;
                         }
-                        ((TimestampHolder) backgroundTintHelper.lastReceive).timeMillis = ((Number) ((Supplier) backgroundTintHelper.receiveClock).invoke()).longValue();
+                        ((TimestampHolder) backgroundTintHelper.lastReceive).timeMillis = ((Number) ((Function0) backgroundTintHelper.receiveClock).invoke()).longValue();
                         // The copy keeps this packet's bytes apart from the shared buffer, which
                         // the next receive overwrites.
                         final Object copyOf = Arrays.copyOf(bArr, audioConfig2.length);
@@ -58,7 +59,7 @@ public final class NtpSyncTask implements Supplier {
                             byte[] reply = null;
                             synchronized (backgroundTintHelper.timeSync) {
                                 final TimeSync secondServer = (TimeSync) backgroundTintHelper.timeSync;
-                                final long longValue = ((Number) ((Supplier) backgroundTintHelper.clock).invoke()).longValue();
+                                final long longValue = ((Number) ((Function0) backgroundTintHelper.clock).invoke()).longValue();
                                 // Both timestamps come from a single clock reading, so the two
                                 // 8-byte fields written below always hold equal values.
                                 final long ntpFixed = secondServer.toNtpFixed(longValue);
@@ -93,7 +94,7 @@ public final class NtpSyncTask implements Supplier {
                             inputReader.send(bArr3, bArr3.length, (InetAddress) audioConfig2.sourceAddress, audioConfig2.sourcePort);
                         } else if (secondByte != null && secondByte.intValue() == 211) {
                             synchronized (backgroundTintHelper.timeSync) {
-                                ((TimeSync) backgroundTintHelper.timeSync).processResponse((byte[]) copyOf, true, ((Number) ((Supplier) backgroundTintHelper.clock).invoke()).longValue());
+                                ((TimeSync) backgroundTintHelper.timeSync).processResponse((byte[]) copyOf, true, ((Number) ((Function0) backgroundTintHelper.clock).invoke()).longValue());
                             }
                         }
                     } catch (IOException unused) {
@@ -112,7 +113,7 @@ public final class NtpSyncTask implements Supplier {
                             final TimeSync secondServer2 = (TimeSync) backgroundTintHelper2.timeSync;
                             // The timestamp is also stored as pendingOriginate on the shared
                             // TimeSync before the packet leaves.
-                            final long ntpFixed3 = secondServer2.toNtpFixed(((Number) ((Supplier) backgroundTintHelper2.clock).invoke()).longValue());
+                            final long ntpFixed3 = secondServer2.toNtpFixed(((Number) ((Function0) backgroundTintHelper2.clock).invoke()).longValue());
                             secondServer2.pendingOriginate = ntpFixed3;
                             byte[] bArr4 = new byte[32];
                             bArr4[0] = (byte) -128;

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.Function;
+
 public final class ObserverFunctionAdapter implements ChangeListener2, FunctionAdapter {
     public final DispatchCallback2 delegate;
 
@@ -23,7 +25,7 @@ public final class ObserverFunctionAdapter implements ChangeListener2, FunctionA
     }
 
     @Override
-    public final BaseFunction getFunctionDelegate() {
+    public final Function getFunctionDelegate() {
         return delegate;
     }
 

@@ -4,17 +4,18 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function3;
 import android.os.Handler;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class OnceGuardedCallback implements TriFunction {
+public final class OnceGuardedCallback implements Function3 {
     public final AtomicBoolean invoked;
     public final ValueHolder4 pendingTask;
-    public final TriFunction delegate;
+    public final Function3 delegate;
     public final Handler handler;
 
-    public OnceGuardedCallback(AtomicBoolean invoked, ValueHolder4 pendingTask, TriFunction delegate, Handler handler) {
+    public OnceGuardedCallback(AtomicBoolean invoked, ValueHolder4 pendingTask, Function3 delegate, Handler handler) {
         this.invoked = invoked;
         this.pendingTask = pendingTask;
         this.delegate = delegate;
@@ -22,7 +23,7 @@ public final class OnceGuardedCallback implements TriFunction {
     }
 
     @Override
-    public final Object apply(Object arg1, Object arg2, Object arg3) {
+    public final Object invoke(Object arg1, Object arg2, Object arg3) {
         // The arguments are cast to Boolean, Boolean and String before the guard is checked, so
         // wrong types throw even on calls that would be ignored.
         Boolean playing = (Boolean) arg1;
@@ -37,7 +38,7 @@ public final class OnceGuardedCallback implements TriFunction {
             if (safetyTask != null) {
                 this.handler.removeCallbacks(safetyTask);
             }
-            this.delegate.apply(playing, windowVisible, foreground);
+            this.delegate.invoke(playing, windowVisible, foreground);
         }
         return UnitObject.INSTANCE;
     }

@@ -5,11 +5,13 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import android.net.wifi.p2p.WifiP2pManager;
 
 import java.util.List;
 
-public final class P2pConnectTask implements Supplier {
+public final class P2pConnectTask implements Function0 {
 
     public final int mode;
 

@@ -5,11 +5,13 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function3;
 import java.net.DatagramSocket;
 
-public final class PacedSendFunction extends FunctionReference implements TriFunction {
+public final class PacedSendFunction extends FunctionReferenceImpl implements Function3 {
     public PacedSendFunction(RtpPushSender rtpPushSender) {
-        super(3, rtpPushSender, RtpPushSender.class, "pacedSend", "pacedSend([BII)V", 0, 0);
+        super(3, rtpPushSender, RtpPushSender.class, "pacedSend", "pacedSend([BII)V", 0);
     }
 
     @Override

@@ -4,9 +4,10 @@
  */
 package unnamed;
 
+import kotlin.Function;
 import java.util.Arrays;
 
-public final class PacketQueueFunction implements BaseFunction {
+public final class PacketQueueFunction implements Function {
     public final int kind;
     public final Object target;
 

@@ -6,7 +6,9 @@
  */
 package unnamed;
 
-public final class ParameterizedCallback implements TriFunction {
+import kotlin.jvm.functions.Function3;
+
+public final class ParameterizedCallback implements Function3 {
     public final Object target;
     public final int kind;
 

@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import java.io.ByteArrayInputStream;
 import java.math.BigInteger;
 import java.nio.charset.Charset;
@@ -49,7 +50,7 @@ public abstract class PemKeyLoader {
 
     /* Decodes the first PEM block of `bytes` through `decodeTransform`. Input that is not
        PEM text is returned as is, without a label. */
-    public static ActionModeCallback2 decodePem(byte[] bytes, Callback decodeTransform) throws KeyLoadException {
+    public static ActionModeCallback2 decodePem(byte[] bytes, Function1 decodeTransform) throws KeyLoadException {
         KeyLoadFailure malformedResult = KeyLoadFailure.MALFORMED;
         String pem = toPemText(bytes);
         if (pem == null) return new ActionModeCallback2((String) null, bytes);
@@ -64,7 +65,7 @@ public abstract class PemKeyLoader {
             // PEM wraps its base64 across lines, so all whitespace is removed before
             // decodeTransform sees it.
             String base64 = Pattern.compile("\\s").matcher(body).replaceAll("");  /* whitespace stripped */
-            der = (byte[]) decodeTransform.decode(base64);
+            der = (byte[]) decodeTransform.invoke(base64);
         } catch (Exception e) {
             // Any exception from the transform, such as invalid base64, is reported as MALFORMED.
             throw new KeyLoadException(malformedResult);
@@ -127,7 +128,7 @@ public abstract class PemKeyLoader {
 
     /* Decodes the certificate and the key, parses the key as RSA or EC PKCS#8 and checks it
        against the leaf certificate. */
-    public static KeyLoadResult loadPrivateKey(byte[] certificateBytes, byte[] keyBytes, Callback decodeTransform) {
+    public static KeyLoadResult loadPrivateKey(byte[] certificateBytes, byte[] keyBytes, Function1 decodeTransform) {
         KeyLoadFailure malformedResult = KeyLoadFailure.MALFORMED;
         KeyLoadFailure failureResult = KeyLoadFailure.UNKNOWN;
         ActionModeCallback2 certificate;
@@ -202,7 +203,7 @@ public abstract class PemKeyLoader {
 
     /* Accepts either one PEM bundle holding both key and certificate, or two separate blocks
        in any order. */
-    public static KeyLoadResult loadKeyFromBlocks(ArrayList<byte[]> blocks, Callback decodeTransform) {
+    public static KeyLoadResult loadKeyFromBlocks(ArrayList<byte[]> blocks, Function1 decodeTransform) {
         KeyLoadFailure unknownResult = KeyLoadFailure.UNKNOWN;
         int size = blocks.size();
         AddressPattern headerPattern = PEM_HEADER_PATTERN;

@@ -4,9 +4,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.content.BroadcastReceiver;
 
-public final class PendingResultProvider implements rs0 {
+public final class PendingResultProvider implements Function0 {
     public final int kind;
     public final AapServiceReceiver receiver;
 

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import java.util.Arrays;
 import java.util.UUID;
 
@@ -14,9 +15,9 @@ public final class PendingWrite {
     public final UUID uuid;
     public final int writeType;
     public final byte[] bytes;
-    public final Callback onRecorded;
+    public final Function1 onRecorded;
 
-    public PendingWrite(UUID uuid, int writeType, byte[] bytes, Callback onRecorded) {
+    public PendingWrite(UUID uuid, int writeType, byte[] bytes, Function1 onRecorded) {
         this.uuid = uuid;
         this.writeType = writeType;
         this.bytes = bytes;

@@ -5,11 +5,12 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.PerformanceOverlaySettingsFragment;
 
 import java.util.List;
 
-public final class PerformanceOverlayCallback implements Callback {
+public final class PerformanceOverlayCallback implements Function1 {
     public final int kind;
     public final PerformanceOverlaySettingsFragment fragment;
 

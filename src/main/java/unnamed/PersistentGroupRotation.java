@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Build;
 import android.os.Handler;
@@ -15,7 +17,7 @@ import android.os.Handler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-public final class PersistentGroupRotation implements rs0 {
+public final class PersistentGroupRotation implements Function0 {
     public final WifiDirectManager manager;
     public final int generation;
     public final ServiceAction onDone;
@@ -37,7 +39,7 @@ public final class PersistentGroupRotation implements rs0 {
         Object newProxyInstance;
         WifiDirectManager wifiDirectManager = this.manager;
         int i = this.generation;
-        vt2 unit = vt2.a;
+        Unit unit = Unit.INSTANCE;
         if (!wifiDirectManager.isSessionStale(i, "Native AA group recreate")) {
             // Below 29, an advertised WPP endpoint holds the purge off: pendingRecreate is cleared
             // and onDone runs without touching the pending-rotation flag.

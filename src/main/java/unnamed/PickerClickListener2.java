@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import android.content.DialogInterface;
 
 import com.evtavan.openheadunit.main.BluetoothDevicePicker;
@@ -11,9 +12,9 @@ import com.evtavan.openheadunit.main.NavigationSharePicker;
 
 public final class PickerClickListener2 implements DialogInterface.OnClickListener {
     public final int pickerKind; // 0 = BluetoothDevicePicker, otherwise NavigationSharePicker
-    public final Callback target;
+    public final Function1 target;
 
-    public PickerClickListener2(int pickerKind, Callback target) {
+    public PickerClickListener2(int pickerKind, Function1 target) {
         this.pickerKind = pickerKind;
         this.target = target;
     }

@@ -6,12 +6,15 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+
 public final class PlaybackCallbacks {
-    public final ht0 activity;
-    public final ht0 registered;
-    public final ht0 retired;
-    public final rs0 canRender;
-    public final rs0 onSessionClosed;
+    public final Function2 activity;
+    public final Function2 registered;
+    public final Function2 retired;
+    public final Function0 canRender;
+    public final Function0 onSessionClosed;
 
     public PlaybackCallbacks() {
         this(new CallbackList(1), new CallbackList(2), new CallbackList(3), new SystemProbe(12), new LogBuffer(12));
@@ -42,7 +45,7 @@ public final class PlaybackCallbacks {
         return "PlaybackCallbacks(activity=" + activity + ", registered=" + registered + ", retired=" + retired + ", canRender=" + canRender + ", onSessionClosed=" + onSessionClosed + ")";
     }
 
-    public PlaybackCallbacks(ht0 activity, ht0 registered, ht0 retired, rs0 canRender, rs0 onSessionClosed) {
+    public PlaybackCallbacks(Function2 activity, Function2 registered, Function2 retired, Function0 canRender, Function0 onSessionClosed) {
         this.activity = activity;
         this.registered = registered;
         this.retired = retired;

@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 public final class PredicateWrapper implements ItemFilter2 {
     public final int kind;
     public final Object first;
@@ -26,7 +28,7 @@ public final class PredicateWrapper implements ItemFilter2 {
         this.first = updater;
     }
 
-    private final boolean testSynchronized(Supplier item) {
+    private final boolean testSynchronized(Function0 item) {
         ConnectionController connectionController = (ConnectionController) this.first;
         synchronized (connectionController.lock) {
             return ((ItemFilter2) this.second).matches(item);
@@ -34,7 +36,7 @@ public final class PredicateWrapper implements ItemFilter2 {
     }
 
     @Override
-    public final boolean matches(Supplier item) {
+    public final boolean matches(Function0 item) {
         boolean matches;
         switch (this.kind) {
             case 0:

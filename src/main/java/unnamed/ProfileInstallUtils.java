@@ -10,6 +10,9 @@
  */
 package unnamed;
 
+import kotlin.Pair;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlin.jvm.functions.Function2;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -444,8 +447,8 @@ public abstract class ProfileInstallUtils {
 
       while(iterator.hasNext()) {
          Pair entry = (Pair)iterator.next();
-         String name = (String)entry.first;
-         String url = (String)entry.second;
+         String name = (String)entry.getFirst();
+         String url = (String)entry.getSecond();
          if (StringUtils.endsWith(name, false, ".apk") && !StringUtils.endsWith(name, false, "_debug.apk") && url.length() > 0) {
             return entry;
          }
@@ -462,7 +465,7 @@ public abstract class ProfileInstallUtils {
    public static String extractVersionName(ReleaseInfo release) {
       Pair apk = findApkEntry(release.assets);
       if (apk != null) {
-         String assetName = (String)apk.first;
+         String assetName = (String)apk.getFirst();
          if (assetName != null) {
             if (StringUtils.endsWith(assetName, false, ".apk")) {
                assetName = assetName.substring(0, assetName.length() - ".apk".length());
@@ -614,7 +617,7 @@ public abstract class ProfileInstallUtils {
     */
    public static final Object delay(long millis, Continuation continuation) {
       if (millis > 0L) {
-         AbstractContinuation cancellable = new AbstractContinuation(CompatHelper.interceptContinuation(continuation), 1);
+         CancellableContinuationImpl cancellable = new CancellableContinuationImpl(CompatHelper.interceptContinuation(continuation), 1);
          cancellable.initCancellability();
          if (millis < Long.MAX_VALUE) {
             getDispatcherOrDefault(cancellable.context).onData(millis, cancellable);
@@ -910,7 +913,7 @@ public abstract class ProfileInstallUtils {
          Pair apk = findApkEntry(release.assets);
          String downloadUrl;
          if (apk != null) {
-            downloadUrl = (String)apk.second;
+            downloadUrl = (String)apk.getSecond();
          } else {
             downloadUrl = null;
          }
@@ -924,8 +927,8 @@ public abstract class ProfileInstallUtils {
             continue;
          }
 
-         AppVersion version = (AppVersion)parsed.first;
-         String originalVersionName = (String)parsed.second;
+         AppVersion version = (AppVersion)parsed.getFirst();
+         String originalVersionName = (String)parsed.getSecond();
          if (best != null && version.compareVersion(best.version) <= 0) {
             continue;
          }
@@ -1003,7 +1006,7 @@ public abstract class ProfileInstallUtils {
     * the block runs through withContext, and the suspension marker is passed up unchanged so the
     * caller suspends.
     */
-   public static final Object awaitNotDestroyed(LifecycleOwner owner, SuspendFunction2 block, Continuation continuation) {
+   public static final Object awaitNotDestroyed(LifecycleOwner owner, Function2 block, Continuation continuation) {
       Lifecycle lifecycle = owner.getLifecycle();
       LifecycleState state = ((LifecycleRegistry)lifecycle).state;
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;

@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import java.util.Map;
 
 public abstract class ProfileTable {
@@ -13,18 +14,18 @@ public abstract class ProfileTable {
 
     static {
         profiles = MapFactory.of(
-                new iy1(4L, new iy1(Integer.valueOf(8000), Integer.valueOf(1))),
-                new iy1(8L, new iy1(Integer.valueOf(8000), Integer.valueOf(2))),
-                new iy1(16L, new iy1(Integer.valueOf(16000), Integer.valueOf(1))),
-                new iy1(32L, new iy1(Integer.valueOf(16000), Integer.valueOf(2))),
-                new iy1(64L, new iy1(Integer.valueOf(24000), Integer.valueOf(1))),
-                new iy1(128L, new iy1(Integer.valueOf(24000), Integer.valueOf(2))),
-                new iy1(256L, new iy1(Integer.valueOf(32000), Integer.valueOf(1))),
-                new iy1(512L, new iy1(Integer.valueOf(32000), Integer.valueOf(2))),
-                new iy1(1024L, new iy1(Integer.valueOf(44100), Integer.valueOf(1))),
-                new iy1(2048L, new iy1(Integer.valueOf(44100), Integer.valueOf(2))),
-                new iy1(16384L, new iy1(Integer.valueOf(48000), Integer.valueOf(1))),
-                new iy1(32768L, new iy1(Integer.valueOf(48000), Integer.valueOf(2)))
+                new Pair(4L, new Pair(Integer.valueOf(8000), Integer.valueOf(1))),
+                new Pair(8L, new Pair(Integer.valueOf(8000), Integer.valueOf(2))),
+                new Pair(16L, new Pair(Integer.valueOf(16000), Integer.valueOf(1))),
+                new Pair(32L, new Pair(Integer.valueOf(16000), Integer.valueOf(2))),
+                new Pair(64L, new Pair(Integer.valueOf(24000), Integer.valueOf(1))),
+                new Pair(128L, new Pair(Integer.valueOf(24000), Integer.valueOf(2))),
+                new Pair(256L, new Pair(Integer.valueOf(32000), Integer.valueOf(1))),
+                new Pair(512L, new Pair(Integer.valueOf(32000), Integer.valueOf(2))),
+                new Pair(1024L, new Pair(Integer.valueOf(44100), Integer.valueOf(1))),
+                new Pair(2048L, new Pair(Integer.valueOf(44100), Integer.valueOf(2))),
+                new Pair(16384L, new Pair(Integer.valueOf(48000), Integer.valueOf(1))),
+                new Pair(32768L, new Pair(Integer.valueOf(48000), Integer.valueOf(2)))
         );
     }
 }

@@ -6,13 +6,15 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 
 /**
  * Folds per-profile purge outcomes into a single status string once every profile has
  * reported, adding the count of owned profiles whose network id was unavailable.
  */
-public final class PurgeStatusReporter implements Callback {
+public final class PurgeStatusReporter implements Function1 {
     public final PurgeLock owner;
     public final PixelCopyResult cancelled;
     public final IntHolder processed;
@@ -32,7 +34,7 @@ public final class PurgeStatusReporter implements Callback {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         return unitOf((String) obj);
     }
 

@@ -5,9 +5,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.QuickSettingsFragment;
 
-public final class QuickSettingsAction implements Callback {
+public final class QuickSettingsAction implements Function1 {
     public final QuickSettingsFragment fragment;
     public final int type;
 
@@ -17,7 +18,7 @@ public final class QuickSettingsAction implements Callback {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         QuickSettingsFragment fragment = this.fragment;
         // Types 3, 5, 6 and 7 expect a Boolean and every other type expects a String, so a
         // mismatched argument fails with ClassCastException.

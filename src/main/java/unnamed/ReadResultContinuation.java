@@ -4,12 +4,14 @@
  */
 package unnamed;
 
-public final class ReadResultContinuation extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ReadResultContinuation extends ContinuationImpl {
     public final MediaSessionHandler owner;
     public Object result;
     public int label;
 
-    public ReadResultContinuation(MediaSessionHandler owner, BaseContinuation completion) {
+    public ReadResultContinuation(MediaSessionHandler owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

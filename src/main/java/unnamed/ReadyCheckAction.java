@@ -6,9 +6,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.os.SystemClock;
 
-public final class ReadyCheckAction implements Supplier {
+public final class ReadyCheckAction implements Function0 {
     public final AudioPlaybackListener listener;
     public final int index;
 

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
@@ -57,8 +58,8 @@ public final class RegexMatchIterator implements Iterator, IteratorMarker {
                 this.nextRange = new EmptyIntRange(this.start, text.length() - 1);
                 this.nextSearch = -1;
             } else {
-                int index = ((Number) match.first).intValue();
-                int length = ((Number) match.second).intValue();
+                int index = ((Number) match.getFirst()).intValue();
+                int length = ((Number) match.getSecond()).intValue();
                 // Example: text "a,b" matching "," at index 1 with length 1 yields the range 0
                 // until 1, start becomes 2, and the next call, finding no match, emits the tail
                 // 2..2.

@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import android.view.Surface;
 
 import java.util.Iterator;
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * Continuation holding the suspended state of VideoPreflightRunner2.runPreflight.
  */
-public final class RenderContinuation extends BaseContinuation {
+public final class RenderContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final VideoPreflightRunner2 owner;
@@ -26,7 +27,7 @@ public final class RenderContinuation extends BaseContinuation {
     public int index;
     public List pendingList;
 
-    public RenderContinuation(VideoPreflightRunner2 completion, BaseContinuation videoPreflightRunner2) {
+    public RenderContinuation(VideoPreflightRunner2 completion, ContinuationImpl videoPreflightRunner2) {
         super(videoPreflightRunner2);
         owner = completion;
     }

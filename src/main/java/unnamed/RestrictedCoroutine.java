@@ -3,12 +3,14 @@
  */
 package unnamed;
 
-public abstract class RestrictedCoroutine extends ContinuationImplBase {
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
 
-    public RestrictedCoroutine(z60 continuation) {
+public abstract class RestrictedCoroutine extends RestrictedContinuationImpl {
+
+    public RestrictedCoroutine(kotlin.coroutines.Continuation continuation) {
         super(continuation);
         // A null continuation is allowed; any other context makes construction fail.
-        if (continuation != null && continuation.getContext() != rk0.b) {
+        if (continuation != null && continuation.getContext() != kotlin.coroutines.EmptyCoroutineContext.INSTANCE) {
             Preconditions.fail("Coroutines with restricted suspension must have EmptyCoroutineContext");
             throw null;
         }
@@ -16,6 +18,6 @@ public abstract class RestrictedCoroutine extends ContinuationImplBase {
 
     @Override
     public final ValueMapper getContext() {
-        return rk0.b;
+        return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
     }
 }

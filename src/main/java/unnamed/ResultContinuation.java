@@ -5,12 +5,14 @@
  */
 package unnamed;
 
-public final class ResultContinuation extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResultContinuation extends ContinuationImpl {
     public final Channel owner;
     public Object result;
     public int flags;
 
-    public ResultContinuation(Channel channel, BaseContinuation continuation) {
+    public ResultContinuation(Channel channel, ContinuationImpl continuation) {
         super(continuation);
         this.owner = channel;
     }

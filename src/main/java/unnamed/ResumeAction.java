@@ -5,7 +5,9 @@
  */
 package unnamed;
 
-public final class ResumeAction implements Supplier {
+import kotlin.jvm.functions.Function0;
+
+public final class ResumeAction implements Function0 {
     public final NativeAaConnection owner;
     public final String name;
     public final boolean force;

@@ -5,9 +5,10 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-    public final class ResumeContinuation extends a70 {
+    public final class ResumeContinuation extends ContinuationImpl {
         public AtomicBoolean cancelled;
         public boolean attached;
         public ConditionSupplier result;
@@ -24,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
             return owner.onBluetoothTriggerEvent(null, false, null, this);
         }
 
-        public ResumeContinuation(BluetoothStatusObserver initialSuspendSetup, a70 baseContinuation) {
+        public ResumeContinuation(BluetoothStatusObserver initialSuspendSetup, ContinuationImpl baseContinuation) {
             super(baseContinuation);
             owner = initialSuspendSetup;
         }

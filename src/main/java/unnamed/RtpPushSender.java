@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import java.net.DatagramSocket;
 import java.net.SocketException;
 import java.net.UnknownHostException;
@@ -36,12 +37,12 @@ public final class RtpPushSender implements DataReceiver {
      * requested again. 0 disables the requests.
      */
     public final long refreshIntervalMs;
-    public final Callback pacingPolicy;
+    public final Function1 pacingPolicy;
     /**
      * Started in start(), stopped in stop(), and read for the socket descriptions that get logged.
      */
     public final TextSource socketMonitor;
-    public final Callback sendTask;
+    public final Function1 sendTask;
 
     /**
      * Called when the next frame should be a keyframe: before the first keyframe has

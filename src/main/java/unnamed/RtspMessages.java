@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +58,7 @@ public abstract class RtspMessages {
 
         // Headers are copied into a new list so that setHeader edits the copy and not the
         // response's own list.
-        ArrayList<iy1> collectionHeaders = new ArrayList<>((List) response.payload);
+        ArrayList<Pair> collectionHeaders = new ArrayList<>((List) response.payload);
 
         // parseMessages stores header names in lower case, so the lookup uses "cseq" while the
         // response writes "CSeq".
@@ -77,7 +78,7 @@ public abstract class RtspMessages {
 
         Iterator allHttpPairs = collectionHeaders.iterator();
         while (allHttpPairs.hasNext()) {
-            iy1 pair = (iy1) allHttpPairs.next();
+            Pair pair = (Pair) allHttpPairs.next();
             String key = (String) pair.b;
             String value = (String) pair.c;
             sb.append(key).append(": ").append(value).append("\r\n");
@@ -96,13 +97,13 @@ public abstract class RtspMessages {
      * AaConnectionUtils.equalsNullSafe is replaced in place, keeping its position; otherwise the
      * pair is appended at the end.
      */
-    public static final void setHeader(String collectionHeaders, String cseq, ArrayList<iy1> contentLength) {
+    public static final void setHeader(String collectionHeaders, String cseq, ArrayList<Pair> contentLength) {
         int index = 0;
         Iterator iterator = contentLength.iterator();
         while (true) {
             if (iterator.hasNext()) {
                 Object element = iterator.next();
-                if (!AaConnectionUtils.equalsNullSafe(((iy1) element).b, collectionHeaders)) {
+                if (!AaConnectionUtils.equalsNullSafe(((Pair) element).b, collectionHeaders)) {
                     index++;
                     continue;
                 }
@@ -115,9 +116,9 @@ public abstract class RtspMessages {
         }
 
         if (index >= 0) {
-            contentLength.set(index, new iy1(collectionHeaders, cseq));
+            contentLength.set(index, new Pair(collectionHeaders, cseq));
         } else {
-            contentLength.add(new iy1(collectionHeaders, cseq));
+            contentLength.add(new Pair(collectionHeaders, cseq));
         }
     }
 

@@ -4,11 +4,13 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 public final class RunOnceGuard implements ActionGate {
     public boolean ran;
 
     @Override
-    public final synchronized boolean matches(Supplier action) {
+    public final synchronized boolean matches(Function0 action) {
         // matches never sets ran itself, so the action keeps running on each call until markRan is
         // called.
         if (ran) {

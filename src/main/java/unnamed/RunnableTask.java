@@ -7,9 +7,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import com.evtavan.openheadunit.decoder.video.VideoDecoder;
 
-public final class RunnableTask implements Supplier {
+public final class RunnableTask implements Function0 {
     public final int state;
     public final Object inner;
     public final Object owner;
@@ -25,7 +26,7 @@ public final class RunnableTask implements Supplier {
                 VideoDecoder decoder = (VideoDecoder) this.owner;
                 Thread worker = (Thread) this.thread;
                 long startTime = this.startTime;
-                Supplier callback = (Supplier) this.inner;
+                Function0 callback = (Function0) this.inner;
                 synchronized (decoder.stateLock) {
                     // Matching all four fields shows that this task has not been superseded;
                     // clearing the pending callback under the lock lets it run at most once.
@@ -53,7 +54,7 @@ public final class RunnableTask implements Supplier {
         this.startTime = startTime;
     }
 
-    public RunnableTask(VideoDecoder videoDecoder, Thread thread, long startTime, Supplier callback) {
+    public RunnableTask(VideoDecoder videoDecoder, Thread thread, long startTime, Function0 callback) {
         this.state = 1;
         this.owner = videoDecoder;
         this.thread = thread;

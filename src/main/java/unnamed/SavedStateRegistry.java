@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;

@@ -5,10 +5,11 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import android.bluetooth.BluetoothAdapter;
 
 /** Coroutine continuation for {@link NativeAaConnection#scanDevices}. */
-public final class ScanContinuation extends BaseContinuation {
+public final class ScanContinuation extends ContinuationImpl {
     public final NativeAaConnection owner;
     public Object result;
     public int label;
@@ -17,7 +18,7 @@ public final class ScanContinuation extends BaseContinuation {
     public long endTime;
     public int scanState;
 
-    public ScanContinuation(NativeAaConnection aaConnection, BaseContinuation continuation) {
+    public ScanContinuation(NativeAaConnection aaConnection, ContinuationImpl continuation) {
         super(continuation);
         this.owner = aaConnection;
     }

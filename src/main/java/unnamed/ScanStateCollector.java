@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.coroutines.Continuation;
 import com.evtavan.openheadunit.connection.wifi.scan.WifiScanSettingsFragment;
 
 public final class ScanStateCollector implements FlowEmitter {
@@ -20,7 +21,7 @@ public final class ScanStateCollector implements FlowEmitter {
     }
 
     @Override
-    public final Object emit(Object obj, z60 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         switch (this.kind) {
             case 0:
                 ((PresentationController) this.target).updatePresentation();

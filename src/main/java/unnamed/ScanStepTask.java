@@ -6,16 +6,19 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
  * Coroutine step that runs a single store call for a request; the variant selects the call
  * (restore, restore, renew or readState).
  */
-public final class ScanStepTask extends SuspendLambda implements Function2 {
+public final class ScanStepTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScanRequest request;
     public final LeaseHolder store;
     public final int variant;
 
-    public ScanStepTask(LeaseHolder store, ScanRequest request, Continuation2 completion, int variant) {
+    public ScanStepTask(LeaseHolder store, ScanRequest request, Continuation completion, int variant) {
         // Arity 2 matches invoke, which takes a receiver scope and a completion.
         super(2, completion);
         this.variant = variant;
@@ -24,7 +27,7 @@ public final class ScanStepTask extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         switch (this.variant) {
             case 0:
                 return new ScanStepTask(this.store, this.request, completion, 0);
@@ -40,7 +43,7 @@ public final class ScanStepTask extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object receiver, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) receiver;
-        Continuation2 continuation = (Continuation2) completion;
+        Continuation continuation = (Continuation) completion;
         switch (this.variant) {
             case 0:
                 return ((ScanStepTask) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);

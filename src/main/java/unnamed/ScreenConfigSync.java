@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -34,7 +35,7 @@ public final class ScreenConfigSync implements ViewTreeObserver.OnPreDrawListene
      * measuring.
      */
     public            AppliedInsets             lastState;
-    public            Supplier                  onApplied;
+    public            Function0                  onApplied;
     /**
      * A callback waiting for the configuration to settle; any mismatch in onPreDraw, or a detach,
      * drops it.
@@ -401,7 +402,7 @@ public final class ScreenConfigSync implements ViewTreeObserver.OnPreDrawListene
         // onApplied fires on a change when this instance is inactive, or when it is active and
         // owns the screen.
         if (changed && (!this.isActive || ownsScreen)) {
-            Supplier supplier = this.onApplied;
+            Function0 supplier = this.onApplied;
             if (supplier != null) {
                 supplier.invoke();
             }
@@ -434,7 +435,7 @@ public final class ScreenConfigSync implements ViewTreeObserver.OnPreDrawListene
                                     // callback and the applied policy still equals the recorded
                                     // state.
                                     if (AaConnectionUtils.equalsNullSafe(appliedInsets4 != null ? appliedInsets4.policy : null, screenState2)) {
-                                        Supplier supplier2 = this.onApplied;
+                                        Function0 supplier2 = this.onApplied;
                                         if (supplier2 != null) {
                                             supplier2.invoke();
                                         }

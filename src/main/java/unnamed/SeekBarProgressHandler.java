@@ -5,20 +5,22 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import android.widget.SeekBar;
 
 import com.evtavan.openheadunit.main.QuickSettingsFragment;
 import com.evtavan.openheadunit.main.SettingsFragment;
 
-public final class SeekBarProgressHandler implements Callback {
+public final class SeekBarProgressHandler implements Function1 {
 
     public final int mode;
 
-    public final Supplier supplier;
+    public final Function0 supplier;
 
     public final SeekBar seekBar;
 
-    public SeekBarProgressHandler(SeekBar seekBar, Supplier supplier, int mode) {
+    public SeekBarProgressHandler(SeekBar seekBar, Function0 supplier, int mode) {
         this.mode = mode;
         this.seekBar = seekBar;
         this.supplier = supplier;
@@ -27,7 +29,7 @@ public final class SeekBarProgressHandler implements Callback {
     @Override
     public final Object invoke(Object obj) {
         int mode = this.mode;
-        Supplier supplier = this.supplier;
+        Function0 supplier = this.supplier;
         SeekBar seekBar = this.seekBar;
         // Unboxing throws on a null value and on any value that is not an Integer.
         int intValue = (Integer) obj;

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
 import com.evtavan.openheadunit.App;
 
 import java.util.concurrent.ExecutorService;
@@ -12,7 +13,7 @@ import java.util.concurrent.Executors;
 public final class SerialTaskRunner {
     public final SessionEventHandler listener;
     public final ExecutorService executor;
-    public final SuspendFunction2 callback;
+    public final Function2 callback;
     public volatile String lastRequestId;
     public volatile long version = 0;
     public Long pendingId;

@@ -7,11 +7,12 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.net.wifi.p2p.WifiP2pManager;
 
 import com.evtavan.openheadunit.aap.AapService;
 
-public final class ServiceAction implements Supplier {
+public final class ServiceAction implements Function0 {
 
     /**
      * Decides the branch in invoke, and with it how target, argument and extra are cast. A wrong

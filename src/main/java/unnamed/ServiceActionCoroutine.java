@@ -8,6 +8,10 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import android.content.Intent;
 
 import com.evtavan.openheadunit.aap.AapService;
@@ -15,7 +19,7 @@ import com.evtavan.openheadunit.aap.protocol.proto.MediaPlayback;
 import com.evtavan.openheadunit.connection.carplaynative.CarPlayNativeActivity;
 
 /** Runs one step of {@link AapService} on a coroutine; {@code action} picks the step. */
-public final class ServiceActionCoroutine extends tn2 implements ht0 {
+public final class ServiceActionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Set at construction and never changed; create and invokeSuspend both switch on it, and any
      * value outside 0 to 9 behaves as 10, the refreshState branch.
@@ -26,14 +30,14 @@ public final class ServiceActionCoroutine extends tn2 implements ht0 {
      */
     public final AapService service;
 
-    public ServiceActionCoroutine(int action, z60 continuation, AapService service) {
+    public ServiceActionCoroutine(int action, Continuation continuation, AapService service) {
         super(2, continuation);
         this.action = action;
         this.service = service;
     }
 
     @Override
-    public final z60 create(Object value, z60 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // The value argument is ignored; only the continuation differs between this instance and
         // the copy, so the copy runs the same step against the same service.
         int i = this.action;
@@ -69,9 +73,9 @@ public final class ServiceActionCoroutine extends tn2 implements ht0 {
         // The scope argument is cast to w70 and passed to create only as its ignored value, so a
         // fresh copy runs rather than this instance.
         int i = this.action;
-        vt2 unit = vt2.a;
+        Unit unit = Unit.INSTANCE;
         w70 scope = (w70) scopeArgument;
-        z60 continuation = (z60) continuationArgument;
+        Continuation continuation = (Continuation) continuationArgument;
         switch (i) {
             case 0:
                 ((ServiceActionCoroutine) create(scope, continuation)).invokeSuspend(unit);
@@ -118,7 +122,7 @@ public final class ServiceActionCoroutine extends tn2 implements ht0 {
                 // Action 0 stops the service's discovery session; the null and the 3 are passed
                 // straight to DiscoverySession.stop.
                 DiscoverySession.stop(this.service.discovery, null, 3);
-                return vt2.a;
+                return Unit.INSTANCE;
             case 1: {
                 ys2.G(result);
                 AapService service = this.service;
@@ -127,23 +131,23 @@ public final class ServiceActionCoroutine extends tn2 implements ht0 {
                 // activity is started from a non-activity context such as this service.
                 Intent intent = new Intent(service, CarPlayNativeActivity.class).addFlags(268435456);
                 service.launchActivity(intent, "CarPlay native");
-                return vt2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 ys2.G(result);
                 AapService service = this.service;
                 AapService current = AapService.instance;
                 service.startProjection();
-                return vt2.a;
+                return Unit.INSTANCE;
             }
             case 3:
                 ys2.G(result);
                 AapService.restartConnection(this.service);
-                return vt2.a;
+                return Unit.INSTANCE;
             case 4:
                 ys2.G(result);
                 AapService.onConnected(this.service, "WiFi connected");
-                return vt2.a;
+                return Unit.INSTANCE;
             case 5: {
                 // verified starts as CONFIRMED and is the value the isEnabled check is compared
                 // against; only the second-ask path reassigns it.
@@ -223,7 +227,7 @@ public final class ServiceActionCoroutine extends tn2 implements ht0 {
                 AapService service = this.service;
                 AapService current = AapService.instance;
                 service.stopProjection();
-                return vt2.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 ys2.G(result);
@@ -249,7 +253,7 @@ public final class ServiceActionCoroutine extends tn2 implements ht0 {
                         }
                     }
                 }
-                return vt2.a;
+                return Unit.INSTANCE;
             }
             case 8:
                 ys2.G(result);
@@ -262,7 +266,7 @@ public final class ServiceActionCoroutine extends tn2 implements ht0 {
                 } catch (Exception e) {
                     Log4.exception("LogExporter: failed to sync state", e);
                 }
-                return vt2.a;
+                return Unit.INSTANCE;
             case 9: {
                 ys2.G(result);
                 AapService service = this.service;
@@ -290,14 +294,14 @@ public final class ServiceActionCoroutine extends tn2 implements ht0 {
                         audioDecoder.setVolume(5, clampFloat3, decoder);
                     }
                 }
-                return vt2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 ys2.G(result);
                 AapService service = this.service;
                 AapService current = AapService.instance;
                 service.refreshState();
-                return vt2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -8,18 +8,22 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import android.content.Context;
 import android.content.Intent;
 
 import com.welt.openheadunit.R;
 
-public final class ServiceBindingCoroutine extends tn2 implements ht0 {
+public final class ServiceBindingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int which;
     public final Object first;
     public final Object second;
     public final Object third;
 
-    public ServiceBindingCoroutine(Object obj, Object obj2, Object obj3, z60 continuation, int i) {
+    public ServiceBindingCoroutine(Object obj, Object obj2, Object obj3, Continuation continuation, int i) {
         this.which = i;
         this.first = obj;
         this.second = obj2;
@@ -28,7 +32,7 @@ public final class ServiceBindingCoroutine extends tn2 implements ht0 {
     }
 
     @Override
-    public final z60 create(Object obj, z60 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (which) {
             case 0:
                 return new ServiceBindingCoroutine((n52) first, (Context) second, (ToolkitServiceConnection) third, continuation, 0);
@@ -42,9 +46,9 @@ public final class ServiceBindingCoroutine extends tn2 implements ht0 {
         // Never suspends by itself: it builds a fresh copy through create, runs invokeSuspend at
         // once with the unit value, and returns unit whatever invokeSuspend returned.
         int i = which;
-        vt2 unit = vt2.a;
+        Unit unit = Unit.INSTANCE;
         w70 coroutineScope = (w70) obj;
-        z60 continuation = (z60) obj2;
+        Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:
                 ((ServiceBindingCoroutine) create(coroutineScope, continuation)).invokeSuspend(unit);
@@ -62,7 +66,7 @@ public final class ServiceBindingCoroutine extends tn2 implements ht0 {
                 ys2.G(obj);
                 Intent intent = new Intent().setClassName("com.syu.ms", "app.ToolkitService");
                 ((n52) first).b = ((Context) second).bindService(intent, (ToolkitServiceConnection) third, 1);
-                return vt2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 ys2.G(obj);
@@ -87,7 +91,7 @@ public final class ServiceBindingCoroutine extends tn2 implements ht0 {
                         NLog.toast(context, string, 1, true);
                     }
                 }
-                return vt2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -5,10 +5,11 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import android.content.Context;
 import android.os.IBinder;
 
-public final class ServiceConnectContinuation extends BaseContinuation {
+public final class ServiceConnectContinuation extends ContinuationImpl {
     public AdbWatchState callback;
     public Object result;
     public int label;
@@ -17,7 +18,7 @@ public final class ServiceConnectContinuation extends BaseContinuation {
     public Context context;
     public int flags;
 
-    public ServiceConnectContinuation(BaseContinuation completion) {
+    public ServiceConnectContinuation(ContinuationImpl completion) {
         super(completion);
         Mutex mutex = AdbShell.mutex;
     }

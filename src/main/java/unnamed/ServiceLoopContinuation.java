@@ -5,7 +5,9 @@
  */
 package unnamed;
 
-public final class ServiceLoopContinuation extends a70 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ServiceLoopContinuation extends ContinuationImpl {
   public final ProjectionSession host;
   public int label;
   public Object result;
@@ -16,7 +18,7 @@ public final class ServiceLoopContinuation extends a70 {
   public Releasable sink;
   public Disconnected owner;
 
-  public ServiceLoopContinuation(ProjectionSession host, a70 completion) {
+  public ServiceLoopContinuation(ProjectionSession host, ContinuationImpl completion) {
     super(completion);
     this.host = host;
   }

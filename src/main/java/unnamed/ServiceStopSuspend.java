@@ -4,10 +4,11 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import com.evtavan.openheadunit.aap.AapService;
 
 // Coroutine body that closes the service's projection session if it is still active.
-public final class ServiceStopSuspend extends SuspendLambda implements Function2 {
+public final class ServiceStopSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AapService service;
 
     public ServiceStopSuspend(AapService aapService, Continuation continuation) {

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import android.appwidget.AppWidgetProviderInfo;
 import android.os.Parcel;
 
@@ -22,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-public final class SessionCallbacks implements Callback {
+public final class SessionCallbacks implements Function1 {
     /**
      * Values outside 0 to 28 reach the default branch, which requires a CsmPayloadWriter argument.
      */

@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayDeque;
@@ -709,14 +710,14 @@ public final class SessionController {
      * current ack. The scan stops at the first selected frame already resent scaleMode times and
      * fails the session with a reason built from that frame's sequence number.
      */
-    public void retransmitWhere(long now, Callback predicate) {
+    public void retransmitWhere(long now, Function1 predicate) {
         Iterator iterator = sentFrames.iterator();
         int failedSlot = -1;
         boolean retransmitted = false;
         while (true) {
             if (!iterator.hasNext()) break;
             SentFrame frame = (SentFrame) iterator.next();
-            if (((Boolean) predicate.test(frame)).booleanValue()) {
+            if (((Boolean) predicate.invoke(frame)).booleanValue()) {
                 if (frame.retries >= activeConfig.scaleMode) {
                     failedSlot = frame.channel;
                     break;

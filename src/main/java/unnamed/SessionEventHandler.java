@@ -5,9 +5,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 import android.os.Handler;
 
-public final class SessionEventHandler implements SuspendFunction2 {
+public final class SessionEventHandler implements Function2 {
     public final int type;
     public final AapTransport session;
 
@@ -44,7 +46,7 @@ public final class SessionEventHandler implements SuspendFunction2 {
                 return UnitObject.INSTANCE;
             default:
                 AapMessage2 aapMessage2 = (AapMessage2) obj;
-                rs0 task = (rs0) obj2;
+                Function0 task = (Function0) obj2;
                 // These getClass calls throw NullPointerException on a null message or task before
                 // anything is posted.
                 aapMessage2.getClass();

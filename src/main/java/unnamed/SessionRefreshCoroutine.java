@@ -5,22 +5,26 @@
  */
 package unnamed;
 
-public final class SessionRefreshCoroutine extends tn2 implements SuspendFunction2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+public final class SessionRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProjectionSession session;
 
-    public SessionRefreshCoroutine(ProjectionSession session, z60 continuation) {
+    public SessionRefreshCoroutine(ProjectionSession session, Continuation continuation) {
         super(2, continuation);
         this.session = session;
     }
 
     @Override
-    public final z60 create(Object obj, z60 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SessionRefreshCoroutine(session, continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        SessionRefreshCoroutine coroutine = (SessionRefreshCoroutine) create((CoroutineScoped) p1, (z60) p2);
+        SessionRefreshCoroutine coroutine = (SessionRefreshCoroutine) create((CoroutineScoped) p1, (Continuation) p2);
         UnitObject u = UnitObject.INSTANCE;
         coroutine.invokeSuspend(u);
         return u;

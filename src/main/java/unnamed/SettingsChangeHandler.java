@@ -6,11 +6,12 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.SettingsFragment;
 
 import java.util.Set;
 
-public final class SettingsChangeHandler implements Callback {
+public final class SettingsChangeHandler implements Function1 {
     /**
      * The index must match the value type of its preference. Indexes 0, 1, 8, 11, 21, 22, 26 and
      * 28 take a String; 12–15 and 20 take a Float; 17 takes a Set; 18, 19, 23, 27 and the default
@@ -25,7 +26,7 @@ public final class SettingsChangeHandler implements Callback {
     }
 
     @Override
-    public final Object apply(Object newValue) {
+    public final Object invoke(Object newValue) {
         // A value of the wrong type fails with ClassCastException, while a null value passes the
         // cast and reaches the handler as null. Any index outside 0 to 28, negatives included,
         // goes to M0 with an Integer cast, so a wrong index is not reported here.

@@ -6,10 +6,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.SettingsFragment;
 
 /** Passes a chosen string to one of the {@link SettingsFragment} handlers, picked by the selector. */
-public final class SettingsDispatchFunction implements Callback {
+public final class SettingsDispatchFunction implements Function1 {
 
     public final int selector;
 

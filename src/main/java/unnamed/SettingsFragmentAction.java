@@ -6,12 +6,13 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.SettingsFragment;
 
 import java.util.List;
 import java.util.Set;
 
-public final class SettingsFragmentAction implements Callback {
+public final class SettingsFragmentAction implements Function1 {
    public final int index;
    public final SettingsFragment fragment;
    public final List items;

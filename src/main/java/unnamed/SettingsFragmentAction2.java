@@ -5,11 +5,12 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.SettingsFragment;
 
 import java.util.List;
 
-public final class SettingsFragmentAction2 implements Callback {
+public final class SettingsFragmentAction2 implements Function1 {
     public final int kind;
     public final List items;
     public final SettingsFragment fragment;
@@ -23,7 +24,7 @@ public final class SettingsFragmentAction2 implements Callback {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         // The argument is cast to String, so a non-string input fails with ClassCastException
         // before any handler runs.
         String value = (String) obj;

@@ -5,9 +5,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.SettingsFragment;
 
-public final class SettingsFragmentCallback implements Callback {
+public final class SettingsFragmentCallback implements Function1 {
 
     public final int mode;
 

@@ -7,9 +7,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import com.evtavan.openheadunit.main.SettingsFragment;
 
-public final class SettingsFragmentGetter implements Supplier {
+public final class SettingsFragmentGetter implements Function0 {
     /**
      * index is fixed for each instance, so one object always runs the same action.
      */

@@ -6,9 +6,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.SettingsFragment;
 
-public final class SettingsFragmentSupplier implements Callback {
+public final class SettingsFragmentSupplier implements Function1 {
     /**
      * Set at construction and never changed; values 0 to 27 pick a named handler, and every other
      * value reaches u2.
@@ -22,7 +23,7 @@ public final class SettingsFragmentSupplier implements Callback {
     }
 
     @Override // unnamed.Callback
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         // The caller must pass the boxed type that the selected case casts to (Integer, String,
         // Boolean or Float); any other type throws ClassCastException, while null passes the cast
         // and reaches the handler as null.

@@ -5,9 +5,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.SettingsFragment;
 
-    public final class SettingsItemCallback implements Callback {
+    public final class SettingsItemCallback implements Function1 {
         /**
          * 0 routes to onFirstOptionPicked; every other value, including negatives, routes to
          * onSecondOptionPicked.

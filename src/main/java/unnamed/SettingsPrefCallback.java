@@ -5,9 +5,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.SettingsFragment;
 
-    public final class SettingsPrefCallback implements Callback {
+    public final class SettingsPrefCallback implements Function1 {
         /**
          * 0 and 1 pick the first and second handlers; every other value, including negatives,
          * picks the third.

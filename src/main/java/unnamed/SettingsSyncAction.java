@@ -4,13 +4,14 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.evtavan.openheadunit.main.QuickSettingsFragment;
 import com.evtavan.openheadunit.main.SettingsFragment;
 
-public final class SettingsSyncAction implements rs0
+public final class SettingsSyncAction implements Function0
 
 {
 	/**

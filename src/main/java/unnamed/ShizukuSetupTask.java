@@ -7,12 +7,14 @@
  */
 package unnamed;
 
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import java.io.File;
 
-public final class ShizukuSetupTask extends SuspendLambda implements Callback {
+public final class ShizukuSetupTask extends SuspendLambda implements Function1<Object, Object> {
     /**
      * Zero selects the port check, and any other value selects the library lookup.
      */
@@ -73,7 +75,7 @@ public final class ShizukuSetupTask extends SuspendLambda implements Callback {
             // isFile is false both when the library is absent and when the path is a directory.
             // Either case takes the warning path.
             if (file.isFile()) {
-                return new iy1(applicationInfo, file);
+                return new Pair(applicationInfo, file);
             }
             Logger2.warn("Open Shizuku and use its USB startup instructions");
             return null;

@@ -5,7 +5,9 @@
  */
 package unnamed;
 
-public final class SleepFunction extends FunctionReference implements Function1 {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class SleepFunction extends FunctionReferenceImpl implements Function1 {
     public static final SleepFunction SLEEP = new SleepFunction();
 
     public SleepFunction() {

@@ -4,7 +4,10 @@
  */
 package unnamed;
 
-public final class SleepFunction2 extends FunctionReference implements Callback {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function1;
+
+public final class SleepFunction2 extends FunctionReferenceImpl implements Function1 {
     public static final SleepFunction2 instance = new SleepFunction2();
 
     public SleepFunction2() {

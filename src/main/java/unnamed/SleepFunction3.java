@@ -3,7 +3,11 @@
  */
 package unnamed;
 
-public final class SleepFunction3 extends rt0 implements ts0 {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class SleepFunction3 extends FunctionReferenceImpl implements Function1 {
     public static final SleepFunction3 INSTANCE = new SleepFunction3();
 
     public SleepFunction3() {
@@ -11,7 +15,7 @@ public final class SleepFunction3 extends rt0 implements ts0 {
     }
 
     @Override
-    public final Object b(Object value) {
+    public final Object invoke(Object value) {
         long millis = ((Number) value).longValue();
         try {
             Thread.sleep(millis);
@@ -20,6 +24,6 @@ public final class SleepFunction3 extends rt0 implements ts0 {
             // thrown, so later code can still see it.
             Thread.currentThread().interrupt();
         }
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 }

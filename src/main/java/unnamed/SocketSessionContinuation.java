@@ -4,10 +4,11 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.net.Socket;
 import java.util.concurrent.ScheduledExecutorService;
 
-public final class SocketSessionContinuation extends SuspendFrame {
+public final class SocketSessionContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public Socket socket;
@@ -17,7 +18,7 @@ public final class SocketSessionContinuation extends SuspendFrame {
     public String host;
     public int port;
 
-    public SocketSessionContinuation(SuspendFrame completion) {
+    public SocketSessionContinuation(ContinuationImpl completion) {
         super(completion);
         AdbShellState unusedState = AdbShell.sharedState;
     }

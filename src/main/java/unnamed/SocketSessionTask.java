@@ -4,10 +4,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import java.net.InetAddress;
 import java.net.Socket;
 
-public final class SocketSessionTask implements Supplier {
+public final class SocketSessionTask implements Function0 {
     public final Socket socket;
     public final Disconnected sessionFilter;
     public final ProjectionSession connectionManager;

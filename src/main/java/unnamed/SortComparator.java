@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.MainViewModel;
 
 import java.util.Comparator;
@@ -24,12 +25,12 @@ public final class SortComparator implements Comparator {
 
         switch (this.mode) {
             case 0:
-                ts0[] extractors = (ts0[]) dataObj;
+                Function1[] extractors = (Function1[]) dataObj;
                 int result = 0;
 
                 // Extractors are tried in array order and the first non-zero comparison decides.
                 // An empty array, or keys that are all equal, give 0.
-                for (ts0 extractor : extractors) {
+                for (Function1 extractor : extractors) {
                     int cmpResult = m71.h((Comparable) extractor.b(a), (Comparable) extractor.b(b));
                     if (cmpResult != 0) {
                         result = cmpResult;

@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import android.os.Build;
 import android.view.View;
 
@@ -106,9 +107,9 @@ public final class SortKeyComparator implements Comparator {
                 return one_view.getTop() - two_view.getTop();
             case 13:
                 // Ascending by second; the default branch below is the same rule reversed.
-                return ProfileInstallUtils.compareNullable((Long) ((Pair) obj).second, (Long) ((Pair) obj2).second);
+                return ProfileInstallUtils.compareNullable((Long) ((Pair) obj).getSecond(), (Long) ((Pair) obj2).getSecond());
             default:
-                return ProfileInstallUtils.compareNullable((Long) ((Pair) obj2).second, (Long) ((Pair) obj).second);
+                return ProfileInstallUtils.compareNullable((Long) ((Pair) obj2).getSecond(), (Long) ((Pair) obj).getSecond());
         }
     }
 }

@@ -4,14 +4,15 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import java.util.Iterator;
 
 public final class SourceIterable implements Traversable {
     public final Traversable upstream;
     public final boolean reverse;
-    public final Callback sorter;
+    public final Function1 sorter;
 
-    public SourceIterable(Traversable upstream, boolean reverse, Callback sorter) {
+    public SourceIterable(Traversable upstream, boolean reverse, Function1 sorter) {
         this.upstream = upstream;
         this.reverse = reverse;
         this.sorter = sorter;

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public abstract class StackTraceRecovery {
     public static final int MARKER;
 
@@ -19,7 +21,7 @@ public abstract class StackTraceRecovery {
         StackTraceElement stackTraceElement = creation.getStackTrace()[0];
         new StackTraceElement("_COROUTINE.".concat(simpleName), "_", stackTraceElement.getFileName(), stackTraceElement.getLineNumber());
         try {
-            baseContinuationName = ContinuationBase.class.getCanonicalName();
+            baseContinuationName = ContinuationImpl.class.getCanonicalName();
         } catch (Throwable th) {
             baseContinuationName = new ErrorResult2(th);
         }

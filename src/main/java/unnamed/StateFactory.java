@@ -5,9 +5,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 
-public final class StateFactory implements Supplier {
+public final class StateFactory implements Function0 {
 
     public final Context context;
     public final ConnectionStore store;

@@ -4,9 +4,10 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.evtavan.openheadunit.decoder.video.VideoDecoder;
 
-public final class StateMachineContinuation extends BaseContinuation {
+public final class StateMachineContinuation extends ContinuationImpl {
     public VideoDecoder L$0;
     public long J$0;
     public long J$1;
@@ -15,7 +16,7 @@ public final class StateMachineContinuation extends BaseContinuation {
     public int label;
     public final VideoPreflightRunner2 owner;
 
-    public StateMachineContinuation(VideoPreflightRunner2 videoPreflightRunner2, BaseContinuation continuation) {
+    public StateMachineContinuation(VideoPreflightRunner2 videoPreflightRunner2, ContinuationImpl continuation) {
         super(continuation);
         this.owner = videoPreflightRunner2;
     }

@@ -4,10 +4,11 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.io.OutputStream;
 
 public final class StreamExportContinuation
-    extends a70 {
+    extends ContinuationImpl {
   public DataQueue seventhOffset;
   public Long pendingLength;
   public BooleanHolder thirteenthSlot;
@@ -46,7 +47,7 @@ public final class StreamExportContinuation
   public BooleanHolder eleventhSlot;
   public BooleanHolder twelfthSlot;
 
-  public StreamExportContinuation(a70 continuation) {
+  public StreamExportContinuation(ContinuationImpl continuation) {
     super(continuation);
   }
 

@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public final class StreamSession {
     public volatile FrameTimeline state;
     public boolean ready;
@@ -55,7 +57,7 @@ public final class StreamSession {
                   DispatchInvoker config, CachePolicy cachePolicy, CacheCallbacks index) {
         // Built before any field is set and handed only to the worker, so it goes unused when the
         // policy is OHU.
-        Callback diskCallback = new Callback(cachePolicy, 2);
+        Function1 diskCallback = new Function1(cachePolicy, 2);
         this.tileWidth  = tileWidth;
         this.tileHeight = tileHeight;
         this.cacheEnabled = cacheEnabled;

@@ -4,7 +4,9 @@
  */
 package unnamed;
 
-public final class StreamSupplier implements Supplier{
+import kotlin.jvm.functions.Function0;
+
+public final class StreamSupplier implements Function0{
   public final int kind;
   
   public final UsbStreams connection;

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.graphics.Rect;
 import android.view.Surface;
 import android.view.View;
@@ -22,7 +23,7 @@ import java.lang.ref.WeakReference;
  * Compares the projection surface's real size with the configured one, adjusts the
  * configuration on a mismatch and remembers the surface size in the settings.
  */
-public final class SurfaceSizeCheck implements Supplier {
+public final class SurfaceSizeCheck implements Function0 {
     public final View view;
     /**
      * width and height are the size under check. They are first compared with the view's own

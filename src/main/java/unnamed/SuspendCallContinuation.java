@@ -6,18 +6,20 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
 import java.util.List;
 
-public final class SuspendCallContinuation extends BaseContinuation {
+public final class SuspendCallContinuation extends ContinuationImpl {
     public final VideoPreflightRunner owner;
-    public Supplier block;
+    public Function0 block;
     public VideoPreflightClip scopeState;
     public LocalState stage;
     public List items;
     public Object result;
     public int resumeLabel;
 
-    public SuspendCallContinuation(VideoPreflightRunner owner, BaseContinuation completion) {
+    public SuspendCallContinuation(VideoPreflightRunner owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -4,12 +4,14 @@
  */
 package unnamed;
 
-public final class SuspendCallContinuation2 extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendCallContinuation2 extends ContinuationImpl {
     public HandshakeState saved;
     public final Esp32CarrierLoop owner;
     public int label;
     public Object result;
-    public SuspendCallContinuation2(Esp32CarrierLoop esp32carrierloop, BaseContinuation basecontinuation) {
+    public SuspendCallContinuation2(Esp32CarrierLoop esp32carrierloop, ContinuationImpl basecontinuation) {
         super(basecontinuation);
         owner = esp32carrierloop;
     }

@@ -4,17 +4,18 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.io.IOException;
 
 /* Continuation state for ConnectionArbiter.sendPreamble. */
-public final class SuspendCallback extends BaseContinuation {
+public final class SuspendCallback extends ContinuationImpl {
     public final ConnectionArbiter owner;
     public ActionCallback caller;
     public Object result;
     public int state;
     public long savedOffset;
 
-    public SuspendCallback(ConnectionArbiter owner, BaseContinuation completion) {
+    public SuspendCallback(ConnectionArbiter owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -4,14 +4,16 @@
  */
 package unnamed;
 
-public final class SuspendContinuation extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation extends ContinuationImpl {
     public AaEvent stateMachine;
     public PixelCopyResult flowCollector;
     public Object result;
     public int label;
     public final SizeLimitedCache owner;
 
-    public SuspendContinuation(SizeLimitedCache sizeLimitedCache, BaseContinuation continuation) {
+    public SuspendContinuation(SizeLimitedCache sizeLimitedCache, ContinuationImpl continuation) {
         super(continuation);
         this.owner = sizeLimitedCache;
     }

@@ -4,14 +4,16 @@
  */
 package unnamed;
 
-public final class SuspendContinuation2 extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation2 extends ContinuationImpl {
    public Object result;
    public int label;
    public long offset;
    public long limit;
    public final NativeAaConnection owner;
 
-   public SuspendContinuation2(NativeAaConnection owner, BaseContinuation completion) {
+   public SuspendContinuation2(NativeAaConnection owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

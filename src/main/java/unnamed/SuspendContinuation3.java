@@ -4,9 +4,10 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import android.content.Intent;
 
-public final class SuspendContinuation3 extends BaseContinuation {
+public final class SuspendContinuation3 extends ContinuationImpl {
 
     public final SuspendOwner owner;
 
@@ -18,7 +19,7 @@ public final class SuspendContinuation3 extends BaseContinuation {
 
     public Intent intent;
 
-    public SuspendContinuation3(SuspendOwner owner, BaseContinuation completion) {
+    public SuspendContinuation3(SuspendOwner owner, ContinuationImpl completion) {
 
         super(completion);
 

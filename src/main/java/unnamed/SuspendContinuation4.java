@@ -4,14 +4,16 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class SuspendContinuation4
-    extends BaseContinuation {
+    extends ContinuationImpl {
 
     public int label;
     public final RetryRunner owner;
     public Object result;
 
-    public SuspendContinuation4(RetryRunner owner, BaseContinuation completion) {
+    public SuspendContinuation4(RetryRunner owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

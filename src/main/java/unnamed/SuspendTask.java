@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.hardware.usb.UsbDeviceConnection;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
  * One class serves as every lambda, so every switch over kind must stay in step: a kind added to
  * invokeSuspend also needs matching cases in create and invoke.
  */
-public final class SuspendTask extends SuspendLambda implements Function2 {
+public final class SuspendTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * Selects the body that runs; kinds 0 to 11 have their own cases, and every value from 12 up
@@ -355,8 +356,8 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                             // as its first endpoint argument, while only the second endpoint is
                             // stored on the connection.
                             Pair endpoints = SessionUtils.findEndpoints(usbInterface);
-                            UsbEndpoint usbEndpoint = (UsbEndpoint) endpoints.first;
-                            UsbEndpoint usbEndpoint2 = (UsbEndpoint) endpoints.second;
+                            UsbEndpoint usbEndpoint = (UsbEndpoint) endpoints.getFirst();
+                            UsbEndpoint usbEndpoint2 = (UsbEndpoint) endpoints.getSecond();
                             if (usbEndpoint == null || usbEndpoint2 == null) {
                                 Log4.error("LibusbAccessoryConnection: Unable to find endpoints");
                                 UsbAccessoryConnection usbAccessoryConnection8 = (UsbAccessoryConnection) this.target;

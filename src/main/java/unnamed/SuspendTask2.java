@@ -10,6 +10,12 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -34,7 +40,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 // Suspend block whose work is selected by caseId.
-public final class SuspendTask2 extends tn2 implements ht0
+public final class SuspendTask2 extends SuspendLambda implements Function2<Object, Object, Object>
 
 {
 	/**
@@ -53,7 +59,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 	 * Both constructors pass 2 and the continuation to the superclass; target and payload are
 	 * later cast to case-specific types, so they must match caseId.
 	 */
-	public SuspendTask2(Object target, Object payload, z60 continuation1, int caseId)
+	public SuspendTask2(Object target, Object payload, Continuation continuation1, int caseId)
 
 	{
 		super(2, continuation1);
@@ -66,7 +72,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 	 * Leaves target null; the caller must set it before running, as create does for cases 2, 3 and
 	 * 11.
 	 */
-	public SuspendTask2(Object payload, z60 continuation1, int caseId)
+	public SuspendTask2(Object payload, Continuation continuation1, int caseId)
 
 	{
 		super(2, continuation1);
@@ -85,7 +91,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 		SuspendingCaller caller = (SuspendingCaller) this.target;
 		// A stopping service leaves pendingScan untouched and starts nothing.
 		if (caller.service.stopping) {
-			return vt2.a;
+			return Unit.INSTANCE;
 		}
 		Object lck = caller.lock;
 
@@ -95,11 +101,11 @@ public final class SuspendTask2 extends tn2 implements ht0
 		synchronized (lck) {
 			if (caller.pendingScan == attempt) {
 				if (caller.attemptInProgress.get()) {
-					return vt2.a;
+					return Unit.INSTANCE;
 				}
 				caller.pendingScan = null;
 			} else {
-				return vt2.a;
+				return Unit.INSTANCE;
 			}
 		}
 		AppCompanion companion = App.companion;
@@ -113,10 +119,10 @@ public final class SuspendTask2 extends tn2 implements ht0
 			// passed, is dropped; the scan then runs without a target only if the attempt allows
 			// that and the target isn't required.
 			if (attemptInvoking != null
-					&& (!attemptInvoking.matches((BaseSingleton) ((ll2) settings.targetFlow.c).getValue())
+					&& (!attemptInvoking.matches((BaseSingleton) ((MutableStateFlow) settings.targetFlow.c).getValue())
 					|| SystemClock.elapsedRealtime() >= attemptInvoking.deadline)) {
 				if (!attempt.allowWithoutTarget || attemptInvoking.required) {
-					return vt2.a;
+					return Unit.INSTANCE;
 				}
 				attemptInvoking = null;
 			}
@@ -130,9 +136,9 @@ public final class SuspendTask2 extends tn2 implements ht0
 			}
 			Diagnostics.i("UsbLauncher: replaying the USB scan queued during the attempt (accessoryOnly=" + ic + ")");
 			((SuspendingCaller) this.target).startScan(attempt.reason, attempt.device, attemptInvoking, ic, attempt.flags);
-			return vt2.a;
+			return Unit.INSTANCE;
 		}
-		return vt2.a;
+		return Unit.INSTANCE;
 	}
 
 
@@ -142,14 +148,14 @@ public final class SuspendTask2 extends tn2 implements ht0
 	 * caseId 11.
 	 */
 	@Override
-	public final z60 create(Object obj, z60 continuation1) {
+	public final Continuation create(Object obj, Continuation continuation1) {
 		switch (caseId) {
 			case 0:
 				return new SuspendTask2((AapService) this.target, (UsbHandshakeOutcome) this.payload, continuation1, 0);
 			case 1:
 				return new SuspendTask2((HandoffConnection) this.target, (BluetoothStatusObserver) this.payload, continuation1, 1);
 			case 2: {
-				SuspendTask2 task = new SuspendTask2((rs0) this.payload, continuation1, 2);
+				SuspendTask2 task = new SuspendTask2((Function0) this.payload, continuation1, 2);
 				task.target = obj;
 				return task;
 			}
@@ -187,10 +193,10 @@ public final class SuspendTask2 extends tn2 implements ht0
 	 */
 	@Override
 	public final Object invoke(Object obj, Object obj2) {
-		z60 continuation1;
-		vt2 unitObject = vt2.a;
+		Continuation continuation1;
+		Unit unitObject = Unit.INSTANCE;
 		w70 scope = (w70) obj;
-		continuation1 = (z60) obj2;
+		continuation1 = (Continuation) obj2;
 		switch (caseId) {
 			case 0: {
 				SuspendTask2 task = (SuspendTask2) create(scope, continuation1);
@@ -264,7 +270,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 				case 0: {
 					ResetAction reset = ResetAction.GIVE_UP;
 					NativeAaFailure2 nativeAaFailure2 = NativeAaFailure2.STALE_USB_ACCESSORY;
-					vt2 unitObject = vt2.a;
+					Unit unitObject = Unit.INSTANCE;
 					ys2.G(obj);
 					SuspendingCaller suspendingCaller = ((AapService) this.target).usbLauncher;
 					UsbHandshakeOutcome usbHandshakeOutcome = (UsbHandshakeOutcome) this.payload;
@@ -281,7 +287,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 						suspendingCaller.gaveUpDevice = null;
 						suspendingCaller.recoveryStep = 0;
 						suspendingCaller.recoveryTime = 0L;
-						ll2 generation = SessionRecorder.generation;
+						MutableStateFlow generation = SessionRecorder.generation;
 						SessionRecorder.stop(suspendingCaller.service, nativeAaFailure2);
 						return unitObject;
 					}
@@ -371,7 +377,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 							return unitObject;
 						case 3:
 							LogHelper.info("UsbLauncher: stale accessory ", describeVidPid, ": recovery used both steps; a replug is needed");
-							ll2 generation = SessionRecorder.generation;
+							MutableStateFlow generation = SessionRecorder.generation;
 							SessionRecorder.startIfAbsent(suspendingCaller.service, nativeAaFailure2);
 							return unitObject;
 						default:
@@ -451,14 +457,14 @@ public final class SuspendTask2 extends tn2 implements ht0
 							}
 						}
 					}
-					return vt2.a;
+					return Unit.INSTANCE;
 				}
 				// Case 2: runs the payload's blocking invoke on this thread and returns its value,
 				// with the scope's Job able to interrupt it.
 				case 2: {
 					ys2.G(obj);
 					m70 coroutineContext = ((w70) this.target).s();
-					rs0 bluetoothConnectionBackoff = (rs0) this.payload;
+					Function0 bluetoothConnectionBackoff = (Function0) this.payload;
 					try {
 						if (false) {
 							throw (InterruptedException) null;
@@ -515,7 +521,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 							job2.e(null);
 						}
 					}
-					return vt2.a;
+					return Unit.INSTANCE;
 				}
 				// Case 4: copies the process's standard output into the target file, then waits
 				// for the process to exit; the result is true only when both succeed, and any
@@ -545,20 +551,20 @@ public final class SuspendTask2 extends tn2 implements ht0
 				case 5:
 					ys2.G(obj);
 					((DiscoveryServer) this.target).publish(((NativeAaLauncher) this.payload).sessionInfo);
-					return vt2.a;
+					return Unit.INSTANCE;
 				// Case 6: starts the payload's request through DexFormat.start with the launcher's
 				// service.
 				case 6: {
 					ys2.G(obj);
 					AapService service = ((NativeAaLauncher) this.target).service;
 					DexFormat.start(((LaunchRequest) this.payload).request, 1, service, true);
-					return vt2.a;
+					return Unit.INSTANCE;
 				}
 				// Case 7: hands the guard's scan results to the notifier's listener.
 				case 7:
 					ys2.G(obj);
 					((ScanNotifier) this.target).listener.onScanFinished(((ReleaseGuard) this.payload).results);
-					return vt2.a;
+					return Unit.INSTANCE;
 				case 8:
 					return replayQueuedScan(obj);
 				// Case 9: captures the projection view's transform matrix into the holder and
@@ -606,7 +612,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 					ys2.G(obj);
 					((LocalState) this.target).onDismiss.invoke();
 					((VideoPreflightRunner2) this.payload).container.removeAllViews();
-					return vt2.a;
+					return Unit.INSTANCE;
 				}
 				// Default: hands two blocks for the Wi-Fi scan settings fragment, a LaunchedBlock
 				// and a SuspendAction built with 17, to e60.p with the target scope, then returns
@@ -617,7 +623,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 					WifiScanSettingsFragment fragment = (WifiScanSettingsFragment) this.payload;
 					e60.p(3, null, coroutineScoped, new LaunchedBlock(fragment, null, 1));
 					e60.p(3, null, coroutineScoped, new SuspendAction(fragment, null, 17));
-					return vt2.a;
+					return Unit.INSTANCE;
 				}
 			}
 		} catch (Throwable undeclared) {

@@ -3,17 +3,21 @@
  */
 package unnamed;
 
-public final class SuspendWrapper extends BaseContinuation {
-    public Supplier first;
-    public Supplier second;
-    public SuspendFunction2 third;
-    public Supplier fourth;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+
+public final class SuspendWrapper extends ContinuationImpl {
+    public Function0 first;
+    public Function0 second;
+    public Function2 third;
+    public Function0 fourth;
     public long offset;
     public final ZbtConnector connector;
     public Object result;
     public int label;
 
-    public SuspendWrapper(ZbtConnector connector, BaseContinuation baseContinuation) {
+    public SuspendWrapper(ZbtConnector connector, ContinuationImpl baseContinuation) {
         super(baseContinuation);
         this.connector = connector;
     }

@@ -4,12 +4,14 @@
  */
 package unnamed;
 
-public final class SuspendingContinuation extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingContinuation extends ContinuationImpl {
     public final BluetoothStatusWaiter body;
     public int label;
     public Object result;
 
-    public SuspendingContinuation(BluetoothStatusWaiter waiter, BaseContinuation continuation) {
+    public SuspendingContinuation(BluetoothStatusWaiter waiter, ContinuationImpl continuation) {
         super(continuation);
         this.body = waiter;
     }

@@ -4,7 +4,10 @@
  */
 package unnamed;
 
-public final class SuspendingContinuation2 extends BaseContinuation {
+import kotlin.Pair;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingContinuation2 extends ContinuationImpl {
     public final PlaybackService service;
 
     public long position;
@@ -12,7 +15,7 @@ public final class SuspendingContinuation2 extends BaseContinuation {
     public int labelBits;
     public Object result;
 
-    public SuspendingContinuation2(PlaybackService service, BaseContinuation continuation) {
+    public SuspendingContinuation2(PlaybackService service, ContinuationImpl continuation) {
         super(continuation);
         this.service = service;
     }

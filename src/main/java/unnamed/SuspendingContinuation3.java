@@ -3,7 +3,9 @@
  */
 package unnamed;
 
-public final class SuspendingContinuation3 extends a70 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingContinuation3 extends ContinuationImpl {
   public ErrorListener pending;
   public DeviceAdminState collector;
   public Object result;
@@ -12,7 +14,7 @@ public final class SuspendingContinuation3 extends a70 {
 
   public SuspendingContinuation3(
       SuspendingFlow coroutine,
-      a70 continuation) {
+      ContinuationImpl continuation) {
     super(continuation);
     this.coroutine = coroutine;
   }

@@ -5,14 +5,15 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import java.io.Serializable;
 
 public final class SynchronizedLazy implements LazyValue, Serializable {
-    public Supplier initializer;
+    public Function0 initializer;
     public volatile Object value;
     public final Object lock;
 
-    public SynchronizedLazy(Supplier initializer) {
+    public SynchronizedLazy(Function0 initializer) {
         this.initializer = initializer;
         this.value = UninitializedMarker.UNINITIALIZED;
         this.lock = this;
@@ -34,7 +35,7 @@ public final class SynchronizedLazy implements LazyValue, Serializable {
             // The recheck under the lock makes threads that raced past the first check use the
             // value already stored instead of running the initializer again.
             if (result == UninitializedMarker.UNINITIALIZED) {
-                Supplier init = this.initializer;
+                Function0 init = this.initializer;
                 // If the initializer throws, the value stays uninitialized and a later call tries
                 // again.
                 result = init.invoke();

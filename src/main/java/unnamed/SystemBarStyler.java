@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
@@ -21,13 +22,13 @@ public abstract class SystemBarStyler {
     public static SystemBarsImpl styler;
 
     public static void setStyler(BaseActivity activity) {
-        Callback NIGHT_MODE_1 = ConfigPredicates.NIGHT_MODE;
+        Function1 NIGHT_MODE_1 = ConfigPredicates.NIGHT_MODE;
         Dimensions dimensions1 = new Dimensions(0, 0, NIGHT_MODE_1);
         Dimensions dimensions2 = new Dimensions(SCRIM_LIGHT, SCRIM_DARK, NIGHT_MODE_1);
 
         View decorView = activity.getWindow().getDecorView();
-        boolean statusBarLight = (Boolean) NIGHT_MODE_1.apply(decorView.getResources());
-        boolean navigationBarLight = (Boolean) NIGHT_MODE_1.apply(decorView.getResources());
+        boolean statusBarLight = (Boolean) NIGHT_MODE_1.invoke(decorView.getResources());
+        boolean navigationBarLight = (Boolean) NIGHT_MODE_1.invoke(decorView.getResources());
 
         SystemBarsImpl callback = styler;
         if (callback == null) {

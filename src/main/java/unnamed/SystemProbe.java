@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -23,7 +24,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
 
-public final class SystemProbe implements Supplier {
+public final class SystemProbe implements Function0 {
     /**
      * Selects the branch in invoke(); values outside 0 to 16 fall to the default, which, like kind
      * 13, returns a new unconnected Socket.

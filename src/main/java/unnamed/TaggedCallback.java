@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import android.content.Context;
 
 import com.evtavan.openheadunit.main.DeviceSpecificSettingsFragment;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Callback whose behaviour is selected by {@link #switchId}; the three captured values depend on it. */
-public final class TaggedCallback implements Callback {
+public final class TaggedCallback implements Function1 {
     public final int switchId;
     public final Object first;
     public final Object second;
@@ -43,7 +44,7 @@ public final class TaggedCallback implements Callback {
                 // callback holding the same holder also skips posting.
                 PixelCopyResult posted = (PixelCopyResult) this.first;
                 GattClient client = (GattClient) this.second;
-                Callback callback = (Callback) this.third;
+                Function1 callback = (Function1) this.third;
                 ResultUtil result = (ResultUtil) value;
                 // Only the first result is forwarded to the callback.
                 if (!posted.value) {

@@ -9,6 +9,9 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import android.animation.ValueAnimator;
 import android.content.ComponentName;
 import android.content.Context;
@@ -37,7 +40,7 @@ public final class TaskRunnable implements Runnable {
      */
     public final Object target, argument, source;
 
-    public TaskRunnable(CoroutineScoped scope, AbstractContinuation continuation, HctWakeRequest request, Callback callback) {
+    public TaskRunnable(CoroutineScoped scope, CancellableContinuationImpl continuation, HctWakeRequest request, Function1 callback) {
         this.kind = 2;
         this.target = continuation;
         this.argument = request;
@@ -85,7 +88,7 @@ public final class TaskRunnable implements Runnable {
                 if (transport.closed) return;
                 if (transport.settings.enabled) {
                     ValueWriter writer = transport.writer;
-                    if (writer.isReady() && ((Boolean) ((Supplier) this.argument).invoke()).booleanValue()) {
+                    if (writer.isReady() && ((Boolean) ((Function0) this.argument).invoke()).booleanValue()) {
                         ((AapTransport) this.target).writeFrame(((AapMessage2) this.source).size,
                                 ((AapMessage2) this.source).data);
                     }
@@ -152,16 +155,16 @@ public final class TaskRunnable implements Runnable {
             }
 
             case 2: {
-                AbstractContinuation continuation = (AbstractContinuation) this.target;
+                CancellableContinuationImpl continuation = (CancellableContinuationImpl) this.target;
                 HctWakeRequest request = (HctWakeRequest) this.argument;
-                Callback callback = (Callback) this.source;
+                Function1 callback = (Function1) this.source;
                 Object outcome;
                 try {
                     // The request is checked for expiry both before and after the callback; a
                     // throw from either check or from the callback becomes an ErrorResult2 outcome
                     // instead of escaping run().
                     request.checkNotExpired();
-                    outcome = callback.execute(request);
+                    outcome = callback.invoke(request);
                     request.checkNotExpired();
                 } catch (Throwable t) {
                     outcome = new ErrorResult2(t);
@@ -171,7 +174,7 @@ public final class TaskRunnable implements Runnable {
                 // resumed only while its state is still a SuspendedState; otherwise the outcome is
                 // dropped.
                 SteamLifetimeTask.active.set(false);
-                Object oldValue = AbstractContinuation.resultUpdater.get(continuation);
+                Object oldValue = CancellableContinuationImpl.resultUpdater.get(continuation);
                 if (oldValue instanceof SuspendedState) {
                     continuation.resumeWith(new ResultUtil(outcome));
                 }

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -12,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class TextWidthMeasurer implements Callback {
+public final class TextWidthMeasurer implements Function1 {
     public final TextPaint paint;
     public final DisplayMetrics displayMetrics;
     public final ArrayList texts;
@@ -26,7 +27,7 @@ public final class TextWidthMeasurer implements Callback {
     }
 
     @Override
-    public final Object measureWidth(Object obj) {
+    public final Object invoke(Object obj) {
         // Unit 2 is COMPLEX_UNIT_SP; 16 sp at a scaled density of 2 gives 32 px.
         float textSize = TypedValue.applyDimension(2, ((Float) obj).floatValue(), this.displayMetrics);
         TextPaint textPaint = this.paint;

@@ -4,7 +4,11 @@
  */
 package unnamed;
 
-public final class ThreadPriorityFunction extends rt0 implements ts0 {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class ThreadPriorityFunction extends FunctionReferenceImpl implements Function1 {
     public static final ThreadPriorityFunction instance = new ThreadPriorityFunction();
 
     public ThreadPriorityFunction() {
@@ -12,10 +16,10 @@ public final class ThreadPriorityFunction extends rt0 implements ts0 {
     }
 
     @Override
-    public final Object b(Object priority) {
+    public final Object invoke(Object priority) {
         // The priority applies to whichever thread calls b, and a non-Number argument throws
         // ClassCastException.
         android.os.Process.setThreadPriority(((Number)priority).intValue());
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 }

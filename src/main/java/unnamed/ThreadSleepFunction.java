@@ -3,7 +3,11 @@
  */
 package unnamed;
 
-public final class ThreadSleepFunction extends FunctionReference implements Callback {
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function1;
+
+public final class ThreadSleepFunction extends FunctionReferenceImpl implements Function1 {
     public static final ThreadSleepFunction INSTANCE = new ThreadSleepFunction();
 
     public ThreadSleepFunction() {

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import com.evtavan.openheadunit.decoder.audio.NativeTimeStretch;
 
 import java.util.concurrent.Semaphore;
@@ -27,9 +28,9 @@ public final class TimeStretchWorker {
 
     public final CachePolicy owner;
     public final JitterBuffer jitterBuffer;
-    public final Supplier outputCallback;
+    public final Function0 outputCallback;
     public final ActionDispatcher dispatcher;
-    public final Supplier idleCallback;
+    public final Function0 idleCallback;
     public final InputQueue inputQueue = new InputQueue();
     public final DynamicRateTracker rateTracker = new DynamicRateTracker();
     public final Semaphore wakeSignal = new Semaphore(0);
@@ -46,7 +47,7 @@ public final class TimeStretchWorker {
     public volatile long producedFrames;
 
     public TimeStretchWorker(CachePolicy owner, JitterBuffer jitterBuffer,
-                                     Supplier outputCallback, ActionDispatcher dispatcher, Supplier idleCallback) {
+                                     Function0 outputCallback, ActionDispatcher dispatcher, Function0 idleCallback) {
         this.owner = owner;
         this.jitterBuffer = jitterBuffer;
         this.outputCallback = outputCallback;

@@ -4,7 +4,9 @@
  */
 package unnamed;
 
-public final class TimeoutTask extends BaseContinuation implements Runnable {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class TimeoutTask extends ContinuationImpl implements Runnable {
     public final long timeMillis;
 
     public TimeoutTask(long timeMillis, SuspendContinuation continuation) {

@@ -4,13 +4,14 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import java.util.Iterator;
 
 public final class TransformingSequence implements Traversable {
     public final Traversable source;
-    public final Callback transform;
+    public final Function1 transform;
 
-    public TransformingSequence(Traversable source, Callback transform) {
+    public TransformingSequence(Traversable source, Function1 transform) {
         this.source = source;
         this.transform = transform;
     }

@@ -8,11 +8,13 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function2;
 import com.evtavan.openheadunit.connection.wifi.scan.WifiScanUserService;
 
 import java.net.InetAddress;
 
-public final class TransportCallbackAdapter extends FunctionReference implements SuspendFunction2 {
+public final class TransportCallbackAdapter extends FunctionReferenceImpl implements Function2 {
     /**
      * Kind 0 is the audio playback listener, 1 to 5 are AapTransport methods, 6 is PairingStore, 7
      * is NcmPeerCheck, and 8 or any unlisted value is WifiScanUserService; kinds 1 to 5 must match

@@ -4,13 +4,15 @@
  */
 package unnamed;
 
-public final class UfContinuation extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class UfContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public SetupStep state;
     public final TypedHolder host;
 
-    public UfContinuation(TypedHolder host, BaseContinuation continuation) {
+    public UfContinuation(TypedHolder host, ContinuationImpl continuation) {
         super(continuation);
         this.host = host;
     }

@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlin.Pair;
+
 public final class UndispatchedCoroutine extends ScopedCoroutine {
     private volatile boolean threadLocalIsSet;
     public final ThreadLocal threadLocal;
@@ -44,7 +46,7 @@ public final class UndispatchedCoroutine extends ScopedCoroutine {
         if (this.threadLocalIsSet) {
             pair = (Pair) this.threadLocal.get();
             if (pair != null) {
-                ServiceContainer.restoreContext((ValueMapper) pair.first, pair.second);
+                ServiceContainer.restoreContext((ValueMapper) pair.getFirst(), pair.getSecond());
             }
             this.threadLocal.remove();
         }

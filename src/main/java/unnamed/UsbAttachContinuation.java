@@ -4,9 +4,10 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import android.hardware.usb.UsbDevice;
 
-public final class UsbAttachContinuation extends a70 {
+public final class UsbAttachContinuation extends ContinuationImpl {
     public UsbDevice device;
     public z40 firstSaved;
     public c20 secondSaved;
@@ -19,7 +20,7 @@ public final class UsbAttachContinuation extends a70 {
     public int label;
     public final SuspendingCaller owner;
 
-    public UsbAttachContinuation(SuspendingCaller caller, a70 continuation) {
+    public UsbAttachContinuation(SuspendingCaller caller, ContinuationImpl continuation) {
         owner = caller;
         super(continuation);
     }

@@ -5,10 +5,11 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
-public final class UsbAttachContinuation2 extends BaseContinuation {
+public final class UsbAttachContinuation2 extends ContinuationImpl {
     public Object pendingValue;
     public final SuspendingCaller owner;
     public Object result;
@@ -26,7 +27,7 @@ public final class UsbAttachContinuation2 extends BaseContinuation {
     public long timeoutMillis;
 
     public UsbAttachContinuation2(final SuspendingCaller owner,
-                                  final BaseContinuation bc) {
+                                  final ContinuationImpl bc) {
         super(bc);
         this.owner = owner;
     }

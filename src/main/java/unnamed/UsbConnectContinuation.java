@@ -6,10 +6,11 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
-public final class UsbConnectContinuation extends BaseContinuation {
+public final class UsbConnectContinuation extends ContinuationImpl {
     public UsbManager L$0;
     public UsbDevice L$1;
     public String L$2;
@@ -20,7 +21,7 @@ public final class UsbConnectContinuation extends BaseContinuation {
     public Object result;
     public final UsbConnectService this$0;
 
-    public UsbConnectContinuation(UsbConnectService usbConnectService, BaseContinuation baseContinuation) {
+    public UsbConnectContinuation(UsbConnectService usbConnectService, ContinuationImpl baseContinuation) {
         super(baseContinuation);
         this.this$0 = usbConnectService;
     }

@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.Closeable;
@@ -33,8 +35,8 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
     public static final byte[] ACK_FRAME_TEMPLATE;
     public final BlockStore usbDevice;
     public final byte[] hostMac;
-    public final rs0 onFrame;
-    public final ts0 clock;
+    public final Function0 onFrame;
+    public final Function1 clock;
     /**
      * 1440 bytes. This is also the MSS assumed for a SYN that carries no MSS option.
      */
@@ -47,7 +49,7 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
      */
     public final byte[] localMac;
     public final InetAddress localAddress;
-    public final rs0 nanoClock;
+    public final Function0 nanoClock;
     public final AtomicBoolean closed = new AtomicBoolean(false);
     public final AtomicBoolean started = new AtomicBoolean(false);
     public final AtomicBoolean frameSent = new AtomicBoolean(false);
@@ -753,9 +755,9 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
      * Returns requested when isDenied does not deny it, and throws BindException otherwise. With 0
      * it scans the ephemeral range starting at nextEphemeralPort.
      */
-    public final int allocatePort(int requested, ts0 isDenied) throws BindException {
+    public final int allocatePort(int requested, Function1 isDenied) throws BindException {
         if (requested != 0) {
-            boolean isDenied2 = (Boolean) isDenied.b(requested);
+            boolean isDenied2 = (Boolean) isDenied.invoke(requested);
             if (isDenied2) {
                 throw new BindException("Port " + requested + " already in use on USB NCM stack");
             }
@@ -772,7 +774,7 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
             } else {
                 this.nextEphemeralPort = cursor + 1;
             }
-            boolean claimed = (Boolean) isDenied.b(cursor);
+            boolean claimed = (Boolean) isDenied.invoke(cursor);
             if (!claimed) {
                 return cursor;
             }

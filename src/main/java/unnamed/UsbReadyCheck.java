@@ -1,9 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.hardware.usb.UsbManager;
 
 /** Reports whether the USB connection can go ahead. */
-public final class UsbReadyCheck implements Supplier {
+public final class UsbReadyCheck implements Function0 {
     public final RunOnceGuard owner;
     public final SuspendingCaller resolver;
     public final ConnectionController config;

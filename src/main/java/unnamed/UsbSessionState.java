@@ -6,10 +6,11 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
-public final class UsbSessionState extends BaseContinuation {
+public final class UsbSessionState extends ContinuationImpl {
     public UsbDevice usbDevice;
     public Disconnected usbConfig;
     public Object attachedState;
@@ -27,7 +28,7 @@ public final class UsbSessionState extends BaseContinuation {
     public int suspendState;
     public final ProjectionSession session;
 
-    public UsbSessionState(ProjectionSession session, BaseContinuation completion) {
+    public UsbSessionState(ProjectionSession session, ContinuationImpl completion) {
         super(completion);
         this.session = session;
     }

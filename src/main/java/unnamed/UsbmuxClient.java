@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
 import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -19,7 +21,7 @@ public final class UsbmuxClient implements Closeable {
      * Used for deadlines. The remaining time goes straight to Object.wait, so readings are treated
      * as milliseconds.
      */
-    public final rs0 clock;
+    public final Function0 clock;
     public final Object lock;
     public final Object writeLock;
     public final iz bufferPool;
@@ -45,7 +47,7 @@ public final class UsbmuxClient implements Closeable {
      */
     public StreamException failure;
 
-    public UsbmuxClient(BulkTransport transport, rs0 clock) {
+    public UsbmuxClient(BulkTransport transport, Function0 clock) {
         this.transport = transport;
         this.clock = clock;
         this.lock = new Object();
@@ -284,7 +286,7 @@ public final class UsbmuxClient implements Closeable {
                 for (Object reply : result.replies) {
                     // Replies are only collected here, paired with their stream; sending them is
                     // left to the caller.
-                    list.add(new iy1(usbMuxSocketStream, (byte[]) reply));
+                    list.add(new Pair(usbMuxSocketStream, (byte[]) reply));
                 }
                 byte[] received = result.payload;
                 if (received != null) {

@@ -4,12 +4,14 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 public interface ValueMapper {
     ContextElement extract(ContextKey cls);
 
     ValueMapper minusKey(ContextKey cls);
 
-    Object transform(Object obj, SuspendFunction2 suspendFunction2);
+    Object transform(Object obj, Function2 suspendFunction2);
 
     ValueMapper plus(ValueMapper valueMapper);
 }

@@ -4,12 +4,13 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.VehicleInfoFragment;
 
 import java.util.Set;
 
 /** Forwards a value to the VehicleInfoFragment handler chosen by {@link #index}. */
-public final class VehicleInfoDispatcher implements Callback {
+public final class VehicleInfoDispatcher implements Function1 {
 
   /**
    * Passed as the first argument to every handler, which acts on this fragment instance.
@@ -28,7 +29,7 @@ public final class VehicleInfoDispatcher implements Callback {
   }
 
   @Override
-  public final Object apply(Object obj) {
+  public final Object invoke(Object obj) {
     // Each case casts to the type its handler takes: Integer for 1, Boolean for 3, Set for 7,
     // String for all others. A value of the wrong type throws ClassCastException before the
     // handler runs.

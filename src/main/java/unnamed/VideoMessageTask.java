@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class VideoMessageTask implements Runnable {
@@ -30,7 +31,7 @@ public final class VideoMessageTask implements Runnable {
     @Override
     public final void run() {
         AapTransport2 transport = this.transport;
-        final ht0 function2 = transport.onVideoSessionDropped;
+        final Function2 function2 = transport.onVideoSessionDropped;
         final AtomicInteger atomicInteger = transport.pendingVideoMessages;
         final int i = this.messageType;
         final ProtocolMessage protocolMessage = this.chunk;

@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import com.evtavan.openheadunit.aap.protocol.proto.Control;
 
 import java.util.ArrayList;
@@ -12,28 +13,28 @@ import java.util.List;
 
 /** Width/height pairs parsed from the codec resolution enum names (800x480 when a name doesn't parse); [computeScaledSize] scales the codec resolution by the video/metrics ratio. */
 public abstract class VideoResolutionMapper {
-    public static final iy1[] resolutions;
+    public static final Pair[] resolutions;
 
     static {
         Control.Service.MediaSinkService.VideoConfiguration.VideoCodecResolutionType[] types = Control.Service.MediaSinkService.VideoConfiguration.VideoCodecResolutionType.values();
         ArrayList list = new ArrayList<>(types.length);
         for (Control.Service.MediaSinkService.VideoConfiguration.VideoCodecResolutionType type : types) {
-            iy1 resolution;
+            Pair resolution;
             try {
                 List parts = tm2.y0(bn2.d0(type.toString(), "_", ""), new String[]{"x"}, 6);
-                resolution = new iy1(Integer.parseInt((String) parts.get(0)), Integer.parseInt((String) parts.get(1)));
+                resolution = new Pair(Integer.parseInt((String) parts.get(0)), Integer.parseInt((String) parts.get(1)));
             } catch (Exception e) {
                 // Any parse failure falls back to 800x480, so the list keeps one entry per enum
                 // constant and the ordinal lookups stay aligned.
-                resolution = new iy1(800, 480);
+                resolution = new Pair(800, 480);
             }
             list.add(resolution);
         }
-        resolutions = (iy1[]) list.toArray(new iy1[0]);
+        resolutions = (Pair[]) list.toArray(new Pair[0]);
     }
 
     public static Margins computeScaledSize(int metricsWidth, int metricsHeight, int videoWidth, int videoHeight, Control.Service.MediaSinkService.VideoConfiguration.VideoCodecResolutionType codecResolutionType) {
-        iy1 resolution = getResolution(codecResolutionType);
+        Pair resolution = getResolution(codecResolutionType);
         // Non-positive metrics dimensions return zero margins instead of dividing by zero.
         // Example: a first value of 800 with videoWidth 1024 and metricsWidth 800 passes 1024.0 to
         // kx2.F for the width.
@@ -46,7 +47,7 @@ public abstract class VideoResolutionMapper {
         }
     }
 
-    public static iy1 getResolution(Control.Service.MediaSinkService.VideoConfiguration.VideoCodecResolutionType codecResolutionType) {
+    public static Pair getResolution(Control.Service.MediaSinkService.VideoConfiguration.VideoCodecResolutionType codecResolutionType) {
         // A null type throws NullPointerException from ordinal().
         return VideoResolutionMapper.resolutions[codecResolutionType.ordinal()];
     }

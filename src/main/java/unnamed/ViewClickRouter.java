@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.Editable;
@@ -111,7 +112,7 @@ public final class ViewClickRouter implements View.OnClickListener {
                 // firing again while hidden, and onHidden is told only when it is set.
                 overlay.setVisibility(8);
                 overlay.handler.removeCallbacks(overlay.updateRunnable);
-                rs0 listener = overlay.onHidden;
+                Function0 listener = overlay.onHidden;
                 if (listener != null) listener.invoke();
                 return;
             }
@@ -146,7 +147,7 @@ public final class ViewClickRouter implements View.OnClickListener {
             case 22: SettingsAdapter.SettingViewHolder.onEntryClicked((SettingItem.SettingEntry) target, view); return;
             case 23: UsbListFragment.onViewClicked((UsbListFragment) target, view); return;
             // Every kind outside 0 to 23 lands here.
-            default: ((rs0) target).invoke();
+            default: ((Function0) target).invoke();
         }
     }
 }

@@ -4,10 +4,11 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import android.net.LocalSocket;
 
 /** Continuation of {@link NativeAaCarrier#watchCarrier}. */
-public final class WatchContinuation extends BaseContinuation {
+public final class WatchContinuation extends ContinuationImpl {
 
     public int state;
 
@@ -19,7 +20,7 @@ public final class WatchContinuation extends BaseContinuation {
 
     public final NativeAaCarrier owner;
 
-    public WatchContinuation(NativeAaCarrier owner, BaseContinuation continuation) {
+    public WatchContinuation(NativeAaCarrier owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

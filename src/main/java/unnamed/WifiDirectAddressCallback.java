@@ -4,7 +4,9 @@
  */
 package unnamed;
 
-public final class WifiDirectAddressCallback implements Callback {
+import kotlin.jvm.functions.Function1;
+
+public final class WifiDirectAddressCallback implements Function1 {
     public final WifiDirectManager manager;
     public final int kind;
 
@@ -14,7 +16,7 @@ public final class WifiDirectAddressCallback implements Callback {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         UnitResult unit = UnitResult.INSTANCE;
         WifiDirectManager wifiDirectManager = this.manager;
         String str = (String) obj;

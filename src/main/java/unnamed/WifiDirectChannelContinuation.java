@@ -7,9 +7,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function3;
 import android.net.wifi.p2p.WifiP2pManager;
 
-public final class WifiDirectChannelContinuation implements TriFunction {
+public final class WifiDirectChannelContinuation implements Function3 {
     public final WifiDirectManager owner;
     public final int channel;
     public final int band;

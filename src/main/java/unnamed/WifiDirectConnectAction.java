@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import android.net.wifi.p2p.WifiP2pManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -27,6 +28,6 @@ public final class WifiDirectConnectAction implements ConsumerAction {
         deviceAddress.getClass();
         if (this.started.compareAndSet(false, true))
             WifiDirectManager.connectToPeer(channel, delayForce, (String) deviceAddress, force);
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 }

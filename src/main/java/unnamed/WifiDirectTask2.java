@@ -5,11 +5,12 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Build;
 import android.os.SystemClock;
 
-public final class WifiDirectTask2 implements Supplier {
+public final class WifiDirectTask2 implements Function0 {
 
     public final WifiDirectManager manager;
 

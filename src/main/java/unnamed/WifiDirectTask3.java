@@ -6,7 +6,9 @@
  */
 package unnamed;
 
-public final class WifiDirectTask3 implements rs0 {
+import kotlin.jvm.functions.Function0;
+
+public final class WifiDirectTask3 implements Function0 {
     public final int kind;
     public final int expectedValue;
     public final WifiDirectManager owner;

@@ -4,7 +4,10 @@
  */
 package unnamed;
 
-public final class WifiLauncherFactory extends rt0 implements ts0 {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function1;
+
+public final class WifiLauncherFactory extends FunctionReferenceImpl implements Function1 {
     public static final WifiLauncherFactory INSTANCE = new WifiLauncherFactory();
 
     public WifiLauncherFactory() {
@@ -12,7 +15,7 @@ public final class WifiLauncherFactory extends rt0 implements ts0 {
     }
 
     @Override // unnamed.ts0
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         // Any other argument type throws ClassCastException, and null is rejected by getClass.
         WifiLauncherManager manager = (WifiLauncherManager) obj;
         manager.getClass();

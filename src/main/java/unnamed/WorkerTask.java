@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -25,7 +26,7 @@ public final class WorkerTask implements Runnable {
         switch (i) {
             case 0:
                 // Reads frames from the device until the stack is closed.
-                Callback errorCallback = stack.clock;
+                Function1 errorCallback = stack.clock;
                 AtomicBoolean atomicBoolean = stack.closed;
                 try {
                     while (!atomicBoolean.get()) {
@@ -39,11 +40,11 @@ public final class WorkerTask implements Runnable {
                     // Errors are reported only while the stack is still open, so a read that fails
                     // because the stack is being closed stays silent.
                     if (!atomicBoolean.get()) {
-                        errorCallback.onError("NCM read failed (" + e.getClass().getSimpleName() + ")");
+                        errorCallback.invoke("NCM read failed (" + e.getClass().getSimpleName() + ")");
                     }
                 } catch (RuntimeException e2) {
                     if (!atomicBoolean.get()) {
-                        errorCallback.onError("NCM read failed (" + e2.getClass().getSimpleName() + ")");
+                        errorCallback.invoke("NCM read failed (" + e2.getClass().getSimpleName() + ")");
                     }
                 }
                 return;

@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -108,7 +110,7 @@ public final class WppLeaseController {
         return false;
     }
 
-    public final WppLease acquireLease(Supplier arm) {
+    public final WppLease acquireLease(Function0 arm) {
         synchronized (leaseLock) {
             if (!closed.get()) {
                 WppLease lease = new WppLease(this);

@@ -5,10 +5,11 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public final class WriteContinuation extends BaseContinuation {
+public final class WriteContinuation extends ContinuationImpl {
     public OutputStream output;
     public long offset;
     public int state;
@@ -24,7 +25,7 @@ public final class WriteContinuation extends BaseContinuation {
         return owner.resume(null, null, 0L, this);
     }
 
-    public WriteContinuation(ContinuationOwner owner, BaseContinuation completion) {
+    public WriteContinuation(ContinuationOwner owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import android.os.SystemClock;
 
 import java.io.ByteArrayOutputStream;
@@ -30,7 +32,7 @@ public final class ZbtByteChannel implements Closeable {
     public final InputStream input;
     public final OutputStream output;
     public final FrameHandler onFrame;
-    public final Callback callback;
+    public final Function1 callback;
     public final Transport transport; // kept so close() can tear the connection down
     public final boolean keepData;
 
@@ -50,7 +52,7 @@ public final class ZbtByteChannel implements Closeable {
 
     public ZbtByteChannel(InputStream input, OutputStream output,
                           FrameHandler onFrame,
-                          Callback callback, Transport transport, boolean keepData) {
+                          Function1 callback, Transport transport, boolean keepData) {
         this.input = input;
         this.output = output;
         this.onFrame = onFrame;
@@ -116,7 +118,7 @@ public final class ZbtByteChannel implements Closeable {
                 queue.addLast(body);
                 unreadBytes += body.length;
             }
-            callback.onData(body);
+            callback.invoke(body);
             return;
         }
         if (id == 0x0102) {
@@ -151,7 +153,7 @@ public final class ZbtByteChannel implements Closeable {
      * Fills {@code into}. Once the first bytes have arrived, the rest must follow within 10 s
      * (kept in {@code timeout}); until then {@code boundElapsed} is the deadline.
      */
-    public FillState readFully(byte[] into, long boundElapsed, Supplier before, MultiRoleAdapter
+    public FillState readFully(byte[] into, long boundElapsed, Function0 before, MultiRoleAdapter
                                                                                                       timeout) throws IOException {
         // timeout.delegate stays null until the first bytes arrive. readFrame passes the same
         // holder to the header read and the body read, so one 10 s window covers the whole frame
@@ -209,7 +211,7 @@ public final class ZbtByteChannel implements Closeable {
     }
 
     /** Frame read, with a deadline. {@code boundElapsed} is {@link android.os.SystemClock#elapsedRealtime} time. */
-    public StopReason2 readFrame(long boundElapsed, Supplier before) {
+    public StopReason2 readFrame(long boundElapsed, Function0 before) {
 
 
         // After fail or close, nothing more is read.

@@ -6,10 +6,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.SettingsFragment;
 
 /** Kind 0 forwards phone data received over the ZBT module; any other kind handles a settings choice. */
-public final class ZbtDataHandler implements Callback {
+public final class ZbtDataHandler implements Function1 {
     public final int kind;
     public final Object owner;
     public final Object data;
@@ -21,7 +22,7 @@ public final class ZbtDataHandler implements Callback {
     }
 
     @Override
-    public final Object apply(Object o) {
+    public final Object invoke(Object o) {
         switch (kind) {
             case 0: {
                 ZbtSession session = (ZbtSession) owner;

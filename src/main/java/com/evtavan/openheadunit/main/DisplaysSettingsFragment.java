@@ -51,7 +51,7 @@ import unnamed.AppCore;
 import unnamed.AppSettings;
 import unnamed.AuxDisplayRole;
 import unnamed.AuxNetworkStream;
-import unnamed.Callback;
+import kotlin.jvm.functions.Function1;
 import unnamed.ChoiceRowAction;
 import unnamed.CompatHelper;
 import unnamed.DeferredAction;
@@ -98,10 +98,10 @@ import unnamed.lv1;
 import unnamed.n71;
 import unnamed.ni;
 import unnamed.pb;
-import unnamed.rs0;
+import kotlin.jvm.functions.Function0;
 import unnamed.tk0;
 import unnamed.tm2;
-import unnamed.vt2;
+import kotlin.Unit;
 
 public final class DisplaysSettingsFragment extends Fragment {
 
@@ -258,13 +258,13 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Opens a single-choice dialog over all output labels with the current one preselected. Its
      * listener is built for this fragment with the code 3.
      */
-    private static final vt2 addAuxDisplayRows$lambda$0(DisplaysSettingsFragment fragment, DisplaysChoices.OutputChoices outputChoices, String str) {
+    private static final Unit addAuxDisplayRows$lambda$0(DisplaysSettingsFragment fragment, DisplaysChoices.OutputChoices outputChoices, String str) {
         str.getClass();
         bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
         dialogBuilder.q(R.string.change_aux_display);
         dialogBuilder.p(outputChoices.getLabels().toArray(new String[0]), outputChoices.getSelected(), new DisplaysChoiceListener(fragment, 3));
         dialogBuilder.f();
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -315,13 +315,13 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Uses the same dialog shape as the output picker, but over the role labels, preselecting the
      * index computed in addAuxDisplayRows.
      */
-    private static final vt2 addAuxDisplayRows$lambda$1(DisplaysSettingsFragment fragment, String[] strArr, int i, String str) {
+    private static final Unit addAuxDisplayRows$lambda$1(DisplaysSettingsFragment fragment, String[] strArr, int i, String str) {
         str.getClass();
         bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
         dialogBuilder.q(R.string.change_aux_display_role);
         dialogBuilder.p((CharSequence[]) strArr, i, new DisplaysChoiceListener(fragment, 2));
         dialogBuilder.f();
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -363,13 +363,13 @@ public final class DisplaysSettingsFragment extends Fragment {
      * A single-choice dialog over the two content labels, preselecting the index derived from the
      * stored content value.
      */
-    private static final vt2 addAuxDisplayRows$lambda$2(DisplaysSettingsFragment fragment, String[] strArr, int i, String str) {
+    private static final Unit addAuxDisplayRows$lambda$2(DisplaysSettingsFragment fragment, String[] strArr, int i, String str) {
         str.getClass();
         bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
         dialogBuilder.q(R.string.change_aux_display_content);
         dialogBuilder.p((CharSequence[]) strArr, i, new DisplaysChoiceListener(fragment, 1));
         dialogBuilder.f();
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -491,13 +491,13 @@ public final class DisplaysSettingsFragment extends Fragment {
      * The listener receives the mode list so the handler can turn the chosen index back into a
      * DisplayMode.
      */
-    private static final vt2 addAuxMs912xRows$lambda$0(DisplaysSettingsFragment fragment, List list, int i, List list2, String str) {
+    private static final Unit addAuxMs912xRows$lambda$0(DisplaysSettingsFragment fragment, List list, int i, List list2, String str) {
         str.getClass();
         bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
         dialogBuilder.q(R.string.aux_ms912x_mode);
         dialogBuilder.p((CharSequence[]) list.toArray(new String[0]), i, new SettingsClickListener3(2, fragment, list2));
         dialogBuilder.f();
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -535,13 +535,13 @@ public final class DisplaysSettingsFragment extends Fragment {
      * The preselection is worked out again from the format passed in. In 1920x1080 mode that is
      * the swapped format, so the dialog highlights YUV422 even when RGB888 is stored.
      */
-    private static final vt2 addAuxMs912xRows$lambda$1(DisplaysSettingsFragment fragment, List list, List list2, Ms912xFormat format, String str) {
+    private static final Unit addAuxMs912xRows$lambda$1(DisplaysSettingsFragment fragment, List list, List list2, Ms912xFormat format, String str) {
         str.getClass();
         bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
         dialogBuilder.q(R.string.aux_ms912x_format);
         dialogBuilder.p((CharSequence[]) list.toArray(new String[0]), list2.indexOf(format), new SettingsClickListener3(1, fragment, list2));
         dialogBuilder.f();
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -632,7 +632,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * does not re-render. With permission, it calls setupUsbDisplay and then rebuilds the list,
      * which can move the banner from unread to ready once display info is stored.
      */
-    private static final vt2 addAuxUsbDisplayRows$lambda$1(UsbManager usbManager, UsbDeviceInterface usbDeviceInterface, DisplaysSettingsFragment fragment) {
+    private static final Unit addAuxUsbDisplayRows$lambda$1(UsbManager usbManager, UsbDeviceInterface usbDeviceInterface, DisplaysSettingsFragment fragment) {
         if (!usbManager.hasPermission(usbDeviceInterface.device)) {
             UsbDevice usbDevice = usbDeviceInterface.device;
             int flags = UsbPermissions.FLAGS;
@@ -652,7 +652,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             SecondScreenManager.setupUsbDisplay(requireContext2, settings);
             fragment.render();
         }
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -700,7 +700,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Opens the numeric dialog titled with the port label and starting from the stored port. The
      * entered number goes to the port handler below.
      */
-    private static final vt2 addAuxNetworkRows$lambda$0(DisplaysSettingsFragment fragment, String str) {
+    private static final Unit addAuxNetworkRows$lambda$0(DisplaysSettingsFragment fragment, String str) {
         str.getClass();
         Context requireContext = fragment.requireContext();
         requireContext.getClass();
@@ -712,7 +712,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             throw null;
         }
         NumericInputDialogKt.showNumericInputDialog(requireContext, string, null, settings.getAuxNetworkPort(), new DisplaysRowAction(fragment, 3));
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -720,7 +720,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * entering 80 stores 5000, while entering 8080 stores 8080 if it differs from the current
      * port.
      */
-    private static final vt2 addAuxNetworkRows$lambda$0$0(DisplaysSettingsFragment displaysSettingsFragment, int i) {
+    private static final Unit addAuxNetworkRows$lambda$0$0(DisplaysSettingsFragment displaysSettingsFragment, int i) {
         byte[] streamBytes = AuxNetworkStream.BYTES;
         if (!(1024 <= i && i < 65536)) {
             i = 5000;
@@ -744,7 +744,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         if (settings3 != null) {
             settings3.notifyChanged();
             displaysSettingsFragment.render();
-            return vt2.a;
+            return Unit.INSTANCE;
         }
         n71.Y("settings");
         throw null;
@@ -833,7 +833,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Opens the text dialog with the stored destination already filled in. The entered text goes
      * to the destination handler below.
      */
-    private static final vt2 addAuxRtpPushRows$lambda$1(DisplaysSettingsFragment fragment, String str) {
+    private static final Unit addAuxRtpPushRows$lambda$1(DisplaysSettingsFragment fragment, String str) {
         str.getClass();
         Context requireContext = fragment.requireContext();
         requireContext.getClass();
@@ -843,7 +843,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             throw null;
         }
         fragment.showTextInputDialog(requireContext, R.string.aux_rtp_destination, settings.getAuxRtpDestination(), new DisplaysRowAction(fragment, 2));
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -851,7 +851,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * DexFormat.parseAddress rejects shows a toast and returns without saving or re-rendering. An
      * empty value is accepted and clears the destination.
      */
-    private static final vt2 addAuxRtpPushRows$lambda$1$0(DisplaysSettingsFragment fragment, String str) {
+    private static final Unit addAuxRtpPushRows$lambda$1$0(DisplaysSettingsFragment fragment, String str) {
         str.getClass();
         String obj = tm2.D0(str).toString();
         if (obj.length() > 0 && DexFormat.parseAddress(obj) == null) {
@@ -879,13 +879,13 @@ public final class DisplaysSettingsFragment extends Fragment {
             settings3.notifyChanged();
             fragment.render();
         }
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Opens the numeric dialog titled with the RTP port label, starting from the stored RTP port.
      */
-    private static final vt2 addAuxRtpPushRows$lambda$2(DisplaysSettingsFragment fragment, String str) {
+    private static final Unit addAuxRtpPushRows$lambda$2(DisplaysSettingsFragment fragment, String str) {
         str.getClass();
         Context requireContext = fragment.requireContext();
         requireContext.getClass();
@@ -897,14 +897,14 @@ public final class DisplaysSettingsFragment extends Fragment {
             throw null;
         }
         NumericInputDialogKt.showNumericInputDialog(requireContext, string, null, settings.getAuxRtpPort(), new DisplaysRowAction(fragment, 4));
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Unlike the TCP port, any port from 1 to 65535 is accepted here. 0, negative values and
      * values above 65535 become 5004.
      */
-    private static final vt2 addAuxRtpPushRows$lambda$2$0(DisplaysSettingsFragment displaysSettingsFragment, int i) {
+    private static final Unit addAuxRtpPushRows$lambda$2$0(DisplaysSettingsFragment displaysSettingsFragment, int i) {
         if (!(1 <= i && i < 65536)) {
             i = 5004;
         }
@@ -925,7 +925,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         if (settings3 != null) {
             settings3.notifyChanged();
             displaysSettingsFragment.render();
-            return vt2.a;
+            return Unit.INSTANCE;
         }
         n71.Y("settings");
         throw null;
@@ -935,13 +935,13 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Opens a single-choice dialog over the refresh labels. The listener receives the seconds
      * array so the handler can turn the chosen index into a value.
      */
-    private static final vt2 addAuxRtpPushRows$lambda$3(DisplaysSettingsFragment fragment, List list, int i, int[] iArr, String str) {
+    private static final Unit addAuxRtpPushRows$lambda$3(DisplaysSettingsFragment fragment, List list, int i, int[] iArr, String str) {
         str.getClass();
         bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
         dialogBuilder.q(R.string.aux_rtp_refresh);
         dialogBuilder.p((CharSequence[]) list.toArray(new String[0]), i, new DialogClickHandler(10, iArr, fragment));
         dialogBuilder.f();
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -992,13 +992,13 @@ public final class DisplaysSettingsFragment extends Fragment {
     /**
      * Opens a single-choice dialog over the size labels with the computed index preselected.
      */
-    private static final vt2 addAuxStreamSizeRow$lambda$0(DisplaysSettingsFragment fragment, List list, int i, String str) {
+    private static final Unit addAuxStreamSizeRow$lambda$0(DisplaysSettingsFragment fragment, List list, int i, String str) {
         str.getClass();
         bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
         dialogBuilder.q(R.string.aux_network_size);
         dialogBuilder.p((CharSequence[]) list.toArray(new String[0]), i, new DisplaysChoiceListener(fragment, 0));
         dialogBuilder.f();
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -1053,13 +1053,13 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Opens a single-choice dialog over the projection labels with the current one preselected.
      * The listener receives the choices so the handler can reach their pick actions.
      */
-    private static final vt2 addProjectionDisplayRow$lambda$0(DisplaysSettingsFragment fragment, DisplaysChoices.ProjectionChoices projectionChoices, String str) {
+    private static final Unit addProjectionDisplayRow$lambda$0(DisplaysSettingsFragment fragment, DisplaysChoices.ProjectionChoices projectionChoices, String str) {
         str.getClass();
         bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
         dialogBuilder.q(R.string.change_projection_display);
         dialogBuilder.p(projectionChoices.getLabels().toArray(new String[0]), projectionChoices.getSelected(), new DialogClickHandler(9, projectionChoices, fragment));
         dialogBuilder.f();
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -1068,7 +1068,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * notifies, closes and re-renders.
      */
     private static final void addProjectionDisplayRow$lambda$0$0(DisplaysChoices.ProjectionChoices projectionChoices, DisplaysSettingsFragment displaysSettingsFragment, DialogInterface dialogInterface, int i) {
-        rs0 pick = (rs0) f10.T0(i, projectionChoices.getPicks());
+        Function0 pick = (Function0) f10.T0(i, projectionChoices.getPicks());
         if (pick != null) {
             pick.invoke();
         }
@@ -1152,7 +1152,7 @@ public final class DisplaysSettingsFragment extends Fragment {
     /**
      * With no candidate displays, this action does nothing, so an empty choice dialog never opens.
      */
-    private static final vt2 addAuxAndroidDisplayRow$lambda$3(List list, DisplaysSettingsFragment fragment, int i, List list2, String str) {
+    private static final Unit addAuxAndroidDisplayRow$lambda$3(List list, DisplaysSettingsFragment fragment, int i, List list2, String str) {
         str.getClass();
         if (!list.isEmpty()) {
             bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
@@ -1160,7 +1160,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             dialogBuilder.p((CharSequence[]) list.toArray(new String[0]), i, new SettingsClickListener3(0, fragment, list2));
             dialogBuilder.f();
         }
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -1220,7 +1220,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * gets the range text as its third argument. The range text is also handed on to the handler
      * for its error toast.
      */
-    private static final vt2 addWeltClusterHeightRow$lambda$0(DisplaysSettingsFragment fragment, String str, h71 heightRange, String str2) {
+    private static final Unit addWeltClusterHeightRow$lambda$0(DisplaysSettingsFragment fragment, String str, h71 heightRange, String str2) {
         str2.getClass();
         Context requireContext = fragment.requireContext();
         requireContext.getClass();
@@ -1232,15 +1232,15 @@ public final class DisplaysSettingsFragment extends Fragment {
             throw null;
         }
         NumericInputDialogKt.showNumericInputDialog(requireContext, string, str, kb0.i(settings.getPreferences().getInt("welt-cluster-map-height", 480), 300, 480), new WeltHeightAction(heightRange, fragment, str));
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final vt2 addWeltClusterHeightRow$lambda$0$0(h71 heightRange, DisplaysSettingsFragment displaysSettingsFragment, String str, int i) {
+    private static final Unit addWeltClusterHeightRow$lambda$0$0(h71 heightRange, DisplaysSettingsFragment displaysSettingsFragment, String str, int i) {
         // A value above c or below b shows the range text as a toast and saves nothing. For
         // example, 500 or 250 gives the toast, while 400 is stored and the list is rebuilt.
         if (i > heightRange.c || heightRange.b > i) {
             DexFormat.showTextToast(displaysSettingsFragment.requireContext(), str, 1, true);
-            return vt2.a;
+            return Unit.INSTANCE;
         }
         AppSettings settings = displaysSettingsFragment.settings;
         if (settings != null) {
@@ -1249,7 +1249,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             if (settings2 != null) {
                 settings2.notifyChanged();
                 displaysSettingsFragment.render();
-                return vt2.a;
+                return Unit.INSTANCE;
             }
             n71.Y("settings");
             throw null;
@@ -1333,7 +1333,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Builds a single text-field dialog. The field sits in a FrameLayout with side margins, OK
      * hands its text to the callback, and Cancel just closes the dialog.
      */
-    private final void showTextInputDialog(Context context, int titleRes, String value, Callback callback) {
+    private final void showTextInputDialog(Context context, int titleRes, String value, Function1 callback) {
         EditText text = new EditText(context);
         text.setInputType(1);
         text.setText(value);
@@ -1363,10 +1363,10 @@ public final class DisplaysSettingsFragment extends Fragment {
         text.requestFocus();
     }
 
-    private static final void showTextInputDialog$lambda$1(Callback callback, EditText text, DialogInterface dialogInterface, int i) {
+    private static final void showTextInputDialog$lambda$1(Function1 callback, EditText text, DialogInterface dialogInterface, int i) {
         // Passes the raw text without trimming; each caller does its own checks, as the
         // destination handler does.
-        callback.onResult(text.getText().toString());
+        callback.invoke(text.getText().toString());
         dialogInterface.dismiss();
     }
 

@@ -33,7 +33,7 @@ import unnamed.DexFormat;
 import unnamed.DrawableStyle;
 import unnamed.HeadUnitUtils2;
 import unnamed.ListUtils;
-import unnamed.Supplier;
+import kotlin.jvm.functions.Function0;
 import unnamed.ViewClickRouter;
 
 public final class HomeActionDialog {
@@ -42,10 +42,10 @@ public final class HomeActionDialog {
     public static final class Action {
         private final String detail;
         private final boolean destructive;
-        private final Supplier run;
+        private final Function0 run;
         private final String title;
 
-        public Action(String title, String detail, int icon, boolean destructive, Supplier run) {
+        public Action(String title, String detail, int icon, boolean destructive, Function0 run) {
             // getClass() throws NullPointerException here, so title and run must be non-null;
             // detail may be null, and icon is the resource id that tinted loads.
             title.getClass();
@@ -71,7 +71,7 @@ public final class HomeActionDialog {
 
         private final int icon;
 
-        public final Supplier getRun() {
+        public final Function0 getRun() {
             return run;
         }
 

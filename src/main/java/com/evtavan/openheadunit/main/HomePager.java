@@ -24,7 +24,7 @@ import android.view.ViewParent;
 import unnamed.HeadUnitUtils2;
 import unnamed.DexFormat;
 import unnamed.Log4;
-import unnamed.Callback;
+import kotlin.jvm.functions.Function1;
 import unnamed.FrameScheduler;
 
 /**
@@ -87,7 +87,7 @@ public final class HomePager extends ViewGroup {
      */
     private int currentPage;
     private int pageGap;
-    private Callback onPageChanged;
+    private Function1 onPageChanged;
 
     public HomePager(Context context) {
         this(context, null);
@@ -170,11 +170,11 @@ public final class HomePager extends ViewGroup {
         return currentPage;
     }
 
-    public Callback getOnPageChanged() {
+    public Function1 getOnPageChanged() {
         return onPageChanged;
     }
 
-    public void setOnPageChanged(Callback onPageChanged) {
+    public void setOnPageChanged(Function1 onPageChanged) {
         this.onPageChanged = onPageChanged;
     }
 

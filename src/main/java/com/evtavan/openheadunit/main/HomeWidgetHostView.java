@@ -12,7 +12,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import unnamed.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * [AppWidgetHostView] that owns its long-presses: a touch that stays within the touch slop for the
@@ -21,18 +21,18 @@ import unnamed.Supplier;
  */
 public final class HomeWidgetHostView extends AppWidgetHostView {
 
-    public final Supplier getOnLongPress() {
+    public final Function0 getOnLongPress() {
         return onLongPress;
     }
 
-    public final void setOnLongPress(Supplier onLongPress) {
+    public final void setOnLongPress(Function0 onLongPress) {
         this.onLongPress = onLongPress;
     }
 
     private final int touchSlop;
     private final Runnable longPress;
 
-    private Supplier onLongPress;
+    private Function0 onLongPress;
     private float downX;
     private float downY;
     private boolean longPressed;
@@ -98,7 +98,7 @@ public final class HomeWidgetHostView extends AppWidgetHostView {
     }
 
     private static final void longPress$lambda$0(HomeWidgetHostView this$0) {
-        Supplier callback = this$0.onLongPress;
+        Function0 callback = this$0.onLongPress;
         if (callback != null) {
             // longPressed is set only when a callback exists, so without one the widget keeps
             // receiving the touch as usual.

@@ -34,7 +34,7 @@ import unnamed.ItemList;
 import unnamed.KeyLogUtils;
 import unnamed.Log4;
 import unnamed.StringConcat;
-import unnamed.Supplier;
+import kotlin.jvm.functions.Function0;
 import unnamed.SyntheticConstructorMarker;
 
 /**
@@ -86,7 +86,7 @@ public final class HomeWifiStatus {
         private Companion() {}
     }
 
-    private final Supplier onChanged;
+    private final Function0 onChanged;
     private final Context appContext;
     private final Handler handler;
     /**
@@ -116,8 +116,8 @@ public final class HomeWifiStatus {
      * A non-null waitJoined means a hotspot wait is active; waitTimedOut always belongs to the
      * same wait and is cleared with it.
      */
-    private Supplier waitJoined;
-    private Supplier waitTimedOut;
+    private Function0 waitJoined;
+    private Function0 waitTimedOut;
     private final Runnable waitRescan;
     private final Runnable waitTimeout;
 
@@ -125,7 +125,7 @@ public final class HomeWifiStatus {
      * While allowed, the scan is repeated on its own. The delay comes from HomeWifiStatusPolicy and
      * depends on how long WiFi has gone without a connection.
      */
-    private Supplier autoScanAllowed;
+    private Function0 autoScanAllowed;
     /**
      * Elapsed-realtime moment of the auto-scan start or of the last tick that saw WiFi connected;
      * ticks measure the time without a connection from here.
@@ -133,7 +133,7 @@ public final class HomeWifiStatus {
     private long autoScanSince;
     private final Runnable autoScanTick;
 
-    public HomeWifiStatus(Context context, Supplier onChanged) {
+    public HomeWifiStatus(Context context, Function0 onChanged) {
         this.onChanged = onChanged;
         this.appContext = context.getApplicationContext();
         // All timers and changed() post to this main-looper handler, so onChanged and the wait
@@ -165,7 +165,7 @@ public final class HomeWifiStatus {
         // timedOut is captured before clearWait nulls it, and the wait is cleared before the
         // callback runs, so a new wait started inside timedOut is not wiped afterwards.
         this.waitTimeout = () -> {
-            Supplier timedOut = waitTimedOut;
+            Function0 timedOut = waitTimedOut;
             clearWait();
             if (timedOut != null) {
                 timedOut.invoke();
@@ -176,7 +176,7 @@ public final class HomeWifiStatus {
             @Override
             public void run() {
                 // Once stopAutoScan nulls the supplier, the tick ends without reposting itself.
-                Supplier allowed = autoScanAllowed;
+                Function0 allowed = autoScanAllowed;
                 if (allowed == null) return;
                 long now = SystemClock.elapsedRealtime();
                 // While connected the start moves to now, so sinceMs is 0; disconnected for 90 s,
@@ -343,7 +343,7 @@ public final class HomeWifiStatus {
             // Facts are read here only while a wait is active; joined is captured before clearWait
             // so the callback runs after the wait is gone.
             if (waitJoined != null && HomeWifiStatusPolicy.INSTANCE.waitJoined(facts())) {
-                Supplier joined = waitJoined;
+                Function0 joined = waitJoined;
                 clearWait();
                 if (joined != null) {
                     joined.invoke();
@@ -430,7 +430,7 @@ public final class HomeWifiStatus {
      * From now on a scan is requested on its own, though never while allowed returns false.
      * A second call replaces the first.
      */
-    public final void startAutoScan(Supplier allowed) {
+    public final void startAutoScan(Function0 allowed) {
         // Drops the previous supplier and any pending tick, so only one tick loop runs.
         stopAutoScan();
         autoScanAllowed = allowed;
@@ -459,7 +459,7 @@ public final class HomeWifiStatus {
      * Waits for the unit's hotspot: rescans every 35 seconds, re-checks on every change and calls joined
      * once it is joined, or timedOut after a minute. Both run on the main thread; only one wait runs at a time.
      */
-    public final void waitForHotspot(boolean scanFirst, Supplier joined, Supplier timedOut) {
+    public final void waitForHotspot(boolean scanFirst, Function0 joined, Function0 timedOut) {
         // An earlier wait is dropped silently: its timers are cancelled and its timedOut is not
         // called.
         clearWait();

@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.Callback;
+import kotlin.jvm.functions.Function1;
 import unnamed.CollectionUtils;
 import unnamed.DialogBuilder;
 import unnamed.DialogParams;
@@ -47,11 +47,11 @@ public final class NavigationSharePicker {
         toggleItem(selected, set, dialog, which, isChecked);
     }
 
-    public static void onRemoveAllClick(Callback onResult, DialogInterface dialog, int which) {
+    public static void onRemoveAllClick(Function1 onResult, DialogInterface dialog, int which) {
         removeAll(onResult, dialog, which);
     }
 
-    public static void onConfirmSelection(Callback onResult, Set set, DialogInterface dialog, int which) {
+    public static void onConfirmSelection(Function1 onResult, Set set, DialogInterface dialog, int which) {
         confirmSelection(onResult, set, dialog, which);
     }
 
@@ -65,7 +65,7 @@ public final class NavigationSharePicker {
         return NavigationSharePicker.INSTANCE.labelFor(context, packageName);
     }
 
-    private static final void removeAll(Callback onResult, DialogInterface dialog, int which) {
+    private static final void removeAll(Function1 onResult, DialogInterface dialog, int which) {
         // Remove clears the choice by reporting an empty set, whatever rows were checked; dialog
         // and which are ignored.
         onResult.invoke(EmptySetHolder.EMPTY);
@@ -83,13 +83,13 @@ public final class NavigationSharePicker {
         }
     }
 
-    private static final void confirmSelection(Callback onResult, Set set, DialogInterface dialog, int which) {
+    private static final void confirmSelection(Function1 onResult, Set set, DialogInterface dialog, int which) {
         // Only the OK button reports the toggled set; Cancel has no listener, so the caller never
         // receives a result and its selection stays as it was.
         onResult.invoke(ListUtils.toSet(set));
     }
 
-    public final void show(Context context, Set<String> selectedPackages, Callback onResult) {
+    public final void show(Context context, Set<String> selectedPackages, Function1 onResult) {
         context.getClass();
         selectedPackages.getClass();
         onResult.getClass();

@@ -61,7 +61,7 @@ import unnamed.SliderChangeRouter;
 import unnamed.TextViewHelper2;
 import unnamed.ViewClickRouter;
 import unnamed.FocusChangeHandler;
-import unnamed.Supplier;
+import kotlin.jvm.functions.Function0;
 import unnamed.PostTask;
 import unnamed.EmptyList;
 import unnamed.StringUtils2;
@@ -164,7 +164,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
      * Invoked after a user-driven change in setManual or the Auto preset; applyLayout and
      * refreshUi never call it.
      */
-    public Supplier onPickChanged;
+    public Function0 onPickChanged;
 
     @Override
     public final void onVisibilityChanged(View changedView, int visibility) {
@@ -294,7 +294,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
                 }
                 view.autoSelected = true;
                 view.refreshUi();
-                Supplier listener = view.onPickChanged;
+                Function0 listener = view.onPickChanged;
                 if (listener != null) {
                     listener.invoke();
                 }
@@ -356,7 +356,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
         }
         // Redraw before notifying, so the listener sees widgets that already match the new pick.
         refreshUi();
-        Supplier listener = onPickChanged;
+        Function0 listener = onPickChanged;
         if (listener != null) {
             listener.invoke();
         }
@@ -598,7 +598,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
     }
 
     /** Callback fired when the user changes the pick. */
-    public final void setOnPickChanged(Supplier listener) {
+    public final void setOnPickChanged(Function0 listener) {
         this.onPickChanged = listener;
     }
 

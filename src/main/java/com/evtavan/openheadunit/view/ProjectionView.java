@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import unnamed.LayoutChangeListener;
 import unnamed.Log4;
-import unnamed.Pair;
+import kotlin.Pair;
 import unnamed.ProjectionUtils;
 import unnamed.ServiceContainer;
 import unnamed.SurfaceCallback;
@@ -179,7 +179,7 @@ public final class ProjectionView extends SurfaceView implements VideoRenderer, 
         Pair pair = fixed > 0 && fixedH > 0
                 ? new Pair(fixed, fixedH)
                 : new Pair(width, height);
-        return ((Number) pair.first).intValue();
+        return ((Number) pair.getFirst()).intValue();
     }
 
     public final int getReportedSurfaceHeight() {
@@ -190,7 +190,7 @@ public final class ProjectionView extends SurfaceView implements VideoRenderer, 
         Pair pair = fixed > 0 && fixedH > 0
                 ? new Pair(fixed, fixedH)
                 : new Pair(width, height);
-        return ((Number) pair.second).intValue();
+        return ((Number) pair.getSecond()).intValue();
     }
 
 

@@ -24,7 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AaConnectionUtils;
-import unnamed.Callback;
+import kotlin.jvm.functions.Function1;
 import unnamed.ClickRouter;
 import unnamed.EmptyList;
 import unnamed.HeadUnitUtils3;
@@ -48,7 +48,7 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
     private String activeId;
     private boolean collapsed;
     private List<SettingsCategory> categories;
-    private final Callback onPick;
+    private final Function1 onPick;
     /**
      * Filled lazily in onBindViewHolder and never reset here, so later theme changes are not
      * picked up by this adapter.
@@ -64,7 +64,7 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
         }
     }
 
-    public SettingsCategoryAdapter(boolean asRail, Callback onPick) {
+    public SettingsCategoryAdapter(boolean asRail, Function1 onPick) {
         this.asRail = asRail;
         this.onPick = onPick;
         this.categories = EmptyList.INSTANCE;

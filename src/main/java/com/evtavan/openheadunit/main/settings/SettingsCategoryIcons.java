@@ -10,7 +10,7 @@ import com.welt.openheadunit.R;
 import java.util.Map;
 
 import unnamed.MapFactory;
-import unnamed.Pair;
+import kotlin.Pair;
 
 public final class SettingsCategoryIcons {
     public static final SettingsCategoryIcons INSTANCE = new SettingsCategoryIcons();
@@ -32,6 +32,6 @@ public final class SettingsCategoryIcons {
         }
         // The Pair is untyped, so the selected element is cast to Number and unboxed. Example:
         // iconFor("audio", true) returns ic_sym_volume_up_fill, the second element.
-        return ((Number) (filled ? icon.second : icon.first)).intValue();
+        return ((Number) (filled ? icon.getSecond() : icon.getFirst())).intValue();
     }
 }

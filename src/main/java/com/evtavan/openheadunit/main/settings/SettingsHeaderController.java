@@ -34,7 +34,7 @@ import com.welt.openheadunit.R;
 
 import java.util.List;
 
-import unnamed.Callback;
+import kotlin.jvm.functions.Function1;
 import unnamed.CheckedChangeListener;
 import unnamed.EditorActionListener;
 import unnamed.HeadUnitUtils3;
@@ -42,7 +42,7 @@ import unnamed.ListFactory;
 import unnamed.PermissionCallback;
 import unnamed.ScrollListener;
 import unnamed.SyntheticConstructorMarker;
-import unnamed.Supplier;
+import kotlin.jvm.functions.Function0;
 import unnamed.UnitObject;
 import unnamed.ViewClickListener;
 
@@ -65,20 +65,20 @@ public final class SettingsHeaderController {
      * These Supplier callbacks take no argument and fire once per click on back, reset and save;
      * back first gives an expanded search the chance to close.
      */
-    private final Supplier onBack;
-    private final Supplier onReset;
-    private final Supplier onSave;
+    private final Function0 onBack;
+    private final Function0 onReset;
+    private final Function0 onSave;
     /**
      * onTierChanged gets true when the advanced tab becomes checked and false for basic;
      * onQueryChanged gets the full field text after each edit, empty when nothing is typed.
      */
-    private final Callback onTierChanged;
-    private final Callback onQueryChanged;
+    private final Function1 onTierChanged;
+    private final Function1 onQueryChanged;
     /**
      * Gets the new fold state after every toggle click; the constructor's railCollapsed argument
      * is only the starting value.
      */
-    private final Callback onRailCollapsedChanged;
+    private final Function1 onRailCollapsedChanged;
     private final Context context;
     private final SettingsPalette palette;
     private final View header;
@@ -151,12 +151,12 @@ public final class SettingsHeaderController {
     public SettingsHeaderController(View root,
                                     boolean showAdvanced,
                                     boolean railCollapsed,
-                                    Supplier onBack,
-                                    Supplier onReset,
-                                    Supplier onSave,
-                                    Callback onTierChanged,
-                                    Callback onQueryChanged,
-                                    Callback onRailCollapsedChanged) {
+                                    Function0 onBack,
+                                    Function0 onReset,
+                                    Function0 onSave,
+                                    Function1 onTierChanged,
+                                    Function1 onQueryChanged,
+                                    Function1 onRailCollapsedChanged) {
         this.root = root;
         this.onBack = onBack;
         this.onReset = onReset;
