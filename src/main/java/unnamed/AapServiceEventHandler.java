@@ -19,7 +19,7 @@ public final class AapServiceEventHandler implements ArbiterListener {
     @Override
     public final void restartSession(boolean voiceEnabled, boolean voiceNavActive) {
         AapService aapService = this.service;
-        e60.p(3, null, aapService.scope, new RestartSessionCoroutine(aapService, voiceEnabled, voiceNavActive, null));
+        CoroutineUtil.launch(3, null, aapService.scope, new RestartSessionCoroutine(aapService, voiceEnabled, voiceNavActive, null));
     }
 
     @Override

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import java.util.Arrays;
 import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Iterator;
@@ -228,7 +229,7 @@ public final class ArraySet implements Collection, Set {
             // An empty set returns -1, which means insertion point 0.
             return -1;
         }
-        int iD = CoroutineUtil.binarySearch(i2, i, this.hashes);
+        int iD = Arrays.binarySearch(this.hashes, 0, i2, i);
         // A negative search result is returned unchanged, and callers use it as the complemented
         // insertion point.
         if (iD < 0 || obj.equals(this.values[iD])) {
@@ -258,7 +259,7 @@ public final class ArraySet implements Collection, Set {
         if (i == 0) {
             return -1;
         }
-        int iD = CoroutineUtil.binarySearch(i, 0, this.hashes);
+        int iD = Arrays.binarySearch(this.hashes, 0, i, 0);
         if (iD < 0 || this.values[iD] == null) {
             return iD;
         }

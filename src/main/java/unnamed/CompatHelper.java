@@ -12,6 +12,7 @@
  */
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import android.content.ComponentName;
 import android.content.Context;
@@ -96,7 +97,7 @@ public abstract class CompatHelper {
         if (ta.hasValue(index)) {
             int id = ta.getResourceId(index, 0);
             if (id != 0) {
-                ColorStateList value = CoroutineUtil.resolveColorStateList(context, id);
+                ColorStateList value = ContextCompat.getColorStateList(context, id);
                 if (value != null) {
                     return value;
                 }
@@ -260,7 +261,7 @@ public abstract class CompatHelper {
         if (((TypedArray) wrapper.typedArray).hasValue(index)) {
             int resourceId = ((TypedArray) wrapper.typedArray).getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList stateList = CoroutineUtil.resolveColorStateList(context, resourceId);
+                ColorStateList stateList = ContextCompat.getColorStateList(context, resourceId);
                 if (stateList != null) {
                     return stateList;
                 }

@@ -69,7 +69,7 @@ public final class DeferredAction3 implements Function0 {
                     nearbyClient.targetRequestId = requestId;
                     nearbyClient.startDiscovery();
                     Object endpoint = nearbyClient.activeEndpoint;
-                    nearbyClient.connectJob = e60.p(3, null, nearbyClient.scope, new AapServiceCoroutine(requestId, nearbyClient, endpoint, null, 2));
+                    nearbyClient.connectJob = CoroutineUtil.launch(3, null, nearbyClient.scope, new AapServiceCoroutine(requestId, nearbyClient, endpoint, null, 2));
                 }
                 return unit;
         }

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import kotlin.Pair;
 import android.content.Context;
 import android.os.SystemClock;
@@ -97,7 +98,7 @@ public final class DispatchTask implements Runnable {
                 while (manager.isActive(generation)) {
                     // Without READ_LOGS it logs once, waits 5000 ms and checks again, so reading
                     // starts by itself after the permission is granted.
-                    if (CoroutineUtil.checkPermission(context0, "android.permission.READ_LOGS") != 0) {
+                    if (ContextCompat.checkSelfPermission(context0, "android.permission.READ_LOGS") != 0) {
                         if (!warned) {
                             Log4.warn("CarDongfengReceiver: READ_LOGS is not granted. Grant it once with: adb shell pm grant " + context0.getPackageName() + " android.permission.READ_LOGS");
                             warned = true;

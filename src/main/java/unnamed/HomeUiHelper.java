@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import androidx.core.graphics.ColorUtils;
 import android.animation.ValueAnimator;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -239,7 +240,7 @@ public final class HomeUiHelper {
      * above 0.179, otherwise -1, which is opaque white in ARGB.
      */
     public static int contrastTextColor(int value) {
-        return CoroutineUtil.calculateLuminance(value) > 0.179 ? -15462388 : -1;
+        return ColorUtils.calculateLuminance(value) > 0.179 ? -15462388 : -1;
     }
 
     /**

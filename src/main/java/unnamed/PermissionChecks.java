@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.os.Build;
@@ -110,7 +111,7 @@ public abstract class PermissionChecks {
             String str = (String) permission;
             // Anything other than 0 (PERMISSION_GRANTED) is still to be requested. For example, if
             // fine location is granted but coarse is not, only ACCESS_COARSE_LOCATION is returned.
-            if (CoroutineUtil.checkSelfPermission(host, str) != 0) {
+            if (ContextCompat.checkSelfPermission(host, str) != 0) {
                 result.add(str);
             }
         }

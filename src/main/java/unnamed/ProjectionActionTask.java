@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -130,7 +131,7 @@ public final class ProjectionActionTask implements Runnable {
                     // the failure and falls back to a short wake lock.
                     Intent intent = new Intent(context, AapService.class);
                     intent.setAction("com.evtavan.openheadunit.aap.action.TURN_SCREEN_ON");
-                    CoroutineUtil.startService(context, intent);
+                    ContextCompat.startForegroundService(context, intent);
                     return;
                 } catch (Exception e) {
                     KeyLogUtils.logWarningException(e, new StringBuilder("AapProjectionActivity: screen-on request after the idle lock failed: "));

@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.view.View;
 
@@ -38,7 +39,7 @@ public final class ProjectionClickListener implements View.OnClickListener {
                 // Asks the service to disconnect and then closes the screen without waiting for
                 // that to finish.
                 intent.setAction("com.example.openheadunit.ACTION_DISCONNECT");
-                CoroutineUtil.startServiceCompat(aapProjectionActivity, intent);
+                ContextCompat.startForegroundService(aapProjectionActivity, intent);
                 aapProjectionActivity.finish();
                 return;
             case 1:

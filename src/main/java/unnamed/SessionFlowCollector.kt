@@ -10,6 +10,7 @@
  */
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
@@ -489,12 +490,12 @@ class SessionFlowCollector : rp0<Any?> {
                     val filter = IntentFilter()
                     filter.addAction("android.intent.action.TIME_TICK")
                     filter.addAction("com.welt.openheadunit.LOCATION_UPDATE")
-                    e60.w(nightMode.context, nightMode.receiver, filter, null, 4)
+                    ContextCompat.registerReceiver(nightMode.context, nightMode.receiver, filter, null, null, 4)
                     nightMode.reset()
                     nightMode.lastMode = null
                     nightMode.refresh(false)
                 }
-                e60.p(3, null, service.scope, AutoAppLauncher(2, null, service))
+                CoroutineUtil.launch(3, null, service.scope, AutoAppLauncher(2, null, service))
             } else if (state is ReadyState) {
                 if (OpenSession.isActive(service)) {
                     OpenSession.setEnabled(true)
@@ -549,7 +550,7 @@ class SessionFlowCollector : rp0<Any?> {
                     // Any earlier resume job is cancelled before the new one is stored in its
                     // place.
                     dwc?.e(null)
-                    service.resumeJob = e60.p(3, null, service.scope, AutoResumeTask(service, null))
+                    service.resumeJob = CoroutineUtil.launch(3, null, service.scope, AutoResumeTask(service, null))
                 } else {
                     Logger.debug("AapService: Skipping auto-resume playback (wasPlaying=$wasPlaying, elapsed=${elapsed}ms)")
                 }

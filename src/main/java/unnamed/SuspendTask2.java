@@ -621,8 +621,8 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 					w70 coroutineScoped = (w70) this.target;
 					ys2.G(obj);
 					WifiScanSettingsFragment fragment = (WifiScanSettingsFragment) this.payload;
-					e60.p(3, null, coroutineScoped, new LaunchedBlock(fragment, null, 1));
-					e60.p(3, null, coroutineScoped, new SuspendAction(fragment, null, 17));
+					CoroutineUtil.launch(3, null, coroutineScoped, new LaunchedBlock(fragment, null, 1));
+					CoroutineUtil.launch(3, null, coroutineScoped, new SuspendAction(fragment, null, 17));
 					return Unit.INSTANCE;
 				}
 			}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -189,13 +190,13 @@ public final class SwitchTask implements Function0 {
                 case 20:
                     NearbyClient nearby = (NearbyClient) this.target;
                     Context context = nearby.context;
-                    boolean coarse = CoroutineUtil.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
-                    boolean fine = CoroutineUtil.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+                    boolean coarse = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+                    boolean fine = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
                     if ((coarse || fine) && (Build.VERSION.SDK_INT < 31 || (
-                            CoroutineUtil.checkSelfPermission(context, "android.permission.BLUETOOTH_ADVERTISE") == 0
-                                    && CoroutineUtil.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") == 0
-                                    && CoroutineUtil.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == 0))) {
-                        if (Build.VERSION.SDK_INT >= 33 && CoroutineUtil.checkSelfPermission(context, "android.permission.NEARBY_WIFI_DEVICES") != 0) {
+                            ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_ADVERTISE") == 0
+                                    && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") == 0
+                                    && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == 0))) {
+                        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(context, "android.permission.NEARBY_WIFI_DEVICES") != 0) {
                             Log4.warn("NearbyManager: Missing required location/bluetooth permissions. Skipping start.");
                             return UnitObject.INSTANCE;
                         }

@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -79,7 +80,7 @@ public abstract class ThemeColorUtils {
             if (a.hasValue(0)) {
                 int resourceId = a.getResourceId(0, 0);
                 if (resourceId != 0) {
-                    ColorStateList csl = CoroutineUtil.loadColorStateList(context, resourceId);
+                    ColorStateList csl = ContextCompat.getColorStateList(context, resourceId);
                     if (csl != null) return csl;
                 }
             }

@@ -12,6 +12,7 @@
  */
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.animation.ObjectAnimator;
 import android.animation.StateListAnimator;
 import android.content.ComponentName;
@@ -1127,7 +1128,7 @@ public abstract class UsbDeviceUtils {
             if (context.getPackageName().equals(compatContext.getPackageName())) {
                 throw error;
             }
-            return CoroutineUtil.getDrawable(compatContext, resourceId);
+            return ContextCompat.getDrawable(compatContext, resourceId);
         } catch (Resources.NotFoundException ignored) {
         }
 

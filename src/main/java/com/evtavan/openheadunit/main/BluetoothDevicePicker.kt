@@ -9,6 +9,7 @@
  */
 package com.evtavan.openheadunit.main
 
+import androidx.core.content.ContextCompat
 import android.Manifest
 import android.bluetooth.BluetoothDevice
 import android.content.Context
@@ -171,7 +172,7 @@ object BluetoothDevicePicker {
         // Below API 31 there is no runtime BLUETOOTH_CONNECT check, so only adapter presence and
         // enabled state matter.
         val isBluetoothAvailable = btAdapter != null && btAdapter.isEnabled && (
-            Build.VERSION.SDK_INT < Build.VERSION_CODES.S || e60.g(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)
 
         val liveBonded = if (isBluetoothAvailable) {
             try {

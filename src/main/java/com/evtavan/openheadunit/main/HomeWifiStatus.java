@@ -9,6 +9,7 @@
  */
 package com.evtavan.openheadunit.main;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -274,7 +275,7 @@ public final class HomeWifiStatus {
         filter.addAction(WifiManager.RSSI_CHANGED_ACTION);
         filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        CoroutineUtil.registerReceiver(appContext, rx, filter, null, 2);
+        ContextCompat.registerReceiver(appContext, rx, filter, null, null, 2);
         // Stored only after registration, so stop has something to unregister.
         receiver = rx;
 

@@ -11,6 +11,7 @@
  */
 package com.evtavan.openheadunit.main
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.media.AudioManager
 import android.os.Bundle
@@ -890,8 +891,8 @@ class OnboardingAudioStep(
         // outline colour and the plain fill.
         val tint = colorAttr(R.attr.colorPrimary)
         val hairline = colorAttr(R.attr.colorOutlineVariant)
-        val selectedFill = CoroutineUtil.getColor(activity, R.color.onb_audio_option_selected)
-        val idleFill = CoroutineUtil.getColor(activity, R.color.onb_audio_option)
+        val selectedFill = ContextCompat.getColor(activity, R.color.onb_audio_option_selected)
+        val idleFill = ContextCompat.getColor(activity, R.color.onb_audio_option)
         listOf(
             focusAlwaysCard to (mode == ConnectionMode.ALWAYS),
             focusNeverCard to (mode == ConnectionMode.NEVER),
@@ -912,7 +913,7 @@ class OnboardingAudioStep(
         activity.theme.resolveAttribute(attr, typedValue, true)
         val compat = typedValue.resourceId
         return if(compat != 0){
-            CoroutineUtil.getColor(activity, compat)
+            ContextCompat.getColor(activity, compat)
         } else {
             typedValue.data
         }

@@ -9,6 +9,7 @@
  */
 package com.evtavan.openheadunit.connection.carplaynative;
 
+import androidx.core.content.ContextCompat;
 import android.content.ContextWrapper;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -306,7 +307,7 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
         // receiverRegistered flag.
         if (!receiverRegistered) {
             IntentFilter filter = ReceiverFilters.stateFilter;
-            CoroutineUtil.registerReceiverCompat(this, stateReceiver, filter, null, 2);
+            ContextCompat.registerReceiver(this, stateReceiver, filter, null, null, 2);
             receiverRegistered = true;
         }
         ForegroundTracker tracker = ServiceContainer.from(this).foregroundTracker;

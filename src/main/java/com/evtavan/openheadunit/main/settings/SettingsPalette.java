@@ -8,6 +8,7 @@
  */
 package com.evtavan.openheadunit.main.settings;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.TypedValue;
@@ -163,7 +164,7 @@ public final class SettingsPalette {
             }
             // The fallback is a resource id, so the color comes from the resource set matching
             // this context's configuration, such as night mode.
-            return CoroutineUtil.getColor(context, fallbackColorRes);
+            return ContextCompat.getColor(context, fallbackColorRes);
         }
 
         /** Theme boolean for [attrRes] if it resolves to one, else [defaultValue]. */
