@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
@@ -35,7 +36,7 @@ public final class AapServiceCallback implements Function1 {
                 service.updateStatus("failed", err);
                 // Clears the connection start time together with setting the failed status.
                 service.connectStartTime = 0L;
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 service = this.service;
                 UsbHandshakeOutcome padding = (UsbHandshakeOutcome) obj;
@@ -45,13 +46,13 @@ public final class AapServiceCallback implements Function1 {
                 // the holder's dispatcher.
                 CoroutineUtil.launch(2, DispatcherHolder.dispatcher,
                         service.serviceScope, new SuspendTask2(service, padding, null, 0));
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 AapService svc2 = this.service;
                 UsbDevice dev2 = (UsbDevice) obj;
                 dev2.getClass();
                 svc2.usbController.attach(dev2, "CarPlayNative");
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 AapService svc3 = this.service;
                 enabled = (boolean) obj;
@@ -59,7 +60,7 @@ public final class AapServiceCallback implements Function1 {
                 if (svc3.hasActiveSession()) {
                     svc3.applyFlag(enabled, svc3.flagState);
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 AapService svc4 = this.service;
                 // Unboxing a null argument here throws NullPointerException.
@@ -87,7 +88,7 @@ public final class AapServiceCallback implements Function1 {
                 nightIntent.setPackage(svc4.getPackageName());
                 nightIntent.putExtra("isNight", night);
                 svc4.sendBroadcast(nightIntent);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

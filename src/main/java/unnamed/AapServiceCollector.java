@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.coroutines.Continuation;
 import com.evtavan.openheadunit.aap.AapService;
@@ -27,13 +28,13 @@ public final class AapServiceCollector implements FlowEmitter {
                 AapService aapService = this.service;
                 AapService instance = AapService.instance;
                 aapService.onConnectionStateChanged();
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 AapService aapService = this.service;
                 AapService instance = AapService.instance;
                 aapService.onFlagChanged();
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 AapService aapService2 = this.service;
@@ -43,7 +44,7 @@ public final class AapServiceCollector implements FlowEmitter {
                 BaseSingleton baseSingleton = (BaseSingleton) ((MutableStateFlow) aapService2.getController().connectionState.stateFlow).getValue();
                 boolean active = aapService2.isActive();
                 aapService2.applyState((baseSingleton instanceof ReadyState) || (baseSingleton instanceof Connected), active, !active);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import com.evtavan.openheadunit.aap.AapService;
 
@@ -27,7 +28,7 @@ public final class AapServiceEventHandler implements ArbiterListener {
         connection.getClass();
         if (connection.transport == TransportMode.USB) {
             SuspendingCaller connectionHandoff = this.service.connectionHandoff;
-            w81 pendingJob;
+            Job pendingJob;
             // pending is cleared and job is read under the handoff lock; e(null) is called on the
             // job only after the lock is released.
             synchronized (connectionHandoff.lock) {

@@ -11,6 +11,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -309,7 +310,7 @@ public final class AapServiceReceiver extends BroadcastReceiver {
                             // Any earlier pending job is cancelled first, so repeated disconnects
                             // keep only one powerLossJob. The last constructor argument is true
                             // only for ordinal 3.
-                            Completer completer = unpoweredService.powerLossJob;
+                            CompletableDeferred completer = unpoweredService.powerLossJob;
                             if (completer != null) {
                                 completer.cancel(null);
                             }

@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -29,7 +30,7 @@ public final class AapServiceShutdownCoroutine extends SuspendLambda implements 
    @Override
    public final Object invoke(Object scope, Object completion) {
       // invoke builds a fresh copy, runs its body straight away and returns vt2.a.
-      AapServiceShutdownCoroutine coroutine = (AapServiceShutdownCoroutine)this.create((w70)scope, (Continuation)completion);
+      AapServiceShutdownCoroutine coroutine = (AapServiceShutdownCoroutine)this.create((CoroutineScope)scope, (Continuation)completion);
       Unit unit = Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;

@@ -7,7 +7,12 @@
  */
 package unnamed;
 
-public abstract class AbstractCoroutineDispatcher extends KeyedContextElement implements ContextElement {
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext;
+
+public abstract class AbstractCoroutineDispatcher extends KeyedContextElement implements Element {
     public static final PolymorphicKey Key = new PolymorphicKey();
 
     public AbstractCoroutineDispatcher() {
@@ -21,7 +26,7 @@ public abstract class AbstractCoroutineDispatcher extends KeyedContextElement im
     }
 
     @Override
-    public final ContextElement getElement(ContextKey key) {
+    public final Element getElement(Key key) {
         if (!(key instanceof PolymorphicKey)) {
             if (NetworkInfoUtils.styleType3 == key) {
                 return this;
@@ -34,7 +39,7 @@ public abstract class AbstractCoroutineDispatcher extends KeyedContextElement im
         }
         // A null from safeCast means the key does not accept this object, so the lookup yields
         // nothing.
-        ContextElement element = (ContextElement) abstractCoroutineContextKey.safeCast.invoke(this);
+        Element element = (Element) abstractCoroutineContextKey.safeCast.invoke(this);
         if (element == null) {
             return null;
         }
@@ -55,7 +60,7 @@ public abstract class AbstractCoroutineDispatcher extends KeyedContextElement im
     }
 
     @Override
-    public final CoroutineContext minusKey(ContextKey key) {
+    public final CoroutineContext minusKey(Key key) {
         if (!(key instanceof PolymorphicKey)) {
             if (NetworkInfoUtils.styleType3 == key) {
                 return EmptyCoroutineContext.INSTANCE;
@@ -68,6 +73,6 @@ public abstract class AbstractCoroutineDispatcher extends KeyedContextElement im
         }
         // Removing a matching key leaves the empty context, because this single element is all the
         // context holds; a key that its safeCast rejects leaves this context unchanged.
-        return (!(((ContextElement) abstractCoroutineContextKey.safeCast.invoke(this)) == null) ? EmptyCoroutineContext.INSTANCE : this);
+        return (!(((Element) abstractCoroutineContextKey.safeCast.invoke(this)) == null) ? EmptyCoroutineContext.INSTANCE : this);
     }
 }

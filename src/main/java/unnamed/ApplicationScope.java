@@ -4,15 +4,18 @@
  */
 package unnamed;
 
-public final class ApplicationScope implements CoroutineScoped {
-    public final ValueMapper coroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.CoroutineContext;
 
-    public ApplicationScope(ValueMapper coroutineContext) {
+public final class ApplicationScope implements CoroutineScope {
+    public final CoroutineContext coroutineContext;
+
+    public ApplicationScope(CoroutineContext coroutineContext) {
         this.coroutineContext = coroutineContext;
     }
 
     @Override
-    public final ValueMapper getCoroutineContext() {
+    public final CoroutineContext getCoroutineContext() {
         return this.coroutineContext;
     }
 

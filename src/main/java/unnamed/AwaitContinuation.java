@@ -4,12 +4,14 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CompletableDeferred;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
 
 public final class AwaitContinuation extends CancellableContinuationImpl {
-   public final Completer job;
+   public final CompletableDeferred job;
 
-   public AwaitContinuation(Continuation uCont, Completer job) {
+   public AwaitContinuation(Continuation uCont, CompletableDeferred job) {
       super(uCont, 1);
       this.job = job;
    }
@@ -20,7 +22,7 @@ public final class AwaitContinuation extends CancellableContinuationImpl {
    }
 
    @Override
-   public final Throwable findCancellationCause(Completer parent) {
+   public final Throwable findCancellationCause(CompletableDeferred parent) {
       // A Completion with a non-null root cause wins; a CompletionFailure yields its cause; any
       // other state falls back to the parent's cancellation exception.
       Object state = job.getState();

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 
@@ -16,7 +18,7 @@ public final class BlockContinuation extends ContinuationImpl {
 
     public int label;
 
-    public BlockContinuation(Continuation continuation, ValueMapper coroutineContext, Function2 suspendFunction2, Continuation continuation2) {
+    public BlockContinuation(Continuation continuation, CoroutineContext coroutineContext, Function2 suspendFunction2, Continuation continuation2) {
         super(continuation, coroutineContext);
         this.block = suspendFunction2;
         this.receiver = continuation2;

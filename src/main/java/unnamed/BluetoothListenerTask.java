@@ -8,6 +8,11 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CoroutineName;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothServerSocket;
@@ -50,15 +55,15 @@ public final class BluetoothListenerTask extends SuspendLambda implements Functi
      */
     @Override
     public final Object invoke(Object coroutineScopeObj, Object continuationObj) {
-        BluetoothListenerTask secondaryJob = (BluetoothListenerTask) create((CoroutineScoped) coroutineScopeObj, (Continuation) continuationObj);
-        UnitObject kotlinUnit = UnitObject.INSTANCE;
+        BluetoothListenerTask secondaryJob = (BluetoothListenerTask) create((CoroutineScope) coroutineScopeObj, (Continuation) continuationObj);
+        Unit kotlinUnit = Unit.INSTANCE;
         secondaryJob.invokeSuspend(kotlinUnit);
         return kotlinUnit;
     }
 
     @Override
     public final Object invokeSuspend(Object suspensionToken) {
-        CoroutineScoped lCS = (CoroutineScoped) scope;
+        CoroutineScope lCS = (CoroutineScope) scope;
         // Rethrows first if the task was resumed with a failure, before any socket is opened.
         ResultKt.throwOnFailure(suspensionToken);
         // "AA Server socket" is the main listener; any further socket is a secondary radio.
@@ -145,7 +150,7 @@ public final class BluetoothListenerTask extends SuspendLambda implements Functi
                             aaService.skipWaitingState = false;
                             StateFlowImpl flow = WifiDirectState.state;
                             WifiDirectState.advanceState(ConnectStage.PHONE_ANSWERED);
-                            final CoroutineScoped sessionScope = aaService.scope;
+                            final CoroutineScope sessionScope = aaService.scope;
                             final CoroutineDispatcher DispatchersIO = Dispatchers.IO;
                             final CoroutineName sessionName = new CoroutineName("NativeAa-Handshake-" + clientSocket.getRemoteDevice().getAddress());
                             // Launches the handshake in the connection's scope rather than this
@@ -189,10 +194,10 @@ public final class BluetoothListenerTask extends SuspendLambda implements Functi
                         this.aaService.listenerDown = true;
                         this.aaService.serverSocket = null;
                         Log4.warn("NativeAA: the Android Auto listener is down, so nothing can answer the phone. Reopening it as soon as this unit's Bluetooth is back.");
-                        Completer existing = this.aaService.reopenJob;
+                        CompletableDeferred existing = this.aaService.reopenJob;
                         if (existing == null || !existing.isActive()) {
                             final NativeAaConnection ncs = this.aaService;
-                            final CoroutineScoped reopenScope = ncs.scope;
+                            final CoroutineScope reopenScope = ncs.scope;
                             final CoroutineDispatcher dio = Dispatchers.IO;
                             ncs.reopenJob = CoroutineUtil.launch(2, ProjectionUtils.mergeFrom(dio, new CoroutineName("NativeAa-ListenerReopen")),
                                     reopenScope, new ListenerRecoveryJob(ncs, null, 0));
@@ -205,6 +210,6 @@ public final class BluetoothListenerTask extends SuspendLambda implements Functi
                     return null;
             }
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -80,7 +81,7 @@ public final class BluetoothStatusServiceConnection implements ServiceConnection
                 bluetoothStatusObserver.reset();
             }
             bluetoothStatusObserver.serviceBinder = iBinder;
-            bluetoothStatusObserver.pendingResult.complete(UnitObject.INSTANCE);
+            bluetoothStatusObserver.pendingResult.complete(Unit.INSTANCE);
         }
     }
 

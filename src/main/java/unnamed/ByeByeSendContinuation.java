@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import com.evtavan.openheadunit.aap.protocol.proto.Control;
 
@@ -34,8 +36,8 @@ public final class ByeByeSendContinuation extends SuspendBlock implements Functi
     public final Object invoke(Object obj, Object obj2) {
         // The new instance's body runs synchronously here, and invoke always returns UnitObject
         // rather than the body's result.
-        ByeByeSendContinuation coroutine = (ByeByeSendContinuation) create((CoroutineScoped) obj, (CoroutineContinuation) obj2);
-        UnitObject unitObject = UnitObject.INSTANCE;
+        ByeByeSendContinuation coroutine = (ByeByeSendContinuation) create((CoroutineScope) obj, (CoroutineContinuation) obj2);
+        Unit unitObject = Unit.INSTANCE;
         coroutine.invokeSuspend(unitObject);
         return unitObject;
     }
@@ -45,6 +47,6 @@ public final class ByeByeSendContinuation extends SuspendBlock implements Functi
         // A failed incoming result is rethrown before anything is sent.
         RuntimeUtils.throwOnFailure(result);
         this.this$0.sendByeBye(this.$userInitiated, this.$reason, this.$waiterKind);
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import android.os.Handler;
@@ -29,7 +30,7 @@ public final class CallbackDispatcher implements Function1 {
                 if (!aapTransport.stopped) {
                     aapTransport.shutdown(true, false);
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 AapTransport aapTransport2 = this.decoder;
@@ -37,7 +38,7 @@ public final class CallbackDispatcher implements Function1 {
                 if (!aapTransport2.stopped) {
                     aapTransport2.scheduleRestart(5000L, "the auxiliary decoder was rebuilt");
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 // runs the given task on the transport's handler thread
@@ -51,7 +52,7 @@ public final class CallbackDispatcher implements Function1 {
                     // normally.
                     handler.post(new TaskRunnable2(0, supplier));
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 AapTransport aapTransport4 = this.decoder;

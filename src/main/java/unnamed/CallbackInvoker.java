@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import android.media.AudioFocusRequest;
 
@@ -50,7 +51,7 @@ public final class CallbackInvoker implements Function2 {
                     host.handler.post(new AudioFocusRunnable(host, longValue, request, host.logger));
                 }
 
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 
@@ -79,6 +80,6 @@ public final class CallbackInvoker implements Function2 {
             AudioFocusRequest request = host.focusRequest;
             host.handler.post(new AudioFocusRunnable(host, longValue, request, host.logger));
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,9 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.sync.Mutex;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.Unit;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlin.jvm.functions.Function1;
 
@@ -34,7 +37,7 @@ public final class CancellableContinuationDelegate implements ResumableContinuat
      */
     @Override
     public final AppIdentity tryResumeWith(Object obj, Function1 function1) {
-        UnitObject unit = (UnitObject) obj;
+        Unit unit = (Unit) obj;
         Mutex mutex = continuation;
         CancelHandler handler = new CancelHandler(mutex, this, 1);
         AppIdentity tryResumeWithException = delegateHandle.tryResumeWithException(unit, handler);

@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CompletableDeferred;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
@@ -21,12 +23,12 @@ public final class CancellableResumeHandler extends CompletionHandlerNode {
     public final Object invoke(Object obj) {
         // The argument is cast without a check, so callers must pass a Throwable or null.
         onCancellation((Throwable) obj);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final void onCancellation(Throwable th) {
-        Completer job;
+        CompletableDeferred job;
         boolean z;
         job = getJob();
         SuspendedContinuation continuation = this.continuation;

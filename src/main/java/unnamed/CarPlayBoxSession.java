@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import java.nio.ByteBuffer;
@@ -49,7 +51,7 @@ public final class CarPlayBoxSession {
     /** Latest video size reported by the box. */
     public final StateFlowImpl videoSizeEvents;
 
-    public final CoroutineScoped config;
+    public final CoroutineScope config;
     public final StateHolder videoSink;
     public final StateHolder audioHandler;
     public final MultiRoleAdapter microphoneController;
@@ -96,7 +98,7 @@ public final class CarPlayBoxSession {
             if (!(current.phase instanceof ClosedPhase))
                 this.state = StreamState.copy(current, new ClosedPhase(reason), 0L, 0L, 0L, 0L, 62);
         }
-        Completer job = session;
+        CompletableDeferred job = session;
         if (job != null) job.cancel(null);
         session = null;
         try {

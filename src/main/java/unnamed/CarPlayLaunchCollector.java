@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -17,7 +18,7 @@ import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.connection.carplaynative.CarPlayNativeActivity;
 
 // mode 0 launches the native CarPlay activity for matching sessions; mode 1 forwards values in another context.
-public final class CarPlayLaunchCollector implements rp0 {
+public final class CarPlayLaunchCollector implements FlowCollector {
     public final Object config;
     public final int mode;
     public final Object state;
@@ -26,7 +27,7 @@ public final class CarPlayLaunchCollector implements rp0 {
     public CarPlayLaunchCollector(CarPlaySessionManager sessionManager, DataQueue dataQueue, AapService service) {
         this.mode = 0; this.config = sessionManager; state = dataQueue; collector = service;
     }
-    public CarPlayLaunchCollector(rp0 flow, m70 coroutineContext) {
+    public CarPlayLaunchCollector(FlowCollector flow, m70 coroutineContext) {
         this.mode = 1; this.config = coroutineContext; state = ActivityServiceHolder.createState(coroutineContext); collector = new SessionBlock(flow, null, 16);
     }
 

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+
 public final class CarPlayTask implements DisconnectAction {
     public final int kind;
 
@@ -43,13 +45,13 @@ public final class CarPlayTask implements DisconnectAction {
                         }
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 ClosableTask owner = this.owner;
                 Log4.i("CarPlayNative: USB network up");
                 owner.handleEvent(CarPlayEvent.USB_NETWORK_UP);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class CleanupAction implements Function0 {
@@ -21,7 +22,7 @@ public final class CleanupAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        UnitObject result = UnitObject.INSTANCE;
+        Unit result = Unit.INSTANCE;
         // Both branches run identical steps, so every mode value gives the same result.
         switch (mode) {
             case 0:

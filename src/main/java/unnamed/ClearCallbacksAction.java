@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 
@@ -20,6 +21,6 @@ public final class ClearCallbacksAction extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         this.holder.handler.removeCallbacks(this.removeCallback);
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -6,22 +6,26 @@
  */
 package unnamed;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 import java.io.Serializable;
 
-public final class CombinedContext implements ValueMapper, Serializable {
+public final class CombinedContext implements CoroutineContext, Serializable {
 
     /**
      * Everything added before element; a CombinedContext while the chain continues, otherwise the
      * last single mapper.
      */
-    public final ValueMapper left;
-    public final ContextElement element;
+    public final CoroutineContext left;
+    public final Element element;
 
     /**
      * Parameter order is element first, then the older context it is placed in front of.
      */
-    public CombinedContext(ContextElement element, ValueMapper emptyCoroutineContext) {
+    public CombinedContext(Element element, CoroutineContext emptyCoroutineContext) {
         emptyCoroutineContext.getClass();
         element.getClass();
         this.left = emptyCoroutineContext;
@@ -29,15 +33,15 @@ public final class CombinedContext implements ValueMapper, Serializable {
     }
 
     @Override // unnamed.ValueMapper
-    public final ContextElement transform(ContextKey key) {
+    public final Element transform(Key key) {
         key.getClass();
         CombinedContext context = this;
         while (true) {
-            ContextElement found = context.element.transform(key);
+            Element found = context.element.transform(key);
             if (found != null) {
                 return found;
             }
-            ValueMapper emptyCoroutineContext = context.left;
+            CoroutineContext emptyCoroutineContext = context.left;
             if (!(emptyCoroutineContext instanceof CombinedContext)) {
                 return emptyCoroutineContext.transform(key);
             }
@@ -57,7 +61,7 @@ public final class CombinedContext implements ValueMapper, Serializable {
                 int otherSize = 2;
                 CombinedContext cursor = other;
                 while (true) {
-                    ValueMapper emptyCoroutineContext = cursor.left;
+                    CoroutineContext emptyCoroutineContext = cursor.left;
                     if (emptyCoroutineContext instanceof CombinedContext) {
                         cursor = (CombinedContext) emptyCoroutineContext;
                     } else {
@@ -71,7 +75,7 @@ public final class CombinedContext implements ValueMapper, Serializable {
                 int thisSize = 2;
                 cursor = this;
                 while (true) {
-                    ValueMapper emptyCoroutineContext2 = cursor.left;
+                    CoroutineContext emptyCoroutineContext2 = cursor.left;
                     if (emptyCoroutineContext2 instanceof CombinedContext) {
                         cursor = (CombinedContext) emptyCoroutineContext2;
                     } else {
@@ -89,16 +93,16 @@ public final class CombinedContext implements ValueMapper, Serializable {
                 }
                 CombinedContext current = this;
                 while (true) {
-                    ContextElement element = current.element;
+                    Element element = current.element;
                     if (AaConnectionUtils.equalsNullSafe(other.transform(element.getKey()), element)) {
-                        ValueMapper emptyCoroutineContext3 = current.left;
+                        CoroutineContext emptyCoroutineContext3 = current.left;
                         if (emptyCoroutineContext3 instanceof CombinedContext) {
                             current = (CombinedContext) emptyCoroutineContext3;
                         } else {
                             // The tail is treated as a single element and looked up in other like
                             // the rest.
                             emptyCoroutineContext3.getClass();
-                            ContextElement last = (ContextElement) emptyCoroutineContext3;
+                            Element last = (Element) emptyCoroutineContext3;
                             matches = AaConnectionUtils.equalsNullSafe(other.transform(last.getKey()), last);
                             break;
                         }
@@ -123,15 +127,15 @@ public final class CombinedContext implements ValueMapper, Serializable {
     }
 
     @Override // unnamed.ValueMapper
-    public final ValueMapper derive(ContextKey key) {
+    public final CoroutineContext derive(Key key) {
         key.getClass();
-        ContextElement element = this.element;
-        ContextElement found = element.transform(key);
-        ValueMapper emptyCoroutineContext = this.left;
+        Element element = this.element;
+        Element found = element.transform(key);
+        CoroutineContext emptyCoroutineContext = this.left;
         if (found != null) {
             return emptyCoroutineContext;
         }
-        ValueMapper derive = emptyCoroutineContext.derive(key);
+        CoroutineContext derive = emptyCoroutineContext.derive(key);
         if (derive == emptyCoroutineContext) {
             return this;
         }
@@ -156,11 +160,11 @@ public final class CombinedContext implements ValueMapper, Serializable {
     }
 
     @Override // unnamed.ValueMapper
-    public final ValueMapper andThen(ValueMapper emptyCoroutineContext) {
+    public final CoroutineContext andThen(CoroutineContext emptyCoroutineContext) {
         emptyCoroutineContext.getClass();
         if (emptyCoroutineContext == EmptyCoroutineContext.INSTANCE) {
             return this;
         }
-        return (ValueMapper) emptyCoroutineContext.apply(this, new CallbackList(8));
+        return (CoroutineContext) emptyCoroutineContext.apply(this, new CallbackList(8));
     }
 }

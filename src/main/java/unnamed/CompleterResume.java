@@ -4,13 +4,16 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CompletableDeferred;
+import kotlin.Unit;
+
 public final class CompleterResume extends ChannelOptions {
-    public final Completer completer;
+    public final CompletableDeferred completer;
     public final Completion completion;
     public final CompletionNode node;
     public final Object value;
 
-    public CompleterResume(Completer completer, Completion completion, CompletionNode node, Object obj) {
+    public CompleterResume(CompletableDeferred completer, Completion completion, CompletionNode node, Object obj) {
         this.completer = completer;
         this.completion = completion;
         this.node = node;
@@ -21,14 +24,14 @@ public final class CompleterResume extends ChannelOptions {
     public final Object invoke(Object p1) {
         // The argument must be a Throwable or null; any other type throws ClassCastException.
         resume((Throwable) p1);
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final void resume(Throwable cause) {
         CompletionNode completionNode = this.node;
-        Completer completer = this.completer;
-        CompletionNode next = Completer.nextNode(completionNode);
+        CompletableDeferred completer = this.completer;
+        CompletionNode next = CompletableDeferred.nextNode(completionNode);
         if (next != null) {
             do {
                 // A fresh instance built for next is handed off; any state other than SUSPENDED
@@ -37,7 +40,7 @@ public final class CompleterResume extends ChannelOptions {
                 if (ProjectionUtils.createChannel(next.channel, new CompleterResume(completer, this.completion, next, this.value), 1) != ChannelState.SUSPENDED) {
                     return;
                 }
-                next = Completer.nextNode(next);
+                next = CompletableDeferred.nextNode(next);
             } while (next != null);
         }
         // Reached only when every remaining node suspended or none existed.

@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CompletableDeferred;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.content.Intent;
@@ -52,7 +54,7 @@ public final class CompositeAction implements Function0 {
         AapService service = (AapService) this.first;
         Context appContext = (Context) this.second;
 
-        UnitObject unit = UnitObject.INSTANCE;
+        Unit unit = Unit.INSTANCE;
 
         if (BlinkServiceHelper.currentState.service == service) {
             HeadUnitSession previous = BlinkServiceHelper.headUnit;
@@ -181,7 +183,7 @@ public final class CompositeAction implements Function0 {
                 if (((CarPlaySession) identity.owner).screenStream == ((CloseableGroup) identity.group) && !((CarPlaySession) identity.owner).closed.get()) {
                     ((CarPlaySession) identity.owner).disconnect(reason, false);
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 HotspotController hotspotController = (HotspotController) this.first;
                 Set set = (Set) this.second;
@@ -208,7 +210,7 @@ public final class CompositeAction implements Function0 {
                     Log4.info("[AapProjectionActivity] Received video dimensions: " + config.width + "x" + config.height);
                     activity.runOnUiThread(new DispatchRunnable2(activity, videoRender, config, 1));
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 VideoDecoder decoder = (VideoDecoder) this.first;
                 FrameMetadata frame = (FrameMetadata) this.second;
@@ -225,7 +227,7 @@ public final class CompositeAction implements Function0 {
                 }
                 return result;
             case 7:
-                Completer success = (JobResult) this.first;
+                CompletableDeferred success = (JobResult) this.first;
                 Decoder newInstance = (Decoder) this.second;
 
                 // Kind 7: clears the cached decoder under the lock only if it is still this
@@ -237,14 +239,14 @@ public final class CompositeAction implements Function0 {
                     }
                 }
 
-                success.complete(UnitObject.INSTANCE);
-                return UnitObject.INSTANCE;
+                success.complete(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 8:
                 WifiDirectManager manager = (WifiDirectManager) this.first;
                 WifiP2pManager.Channel channel = (WifiP2pManager.Channel) this.second;
 
                 WifiDirectManager.bindChannel(manager, channel);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 WifiScanSettingsFragment fragment = (WifiScanSettingsFragment) this.first;
                 Intent intent = (Intent) this.second;
@@ -266,7 +268,7 @@ public final class CompositeAction implements Function0 {
                 builder.o(R.string.wifi_scan_continue, new WifiScanDialogClickListener(fragment2, 2));
 
                 builder.f();
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 return initMediaLease();
             case 12:

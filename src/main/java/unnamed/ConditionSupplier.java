@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.os.Build;
@@ -82,7 +83,7 @@ public final class ConditionSupplier implements Function0 {
             try {
                 packet = reader.read(buffer);
             } catch (IOException e) {
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Only packets whose source equals the session host are decrypted; the rest fall
             // through to the one-time warning below.
@@ -238,20 +239,20 @@ public final class ConditionSupplier implements Function0 {
                 // Kinds 0 and 1 share the holder type: metadata goes to its first callback and
                 // playback status to its second.
                 dispatchCallback2.dispatch(mediaPlaybackMetadata);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 MediaPlaybackHolder holder = (MediaPlaybackHolder) this.target;
                 MediaPlayback.MediaPlaybackStatus mediaPlaybackStatus = (MediaPlayback.MediaPlaybackStatus) this.argument;
                 DispatchCallback2 dispatchCallback22 = holder.second;
                 dispatchCallback22.dispatch(mediaPlaybackStatus);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 ChannelWrapper channelWrapper = (ChannelWrapper) this.target;
                 NavigationSnapshot navigationSnapshot = (NavigationSnapshot) this.argument;
                 channelWrapper.sink.push(navigationSnapshot);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 AapProjectionActivity activity = (AapProjectionActivity) this.target;
@@ -260,7 +261,7 @@ public final class ConditionSupplier implements Function0 {
                 // The setup task is posted to the activity's UI thread, so this returns before the
                 // task runs.
                 activity.runOnUiThread(new ProjectionSetupTask2(activity, back, 1));
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 AapService aapService = (AapService) this.target;
@@ -362,7 +363,7 @@ public final class ConditionSupplier implements Function0 {
                         }
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 9: {
                 CarPlaySession carPlaySession = (CarPlaySession) this.target;
@@ -398,11 +399,11 @@ public final class ConditionSupplier implements Function0 {
                     }
                 } catch (IOException ignored) {
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 10:
                 ((AudioDecoder) this.target).closeSession((Decoder) this.argument);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 return receiveAudio();
             case 12:
@@ -445,7 +446,7 @@ public final class ConditionSupplier implements Function0 {
             }
             case 15:
                 ((ProjectionSession) this.target).usbState = (UsbAttachment) this.argument;
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 16: {
                 ProjectionSession projectionSession = (ProjectionSession) this.target;
                 Exception error = (Exception) this.argument;
@@ -455,7 +456,7 @@ public final class ConditionSupplier implements Function0 {
                 // Publishes the text built from "Connection failed: " and the error as an error
                 // result, with null as the first value.
                 state.update(null, errorResult);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 17: {
                 ArbiterCheck arbiterCheck = (ArbiterCheck) this.target;
@@ -463,7 +464,7 @@ public final class ConditionSupplier implements Function0 {
                 // Hands the connection back to the shared arbiter through its deferred path, on
                 // behalf of the check's owner.
                 ConnectionArbiter.shared.giveBackDeferred(arbiterCheck.owner, connection2);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 18:
                 return DisplaysChoices.selectDisplayProjection((AppSettings) this.target, (DisplayInfo3) this.argument);
@@ -517,7 +518,7 @@ public final class ConditionSupplier implements Function0 {
                     throw null;
                 }
                 registry.register((HandoffConnection) physical, new KindCallback(16));
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 23:
                 return HomeFragment.checkConnection((ConnectionProbe) this.target, (HomeFragment) this.argument);
@@ -531,7 +532,7 @@ public final class ConditionSupplier implements Function0 {
                 // session's executor task.
                 String message = TextPrefixes.removePrefix(line, "CarPlayNative: ");
                 closableTask.post(new ClosableMessage(message));
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 26: {
                 Iap2Session iap2Session = (Iap2Session) this.target;
@@ -540,7 +541,7 @@ public final class ConditionSupplier implements Function0 {
                 // Posts a StartSent carrying the start info's id to the session's executor task.
                 int id = startInfo.id;
                 ((ClosableTask) proxyAdapter.target).post(new StartSent(id));
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 27: {
                 InputReader reader = (InputReader) this.target;
@@ -553,7 +554,7 @@ public final class ConditionSupplier implements Function0 {
                     try {
                         packet = reader.read(buffer);
                     } catch (IOException e) {
-                        return UnitObject.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     // A packet from the registered address only refreshes the timestamp with the
                     // clock's current value. Packets from other hosts are ignored without a log.
@@ -565,7 +566,7 @@ public final class ConditionSupplier implements Function0 {
             case 28: {
                 NearbyManager manager = (NearbyManager) this.target;
                 String endpointId = (String) this.argument;
-                UnitObject unitObject = UnitObject.INSTANCE;
+                Unit unitObject = Unit.INSTANCE;
                 // Requests are ignored while a connection attempt is in progress, or when this
                 // endpoint is already the connected one.
                 if (manager.connecting) {
@@ -643,7 +644,7 @@ public final class ConditionSupplier implements Function0 {
                     } catch (Exception ignored) {
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import com.evtavan.openheadunit.decoder.video.VideoDecoder;
 
@@ -74,7 +75,7 @@ public final class ConditionalInvoker implements Function0 {
                         }
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 VideoDecoder videoDecoder = (VideoDecoder) this.target;

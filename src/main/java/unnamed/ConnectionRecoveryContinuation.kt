@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
  * Shared state machine for the connection setup and recovery coroutines; [taskId] selects the body that runs.
  */
 @Suppress("UNCHECKED_CAST")
-class ConnectionRecoveryContinuation : SuspendLambda, Function2<CoroutineScope, Continuation<Any?>, Any?> {
+class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineScope, Continuation<Any?>, Any?> {
     /**
      * Fixed at construction; it picks the branch in invokeSuspend and also which constructor
      * create uses, with 17 the only task that carries state into the copy.
@@ -78,10 +78,10 @@ class ConnectionRecoveryContinuation : SuspendLambda, Function2<CoroutineScope, 
     override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? {
         if (taskId == 14) {
             // This body never completes normally, so the caller always sees a suspension.
-            (create(scope, completion) as ConnectionRecoveryContinuation).invokeSuspend(Unit)
+            (create(scope, completion) as ConnectionRecoveryContinuation).doResume(Unit)
             return COROUTINE_SUSPENDED
         }
-        return (create(scope, completion) as ConnectionRecoveryContinuation).invokeSuspend(Unit)
+        return (create(scope, completion) as ConnectionRecoveryContinuation).doResume(Unit)
     }
 
     /**
@@ -90,7 +90,7 @@ class ConnectionRecoveryContinuation : SuspendLambda, Function2<CoroutineScope, 
      * path; on state 1 it rethrows a failure carried in result; any other state means resume came
      * before invoke.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun doResume(result: Any?): Any? {
         when (taskId) {
             // Runs a SwitchTask while holding AdbShell.mutex, where state 1 marks the wait for the
             // lock and state 2 the wait for the task, and every exit after the lock is taken

@@ -3,8 +3,10 @@
  */
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 public interface Continuation {
-    ValueMapper getContext();
+    CoroutineContext getContext();
 
     void resumeWith(Object obj);
 }

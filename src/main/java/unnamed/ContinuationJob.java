@@ -7,13 +7,15 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.channels.Channel;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.util.concurrent.CancellationException;
 
 public final class ContinuationJob extends CoroutineHolder implements DeferredJob, ChannelEndpoint {
     public final Channel channel;
 
-    public ContinuationJob(ValueMapper valueMapper, Channel channel) {
+    public ContinuationJob(CoroutineContext valueMapper, Channel channel) {
         super(valueMapper, true);
         this.channel = channel;
     }

@@ -7,14 +7,20 @@
  */
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public abstract class CoroutineHolder extends Completer implements CoroutineContinuation, CoroutineScoped {
-    public final ValueMapper context;
+public abstract class CoroutineHolder extends CompletableDeferred implements CoroutineContinuation, CoroutineScope {
+    public final CoroutineContext context;
 
-    public CoroutineHolder(ValueMapper valueMapper, boolean z) {
+    public CoroutineHolder(CoroutineContext valueMapper, boolean z) {
         super(z);
-        attachParent((JobHandle) valueMapper.transform(ConnectionArbiter.JOB_KEY));
+        attachParent((Job) valueMapper.transform(ConnectionArbiter.JOB_KEY));
         this.context = valueMapper.andThen(this);
     }
 
@@ -43,7 +49,7 @@ public abstract class CoroutineHolder extends Completer implements CoroutineCont
     }
 
     @Override
-    public final ValueMapper getContext() {
+    public final CoroutineContext getContext() {
         return this.context;
     }
 
@@ -58,7 +64,7 @@ public abstract class CoroutineHolder extends Completer implements CoroutineCont
             }
             if (mode == 2) {
                 suspendFunction2.getClass();
-                CompatHelper.interceptContinuation(CompatHelper.createCoroutine(coroutineHolder, this, suspendFunction2)).resumeWith(UnitObject.INSTANCE);
+                CompatHelper.interceptContinuation(CompatHelper.createCoroutine(coroutineHolder, this, suspendFunction2)).resumeWith(Unit.INSTANCE);
                 return;
             } else {
                 if (mode != 3) {
@@ -68,7 +74,7 @@ public abstract class CoroutineHolder extends Completer implements CoroutineCont
                 // Run the block right here in this coroutine's context
                 Object result;
                 try {
-                    ValueMapper coroutineContext = this.context;
+                    CoroutineContext coroutineContext = this.context;
                     // The context is entered before the call and restored in finally, even if the
                     // block throws.
                     Object oldState = ServiceContainer.enterContext(coroutineContext, null);
@@ -86,7 +92,7 @@ public abstract class CoroutineHolder extends Completer implements CoroutineCont
                 }
                 // A COROUTINE_SUSPENDED result means the block will resume later, so only a direct
                 // value completes the coroutine here.
-                if (result != SuspendMarker.COROUTINE_SUSPENDED) {
+                if (result != CoroutineSingletons.COROUTINE_SUSPENDED) {
                     resumeWith(result);
                 }
                 return;
@@ -108,7 +114,7 @@ public abstract class CoroutineHolder extends Completer implements CoroutineCont
     }
 
     @Override
-    public final ValueMapper getCoroutineContext() {
+    public final CoroutineContext getCoroutineContext() {
         return this.context;
     }
 

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class CounterIncrement implements Function0 {
@@ -18,7 +19,7 @@ public final class CounterIncrement implements Function0 {
     @Override // unnamed.NoArgFunction
     public final Object invoke() {
         int i = this.mode;
-        UnitObject unitObject = UnitObject.INSTANCE;
+        Unit unitObject = Unit.INSTANCE;
         IntHolder intHolder = this.holder;
         switch (i) {
             case 0:

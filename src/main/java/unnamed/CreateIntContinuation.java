@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Pair;
@@ -29,7 +30,7 @@ public final class CreateIntContinuation extends SuspendLambda implements Functi
         CreateIntContinuation continuation = new CreateIntContinuation(completion2);
         continuation.owner = owner2;
         continuation.value = value2;
-        return continuation.invokeSuspend(UnitObject.INSTANCE);
+        return continuation.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import android.os.Handler;
 
@@ -32,7 +33,7 @@ public final class DecoderAction implements Function0 {
                 if (!aapTransport.released) {
                     aapTransport.restartDecoder(true, false);
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 AapTransport aapTransport2 = this.owner;
                 if (!aapTransport2.released) {
@@ -40,13 +41,13 @@ public final class DecoderAction implements Function0 {
                     // passes 15000; the text names what triggered the request.
                     aapTransport2.requestKeyframe(5000L, "the auxiliary decoder waits for one");
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 AapTransport aapTransport3 = this.owner;
                 if (!aapTransport3.released) {
                     aapTransport3.requestKeyframe(15000L, "the auxiliary decoder dropped a frame");
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 AapTransport aapTransport4 = this.owner;
                 if (!aapTransport4.released) {
@@ -63,7 +64,7 @@ public final class DecoderAction implements Function0 {
                         }
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 AapTransport transport = this.owner;
                 AppCompanion companion = App.companion;
@@ -75,10 +76,10 @@ public final class DecoderAction implements Function0 {
                 // Restarts with the config's forceReset flag and true as the second argument,
                 // unlike kind 1, which passes true and false.
                 aapTransport5.restartDecoder(aapTransport5.config.forceReset, true);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 this.owner.frameMonitor.reset();
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 8:
                 AapTransport aapTransport6 = this.owner;
                 Handler handler2 = aapTransport6.handler;
@@ -87,11 +88,11 @@ public final class DecoderAction implements Function0 {
                     // happens if the handler is null.
                     handler2.post(new FocusRetryTask(aapTransport6, 3));
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             // Any kind above 8 or below 0 lands here.
             default:
                 this.owner.requestKeyframe(5000L, "a corrupt frame");
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

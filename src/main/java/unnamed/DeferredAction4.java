@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import android.content.Context;
 
@@ -35,7 +36,7 @@ public final class DeferredAction4 implements Function0 {
     @Override // unnamed.Supplier
     public final Object invoke() {
         int i = this.kind;
-        UnitObject unitObject = UnitObject.INSTANCE;
+        Unit unitObject = Unit.INSTANCE;
         int i2 = this.value;
         Object obj = this.third;
         Object obj2 = this.second;

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class DeferredUpdateTask implements Function0 {
@@ -32,6 +33,6 @@ public final class DeferredUpdateTask implements Function0 {
                 break;
             }
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

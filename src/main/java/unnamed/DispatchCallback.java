@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import android.net.wifi.p2p.WifiP2pManager;
 
@@ -100,7 +101,7 @@ public final class DispatchCallback implements Function1 {
                     // A stale request id or an unchanged frequency returns early, so nothing is
                     // stored or logged twice.
                     if (requestId != state.requestId || frequency == state.frequency) {
-                        return UnitObject.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     state.frequency = frequency;
                     int bands = hotspot.state.bands;
@@ -132,7 +133,7 @@ public final class DispatchCallback implements Function1 {
                                 .append(frequency), " MHz");
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             default:
                 Log4.info("WifiDirectManager: Updated localDeviceAddress via requestDeviceInfo: " + ((String) obj));
@@ -153,7 +154,7 @@ public final class DispatchCallback implements Function1 {
                 }
                 break;
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

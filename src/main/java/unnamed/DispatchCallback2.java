@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -107,7 +108,7 @@ public final class DispatchCallback2 implements Function1 {
             // flag.
             mediaHandler.invoke(status, connectionHolder.runFlag);
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -124,7 +125,7 @@ public final class DispatchCallback2 implements Function1 {
                 disconnected.session = null;
             }
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -183,7 +184,7 @@ public final class DispatchCallback2 implements Function1 {
                 }
             }
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -225,7 +226,7 @@ public final class DispatchCallback2 implements Function1 {
                     // The handler receives the raw metadata, not the trimmed strings.
                     mediaHandler.invoke(metaData, connectionHolder.runFlag);
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 return handleStatus(arg);
             case 2:
@@ -242,7 +243,7 @@ public final class DispatchCallback2 implements Function1 {
                 if (!AaConnectionUtils.equalsNullSafe((Integer) arg, num)) {
                     activity.recreate();
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 AtomicReference atomicReference = (AtomicReference) this.owner;
                 Function1 callback = (Function1) this.target;
@@ -252,7 +253,7 @@ public final class DispatchCallback2 implements Function1 {
                 // while the callback runs already sees the new string.
                 atomicReference.set(str);
                 callback.invoke(str);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 ClosableTask closableTask = (ClosableTask) this.owner;
                 ValueHolder4 valueHolder4 = (ValueHolder4) this.target;
@@ -264,7 +265,7 @@ public final class DispatchCallback2 implements Function1 {
                 Object obj = valueHolder4.value;
                 if (obj != null) {
                     ((UsbmuxClient) obj).fail(new StreamException(str2, null, 0));
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 // With no mux stored, throwUninitialized reports it, and the following throw null
                 // only ends the branch.
@@ -308,7 +309,7 @@ public final class DispatchCallback2 implements Function1 {
                 // adapter is never reached.
                 callback2.invoke(resultUtil);
                 callbackAdapter.dispatch(resultUtil);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 16:
                 return Esp32RelaySettingsFragment.bindRows((SettingsAdapter) this.owner, (Esp32RelaySettingsFragment) this.target, (Status2) arg);
             case 17:
@@ -384,9 +385,9 @@ public final class DispatchCallback2 implements Function1 {
                 if (((Boolean) supplier.invoke()).booleanValue()) {
                     nativeChannelSession.config.submit(requestOutcome);
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 19:
-                UnitObject unitObject = UnitObject.INSTANCE;
+                Unit unitObject = Unit.INSTANCE;
                 AppIdentity appIdentity = (AppIdentity) this.owner;
                 Set set = (Set) this.target;
                 CsmPayloadWriter csmPayloadWriter = (CsmPayloadWriter) arg;
@@ -445,7 +446,7 @@ public final class DispatchCallback2 implements Function1 {
                 if (!p2pGroup.closed) {
                     dispatchCallback.dispatch(list);
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 21:
                 return LocationsFragment.onLocationInput((LocationsFragment) this.owner, (LocationItem) this.target, (String) arg);
             case 22:

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+
 public final class DispatchInvoker implements Invokable {
     /** Selects which callback {@link #invoke()} runs. */
     public final int kind;
@@ -45,20 +47,20 @@ public final class DispatchInvoker implements Invokable {
                         playbackCallbacks.retired.invoke(index, bluetoothProfileHelper);
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 PlaybackCallbacks playbackCallbacks2 = this.owner;
                 int index2 = this.index;
                 BluetoothProfileHelper bluetoothProfileHelper2 = this.lock;
                 playbackCallbacks2.activity.invoke(index2, bluetoothProfileHelper2);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             // Kinds 1 and every other value run the same activity call.
             default:
                 PlaybackCallbacks playbackCallbacks3 = this.owner;
                 int index3 = this.index;
                 BluetoothProfileHelper bluetoothProfileHelper3 = this.lock;
                 playbackCallbacks3.activity.invoke(index3, bluetoothProfileHelper3);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CompletableDeferred;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
@@ -228,12 +229,12 @@ public final class DispatchLambda implements ConsumerAction {
                 // before any resource is closed, so waiters are released even if a later step
                 // fails.
                 nearbyClient.active = false;
-                Completer connectJob = nearbyClient.connectJob;
+                CompletableDeferred connectJob = nearbyClient.connectJob;
                 if (connectJob != null) {
                     connectJob.complete(null);
                 }
                 nearbyClient.connectJob = null;
-                Completer pendingJob = nearbyClient.pendingJob;
+                CompletableDeferred pendingJob = nearbyClient.pendingJob;
                 if (pendingJob != null) {
                     pendingJob.complete(null);
                 }

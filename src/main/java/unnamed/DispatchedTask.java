@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
 import java.util.Objects;
 import java.util.concurrent.CancellationException;
 
@@ -61,11 +64,11 @@ public abstract class DispatchedTask extends SchedulerTask {
             DispatchedContinuation delegate = (DispatchedContinuation) getDelegate();
             Continuation continuation = delegate.continuation;
             Object delegateState = delegate.state;
-            ValueMapper context = continuation.getContext();
+            CoroutineContext context = continuation.getContext();
             Object updateThreadContext = ServiceContainer.updateThreadContext(context, delegateState);
             UndispatchedCoroutine uCont = updateThreadContext != ServiceContainer.UNDEFINED ? ServiceContainer.startUndispatchedScope(continuation, context, updateThreadContext) : null;
             try {
-                ValueMapper currentContext = continuation.getContext();
+                CoroutineContext currentContext = continuation.getContext();
                 Object takenState = takeState();
                 Throwable exceptionalResult = getExceptionalResult(takenState);
                 if (exceptionalResult == null) {

@@ -5,10 +5,13 @@
  */
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 import java.io.Serializable;
 
-public final class EmptyCoroutineContext implements ValueMapper, Serializable {
+public final class EmptyCoroutineContext implements CoroutineContext, Serializable {
     public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
 
     @Override
@@ -17,7 +20,7 @@ public final class EmptyCoroutineContext implements ValueMapper, Serializable {
     }
 
     @Override
-    public final ContextElement transform(ContextKey contextKey) {
+    public final Element transform(Key contextKey) {
         // getClass serves only as a null check, so a null key throws NullPointerException.
         contextKey.getClass();
         return null;
@@ -29,13 +32,13 @@ public final class EmptyCoroutineContext implements ValueMapper, Serializable {
     }
 
     @Override
-    public final ValueMapper derive(ContextKey contextKey) {
+    public final CoroutineContext derive(Key contextKey) {
         contextKey.getClass();
         return this;
     }
 
     @Override
-    public final ValueMapper andThen(ValueMapper valueMapper) {
+    public final CoroutineContext andThen(CoroutineContext valueMapper) {
         valueMapper.getClass();
         return valueMapper;
     }

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 
@@ -160,14 +161,14 @@ public final class EspRelayFrameHandler implements Function1 {
                     default:
                         break;
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             // With any non-zero kind the argument is the error message itself.
             default: {
                 Esp32CarrierLoop owner = this.owner;
                 String code = (String) a1;
                 owner.onTransportError(code);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

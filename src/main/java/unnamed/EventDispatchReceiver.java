@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -196,10 +197,10 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                 if (sppState != null && sppState.intValue() == 2) {
                     PendingSignal sppReady = watcher.sppReady;
                     if (sppReady != null) {
-                        sppReady.complete(UnitValue.INSTANCE);
+                        sppReady.complete(Unit.INSTANCE);
                     }
                 }
-                result = UnitValue.INSTANCE;
+                result = Unit.INSTANCE;
             } catch (Throwable e) {
                 result = new FailureResult(e);
             }

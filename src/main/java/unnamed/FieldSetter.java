@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import java.util.Objects;
 
@@ -34,49 +35,49 @@ public final class FieldSetter implements Function1 {
                 if (server != null) {
                     server.handleText(text);
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 ClosableTask closableTask = this.owner;
                 BlobStore it = (BlobStore) value;
                 Objects.requireNonNull(it);
                 closableTask.blobStore = it;
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 ClosableTask closableTask = this.owner;
                 Iap2Session it = (Iap2Session) value;
                 Objects.requireNonNull(it);
                 closableTask.iap2Session = it;
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 ClosableTask closableTask = this.owner;
                 BoundsReader it = (BoundsReader) value;
                 Objects.requireNonNull(it);
                 closableTask.boundsReader = it;
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 ClosableTask closableTask = this.owner;
                 Worker it = (Worker) value;
                 Objects.requireNonNull(it);
                 closableTask.worker = it;
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 ClosableTask closableTask = this.owner;
                 UsbmuxClient it = (UsbmuxClient) value;
                 Objects.requireNonNull(it);
                 closableTask.usbmuxClient = it;
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 ClosableTask closableTask = this.owner;
                 BlockStore it = (BlockStore) value;
                 Objects.requireNonNull(it);
                 closableTask.blockStore = it;
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 7: {
                 ClosableTask closableTask = this.owner;
@@ -85,14 +86,14 @@ public final class FieldSetter implements Function1 {
                 // Unlike the storing kinds, kind 7 hands the text to owner.post instead of keeping
                 // it.
                 closableTask.post(new TextEvent(it));
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 8: {
                 ClosableTask closableTask = this.owner;
                 UsbNcmStack it = (UsbNcmStack) value;
                 Objects.requireNonNull(it);
                 closableTask.usbNcmStack = it;
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Any kind other than 0 to 8 lands here and stores the AirPlayServer that kind 0 later
             // uses.
@@ -101,7 +102,7 @@ public final class FieldSetter implements Function1 {
                 AirPlayServer it = (AirPlayServer) value;
                 Objects.requireNonNull(it);
                 closableTask.airPlayServer = it;
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

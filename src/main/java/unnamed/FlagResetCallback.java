@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class FlagResetCallback implements Function1 {
@@ -20,6 +21,6 @@ public final class FlagResetCallback implements Function1 {
         synchronized (obj) {
             obj.active = false;
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

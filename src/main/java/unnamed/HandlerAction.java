@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import android.os.Handler;
 
@@ -23,7 +24,7 @@ public final class HandlerAction implements Function1 {
         switch (this.kind) {
             case 0:
                 this.handler.removeCallbacks((Runnable) obj);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Runnable action = (Runnable) obj;
                 Handler it = this.handler;

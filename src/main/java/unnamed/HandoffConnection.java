@@ -9,6 +9,9 @@
  */
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.net.LocalSocket;
@@ -74,7 +77,7 @@ public final class HandoffConnection implements AaConnectionProvider {
         Object h = CoroutineUtil.runScoped(new NativeAaHandoffCoroutine(this, null), continuation);
         // Passes the suspension marker through unchanged so the caller suspends too; otherwise
         // completion is reported as Unit.
-        return h == CoroutineSingletons.COROUTINE_SUSPENDED ? h : UnitObject.INSTANCE;
+        return h == CoroutineSingletons.COROUTINE_SUSPENDED ? h : Unit.INSTANCE;
     }
 
     @Override // unnamed.AaConnectionProvider

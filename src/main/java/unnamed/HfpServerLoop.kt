@@ -8,6 +8,8 @@
  */
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothServerSocket
 import android.bluetooth.BluetoothSocket
@@ -19,8 +21,8 @@ class HfpServerLoop(
     val deviceName: String,
     val role: String,
     val secure: Boolean,
-    completion: Continuation2?
-) : SuspendLambdaBase(2, completion), BinaryFunction {
+    completion: Continuation<Any?>?
+) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
     var label = 0
     /**
      * Holds the TaskScope passed to create; invokeSuspend reads it on every entry and uses it to
@@ -28,20 +30,21 @@ class HfpServerLoop(
      */
     var scope: Any? = null
 
-    override fun create(value: Any?, completion: Continuation2): Continuation2 {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        @Suppress("UNCHECKED_CAST") val completion = completion as Continuation<Any?>
         val loop = HfpServerLoop(device, adapter, deviceName, role, secure, completion)
         loop.scope = value
         return loop
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as Continuation2) as HfpServerLoop).invokeSuspend(UnitValue.instance)
+        return (create(p1, p2 as Continuation<Any?>) as HfpServerLoop).doResume(Unit)
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
-        val unit = UnitValue.instance
+    override fun doResume(result: Any?): Any? {
+        val unit = Unit
         val scope = this.scope as TaskScope
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         var value = result
         when (label) {
             0 -> {

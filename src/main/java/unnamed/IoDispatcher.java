@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 public final class IoDispatcher extends AbstractCoroutineDispatcher {
     /**
      * Shared instance.
@@ -11,12 +13,12 @@ public final class IoDispatcher extends AbstractCoroutineDispatcher {
     public static final IoDispatcher INSTANCE = new IoDispatcher();
 
     @Override
-    public final void dispatch(ValueMapper context, Runnable block) {
+    public final void dispatch(CoroutineContext context, Runnable block) {
         DispatchContext.DEFAULT.scheduler.submit(block, TaskContexts.BLOCKING, false);
     }
 
     @Override
-    public final void dispatchYield(ValueMapper context, Runnable block) {
+    public final void dispatchYield(CoroutineContext context, Runnable block) {
         // Differs from dispatch only in passing true as the final submit flag.
         DispatchContext.DEFAULT.scheduler.submit(block, TaskContexts.BLOCKING, true);
     }

@@ -4,15 +4,16 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.Job;
 import java.util.concurrent.CancellationException;
 
 public final class JobCancellationException extends CancellationException {
     /**
      * Transient, so the job is left out when the exception is serialized.
      */
-    public final transient w81 job;
+    public final transient Job job;
 
-    public JobCancellationException(String message, Throwable cause, w81 job) {
+    public JobCancellationException(String message, Throwable cause, Job job) {
         super(message);
         this.job = job;
         if (cause != null) {

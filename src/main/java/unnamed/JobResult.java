@@ -5,7 +5,9 @@
  */
 package unnamed;
 
-public final class JobResult extends Completer implements ValueProvider {
+import kotlinx.coroutines.CompletableDeferred;
+
+public final class JobResult extends CompletableDeferred implements ValueProvider {
     @Override
     public final Object create() {
         Object value = currentState();

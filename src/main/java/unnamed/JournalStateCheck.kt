@@ -6,7 +6,10 @@
  */
 package unnamed
 
-class JournalStateCheck(completion: Continuation2?, val caseId: Int) : SuspendLambdaBase(1, completion), UnaryFunction {
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
+class JournalStateCheck(completion: Continuation<Any?>?, val caseId: Int) : SuspendLambdaBase(1, completion), Function1<Any?, Any?> {
     var label = 0
 
     /**
@@ -15,24 +18,25 @@ class JournalStateCheck(completion: Continuation2?, val caseId: Int) : SuspendLa
      */
     override fun invoke(p1: Any?): Any? {
         val caseId = caseId
-        val unit = UnitValue.instance
-        val completion = p1 as Continuation2
+        val unit = Unit
+        val completion = p1 as Continuation<Any?>
         return when (caseId) {
-            0 -> JournalStateCheck(completion, 0).invokeSuspend(unit)
-            else -> JournalStateCheck(completion, 1).invokeSuspend(unit)
+            0 -> JournalStateCheck(completion, 0).doResume(unit)
+            else -> JournalStateCheck(completion, 1).doResume(unit)
         }
     }
 
-    override fun create(completion: Continuation2): Continuation2 {
+    override fun create(completion: Continuation<*>): Continuation<Unit> {
+        @Suppress("UNCHECKED_CAST") val completion = completion as Continuation<Any?>
         return when (caseId) {
             0 -> JournalStateCheck(completion, 0)
             else -> JournalStateCheck(completion, 1)
         }
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun doResume(result: Any?): Any? {
         val caseId = caseId
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (caseId) {
             0 -> {
                 when (label) {

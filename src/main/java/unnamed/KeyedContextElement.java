@@ -4,12 +4,16 @@
  */
 package unnamed;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 
-public abstract class KeyedContextElement implements ContextElement {
-    public final ContextKey key;
+public abstract class KeyedContextElement implements Element {
+    public final Key key;
 
-    public KeyedContextElement(ContextKey contextKey) {
+    public KeyedContextElement(Key contextKey) {
         this.key = contextKey;
     }
 
@@ -19,7 +23,7 @@ public abstract class KeyedContextElement implements ContextElement {
     }
 
     @Override
-    public ContextElement getElement(ContextKey contextKey) {
+    public Element getElement(Key contextKey) {
         // Forces a NullPointerException on a null key before comparing.
         contextKey.getClass();
         if (AaConnectionUtils.equalsNullSafe(getKey(), contextKey)) {
@@ -29,12 +33,12 @@ public abstract class KeyedContextElement implements ContextElement {
     }
 
     @Override
-    public final ContextKey getKey() {
+    public final Key getKey() {
         return this.key;
     }
 
     @Override
-    public ValueMapper minusKey(ContextKey contextKey) {
+    public CoroutineContext minusKey(Key contextKey) {
         contextKey.getClass();
         // Removing this element's own key leaves the empty context; any other key leaves this
         // element unchanged.
@@ -45,7 +49,7 @@ public abstract class KeyedContextElement implements ContextElement {
     }
 
     @Override
-    public final ValueMapper plus(ValueMapper valueMapper) {
+    public final CoroutineContext plus(CoroutineContext valueMapper) {
         return ProjectionUtils.mergeFrom(this, valueMapper);
     }
 }

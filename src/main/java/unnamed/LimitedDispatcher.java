@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 

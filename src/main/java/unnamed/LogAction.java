@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class LogAction implements Function1 {
@@ -24,23 +25,23 @@ public final class LogAction implements Function1 {
             case 0:
                 String str = (String) obj;
                 this.logger.addTypedEntry("VideoDecoder.logThroughput", 4, str);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 String warnText = (String) obj;
                 this.logger.addTypedEntry("VideoDecoder.logThroughput", 5, warnText);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 String transitionText = (String) obj;
                 this.logger.addTypedEntry("VideoDecoder.applyConcealmentTransition", 5, transitionText);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 String infoHeader = (String) obj;
                 TaggedHolder.setInfoHeader(this.logger, infoHeader);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 String warnHeader = (String) obj;
                 TaggedHolder.setWarnHeader(this.logger, warnHeader);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

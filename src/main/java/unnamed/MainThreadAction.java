@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class MainThreadAction implements Function0 {
@@ -20,10 +21,10 @@ public final class MainThreadAction implements Function0 {
         switch (this.mode) {
             case 0:
                 ((DisplayState) this.owner.delegate).activate();
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ((DisplayState) this.owner.delegate).deactivate();
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -40,9 +42,9 @@ public final class MediaMetadataUpdate extends SuspendTask implements Function2 
     @Override
     public final Object invoke(Object p1, Object p2) {
         // Runs synchronously and always returns the unit object, whatever invokeSuspend returned.
-        MediaMetadataUpdate update = (MediaMetadataUpdate) create((CoroutineScoped) p1, (TaskContinuation) p2);
-        update.invokeSuspend(UnitObject.INSTANCE);
-        return UnitObject.INSTANCE;
+        MediaMetadataUpdate update = (MediaMetadataUpdate) create((CoroutineScope) p1, (TaskContinuation) p2);
+        update.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -113,6 +115,6 @@ public final class MediaMetadataUpdate extends SuspendTask implements Function2 
             // nothing reached the session.
             this.service.notifyMetadata(this.metadata);
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

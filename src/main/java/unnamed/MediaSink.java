@@ -4,10 +4,11 @@
  */
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CancellableContinuationImpl;
 
 public interface MediaSink {
    void onData(long delay, CancellableContinuationImpl continuation);
 
-   Cancelable openStream(long timeout, TimeoutTask task, ValueMapper mapper);
+   Cancelable openStream(long timeout, TimeoutTask task, CoroutineContext mapper);
 }

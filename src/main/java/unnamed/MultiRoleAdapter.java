@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.coroutines.Continuation;
 import android.content.Context;
@@ -138,7 +139,7 @@ public class MultiRoleAdapter
   }
 
   @Override
-  public Object a(rp0 collector, Continuation continuation) {
+  public Object a(FlowCollector collector, Continuation continuation) {
     if (this.kind != 6) {
       ((MutableStateFlow) delegate).a(collector, continuation);
     } else {

@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.functions.Function0;
 
@@ -21,6 +22,6 @@ public final class NativeAaFinishStage extends FunctionReferenceImpl implements 
     @Override
     public final Object invoke() {
         NativeAaHandshakeManager.finishStageIfIdle(this.manager, this.stage);
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

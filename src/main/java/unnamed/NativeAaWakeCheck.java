@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CoroutineName;
+import kotlinx.coroutines.CompletableDeferred;
 import kotlin.jvm.functions.Function0;
 import android.bluetooth.BluetoothDevice;
 import android.os.SystemClock;
@@ -96,7 +98,7 @@ public final class NativeAaWakeCheck implements Function0 {
         // new one is launched, so the manager keeps a single probe reference.
         if (verdict == unknown || verdict == destructive && armingsNow >= 5) {
             boolean hadSession = manager.hadSession;
-            Completer completer = manager.wakeProbeJob;
+            CompletableDeferred completer = manager.wakeProbeJob;
             if (completer != null) {
                 completer.cancel(null);
             }

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CompletableDeferred;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import com.evtavan.openheadunit.aap.AapService;
@@ -67,7 +68,7 @@ public final class NativeChannelSession implements CarrierRoute {
             // This runs before the ownership check, so even a session the manager no longer tracks
             // completes its buffer and drops its pending request.
             this.buffer.complete(Unit.INSTANCE);
-            Completer request = this.pendingRequest;
+            CompletableDeferred request = this.pendingRequest;
             if (request != null) {
                 request.cancel(null);
             }
@@ -93,7 +94,7 @@ public final class NativeChannelSession implements CarrierRoute {
                     connection.close();
                 }
                 projectionSessionManager.transport = null;
-                Completer worker = projectionSessionManager.worker;
+                CompletableDeferred worker = projectionSessionManager.worker;
                 if (worker != null) {
                     worker.cancel(null);
                 }
@@ -169,7 +170,7 @@ public final class NativeChannelSession implements CarrierRoute {
                 connection2.close();
             }
             projectionSessionManager.transport = null;
-            Completer worker = projectionSessionManager.worker;
+            CompletableDeferred worker = projectionSessionManager.worker;
             if (worker != null) {
                 worker.cancel(null);
             }

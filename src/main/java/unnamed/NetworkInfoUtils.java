@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext.Key;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -44,7 +45,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public class NetworkInfoUtils implements ContextKey, SupportChecker, FlagSetter, Transformer, SizedBitmapCache, PairConsumer, ExceptionCallback, ResourceListener, Listener, BitmapPool, LayoutFactory {
+public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transformer, SizedBitmapCache, PairConsumer, ExceptionCallback, ResourceListener, Listener, BitmapPool, LayoutFactory {
     /**
      * Set once by initialize() while holding the class lock, and never replaced after that.
      */

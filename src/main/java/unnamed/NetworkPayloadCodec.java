@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import android.bluetooth.BluetoothGatt;
 
@@ -48,7 +49,7 @@ public final class NetworkPayloadCodec implements Function1 {
                     writeNoop.writeEmpty(2);
                     writeNoop.writeEmpty(3);
                     writeNoop.writeEmpty(7);
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 1: {
                     String displayName;
@@ -188,7 +189,7 @@ public final class NetworkPayloadCodec implements Function1 {
                         }
                     }
 
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 15: {
                     String alphaTag;
@@ -210,14 +211,14 @@ public final class NetworkPayloadCodec implements Function1 {
                     String logMsg;
                     logMsg = (String)obj;
                     Log4.i(logMsg);
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 19:
                     Log4.d("NearbyManager: [OK] Discovery started.");
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 20:
                     Log4.i("NearbyManager: [OK] Tablet->Phone stream payload registered.");
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 21:
                     return OnboardingActivity.labelFor((String)obj);
                 case 22: {

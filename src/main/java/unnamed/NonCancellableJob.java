@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.Job;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
 import java.util.concurrent.CancellationException;
@@ -40,7 +42,7 @@ public final class NonCancellableJob extends KeyedContextElement implements Job{
   }
 
   @Override
-  public final DisposableHandle attach(Completer child) {
+  public final DisposableHandle attach(CompletableDeferred child) {
     return NoOpHandle.INSTANCE;
   }
 

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -101,7 +102,7 @@ public final class NtpSyncTask implements Function0 {
                         break;
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 
                 final BackgroundTintHelper backgroundTintHelper2 = this.socket;
@@ -136,7 +137,7 @@ public final class NtpSyncTask implements Function0 {
                         break;
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

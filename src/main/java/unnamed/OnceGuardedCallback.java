@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import android.os.Handler;
 
@@ -40,6 +41,6 @@ public final class OnceGuardedCallback implements Function3 {
             }
             this.delegate.invoke(playing, windowVisible, foreground);
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

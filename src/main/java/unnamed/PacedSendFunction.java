@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.functions.Function3;
 import java.net.DatagramSocket;
@@ -44,7 +45,7 @@ public final class PacedSendFunction extends FunctionReferenceImpl implements Fu
                     datagramSocket.send(channel.packet);
                 }
             }
-            return UnitObject.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Any Throwable, including an IOException from send, is rethrown unchanged, without
             // wrapping.

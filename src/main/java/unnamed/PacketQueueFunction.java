@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.Function;
 import java.util.Arrays;
 
@@ -66,7 +67,7 @@ public final class PacketQueueFunction implements Function {
                              (String) p4);
 
                 // The report branch always returns UnitObject.INSTANCE.
-                UnitObject unit = UnitObject.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 return unit;
         }
     }

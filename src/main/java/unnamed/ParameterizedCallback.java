@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 public final class ParameterizedCallback implements Function3 {
@@ -35,7 +36,7 @@ public final class ParameterizedCallback implements Function3 {
                 wifiDirectManager.channelRestricted = false;
                 Log4.i("WifiDirectManager: operating channel restriction cleared (" + str + ").");
                 wifiDirectManager.refresh(0);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

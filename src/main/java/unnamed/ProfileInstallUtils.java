@@ -10,6 +10,10 @@
  */
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import kotlin.Pair;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlin.jvm.functions.Function2;
@@ -631,7 +635,7 @@ public abstract class ProfileInstallUtils {
          }
       }
 
-      return UnitObject.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    public static HidDevice createHidDevice(long deviceId, String deviceName, byte[] descriptor) {
@@ -733,7 +737,7 @@ public abstract class ProfileInstallUtils {
     * Uses the MediaSink stored in the context under the styleType3 key, and falls back to
     * MainDispatchers.main when the element is missing or of another type.
     */
-   public static final MediaSink getDispatcherOrDefault(ValueMapper context) {
+   public static final MediaSink getDispatcherOrDefault(CoroutineContext context) {
       Element element = context.transform(NetworkInfoUtils.styleType3);
       MediaSink dispatcher;
       if (element instanceof MediaSink) {
@@ -1010,7 +1014,7 @@ public abstract class ProfileInstallUtils {
       Lifecycle lifecycle = owner.getLifecycle();
       LifecycleState state = ((LifecycleRegistry)lifecycle).state;
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      UnitObject unit = UnitObject.INSTANCE;
+      Unit unit = Unit.INSTANCE;
       Object result;
       if (state == LifecycleState.DESTROYED || (result = CoroutineUtil.withContext(new CoroutineTask(lifecycle, block, null, 7), continuation)) != suspended) {
          result = unit;

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext.Key;
 import android.content.Context;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
@@ -31,7 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-public class ProfileInstallerAdapter implements ContextKey, TypeProvider, EdgeToEdgeStrategy, ResultHandler, FileHandler, Transformer, ActionListener {
+public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStrategy, ResultHandler, FileHandler, Transformer, ActionListener {
 
     public int size;
 

@@ -9,15 +9,17 @@
  */
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import android.os.Build
 import com.evtavan.openheadunit.aap.AapProjectionActivity
 
 // Coroutine bodies of the projection activity, selected by caseId.
 class ProjectionActivityCoroutine2(
     val activity: AapProjectionActivity,
-    completion: Continuation2?,
+    completion: Continuation<Any?>?,
     val caseId: Int
-) : SuspendLambdaBase(2, completion), BinaryFunction {
+) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
     /**
      * Resume point of the state machine: 0 before the single suspension, 1 after it; any other
      * value makes invokeSuspend fail instead of running a body.
@@ -28,7 +30,8 @@ class ProjectionActivityCoroutine2(
      * Ignores value and returns a new instance with the same activity and caseId, so each start
      * gets its own label; any caseId other than 0 to 5 becomes 6.
      */
-    override fun create(value: Any?, completion: Continuation2): Continuation2 {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        @Suppress("UNCHECKED_CAST") val completion = completion as Continuation<Any?>
         val caseId = caseId
         val activity = activity
         return when (caseId) {
@@ -49,26 +52,26 @@ class ProjectionActivityCoroutine2(
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val caseId = caseId
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
-        val unit = UnitValue.instance
-        val completion = p2 as Continuation2
+        val suspended = COROUTINE_SUSPENDED
+        val unit = Unit
+        val completion = p2 as Continuation<Any?>
         return when (caseId) {
-            0 -> (create(p1, completion) as ProjectionActivityCoroutine2).invokeSuspend(unit)
+            0 -> (create(p1, completion) as ProjectionActivityCoroutine2).doResume(unit)
             1 -> {
-                (create(p1, completion) as ProjectionActivityCoroutine2).invokeSuspend(unit)
+                (create(p1, completion) as ProjectionActivityCoroutine2).doResume(unit)
                 suspended
             }
             2 -> {
-                (create(p1, completion) as ProjectionActivityCoroutine2).invokeSuspend(unit)
+                (create(p1, completion) as ProjectionActivityCoroutine2).doResume(unit)
                 suspended
             }
             3 -> {
-                (create(p1, completion) as ProjectionActivityCoroutine2).invokeSuspend(unit)
+                (create(p1, completion) as ProjectionActivityCoroutine2).doResume(unit)
                 suspended
             }
-            4 -> (create(p1, completion) as ProjectionActivityCoroutine2).invokeSuspend(unit)
-            5 -> (create(p1, completion) as ProjectionActivityCoroutine2).invokeSuspend(unit)
-            else -> (create(p1, completion) as ProjectionActivityCoroutine2).invokeSuspend(unit)
+            4 -> (create(p1, completion) as ProjectionActivityCoroutine2).doResume(unit)
+            5 -> (create(p1, completion) as ProjectionActivityCoroutine2).doResume(unit)
+            else -> (create(p1, completion) as ProjectionActivityCoroutine2).doResume(unit)
         }
     }
 
@@ -76,10 +79,10 @@ class ProjectionActivityCoroutine2(
      * Each case runs its body at label 0 and continues at label 1 when resumed after its
      * suspension; ResultChecks.throwOnFailure rethrows a failed result before any further step.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun doResume(result: Any?): Any? {
         when (caseId) {
             0 -> {
-                val suspended = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ResultChecks.throwOnFailure(result)
@@ -131,11 +134,11 @@ class ProjectionActivityCoroutine2(
                 if (!destroyed) {
                     this.activity.recreate()
                 }
-                return UnitValue.instance
+                return Unit
             }
             1 -> {
                 val activity = activity
-                val suspended = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ResultChecks.throwOnFailure(result)
@@ -157,7 +160,7 @@ class ProjectionActivityCoroutine2(
             }
             2 -> {
                 val activity = activity
-                val suspended = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ResultChecks.throwOnFailure(result)
@@ -177,7 +180,7 @@ class ProjectionActivityCoroutine2(
             }
             3 -> {
                 val activity = activity
-                val suspended = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ResultChecks.throwOnFailure(result)
@@ -197,7 +200,7 @@ class ProjectionActivityCoroutine2(
                 }
             }
             4 -> {
-                val suspended = SuspendMarker.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ResultChecks.throwOnFailure(result)
@@ -217,11 +220,11 @@ class ProjectionActivityCoroutine2(
                         return null
                     }
                 }
-                return UnitValue.instance
+                return Unit
             }
             5 -> {
-                val unit = UnitValue.instance
-                val suspended = SuspendMarker.COROUTINE_SUSPENDED
+                val unit = Unit
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ResultChecks.throwOnFailure(result)
@@ -243,8 +246,8 @@ class ProjectionActivityCoroutine2(
                 return unit
             }
             else -> {
-                val unit = UnitValue.instance
-                val suspended = SuspendMarker.COROUTINE_SUSPENDED
+                val unit = Unit
+                val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         ResultChecks.throwOnFailure(result)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CompletableDeferred;
+import kotlin.Unit;
 import com.evtavan.openheadunit.aap.AapService;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -70,14 +72,14 @@ public final class ProjectionSessionManager {
         synchronized (this.lock) {
             NativeChannelSession current = this.session;
             if (current != null) {
-                Completer buffer = current.buffer;
+                CompletableDeferred buffer = current.buffer;
                 if (buffer != null) {
-                    buffer.complete(UnitObject.INSTANCE);
+                    buffer.complete(Unit.INSTANCE);
                 }
             }
             NativeChannelSession current2 = this.session;
             if (current2 != null) {
-                Completer pending = current2.pendingRequest;
+                CompletableDeferred pending = current2.pendingRequest;
                 if (pending != null) {
                     pending.cancel(null);
                 }
@@ -97,7 +99,7 @@ public final class ProjectionSessionManager {
             }
             this.transport = null;
 
-            Completer job = this.worker;
+            CompletableDeferred job = this.worker;
             if (job != null) {
                 job.cancel(null);
             }

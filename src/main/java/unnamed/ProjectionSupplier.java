@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import com.evtavan.openheadunit.App;
 import com.evtavan.openheadunit.aap.AapProjectionActivity;
 
@@ -45,7 +46,7 @@ public final class ProjectionSupplier implements ValueSource {
                 // Runs for its effect only, so it returns the shared UnitObject rather than a
                 // value.
                 activity3.getSession().controller.refresh();
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 AapProjectionActivity activity4 = this.activity;
                 WeakReference weakReference4 = AapProjectionActivity.instanceRef;
@@ -85,7 +86,7 @@ public final class ProjectionSupplier implements ValueSource {
                 // Posts ProjectionActionTask with index 19 to the UI thread and returns at once
                 // without waiting for it to run.
                 activity9.runOnUiThread(new ProjectionActionTask(activity9, 19));
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

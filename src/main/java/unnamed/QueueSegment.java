@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.channels.Channel;
+import kotlin.coroutines.CoroutineContext;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 /**
@@ -32,7 +34,7 @@ public final class QueueSegment extends Segment {
     }
 
     @Override
-    public final void onCancellation(int i, ValueMapper context) {
+    public final void onCancellation(int i, CoroutineContext context) {
         Object state;
         int size = SegmentConstants.SEGMENT_SIZE;
         // Indexes past the segment size denote the sending side of the same cell.

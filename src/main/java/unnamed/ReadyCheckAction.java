@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import android.os.SystemClock;
 
@@ -60,7 +61,7 @@ public final class ReadyCheckAction implements Function0 {
                 // The remaining work is posted to the handler instead of running on the calling
                 // thread.
                 audioPlaybackListener.handler.post(new PostTask(audioPlaybackListener, 0));
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

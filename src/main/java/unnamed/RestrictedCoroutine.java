@@ -3,6 +3,7 @@
  */
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
 
 public abstract class RestrictedCoroutine extends RestrictedContinuationImpl {
@@ -17,7 +18,7 @@ public abstract class RestrictedCoroutine extends RestrictedContinuationImpl {
     }
 
     @Override
-    public final ValueMapper getContext() {
+    public final CoroutineContext getContext() {
         return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
     }
 }

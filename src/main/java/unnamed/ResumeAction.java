@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class ResumeAction implements Function0 {
@@ -27,6 +28,6 @@ public final class ResumeAction implements Function0 {
         owner.resumeRequestedAt = 0L;
         owner.refreshState();
         owner.publishState();
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

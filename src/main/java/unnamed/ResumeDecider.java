@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 public final class ResumeDecider extends CoroutineScopeBase {
@@ -38,7 +39,7 @@ public final class ResumeDecider extends CoroutineScopeBase {
       this.resumeOnce(result);
    }
 
-   public ResumeDecider(Resumable delegate, ValueMapper async) {
+   public ResumeDecider(Resumable delegate, CoroutineContext async) {
       super(delegate, async);
    }
 }

@@ -4,8 +4,11 @@
  */
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 // Polls every 250 ms until the check succeeds twice in a row.
-class RetryUntilStable(val sourceId: Int, completion: Continuation2?) : SuspendLambdaBase(2, completion), BinaryFunction {
+class RetryUntilStable(val sourceId: Int, completion: Continuation<Any?>?) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
     /**
      * Keeps the count across suspensions, since the local is rebuilt from it when the body resumes
      * at label 1.
@@ -13,15 +16,16 @@ class RetryUntilStable(val sourceId: Int, completion: Continuation2?) : SuspendL
     var savedIterations = 0
     var label = 0
 
-    override fun create(value: Any?, completion: Continuation2): Continuation2 {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        @Suppress("UNCHECKED_CAST") val completion = completion as Continuation<Any?>
         return RetryUntilStable(sourceId, completion)
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as Continuation2) as RetryUntilStable).invokeSuspend(UnitValue.instance)
+        return (create(p1, p2 as Continuation<Any?>) as RetryUntilStable).doResume(Unit)
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun doResume(result: Any?): Any? {
         var workerIterations: Int
         when (label) {
             0 -> {
@@ -51,11 +55,11 @@ class RetryUntilStable(val sourceId: Int, completion: Continuation2?) : SuspendL
             // The delay also follows the second success, so the loop ends only after that last
             // wait.
             val delayed = CoroutineDelays.delay(250L, this)
-            val suspended = SuspendMarker.COROUTINE_SUSPENDED
+            val suspended = COROUTINE_SUSPENDED
             if (delayed === suspended) {
                 return suspended
             }
         }
-        return UnitValue.instance
+        return Unit
     }
 }

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import com.evtavan.openheadunit.decoder.video.VideoDecoder;
 
@@ -41,7 +42,7 @@ public final class RunnableTask implements Function0 {
                 if (callback != null) {
                     callback.invoke();
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }
@@ -114,6 +115,6 @@ public final class RunnableTask implements Function0 {
         if (shouldSend) {
             owner.sink.invoke(sample.buffers, sample.timestamp);
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

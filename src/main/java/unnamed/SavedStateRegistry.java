@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.Pair;
 import android.os.Binder;
 import android.os.Build;

@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import com.evtavan.openheadunit.connection.wifi.scan.WifiScanSettingsFragment;
 
@@ -25,10 +26,10 @@ public final class ScanStateCollector implements FlowEmitter {
         switch (this.kind) {
             case 0:
                 ((PresentationController) this.target).updatePresentation();
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ((WifiScanSettingsFragment) this.target).render();
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,27 +4,30 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.CoroutineContext;
 import java.io.Closeable;
 
-public final class ScopeCloseable implements Closeable, CoroutineScoped {
+public final class ScopeCloseable implements Closeable, CoroutineScope {
 
-    public final ValueMapper coroutineContext;
+    public final CoroutineContext coroutineContext;
 
-    public ScopeCloseable(ValueMapper coroutineContext) {
+    public ScopeCloseable(CoroutineContext coroutineContext) {
         coroutineContext.getClass();
         this.coroutineContext = coroutineContext;
     }
 
     @Override
     public final void close() {
-        JobHandle job = (JobHandle) this.coroutineContext.transform(ConnectionArbiter.jobKey);
+        Job job = (Job) this.coroutineContext.transform(ConnectionArbiter.jobKey);
         if (job != null) {
             job.cancel(null);
         }
     }
 
     @Override
-    public final ValueMapper getCoroutineContext() {
+    public final CoroutineContext getCoroutineContext() {
         return this.coroutineContext;
     }
 }

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 public final class SemaphoreSegment extends Segment {
@@ -23,7 +24,7 @@ public final class SemaphoreSegment extends Segment {
     }
 
     @Override
-    public final void clearSlot(int index, ValueMapper context) {
+    public final void clearSlot(int index, CoroutineContext context) {
         // The slot gets the cancelled marker before onSlotCleaned updates the segment's own
         // bookkeeping.
         this.slots.set(index, SemaphoreConstants.cancelledSymbol);

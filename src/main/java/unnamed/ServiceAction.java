@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import android.net.wifi.p2p.WifiP2pManager;
 
@@ -98,7 +99,7 @@ public final class ServiceAction implements Function0 {
                         }
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             // Every non-zero kind lands here. A true flag starts a group with 0 and a fallback
             // label, and false aborts group setup.
             default:
@@ -111,7 +112,7 @@ public final class ServiceAction implements Function0 {
                 } else {
                     wifiDirectManager.abortGroupSetup();
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -74,7 +75,7 @@ public final class ServiceActionCoroutine extends SuspendLambda implements Funct
         // fresh copy runs rather than this instance.
         int i = this.action;
         Unit unit = Unit.INSTANCE;
-        w70 scope = (w70) scopeArgument;
+        CoroutineScope scope = (CoroutineScope) scopeArgument;
         Continuation continuation = (Continuation) continuationArgument;
         switch (i) {
             case 0:

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -47,7 +48,7 @@ public final class ServiceBindingCoroutine extends SuspendLambda implements Func
         // once with the unit value, and returns unit whatever invokeSuspend returned.
         int i = which;
         Unit unit = Unit.INSTANCE;
-        w70 coroutineScope = (w70) obj;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:

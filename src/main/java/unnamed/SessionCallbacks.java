@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import android.appwidget.AppWidgetProviderInfo;
 import android.os.Parcel;
@@ -40,7 +41,7 @@ public final class SessionCallbacks implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int index;
-        UnitObject unitObj = UnitObject.INSTANCE;
+        Unit unitObj = Unit.INSTANCE;
         Object resultArr = null;
 
         switch (this.opcode) {

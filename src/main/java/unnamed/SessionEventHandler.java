@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
 import android.os.Handler;
@@ -37,13 +38,13 @@ public final class SessionEventHandler implements Function2 {
                         aapTransport2.setActive(booleanValue);
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 int intValue2 = ((Integer) obj).intValue();
                 // true sends action 0 and false sends -7, together with the key code and 2.
                 int action = ((Boolean) obj2).booleanValue() ? zero : -7;
                 aapTransport.send(new KeyEventTask(action, intValue2, 2));
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 AapMessage2 aapMessage2 = (AapMessage2) obj;
                 Function0 task = (Function0) obj2;
@@ -59,7 +60,7 @@ public final class SessionEventHandler implements Function2 {
                         handler.post(new TaskRunnable(aapTransport, task, aapMessage2, zero));
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

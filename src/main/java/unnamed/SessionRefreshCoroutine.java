@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -24,8 +26,8 @@ public final class SessionRefreshCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        SessionRefreshCoroutine coroutine = (SessionRefreshCoroutine) create((CoroutineScoped) p1, (Continuation) p2);
-        UnitObject u = UnitObject.INSTANCE;
+        SessionRefreshCoroutine coroutine = (SessionRefreshCoroutine) create((CoroutineScope) p1, (Continuation) p2);
+        Unit u = Unit.INSTANCE;
         coroutine.invokeSuspend(u);
         return u;
     }
@@ -35,6 +37,6 @@ public final class SessionRefreshCoroutine extends SuspendLambda implements Func
         // ys2.G receives the resumed result before the refresh runs.
         ys2.G(result);
         ProjectionSession.refresh(6, session, true);
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

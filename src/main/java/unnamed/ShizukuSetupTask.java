@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import android.content.Context;
@@ -34,12 +36,12 @@ public final class ShizukuSetupTask extends SuspendLambda implements Function1<O
                 // In mode 0, invoke discards the result of invokeSuspend and always returns Unit,
                 // even when that result was null.
                 ShizukuSetupTask task = (ShizukuSetupTask) create((Continuation) p1);
-                UnitObject unitRef = UnitObject.INSTANCE;
+                Unit unitRef = Unit.INSTANCE;
                 task.invokeSuspend(unitRef);
                 return unitRef;
             default:
         }
-        return ((ShizukuSetupTask) create((Continuation) p1)).invokeSuspend(UnitObject.INSTANCE);
+        return ((ShizukuSetupTask) create((Continuation) p1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -61,7 +63,7 @@ public final class ShizukuSetupTask extends SuspendLambda implements Function1<O
                 case 0:
                     ys2.G(marker);
                     if (!AdbShell.isTempPortActive(context)) {
-                        return UnitObject.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     Logger2.warn("Restore the previous temporary ADB port first");
                     return null;

@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 public final class SleepFunction extends FunctionReferenceImpl implements Function1 {
@@ -18,7 +19,7 @@ public final class SleepFunction extends FunctionReferenceImpl implements Functi
     public final Object invoke(Object obj) {
         try {
             Thread.sleep(((Number) obj).longValue());
-            return UnitObject.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // sneakyThrow always throws, so this throw statement is never reached and only gives
             // the catch block an exit.

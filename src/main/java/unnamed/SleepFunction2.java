@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.functions.Function1;
 
@@ -19,7 +20,7 @@ public final class SleepFunction2 extends FunctionReferenceImpl implements Funct
         try {
             // The argument must be a Number; longValue truncates any fraction.
             Thread.sleep(((Number) obj).longValue());
-            return UnitObject.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // An InterruptedException or any other failure propagates unchanged, because the cast
             // to T is erased and nothing wraps it.

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -39,6 +40,6 @@ public final class SocketSessionTask implements Function0 {
                 this.holder.value = connection2;
             }
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.Job;
 import android.view.Surface;
 
 public final class SurfaceCallbackAdapter implements SurfaceCallback {
@@ -24,7 +25,7 @@ public final class SurfaceCallbackAdapter implements SurfaceCallback {
     @Override
     public final void onSurfaceCreated(Surface surface) {
         surface.getClass();
-        w81 deferred = renderer;
+        Job deferred = renderer;
         // When R() reports true, creation does nothing. Otherwise T receives null, while
         // destruction passes the surface itself.
         if (deferred.R()) {

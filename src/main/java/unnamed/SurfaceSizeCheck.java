@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import android.graphics.Rect;
 import android.view.Surface;
@@ -179,6 +180,6 @@ public final class SurfaceSizeCheck implements Function0 {
                 aapProjectionActivity.onSurfaceMismatch();
             }
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -9,6 +9,9 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import kotlin.Pair;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -88,7 +91,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
         if (!HotspotManager.awaitDisabled(ctx)) {
             Log4.warn("HotspotManager: the access point was still up 8s after being asked down; carrying on without it.");
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -141,39 +144,39 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             case 0:
                 // Only kind 0 expects a BaseSingleton receiver. The other kinds cast obj to
                 // CoroutineScoped purely as a type check, since create then ignores it.
-                return ((SuspendTask) create((BaseSingleton) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((BaseSingleton) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 2:
-                ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
                 // Kind 2 closes the observer only for its side effect, so the body's Unit is
                 // replaced by Unit here regardless.
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
-                return ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 4:
-                ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
-                return UnitObject.INSTANCE;
+                ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 5:
-                ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
-                return UnitObject.INSTANCE;
+                ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 6:
-                return ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 7:
-                return ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 8:
-                return ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 9:
-                return ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 10:
-                ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
-                return UnitObject.INSTANCE;
+                ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 11:
-                ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
-                return UnitObject.INSTANCE;
+                ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             default:
-                ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
-                return UnitObject.INSTANCE;
+                ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
         }
     }
 
@@ -237,7 +240,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                 case 2:
                     ResultKt.throwOnFailure(obj);
                     ((BluetoothStatusObserver) this.target).close();
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 3: {
                     ResultKt.throwOnFailure(obj);
                     UsbAccessoryConnection usbAccessoryConnection = (UsbAccessoryConnection) this.target;
@@ -458,7 +461,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                             }
                         }
                     }
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 5:
                     ResultKt.throwOnFailure(obj);
@@ -466,7 +469,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                     // Kind 5 body: shows a long failure toast on the client's context and returns
                     // Unit.
                     DexFormat.showToast(nearbyClient.context, "Google Nearby connection failed: Wi-Fi bandwidth upgrade timed out. Please check Wi-Fi & Bluetooth settings.", 1, 8);
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 6: {
                     ResultKt.throwOnFailure(obj);
                     boolean reachable;
@@ -664,7 +667,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                     // The connect stage is set to PREPARING_NETWORK before the hotspot is enabled.
                     WifiDirectState.setStage(ConnectStage.PREPARING_NETWORK);
                     HotspotManager.INSTANCE.setEnabled(((WifiLauncher) this.target).parent.service, true);
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 11:
                     // Kind 11 delegates to the helper, which makes its own throwOnFailure check.
@@ -681,7 +684,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                         throw null;
                     }
                     journal.add((DeviceRecord) this.target);
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.coroutines.Continuation;
@@ -195,7 +196,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 	public final Object invoke(Object obj, Object obj2) {
 		Continuation continuation1;
 		Unit unitObject = Unit.INSTANCE;
-		w70 scope = (w70) obj;
+		CoroutineScope scope = (CoroutineScope) obj;
 		continuation1 = (Continuation) obj2;
 		switch (caseId) {
 			case 0: {
@@ -463,7 +464,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 				// with the scope's Job able to interrupt it.
 				case 2: {
 					ys2.G(obj);
-					m70 coroutineContext = ((w70) this.target).s();
+					m70 coroutineContext = ((CoroutineScope) this.target).s();
 					Function0 bluetoothConnectionBackoff = (Function0) this.payload;
 					try {
 						if (false) {
@@ -510,7 +511,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 				// context, if there is one, gets e(null).
 				case 3: {
 					ys2.G(obj);
-					w70 scope = (w70) this.target;
+					CoroutineScope scope = (CoroutineScope) this.target;
 					LifecycleCoroutineScopeImpl coroutineScopeImpl = (LifecycleCoroutineScopeImpl) this.payload;
 					wa1 lifecycle = coroutineScopeImpl.b;
 					if (((fb1) lifecycle).d.compareTo(ua1.INITIALIZED) >= 0) {
@@ -618,7 +619,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 				// and a SuspendAction built with 17, to e60.p with the target scope, then returns
 				// without waiting.
 				default: {
-					w70 coroutineScoped = (w70) this.target;
+					CoroutineScope coroutineScoped = (CoroutineScope) this.target;
 					ys2.G(obj);
 					WifiScanSettingsFragment fragment = (WifiScanSettingsFragment) this.payload;
 					CoroutineUtil.launch(3, null, coroutineScoped, new LaunchedBlock(fragment, null, 1));

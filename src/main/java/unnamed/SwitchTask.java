@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import androidx.core.content.ContextCompat;
 import kotlin.jvm.functions.Function0;
 import android.content.Context;
@@ -68,10 +69,10 @@ public final class SwitchTask implements Function0 {
                             valueForwarder.remove(connectionHolder.listener);
                         }
                     }
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 1:
                     ((AapReader) this.target).stopped = true;
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 2:
                     CachePolicy cachePolicy = (CachePolicy) this.target;
                     return new TimeStretchProcessor(cachePolicy);
@@ -87,7 +88,7 @@ public final class SwitchTask implements Function0 {
                             inputReader.read(buffer);
                         }
                     } catch (IOException ignored) {
-                        return UnitObject.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 case 4:
                     AutoConnectFragment autoConnectFragment = (AutoConnectFragment) this.target;
@@ -112,7 +113,7 @@ public final class SwitchTask implements Function0 {
                         }
                         UiCompat.waitForProcess(process, 3000L);
                     }
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 7:
                     CarPlayWirelessManager cpwm = (CarPlayWirelessManager) this.target;
                     return cpwm.sessionStarting
@@ -132,7 +133,7 @@ public final class SwitchTask implements Function0 {
                                 || ConnectionArbiter.androidAutoLive
                                 || SystemClock.elapsedRealtime() - ConnectionArbiter.usbStartedAt
                                 < 60_000L) {
-                            return UnitObject.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                         ConnectionArbiter.androidAutoLive = true;
                         deferred = ConnectionArbiter.wirelessDeferred;
@@ -145,7 +146,7 @@ public final class SwitchTask implements Function0 {
                             ((AapServiceEventHandler) listener).restartWireless(true, false);
                         }
                     }
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 10:
                     DarkModeFragment darkModeFragment = (DarkModeFragment) this.target;
                     return DarkModeFragment.lazyValue(darkModeFragment);
@@ -161,7 +162,7 @@ public final class SwitchTask implements Function0 {
                     return ServiceContainer.from(gpsListener.service).store;
                 case 14:
                     ((PixelCopyResult) this.target).done = true;
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 15:
                     WifiInfo info = (WifiInfo) this.target;
                     return HomeWifiStatus.frequencyOf(info);
@@ -198,11 +199,11 @@ public final class SwitchTask implements Function0 {
                                     && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == 0))) {
                         if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(context, "android.permission.NEARBY_WIFI_DEVICES") != 0) {
                             Log4.warn("NearbyManager: Missing required location/bluetooth permissions. Skipping start.");
-                            return UnitObject.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                         if (nearby.discovering) {
                             Log4.info("NearbyManager: Already running discovery.");
-                            return UnitObject.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                         Log4.info("NearbyManager: Starting Nearby (Discoverer only)...");
                         StateFlowImpl stateFlow = WifiDirectState.state;
@@ -272,7 +273,7 @@ public final class SwitchTask implements Function0 {
                     } else {
                         Log4.warn("NearbyManager: Missing required location/bluetooth permissions. Skipping start.");
                     }
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 21:
                     QuickSettingsFragment quickSettingsFragment = (QuickSettingsFragment) this.target;
                     return QuickSettingsFragment.lazyValue(quickSettingsFragment);
@@ -286,7 +287,7 @@ public final class SwitchTask implements Function0 {
                     return ServiceContainer.from((GpsLocationService) debounceJob.owner);
                 case 24:
                     Log4.info("UsbLauncher: Accessory-mode device has no permission (re-enumerated); requesting permission: " + ((String) this.target));
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 25:
                     return ((ProjectionTextureView) this.target).surface;
                 case 26:

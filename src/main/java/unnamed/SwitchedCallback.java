@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
@@ -121,7 +122,7 @@ public final class SwitchedCallback implements BiCallback {
                 HandoffConnection handoffConnection = (HandoffConnection) physicalHolder.value;
                 if (handoffConnection != null) {
                     projectionSessionManager.onTransportEvent(handoffConnection, new SearchAction2(18, resultCallback, requestOutcome));
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 // With no stored connection the helper is called with "physical", and the throw
                 // null after it keeps the branch from falling through.
@@ -137,7 +138,7 @@ public final class SwitchedCallback implements BiCallback {
                 // The task runs later on the controller's handler, so invoke returns before any
                 // microphone work happens.
                 microphoneController.handler.post(new MicrophoneTask(longValue, eventSink, mutexRequest, microphoneController));
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ZbtSession zbtSession = (ZbtSession) this.owner;
                 ZbtChannel zbtChannel = (ZbtChannel) this.payload;
@@ -161,7 +162,7 @@ public final class SwitchedCallback implements BiCallback {
                             if (messageId == 260 || messageId == 268) {
                                 AppLog.d("NativeAA: [ZBT] incomplete link state ignored; preserving the current observation.");
                             }
-                            return UnitObject.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                         // The previous state is captured before it is overwritten, because the
                         // announce decision below compares against it.
@@ -208,7 +209,7 @@ public final class SwitchedCallback implements BiCallback {
                             zbtSession.onConnected.invoke();
                         }
                     }
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         }
     }

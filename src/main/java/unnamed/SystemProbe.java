@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import android.content.ComponentName;
 import android.content.Context;
@@ -49,7 +50,7 @@ public final class SystemProbe implements Function0 {
                     return -1L;
                 case 2: {
                     List devices = WifiDirectManager.devices;
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 3:
                     return SettingsActivity.Companion.isForeground();
@@ -69,14 +70,14 @@ public final class SystemProbe implements Function0 {
                     WifiScanManager.requested = true;
                     StateHolder state = WifiScanManager.state;
                     WifiScanManager.publishState();
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 7: {
                     StateHolder state = WifiScanManager.state;
                     WifiScanManager.active = false;
                     WifiScanManager.requested = false;
                     WifiScanManager.publishState();
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 8:
                     return new ServerSocket();

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import android.content.Context;
 
@@ -51,7 +52,7 @@ public final class TaggedCallback implements Function1 {
                     posted.value = true;
                     client.handler.post(new TaggedRunnable(13, callback, result));
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 return Esp32RelaySettingsFragment.onDeviceSelected((Esp32RelaySettingsFragment) this.first, (String) this.second, (String) this.third, (String) value);
             case 3:
@@ -88,7 +89,7 @@ public final class TaggedCallback implements Function1 {
                     string.getClass();
                     DexFormat.showMessage(context, string, 1, true);
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 return SettingsFragment.onWifiRadioTypeSelected((SettingsFragment) this.first, (ArrayList) this.second, (WifiRadioType) this.third, (String) value);
             case 5:
@@ -112,7 +113,7 @@ public final class TaggedCallback implements Function1 {
                         server.clientSockets.remove(addr);
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 IntHolder frameCount = (IntHolder) this.first;
                 IntHolder totalBytes = (IntHolder) this.second;
@@ -149,7 +150,7 @@ public final class TaggedCallback implements Function1 {
                     hexDump = FragmentHelpers.appendAndBuild(FragmentHelpers.newBuilderWith(hexDump, " \u2026 ("), payload.length, " bytes)");
                 }
                 KeyLogUtils.logInfoBuilder(line, hexDump);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -40,7 +41,7 @@ public final class TaskRunnable implements Runnable {
      */
     public final Object target, argument, source;
 
-    public TaskRunnable(CoroutineScoped scope, CancellableContinuationImpl continuation, HctWakeRequest request, Function1 callback) {
+    public TaskRunnable(CoroutineScope scope, CancellableContinuationImpl continuation, HctWakeRequest request, Function1 callback) {
         this.kind = 2;
         this.target = continuation;
         this.argument = request;

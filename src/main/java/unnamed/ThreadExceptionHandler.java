@@ -5,13 +5,14 @@
  */
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext.Element;
 import android.os.Build;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-public final class ThreadExceptionHandler extends KeyedContextElement implements ContextElement {
+public final class ThreadExceptionHandler extends KeyedContextElement implements Element {
     private volatile Object _preHandler;
 
     public ThreadExceptionHandler() {

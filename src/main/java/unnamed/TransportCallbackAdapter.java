@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.functions.Function2;
 import com.evtavan.openheadunit.connection.wifi.scan.WifiScanUserService;
@@ -35,7 +36,7 @@ public final class TransportCallbackAdapter extends FunctionReferenceImpl implem
             case 0: {
                 int first = ((Number)object).intValue();
                 ((AudioPlaybackListener)this.c).onAudioPlaybackStarted(first, object2);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 TransportReadTiming timing = (TransportReadTiming)object;
@@ -54,14 +55,14 @@ public final class TransportCallbackAdapter extends FunctionReferenceImpl implem
                         transport.nextAudioTimingLogAt = now + 1000L;
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 int first = ((Number)object).intValue();
                 int second = ((Number)object2).intValue();
                 AapTransport transport = (AapTransport)this.c;
                 transport.sendMessage(new DecodedMessage(first, second, 1));
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Kinds 2 and 3 do the same thing, and both map to sendMediaAck in functionName.
             case 3: {
@@ -69,7 +70,7 @@ public final class TransportCallbackAdapter extends FunctionReferenceImpl implem
                 int second = ((Number)object2).intValue();
                 AapTransport transport = (AapTransport)this.c;
                 transport.sendMessage(new DecodedMessage(first, second, 1));
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 byte[] payload = (byte[])object;
@@ -81,7 +82,7 @@ public final class TransportCallbackAdapter extends FunctionReferenceImpl implem
                 byte[] frame = new byte[capacity];
                 int length = payload.length;
                 int frameSize = length + 14;
-                UnitObject done;
+                Unit done;
                 if (capacity >= frameSize) {
                     // header bytes, the timestamp big-endian at offset 6, the payload at offset 14
                     int index = 7;
@@ -100,7 +101,7 @@ public final class TransportCallbackAdapter extends FunctionReferenceImpl implem
                     }
                     System.arraycopy(payload, 0, frame, 14, length);
                     transport.sendFrame(frameSize, frame);
-                    done = UnitObject.INSTANCE;
+                    done = Unit.INSTANCE;
                 } else {
                     Checks.fail(StringHelpers.concat(capacity, frameSize, "buffer holds ", ", frame needs "));
                     done = null;
@@ -143,7 +144,7 @@ public final class TransportCallbackAdapter extends FunctionReferenceImpl implem
                     store.pairings.put(deviceIdentifier, publicKey);
                     store.savePairings();
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 7: {
                 InetAddress local = (InetAddress)object;
@@ -154,7 +155,7 @@ public final class TransportCallbackAdapter extends FunctionReferenceImpl implem
                 int first = ((Number)object).intValue();
                 int second = ((Number)object2).intValue();
                 ((WifiScanUserService)this.c).writeState(first, second);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.Unit;
 import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.content.Intent;
@@ -72,7 +74,7 @@ public abstract class UiCompat {
      * original. The original is then reported in every case, after a diagnostic exception built
      * from valueMapper is attached to it as suppressed.
      */
-    public static final void handleCoroutineException(ValueMapper valueMapper, Throwable exception) {
+    public static final void handleCoroutineException(CoroutineContext valueMapper, Throwable exception) {
         for (ThreadExceptionHandler threadExceptionHandler : (List<ThreadExceptionHandler>) CoroutineExceptionHandlers.handlers) {
             try {
                 threadExceptionHandler.handleException(exception);
@@ -560,7 +562,7 @@ public abstract class UiCompat {
         try {
             context.sendBroadcast(new Intent("com.android.ecar.send").setPackage("com.syu.ms")
                     .putExtra("ecarSendKey", key));
-            result = UnitValue.instance;
+            result = Unit.INSTANCE;
         } catch (Throwable e) {
             result = new ResultFailure(e);
         }

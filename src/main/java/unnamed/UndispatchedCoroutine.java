@@ -8,13 +8,15 @@
  */
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
 import kotlin.Pair;
 
 public final class UndispatchedCoroutine extends ScopedCoroutine {
     private volatile boolean threadLocalIsSet;
     public final ThreadLocal threadLocal;
 
-    public UndispatchedCoroutine(Continuation delegate, ValueMapper context) {
+    public UndispatchedCoroutine(Continuation delegate, CoroutineContext context) {
         super(delegate, context.transform(CoroutineKey.INSTANCE) != null ? context : context.andThen(CoroutineKey.INSTANCE));
         this.threadLocal = new ThreadLocal();
         if (!(delegate.getContext().transform(DispatcherKey.KEY) instanceof AbstractCoroutineDispatcher)) {
@@ -34,7 +36,7 @@ public final class UndispatchedCoroutine extends ScopedCoroutine {
     }
 
 
-    public final void setThreadLocal(ValueMapper context, Object value) {
+    public final void setThreadLocal(CoroutineContext context, Object value) {
         this.threadLocalIsSet = true;
         threadLocal.set(new Pair(context, value));
     }
@@ -46,13 +48,13 @@ public final class UndispatchedCoroutine extends ScopedCoroutine {
         if (this.threadLocalIsSet) {
             pair = (Pair) this.threadLocal.get();
             if (pair != null) {
-                ServiceContainer.restoreContext((ValueMapper) pair.getFirst(), pair.getSecond());
+                ServiceContainer.restoreContext((CoroutineContext) pair.getFirst(), pair.getSecond());
             }
             this.threadLocal.remove();
         }
         Object unwrapped = AaConnectionUtils.unwrapResult(result);
         Continuation v0 = this.delegate;
-        ValueMapper v2 = v0.getContext();
+        CoroutineContext v2 = v0.getContext();
         UndispatchedCoroutine v4 = null;
         Object v3 = ServiceContainer.updateContext(v2, null);
         // With NO_CHANGE there is nothing to enter, so v4 stays null and the context is always

@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ValueForwarder implements ConsumerAction {
     public final int kind;
     public final ConnectionController controller;
@@ -36,7 +38,7 @@ public final class ValueForwarder implements ConsumerAction {
                 if (paused) {
                     connectionController.dispatch(new DecodedMessage(2, false, false));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 RunFlag runFlag = (RunFlag) value;
                 SocketClosure socketClosure = connectionController.closure;
@@ -44,7 +46,7 @@ public final class ValueForwarder implements ConsumerAction {
                 if (socketClosure != null) {
                     socketClosure.handle(runFlag);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Boolean flag = (Boolean) value;
                 AapServiceCallback aapServiceCallback = connectionController.callback;
@@ -52,7 +54,7 @@ public final class ValueForwarder implements ConsumerAction {
                 if (aapServiceCallback != null) {
                     aapServiceCallback.onChanged(flag);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

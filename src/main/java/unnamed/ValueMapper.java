@@ -4,12 +4,14 @@
  */
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.coroutines.CoroutineContext.Element;
 import kotlin.jvm.functions.Function2;
 
 public interface ValueMapper {
-    ContextElement extract(ContextKey cls);
+    Element extract(Key cls);
 
-    ValueMapper minusKey(ContextKey cls);
+    ValueMapper minusKey(Key cls);
 
     Object transform(Object obj, Function2 suspendFunction2);
 

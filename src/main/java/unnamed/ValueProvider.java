@@ -3,6 +3,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
 public interface ValueProvider extends Job {
 
     Object create();

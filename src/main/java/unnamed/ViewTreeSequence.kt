@@ -6,11 +6,13 @@
  */
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import android.view.View
 import android.view.ViewGroup
 
 // Sequence body that yields the view and then, for a ViewGroup, everything its walker yields.
-class ViewTreeSequence(val view: View, completion: Continuation2?) : RestrictedSuspendLambdaBase(completion), BinaryFunction {
+class ViewTreeSequence(val view: View, completion: Continuation<Any?>?) : RestrictedSuspendLambdaBase(completion), Function2<Any?, Any?, Any?> {
     var label = 0
     /**
      * The Digits passed to create; it is cleared before the second suspension, since only the
@@ -18,22 +20,23 @@ class ViewTreeSequence(val view: View, completion: Continuation2?) : RestrictedS
      */
     var builder: Any? = null
 
-    override fun create(value: Any?, completion: Continuation2): Continuation2 {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        @Suppress("UNCHECKED_CAST") val completion = completion as Continuation<Any?>
         val sequence = ViewTreeSequence(view, completion)
         sequence.builder = value
         return sequence
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1, p2 as Continuation2) as ViewTreeSequence).invokeSuspend(UnitValue.instance)
+        return (create(p1, p2 as Continuation<Any?>) as ViewTreeSequence).doResume(Unit)
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun doResume(result: Any?): Any? {
         val label = label
         val view = view
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         if (label != 0) {
-            val unit = UnitValue.instance
+            val unit = Unit
             if (label != 1) {
                 if (label != 2) {
                     StateChecks.fail("call to 'resume' before 'invoke' with coroutine")

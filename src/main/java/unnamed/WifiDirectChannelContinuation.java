@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import android.net.wifi.p2p.WifiP2pManager;
 
@@ -62,6 +63,6 @@ public final class WifiDirectChannelContinuation implements Function3 {
         }
         // Runs in all three cases, after channelAvailable has been recorded on the owner.
         owner.createGroup(p2pManager, p2pChannel, 0, "standard (no 5GHz API)");
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Build;
@@ -32,10 +33,10 @@ public final class WifiDirectTask2 implements Function0 {
         switch (mode) {
             case 0:
                 manager.removeGroup(p2pManager, channel);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 manager.removeGroup(p2pManager, channel);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 2: {
                 // Publishes a teardown record stamped with the current elapsed-realtime under
                 // STATE_LOCK before the release, so readers holding the lock see a consistent
@@ -48,14 +49,14 @@ public final class WifiDirectTask2 implements Function0 {
                 // The same timestamp is passed to releaseKeptGroup, together with whether the
                 // device runs API 27 or later.
                 manager.releaseKeptGroup(p2pManager, channel, elapsedRealtime, Build.VERSION.SDK_INT >= 27);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3:
                 manager.removeGroup(p2pManager, channel);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 manager.removeGroup(p2pManager, channel);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

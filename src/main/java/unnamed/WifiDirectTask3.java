@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class WifiDirectTask3 implements Function0 {
@@ -24,7 +25,7 @@ public final class WifiDirectTask3 implements Function0 {
         switch (this.kind) {
             case 0:
                 this.owner.refresh(this.expectedValue);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // The comparison reads activeRequest when invoked, not at construction, so a
                 // change after the task was built gives false.

@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CompletableDeferred;
+import kotlin.Unit;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -332,7 +334,7 @@ public final class WifiScanManager {
                     IRestoreService service = shizukuService;
                     IBinder binder = (service == null) ? null : service.asBinder();
                     if (binder == null || !binder.isBinderAlive()) {
-                        Completer wj = watchJob;
+                        CompletableDeferred wj = watchJob;
                         if (wj != null && wj.isActive()) {
                             pending = false;
                         } else {
@@ -395,7 +397,7 @@ public final class WifiScanManager {
         }
         recovery.guard = null;
 
-        Completer job = recoveryJob;
+        CompletableDeferred job = recoveryJob;
         if (job != null) {
             job.cancel(null);
         }
@@ -585,7 +587,7 @@ public final class WifiScanManager {
                 Object result;
                 try {
                     ConnectionState3.bindService((ServiceBindArgs) serviceConnection.getValue(), serviceCallback);
-                    result = UnitObject.INSTANCE;
+                    result = Unit.INSTANCE;
                 } catch (Throwable t) {
                     result = new ErrorResult2(t);
                 }
@@ -618,7 +620,7 @@ public final class WifiScanManager {
         // pending is set on every call, but a second loop is never started while the previous
         // watch job is active.
         pending = true;
-        Completer wj = watchJob;
+        CompletableDeferred wj = watchJob;
         if (wj != null && wj.isActive()) {
             return;
         }

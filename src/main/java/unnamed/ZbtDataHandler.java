@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.SettingsFragment;
 
@@ -44,7 +45,7 @@ public final class ZbtDataHandler implements Function1 {
                         }
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             default:
                 return SettingsFragment.v4((SettingsFragment) owner, (String[]) data, (String) o);

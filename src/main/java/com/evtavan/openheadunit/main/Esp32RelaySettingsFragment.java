@@ -61,7 +61,7 @@ import unnamed.StringUtils;
 import unnamed.StringUtils2;
 import unnamed.SwitchTask;
 import unnamed.TaggedCallback;
-import unnamed.UnitObject;
+import kotlin.Unit;
 import unnamed.ViewClickRouter;
 
 public final class Esp32RelaySettingsFragment extends Fragment {
@@ -306,7 +306,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
      * refresh at the end already sees the new flag. Disabling also stops the scan, drops found
      * devices and resets the manager, and the manager is then initialized in both cases.
      */
-    private static final UnitObject onEnabledChanged(Esp32RelaySettingsFragment fragment, boolean checked) {
+    private static final Unit onEnabledChanged(Esp32RelaySettingsFragment fragment, boolean checked) {
         Esp32RelayStore relayStore = fragment.store;
         if (relayStore != null) {
             relayStore.prefs.edit().putBoolean("enabled", checked).apply();
@@ -328,31 +328,31 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         }
         Esp32RelayManager.initialize(fragment.requireContext());
         fragment.refresh();
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitObject onScanRequested(Esp32RelaySettingsFragment fragment, String it) {
+    private static final Unit onScanRequested(Esp32RelaySettingsFragment fragment, String it) {
         fragment.requestScan();
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitObject onDeviceSelected(Esp32RelaySettingsFragment fragment, String address, String name, String it) {
+    private static final Unit onDeviceSelected(Esp32RelaySettingsFragment fragment, String address, String name, String it) {
         fragment.select(address, name);
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Starts pairing again with whatever device is saved, without running a new scan.
      */
-    private static final UnitObject onReconnect(Esp32RelaySettingsFragment fragment, String it) {
+    private static final Unit onReconnect(Esp32RelaySettingsFragment fragment, String it) {
         Esp32RelayManager manager = Esp32RelayManager.INSTANCE;
         Context context = fragment.requireContext();
         manager.beginPairing(context);
         fragment.refresh();
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitObject onEndAaChanged(Esp32RelaySettingsFragment fragment, boolean checked) {
+    private static final Unit onEndAaChanged(Esp32RelaySettingsFragment fragment, boolean checked) {
         Esp32RelayStore relayStore = fragment.store;
         if (relayStore != null) {
             relayStore.prefs.edit().putBoolean("end_aa_on_disconnect", checked).apply();
@@ -360,14 +360,14 @@ public final class Esp32RelaySettingsFragment extends Fragment {
             // enabled.
             Esp32RelayManager.initialize(fragment.requireContext());
             fragment.refresh();
-            return UnitObject.INSTANCE;
+            return Unit.INSTANCE;
         } else {
             AaConnectionUtils.throwUninitialized("store");
             throw null;
         }
     }
 
-    private static final UnitObject onForgetDevice(Esp32RelaySettingsFragment fragment, String it) {
+    private static final Unit onForgetDevice(Esp32RelaySettingsFragment fragment, String it) {
         Esp32RelayStore relayStore = fragment.store;
         if (relayStore != null) {
             // Clears both the address and the name, so rows falls back to the none label and the
@@ -380,7 +380,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         Esp32RelayManager.reset();
         fragment.found.clear();
         fragment.refresh();
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -524,7 +524,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         }
     }
 
-    private static final UnitObject onDeviceFound(Esp32RelaySettingsFragment fragment, BluetoothDevice device, String name) {
+    private static final Unit onDeviceFound(Esp32RelaySettingsFragment fragment, BluetoothDevice device, String name) {
         // A null name becomes empty, and an empty name is never listed.
         String trimmed = name != null ? StringUtils2.trim(name).toString() : null;
         String candidate = "";
@@ -539,23 +539,23 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         // Only devices advertising the relay setup name are listed.
         boolean setupDevice = candidate.length() == 0 ? false : StringUtils.startsWith(candidate, true, "OpenHU-BT-Relay-Setup");
         if (!setupDevice) {
-            return UnitObject.INSTANCE;
+            return Unit.INSTANCE;
         }
         fragment.found.put(device.getAddress(), trimmed);
         fragment.refresh();
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitObject onScanFinished(Esp32RelaySettingsFragment fragment) {
+    private static final Unit onScanFinished(Esp32RelaySettingsFragment fragment) {
         // Only the flag changes; the found devices stay listed after the scan ends.
         fragment.scanning = false;
         fragment.refresh();
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitObject bindRows(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Esp32RelayState it) {
+    private static final Unit bindRows(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Esp32RelayState it) {
         renderRows(adapter, fragment);
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -598,15 +598,15 @@ public final class Esp32RelaySettingsFragment extends Fragment {
     }
 
     // Entry points used by the callback classes created for the lambdas above.
-    public static UnitObject handleRelayState(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Esp32RelayState state) {
+    public static Unit handleRelayState(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Esp32RelayState state) {
         return bindRows(adapter, fragment, state);
     }
 
-    public static UnitObject handleReconnect(Esp32RelaySettingsFragment fragment, String it) {
+    public static Unit handleReconnect(Esp32RelaySettingsFragment fragment, String it) {
         return onReconnect(fragment, it);
     }
 
-    public static UnitObject handleEndAaChanged(Esp32RelaySettingsFragment fragment, boolean checked) {
+    public static Unit handleEndAaChanged(Esp32RelaySettingsFragment fragment, boolean checked) {
         return onEndAaChanged(fragment, checked);
     }
 
@@ -614,19 +614,19 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         goBack(fragment, view);
     }
 
-    public static UnitObject handleForget(Esp32RelaySettingsFragment fragment, String it) {
+    public static Unit handleForget(Esp32RelaySettingsFragment fragment, String it) {
         return onForgetDevice(fragment, it);
     }
 
-    public static UnitObject handleEnabledChanged(Esp32RelaySettingsFragment fragment, boolean checked) {
+    public static Unit handleEnabledChanged(Esp32RelaySettingsFragment fragment, boolean checked) {
         return onEnabledChanged(fragment, checked);
     }
 
-    public static UnitObject handleScanRequest(Esp32RelaySettingsFragment fragment, String it) {
+    public static Unit handleScanRequest(Esp32RelaySettingsFragment fragment, String it) {
         return onScanRequested(fragment, it);
     }
 
-    public static UnitObject handleDeviceFound(Esp32RelaySettingsFragment fragment, BluetoothDevice device, String name) {
+    public static Unit handleDeviceFound(Esp32RelaySettingsFragment fragment, BluetoothDevice device, String name) {
         return onDeviceFound(fragment, device, name);
     }
 
@@ -634,11 +634,11 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         onPermissionsResult(fragment, result);
     }
 
-    public static UnitObject handleScanFinished(Esp32RelaySettingsFragment fragment) {
+    public static Unit handleScanFinished(Esp32RelaySettingsFragment fragment) {
         return onScanFinished(fragment);
     }
 
-    public static UnitObject handleDeviceSelected(Esp32RelaySettingsFragment fragment, String address, String name, String it) {
+    public static Unit handleDeviceSelected(Esp32RelaySettingsFragment fragment, String address, String name, String it) {
         return onDeviceSelected(fragment, address, name, it);
     }
 }

@@ -37,7 +37,7 @@ import unnamed.RangeUtils;
 import unnamed.RefreshInterval;
 import unnamed.StreamSize;
 import unnamed.StringConcat;
-import unnamed.UnitObject;
+import kotlin.Unit;
 import unnamed.ValuePair;
 import unnamed.AppSettings;
 import unnamed.Diagnostics;
@@ -262,12 +262,12 @@ public final class DisplaysChoices {
         entries.add(new ValuePair(context.getString(R.string.projection_display_builtin),
                 (ChoiceAction) () -> {
                     INSTANCE.storeProjection(settings, ProjectionMode.DEFAULT, null);
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }));
         entries.add(new ValuePair(context.getString(R.string.projection_display_automatic),
                 (ChoiceAction) () -> {
                     INSTANCE.storeProjection(settings, ProjectionMode.AUTO, null);
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }));
         Iterator targetIterator = targets.iterator();
         while (targetIterator.hasNext()) {
@@ -277,7 +277,7 @@ public final class DisplaysChoices {
             entries.add(new ValuePair(INSTANCE.displayLabel(target),
                     (ChoiceAction) () -> {
                         INSTANCE.storeProjection(settings, ProjectionMode.SECONDARY, target.displayId);
-                        return UnitObject.INSTANCE;
+                        return Unit.INSTANCE;
                     }));
         }
         // If a secondary display is saved but not attached now, a placeholder naming its id is
@@ -287,7 +287,7 @@ public final class DisplaysChoices {
                     StringConcat.appendInt(currentDisplayId, "display ")),
                     (ChoiceAction) () -> {
                         INSTANCE.storeProjection(settings, ProjectionMode.SECONDARY, currentDisplayId);
-                        return UnitObject.INSTANCE;
+                        return Unit.INSTANCE;
                     }));
         }
         int selected;

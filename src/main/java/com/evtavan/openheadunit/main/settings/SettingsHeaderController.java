@@ -43,7 +43,7 @@ import unnamed.PermissionCallback;
 import unnamed.ScrollListener;
 import unnamed.SyntheticConstructorMarker;
 import kotlin.jvm.functions.Function0;
-import unnamed.UnitObject;
+import kotlin.Unit;
 import unnamed.ViewClickListener;
 
 public final class SettingsHeaderController {
@@ -274,9 +274,9 @@ public final class SettingsHeaderController {
         this.categoryList.setVisibility(searchTakesRow || !this.showCategories ? 8 : 0);
     }
 
-    private static final UnitObject categoryAdapter$lambda$0(SettingsHeaderController settingsHeaderController, SettingsCategory category) {
+    private static final Unit categoryAdapter$lambda$0(SettingsHeaderController settingsHeaderController, SettingsCategory category) {
         settingsHeaderController.jumpTo(category);
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     // Collapses the search bar and clears any query.
