@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -213,9 +214,9 @@ public final class ComplexColorParser {
                                         // parses 41 in base 16 to 65 and appends A, while &nbsp;
                                         // gets no code point and is reported as unknown.
                                         if (StringMatching.startsWith(entity, false, "#x") || StringMatching.startsWith(entity, false, "#X")) {
-                                            codePoint = NumberParser.parseIntRadix(16, entity.substring(2));
+                                            codePoint = StringsKt.toIntOrNull(entity.substring(2), 16);
                                         } else if (StringMatching.startsWith(entity, false, "#")) {
-                                            codePoint = NumberParser.parseIntRadix(10, entity.substring(1));
+                                            codePoint = StringsKt.toIntOrNull(entity.substring(1), 10);
                                         }
                                         if (codePoint == null) {
                                             throw new DecodeException(KeyLogUtils.concatStringChar("plist: unknown entity &", entity, ';'));

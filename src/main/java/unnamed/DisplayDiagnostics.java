@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.Pair;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -146,7 +147,7 @@ public final class DisplayDiagnostics implements DiagnosticsSource {
                 if (!StringUtils.endsWith(fields.get(0), false, ":")) {
                     continue;
                 }
-                Integer uid = NumberParser.parseIntOrNull(fields.get(7));
+                Integer uid = StringsKt.toIntOrNull(fields.get(7));
                 if (uid == null) {
                     continue;
                 }

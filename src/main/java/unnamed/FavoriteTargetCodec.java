@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import com.evtavan.openheadunit.main.FavoriteAppsPolicy;
 import com.evtavan.openheadunit.main.FavoriteTarget;
 
@@ -21,7 +22,7 @@ public abstract class FavoriteTargetCodec {
         // For example, "key:12" gives KeyCodeKey(12), while "key:x" gives NONE because the base-10
         // parse returns null.
         if (StringUtils.startsWith(str, false, "key:")) {
-            Number intOrNull = NumberParser.toIntOrNull(10, StringUtils2.removePrefix(str, "key:"));
+            Number intOrNull = StringsKt.toIntOrNull(StringUtils2.removePrefix(str, "key:"), 10);
             return intOrNull != null ? new KeyCodeKey(intOrNull.intValue()) : q;
         }
         if (!StringUtils.startsWith(str, false, "local:")) {

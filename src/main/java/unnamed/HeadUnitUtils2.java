@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.Continuation;
 import android.content.Context;
@@ -584,7 +585,7 @@ public abstract class HeadUnitUtils2 {
         if (systemProperty == null) {
             return j;
         }
-        Long longOrNull = NumberParser.parseLong(systemProperty);
+        Long longOrNull = StringsKt.toLongOrNull(systemProperty);
         if (longOrNull == null) {
             throw new IllegalStateException(("System property '" + str + "' has unrecognized value '" + systemProperty + "'").toString());
         }

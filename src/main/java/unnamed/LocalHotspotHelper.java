@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -85,7 +86,7 @@ public abstract class LocalHotspotHelper {
                 final WrappedList matchResults = (WrappedList) match.getMatchResults();
                 final ArrayList<Integer> list = new ArrayList<Integer>();
                 for (final Object next : StringUtils2.split((CharSequence) matchResults.get(1), new char[] {','})) {
-                    final Integer intOrNull = NumberParser.parseInt(StringUtils2.trim(StringUtils2.cutAtDelimiter((String) next, '=')).toString());
+                    final Integer intOrNull = StringsKt.toIntOrNull(StringUtils2.trim(StringUtils2.cutAtDelimiter((String) next, '=')).toString());
                     if (intOrNull != null) {
                         list.add(intOrNull);
                     }
@@ -105,7 +106,7 @@ public abstract class LocalHotspotHelper {
                 if (s2 != null) {
                     // A Band value that parses in radix 10 is returned as is; one that fails to
                     // parse falls through to 0.
-                    final Integer intOrNull2 = NumberParser.parseIntRadix(10, s2);
+                    final Integer intOrNull2 = StringsKt.toIntOrNull(s2, 10);
                     if (intOrNull2 != null) {
                         return intOrNull2;
                     }

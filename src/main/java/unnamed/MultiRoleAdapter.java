@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.coroutines.Continuation;
@@ -530,7 +531,7 @@ public class MultiRoleAdapter
         String str = content.toString();
         // Tries a long first. Text that does not fit falls back to BigInteger, which is kept only
         // when it is non-negative and at most 64 bits long.
-        Number longVal = NumberParser.parseLong(str);
+        Number longVal = StringsKt.toLongOrNull(str);
         long num;
         if (longVal != null) {
           num = longVal.longValue();

@@ -12,6 +12,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import androidx.core.content.ContextCompat;
 import android.animation.ObjectAnimator;
 import android.animation.StateListAnimator;
@@ -689,7 +690,7 @@ public abstract class UsbDeviceUtils {
             if (deviceDirs != null) {
                 for (File dir : deviceDirs) {
                     String busText = UsbDeviceFiles.readNonEmptyText(new File(dir, "busnum"));
-                    Integer candidateBus = busText != null ? NumberParser.parseIntRadix(10, busText) : null;
+                    Integer candidateBus = busText != null ? StringsKt.toIntOrNull(busText, 10) : null;
                     // A directory whose busnum file is unreadable, empty or non-numeric is skipped
                     // without error.
                     if (candidateBus == null || candidateBus.intValue() != busNumber) {
@@ -697,7 +698,7 @@ public abstract class UsbDeviceUtils {
                     }
 
                     String devText = UsbDeviceFiles.readNonEmptyText(new File(dir, "devnum"));
-                    Integer candidateDevice = devText != null ? NumberParser.parseIntRadix(10, devText) : null;
+                    Integer candidateDevice = devText != null ? StringsKt.toIntOrNull(devText, 10) : null;
                     if (candidateDevice != null && candidateDevice.intValue() == deviceNumber) {
                         String manufacturer = UsbDeviceFiles.readNonEmptyText(new File(dir, "manufacturer"));
                         String product = UsbDeviceFiles.readNonEmptyText(new File(dir, "product"));

@@ -13,7 +13,6 @@ import android.view.View
 import com.google.android.material.textfield.TextInputEditText
 import unnamed.DialogHost
 import unnamed.IntHolder
-import unnamed.NumberParser
 import unnamed.PixelCopyResult
 
 class ShowBackgroundColorDialogTextWatcher1(private val syncing: PixelCopyResult, private val color: IntHolder, private val index: Int, private val fields: List<*>, private val sliders: List<*>, private val hex: TextInputEditText, private val preview: View, private val host: DialogHost) : TextWatcher {
@@ -23,7 +22,7 @@ class ShowBackgroundColorDialogTextWatcher1(private val syncing: PixelCopyResult
         // When syncing is set, the text was written by the redraw itself, so handling it would
         // loop.
         if (!syncing.value && sequence != null) {
-            val value = NumberParser.parseIntRadix(10, sequence.toString())
+            val value = sequence.toString().toIntOrNull(10)
             if (value != null) {
                 val rgb = intArrayOf(Color.red(color.value), Color.green(color.value), Color.blue(color.value))
                 // Out-of-range input is clamped rather than rejected: typing 300 into the green

@@ -11,7 +11,6 @@ import android.view.View
 import com.google.android.material.textfield.TextInputEditText
 import unnamed.DialogHost
 import unnamed.IntHolder
-import unnamed.NumberParser
 import unnamed.PixelCopyResult
 
 class ShowBackgroundColorDialogTextWatcher2(private val syncing: PixelCopyResult, private val hex: TextInputEditText, private val color: IntHolder, private val sliders: List<*>, private val fields: List<*>, private val preview: View, private val host: DialogHost) : TextWatcher {
@@ -23,7 +22,7 @@ class ShowBackgroundColorDialogTextWatcher2(private val syncing: PixelCopyResult
             // Partial input such as "#12AB" is ignored until it is complete, and eight-digit input
             // is ignored too. Parsing "1A2B3C" gives 0x1A2B3C with no alpha bits set.
             if (cleaned.length == 6) {
-                val value = NumberParser.parseIntRadix(16, cleaned)
+                val value = cleaned.toIntOrNull(16)
                 if (value != null) {
                     showBackgroundColorDialogShow(color, syncing, sliders, fields, hex, preview, host, value, hex)
                 }

@@ -9,6 +9,7 @@
  */
 package com.evtavan.openheadunit.view;
 
+import kotlin.text.StringsKt;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -37,7 +38,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import unnamed.NumberParser;
 import unnamed.DpiOption;
 import unnamed.NetworkInfoUtils;
 import unnamed.ScreenFitInfo;
@@ -370,7 +370,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
             TextInputEditText input = dpiInput;
             Editable text = input.getText();
             Integer typed = text != null
-                    ? NumberParser.toIntOrNull(10, StringUtils2.trim(text.toString()).toString())
+                    ? StringsKt.toIntOrNull(StringUtils2.trim(text.toString()).toString(), 10)
                     : null;
             if (typed != null && typed.intValue() != currentDpi()) {
                 setManual(typed);
