@@ -29,7 +29,7 @@ public final class CarPlayFactory implements Function0 {
             }
             default: {
                 int interactionMode = CarPlayBoxActivity.UNUSED_FLAG;
-                AppCore appCore = App.core;
+                App.Companion appCore = App.Companion;
                 return ServiceContainer.of(carPlayBoxActivity).repository;
             }
         }

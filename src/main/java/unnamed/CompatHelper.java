@@ -12,8 +12,13 @@
  */
 package unnamed;
 
+<<<<<<< HEAD
 import androidx.core.content.ContextCompat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+=======
+import kotlin.text.Regex;
+
+>>>>>>> main
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -323,7 +328,7 @@ public abstract class CompatHelper {
         Iterable parts = StringUtils2.splitOn(raw, new char[]{','});
         List hosts = new ArrayList();
         for (String host : (Iterable<String>) parts) {
-            AddressPattern pattern = MacAddress.COLON_PATTERN;
+            Regex pattern = MacAddress.COLON_PATTERN;
             String trimmed = MacAddress.normalize(host, true);
             if (trimmed != null) {
                 hosts.add(trimmed);

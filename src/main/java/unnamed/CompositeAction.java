@@ -9,9 +9,14 @@
  */
 package unnamed;
 
+<<<<<<< HEAD
 import kotlinx.coroutines.CompletableDeferred;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+=======
+import kotlin.text.Regex;
+
+>>>>>>> main
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.p2p.WifiP2pManager;
@@ -100,12 +105,12 @@ public final class CompositeAction implements Function0 {
         boolean result = true;
         switch (this.kind) {
             case 0:
-                AddressPattern addressPattern = (AddressPattern) this.first;
+                Regex addressPattern = (Regex) this.first;
                 String command = (String) this.second;
 
                 // Kind 0: the command is matched against the stored pattern, and
                 // BaseModule.toMatchResult builds the result from the matcher, starting at 0.
-                Matcher matcher = addressPattern.pattern.matcher(command);
+                Matcher matcher = addressPattern.toPattern().matcher(command);
                 return BaseModule.toMatchResult(matcher, 0, command);
             case 1:
                 ScreenSession screenSession = (ScreenSession) this.first;

@@ -39,8 +39,8 @@ public final class HeadunitEventReceiver extends BroadcastReceiver {
                 return;
             }
         }
-        AppConfig appConfig = App.appConfig;
-        ConnectionStore connectionStore = ServiceContainer.of(context);
+        App.Companion appConfig = App.Companion;
+        ServiceContainer connectionStore = ServiceContainer.from(context);
         String action = intent.getAction();
         if (AaConnectionUtils.equalsNullSafe(action, "com.welt.openheadunit.LOCATION_UPDATE")) {
             int flags = IntentBuilder.flags;

@@ -101,8 +101,8 @@ public abstract class KeyLogUtils {
         source.getClass();
         // A press is a down event followed by an up event with the same codes, source and
         // timestamp.
-        owner.sendKeyEvent(context, keyCode, true, mappedCode, source, timestamp);
-        owner.sendKeyEvent(context, keyCode, false, mappedCode, source, timestamp);
+        owner.sendKeyState(context, keyCode, true, mappedCode, source, timestamp);
+        owner.sendKeyState(context, keyCode, false, mappedCode, source, timestamp);
     }
 
     public static void broadcastKey(Context context, int keyCode, boolean isDown, int mappedCode, String source, Long timestamp) {
@@ -116,7 +116,7 @@ public abstract class KeyLogUtils {
         // KeyEvent action 0 is down and 1 is up, so isDown true gives action 0.
         intent.putExtra("event", new KeyEvent(!isDown ? 1 : 0, keyCode));
         context.sendBroadcast(intent);
-        AppCompanion companion = App.companion;
+        App.Companion companion = App.Companion;
         // The broadcast carries keyCode while the key handler receives mappedCode.
         ServiceContainer.from(context).keyHandler.handleKey(mappedCode, isDown, timestamp, source);
     }
@@ -132,9 +132,13 @@ public abstract class KeyLogUtils {
 
         for (int index = 0; index < count; ++index) {
             Pair pair = pairs[index];
+<<<<<<< HEAD
             // Each pair adds a string extra from b to c; a repeated key replaces the earlier
+=======
+            // Each pair adds a string extra from first to second; a repeated key replaces the earlier
+>>>>>>> main
             // value.
-            intent.putExtra((String) pair.b, (String) pair.c);
+            intent.putExtra((String) pair.first, (String) pair.second);
         }
 
         context.sendBroadcast(intent);
@@ -157,7 +161,7 @@ public abstract class KeyLogUtils {
             timestamp = null;
         }
 
-        owner.sendKeyPress(context, keyCode, mappedCode, source, timestamp);
+        owner.dispatchKey(context, keyCode, mappedCode, source, timestamp);
     }
 
     /**
@@ -169,7 +173,7 @@ public abstract class KeyLogUtils {
             source = "carkey";
         }
 
-        owner.sendKeyEvent(context, keyCode, isDown, keyCode, source, (Long) null);
+        owner.sendKeyState(context, keyCode, isDown, keyCode, source, (Long) null);
     }
 
     public static int hash4(int first, int second, int third, int fourth) {

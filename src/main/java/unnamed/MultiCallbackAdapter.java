@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.adayo.mcucommproxy.IMcuCommCallback;
 import com.evtavan.openheadunit.main.ActionPickerFragment;
@@ -26,17 +27,17 @@ import java.util.Map;
 
 public final class MultiCallbackAdapter implements
         ValueObserver,
-        InsetsCallback,
+        androidx.core.view.OnApplyWindowInsetsListener,
         FailureListener,
         CancelListener,
         ResultCallback,
-        ContentCommitListener,
+        androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener,
         IMcuCommCallback,
-        BundleListener {
+        androidx.fragment.app.FragmentResultListener {
 
     public final Object target;
     /**
-     * The selector read by onChanged, onBundleReceived and accept; the other callbacks ignore it.
+     * The selector read by onChanged, onFragmentResult and accept; the other callbacks ignore it.
      */
     public final int kind;
 
@@ -47,12 +48,11 @@ public final class MultiCallbackAdapter implements
 
     /**
      * Turns an IME content commit into a ClipData payload and hands it to the view through
-     * ViewUtils.receiveContent. Returns true only when that call returns null, and returns false
+     * ViewCompat.performReceiveContent. Returns true only when that call returns null, and returns false
      * early when the permission request throws.
      */
-    public boolean commitContent(TypedHolder inputContentInfo, int flags, Bundle opts) {
-        ContentInfoImpl encap = (ContentInfoImpl) inputContentInfo.delegate;
-        ContentTextView tv = (ContentTextView) this.target;
+    public boolean onCommitContent(androidx.core.view.inputmethod.InputContentInfoCompat encap, int flags, Bundle opts) {
+        View tv = (View) this.target;
 
         // On API 25 and later, when the read-URI-permission flag is set, permission is requested
         // first, and the unwrapped content info is then stored in the extras.
@@ -79,18 +79,10 @@ public final class MultiCallbackAdapter implements
         ClipData clip = new ClipData(
                 encap.getDescription(), new ClipData.Item(encap.getContentUri())
         );
-        MediaItemBuilder builder;
-        // API 31 and later use the platform-backed builder, and older releases use the legacy
-        // builder; both receive the same clip and arguments.
-        if (Build.VERSION.SDK_INT >= 31) {
-            builder = new PlatformContentBuilder(clip, 2);
-        } else {
-            builder = new LegacyContentBuilder(clip, 2);
-        }
-
-        builder.setUri(encap.getLinkUri());
+        androidx.core.view.ContentInfoCompat.Builder builder = new androidx.core.view.ContentInfoCompat.Builder(clip, 2);
+        builder.setLinkUri(encap.getLinkUri());
         builder.setExtras(opts);
-        return ViewUtils.receiveContent(
+        return androidx.core.view.ViewCompat.performReceiveContent(
                 tv,
                 builder.build()
         ) == null;
@@ -99,7 +91,6 @@ public final class MultiCallbackAdapter implements
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         ScreenConfigSync sync = (ScreenConfigSync) this.target;
-        InsetsImpl impl = insets.impl;
         ScreenState state = sync.currentScreenState();
         boolean ignoreInsets = state.ignoreInsets;
 
@@ -131,13 +122,13 @@ public final class MultiCallbackAdapter implements
         }
 
         // The IME (8) is always included unless insets are ignored.
-        Insets base = ignoreInsets ? Insets.NONE : impl.getInsetsForType(type | 8);
+        Insets base = ignoreInsets ? Insets.NONE : insets.getInsets(type | 8);
         Insets statePadding = state.extraPadding;
         Insets extra = Insets.of(base.left + statePadding.left, base.top + statePadding.top,
                 base.right + statePadding.right, base.bottom + statePadding.bottom);
         // imeHidden is computed from the IME-only insets whatever ignoreInsets says, so lastState
         // records IME visibility even when the padding skips the insets.
-        boolean imeHidden = AaConnectionUtils.equalsNullSafe(impl.getInsetsForType(8),
+        boolean imeHidden = AaConnectionUtils.equalsNullSafe(insets.getInsets(8),
                 Insets.NONE);
         sync.lastState = new AppliedInsets(state, extra, !imeHidden);
         // Keep a pending layout only while the IME is hidden and it still matches this state.
@@ -210,7 +201,7 @@ public final class MultiCallbackAdapter implements
     }
 
     @Override
-    public void onBundleReceived(Bundle keyData, String requestKey) {
+    public void onFragmentResult(String requestKey, Bundle keyData) {
         switch (kind) {
             case 0:
                 ActionPickerFragment.onAppPicked(

@@ -96,8 +96,13 @@ public final class NcmStreamReassembler {
     /**
      * Read by resynchronize; it must return a Number on the same time scale as RESYNC_WINDOW_MS.
      */
+<<<<<<< HEAD
     public final Function0 clock;
     public final LogSink logger;
+=======
+    public final NoArgFunction clock;
+    public final Callback logger;
+>>>>>>> main
     public byte[] buffer;
     public final ArrayDeque<byte[]> frames;
     /**
@@ -105,7 +110,11 @@ public final class NcmStreamReassembler {
      */
     public final ArrayDeque<Long> timestamps;
 
+<<<<<<< HEAD
     public NcmStreamReassembler(int alignment, Function0 clock, LogSink logger) {
+=======
+    public NcmStreamReassembler(int alignment, NoArgFunction clock, Callback logger) {
+>>>>>>> main
         this.alignment = alignment;
         this.clock = clock;
         this.logger = logger;
@@ -275,7 +284,7 @@ public final class NcmStreamReassembler {
             damageNote = null;
             // Every episode is counted; only the log line is capped.
             if (resyncCount <= RESYNC_LOG_LIMIT) {
-                logger.log("CarPlayNative: NCM resynchronized after " + note + ", skipped " + skippedBytes
+                logger.apply("CarPlayNative: NCM resynchronized after " + note + ", skipped " + skippedBytes
                         + " bytes");
             }
         }

@@ -25,7 +25,11 @@ public final class ObserverFunctionAdapter implements ChangeListener2, FunctionA
     }
 
     @Override
+<<<<<<< HEAD
     public final Function getFunctionDelegate() {
+=======
+    public final kotlin.Function getFunctionDelegate() {
+>>>>>>> main
         return delegate;
     }
 

@@ -35,7 +35,7 @@ public final class PacedSendFunction extends FunctionReferenceImpl implements Fu
             // present.
             rtpPushSender.packetsInFrame++;
 
-            UdpChannel channel = rtpPushSender.network;
+            SocketBinder channel = rtpPushSender.network;
             // Other code that also locks the channel cannot replace the shared packet's data until
             // this send returns; with a null socket the send is skipped without error.
             synchronized (channel) {

@@ -109,9 +109,9 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 				return Unit.INSTANCE;
 			}
 		}
-		AppCompanion companion = App.companion;
+		App.Companion companion = App.Companion;
 		SettingsRepository settings =
-				ServiceContainer.of(((SuspendingCaller) this.target).service).settings;
+				ServiceContainer.from(((SuspendingCaller) this.target).service).settings;
 		// By this point pendingScan is cleared, so dismissed USB or a disabled mode drops the
 		// queued scan for good.
 		if (!((SuspendingCaller) this.target).usbDismissed && settings.isEnabled(attempt.mode)) {
@@ -275,10 +275,10 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 					ys2.G(obj);
 					SuspendingCaller suspendingCaller = ((AapService) this.target).usbLauncher;
 					UsbHandshakeOutcome usbHandshakeOutcome = (UsbHandshakeOutcome) this.payload;
-					AppCompanion companion = App.companion;
+					App.Companion companion = App.Companion;
 					// When the handshake's mode is disabled in settings, nothing happens and the
 					// recovery state is kept.
-					if (!ServiceContainer.of(suspendingCaller.service).settings.isEnabled(usbHandshakeOutcome.mode)) {
+					if (!ServiceContainer.from(suspendingCaller.service).settings.isEnabled(usbHandshakeOutcome.mode)) {
 						return unitObject;
 					}
 					CloseReason closeReason = usbHandshakeOutcome.reason;
@@ -401,7 +401,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 							suspendingCaller.recoveryTime = elapsedRealtime;
 							Diagnostics.i("UsbLauncher: stale accessory " + describeVidPid + ": handshake failed (" + closeReason + "), step " + suspendingCaller.recoveryStep + " of 2: " + reset2);
 							Object obj2 = usbHandshakeOutcome.mode;
-							ConnectionStore connectionStore = ServiceContainer.of(suspendingCaller.service);
+							ServiceContainer connectionStore = ServiceContainer.from(suspendingCaller.service);
 							SettingsRepository settingsRepository = connectionStore.settings;
 							UsbRadioSwitcher usbRadioSwitcher = new UsbRadioSwitcher(usbManager);
 							NativeAaConnection nativeAaConnection = suspendingCaller.connection;

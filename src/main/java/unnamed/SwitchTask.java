@@ -120,7 +120,7 @@ public final class SwitchTask implements Function0 {
                             || ((Boolean) cpwm.isConnectedSupplier.invoke()).booleanValue()
                             || cpwm.shouldSkipProbe();
                 case 8:
-                    ((androidx.fragment.app.q) this.target).reportFullyDrawn();
+                    ((androidx.fragment.app.FragmentActivity) this.target).reportFullyDrawn();
                     return null;
                 case 9:
                     ArbiterCheck check = (ArbiterCheck) this.target;
@@ -158,7 +158,7 @@ public final class SwitchTask implements Function0 {
                     return Esp32RelaySettingsFragment.onScanFinished(esp32Fragment);
                 case 13:
                     GpsLocationListener gpsListener = (GpsLocationListener) this.target;
-                    AppCore core = App.core;
+                    App.Companion core = App.Companion;
                     return ServiceContainer.from(gpsListener.service).store;
                 case 14:
                     ((PixelCopyResult) this.target).done = true;
@@ -283,7 +283,7 @@ public final class SwitchTask implements Function0 {
                     return (ConnectivityManager) systemService;
                 case 23:
                     DelayedHide debounceJob = (DelayedHide) this.target;
-                    AppCore appCore = App.core;
+                    App.Companion appCore = App.Companion;
                     return ServiceContainer.from((GpsLocationService) debounceJob.owner);
                 case 24:
                     Log4.info("UsbLauncher: Accessory-mode device has no permission (re-enumerated); requesting permission: " + ((String) this.target));

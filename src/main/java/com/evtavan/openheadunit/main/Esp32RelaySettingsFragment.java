@@ -20,7 +20,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.navigation.fragment.FragmentKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,8 +42,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import unnamed.ActivityLauncher;
-import unnamed.ActivityResultContractSwitch;
 import unnamed.AaConnectionUtils;
 import unnamed.AppLinkBuilder;
 import unnamed.BackPressHandler;
@@ -48,11 +49,10 @@ import unnamed.BranchedFunction;
 import unnamed.DispatchCallback2;
 import unnamed.Diagnostics;
 import unnamed.Esp32RelayManager;
-import unnamed.Esp32RelayState;
+import unnamed.Status2;
 import unnamed.Esp32RelayStore;
 import unnamed.GattClient;
 import unnamed.KeyLogUtils;
-import unnamed.LifecycleOwner;
 import unnamed.MultiCallbackAdapter;
 import unnamed.PacketUtils;
 import unnamed.RelaySettingsAction;
@@ -86,8 +86,8 @@ public final class Esp32RelaySettingsFragment extends Fragment {
      * Registered as a field initializer because the Activity Result API requires registration
      * before the fragment is created.
      */
-    private final ActivityLauncher permissionLauncher = registerForActivityResult(
-        new ActivityResultContractSwitch(3), new MultiCallbackAdapter(this, 3));
+    private final ActivityResultLauncher permissionLauncher = registerForActivityResult(
+        new ActivityResultContracts.RequestMultiplePermissions(), new MultiCallbackAdapter(this, 3));
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -136,7 +136,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
                 Esp32RelaySettingsFragment.this.leave();
             }
         };
-        onBackPressedDispatcher.a(viewLifecycleOwner, callback);
+        onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback);
         // The sink sits in a static manager field, so only the most recently created view holds
         // it. It is dispatched once with the current state before the first full render.
         DispatchCallback2 sink = new DispatchCallback2(16, adapter, this);
@@ -496,7 +496,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
     }
 
     private final String statusText() {
-        Esp32RelayState state = Esp32RelayManager.state;
+        Status2 state = Esp32RelayManager.state;
         // Relies on the declaration order of the phase enum; reordering its constants changes
         // which text each phase gets. Phases 0 and 4 share the idle text, and phase 3 puts
         // state.detail into the failed text.
@@ -553,7 +553,11 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         return Unit.INSTANCE;
     }
 
+<<<<<<< HEAD
     private static final Unit bindRows(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Esp32RelayState it) {
+=======
+    private static final UnitObject bindRows(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Status2 it) {
+>>>>>>> main
         renderRows(adapter, fragment);
         return Unit.INSTANCE;
     }
@@ -598,7 +602,11 @@ public final class Esp32RelaySettingsFragment extends Fragment {
     }
 
     // Entry points used by the callback classes created for the lambdas above.
+<<<<<<< HEAD
     public static Unit handleRelayState(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Esp32RelayState state) {
+=======
+    public static UnitObject handleRelayState(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Status2 state) {
+>>>>>>> main
         return bindRows(adapter, fragment, state);
     }
 
