@@ -9,13 +9,10 @@
  */
 package unnamed;
 
-<<<<<<< HEAD
 import kotlin.Pair;
-=======
 import android.os.Bundle;
-
 import java.util.Arrays;
->>>>>>> main
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -170,13 +167,8 @@ public abstract class ActionCommands {
                     return Collections.singletonList(
                             new ActionResult("com.example.openheadunit.ACTION_NATIVE_AA_POKE", null, null, 6));
                 }
-<<<<<<< HEAD
                 if (AaConnectionUtils.equalsNullSafe(devExN.getSecond(), "extra_mac")) {
-                    return ResultFactory.singletonListOf(
-=======
-                if (AaConnectionUtils.equalsNullSafe(devExN.second, "extra_mac")) {
                     return Collections.singletonList(
->>>>>>> main
                             new ActionResult(
                                     "com.example.openheadunit.ACTION_NATIVE_AA_POKE",
                                     MapUtils.mapOfPair(devExN),

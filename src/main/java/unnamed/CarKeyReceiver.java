@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

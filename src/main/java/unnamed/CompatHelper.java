@@ -12,13 +12,10 @@
  */
 package unnamed;
 
-<<<<<<< HEAD
 import androidx.core.content.ContextCompat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-=======
 import kotlin.text.Regex;
 
->>>>>>> main
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;

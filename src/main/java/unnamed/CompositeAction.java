@@ -9,14 +9,11 @@
  */
 package unnamed;
 
-<<<<<<< HEAD
 import kotlinx.coroutines.CompletableDeferred;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-=======
 import kotlin.text.Regex;
 
->>>>>>> main
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.p2p.WifiP2pManager;

@@ -149,7 +149,7 @@ public final class GattClient {
         AppLog.warn("ESP32 relay: GATT setup failed: " + error.getMessage());
         handler.post(() -> {
             close();
-            if (callback != null) callback.onResult(error);
+            if (callback != null) callback.invoke(error);
         });
     }
 

@@ -9,15 +9,12 @@
  */
 package unnamed;
 
-<<<<<<< HEAD
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-=======
 import kotlin.text.Regex;
 
->>>>>>> main
 import android.content.Context;
 import android.net.LocalSocket;
 import android.net.LocalSocketAddress;
@@ -90,13 +87,8 @@ public final class HandoffConnection implements AaConnectionProvider {
         Log4.i("NativeAA: [HCT] waiting for a fresh manufacturer AA connection");
     }
 
-<<<<<<< HEAD
     public final boolean tryHoldPhone(String address, boolean force, Function0 begin) {
-        AddressPattern pattern = DeviceAddressFilter.HEX12_PATTERN;
-=======
-    public final boolean tryHoldPhone(String address, boolean force, NoArgFunction begin) {
         Regex pattern = DeviceAddressFilter.HEX12_PATTERN;
->>>>>>> main
         String normalizeBluetoothAddress = CarProtocolUtils.normalizeBluetoothAddress(address);
         // Addresses that do not normalize are refused before any state is touched.
         if (normalizeBluetoothAddress == null) {

@@ -11,14 +11,13 @@
  */
 package unnamed;
 
-<<<<<<< HEAD
+import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
-=======
 import androidx.appcompat.widget.TooltipCompat;
 import androidx.core.graphics.PathParser;
->>>>>>> main
+
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;

@@ -11,11 +11,9 @@
  */
 package unnamed;
 
-<<<<<<< HEAD
 import kotlin.jvm.functions.Function0;
-=======
 import androidx.core.view.WindowInsetsControllerCompat;
->>>>>>> main
+
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.view.View;

@@ -132,13 +132,9 @@ public abstract class KeyLogUtils {
 
         for (int index = 0; index < count; ++index) {
             Pair pair = pairs[index];
-<<<<<<< HEAD
-            // Each pair adds a string extra from b to c; a repeated key replaces the earlier
-=======
             // Each pair adds a string extra from first to second; a repeated key replaces the earlier
->>>>>>> main
             // value.
-            intent.putExtra((String) pair.first, (String) pair.second);
+            intent.putExtra((String) pair.getFirst(), (String) pair.getSecond());
         }
 
         context.sendBroadcast(intent);

@@ -7,12 +7,9 @@
  */
 package unnamed;
 
-<<<<<<< HEAD
 import kotlin.text.StringsKt;
-=======
 import kotlin.text.Regex;
 
->>>>>>> main
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;

@@ -618,13 +618,8 @@ public final class MessageTask implements Runnable {
             }
             case 14: {
                 GattClient gattClient = (GattClient) this.first;
-<<<<<<< HEAD
-                FragmentOperation fragmentOperation = (FragmentOperation) this.second;
-                Function1 callback = gattClient.callback;
-=======
                 RelayFrame fragmentOperation = (RelayFrame) this.second;
-                Callback callback = gattClient.callback;
->>>>>>> main
+                Function1 callback = gattClient.callback;
                 // The callback is read when the task runs, so a callback cleared in the meantime
                 // means the result is dropped.
                 if (callback != null) {

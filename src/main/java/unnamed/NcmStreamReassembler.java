@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -96,13 +97,8 @@ public final class NcmStreamReassembler {
     /**
      * Read by resynchronize; it must return a Number on the same time scale as RESYNC_WINDOW_MS.
      */
-<<<<<<< HEAD
     public final Function0 clock;
-    public final LogSink logger;
-=======
-    public final NoArgFunction clock;
-    public final Callback logger;
->>>>>>> main
+    public final Function1 logger;
     public byte[] buffer;
     public final ArrayDeque<byte[]> frames;
     /**
@@ -110,11 +106,7 @@ public final class NcmStreamReassembler {
      */
     public final ArrayDeque<Long> timestamps;
 
-<<<<<<< HEAD
-    public NcmStreamReassembler(int alignment, Function0 clock, LogSink logger) {
-=======
-    public NcmStreamReassembler(int alignment, NoArgFunction clock, Callback logger) {
->>>>>>> main
+    public NcmStreamReassembler(int alignment, Function0 clock, Function1 logger) {
         this.alignment = alignment;
         this.clock = clock;
         this.logger = logger;
@@ -284,7 +276,7 @@ public final class NcmStreamReassembler {
             damageNote = null;
             // Every episode is counted; only the log line is capped.
             if (resyncCount <= RESYNC_LOG_LIMIT) {
-                logger.apply("CarPlayNative: NCM resynchronized after " + note + ", skipped " + skippedBytes
+                logger.invoke("CarPlayNative: NCM resynchronized after " + note + ", skipped " + skippedBytes
                         + " bytes");
             }
         }

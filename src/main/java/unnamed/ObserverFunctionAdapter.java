@@ -25,11 +25,7 @@ public final class ObserverFunctionAdapter implements ChangeListener2, FunctionA
     }
 
     @Override
-<<<<<<< HEAD
-    public final Function getFunctionDelegate() {
-=======
     public final kotlin.Function getFunctionDelegate() {
->>>>>>> main
         return delegate;
     }
 

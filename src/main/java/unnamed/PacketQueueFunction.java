@@ -8,11 +8,7 @@ import kotlin.Unit;
 import kotlin.Function;
 import java.util.Arrays;
 
-<<<<<<< HEAD
-public final class PacketQueueFunction implements Function {
-=======
 public final class PacketQueueFunction implements kotlin.Function {
->>>>>>> main
     public final int kind;
     public final Object target;
 

@@ -10,12 +10,9 @@
  */
 package unnamed;
 
-<<<<<<< HEAD
 import kotlin.jvm.functions.Function1;
-=======
 import kotlin.text.Regex;
 
->>>>>>> main
 import java.io.ByteArrayInputStream;
 import java.math.BigInteger;
 import java.nio.charset.Charset;

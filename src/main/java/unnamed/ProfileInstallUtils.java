@@ -1010,15 +1010,9 @@ public abstract class ProfileInstallUtils {
     * the block runs through withContext, and the suspension marker is passed up unchanged so the
     * caller suspends.
     */
-<<<<<<< HEAD
-   public static final Object awaitNotDestroyed(LifecycleOwner owner, Function2 block, Continuation continuation) {
-      Lifecycle lifecycle = owner.getLifecycle();
-      LifecycleState state = ((LifecycleRegistry)lifecycle).state;
-=======
-   public static final Object awaitNotDestroyed(androidx.lifecycle.LifecycleOwner owner, SuspendFunction2 block, Continuation continuation) {
+   public static final Object awaitNotDestroyed(androidx.lifecycle.LifecycleOwner owner, Function2 block, Continuation continuation) {
       androidx.lifecycle.Lifecycle lifecycle = owner.getLifecycle();
       androidx.lifecycle.Lifecycle.State state = lifecycle.getCurrentState();
->>>>>>> main
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       Unit unit = Unit.INSTANCE;
       Object result;

@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -16,11 +18,11 @@ public final class RtpPacketizer {
     public static final int MAX_PAYLOAD = 1388;
     private static final int HEADER = 12;
 
-    public final TriFunction sender;
+    public final Function3 sender;
     public final int ssrc;
     public int sequence;
     /** Told (sps, pps) whenever the held parameter sets change. */
-    public SuspendFunction2 callback;
+    public Function2 callback;
 
     public long packetsSent;
     public long bytesSent;
@@ -32,7 +34,7 @@ public final class RtpPacketizer {
     private byte[] pps;
     private final byte[] packet = new byte[HEADER + MAX_PAYLOAD];
 
-    public RtpPacketizer(TriFunction sender, int ssrc, int initialSequence) {
+    public RtpPacketizer(Function3 sender, int ssrc, int initialSequence) {
         this.sender = sender;
         this.ssrc = ssrc;
         this.sequence = initialSequence & 0xFFFF;

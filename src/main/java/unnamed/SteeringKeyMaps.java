@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import java.util.Map;
 
 public abstract class SteeringKeyMaps {

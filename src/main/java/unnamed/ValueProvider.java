@@ -3,6 +3,7 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.Job;
 
 public interface ValueProvider extends Job {

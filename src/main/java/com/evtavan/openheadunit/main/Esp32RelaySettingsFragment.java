@@ -553,11 +553,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         return Unit.INSTANCE;
     }
 
-<<<<<<< HEAD
-    private static final Unit bindRows(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Esp32RelayState it) {
-=======
-    private static final UnitObject bindRows(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Status2 it) {
->>>>>>> main
+    private static final Unit bindRows(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Status2 it) {
         renderRows(adapter, fragment);
         return Unit.INSTANCE;
     }
@@ -602,11 +598,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
     }
 
     // Entry points used by the callback classes created for the lambdas above.
-<<<<<<< HEAD
-    public static Unit handleRelayState(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Esp32RelayState state) {
-=======
-    public static UnitObject handleRelayState(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Status2 state) {
->>>>>>> main
+    public static Unit handleRelayState(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Status2 state) {
         return bindRows(adapter, fragment, state);
     }
 
