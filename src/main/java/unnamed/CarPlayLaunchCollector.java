@@ -7,13 +7,18 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.Pair;
 import android.content.Intent;
 
 import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.connection.carplaynative.CarPlayNativeActivity;
 
 // mode 0 launches the native CarPlay activity for matching sessions; mode 1 forwards values in another context.
-public final class CarPlayLaunchCollector implements rp0 {
+public final class CarPlayLaunchCollector implements FlowCollector {
     public final Object config;
     public final int mode;
     public final Object state;
@@ -22,15 +27,15 @@ public final class CarPlayLaunchCollector implements rp0 {
     public CarPlayLaunchCollector(CarPlaySessionManager sessionManager, DataQueue dataQueue, AapService service) {
         this.mode = 0; this.config = sessionManager; state = dataQueue; collector = service;
     }
-    public CarPlayLaunchCollector(rp0 flow, m70 coroutineContext) {
+    public CarPlayLaunchCollector(FlowCollector flow, m70 coroutineContext) {
         this.mode = 1; this.config = coroutineContext; state = ActivityServiceHolder.createState(coroutineContext); collector = new SessionBlock(flow, null, 16);
     }
 
     @Override
-    public Object emit(Object value, z60 $completion) {
+    public Object emit(Object value, Continuation $completion) {
         switch (mode) {
             case 0: {
-                iy1 pair = (iy1) value;
+                Pair pair = (Pair) value;
                 Session session = (Session) pair.b;
                 int intValue = ((Number) pair.c).intValue();
                 boolean sessionActive = ((CarPlaySessionManager) config).sessionActive;
@@ -56,13 +61,13 @@ public final class CarPlayLaunchCollector implements rp0 {
                     intent.getClass();
                     service.launchActivity(intent, "CarPlay native");
                 }
-                return vt2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                Object invokeSuspend = HeadUnitUtils3.invokeWithContext((m70) config, value, state, (SessionBlock) collector, (a70) $completion);
+                Object invokeSuspend = HeadUnitUtils3.invokeWithContext((m70) config, value, state, (SessionBlock) collector, (ContinuationImpl) $completion);
                 // The suspension marker is passed back unchanged so the caller suspends; any other
                 // result becomes vt2.a.
-                return invokeSuspend == x70.COROUTINE_SUSPENDED ? invokeSuspend : vt2.a;
+                return invokeSuspend == x70.COROUTINE_SUSPENDED ? invokeSuspend : Unit.INSTANCE;
             }
         }
     }

@@ -4,7 +4,11 @@
  */
 package unnamed;
 
-public final class ClearCallbacksAction extends LambdaBase implements Callback {
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
+public final class ClearCallbacksAction extends Lambda implements Function1 {
     public final DefaultDispatcher2 holder;
     public final DispatchRunnable removeCallback;
 
@@ -17,6 +21,6 @@ public final class ClearCallbacksAction extends LambdaBase implements Callback {
     @Override
     public final Object invoke(Object obj) {
         this.holder.handler.removeCallbacks(this.removeCallback);
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

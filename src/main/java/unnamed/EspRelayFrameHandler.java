@@ -8,11 +8,13 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 
 // Callbacks for the ESP32 relay. Kind selects the body: 0 handles relay frames and events,
 // any other kind reports a transport error message.
-public final class EspRelayFrameHandler implements Callback {
+public final class EspRelayFrameHandler implements Function1 {
     public final int kind;
     public final Esp32CarrierLoop owner;
 
@@ -22,7 +24,7 @@ public final class EspRelayFrameHandler implements Callback {
     }
 
     @Override
-    public final Object handle(Object a1) {
+    public final Object invoke(Object a1) {
         switch (kind) {
             case 0: {
                 Esp32CarrierLoop owner = this.owner;
@@ -159,14 +161,14 @@ public final class EspRelayFrameHandler implements Callback {
                     default:
                         break;
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             // With any non-zero kind the argument is the error message itself.
             default: {
                 Esp32CarrierLoop owner = this.owner;
                 String code = (String) a1;
                 owner.onTransportError(code);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -4,11 +4,15 @@
  */
 package unnamed;
 
-public final class NoOpCollector implements rp0 {
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+public final class NoOpCollector implements FlowCollector {
     public static final NoOpCollector INSTANCE = new NoOpCollector();
 
     @Override
-    public Object emit(Object obj, z60 continuation) {
-        return vt2.a;
+    public Object emit(Object obj, Continuation continuation) {
+        return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.os.Build;

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import com.evtavan.openheadunit.connection.wifi.scan.WifiScanSettingsFragment;
 
 public final class ScanStateCollector implements FlowEmitter {
@@ -20,14 +22,14 @@ public final class ScanStateCollector implements FlowEmitter {
     }
 
     @Override
-    public final Object emit(Object obj, z60 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         switch (this.kind) {
             case 0:
                 ((PresentationController) this.target).updatePresentation();
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ((WifiScanSettingsFragment) this.target).render();
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

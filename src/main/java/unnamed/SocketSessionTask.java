@@ -4,10 +4,12 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import java.net.InetAddress;
 import java.net.Socket;
 
-public final class SocketSessionTask implements Supplier {
+public final class SocketSessionTask implements Function0 {
     public final Socket socket;
     public final Disconnected sessionFilter;
     public final ProjectionSession connectionManager;
@@ -38,6 +40,6 @@ public final class SocketSessionTask implements Supplier {
                 this.holder.value = connection2;
             }
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

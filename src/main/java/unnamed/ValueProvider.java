@@ -3,6 +3,9 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.Job;
+
 public interface ValueProvider extends Job {
 
     Object create();

@@ -7,9 +7,11 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 import android.net.wifi.p2p.WifiP2pManager;
 
-public final class WifiDirectChannelContinuation implements TriFunction {
+public final class WifiDirectChannelContinuation implements Function3 {
     public final WifiDirectManager owner;
     public final int channel;
     public final int band;
@@ -61,6 +63,6 @@ public final class WifiDirectChannelContinuation implements TriFunction {
         }
         // Runs in all three cases, after channelAvailable has been recorded on the owner.
         owner.createGroup(p2pManager, p2pChannel, 0, "standard (no 5GHz API)");
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -6,10 +6,12 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.SettingsFragment;
 
 /** Kind 0 forwards phone data received over the ZBT module; any other kind handles a settings choice. */
-public final class ZbtDataHandler implements Callback {
+public final class ZbtDataHandler implements Function1 {
     public final int kind;
     public final Object owner;
     public final Object data;
@@ -21,7 +23,7 @@ public final class ZbtDataHandler implements Callback {
     }
 
     @Override
-    public final Object apply(Object o) {
+    public final Object invoke(Object o) {
         switch (kind) {
             case 0: {
                 ZbtSession session = (ZbtSession) owner;
@@ -43,7 +45,7 @@ public final class ZbtDataHandler implements Callback {
                         }
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             default:
                 return SettingsFragment.v4((SettingsFragment) owner, (String[]) data, (String) o);

@@ -12,6 +12,7 @@ package com.evtavan.openheadunit.main;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -35,7 +36,7 @@ import unnamed.HotspotCheck;
 import unnamed.KeyLogUtils;
 import unnamed.Log4;
 import unnamed.StringConcat;
-import unnamed.Supplier;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -87,7 +88,7 @@ public final class HomeWifiStatus {
         private Companion() {}
     }
 
-    private final Supplier onChanged;
+    private final Function0 onChanged;
     private final Context appContext;
     private final Handler handler;
     /**
@@ -117,8 +118,8 @@ public final class HomeWifiStatus {
      * A non-null waitJoined means a hotspot wait is active; waitTimedOut always belongs to the
      * same wait and is cleared with it.
      */
-    private Supplier waitJoined;
-    private Supplier waitTimedOut;
+    private Function0 waitJoined;
+    private Function0 waitTimedOut;
     private final Runnable waitRescan;
     private final Runnable waitTimeout;
 
@@ -126,7 +127,7 @@ public final class HomeWifiStatus {
      * While allowed, the scan is repeated on its own. The delay comes from HomeWifiStatusPolicy and
      * depends on how long WiFi has gone without a connection.
      */
-    private Supplier autoScanAllowed;
+    private Function0 autoScanAllowed;
     /**
      * Elapsed-realtime moment of the auto-scan start or of the last tick that saw WiFi connected;
      * ticks measure the time without a connection from here.
@@ -134,7 +135,7 @@ public final class HomeWifiStatus {
     private long autoScanSince;
     private final Runnable autoScanTick;
 
-    public HomeWifiStatus(Context context, Supplier onChanged) {
+    public HomeWifiStatus(Context context, Function0 onChanged) {
         this.onChanged = onChanged;
         this.appContext = context.getApplicationContext();
         // All timers and changed() post to this main-looper handler, so onChanged and the wait
@@ -166,7 +167,7 @@ public final class HomeWifiStatus {
         // timedOut is captured before clearWait nulls it, and the wait is cleared before the
         // callback runs, so a new wait started inside timedOut is not wiped afterwards.
         this.waitTimeout = () -> {
-            Supplier timedOut = waitTimedOut;
+            Function0 timedOut = waitTimedOut;
             clearWait();
             if (timedOut != null) {
                 timedOut.invoke();
@@ -177,7 +178,7 @@ public final class HomeWifiStatus {
             @Override
             public void run() {
                 // Once stopAutoScan nulls the supplier, the tick ends without reposting itself.
-                Supplier allowed = autoScanAllowed;
+                Function0 allowed = autoScanAllowed;
                 if (allowed == null) return;
                 long now = SystemClock.elapsedRealtime();
                 // While connected the start moves to now, so sinceMs is 0; disconnected for 90 s,
@@ -275,7 +276,7 @@ public final class HomeWifiStatus {
         filter.addAction(WifiManager.RSSI_CHANGED_ACTION);
         filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        CoroutineUtil.registerReceiver(appContext, rx, filter, null, 2);
+        ContextCompat.registerReceiver(appContext, rx, filter, null, null, 2);
         // Stored only after registration, so stop has something to unregister.
         receiver = rx;
 
@@ -344,7 +345,7 @@ public final class HomeWifiStatus {
             // Facts are read here only while a wait is active; joined is captured before clearWait
             // so the callback runs after the wait is gone.
             if (waitJoined != null && HomeWifiStatusPolicy.INSTANCE.waitJoined(facts())) {
-                Supplier joined = waitJoined;
+                Function0 joined = waitJoined;
                 clearWait();
                 if (joined != null) {
                     joined.invoke();
@@ -431,7 +432,7 @@ public final class HomeWifiStatus {
      * From now on a scan is requested on its own, though never while allowed returns false.
      * A second call replaces the first.
      */
-    public final void startAutoScan(Supplier allowed) {
+    public final void startAutoScan(Function0 allowed) {
         // Drops the previous supplier and any pending tick, so only one tick loop runs.
         stopAutoScan();
         autoScanAllowed = allowed;
@@ -460,7 +461,7 @@ public final class HomeWifiStatus {
      * Waits for the unit's hotspot: rescans every 35 seconds, re-checks on every change and calls joined
      * once it is joined, or timedOut after a minute. Both run on the main thread; only one wait runs at a time.
      */
-    public final void waitForHotspot(boolean scanFirst, Supplier joined, Supplier timedOut) {
+    public final void waitForHotspot(boolean scanFirst, Function0 joined, Function0 timedOut) {
         // An earlier wait is dropped silently: its timers are cancelled and its timedOut is not
         // called.
         clearWait();
