@@ -22,7 +22,7 @@ class StartConnectionJob(
         if (session.target != null) {
             withContext(ag0.b, ServiceSessionTask(session, service, null))
         } else if (fastPath) {
-            DiscoveryController.start(service.discovery, session, false, 2)
+            DiscoverySession.start(service.discovery, session, false, 2)
             // Status is read after the start call, so state holds whatever discovery reports right
             // after starting.
             state.value = service.discovery.status

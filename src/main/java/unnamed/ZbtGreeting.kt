@@ -66,8 +66,8 @@ object ZbtGreeting {
         socket.use {
             write(it.getOutputStream(), HELLO)
             val input = DataInputStream(it.getInputStream())
-            val deadline = android.os.SystemClock.elapsedRealtime() + TIMEOUT_MS
-            while (android.os.SystemClock.elapsedRealtime() < deadline) {
+            val deadline = System.nanoTime() / 1000000L + TIMEOUT_MS
+            while (System.nanoTime() / 1000000L < deadline) {
                 if (!isActive()) throw ProbeAbortedException()
                 val (id, body) = try {
                     read(input)

@@ -27,10 +27,10 @@ class ZbtProbe(val timestamp: Long, val confirmed: Boolean = true, val refused: 
                 ZbtGreeting.write(out, ZbtGreeting.HELLO)
                 if (askModuleToReconnect) ZbtGreeting.write(out, ZbtGreeting.RECONNECT)
                 val input = DataInputStream(it.getInputStream())
-                val deadline = SystemClock.elapsedRealtime() + ZbtGreeting.TIMEOUT_MS
+                val deadline = System.nanoTime() / 1000000L + ZbtGreeting.TIMEOUT_MS
                 var frames = 0
                 var name: String? = null
-                while (isActive() && SystemClock.elapsedRealtime() < deadline) {
+                while (isActive() && System.nanoTime() / 1000000L < deadline) {
                     val (id, body) = try {
                         ZbtGreeting.read(input)
                     } catch (e: SocketTimeoutException) {
