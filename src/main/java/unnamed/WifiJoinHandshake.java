@@ -43,7 +43,7 @@ public final class WifiJoinHandshake {
      * Starts at NEW, and DONE and FAILED are terminal; getTimeoutMs and the switch in onEvent
      * branch on this value's ordinal.
      */
-    public SessionState state;
+    public JoinState state;
     /**
      * Silence budget returned for ordinal 4; it grows in 15 s steps from 45,000 and is never
      * raised past 90,000.
@@ -51,7 +51,7 @@ public final class WifiJoinHandshake {
     public long timeoutMs;
 
     /**
-     * @param holdsSessionOnLoss a Wi-Fi drop moves to {@link SessionState#HOLDING} instead of ending the attempt
+     * @param holdsSessionOnLoss a Wi-Fi drop moves to {@link JoinState#HOLDING} instead of ending the attempt
      * @param useCredentials skip the version exchange and go straight to the credential stage
      * @param fixedTimeoutMs timeout of the joined stage; {@code null} keeps extending the settling timeout instead
      */
@@ -59,7 +59,7 @@ public final class WifiJoinHandshake {
         this.holdsSessionOnLoss = holdsSessionOnLoss;
         this.useCredentials = useCredentials;
         this.fixedTimeoutMs = fixedTimeoutMs;
-        state = SessionState.NEW;
+        state = JoinState.NEW;
         timeoutMs = INITIAL_TIMEOUT_MS;
     }
 
@@ -73,14 +73,14 @@ public final class WifiJoinHandshake {
         // therefore [SendInfoResponse, SendWifiStartRequest], the state skips the info-request
         // wait, and credentialsSent is recorded.
         if (infoRequested) {
-            state = SessionState.SETTLING;
+            state = JoinState.SETTLING;
             List list = ResultFactory.singletonListOf(start);
             credentialsSent = true;
             return CollectionOps.concat(ResultFactory.singletonListOf(JoinStep.SendInfoResponse), list);
         }
         // The phone has not asked yet, so only the start request goes out, and the next state
         // waits for that request.
-        state = SessionState.AWAIT_INFO_REQUEST;
+        state = JoinState.AWAIT_INFO_REQUEST;
         return ResultFactory.singletonListOf(start);
     }
 
@@ -110,7 +110,7 @@ public final class WifiJoinHandshake {
      * CredentialsAvailable.
      */
     public final List awaitCredentials() {
-        state = SessionState.AWAIT_CREDENTIALS;
+        state = JoinState.AWAIT_CREDENTIALS;
         if (credentialsReady) {
             return startSettling();
         }
@@ -122,7 +122,7 @@ public final class WifiJoinHandshake {
      * has arrived yet, and duringJoin; some callers append Disconnect after it.
      */
     public final List fail(String reason, boolean duringJoin) {
-        state = SessionState.FAILED;
+        state = JoinState.FAILED;
         return ResultFactory.singletonListOf(new FailureEvent(reason, messageCount == 0, duringJoin));
     }
 
@@ -130,7 +130,7 @@ public final class WifiJoinHandshake {
         return messageCount;
     }
 
-    public final SessionState getState() {
+    public final JoinState getState() {
         return state;
     }
 
@@ -139,8 +139,8 @@ public final class WifiJoinHandshake {
      * holds.
      */
     public final boolean isFinished() {
-        SessionState current = this.state;
-        return current == SessionState.DONE || current == SessionState.FAILED;
+        JoinState current = this.state;
+        return current == JoinState.DONE || current == JoinState.FAILED;
     }
 
     /** One event in, the full list of steps out, in order. */
@@ -151,9 +151,9 @@ public final class WifiJoinHandshake {
         boolean finished = isFinished();
         EmptyResult none = EmptyResult.INSTANCE;
         if (!finished) {
-            SessionState current = this.state;
-            SessionState done = SessionState.DONE;
-            SessionState holding = SessionState.HOLDING;
+            JoinState current = this.state;
+            JoinState done = JoinState.DONE;
+            JoinState holding = JoinState.HOLDING;
             // While holding, only phone messages and socket outcomes matter. Type 8 is still
             // acknowledged, and SocketArrived or SocketFailed end the session as DONE with
             // HoldOutcome true or false. Everything else, WifiStopped included, yields nothing.
@@ -197,7 +197,7 @@ public final class WifiJoinHandshake {
                 // Cases 0 to 5 run the handshake and 6 to 8 take no events; a break in any case
                 // falls through to the empty list at the end.
                 int ordinal = current.ordinal();
-                SessionState settling = SessionState.SETTLING;
+                JoinState settling = JoinState.SETTLING;
                 switch (ordinal) {
                     case 0:
                         if (event instanceof VersionRequest) {
@@ -206,7 +206,7 @@ public final class WifiJoinHandshake {
                             if (this.useCredentials) {
                                 return awaitCredentials();
                             }
-                            this.state = SessionState.AWAIT_VERSION;
+                            this.state = JoinState.AWAIT_VERSION;
                             return ResultFactory.singletonListOf(JoinStep.AckVersion);
                         }
                         // Credentials that arrive early are only noted, so a later
@@ -324,8 +324,8 @@ public final class WifiJoinHandshake {
                                             .append(StatusNames.describe(status)).append(')').toString(), type == 6), disconnect);
                                 }
                                 if (type == 6) {
-                                    SessionState currentState = this.state;
-                                    SessionState joined = SessionState.JOINED;
+                                    JoinState currentState = this.state;
+                                    JoinState joined = JoinState.JOINED;
                                     // A repeat join notification once JOINED changes nothing.
                                     if (currentState == joined) {
                                         break;
@@ -366,7 +366,7 @@ public final class WifiJoinHandshake {
                         // An aborted join disconnects without any FailureEvent, unlike
                         // DeviceDropped above.
                         if (event instanceof JoinAborted) {
-                            this.state = SessionState.FAILED;
+                            this.state = JoinState.FAILED;
                             return ResultFactory.singletonListOf(disconnect);
                         }
                         break;
