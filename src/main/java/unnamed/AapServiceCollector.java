@@ -5,6 +5,9 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.coroutines.Continuation;
 import com.evtavan.openheadunit.aap.AapService;
 
 public final class AapServiceCollector implements FlowEmitter {
@@ -19,29 +22,29 @@ public final class AapServiceCollector implements FlowEmitter {
     }
 
     @Override // unnamed.FlowEmitter
-    public final Object emit(Object obj, z60 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         switch (this.mode) {
             case 0: {
                 AapService aapService = this.service;
                 AapService instance = AapService.instance;
                 aapService.onConnectionStateChanged();
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 AapService aapService = this.service;
                 AapService instance = AapService.instance;
                 aapService.onFlagChanged();
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 AapService aapService2 = this.service;
                 AapService instance2 = AapService.instance;
                 // The current connection state counts as connected when it is a ReadyState or
                 // Connected. applyState gets that flag, the active flag and its negation.
-                BaseSingleton baseSingleton = (BaseSingleton) ((ll2) aapService2.getController().connectionState.stateFlow).getValue();
+                BaseSingleton baseSingleton = (BaseSingleton) ((MutableStateFlow) aapService2.getController().connectionState.stateFlow).getValue();
                 boolean active = aapService2.isActive();
                 aapService2.applyState((baseSingleton instanceof ReadyState) || (baseSingleton instanceof Connected), active, !active);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

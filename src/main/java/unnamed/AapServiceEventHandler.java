@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import com.evtavan.openheadunit.aap.AapService;
 
 /** Forwards connection events to AapService. */
@@ -18,7 +20,7 @@ public final class AapServiceEventHandler implements ArbiterListener {
     @Override
     public final void restartSession(boolean voiceEnabled, boolean voiceNavActive) {
         AapService aapService = this.service;
-        e60.p(3, null, aapService.scope, new RestartSessionCoroutine(aapService, voiceEnabled, voiceNavActive, null));
+        CoroutineUtil.launch(3, null, aapService.scope, new RestartSessionCoroutine(aapService, voiceEnabled, voiceNavActive, null));
     }
 
     @Override
@@ -26,7 +28,7 @@ public final class AapServiceEventHandler implements ArbiterListener {
         connection.getClass();
         if (connection.transport == TransportMode.USB) {
             SuspendingCaller connectionHandoff = this.service.connectionHandoff;
-            w81 pendingJob;
+            Job pendingJob;
             // pending is cleared and job is read under the handoff lock; e(null) is called on the
             // job only after the lock is released.
             synchronized (connectionHandoff.lock) {
@@ -42,11 +44,11 @@ public final class AapServiceEventHandler implements ArbiterListener {
         // The session is stopped when its status is a SingletonSubclass, or when it is active and
         // neither ReadyState nor Connected. An inactive session, or a ready or connected one, is
         // left running.
-        if (!(((BaseSingleton) ((ll2) aapService.getSession().status.flow).getValue()) instanceof SingletonSubclass)) {
+        if (!(((BaseSingleton) ((MutableStateFlow) aapService.getSession().status.flow).getValue()) instanceof SingletonSubclass)) {
             if (!this.service.getSession().isActive()) {
                 return;
             }
-            BaseSingleton state = (BaseSingleton) ((ll2) this.service.getSession().status.flow).getValue();
+            BaseSingleton state = (BaseSingleton) ((MutableStateFlow) this.service.getSession().status.flow).getValue();
             if ((state instanceof ReadyState) || (state instanceof Connected)) {
                 return;
             }

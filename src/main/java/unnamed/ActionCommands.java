@@ -9,9 +9,10 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import android.os.Bundle;
-
 import java.util.Arrays;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -166,7 +167,7 @@ public abstract class ActionCommands {
                     return Collections.singletonList(
                             new ActionResult("com.example.openheadunit.ACTION_NATIVE_AA_POKE", null, null, 6));
                 }
-                if (AaConnectionUtils.equalsNullSafe(devExN.second, "extra_mac")) {
+                if (AaConnectionUtils.equalsNullSafe(devExN.getSecond(), "extra_mac")) {
                     return Collections.singletonList(
                             new ActionResult(
                                     "com.example.openheadunit.ACTION_NATIVE_AA_POKE",
@@ -314,7 +315,7 @@ public abstract class ActionCommands {
      * Returns null both for an absent key and for a whitespace-only value, so callers need only
      * one null check.
      */
-    public static final String getTrimmedParam(ActionParams f, String key) {
+    public static final String getTrimmedParam(Bundle f, String key) {
         String rawValue = f.getString(key);
         if (rawValue == null) {
             return null;

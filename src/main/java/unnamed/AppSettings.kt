@@ -10,6 +10,7 @@ package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.evtavan.openheadunit.main.HomePrimaryPolicy
 
 class AppSettings(context: Context) {
 
@@ -34,6 +35,14 @@ class AppSettings(context: Context) {
     fun getStartCount(): Int = preferences.getInt(KEY_START_COUNT, 0)
 
     // Home screen and start-up.
+    /** The transports offered on home, stored comma separated ("usb,wifi,self"); all by default. */
+    fun getConnectionModes(): List<HomePrimaryPolicy.Connection> =
+        (preferences.getString("connection-modes", null) ?: "usb,wifi,self").split(',')
+            .mapNotNull { name -> HomePrimaryPolicy.Connection.entries.firstOrNull { it.name.equals(name.trim(), true) } }
+
+    /** The transport of the last session: "usb", "wifi", "nearby" or "" before any. */
+    fun getConnectionType(): String = preferences.getString("connection-type", "") ?: ""
+
     fun isAndroidAutoEnabled(): Boolean = preferences.getBoolean("android-auto-enabled", true)
 
     fun isSingleUsbAutoConnectEnabled(): Boolean = preferences.getBoolean("single-usb-auto-connect", false)
@@ -50,6 +59,18 @@ class AppSettings(context: Context) {
             .split(',').map { it.trim() }.filter { it.isNotEmpty() }
 
     fun isFloatingButtonEnabled(): Boolean = preferences.getBoolean("enable-floating-button", false)
+
+    /** Base URL of the release API that the update check asks (runs and tests point it at this machine). */
+    fun getUpdateServerUrl(): String = preferences.getString("update-server-url", "https://api.github.com") ?: "https://api.github.com"
+
+    /** On Ola units, the dash's volume steps go to the phone as volume keys. */
+    fun getAutoOlaVolume(): Boolean = preferences.getBoolean("auto-ola-volume", true)
+
+    /** Whether GPS fixes are sent to the phone. */
+    fun isLocationSharingEnabled(): Boolean = preferences.getBoolean("location-sharing-enabled", true)
+
+    /** "Allow external configuration": automation intents may change settings and logging. */
+    fun isExternalConfigAllowed(): Boolean = preferences.getBoolean("allow-external-configuration", false)
 
     // Screen and projection.
     fun getInsetLeft(): Int = preferences.getInt("inset-left", 0)

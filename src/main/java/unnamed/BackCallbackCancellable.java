@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 public final class BackCallbackCancellable implements ys {
     public final androidx.activity.b dispatcher;
     public final lv1 callback;
@@ -20,12 +22,12 @@ public final class BackCallbackCancellable implements ys {
         lv1 callback = this.callback;
         // If the dispatcher's c field holds this same callback, the callback first gets
         // handleOnBackCancelled and then c is cleared, so no back event stays open for it.
-        if (n71.d(dispatcher.c, callback)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(dispatcher.c, callback)) {
             callback.handleOnBackCancelled();
             dispatcher.c = null;
         }
         callback.removeCancellable(this);
-        rs0 enabledChangedCallback = callback.getEnabledChangedCallback$activity_release();
+        Function0 enabledChangedCallback = callback.getEnabledChangedCallback$activity_release();
         if (enabledChangedCallback != null) {
             enabledChangedCallback.invoke();
         }

@@ -8,6 +8,9 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 
@@ -19,7 +22,7 @@ import java.nio.ByteOrder;
 import java.util.Iterator;
 import java.util.List;
 
-public final class BranchedFunction implements SuspendFunction2 {
+public final class BranchedFunction implements Function2 {
     public final int kind;
     public final Object target;
 
@@ -31,7 +34,7 @@ public final class BranchedFunction implements SuspendFunction2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object obj3 = this.target;
         switch (i) {
             case 0:
@@ -63,11 +66,11 @@ public final class BranchedFunction implements SuspendFunction2 {
                 carPlayBox.writeData(bArrArray2);
                 return unit;
             case 2:
-                Callback callback = (Callback) obj3;
+                Function1 callback = (Function1) obj3;
                 String str = (String) obj;
                 ((Boolean) obj2).getClass();
                 str.getClass();
-                callback.handle(str);
+                callback.invoke(str);
                 return unit;
             case 3:
                 return Esp32RelaySettingsFragment.onDeviceFound((Esp32RelaySettingsFragment) obj3, (BluetoothDevice) obj, (String) obj2);

@@ -7,9 +7,11 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import com.evtavan.openheadunit.decoder.video.VideoDecoder;
 
-public final class ConditionalInvoker implements NoArgFunction {
+public final class ConditionalInvoker implements Function0 {
     public final int mode;
     public final Object target;
     public final Object extra;
@@ -73,7 +75,7 @@ public final class ConditionalInvoker implements NoArgFunction {
                         }
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 VideoDecoder videoDecoder = (VideoDecoder) this.target;

@@ -7,11 +7,13 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 
 import java.net.Socket;
 
-public final class DeferredAction4 implements Supplier {
+public final class DeferredAction4 implements Function0 {
 
     /**
      * The socket constructor sets this to 0 and the message constructor sets it to 1; invoke
@@ -34,7 +36,7 @@ public final class DeferredAction4 implements Supplier {
     @Override // unnamed.Supplier
     public final Object invoke() {
         int i = this.kind;
-        UnitObject unitObject = UnitObject.INSTANCE;
+        Unit unitObject = Unit.INSTANCE;
         int i2 = this.value;
         Object obj = this.third;
         Object obj2 = this.second;

@@ -5,9 +5,11 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import android.os.Handler;
 
-public final class HandlerAction implements Callback {
+public final class HandlerAction implements Function1 {
     public final int kind;
     public final Handler handler;
 
@@ -22,7 +24,7 @@ public final class HandlerAction implements Callback {
         switch (this.kind) {
             case 0:
                 this.handler.removeCallbacks((Runnable) obj);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Runnable action = (Runnable) obj;
                 Handler it = this.handler;

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -133,7 +134,7 @@ public abstract class KeyLogUtils {
             Pair pair = pairs[index];
             // Each pair adds a string extra from first to second; a repeated key replaces the earlier
             // value.
-            intent.putExtra((String) pair.first, (String) pair.second);
+            intent.putExtra((String) pair.getFirst(), (String) pair.getSecond());
         }
 
         context.sendBroadcast(intent);

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayDeque;
@@ -664,7 +665,7 @@ public final class LockdownSession {
             } else {
                 // Every known item type is handled above, so this branch only runs for an
                 // unexpected item.
-                ErrorReporter2.unreachable();
+                ErrorReporter2.noBranchMatched();
                 return null;
             }
         }

@@ -4,7 +4,11 @@
  */
 package unnamed;
 
-public final class SleepFunction2 extends FunctionReference implements Callback {
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function1;
+
+public final class SleepFunction2 extends FunctionReferenceImpl implements Function1 {
     public static final SleepFunction2 instance = new SleepFunction2();
 
     public SleepFunction2() {
@@ -16,7 +20,7 @@ public final class SleepFunction2 extends FunctionReference implements Callback 
         try {
             // The argument must be a Number; longValue truncates any fraction.
             Thread.sleep(((Number) obj).longValue());
-            return UnitObject.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // An InterruptedException or any other failure propagates unchanged, because the cast
             // to T is erased and nothing wraps it.

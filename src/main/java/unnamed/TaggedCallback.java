@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import android.content.Context;
 
 import com.evtavan.openheadunit.main.DeviceSpecificSettingsFragment;
@@ -21,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Callback whose behaviour is selected by {@link #switchId}; the three captured values depend on it. */
-public final class TaggedCallback implements Callback {
+public final class TaggedCallback implements Function1 {
     public final int switchId;
     public final Object first;
     public final Object second;
@@ -43,14 +45,14 @@ public final class TaggedCallback implements Callback {
                 // callback holding the same holder also skips posting.
                 PixelCopyResult posted = (PixelCopyResult) this.first;
                 GattClient client = (GattClient) this.second;
-                Callback callback = (Callback) this.third;
+                Function1 callback = (Function1) this.third;
                 ResultUtil result = (ResultUtil) value;
                 // Only the first result is forwarded to the callback.
                 if (!posted.value) {
                     posted.value = true;
                     client.handler.post(new TaggedRunnable(13, callback, result));
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 return Esp32RelaySettingsFragment.onDeviceSelected((Esp32RelaySettingsFragment) this.first, (String) this.second, (String) this.third, (String) value);
             case 3:
@@ -87,7 +89,7 @@ public final class TaggedCallback implements Callback {
                     string.getClass();
                     DexFormat.showMessage(context, string, 1, true);
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 return SettingsFragment.onWifiRadioTypeSelected((SettingsFragment) this.first, (ArrayList) this.second, (WifiRadioType) this.third, (String) value);
             case 5:
@@ -111,7 +113,7 @@ public final class TaggedCallback implements Callback {
                         server.clientSockets.remove(addr);
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 IntHolder frameCount = (IntHolder) this.first;
                 IntHolder totalBytes = (IntHolder) this.second;
@@ -148,7 +150,7 @@ public final class TaggedCallback implements Callback {
                     hexDump = FragmentHelpers.appendAndBuild(FragmentHelpers.newBuilderWith(hexDump, " \u2026 ("), payload.length, " bytes)");
                 }
                 KeyLogUtils.logInfoBuilder(line, hexDump);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

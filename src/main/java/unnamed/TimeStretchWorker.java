@@ -8,7 +8,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import com.evtavan.openheadunit.decoder.audio.NativeTimeStretch;
+
+import java.nio.ShortBuffer;
 
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
@@ -27,9 +30,9 @@ public final class TimeStretchWorker {
 
     public final CachePolicy owner;
     public final JitterBuffer jitterBuffer;
-    public final Supplier outputCallback;
+    public final Function0 outputCallback;
     public final ActionDispatcher dispatcher;
-    public final Supplier idleCallback;
+    public final Function0 idleCallback;
     public final InputQueue inputQueue = new InputQueue();
     public final DynamicRateTracker rateTracker = new DynamicRateTracker();
     public final Semaphore wakeSignal = new Semaphore(0);
@@ -46,7 +49,7 @@ public final class TimeStretchWorker {
     public volatile long producedFrames;
 
     public TimeStretchWorker(CachePolicy owner, JitterBuffer jitterBuffer,
-                                     Supplier outputCallback, ActionDispatcher dispatcher, Supplier idleCallback) {
+                                     Function0 outputCallback, ActionDispatcher dispatcher, Function0 idleCallback) {
         this.owner = owner;
         this.jitterBuffer = jitterBuffer;
         this.outputCallback = outputCallback;
@@ -91,7 +94,7 @@ public final class TimeStretchWorker {
             try {
                 // Each attempt writes frames * 2 values stamped with the current elapsed-realtime
                 // value. A failed write retries until it succeeds or running turns false.
-                while (running && !jitterBuffer.writeBuffer(writeBuffer, frames * 2,
+                while (running && !jitterBuffer.writeBuffer((ShortBuffer) writeBuffer.secondary, frames * 2,
                         ((Number) ElapsedRealtimeFunction2.INSTANCE.invoke()).longValue())) {
                     wakeSignal.tryAcquire(WAKE_INTERVAL_MS, TimeUnit.MILLISECONDS);
                 }

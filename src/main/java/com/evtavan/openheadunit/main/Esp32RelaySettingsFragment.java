@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -44,7 +45,6 @@ import java.util.UUID;
 
 import unnamed.AaConnectionUtils;
 import unnamed.AppLinkBuilder;
-import unnamed.BackPressHandler;
 import unnamed.BranchedFunction;
 import unnamed.DispatchCallback2;
 import unnamed.Diagnostics;
@@ -61,7 +61,7 @@ import unnamed.StringUtils;
 import unnamed.StringUtils2;
 import unnamed.SwitchTask;
 import unnamed.TaggedCallback;
-import unnamed.UnitObject;
+import kotlin.Unit;
 import unnamed.ViewClickRouter;
 
 public final class Esp32RelaySettingsFragment extends Fragment {
@@ -121,8 +121,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         scanner = new GattClient(requireContext());
         RecyclerView recycler = (RecyclerView) view.findViewById(R.id.recycler_view);
         SettingsAdapter adapter = new SettingsAdapter();
-        requireContext();
-        recycler.setLayoutManager(new LinearLayoutManager(1));
+        recycler.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         recycler.setAdapter(adapter);
         ViewClickRouter navigationOnClickListener = new ViewClickRouter(this, 11);
         ((MaterialToolbar) view.findViewById(R.id.toolbar)).setNavigationOnClickListener(navigationOnClickListener);
@@ -130,7 +129,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // The callback is bound to the view lifecycle owner, so it goes away with the view; until
         // then, back navigation takes the same path as the toolbar arrow.
-        BackPressHandler callback = new BackPressHandler(true) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 Esp32RelaySettingsFragment.this.leave();
@@ -177,7 +176,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
             return;
         }
         RecyclerView.Adapter current = recycler.getAdapter();
-        SettingsListAdapter adapter2;
+        androidx.recyclerview.widget.ListAdapter adapter2;
         if (current instanceof SettingsAdapter) {
             adapter2 = (SettingsAdapter) current;
         } else {
@@ -238,7 +237,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         }
         boolean hasAddress = address != null && !StringUtils2.isBlank(address);
         SettingItem.ToggleSettingEntry enabledEntry;
-        enabledEntry = new SettingItem.ToggleSettingEntry("esp32RelayEnabled", R.string.esp32_relay_enabled, Integer.valueOf(R.string.esp32_relay_enabled_summary), enabled, false, null, null, null, Integer.valueOf(R.string.esp32_relay_enabled_help), new RelaySettingsAction(this, 1), 240, null);
+        enabledEntry = new SettingItem.ToggleSettingEntry("esp32RelayEnabled", R.string.esp32_relay_enabled, Integer.valueOf(R.string.esp32_relay_enabled_summary), enabled, true, null, null, null, Integer.valueOf(R.string.esp32_relay_enabled_help), new RelaySettingsAction(this, 1));
         list.add(enabledEntry);
         if (label == null) {
             label = getString(R.string.esp32_relay_none);
@@ -261,7 +260,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         SettingItem.SettingEntry entry;
         // The scan row is enabled only while the relay is enabled; requestScan checks the same
         // flag again.
-        entry = new SettingItem.SettingEntry("esp32RelayScan", R.string.esp32_relay_scan, action, null, null, enabled, null, null, new RelaySettingsAction(this, 2), 216, null);
+        entry = new SettingItem.SettingEntry("esp32RelayScan", R.string.esp32_relay_scan, action, null, null, enabled, null, null, new RelaySettingsAction(this, 2));
         list.add(entry);
         // Found devices are listed only when enabled, and each row key carries the address, so
         // every device gets a distinct row.
@@ -271,15 +270,15 @@ public final class Esp32RelaySettingsFragment extends Fragment {
                 String deviceName = device.getValue();
                 String key = KeyLogUtils.concatStrings("esp32Relay-", deviceAddress);
                 TaggedCallback onSelect = new TaggedCallback(this, deviceAddress, deviceName, 2);
-                list.add(new SettingItem.SettingEntry(key, R.string.esp32_relay_found_device, deviceAddress, deviceName, null, false, null, null, onSelect, 240, null));
+                list.add(new SettingItem.SettingEntry(key, R.string.esp32_relay_found_device, deviceAddress, deviceName, null, true, null, null, onSelect));
             }
         }
         list.add(new SettingItem.CategoryHeader("esp32RelayPairing", R.string.esp32_relay_pairing_header));
-        list.add(new SettingItem.InfoBanner("esp32RelayPairingSteps", R.string.esp32_relay_pairing_steps, null, 4, null));
+        list.add(new SettingItem.InfoBanner("esp32RelayPairingSteps", R.string.esp32_relay_pairing_steps, null));
         String pairLabel = getString(R.string.esp32_relay_pair_value);
         // Pairing and forgetting both need the relay enabled and a non-blank saved address.
         boolean canPair = enabled && hasAddress;
-        entry = new SettingItem.SettingEntry("esp32RelayPair", R.string.esp32_relay_pair, pairLabel, null, null, canPair, null, null, new RelaySettingsAction(this, 3), 216, null);
+        entry = new SettingItem.SettingEntry("esp32RelayPair", R.string.esp32_relay_pair, pairLabel, null, null, canPair, null, null, new RelaySettingsAction(this, 3));
         list.add(entry);
         relayStore = store;
         boolean disconnectEnabled;
@@ -292,11 +291,11 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         SettingItem.ToggleSettingEntry endAaEntry;
         // The end-AA toggle shows its saved value but can be changed only while the relay is
         // enabled.
-        endAaEntry = new SettingItem.ToggleSettingEntry("esp32RelayEndAaOnDisconnect", R.string.esp32_relay_end_aa_on_disconnect, Integer.valueOf(R.string.esp32_relay_end_aa_on_disconnect_summary), disconnectEnabled, enabled, null, null, null, Integer.valueOf(R.string.esp32_relay_end_aa_on_disconnect_description), new RelaySettingsAction(this, 4), 224, null);
+        endAaEntry = new SettingItem.ToggleSettingEntry("esp32RelayEndAaOnDisconnect", R.string.esp32_relay_end_aa_on_disconnect, Integer.valueOf(R.string.esp32_relay_end_aa_on_disconnect_summary), disconnectEnabled, enabled, null, null, null, Integer.valueOf(R.string.esp32_relay_end_aa_on_disconnect_description), new RelaySettingsAction(this, 4));
         list.add(endAaEntry);
         String forgetLabel = getString(R.string.esp32_relay_forget_value);
         boolean forgetEnabled = enabled && hasAddress;
-        entry = new SettingItem.SettingEntry("esp32RelayForget", R.string.esp32_relay_forget, forgetLabel, null, null, forgetEnabled, null, null, new RelaySettingsAction(this, 0), 216, null);
+        entry = new SettingItem.SettingEntry("esp32RelayForget", R.string.esp32_relay_forget, forgetLabel, null, null, forgetEnabled, null, null, new RelaySettingsAction(this, 0));
         list.add(entry);
         return list;
     }
@@ -306,7 +305,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
      * refresh at the end already sees the new flag. Disabling also stops the scan, drops found
      * devices and resets the manager, and the manager is then initialized in both cases.
      */
-    private static final UnitObject onEnabledChanged(Esp32RelaySettingsFragment fragment, boolean checked) {
+    private static final Unit onEnabledChanged(Esp32RelaySettingsFragment fragment, boolean checked) {
         Esp32RelayStore relayStore = fragment.store;
         if (relayStore != null) {
             relayStore.prefs.edit().putBoolean("enabled", checked).apply();
@@ -328,31 +327,31 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         }
         Esp32RelayManager.initialize(fragment.requireContext());
         fragment.refresh();
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitObject onScanRequested(Esp32RelaySettingsFragment fragment, String it) {
+    private static final Unit onScanRequested(Esp32RelaySettingsFragment fragment, String it) {
         fragment.requestScan();
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitObject onDeviceSelected(Esp32RelaySettingsFragment fragment, String address, String name, String it) {
+    private static final Unit onDeviceSelected(Esp32RelaySettingsFragment fragment, String address, String name, String it) {
         fragment.select(address, name);
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Starts pairing again with whatever device is saved, without running a new scan.
      */
-    private static final UnitObject onReconnect(Esp32RelaySettingsFragment fragment, String it) {
+    private static final Unit onReconnect(Esp32RelaySettingsFragment fragment, String it) {
         Esp32RelayManager manager = Esp32RelayManager.INSTANCE;
         Context context = fragment.requireContext();
         manager.beginPairing(context);
         fragment.refresh();
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitObject onEndAaChanged(Esp32RelaySettingsFragment fragment, boolean checked) {
+    private static final Unit onEndAaChanged(Esp32RelaySettingsFragment fragment, boolean checked) {
         Esp32RelayStore relayStore = fragment.store;
         if (relayStore != null) {
             relayStore.prefs.edit().putBoolean("end_aa_on_disconnect", checked).apply();
@@ -360,14 +359,14 @@ public final class Esp32RelaySettingsFragment extends Fragment {
             // enabled.
             Esp32RelayManager.initialize(fragment.requireContext());
             fragment.refresh();
-            return UnitObject.INSTANCE;
+            return Unit.INSTANCE;
         } else {
             AaConnectionUtils.throwUninitialized("store");
             throw null;
         }
     }
 
-    private static final UnitObject onForgetDevice(Esp32RelaySettingsFragment fragment, String it) {
+    private static final Unit onForgetDevice(Esp32RelaySettingsFragment fragment, String it) {
         Esp32RelayStore relayStore = fragment.store;
         if (relayStore != null) {
             // Clears both the address and the name, so rows falls back to the none label and the
@@ -380,7 +379,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         Esp32RelayManager.reset();
         fragment.found.clear();
         fragment.refresh();
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -524,7 +523,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         }
     }
 
-    private static final UnitObject onDeviceFound(Esp32RelaySettingsFragment fragment, BluetoothDevice device, String name) {
+    private static final Unit onDeviceFound(Esp32RelaySettingsFragment fragment, BluetoothDevice device, String name) {
         // A null name becomes empty, and an empty name is never listed.
         String trimmed = name != null ? StringUtils2.trim(name).toString() : null;
         String candidate = "";
@@ -539,23 +538,23 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         // Only devices advertising the relay setup name are listed.
         boolean setupDevice = candidate.length() == 0 ? false : StringUtils.startsWith(candidate, true, "OpenHU-BT-Relay-Setup");
         if (!setupDevice) {
-            return UnitObject.INSTANCE;
+            return Unit.INSTANCE;
         }
         fragment.found.put(device.getAddress(), trimmed);
         fragment.refresh();
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitObject onScanFinished(Esp32RelaySettingsFragment fragment) {
+    private static final Unit onScanFinished(Esp32RelaySettingsFragment fragment) {
         // Only the flag changes; the found devices stay listed after the scan ends.
         fragment.scanning = false;
         fragment.refresh();
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitObject bindRows(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Status2 it) {
+    private static final Unit bindRows(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Status2 it) {
         renderRows(adapter, fragment);
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -598,15 +597,15 @@ public final class Esp32RelaySettingsFragment extends Fragment {
     }
 
     // Entry points used by the callback classes created for the lambdas above.
-    public static UnitObject handleRelayState(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Status2 state) {
+    public static Unit handleRelayState(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Status2 state) {
         return bindRows(adapter, fragment, state);
     }
 
-    public static UnitObject handleReconnect(Esp32RelaySettingsFragment fragment, String it) {
+    public static Unit handleReconnect(Esp32RelaySettingsFragment fragment, String it) {
         return onReconnect(fragment, it);
     }
 
-    public static UnitObject handleEndAaChanged(Esp32RelaySettingsFragment fragment, boolean checked) {
+    public static Unit handleEndAaChanged(Esp32RelaySettingsFragment fragment, boolean checked) {
         return onEndAaChanged(fragment, checked);
     }
 
@@ -614,19 +613,19 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         goBack(fragment, view);
     }
 
-    public static UnitObject handleForget(Esp32RelaySettingsFragment fragment, String it) {
+    public static Unit handleForget(Esp32RelaySettingsFragment fragment, String it) {
         return onForgetDevice(fragment, it);
     }
 
-    public static UnitObject handleEnabledChanged(Esp32RelaySettingsFragment fragment, boolean checked) {
+    public static Unit handleEnabledChanged(Esp32RelaySettingsFragment fragment, boolean checked) {
         return onEnabledChanged(fragment, checked);
     }
 
-    public static UnitObject handleScanRequest(Esp32RelaySettingsFragment fragment, String it) {
+    public static Unit handleScanRequest(Esp32RelaySettingsFragment fragment, String it) {
         return onScanRequested(fragment, it);
     }
 
-    public static UnitObject handleDeviceFound(Esp32RelaySettingsFragment fragment, BluetoothDevice device, String name) {
+    public static Unit handleDeviceFound(Esp32RelaySettingsFragment fragment, BluetoothDevice device, String name) {
         return onDeviceFound(fragment, device, name);
     }
 
@@ -634,11 +633,11 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         onPermissionsResult(fragment, result);
     }
 
-    public static UnitObject handleScanFinished(Esp32RelaySettingsFragment fragment) {
+    public static Unit handleScanFinished(Esp32RelaySettingsFragment fragment) {
         return onScanFinished(fragment);
     }
 
-    public static UnitObject handleDeviceSelected(Esp32RelaySettingsFragment fragment, String address, String name, String it) {
+    public static Unit handleDeviceSelected(Esp32RelaySettingsFragment fragment, String address, String name, String it) {
         return onDeviceSelected(fragment, address, name, it);
     }
 }
