@@ -8,7 +8,8 @@
     runs aapt over src/main/res and the AARs' res, and writes R.java for the app
     package and for each library package with the app's ids;
   - copies src/main/java, less the files named in left-out.txt, to
-    target/generated-sources/app, which Kotlin and javac compile.
+    target/generated-sources/app, which Kotlin and javac compile, and generates there the
+    protocol message classes from src/main/proto with protoc.
 `prepare.py test` (generate-test-resources):
   - unpacks the test AARs (androidx.test) into target/test-classes and writes the
     test_config.properties that Robolectric reads.
@@ -211,6 +212,10 @@ def sources():
             d = os.path.join(dest, rel)
             os.makedirs(os.path.dirname(d), exist_ok=True)
             shutil.copyfile(os.path.join(folder, f), d)
+    protos = os.path.join(ROOT, 'src', 'main', 'proto')
+    if os.path.isdir(protos):
+        names = sorted(n for n in os.listdir(protos) if n.endswith('.proto'))
+        subprocess.run(['protoc', '--proto_path=' + protos, '--java_out=' + dest] + names, cwd=protos, check=True)
 
 
 def main():
