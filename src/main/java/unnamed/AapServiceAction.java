@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -70,20 +72,20 @@ public final class AapServiceAction implements Supplier {
             case 8:
                 // True while a session is active or its state is still connecting. Cases 13 and 14
                 // compute the same value so each consumer gets its own supplier.
-                return aapService.getSession().isActive() || ((StateCell) aapService.getSession().stateHolder.state).getValue() instanceof ConnectingStatus;
+                return aapService.getSession().isActive() || ((MutableStateFlow) aapService.getSession().stateHolder.state).getValue() instanceof ConnectingStatus;
             case 9:
                 CoroutineUtil.launch(2, MainDispatchers.main, aapService.scope, new ServiceTask(1, null, aapService));
                 return Unit.INSTANCE;
             case 10:
-                return ((StateCell) aapService.getSession().stateHolder.state).getValue();
+                return ((MutableStateFlow) aapService.getSession().stateHolder.state).getValue();
             case 11:
                 return aapService.sessionEvents;
             case 12:
                 return new ProjectionSessionManager(aapService);
             case 13:
-                return aapService.getSession().isActive() || ((StateCell) aapService.getSession().stateHolder.state).getValue() instanceof ConnectingStatus;
+                return aapService.getSession().isActive() || ((MutableStateFlow) aapService.getSession().stateHolder.state).getValue() instanceof ConnectingStatus;
             case 14:
-                return aapService.getSession().isActive() || ((StateCell) aapService.getSession().stateHolder.state).getValue() instanceof ConnectingStatus;
+                return aapService.getSession().isActive() || ((MutableStateFlow) aapService.getSession().stateHolder.state).getValue() instanceof ConnectingStatus;
             case 15:
                 // Width and height are read separately from the current display metrics, so the
                 // pair reflects the resources at the time of the call.
@@ -97,7 +99,7 @@ public final class AapServiceAction implements Supplier {
                 // Types 14, 15 and 16 give the new component live answers for session liveness,
                 // screen size and density.
                 CarPlayBox carPlayBox = new CarPlayBox(aapService.scope, new ConfigSource(container.preferences), new ConfigSource(container.deviceRegistry, container.config, new DeviceInfoProvider(aapService)), new MultiRoleAdapter(new BackgroundJobs(aapService), 0), new AapServiceAction(aapService, 14), new AapServiceAction(aapService, 15), new AapServiceAction(aapService, 16));
-                StateCell boxState = carPlayBox.connectionState;
+                MutableStateFlow boxState = carPlayBox.connectionState;
                 // A collector is launched in the service scope to follow the component's
                 // connection state, so it stops when that scope is cancelled.
                 CoroutineUtil.launch(3, null, aapService.scope, new ServiceStateCollector(boxState, aapService, null, 1));
@@ -108,7 +110,7 @@ public final class AapServiceAction implements Supplier {
                 // returned to the caller.
                 if (sessionManager != null) {
                     CoroutineUtil.launch(2, MainDispatchers.main, aapService.scope, new ServiceStateCollector(sessionManager, aapService, null, 2));
-                    StateCell managerState = sessionManager.connectionState;
+                    MutableStateFlow managerState = sessionManager.connectionState;
                     CoroutineUtil.launch(3, null, aapService.scope, new ServiceStateCollector(managerState, aapService, null, 1));
                 }
                 return sessionManager;

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.StateFlow;
+
 import com.evtavan.openheadunit.aap.AapService;
 
 /** Forwards connection events to AapService. */
@@ -42,11 +44,11 @@ public final class AapServiceEventHandler implements ArbiterListener {
         // The session is stopped when its status is a SingletonSubclass, or when it is active and
         // neither ReadyState nor Connected. An inactive session, or a ready or connected one, is
         // left running.
-        if (!(((BaseSingleton) ((ll2) aapService.getSession().status.flow).getValue()) instanceof SingletonSubclass)) {
+        if (!(((BaseSingleton) ((StateFlow) aapService.getSession().status.flow).getValue()) instanceof SingletonSubclass)) {
             if (!this.service.getSession().isActive()) {
                 return;
             }
-            BaseSingleton state = (BaseSingleton) ((ll2) this.service.getSession().status.flow).getValue();
+            BaseSingleton state = (BaseSingleton) ((StateFlow) this.service.getSession().status.flow).getValue();
             if ((state instanceof ReadyState) || (state instanceof Connected)) {
                 return;
             }

@@ -11,6 +11,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.StateFlow;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -183,7 +185,7 @@ public final class AapServiceReceiver extends BroadcastReceiver {
                         }
                         FloatingButtonManager.INSTANCE.update(this.service);
                         // Video focus is requested only when the connection state is Connected.
-                        if (((ll2) this.service.getConnection().state.flow).getValue() instanceof Connected) {
+                        if (((StateFlow) this.service.getConnection().state.flow).getValue() instanceof Connected) {
                             Log4.i("WakeDetect: Requesting video focus on wake to restore keyframe");
                             this.service.getConnection().requestVideoFocus();
                         }
@@ -230,7 +232,7 @@ public final class AapServiceReceiver extends BroadcastReceiver {
                             // Without an active connection, the UI launches only when the state is
                             // not SingletonSubclass and the USB connector is not already
                             // connecting. Otherwise the skip is logged.
-                            if (!(((ll2) autoStartService.getConnection().state.flow).getValue() instanceof SingletonSubclass) && !autoStartService.usbConnector.connecting.get()) {
+                            if (!(((StateFlow) autoStartService.getConnection().state.flow).getValue() instanceof SingletonSubclass) && !autoStartService.usbConnector.connecting.get()) {
                                 Log4.i("WakeDetect: launching UI on screen on");
                                 autoStartService.launchUi();
                                 if (ServiceContainer.get(autoStartService).settings.checkUsbOnWake()) {
@@ -263,7 +265,7 @@ public final class AapServiceReceiver extends BroadcastReceiver {
                         // A USB check runs only when the service is idle: no active connection,
                         // state not SingletonSubclass, no connect in progress, and the setting
                         // enabled. onPowerConnected runs in every case.
-                        if (!poweredService.getConnection().isActive() && !(((ll2) poweredService.getConnection().state.flow).getValue() instanceof SingletonSubclass) && !poweredService.usbConnector.connecting.get()) {
+                        if (!poweredService.getConnection().isActive() && !(((StateFlow) poweredService.getConnection().state.flow).getValue() instanceof SingletonSubclass) && !poweredService.usbConnector.connecting.get()) {
                             if (ServiceContainer.get(poweredService).settings.checkUsbOnWake()) {
                                 Log4.i("WakeDetect: possible wake, checking USB (trigger=POWER_CONNECTED)");
                                 SuspendingCaller.checkDevices(poweredService.usbConnector, false, null, connectTrigger, 14);

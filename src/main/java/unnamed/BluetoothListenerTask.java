@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
@@ -92,7 +94,7 @@ public final class BluetoothListenerTask extends SuspendLambda implements Suspen
 
                 final NativeAaConnection cs = aaService;
                 if (!cs.skipWaitingState) {
-                    StateFlowImpl flow = WifiDirectState.state;
+                    MutableStateFlow flow = WifiDirectState.state;
                     WifiDirectState.advanceState(ConnectStage.WAITING_FOR_PHONE);
                 }
             } else {
@@ -142,7 +144,7 @@ public final class BluetoothListenerTask extends SuspendLambda implements Suspen
                             // Clearing skipWaitingState lets the next main-listener setup move the
                             // state to WAITING_FOR_PHONE again.
                             aaService.skipWaitingState = false;
-                            StateFlowImpl flow = WifiDirectState.state;
+                            MutableStateFlow flow = WifiDirectState.state;
                             WifiDirectState.advanceState(ConnectStage.PHONE_ANSWERED);
                             final CoroutineScoped sessionScope = aaService.scope;
                             final CoroutineDispatcher DispatchersIO = Dispatchers.IO;

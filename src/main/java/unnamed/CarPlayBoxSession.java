@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
@@ -43,9 +45,9 @@ public final class CarPlayBoxSession {
     public volatile String keyframeState = "requested";
 
     /** Current stream phase; ends with a {@link ClosedPhase} holding the reason. */
-    public final StateFlowImpl closeEvents;
+    public final MutableStateFlow closeEvents;
     /** Latest video size reported by the box. */
-    public final StateFlowImpl videoSizeEvents;
+    public final MutableStateFlow videoSizeEvents;
 
     public final CoroutineScoped config;
     public final StateHolder videoSink;
@@ -113,10 +115,10 @@ public final class CarPlayBoxSession {
             ConnectionArbiter.INSTANCE.release();
         }
         AppLog.i("CarPlayBox: link lost (" + reason + ")");
-        StateFlowImpl closed = closeEvents;
+        MutableStateFlow closed = closeEvents;
         ClosedPhase phase = new ClosedPhase(reason);
         closed.getClass();
-        closed.updateState(null, phase);
+        closed.setValue(phase);
     }
 
     /** Runs one input through the session reducer and carries out the effects it returns. */
@@ -260,7 +262,7 @@ public final class CarPlayBoxSession {
                 if (!size.equals(videoSize)) {
                     videoSize = size;
                     videoSizeEvents.getClass();
-                    videoSizeEvents.updateState(null, size);
+                    videoSizeEvents.setValue(size);
                     AppLog.i("CarPlayBox: video " + header.width + "x" + header.height);
                 }
                 int length = payload.length - 20;

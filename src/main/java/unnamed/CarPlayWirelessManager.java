@@ -753,12 +753,12 @@ public final class CarPlayWirelessManager implements Closeable {
             // Back to idle, then bump the session counter.
             ObservableState stateFlowImpl = this.stateFlow;
             csIdle csIdleVar = csIdle.INSTANCE;
-            stateFlowImpl.updateState(null, csIdleVar);
+            stateFlowImpl.setValue(csIdleVar);
             ObservableState counter = this.sessionCounter;
             // Boxed increment, for example 3 to 4, so observers can tell one finished session from
             // the next.
             Integer next = ((Number) counter.getValue()).intValue() + 1;
-            counter.updateState(null, next);
+            counter.setValue(next);
 
             // Resets the same advertiser fields as the reconnect nudge in start.
             MdnsResponder advertiser = this.airPlayAdvertiser;

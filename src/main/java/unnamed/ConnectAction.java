@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import java.net.Socket;
 
 public final class ConnectAction implements Callback {
@@ -56,8 +58,8 @@ public final class ConnectAction implements Callback {
             projectionSession.active = true;
             projectionSession.paused = false;
             projectionSession.activeReleasable = target;
-            StateCell stateFlowIt = projectionSession.state;
-            stateFlowIt.updateState(null, ConnectingState.INSTANCE);
+            MutableStateFlow stateFlowIt = projectionSession.state;
+            stateFlowIt.setValue(ConnectingState.INSTANCE);
             return true;
         }
         return false;

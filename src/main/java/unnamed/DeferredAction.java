@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.StateFlow;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -135,7 +137,7 @@ public final class DeferredAction implements rs0 {
                 // True only when the connection state matches disconnected, the service is not
                 // stopping, and the session generation still equals the one in generationHolder,
                 // so a check left over from an older session returns false.
-                if (disconnected.matches((BaseSingleton) ((ll2) aapService.controller().connectionState.flow).getValue()) && !aapService.stopping && aapService.session.generation == generationHolder.value) {
+                if (disconnected.matches((BaseSingleton) ((StateFlow) aapService.controller().connectionState.flow).getValue()) && !aapService.stopping && aapService.session.generation == generationHolder.value) {
                     result = true;
                 }
                 return Boolean.valueOf(result);
@@ -216,7 +218,7 @@ public final class DeferredAction implements rs0 {
                     return unit;
                 }
                 Log4.info("NearbyManager: Endpoint LOST: " + endpointId);
-                ll2 endpoints = NearbyClient.endpoints;
+                StateFlow endpoints = NearbyClient.endpoints;
                 // Works on a copy of the current endpoint list, removes the entries the filter
                 // matches for this endpoint id, and passes the copy to endpoints.h.
                 ArrayList remaining = f10.l1((Collection) endpoints.getValue());

@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.StateFlow;
+
 public final class DeferredAction3 implements rs0 {
     public final int mode;
     public final Object target;
@@ -54,7 +56,7 @@ public final class DeferredAction3 implements rs0 {
                         nearbyClient.activeEndpoint = null;
                         nearbyClient.connections.stopAllEndpoints();
                         nearbyClient.stopDiscovery();
-                        ll2 endpoints = NearbyClient.endpoints;
+                        StateFlow endpoints = NearbyClient.endpoints;
                         tk0 empty = tk0.b;
                         endpoints.getClass();
                         // The shared endpoints holder is reset to tk0.b after activeEndpoint has

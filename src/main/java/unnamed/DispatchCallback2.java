@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.StateFlow;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -90,7 +92,7 @@ public final class DispatchCallback2 implements Callback {
                 synchronized (listenerHolder) {
                     runFlag.getClass();
                     if (listenerHolder.listener == runFlag && runFlag.running && status.hasState()) {
-                        ll2 stateFlowImpl = listenerHolder.pending;
+                        StateFlow stateFlowImpl = listenerHolder.pending;
                         DataEvent dataEvent = (DataEvent) stateFlowImpl.getValue();
                         // Any state other than PLAYING, such as paused or stopped, stores false.
                         boolean z = status.getState() == MediaPlayback.MediaPlaybackStatus.State.PLAYING;
@@ -161,7 +163,7 @@ public final class DispatchCallback2 implements Callback {
                 // the Disconnected state is published.
                 projectionSession.serviceJob = CoroutineUtil.launch(3, null, projectionSession.scope, new ServiceCoroutine(projectionSession, null));
                 aapTransport.release();
-                ll2 stateFlowImpl = projectionSession.state;
+                StateFlow stateFlowImpl = projectionSession.state;
                 Disconnected disconnected2 = new Disconnected(connected, needLoopback, null, null, 0L, projectionSession.statusSummary(), projectionSession.peerInfo, disconnected, projectionSession.linkInfo, z3, disconnectReason, type, 28);
                 stateFlowImpl.getClass();
                 stateFlowImpl.h(null, disconnected2);
@@ -206,7 +208,7 @@ public final class DispatchCallback2 implements Callback {
                         synchronized (listenerHolder) {
                             runFlag.getClass();
                             if (listenerHolder.listener == runFlag && runFlag.running) {
-                                ll2 stateFlowImpl = listenerHolder.pending;
+                                StateFlow stateFlowImpl = listenerHolder.pending;
                                 DataEvent dataEvent = (DataEvent) stateFlowImpl.getValue();
                                 String song = metaData.getSong();
                                 song.getClass();

@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
@@ -65,11 +67,11 @@ public final class DispatchLambda implements ConsumerAction {
                         // connection's run flag and that flag is running. This stops a stale
                         // connection from overwriting pending data that belongs to a newer one.
                         if (holder.listener == currentFlag && currentFlag.running) {
-                            StateCell pending = holder.pending;
+                            MutableStateFlow pending = holder.pending;
                             // The existing pending event is copied, replacing only the navigation
                             // info, so the other fields of the pending event carry over.
                             DataEvent event = DataEvent.copyWith$default((DataEvent) pending.getValue(), navigationInfo, null, null, null, 14);
-                            pending.updateState(null, event);
+                            pending.setValue(event);
                         }
                     }
                 }

@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.StateFlow;
+
 public final class EndpointChangeListener implements TransportListener {
     public final DirectPlan owner;
 
@@ -38,7 +40,7 @@ public final class EndpointChangeListener implements TransportListener {
                     if (change != null) {
                         owner.getPreferences().setSavedEndpoint(null);
                         Log4.warn("NativeAA: the WPP endpoint advertised on the WiFi Direct group at " + connectionInfo.address + " no longer matches (" + change + "); a phone holding it needs this head unit forgotten in Android Auto.");
-                        ll2 generation = SessionRecorder.generation;
+                        StateFlow generation = SessionRecorder.generation;
                         SessionRecorder.startIfAbsent(owner.service.context, NativeAaFailure2.PHONE_HOLDS_STALE_ENDPOINT);
                     }
                 }

@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import android.hardware.usb.UsbDevice;
 import android.media.AudioManager;
 
@@ -82,7 +84,7 @@ public final class HandshakeSuspend extends SuspendLambda implements Function2 {
                 }
                 // Idle marks the handshake as in progress; every later guard, including the catch
                 // block, expects idle rather than connecting.
-                projectionSession.state.updateState(null, IdleState.INSTANCE);
+                projectionSession.state.setValue(IdleState.INSTANCE);
                 // An existing transport is reused; only the first attempt builds and wires one.
                 if (projectionSession.activeTransport == null) {
                     AudioManager audioManager = (AudioManager) projectionSession.app.getSystemService("audio");
@@ -157,12 +159,12 @@ public final class HandshakeSuspend extends SuspendLambda implements Function2 {
                         EqualsKt.frameCounter = 0;
                         EqualsKt.streamStarted = false;
                         projectionSession.attempts = 0;
-                        StateFlowImpl generation = SessionRecorder.generation;
+                        MutableStateFlow generation = SessionRecorder.generation;
                         SessionRecorder.stop(projectionSession.app, NativeAaFailure2.HEADUNIT_SERVER_NOT_ANSWERING);
                         projectionSession.setSessionActive(true);
                         // Ready is set last, after the counters and the active flag are already in
                         // place.
-                        projectionSession.state.updateState(null, ReadyState.INSTANCE);
+                        projectionSession.state.setValue(ReadyState.INSTANCE);
                         started = true;
                     }
                 }
@@ -194,7 +196,7 @@ public final class HandshakeSuspend extends SuspendLambda implements Function2 {
                     }
                     ErrorResult errorResult = new ErrorResult(peerSilent
                             ? "Handshake failed: the peer never responded" : "Handshake failed");
-                    projectionSession.state.updateState(null, errorResult);
+                    projectionSession.state.setValue(errorResult);
                     projectionSession.setSessionActive(false);
                     ProjectionSession.closeSession(projectionSession, false, false, null, null, null, 124);
                     failed = true;
@@ -223,7 +225,7 @@ public final class HandshakeSuspend extends SuspendLambda implements Function2 {
                     completionCallback.invoke("handshake_failed");
                 }
                 ErrorResult errorResult = new ErrorResult("Handshake failed: " + e.getMessage());
-                projectionSession.state.updateState(null, errorResult);
+                projectionSession.state.setValue(errorResult);
                 projectionSession.setSessionActive(false);
                 ProjectionSession.closeSession(projectionSession, false, false, null, null, null, 124);
             }

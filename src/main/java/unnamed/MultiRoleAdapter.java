@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.StateFlow;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -138,7 +140,7 @@ public class MultiRoleAdapter
   @Override
   public Object a(rp0 collector, z60 continuation) {
     if (this.kind != 6) {
-      ((ll2) delegate).a(collector, continuation);
+      ((StateFlow) delegate).collect(collector, continuation);
     } else {
       ((sh2) delegate).a(collector, continuation);
     }
@@ -293,7 +295,7 @@ public class MultiRoleAdapter
 
   @Override
   public Object getValue() {
-    return ((ll2) delegate).getValue();
+    return ((StateFlow) delegate).getValue();
   }
 
   @Override

@@ -228,7 +228,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                             // true before each discovery attempt.
                             if (settings.getConnectionMode() == ConnectionMode2.HELPER
                                     && settings.getTransport() == TransportType.WIFI_DIRECT) {
-                                AapService.helperActive.updateStateInternal(null, Boolean.TRUE);
+                                AapService.helperActive.setValue(Boolean.TRUE);
                             }
                             WifiP2pManager manager = wifiDirectManager2.manager;
                             if (manager != null) {

@@ -561,7 +561,7 @@ class SessionFlowCollector : rp0<Any?> {
                 val closedExitForFloat = state.explicitClose
                 // Scheduler work runs only while this event is still the current value of the
                 // connection's state flow.
-                val hasActiveSession = (ServiceContainer.get(scheduler.context).connection.stateHolder.flow as ll2).value === state
+                val hasActiveSession = (ServiceContainer.get(scheduler.context).connection.stateHolder.flow as kotlinx.coroutines.flow.StateFlow<*>).value === state
                 if (hasActiveSession) {
                     if (closedExitForFloat && state.matches(state)) {
                         scheduler.handled = true

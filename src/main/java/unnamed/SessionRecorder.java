@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.StateFlow;
+
 import android.content.Context;
 
 import com.evtavan.openheadunit.App;
@@ -18,7 +20,7 @@ import java.util.List;
 
 public abstract class SessionRecorder {
 
-    public static final ll2 generation;
+    public static final StateFlow generation;
     public static final MultiRoleAdapter generationRef;
 
     public static void stop(Context context, NativeAaFailure2 code) {
@@ -28,7 +30,7 @@ public abstract class SessionRecorder {
         if (records != null && records.getConnectionIssueTime(code) != 0L) {
             records.setConnectionIssueTime(code, 0L);
             // atomically increments the generation counter
-            ll2 flow;
+            StateFlow flow;
             Object value;
             // The loop repeats while f returns false, re-reading the value each time, so a step
             // from 4 to 5 is kept only when f accepts the value just read.
@@ -45,7 +47,7 @@ public abstract class SessionRecorder {
             // Unlike startIfAbsent, this replaces any earlier start time and always bumps the
             // counter.
             records.setConnectionIssueTime(code, System.currentTimeMillis());
-            ll2 flow;
+            StateFlow flow;
             Object value;
             do {
                 flow = generation;
@@ -62,7 +64,7 @@ public abstract class SessionRecorder {
             // do not bump the counter.
             if (records.getConnectionIssueTime(code) == 0L) {
                 records.setConnectionIssueTime(code, now);
-                ll2 flow;
+                StateFlow flow;
                 Object value;
                 do {
                     flow = generation;

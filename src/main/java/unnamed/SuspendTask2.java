@@ -10,6 +10,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.StateFlow;
+
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -113,7 +115,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 			// passed, is dropped; the scan then runs without a target only if the attempt allows
 			// that and the target isn't required.
 			if (attemptInvoking != null
-					&& (!attemptInvoking.matches((BaseSingleton) ((ll2) settings.targetFlow.c).getValue())
+					&& (!attemptInvoking.matches((BaseSingleton) ((StateFlow) settings.targetFlow.c).getValue())
 					|| SystemClock.elapsedRealtime() >= attemptInvoking.deadline)) {
 				if (!attempt.allowWithoutTarget || attemptInvoking.required) {
 					return vt2.a;
@@ -281,7 +283,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 						suspendingCaller.gaveUpDevice = null;
 						suspendingCaller.recoveryStep = 0;
 						suspendingCaller.recoveryTime = 0L;
-						ll2 generation = SessionRecorder.generation;
+						StateFlow generation = SessionRecorder.generation;
 						SessionRecorder.stop(suspendingCaller.service, nativeAaFailure2);
 						return unitObject;
 					}
@@ -371,7 +373,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 							return unitObject;
 						case 3:
 							LogHelper.info("UsbLauncher: stale accessory ", describeVidPid, ": recovery used both steps; a replug is needed");
-							ll2 generation = SessionRecorder.generation;
+							StateFlow generation = SessionRecorder.generation;
 							SessionRecorder.startIfAbsent(suspendingCaller.service, nativeAaFailure2);
 							return unitObject;
 						default:

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
@@ -203,10 +205,10 @@ public final class SwitchTask implements Supplier {
                             return UnitObject.INSTANCE;
                         }
                         Log4.info("NearbyManager: Starting Nearby (Discoverer only)...");
-                        StateFlowImpl stateFlow = WifiDirectState.state;
+                        MutableStateFlow stateFlow = WifiDirectState.state;
                         WifiDirectState.setStage(ConnectStage.SEARCHING);
                         nearby.discovering = true;
-                        StateFlowImpl stateFlow2 = NearbyClient.endpoints;
+                        MutableStateFlow stateFlow2 = NearbyClient.endpoints;
                         EmptyList discoveredIds = EmptyList.b;
                         stateFlow2.getClass();
                         stateFlow2.h(null, discoveredIds);

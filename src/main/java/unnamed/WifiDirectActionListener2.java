@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import android.net.wifi.p2p.WifiP2pManager;
 
 import com.evtavan.openheadunit.aap.AapService;
@@ -70,12 +72,12 @@ public final class WifiDirectActionListener2 implements WifiP2pManager.ActionLis
                 return;
             default:
                 Log4.logFailure("WifiDirectManager: Discovery failed: " + reason);
-                StateCell discoveryState = AapService.discoveryActive;
+                MutableStateFlow discoveryState = AapService.discoveryActive;
                 Boolean bool = Boolean.FALSE;
                 // The getClass call makes a missing shared state cell fail with
                 // NullPointerException before the update.
                 discoveryState.getClass();
-                discoveryState.updateState(null, bool);
+                discoveryState.setValue(bool);
                 return;
         }
     }

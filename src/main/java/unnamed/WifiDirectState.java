@@ -31,7 +31,7 @@ public abstract class WifiDirectState {
      */
     public static void setState(ConnectStage newState) {
         stateTimestamp = 0;
-        state.updateState(null, newState);
+        state.setValue(newState);
     }
 
     /**
@@ -77,7 +77,7 @@ public abstract class WifiDirectState {
         if (current != null && next.rank < current.rank) {
             return; // Ignore backward transition
         }
-        state.updateState(null, next);
+        state.setValue(next);
     }
 
     /** Set the current phone connection details. */
@@ -116,7 +116,7 @@ public abstract class WifiDirectState {
     public static void markPhoneWaiting() {
         // Checks and writes in two separate steps rather than with compare-and-set.
         if ((ConnectStage) state.getValue() == ConnectStage.WAKING_PHONE) {
-            state.updateState(null, ConnectStage.WAITING_FOR_PHONE);
+            state.setValue(ConnectStage.WAITING_FOR_PHONE);
         }
     }
 }

@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -34,7 +36,7 @@ public final class WifiScanManager {
      * Starts as OFF and is rewritten by updateState and onServiceLost; getSummaryResId reads it
      * through stateRef.
      */
-    public static final StateCell state = HeadUnitUtils.stateOf(OutputKind.OFF);
+    public static final MutableStateFlow state = HeadUnitUtils.stateOf(OutputKind.OFF);
 
     public static final MultiRoleAdapter stateRef = new MultiRoleAdapter(state, 7);
 
@@ -231,7 +233,7 @@ public final class WifiScanManager {
                 : changed ? OutputKind.CHANGED
                 : isShizukuRunning() ? OutputKind.FAILED
                 : OutputKind.NEEDS_SHIZUKU;
-        StateCell flow = state;
+        MutableStateFlow flow = state;
         flow.update(null, kindValue);
         Journal j2 = journal;
         if (j2 == null) {
@@ -500,7 +502,7 @@ public final class WifiScanManager {
         snapshotHolder.delegate = newSnap;
 
         boolean prefEnabled = isScanEnabledInPrefs();
-        StateCell flow = state;
+        MutableStateFlow flow = state;
         // Each of these early states (OFF, READY, UNSUPPORTED) is skipped while a recovery is
         // pending in the journal, so a pending recovery always falls through to the readiness
         // checks below.
@@ -646,7 +648,7 @@ public final class WifiScanManager {
         Object wmSvc = ctx2.getSystemService("wifi");
         WifiManager wm = (WifiManager) wmSvc;
 
-        OutputKind kind = (OutputKind) ((StateCell) stateRef.delegate).getValue();
+        OutputKind kind = (OutputKind) ((MutableStateFlow) stateRef.delegate).getValue();
         int sdk = Build.VERSION.SDK_INT;
 
         // The caller's arguments are used only when no owner exists; with an owner, the static

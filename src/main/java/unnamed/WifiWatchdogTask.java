@@ -44,7 +44,7 @@ public final class WifiWatchdogTask implements Runnable {
     private void defaultTask() {
         if (!manager.phoneJoined) {
             ObservableValue projectionState = AapService.projectionActiveState;
-            projectionState.updateState(null, Boolean.FALSE);
+            projectionState.setValue(Boolean.FALSE);
         }
     }
 
