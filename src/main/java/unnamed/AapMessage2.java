@@ -8,6 +8,7 @@ package unnamed;
 
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 public class AapMessage2 {
     public final int channel;
@@ -16,10 +17,6 @@ public class AapMessage2 {
     public final byte flags;
     public final int messageType;
     public final int size;
-
-    static {
-        new ConnectionArbiter(18);
-    }
 
     public AapMessage2(int channel, byte flags, int messageType, int dataOffset, int size, byte[] data) {
         this.channel = channel;
@@ -30,9 +27,9 @@ public class AapMessage2 {
         this.data = data;
     }
 
-    public final void mergePayloadInto(GeneratedMessageV3.Builder builder) {
+    public final void mergePayloadInto(GeneratedMessageV3.Builder builder) throws InvalidProtocolBufferException {
         // The payload length is size minus dataOffset, so the header bytes are left out.
-        builder.mergeFrom_9(this.data, this.dataOffset, this.size - this.dataOffset);
+        builder.mergeFrom(this.data, this.dataOffset, this.size - this.dataOffset);
     }
 
     @Override

@@ -72,7 +72,7 @@ public final class AapServiceAction implements Supplier {
             case 8:
                 // True while a session is active or its state is still connecting. Cases 13 and 14
                 // compute the same value so each consumer gets its own supplier.
-                return aapService.getSession().isActive() || ((MutableStateFlow) aapService.getSession().stateHolder.state).getValue() instanceof ConnectingStatus;
+                return aapService.getSession().isActive() || ((MutableStateFlow) aapService.getSession().stateHolder.state).getValue() instanceof ConnectingState;
             case 9:
                 CoroutineUtil.launch(2, MainDispatchers.main, aapService.scope, new ServiceTask(1, null, aapService));
                 return Unit.INSTANCE;
@@ -83,9 +83,9 @@ public final class AapServiceAction implements Supplier {
             case 12:
                 return new ProjectionSessionManager(aapService);
             case 13:
-                return aapService.getSession().isActive() || ((MutableStateFlow) aapService.getSession().stateHolder.state).getValue() instanceof ConnectingStatus;
+                return aapService.getSession().isActive() || ((MutableStateFlow) aapService.getSession().stateHolder.state).getValue() instanceof ConnectingState;
             case 14:
-                return aapService.getSession().isActive() || ((MutableStateFlow) aapService.getSession().stateHolder.state).getValue() instanceof ConnectingStatus;
+                return aapService.getSession().isActive() || ((MutableStateFlow) aapService.getSession().stateHolder.state).getValue() instanceof ConnectingState;
             case 15:
                 // Width and height are read separately from the current display metrics, so the
                 // pair reflects the resources at the time of the call.

@@ -41,14 +41,14 @@ public final class AapServiceEventHandler implements ArbiterListener {
         }
         AapService aapService = this.service;
         AapService instance = AapService.instance;
-        // The session is stopped when its status is a SingletonSubclass, or when it is active and
+        // The session is stopped when its status is a ConnectingState, or when it is active and
         // neither ReadyState nor Connected. An inactive session, or a ready or connected one, is
         // left running.
-        if (!(((BaseSingleton) ((StateFlow) aapService.getSession().status.flow).getValue()) instanceof SingletonSubclass)) {
+        if (!(((ProjectionEventSource) ((StateFlow) aapService.getSession().status.flow).getValue()) instanceof ConnectingState)) {
             if (!this.service.getSession().isActive()) {
                 return;
             }
-            BaseSingleton state = (BaseSingleton) ((StateFlow) this.service.getSession().status.flow).getValue();
+            ProjectionEventSource state = (ProjectionEventSource) ((StateFlow) this.service.getSession().status.flow).getValue();
             if ((state instanceof ReadyState) || (state instanceof Connected)) {
                 return;
             }

@@ -230,9 +230,9 @@ public final class AapServiceReceiver extends BroadcastReceiver {
                                 }
                             }
                             // Without an active connection, the UI launches only when the state is
-                            // not SingletonSubclass and the USB connector is not already
+                            // not ConnectingState and the USB connector is not already
                             // connecting. Otherwise the skip is logged.
-                            if (!(((StateFlow) autoStartService.getConnection().state.flow).getValue() instanceof SingletonSubclass) && !autoStartService.usbConnector.connecting.get()) {
+                            if (!(((StateFlow) autoStartService.getConnection().state.flow).getValue() instanceof ConnectingState) && !autoStartService.usbConnector.connecting.get()) {
                                 Log4.i("WakeDetect: launching UI on screen on");
                                 autoStartService.launchUi();
                                 if (ServiceContainer.get(autoStartService).settings.checkUsbOnWake()) {
@@ -263,9 +263,9 @@ public final class AapServiceReceiver extends BroadcastReceiver {
                         // sets.
                         poweredService.powerLostAt = 0L;
                         // A USB check runs only when the service is idle: no active connection,
-                        // state not SingletonSubclass, no connect in progress, and the setting
+                        // state not ConnectingState, no connect in progress, and the setting
                         // enabled. onPowerConnected runs in every case.
-                        if (!poweredService.getConnection().isActive() && !(((StateFlow) poweredService.getConnection().state.flow).getValue() instanceof SingletonSubclass) && !poweredService.usbConnector.connecting.get()) {
+                        if (!poweredService.getConnection().isActive() && !(((StateFlow) poweredService.getConnection().state.flow).getValue() instanceof ConnectingState) && !poweredService.usbConnector.connecting.get()) {
                             if (ServiceContainer.get(poweredService).settings.checkUsbOnWake()) {
                                 Log4.i("WakeDetect: possible wake, checking USB (trigger=POWER_CONNECTED)");
                                 SuspendingCaller.checkDevices(poweredService.usbConnector, false, null, connectTrigger, 14);

@@ -43,7 +43,7 @@ public final class AapTransport2 {
       this.shedCount = new AtomicLong(0L);
    }
 
-   public final boolean dispatch(ProtocolMessage message) {
+   public final boolean dispatch(AapMessage2 message) {
       boolean isVideo = AapConnection.isVideo(message);
       long start = System.nanoTime();
       MediaSession session = (MediaSession) this.sessions.get(message.channel);
@@ -84,7 +84,7 @@ public final class AapTransport2 {
             // Copies size bytes from index 0 and keeps the original dataOffset, so the copy's
             // layout matches.
             System.arraycopy(message.data, 0, item, 0, size);
-            ProtocolMessage copy = new ProtocolMessage(messageChannel, message.flags, message.messageType, message.dataOffset, size, item);
+            AapMessage2 copy = new AapMessage2(messageChannel, message.flags, message.messageType, message.dataOffset, size, item);
             // Counted before posting. If post returns false, as on a quitting looper, the count is
             // undone and the buffer pooled.
             this.pendingCount.incrementAndGet();

@@ -43,7 +43,7 @@ public final class ActionDispatcher implements Callback {
                     Log4.d("AA presentation update failed", error);
                     break;
                 case 1:
-                    AapMessage msg = (AapMessage) obj;
+                    AapMessage2 msg = (AapMessage2) obj;
                     msg.getClass();
                     Log4.format("AapTransport: %s", msg);
                     break;

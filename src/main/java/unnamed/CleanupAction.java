@@ -6,11 +6,11 @@ package unnamed;
 
 public final class CleanupAction implements Supplier {
     public final int mode;
-    public final AapMessage resource;
+    public final AapMessage2 resource;
     public final MicrophoneController session;
     public final StateKey key;
 
-    public CleanupAction(AapMessage resource, MicrophoneController session, StateKey key, int mode) {
+    public CleanupAction(AapMessage2 resource, MicrophoneController session, StateKey key, int mode) {
         this.mode = mode;
         this.resource = resource;
         this.session = session;

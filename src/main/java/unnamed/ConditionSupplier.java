@@ -284,7 +284,7 @@ public final class ConditionSupplier implements Supplier {
             }
             case 6: {
                 AapTransport aapTransport = (AapTransport) this.target;
-                AapMessage proto = (AapMessage) this.argument;
+                AapMessage2 proto = (AapMessage2) this.argument;
                 byte[] data = proto.data;
                 // Returns true for any send result other than FAILED, and false for FAILED.
                 return aapTransport.send(proto.size, data) != SendResult.FAILED ? true : matched;

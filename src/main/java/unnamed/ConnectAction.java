@@ -43,7 +43,7 @@ public final class ConnectAction implements Callback {
         if (projectionSession.activeReleasable == null && projectionSession.connection == null) {
             // A null disconnected skips this check. Otherwise it must allow a restart from the
             // current state.
-            if (disconnected != null && !disconnected.canRestartFrom((BaseSingleton) projectionSession.state.getValue())) {
+            if (disconnected != null && !disconnected.canRestartFrom((ProjectionEventSource) projectionSession.state.getValue())) {
                 z = false;
             }
             if (!z) {

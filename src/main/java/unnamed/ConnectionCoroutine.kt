@@ -55,7 +55,7 @@ class ConnectionCoroutine(
      * closed in finally, so a throwing or cancelled connectUsb still releases it.
      */
     private suspend fun runVariant0() {
-        val event = primary as ProjectionEvent?
+        val event = primary as Disconnected?
         val controller = secondary as ConnectionController
         val device = tertiary as DeviceRecord
         val usb = quaternary as UsbDevice

@@ -8,7 +8,7 @@ package unnamed
 import kotlinx.coroutines.CancellationException
 
 internal class ConnectionOpener(
-    private val session: ProjectionEvent?,
+    private val session: Disconnected?,
     private val controller: ConnectionController,
     private val host: String,
     private val port: Int,

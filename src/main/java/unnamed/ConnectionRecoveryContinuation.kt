@@ -379,7 +379,7 @@ class ConnectionRecoveryContinuation : SuspendLambda, Function2<CoroutineScope, 
                 if (state == 0) {
                     throwOnFailure(result)
                     state = 1
-                    if (ProjectionSession.connect(ServiceGraph.of(request.service as AapService).session, "127.0.0.1", 5277, request.event as ProjectionEvent, this, 4) == suspended) return suspended
+                    if (ProjectionSession.connect(ServiceGraph.of(request.service as AapService).session, "127.0.0.1", 5277, request.event as Disconnected, this, 4) == suspended) return suspended
                 } else if (state == 1) {
                     throwOnFailure(result)
                 } else {

@@ -137,7 +137,7 @@ public final class DeferredAction implements rs0 {
                 // True only when the connection state matches disconnected, the service is not
                 // stopping, and the session generation still equals the one in generationHolder,
                 // so a check left over from an older session returns false.
-                if (disconnected.matches((BaseSingleton) ((StateFlow) aapService.controller().connectionState.flow).getValue()) && !aapService.stopping && aapService.session.generation == generationHolder.value) {
+                if (disconnected.matches((ProjectionEventSource) ((StateFlow) aapService.controller().connectionState.flow).getValue()) && !aapService.stopping && aapService.session.generation == generationHolder.value) {
                     result = true;
                 }
                 return Boolean.valueOf(result);

@@ -44,7 +44,7 @@ public final class DeferredAction4 implements Supplier {
                 ShizukuAdbConnector.connectAdb((Socket) obj3, i2, (Context) obj2, (ConnectionListener) obj);
                 break;
             default:
-                AapMessage aapMessage = (AapMessage) obj3;
+                AapMessage2 aapMessage = (AapMessage2) obj3;
                 MicrophoneController microphoneController = (MicrophoneController) obj2;
                 StateKey stateKey = (StateKey) obj;
                 if (aapMessage != null) {
@@ -61,7 +61,7 @@ public final class DeferredAction4 implements Supplier {
         return unitObject;
     }
 
-    public DeferredAction4(AapMessage aapMessage, MicrophoneController microphoneController, StateKey stateKey, int i) {
+    public DeferredAction4(AapMessage2 aapMessage, MicrophoneController microphoneController, StateKey stateKey, int i) {
         this.kind = 1;
         this.first = aapMessage;
         this.second = microphoneController;

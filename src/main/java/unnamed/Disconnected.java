@@ -6,7 +6,7 @@
  */
 package unnamed;
 
-public final class Disconnected extends BaseSingleton {
+public final class Disconnected extends ProjectionEventSource {
     public final boolean isClean;
 
     public final boolean isUserExit;
@@ -56,7 +56,7 @@ public final class Disconnected extends BaseSingleton {
      * True only for a SETTINGS_RESTART state that is not closed. The argument must be this object
      * or a Disconnected whose parent is exactly this object; anything else gives false.
      */
-    public final boolean canRestartFrom(BaseSingleton disconnected) {
+    public final boolean canRestartFrom(ProjectionEventSource disconnected) {
         boolean isSameObject = (disconnected == this);
         boolean isChildWithSameParent = (disconnected instanceof Disconnected && ((Disconnected) disconnected).parent == this);
         if (isSameObject || isChildWithSameParent) {

@@ -4,6 +4,6 @@
 package unnamed;
 
 /** The shared idle session state. */
-public final class IdleState extends Session {
+public final class IdleState extends ProjectionEventSource {
   public static final IdleState INSTANCE = new IdleState();
 }

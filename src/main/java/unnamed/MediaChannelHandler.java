@@ -103,7 +103,7 @@ public final class MediaChannelHandler {
      * unknown message types included, returns 0. Parse failures in mergePayloadInto propagate as
      * IOException, except in the UI config case, which catches them.
      */
-    public final int dispatchMessage(ProtocolMessage message) throws IOException {
+    public final int dispatchMessage(AapMessage2 message) throws IOException {
         switch (message.messageType) {
             case 32768: {
                 Media.MediaSetupRequest.Builder builder = Media.MediaSetupRequest.newBuilder();
@@ -542,7 +542,7 @@ public final class MediaChannelHandler {
         AppLog.infoFormat("Config response: %s (maxUnacked=%d)", configMessage, maxUnacked);
 
         // The Config goes back on the requesting channel as message type 32771.
-        ProtocolMessage msg = new ProtocolMessage(channel, 32771, configMessage);
+        AapMessage2 msg = new AapMessage2(channel, 32771, configMessage);
 
         // For the main video channel the Config is not sent here; canSendVideoSetup decides, and
         // only when it returns true is the VIDEO_SETUP broadcast sent.
@@ -571,7 +571,7 @@ public final class MediaChannelHandler {
                     .setFocusState(Control.AudioFocusNotification.AudioFocusStateType.STATE_GAIN)
                     .setUnsolicited(true).build();
 
-            session.sendMessage(new ProtocolMessage(0, 19, Objects.requireNonNull(afNotification)));
+            session.sendMessage(new AapMessage2(0, 19, Objects.requireNonNull(afNotification)));
         }
         return 0;
     }

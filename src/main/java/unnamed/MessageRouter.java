@@ -63,7 +63,7 @@ public final class MessageRouter {
                 // channel it came in on.
                 if (messageType == 32770) {
                     Input.KeyBindingRequest.Builder bindingRequest = Input.KeyBindingRequest.newBuilder();
-                    message.mergeInto(bindingRequest);
+                    message.mergePayloadInto(bindingRequest);
                     bindingRequest.build();
                     int channel1 = message.channel;
                     // The name is used only for this log line, which is written only when the

@@ -237,8 +237,8 @@ public final class MessageTask implements Runnable {
             }
             case 2: {
                 // Forwards the Disconnected event to the activity's static handler. The second
-                // argument passes through a BaseSingleton cast, so any other type fails here.
-                AapProjectionActivity.handleEvent((AapProjectionActivity) this.first, (Disconnected) ((BaseSingleton) this.second));
+                // argument passes through a ProjectionEventSource cast, so any other type fails here.
+                AapProjectionActivity.handleEvent((AapProjectionActivity) this.first, (Disconnected) ((ProjectionEventSource) this.second));
                 return;
             }
             case 3: { // CarPlay NCM notifications

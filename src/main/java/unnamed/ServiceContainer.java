@@ -73,4 +73,10 @@ public final class ServiceContainer {
         return new Intent(context, AapProjectionActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
     }
+
+    /** Writes value as two big-endian bytes at offset; AA frame headers carry lengths this way. */
+    public static void writeUInt16(int value, int offset, byte[] buffer) {
+        buffer[offset] = (byte) (value >> 8);
+        buffer[offset + 1] = (byte) value;
+    }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.coroutineScope
 
 internal class ServiceSessionTask(
     private val service: AapService,
-    private val session: ProjectionEvent,
+    private val session: Disconnected,
 ) {
 
     suspend fun buildRequest() {

@@ -110,19 +110,19 @@ class SessionFlowCollector : rp0<Any?> {
 
     // The projection activity's reaction to session-state changes.
     private suspend fun emit1(value: Any?) {
-        // Values that are not a ProjectionEventSource throw here; only ProjectionEvent and the
+        // Values that are not a ProjectionEventSource throw here; only Disconnected and the
         // state types tested below lead to any action.
         val state = value as ProjectionEventSource
         val activity = host as AapProjectionActivity
         val handler = activity.handler
         val hideRunnable = activity.reconnectCheck
         // holder.b is read and cleared at once, so the wait-or-leave choice happens at most once
-        // per collector, on the first ProjectionEvent that arrives while the flag is still set.
+        // per collector, on the first Disconnected that arrives while the flag is still set.
         val holder = target as n52
         // Only the first emission decides whether to wait for a session or go back home.
         val wasReceived = holder.b
         holder.b = false
-        val currentProjectionEvent = state as? ProjectionEvent
+        val currentProjectionEvent = state as? Disconnected
         if (wasReceived && currentProjectionEvent != null) {
             // A null intent or a missing extra both count as false.
             val fromAuto = activity.intent?.getBooleanExtra("expect_session", false) == true
@@ -213,8 +213,8 @@ class SessionFlowCollector : rp0<Any?> {
                 val connection = activity.connectionManager()
                 e60.C(ag0.b, ConnectionBlock(connection, null))
             }
-        } else if (state is ConnectedState) {
-            // ConnectedState cancels the reconnect check, since projection is live again.
+        } else if (state is Connected) {
+            // Connected cancels the reconnect check, since projection is live again.
             handler.removeCallbacks(hideRunnable)
             activity.onProjecting()
         } else if (state is ConnectingState) {
@@ -231,7 +231,7 @@ class SessionFlowCollector : rp0<Any?> {
      * Logs the wait decision together with the expect_session and settings-restart flags that led
      * to it.
      */
-    private fun rh_info_wait(fromAuto: Boolean, event: ProjectionEvent) {
+    private fun rh_info_wait(fromAuto: Boolean, event: Disconnected) {
         Logger.info("AapProjectionActivity: opened before the session (expected=$fromAuto, settings restart=${event.isSettingsRestart()}), waiting for it under the reconnect grace.")
     }
 
@@ -248,10 +248,10 @@ class SessionFlowCollector : rp0<Any?> {
         // Wi-Fi scanning is driven only on API 26 and up; on older releases this whole block is
         // skipped.
         if (sdk >= 26) {
-            // Any stage from ConnectedStateMarker through ConnectedState counts as connected.
+            // Any stage from ConnectedStateMarker through Connected counts as connected.
             // Scanning is configured only when the mode is ResumableState and the link is not yet
             // up; in every other case on API 26+ it is stopped.
-            val isAaConnected = state is ConnectedStateMarker || state is IdleState || state is ReadyState || state is ConnectedState
+            val isAaConnected = state is ConnectedStateMarker || state is IdleState || state is ReadyState || state is Connected
             val isAaMode = service.connection().mode is ResumableState
             val isProjectionLive = service.connection().isLinked()
             if (isAaConnected && isAaMode && !isProjectionLive) {
@@ -297,14 +297,14 @@ class SessionFlowCollector : rp0<Any?> {
         }
         // Resolved under the connection's lock: only a ready link of a live session yields a target.
         val transportTarget = if (!service.released && service.connection().mode is ResumableState &&
-                !service.connection().isLinked() && (state is ReadyState || state is ConnectedState)) {
+                !service.connection().isLinked() && (state is ReadyState || state is Connected)) {
             val connection = service.connection()
             // The state is read again under the connection's lock, because the outer check used
             // the emitted value. A target is returned only if the current state is still ready or
             // connected and the session channel's link reports ready.
             synchronized(connection.lock) {
                 val current = connection.state.value
-                if ((current is ReadyState || current is ConnectedState) &&
+                if ((current is ReadyState || current is Connected) &&
                         connection.session?.channel?.link?.ready == true) {
                     connection.currentTarget()
                 } else {
@@ -317,12 +317,12 @@ class SessionFlowCollector : rp0<Any?> {
         // Published for every value, so a null target goes out whenever the conditions above fail.
         TransportSignals.publish(service, service, transportTarget)
         // The three flags are: ready or connected, whether the service is bound, and whether the
-        // value is an ending ProjectionEvent.
-        service.updateSessionFlags(state is ReadyState || state is ConnectedState, service.isBound(), state is ProjectionEvent)
+        // value is an ending Disconnected.
+        service.updateSessionFlags(state is ReadyState || state is Connected, service.isBound(), state is Disconnected)
         // Everything below is skipped when the value is the very object held in target. The
         // comparison is by reference, so an equal but distinct object still passes.
         if (state !== target) {
-            val preserveWifiForProjection = state is ConnectedStateMarker || state is IdleState || state is ReadyState || state is ConnectedState
+            val preserveWifiForProjection = state is ConnectedStateMarker || state is IdleState || state is ReadyState || state is Connected
             // While the session is active, any pending disconnect is cancelled. If the link is
             // already up, the pending event is cleared; if not, a new disconnect is scheduled with
             // the default delay.
@@ -511,8 +511,8 @@ class SessionFlowCollector : rp0<Any?> {
                 // it drops to 0. For example, 3 failures stay 3 when resetCounter is false.
                 service.failureCount = if (!service.connection().resetCounter) failures else 0
                 AapService.publishStatus(service, AapService.buildStatus(service, 1))
-            } else if (state is ConnectedState) {
-                // ConnectedState sends a ServiceAction only when the connection has a session.
+            } else if (state is Connected) {
+                // Connected sends a ServiceAction only when the connection has a session.
                 if (service.connection().hasSession) {
                     service.connection().send(ServiceAction(2, false, false))
                 }
@@ -555,7 +555,7 @@ class SessionFlowCollector : rp0<Any?> {
                 }
             } else if (state is ConnectedStateMarkerD) {
                 // Not treated as a disconnect.
-            } else if (state is ProjectionEvent) {
+            } else if (state is Disconnected) {
                 ServiceContainer.cachedState = null
                 val scheduler = service.disconnectScheduler
                 val closedExitForFloat = state.explicitClose

@@ -29,7 +29,7 @@ public final class SocketSessionTask implements Supplier {
         if (!this.socket.isClosed()) {
             Disconnected filter = this.sessionFilter;
             ProjectionSession manager = this.connectionManager;
-            if (filter == null || filter.canRestartFrom((BaseSingleton) manager.sessionState.getValue())) {
+            if (filter == null || filter.canRestartFrom((ProjectionEventSource) manager.sessionState.getValue())) {
                 StringBuilder append = new StringBuilder("the socket from ");
                 InetAddress inetAddress = this.socket.getInetAddress();
                 // The description is "the socket from " plus the host address, or the text "null"

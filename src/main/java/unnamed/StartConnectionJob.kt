@@ -11,7 +11,7 @@ import com.evtavan.openheadunit.aap.AapService
 import kotlinx.coroutines.withContext
 
 class StartConnectionJob(
-        private val session: ProjectionEvent,
+        private val session: Disconnected,
         private val fastPath: Boolean,
         private val service: AapService,
         private val state: ValueHolder4,

@@ -140,9 +140,9 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                // Only kind 0 expects a BaseSingleton receiver. The other kinds cast obj to
+                // Only kind 0 expects a ProjectionEventSource receiver. The other kinds cast obj to
                 // CoroutineScoped purely as a type check, since create then ignores it.
-                return ((SuspendTask) create((BaseSingleton) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((ProjectionEventSource) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
             case 1:
                 return ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
             case 2:
@@ -187,11 +187,11 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
         try {
             switch (this.kind) {
                 case 0: {
-                    BaseSingleton value = (BaseSingleton) this.target;
+                    ProjectionEventSource value = (ProjectionEventSource) this.target;
                     ResultKt.throwOnFailure(obj);
-                    // Autoboxed to Boolean: true for any BaseSingleton other than the
-                    // SingletonSubclass instance, and false also when target is null.
-                    return !(value instanceof SingletonSubclass);
+                    // Autoboxed to Boolean: true for any ProjectionEventSource other than the
+                    // ConnectingState instance, and false also when target is null.
+                    return !(value instanceof ConnectingState);
                 }
                 case 1: {
                     ResultKt.throwOnFailure(obj);
@@ -444,7 +444,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                     // Kind 4 starts a WiFi Direct connect only when the connection is running, set
                     // to auto-connect, not stopped, not in manual mode and able to use WiFi
                     // Direct. It also needs non-empty stored credentials, a session that is not
-                    // connected, and a connection state that is not the SingletonSubclass value.
+                    // connected, and a connection state that is not the ConnectingState value.
                     // Any failed condition simply returns Unit.
                     if (((NativeAaConnection) this.target).isRunning()
                             && ((NativeAaConnection) this.target).autoConnect
@@ -454,7 +454,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                         WifiCredentials credentials = ((NativeAaConnection) this.target).getWifiCredentials();
                         if (credentials != null) {
                             String str = credentials.ssid;
-                            if (str != null && str.length() != 0 && !((NativeAaConnection) this.target).session.isConnected() && !(((MutableStateFlow) ((NativeAaConnection) this.target).session.connectionState.flow).getValue() instanceof SingletonSubclass)) {
+                            if (str != null && str.length() != 0 && !((NativeAaConnection) this.target).session.isConnected() && !(((MutableStateFlow) ((NativeAaConnection) this.target).session.connectionState.flow).getValue() instanceof ConnectingState)) {
                                 WifiDirectState.requestConnect();
                             }
                         }

@@ -115,7 +115,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 			// passed, is dropped; the scan then runs without a target only if the attempt allows
 			// that and the target isn't required.
 			if (attemptInvoking != null
-					&& (!attemptInvoking.matches((BaseSingleton) ((StateFlow) settings.targetFlow.c).getValue())
+					&& (!attemptInvoking.matches((ProjectionEventSource) ((StateFlow) settings.targetFlow.c).getValue())
 					|| SystemClock.elapsedRealtime() >= attemptInvoking.deadline)) {
 				if (!attempt.allowWithoutTarget || attemptInvoking.required) {
 					return vt2.a;

@@ -5,7 +5,7 @@
 package unnamed;
 
 public final class SuspendingCallContinuation extends ContinuationFrame {
-    public ProjectionEvent event;
+    public Disconnected event;
     public Object result;
     public int label;
     public final SuspendingCaller owner;

@@ -9,7 +9,7 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class VideoMessageTask implements Runnable {
-    public final ProtocolMessage chunk;
+    public final AapMessage2 chunk;
     public final Integer droppedChannelId;
     public final int messageType;
     public final byte[] payload;
@@ -17,7 +17,7 @@ public final class VideoMessageTask implements Runnable {
     public final AapTransport2 transport;
     public final long timestamp;
 
-    public VideoMessageTask(AapTransport2 aapTransport2, int i, ProtocolMessage protocolMessage, MediaSession2 mediaSession2, long j, byte[] bArr, Integer num) {
+    public VideoMessageTask(AapTransport2 aapTransport2, int i, AapMessage2 protocolMessage, MediaSession2 mediaSession2, long j, byte[] bArr, Integer num) {
         this.transport = aapTransport2;
         this.messageType = i;
         this.chunk = protocolMessage;
@@ -33,7 +33,7 @@ public final class VideoMessageTask implements Runnable {
         final ht0 function2 = transport.onVideoSessionDropped;
         final AtomicInteger atomicInteger = transport.pendingVideoMessages;
         final int i = this.messageType;
-        final ProtocolMessage protocolMessage = this.chunk;
+        final AapMessage2 protocolMessage = this.chunk;
         final long j = this.timestamp;
         final byte[] bArr = this.payload;
         final Integer num = this.droppedChannelId;

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * Self-mode launch timeout: when nothing connected within [timeoutMs], the launch is aborted, self mode is
  * finished as failed and the permission trampoline is brought up.
  */
-internal suspend fun selfModeTimeout(timeoutMs: Long, selfMode: SelfMode, endpoint: Job, source: ProjectionEventSource.Disconnected?, context: ProjectionSession) {
+internal suspend fun selfModeTimeout(timeoutMs: Long, selfMode: SelfMode, endpoint: Job, source: Disconnected?, context: ProjectionSession) {
     delay(timeoutMs)
     // Identity comparison: once a newer launch installs a different Job, this older timer does
     // nothing.
