@@ -18,13 +18,4 @@ public final class VpnSession {
             this.currentRequest = null;
         }
     }
-
-    /** Takes the pending request when it is the given id, so a stale start is skipped. */
-    public synchronized boolean claim(String requestId) {
-        if (requestId == null || !requestId.equals(this.pendingRequest)) {
-            return false;
-        }
-        this.pendingRequest = null;
-        return true;
-    }
 }

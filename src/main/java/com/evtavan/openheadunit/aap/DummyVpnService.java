@@ -5,7 +5,9 @@
  * stop() or stopService. The user's VPN consent is Android's; without it establish() gives null
  * and the service stops itself.
  */
-package unnamed;
+package com.evtavan.openheadunit.aap;
+
+import unnamed.AppLog;
 
 import android.content.Intent;
 import android.net.VpnService;
@@ -19,10 +21,7 @@ public final class DummyVpnService extends VpnService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String requestId = intent != null ? intent.getStringExtra("vpn_start_request") : null;
-        if (requestId != null && !HeadUnitUtils2.vpnSession.claim(requestId)) {
-            AppLog.info("VpnControl: stale start request " + requestId + " skipped");
-            return START_NOT_STICKY;
-        }
+        AppLog.info("VpnControl: start request " + requestId);
         boolean excludeSelf = intent != null && intent.getBooleanExtra("exclude_self", false);
         instance = this;
         closeTunnel();
