@@ -1,7 +1,6 @@
 /*
- * Tracks the dummy-VPN start requests: pendingRequest is the id of a start still on its way to
- * DummyVpnService, currentRequest the id of the latest one. The service and the starter both hold
- * this object's monitor while they read or change the ids.
+ * The request ids of the dummy VPN: the newest start (currentRequest) and the one the service has
+ * not taken up yet (pendingRequest). Guarded by its own monitor.
  */
 package unnamed;
 
@@ -9,13 +8,13 @@ public final class VpnSession {
     public String pendingRequest;
     public String currentRequest;
 
-    /** Drops the given request id; a newer id is left in place. */
-    public synchronized void release(String requestId) {
-        if (requestId != null && requestId.equals(this.pendingRequest)) {
-            this.pendingRequest = null;
+    /** Drops a request id that will not be served. */
+    public synchronized void release(String request) {
+        if (request.equals(pendingRequest)) {
+            pendingRequest = null;
         }
-        if (requestId != null && requestId.equals(this.currentRequest)) {
-            this.currentRequest = null;
+        if (request.equals(currentRequest)) {
+            currentRequest = null;
         }
     }
 }

@@ -8,7 +8,7 @@
  */
 package unnamed;
 
-import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.jvm.functions.Function0;
 
 import android.net.wifi.p2p.WifiP2pManager;
 
@@ -46,7 +46,7 @@ public final class WifiDirectActionListener2 implements WifiP2pManager.ActionLis
             default:
                 AudioSession activity = (AudioSession) this.target;
                 WifiDirectManager wifiDirectManager = this.manager;
-                BooleanProvider sessionCheck = wifiDirectManager.sessionActiveCheck;
+                Function0 sessionCheck = wifiDirectManager.sessionActiveCheck;
                 // The suffix is added only when a session check is installed and currently returns
                 // true; with no check the message has no suffix.
                 Log4.logFormatted("WifiDirectManager: Discovery active - peer search running%s", sessionCheck != null && ((Boolean) sessionCheck.invoke()).booleanValue() ? " while an Android Auto session is connected" : "");
@@ -72,12 +72,12 @@ public final class WifiDirectActionListener2 implements WifiP2pManager.ActionLis
                 return;
             default:
                 Log4.logFailure("WifiDirectManager: Discovery failed: " + reason);
-                MutableStateFlow discoveryState = AapService.discoveryActive;
+                StateCell discoveryState = AapService.discoveryActive;
                 Boolean bool = Boolean.FALSE;
                 // The getClass call makes a missing shared state cell fail with
                 // NullPointerException before the update.
                 discoveryState.getClass();
-                discoveryState.setValue(bool);
+                discoveryState.updateState(null, bool);
                 return;
         }
     }

@@ -1,69 +1,80 @@
 /*
- * A VPN that carries no traffic: while it is up, IPv4 of other apps on this unit goes to a dead
- * interface, so a phone's Android Auto sees no competing internet route. It is started by
- * HeadUnitUtils2.startVpnService with a request id and an exclude-self flag, and stopped through
- * stop() or stopService. The user's VPN consent is Android's; without it establish() gives null
- * and the service stops itself.
+ * The dummy VPN kept up during an Android Auto session: a VPN interface that routes IPv4 nowhere,
+ * so the unit's other apps stay off the network the phone shares. Each start carries a request id
+ * (vpn_start_request) from HeadUnitUtils2.startVpnService; only the newest one is served.
+ * exclude_self keeps this app outside the VPN. stop closes the interface and ends the service.
  */
 package com.evtavan.openheadunit.aap;
 
-import unnamed.AppLog;
-
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.VpnService;
 import android.os.ParcelFileDescriptor;
-import java.io.IOException;
+
+import unnamed.AppLog;
+import unnamed.HeadUnitUtils2;
+import unnamed.VpnSession;
 
 public final class DummyVpnService extends VpnService {
     public static volatile DummyVpnService instance;
+
     public ParcelFileDescriptor tunnel;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String requestId = intent != null ? intent.getStringExtra("vpn_start_request") : null;
-        AppLog.info("VpnControl: start request " + requestId);
-        boolean excludeSelf = intent != null && intent.getBooleanExtra("exclude_self", false);
         instance = this;
-        closeTunnel();
-        try {
-            Builder builder = new Builder().setSession("OpenHeadUnit").addAddress("10.254.0.2", 32).addRoute("0.0.0.0", 0);
-            if (excludeSelf) {
-                builder.addDisallowedApplication(getPackageName());
+        String request = intent != null ? intent.getStringExtra("vpn_start_request") : null;
+        VpnSession session = HeadUnitUtils2.vpnSession;
+        synchronized (session) {
+            if (request == null || !request.equals(session.currentRequest)) {
+                AppLog.info("VpnControl: ignoring a stale VPN start request");
+                return START_NOT_STICKY;
             }
-            this.tunnel = builder.establish();
-        } catch (Exception e) {
-            AppLog.error("VpnControl: could not establish the dummy VPN: " + e.getMessage());
+            session.pendingRequest = null;
         }
-        if (this.tunnel == null) {
-            AppLog.warn("VpnControl: no VPN consent; the dummy VPN stays down");
-            stop();
+        if (tunnel != null) {
+            return START_NOT_STICKY;
+        }
+        Builder builder = new Builder().setSession("OpenHeadUnit").addAddress("10.255.255.1", 32).addRoute("0.0.0.0", 0);
+        if (intent.getBooleanExtra("exclude_self", false)) {
+            try {
+                builder.addDisallowedApplication(getPackageName());
+            } catch (PackageManager.NameNotFoundException e) {
+            }
+        }
+        try {
+            tunnel = builder.establish();
+            AppLog.info(tunnel != null ? "VpnControl: dummy VPN is up" : "VpnControl: no VPN consent, dummy VPN not started");
+        } catch (Exception e) {
+            AppLog.error("VpnControl: dummy VPN failed (" + e.getMessage() + ")");
+        }
+        if (tunnel == null) {
+            session.release(request);
+            stopSelf();
         }
         return START_NOT_STICKY;
     }
 
-    /** Closes the interface and stops the service. */
     public void stop() {
-        closeTunnel();
-        if (instance == this) {
-            instance = null;
+        ParcelFileDescriptor open = tunnel;
+        tunnel = null;
+        if (open != null) {
+            try {
+                open.close();
+            } catch (Exception e) {
+            }
         }
         stopSelf();
     }
 
-    private void closeTunnel() {
-        ParcelFileDescriptor fd = this.tunnel;
-        this.tunnel = null;
-        if (fd != null) {
-            try {
-                fd.close();
-            } catch (IOException ignored) {
-            }
-        }
+    @Override
+    public void onRevoke() {
+        stop();
     }
 
     @Override
     public void onDestroy() {
-        closeTunnel();
+        stop();
         if (instance == this) {
             instance = null;
         }
