@@ -1,6 +1,11 @@
 /*
- * The Android Auto transport of one session: it frames messages onto the connection's byte stream,
- * runs the read and write handler threads, and keeps the video-focus, keyframe and idle-probe
+ * The Android Auto transport of one session. Over the connection's byte stream (a socket, or the
+ * USB accessory link) it does the version exchange, the TLS handshake in which the head unit is
+ * the TLS client, and then frames every message: a channel byte, flags (first, last, control,
+ * encrypted), a big-endian length and, inside the payload, a two-byte message type. It answers
+ * the phone's control requests itself (service discovery, channel open, ping, focus, bye-bye), the
+ * media setup and start on the sink channels and the sensor and input-binding requests; every
+ * message is then handed to the listener. It also keeps the video-focus, keyframe and idle-probe
  * state that the channel handlers and recovery tasks read and write.
  */
 package unnamed;
@@ -9,14 +14,116 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.SystemClock;
+import com.evtavan.openheadunit.aap.protocol.proto.Common;
+import com.evtavan.openheadunit.aap.protocol.proto.Control;
+import com.evtavan.openheadunit.aap.protocol.proto.Input;
+import com.evtavan.openheadunit.aap.protocol.proto.Media;
+import com.evtavan.openheadunit.aap.protocol.proto.Sensors;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.InvalidProtocolBufferException;
+import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLEngineResult;
+import javax.net.ssl.SSLException;
+import javax.net.ssl.TrustManager;
 
 public final class AapTransport {
+    public static final int CHANNEL_CONTROL = 0;
+    public static final int CHANNEL_SENSOR = 1;
+    public static final int CHANNEL_VIDEO = 2;
+    public static final int CHANNEL_INPUT = 3;
+    public static final int CHANNEL_AUDIO_GUIDANCE = 4;
+    public static final int CHANNEL_AUDIO_SYSTEM = 5;
+    public static final int CHANNEL_AUDIO_MEDIA = 6;
+    public static final int CHANNEL_MIC = 7;
+    public static final int CHANNEL_BLUETOOTH = 8;
+    public static final int CHANNEL_PLAYBACK = 9;
+    public static final int CHANNEL_NAVIGATION = 10;
+
+    public static final int FLAG_FIRST = 1;
+    public static final int FLAG_LAST = 2;
+    public static final int FLAG_CONTROL = 4;
+    public static final int FLAG_ENCRYPTED = 8;
+
+    public static final int TYPE_MEDIA_DATA = 0;
+    public static final int TYPE_CODEC_DATA = 1;
+    public static final int TYPE_VERSION_REQUEST = 1;
+    public static final int TYPE_VERSION_RESPONSE = 2;
+    public static final int TYPE_SSL_HANDSHAKE = 3;
+    public static final int TYPE_AUTH_COMPLETE = 4;
+    public static final int TYPE_SERVICE_DISCOVERY_REQUEST = 5;
+    public static final int TYPE_SERVICE_DISCOVERY_RESPONSE = 6;
+    public static final int TYPE_CHANNEL_OPEN_REQUEST = 7;
+    public static final int TYPE_CHANNEL_OPEN_RESPONSE = 8;
+    public static final int TYPE_PING_REQUEST = 11;
+    public static final int TYPE_PING_RESPONSE = 12;
+    public static final int TYPE_NAV_FOCUS_REQUEST = 13;
+    public static final int TYPE_NAV_FOCUS_NOTIFICATION = 14;
+    public static final int TYPE_BYEBYE_REQUEST = 15;
+    public static final int TYPE_BYEBYE_RESPONSE = 16;
+    public static final int TYPE_AUDIO_FOCUS_REQUEST = 18;
+    public static final int TYPE_AUDIO_FOCUS_NOTIFICATION = 19;
+    public static final int TYPE_MEDIA_SETUP = 0x8000;
+    public static final int TYPE_MEDIA_START = 0x8001;
+    public static final int TYPE_MEDIA_STOP = 0x8002;
+    public static final int TYPE_MEDIA_CONFIG = 0x8003;
+    public static final int TYPE_MEDIA_ACK = 0x8004;
+    public static final int TYPE_MIC_REQUEST = 0x8005;
+    public static final int TYPE_MIC_RESPONSE = 0x8006;
+    public static final int TYPE_VIDEO_FOCUS_REQUEST = 0x8007;
+    public static final int TYPE_VIDEO_FOCUS_NOTIFICATION = 0x8008;
+    /** On the sensor channel: start request, start response and sensor batch. */
+    public static final int TYPE_SENSOR_REQUEST = 0x8001;
+    public static final int TYPE_SENSOR_RESPONSE = 0x8002;
+    public static final int TYPE_SENSOR_BATCH = 0x8003;
+    /** On the input channels: input report, binding request and binding response. */
+    public static final int TYPE_INPUT_REPORT = 0x8001;
+    public static final int TYPE_BINDING_REQUEST = 0x8002;
+    public static final int TYPE_BINDING_RESPONSE = 0x8003;
+
+    /** The protocol version this head unit asks for. */
+    public static final int VERSION_MAJOR = 1;
+    public static final int VERSION_MINOR = 7;
+    /** The largest payload one frame carries; longer messages are sent in fragments. */
+    public static final int MAX_FRAGMENT = 16384;
+
+    /** Receives every message of the session after the transport's own handling. */
+    public interface Listener {
+        void onMessage(AapTransport transport, int channel, int type, byte[] payload);
+
+        void onClosed(AapTransport transport, String reason);
+    }
+
     public final Context context;
     public final Object lock = new Object();
     public final HandlerThread writeThread;
-    public final HandlerThread readThread;
     public final Handler handler;
     public final Handler readHandler;
+    public volatile Listener listener;
+    public String headUnitName = "OpenHeadUnit";
+
+    private InputStream input;
+    private OutputStream output;
+    private SSLEngine engine;
+    private ByteBuffer netIn = ByteBuffer.allocate(0);
+    private Thread reader;
+    private final Object writeLock = new Object();
+    private final Map<Integer, ByteArrayOutputStream> partial = new ConcurrentHashMap<>();
+    /** The session id of each sink channel's current stream, from its start request. */
+    public final Map<Integer, Integer> mediaSessions = new ConcurrentHashMap<>();
+    public final Map<Integer, Boolean> openChannels = new ConcurrentHashMap<>();
+    public volatile boolean night;
+    public int peerVersionMajor;
+    public int peerVersionMinor;
 
     public volatile boolean closed;
     public volatile boolean closedByUser;
@@ -25,6 +132,7 @@ public final class AapTransport {
     public volatile boolean released;
     public volatile boolean disconnecting;
     public volatile boolean transportEnabled = true;
+    public volatile String failureReason;
     public boolean forceKeyframe;
     public boolean auxForceKeyframe;
     public boolean videoFocusGranted;
@@ -56,10 +164,8 @@ public final class AapTransport {
         this.context = context;
         this.writeThread = new HandlerThread("AapTransport:write");
         this.writeThread.start();
-        this.readThread = new HandlerThread("AapTransport:read");
-        this.readThread.start();
         this.handler = new Handler(this.writeThread.getLooper());
-        this.readHandler = new Handler(this.readThread.getLooper());
+        this.readHandler = this.handler;
     }
 
     public static long nowMillis() {
@@ -74,23 +180,494 @@ public final class AapTransport {
         this.transportEnabled = enabled;
     }
 
-    /** Sends a key press or release to the phone's input channel. */
-    public void sendKey(int keyCode, boolean down, long downTime) {
+    /**
+     * Runs the version exchange and the TLS handshake over the given stream, then starts reading.
+     * Returns false, with failureReason set, when the phone refuses or the stream breaks.
+     */
+    public boolean start(InputStream in, OutputStream out) {
+        this.input = in;
+        this.output = out;
+        try {
+            writeFrame(CHANNEL_CONTROL, FLAG_FIRST | FLAG_LAST, TYPE_VERSION_REQUEST,
+                    new byte[]{0, (byte) VERSION_MAJOR, 0, (byte) VERSION_MINOR});
+            Frame version = readFrame();
+            if (version.channel != CHANNEL_CONTROL || version.type != TYPE_VERSION_RESPONSE || version.body.length < 6) {
+                return fail("no version response");
+            }
+            ByteBuffer v = ByteBuffer.wrap(version.body);
+            this.peerVersionMajor = v.getShort();
+            this.peerVersionMinor = v.getShort();
+            int status = v.getShort();
+            if (status != 0) {
+                return fail("the phone refused version " + VERSION_MAJOR + "." + VERSION_MINOR);
+            }
+            AppLog.info("AapTransport: version " + this.peerVersionMajor + "." + this.peerVersionMinor + " agreed");
+            handshakeTls();
+            writeFrame(CHANNEL_CONTROL, FLAG_FIRST | FLAG_LAST, TYPE_AUTH_COMPLETE,
+                    Control.AuthResponse.newBuilder().setStatus(0).build().toByteArray());
+            AppLog.info("AapTransport: TLS up (" + this.engine.getSession().getProtocol() + ")");
+        } catch (IOException e) {
+            return fail("handshake failed: " + e.getMessage());
+        }
+        this.reader = new Thread(this::readLoop, "AapTransport:read");
+        this.reader.start();
+        return true;
     }
 
-    /** Stops the handler threads; the transport can't be used again. */
+    private boolean fail(String reason) {
+        this.failureReason = reason;
+        AppLog.warn("AapTransport: " + reason);
+        close();
+        return false;
+    }
+
+    private void handshakeTls() throws IOException {
+        try {
+            SSLContext tls = SSLContext.getInstance("TLSv1.2");
+            tls.init(null, new TrustManager[]{TrustAllManager.TRUST_ALL}, null);
+            this.engine = tls.createSSLEngine();
+        } catch (Exception e) {
+            throw new IOException("no TLS: " + e.getMessage(), e);
+        }
+        this.engine.setUseClientMode(true);
+        this.engine.beginHandshake();
+        ByteBuffer empty = ByteBuffer.allocate(0);
+        ByteBuffer scratch = ByteBuffer.allocate(this.engine.getSession().getApplicationBufferSize());
+        while (true) {
+            SSLEngineResult.HandshakeStatus hs = this.engine.getHandshakeStatus();
+            if (hs == SSLEngineResult.HandshakeStatus.NEED_WRAP) {
+                ByteBuffer net = ByteBuffer.allocate(this.engine.getSession().getPacketBufferSize());
+                this.engine.wrap(empty, net);
+                net.flip();
+                byte[] data = new byte[net.remaining()];
+                net.get(data);
+                if (data.length > 0) {
+                    writeFrame(CHANNEL_CONTROL, FLAG_FIRST | FLAG_LAST, TYPE_SSL_HANDSHAKE, data);
+                }
+            } else if (hs == SSLEngineResult.HandshakeStatus.NEED_UNWRAP) {
+                scratch.clear();
+                SSLEngineResult result = this.engine.unwrap(this.netIn, scratch);
+                if (result.getStatus() == SSLEngineResult.Status.BUFFER_UNDERFLOW
+                        || (result.bytesConsumed() == 0 && result.getHandshakeStatus() == SSLEngineResult.HandshakeStatus.NEED_UNWRAP)) {
+                    Frame frame = readFrame();
+                    if (frame.type != TYPE_SSL_HANDSHAKE) {
+                        throw new SSLException("unexpected message " + frame.type + " during TLS");
+                    }
+                    appendNet(frame.body);
+                }
+            } else if (hs == SSLEngineResult.HandshakeStatus.NEED_TASK) {
+                Runnable task;
+                while ((task = this.engine.getDelegatedTask()) != null) {
+                    task.run();
+                }
+            } else {
+                return;
+            }
+        }
+    }
+
+    private void appendNet(byte[] data) {
+        ByteBuffer merged = ByteBuffer.allocate(this.netIn.remaining() + data.length);
+        merged.put(this.netIn).put(data).flip();
+        this.netIn = merged;
+    }
+
+    /** One frame as read: its channel, flags, type and payload (the type's two bytes removed). */
+    private static final class Frame {
+        int channel;
+        int flags;
+        int type;
+        byte[] body;
+    }
+
+    /** Reads one whole message, joining fragments and decrypting encrypted ones. */
+    private Frame readFrame() throws IOException {
+        while (true) {
+            byte[] header = readFully(4);
+            int channel = header[0] & 0xff;
+            int flags = header[1] & 0xff;
+            int length = ((header[2] & 0xff) << 8) | (header[3] & 0xff);
+            if ((flags & (FLAG_FIRST | FLAG_LAST)) == FLAG_FIRST) {
+                readFully(4);
+            }
+            byte[] data = readFully(length);
+            if ((flags & FLAG_ENCRYPTED) != 0) {
+                data = decrypt(data);
+            }
+            ByteArrayOutputStream buffer = this.partial.get(channel);
+            if ((flags & FLAG_FIRST) != 0) {
+                buffer = new ByteArrayOutputStream();
+                this.partial.put(channel, buffer);
+            }
+            if (buffer == null) {
+                throw new IOException("fragment without a start on channel " + channel);
+            }
+            buffer.write(data);
+            if ((flags & FLAG_LAST) == 0) {
+                continue;
+            }
+            this.partial.remove(channel);
+            byte[] whole = buffer.toByteArray();
+            if (whole.length < 2) {
+                throw new IOException("message shorter than its type on channel " + channel);
+            }
+            Frame frame = new Frame();
+            frame.channel = channel;
+            frame.flags = flags;
+            frame.type = ((whole[0] & 0xff) << 8) | (whole[1] & 0xff);
+            frame.body = Arrays.copyOfRange(whole, 2, whole.length);
+            return frame;
+        }
+    }
+
+    private byte[] readFully(int n) throws IOException {
+        byte[] data = new byte[n];
+        int off = 0;
+        while (off < n) {
+            int r = this.input.read(data, off, n - off);
+            if (r < 0) {
+                throw new EOFException("the phone closed the link");
+            }
+            off += r;
+        }
+        return data;
+    }
+
+    private byte[] decrypt(byte[] data) throws IOException {
+        synchronized (this.engine) {
+            appendNet(data);
+            ByteArrayOutputStream plain = new ByteArrayOutputStream();
+            ByteBuffer app = ByteBuffer.allocate(this.engine.getSession().getApplicationBufferSize());
+            while (this.netIn.hasRemaining()) {
+                app.clear();
+                SSLEngineResult result = this.engine.unwrap(this.netIn, app);
+                if (result.getStatus() != SSLEngineResult.Status.OK) {
+                    break;
+                }
+                plain.write(app.array(), 0, app.position());
+            }
+            return plain.toByteArray();
+        }
+    }
+
+    private byte[] encrypt(byte[] plain, int off, int len) throws IOException {
+        synchronized (this.engine) {
+            ByteBuffer src = ByteBuffer.wrap(plain, off, len);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ByteBuffer net = ByteBuffer.allocate(this.engine.getSession().getPacketBufferSize());
+            while (src.hasRemaining()) {
+                net.clear();
+                this.engine.wrap(src, net);
+                out.write(net.array(), 0, net.position());
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /** Writes one message unencrypted: only the version exchange and TLS records go this way. */
+    private void writeFrame(int channel, int flags, int type, byte[] body) throws IOException {
+        byte[] frame = new byte[6 + body.length];
+        frame[0] = (byte) channel;
+        frame[1] = (byte) flags;
+        ServiceContainer.writeUInt16(body.length + 2, 2, frame);
+        frame[4] = (byte) (type >> 8);
+        frame[5] = (byte) type;
+        System.arraycopy(body, 0, frame, 6, body.length);
+        synchronized (this.writeLock) {
+            this.output.write(frame);
+            this.output.flush();
+        }
+    }
+
+    /** Sends a message on a channel, encrypted; control-type messages on service channels get the control flag. */
+    public SendResult sendMessage(int channel, int type, byte[] body) {
+        if (this.closed || this.engine == null) {
+            return SendResult.NOT_READY;
+        }
+        byte[] plain = new byte[body.length + 2];
+        plain[0] = (byte) (type >> 8);
+        plain[1] = (byte) type;
+        System.arraycopy(body, 0, plain, 2, body.length);
+        int control = channel != CHANNEL_CONTROL && type >= 1 && type <= 26 ? FLAG_CONTROL : 0;
+        try {
+            synchronized (this.writeLock) {
+                int total = plain.length;
+                for (int off = 0; off < total; off += MAX_FRAGMENT) {
+                    int len = Math.min(MAX_FRAGMENT, total - off);
+                    int flags = FLAG_ENCRYPTED | control | (off == 0 ? FLAG_FIRST : 0) | (off + len == total ? FLAG_LAST : 0);
+                    byte[] cipher = encrypt(plain, off, len);
+                    boolean firstOfMany = off == 0 && len < total;
+                    byte[] header = new byte[firstOfMany ? 8 : 4];
+                    header[0] = (byte) channel;
+                    header[1] = (byte) flags;
+                    ServiceContainer.writeUInt16(cipher.length, 2, header);
+                    if (firstOfMany) {
+                        ByteBuffer.wrap(header, 4, 4).putInt(total);
+                    }
+                    this.output.write(header);
+                    this.output.write(cipher);
+                }
+                this.output.flush();
+            }
+            return SendResult.SENT;
+        } catch (IOException e) {
+            AppLog.warn("AapTransport: send on channel " + channel + " failed: " + e.getMessage());
+            close();
+            return SendResult.FAILED;
+        }
+    }
+
+    public SendResult sendMessage(int channel, int type, GeneratedMessageV3 message) {
+        return sendMessage(channel, type, message.toByteArray());
+    }
+
+    /**
+     * Sends a frame built elsewhere (AapMessage2 layout: six header bytes, then the payload);
+     * its channel, flags and type are taken from the header.
+     */
+    public SendResult send(int size, byte[] frame) {
+        int type = ((frame[4] & 0xff) << 8) | (frame[5] & 0xff);
+        return sendMessage(frame[0] & 0xff, type, Arrays.copyOfRange(frame, 6, size));
+    }
+
+    /** Sends a key press or release to the phone's input channel. */
+    public void sendKey(int keyCode, boolean down, long downTime) {
+        Input.InputReport report = Input.InputReport.newBuilder()
+                .setTimestamp(SystemClock.uptimeMillis() * 1000000L)
+                .setKeyEvent(Input.KeyEvent.newBuilder().addKeys(Input.Key.newBuilder()
+                        .setKeycode(keyCode).setDown(down).setMetastate(0).setLongpress(false)))
+                .build();
+        sendMessage(CHANNEL_INPUT, TYPE_INPUT_REPORT, report);
+    }
+
+    /** Sends one touch to the phone's input channel. */
+    public void sendTouch(Input.TouchEvent.PointerAction action, int x, int y) {
+        Input.InputReport report = Input.InputReport.newBuilder()
+                .setTimestamp(SystemClock.uptimeMillis() * 1000000L)
+                .setTouchEvent(Input.TouchEvent.newBuilder().setAction(action).setActionIndex(0)
+                        .addPointerData(Input.TouchEvent.Pointer.newBuilder().setX(x).setY(y).setPointerId(0)))
+                .build();
+        sendMessage(CHANNEL_INPUT, TYPE_INPUT_REPORT, report);
+    }
+
+    /** Sends the day/night state to the phone's sensor channel. */
+    public void sendNightMode(boolean isNight) {
+        this.night = isNight;
+        sendMessage(CHANNEL_SENSOR, TYPE_SENSOR_BATCH, Sensors.SensorBatch.newBuilder()
+                .addNightMode(Sensors.SensorBatch.NightData.newBuilder().setIsNightMode(isNight)).build());
+    }
+
+    /** Asks the phone to end the session; the link closes once it answers. */
+    public void byeBye(Control.ByeByeReason reason) {
+        this.closedByUser = true;
+        sendMessage(CHANNEL_CONTROL, TYPE_BYEBYE_REQUEST, Control.ByeByeRequest.newBuilder().setReason(reason).build());
+    }
+
+    private void readLoop() {
+        String reason = "closed";
+        try {
+            while (!this.closed) {
+                Frame frame = readFrame();
+                if (handle(frame)) {
+                    Listener l = this.listener;
+                    if (l != null) {
+                        l.onMessage(this, frame.channel, frame.type, frame.body);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            reason = e.getMessage();
+        }
+        if (!this.closed) {
+            AppLog.info("AapTransport: link ended: " + reason);
+        }
+        close();
+        Listener l = this.listener;
+        if (l != null) {
+            l.onClosed(this, reason);
+        }
+    }
+
+    /**
+     * Answers what the transport handles itself. Returns whether the listener gets the message
+     * too; bye-bye and the link's own bookkeeping stay here.
+     */
+    private boolean handle(Frame f) throws InvalidProtocolBufferException {
+        int channel = f.channel;
+        int type = f.type;
+        if (channel != CHANNEL_CONTROL && (f.flags & FLAG_CONTROL) != 0 && type == TYPE_CHANNEL_OPEN_REQUEST) {
+            Control.ChannelOpenRequest.parseFrom(f.body);
+            this.openChannels.put(channel, Boolean.TRUE);
+            sendMessage(channel, TYPE_CHANNEL_OPEN_RESPONSE, Control.ChannelOpenResponse.newBuilder()
+                    .setStatus(Common.MessageStatus.STATUS_SUCCESS).build());
+            return true;
+        }
+        if (channel == CHANNEL_CONTROL) {
+            switch (type) {
+                case TYPE_SERVICE_DISCOVERY_REQUEST:
+                    Control.ServiceDiscoveryRequest request = Control.ServiceDiscoveryRequest.parseFrom(f.body);
+                    AppLog.info("AapTransport: service discovery from " + request.getDeviceName());
+                    sendMessage(CHANNEL_CONTROL, TYPE_SERVICE_DISCOVERY_RESPONSE, serviceDiscoveryResponse());
+                    return true;
+                case TYPE_PING_REQUEST:
+                    sendMessage(CHANNEL_CONTROL, TYPE_PING_RESPONSE, Control.PingResponse.newBuilder()
+                            .setTimestamp(Control.PingRequest.parseFrom(f.body).getTimestamp()).build());
+                    return false;
+                case TYPE_NAV_FOCUS_REQUEST:
+                    sendMessage(CHANNEL_CONTROL, TYPE_NAV_FOCUS_NOTIFICATION, Control.NavFocusNotification.newBuilder().setFocusType(1).build());
+                    return true;
+                case TYPE_AUDIO_FOCUS_REQUEST:
+                    Control.AudioFocusRequest focus = Control.AudioFocusRequest.parseFrom(f.body);
+                    Control.AudioFocusNotification.AudioFocusStateType state =
+                            focus.getAudioFocusType() == Control.AudioFocusRequest.AudioFocusRequestType.AUDIO_FOCUS_RELEASE
+                                    ? Control.AudioFocusNotification.AudioFocusStateType.STATE_LOSS
+                                    : focus.getAudioFocusType() == Control.AudioFocusRequest.AudioFocusRequestType.AUDIO_FOCUS_GAIN
+                                    ? Control.AudioFocusNotification.AudioFocusStateType.STATE_GAIN
+                                    : Control.AudioFocusNotification.AudioFocusStateType.STATE_GAIN_TRANSIENT;
+                    sendMessage(CHANNEL_CONTROL, TYPE_AUDIO_FOCUS_NOTIFICATION, Control.AudioFocusNotification.newBuilder()
+                            .setFocusState(state).setUnsolicited(false).build());
+                    return true;
+                case TYPE_BYEBYE_REQUEST:
+                    AppLog.info("AapTransport: the phone ends the session ("
+                            + Control.ByeByeRequest.parseFrom(f.body).getReason() + ")");
+                    sendMessage(CHANNEL_CONTROL, TYPE_BYEBYE_RESPONSE, Control.ByeByeResponse.getDefaultInstance());
+                    close();
+                    return true;
+                case TYPE_BYEBYE_RESPONSE:
+                    close();
+                    return true;
+                default:
+                    return true;
+            }
+        }
+        if (channel == CHANNEL_SENSOR && type == TYPE_SENSOR_REQUEST) {
+            Sensors.SensorRequest sensor = Sensors.SensorRequest.parseFrom(f.body);
+            sendMessage(CHANNEL_SENSOR, TYPE_SENSOR_RESPONSE, Sensors.SensorResponse.newBuilder()
+                    .setStatus(Common.MessageStatus.STATUS_SUCCESS).build());
+            if (sensor.getType() == Sensors.SensorType.SENSOR_NIGHT_MODE) {
+                sendNightMode(this.night);
+            } else if (sensor.getType() == Sensors.SensorType.SENSOR_DRIVING_STATUS_DATA) {
+                sendMessage(CHANNEL_SENSOR, TYPE_SENSOR_BATCH, Sensors.SensorBatch.newBuilder()
+                        .addDrivingStatus(Sensors.SensorBatch.DrivingStatusData.newBuilder().setStatus(0)).build());
+            }
+            return true;
+        }
+        if (channel == CHANNEL_INPUT && type == TYPE_BINDING_REQUEST) {
+            Input.KeyBindingRequest.parseFrom(f.body);
+            sendMessage(channel, TYPE_BINDING_RESPONSE, Input.BindingResponse.newBuilder()
+                    .setStatus(Common.MessageStatus.STATUS_SUCCESS).build());
+            return true;
+        }
+        if (isSink(channel)) {
+            switch (type) {
+                case TYPE_MEDIA_SETUP:
+                    Media.MediaSetupRequest.parseFrom(f.body);
+                    sendMessage(channel, TYPE_MEDIA_CONFIG, Media.Config.newBuilder()
+                            .setStatus(Media.Config.ConfigStatus.STATUS_READY).setMaxUnacked(1)
+                            .addConfigurationIndices(0).build());
+                    return true;
+                case TYPE_MEDIA_START:
+                    Media.Start start = Media.Start.parseFrom(f.body);
+                    this.mediaSessions.put(channel, start.getSessionId());
+                    if (channel == CHANNEL_VIDEO) {
+                        this.videoFocusGranted = true;
+                        sendMessage(channel, TYPE_VIDEO_FOCUS_NOTIFICATION, Media.VideoFocusNotification.newBuilder()
+                                .setFocus(Media.VideoFocusMode.VIDEO_FOCUS_PROJECTED).setUnsolicited(false).build());
+                    }
+                    return true;
+                case TYPE_MEDIA_STOP:
+                    this.mediaSessions.remove(channel);
+                    return true;
+                case TYPE_MEDIA_DATA:
+                case TYPE_CODEC_DATA:
+                    Integer session = this.mediaSessions.get(channel);
+                    sendMessage(channel, TYPE_MEDIA_ACK, Media.Ack.newBuilder()
+                            .setSessionId(session != null ? session : 0).setAck(1).build());
+                    return true;
+                default:
+                    return true;
+            }
+        }
+        return true;
+    }
+
+    private static boolean isSink(int channel) {
+        return channel == CHANNEL_VIDEO || channel == CHANNEL_AUDIO_GUIDANCE || channel == CHANNEL_AUDIO_SYSTEM
+                || channel == CHANNEL_AUDIO_MEDIA;
+    }
+
+    /** The services this head unit offers, one per channel. */
+    private Control.ServiceDiscoveryResponse serviceDiscoveryResponse() {
+        Control.ServiceDiscoveryResponse.Builder response = Control.ServiceDiscoveryResponse.newBuilder()
+                .setMake("OpenHeadUnit").setModel("Android head unit").setYear("2026")
+                .setHeadUnitName(this.headUnitName).setDisplayType(Control.DisplayType.DISPLAY_TYPE_MAIN);
+        response.addServices(Control.Service.newBuilder().setId(CHANNEL_SENSOR)
+                .setSensorSourceService(Control.Service.SensorSourceService.newBuilder()
+                        .addSensorTypes(Sensors.SensorType.SENSOR_LOCATION_VALUE)
+                        .addSensorTypes(Sensors.SensorType.SENSOR_NIGHT_MODE_VALUE)
+                        .addSensorTypes(Sensors.SensorType.SENSOR_DRIVING_STATUS_DATA_VALUE)));
+        response.addServices(Control.Service.newBuilder().setId(CHANNEL_VIDEO)
+                .setMediaSinkService(Control.Service.MediaSinkService.newBuilder()
+                        .setAvailableType(Media.MediaCodecType.MEDIA_CODEC_VIDEO_H264_BP)
+                        .setDisplayType(Control.DisplayType.DISPLAY_TYPE_MAIN)
+                        .addVideoConfigs(Control.Service.MediaSinkService.VideoConfiguration.newBuilder()
+                                .setCodecResolution(Control.Service.MediaSinkService.VideoConfiguration.VideoCodecResolutionType._800x480)
+                                .setFrameRate(Control.Service.MediaSinkService.VideoConfiguration.VideoFrameRateType._30)
+                                .setDensity(160).setVideoCodecType(Media.MediaCodecType.MEDIA_CODEC_VIDEO_H264_BP))));
+        response.addServices(Control.Service.newBuilder().setId(CHANNEL_INPUT)
+                .setInputSourceService(Control.Service.InputSourceService.newBuilder().setDisplayId(0)));
+        int[][] audio = {{CHANNEL_AUDIO_GUIDANCE, Media.AudioStreamType.AUDIO_STREAM_GUIDANCE_VALUE, 16000, 1},
+                {CHANNEL_AUDIO_SYSTEM, Media.AudioStreamType.AUDIO_STREAM_SYSTEM_AUDIO_VALUE, 16000, 1},
+                {CHANNEL_AUDIO_MEDIA, Media.AudioStreamType.AUDIO_STREAM_MEDIA_VALUE, 48000, 2}};
+        for (int[] a : audio) {
+            response.addServices(Control.Service.newBuilder().setId(a[0])
+                    .setMediaSinkService(Control.Service.MediaSinkService.newBuilder()
+                            .setAvailableType(Media.MediaCodecType.MEDIA_CODEC_AUDIO_PCM)
+                            .setAudioType(Media.AudioStreamType.forNumber(a[1]))
+                            .addAudioConfigs(Media.AudioConfiguration.newBuilder().setSampleRate(a[2])
+                                    .setNumberOfBits(16).setNumberOfChannels(a[3]))));
+        }
+        response.addServices(Control.Service.newBuilder().setId(CHANNEL_MIC)
+                .setMediaSourceService(Control.Service.MediaSourceService.newBuilder()
+                        .setAvailableType(Media.MediaCodecType.MEDIA_CODEC_AUDIO_PCM)
+                        .setAudioConfig(Media.AudioConfiguration.newBuilder().setSampleRate(16000)
+                                .setNumberOfBits(16).setNumberOfChannels(1))));
+        response.addServices(Control.Service.newBuilder().setId(CHANNEL_BLUETOOTH)
+                .setBluetoothService(Control.Service.BluetoothService.newBuilder()
+                        .addSupportedPairingMethods(Control.BluetoothPairingMethod.BLUETOOTH_PAIRING_NUMERIC_COMPARISON)));
+        response.addServices(Control.Service.newBuilder().setId(CHANNEL_PLAYBACK)
+                .setMediaPlaybackService(Control.Service.MediaPlaybackService.getDefaultInstance()));
+        response.addServices(Control.Service.newBuilder().setId(CHANNEL_NAVIGATION)
+                .setNavigationStatusService(Control.Service.NavigationStatusService.newBuilder().setMinimumIntervalMs(500)));
+        return response.build();
+    }
+
+    /** Stops reading and writing; the transport can't be used again. */
     public void release() {
         if (this.released) {
             return;
         }
         this.released = true;
-        this.closed = true;
+        close();
         this.writeThread.quitSafely();
-        this.readThread.quitSafely();
     }
 
     public void close() {
+        if (this.closed) {
+            return;
+        }
         this.closed = true;
-        release();
+        try {
+            if (this.input != null) {
+                this.input.close();
+            }
+        } catch (IOException ignored) {
+        }
+        try {
+            if (this.output != null) {
+                this.output.close();
+            }
+        } catch (IOException ignored) {
+        }
     }
 }

@@ -1,27 +1,53 @@
 /*
- * The state behind one Android Auto connection at a time: which transport is live, whether the
- * handshake started, and the flags that stop, pause or end it. The handshake, connect and
+ * The state behind one Android Auto connection at a time: it starts the transport over a socket
+ * or the USB link, publishes the session state (connecting, connected, disconnected...) in its
+ * state flow, hands the phone's video to the decoder queue and its PCM to an AudioTrack per audio
+ * channel, and keeps the flags that stop, pause or end a session. The handshake, connect and
  * disconnect tasks read and write its fields under lock.
  */
 package unnamed;
 
 import android.content.Context;
+import android.media.AudioFormat;
+import android.media.AudioTrack;
+import com.evtavan.openheadunit.aap.AapService;
+import com.evtavan.openheadunit.aap.protocol.proto.Control;
+import com.evtavan.openheadunit.aap.protocol.proto.NavigationStatus;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-public final class ProjectionSession {
+public final class ProjectionSession implements AapTransport.Listener {
     /** Set by the user stopping projection; the next disconnect counts as a user exit. */
     public static volatile boolean userStopped;
 
     public final Context context;
     public final Object lock = new Object();
     public final CoroutineScope scope;
+    /** The session state: a ProjectionEventSource, Disconnected until a link comes up. */
+    public final MutableStateFlow<Object> state;
+    public final MutableStateFlow<Object> connectionState;
+    /** H.264 access units from the phone, oldest first, for the video decoder. */
+    public final ArrayBlockingQueue<byte[]> videoQueue = new ArrayBlockingQueue<>(64);
+    public final Map<Integer, AudioTrack> audioTracks = new ConcurrentHashMap<>();
     public Job serviceJob;
     public volatile AapTransport transport;
     public volatile AapTransport activeTransport;
+    public volatile Closeable link;
     public Object sessionToken;
     public Object stopToken;
     public volatile boolean active;
@@ -34,10 +60,14 @@ public final class ProjectionSession {
     public int attempts;
     public String peerInfo;
     public String linkInfo;
+    public volatile NavigationStatus.NextTurnDetail nextTurn;
+    public volatile NavigationStatus.NextTurnDistanceEvent nextTurnDistance;
 
     public ProjectionSession(Context context) {
         this.context = context;
         this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
+        this.state = StateFlowKt.MutableStateFlow(new Disconnected(true, false, null, null, 0L, false, false, null, null, false, null, null, 4 | 1024));
+        this.connectionState = this.state;
     }
 
     public static void notifyUserStop() {
@@ -54,6 +84,12 @@ public final class ProjectionSession {
         this.sessionActive = active;
     }
 
+    /** True while a transport is up. */
+    public boolean isActive() {
+        AapTransport t = this.transport;
+        return t != null && !t.closed;
+    }
+
     /** True when a transport was live and closed without the user asking. */
     public boolean isConnectionLost() {
         AapTransport t = this.transport;
@@ -62,7 +98,7 @@ public final class ProjectionSession {
 
     /** One line for logs and the disconnect report. */
     public String statusSummary() {
-        return "active=" + this.active + " handshake=" + this.handshakeStarted + " attempts=" + this.attempts
+        return "state=" + this.state.getValue() + " active=" + this.active + " attempts=" + this.attempts
                 + " stopped=" + this.stopped + " ended=" + this.ended;
     }
 
@@ -71,6 +107,166 @@ public final class ProjectionSession {
         AapTransport t = this.transport;
         if (t != null) {
             t.sendKey(keyCode, down, downTime != null ? downTime : android.os.SystemClock.uptimeMillis());
+        }
+    }
+
+    /** Dials a phone that waits for the head unit (wireless helper or self mode) and runs the session. */
+    public boolean connect(String host, int port) {
+        this.state.setValue(ConnectingState.INSTANCE);
+        try {
+            Socket socket = new Socket();
+            socket.connect(new InetSocketAddress(host, port), 5000);
+            socket.setTcpNoDelay(true);
+            return start(socket.getInputStream(), socket.getOutputStream(), socket, host + ":" + port);
+        } catch (IOException e) {
+            AppLog.warn("ProjectionSession: could not reach " + host + ":" + port + ": " + e.getMessage());
+            this.state.setValue(new ErrorResult("Could not connect to " + host + ":" + port));
+            return false;
+        }
+    }
+
+    /**
+     * Runs the handshake over a link that is already up (an accepted socket or the USB accessory
+     * link). On success the session is Connected and the projection screen is raised.
+     */
+    public boolean start(InputStream in, OutputStream out, Closeable link, String label) {
+        synchronized (this.lock) {
+            AapTransport old = this.transport;
+            if (old != null && !old.closed) {
+                AppLog.warn("ProjectionSession: a session is already running; " + label + " refused");
+                closeQuietly(link);
+                return false;
+            }
+            this.stopped = false;
+            this.ended = false;
+        }
+        this.state.setValue(ConnectedStateMarker.INSTANCE);
+        this.linkInfo = label;
+        AapTransport t = new AapTransport(this.context);
+        t.listener = this;
+        this.activeTransport = t;
+        this.state.setValue(IdleState.INSTANCE);
+        if (!t.start(in, out)) {
+            this.attempts++;
+            this.activeTransport = null;
+            t.release();
+            closeQuietly(link);
+            this.state.setValue(new ErrorResult("Handshake failed: " + t.failureReason));
+            return false;
+        }
+        synchronized (this.lock) {
+            this.transport = t;
+            this.link = link;
+            this.sessionToken = new Object();
+            this.handshakeStarted = true;
+            this.attempts = 0;
+            this.active = true;
+        }
+        this.state.setValue(ReadyState.INSTANCE);
+        return true;
+    }
+
+    @Override
+    public void onMessage(AapTransport t, int channel, int type, byte[] payload) {
+        try {
+            if (channel == AapTransport.CHANNEL_CONTROL && type == AapTransport.TYPE_SERVICE_DISCOVERY_RESPONSE) {
+                return;
+            }
+            if (channel == AapTransport.CHANNEL_CONTROL && type == AapTransport.TYPE_SERVICE_DISCOVERY_REQUEST) {
+                this.peerInfo = Control.ServiceDiscoveryRequest.parseFrom(payload).getDeviceName();
+            } else if (channel == AapTransport.CHANNEL_VIDEO && type == AapTransport.TYPE_MEDIA_START) {
+                this.state.setValue(Connected.INSTANCE);
+                AapService service = AapService.instance;
+                if (service != null) {
+                    service.onProjectionStarted();
+                }
+            } else if (channel == AapTransport.CHANNEL_VIDEO
+                    && (type == AapTransport.TYPE_MEDIA_DATA || type == AapTransport.TYPE_CODEC_DATA)) {
+                byte[] frame = type == AapTransport.TYPE_MEDIA_DATA ? Arrays.copyOfRange(payload, 8, payload.length) : payload;
+                while (!this.videoQueue.offer(frame)) {
+                    this.videoQueue.poll();
+                }
+            } else if (channel >= AapTransport.CHANNEL_AUDIO_GUIDANCE && channel <= AapTransport.CHANNEL_AUDIO_MEDIA
+                    && type == AapTransport.TYPE_MEDIA_DATA && !this.paused) {
+                audioTrack(channel).write(payload, 8, payload.length - 8);
+            } else if (channel == AapTransport.CHANNEL_NAVIGATION && type == NAV_NEXT_TURN) {
+                this.nextTurn = NavigationStatus.NextTurnDetail.parseFrom(payload);
+                AppLog.info("Navigation: " + this.nextTurn.getNextTurn() + " onto " + this.nextTurn.getRoad());
+            } else if (channel == AapTransport.CHANNEL_NAVIGATION && type == NAV_NEXT_TURN_DISTANCE) {
+                this.nextTurnDistance = NavigationStatus.NextTurnDistanceEvent.parseFrom(payload);
+            }
+        } catch (IOException e) {
+            AppLog.warn("ProjectionSession: bad message on channel " + channel + " type " + type + ": " + e.getMessage());
+        }
+    }
+
+    /** Navigation channel: next-turn detail and next-turn distance. */
+    public static final int NAV_NEXT_TURN = 0x8004;
+    public static final int NAV_NEXT_TURN_DISTANCE = 0x8005;
+
+    private AudioTrack audioTrack(int channel) {
+        AudioTrack track = this.audioTracks.get(channel);
+        if (track == null) {
+            boolean media = channel == AapTransport.CHANNEL_AUDIO_MEDIA;
+            int rate = media ? 48000 : 16000;
+            int mask = media ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO;
+            int size = Math.max(AudioTrack.getMinBufferSize(rate, mask, AudioFormat.ENCODING_PCM_16BIT), 8192);
+            track = new AudioTrack.Builder()
+                    .setAudioFormat(new AudioFormat.Builder().setSampleRate(rate).setChannelMask(mask)
+                            .setEncoding(AudioFormat.ENCODING_PCM_16BIT).build())
+                    .setBufferSizeInBytes(size).setTransferMode(AudioTrack.MODE_STREAM).build();
+            track.play();
+            this.audioTracks.put(channel, track);
+        }
+        return track;
+    }
+
+    @Override
+    public void onClosed(AapTransport t, String reason) {
+        boolean user;
+        synchronized (this.lock) {
+            if (this.transport != t) {
+                return;
+            }
+            this.transport = null;
+            this.active = false;
+            this.ended = true;
+            user = t.closedByUser || userStopped;
+            userStopped = false;
+        }
+        for (AudioTrack track : this.audioTracks.values()) {
+            track.release();
+        }
+        this.audioTracks.clear();
+        this.videoQueue.clear();
+        closeQuietly(this.link);
+        this.state.setValue(new Disconnected(true, user, null, null, 0L, false, true, null, reason, true, null, null, 4 | 1024));
+        AapService service = AapService.instance;
+        if (service != null) {
+            service.onProjectionEnded(user);
+        }
+    }
+
+    /** Ends the session: asks the phone to say bye-bye, then closes the link. */
+    public void stop(boolean byUser) {
+        AapTransport t = this.transport;
+        this.stopping = true;
+        if (t != null) {
+            if (byUser) {
+                userStopped = true;
+            }
+            t.byeBye(byUser ? Control.ByeByeReason.USER_SELECTION : Control.ByeByeReason.DEVICE_SWITCH);
+            t.handler.postDelayed(t::close, 1000L);
+        }
+        this.stopping = false;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
