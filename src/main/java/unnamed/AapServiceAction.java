@@ -10,6 +10,7 @@ package unnamed;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -21,7 +22,7 @@ import com.evtavan.openheadunit.main.BackgroundNotification;
 
 import kotlin.Unit;
 
-public final class AapServiceAction implements Supplier {
+public final class AapServiceAction implements Function0 {
     public final int type;
     public final AapService service;
 

@@ -5,8 +5,8 @@
  */
 package unnamed;
 
-import kotlinx.coroutines.flow.StateFlow;
-
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import com.evtavan.openheadunit.aap.AapService;
 
 /** Forwards connection events to AapService. */
@@ -20,7 +20,7 @@ public final class AapServiceEventHandler implements ArbiterListener {
     @Override
     public final void restartSession(boolean voiceEnabled, boolean voiceNavActive) {
         AapService aapService = this.service;
-        e60.p(3, null, aapService.scope, new RestartSessionCoroutine(aapService, voiceEnabled, voiceNavActive, null));
+        CoroutineUtil.launch(3, null, aapService.scope, new RestartSessionCoroutine(aapService, voiceEnabled, voiceNavActive, null));
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class AapServiceEventHandler implements ArbiterListener {
         connection.getClass();
         if (connection.transport == TransportMode.USB) {
             SuspendingCaller connectionHandoff = this.service.connectionHandoff;
-            w81 pendingJob;
+            Job pendingJob;
             // pending is cleared and job is read under the handoff lock; e(null) is called on the
             // job only after the lock is released.
             synchronized (connectionHandoff.lock) {
@@ -44,11 +44,11 @@ public final class AapServiceEventHandler implements ArbiterListener {
         // The session is stopped when its status is a ConnectingState, or when it is active and
         // neither ReadyState nor Connected. An inactive session, or a ready or connected one, is
         // left running.
-        if (!(((ProjectionEventSource) ((StateFlow) aapService.getSession().status.flow).getValue()) instanceof ConnectingState)) {
+        if (!(((ProjectionEventSource) ((MutableStateFlow) aapService.getSession().status.flow).getValue()) instanceof ConnectingState)) {
             if (!this.service.getSession().isActive()) {
                 return;
             }
-            ProjectionEventSource state = (ProjectionEventSource) ((StateFlow) this.service.getSession().status.flow).getValue();
+            ProjectionEventSource state = (ProjectionEventSource) ((MutableStateFlow) this.service.getSession().status.flow).getValue();
             if ((state instanceof ReadyState) || (state instanceof Connected)) {
                 return;
             }

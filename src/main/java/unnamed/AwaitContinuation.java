@@ -4,10 +4,14 @@
  */
 package unnamed;
 
-public final class AwaitContinuation extends AbstractContinuation {
-   public final Completer job;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
-   public AwaitContinuation(Continuation uCont, Completer job) {
+public final class AwaitContinuation extends CancellableContinuationImpl {
+   public final CompletableDeferred job;
+
+   public AwaitContinuation(Continuation uCont, CompletableDeferred job) {
       super(uCont, 1);
       this.job = job;
    }
@@ -18,7 +22,7 @@ public final class AwaitContinuation extends AbstractContinuation {
    }
 
    @Override
-   public final Throwable findCancellationCause(Completer parent) {
+   public final Throwable findCancellationCause(CompletableDeferred parent) {
       // A Completion with a non-null root cause wins; a CompletionFailure yields its cause; any
       // other state falls back to the parent's cancellation exception.
       Object state = job.getState();

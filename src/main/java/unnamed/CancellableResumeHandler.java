@@ -7,6 +7,9 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CompletableDeferred;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 public final class CancellableResumeHandler extends CompletionHandlerNode {
@@ -20,12 +23,12 @@ public final class CancellableResumeHandler extends CompletionHandlerNode {
     public final Object invoke(Object obj) {
         // The argument is cast without a check, so callers must pass a Throwable or null.
         onCancellation((Throwable) obj);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final void onCancellation(Throwable th) {
-        Completer job;
+        CompletableDeferred job;
         boolean z;
         job = getJob();
         SuspendedContinuation continuation = this.continuation;
@@ -33,7 +36,7 @@ public final class CancellableResumeHandler extends CompletionHandlerNode {
         // Reusable continuations share state with a claimer, so the slot must be settled before
         // cancelling.
         if (continuation.isReusable()) {
-            Continuation2 continuation2 = continuation.delegate;
+            Continuation continuation2 = continuation.delegate;
             continuation2.getClass();
             InterceptedContinuation dispatched = (InterceptedContinuation) continuation2;
             AtomicReferenceFieldUpdater atomicReferenceFieldUpdater = InterceptedContinuation.reusableStateUpdater;

@@ -2,6 +2,10 @@ package unnamed;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
@@ -49,14 +53,14 @@ public final class CarPlayBoxSession {
     /** Latest video size reported by the box. */
     public final MutableStateFlow videoSizeEvents;
 
-    public final CoroutineScoped config;
+    public final CoroutineScope config;
     public final StateHolder videoSink;
     public final StateHolder audioHandler;
     public final MultiRoleAdapter microphoneController;
     public final AapServiceAction videoSizeSupplier;
     public final AapServiceAction screenSizeSupplier;
     public final AapServiceAction dpiSupplier;
-    public final Supplier timeSupplier;
+    public final Function0 timeSupplier;
     public final Object stateLock = new Object();
     public CoroutineJob session;
     public boolean videoStarted;
@@ -96,7 +100,7 @@ public final class CarPlayBoxSession {
             if (!(current.phase instanceof ClosedPhase))
                 this.state = StreamState.copy(current, new ClosedPhase(reason), 0L, 0L, 0L, 0L, 62);
         }
-        Completer job = session;
+        CompletableDeferred job = session;
         if (job != null) job.cancel(null);
         session = null;
         try {

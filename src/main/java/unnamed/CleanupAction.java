@@ -4,7 +4,10 @@
  */
 package unnamed;
 
-public final class CleanupAction implements Supplier {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class CleanupAction implements Function0 {
     public final int mode;
     public final AapMessage2 resource;
     public final MicrophoneController session;
@@ -19,7 +22,7 @@ public final class CleanupAction implements Supplier {
 
     @Override
     public final Object invoke() {
-        UnitObject result = UnitObject.INSTANCE;
+        Unit result = Unit.INSTANCE;
         // Both branches run identical steps, so every mode value gives the same result.
         switch (mode) {
             case 0:

@@ -9,8 +9,14 @@
  */
 package unnamed;
 
+<<<<<<< HEAD
+import kotlinx.coroutines.CompletableDeferred;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+=======
 import kotlin.text.Regex;
 
+>>>>>>> main
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.p2p.WifiP2pManager;
@@ -31,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Set;
 import java.util.regex.Matcher;
 
-public final class CompositeAction implements Supplier {
+public final class CompositeAction implements Function0 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -53,7 +59,7 @@ public final class CompositeAction implements Supplier {
         AapService service = (AapService) this.first;
         Context appContext = (Context) this.second;
 
-        UnitObject unit = UnitObject.INSTANCE;
+        Unit unit = Unit.INSTANCE;
 
         if (BlinkServiceHelper.currentState.service == service) {
             HeadUnitSession previous = BlinkServiceHelper.headUnit;
@@ -182,7 +188,7 @@ public final class CompositeAction implements Supplier {
                 if (((CarPlaySession) identity.owner).screenStream == ((CloseableGroup) identity.group) && !((CarPlaySession) identity.owner).closed.get()) {
                     ((CarPlaySession) identity.owner).disconnect(reason, false);
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 HotspotController hotspotController = (HotspotController) this.first;
                 Set set = (Set) this.second;
@@ -209,7 +215,7 @@ public final class CompositeAction implements Supplier {
                     Log4.info("[AapProjectionActivity] Received video dimensions: " + config.width + "x" + config.height);
                     activity.runOnUiThread(new DispatchRunnable2(activity, videoRender, config, 1));
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 VideoDecoder decoder = (VideoDecoder) this.first;
                 FrameMetadata frame = (FrameMetadata) this.second;
@@ -226,7 +232,7 @@ public final class CompositeAction implements Supplier {
                 }
                 return result;
             case 7:
-                Completer success = (JobResult) this.first;
+                CompletableDeferred success = (JobResult) this.first;
                 Decoder newInstance = (Decoder) this.second;
 
                 // Kind 7: clears the cached decoder under the lock only if it is still this
@@ -238,14 +244,14 @@ public final class CompositeAction implements Supplier {
                     }
                 }
 
-                success.complete(UnitObject.INSTANCE);
-                return UnitObject.INSTANCE;
+                success.complete(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 8:
                 WifiDirectManager manager = (WifiDirectManager) this.first;
                 WifiP2pManager.Channel channel = (WifiP2pManager.Channel) this.second;
 
                 WifiDirectManager.bindChannel(manager, channel);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 WifiScanSettingsFragment fragment = (WifiScanSettingsFragment) this.first;
                 Intent intent = (Intent) this.second;
@@ -267,12 +273,12 @@ public final class CompositeAction implements Supplier {
                 builder.o(R.string.wifi_scan_continue, new WifiScanDialogClickListener(fragment2, 2));
 
                 builder.f();
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 return initMediaLease();
             case 12:
-                Supplier supplier2 = (Supplier) this.first;
-                Supplier supplier3 = (Supplier) this.second;
+                Function0 supplier2 = (Function0) this.first;
+                Function0 supplier3 = (Function0) this.second;
 
                 // Kind 12: true only when the first supplier gives true, the second gives false
                 // and CarrierStatus is inactive. The second supplier is not called when the first
@@ -295,7 +301,7 @@ public final class CompositeAction implements Supplier {
                 return result;
             default:
                 PixelCopyResult holder = (PixelCopyResult) this.first;
-                Supplier supplier = (Supplier) this.second;
+                Function0 supplier = (Function0) this.second;
 
                 CarrierStatus status2 = CarrierStatus.INSTANCE;
                 if (CarrierStatus.isActive()) {

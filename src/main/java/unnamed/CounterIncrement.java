@@ -4,7 +4,10 @@
  */
 package unnamed;
 
-public final class CounterIncrement implements NoArgFunction {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class CounterIncrement implements Function0 {
     public final int mode;
     public final IntHolder holder;
 
@@ -16,7 +19,7 @@ public final class CounterIncrement implements NoArgFunction {
     @Override // unnamed.NoArgFunction
     public final Object invoke() {
         int i = this.mode;
-        UnitObject unitObject = UnitObject.INSTANCE;
+        Unit unitObject = Unit.INSTANCE;
         IntHolder intHolder = this.holder;
         switch (i) {
             case 0:

@@ -9,8 +9,15 @@
  */
 package unnamed;
 
+<<<<<<< HEAD
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+=======
 import kotlin.text.Regex;
 
+>>>>>>> main
 import android.content.Context;
 import android.net.LocalSocket;
 import android.net.LocalSocketAddress;
@@ -75,7 +82,7 @@ public final class HandoffConnection implements AaConnectionProvider {
         Object h = CoroutineUtil.runScoped(new NativeAaHandoffCoroutine(this, null), continuation);
         // Passes the suspension marker through unchanged so the caller suspends too; otherwise
         // completion is reported as Unit.
-        return h == CoroutineSingletons.COROUTINE_SUSPENDED ? h : UnitObject.INSTANCE;
+        return h == CoroutineSingletons.COROUTINE_SUSPENDED ? h : Unit.INSTANCE;
     }
 
     @Override // unnamed.AaConnectionProvider
@@ -83,8 +90,13 @@ public final class HandoffConnection implements AaConnectionProvider {
         Log4.i("NativeAA: [HCT] waiting for a fresh manufacturer AA connection");
     }
 
+<<<<<<< HEAD
+    public final boolean tryHoldPhone(String address, boolean force, Function0 begin) {
+        AddressPattern pattern = DeviceAddressFilter.HEX12_PATTERN;
+=======
     public final boolean tryHoldPhone(String address, boolean force, NoArgFunction begin) {
         Regex pattern = DeviceAddressFilter.HEX12_PATTERN;
+>>>>>>> main
         String normalizeBluetoothAddress = CarProtocolUtils.normalizeBluetoothAddress(address);
         // Addresses that do not normalize are refused before any state is touched.
         if (normalizeBluetoothAddress == null) {
@@ -188,7 +200,7 @@ public final class HandoffConnection implements AaConnectionProvider {
     }
 
     // Connects with the socket switched to non-blocking, then restores the original flags.
-    public static final void connectSocket(HandoffConnection connection, LocalSocket localSocket, LocalSocketAddress localSocketAddress, NoArgFunction beforeConnect) throws ErrnoException, IOException {
+    public static final void connectSocket(HandoffConnection connection, LocalSocket localSocket, LocalSocketAddress localSocketAddress, Function0 beforeConnect) throws ErrnoException, IOException {
         FileDescriptor fileDescriptor = localSocket.getFileDescriptor();
         // F_GETFL reads the current flags; OR-ing in O_NONBLOCK keeps all other flags intact for
         // the later restore.

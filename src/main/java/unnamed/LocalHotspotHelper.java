@@ -7,8 +7,12 @@
  */
 package unnamed;
 
+<<<<<<< HEAD
+import kotlin.text.StringsKt;
+=======
 import kotlin.text.Regex;
 
+>>>>>>> main
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -87,7 +91,7 @@ public abstract class LocalHotspotHelper {
                 final WrappedList matchResults = (WrappedList) match.getMatchResults();
                 final ArrayList<Integer> list = new ArrayList<Integer>();
                 for (final Object next : StringUtils2.split((CharSequence) matchResults.get(1), new char[] {','})) {
-                    final Integer intOrNull = NumberParser.parseInt(StringUtils2.trim(StringUtils2.cutAtDelimiter((String) next, '=')).toString());
+                    final Integer intOrNull = StringsKt.toIntOrNull(StringUtils2.trim(StringUtils2.cutAtDelimiter((String) next, '=')).toString());
                     if (intOrNull != null) {
                         list.add(intOrNull);
                     }
@@ -107,7 +111,7 @@ public abstract class LocalHotspotHelper {
                 if (s2 != null) {
                     // A Band value that parses in radix 10 is returned as is; one that fails to
                     // parse falls through to 0.
-                    final Integer intOrNull2 = NumberParser.parseIntRadix(10, s2);
+                    final Integer intOrNull2 = StringsKt.toIntOrNull(s2, 10);
                     if (intOrNull2 != null) {
                         return intOrNull2;
                     }

@@ -8,6 +8,9 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
@@ -16,7 +19,7 @@ import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.aap.protocol.proto.MediaPlayback;
 import com.welt.openheadunit.R;
 
-public final class MediaMetadataUpdate extends SuspendTask implements SuspendFunction2 {
+public final class MediaMetadataUpdate extends SuspendTask implements Function2 {
     public final RunFlag activeRun;
     public final Bitmap albumArt;
     public final MediaPlayback.MediaMetaData metadata;
@@ -39,9 +42,9 @@ public final class MediaMetadataUpdate extends SuspendTask implements SuspendFun
     @Override
     public final Object invoke(Object p1, Object p2) {
         // Runs synchronously and always returns the unit object, whatever invokeSuspend returned.
-        MediaMetadataUpdate update = (MediaMetadataUpdate) create((CoroutineScoped) p1, (TaskContinuation) p2);
-        update.invokeSuspend(UnitObject.INSTANCE);
-        return UnitObject.INSTANCE;
+        MediaMetadataUpdate update = (MediaMetadataUpdate) create((CoroutineScope) p1, (TaskContinuation) p2);
+        update.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -112,6 +115,6 @@ public final class MediaMetadataUpdate extends SuspendTask implements SuspendFun
             // nothing reached the session.
             this.service.notifyMetadata(this.metadata);
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,8 +4,11 @@
  */
 package unnamed;
 
-public interface MediaSink {
-   void onData(long delay, AbstractContinuation continuation);
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
-   Cancelable openStream(long timeout, TimeoutTask task, ValueMapper mapper);
+public interface MediaSink {
+   void onData(long delay, CancellableContinuationImpl continuation);
+
+   Cancelable openStream(long timeout, TimeoutTask task, CoroutineContext mapper);
 }

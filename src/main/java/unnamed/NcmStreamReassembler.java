@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,8 +96,13 @@ public final class NcmStreamReassembler {
     /**
      * Read by resynchronize; it must return a Number on the same time scale as RESYNC_WINDOW_MS.
      */
+<<<<<<< HEAD
+    public final Function0 clock;
+    public final LogSink logger;
+=======
     public final NoArgFunction clock;
     public final Callback logger;
+>>>>>>> main
     public byte[] buffer;
     public final ArrayDeque<byte[]> frames;
     /**
@@ -104,7 +110,11 @@ public final class NcmStreamReassembler {
      */
     public final ArrayDeque<Long> timestamps;
 
+<<<<<<< HEAD
+    public NcmStreamReassembler(int alignment, Function0 clock, LogSink logger) {
+=======
     public NcmStreamReassembler(int alignment, NoArgFunction clock, Callback logger) {
+>>>>>>> main
         this.alignment = alignment;
         this.clock = clock;
         this.logger = logger;

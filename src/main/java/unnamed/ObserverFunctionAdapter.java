@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.Function;
+
 public final class ObserverFunctionAdapter implements ChangeListener2, FunctionAdapter {
     public final DispatchCallback2 delegate;
 
@@ -23,7 +25,11 @@ public final class ObserverFunctionAdapter implements ChangeListener2, FunctionA
     }
 
     @Override
+<<<<<<< HEAD
+    public final Function getFunctionDelegate() {
+=======
     public final kotlin.Function getFunctionDelegate() {
+>>>>>>> main
         return delegate;
     }
 

@@ -4,9 +4,15 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.Function;
 import java.util.Arrays;
 
+<<<<<<< HEAD
+public final class PacketQueueFunction implements Function {
+=======
 public final class PacketQueueFunction implements kotlin.Function {
+>>>>>>> main
     public final int kind;
     public final Object target;
 
@@ -65,7 +71,7 @@ public final class PacketQueueFunction implements kotlin.Function {
                              (String) p4);
 
                 // The report branch always returns UnitObject.INSTANCE.
-                UnitObject unit = UnitObject.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 return unit;
         }
     }

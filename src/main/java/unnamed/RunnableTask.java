@@ -7,9 +7,11 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import com.evtavan.openheadunit.decoder.video.VideoDecoder;
 
-public final class RunnableTask implements Supplier {
+public final class RunnableTask implements Function0 {
     public final int state;
     public final Object inner;
     public final Object owner;
@@ -25,7 +27,7 @@ public final class RunnableTask implements Supplier {
                 VideoDecoder decoder = (VideoDecoder) this.owner;
                 Thread worker = (Thread) this.thread;
                 long startTime = this.startTime;
-                Supplier callback = (Supplier) this.inner;
+                Function0 callback = (Function0) this.inner;
                 synchronized (decoder.stateLock) {
                     // Matching all four fields shows that this task has not been superseded;
                     // clearing the pending callback under the lock lets it run at most once.
@@ -40,7 +42,7 @@ public final class RunnableTask implements Supplier {
                 if (callback != null) {
                     callback.invoke();
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }
@@ -53,7 +55,7 @@ public final class RunnableTask implements Supplier {
         this.startTime = startTime;
     }
 
-    public RunnableTask(VideoDecoder videoDecoder, Thread thread, long startTime, Supplier callback) {
+    public RunnableTask(VideoDecoder videoDecoder, Thread thread, long startTime, Function0 callback) {
         this.state = 1;
         this.owner = videoDecoder;
         this.thread = thread;
@@ -113,6 +115,6 @@ public final class RunnableTask implements Supplier {
         if (shouldSend) {
             owner.sink.invoke(sample.buffers, sample.timestamp);
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

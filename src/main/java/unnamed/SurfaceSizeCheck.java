@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import android.graphics.Rect;
 import android.view.Surface;
 import android.view.View;
@@ -22,7 +24,7 @@ import java.lang.ref.WeakReference;
  * Compares the projection surface's real size with the configured one, adjusts the
  * configuration on a mismatch and remembers the surface size in the settings.
  */
-public final class SurfaceSizeCheck implements Supplier {
+public final class SurfaceSizeCheck implements Function0 {
     public final View view;
     /**
      * width and height are the size under check. They are first compared with the view's own
@@ -178,6 +180,6 @@ public final class SurfaceSizeCheck implements Supplier {
                 aapProjectionActivity.onSurfaceMismatch();
             }
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -11,6 +11,10 @@ package unnamed;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.Pair;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.hardware.usb.UsbDeviceConnection;
@@ -44,7 +48,7 @@ import org.json.JSONObject;
  * One class serves as every lambda, so every switch over kind must stay in step: a kind added to
  * invokeSuspend also needs matching cases in create and invoke.
  */
-public final class SuspendTask extends SuspendLambda implements Function2 {
+public final class SuspendTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * Selects the body that runs; kinds 0 to 11 have their own cases, and every value from 12 up
@@ -89,7 +93,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
         if (!HotspotManager.awaitDisabled(ctx)) {
             Log4.warn("HotspotManager: the access point was still up 8s after being asked down; carrying on without it.");
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -142,39 +146,39 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
             case 0:
                 // Only kind 0 expects a ProjectionEventSource receiver. The other kinds cast obj to
                 // CoroutineScoped purely as a type check, since create then ignores it.
-                return ((SuspendTask) create((ProjectionEventSource) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((ProjectionEventSource) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 2:
-                ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
                 // Kind 2 closes the observer only for its side effect, so the body's Unit is
                 // replaced by Unit here regardless.
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
-                return ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 4:
-                ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
-                return UnitObject.INSTANCE;
+                ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 5:
-                ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
-                return UnitObject.INSTANCE;
+                ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 6:
-                return ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 7:
-                return ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 8:
-                return ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 9:
-                return ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 10:
-                ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
-                return UnitObject.INSTANCE;
+                ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 11:
-                ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
-                return UnitObject.INSTANCE;
+                ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             default:
-                ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
-                return UnitObject.INSTANCE;
+                ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
         }
     }
 
@@ -238,7 +242,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                 case 2:
                     ResultKt.throwOnFailure(obj);
                     ((BluetoothStatusObserver) this.target).close();
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 3: {
                     ResultKt.throwOnFailure(obj);
                     UsbAccessoryConnection usbAccessoryConnection = (UsbAccessoryConnection) this.target;
@@ -357,8 +361,8 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                             // as its first endpoint argument, while only the second endpoint is
                             // stored on the connection.
                             Pair endpoints = SessionUtils.findEndpoints(usbInterface);
-                            UsbEndpoint usbEndpoint = (UsbEndpoint) endpoints.first;
-                            UsbEndpoint usbEndpoint2 = (UsbEndpoint) endpoints.second;
+                            UsbEndpoint usbEndpoint = (UsbEndpoint) endpoints.getFirst();
+                            UsbEndpoint usbEndpoint2 = (UsbEndpoint) endpoints.getSecond();
                             if (usbEndpoint == null || usbEndpoint2 == null) {
                                 Log4.error("LibusbAccessoryConnection: Unable to find endpoints");
                                 UsbAccessoryConnection usbAccessoryConnection8 = (UsbAccessoryConnection) this.target;
@@ -459,7 +463,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                             }
                         }
                     }
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 5:
                     ResultKt.throwOnFailure(obj);
@@ -467,7 +471,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                     // Kind 5 body: shows a long failure toast on the client's context and returns
                     // Unit.
                     DexFormat.showToast(nearbyClient.context, "Google Nearby connection failed: Wi-Fi bandwidth upgrade timed out. Please check Wi-Fi & Bluetooth settings.", 1, 8);
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 6: {
                     ResultKt.throwOnFailure(obj);
                     boolean reachable;
@@ -665,7 +669,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                     // The connect stage is set to PREPARING_NETWORK before the hotspot is enabled.
                     WifiDirectState.setStage(ConnectStage.PREPARING_NETWORK);
                     HotspotManager.INSTANCE.setEnabled(((WifiLauncher) this.target).parent.service, true);
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 11:
                     // Kind 11 delegates to the helper, which makes its own throwOnFailure check.
@@ -682,7 +686,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                         throw null;
                     }
                     journal.add((DeviceRecord) this.target);
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

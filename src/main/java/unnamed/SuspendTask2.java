@@ -10,8 +10,13 @@
  */
 package unnamed;
 
-import kotlinx.coroutines.flow.StateFlow;
-
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -36,7 +41,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 // Suspend block whose work is selected by caseId.
-public final class SuspendTask2 extends tn2 implements ht0
+public final class SuspendTask2 extends SuspendLambda implements Function2<Object, Object, Object>
 
 {
 	/**
@@ -55,7 +60,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 	 * Both constructors pass 2 and the continuation to the superclass; target and payload are
 	 * later cast to case-specific types, so they must match caseId.
 	 */
-	public SuspendTask2(Object target, Object payload, z60 continuation1, int caseId)
+	public SuspendTask2(Object target, Object payload, Continuation continuation1, int caseId)
 
 	{
 		super(2, continuation1);
@@ -68,7 +73,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 	 * Leaves target null; the caller must set it before running, as create does for cases 2, 3 and
 	 * 11.
 	 */
-	public SuspendTask2(Object payload, z60 continuation1, int caseId)
+	public SuspendTask2(Object payload, Continuation continuation1, int caseId)
 
 	{
 		super(2, continuation1);
@@ -87,7 +92,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 		SuspendingCaller caller = (SuspendingCaller) this.target;
 		// A stopping service leaves pendingScan untouched and starts nothing.
 		if (caller.service.stopping) {
-			return vt2.a;
+			return Unit.INSTANCE;
 		}
 		Object lck = caller.lock;
 
@@ -97,11 +102,11 @@ public final class SuspendTask2 extends tn2 implements ht0
 		synchronized (lck) {
 			if (caller.pendingScan == attempt) {
 				if (caller.attemptInProgress.get()) {
-					return vt2.a;
+					return Unit.INSTANCE;
 				}
 				caller.pendingScan = null;
 			} else {
-				return vt2.a;
+				return Unit.INSTANCE;
 			}
 		}
 		App.Companion companion = App.Companion;
@@ -115,10 +120,10 @@ public final class SuspendTask2 extends tn2 implements ht0
 			// passed, is dropped; the scan then runs without a target only if the attempt allows
 			// that and the target isn't required.
 			if (attemptInvoking != null
-					&& (!attemptInvoking.matches((ProjectionEventSource) ((StateFlow) settings.targetFlow.c).getValue())
+					&& (!attemptInvoking.matches((ProjectionEventSource) ((MutableStateFlow) settings.targetFlow.c).getValue())
 					|| SystemClock.elapsedRealtime() >= attemptInvoking.deadline)) {
 				if (!attempt.allowWithoutTarget || attemptInvoking.required) {
-					return vt2.a;
+					return Unit.INSTANCE;
 				}
 				attemptInvoking = null;
 			}
@@ -132,9 +137,9 @@ public final class SuspendTask2 extends tn2 implements ht0
 			}
 			Diagnostics.i("UsbLauncher: replaying the USB scan queued during the attempt (accessoryOnly=" + ic + ")");
 			((SuspendingCaller) this.target).startScan(attempt.reason, attempt.device, attemptInvoking, ic, attempt.flags);
-			return vt2.a;
+			return Unit.INSTANCE;
 		}
-		return vt2.a;
+		return Unit.INSTANCE;
 	}
 
 
@@ -144,14 +149,14 @@ public final class SuspendTask2 extends tn2 implements ht0
 	 * caseId 11.
 	 */
 	@Override
-	public final z60 create(Object obj, z60 continuation1) {
+	public final Continuation create(Object obj, Continuation continuation1) {
 		switch (caseId) {
 			case 0:
 				return new SuspendTask2((AapService) this.target, (UsbHandshakeOutcome) this.payload, continuation1, 0);
 			case 1:
 				return new SuspendTask2((HandoffConnection) this.target, (BluetoothStatusObserver) this.payload, continuation1, 1);
 			case 2: {
-				SuspendTask2 task = new SuspendTask2((rs0) this.payload, continuation1, 2);
+				SuspendTask2 task = new SuspendTask2((Function0) this.payload, continuation1, 2);
 				task.target = obj;
 				return task;
 			}
@@ -189,10 +194,10 @@ public final class SuspendTask2 extends tn2 implements ht0
 	 */
 	@Override
 	public final Object invoke(Object obj, Object obj2) {
-		z60 continuation1;
-		vt2 unitObject = vt2.a;
-		w70 scope = (w70) obj;
-		continuation1 = (z60) obj2;
+		Continuation continuation1;
+		Unit unitObject = Unit.INSTANCE;
+		CoroutineScope scope = (CoroutineScope) obj;
+		continuation1 = (Continuation) obj2;
 		switch (caseId) {
 			case 0: {
 				SuspendTask2 task = (SuspendTask2) create(scope, continuation1);
@@ -266,7 +271,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 				case 0: {
 					ResetAction reset = ResetAction.GIVE_UP;
 					NativeAaFailure2 nativeAaFailure2 = NativeAaFailure2.STALE_USB_ACCESSORY;
-					vt2 unitObject = vt2.a;
+					Unit unitObject = Unit.INSTANCE;
 					ys2.G(obj);
 					SuspendingCaller suspendingCaller = ((AapService) this.target).usbLauncher;
 					UsbHandshakeOutcome usbHandshakeOutcome = (UsbHandshakeOutcome) this.payload;
@@ -283,7 +288,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 						suspendingCaller.gaveUpDevice = null;
 						suspendingCaller.recoveryStep = 0;
 						suspendingCaller.recoveryTime = 0L;
-						StateFlow generation = SessionRecorder.generation;
+						MutableStateFlow generation = SessionRecorder.generation;
 						SessionRecorder.stop(suspendingCaller.service, nativeAaFailure2);
 						return unitObject;
 					}
@@ -373,7 +378,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 							return unitObject;
 						case 3:
 							LogHelper.info("UsbLauncher: stale accessory ", describeVidPid, ": recovery used both steps; a replug is needed");
-							StateFlow generation = SessionRecorder.generation;
+							MutableStateFlow generation = SessionRecorder.generation;
 							SessionRecorder.startIfAbsent(suspendingCaller.service, nativeAaFailure2);
 							return unitObject;
 						default:
@@ -453,14 +458,14 @@ public final class SuspendTask2 extends tn2 implements ht0
 							}
 						}
 					}
-					return vt2.a;
+					return Unit.INSTANCE;
 				}
 				// Case 2: runs the payload's blocking invoke on this thread and returns its value,
 				// with the scope's Job able to interrupt it.
 				case 2: {
 					ys2.G(obj);
-					m70 coroutineContext = ((w70) this.target).s();
-					rs0 bluetoothConnectionBackoff = (rs0) this.payload;
+					m70 coroutineContext = ((CoroutineScope) this.target).s();
+					Function0 bluetoothConnectionBackoff = (Function0) this.payload;
 					try {
 						if (false) {
 							throw (InterruptedException) null;
@@ -506,7 +511,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 				// context, if there is one, gets e(null).
 				case 3: {
 					ys2.G(obj);
-					w70 scope = (w70) this.target;
+					CoroutineScope scope = (CoroutineScope) this.target;
 					LifecycleCoroutineScopeImpl coroutineScopeImpl = (LifecycleCoroutineScopeImpl) this.payload;
 					wa1 lifecycle = coroutineScopeImpl.b;
 					if (((fb1) lifecycle).d.compareTo(ua1.INITIALIZED) >= 0) {
@@ -517,7 +522,7 @@ public final class SuspendTask2 extends tn2 implements ht0
 							job2.e(null);
 						}
 					}
-					return vt2.a;
+					return Unit.INSTANCE;
 				}
 				// Case 4: copies the process's standard output into the target file, then waits
 				// for the process to exit; the result is true only when both succeed, and any
@@ -547,20 +552,20 @@ public final class SuspendTask2 extends tn2 implements ht0
 				case 5:
 					ys2.G(obj);
 					((DiscoveryServer) this.target).publish(((NativeAaLauncher) this.payload).sessionInfo);
-					return vt2.a;
+					return Unit.INSTANCE;
 				// Case 6: starts the payload's request through DexFormat.start with the launcher's
 				// service.
 				case 6: {
 					ys2.G(obj);
 					AapService service = ((NativeAaLauncher) this.target).service;
 					DexFormat.start(((LaunchRequest) this.payload).request, 1, service, true);
-					return vt2.a;
+					return Unit.INSTANCE;
 				}
 				// Case 7: hands the guard's scan results to the notifier's listener.
 				case 7:
 					ys2.G(obj);
 					((ScanNotifier) this.target).listener.onScanFinished(((ReleaseGuard) this.payload).results);
-					return vt2.a;
+					return Unit.INSTANCE;
 				case 8:
 					return replayQueuedScan(obj);
 				// Case 9: captures the projection view's transform matrix into the holder and
@@ -608,18 +613,18 @@ public final class SuspendTask2 extends tn2 implements ht0
 					ys2.G(obj);
 					((LocalState) this.target).onDismiss.invoke();
 					((VideoPreflightRunner2) this.payload).container.removeAllViews();
-					return vt2.a;
+					return Unit.INSTANCE;
 				}
 				// Default: hands two blocks for the Wi-Fi scan settings fragment, a LaunchedBlock
 				// and a SuspendAction built with 17, to e60.p with the target scope, then returns
 				// without waiting.
 				default: {
-					w70 coroutineScoped = (w70) this.target;
+					CoroutineScope coroutineScoped = (CoroutineScope) this.target;
 					ys2.G(obj);
 					WifiScanSettingsFragment fragment = (WifiScanSettingsFragment) this.payload;
-					e60.p(3, null, coroutineScoped, new LaunchedBlock(fragment, null, 1));
-					e60.p(3, null, coroutineScoped, new SuspendAction(fragment, null, 17));
-					return vt2.a;
+					CoroutineUtil.launch(3, null, coroutineScoped, new LaunchedBlock(fragment, null, 1));
+					CoroutineUtil.launch(3, null, coroutineScoped, new SuspendAction(fragment, null, 17));
+					return Unit.INSTANCE;
 				}
 			}
 		} catch (Throwable undeclared) {
