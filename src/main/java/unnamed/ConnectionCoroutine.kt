@@ -62,7 +62,7 @@ class ConnectionCoroutine(
         if (event != null && !event.canRestartFrom(controller.state.value as ProjectionEventSource)) {
             return
         }
-        val session: ConnectionSession = controller.openSession(device, "USB ${SessionUtils.describe(usb)}", event) ?: return
+        val session: Job = controller.openSession(device, "USB ${SessionUtils.describe(usb)}", event) ?: return
         try {
             controller.connectUsb(usb, event)
         } finally {

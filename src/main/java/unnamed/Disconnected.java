@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
 public final class Disconnected extends ProjectionEventSource {
     public final boolean isClean;
 
@@ -25,7 +27,7 @@ public final class Disconnected extends ProjectionEventSource {
     public final Disconnected parent;
     public final Object payload;
     public final ConnectionType transport;
-    public ConnectionSession session;
+    public Job session;
 
     /**
      * Each defaultsMask bit replaces one argument with a default. Bits 1, 2, 32, 64 and 512 force
@@ -69,7 +71,7 @@ public final class Disconnected extends ProjectionEventSource {
      * Marks this state closed, detaches the attached session and cancels it outside the lock.
      */
     public final void cancel() {
-        ConnectionSession open;
+        Job open;
         // Reading and clearing session under the lock means only one of several concurrent cancel
         // calls sees it, so this method cancels a given session at most once.
         synchronized (this) {
@@ -86,7 +88,7 @@ public final class Disconnected extends ProjectionEventSource {
         return reason == RestartReason.SETTINGS_RESTART;
     }
 
-    public final void attach(ConnectionSession session) {
+    public final void attach(Job session) {
         boolean immediate;
         // closed is read and session stored under the monitor cancel also takes, so every session
         // is either left for cancel to find or cancelled below.
@@ -97,7 +99,7 @@ public final class Disconnected extends ProjectionEventSource {
             }
         }
         // The completion callback is registered in both cases, before any immediate cancel.
-        session.onCompletion(new DispatchCallback2(8, this, session));
+        session.invokeOnCompletion(new DispatchCallback2(8, this, session));
         if (immediate) {
             session.cancel(null);
         }

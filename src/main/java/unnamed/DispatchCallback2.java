@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
 import kotlin.Unit;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function0;
@@ -118,7 +120,7 @@ public final class DispatchCallback2 implements Function1 {
      */
     private final Object clearPending(Object res) {
         Disconnected disconnected = (Disconnected) this.owner;
-        ConnectionSession connectionSession = (ConnectionSession) this.target;
+        Job connectionSession = (Job) this.target;
         Throwable th = (Throwable) res;
         synchronized (disconnected) {
             if (disconnected.session == connectionSession) {

@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlinx.coroutines.CompletableDeferred;
@@ -289,7 +291,7 @@ public final class DispatchLambda implements ConsumerAction {
                 nearbyClient.pendingPayload = null;
                 return Unit.INSTANCE;
             case 23:
-                ConnectionSession connectionSession = (ConnectionSession) this.target;
+                Job connectionSession = (Job) this.target;
                 Throwable cause = (Throwable) obj;
                 // The shared slot is cleared only if it still holds this session. A newer session
                 // that has already replaced it is left alone.

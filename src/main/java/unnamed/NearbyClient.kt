@@ -64,7 +64,7 @@ class NearbyClient(val context: Context, val scope: ScopeWrapper, val tunnelHand
     val prefs = WeChatPrefs(context)
     @Volatile var networkHandle: Long? = null
 
-    internal fun startTunnelIfReady(endpointId: String, session: ConnectionSession) {
+    internal fun startTunnelIfReady(endpointId: String, session: Job) {
         // This acts only for the endpoint being tracked, and later calls do nothing while tunnel
         // stays set.
         if (this.endpointId == endpointId && tunnel == null) {
@@ -105,13 +105,13 @@ class NearbyClient(val context: Context, val scope: ScopeWrapper, val tunnelHand
         synchronized(sessionGuard) {
             // The session is taken and content is nulled under the lock before onCleared gets it,
             // so the action receives the removed session, or null if none was set.
-            val current = sessionGuard.content as ConnectionSession?
+            val current = sessionGuard.content as Job?
             sessionGuard.content = null
             onCleared.invoke(current)
         }
     }
 
-    fun retire(session: ConnectionSession) {
+    fun retire(session: Job) {
         val id = session.id
         synchronized(sessionGuard) {
             // The identity check clears only the session still held, so retiring an older attempt
@@ -137,7 +137,7 @@ class NearbyClient(val context: Context, val scope: ScopeWrapper, val tunnelHand
         return null
     }
 
-    suspend fun handOverTunnel(session: ConnectionSession, channel: SessionChannel, request: TunnelRequest) {
+    suspend fun handOverTunnel(session: Job, channel: SessionChannel, request: TunnelRequest) {
         try {
             tunnelHandler.handOver(channel, request)
         } catch (superseded: HandoffSupersededException) {

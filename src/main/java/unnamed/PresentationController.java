@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
 import android.app.Presentation;
 import android.os.Build;
 
@@ -17,7 +19,7 @@ import java.util.Iterator;
 
 public final class PresentationController {
     public final ProjectionSession dispatcher;
-    public ConnectionSession displayConfig;
+    public Job displayConfig;
     public DisplayInfo2 displayInfo;
     public final AppSettings host;
     public final MultiDisplayController monitor;

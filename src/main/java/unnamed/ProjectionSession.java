@@ -66,7 +66,7 @@ public final class ProjectionSession implements AapTransport.Listener {
     public ProjectionSession(Context context) {
         this.context = context;
         this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
-        this.state = StateFlowKt.MutableStateFlow(new Disconnected(true, false, null, null, 0L, false, false, null, null, false, null, null, 4 | 1024));
+        this.state = StateFlowKt.MutableStateFlow(DisconnectedState.INSTANCE);
         this.connectionState = this.state;
     }
 
@@ -120,7 +120,7 @@ public final class ProjectionSession implements AapTransport.Listener {
             return start(socket.getInputStream(), socket.getOutputStream(), socket, host + ":" + port);
         } catch (IOException e) {
             AppLog.warn("ProjectionSession: could not reach " + host + ":" + port + ": " + e.getMessage());
-            this.state.setValue(new ErrorResult("Could not connect to " + host + ":" + port));
+            this.state.setValue(new DisconnectedState("could not connect to " + host + ":" + port, false));
             return false;
         }
     }
@@ -151,7 +151,7 @@ public final class ProjectionSession implements AapTransport.Listener {
             this.activeTransport = null;
             t.release();
             closeQuietly(link);
-            this.state.setValue(new ErrorResult("Handshake failed: " + t.failureReason));
+            this.state.setValue(new DisconnectedState("handshake failed: " + t.failureReason, false));
             return false;
         }
         synchronized (this.lock) {
@@ -240,7 +240,7 @@ public final class ProjectionSession implements AapTransport.Listener {
         this.audioTracks.clear();
         this.videoQueue.clear();
         closeQuietly(this.link);
-        this.state.setValue(new Disconnected(true, user, null, null, 0L, false, true, null, reason, true, null, null, 4 | 1024));
+        this.state.setValue(new DisconnectedState(reason, user));
         AapService service = AapService.instance;
         if (service != null) {
             service.onProjectionEnded(user);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
 import kotlinx.coroutines.CompletableDeferred;
 import kotlin.Unit;
 import com.evtavan.openheadunit.aap.AapService;
@@ -14,7 +16,7 @@ public final class ProjectionSessionManager {
     public boolean sessionReady;
     public WppLeaseController pendingChannel;
     public HandoffConnection transport;
-    public ConnectionSession worker;
+    public Job worker;
 
     public ProjectionSessionManager(AapService aapService) {
         BaseDispatcher background = Dispatchers.Default;
@@ -125,7 +127,7 @@ public final class ProjectionSessionManager {
     public final void startLease(NativeChannelSession channelSession, Lease lease) {
         this.sessionReady = false;
         ScopeWrapper exec = this.service.scope;
-        ConnectionSession job = CoroutineUtil.launchLazy(2, Dispatchers.IO, exec, new SessionBlock(channelSession, lease, null, 9));
+        Job job = CoroutineUtil.launchLazy(2, Dispatchers.IO, exec, new SessionBlock(channelSession, lease, null, 9));
         job.start();
         channelSession.pendingRequest = job;
     }

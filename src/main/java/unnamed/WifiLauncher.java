@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 import android.content.Context;
@@ -166,7 +168,7 @@ public final class WifiLauncher extends ScanControllerBase {
             // as one step. The shared state flow is then reset to no value and an empty list, so
             // observers see nothing discovered.
             synchronized (nearbyManager.lock) {
-                ConnectionSession connectionSession = nearbyManager.session;
+                Job connectionSession = nearbyManager.session;
                 if (connectionSession != null) {
                     ProjectionUtils.cancel(connectionSession);
                 }

@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.IBinder;
 import android.os.SystemClock;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -24,6 +28,9 @@ import kotlinx.coroutines.Job;
 import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
+import unnamed.AppLog;
+import unnamed.ProjectionSession;
+import unnamed.ServiceContainer;
 
 public class AapService extends Service {
     /** The running service, or null. */
@@ -69,6 +76,11 @@ public class AapService extends Service {
     public Bitmap currentAlbumArt;
     public String status = "idle";
     public String statusDetail;
+    /** The TCP port on which phones on the same Wi-Fi reach the head unit. */
+    public static final int WIRELESS_PORT = 5288;
+    /** The port a phone (or the wireless helper) listens on when the head unit dials out. */
+    public static final int PHONE_PORT = 5277;
+    public volatile ServerSocket wirelessServer;
 
     @Override
     public void onCreate() {
@@ -81,7 +93,113 @@ public class AapService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        String action = intent != null ? intent.getAction() : null;
+        if (action == null) {
+            return START_STICKY;
+        }
+        switch (action) {
+            case "com.example.openheadunit.ACTION_START_WIRELESS":
+                startWireless();
+                break;
+            case "com.example.openheadunit.ACTION_STOP_WIRELESS":
+            case "com.example.openheadunit.ACTION_CANCEL_WIRELESS":
+                stopWireless();
+                break;
+            case "com.example.openheadunit.ACTION_CONNECT_SOCKET": {
+                String host = intent.getStringExtra("ip");
+                int port = intent.getIntExtra("port", PHONE_PORT);
+                String target = host != null ? host : "127.0.0.1";
+                new Thread(() -> getSession().connect(target, port), "AapService:connect").start();
+                break;
+            }
+            case "com.example.openheadunit.ACTION_DISCONNECT":
+                getSession().stop(true);
+                break;
+            case "com.example.openheadunit.ACTION_EXIT":
+            case "com.example.openheadunit.ACTION_STOP_SERVICE":
+            case "com.example.openheadunit.aap.action.STOP_SERVICE":
+                this.stopRequested = true;
+                getSession().stop(true);
+                stopSelf();
+                break;
+            default:
+                break;
+        }
         return START_STICKY;
+    }
+
+    /** The session of this process; the connection and the session are one object. */
+    public ProjectionSession getSession() {
+        return ServiceContainer.from(this).session;
+    }
+
+    public ProjectionSession getConnection() {
+        return getSession();
+    }
+
+    /** Listens for phones on the wireless port; each accepted socket runs one session. */
+    public synchronized void startWireless() {
+        this.wirelessEnabled = true;
+        if (this.wirelessServer != null) {
+            return;
+        }
+        try {
+            ServerSocket server = new ServerSocket();
+            server.setReuseAddress(true);
+            server.bind(new InetSocketAddress(WIRELESS_PORT));
+            this.wirelessServer = server;
+            AppLog.info("AapService: wireless server listening on " + WIRELESS_PORT);
+            Thread accept = new Thread(() -> acceptLoop(server), "AapService:wireless");
+            accept.setDaemon(true);
+            accept.start();
+        } catch (IOException e) {
+            AppLog.error("AapService: could not listen on " + WIRELESS_PORT + ": " + e.getMessage());
+            updateStatus("failed", e.getMessage());
+        }
+    }
+
+    private void acceptLoop(ServerSocket server) {
+        while (!server.isClosed()) {
+            try {
+                Socket socket = server.accept();
+                socket.setTcpNoDelay(true);
+                AppLog.info("AapService: phone connected from " + socket.getRemoteSocketAddress());
+                this.connectStartTime = SystemClock.elapsedRealtime();
+                getSession().start(socket.getInputStream(), socket.getOutputStream(), socket,
+                        "wifi " + socket.getInetAddress().getHostAddress());
+            } catch (IOException e) {
+                if (!server.isClosed()) {
+                    AppLog.warn("AapService: wireless accept failed: " + e.getMessage());
+                }
+            }
+        }
+    }
+
+    public synchronized void stopWireless() {
+        this.wirelessEnabled = false;
+        ServerSocket server = this.wirelessServer;
+        this.wirelessServer = null;
+        if (server != null) {
+            try {
+                server.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** The phone started its video: the projection is live. */
+    public void onProjectionStarted() {
+        this.projecting = true;
+        projectionActiveState.setValue(Boolean.TRUE);
+        updateStatus("connected", getSession().peerInfo);
+        launchUi();
+    }
+
+    /** The session ended; a user exit also leaves the wireless server alone. */
+    public void onProjectionEnded(boolean byUser) {
+        this.projecting = false;
+        projectionActiveState.setValue(Boolean.FALSE);
+        updateStatus(byUser ? "idle" : "disconnected", null);
     }
 
     @Override
@@ -91,6 +209,7 @@ public class AapService extends Service {
 
     @Override
     public void onDestroy() {
+        stopWireless();
         this.destroyed = true;
         this.stopped = true;
         if (instance == this) {
