@@ -11,7 +11,7 @@
  */
 package unnamed;
 
-import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -54,7 +54,7 @@ public final class AapServiceReceiver extends BroadcastReceiver {
                 // NullPointerException before any action is read.
                 context.getClass();
                 intent.getClass();
-                if (AaConnectionUtils.equalsNullSafe(intent.getAction(), "android.net.wifi.STATE_CHANGE")) {
+                if (java.util.Objects.equals(intent.getAction(), "android.net.wifi.STATE_CHANGE")) {
                     networkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
                     // A missing networkInfo extra gives false, so it is reported to the service
                     // the same way as a disconnected network.
@@ -96,11 +96,11 @@ public final class AapServiceReceiver extends BroadcastReceiver {
             case 2:
                 context.getClass();
                 intent.getClass();
-                if (AaConnectionUtils.equalsNullSafe(intent.getAction(), "com.example.openheadunit.aap.action.REQUEST_NIGHT_MODE_UPDATE")) {
+                if (java.util.Objects.equals(intent.getAction(), "com.example.openheadunit.aap.action.REQUEST_NIGHT_MODE_UPDATE")) {
                     Log4.i("Received request to resend night mode state");
                     // With no sender present the request is dropped; nothing is queued for a later
                     // sender.
-                    NightModeSender nightModeSender = this.service.nightModeSender;
+                    NightModeManager nightModeSender = this.service.nightModeManager;
                     if (nightModeSender != null) {
                         nightModeSender.resend();
                         return;
@@ -111,7 +111,7 @@ public final class AapServiceReceiver extends BroadcastReceiver {
             case 3:
                 context.getClass();
                 intent.getClass();
-                if (AaConnectionUtils.equalsNullSafe(intent.getAction(), "com.example.openheadunit.aap.action.RAISE_PROJECTION")) {
+                if (java.util.Objects.equals(intent.getAction(), "com.example.openheadunit.aap.action.RAISE_PROJECTION")) {
                     AapService.raiseProjection(this.service, 2);
                     return;
                 }
@@ -120,18 +120,18 @@ public final class AapServiceReceiver extends BroadcastReceiver {
                 AapService refreshService = this.service;
                 context.getClass();
                 intent.getClass();
-                if (AaConnectionUtils.equalsNullSafe(intent.getAction(), "com.example.openheadunit.aap.action.REFRESH_SENSORS")) {
+                if (java.util.Objects.equals(intent.getAction(), "com.example.openheadunit.aap.action.REFRESH_SENSORS")) {
                     Log4.i("AapService: Received request to refresh all sensors");
                     // A sensor refresh goes through the same nightModeSender.resend call as the
                     // kind 2 night-mode request.
-                    NightModeSender sensorSender = refreshService.nightModeSender;
+                    NightModeManager sensorSender = refreshService.nightModeManager;
                     if (sensorSender != null) {
                         sensorSender.resend();
                         return;
                     }
                     return;
                 }
-                if (AaConnectionUtils.equalsNullSafe(intent.getAction(), "com.example.openheadunit.aap.action.RESTART_AUDIO")) {
+                if (java.util.Objects.equals(intent.getAction(), "com.example.openheadunit.aap.action.RESTART_AUDIO")) {
                     refreshService.restartAudio();
                     return;
                 }
@@ -185,7 +185,7 @@ public final class AapServiceReceiver extends BroadcastReceiver {
                         }
                         FloatingButtonManager.INSTANCE.update(this.service);
                         // Video focus is requested only when the connection state is Connected.
-                        if (((MutableStateFlow) this.service.getConnection().state.flow).getValue() instanceof Connected) {
+                        if (((MutableStateFlow) this.service.getConnection().state).getValue() instanceof Connected) {
                             Log4.i("WakeDetect: Requesting video focus on wake to restore keyframe");
                             this.service.getConnection().requestVideoFocus();
                         }
@@ -232,7 +232,7 @@ public final class AapServiceReceiver extends BroadcastReceiver {
                             // Without an active connection, the UI launches only when the state is
                             // not ConnectingState and the USB connector is not already
                             // connecting. Otherwise the skip is logged.
-                            if (!(((MutableStateFlow) autoStartService.getConnection().state.flow).getValue() instanceof ConnectingState) && !autoStartService.usbConnector.connecting.get()) {
+                            if (!(((MutableStateFlow) autoStartService.getConnection().state).getValue() instanceof ConnectingState) && !autoStartService.usbConnector.connecting.get()) {
                                 Log4.i("WakeDetect: launching UI on screen on");
                                 autoStartService.launchUi();
                                 if (ServiceContainer.get(autoStartService).settings.checkUsbOnWake()) {
@@ -265,7 +265,7 @@ public final class AapServiceReceiver extends BroadcastReceiver {
                         // A USB check runs only when the service is idle: no active connection,
                         // state not ConnectingState, no connect in progress, and the setting
                         // enabled. onPowerConnected runs in every case.
-                        if (!poweredService.getConnection().isActive() && !(((MutableStateFlow) poweredService.getConnection().state.flow).getValue() instanceof ConnectingState) && !poweredService.usbConnector.connecting.get()) {
+                        if (!poweredService.getConnection().isActive() && !(((MutableStateFlow) poweredService.getConnection().state).getValue() instanceof ConnectingState) && !poweredService.usbConnector.connecting.get()) {
                             if (ServiceContainer.get(poweredService).settings.checkUsbOnWake()) {
                                 Log4.i("WakeDetect: possible wake, checking USB (trigger=POWER_CONNECTED)");
                                 SuspendingCaller.checkDevices(poweredService.usbConnector, false, null, connectTrigger, 14);
@@ -279,7 +279,7 @@ public final class AapServiceReceiver extends BroadcastReceiver {
                         this.service.powerLostAt = SystemClock.elapsedRealtime();
                         AapService.runAsync(this.service, new PendingResultProvider(this, 1));
                         AapService unpoweredService = this.service;
-                        AudioSession settings = ServiceContainer.get(unpoweredService).settings;
+                        AppSettings settings = ServiceContainer.get(unpoweredService).settings;
                         boolean projecting = unpoweredService.isProjecting();
                         boolean powerLossEnabled = settings.powerLossActionEnabled();
                         boolean screenOnly = settings.powerLossScreenOnly();
@@ -310,11 +310,11 @@ public final class AapServiceReceiver extends BroadcastReceiver {
                             // Any earlier pending job is cancelled first, so repeated disconnects
                             // keep only one powerLossJob. The last constructor argument is true
                             // only for ordinal 3.
-                            CompletableDeferred completer = unpoweredService.powerLossJob;
+                            Job completer = unpoweredService.powerLossJob;
                             if (completer != null) {
                                 completer.cancel(null);
                             }
-                            unpoweredService.powerLossJob = CoroutineUtil.launch(3, null, unpoweredService.scope, new PowerWakeLockTimer(unpoweredService, delayMs, ordinal == 3, null));
+                            unpoweredService.startPowerLossTimer(delayMs, ordinal == 3);
                             return;
                         }
                         return;

@@ -457,6 +457,14 @@ public final class AapTransport {
                 .addNightMode(Sensors.SensorBatch.NightData.newBuilder().setIsNightMode(isNight)).build());
     }
 
+    /** Tells the phone whether the head unit shows its video (projected) or its own screen (native). */
+    public void setVideoFocus(boolean projected) {
+        this.videoFocusGranted = projected;
+        sendMessage(CHANNEL_VIDEO, TYPE_VIDEO_FOCUS_NOTIFICATION, Media.VideoFocusNotification.newBuilder()
+                .setFocus(projected ? Media.VideoFocusMode.VIDEO_FOCUS_PROJECTED : Media.VideoFocusMode.VIDEO_FOCUS_NATIVE)
+                .setUnsolicited(true).build());
+    }
+
     /** Asks the phone to end the session; the link closes once it answers. */
     public void byeBye(Control.ByeByeReason reason) {
         this.closedByUser = true;

@@ -7,7 +7,6 @@ package unnamed
 import android.content.Context
 import android.os.PowerManager
 import android.os.SystemClock
-import com.evtavan.openheadunit.App
 import com.evtavan.openheadunit.aap.AapService
 import kotlinx.coroutines.delay
 
@@ -42,7 +41,7 @@ class PowerWakeLockTimer(
             while (true) {
                 // The loop exits as soon as the session is inactive or the deadline passes. Each
                 // sleep is capped at 5 s, so with 12 s remaining it sleeps 5, 5 and then 2 s.
-                if (!App.provide(service).aapService.isSessionActive()) { break }
+                if (!service.isSessionActive()) { break }
                 val remaining = deadline - SystemClock.elapsedRealtime()
                 if (remaining <= 0L) { break }
                 delay(minOf(remaining, 5_000L))

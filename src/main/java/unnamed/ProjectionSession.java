@@ -234,10 +234,7 @@ public final class ProjectionSession implements AapTransport.Listener {
             user = t.closedByUser || userStopped;
             userStopped = false;
         }
-        for (AudioTrack track : this.audioTracks.values()) {
-            track.release();
-        }
-        this.audioTracks.clear();
+        restartAudio();
         this.videoQueue.clear();
         closeQuietly(this.link);
         this.state.setValue(new DisconnectedState(reason, user));
@@ -268,5 +265,33 @@ public final class ProjectionSession implements AapTransport.Listener {
             } catch (IOException ignored) {
             }
         }
+    }
+
+    /** Asks the phone to stop its video (native focus), as the screen goes off. */
+    public void suspendVideo() {
+        AapTransport t = this.transport;
+        if (t != null) {
+            t.setVideoFocus(false);
+        }
+    }
+
+    /** Asks the phone for its video again; it restarts with a keyframe. */
+    public void requestVideoFocus() {
+        AapTransport t = this.transport;
+        if (t != null) {
+            t.setVideoFocus(true);
+        }
+    }
+
+    public void dispatchKey(int keyCode, boolean down, long downTime, String source) {
+        sendKeyEvent(keyCode, down, downTime, source);
+    }
+
+    /** Releases the audio outputs; the next audio data makes new ones. */
+    public void restartAudio() {
+        for (AudioTrack track : this.audioTracks.values()) {
+            track.release();
+        }
+        this.audioTracks.clear();
     }
 }

@@ -28,9 +28,20 @@ import kotlinx.coroutines.Job;
 import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.support.v4.media.session.MediaSessionCompat;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import unnamed.AapTransport;
 import unnamed.AppLog;
+import unnamed.NightModeManager;
+import unnamed.PowerWakeLockTimer;
 import unnamed.ProjectionSession;
 import unnamed.ServiceContainer;
+import unnamed.StopReason;
 
 public class AapService extends Service {
     /** The running service, or null. */
@@ -81,6 +92,9 @@ public class AapService extends Service {
     /** The port a phone (or the wireless helper) listens on when the head unit dials out. */
     public static final int PHONE_PORT = 5277;
     public volatile ServerSocket wirelessServer;
+    public MediaSessionCompat mediaSession;
+    public NightModeManager nightModeManager;
+    public Job wakeLockTimerJob;
 
     @Override
     public void onCreate() {
@@ -89,6 +103,21 @@ public class AapService extends Service {
         this.scope = CoroutineScopeKt.CoroutineScope(this.serviceJob.plus(Dispatchers.getMain()));
         this.serviceScope = this.scope;
         instance = this;
+        this.nightModeManager = new NightModeManager(this, night -> {
+            sendNightMode(night);
+            return null;
+        });
+    }
+
+    /** Sends the day/night state to the phone and tells the app's screens. */
+    public void sendNightMode(boolean night) {
+        AapTransport transport = getSession().transport;
+        if (transport != null) {
+            transport.sendNightMode(night);
+        }
+        Intent changed = new Intent("com.evtavan.openheadunit.ACTION_NIGHT_MODE_CHANGED").setPackage(getPackageName());
+        changed.putExtra("isNight", night);
+        sendBroadcast(changed);
     }
 
     @Override
@@ -189,6 +218,8 @@ public class AapService extends Service {
 
     /** The phone started its video: the projection is live. */
     public void onProjectionStarted() {
+        this.nightModeManager.reset();
+        this.nightModeManager.refresh(false);
         this.projecting = true;
         projectionActiveState.setValue(Boolean.TRUE);
         updateStatus("connected", getSession().peerInfo);
@@ -275,6 +306,123 @@ public class AapService extends Service {
         if (service.powerLossJob != null) {
             service.powerLossJob.cancel(null);
             service.powerLossJob = null;
+        }
+    }
+
+    /** True while a phone session is up. */
+    public boolean isSessionActive() {
+        return getSession().isActive();
+    }
+
+    /**
+     * Runs the rest of a broadcast's work after onReceive: the receiver's pending result is taken
+     * from the provider and finished once the service state is published again.
+     */
+    public static void runAsync(AapService service, Function0<?> provider) {
+        BroadcastReceiver.PendingResult result = (BroadcastReceiver.PendingResult) provider.invoke();
+        BuildersKt.launch(service.scope, kotlinx.coroutines.Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+            try {
+                service.refreshState();
+            } finally {
+                result.finish();
+            }
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
+    /** Publishes the service state for the home screen and the notification. */
+    public void refreshState() {
+        projectionActiveState.setValue(this.projecting);
+        connectionFlag.setValue("connected".equals(this.status));
+    }
+
+    /**
+     * Stops for a system reason: the phone is told bye-bye, the wireless server closes and the
+     * service ends; the broadcast's pending result is finished after that.
+     */
+    public void stop(StopReason reason, boolean suspendVideoFirst, Function0<?> provider) {
+        BroadcastReceiver.PendingResult result = provider != null ? (BroadcastReceiver.PendingResult) provider.invoke() : null;
+        AppLog.info("AapService: stopping (" + reason + ")");
+        if (suspendVideoFirst) {
+            getSession().suspendVideo();
+        }
+        this.shuttingDown = true;
+        getSession().stop(reason == StopReason.USER_EXIT);
+        stopWireless();
+        stopSelf();
+        if (result != null) {
+            result.finish();
+        }
+    }
+
+    /** Ends the session and the service once the power-loss wait ran out. */
+    public void stopService() {
+        stop(StopReason.ACC_POWER_LOST, true, null);
+    }
+
+    /** Ends the service at once, without waiting for the phone. */
+    public void abort() {
+        this.shuttingDown = true;
+        ProjectionSession session = getSession();
+        AapTransport transport = session.transport;
+        if (transport != null) {
+            transport.close();
+        }
+        stopWireless();
+        stopSelf();
+    }
+
+    /** Starts the wait that ends the session unless external power comes back. */
+    public void startPowerLossTimer(long delayMs, boolean graceful) {
+        PowerWakeLockTimer timer = new PowerWakeLockTimer(this, delayMs, graceful);
+        this.powerLossJob = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> timer.invoke((kotlin.coroutines.Continuation<? super kotlin.Unit>) continuation));
+        this.wakeLockTimerJob = this.powerLossJob;
+    }
+
+    /** After the screen comes back the phone is asked for video again. */
+    public void resumeAfterScreenOn() {
+        if (isSessionActive()) {
+            getSession().requestVideoFocus();
+        }
+    }
+
+    /** A wake: the wireless server is brought back if it should listen. */
+    public void onWake(String reason) {
+        AppLog.info("AapService: wake (" + reason + ")");
+        if (this.wirelessEnabled && this.wirelessServer == null) {
+            startWireless();
+        }
+    }
+
+    public static void handlePossibleWake(AapService service, String reason) {
+        service.onWake(reason);
+    }
+
+    /** After a long sleep the wireless server is reopened, its old socket may be stale. */
+    public void restartAfterSleep(String reason) {
+        AppLog.info("AapService: restart after sleep (" + reason + ")");
+        if (this.wirelessEnabled && !isSessionActive()) {
+            stopWireless();
+            startWireless();
+        }
+    }
+
+    /** Drops the audio outputs; each comes back with the next audio from the phone. */
+    public void restartAudio() {
+        getSession().restartAudio();
+    }
+
+    /** Clears a pending stop so an automatic start can go ahead. */
+    public void prepareAutoStart() {
+        this.stopRequested = false;
+        this.shuttingDown = false;
+    }
+
+    public static void onNetworkStateChanged(AapService service, String reason, boolean connected) {
+        AppLog.info("AapService: network " + (connected ? "up" : "down") + " (" + reason + ")");
+        if (connected && service.wirelessEnabled && service.wirelessServer == null) {
+            service.startWireless();
         }
     }
 }
