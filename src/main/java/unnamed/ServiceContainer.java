@@ -16,12 +16,17 @@ public final class ServiceContainer {
     public static volatile Object cachedState;
 
     public final Context context;
+    public final AppSettings settings;
     public final ProjectionSession session;
+    /** The connection and the session are one object; callers name it either way. */
+    public final ProjectionSession connection;
     public AapService service;
 
     private ServiceContainer(Context context) {
         this.context = context;
+        this.settings = new AppSettings(context);
         this.session = new ProjectionSession(context);
+        this.connection = this.session;
     }
 
     public static ServiceContainer from(Context context) {

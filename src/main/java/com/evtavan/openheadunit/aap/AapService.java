@@ -28,7 +28,18 @@ import kotlinx.coroutines.Job;
 import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import java.io.Closeable;
+import java.io.InputStream;
+import java.io.OutputStream;
+import unnamed.AoaSwitcher;
 import android.content.IntentFilter;
 import android.support.v4.media.session.MediaSessionCompat;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -141,6 +152,9 @@ public class AapService extends Service {
                 new Thread(() -> getSession().connect(target, port), "AapService:connect").start();
                 break;
             }
+            case "com.example.openheadunit.ACTION_CHECK_USB":
+                checkUsb(intent.getParcelableExtra(UsbManager.EXTRA_DEVICE));
+                break;
             case "com.example.openheadunit.ACTION_DISCONNECT":
                 getSession().stop(true);
                 break;
@@ -424,5 +438,93 @@ public class AapService extends Service {
         if (connected && service.wirelessEnabled && service.wirelessServer == null) {
             service.startWireless();
         }
+    }
+
+    /**
+     * Looks at the given USB device, or at every attached one: a phone already in accessory mode
+     * gets a session over its bulk endpoints, any other device is asked to switch to accessory
+     * mode. Devices without permission get the system's permission prompt first.
+     */
+    public void checkUsb(UsbDevice only) {
+        UsbManager usb = (UsbManager) getSystemService(USB_SERVICE);
+        if (usb == null) {
+            return;
+        }
+        java.util.Collection<UsbDevice> devices = only != null ? java.util.Collections.singletonList(only) : usb.getDeviceList().values();
+        for (UsbDevice device : devices) {
+            if (!usb.hasPermission(device)) {
+                Intent result = new Intent("com.example.openheadunit.ACTION_USB_DEVICE_PERMISSION").setPackage(getPackageName());
+                usb.requestPermission(device, PendingIntent.getBroadcast(this, 0, result, PendingIntent.FLAG_MUTABLE));
+                continue;
+            }
+            if (AoaSwitcher.isAccessory(device)) {
+                new Thread(() -> connectUsb(usb, device), "AapService:usb").start();
+                return;
+            }
+            new Thread(() -> new AoaSwitcher(this).switchToAccessory(device, false), "AapService:aoa").start();
+        }
+    }
+
+    /** Runs a session over an accessory-mode phone's bulk endpoints. */
+    public boolean connectUsb(UsbManager usb, UsbDevice device) {
+        UsbDeviceConnection connection = usb.openDevice(device);
+        if (connection == null || device.getInterfaceCount() == 0) {
+            AppLog.warn("AapService: could not open " + device.getDeviceName());
+            return false;
+        }
+        UsbInterface face = device.getInterface(0);
+        UsbEndpoint in = null;
+        UsbEndpoint out = null;
+        for (int i = 0; i < face.getEndpointCount(); i++) {
+            UsbEndpoint e = face.getEndpoint(i);
+            if (e.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
+                if (e.getDirection() == UsbConstants.USB_DIR_IN) {
+                    in = e;
+                } else {
+                    out = e;
+                }
+            }
+        }
+        if (in == null || out == null || !connection.claimInterface(face, true)) {
+            AppLog.warn("AapService: " + device.getDeviceName() + " has no accessory endpoints");
+            connection.close();
+            return false;
+        }
+        UsbEndpoint bulkIn = in;
+        UsbEndpoint bulkOut = out;
+        InputStream input = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                byte[] one = new byte[1];
+                return read(one, 0, 1) < 0 ? -1 : one[0] & 0xff;
+            }
+
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                int n = connection.bulkTransfer(bulkIn, b, off, len, 0);
+                if (n < 0) {
+                    throw new IOException("USB read failed");
+                }
+                return n;
+            }
+        };
+        OutputStream output = new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) throws IOException {
+                if (connection.bulkTransfer(bulkOut, b, off, len, 1000) < 0) {
+                    throw new IOException("USB write failed");
+                }
+            }
+        };
+        Closeable link = () -> {
+            connection.releaseInterface(face);
+            connection.close();
+        };
+        return getSession().start(input, output, link, "usb " + device.getDeviceName());
     }
 }
