@@ -439,7 +439,8 @@ public final class RecoveringPcmOutput implements AudioSink {
                 return reopenOutput();
             }
             default:
-                throw new kotlin.NoWhenBranchMatchedException();
+                ErrorReporter2.noBranchMatched();
+                return 0;
         }
     }
 

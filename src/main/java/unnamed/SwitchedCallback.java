@@ -18,7 +18,7 @@ import com.evtavan.openheadunit.aap.protocol.proto.Common;
 import java.util.ArrayList;
 import java.util.Set;
 
-public final class SwitchedCallback implements BiCallback {
+public final class SwitchedCallback implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object owner;
     public final Object payload;
@@ -125,7 +125,7 @@ public final class SwitchedCallback implements BiCallback {
                 }
                 // With no stored connection the helper is called with "physical", and the throw
                 // null after it keeps the branch from falling through.
-                AaConnectionUtils.throwUninitialized("physical");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("physical");
                 throw null;
             case 2:
                 MicrophoneController microphoneController = (MicrophoneController) this.owner;
