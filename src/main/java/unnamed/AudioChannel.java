@@ -9,6 +9,8 @@ package unnamed;
 
 import android.os.SystemClock;
 
+import kotlin.jvm.functions.Function0;
+
 public final class AudioChannel {
     /** Volume as a plain float the mixer reads on every block. */
     public static final class Volume {
@@ -32,9 +34,9 @@ public final class AudioChannel {
     public final int audioStream;
     public final boolean aux;
     public final boolean ownsMixer;
-    public final Invokable onActivity;
+    public final Function0<?> onActivity;
     public final BluetoothProfileHelper startGuard;
-    public final Invokable onRetired;
+    public final Function0<?> onRetired;
     public final JitterBuffer jitterBuffer;
     public final AacDecoder aacDecoder;
     public volatile boolean configured;
@@ -45,7 +47,7 @@ public final class AudioChannel {
 
     public AudioChannel(int sampleRate, int bitDepth, int channelCount, boolean compressed, float volume, int bufferBytes,
                         int latencyMs, AudioMixer mixer, int audioStream, boolean aux, boolean ownsMixer,
-                        Invokable onActivity, BluetoothProfileHelper startGuard, Invokable onRetired, boolean startImmediately) {
+                        Function0<?> onActivity, BluetoothProfileHelper startGuard, Function0<?> onRetired, boolean startImmediately) {
         this.sampleRate = sampleRate;
         this.bitDepth = bitDepth;
         this.channelCount = channelCount;

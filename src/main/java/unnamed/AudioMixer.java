@@ -15,6 +15,10 @@ import java.util.Arrays;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 public final class AudioMixer {
     /** Shorts per block: 480 stereo frames, 10 ms at 48 kHz. */
     public static final int BLOCK = 960;
@@ -25,9 +29,9 @@ public final class AudioMixer {
     public final boolean allowStereoPairing;
     public final boolean lowLatency;
     /** Told (as text) of overflows and stats windows of the channels' jitter buffers. */
-    public final Callback listener;
+    public final Function1<Object, ?> listener;
     /** Run when the output fails for good; null for the shared mixer. */
-    public final Invokable onFailure;
+    public final Function0<?> onFailure;
     public final CachePolicy cachePolicy;
     public final int flags;
     public final AtomicBoolean ready = new AtomicBoolean();
@@ -37,8 +41,8 @@ public final class AudioMixer {
     private volatile Thread thread;
     public volatile long blocksWritten;
 
-    public AudioMixer(int sampleRate, boolean allowStereoPairing, boolean lowLatency, Callback listener,
-                      Invokable onFailure, CachePolicy cachePolicy, int flags) {
+    public AudioMixer(int sampleRate, boolean allowStereoPairing, boolean lowLatency, Function1<Object, ?> listener,
+                      Function0<?> onFailure, CachePolicy cachePolicy, int flags) {
         this.sampleRate = sampleRate;
         this.allowStereoPairing = allowStereoPairing;
         this.lowLatency = lowLatency;
@@ -62,10 +66,10 @@ public final class AudioMixer {
     }
 
     private AudioSink openOutput() {
-        NoArgFunction audioTrack = () -> new AudioTrackSink(sampleRate, 2);
-        Callback log = message -> {
+        Function0<Object> audioTrack = () -> new AudioTrackSink(sampleRate, 2);
+        Function1<Object, Object> log = message -> {
             Log4.warn("AudioMixer: " + message);
-            return UnitObject.INSTANCE;
+            return Unit.INSTANCE;
         };
         try {
             if (lowLatency) {

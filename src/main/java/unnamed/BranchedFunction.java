@@ -108,7 +108,7 @@ public final class BranchedFunction implements SuspendFunction2 {
                 KeyLogUtils.logInfoBuilder(sb, strC);
                 if (fmtp != null) {
                     // Only a complete fmtp line is submitted; the log line is written either way.
-                    rtpPushSender.sendTask.submit(fmtp);
+                    rtpPushSender.sendTask.invoke(fmtp);
                 }
                 return unit;
             case 6:

@@ -9,6 +9,9 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Wraps an audio sink and switches to a sink created by the factory (AAudio -> AudioTrack)
  * when the current one fails to start, pause, write or configure its buffer.
@@ -21,8 +24,8 @@ public final class FallbackAudioStream implements AudioSink {
      * the old sink and installing the new one.
      */
     public AudioSink stream;
-    public final NoArgFunction streamFactory;
-    public final Callback logger;
+    public final Function0<?> streamFactory;
+    public final Function1<Object, ?> logger;
     public final MonotonicClock nanoClock;
 
     /**
@@ -54,7 +57,7 @@ public final class FallbackAudioStream implements AudioSink {
      */
     public boolean started;
 
-    public FallbackAudioStream(AdsMrecViewHolder initialStream, NoArgFunction streamFactory, Callback logger) {
+    public FallbackAudioStream(AdsMrecViewHolder initialStream, Function0<?> streamFactory, Function1<Object, ?> logger) {
 
         this.streamFactory = streamFactory;
         this.logger = logger;

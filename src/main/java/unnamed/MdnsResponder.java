@@ -26,7 +26,7 @@ public final class MdnsResponder implements Closeable {
     public final Inet4Address localAddress;
     public final String serviceName;
     public final String hostName;
-    public final Callback logger;
+    public final ActionDispatcher logger;
     public final AtomicBoolean running;
     public final AtomicBoolean closed;
 
@@ -39,7 +39,7 @@ public final class MdnsResponder implements Closeable {
     public InetAddress interfaceAddress;
     public int retryCount;
 
-    public MdnsResponder(final DeviceConfig2 deviceInfo, final Inet4Address localAddress, final Callback logger) {
+    public MdnsResponder(final DeviceConfig2 deviceInfo, final Inet4Address localAddress, final ActionDispatcher logger) {
         super();
 
         this.deviceInfo = deviceInfo;

@@ -26,7 +26,7 @@ public final class PacedSendFunction extends FunctionReference implements TriFun
             // and 8. A burst of 0 or less turns pacing off.
             if (burst > 0 && rtpPushSender.packetsInFrame > 0 && rtpPushSender.packetsInFrame % burst == 0) {
                 rtpPushSender.pacingPauses++;
-                rtpPushSender.pacingPolicy.pause(1L);
+                rtpPushSender.pacingPolicy.invoke(1L);
             }
             // The frame counter is increased before the send and whether or not a socket is
             // present.

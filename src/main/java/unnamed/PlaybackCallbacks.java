@@ -13,7 +13,7 @@ public final class PlaybackCallbacks {
     public final rs0 canRender;
     public final rs0 onSessionClosed;
     /** Gets the mixers' jitter-buffer reports (overflows, stats windows) as text lines to log. */
-    public final Callback mixerListener = new ActionDispatcher(4);
+    public final ActionDispatcher mixerListener = new ActionDispatcher(4);
 
     public PlaybackCallbacks() {
         this(new CallbackList(1), new CallbackList(2), new CallbackList(3), new SystemProbe(12), new LogBuffer(12));

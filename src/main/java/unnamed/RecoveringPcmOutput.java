@@ -11,10 +11,13 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicLong;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 // PCM output that reopens its delegate on failures and keeps unwritten samples for replay.
 public final class RecoveringPcmOutput implements AudioSink {
-    public final NoArgFunction factory;
-    public final Callback logger;
+    public final Function0<?> factory;
+    public final Function1<Object, ?> logger;
     /**
      * This is null between a close and the next successful reopenOutput, and every getter checks
      * it.
@@ -63,7 +66,7 @@ public final class RecoveringPcmOutput implements AudioSink {
      */
     public long lastTickMs = -1L;
 
-    public RecoveringPcmOutput(NoArgFunction cacheCallbacks, Callback dispatchLambda) {
+    public RecoveringPcmOutput(Function0<?> cacheCallbacks, Function1<Object, ?> dispatchLambda) {
         ElapsedRealtimeFunction2 clock = ElapsedRealtimeFunction2.INSTANCE;
         factory = cacheCallbacks;
         logger = dispatchLambda;

@@ -11,16 +11,19 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
 public final class RtpPacketizer {
     /** RTP payload bytes per packet. */
     public static final int MAX_PAYLOAD = 1388;
     private static final int HEADER = 12;
 
-    public final TriFunction sender;
+    public final Function3<Object, Object, Object, ?> sender;
     public final int ssrc;
     public int sequence;
     /** Told (sps, pps) whenever the held parameter sets change. */
-    public SuspendFunction2 callback;
+    public Function2<Object, Object, ?> callback;
 
     public long packetsSent;
     public long bytesSent;
@@ -32,7 +35,7 @@ public final class RtpPacketizer {
     private byte[] pps;
     private final byte[] packet = new byte[HEADER + MAX_PAYLOAD];
 
-    public RtpPacketizer(TriFunction sender, int ssrc, int initialSequence) {
+    public RtpPacketizer(Function3<Object, Object, Object, ?> sender, int ssrc, int initialSequence) {
         this.sender = sender;
         this.ssrc = ssrc;
         this.sequence = initialSequence & 0xFFFF;

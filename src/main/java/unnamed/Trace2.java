@@ -7,21 +7,23 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function0;
+
 public final class Trace2 {
     public final String name;
-    private final ArrayList<NoArgFunction> actions = new ArrayList<>();
+    private final ArrayList<Function0<?>> actions = new ArrayList<>();
 
     public Trace2(String name) {
         this.name = name;
     }
 
-    public void addRunnable(NoArgFunction action) {
+    public void addRunnable(Function0<?> action) {
         if (action != null) actions.add(action);
     }
 
-    public void runAndClear(NoArgFunction condition) {
+    public void runAndClear(Function0<?> condition) {
         try {
-            for (NoArgFunction action : actions) {
+            for (Function0<?> action : actions) {
                 if ((Boolean) condition.invoke()) action.invoke();
             }
         } finally {

@@ -20,6 +20,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.locks.ReentrantLock;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import unnamed.CodecEvent;
 import unnamed.CodecState;
@@ -27,7 +28,6 @@ import unnamed.DecoderFeedTask;
 import unnamed.EncodedFrame;
 import unnamed.FeedSession;
 import unnamed.Log4;
-import unnamed.NoArgFunction;
 import unnamed.NalUnitScanner;
 import unnamed.SurfaceCallback;
 import unnamed.Trace2;
@@ -107,7 +107,7 @@ public final class VideoDecoder {
     public long baseTimeUs;
     /** Release jobs still running; the pending callback runs when the last one ends. */
     public int activeCount;
-    public NoArgFunction pendingCallback;
+    public Function0<Unit> pendingCallback;
     private Object pendingAction;
 
     public long fedFrameCount;
@@ -124,7 +124,7 @@ public final class VideoDecoder {
     private int inputStalls;
 
     /** Asks the listener for a keyframe; queued by the feed loops after a rendered keyframe. */
-    public final NoArgFunction keyframeRequest;
+    public final Function0<Unit> keyframeRequest;
 
     public VideoDecoder(Object owner, Runnable listener) {
         this.owner = owner;
@@ -159,11 +159,11 @@ public final class VideoDecoder {
         }
     }
 
-    public NoArgFunction pendingCallback() {
+    public Function0<Unit> pendingCallback() {
         return pendingCallback;
     }
 
-    public void setPendingCallback(NoArgFunction callback) {
+    public void setPendingCallback(Function0<Unit> callback) {
         pendingCallback = callback;
     }
 
@@ -369,7 +369,7 @@ public final class VideoDecoder {
             } catch (Exception e) {
                 Log4.error("Error releasing decoder", e);
             }
-            NoArgFunction callback;
+            Function0<Unit> callback;
             synchronized (lock) {
                 activeCount--;
                 callback = activeCount == 0 ? pendingCallback : null;
@@ -498,7 +498,7 @@ public final class VideoDecoder {
     }
 
     /** A deferred notice of a new decoded size to the surface listener. */
-    public NoArgFunction createRequest(int width, int height, Thread thread, boolean fromSoftware) {
+    public Function0<Unit> createRequest(int width, int height, Thread thread, boolean fromSoftware) {
         return () -> {
             SurfaceCallback callback = surfaceCallback;
             Surface current = surface;
