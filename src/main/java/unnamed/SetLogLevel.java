@@ -30,6 +30,6 @@ public final class SetLogLevel implements AutomationCommand {
 
     @Override
     public final String toString() {
-        return KeyLogUtils.appendStringChar(new StringBuilder("SetLogLevel(level="), level, ')');
+        return "SetLogLevel(level=" + level + ')';
     }
 }
