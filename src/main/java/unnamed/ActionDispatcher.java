@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import android.util.Base64;
 
 import com.evtavan.openheadunit.main.BluetoothDevicePicker;
@@ -18,7 +20,7 @@ import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.Locale;
 
-public final class ActionDispatcher implements Callback {
+public final class ActionDispatcher implements Function1 {
     /**
      * Selects the branch in invoke; negative values and anything above 28 fall into the default
      * branch, which requires a CsmPayloadWriter argument.
@@ -32,7 +34,7 @@ public final class ActionDispatcher implements Callback {
     @Override
     public final Object invoke(Object obj) {
         try {
-            UnitObject unitObject = UnitObject.INSTANCE;
+            Unit unitObject = Unit.INSTANCE;
             String tag;
             switch (this.opcode) {
                 case 0:
@@ -43,7 +45,7 @@ public final class ActionDispatcher implements Callback {
                     Log4.d("AA presentation update failed", error);
                     break;
                 case 1:
-                    AapMessage msg = (AapMessage) obj;
+                    AapMessage2 msg = (AapMessage2) obj;
                     msg.getClass();
                     Log4.format("AapTransport: %s", msg);
                     break;

@@ -7,9 +7,12 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import android.os.Handler;
 
-public final class CallbackDispatcher implements Callback {
+public final class CallbackDispatcher implements Function1 {
     public final int kind;
     public final AapTransport decoder;
 
@@ -19,7 +22,7 @@ public final class CallbackDispatcher implements Callback {
     }
 
     @Override
-    public final Object accept(Object arg) {
+    public final Object invoke(Object arg) {
         switch (this.kind) {
             case 0: {
                 AapTransport aapTransport = this.decoder;
@@ -27,7 +30,7 @@ public final class CallbackDispatcher implements Callback {
                 if (!aapTransport.stopped) {
                     aapTransport.shutdown(true, false);
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 AapTransport aapTransport2 = this.decoder;
@@ -35,13 +38,13 @@ public final class CallbackDispatcher implements Callback {
                 if (!aapTransport2.stopped) {
                     aapTransport2.scheduleRestart(5000L, "the auxiliary decoder was rebuilt");
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 // runs the given task on the transport's handler thread
                 AapTransport aapTransport3 = this.decoder;
 
-                Supplier supplier = (Supplier) arg;
+                Function0 supplier = (Function0) arg;
 
                 Handler handler = aapTransport3.handler;
                 if (handler != null) {
@@ -49,7 +52,7 @@ public final class CallbackDispatcher implements Callback {
                     // normally.
                     handler.post(new TaskRunnable2(0, supplier));
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 AapTransport aapTransport4 = this.decoder;

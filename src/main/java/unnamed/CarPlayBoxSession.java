@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
@@ -43,18 +49,18 @@ public final class CarPlayBoxSession {
     public volatile String keyframeState = "requested";
 
     /** Current stream phase; ends with a {@link ClosedPhase} holding the reason. */
-    public final StateFlowImpl closeEvents;
+    public final MutableStateFlow closeEvents;
     /** Latest video size reported by the box. */
-    public final StateFlowImpl videoSizeEvents;
+    public final MutableStateFlow videoSizeEvents;
 
-    public final CoroutineScoped config;
+    public final CoroutineScope config;
     public final StateHolder videoSink;
     public final StateHolder audioHandler;
     public final MultiRoleAdapter microphoneController;
     public final AapServiceAction videoSizeSupplier;
     public final AapServiceAction screenSizeSupplier;
     public final AapServiceAction dpiSupplier;
-    public final Supplier timeSupplier;
+    public final Function0 timeSupplier;
     public final Object stateLock = new Object();
     public CoroutineJob session;
     public boolean videoStarted;
@@ -94,7 +100,7 @@ public final class CarPlayBoxSession {
             if (!(current.phase instanceof ClosedPhase))
                 this.state = StreamState.copy(current, new ClosedPhase(reason), 0L, 0L, 0L, 0L, 62);
         }
-        Completer job = session;
+        CompletableDeferred job = session;
         if (job != null) job.cancel(null);
         session = null;
         try {
@@ -113,10 +119,10 @@ public final class CarPlayBoxSession {
             ConnectionArbiter.INSTANCE.release();
         }
         AppLog.i("CarPlayBox: link lost (" + reason + ")");
-        StateFlowImpl closed = closeEvents;
+        MutableStateFlow closed = closeEvents;
         ClosedPhase phase = new ClosedPhase(reason);
         closed.getClass();
-        closed.updateState(null, phase);
+        closed.setValue(phase);
     }
 
     /** Runs one input through the session reducer and carries out the effects it returns. */
@@ -260,7 +266,7 @@ public final class CarPlayBoxSession {
                 if (!size.equals(videoSize)) {
                     videoSize = size;
                     videoSizeEvents.getClass();
-                    videoSizeEvents.updateState(null, size);
+                    videoSizeEvents.setValue(size);
                     AppLog.i("CarPlayBox: video " + header.width + "x" + header.height);
                 }
                 int length = payload.length - 20;

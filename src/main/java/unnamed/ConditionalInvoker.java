@@ -7,9 +7,11 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import com.evtavan.openheadunit.decoder.video.VideoDecoder;
 
-public final class ConditionalInvoker implements NoArgFunction {
+public final class ConditionalInvoker implements Function0 {
     public final int mode;
     public final Object target;
     public final Object extra;
@@ -40,7 +42,7 @@ public final class ConditionalInvoker implements NoArgFunction {
                 synchronized (state) {
                     // A null ticket skips the ticket comparison, so the handle then depends only
                     // on the closed flag and the key.
-                    if (!state.closed && state.keyCounter == key && (ticket == null || AaConnectionUtils.equalsNullSafe(state.currentTicket, ticket))) {
+                    if (!state.closed && state.keyCounter == key && (ticket == null || java.util.Objects.equals(state.currentTicket, ticket))) {
                         z = true;
                     }
                 }
@@ -63,7 +65,7 @@ public final class ConditionalInvoker implements NoArgFunction {
                             // first discovered endpoint with an equal name is chosen.
                             String lastName = client.settings.getPrefs().getString("last-nearby-device-name", "");
                             lastName.getClass();
-                            if (AaConnectionUtils.equalsNullSafe(str, lastName)) {
+                            if (java.util.Objects.equals(str, lastName)) {
                                 discoveredEndpoint = candidate;
                                 break;
                             }
@@ -73,7 +75,7 @@ public final class ConditionalInvoker implements NoArgFunction {
                         }
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 VideoDecoder videoDecoder = (VideoDecoder) this.target;

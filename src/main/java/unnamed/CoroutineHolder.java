@@ -7,12 +7,20 @@
  */
 package unnamed;
 
-public abstract class CoroutineHolder extends Completer implements CoroutineContinuation, CoroutineScoped {
-    public final ValueMapper context;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-    public CoroutineHolder(ValueMapper valueMapper, boolean z) {
+public abstract class CoroutineHolder extends CompletableDeferred implements CoroutineContinuation, CoroutineScope {
+    public final CoroutineContext context;
+
+    public CoroutineHolder(CoroutineContext valueMapper, boolean z) {
         super(z);
-        attachParent((JobHandle) valueMapper.transform(ConnectionArbiter.JOB_KEY));
+        attachParent((Job) valueMapper.transform(ConnectionArbiter.JOB_KEY));
         this.context = valueMapper.andThen(this);
     }
 
@@ -41,11 +49,11 @@ public abstract class CoroutineHolder extends Completer implements CoroutineCont
     }
 
     @Override
-    public final ValueMapper getContext() {
+    public final CoroutineContext getContext() {
         return this.context;
     }
 
-    public final void dispatchMode(int i, CoroutineHolder coroutineHolder, SuspendFunction2 suspendFunction2) {
+    public final void dispatchMode(int i, CoroutineHolder coroutineHolder, Function2 suspendFunction2) {
         // Mode 0 starts the block normally through startCoroutine, 1 returns without starting it,
         // 2 creates and intercepts a coroutine and resumes it with UnitObject, and 3 runs the
         // block inline; any other value is unreachable.
@@ -56,7 +64,7 @@ public abstract class CoroutineHolder extends Completer implements CoroutineCont
             }
             if (mode == 2) {
                 suspendFunction2.getClass();
-                CompatHelper.interceptContinuation(CompatHelper.createCoroutine(coroutineHolder, this, suspendFunction2)).resumeWith(UnitObject.INSTANCE);
+                CompatHelper.interceptContinuation(CompatHelper.createCoroutine(coroutineHolder, this, suspendFunction2)).resumeWith(Unit.INSTANCE);
                 return;
             } else {
                 if (mode != 3) {
@@ -66,7 +74,7 @@ public abstract class CoroutineHolder extends Completer implements CoroutineCont
                 // Run the block right here in this coroutine's context
                 Object result;
                 try {
-                    ValueMapper coroutineContext = this.context;
+                    CoroutineContext coroutineContext = this.context;
                     // The context is entered before the call and restored in finally, even if the
                     // block throws.
                     Object oldState = ServiceContainer.enterContext(coroutineContext, null);
@@ -84,7 +92,7 @@ public abstract class CoroutineHolder extends Completer implements CoroutineCont
                 }
                 // A COROUTINE_SUSPENDED result means the block will resume later, so only a direct
                 // value completes the coroutine here.
-                if (result != SuspendMarker.COROUTINE_SUSPENDED) {
+                if (result != CoroutineSingletons.COROUTINE_SUSPENDED) {
                     resumeWith(result);
                 }
                 return;
@@ -106,7 +114,7 @@ public abstract class CoroutineHolder extends Completer implements CoroutineCont
     }
 
     @Override
-    public final ValueMapper getCoroutineContext() {
+    public final CoroutineContext getCoroutineContext() {
         return this.context;
     }
 

@@ -15,6 +15,8 @@ import com.evtavan.openheadunit.decoder.video.VideoDecoder;
 import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.ranges.RangesKt;
+
 public final class DecoderFeedTask implements Runnable {
     public final int mode;
     public final VideoDecoder decoder;
@@ -61,7 +63,7 @@ public final class DecoderFeedTask implements Runnable {
                     // Frames to buffer are half a second's worth, clamped to 15..40, then turned
                     // into milliseconds; at 30 fps, 30*500/1000=15, which stays 15, and 15*1000/30
                     // gives 500ms.
-                    sb.append(HeadUnitUtils2.clampInt(fps * 500 / 1000, 15, 40) * 1000L / fps);
+                    sb.append(RangesKt.coerceIn(fps * 500 / 1000, 15, 40) * 1000L / fps);
                     sb.append("ms at ");
                     sb.append(videoDecoder.getFps());
                     KeyLogUtils.logInfoBuilder(sb, "fps)");

@@ -9,6 +9,11 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import kotlinx.coroutines.CompletableDeferred;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
@@ -65,11 +70,11 @@ public final class DispatchLambda implements ConsumerAction {
                         // connection's run flag and that flag is running. This stops a stale
                         // connection from overwriting pending data that belongs to a newer one.
                         if (holder.listener == currentFlag && currentFlag.running) {
-                            StateCell pending = holder.pending;
+                            MutableStateFlow pending = holder.pending;
                             // The existing pending event is copied, replacing only the navigation
                             // info, so the other fields of the pending event carry over.
                             DataEvent event = DataEvent.copyWith$default((DataEvent) pending.getValue(), navigationInfo, null, null, null, 14);
-                            pending.updateState(null, event);
+                            pending.setValue(event);
                         }
                     }
                 }
@@ -228,12 +233,12 @@ public final class DispatchLambda implements ConsumerAction {
                 // before any resource is closed, so waiters are released even if a later step
                 // fails.
                 nearbyClient.active = false;
-                Completer connectJob = nearbyClient.connectJob;
+                CompletableDeferred connectJob = nearbyClient.connectJob;
                 if (connectJob != null) {
                     connectJob.complete(null);
                 }
                 nearbyClient.connectJob = null;
-                Completer pendingJob = nearbyClient.pendingJob;
+                CompletableDeferred pendingJob = nearbyClient.pendingJob;
                 if (pendingJob != null) {
                     pendingJob.complete(null);
                 }
@@ -286,7 +291,7 @@ public final class DispatchLambda implements ConsumerAction {
                 nearbyClient.pendingPayload = null;
                 return Unit.INSTANCE;
             case 23:
-                ConnectionSession connectionSession = (ConnectionSession) this.target;
+                Job connectionSession = (Job) this.target;
                 Throwable cause = (Throwable) obj;
                 // The shared slot is cleared only if it still holds this session. A newer session
                 // that has already replaced it is left alone.

@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 public final class EndpointChangeListener implements TransportListener {
     public final DirectPlan owner;
 
@@ -29,7 +31,7 @@ public final class EndpointChangeListener implements TransportListener {
                     String change;
                     // Credentials are already known to match here, so only the address comparison
                     // through n71.d decides whether a change string is built.
-                    if (ConnectionArbiter.matchesCredentials(connectionInfo, ssid, passphrase) && !n71.d(savedAddress, address)) {
+                    if (ConnectionArbiter.matchesCredentials(connectionInfo, ssid, passphrase) && !java.util.Objects.equals(savedAddress, address)) {
                         change = "address " + savedAddress + " -> " + address;
                     } else {
                         change = null;
@@ -38,7 +40,7 @@ public final class EndpointChangeListener implements TransportListener {
                     if (change != null) {
                         owner.getPreferences().setSavedEndpoint(null);
                         Log4.warn("NativeAA: the WPP endpoint advertised on the WiFi Direct group at " + connectionInfo.address + " no longer matches (" + change + "); a phone holding it needs this head unit forgotten in Android Auto.");
-                        ll2 generation = SessionRecorder.generation;
+                        MutableStateFlow generation = SessionRecorder.generation;
                         SessionRecorder.startIfAbsent(owner.service.context, NativeAaFailure2.PHONE_HOLDS_STALE_ENDPOINT);
                     }
                 }

@@ -4,7 +4,10 @@
  */
 package unnamed;
 
-public final class FlagResetCallback implements Callback {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class FlagResetCallback implements Function1 {
     public final CancellableState ref;
 
     public FlagResetCallback(CancellableState ref) {
@@ -18,6 +21,6 @@ public final class FlagResetCallback implements Callback {
         synchronized (obj) {
             obj.active = false;
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

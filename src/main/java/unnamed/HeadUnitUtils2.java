@@ -10,6 +10,9 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -582,7 +585,7 @@ public abstract class HeadUnitUtils2 {
         if (systemProperty == null) {
             return j;
         }
-        Long longOrNull = NumberParser.parseLong(systemProperty);
+        Long longOrNull = StringsKt.toLongOrNull(systemProperty);
         if (longOrNull == null) {
             throw new IllegalStateException(("System property '" + str + "' has unrecognized value '" + systemProperty + "'").toString());
         }
@@ -871,7 +874,7 @@ public abstract class HeadUnitUtils2 {
      * With restored state, the "keys" and "values" lists must both exist and have equal length.
      * They are paired by index into an insertion-ordered map, and a mismatch goes to
      * throwIllegalState. Without restored state, the defaults in bundle2 are copied into a
-     * HashMap. With neither, an empty registry is returned. A null key throws through getClass.
+     * HashMap. With neither, an empty handle is returned. A null key throws through getClass.
      */
     public static androidx.lifecycle.SavedStateHandle bundleToMap(Bundle bundle, Bundle bundle2) {
         if (bundle == null) {

@@ -4,20 +4,26 @@
  */
 package unnamed;
 
-public abstract class KeyedContextElement implements ContextElement {
-    public final ContextKey key;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
-    public KeyedContextElement(ContextKey contextKey) {
+public abstract class KeyedContextElement implements Element {
+    public final Key key;
+
+    public KeyedContextElement(Key contextKey) {
         this.key = contextKey;
     }
 
     @Override
-    public final Object fold(Object obj, SuspendFunction2 suspendFunction2) {
+    public final Object fold(Object obj, Function2 suspendFunction2) {
         return suspendFunction2.invoke(obj, this);
     }
 
     @Override
-    public ContextElement getElement(ContextKey contextKey) {
+    public Element getElement(Key contextKey) {
         // Forces a NullPointerException on a null key before comparing.
         contextKey.getClass();
         if (AaConnectionUtils.equalsNullSafe(getKey(), contextKey)) {
@@ -27,12 +33,12 @@ public abstract class KeyedContextElement implements ContextElement {
     }
 
     @Override
-    public final ContextKey getKey() {
+    public final Key getKey() {
         return this.key;
     }
 
     @Override
-    public ValueMapper minusKey(ContextKey contextKey) {
+    public CoroutineContext minusKey(Key contextKey) {
         contextKey.getClass();
         // Removing this element's own key leaves the empty context; any other key leaves this
         // element unchanged.
@@ -43,7 +49,7 @@ public abstract class KeyedContextElement implements ContextElement {
     }
 
     @Override
-    public final ValueMapper plus(ValueMapper valueMapper) {
+    public final CoroutineContext plus(CoroutineContext valueMapper) {
         return ProjectionUtils.mergeFrom(this, valueMapper);
     }
 }

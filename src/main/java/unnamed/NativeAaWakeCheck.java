@@ -9,10 +9,13 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CoroutineName;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlin.jvm.functions.Function0;
 import android.bluetooth.BluetoothDevice;
 import android.os.SystemClock;
 
-public final class NativeAaWakeCheck implements Supplier {
+public final class NativeAaWakeCheck implements Function0 {
     public final NativeAaHandshakeManager manager;
     public final BluetoothDevice device;
     public final HandsFreeLink link;
@@ -95,7 +98,7 @@ public final class NativeAaWakeCheck implements Supplier {
         // new one is launched, so the manager keeps a single probe reference.
         if (verdict == unknown || verdict == destructive && armingsNow >= 5) {
             boolean hadSession = manager.hadSession;
-            Completer completer = manager.wakeProbeJob;
+            CompletableDeferred completer = manager.wakeProbeJob;
             if (completer != null) {
                 completer.cancel(null);
             }

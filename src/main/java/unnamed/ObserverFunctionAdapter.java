@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.Function;
+
 public final class ObserverFunctionAdapter implements ChangeListener2, FunctionAdapter {
     public final DispatchCallback2 delegate;
 

@@ -6,7 +6,10 @@
  */
 package unnamed;
 
-public final class ParameterizedCallback implements TriFunction {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
+public final class ParameterizedCallback implements Function3 {
     public final Object target;
     public final int kind;
 
@@ -33,7 +36,7 @@ public final class ParameterizedCallback implements TriFunction {
                 wifiDirectManager.channelRestricted = false;
                 Log4.i("WifiDirectManager: operating channel restriction cleared (" + str + ").");
                 wifiDirectManager.refresh(0);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -10,6 +10,13 @@
  */
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.Pair;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlin.jvm.functions.Function2;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -135,7 +142,7 @@ public abstract class ProfileInstallUtils {
       }
 
       Boolean adjusted;
-      if (AaConnectionUtils.equalsNullSafe(timeSource, decision)) {
+      if (java.util.Objects.equals(timeSource, decision)) {
          adjusted = Boolean.FALSE;
       } else if (decision.isValid()) {
          boolean active = decision.isActive();
@@ -444,8 +451,8 @@ public abstract class ProfileInstallUtils {
 
       while(iterator.hasNext()) {
          Pair entry = (Pair)iterator.next();
-         String name = (String)entry.first;
-         String url = (String)entry.second;
+         String name = (String)entry.getFirst();
+         String url = (String)entry.getSecond();
          if (StringUtils.endsWith(name, false, ".apk") && !StringUtils.endsWith(name, false, "_debug.apk") && url.length() > 0) {
             return entry;
          }
@@ -462,7 +469,7 @@ public abstract class ProfileInstallUtils {
    public static String extractVersionName(ReleaseInfo release) {
       Pair apk = findApkEntry(release.assets);
       if (apk != null) {
-         String assetName = (String)apk.first;
+         String assetName = (String)apk.getFirst();
          if (assetName != null) {
             if (StringUtils.endsWith(assetName, false, ".apk")) {
                assetName = assetName.substring(0, assetName.length() - ".apk".length());
@@ -614,7 +621,7 @@ public abstract class ProfileInstallUtils {
     */
    public static final Object delay(long millis, Continuation continuation) {
       if (millis > 0L) {
-         AbstractContinuation cancellable = new AbstractContinuation(CompatHelper.interceptContinuation(continuation), 1);
+         CancellableContinuationImpl cancellable = new CancellableContinuationImpl(CompatHelper.interceptContinuation(continuation), 1);
          cancellable.initCancellability();
          if (millis < Long.MAX_VALUE) {
             getDispatcherOrDefault(cancellable.context).onData(millis, cancellable);
@@ -628,7 +635,7 @@ public abstract class ProfileInstallUtils {
          }
       }
 
-      return UnitObject.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    public static HidDevice createHidDevice(long deviceId, String deviceName, byte[] descriptor) {
@@ -693,7 +700,7 @@ public abstract class ProfileInstallUtils {
       boolean bssidSatisfied = verdicts.get(CredentialField.BSSID) == user || verdicts.get(CredentialField.BSSID) == fromDevice;
       // Set only when the probe reports location services as disabled (null does not count) and no
       // BSSID is known.
-      boolean locationServicesOff = AaConnectionUtils.equalsNullSafe(probe.locationServicesEnabled, Boolean.FALSE) && !bssidSatisfied;
+      boolean locationServicesOff = java.util.Objects.equals(probe.locationServicesEnabled, Boolean.FALSE) && !bssidSatisfied;
       LinkedHashMap<CredentialField, CredentialSource> error = new LinkedHashMap<>();
 
       for(Map.Entry<CredentialField, CredentialSource> entry : verdicts.entrySet()) {
@@ -730,7 +737,7 @@ public abstract class ProfileInstallUtils {
     * Uses the MediaSink stored in the context under the styleType3 key, and falls back to
     * MainDispatchers.main when the element is missing or of another type.
     */
-   public static final MediaSink getDispatcherOrDefault(ValueMapper context) {
+   public static final MediaSink getDispatcherOrDefault(CoroutineContext context) {
       Element element = context.transform(NetworkInfoUtils.styleType3);
       MediaSink dispatcher;
       if (element instanceof MediaSink) {
@@ -910,7 +917,7 @@ public abstract class ProfileInstallUtils {
          Pair apk = findApkEntry(release.assets);
          String downloadUrl;
          if (apk != null) {
-            downloadUrl = (String)apk.second;
+            downloadUrl = (String)apk.getSecond();
          } else {
             downloadUrl = null;
          }
@@ -924,8 +931,8 @@ public abstract class ProfileInstallUtils {
             continue;
          }
 
-         AppVersion version = (AppVersion)parsed.first;
-         String originalVersionName = (String)parsed.second;
+         AppVersion version = (AppVersion)parsed.getFirst();
+         String originalVersionName = (String)parsed.getSecond();
          if (best != null && version.compareVersion(best.version) <= 0) {
             continue;
          }
@@ -1003,11 +1010,11 @@ public abstract class ProfileInstallUtils {
     * the block runs through withContext, and the suspension marker is passed up unchanged so the
     * caller suspends.
     */
-   public static final Object awaitNotDestroyed(androidx.lifecycle.LifecycleOwner owner, SuspendFunction2 block, Continuation continuation) {
+   public static final Object awaitNotDestroyed(androidx.lifecycle.LifecycleOwner owner, Function2 block, Continuation continuation) {
       androidx.lifecycle.Lifecycle lifecycle = owner.getLifecycle();
       androidx.lifecycle.Lifecycle.State state = lifecycle.getCurrentState();
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      UnitObject unit = UnitObject.INSTANCE;
+      Unit unit = Unit.INSTANCE;
       Object result;
       if (state == androidx.lifecycle.Lifecycle.State.DESTROYED || (result = CoroutineUtil.withContext(new CoroutineTask(lifecycle, block, null, 7), continuation)) != suspended) {
          result = unit;

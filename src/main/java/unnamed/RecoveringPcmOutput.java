@@ -11,10 +11,13 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicLong;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 // PCM output that reopens its delegate on failures and keeps unwritten samples for replay.
 public final class RecoveringPcmOutput implements AudioSink {
-    public final CacheCallbacks factory;
-    public final DispatchLambda logger;
+    public final Function0<?> factory;
+    public final Function1<Object, ?> logger;
     /**
      * This is null between a close and the next successful reopenOutput, and every getter checks
      * it.
@@ -63,7 +66,7 @@ public final class RecoveringPcmOutput implements AudioSink {
      */
     public long lastTickMs = -1L;
 
-    public RecoveringPcmOutput(CacheCallbacks cacheCallbacks, DispatchLambda dispatchLambda) {
+    public RecoveringPcmOutput(Function0<?> cacheCallbacks, Function1<Object, ?> dispatchLambda) {
         ElapsedRealtimeFunction2 clock = ElapsedRealtimeFunction2.INSTANCE;
         factory = cacheCallbacks;
         logger = dispatchLambda;
@@ -112,7 +115,7 @@ public final class RecoveringPcmOutput implements AudioSink {
         } catch (Exception e) {
             // Other exceptions leave written at -6, and the code below handles that as a failed
             // write.
-            logger.dispatch(audioTrack.getName() + " write threw: " + e.getMessage());
+            logger.invoke(audioTrack.getName() + " write threw: " + e.getMessage());
         }
         long fromTrack = audioTrack.getTotalWritten() - writtenBefore;
         if (fromTrack < 0) fromTrack = 0;
@@ -178,7 +181,7 @@ public final class RecoveringPcmOutput implements AudioSink {
             if (policy.stallStartMs < 0) policy.stallStartMs = nowT;
             action = (nowT - policy.stallStartMs < 500) ? WriteErrorAction.WAIT : policy.nextRetryAction();
         }
-        String reason = written < 0 ? LogBuilder.appendInt(written, "write: ") : "500ms write stall";
+        String reason = written < 0 ? "write: " + written : "500ms write stall";
         return handleWriteError(reason, action);
     }
 
@@ -198,7 +201,7 @@ public final class RecoveringPcmOutput implements AudioSink {
             if (result >= 0 || result == -2) return result;
             handleWriteError("buffer configuration: " + result, stallTimer.nextRetryAction());
         } catch (Exception e) {
-            handleWriteError(TextBuilder.appendMessage(e, new StringBuilder("buffer configuration: ")), stallTimer.nextRetryAction());
+            handleWriteError("buffer configuration: " + e.getMessage(), stallTimer.nextRetryAction());
         }
         return getBufferSizeInBytes();
     }
@@ -213,7 +216,7 @@ public final class RecoveringPcmOutput implements AudioSink {
             AudioSink audioTrack = delegate;
             if (audioTrack != null) audioTrack.start();
         } catch (Exception e) {
-            handleWriteError(TextBuilder.appendMessage(e, new StringBuilder("start: ")), stallTimer.nextRetryAction());
+            handleWriteError("start: " + e.getMessage(), stallTimer.nextRetryAction());
         }
     }
 
@@ -228,7 +231,7 @@ public final class RecoveringPcmOutput implements AudioSink {
             AudioSink audioTrack = delegate;
             if (audioTrack != null) audioTrack.pause();
         } catch (Exception e) {
-            handleWriteError(TextBuilder.appendMessage(e, new StringBuilder("pause: ")), stallTimer.nextRetryAction());
+            handleWriteError("pause: " + e.getMessage(), stallTimer.nextRetryAction());
         }
     }
 
@@ -374,7 +377,7 @@ public final class RecoveringPcmOutput implements AudioSink {
                 } catch (Exception ignored) {
                 }
             }
-            logger.dispatch("output reopen failed: " + t.getMessage());
+            logger.invoke("output reopen failed: " + t.getMessage());
             if (stallTimer.nextRetryAction() == WriteErrorAction.STOP) {
                 scheduleRecovery();
                 return -6;
@@ -410,11 +413,11 @@ public final class RecoveringPcmOutput implements AudioSink {
         if (delay == null) {
             retryAfter = Long.MAX_VALUE;
             recovering = true;
-            logger.dispatch(getName() + " automatic recovery exhausted; retaining PCM until Start");
+            logger.invoke(getName() + " automatic recovery exhausted; retaining PCM until Start");
         } else {
             retryAfter = ((Number) ElapsedRealtimeFunction2.INSTANCE.invoke()).longValue() + delay;
             recovering = true;
-            logger.dispatch(getName() + " recovery paused; retaining PCM and retrying in " + delay + "ms");
+            logger.invoke(getName() + " recovery paused; retaining PCM and retrying in " + delay + "ms");
         }
     }
 
@@ -432,7 +435,7 @@ public final class RecoveringPcmOutput implements AudioSink {
             case 1: {
                 resetCounters();
                 String message = getName() + " " + reason + "; reopening output";
-                logger.dispatch(message);
+                logger.invoke(message);
                 // Closing first moves unwritten samples into pendingBuffer, so the reopened
                 // delegate replays them.
                 closeOutput();
@@ -467,7 +470,7 @@ public final class RecoveringPcmOutput implements AudioSink {
         try {
             pendingBuffer.store(audioTrack.drainSamples());
         } catch (Exception e) {
-            logger.dispatch("output close failed: " + e.getMessage());
+            logger.invoke("output close failed: " + e.getMessage());
         }
     }
 }

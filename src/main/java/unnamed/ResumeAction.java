@@ -5,7 +5,10 @@
  */
 package unnamed;
 
-public final class ResumeAction implements Supplier {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ResumeAction implements Function0 {
     public final NativeAaConnection owner;
     public final String name;
     public final boolean force;
@@ -25,6 +28,6 @@ public final class ResumeAction implements Supplier {
         owner.resumeRequestedAt = 0L;
         owner.refreshState();
         owner.publishState();
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

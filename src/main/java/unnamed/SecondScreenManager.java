@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.hardware.usb.UsbDevice;
@@ -37,7 +39,7 @@ public final class SecondScreenManager {
      */
     public static volatile VideoSourceType outputType;
 
-    public static final StateFlowImpl scope = HeadUnitUtils.stateOf(null);
+    public static final MutableStateFlow scope = HeadUnitUtils.stateOf(null);
 
     public static final MultiRoleAdapter flowSettings = new MultiRoleAdapter(scope, 7);
 
@@ -134,7 +136,7 @@ public final class SecondScreenManager {
         }
         UsbInterface usbInterface = usbDeviceInterface.usbInterface;
         UsbDevice usbDevice = usbDeviceInterface.device;
-        DisplayInfo displayInfo = null;
+        DisplayInfo2 displayInfo = null;
         // Without permission, or when openDevice fails, nothing is probed, yet the stored size is
         // still returned.
         if (manager.hasPermission(usbDevice)) {
@@ -230,7 +232,7 @@ public final class SecondScreenManager {
                 if (Build.VERSION.SDK_INT < 18) {
                     return;
                 }
-                newOutput = new UsbDisplayOutput(app);
+                newOutput = new UsbDisplaySession(app);
                 break;
             case 4:
                 // An unparsable host leaves nothing started.

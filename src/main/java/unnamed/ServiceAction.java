@@ -7,11 +7,13 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import android.net.wifi.p2p.WifiP2pManager;
 
 import com.evtavan.openheadunit.aap.AapService;
 
-public final class ServiceAction implements Supplier {
+public final class ServiceAction implements Function0 {
 
     /**
      * Decides the branch in invoke, and with it how target, argument and extra are cast. A wrong
@@ -97,7 +99,7 @@ public final class ServiceAction implements Supplier {
                         }
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             // Every non-zero kind lands here. A true flag starts a group with 0 and a fallback
             // label, and false aborts group setup.
             default:
@@ -110,7 +112,7 @@ public final class ServiceAction implements Supplier {
                 } else {
                     wifiDirectManager.abortGroupSetup();
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

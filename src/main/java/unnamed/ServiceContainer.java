@@ -17,15 +17,17 @@ public final class ServiceContainer {
     public static volatile Object cachedState;
 
     public final Context context;
-    public final ProjectionSession session;
-    /** The app's settings store, the one App holds. */
     public final AppSettings settings;
+    public final ProjectionSession session;
+    /** The connection and the session are one object; callers name it either way. */
+    public final ProjectionSession connection;
     public AapService service;
 
     private ServiceContainer(Context context) {
         this.context = context;
+        this.settings = new AppSettings(context);
         this.session = new ProjectionSession(context);
-        this.settings = App.from(context).getSettings();
+        this.connection = this.session;
     }
 
     public static ServiceContainer from(Context context) {
@@ -76,5 +78,11 @@ public final class ServiceContainer {
     public static Intent projectionIntent(Context context) {
         return new Intent(context, AapProjectionActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+    }
+
+    /** Writes value as two big-endian bytes at offset; AA frame headers carry lengths this way. */
+    public static void writeUInt16(int value, int offset, byte[] buffer) {
+        buffer[offset] = (byte) (value >> 8);
+        buffer[offset + 1] = (byte) value;
     }
 }

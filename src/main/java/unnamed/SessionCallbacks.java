@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import android.appwidget.AppWidgetProviderInfo;
 import android.os.Parcel;
 
@@ -22,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-public final class SessionCallbacks implements Callback {
+public final class SessionCallbacks implements Function1 {
     /**
      * Values outside 0 to 28 reach the default branch, which requires a CsmPayloadWriter argument.
      */
@@ -39,7 +41,7 @@ public final class SessionCallbacks implements Callback {
     @Override
     public final Object invoke(Object obj) {
         int index;
-        UnitObject unitObj = UnitObject.INSTANCE;
+        Unit unitObj = Unit.INSTANCE;
         Object resultArr = null;
 
         switch (this.opcode) {

@@ -4,10 +4,12 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import java.net.InetAddress;
 import java.net.Socket;
 
-public final class SocketSessionTask implements Supplier {
+public final class SocketSessionTask implements Function0 {
     public final Socket socket;
     public final Disconnected sessionFilter;
     public final ProjectionSession connectionManager;
@@ -29,7 +31,7 @@ public final class SocketSessionTask implements Supplier {
         if (!this.socket.isClosed()) {
             Disconnected filter = this.sessionFilter;
             ProjectionSession manager = this.connectionManager;
-            if (filter == null || filter.canRestartFrom((BaseSingleton) manager.sessionState.getValue())) {
+            if (filter == null || filter.canRestartFrom((ProjectionEventSource) manager.sessionState.getValue())) {
                 StringBuilder append = new StringBuilder("the socket from ");
                 InetAddress inetAddress = this.socket.getInetAddress();
                 // The description is "the socket from " plus the host address, or the text "null"
@@ -38,6 +40,6 @@ public final class SocketSessionTask implements Supplier {
                 this.holder.value = connection2;
             }
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import kotlin.Unit;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
@@ -31,7 +36,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.util.UUID;
 
-public final class SwitchTask implements Supplier {
+public final class SwitchTask implements Function0 {
     public final int kind;
     public final Object target;
 
@@ -66,10 +71,10 @@ public final class SwitchTask implements Supplier {
                             valueForwarder.remove(connectionHolder.listener);
                         }
                     }
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 1:
                     ((AapReader) this.target).stopped = true;
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 2:
                     CachePolicy cachePolicy = (CachePolicy) this.target;
                     return new TimeStretchProcessor(cachePolicy);
@@ -85,7 +90,7 @@ public final class SwitchTask implements Supplier {
                             inputReader.read(buffer);
                         }
                     } catch (IOException ignored) {
-                        return UnitObject.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 case 4:
                     AutoConnectFragment autoConnectFragment = (AutoConnectFragment) this.target;
@@ -110,7 +115,7 @@ public final class SwitchTask implements Supplier {
                         }
                         UiCompat.waitForProcess(process, 3000L);
                     }
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 7:
                     CarPlayWirelessManager cpwm = (CarPlayWirelessManager) this.target;
                     return cpwm.sessionStarting
@@ -130,7 +135,7 @@ public final class SwitchTask implements Supplier {
                                 || ConnectionArbiter.androidAutoLive
                                 || SystemClock.elapsedRealtime() - ConnectionArbiter.usbStartedAt
                                 < 60_000L) {
-                            return UnitObject.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                         ConnectionArbiter.androidAutoLive = true;
                         deferred = ConnectionArbiter.wirelessDeferred;
@@ -143,7 +148,7 @@ public final class SwitchTask implements Supplier {
                             ((AapServiceEventHandler) listener).restartWireless(true, false);
                         }
                     }
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 10:
                     DarkModeFragment darkModeFragment = (DarkModeFragment) this.target;
                     return DarkModeFragment.lazyValue(darkModeFragment);
@@ -156,10 +161,10 @@ public final class SwitchTask implements Supplier {
                 case 13:
                     GpsLocationListener gpsListener = (GpsLocationListener) this.target;
                     App.Companion core = App.Companion;
-                    return ServiceContainer.from(gpsListener.service).store;
+                    return ServiceContainer.from(gpsListener.service).settings;
                 case 14:
                     ((PixelCopyResult) this.target).done = true;
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 15:
                     WifiInfo info = (WifiInfo) this.target;
                     return HomeWifiStatus.frequencyOf(info);
@@ -188,25 +193,25 @@ public final class SwitchTask implements Supplier {
                 case 20:
                     NearbyClient nearby = (NearbyClient) this.target;
                     Context context = nearby.context;
-                    boolean coarse = CoroutineUtil.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
-                    boolean fine = CoroutineUtil.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+                    boolean coarse = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+                    boolean fine = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
                     if ((coarse || fine) && (Build.VERSION.SDK_INT < 31 || (
-                            CoroutineUtil.checkSelfPermission(context, "android.permission.BLUETOOTH_ADVERTISE") == 0
-                                    && CoroutineUtil.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") == 0
-                                    && CoroutineUtil.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == 0))) {
-                        if (Build.VERSION.SDK_INT >= 33 && CoroutineUtil.checkSelfPermission(context, "android.permission.NEARBY_WIFI_DEVICES") != 0) {
+                            ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_ADVERTISE") == 0
+                                    && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") == 0
+                                    && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == 0))) {
+                        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(context, "android.permission.NEARBY_WIFI_DEVICES") != 0) {
                             Log4.warn("NearbyManager: Missing required location/bluetooth permissions. Skipping start.");
-                            return UnitObject.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                         if (nearby.discovering) {
                             Log4.info("NearbyManager: Already running discovery.");
-                            return UnitObject.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                         Log4.info("NearbyManager: Starting Nearby (Discoverer only)...");
-                        StateFlowImpl stateFlow = WifiDirectState.state;
+                        MutableStateFlow stateFlow = WifiDirectState.state;
                         WifiDirectState.setStage(ConnectStage.SEARCHING);
                         nearby.discovering = true;
-                        StateFlowImpl stateFlow2 = NearbyClient.endpoints;
+                        MutableStateFlow stateFlow2 = NearbyClient.endpoints;
                         EmptyList discoveredIds = EmptyList.b;
                         stateFlow2.getClass();
                         stateFlow2.h(null, discoveredIds);
@@ -270,7 +275,7 @@ public final class SwitchTask implements Supplier {
                     } else {
                         Log4.warn("NearbyManager: Missing required location/bluetooth permissions. Skipping start.");
                     }
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 21:
                     QuickSettingsFragment quickSettingsFragment = (QuickSettingsFragment) this.target;
                     return QuickSettingsFragment.lazyValue(quickSettingsFragment);
@@ -284,7 +289,7 @@ public final class SwitchTask implements Supplier {
                     return ServiceContainer.from((GpsLocationService) debounceJob.owner);
                 case 24:
                     Log4.info("UsbLauncher: Accessory-mode device has no permission (re-enumerated); requesting permission: " + ((String) this.target));
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 25:
                     return ((ProjectionTextureView) this.target).surface;
                 case 26:

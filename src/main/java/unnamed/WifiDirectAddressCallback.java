@@ -4,7 +4,9 @@
  */
 package unnamed;
 
-public final class WifiDirectAddressCallback implements Callback {
+import kotlin.jvm.functions.Function1;
+
+public final class WifiDirectAddressCallback implements Function1 {
     public final WifiDirectManager manager;
     public final int kind;
 
@@ -14,7 +16,7 @@ public final class WifiDirectAddressCallback implements Callback {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         UnitResult unit = UnitResult.INSTANCE;
         WifiDirectManager wifiDirectManager = this.manager;
         String str = (String) obj;
@@ -31,7 +33,7 @@ public final class WifiDirectAddressCallback implements Callback {
                 String known = wifiDirectManager.localDeviceAddress;
                 // Null and the two fixed literals compared here count as unknown and are replaced,
                 // while any other stored address is kept.
-                if (known == null || known.equals("00:00:00:00:00:00") || AaConnectionUtils.equalsNullSafe(wifiDirectManager.localDeviceAddress, "02:00:00:00:00:00")) {
+                if (known == null || known.equals("00:00:00:00:00:00") || java.util.Objects.equals(wifiDirectManager.localDeviceAddress, "02:00:00:00:00:00")) {
                     Log4.debug("WifiDirectManager: Pre-fetched localDeviceAddress on connect: " + str);
                     wifiDirectManager.localDeviceAddress = str;
                 }

@@ -8,6 +8,10 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import kotlinx.coroutines.CompletableDeferred;
+import kotlin.Unit;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -34,7 +38,7 @@ public final class WifiScanManager {
      * Starts as OFF and is rewritten by updateState and onServiceLost; getSummaryResId reads it
      * through stateRef.
      */
-    public static final StateCell state = HeadUnitUtils.stateOf(OutputKind.OFF);
+    public static final MutableStateFlow state = HeadUnitUtils.stateOf(OutputKind.OFF);
 
     public static final MultiRoleAdapter stateRef = new MultiRoleAdapter(state, 7);
 
@@ -124,7 +128,7 @@ public final class WifiScanManager {
         ShellLock lock = AdbShell.lock;
         Context ctx2 = WifiScanManager.context;
         if (ctx2 == null) {
-            AaConnectionUtils.throwUninitialized("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             return;
         }
         SharedPreferences prefs = ctx2.getSharedPreferences("wifi-scan-option", 0);
@@ -154,7 +158,7 @@ public final class WifiScanManager {
 
         Context ctx3 = WifiScanManager.context;
         if (ctx3 == null) {
-            AaConnectionUtils.throwUninitialized("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             return;
         }
         // Cancels any JobScheduler job with id 7315 that is still scheduled.
@@ -220,7 +224,7 @@ public final class WifiScanManager {
         serviceAlive = false;
         Journal j = journal;
         if (j == null) {
-            AaConnectionUtils.throwUninitialized("journal");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
             return;
         }
         // Priority order, first match wins. Example: prefs on, owner set, not changed and Shizuku
@@ -231,11 +235,11 @@ public final class WifiScanManager {
                 : changed ? OutputKind.CHANGED
                 : isShizukuRunning() ? OutputKind.FAILED
                 : OutputKind.NEEDS_SHIZUKU;
-        StateCell flow = state;
+        MutableStateFlow flow = state;
         flow.update(null, kindValue);
         Journal j2 = journal;
         if (j2 == null) {
-            AaConnectionUtils.throwUninitialized("journal");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
             return;
         }
         // recoveryRequested is only ever set to true, so this recovery job is launched at most
@@ -262,7 +266,7 @@ public final class WifiScanManager {
         try {
             Context context2 = context;
             if (context2 == null) {
-                AaConnectionUtils.throwUninitialized("context");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
             // getApplicationInfo throws when the package is absent, and that throwable makes the
@@ -302,7 +306,7 @@ public final class WifiScanManager {
         Context ctx = context;
         if (ctx != null) {
             if (ctx == null) {
-                AaConnectionUtils.throwUninitialized("context");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                 return false;
             }
             // Reads the "enabled" flag from the same "wifi-scan-option" file that init writes; it
@@ -319,7 +323,7 @@ public final class WifiScanManager {
         try {
             Journal j = journal;
             if (j == null) {
-                AaConnectionUtils.throwUninitialized("journal");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                 return false;
             }
             DeviceRecord record = j.getLastRecord();
@@ -332,7 +336,7 @@ public final class WifiScanManager {
                     IRestoreService service = shizukuService;
                     IBinder binder = (service == null) ? null : service.asBinder();
                     if (binder == null || !binder.isBinderAlive()) {
-                        Completer wj = watchJob;
+                        CompletableDeferred wj = watchJob;
                         if (wj != null && wj.isActive()) {
                             pending = false;
                         } else {
@@ -352,7 +356,7 @@ public final class WifiScanManager {
         if (isStartPending()) {
             Context ctx = context;
             if (ctx == null) {
-                AaConnectionUtils.throwUninitialized("context");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                 return;
             }
             Object wmSvc = ctx.getSystemService("wifi");
@@ -360,7 +364,7 @@ public final class WifiScanManager {
 
             Context ctx2 = context;
             if (ctx2 == null) {
-                AaConnectionUtils.throwUninitialized("context");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                 return;
             }
             int airplane = Settings.Global.getInt(ctx2.getContentResolver(), "airplane_mode_on", 0);
@@ -371,7 +375,7 @@ public final class WifiScanManager {
             }
             Journal j = journal;
             if (j == null) {
-                AaConnectionUtils.throwUninitialized("journal");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                 return;
             }
             // Clearing the journal drops the record that made the start pending, and the forced
@@ -395,7 +399,7 @@ public final class WifiScanManager {
         }
         recovery.guard = null;
 
-        Completer job = recoveryJob;
+        CompletableDeferred job = recoveryJob;
         if (job != null) {
             job.cancel(null);
         }
@@ -410,7 +414,7 @@ public final class WifiScanManager {
             ShellLock adb = AdbShell.lock;
             Context ctx = context;
             if (ctx == null) {
-                AaConnectionUtils.throwUninitialized("context");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                 return;
             }
             boolean present = AdbShell.isAvailable(ctx);
@@ -453,7 +457,7 @@ public final class WifiScanManager {
     public static int getScanMode() {
         Context ctx = context;
         if (ctx == null) {
-            AaConnectionUtils.throwUninitialized("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             return 0;
         }
         Object wmSvc = ctx.getSystemService("wifi");
@@ -500,14 +504,14 @@ public final class WifiScanManager {
         snapshotHolder.delegate = newSnap;
 
         boolean prefEnabled = isScanEnabledInPrefs();
-        StateCell flow = state;
+        MutableStateFlow flow = state;
         // Each of these early states (OFF, READY, UNSUPPORTED) is skipped while a recovery is
         // pending in the journal, so a pending recovery always falls through to the readiness
         // checks below.
         if (!prefEnabled) {
             Journal j = journal;
             if (j == null) {
-                AaConnectionUtils.throwUninitialized("journal");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                 return;
             }
             if (!j.isRecoveryPending()) {
@@ -518,7 +522,7 @@ public final class WifiScanManager {
         if (owner == null) {
             Journal j2 = journal;
             if (j2 == null) {
-                AaConnectionUtils.throwUninitialized("journal");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                 return;
             }
             if (!j2.isRecoveryPending()) {
@@ -529,7 +533,7 @@ public final class WifiScanManager {
         if (owner != null && getScanMode() == 0) {
             Journal j3 = journal;
             if (j3 == null) {
-                AaConnectionUtils.throwUninitialized("journal");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                 return;
             }
             if (!j3.isRecoveryPending()) {
@@ -545,7 +549,7 @@ public final class WifiScanManager {
         if (!ready) {
             Journal j4 = journal;
             if (j4 == null) {
-                AaConnectionUtils.throwUninitialized("journal");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                 return;
             }
             if (!j4.isRecoveryPending()) {
@@ -559,7 +563,7 @@ public final class WifiScanManager {
 
             Journal j5 = journal;
             if (j5 == null) {
-                AaConnectionUtils.throwUninitialized("journal");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                 return;
             }
             // With a recovery pending and a live service binder, the control loop is scheduled
@@ -585,7 +589,7 @@ public final class WifiScanManager {
                 Object result;
                 try {
                     ConnectionState3.bindService((ServiceBindArgs) serviceConnection.getValue(), serviceCallback);
-                    result = UnitObject.INSTANCE;
+                    result = Unit.INSTANCE;
                 } catch (Throwable t) {
                     result = new ErrorResult2(t);
                 }
@@ -594,7 +598,7 @@ public final class WifiScanManager {
                     working = false;
                     Journal j6 = journal;
                     if (j6 == null) {
-                        AaConnectionUtils.throwUninitialized("journal");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                         return;
                     }
                     // In this branch kindValue is still RECOVERY, so a failed bind shows FAILED
@@ -618,7 +622,7 @@ public final class WifiScanManager {
         // pending is set on every call, but a second loop is never started while the previous
         // watch job is active.
         pending = true;
-        Completer wj = watchJob;
+        CompletableDeferred wj = watchJob;
         if (wj != null && wj.isActive()) {
             return;
         }
@@ -630,7 +634,7 @@ public final class WifiScanManager {
         ShellLock adb = AdbShell.lock;
         Context ctx = context;
         if (ctx == null) {
-            AaConnectionUtils.throwUninitialized("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             return 0;
         }
         // An ADB recovery in progress overrides every other summary, including the prefs-off one.
@@ -640,13 +644,13 @@ public final class WifiScanManager {
 
         Context ctx2 = context;
         if (ctx2 == null) {
-            AaConnectionUtils.throwUninitialized("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             return 0;
         }
         Object wmSvc = ctx2.getSystemService("wifi");
         WifiManager wm = (WifiManager) wmSvc;
 
-        OutputKind kind = (OutputKind) ((StateCell) stateRef.delegate).getValue();
+        OutputKind kind = (OutputKind) ((MutableStateFlow) stateRef.delegate).getValue();
         int sdk = Build.VERSION.SDK_INT;
 
         // The caller's arguments are used only when no owner exists; with an owner, the static
@@ -788,7 +792,7 @@ public final class WifiScanManager {
     public static final int getBootCount() {
         Context ctx = context;
         if (ctx == null) {
-            AaConnectionUtils.throwUninitialized("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             return -1;
         }
         // Reads the global "boot_count" setting, returning -1 when it is absent.

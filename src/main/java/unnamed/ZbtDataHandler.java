@@ -6,10 +6,12 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.SettingsFragment;
 
 /** Kind 0 forwards phone data received over the ZBT module; any other kind handles a settings choice. */
-public final class ZbtDataHandler implements Callback {
+public final class ZbtDataHandler implements Function1 {
     public final int kind;
     public final Object owner;
     public final Object data;
@@ -21,7 +23,7 @@ public final class ZbtDataHandler implements Callback {
     }
 
     @Override
-    public final Object apply(Object o) {
+    public final Object invoke(Object o) {
         switch (kind) {
             case 0: {
                 ZbtSession session = (ZbtSession) owner;
@@ -30,7 +32,7 @@ public final class ZbtDataHandler implements Callback {
                 synchronized (session.lock) {
                     // Data from a channel that is no longer active, from a closed session, or with
                     // no bytes is ignored.
-                    if (session.activeChannel == channel && !session.closed && bytes.length != 0) {
+                    if (session.current == channel && !session.closed && bytes.length != 0) {
                         session.log("received phone data (" + bytes.length + " bytes)");
                         session.receivedPackets++;
                         // firstBytesSeen makes the first-bytes log and onFirstBytes run once per
@@ -43,7 +45,7 @@ public final class ZbtDataHandler implements Callback {
                         }
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             default:
                 return SettingsFragment.v4((SettingsFragment) owner, (String[]) data, (String) o);

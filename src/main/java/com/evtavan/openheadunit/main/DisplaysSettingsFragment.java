@@ -52,7 +52,7 @@ import java.util.Set;
 import unnamed.AppSettings;
 import unnamed.AuxDisplayRole;
 import unnamed.AuxNetworkStream;
-import unnamed.Callback;
+import kotlin.jvm.functions.Function1;
 import unnamed.ChoiceRowAction;
 import unnamed.CompatHelper;
 import unnamed.DeferredAction;
@@ -94,13 +94,12 @@ import unnamed.g10;
 import unnamed.h10;
 import unnamed.h71;
 import unnamed.kb0;
-import unnamed.n71;
 import unnamed.ni;
 import unnamed.pb;
-import unnamed.rs0;
+import kotlin.jvm.functions.Function0;
 import unnamed.tk0;
 import unnamed.tm2;
-import unnamed.vt2;
+import kotlin.Unit;
 
 public final class DisplaysSettingsFragment extends Fragment {
 
@@ -123,7 +122,7 @@ public final class DisplaysSettingsFragment extends Fragment {
     private final void render() {
         SettingsAdapter a = adapter;
         if (a == null) {
-            n71.Y("adapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         a.submitList(rows());
@@ -155,7 +154,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         requireContext.getClass();
         AppSettings settings = this.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         DisplaysChoices.OutputChoices outputChoices = displaysChoices.outputChoices(requireContext, settings);
@@ -166,10 +165,10 @@ public final class DisplaysSettingsFragment extends Fragment {
         // All labels joined with spaces are passed next to the selected label. The same pattern
         // repeats for every choice row in this class.
         String summary = f10.V0(labels, " ", null, 62);
-        list.add(new SettingItem.SettingEntry("auxDisplay", R.string.aux_display, selectedLabel, null, summary, false, null, Integer.valueOf(R.string.aux_display_help), new DispatchCallback2(13, this, outputChoices), 104, null));
+        list.add(new SettingItem.SettingEntry("auxDisplay", R.string.aux_display, selectedLabel, null, summary, true, null, Integer.valueOf(R.string.aux_display_help), new DispatchCallback2(13, this, outputChoices)));
         AppSettings settings2 = this.settings;
         if (settings2 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // While the aux display is disabled, only the picker row is shown and no output-specific
@@ -177,7 +176,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         if (settings2.isAuxDisplayEnabled()) {
             AppSettings settings3 = this.settings;
             if (settings3 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             // Branches on the position of the aux output value in its enum, and each position adds
@@ -203,7 +202,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             SecondScreenManager secondScreenManager = SecondScreenManager.INSTANCE;
             AppSettings settings4 = this.settings;
             if (settings4 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             // For outputs where usesAndroidDisplay is true, the height row takes the place of the
@@ -217,7 +216,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             String[] strArr = (String[]) displaysChoices.roleLabels(requireContext2).toArray(new String[0]);
             AppSettings settings5 = this.settings;
             if (settings5 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             // The role is mapped to an index: CLUSTER becomes 1 and any other role becomes 0. The
@@ -225,11 +224,11 @@ public final class DisplaysSettingsFragment extends Fragment {
             // stored role.
             int i = settings5.getAuxDisplayRole() != AuxDisplayRole.CLUSTER ? 0 : 1;
             String str = strArr[i];
-            list.add(new SettingItem.SettingEntry("auxDisplayRole", R.string.aux_display_role, str, null, ni.y0(strArr), false, null, Integer.valueOf(R.string.aux_display_role_help), new DisplaysSettingsAction(this, strArr, i, 0), 104, null));
+            list.add(new SettingItem.SettingEntry("auxDisplayRole", R.string.aux_display_role, str, null, ni.y0(strArr), true, null, Integer.valueOf(R.string.aux_display_role_help), new DisplaysSettingsAction(this, strArr, i, 0)));
             List roles = DisplayLayouts.ALL;
             AppSettings settings6 = this.settings;
             if (settings6 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             // The content picker appears only in the AUXILIARY role and is left out in the CLUSTER
@@ -240,7 +239,7 @@ public final class DisplaysSettingsFragment extends Fragment {
                 String[] strArr2 = (String[]) displaysChoices.contentLabels(requireContext3).toArray(new String[0]);
                 AppSettings settings7 = this.settings;
                 if (settings7 == null) {
-                    n71.Y("settings");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                     throw null;
                 }
                 // The index is 1 only when the stored content equals 65544. Any other stored
@@ -248,7 +247,7 @@ public final class DisplaysSettingsFragment extends Fragment {
                 // The content handler writes back only these same two values.
                 int i2 = settings7.getPreferences().getInt("aux-display-content", 65538) != 65544 ? 0 : 1;
                 String str2 = strArr2[i2];
-                list.add(new SettingItem.SettingEntry("auxDisplayContent", R.string.aux_display_content, str2, null, ni.y0(strArr2), false, null, Integer.valueOf(R.string.aux_display_content_help), new DisplaysSettingsAction(this, strArr2, i2, 1), 104, null));
+                list.add(new SettingItem.SettingEntry("auxDisplayContent", R.string.aux_display_content, str2, null, ni.y0(strArr2), true, null, Integer.valueOf(R.string.aux_display_content_help), new DisplaysSettingsAction(this, strArr2, i2, 1)));
             }
         }
     }
@@ -257,13 +256,13 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Opens a single-choice dialog over all output labels with the current one preselected. Its
      * listener is built for this fragment with the code 3.
      */
-    private static final vt2 addAuxDisplayRows$lambda$0(DisplaysSettingsFragment fragment, DisplaysChoices.OutputChoices outputChoices, String str) {
+    private static final Unit addAuxDisplayRows$lambda$0(DisplaysSettingsFragment fragment, DisplaysChoices.OutputChoices outputChoices, String str) {
         str.getClass();
         bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
         dialogBuilder.q(R.string.change_aux_display);
         dialogBuilder.p(outputChoices.getLabels().toArray(new String[0]), outputChoices.getSelected(), new DisplaysChoiceListener(fragment, 3));
         dialogBuilder.f();
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -275,7 +274,7 @@ public final class DisplaysSettingsFragment extends Fragment {
     private static final void addAuxDisplayRows$lambda$0$0(DisplaysSettingsFragment fragment, DialogInterface dialogInterface, int i) {
         AppSettings settings = fragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         KeyLogUtils.putBooleanPref(settings, "aux-display-enabled", i > 0);
@@ -283,7 +282,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         if (videoSourceType != null) {
             AppSettings settings2 = fragment.settings;
             if (settings2 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             // Writes aux-output, as the enum name, only when the new value differs from the stored
@@ -291,7 +290,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             if (videoSourceType != settings2.getAuxOutput()) {
                 AppSettings settings3 = fragment.settings;
                 if (settings3 == null) {
-                    n71.Y("settings");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                     throw null;
                 }
                 settings3.getPreferences().edit().putString("aux-output", videoSourceType.name()).apply();
@@ -299,7 +298,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         }
         AppSettings settings4 = fragment.settings;
         if (settings4 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // notifyChanged runs whether or not anything was written. The dialog then closes and the
@@ -314,13 +313,13 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Uses the same dialog shape as the output picker, but over the role labels, preselecting the
      * index computed in addAuxDisplayRows.
      */
-    private static final vt2 addAuxDisplayRows$lambda$1(DisplaysSettingsFragment fragment, String[] strArr, int i, String str) {
+    private static final Unit addAuxDisplayRows$lambda$1(DisplaysSettingsFragment fragment, String[] strArr, int i, String str) {
         str.getClass();
         bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
         dialogBuilder.q(R.string.change_aux_display_role);
         dialogBuilder.p((CharSequence[]) strArr, i, new DisplaysChoiceListener(fragment, 2));
         dialogBuilder.f();
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -336,21 +335,21 @@ public final class DisplaysSettingsFragment extends Fragment {
         }
         AppSettings settings = fragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // Stored under aux-display-role as the enum name, and only when the role actually changed.
         if (role != settings.getAuxDisplayRole()) {
             AppSettings settings2 = fragment.settings;
             if (settings2 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             settings2.getPreferences().edit().putString("aux-display-role", role.name()).apply();
         }
         AppSettings settings3 = fragment.settings;
         if (settings3 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         settings3.notifyChanged();
@@ -362,13 +361,13 @@ public final class DisplaysSettingsFragment extends Fragment {
      * A single-choice dialog over the two content labels, preselecting the index derived from the
      * stored content value.
      */
-    private static final vt2 addAuxDisplayRows$lambda$2(DisplaysSettingsFragment fragment, String[] strArr, int i, String str) {
+    private static final Unit addAuxDisplayRows$lambda$2(DisplaysSettingsFragment fragment, String[] strArr, int i, String str) {
         str.getClass();
         bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
         dialogBuilder.q(R.string.change_aux_display_content);
         dialogBuilder.p((CharSequence[]) strArr, i, new DisplaysChoiceListener(fragment, 1));
         dialogBuilder.f();
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -384,7 +383,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         }
         AppSettings settings = fragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // The comparison uses 65538 as the default for an unset key, so choosing index 0 when
@@ -392,14 +391,14 @@ public final class DisplaysSettingsFragment extends Fragment {
         if (i2 != settings.getPreferences().getInt("aux-display-content", 65538)) {
             AppSettings settings2 = fragment.settings;
             if (settings2 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             FragmentHelpers.putIntSetting(settings2, "aux-display-content", i2);
         }
         AppSettings settings3 = fragment.settings;
         if (settings3 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         settings3.notifyChanged();
@@ -417,27 +416,27 @@ public final class DisplaysSettingsFragment extends Fragment {
         List<String> modeLabels = displaysChoices.ms912xModeLabels();
         AppSettings settings = this.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // Finds the stored mode in MS912X_MODES and uses its position to pick the label, so the
         // modes and the labels must be parallel lists of the same order and length.
         int indexOf = ms912X_MODES.indexOf(settings.getMs912xMode());
         String str = modeLabels.get(indexOf);
-        list.add(new SettingItem.SettingEntry("auxMs912xMode", R.string.aux_ms912x_mode, str, null, f10.V0(modeLabels, " ", null, 62), false, null, Integer.valueOf(R.string.aux_ms912x_mode_help), new DisplaySettingsDispatcher(this, modeLabels, indexOf, ms912X_MODES), 104, null));
+        list.add(new SettingItem.SettingEntry("auxMs912xMode", R.string.aux_ms912x_mode, str, null, f10.V0(modeLabels, " ", null, 62), true, null, Integer.valueOf(R.string.aux_ms912x_mode_help), new DisplaySettingsDispatcher(this, modeLabels, indexOf, ms912X_MODES)));
         List ms912X_FORMATS = displaysChoices.getMS912X_FORMATS();
         Context requireContext = requireContext();
         requireContext.getClass();
         List<String> ms912xFormatLabels = displaysChoices.ms912xFormatLabels(requireContext);
         AppSettings settings2 = this.settings;
         if (settings2 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         DisplayMode mode = settings2.getMs912xMode();
         AppSettings settings3 = this.settings;
         if (settings3 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // This format is used below both for the label shown and for the entry the dialog
@@ -452,7 +451,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         // The format, possibly swapped by the rule above, is looked up in MS912X_FORMATS, so the
         // formats and their labels must also be parallel lists.
         String str2 = ms912xFormatLabels.get(ms912X_FORMATS.indexOf(format));
-        list.add(new SettingItem.SettingEntry("auxMs912xFormat", R.string.aux_ms912x_format, str2, null, f10.V0(ms912xFormatLabels, " ", null, 62), false, null, Integer.valueOf(R.string.aux_ms912x_format_help), new ListRowAction(this, ms912xFormatLabels, ms912X_FORMATS, format, 1), 104, null));
+        list.add(new SettingItem.SettingEntry("auxMs912xFormat", R.string.aux_ms912x_format, str2, null, f10.V0(ms912xFormatLabels, " ", null, 62), true, null, Integer.valueOf(R.string.aux_ms912x_format_help), new ListRowAction(this, ms912xFormatLabels, ms912X_FORMATS, format, 1)));
         // Gets the USB manager by its service name. If the service is absent or is not a
         // UsbManager, the banner stays in the not-attached state.
         Object systemService = requireContext().getSystemService("usb");
@@ -482,7 +481,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         }
         // The banner reflects the device list only at render time. It changes on the next render,
         // for example from onResume.
-        list.add(new SettingItem.InfoBanner("auxMs912xHint", attached ? R.string.aux_ms912x_hint_attached : R.string.aux_ms912x_hint_missing, null, 4, null));
+        list.add(new SettingItem.InfoBanner("auxMs912xHint", attached ? R.string.aux_ms912x_hint_attached : R.string.aux_ms912x_hint_missing, null));
     }
 
     /**
@@ -490,13 +489,13 @@ public final class DisplaysSettingsFragment extends Fragment {
      * The listener receives the mode list so the handler can turn the chosen index back into a
      * DisplayMode.
      */
-    private static final vt2 addAuxMs912xRows$lambda$0(DisplaysSettingsFragment fragment, List list, int i, List list2, String str) {
+    private static final Unit addAuxMs912xRows$lambda$0(DisplaysSettingsFragment fragment, List list, int i, List list2, String str) {
         str.getClass();
         bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
         dialogBuilder.q(R.string.aux_ms912x_mode);
         dialogBuilder.p((CharSequence[]) list.toArray(new String[0]), i, new SettingsClickListener3(2, fragment, list2));
         dialogBuilder.f();
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -507,13 +506,13 @@ public final class DisplaysSettingsFragment extends Fragment {
         Object picked = list.get(i);
         AppSettings settings = displaysSettingsFragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         if (picked != settings.getMs912xMode()) {
             AppSettings settings2 = displaysSettingsFragment.settings;
             if (settings2 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             DisplayMode mode = (DisplayMode) list.get(i);
@@ -522,7 +521,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         }
         AppSettings settings2 = displaysSettingsFragment.settings;
         if (settings2 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         settings2.notifyChanged();
@@ -534,13 +533,13 @@ public final class DisplaysSettingsFragment extends Fragment {
      * The preselection is worked out again from the format passed in. In 1920x1080 mode that is
      * the swapped format, so the dialog highlights YUV422 even when RGB888 is stored.
      */
-    private static final vt2 addAuxMs912xRows$lambda$1(DisplaysSettingsFragment fragment, List list, List list2, Ms912xFormat format, String str) {
+    private static final Unit addAuxMs912xRows$lambda$1(DisplaysSettingsFragment fragment, List list, List list2, Ms912xFormat format, String str) {
         str.getClass();
         bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
         dialogBuilder.q(R.string.aux_ms912x_format);
         dialogBuilder.p((CharSequence[]) list.toArray(new String[0]), list2.indexOf(format), new SettingsClickListener3(1, fragment, list2));
         dialogBuilder.f();
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -552,13 +551,13 @@ public final class DisplaysSettingsFragment extends Fragment {
         Object picked = list.get(i);
         AppSettings settings = displaysSettingsFragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         if (picked != settings.getMs912xFormat()) {
             AppSettings settings2 = displaysSettingsFragment.settings;
             if (settings2 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             Ms912xFormat format = (Ms912xFormat) list.get(i);
@@ -567,7 +566,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         }
         AppSettings settings2 = displaysSettingsFragment.settings;
         if (settings2 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         settings2.notifyChanged();
@@ -609,7 +608,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         }
         AppSettings settings = this.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         DisplayInfo2 displayInfo = settings.getUsbDisplayInfo();
@@ -622,7 +621,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         // The check button needs both a device and a manager to act on, so it is left out when
         // either is null.
         if (usbDisplay != null && usbManager != null) {
-            list.add(new SettingItem.ActionButton("auxUsbDisplayCheck", R.string.aux_usb_display_check, false, new DeferredAction(usbManager, usbDisplay, this, 5), 4, null));
+            list.add(new SettingItem.ActionButton("auxUsbDisplayCheck", R.string.aux_usb_display_check, true, new DeferredAction(usbManager, usbDisplay, this, 5)));
         }
     }
 
@@ -631,7 +630,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * does not re-render. With permission, it calls setupUsbDisplay and then rebuilds the list,
      * which can move the banner from unread to ready once display info is stored.
      */
-    private static final vt2 addAuxUsbDisplayRows$lambda$1(UsbManager usbManager, UsbDeviceInterface usbDeviceInterface, DisplaysSettingsFragment fragment) {
+    private static final Unit addAuxUsbDisplayRows$lambda$1(UsbManager usbManager, UsbDeviceInterface usbDeviceInterface, DisplaysSettingsFragment fragment) {
         if (!usbManager.hasPermission(usbDeviceInterface.device)) {
             UsbDevice usbDevice = usbDeviceInterface.device;
             int flags = UsbPermissions.FLAGS;
@@ -645,13 +644,13 @@ public final class DisplaysSettingsFragment extends Fragment {
             requireContext2.getClass();
             AppSettings settings = fragment.settings;
             if (settings == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             SecondScreenManager.setupUsbDisplay(requireContext2, settings);
             fragment.render();
         }
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -662,10 +661,10 @@ public final class DisplaysSettingsFragment extends Fragment {
         addAuxStreamSizeRow(list);
         AppSettings settings = this.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
-        list.add(new SettingItem.SettingEntry("auxNetworkPort", R.string.aux_network_port, String.valueOf(settings.getAuxNetworkPort()), null, null, false, null, Integer.valueOf(R.string.aux_network_port_help), new DisplaysRowAction(this, 1), 120, null));
+        list.add(new SettingItem.SettingEntry("auxNetworkPort", R.string.aux_network_port, String.valueOf(settings.getAuxNetworkPort()), null, null, true, null, Integer.valueOf(R.string.aux_network_port_help), new DisplaysRowAction(this, 1)));
         Context requireContext = requireContext();
         requireContext.getClass();
         String localIpAddress = UsbDeviceUtils.getLocalIpAddress(requireContext);
@@ -680,14 +679,14 @@ public final class DisplaysSettingsFragment extends Fragment {
         sb.append(':');
         AppSettings settings2 = this.settings;
         if (settings2 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         sb.append(settings2.getAuxNetworkPort());
         String command = sb.toString();
         AppSettings settings3 = this.settings;
         if (settings3 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // The hint resource is filled with the full command as its first argument and the port as
@@ -699,7 +698,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Opens the numeric dialog titled with the port label and starting from the stored port. The
      * entered number goes to the port handler below.
      */
-    private static final vt2 addAuxNetworkRows$lambda$0(DisplaysSettingsFragment fragment, String str) {
+    private static final Unit addAuxNetworkRows$lambda$0(DisplaysSettingsFragment fragment, String str) {
         str.getClass();
         Context requireContext = fragment.requireContext();
         requireContext.getClass();
@@ -707,11 +706,11 @@ public final class DisplaysSettingsFragment extends Fragment {
         string.getClass();
         AppSettings settings = fragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         NumericInputDialogKt.showNumericInputDialog(requireContext, string, null, settings.getAuxNetworkPort(), new DisplaysRowAction(fragment, 3));
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -719,21 +718,21 @@ public final class DisplaysSettingsFragment extends Fragment {
      * entering 80 stores 5000, while entering 8080 stores 8080 if it differs from the current
      * port.
      */
-    private static final vt2 addAuxNetworkRows$lambda$0$0(DisplaysSettingsFragment displaysSettingsFragment, int i) {
+    private static final Unit addAuxNetworkRows$lambda$0$0(DisplaysSettingsFragment displaysSettingsFragment, int i) {
         byte[] streamBytes = AuxNetworkStream.BYTES;
         if (!(1024 <= i && i < 65536)) {
             i = 5000;
         }
         AppSettings settings = displaysSettingsFragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         } else if (i != settings.getAuxNetworkPort()) {
             AppSettings settings2 = displaysSettingsFragment.settings;
             if (settings2 != null) {
                 FragmentHelpers.putIntSetting(settings2, "aux-network-port", i);
             } else {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
         }
@@ -743,9 +742,9 @@ public final class DisplaysSettingsFragment extends Fragment {
         if (settings3 != null) {
             settings3.notifyChanged();
             displaysSettingsFragment.render();
-            return vt2.a;
+            return Unit.INSTANCE;
         }
-        n71.Y("settings");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
         throw null;
     }
 
@@ -757,7 +756,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         addAuxStreamSizeRow(list);
         AppSettings settings = this.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         String destination = settings.getAuxRtpDestination();
@@ -766,13 +765,13 @@ public final class DisplaysSettingsFragment extends Fragment {
             destination = getString(R.string.aux_rtp_destination_unset);
             destination.getClass();
         }
-        list.add(new SettingItem.SettingEntry("auxRtpDestination", R.string.aux_rtp_destination, destination, null, null, false, null, Integer.valueOf(R.string.aux_rtp_destination_help), new DisplaysRowAction(this, 5), 120, null));
+        list.add(new SettingItem.SettingEntry("auxRtpDestination", R.string.aux_rtp_destination, destination, null, null, true, null, Integer.valueOf(R.string.aux_rtp_destination_help), new DisplaysRowAction(this, 5)));
         AppSettings settings2 = this.settings;
         if (settings2 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
-        list.add(new SettingItem.SettingEntry("auxRtpPort", R.string.aux_rtp_port, String.valueOf(settings2.getAuxRtpPort()), null, null, false, null, Integer.valueOf(R.string.aux_rtp_port_help), new DisplaysRowAction(this, 0), 120, null));
+        list.add(new SettingItem.SettingEntry("auxRtpPort", R.string.aux_rtp_port, String.valueOf(settings2.getAuxRtpPort()), null, null, true, null, Integer.valueOf(R.string.aux_rtp_port_help), new DisplaysRowAction(this, 0)));
         int[] refreshSeconds = CompatHelper.backoffSeconds;
         DisplaysChoices displaysChoices = DisplaysChoices.INSTANCE;
         Context requireContext = requireContext();
@@ -780,7 +779,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         List<String> rtpRefreshLabels = displaysChoices.rtpRefreshLabels(requireContext);
         AppSettings settings3 = this.settings;
         if (settings3 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // Looks up the stored refresh seconds in CompatHelper.backoffSeconds. A value that is not
@@ -791,22 +790,22 @@ public final class DisplaysSettingsFragment extends Fragment {
             refreshIndex = 0;
         }
         String str = rtpRefreshLabels.get(refreshIndex);
-        list.add(new SettingItem.SettingEntry("auxRtpRefresh", R.string.aux_rtp_refresh, str, null, f10.V0(rtpRefreshLabels, " ", null, 62), false, null, Integer.valueOf(R.string.aux_rtp_refresh_help), new ChoiceRowAction(this, rtpRefreshLabels, refreshIndex, refreshSeconds), 104, null));
+        list.add(new SettingItem.SettingEntry("auxRtpRefresh", R.string.aux_rtp_refresh, str, null, f10.V0(rtpRefreshLabels, " ", null, 62), true, null, Integer.valueOf(R.string.aux_rtp_refresh_help), new ChoiceRowAction(this, rtpRefreshLabels, refreshIndex, refreshSeconds)));
         AppSettings settings4 = this.settings;
         if (settings4 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         String destination2 = settings4.getAuxRtpDestination();
         AppSettings settings5 = this.settings;
         if (settings5 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         int port = settings5.getAuxRtpPort();
         AppSettings settings6 = this.settings;
         if (settings6 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // Extra fmtp parameters come from aux-rtp-stream-parameters, and a null string is treated
@@ -832,17 +831,17 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Opens the text dialog with the stored destination already filled in. The entered text goes
      * to the destination handler below.
      */
-    private static final vt2 addAuxRtpPushRows$lambda$1(DisplaysSettingsFragment fragment, String str) {
+    private static final Unit addAuxRtpPushRows$lambda$1(DisplaysSettingsFragment fragment, String str) {
         str.getClass();
         Context requireContext = fragment.requireContext();
         requireContext.getClass();
         AppSettings settings = fragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         fragment.showTextInputDialog(requireContext, R.string.aux_rtp_destination, settings.getAuxRtpDestination(), new DisplaysRowAction(fragment, 2));
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -850,7 +849,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * DexFormat.parseAddress rejects shows a toast and returns without saving or re-rendering. An
      * empty value is accepted and clears the destination.
      */
-    private static final vt2 addAuxRtpPushRows$lambda$1$0(DisplaysSettingsFragment fragment, String str) {
+    private static final Unit addAuxRtpPushRows$lambda$1$0(DisplaysSettingsFragment fragment, String str) {
         str.getClass();
         String obj = tm2.D0(str).toString();
         if (obj.length() > 0 && DexFormat.parseAddress(obj) == null) {
@@ -858,7 +857,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         } else {
             AppSettings settings = fragment.settings;
             if (settings == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             if (!obj.equals(settings.getAuxRtpDestination())) {
@@ -866,25 +865,25 @@ public final class DisplaysSettingsFragment extends Fragment {
                 if (settings2 != null) {
                     KeyLogUtils.putStringPref(settings2, "aux-rtp-destination", obj);
                 } else {
-                    n71.Y("settings");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                     throw null;
                 }
             }
             AppSettings settings3 = fragment.settings;
             if (settings3 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             settings3.notifyChanged();
             fragment.render();
         }
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Opens the numeric dialog titled with the RTP port label, starting from the stored RTP port.
      */
-    private static final vt2 addAuxRtpPushRows$lambda$2(DisplaysSettingsFragment fragment, String str) {
+    private static final Unit addAuxRtpPushRows$lambda$2(DisplaysSettingsFragment fragment, String str) {
         str.getClass();
         Context requireContext = fragment.requireContext();
         requireContext.getClass();
@@ -892,31 +891,31 @@ public final class DisplaysSettingsFragment extends Fragment {
         string.getClass();
         AppSettings settings = fragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         NumericInputDialogKt.showNumericInputDialog(requireContext, string, null, settings.getAuxRtpPort(), new DisplaysRowAction(fragment, 4));
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Unlike the TCP port, any port from 1 to 65535 is accepted here. 0, negative values and
      * values above 65535 become 5004.
      */
-    private static final vt2 addAuxRtpPushRows$lambda$2$0(DisplaysSettingsFragment displaysSettingsFragment, int i) {
+    private static final Unit addAuxRtpPushRows$lambda$2$0(DisplaysSettingsFragment displaysSettingsFragment, int i) {
         if (!(1 <= i && i < 65536)) {
             i = 5004;
         }
         AppSettings settings = displaysSettingsFragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         } else if (i != settings.getAuxRtpPort()) {
             AppSettings settings2 = displaysSettingsFragment.settings;
             if (settings2 != null) {
                 FragmentHelpers.putIntSetting(settings2, "aux-rtp-port", i);
             } else {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
         }
@@ -924,9 +923,9 @@ public final class DisplaysSettingsFragment extends Fragment {
         if (settings3 != null) {
             settings3.notifyChanged();
             displaysSettingsFragment.render();
-            return vt2.a;
+            return Unit.INSTANCE;
         }
-        n71.Y("settings");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
         throw null;
     }
 
@@ -934,13 +933,13 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Opens a single-choice dialog over the refresh labels. The listener receives the seconds
      * array so the handler can turn the chosen index into a value.
      */
-    private static final vt2 addAuxRtpPushRows$lambda$3(DisplaysSettingsFragment fragment, List list, int i, int[] iArr, String str) {
+    private static final Unit addAuxRtpPushRows$lambda$3(DisplaysSettingsFragment fragment, List list, int i, int[] iArr, String str) {
         str.getClass();
         bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
         dialogBuilder.q(R.string.aux_rtp_refresh);
         dialogBuilder.p((CharSequence[]) list.toArray(new String[0]), i, new DialogClickHandler(10, iArr, fragment));
         dialogBuilder.f();
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -951,20 +950,20 @@ public final class DisplaysSettingsFragment extends Fragment {
         int i2 = iArr[i];
         AppSettings settings = displaysSettingsFragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         } else if (i2 != settings.getAuxRtpRefreshSeconds()) {
             AppSettings settings2 = displaysSettingsFragment.settings;
             if (settings2 != null) {
                 FragmentHelpers.putIntSetting(settings2, "aux-rtp-refresh-seconds", iArr[i]);
             } else {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
         }
         AppSettings settings3 = displaysSettingsFragment.settings;
         if (settings3 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         settings3.notifyChanged();
@@ -979,25 +978,25 @@ public final class DisplaysSettingsFragment extends Fragment {
         List<String> streamSizeLabels = DisplaysChoices.INSTANCE.streamSizeLabels();
         AppSettings settings = this.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // The stored index goes through kb0.i, with 0 and the last label index as its other
         // arguments, before it is used to pick a label.
         int sizeIndex = kb0.i(settings.getPreferences().getInt("aux-network-size", 0), 0, streamSizeLabels.size() - 1);
-        list.add(new SettingItem.SettingEntry("auxNetworkSize", R.string.aux_network_size, streamSizeLabels.get(sizeIndex), null, f10.V0(streamSizeLabels, " ", null, 62), false, null, Integer.valueOf(R.string.aux_network_size_help), new ChoiceRowAction(sizeIndex, this, streamSizeLabels), 104, null));
+        list.add(new SettingItem.SettingEntry("auxNetworkSize", R.string.aux_network_size, streamSizeLabels.get(sizeIndex), null, f10.V0(streamSizeLabels, " ", null, 62), true, null, Integer.valueOf(R.string.aux_network_size_help), new ChoiceRowAction(sizeIndex, this, streamSizeLabels)));
     }
 
     /**
      * Opens a single-choice dialog over the size labels with the computed index preselected.
      */
-    private static final vt2 addAuxStreamSizeRow$lambda$0(DisplaysSettingsFragment fragment, List list, int i, String str) {
+    private static final Unit addAuxStreamSizeRow$lambda$0(DisplaysSettingsFragment fragment, List list, int i, String str) {
         str.getClass();
         bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
         dialogBuilder.q(R.string.aux_network_size);
         dialogBuilder.p((CharSequence[]) list.toArray(new String[0]), i, new DisplaysChoiceListener(fragment, 0));
         dialogBuilder.f();
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -1007,20 +1006,20 @@ public final class DisplaysSettingsFragment extends Fragment {
     private static final void addAuxStreamSizeRow$lambda$0$0(DisplaysSettingsFragment fragment, DialogInterface dialogInterface, int i) {
         AppSettings settings = fragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         } else if (i != settings.getPreferences().getInt("aux-network-size", 0)) {
             AppSettings settings2 = fragment.settings;
             if (settings2 != null) {
                 FragmentHelpers.putIntSetting(settings2, "aux-network-size", i);
             } else {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
         }
         AppSettings settings3 = fragment.settings;
         if (settings3 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         settings3.notifyChanged();
@@ -1039,26 +1038,26 @@ public final class DisplaysSettingsFragment extends Fragment {
         requireContext.getClass();
         AppSettings settings = this.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         DisplaysChoices.ProjectionChoices projectionChoices = displaysChoices.projectionChoices(requireContext, settings);
         String selectedLabel = (String) projectionChoices.getLabels().get(projectionChoices.getSelected());
         List<String> labels = projectionChoices.getLabels();
-        list.add(new SettingItem.SettingEntry("projectionDisplay", R.string.projection_display, selectedLabel, null, f10.V0(labels, " ", null, 62), false, null, Integer.valueOf(R.string.projection_display_help), new DispatchCallback2(14, this, projectionChoices), 104, null));
+        list.add(new SettingItem.SettingEntry("projectionDisplay", R.string.projection_display, selectedLabel, null, f10.V0(labels, " ", null, 62), true, null, Integer.valueOf(R.string.projection_display_help), new DispatchCallback2(14, this, projectionChoices)));
     }
 
     /**
      * Opens a single-choice dialog over the projection labels with the current one preselected.
      * The listener receives the choices so the handler can reach their pick actions.
      */
-    private static final vt2 addProjectionDisplayRow$lambda$0(DisplaysSettingsFragment fragment, DisplaysChoices.ProjectionChoices projectionChoices, String str) {
+    private static final Unit addProjectionDisplayRow$lambda$0(DisplaysSettingsFragment fragment, DisplaysChoices.ProjectionChoices projectionChoices, String str) {
         str.getClass();
         bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
         dialogBuilder.q(R.string.change_projection_display);
         dialogBuilder.p(projectionChoices.getLabels().toArray(new String[0]), projectionChoices.getSelected(), new DialogClickHandler(9, projectionChoices, fragment));
         dialogBuilder.f();
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -1067,13 +1066,13 @@ public final class DisplaysSettingsFragment extends Fragment {
      * notifies, closes and re-renders.
      */
     private static final void addProjectionDisplayRow$lambda$0$0(DisplaysChoices.ProjectionChoices projectionChoices, DisplaysSettingsFragment displaysSettingsFragment, DialogInterface dialogInterface, int i) {
-        rs0 pick = (rs0) f10.T0(i, projectionChoices.getPicks());
+        Function0 pick = (Function0) f10.T0(i, projectionChoices.getPicks());
         if (pick != null) {
             pick.invoke();
         }
         AppSettings settings = displaysSettingsFragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         settings.notifyChanged();
@@ -1090,7 +1089,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         requireContext.getClass();
         AppSettings settings = this.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         int targetId = DisplayTargets.resolveTarget(requireContext, settings).displayId;
@@ -1123,7 +1122,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             int displayId = ((DisplayInfo3) it.next()).displayId;
             AppSettings appSettings2 = this.settings;
             if (appSettings2 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             } else if (displayId == appSettings2.getAuxDisplayId()) {
                 break;
@@ -1134,7 +1133,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         SecondScreenManager secondScreenManager = SecondScreenManager.INSTANCE;
         AppSettings appSettings3 = this.settings;
         if (appSettings3 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // The help text changes with usesAndroidDisplay, while the row itself stays the same.
@@ -1145,13 +1144,13 @@ public final class DisplaysSettingsFragment extends Fragment {
             string = getString(R.string.aux_android_display_none);
             string.getClass();
         }
-        list.add(new SettingItem.SettingEntry("auxAndroidDisplay", R.string.aux_android_display, string, null, f10.V0(arrayList3, " ", null, 62), false, null, Integer.valueOf(helpRes), new DisplaySettingsDispatcher(arrayList3, this, i, arrayList), 104, null));
+        list.add(new SettingItem.SettingEntry("auxAndroidDisplay", R.string.aux_android_display, string, null, f10.V0(arrayList3, " ", null, 62), true, null, Integer.valueOf(helpRes), new DisplaySettingsDispatcher(arrayList3, this, i, arrayList)));
     }
 
     /**
      * With no candidate displays, this action does nothing, so an empty choice dialog never opens.
      */
-    private static final vt2 addAuxAndroidDisplayRow$lambda$3(List list, DisplaysSettingsFragment fragment, int i, List list2, String str) {
+    private static final Unit addAuxAndroidDisplayRow$lambda$3(List list, DisplaysSettingsFragment fragment, int i, List list2, String str) {
         str.getClass();
         if (!list.isEmpty()) {
             bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
@@ -1159,7 +1158,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             dialogBuilder.p((CharSequence[]) list.toArray(new String[0]), i, new SettingsClickListener3(0, fragment, list2));
             dialogBuilder.f();
         }
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -1171,20 +1170,20 @@ public final class DisplaysSettingsFragment extends Fragment {
         if (displayInfo != null) {
             AppSettings settings = displaysSettingsFragment.settings;
             if (settings == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             KeyLogUtils.putBooleanPref(settings, "aux-display-enabled", true);
             AppSettings settings2 = displaysSettingsFragment.settings;
             if (settings2 == null) {
-                n71.Y("settings");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
             FragmentHelpers.putIntSetting(settings2, "aux-display-id", displayInfo.displayId);
         }
         AppSettings settings3 = displaysSettingsFragment.settings;
         if (settings3 == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         settings3.notifyChanged();
@@ -1204,14 +1203,14 @@ public final class DisplaysSettingsFragment extends Fragment {
         string.getClass();
         AppSettings settings = this.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // The value shown is the stored height (default 480) passed through kb0.i with 300 and
         // 480.
         String value = getString(R.string.aux_welt_cluster_height_value, new Object[]{Integer.valueOf(kb0.i(settings.getPreferences().getInt("welt-cluster-map-height", 480), 300, 480))});
         value.getClass();
-        list.add(new SettingItem.SettingEntry("weltClusterMapHeight", R.string.aux_welt_cluster_height, value, null, null, false, null, Integer.valueOf(R.string.aux_welt_cluster_height_help), new WeltHeightAction(this, string, heightRange), 120, null));
+        list.add(new SettingItem.SettingEntry("weltClusterMapHeight", R.string.aux_welt_cluster_height, value, null, null, true, null, Integer.valueOf(R.string.aux_welt_cluster_height_help), new WeltHeightAction(this, string, heightRange)));
     }
 
     /**
@@ -1219,7 +1218,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * gets the range text as its third argument. The range text is also handed on to the handler
      * for its error toast.
      */
-    private static final vt2 addWeltClusterHeightRow$lambda$0(DisplaysSettingsFragment fragment, String str, h71 heightRange, String str2) {
+    private static final Unit addWeltClusterHeightRow$lambda$0(DisplaysSettingsFragment fragment, String str, h71 heightRange, String str2) {
         str2.getClass();
         Context requireContext = fragment.requireContext();
         requireContext.getClass();
@@ -1227,19 +1226,19 @@ public final class DisplaysSettingsFragment extends Fragment {
         string.getClass();
         AppSettings settings = fragment.settings;
         if (settings == null) {
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         NumericInputDialogKt.showNumericInputDialog(requireContext, string, str, kb0.i(settings.getPreferences().getInt("welt-cluster-map-height", 480), 300, 480), new WeltHeightAction(heightRange, fragment, str));
-        return vt2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final vt2 addWeltClusterHeightRow$lambda$0$0(h71 heightRange, DisplaysSettingsFragment displaysSettingsFragment, String str, int i) {
+    private static final Unit addWeltClusterHeightRow$lambda$0$0(h71 heightRange, DisplaysSettingsFragment displaysSettingsFragment, String str, int i) {
         // A value above c or below b shows the range text as a toast and saves nothing. For
         // example, 500 or 250 gives the toast, while 400 is stored and the list is rebuilt.
         if (i > heightRange.c || heightRange.b > i) {
             DexFormat.showTextToast(displaysSettingsFragment.requireContext(), str, 1, true);
-            return vt2.a;
+            return Unit.INSTANCE;
         }
         AppSettings settings = displaysSettingsFragment.settings;
         if (settings != null) {
@@ -1248,12 +1247,12 @@ public final class DisplaysSettingsFragment extends Fragment {
             if (settings2 != null) {
                 settings2.notifyChanged();
                 displaysSettingsFragment.render();
-                return vt2.a;
+                return Unit.INSTANCE;
             }
-            n71.Y("settings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
-        n71.Y("settings");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
         throw null;
     }
 
@@ -1286,8 +1285,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         this.settings = ServiceContainer.from(requireContext).settings;
         this.adapter = new SettingsAdapter();
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        requireContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         SettingsAdapter a = adapter;
         if (a != null) {
             recyclerView.setAdapter(a);
@@ -1306,7 +1304,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             render();
             return;
         }
-        n71.Y("adapter");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
@@ -1332,7 +1330,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Builds a single text-field dialog. The field sits in a FrameLayout with side margins, OK
      * hands its text to the callback, and Cancel just closes the dialog.
      */
-    private final void showTextInputDialog(Context context, int titleRes, String value, Callback callback) {
+    private final void showTextInputDialog(Context context, int titleRes, String value, Function1 callback) {
         EditText text = new EditText(context);
         text.setInputType(1);
         text.setText(value);
@@ -1362,10 +1360,10 @@ public final class DisplaysSettingsFragment extends Fragment {
         text.requestFocus();
     }
 
-    private static final void showTextInputDialog$lambda$1(Callback callback, EditText text, DialogInterface dialogInterface, int i) {
+    private static final void showTextInputDialog$lambda$1(Function1 callback, EditText text, DialogInterface dialogInterface, int i) {
         // Passes the raw text without trimming; each caller does its own checks, as the
         // destination handler does.
-        callback.onResult(text.getText().toString());
+        callback.invoke(text.getText().toString());
         dialogInterface.dismiss();
     }
 

@@ -9,6 +9,7 @@
  */
 package com.evtavan.openheadunit.view;
 
+import kotlin.text.StringsKt;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -37,7 +38,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import unnamed.NumberParser;
 import unnamed.DpiOption;
 import unnamed.NetworkInfoUtils;
 import unnamed.ScreenFitInfo;
@@ -61,7 +61,7 @@ import unnamed.SliderChangeRouter;
 import androidx.core.widget.TextViewCompat;
 import unnamed.ViewClickRouter;
 import unnamed.FocusChangeHandler;
-import unnamed.Supplier;
+import kotlin.jvm.functions.Function0;
 import unnamed.PostTask;
 import unnamed.EmptyList;
 import unnamed.StringUtils2;
@@ -164,7 +164,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
      * Invoked after a user-driven change in setManual or the Auto preset; applyLayout and
      * refreshUi never call it.
      */
-    public Supplier onPickChanged;
+    public Function0 onPickChanged;
 
     @Override
     public final void onVisibilityChanged(View changedView, int visibility) {
@@ -294,7 +294,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
                 }
                 view.autoSelected = true;
                 view.refreshUi();
-                Supplier listener = view.onPickChanged;
+                Function0 listener = view.onPickChanged;
                 if (listener != null) {
                     listener.invoke();
                 }
@@ -356,7 +356,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
         }
         // Redraw before notifying, so the listener sees widgets that already match the new pick.
         refreshUi();
-        Supplier listener = onPickChanged;
+        Function0 listener = onPickChanged;
         if (listener != null) {
             listener.invoke();
         }
@@ -370,7 +370,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
             TextInputEditText input = dpiInput;
             Editable text = input.getText();
             Integer typed = text != null
-                    ? NumberParser.toIntOrNull(10, StringUtils2.trim(text.toString()).toString())
+                    ? StringsKt.toIntOrNull(StringUtils2.trim(text.toString()).toString(), 10)
                     : null;
             if (typed != null && typed.intValue() != currentDpi()) {
                 setManual(typed);
@@ -598,7 +598,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
     }
 
     /** Callback fired when the user changes the pick. */
-    public final void setOnPickChanged(Supplier listener) {
+    public final void setOnPickChanged(Function0 listener) {
         this.onPickChanged = listener;
     }
 

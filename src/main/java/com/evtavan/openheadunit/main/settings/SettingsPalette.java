@@ -8,6 +8,7 @@
  */
 package com.evtavan.openheadunit.main.settings;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.TypedValue;
@@ -15,7 +16,7 @@ import android.util.TypedValue;
 import com.welt.openheadunit.R;
 
 import unnamed.CoroutineUtil;
-import unnamed.SyntheticConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Resolved, render-ready snapshot of the settings-screen tokens.
@@ -88,7 +89,7 @@ public final class SettingsPalette {
     public SettingsPalette(int surface, int container, int containerHigh, int containerHighest,
                            int onSurface, int onSurfaceVariant, int outline, int outlineVariant,
                            int primary, int onPrimary, int secondaryContainer, int onSecondaryContainer,
-                           boolean outlinedGroups, boolean filledIcons, SyntheticConstructorMarker marker) {
+                           boolean outlinedGroups, boolean filledIcons, DefaultConstructorMarker marker) {
         this(surface, container, containerHigh, containerHighest, onSurface, onSurfaceVariant, outline,
                 outlineVariant, primary, onPrimary, secondaryContainer, onSecondaryContainer,
                 outlinedGroups, filledIcons);
@@ -115,7 +116,7 @@ public final class SettingsPalette {
         /**
          * Delegates to the private constructor, which has no body, so the marker has no effect.
          */
-        public Companion(SyntheticConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -163,7 +164,7 @@ public final class SettingsPalette {
             }
             // The fallback is a resource id, so the color comes from the resource set matching
             // this context's configuration, such as night mode.
-            return CoroutineUtil.getColor(context, fallbackColorRes);
+            return ContextCompat.getColor(context, fallbackColorRes);
         }
 
         /** Theme boolean for [attrRes] if it resolves to one, else [defaultValue]. */
