@@ -128,6 +128,49 @@ class AppSettings(context: Context) {
 
     fun getPersistAaSave(): Boolean = preferences.getBoolean("persist-aa-save", false)
 
+    // Start-up and power (the auto-start screen's keys).
+    fun startOnScreenOn(): Boolean = preferences.getBoolean("auto-start-on-screen-on", false)
+
+    fun checkUsbOnWake(): Boolean = preferences.getBoolean("usb-check-on-wake", true)
+
+    /** The power-loss action: 0 keep running, 1 stop projection, 2 close the app, 3 screen off. */
+    fun powerLossAction(): Int = preferences.getInt("power-loss-action", 0)
+
+    fun powerLossActionEnabled(): Boolean = powerLossAction() != 0
+
+    fun powerLossScreenOnly(): Boolean = powerLossAction() == 3
+
+    fun powerLossDelaySeconds(): Int = preferences.getInt("power-loss-delay-seconds", 10)
+
+    // Transports and features.
+    fun isConfigured(): Boolean = preferences.getBoolean("onboarding-complete", false)
+
+    fun isCapable(): Boolean = preferences.getBoolean("device-capable", true)
+
+    fun isAudioEnabled(): Boolean = preferences.getBoolean("enable-audio-sink", true)
+
+    fun isWirelessEnabled(): Boolean = preferences.getBoolean("wireless", false)
+
+    fun isUsbOptionEnabled(): Boolean = preferences.getBoolean("usb-enabled", true)
+
+    fun isHotspotPreferred(): Boolean = preferences.getBoolean("prefer-hotspot", false)
+
+    fun isNativeHotspotAllowed(): Boolean = preferences.getBoolean("native-hotspot-allowed", true)
+
+    fun isOemLauncherEnabled(): Boolean = preferences.getBoolean("enable-car-launcher", false)
+
+    fun isSecondScreenEnabled(): Boolean = preferences.getBoolean("second-screen-enabled", false)
+
+    fun isAuxDisplayEnabled(): Boolean = preferences.getBoolean("aux-display-enabled", false)
+
+    fun isSwitchDriverEnabled(): Boolean = preferences.getBoolean("switch-driver-enabled", false)
+
+    /** The Bluetooth address the unit last paired as, or null before any. */
+    fun getSavedBtMac(): String? = preferences.getString("saved-bt-mac", null)
+
+    /** The phone's address of the last native session, or null before any. */
+    fun getSavedDeviceAddress(): String? = preferences.getString("saved-device-address", null)
+
     // Session end.
     fun shouldFinishOnDisconnect(): Boolean = preferences.getBoolean("end_aa_on_disconnect", false)
 

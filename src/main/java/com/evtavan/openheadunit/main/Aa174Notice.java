@@ -18,6 +18,7 @@ import com.welt.openheadunit.R;
 
 import unnamed.AppLog;
 import unnamed.AppSettings;
+import unnamed.NoticeClickListener;
 
 public final class Aa174Notice {
     public static final String ANDROID_AUTO_PACKAGE = "com.google.android.projection.gearhead";
@@ -45,7 +46,7 @@ public final class Aa174Notice {
                     .setTitle(R.string.aa174_notice_title)
                     .setMessage(R.string.aa174_notice_message)
                     .setCancelable(false)
-                    .setPositiveButton(R.string.aa174_notice_ok, (dialog, which) -> acknowledge(settings, dialog, which))
+                    .setPositiveButton(R.string.aa174_notice_ok, new NoticeClickListener(settings, 0))
                     .setNeutralButton(R.string.aa174_notice_open, (dialog, which) -> onNoticeChoice(settings, activity, dialog, which))
                     .show();
         } catch (Exception e) {

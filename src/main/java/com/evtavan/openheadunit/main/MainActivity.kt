@@ -87,6 +87,7 @@ class MainActivity : BaseActivity() {
         }
         renderStagePill(lastStage)
         handleLaunchIntent(intent)
+        RenameNotice.INSTANCE.maybeShow(this, settings)
         Aa174Notice.maybeShow(this, settings)
         ContextCompat.registerReceiver(
             this, appReceiver, IntentFilter(ACTION_RECREATE_MAIN).apply { addAction(ACTION_FINISH_ACTIVITIES) },
