@@ -40,6 +40,11 @@ class AppSettings(context: Context) {
         (preferences.getString("connection-modes", null) ?: "usb,wifi,self").split(',')
             .mapNotNull { name -> HomePrimaryPolicy.Connection.entries.firstOrNull { it.name.equals(name.trim(), true) } }
 
+    /** The wireless connection mode, stored by name ("wifi-connection-mode"); AUTO by default. */
+    val connectionMode: ConnectionMode2
+        get() = preferences.getString("wifi-connection-mode", null)
+            ?.let { name -> ConnectionMode2.entries.firstOrNull { it.name == name } } ?: ConnectionMode2.AUTO
+
     /** The transport of the last session: "usb", "wifi", "nearby" or "" before any. */
     fun getConnectionType(): String = preferences.getString("connection-type", "") ?: ""
 
