@@ -1,22 +1,29 @@
 /*
- * The Application. It holds the app's settings store, counts app starts and keeps the app
- * drawer's cache in step with installed packages. Its companion gives the instance from any
- * context (from, get and provide are the same lookup) and keeps the process-wide flags that the
- * projection code reads.
+ * The Application. It holds the app's settings store, counts app starts, keeps the app drawer's
+ * cache in step with installed packages and tells FloatingButtonManager when the app comes to the
+ * foreground or leaves it (first activity started, last one stopped). Its companion gives the
+ * instance from any context (from, get and provide are the same lookup) and keeps the
+ * process-wide flags that the projection code reads.
  */
 package com.evtavan.openheadunit
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Bundle
 import androidx.core.content.ContextCompat
+import com.evtavan.openheadunit.main.FloatingButtonManager
 import unnamed.AppSettings
 import unnamed.CacheInvalidationReceiver
 
 class App : Application() {
 
     val settings: AppSettings by lazy { AppSettings(this) }
+
+    /** Activities between onStart and onStop. */
+    private var startedActivities = 0
 
     override fun onCreate() {
         super.onCreate()
@@ -33,6 +40,25 @@ class App : Application() {
             addDataScheme("package")
         }
         ContextCompat.registerReceiver(this, CacheInvalidationReceiver(), packages, ContextCompat.RECEIVER_NOT_EXPORTED)
+        // The app is in the foreground while one of its activities is started; the floating
+        // "back to app" button follows that.
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityStarted(activity: Activity) {
+                if (++startedActivities == 1) FloatingButtonManager.INSTANCE.onAppForegroundChanged(this@App, true)
+            }
+
+            override fun onActivityStopped(activity: Activity) {
+                if (startedActivities > 0 && --startedActivities == 0) {
+                    FloatingButtonManager.INSTANCE.onAppForegroundChanged(this@App, false)
+                }
+            }
+
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
     }
 
     companion object {
