@@ -3,7 +3,7 @@
  * The launcher activity is resolved from the manifest's MAIN/LAUNCHER filter and started with the
  * real App, on a made-up head unit (1024x600 landscape, joined to the Wi-Fi network "CarNet" on
  * 5 GHz). -Dscreen=Name then opens a screen by class name (an Activity is started from the
- * launcher, a Fragment replaces home), -Dstage=NAME paints that connection stage. The texts on the
+ * launcher, a Fragment replaces home), -Dstage=NAME sets that connection stage, as the connection code does. The texts on the
  * screen are printed and the screen is saved as target/start-<screen>.png.
  * Not a test: surefire runs it only when asked (mvn -o test -Dtest=StartApp).
  */
@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.evtavan.openheadunit.main.MainActivity;
 import com.welt.openheadunit.R;
 
 import org.junit.Test;
@@ -48,6 +47,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ConnectStage;
+import unnamed.WifiDirectState;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,8 +64,8 @@ public class StartApp {
             activity = open(activity, screen);
         }
         String stage = System.getProperty("stage", "");
-        if (!stage.isEmpty() && activity instanceof MainActivity) {
-            ((MainActivity) activity).renderStagePill(ConnectStage.valueOf(stage));
+        if (!stage.isEmpty()) {
+            WifiDirectState.setState(ConnectStage.valueOf(stage));
         }
         settle();
         View root = activity.getWindow().getDecorView();

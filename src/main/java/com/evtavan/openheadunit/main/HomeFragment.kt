@@ -20,11 +20,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import com.evtavan.openheadunit.App
 import com.evtavan.openheadunit.aap.AapService
 import com.welt.openheadunit.R
 import unnamed.AppSettings
+import kotlinx.coroutines.launch
 import unnamed.ConnectStage
+import unnamed.WifiDirectState
 import java.util.Date
 
 class HomeFragment : Fragment() {
@@ -40,7 +45,7 @@ class HomeFragment : Fragment() {
     /** Set while a card-text fit is posted and not yet run. */
     var cardFitPending = false
 
-    /** The connection stage shown on the card, fed by the stage observers. */
+    /** The connection stage shown on the card, read from WifiDirectState on each render. */
     var stage: ConnectStage? = null
 
     var hasAttemptedAutoConnect = false
@@ -66,6 +71,15 @@ class HomeFragment : Fragment() {
         view.findViewById<View>(R.id.self_mode_button).setOnClickListener { connect(HomePrimaryPolicy.Connection.SELF) }
         view.findViewById<View>(R.id.exit_button).setOnClickListener { requireActivity().finishAffinity() }
         view.findViewById<View>(R.id.sidebar_apps_button).setOnClickListener { openAppDrawer(null) }
+        // Home re-renders whenever the service's connection flag, the connection stage or the
+        // phone's network detail changes, while it is shown.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { watchConnectionFlag() }
+                launch { watchConnectStage() }
+                launch { watchConnectionDetail() }
+            }
+        }
     }
 
     override fun onResume() {
@@ -97,6 +111,7 @@ class HomeFragment : Fragment() {
     fun renderHome() {
         val root = view ?: return
         if (!isAdded) return
+        stage = WifiDirectState.stateFlow.value as? ConnectStage
         val sessionActive = AapService.projectionActiveState.value
         val decision = HomePrimaryPolicy.decide(
             HomePrimaryPolicy.Input(

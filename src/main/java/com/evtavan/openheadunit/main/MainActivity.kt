@@ -19,7 +19,9 @@ import android.view.View
 import android.widget.TextView
 import android.widget.VideoView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import com.evtavan.openheadunit.App
 import com.evtavan.openheadunit.aap.AapService
 import com.welt.openheadunit.R
@@ -87,6 +89,13 @@ class MainActivity : BaseActivity() {
         }
         renderStagePill(lastStage)
         handleLaunchIntent(intent)
+        // The pill follows the Wi-Fi Direct stage and the phone's network detail while shown.
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { StageStateObserver(this@MainActivity)() }
+                launch { NetworkDetailObserver(this@MainActivity)() }
+            }
+        }
         RenameNotice.INSTANCE.maybeShow(this, settings)
         Aa174Notice.maybeShow(this, settings)
         ContextCompat.registerReceiver(

@@ -1,6 +1,6 @@
 /*
  * A1: the app starts from its launcher entry to the home screen, which shows the primary card for
- * the allowed transports and the stage pill, and AapService is started once home has drawn.
+ * the allowed transports and the connection stage, and AapService is started once home has drawn.
  */
 package com.evtavan.openheadunit.main;
 
@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import unnamed.ConnectStage;
+import unnamed.WifiDirectState;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
@@ -39,10 +40,12 @@ public class HomeStartTest {
         assertEquals(View.GONE, activity.findViewById(R.id.usb_button).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.splash_overlay).getVisibility());
 
-        ((MainActivity) activity).renderStagePill(ConnectStage.SEARCHING);
-        TextView pill = activity.findViewById(R.id.stage_pill);
-        assertEquals(View.VISIBLE, pill.getVisibility());
-        assertEquals(context.getString(R.string.stage_searching), pill.getText().toString());
+        // A Wi-Fi stage reaches home's card, which tells it, so the pill holds it back.
+        WifiDirectState.setState(ConnectStage.SEARCHING);
+        StartApp.settle();
+        TextView subtitle = activity.findViewById(R.id.home_primary_subtitle);
+        assertEquals(context.getString(R.string.stage_searching), subtitle.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.stage_pill).getVisibility());
 
         Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(service);
