@@ -45,6 +45,11 @@ class AppSettings(context: Context) {
         get() = preferences.getString("wifi-connection-mode", null)
             ?.let { name -> ConnectionMode2.entries.firstOrNull { it.name == name } } ?: ConnectionMode2.AUTO
 
+    /** How the phone and the unit meet over Wi-Fi, stored by name; COMMON_WIFI by default. */
+    fun getStrategy(): ConnectionStrategy =
+        preferences.getString("helper-connection-strategy", null)
+            ?.let { name -> ConnectionStrategy.entries.firstOrNull { it.name == name } } ?: ConnectionStrategy.COMMON_WIFI
+
     /** The transport of the last session: "usb", "wifi", "nearby" or "" before any. */
     fun getConnectionType(): String = preferences.getString("connection-type", "") ?: ""
 

@@ -1,8 +1,8 @@
 /*
  * The start command (README, "Start"): starts the app the way its host does, under Robolectric.
  * The launcher activity is resolved from the manifest's MAIN/LAUNCHER filter and started with the
- * real App, on a made-up head unit (1024x600 landscape, joined to the Wi-Fi network "CarNet" on
- * 5 GHz). -Dscreen=Name then opens a screen by class name (an Activity is started from the
+ * real App, on a made-up head unit (1024x600 landscape, in the automatic mode on the phone's hotspot
+ * "CarNet", 5 GHz). -Dscreen=Name then opens a screen by class name (an Activity is started from the
  * launcher, a Fragment replaces home), -Dstage=NAME sets that connection stage, as the connection code does. The texts on the
  * screen are printed and the screen is saved as target/start-<screen>.png.
  * Not a test: surefire runs it only when asked (mvn -o test -Dtest=StartApp).
@@ -83,15 +83,16 @@ public class StartApp {
         ShadowLooper.idleMainLooper();
     }
 
-    /** A head unit joined to the car's Wi-Fi, with two apps installed. */
+    /** A head unit joined to the phone's hotspot "CarNet", with two apps installed. */
     public static void madeUpDevice(Context context) {
+        context.getSharedPreferences("settings", 0).edit().putString("helper-connection-strategy", "PHONE_HOTSPOT").apply();
         addApp(context, "com.example.maps", "Maps");
         addApp(context, "com.example.music", "Music");
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
         ShadowWifiInfo shadow = Shadows.shadowOf(info);
-        shadow.setSSID("\"CarNet\"");
+        shadow.setSSID("CarNet");
         shadow.setFrequency(5180);
         shadow.setRssi(-60);
         shadow.setNetworkId(1);

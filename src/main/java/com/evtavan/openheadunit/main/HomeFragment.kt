@@ -11,6 +11,7 @@ package com.evtavan.openheadunit.main
 import android.content.Intent
 import android.content.Context
 import android.hardware.usb.UsbManager
+import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -129,6 +130,7 @@ class HomeFragment : Fragment() {
         renderInfoPanel(root)
         renderPrimaryCard(root, decision)
         renderBar(root, decision)
+        renderWifiBox(root)
     }
 
     private fun renderInfoPanel(root: View) {
@@ -172,6 +174,39 @@ class HomeFragment : Fragment() {
     }
 
     private fun visibleIf(b: Boolean) = if (b) View.VISIBLE else View.GONE
+
+    /**
+     * The Car Wi-Fi box, shown in the automatic mode on the phone's hotspot: the network the unit
+     * is joined to, its band and signal, or that Wi-Fi is off or not joined.
+     */
+    private fun renderWifiBox(root: View) {
+        val wifi = requireContext().applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager
+        @Suppress("DEPRECATION")
+        val info = wifi?.connectionInfo
+        val facts = HomeWifiStatusPolicy.Facts(
+            wifiEnabled = wifi?.isWifiEnabled == true,
+            connected = info != null && info.networkId != -1,
+            rawSsid = info?.ssid,
+            frequencyMhz = info?.frequency,
+            rssiDbm = info?.rssi,
+        )
+        val applies = HomeWifiStatusPolicy.appliesTo(settings.connectionMode, settings.getStrategy())
+        val line = HomeWifiStatusPolicy.line(true, applies, facts)
+        val text = when (line.kind) {
+            HomeWifiStatusPolicy.Kind.OFF -> getString(R.string.home_wifi_off)
+            HomeWifiStatusPolicy.Kind.NOT_CONNECTED -> getString(R.string.home_wifi_not_connected)
+            else -> listOfNotNull(line.ssid, line.band?.let { getString(bandLabel(it)) }, line.signalPercent?.let { "$it%" })
+                .joinToString(" · ")
+        }
+        root.findViewById<TextView>(R.id.home_wifi_line).text = text
+        root.findViewById<View>(R.id.home_wifi).visibility = visibleIf(line.kind != HomeWifiStatusPolicy.Kind.HIDDEN)
+    }
+
+    private fun bandLabel(b: HomeWifiStatusPolicy.Band): Int = when (b) {
+        HomeWifiStatusPolicy.Band.GHZ_2_4 -> R.string.home_wifi_band_2_4
+        HomeWifiStatusPolicy.Band.GHZ_5 -> R.string.home_wifi_band_5
+        HomeWifiStatusPolicy.Band.GHZ_6 -> R.string.home_wifi_band_6
+    }
 
     private fun onPrimaryAction() {
         val d = lastDecision ?: return

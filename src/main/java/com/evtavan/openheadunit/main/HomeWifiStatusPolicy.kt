@@ -9,8 +9,8 @@
  */
 package com.evtavan.openheadunit.main
 
-import unnamed.ConnectionMode
-import unnamed.ConnectionTarget
+import unnamed.ConnectionMode2
+import unnamed.ConnectionStrategy
 
 /**
  * Pure decision logic for the Wi-Fi line in the Auto-mode box on the home screen, kept apart from
@@ -61,9 +61,9 @@ object HomeWifiStatusPolicy {
     private const val FREQUENCY_API = 21
 
     /** The line only applies while the mode is Auto and the connection is the phone's hotspot. */
-    fun appliesTo(pairedMode: ConnectionMode, pinnedConnection: ConnectionTarget): Boolean =
-        pairedMode == ConnectionMode.AUTO &&
-            pinnedConnection == ConnectionTarget.PHONE_HOTSPOT
+    fun appliesTo(pairedMode: ConnectionMode2, pinnedConnection: ConnectionStrategy): Boolean =
+        pairedMode == ConnectionMode2.AUTO &&
+            pinnedConnection == ConnectionStrategy.PHONE_HOTSPOT
 
     /**
      * Bucket [Facts] into a [Line]. Off wins over not-connected: a disabled radio also reports no
