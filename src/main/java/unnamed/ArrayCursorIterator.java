@@ -5,12 +5,13 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 
 // Iterates the entries (mode 0), keys (mode 1) or values (other modes) of an ArrayBackedMap.
-public final class ArrayCursorIterator extends ViewTagIterator implements Iterator, IteratorMarker {
+public final class ArrayCursorIterator extends ViewTagIterator implements Iterator, KMappedMarker {
     public final int mode;
 
     public ArrayCursorIterator(ArrayBackedMap map, int mode) {

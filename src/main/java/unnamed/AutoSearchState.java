@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 public final class AutoSearchState extends ScanControllerBase {
     public final ConnectionMode2 mode = ConnectionMode2.AUTO;
 
@@ -46,7 +48,7 @@ public final class AutoSearchState extends ScanControllerBase {
     @Override
     public final void setMuted(boolean isMuted) {
         // Whatever isMuted says, this moves the shared Wi-Fi Direct stage to SEARCHING.
-        StateFlowImpl muteFlow = WifiDirectState.state;
+        MutableStateFlow muteFlow = WifiDirectState.state;
         WifiDirectState.setStage(ConnectStage.SEARCHING);
     }
 

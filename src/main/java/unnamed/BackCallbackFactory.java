@@ -4,13 +4,14 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import android.window.OnBackInvokedCallback;
 
 public final class BackCallbackFactory {
     public static final BackCallbackFactory INSTANCE = new BackCallbackFactory();
 
     public final OnBackInvokedCallback createCallback(
-            ConsumerAction onBackStarted, ConsumerAction onBackProgressed,
+            Function1 onBackStarted, Function1 onBackProgressed,
             DisconnectAction onBackInvoked, DisconnectAction onBackCancelled) {
         return new BackCallback(
                 onBackStarted,

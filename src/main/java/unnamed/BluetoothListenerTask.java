@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineName;
 import kotlinx.coroutines.CompletableDeferred;
@@ -99,7 +100,7 @@ public final class BluetoothListenerTask extends SuspendLambda implements Functi
 
                 final NativeAaConnection cs = aaService;
                 if (!cs.skipWaitingState) {
-                    StateFlowImpl flow = WifiDirectState.state;
+                    MutableStateFlow flow = WifiDirectState.state;
                     WifiDirectState.advanceState(ConnectStage.WAITING_FOR_PHONE);
                 }
             } else {
@@ -149,7 +150,7 @@ public final class BluetoothListenerTask extends SuspendLambda implements Functi
                             // Clearing skipWaitingState lets the next main-listener setup move the
                             // state to WAITING_FOR_PHONE again.
                             aaService.skipWaitingState = false;
-                            StateFlowImpl flow = WifiDirectState.state;
+                            MutableStateFlow flow = WifiDirectState.state;
                             WifiDirectState.advanceState(ConnectStage.PHONE_ANSWERED);
                             final CoroutineScope sessionScope = aaService.scope;
                             final CoroutineDispatcher DispatchersIO = Dispatchers.IO;

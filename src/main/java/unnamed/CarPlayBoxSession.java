@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Pair;
@@ -47,9 +48,9 @@ public final class CarPlayBoxSession {
     public volatile String keyframeState = "requested";
 
     /** Current stream phase; ends with a {@link ClosedPhase} holding the reason. */
-    public final StateFlowImpl closeEvents;
+    public final MutableStateFlow closeEvents;
     /** Latest video size reported by the box. */
-    public final StateFlowImpl videoSizeEvents;
+    public final MutableStateFlow videoSizeEvents;
 
     public final CoroutineScope config;
     public final StateHolder videoSink;
@@ -117,10 +118,10 @@ public final class CarPlayBoxSession {
             ConnectionArbiter.INSTANCE.release();
         }
         AppLog.i("CarPlayBox: link lost (" + reason + ")");
-        StateFlowImpl closed = closeEvents;
+        MutableStateFlow closed = closeEvents;
         ClosedPhase phase = new ClosedPhase(reason);
         closed.getClass();
-        closed.updateState(null, phase);
+        closed.setValue(phase);
     }
 
     /** Runs one input through the session reducer and carries out the effects it returns. */
@@ -133,7 +134,7 @@ public final class CarPlayBoxSession {
             events = transition.events;
             StreamPhase next = state.phase;
             if (!(next instanceof ClosedPhase))
-                closeEvents.setState(next);
+                closeEvents.setValue(next);
         }
         for (SessionEvent2 event : (List<SessionEvent2>) events) {
             if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.SEND_HEARTBEAT)) {
@@ -264,7 +265,7 @@ public final class CarPlayBoxSession {
                 if (!size.equals(videoSize)) {
                     videoSize = size;
                     videoSizeEvents.getClass();
-                    videoSizeEvents.updateState(null, size);
+                    videoSizeEvents.setValue(size);
                     AppLog.i("CarPlayBox: video " + header.width + "x" + header.height);
                 }
                 int length = payload.length - 20;

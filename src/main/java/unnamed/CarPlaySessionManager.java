@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
 import android.hardware.usb.UsbDevice;
@@ -60,7 +61,7 @@ public final class CarPlaySessionManager {
      * and tickThread; effects are dispatched only after it is released.
      */
     public final Object stateLock;
-    public final StateFlowImpl lifecycleState;
+    public final MutableStateFlow lifecycleState;
     /**
      * Each transition replaces it; a LinkLostState phase makes the next non-parked attach reset it
      * and start a new epoch.
@@ -69,8 +70,8 @@ public final class CarPlaySessionManager {
     /**
      * Incremented once on every onLinkLost call, whatever the epoch.
      */
-    public final StateFlowImpl attemptCount;
-    public final StateFlowImpl currentOwner;
+    public final MutableStateFlow attemptCount;
+    public final MutableStateFlow currentOwner;
     public final ThreadPoolExecutor worker;
 
     /**
@@ -149,7 +150,7 @@ public final class CarPlaySessionManager {
 
         synchronized (this.stateLock) {
             if (epoch == this.sessionEpoch) {
-                this.lifecycleState.updateState(null, new LinkLostState(reason));
+                this.lifecycleState.setValue(new LinkLostState(reason));
             }
 
             ExitLatchState latch = this.backoffState;
@@ -157,7 +158,7 @@ public final class CarPlaySessionManager {
             // A held latch that is closing is copied with the current time; any other latch stays
             // as it is.
             this.backoffState = latch.held && latch.closing ? ExitLatchState.copy(latch, null, now, 0L, 51) : latch;
-            this.attemptCount.updateState(null, ((Number) this.attemptCount.getValue()).intValue() + 1);
+            this.attemptCount.setValue(((Number) this.attemptCount.getValue()).intValue() + 1);
             // Clearing deferAttach ends the parking, and taking pendingAttach under the lock means
             // only one caller ever replays it.
             this.deferAttach = false;
@@ -405,7 +406,7 @@ public final class CarPlaySessionManager {
                         this.sessionState = new ConnectionState2();
                         this.currentDevice = null;
                         this.currentOwner.setState(null);
-                        this.lifecycleState.updateState(null, IdlePhase.INSTANCE);
+                        this.lifecycleState.setValue(IdlePhase.INSTANCE);
                     }
 
                     if (!this.sessionState.isActivePhase()) {

@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -71,8 +73,8 @@ public final class CarPlayWirelessManager implements Closeable {
      * Wall-clock source whose invoke() result is read as milliseconds for the probe deferral
      * deadline.
      */
-    public final ValueSource clockMillis;
-    public final ValueSource protocolSupplier;
+    public final Function0 clockMillis;
+    public final Function0 protocolSupplier;
 
     public final PairingStore identityStore;
     public final NetworkInfoUtils hashSource;
@@ -503,7 +505,7 @@ public final class CarPlayWirelessManager implements Closeable {
         if (btResult == null) {
         Object a6;
         try {
-            LazyValue lazy = BluetoothDeviceChecks.cache;
+            Lazy lazy = BluetoothDeviceChecks.cache;
             // A failure while reading the adapter MAC counts as no MAC and leads to the generated
             // one.
             a6 = BluetoothDeviceChecks.readAdapterMac(ctx2, null);
@@ -569,7 +571,7 @@ public final class CarPlayWirelessManager implements Closeable {
             StateHolder sessionCallbacks = this.sessionCallbacks;
             StateHolder stateHolder2 = this.audioSink;
             WiredCarPlayChannel objA3 = new WiredCarPlayChannel(this, 16);
-            ValueSource supplier = this.clockMillis;
+            Function0 supplier = this.clockMillis;
             ActionDispatcher actionDispatcher2 = new ActionDispatcher(23);
 
             AirPlayServer airPlayServer = new AirPlayServer(byName, displayConfig, identity, sessionIdentity, certs, sessionCallbacks, stateHolder2, objA3, supplier, actionDispatcher2, null, 7168);
@@ -753,12 +755,12 @@ public final class CarPlayWirelessManager implements Closeable {
             // Back to idle, then bump the session counter.
             ObservableState stateFlowImpl = this.stateFlow;
             csIdle csIdleVar = csIdle.INSTANCE;
-            stateFlowImpl.updateState(null, csIdleVar);
+            stateFlowImpl.setValue(csIdleVar);
             ObservableState counter = this.sessionCounter;
             // Boxed increment, for example 3 to 4, so observers can tell one finished session from
             // the next.
             Integer next = ((Number) counter.getValue()).intValue() + 1;
-            counter.updateState(null, next);
+            counter.setValue(next);
 
             // Resets the same advertiser fields as the reconnect nudge in start.
             MdnsResponder advertiser = this.airPlayAdvertiser;

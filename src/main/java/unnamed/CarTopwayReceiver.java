@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,7 +37,7 @@ public final class CarTopwayReceiver implements DynavinOwner {
      * Computed on the first isSupported call and reused afterwards. The context argument of
      * isSupported is ignored.
      */
-    public final SynchronizedLazy supportedLazy = new SynchronizedLazy(() -> {
+    public final Lazy supportedLazy = LazyKt.lazy(() -> {
         try {
             Class.forName("android.tw.john.TWUtil");
             return true;

@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
 import java.util.Iterator;
 
-public final class CharRange implements Iterable<Character>, KMarkers {
+public final class CharRange implements Iterable<Character>, KMappedMarker {
     public final char start;
     public final char end;
     public final int step = 1;

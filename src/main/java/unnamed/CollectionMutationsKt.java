@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMutableCollection;
+import kotlin.jvm.internal.markers.KMappedMarker;
 import kotlin.jvm.functions.Function1;
 import java.util.AbstractCollection;
 import java.util.Collection;
@@ -80,7 +82,7 @@ public abstract class CollectionMutationsKt extends CollectionsBase {
         }
         // Lists marked with IteratorMarker but not MutableCollectionMarker never reach removal;
         // control leaves through the call or the throw.
-        if (list instanceof IteratorMarker && !(list instanceof MutableCollectionMarker)) {
+        if (list instanceof KMappedMarker && !(list instanceof KMutableCollection)) {
             ys2.F(list, "kotlin.collections.MutableIterable");
             throw null;
         }

@@ -58,7 +58,7 @@ public final class ConnectAction implements Function1 {
             projectionSession.paused = false;
             projectionSession.activeReleasable = target;
             StateCell stateFlowIt = projectionSession.state;
-            stateFlowIt.updateState(null, ConnectingState.INSTANCE);
+            stateFlowIt.setValue(ConnectingState.INSTANCE);
             return true;
         }
         return false;

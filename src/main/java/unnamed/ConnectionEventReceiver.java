@@ -247,7 +247,7 @@ public final class ConnectionEventReceiver extends BroadcastReceiver {
                             }
                             // Every connected event ends by setting AapService.wifiDirectPending
                             // to false.
-                            AapService.wifiDirectPending.updateState(null, Boolean.FALSE);
+                            AapService.wifiDirectPending.setValue(Boolean.FALSE);
                             break;
                         }
                         // Not connected: in native mode with the manager started, the group loss

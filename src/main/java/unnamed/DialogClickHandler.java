@@ -159,7 +159,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             // Also covers caseId 21 and any other value not listed above.
             default:
-                SettingsFragment.onItemListChosen((SettingsFragment) first, (ItemList) second, dialogInterface, i);
+                SettingsFragment.onItemListChosen((SettingsFragment) first, (List) second, dialogInterface, i);
                 return;
         }
     }

@@ -27,7 +27,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
      * Fixes kind to 1 and stores the CustomizationFragment as second and the connection as third,
      * matching the casts in case 1.
      */
-    public DialogClickHandler3(ConsumerAction first, HomePrimaryPolicy.Connection third, CustomizationFragment second) {
+    public DialogClickHandler3(Function1 first, HomePrimaryPolicy.Connection third, CustomizationFragment second) {
         this.kind = 1;
         this.first = first;
         this.third = third;
@@ -45,7 +45,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 CustomizationFragment.w((BooleanHolder) obj3, (CustomizationFragment) obj2, (IntHolder) obj, dialog, i);
                 return;
             case 1:
-                CustomizationFragment.f((ConsumerAction) obj3, (HomePrimaryPolicy.Connection) obj, (CustomizationFragment) obj2, dialog, i);
+                CustomizationFragment.f((Function1) obj3, (HomePrimaryPolicy.Connection) obj, (CustomizationFragment) obj2, dialog, i);
                 return;
             case 2:
                 TwoArgFunction tmp0 = (TwoArgFunction) obj3;

@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -100,7 +102,7 @@ public abstract class DirectWifiUtil {
      * with no separator.
      */
     public static String randomPassword(RandomBase random) {
-        IntProgression range = new EmptyIntRange(1, 12);
+        IntProgression range = new IntRange(1, 12);
         ArrayList list = new ArrayList(CollectionUtils.collectionSizeOrDefault(range));
         Iterator iterator = range.iterator();
 

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CompletableDeferred;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -35,7 +36,7 @@ import javax.net.ssl.SSLException;
 
 import kotlin.Unit;
 
-public final class DispatchLambda implements ConsumerAction {
+public final class DispatchLambda implements Function1 {
     /**
      * Selects the branch in dispatch. The target must be an instance of the class that branch
      * casts to, or the call fails.
@@ -49,7 +50,7 @@ public final class DispatchLambda implements ConsumerAction {
     }
 
     @Override
-    public final Object dispatch(Object obj) {
+    public final Object invoke(Object obj) {
         // No case keeps state between calls; everything a case changes lives in the target or in
         // the static holders it touches.
         switch (this.type) {
@@ -70,7 +71,7 @@ public final class DispatchLambda implements ConsumerAction {
                             // The existing pending event is copied, replacing only the navigation
                             // info, so the other fields of the pending event carry over.
                             DataEvent event = DataEvent.copyWith$default((DataEvent) pending.getValue(), navigationInfo, null, null, null, 14);
-                            pending.updateState(null, event);
+                            pending.setValue(event);
                         }
                     }
                 }

@@ -3,7 +3,9 @@
  */
 package unnamed;
 
-public final class EmptyIntRange extends g71 {
+import kotlin.ranges.IntProgression;
+
+public final class EmptyIntRange extends IntProgression {
     public static final EmptyIntRange EMPTY = new EmptyIntRange(1, 0);
 
     public EmptyIntRange(int i, int i2) {

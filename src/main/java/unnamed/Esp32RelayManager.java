@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -61,11 +62,11 @@ public final class Esp32RelayManager {
     // The one relay GATT connection.
     public static GattClient relayConnection;
     // Receives every frame that arrives from the relay.
-    public static ConsumerAction messageSink;
+    public static Function1 messageSink;
     /**
      * Handed to the GATT client on every getConnection call and cleared by reset.
      */
-    public static ConsumerAction gattSink;
+    public static Function1 gattSink;
     // Key of the last Wi-Fi snapshot that was sent for a start: the guard
     // against restarting the link for the same network.
     public static String lastWifiSnapshotKey;
@@ -593,9 +594,9 @@ public final class Esp32RelayManager {
             }
         }
         // Every frame reaches the sink after the state handling, confirmation frames included.
-        ConsumerAction sink = messageSink;
+        Function1 sink = messageSink;
         if (sink != null) {
-            sink.accept(frame);
+            sink.invoke(frame);
         }
     }
 

@@ -6,9 +6,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.GesturesFragment;
 
-public final class GesturesFragmentFunction implements ConsumerAction {
+public final class GesturesFragmentFunction implements Function1 {
     public final int type;
 
     public final GesturesFragment fragment;
@@ -19,7 +20,7 @@ public final class GesturesFragmentFunction implements ConsumerAction {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         // Types 0 to 2 expect an Integer and types 3 to 5 a Boolean; passing the wrong boxed type
         // throws ClassCastException at the cast.
         switch (this.type) {

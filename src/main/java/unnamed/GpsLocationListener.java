@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -30,12 +32,12 @@ public final class GpsLocationListener implements LocationListener {
     public boolean stale;
     public boolean enabled;
 
-    public final SynchronizedLazy lazyProfile;
+    public final Lazy lazyProfile;
 
     public GpsLocationListener(GpsLocationService context) {
         service = context;
         locationManager = (LocationManager) context.getSystemService("location");
-        lazyProfile = new SynchronizedLazy(new SwitchTask(this, 13));
+        lazyProfile = LazyKt.lazy(new SwitchTask(this, 13));
         handler = new Handler(Looper.getMainLooper());
         speedVolume = new DelayedHide(context);
         watchdog = new LocationResendTask(this);
@@ -73,7 +75,7 @@ public final class GpsLocationListener implements LocationListener {
         DelayedHide speedVol = speedVolume;
         speedVol.getClass();
         if (location.hasSpeed()) {
-            AppSettings settings = ((ServiceContainer) ((SynchronizedLazy) speedVol.profileSource).getValue()).settings;
+            AppSettings settings = ((ServiceContainer) ((Lazy) speedVol.profileSource).getValue()).settings;
             // Converts m/s to km/h: 10 m/s gives 36 km/h.
             float currentSpeed = location.getSpeed() * 3.6f;
             QualityLevel level = settings.getQualityLevel();

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
@@ -87,7 +88,7 @@ public final class HandshakeSuspend extends SuspendLambda implements Function2<O
                 }
                 // Idle marks the handshake as in progress; every later guard, including the catch
                 // block, expects idle rather than connecting.
-                projectionSession.state.updateState(null, IdleState.INSTANCE);
+                projectionSession.state.setValue(IdleState.INSTANCE);
                 // An existing transport is reused; only the first attempt builds and wires one.
                 if (projectionSession.activeTransport == null) {
                     AudioManager audioManager = (AudioManager) projectionSession.app.getSystemService("audio");
@@ -162,12 +163,12 @@ public final class HandshakeSuspend extends SuspendLambda implements Function2<O
                         EqualsKt.frameCounter = 0;
                         EqualsKt.streamStarted = false;
                         projectionSession.attempts = 0;
-                        StateFlowImpl generation = SessionRecorder.generation;
+                        MutableStateFlow generation = SessionRecorder.generation;
                         SessionRecorder.stop(projectionSession.app, NativeAaFailure2.HEADUNIT_SERVER_NOT_ANSWERING);
                         projectionSession.setSessionActive(true);
                         // Ready is set last, after the counters and the active flag are already in
                         // place.
-                        projectionSession.state.updateState(null, ReadyState.INSTANCE);
+                        projectionSession.state.setValue(ReadyState.INSTANCE);
                         started = true;
                     }
                 }
@@ -199,7 +200,7 @@ public final class HandshakeSuspend extends SuspendLambda implements Function2<O
                     }
                     ErrorResult errorResult = new ErrorResult(peerSilent
                             ? "Handshake failed: the peer never responded" : "Handshake failed");
-                    projectionSession.state.updateState(null, errorResult);
+                    projectionSession.state.setValue(errorResult);
                     projectionSession.setSessionActive(false);
                     ProjectionSession.closeSession(projectionSession, false, false, null, null, null, 124);
                     failed = true;
@@ -228,7 +229,7 @@ public final class HandshakeSuspend extends SuspendLambda implements Function2<O
                     completionCallback.invoke("handshake_failed");
                 }
                 ErrorResult errorResult = new ErrorResult("Handshake failed: " + e.getMessage());
-                projectionSession.state.updateState(null, errorResult);
+                projectionSession.state.setValue(errorResult);
                 projectionSession.setSessionActive(false);
                 ProjectionSession.closeSession(projectionSession, false, false, null, null, null, 124);
             }

@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
@@ -497,12 +499,9 @@ public abstract class HeadUnitUtils {
         return new OverflowQueue(1, overflow);
     }
 
-    /**
-     * Null is replaced by UiCompat.NULL_VALUE before wrapping, so the state object never holds a
-     * raw null.
-     */
-    public static final MutableState stateOf(final Object value) {
-        return new MutableState(value == null ? UiCompat.NULL_VALUE : value);
+    /** A state flow holding value; the served MutableStateFlow keeps null as its NULL marker. */
+    public static final MutableStateFlow stateOf(final Object value) {
+        return StateFlowKt.MutableStateFlow(value);
     }
 
     /**
@@ -1183,7 +1182,7 @@ public abstract class HeadUnitUtils {
                     result.put("versionName", "4.2.0-beta2-fork.1").put("versionCode", 138)
                             .put("commit", "eb1e1613c23b").put("flavor", "github").put("connected", connection.isConnected())
                             .put("wireless", connection.transport instanceof WirelessTransport).put("wifiMode", container.settings.wifiMode().toString())
-                            .put("state", ((ConnectionState) ((MutableState) connection.stateHolder.flow).getValue()).getClass().getSimpleName());
+                            .put("state", ((ConnectionState) ((MutableStateFlow) connection.stateHolder.flow).getValue()).getClass().getSimpleName());
                     continue;
                 }
                 if (AaConnectionUtils.equalsNullSafe(command, SimpleCommands.SCREEN_OFF)) {

@@ -10,6 +10,8 @@
  */
 package unnamed;
 
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 import kotlin.text.StringsKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.Continuation;
@@ -564,9 +566,9 @@ public abstract class HeadUnitUtils2 {
      * The result keeps the range's bounds. Its step is +2 or -2, chosen by the sign of the range's
      * step, not its size.
      */
-    public static IntProgression toProgression(EmptyIntRange emptyIntRange) {
+    public static IntProgression toProgression(IntRange emptyIntRange) {
         emptyIntRange.getClass();
-        return new IntProgression(emptyIntRange.start, emptyIntRange.endInclusive, emptyIntRange.step > 0 ? 2 : -2);
+        return IntProgression.Companion.fromClosedRange(emptyIntRange.getFirst(), emptyIntRange.getLast(), emptyIntRange.getStep() > 0 ? 2 : -2);
     }
 
     /**
@@ -1065,11 +1067,11 @@ public abstract class HeadUnitUtils2 {
      * the subtraction would wrap, so EMPTY is returned. Example: (3,7) gives 3..6, and (5,5) gives
      * 5..4, which holds no values.
      */
-    public static EmptyIntRange toExclusiveRange(int i, int i2) {
+    public static IntRange toExclusiveRange(int i, int i2) {
         if (i2 <= Integer.MIN_VALUE) {
-            return EmptyIntRange.EMPTY;
+            return IntRange.Companion.getEMPTY();
         }
-        return new EmptyIntRange(i, i2 - 1);
+        return new IntRange(i, i2 - 1);
     }
 
     /**

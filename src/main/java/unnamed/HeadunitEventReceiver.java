@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +25,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 public final class HeadunitEventReceiver extends BroadcastReceiver {
-    public static final SynchronizedLazy holder$delegate = new SynchronizedLazy(new LongSupplier(0));
+    public static final Lazy holder$delegate = LazyKt.lazy(new LongSupplier(0));
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {

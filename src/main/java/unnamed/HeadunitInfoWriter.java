@@ -6,10 +6,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import java.util.ArrayList;
 
-public final class HeadunitInfoWriter implements ConsumerAction {
+public final class HeadunitInfoWriter implements Function1 {
     public final int type;
 
     public final CarPlayWirelessSession session;
@@ -20,7 +21,7 @@ public final class HeadunitInfoWriter implements ConsumerAction {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.type) {
             case 0:
                 CsmPayloadWriter csmPayloadWriter = (CsmPayloadWriter) obj;

@@ -3,6 +3,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
 import java.util.List;
 
-public interface ItemList extends List, IteratorMarker {}
+public interface ItemList extends List, KMappedMarker {}

@@ -6,10 +6,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class LazyIterator implements Iterator, IteratorMarker {
+public final class LazyIterator implements Iterator, KMappedMarker {
 
     /**
      * -2 means not started, -1 means the current value was handed out and the next is not yet

@@ -5,10 +5,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class LineIterator implements Iterator, IteratorMarker {
+public final class LineIterator implements Iterator, KMappedMarker {
     public final CharSequence text;
     /**
      * 0 means the next line is not yet located, 1 means lineEnd and terminatorLength describe it,

@@ -3,9 +3,11 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 public final class ListenerHolder {
    public RunFlag listener;
-   public final MutableState pending = HeadUnitUtils.stateOf(new DataEvent());
+   public final MutableStateFlow pending = HeadUnitUtils.stateOf(new DataEvent());
    public final MultiRoleAdapter handler = new MultiRoleAdapter(pending, 7);
 
    /**
@@ -16,7 +18,7 @@ public final class ListenerHolder {
          return;
       }
       this.listener = null;
-      MutableState pending = this.pending;
+      MutableStateFlow pending = this.pending;
       DataEvent event = new DataEvent();
       pending.replace(null, event);
    }

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.Pair;
 import java.io.File;
 import java.io.IOException;
@@ -87,7 +88,7 @@ public final class LockdownSession {
         NoopType alternateType = NoopType.ALTERNATE;
         TimeSource config = this.config;
         PairRecordStore store = config.store;
-        ConsumerAction consumer = config.consumer;
+        Function1 consumer = config.consumer;
         UsbmuxClient transport = config.transport;
         long timeout = config.timeout;
         LongSupplier clock = config.clock;
@@ -546,7 +547,7 @@ public final class LockdownSession {
                 this.pending.addAll(actions);
                 
             } else if (item instanceof TlsRequest) {
-                SSLEngine sslEngine = (SSLEngine) consumer.apply(((TlsRequest) item).bundle);
+                SSLEngine sslEngine = (SSLEngine) consumer.invoke(((TlsRequest) item).bundle);
                 UsbmuxSocketStream targetStream = this.stream;
                 if (targetStream == null) {
                     throw new StreamException("CarPlayNative: lockdown has no stream for TLS");
@@ -578,7 +579,7 @@ public final class LockdownSession {
                 SSLEngine serviceSSLEngine = null;
                 
                 if (svcReq.ssl) {
-                    Object handshakeResult = consumer.apply(svcReq.bundle);
+                    Object handshakeResult = consumer.invoke(svcReq.bundle);
                     serviceSSLEngine = (SSLEngine) handshakeResult;
                 }
                 

@@ -4,9 +4,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.OnboardingAudioStep;
 
-public final class OnboardingAudioAction implements ConsumerAction {
+public final class OnboardingAudioAction implements Function1 {
     public final int kind;
     public final OnboardingAudioStep step;
 
@@ -16,7 +17,7 @@ public final class OnboardingAudioAction implements ConsumerAction {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         int kind = this.kind;
         OnboardingAudioStep step = this.step;
         // Unboxing throws ClassCastException for a non-Integer and NullPointerException for null.

@@ -6,10 +6,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public class PositionalIterator implements Iterator, IteratorMarker {
+public class PositionalIterator implements Iterator, KMappedMarker {
     public final int mode;
     public final Object source;
     /**

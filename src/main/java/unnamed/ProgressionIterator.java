@@ -5,10 +5,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class ProgressionIterator implements Iterator, IteratorMarker {
+public final class ProgressionIterator implements Iterator, KMappedMarker {
     public final int kind;
     public final int step;
     public final int end;

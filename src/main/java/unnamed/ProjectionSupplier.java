@@ -8,13 +8,14 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import com.evtavan.openheadunit.App;
 import com.evtavan.openheadunit.aap.AapProjectionActivity;
 
 import java.lang.ref.WeakReference;
 
-public final class ProjectionSupplier implements ValueSource {
+public final class ProjectionSupplier implements Function0 {
     /**
      * Picks the branch invoke() runs; only 0 through 7 have their own case, and any other value
      * runs the default branch.

@@ -7,17 +7,19 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.ranges.IntRange;
 import kotlin.Pair;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class RegexMatchIterator implements Iterator, IteratorMarker {
+public final class RegexMatchIterator implements Iterator, KMappedMarker {
     public final RegexInput source;
     /**
      * -1 not yet computed, 0 finished, 1 nextRange ready.
      */
     public int state;
-    public EmptyIntRange nextRange;
+    public IntRange nextRange;
     /**
      * Offset where the piece now being built begins, which is just past the previous match.
      */
@@ -48,14 +50,14 @@ public final class RegexMatchIterator implements Iterator, IteratorMarker {
         // With limit 2, the first call raises count to 1 and searches, and the second raises it to
         // 2 and emits the whole remainder, so at most limit ranges are produced.
         if ((this.source.limit > 0 && ++this.count >= this.source.limit) || this.nextSearch > text.length()) {
-            this.nextRange = new EmptyIntRange(this.start, text.length() - 1);
+            this.nextRange = new IntRange(this.start, text.length() - 1);
             this.nextSearch = -1;
         } else {
             // The match function receives the text and the search offset and returns a (index,
             // length) pair, or null when nothing more matches.
             Pair match = (Pair) this.source.getNextMatch.invoke(text, Integer.valueOf(this.nextSearch));
             if (match == null) {
-                this.nextRange = new EmptyIntRange(this.start, text.length() - 1);
+                this.nextRange = new IntRange(this.start, text.length() - 1);
                 this.nextSearch = -1;
             } else {
                 int index = ((Number) match.getFirst()).intValue();
@@ -88,7 +90,7 @@ public final class RegexMatchIterator implements Iterator, IteratorMarker {
         if (this.state == 0) {
             throw new NoSuchElementException();
         }
-        EmptyIntRange result = this.nextRange;
+        IntRange result = this.nextRange;
         this.nextRange = null;
         this.state = -1;
         return result;

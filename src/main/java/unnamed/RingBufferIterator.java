@@ -5,10 +5,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class RingBufferIterator implements Iterator, IteratorMarker {
+public final class RingBufferIterator implements Iterator, KMappedMarker {
 
     /**
      * 0 means no item has been fetched, 1 means nextItem is ready, 2 means the iterator is

@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import android.os.Bundle;
 
 import java.util.Map;
@@ -15,13 +17,13 @@ public final class SavedStateSaver implements ua2 {
     public Bundle restoredState;
     public boolean restored;
     public final SavedStateRegistry2 owner;
-    public final SynchronizedLazy providers;
+    public final Lazy providers;
 
     public SavedStateSaver(final SavedStateRegistry2 savedStateRegistryOwner, final g23 owner) {
         this.owner = savedStateRegistryOwner;
         // The registry is built on the first getProvider call, from a ProviderFactory given the
         // owner passed in here.
-        this.providers = new SynchronizedLazy(new ProviderFactory(owner, 3));
+        this.providers = LazyKt.lazy(new ProviderFactory(owner, 3));
     }
 
     @Override

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.hardware.usb.UsbDevice;
@@ -37,7 +38,7 @@ public final class SecondScreenManager {
      */
     public static volatile VideoSourceType outputType;
 
-    public static final StateFlowImpl scope = HeadUnitUtils.stateOf(null);
+    public static final MutableStateFlow scope = HeadUnitUtils.stateOf(null);
 
     public static final MultiRoleAdapter flowSettings = new MultiRoleAdapter(scope, 7);
 

@@ -10,6 +10,8 @@
  */
 package unnamed;
 
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 import kotlin.jvm.functions.Function1;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -246,7 +248,7 @@ public final class SessionController {
             if (concat.length < 6) {
                 return;
             }
-            IntProgression indices = new EmptyIntRange(0, 5);
+            IntProgression indices = new IntRange(0, 5);
             boolean match = true;
             if (!(indices instanceof Collection) || !((Collection) indices).isEmpty()) {
                 Iterator iterator = indices.iterator();

@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import java.util.List;
 import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.SettingsFragment;
 
@@ -14,7 +15,7 @@ import com.evtavan.openheadunit.main.SettingsFragment;
          * picks the third.
          */
         public final int selector;
-        public final ItemList prefs;
+        public final List prefs;
         public final SettingsFragment fragment;
         public final String[] keys;
 
@@ -34,7 +35,7 @@ import com.evtavan.openheadunit.main.SettingsFragment;
             int selector = this.selector;
             String[] keys = this.keys;
             SettingsFragment fragment = this.fragment;
-            ItemList prefs = this.prefs;
+            List prefs = this.prefs;
             // The argument is cast to String, so any other type throws ClassCastException before a
             // handler runs.
             String value = (String) p1;

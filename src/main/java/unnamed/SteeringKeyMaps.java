@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.ranges.IntRange;
 import kotlin.Pair;
 import java.util.Map;
 
@@ -12,7 +13,7 @@ public abstract class SteeringKeyMaps {
     /**
      * Built by HeadUnitUtils2.range with bounds 5000 and 6000. This class does not read it.
      */
-    public static final EmptyIntRange range = HeadUnitUtils2.range(5000, 6000);
+    public static final IntRange range = HeadUnitUtils2.range(5000, 6000);
     /** Button key codes mapped to their labels. */
     public static final Map keyNames;
     /** Button key codes mapped to the key codes they are translated to. */

@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.LazyKt;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public final class SuRootChecker implements RootProvider {
 
     public SuRootChecker() {
         DispatchFunction factory = new DispatchFunction(23);
-        new SynchronizedLazy(factory);
+        LazyKt.lazy(factory);
         name = "Root";
     }
 

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
@@ -458,7 +459,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                         WifiCredentials credentials = ((NativeAaConnection) this.target).getWifiCredentials();
                         if (credentials != null) {
                             String str = credentials.ssid;
-                            if (str != null && str.length() != 0 && !((NativeAaConnection) this.target).session.isConnected() && !(((StateFlowImpl) ((NativeAaConnection) this.target).session.connectionState.flow).getValue() instanceof SingletonSubclass)) {
+                            if (str != null && str.length() != 0 && !((NativeAaConnection) this.target).session.isConnected() && !(((MutableStateFlow) ((NativeAaConnection) this.target).session.connectionState.flow).getValue() instanceof SingletonSubclass)) {
                                 WifiDirectState.requestConnect();
                             }
                         }
@@ -665,7 +666,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                 case 10: {
                     ResultKt.throwOnFailure(obj);
                     Log4.info("AapService: Auto-enabling hotspot for Helper mode...");
-                    StateFlowImpl currentState = WifiDirectState.state;
+                    MutableStateFlow currentState = WifiDirectState.state;
                     // The connect stage is set to PREPARING_NETWORK before the hotspot is enabled.
                     WifiDirectState.setStage(ConnectStage.PREPARING_NETWORK);
                     HotspotManager.INSTANCE.setEnabled(((WifiLauncher) this.target).parent.service, true);

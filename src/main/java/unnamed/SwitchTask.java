@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.Unit;
 import androidx.core.content.ContextCompat;
 import kotlin.jvm.functions.Function0;
@@ -206,10 +207,10 @@ public final class SwitchTask implements Function0 {
                             return Unit.INSTANCE;
                         }
                         Log4.info("NearbyManager: Starting Nearby (Discoverer only)...");
-                        StateFlowImpl stateFlow = WifiDirectState.state;
+                        MutableStateFlow stateFlow = WifiDirectState.state;
                         WifiDirectState.setStage(ConnectStage.SEARCHING);
                         nearby.discovering = true;
-                        StateFlowImpl stateFlow2 = NearbyClient.endpoints;
+                        MutableStateFlow stateFlow2 = NearbyClient.endpoints;
                         EmptyList discoveredIds = EmptyList.b;
                         stateFlow2.getClass();
                         stateFlow2.h(null, discoveredIds);

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -19,7 +20,7 @@ import com.evtavan.openheadunit.aap.protocol.proto.Common;
 import java.util.ArrayList;
 import java.util.Set;
 
-public final class SwitchedCallback implements BiCallback {
+public final class SwitchedCallback implements Function2 {
     public final int kind;
     public final Object owner;
     public final Object payload;

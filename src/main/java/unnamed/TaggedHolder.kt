@@ -784,7 +784,7 @@ class TaggedHolder : FetchCallback,
   override fun onScanFinished(oneShot: Boolean) {
     val scanState = AapService.scanInProgress
     val inactive: Boolean = false
-    scanState.updateState(null, inactive)
+    scanState.value = inactive
     if (oneShot) {
       AppLog.info("One-shot scan finished.")
       return

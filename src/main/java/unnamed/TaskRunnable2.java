@@ -5,11 +5,13 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 public final class TaskRunnable2 implements Runnable {
     public final int mode;
-    public final Invokable action;
+    public final Function0 action;
 
-    public TaskRunnable2(int mode, Invokable action) {
+    public TaskRunnable2(int mode, Function0 action) {
         this.mode = mode;
         this.action = action;
     }
@@ -17,7 +19,7 @@ public final class TaskRunnable2 implements Runnable {
     @Override
     public final void run() {
         int mode = this.mode;
-        Invokable action = this.action;
+        Function0 action = this.action;
         // All explicit modes behave the same; mode only decides whether failures propagate or are
         // swallowed.
         switch (mode) {

@@ -6,11 +6,12 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMutableCollection;
 import java.util.AbstractCollection;
 import java.util.Collection;
 import java.util.Iterator;
 
-public final class ValueCollection extends AbstractCollection implements Collection, MutableCollectionMarker {
+public final class ValueCollection extends AbstractCollection implements Collection, KMutableCollection {
     public final ih1 map;
 
     public ValueCollection(ih1 map) {

@@ -6,9 +6,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
-public final class ValueForwarder implements ConsumerAction {
+public final class ValueForwarder implements Function1 {
     public final int kind;
     public final ConnectionController controller;
 
@@ -18,7 +19,7 @@ public final class ValueForwarder implements ConsumerAction {
     }
 
     @Override // unnamed.ConsumerAction
-    public final Object apply(Object value) {
+    public final Object invoke(Object value) {
         int kind = this.kind;
         ConnectionController connectionController = this.controller;
         switch (kind) {

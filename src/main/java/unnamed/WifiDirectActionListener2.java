@@ -77,7 +77,7 @@ public final class WifiDirectActionListener2 implements WifiP2pManager.ActionLis
                 // The getClass call makes a missing shared state cell fail with
                 // NullPointerException before the update.
                 discoveryState.getClass();
-                discoveryState.updateState(null, bool);
+                discoveryState.setValue(bool);
                 return;
         }
     }

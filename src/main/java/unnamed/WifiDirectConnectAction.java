@@ -5,13 +5,14 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import android.net.wifi.p2p.WifiP2pManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 // Connects to the first reported peer address only once.
-public final class WifiDirectConnectAction implements ConsumerAction {
+public final class WifiDirectConnectAction implements Function1 {
     public final WifiP2pManager.Channel channel;
     public final long delayForce;
     public final AtomicBoolean started;
@@ -22,7 +23,7 @@ public final class WifiDirectConnectAction implements ConsumerAction {
     }
 
     @Override
-    public Object accept(Object deviceAddress) {
+    public Object invoke(Object deviceAddress) {
         // A null address throws here, before the flag is set, so it does not use up the single
         // attempt.
         deviceAddress.getClass();

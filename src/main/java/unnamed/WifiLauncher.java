@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.net.wifi.p2p.WifiP2pManager;
@@ -175,9 +176,9 @@ public final class WifiLauncher extends ScanControllerBase {
                 nearbyManager.endpointId = null;
                 nearbyManager.discoveryController.stop();
                 nearbyManager.disconnect();
-                StateFlowImpl stateFlowImpl = NearbyClient.stateFlow;
+                MutableStateFlow stateFlowImpl = NearbyClient.stateFlow;
                 EmptyList emptyList = EmptyList.INSTANCE;
-                stateFlowImpl.updateState(null, emptyList);
+                stateFlowImpl.setValue(emptyList);
             }
         }
     }

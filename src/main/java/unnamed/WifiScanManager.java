@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlin.Unit;
 import android.app.job.JobScheduler;
@@ -782,8 +784,8 @@ public final class WifiScanManager {
     /**
      * Created on first use, when updateState first binds the service.
      */
-    public static final SynchronizedLazy serviceConnection =
-            new SynchronizedLazy(new LazyFactory(5));
+    public static final Lazy serviceConnection =
+            LazyKt.lazy(new LazyFactory(5));
 
     public static final ServiceCallback serviceCallback = new ServiceCallback();
 

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
 import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -18,7 +19,7 @@ import com.evtavan.openheadunit.main.SettingsFragment;
 import java.util.List;
 
 // Shared by two handlers: kind selects which one runs and how the captured values are read.
-public final class ZbtMessageHandler implements TwoArgCallback {
+public final class ZbtMessageHandler implements Function2 {
     public final int kind;
     /**
      * The field names fit kind 1. For kind 0 they hold unrelated objects; for example, rxCount

@@ -7,13 +7,12 @@
  */
 package com.evtavan.openheadunit.main;
 
+import kotlin.enums.EnumEntriesKt;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import unnamed.BaseModule;
-import unnamed.ItemList;
 
 /**
  * Pure rules for the app drawer's two tabs (Apps / shortcuts).
@@ -72,9 +71,9 @@ public final class AppDrawerTabsPolicy {
         APPS,
         SHORTCUTS;
 
-        private static final ItemList $ENTRIES = BaseModule.t(values());
+        private static final List $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static ItemList getEntries() {
+        public static List getEntries() {
             return $ENTRIES;
         }
     }

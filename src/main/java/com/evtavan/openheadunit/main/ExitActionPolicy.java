@@ -3,8 +3,8 @@
  */
 package com.evtavan.openheadunit.main;
 
-import unnamed.BaseModule;
-import unnamed.ItemList;
+import kotlin.enums.EnumEntriesKt;
+import java.util.List;
 
 public final class ExitActionPolicy {
     public static final ExitActionPolicy INSTANCE = new ExitActionPolicy();
@@ -15,9 +15,9 @@ public final class ExitActionPolicy {
         STOP_SERVICE,
         DISCONNECT;
 
-        private static final ItemList $ENTRIES = BaseModule.entriesOf(values());
+        private static final List $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static ItemList getEntries() {
+        public static List getEntries() {
             return $ENTRIES;
         }
     }

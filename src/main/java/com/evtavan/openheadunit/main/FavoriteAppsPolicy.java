@@ -8,16 +8,15 @@
  */
 package com.evtavan.openheadunit.main;
 
+import kotlin.enums.EnumEntriesKt;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AaConnectionUtils;
-import unnamed.BaseModule;
 import unnamed.CollectionUtils;
 import unnamed.Diagnostics;
-import unnamed.ItemList;
 import unnamed.ListFactory;
 import unnamed.ListUtils;
 import unnamed.SessionCallbacks;
@@ -220,9 +219,9 @@ public final class FavoriteAppsPolicy {
         UNAVAILABLE,
         GONE;
 
-        private static final ItemList $ENTRIES = BaseModule.enumEntries(values());
+        private static final List $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static ItemList getEntries() {
+        public static List getEntries() {
             return $ENTRIES;
         }
     }

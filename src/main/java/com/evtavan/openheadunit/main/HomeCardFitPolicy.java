@@ -4,10 +4,9 @@
  */
 package com.evtavan.openheadunit.main;
 
+import kotlin.enums.EnumEntriesKt;
 import java.util.List;
 
-import unnamed.BaseModule;
-import unnamed.ItemList;
 import unnamed.ListFactory;
 
 public final class HomeCardFitPolicy {
@@ -21,9 +20,9 @@ public final class HomeCardFitPolicy {
         KICKER,
         TITLE;
 
-        private static final ItemList $ENTRIES = BaseModule.enumEntries(values());
+        private static final List $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static ItemList getEntries() {
+        public static List getEntries() {
             return $ENTRIES;
         }
     }

@@ -4,8 +4,8 @@
  */
 package com.evtavan.openheadunit.main;
 
-import unnamed.BaseModule;
-import unnamed.ItemList;
+import kotlin.enums.EnumEntriesKt;
+import java.util.List;
 
 public final class HomeColorPolicy {
 
@@ -19,9 +19,9 @@ public final class HomeColorPolicy {
         /** Monochrome colors outside day mode. */
         MONOCHROME;
 
-        private static final ItemList $ENTRIES = BaseModule.enumEntries(values());
+        private static final List $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static ItemList getEntries() {
+        public static List getEntries() {
             return $ENTRIES;
         }
     }

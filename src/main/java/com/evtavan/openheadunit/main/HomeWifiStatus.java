@@ -9,6 +9,7 @@
  */
 package com.evtavan.openheadunit.main;
 
+import kotlin.enums.EnumEntriesKt;
 import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -28,10 +29,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import unnamed.AaConnectionUtils;
-import unnamed.BaseModule;
 import unnamed.CoroutineUtil;
 import unnamed.HotspotCheck;
-import unnamed.ItemList;
+import java.util.List;
 import unnamed.KeyLogUtils;
 import unnamed.Log4;
 import unnamed.StringConcat;
@@ -72,9 +72,9 @@ public final class HomeWifiStatus {
         REFUSED,
         WIFI_OFF;
 
-        private static final ItemList ENTRIES = BaseModule.enumEntries(values());
+        private static final List ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static ItemList getEntries() {
+        public static List getEntries() {
             return ENTRIES;
         }
     }

@@ -7,6 +7,7 @@
  */
 package com.evtavan.openheadunit.connection.carplaybox;
 
+import kotlin.LazyKt;
 import android.os.Bundle;
 import android.view.Surface;
 import android.view.View;
@@ -29,7 +30,7 @@ import unnamed.DisplayType;
 import unnamed.HeadunitUtils;
 import unnamed.Log4;
 import unnamed.SurfaceCallback;
-import unnamed.SynchronizedLazy;
+import kotlin.Lazy;
 import unnamed.TouchHandler;
 import unnamed.VideoSurfaceKind;
 
@@ -45,10 +46,10 @@ public final class CarPlayBoxActivity extends BaseActivity implements SurfaceCal
      * the settings and 1 gives the decoder. The decoder is only needed once a surface callback or
      * onDestroy asks for it.
      */
-    public final SynchronizedLazy settings =
-            new SynchronizedLazy(new CarPlayBoxLazyFactory(this, 0));
-    public final SynchronizedLazy decoder =
-            new SynchronizedLazy(new CarPlayBoxLazyFactory(this, 1));
+    public final Lazy settings =
+            LazyKt.lazy(new CarPlayBoxLazyFactory(this, 0));
+    public final Lazy decoder =
+            LazyKt.lazy(new CarPlayBoxLazyFactory(this, 1));
 
     public FrameLayout container;
     public ProjectionView projectionView;

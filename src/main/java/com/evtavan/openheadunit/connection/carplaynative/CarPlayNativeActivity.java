@@ -9,6 +9,7 @@
  */
 package com.evtavan.openheadunit.connection.carplaynative;
 
+import kotlin.LazyKt;
 import androidx.core.content.ContextCompat;
 import android.content.ContextWrapper;
 import android.content.IntentFilter;
@@ -52,7 +53,7 @@ import unnamed.ForegroundTracker;
 import unnamed.HeadunitUtils;
 import unnamed.ImmersiveHelper;
 import unnamed.InputMode;
-import unnamed.ItemList;
+import java.util.List;
 import unnamed.KeyClassifier;
 import unnamed.LayoutChangeListener;
 import unnamed.Log4;
@@ -67,7 +68,7 @@ import unnamed.SessionInfo;
 import unnamed.SessionLinkCoroutine;
 import unnamed.SizeReportRunnable;
 import unnamed.SurfaceCallback;
-import unnamed.SynchronizedLazy;
+import kotlin.Lazy;
 import androidx.appcompat.view.ContextThemeWrapper;
 import unnamed.TouchHandler;
 import unnamed.VideoSurfaceKind;
@@ -84,10 +85,10 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
      * The factory index picks what each lazy builds: 0 gives the settings and 1 gives the decoder.
      * The decoder is first built when a surface arrives or in onDestroy.
      */
-    public final SynchronizedLazy settings =
-            new SynchronizedLazy(new CarPlayNativeLazyFactory(this, 0));
-    public final SynchronizedLazy decoder =
-            new SynchronizedLazy(new CarPlayNativeLazyFactory(this, 1));
+    public final Lazy settings =
+            LazyKt.lazy(new CarPlayNativeLazyFactory(this, 0));
+    public final Lazy decoder =
+            LazyKt.lazy(new CarPlayNativeLazyFactory(this, 1));
 
     public FrameLayout container;
     public ProjectionView projectionView;
@@ -516,7 +517,7 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
         LayoutInflater inflater = LayoutInflater.from(((DialogParams) dialogBuilder.params).context);
         // Item order is stop, optional switch driver, then background. DialogClickHandler gets the
         // same finished list, so a tapped position maps back to the matching action.
-        ItemList listBuilderBuild = CarProtocolUtils.newBoundedTask();
+        List listBuilderBuild = CarProtocolUtils.newBoundedTask();
         listBuilderBuild.add(new ExitAction(R.string.exit_dialog_stop, R.drawable.ic_stop, -65536));
 
         // "Switch Driver" shows only for wireless (Box) connections when the option is on.
@@ -526,7 +527,7 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
 
         listBuilderBuild.add(new ExitAction(R.string.exit_dialog_background, R.drawable.ic_home, -3355444));
 
-        ItemList listBuilderBuild2 = CarProtocolUtils.markDoneAndReturn(listBuilderBuild);
+        List listBuilderBuild2 = CarProtocolUtils.markDoneAndReturn(listBuilderBuild);
 
         ExitItemAdapter exitItemAdapter = new ExitItemAdapter(listBuilderBuild2, inflater, 1);
         dialogBuilder.setTitle(R.string.exit_dialog_title_carplay);

@@ -5,10 +5,11 @@
  */
 package com.evtavan.openheadunit.decoder.audio;
 
+import kotlin.LazyKt;
 import java.nio.ByteBuffer;
 
 import unnamed.LogBuffer;
-import unnamed.SynchronizedLazy;
+import kotlin.Lazy;
 
 /** JNI bridge for time-stretching PCM audio. */
 public final class NativeTimeStretch {
@@ -16,13 +17,13 @@ public final class NativeTimeStretch {
     public static final NativeTimeStretch INSTANCE = new NativeTimeStretch();
 
     // Lazily evaluated value, initialized on first access.
-    public static final SynchronizedLazy stretcher;
+    public static final Lazy stretcher;
 
     static {
         LogBuffer initializer = new LogBuffer(22);
         // Built once during class initialisation; the wrapped LogBuffer is handed over as the lazy
         // value's initializer.
-        stretcher = new SynchronizedLazy(initializer);
+        stretcher = LazyKt.lazy(initializer);
     }
 
     public native long open(int channels);

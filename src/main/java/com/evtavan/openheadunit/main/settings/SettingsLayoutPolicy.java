@@ -5,8 +5,8 @@
  */
 package com.evtavan.openheadunit.main.settings;
 
-import unnamed.BaseModule;
-import unnamed.ItemList;
+import kotlin.enums.EnumEntriesKt;
+import java.util.List;
 import unnamed.StringUtils2;
 
 /**
@@ -23,9 +23,9 @@ public final class SettingsLayoutPolicy {
         /**
          * Built once from values() and returned every time.
          */
-        private static final ItemList $ENTRIES = BaseModule.entriesOf(values());
+        private static final List $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static ItemList getEntries() {
+        public static List getEntries() {
             return $ENTRIES;
         }
     }
