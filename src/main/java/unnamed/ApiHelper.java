@@ -11,7 +11,6 @@ import android.os.Trace;
 import android.view.WindowInsets;
 
 import java.util.stream.IntStream;
-import java.util.stream.IntStream$VivifiedWrapper;
 
 import java.io.FileNotFoundException;
 import java.security.cert.PKIXRevocationChecker;
@@ -38,11 +37,11 @@ public final class ApiHelper implements CompatMarker {
      * gives two values here and one there.
      */
     public static IntStream charStream(CharSequence input) {
-        return IntStream$VivifiedWrapper.convert(input.chars());
+        return input.chars();
     }
 
     public static IntStream codePointStream(CharSequence input) {
-        return IntStream$VivifiedWrapper.convert(input.codePoints());
+        return input.codePoints();
     }
 
     public static Class traceClass() {

@@ -8,6 +8,7 @@
  */
 package unnamed
 
+import kotlinx.coroutines.CompletableDeferred
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -39,7 +40,7 @@ internal class BluetoothStatusObserver(
      * The channel is conflated, so a slow receiver only ever sees the latest report.
      */
     val eventChannel = Channel<WifiControlEvent.BluetoothReport>(Channel.CONFLATED)
-    val pendingResult = JobResult()
+    val pendingResult = CompletableDeferred<Any?>()
     val mainHandler = Handler(Looper.getMainLooper())
     val connectionCallback = BluetoothStatusServiceConnection(this)
     val timeoutTask = EventDispatchReceiver(this, 3)
@@ -54,7 +55,7 @@ internal class BluetoothStatusObserver(
     var serviceBinder: IBinder? = null
 
     @Volatile
-    var pendingRequest: JobResult? = null
+    var pendingRequest: CompletableDeferred<Any?>? = null
 
     @Volatile
     var manufacturerReport = "no manufacturer report"
@@ -97,10 +98,10 @@ internal class BluetoothStatusObserver(
      * Only one report waiter exists at a time: creating a new one cancels the previous one, and
      * after close this fails with IllegalStateException.
      */
-    fun newReportWaiter(): JobResult = synchronized(lock) {
+    fun newReportWaiter(): CompletableDeferred<Any?> = synchronized(lock) {
         check(!closed)
         pendingRequest?.cancel(null)
-        JobResult().also { pendingRequest = it }
+        CompletableDeferred<Any?>().also { pendingRequest = it }
     }
 
     /**

@@ -229,7 +229,7 @@ public final class CompositeAction implements Function0 {
                 }
                 return result;
             case 7:
-                CompletableDeferred success = (JobResult) this.first;
+                CompletableDeferred success = (CompletableDeferred) this.first;
                 Decoder newInstance = (Decoder) this.second;
 
                 // Kind 7: clears the cached decoder under the lock only if it is still this

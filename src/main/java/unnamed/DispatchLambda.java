@@ -219,7 +219,7 @@ public final class DispatchLambda implements Function1 {
                 return deviceBuilder.append(deviceName).append(" (").append(address).append(')').toString();
             case 20:
                 String macAddress = (String) obj;
-                ((JobResult) this.target).resolve(MacAddress.isValid(macAddress) ? macAddress : null);
+                ((CompletableDeferred) this.target).complete(MacAddress.isValid(macAddress) ? macAddress : null);
                 return Unit.INSTANCE;
             case 21:
                 return NavigationSharePicker.appLabelOf((Context) this.target, (String) obj);

@@ -5,6 +5,7 @@
  */
 package unnamed
 
+import kotlinx.coroutines.CompletableDeferred
 import com.evtavan.openheadunit.view.ProjectionView
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
@@ -32,6 +33,6 @@ suspend operator fun invoke(): Any? = when (kind) {
     2 -> withContext(
         Dispatchers.Default, SuspendTask(captured as ProjectionView, null, 9)
     )
-    else ->  HeadunitUtils.awaitWithTimeout(3_000L, DelayedCallContinuation(captured as JobResult, null, 3))
+    else ->  HeadunitUtils.awaitWithTimeout(3_000L, DelayedCallContinuation(captured as CompletableDeferred<Any?>, null, 3))
 }
     }

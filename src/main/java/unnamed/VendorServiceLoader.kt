@@ -4,6 +4,7 @@
  */
 package unnamed
 
+import kotlinx.coroutines.CompletableDeferred
 import android.content.Context
 import android.os.IBinder
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +15,7 @@ class VendorServiceLoader(
     private val bindState: BooleanHolder,
     private val context: Context,
     private val provider: ServiceConnector,
-    private val scope: JobResult,
+    private val scope: CompletableDeferred<Any?>,
 ) {
 
     suspend fun load(): IBinder {

@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import java.io.IOException;
@@ -28,7 +30,7 @@ public final class WppLeaseController {
     public final AtomicReference currentLease;
     public final Object writeLock;
     public final Object leaseLock;
-    public final JobResult closeSignal;
+    public final CompletableDeferred closeSignal;
 
     public WppLeaseController(WppStreamSource source, ControllerScope scope) {
         this.source = source;
@@ -37,7 +39,7 @@ public final class WppLeaseController {
         currentLease = new AtomicReference<>();
         writeLock = new Object();
         leaseLock = new Object();
-        closeSignal = new JobResult();
+        closeSignal = CompletableDeferredKt.CompletableDeferred(null);
     }
 
     public static final void writeWithLease(WppLeaseController controller, WppLease lease, byte[] bytes) throws IOException {
