@@ -128,7 +128,7 @@ public final class WifiScanManager {
         ShellLock lock = AdbShell.lock;
         Context ctx2 = WifiScanManager.context;
         if (ctx2 == null) {
-            AaConnectionUtils.throwUninitialized("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             return;
         }
         SharedPreferences prefs = ctx2.getSharedPreferences("wifi-scan-option", 0);
@@ -158,7 +158,7 @@ public final class WifiScanManager {
 
         Context ctx3 = WifiScanManager.context;
         if (ctx3 == null) {
-            AaConnectionUtils.throwUninitialized("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             return;
         }
         // Cancels any JobScheduler job with id 7315 that is still scheduled.
@@ -224,7 +224,7 @@ public final class WifiScanManager {
         serviceAlive = false;
         Journal j = journal;
         if (j == null) {
-            AaConnectionUtils.throwUninitialized("journal");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
             return;
         }
         // Priority order, first match wins. Example: prefs on, owner set, not changed and Shizuku
@@ -239,7 +239,7 @@ public final class WifiScanManager {
         flow.update(null, kindValue);
         Journal j2 = journal;
         if (j2 == null) {
-            AaConnectionUtils.throwUninitialized("journal");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
             return;
         }
         // recoveryRequested is only ever set to true, so this recovery job is launched at most
@@ -266,7 +266,7 @@ public final class WifiScanManager {
         try {
             Context context2 = context;
             if (context2 == null) {
-                AaConnectionUtils.throwUninitialized("context");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
             // getApplicationInfo throws when the package is absent, and that throwable makes the
@@ -306,7 +306,7 @@ public final class WifiScanManager {
         Context ctx = context;
         if (ctx != null) {
             if (ctx == null) {
-                AaConnectionUtils.throwUninitialized("context");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                 return false;
             }
             // Reads the "enabled" flag from the same "wifi-scan-option" file that init writes; it
@@ -323,7 +323,7 @@ public final class WifiScanManager {
         try {
             Journal j = journal;
             if (j == null) {
-                AaConnectionUtils.throwUninitialized("journal");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                 return false;
             }
             DeviceRecord record = j.getLastRecord();
@@ -356,7 +356,7 @@ public final class WifiScanManager {
         if (isStartPending()) {
             Context ctx = context;
             if (ctx == null) {
-                AaConnectionUtils.throwUninitialized("context");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                 return;
             }
             Object wmSvc = ctx.getSystemService("wifi");
@@ -364,7 +364,7 @@ public final class WifiScanManager {
 
             Context ctx2 = context;
             if (ctx2 == null) {
-                AaConnectionUtils.throwUninitialized("context");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                 return;
             }
             int airplane = Settings.Global.getInt(ctx2.getContentResolver(), "airplane_mode_on", 0);
@@ -375,7 +375,7 @@ public final class WifiScanManager {
             }
             Journal j = journal;
             if (j == null) {
-                AaConnectionUtils.throwUninitialized("journal");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                 return;
             }
             // Clearing the journal drops the record that made the start pending, and the forced
@@ -414,7 +414,7 @@ public final class WifiScanManager {
             ShellLock adb = AdbShell.lock;
             Context ctx = context;
             if (ctx == null) {
-                AaConnectionUtils.throwUninitialized("context");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                 return;
             }
             boolean present = AdbShell.isAvailable(ctx);
@@ -457,7 +457,7 @@ public final class WifiScanManager {
     public static int getScanMode() {
         Context ctx = context;
         if (ctx == null) {
-            AaConnectionUtils.throwUninitialized("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             return 0;
         }
         Object wmSvc = ctx.getSystemService("wifi");
@@ -511,7 +511,7 @@ public final class WifiScanManager {
         if (!prefEnabled) {
             Journal j = journal;
             if (j == null) {
-                AaConnectionUtils.throwUninitialized("journal");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                 return;
             }
             if (!j.isRecoveryPending()) {
@@ -522,7 +522,7 @@ public final class WifiScanManager {
         if (owner == null) {
             Journal j2 = journal;
             if (j2 == null) {
-                AaConnectionUtils.throwUninitialized("journal");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                 return;
             }
             if (!j2.isRecoveryPending()) {
@@ -533,7 +533,7 @@ public final class WifiScanManager {
         if (owner != null && getScanMode() == 0) {
             Journal j3 = journal;
             if (j3 == null) {
-                AaConnectionUtils.throwUninitialized("journal");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                 return;
             }
             if (!j3.isRecoveryPending()) {
@@ -549,7 +549,7 @@ public final class WifiScanManager {
         if (!ready) {
             Journal j4 = journal;
             if (j4 == null) {
-                AaConnectionUtils.throwUninitialized("journal");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                 return;
             }
             if (!j4.isRecoveryPending()) {
@@ -563,7 +563,7 @@ public final class WifiScanManager {
 
             Journal j5 = journal;
             if (j5 == null) {
-                AaConnectionUtils.throwUninitialized("journal");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                 return;
             }
             // With a recovery pending and a live service binder, the control loop is scheduled
@@ -598,7 +598,7 @@ public final class WifiScanManager {
                     working = false;
                     Journal j6 = journal;
                     if (j6 == null) {
-                        AaConnectionUtils.throwUninitialized("journal");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                         return;
                     }
                     // In this branch kindValue is still RECOVERY, so a failed bind shows FAILED
@@ -634,7 +634,7 @@ public final class WifiScanManager {
         ShellLock adb = AdbShell.lock;
         Context ctx = context;
         if (ctx == null) {
-            AaConnectionUtils.throwUninitialized("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             return 0;
         }
         // An ADB recovery in progress overrides every other summary, including the prefs-off one.
@@ -644,7 +644,7 @@ public final class WifiScanManager {
 
         Context ctx2 = context;
         if (ctx2 == null) {
-            AaConnectionUtils.throwUninitialized("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             return 0;
         }
         Object wmSvc = ctx2.getSystemService("wifi");
@@ -792,7 +792,7 @@ public final class WifiScanManager {
     public static final int getBootCount() {
         Context ctx = context;
         if (ctx == null) {
-            AaConnectionUtils.throwUninitialized("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             return -1;
         }
         // Reads the global "boot_count" setting, returning -1 when it is absent.

@@ -8,6 +8,8 @@
 package com.evtavan.openheadunit.main;
 
 import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -71,9 +73,9 @@ public final class AppDrawerTabsPolicy {
         APPS,
         SHORTCUTS;
 
-        private static final List $ENTRIES = EnumEntriesKt.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static List getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }

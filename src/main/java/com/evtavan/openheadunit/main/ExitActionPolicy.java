@@ -5,6 +5,8 @@ package com.evtavan.openheadunit.main;
 
 import kotlin.enums.EnumEntriesKt;
 import java.util.List;
+import kotlin.enums.EnumEntries;
+
 
 public final class ExitActionPolicy {
     public static final ExitActionPolicy INSTANCE = new ExitActionPolicy();
@@ -15,9 +17,9 @@ public final class ExitActionPolicy {
         STOP_SERVICE,
         DISCONNECT;
 
-        private static final List $ENTRIES = EnumEntriesKt.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static List getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }

@@ -9,6 +9,8 @@
 package com.evtavan.openheadunit.main;
 
 import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -219,9 +221,9 @@ public final class FavoriteAppsPolicy {
         UNAVAILABLE,
         GONE;
 
-        private static final List $ENTRIES = EnumEntriesKt.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static List getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }

@@ -5,6 +5,8 @@
 package com.evtavan.openheadunit.main;
 
 import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+
 import java.util.List;
 
 import unnamed.ListFactory;
@@ -20,9 +22,9 @@ public final class HomeCardFitPolicy {
         KICKER,
         TITLE;
 
-        private static final List $ENTRIES = EnumEntriesKt.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static List getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }

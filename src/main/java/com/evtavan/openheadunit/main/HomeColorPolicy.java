@@ -6,6 +6,8 @@ package com.evtavan.openheadunit.main;
 
 import kotlin.enums.EnumEntriesKt;
 import java.util.List;
+import kotlin.enums.EnumEntries;
+
 
 public final class HomeColorPolicy {
 
@@ -19,9 +21,9 @@ public final class HomeColorPolicy {
         /** Monochrome colors outside day mode. */
         MONOCHROME;
 
-        private static final List $ENTRIES = EnumEntriesKt.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static List getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }

@@ -10,6 +10,8 @@
 package com.evtavan.openheadunit.main;
 
 import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+
 import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -32,11 +34,12 @@ import unnamed.AaConnectionUtils;
 import unnamed.CoroutineUtil;
 import unnamed.HotspotCheck;
 import java.util.List;
+
 import unnamed.KeyLogUtils;
 import unnamed.Log4;
 import unnamed.StringConcat;
 import kotlin.jvm.functions.Function0;
-import unnamed.SyntheticConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Runs the Car WiFi status line and its repairs: the scan request and the hotspot wait live here.
@@ -72,15 +75,15 @@ public final class HomeWifiStatus {
         REFUSED,
         WIFI_OFF;
 
-        private static final List ENTRIES = EnumEntriesKt.enumEntries(values());
+        private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static List getEntries() {
+        public static EnumEntries getEntries() {
             return ENTRIES;
         }
     }
 
     public static final class Companion {
-        public Companion(SyntheticConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

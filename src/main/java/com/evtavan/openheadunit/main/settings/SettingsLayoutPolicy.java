@@ -7,6 +7,8 @@ package com.evtavan.openheadunit.main.settings;
 
 import kotlin.enums.EnumEntriesKt;
 import java.util.List;
+import kotlin.enums.EnumEntries;
+
 import unnamed.StringUtils2;
 
 /**
@@ -23,9 +25,9 @@ public final class SettingsLayoutPolicy {
         /**
          * Built once from values() and returned every time.
          */
-        private static final List $ENTRIES = EnumEntriesKt.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static List getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }

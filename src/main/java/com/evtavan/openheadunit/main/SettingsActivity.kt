@@ -1,0 +1,98 @@
+/*
+ * Hosts the settings screens. The main list (SettingsFragment) is the start of a navigation
+ * graph built here in code, with one destination per settings screen; rows navigate to them by
+ * destination id. isVisible tells the service that settings is open, so it can hold USB and
+ * Bluetooth events until the screen closes (see SettingsExitHandler).
+ */
+package com.evtavan.openheadunit.main
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavController
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphNavigator
+import androidx.navigation.NavAction
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.NavHostFragment
+import com.welt.openheadunit.R
+
+class SettingsActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_settings)
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val nav = host.navController
+        nav.graph = buildGraph(nav, intent.getIntExtra(EXTRA_START_SCREEN, R.id.settingsFragment))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isVisible = true
+    }
+
+    override fun onPause() {
+        super.onPause()
+        isVisible = false
+    }
+
+    companion object {
+        /** Destination id of the screen to open first; the main list when absent. */
+        const val EXTRA_START_SCREEN = "extra_start_screen"
+        /** Text put into the main list's search field on open. */
+        const val EXTRA_SEARCH_QUERY = "extra_search_query"
+
+        @Volatile
+        var isVisible = false
+
+        @JvmStatic
+        fun isForeground(): Boolean = isVisible
+
+        /** Every settings destination by id and class name in this package; SettingsFragment's rows navigate to these ids. */
+        val SCREENS: Map<Int, String> = linkedMapOf(
+            R.id.settingsFragment to "SettingsFragment",
+            R.id.quickSettingsFragment to "QuickSettingsFragment",
+            R.id.darkModeFragment to "DarkModeFragment",
+            R.id.customizationFragment to "CustomizationFragment",
+            R.id.loadingScreenFragment to "LoadingScreenFragment",
+            R.id.gesturesFragment to "GesturesFragment",
+            R.id.actionPickerFragment to "ActionPickerFragment",
+            R.id.appDrawerFragment to "AppDrawerFragment",
+            R.id.keymapFragment to "KeymapFragment",
+            R.id.displaysSettingsFragment to "DisplaysSettingsFragment",
+            R.id.dpiSettingsFragment to "DpiSettingsFragment",
+            R.id.audioStreamSettingsFragment to "AudioStreamSettingsFragment",
+            R.id.micSettingsFragment to "MicSettingsFragment",
+            R.id.performanceOverlaySettingsFragment to "PerformanceOverlaySettingsFragment",
+            R.id.vehicleInfoFragment to "VehicleInfoFragment",
+            R.id.autoStartFragment to "AutoStartFragment",
+            R.id.autoConnectFragment to "AutoConnectFragment",
+            R.id.mapPickerFragment to "MapPickerFragment",
+            R.id.locationsFragment to "LocationsFragment",
+            R.id.networkListFragment to "NetworkListFragment",
+            R.id.permissionsFragment to "PermissionsFragment",
+            R.id.usbListFragment to "UsbListFragment",
+            R.id.wifiScanSettingsFragment to "WifiScanSettingsFragment",
+            R.id.deviceSpecificSettingsFragment to "DeviceSpecificSettingsFragment",
+            R.id.esp32RelaySettingsFragment to "Esp32RelaySettingsFragment",
+            R.id.aboutFragment to "AboutFragment",
+        )
+
+        private fun buildGraph(nav: NavController, start: Int): NavGraph {
+            val provider = nav.navigatorProvider
+            val graph = NavGraph(provider.getNavigator(NavGraphNavigator::class.java))
+            graph.id = R.id.settings_graph
+            val fragments = provider.getNavigator(FragmentNavigator::class.java)
+            for ((id, cls) in SCREENS) {
+                graph.addDestination(fragments.createDestination().apply {
+                    this.id = id
+                    setClassName("com.evtavan.openheadunit.main." + cls)
+                })
+            }
+            graph.findNode(R.id.gesturesFragment)!!.putAction(R.id.action_gesturesFragment_to_actionPickerFragment, NavAction(R.id.actionPickerFragment))
+            graph.findNode(R.id.actionPickerFragment)!!.putAction(R.id.action_actionPickerFragment_to_appDrawerFragment, NavAction(R.id.appDrawerFragment))
+            graph.setStartDestination(if (SCREENS.containsKey(start)) start else R.id.settingsFragment)
+            return graph
+        }
+    }
+}
