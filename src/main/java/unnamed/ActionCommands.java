@@ -20,6 +20,11 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
+
 public abstract class ActionCommands {
     /**
      * Accepted night-mode states; SET_NIGHT_MODE lowercases its input before checking membership,
@@ -46,7 +51,7 @@ public abstract class ActionCommands {
         // Several entries map to themselves, so the action is passed on under its own name; others
         // rename to a different target, and both ACTION_STOP_SERVICE and ACTION_EXIT lead to the
         // same stop-service target.
-        aliasActions = MapUtils.mapOfPairs(
+        aliasActions = MapsKt.mapOf(
                 new Pair("com.example.openheadunit.ACTION_DISCONNECT",
                         "com.example.openheadunit.ACTION_DISCONNECT"),
                 new Pair("com.example.openheadunit.ACTION_STOP_SERVICE",
@@ -151,7 +156,7 @@ public abstract class ActionCommands {
                 // Whitespace-only text is treated as missing and gives "text is required".
                 CharSequence charSequenceRaw = fields.getString("text");
                 deviceKey = charSequenceRaw != null
-                        ? StringUtils.trim((String) charSequenceRaw).toString()
+                        ? StringsKt.trim((String) charSequenceRaw).toString()
                         : null;
                 if (deviceKey != null && deviceKey.length() != 0) {
                     return Collections.singletonList(new MarkerCommand(deviceKey));
@@ -167,12 +172,12 @@ public abstract class ActionCommands {
                     return Collections.singletonList(
                             new ActionResult("com.example.openheadunit.ACTION_NATIVE_AA_POKE", null, null, 6));
                 }
-                if (AaConnectionUtils.equalsNullSafe(devExN.getSecond(), "extra_mac")) {
+                if (Objects.equals(devExN.getFirst(), "extra_mac")) {
                     return Collections.singletonList(
                             new ActionResult(
                                     "com.example.openheadunit.ACTION_NATIVE_AA_POKE",
-                                    MapUtils.mapOfPair(devExN),
-                                    MapUtils.mapOfPairs(
+                                    MapsKt.mapOf(devExN),
+                                    MapsKt.mapOf(
                                             new Pair("extra_explicit_pick", Boolean.TRUE),
                                             new Pair("extra_pick_from_plan", Boolean.TRUE))));
                 }
@@ -182,7 +187,7 @@ public abstract class ActionCommands {
                 // the extras.
                 CharSequence cs = fields.getString("extra_endpoint_id");
                 String endpointId = cs != null
-                        ? StringUtils.trim(cs).toString()
+                        ? StringsKt.trim(cs).toString()
                         : null;
                 if (endpointId != null && endpointId.length() != 0) {
                     return Collections.singletonList(
@@ -214,10 +219,10 @@ public abstract class ActionCommands {
                 deviceKey = levelRaw != null
                         ? ((String) levelRaw).toLowerCase(Locale.ROOT)
                         : null;
-                if (!CollectionUtils.containsItem(logLevels, deviceKey)) {
+                if (!logLevels.contains(deviceKey)) {
                     return Collections.singletonList(new RefusedCommand(
                             "level must be one of "
-                                    + CollectionUtils.join(logLevels, "/", null, 62)));
+                                    + String.join("/", logLevels)));
                 }
                 // deviceKey passed the membership test against a set of non-null strings, so
                 // requireNonNull does not fire here.
@@ -229,10 +234,10 @@ public abstract class ActionCommands {
                         ? ((String) stateRaw).toLowerCase(Locale.ROOT)
                         : null;
                 // Same lowercase-and-check pattern as the log level, against themeModes.
-                if (!CollectionUtils.containsItem(themeModes, deviceKey)) {
+                if (!themeModes.contains(deviceKey)) {
                     return Collections.singletonList(new RefusedCommand(
                             "state must be one of "
-                                    + CollectionUtils.join(themeModes, "/", null, 62)));
+                                    + String.join("/", themeModes)));
                 }
                 return Collections.singletonList(
                         new NightModeCommand(Objects.requireNonNull(deviceKey)));
@@ -242,9 +247,9 @@ public abstract class ActionCommands {
                 // At least one of json or path must be non-blank. Both are passed through as
                 // given, so the result may carry a null or blank json when only path is supplied,
                 // or both values when both are present.
-                if (json != null && !StringUtils.isBlank(json)) {
+                if (json != null && !StringsKt.isBlank(json)) {
                     // a non-blank json is enough on its own
-                } else if (encoded == null || StringUtils.isBlank(encoded)) {
+                } else if (encoded == null || StringsKt.isBlank(encoded)) {
                     return Collections.singletonList(
                             new RefusedCommand("one of json or path is required"));
                 }
@@ -285,8 +290,8 @@ public abstract class ActionCommands {
     public static ActionResult buildPokeAction(Pair devEx, boolean noUi) {
         return new ActionResult(
                 "com.example.openheadunit.ACTION_NATIVE_AA_POKE",
-                MapUtils.mapOfPair(devEx),
-                MapUtils.mapOfPairs(
+                MapsKt.mapOf(devEx),
+                MapsKt.mapOf(
                         new Pair("extra_explicit_pick", Boolean.TRUE),
                         new Pair("extra_pick_from_plan", Boolean.TRUE),
                         new Pair("extra_by_command", Boolean.TRUE),
@@ -321,7 +326,7 @@ public abstract class ActionCommands {
             return null;
         }
         CharSequence charSequenceRaw = (String) rawValue;
-        String s0 = StringUtils.trim(charSequenceRaw).toString();
+        String s0 = StringsKt.trim(charSequenceRaw).toString();
         if (s0 != null && s0.length() > 0) {
             return s0;
         }
