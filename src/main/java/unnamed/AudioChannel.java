@@ -10,6 +10,8 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 import android.os.SystemClock;
 
+import kotlin.jvm.functions.Function0;
+
 public final class AudioChannel {
     /** Volume as a plain float the mixer reads on every block. */
     public static final class Volume {
@@ -33,9 +35,9 @@ public final class AudioChannel {
     public final int audioStream;
     public final boolean aux;
     public final boolean ownsMixer;
-    public final Function0 onActivity;
+    public final Function0<?> onActivity;
     public final BluetoothProfileHelper startGuard;
-    public final Function0 onRetired;
+    public final Function0<?> onRetired;
     public final JitterBuffer jitterBuffer;
     public final AacDecoder aacDecoder;
     public volatile boolean configured;
@@ -46,7 +48,7 @@ public final class AudioChannel {
 
     public AudioChannel(int sampleRate, int bitDepth, int channelCount, boolean compressed, float volume, int bufferBytes,
                         int latencyMs, AudioMixer mixer, int audioStream, boolean aux, boolean ownsMixer,
-                        Function0 onActivity, BluetoothProfileHelper startGuard, Function0 onRetired, boolean startImmediately) {
+                        Function0<?> onActivity, BluetoothProfileHelper startGuard, Function0<?> onRetired, boolean startImmediately) {
         this.sampleRate = sampleRate;
         this.bitDepth = bitDepth;
         this.channelCount = channelCount;

@@ -27,7 +27,7 @@ public final class MdnsResponder implements Closeable {
     public final Inet4Address localAddress;
     public final String serviceName;
     public final String hostName;
-    public final Function1 logger;
+    public final ActionDispatcher logger;
     public final AtomicBoolean running;
     public final AtomicBoolean closed;
 
@@ -40,7 +40,7 @@ public final class MdnsResponder implements Closeable {
     public InetAddress interfaceAddress;
     public int retryCount;
 
-    public MdnsResponder(final DeviceConfig2 deviceInfo, final Inet4Address localAddress, final Function1 logger) {
+    public MdnsResponder(final DeviceConfig2 deviceInfo, final Inet4Address localAddress, final ActionDispatcher logger) {
         super();
 
         this.deviceInfo = deviceInfo;

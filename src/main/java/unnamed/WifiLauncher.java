@@ -10,6 +10,8 @@
 package unnamed;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.Job;
+
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.net.wifi.p2p.WifiP2pManager;
@@ -165,7 +167,7 @@ public final class WifiLauncher extends ScanControllerBase {
             // as one step. The shared state flow is then reset to no value and an empty list, so
             // observers see nothing discovered.
             synchronized (nearbyManager.lock) {
-                ConnectionSession connectionSession = nearbyManager.session;
+                Job connectionSession = nearbyManager.session;
                 if (connectionSession != null) {
                     ProjectionUtils.cancel(connectionSession);
                 }

@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.IBinder;
 import android.os.SystemClock;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -24,6 +28,31 @@ import kotlinx.coroutines.Job;
 import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import java.io.Closeable;
+import java.io.InputStream;
+import java.io.OutputStream;
+import unnamed.AoaSwitcher;
+import android.content.IntentFilter;
+import android.support.v4.media.session.MediaSessionCompat;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import unnamed.AapTransport;
+import unnamed.AppLog;
+import unnamed.NightModeManager;
+import unnamed.PowerWakeLockTimer;
+import unnamed.ProjectionSession;
+import unnamed.ServiceContainer;
+import unnamed.StopReason;
 
 public class AapService extends Service {
     /** The running service, or null. */
@@ -69,6 +98,14 @@ public class AapService extends Service {
     public Bitmap currentAlbumArt;
     public String status = "idle";
     public String statusDetail;
+    /** The TCP port on which phones on the same Wi-Fi reach the head unit. */
+    public static final int WIRELESS_PORT = 5288;
+    /** The port a phone (or the wireless helper) listens on when the head unit dials out. */
+    public static final int PHONE_PORT = 5277;
+    public volatile ServerSocket wirelessServer;
+    public MediaSessionCompat mediaSession;
+    public NightModeManager nightModeManager;
+    public Job wakeLockTimerJob;
 
     @Override
     public void onCreate() {
@@ -77,11 +114,137 @@ public class AapService extends Service {
         this.scope = CoroutineScopeKt.CoroutineScope(this.serviceJob.plus(Dispatchers.getMain()));
         this.serviceScope = this.scope;
         instance = this;
+        this.nightModeManager = new NightModeManager(this, night -> {
+            sendNightMode(night);
+            return null;
+        });
+    }
+
+    /** Sends the day/night state to the phone and tells the app's screens. */
+    public void sendNightMode(boolean night) {
+        AapTransport transport = getSession().transport;
+        if (transport != null) {
+            transport.sendNightMode(night);
+        }
+        Intent changed = new Intent("com.evtavan.openheadunit.ACTION_NIGHT_MODE_CHANGED").setPackage(getPackageName());
+        changed.putExtra("isNight", night);
+        sendBroadcast(changed);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        String action = intent != null ? intent.getAction() : null;
+        if (action == null) {
+            return START_STICKY;
+        }
+        switch (action) {
+            case "com.example.openheadunit.ACTION_START_WIRELESS":
+                startWireless();
+                break;
+            case "com.example.openheadunit.ACTION_STOP_WIRELESS":
+            case "com.example.openheadunit.ACTION_CANCEL_WIRELESS":
+                stopWireless();
+                break;
+            case "com.example.openheadunit.ACTION_CONNECT_SOCKET": {
+                String host = intent.getStringExtra("ip");
+                int port = intent.getIntExtra("port", PHONE_PORT);
+                String target = host != null ? host : "127.0.0.1";
+                new Thread(() -> getSession().connect(target, port), "AapService:connect").start();
+                break;
+            }
+            case "com.example.openheadunit.ACTION_CHECK_USB":
+                checkUsb(intent.getParcelableExtra(UsbManager.EXTRA_DEVICE));
+                break;
+            case "com.example.openheadunit.ACTION_DISCONNECT":
+                getSession().stop(true);
+                break;
+            case "com.example.openheadunit.ACTION_EXIT":
+            case "com.example.openheadunit.ACTION_STOP_SERVICE":
+            case "com.example.openheadunit.aap.action.STOP_SERVICE":
+                this.stopRequested = true;
+                getSession().stop(true);
+                stopSelf();
+                break;
+            default:
+                break;
+        }
         return START_STICKY;
+    }
+
+    /** The session of this process; the connection and the session are one object. */
+    public ProjectionSession getSession() {
+        return ServiceContainer.from(this).session;
+    }
+
+    public ProjectionSession getConnection() {
+        return getSession();
+    }
+
+    /** Listens for phones on the wireless port; each accepted socket runs one session. */
+    public synchronized void startWireless() {
+        this.wirelessEnabled = true;
+        if (this.wirelessServer != null) {
+            return;
+        }
+        try {
+            ServerSocket server = new ServerSocket();
+            server.setReuseAddress(true);
+            server.bind(new InetSocketAddress(WIRELESS_PORT));
+            this.wirelessServer = server;
+            AppLog.info("AapService: wireless server listening on " + WIRELESS_PORT);
+            Thread accept = new Thread(() -> acceptLoop(server), "AapService:wireless");
+            accept.setDaemon(true);
+            accept.start();
+        } catch (IOException e) {
+            AppLog.error("AapService: could not listen on " + WIRELESS_PORT + ": " + e.getMessage());
+            updateStatus("failed", e.getMessage());
+        }
+    }
+
+    private void acceptLoop(ServerSocket server) {
+        while (!server.isClosed()) {
+            try {
+                Socket socket = server.accept();
+                socket.setTcpNoDelay(true);
+                AppLog.info("AapService: phone connected from " + socket.getRemoteSocketAddress());
+                this.connectStartTime = SystemClock.elapsedRealtime();
+                getSession().start(socket.getInputStream(), socket.getOutputStream(), socket,
+                        "wifi " + socket.getInetAddress().getHostAddress());
+            } catch (IOException e) {
+                if (!server.isClosed()) {
+                    AppLog.warn("AapService: wireless accept failed: " + e.getMessage());
+                }
+            }
+        }
+    }
+
+    public synchronized void stopWireless() {
+        this.wirelessEnabled = false;
+        ServerSocket server = this.wirelessServer;
+        this.wirelessServer = null;
+        if (server != null) {
+            try {
+                server.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** The phone started its video: the projection is live. */
+    public void onProjectionStarted() {
+        this.nightModeManager.reset();
+        this.nightModeManager.refresh(false);
+        this.projecting = true;
+        projectionActiveState.setValue(Boolean.TRUE);
+        updateStatus("connected", getSession().peerInfo);
+        launchUi();
+    }
+
+    /** The session ended; a user exit also leaves the wireless server alone. */
+    public void onProjectionEnded(boolean byUser) {
+        this.projecting = false;
+        projectionActiveState.setValue(Boolean.FALSE);
+        updateStatus(byUser ? "idle" : "disconnected", null);
     }
 
     @Override
@@ -91,6 +254,7 @@ public class AapService extends Service {
 
     @Override
     public void onDestroy() {
+        stopWireless();
         this.destroyed = true;
         this.stopped = true;
         if (instance == this) {
@@ -157,5 +321,210 @@ public class AapService extends Service {
             service.powerLossJob.cancel(null);
             service.powerLossJob = null;
         }
+    }
+
+    /** True while a phone session is up. */
+    public boolean isSessionActive() {
+        return getSession().isActive();
+    }
+
+    /**
+     * Runs the rest of a broadcast's work after onReceive: the receiver's pending result is taken
+     * from the provider and finished once the service state is published again.
+     */
+    public static void runAsync(AapService service, Function0<?> provider) {
+        BroadcastReceiver.PendingResult result = (BroadcastReceiver.PendingResult) provider.invoke();
+        BuildersKt.launch(service.scope, kotlinx.coroutines.Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+            try {
+                service.refreshState();
+            } finally {
+                result.finish();
+            }
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
+    /** Publishes the service state for the home screen and the notification. */
+    public void refreshState() {
+        projectionActiveState.setValue(this.projecting);
+        connectionFlag.setValue("connected".equals(this.status));
+    }
+
+    /**
+     * Stops for a system reason: the phone is told bye-bye, the wireless server closes and the
+     * service ends; the broadcast's pending result is finished after that.
+     */
+    public void stop(StopReason reason, boolean suspendVideoFirst, Function0<?> provider) {
+        BroadcastReceiver.PendingResult result = provider != null ? (BroadcastReceiver.PendingResult) provider.invoke() : null;
+        AppLog.info("AapService: stopping (" + reason + ")");
+        if (suspendVideoFirst) {
+            getSession().suspendVideo();
+        }
+        this.shuttingDown = true;
+        getSession().stop(reason == StopReason.USER_EXIT);
+        stopWireless();
+        stopSelf();
+        if (result != null) {
+            result.finish();
+        }
+    }
+
+    /** Ends the session and the service once the power-loss wait ran out. */
+    public void stopService() {
+        stop(StopReason.ACC_POWER_LOST, true, null);
+    }
+
+    /** Ends the service at once, without waiting for the phone. */
+    public void abort() {
+        this.shuttingDown = true;
+        ProjectionSession session = getSession();
+        AapTransport transport = session.transport;
+        if (transport != null) {
+            transport.close();
+        }
+        stopWireless();
+        stopSelf();
+    }
+
+    /** Starts the wait that ends the session unless external power comes back. */
+    public void startPowerLossTimer(long delayMs, boolean graceful) {
+        PowerWakeLockTimer timer = new PowerWakeLockTimer(this, delayMs, graceful);
+        this.powerLossJob = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> timer.invoke((kotlin.coroutines.Continuation<? super kotlin.Unit>) continuation));
+        this.wakeLockTimerJob = this.powerLossJob;
+    }
+
+    /** After the screen comes back the phone is asked for video again. */
+    public void resumeAfterScreenOn() {
+        if (isSessionActive()) {
+            getSession().requestVideoFocus();
+        }
+    }
+
+    /** A wake: the wireless server is brought back if it should listen. */
+    public void onWake(String reason) {
+        AppLog.info("AapService: wake (" + reason + ")");
+        if (this.wirelessEnabled && this.wirelessServer == null) {
+            startWireless();
+        }
+    }
+
+    public static void handlePossibleWake(AapService service, String reason) {
+        service.onWake(reason);
+    }
+
+    /** After a long sleep the wireless server is reopened, its old socket may be stale. */
+    public void restartAfterSleep(String reason) {
+        AppLog.info("AapService: restart after sleep (" + reason + ")");
+        if (this.wirelessEnabled && !isSessionActive()) {
+            stopWireless();
+            startWireless();
+        }
+    }
+
+    /** Drops the audio outputs; each comes back with the next audio from the phone. */
+    public void restartAudio() {
+        getSession().restartAudio();
+    }
+
+    /** Clears a pending stop so an automatic start can go ahead. */
+    public void prepareAutoStart() {
+        this.stopRequested = false;
+        this.shuttingDown = false;
+    }
+
+    public static void onNetworkStateChanged(AapService service, String reason, boolean connected) {
+        AppLog.info("AapService: network " + (connected ? "up" : "down") + " (" + reason + ")");
+        if (connected && service.wirelessEnabled && service.wirelessServer == null) {
+            service.startWireless();
+        }
+    }
+
+    /**
+     * Looks at the given USB device, or at every attached one: a phone already in accessory mode
+     * gets a session over its bulk endpoints, any other device is asked to switch to accessory
+     * mode. Devices without permission get the system's permission prompt first.
+     */
+    public void checkUsb(UsbDevice only) {
+        UsbManager usb = (UsbManager) getSystemService(USB_SERVICE);
+        if (usb == null) {
+            return;
+        }
+        java.util.Collection<UsbDevice> devices = only != null ? java.util.Collections.singletonList(only) : usb.getDeviceList().values();
+        for (UsbDevice device : devices) {
+            if (!usb.hasPermission(device)) {
+                Intent result = new Intent("com.example.openheadunit.ACTION_USB_DEVICE_PERMISSION").setPackage(getPackageName());
+                usb.requestPermission(device, PendingIntent.getBroadcast(this, 0, result, PendingIntent.FLAG_MUTABLE));
+                continue;
+            }
+            if (AoaSwitcher.isAccessory(device)) {
+                new Thread(() -> connectUsb(usb, device), "AapService:usb").start();
+                return;
+            }
+            new Thread(() -> new AoaSwitcher(this).switchToAccessory(device, false), "AapService:aoa").start();
+        }
+    }
+
+    /** Runs a session over an accessory-mode phone's bulk endpoints. */
+    public boolean connectUsb(UsbManager usb, UsbDevice device) {
+        UsbDeviceConnection connection = usb.openDevice(device);
+        if (connection == null || device.getInterfaceCount() == 0) {
+            AppLog.warn("AapService: could not open " + device.getDeviceName());
+            return false;
+        }
+        UsbInterface face = device.getInterface(0);
+        UsbEndpoint in = null;
+        UsbEndpoint out = null;
+        for (int i = 0; i < face.getEndpointCount(); i++) {
+            UsbEndpoint e = face.getEndpoint(i);
+            if (e.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
+                if (e.getDirection() == UsbConstants.USB_DIR_IN) {
+                    in = e;
+                } else {
+                    out = e;
+                }
+            }
+        }
+        if (in == null || out == null || !connection.claimInterface(face, true)) {
+            AppLog.warn("AapService: " + device.getDeviceName() + " has no accessory endpoints");
+            connection.close();
+            return false;
+        }
+        UsbEndpoint bulkIn = in;
+        UsbEndpoint bulkOut = out;
+        InputStream input = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                byte[] one = new byte[1];
+                return read(one, 0, 1) < 0 ? -1 : one[0] & 0xff;
+            }
+
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                int n = connection.bulkTransfer(bulkIn, b, off, len, 0);
+                if (n < 0) {
+                    throw new IOException("USB read failed");
+                }
+                return n;
+            }
+        };
+        OutputStream output = new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) throws IOException {
+                if (connection.bulkTransfer(bulkOut, b, off, len, 1000) < 0) {
+                    throw new IOException("USB write failed");
+                }
+            }
+        };
+        Closeable link = () -> {
+            connection.releaseInterface(face);
+            connection.close();
+        };
+        return getSession().start(input, output, link, "usb " + device.getDeviceName());
     }
 }
