@@ -62,7 +62,7 @@ public final class GroupCreateListener implements WifiP2pManager.ActionListener 
         }
         Log4.info("WifiDirectManager: " + this.groupName + " createGroup SUCCESS!");
         MutableStateFlow state = WifiDirectState.state;
-        WifiDirectState.setStage(ConnectStage.CREATING_NETWORK);
+        WifiDirectState.setState(ConnectStage.CREATING_NETWORK);
         GroupCreateMode groupMode = GroupCreateMode.BANDED;
         long now = SystemClock.uptimeMillis();
         // The new group's start time is recorded, the client connect time is zeroed and the retry

@@ -152,6 +152,11 @@ class NearbyClient(val context: Context, val scope: ScopeWrapper, val tunnelHand
     }
 
     companion object {
+        /** The endpoints the last discovery found; the nearby-device dialog shows them. */
+        @JvmField
+        val endpoints: kotlinx.coroutines.flow.MutableStateFlow<List<DiscoveredEndpoint>> =
+            kotlinx.coroutines.flow.MutableStateFlow(emptyList())
+
         val connectionState = HeadUnitUtils.stateOf(StateDefaults.EMPTY)
 
         val sharedState = connectionState

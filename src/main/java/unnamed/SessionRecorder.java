@@ -4,9 +4,15 @@
  * generation counter, so code reading generation or generationRef can tell that the records
  * changed. start overwrites the time, startIfAbsent sets it only when none is stored, and stop
  * clears a non-zero time. getActiveSessions lists the codes that have a stored time. When the
- * settings cannot be opened, every method does nothing and getActiveSessions returns tk0.b.
+ * settings cannot be opened, every method does nothing and getActiveSessions returns an empty list.
  */
 package unnamed;
+
+import kotlinx.coroutines.flow.StateFlowKt;
+
+import kotlinx.coroutines.flow.StateFlow;
+
+import kotlinx.coroutines.flow.FlowKt;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import android.content.Context;
@@ -20,7 +26,7 @@ import java.util.List;
 public abstract class SessionRecorder {
 
     public static final MutableStateFlow generation;
-    public static final MultiRoleAdapter generationRef;
+    public static final StateFlow generationRef;
 
     public static void stop(Context context, NativeAaFailure2 code) {
         WiredCarPlayChannel records = SessionRecorder.openRecords(context);
@@ -36,7 +42,7 @@ public abstract class SessionRecorder {
             do {
                 flow = generation;
                 value = flow.getValue();
-            } while (!flow.f(value, ((Number) value).longValue() + 1L));
+            } while (!flow.compareAndSet(value, ((Number) value).longValue() + 1L));
         }
     }
 
@@ -51,7 +57,7 @@ public abstract class SessionRecorder {
             do {
                 flow = generation;
                 value = flow.getValue();
-            } while (!flow.f(value, ((Number) value).longValue() + 1L));
+            } while (!flow.compareAndSet(value, ((Number) value).longValue() + 1L));
         }
     }
 
@@ -68,7 +74,7 @@ public abstract class SessionRecorder {
                 do {
                     flow = generation;
                     value = flow.getValue();
-                } while (!flow.f(value, ((Number) value).longValue() + 1L));
+                } while (!flow.compareAndSet(value, ((Number) value).longValue() + 1L));
             }
         }
     }
@@ -97,7 +103,7 @@ public abstract class SessionRecorder {
             return ListUtils.sortedCopy(active, new SortKeyComparator(1));
         }
 
-        return tk0.b;
+        return java.util.Collections.emptyList();
     }
 
     public static WiredCarPlayChannel openRecords(Context context) {
@@ -116,7 +122,7 @@ public abstract class SessionRecorder {
     static {
         // The counter starts at 0 and must exist before generationRef wraps it, so the order of
         // these two statements matters.
-        generation = HeadUnitUtils.stateOf(0L);
-        generationRef = new MultiRoleAdapter(generation, 7);
+        generation = StateFlowKt.MutableStateFlow(0L);
+        generationRef = FlowKt.asStateFlow(generation);
     }
 }

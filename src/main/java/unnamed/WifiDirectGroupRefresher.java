@@ -37,7 +37,7 @@ public final class WifiDirectGroupRefresher implements WifiP2pManager.GroupInfoL
         // may still be pending.
         if (current != null && current.isGroupOwner()) {
             action = RecoveryAction.REDELIVER;
-        } else if (!HeadunitUtils.isShortDelay(sinceRequested)) {
+        } else if (!isShortDelay(sinceRequested)) {
             // An acceptance counts as recent only when it was measured and lies between 0 and
             // 20999 ms; in any other case the group is remade.
             if (sinceAccepted == null || sinceAccepted < 0 || sinceAccepted >= 21000) {
@@ -59,7 +59,7 @@ public final class WifiDirectGroupRefresher implements WifiP2pManager.GroupInfoL
                 wifiDirectManager.createGroup();
                 return;
             case WAIT:
-                if (HeadunitUtils.isShortDelay(sinceRequested)) {
+                if (isShortDelay(sinceRequested)) {
                     StringBuilder append = new StringBuilder();
                     append.append("WifiDirectManager: refresh: a group was asked for ");
                     append.append(sinceRequested);
@@ -71,7 +71,7 @@ public final class WifiDirectGroupRefresher implements WifiP2pManager.GroupInfoL
                 }
                 // The request wait assumes a 15000 ms grace for a create request, and the accept
                 // wait assumes 21000 ms for an acceptance. A window that is not running adds 0.
-                long requestWait = HeadunitUtils.isShortDelay(sinceRequested) ? 15000L - sinceRequested : 0L;
+                long requestWait = isShortDelay(sinceRequested) ? 15000L - sinceRequested : 0L;
                 long acceptWait = (sinceAccepted == null || sinceAccepted < 0 || sinceAccepted >= 21000) ? 0L : 21000L - sinceAccepted;
                 // The extra 500 ms makes the retry land just after the later window ends. For
                 // example, a request made 4000 ms ago with no acceptance gives max(11000, 0) + 500
@@ -85,8 +85,7 @@ public final class WifiDirectGroupRefresher implements WifiP2pManager.GroupInfoL
                 wifiDirectManager.handler.postDelayed(wifiDirectManager.refreshRunnable, retryDelay);
                 return;
             default:
-                Diagnostics.unreachable();
-                return;
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 
@@ -97,4 +96,9 @@ public final class WifiDirectGroupRefresher implements WifiP2pManager.GroupInfoL
         this.channel = channel;
     }
 
+
+    /** A group create asked for less than 15 s ago is still within its grace. */
+    static boolean isShortDelay(Long sinceRequested) {
+        return sinceRequested != null && sinceRequested >= 0L && sinceRequested < 15000L;
+    }
 }
