@@ -70,7 +70,8 @@ internal suspend fun CoroutineScope.acceptWirelessConnections(server: WirelessSe
             // Each connection runs as its own job in the service scope rather than inside this
             // loop, so the loop returns to accept at once.
             server.service.serviceScope.launch {
-                connectionHandler.handleConnection(socket, wirelessServer = server)
+                socket.tcpNoDelay = true
+                connectionHandler.start(socket.getInputStream(), socket.getOutputStream(), socket, "wireless ${socket.inetAddress}")
             }
         }
     } catch (e: Exception) {
