@@ -30,7 +30,7 @@ import kotlinx.coroutines.SupervisorKt;
 public class NativeAaConnection {
 
     /** The Android Auto wireless service record a phone connects back to. */
-    public static final UUID AA_UUID = UUID.fromString("4de17a00-52cb-11e6-bdf4-0800200c9a66");
+    public static final UUID AA_UUID = BluetoothDeviceChecks.AA_UUID;
     /** The hands-free audio gateway record (HFP) that wakes a phone's Android Auto. */
     public static final UUID SERVICE_UUID = UUID.fromString("0000111f-0000-1000-8000-00805f9b34fb");
 
