@@ -11,6 +11,9 @@ import android.media.AudioFormat;
 import android.media.AudioTimestamp;
 import android.media.AudioTrack;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 public final class AudioTrackSink implements AudioSink {
     public final int sampleRate;
     public final int channelCount;
@@ -18,6 +21,7 @@ public final class AudioTrackSink implements AudioSink {
     private final int minBufferFrames;
     private long totalWritten;
     private final AudioTimestamp timestamp = new AudioTimestamp();
+    private ByteBuffer staging;
 
     public AudioTrackSink(int sampleRate, int channelCount) {
         this.sampleRate = sampleRate;
@@ -43,9 +47,17 @@ public final class AudioTrackSink implements AudioSink {
 
     @Override
     public int write(short[] buffer, int offset, int size) {
-        int written = track.write(buffer, offset, size, AudioTrack.WRITE_NON_BLOCKING);
-        if (written > 0) totalWritten += written;
-        return written;
+        // Written as native-order bytes from a direct buffer, the path AudioTrack copies fastest.
+        if (staging == null || staging.capacity() < size * 2) {
+            staging = ByteBuffer.allocateDirect(size * 2).order(ByteOrder.nativeOrder());
+        }
+        staging.clear();
+        staging.asShortBuffer().put(buffer, offset, size);
+        staging.limit(size * 2);
+        int bytes = track.write(staging, size * 2, AudioTrack.WRITE_NON_BLOCKING);
+        if (bytes < 0) return bytes;
+        totalWritten += bytes / 2;
+        return bytes / 2;
     }
 
     @Override

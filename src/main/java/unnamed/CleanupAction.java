@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function0;
 
 public final class CleanupAction implements Function0 {
     public final int mode;
-    public final AapMessage resource;
+    public final AapMessage2 resource;
     public final MicrophoneController session;
     public final StateKey key;
 
-    public CleanupAction(AapMessage resource, MicrophoneController session, StateKey key, int mode) {
+    public CleanupAction(AapMessage2 resource, MicrophoneController session, StateKey key, int mode) {
         this.mode = mode;
         this.resource = resource;
         this.session = session;

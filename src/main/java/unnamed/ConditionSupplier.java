@@ -104,8 +104,8 @@ public final class ConditionSupplier implements Function0 {
                         // neither slice.
                         int end = packetLength - 8;
                         ByteArrays.combine(buffer, 4, end, (byte[]) cipher.key, packetLength);
-                        byte[] nonce = ByteArrays.copyOfRange(4, 12, buffer);
-                        byte[] sealed = ByteArrays.copyOfRange(12, end, buffer);
+                        byte[] nonce = ByteArrays.copyRange(4, 12, buffer);
+                        byte[] sealed = ByteArrays.copyRange(12, end, buffer);
                         int plainLength = sealed.length - 16;
                         byte[] plain = new byte[plainLength];
                         ValuePair engine = (ValuePair) cipher.engine;
@@ -286,7 +286,7 @@ public final class ConditionSupplier implements Function0 {
             }
             case 6: {
                 AapTransport aapTransport = (AapTransport) this.target;
-                AapMessage proto = (AapMessage) this.argument;
+                AapMessage2 proto = (AapMessage2) this.argument;
                 byte[] data = proto.data;
                 // Returns true for any send result other than FAILED, and false for FAILED.
                 return aapTransport.send(proto.size, data) != SendResult.FAILED ? true : matched;

@@ -24,8 +24,8 @@ public final class FallbackAudioStream implements AudioSink {
      * the old sink and installing the new one.
      */
     public AudioSink stream;
-    public final Function0 streamFactory;
-    public final Function1 logger;
+    public final Function0<?> streamFactory;
+    public final Function1<Object, ?> logger;
     public final MonotonicClock nanoClock;
 
     /**
@@ -57,7 +57,7 @@ public final class FallbackAudioStream implements AudioSink {
      */
     public boolean started;
 
-    public FallbackAudioStream(AdsMrecViewHolder initialStream, Function0 streamFactory, Function1 logger) {
+    public FallbackAudioStream(AdsMrecViewHolder initialStream, Function0<?> streamFactory, Function1<Object, ?> logger) {
 
         this.streamFactory = streamFactory;
         this.logger = logger;

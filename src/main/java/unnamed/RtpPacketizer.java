@@ -13,16 +13,19 @@ import kotlin.jvm.functions.Function2;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
 public final class RtpPacketizer {
     /** RTP payload bytes per packet. */
     public static final int MAX_PAYLOAD = 1388;
     private static final int HEADER = 12;
 
-    public final Function3 sender;
+    public final Function3<Object, Object, Object, ?> sender;
     public final int ssrc;
     public int sequence;
     /** Told (sps, pps) whenever the held parameter sets change. */
-    public Function2 callback;
+    public Function2<Object, Object, ?> callback;
 
     public long packetsSent;
     public long bytesSent;
@@ -34,7 +37,7 @@ public final class RtpPacketizer {
     private byte[] pps;
     private final byte[] packet = new byte[HEADER + MAX_PAYLOAD];
 
-    public RtpPacketizer(Function3 sender, int ssrc, int initialSequence) {
+    public RtpPacketizer(Function3<Object, Object, Object, ?> sender, int ssrc, int initialSequence) {
         this.sender = sender;
         this.ssrc = ssrc;
         this.sequence = initialSequence & 0xFFFF;

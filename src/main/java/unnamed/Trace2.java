@@ -8,21 +8,23 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function0;
+
 public final class Trace2 {
     public final String name;
-    private final ArrayList<Function0> actions = new ArrayList<>();
+    private final ArrayList<Function0<?>> actions = new ArrayList<>();
 
     public Trace2(String name) {
         this.name = name;
     }
 
-    public void addRunnable(Function0 action) {
+    public void addRunnable(Function0<?> action) {
         if (action != null) actions.add(action);
     }
 
-    public void runAndClear(Function0 condition) {
+    public void runAndClear(Function0<?> condition) {
         try {
-            for (Function0 action : actions) {
+            for (Function0<?> action : actions) {
                 if ((Boolean) condition.invoke()) action.invoke();
             }
         } finally {
