@@ -14,6 +14,8 @@ import android.content.IntentFilter;
 
 import androidx.core.content.ContextCompat;
 
+import kotlin.Pair;
+
 public final class CarKeyReceiver extends BroadcastReceiver implements DynavinOwner {
    public Context context;
 

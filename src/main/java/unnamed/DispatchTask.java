@@ -21,6 +21,8 @@ import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Pair;
+
 public final class DispatchTask implements Runnable {
 
     /**

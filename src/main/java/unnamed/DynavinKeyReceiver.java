@@ -13,6 +13,8 @@ import android.os.SystemClock;
 
 import androidx.core.content.ContextCompat;
 
+import kotlin.Pair;
+
 /**
  * Receives Dynavin steering keys, both as "dynavin.intent.action.KeyEvent"
  * broadcasts (extra "keycode") and through an IMcuListener registered at the

@@ -5,8 +5,11 @@ package unnamed;
 
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 public abstract class KeyCodes {
-    public static final Map keyNames = MapUtils.mapOf(new iy1(290, "Power"), new iy1(291, "Mute"), new iy1(292, "Mode"), new iy1(293, "VolumeUp"), new iy1(294, "VolumeDown"), new iy1(298, "Navi"), new iy1(299, "Prev"), new iy1(300, "Next"), new iy1(301, "Phone"), new iy1(302, "Hangup"), new iy1(303, "Radio"), new iy1(304, "Voice"), new iy1(307, "PlayPause"), new iy1(315, "Backlight"), new iy1(316, "Settings"), new iy1(321, "Apps"), new iy1(325, "Knob"));
+    public static final Map keyNames = MapsKt.mapOf(new Pair(290, "Power"), new Pair(291, "Mute"), new Pair(292, "Mode"), new Pair(293, "VolumeUp"), new Pair(294, "VolumeDown"), new Pair(298, "Navi"), new Pair(299, "Prev"), new Pair(300, "Next"), new Pair(301, "Phone"), new Pair(302, "Hangup"), new Pair(303, "Radio"), new Pair(304, "Voice"), new Pair(307, "PlayPause"), new Pair(315, "Backlight"), new Pair(316, "Settings"), new Pair(321, "Apps"), new Pair(325, "Knob"));
 
     public static String keyName(int keyCode) {
         String str = (String) keyNames.get(Integer.valueOf(keyCode));

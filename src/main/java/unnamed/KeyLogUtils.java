@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import com.evtavan.openheadunit.App;
 import com.evtavan.openheadunit.aap.protocol.proto.Control;
 
+import kotlin.Pair;
+
 public abstract class KeyLogUtils {
     /**
      * Holds the codes 1 to 36 in ascending order.
@@ -133,7 +135,7 @@ public abstract class KeyLogUtils {
             Pair pair = pairs[index];
             // Each pair adds a string extra from first to second; a repeated key replaces the earlier
             // value.
-            intent.putExtra((String) pair.first, (String) pair.second);
+            intent.putExtra((String) pair.getFirst(), (String) pair.getSecond());
         }
 
         context.sendBroadcast(intent);

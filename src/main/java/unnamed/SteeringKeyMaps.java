@@ -7,11 +7,15 @@ package unnamed;
 
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.IntRange;
+
 public abstract class SteeringKeyMaps {
     /**
-     * Built by HeadUnitUtils2.range with bounds 5000 and 6000. This class does not read it.
+     * The range with bounds 5000 and 6000. This class does not read it.
      */
-    public static final EmptyIntRange range = HeadUnitUtils2.range(5000, 6000);
+    public static final IntRange range = new IntRange(5000, 6000);
     /** Button key codes mapped to their labels. */
     public static final Map keyNames;
     /** Button key codes mapped to the key codes they are translated to. */
@@ -33,7 +37,7 @@ public abstract class SteeringKeyMaps {
         Pair pair11 = new Pair(379, "Bottom-left / joystick right");
         Pair pair12 = new Pair(380, "Knob right");
         Pair pair13 = new Pair(381, "Knob left");
-        keyNames = MapFactory.of(pair, pair2, pair3, pair4, pair5, pair6, pair7, pair8, pair9, pair10, pair11, pair12, pair13);
+        keyNames = MapsKt.mapOf(pair, pair2, pair3, pair4, pair5, pair6, pair7, pair8, pair9, pair10, pair11, pair12, pair13);
         // Only the knob and the four corner/joystick buttons have translations; NAV, RADIO, MEDIA,
         // BACK, MENU and INFO have names but no entry here. For example, 376, labelled "Top-right
         // / joystick up", translates to 19.
@@ -44,12 +48,12 @@ public abstract class SteeringKeyMaps {
         Pair pair18 = new Pair(379, 22);
         Pair pair19 = new Pair(380, 2);
         Pair pair20 = new Pair(381, 1);
-        keyCodes = MapFactory.of(pair14, pair15, pair16, pair17, pair18, pair19, pair20);
+        keyCodes = MapsKt.mapOf(pair14, pair15, pair16, pair17, pair18, pair19, pair20);
         // The aliases 240 to 243 map onto 376 to 379 in order. For example, 241 gives 377, which
         // keyNames labels "Bottom-right / joystick down" and keyCodes turns into 20.
         Pair pair21 = new Pair(240, 376);
         Pair pair22 = new Pair(241, 377);
         Pair pair23 = new Pair(242, 378);
-        keyAliases = MapFactory.of(pair21, pair22, pair23, new Pair(243, 379));
+        keyAliases = MapsKt.mapOf(pair21, pair22, pair23, new Pair(243, 379));
     }
 }
