@@ -14,10 +14,10 @@ import android.os.Build;
 public abstract class BackgroundService extends Service {
     public static ServiceInfo getServiceInfo2(Context context) throws PackageManager.NameNotFoundException {
         int flags;
-        // From API 24 on, 0x80 is combined with a match flag from Api24Impl; older releases use
+        // From API 24 on, 0x80 is combined with MATCH_DISABLED_COMPONENTS; older releases use
         // the fixed value 640.
         if (Build.VERSION.SDK_INT >= 24) {
-            flags = 0x80 | Api24Impl.getMatchFlags();
+            flags = 0x80 | PackageManager.MATCH_DISABLED_COMPONENTS;
         } else flags = 640;
         // getServiceInfo throws NameNotFoundException when the component is not declared, and the
         // exception is passed on to the caller.

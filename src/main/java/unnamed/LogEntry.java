@@ -17,15 +17,15 @@ public final class LogEntry {
 
     @Override
     public final String toString() {
-        return ToStringHelper.appendAndClose(new StringBuilder("LogEntry(elapsedMs=").append(elapsedMs)
-                .append(", message=").append(message).append(", warning="), warning, ')');
+        return new StringBuilder("LogEntry(elapsedMs=").append(elapsedMs)
+                .append(", message=").append(message).append(", warning=").append(warning).append(')').toString();
     }
 
     @Override
     public final int hashCode() {
         // Folds the long as Long.hashCode does, then the message, then 1231 or 1237 for the flag,
         // as Boolean.hashCode does.
-        return StringHelper.hashStep((int) (elapsedMs ^ elapsedMs >>> 32) * 31, 31, message) + (warning ? 1231 : 1237);
+        return ((int) (elapsedMs ^ elapsedMs >>> 32) * 31 + message.hashCode()) * 31 + (warning ? 1231 : 1237);
     }
 
     @Override

@@ -1,7 +1,9 @@
 /*
- * Holds NONE = 0 and, when the class loads, passes three key codes to ByteArrays.toSet.
+ * Holds NONE = 0 and, when the class loads, passes three key codes to SetsKt.setOf.
  */
 package unnamed;
+
+import kotlin.collections.SetsKt;
 
 public abstract class MediaKeyCodes {
 
@@ -11,6 +13,6 @@ public abstract class MediaKeyCodes {
         // media next, previous and play/pause key codes
         final Integer[] elements = {87, 88, 85};
 
-        ByteArrays.toSet(elements);
+        SetsKt.setOf(elements);
     }
 }

@@ -23,7 +23,7 @@ public final class ReleaseInfo {
     public final int hashCode() {
         // Must stay consistent with equals. Every field it reads is also compared there, and a
         // null tag, pageUrl or assets throws in either method.
-        return this.assets.hashCode() + StringSupport.hashWith(this.tag.hashCode() * 31, 31, this.pageUrl);
+        return this.assets.hashCode() + (this.tag.hashCode() * 31 + this.pageUrl.hashCode()) * 31;
     }
 
     @Override

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import java.util.Objects;
+
 public final class UpdateInfo {
     public final boolean updateAvailable;
     public final String latestVersionName;
@@ -29,13 +31,13 @@ public final class UpdateInfo {
         UpdateInfo updateInfo = (UpdateInfo) obj;
         // latestVersionName and releaseUrl are dereferenced without null checks, so both must be
         // non-null. Only apkUrl may be null.
-        return this.updateAvailable == updateInfo.updateAvailable && this.latestVersionName.equals(updateInfo.latestVersionName) && this.releaseUrl.equals(updateInfo.releaseUrl) && ObjectsUtil.equalsNullSafe(this.apkUrl, updateInfo.apkUrl) && this.playStore == updateInfo.playStore;
+        return this.updateAvailable == updateInfo.updateAvailable && this.latestVersionName.equals(updateInfo.latestVersionName) && this.releaseUrl.equals(updateInfo.releaseUrl) && Objects.equals(this.apkUrl, updateInfo.apkUrl) && this.playStore == updateInfo.playStore;
     }
 
     public final int hashCode() {
-        // Folds in updateAvailable, latestVersionName and a fixed constant, then releaseUrl
-        // through mixHash, then apkUrl (0 when null) and finally playStore.
-        int m = MiscUtils.mixHash(((this.latestVersionName.hashCode() + (this.updateAvailable ? 1231 : 1237) * 31) * 31 - 580432073) * 31, 31, this.releaseUrl);
+        // Folds in updateAvailable, latestVersionName and a fixed constant, then releaseUrl, then
+        // apkUrl (0 when null) and finally playStore.
+        int m = ((((this.latestVersionName.hashCode() + (this.updateAvailable ? 1231 : 1237) * 31) * 31 - 580432073) * 31) + this.releaseUrl.hashCode()) * 31;
         String str = this.apkUrl;
         return ((m + (str == null ? 0 : str.hashCode())) * 31) + (this.playStore ? 1231 : 1237);
     }
@@ -54,6 +56,6 @@ public final class UpdateInfo {
         sb.append(", apkUrl=");
         sb.append(this.apkUrl);
         sb.append(", isPlayStore=");
-        return StringFormatter.appendBoolAndChar(sb, this.playStore, ')');
+        return sb.append(this.playStore).append(')').toString();
     }
 }

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import java.util.Objects;
+
 public final class UsbDeviceFilter {
    public final Integer vendorId;
    public final Integer productId;
@@ -53,16 +55,16 @@ public final class UsbDeviceFilter {
       } else {
          UsbDeviceFilter filter = (UsbDeviceFilter)other;
          // Each field is compared with the null-tolerant areEqual, so null matches only null.
-         if(!LangUtils.areEqual(this.vendorId, filter.vendorId)) {
+         if(!Objects.equals(this.vendorId, filter.vendorId)) {
             return false;
-         } else if(!LangUtils.areEqual(this.productId, filter.productId)) {
+         } else if(!Objects.equals(this.productId, filter.productId)) {
             return false;
-         } else if(!LangUtils.areEqual(this.deviceClass, filter.deviceClass)) {
+         } else if(!Objects.equals(this.deviceClass, filter.deviceClass)) {
             return false;
-         } else if(!LangUtils.areEqual(this.subclass, filter.subclass)) {
+         } else if(!Objects.equals(this.subclass, filter.subclass)) {
             return false;
          } else {
-            return LangUtils.areEqual(this.protocol, filter.protocol);
+            return Objects.equals(this.protocol, filter.protocol);
          }
       }
    }

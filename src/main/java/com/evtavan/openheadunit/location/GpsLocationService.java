@@ -70,7 +70,7 @@ public final class GpsLocationService extends Service {
             // updatesRequested stops a repeated start command from registering the listener twice.
             if (!listener.enabled) {
                 Log4.i("Request location updates");
-                boolean permissionGranted = HeadUnitUtils.checkPermission(listener.service,
+                boolean permissionGranted = HeadUnitUtils.checkPermissionCompat(listener.service,
                         "android.permission.ACCESS_FINE_LOCATION") == 0;
                 boolean providerEnabled = locationManager.isProviderEnabled("gps");
                 if (permissionGranted && providerEnabled) {
