@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import java.util.Objects;
+
 public final class CandidatePath extends CandidateState {
     public final String path;
 
@@ -20,7 +22,7 @@ public final class CandidatePath extends CandidateState {
             return false;
         }
         CandidatePath other = (CandidatePath) o;
-        return ObjectUtils.areEqual(path, other.path);
+        return Objects.equals(path, other.path);
     }
 
     @Override
@@ -31,6 +33,6 @@ public final class CandidatePath extends CandidateState {
 
     @Override
     public final String toString() {
-        return StringBuilderUtils.appendAndClose(new StringBuilder("Candidate(path="), path, ')');
+        return "Candidate(path=" + path + ')';
     }
 }

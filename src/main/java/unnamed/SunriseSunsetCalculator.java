@@ -122,17 +122,17 @@ public final class SunriseSunsetCalculator {
         }
     }
 
-    public RetryAction nextRetryAction() {
+    public WriteErrorAction nextRetryAction() {
         sunsetMillis = 0;
         sunriseMillis = -1;
 
         // Compares the old value: from 0 it returns REOPEN, REOPEN, then STOP on every later call;
         // from 1, as computeSunState may leave it, only one REOPEN comes first.
         if (retryCount++ < 2) {
-            return RetryAction.REOPEN;
+            return WriteErrorAction.REOPEN;
         }
 
-        return RetryAction.STOP;
+        return WriteErrorAction.STOP;
     }
 
     /**
