@@ -10,6 +10,9 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import kotlin.io.TextStreamsKt;
 
 /**
  * Legacy implementation using the standard 'su' binary.
@@ -43,7 +46,7 @@ public final class LegacySuExecutor implements RootProvider {
             // Stderr is read only after the process exits, and only on a non-zero exit code.
             if (exitValue != 0) {
                 InputStream errorStream = process.getErrorStream();
-                String errorText = AaConnectionUtils.readAllText(new BufferedReader(new InputStreamReader(errorStream, CharsetConstants2.UTF_8), 8192));
+                String errorText = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(errorStream, StandardCharsets.UTF_8), 8192));
                 Log.e("SUExecutor", "Legacy SU #runShell failed: " + errorText);
             }
             return exitValue;

@@ -2,15 +2,17 @@
  * Reads lines from a file stream through an 8 KB buffer, keeping the unread bytes between pos and
  * end. Every call and close lock on the stream, and close sets buf to null, which readLine treats
  * as closed. Lines end at LF, and a CR just before the LF is dropped when the whole line is in the
- * buffer. Only CharsetConstants.SUPPORTED_CHARSET is accepted.
+ * buffer. Only US-ASCII is accepted.
  */
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 public final class LineReader implements Closeable {
     public final FileInputStream stream;
@@ -24,9 +26,8 @@ public final class LineReader implements Closeable {
             // A null charset throws NullPointerException here.
             throw null;
         }
-        if (!charset.equals(CharsetConstants.SUPPORTED_CHARSET)) {
-            Preconditions.fail("Unsupported encoding");
-            throw null;
+        if (!charset.equals(StandardCharsets.US_ASCII)) {
+            throw new IllegalArgumentException("Unsupported encoding");
         }
         this.stream = in;
         this.charset = charset;
@@ -90,7 +91,14 @@ public final class LineReader implements Closeable {
 
                 // With no LF in the buffer, the leftover bytes go into a growable buffer with 80
                 // bytes of slack, and more data is read.
-                ByteArrayBuffer mm = new ByteArrayBuffer(this, this.end - this.pos + 80);
+                ByteArrayOutputStream mm = new ByteArrayOutputStream(this.end - this.pos + 80) {
+                    // A CR just before the LF is dropped.
+                    @Override
+                    public String toString() {
+                        int length = count > 0 && buf[count - 1] == 13 ? count - 1 : count;
+                        return new String(buf, 0, length, charset);
+                    }
+                };
 
                 while (true) {
                     mm.write(this.buf, this.pos, this.end - this.pos);
