@@ -4,9 +4,12 @@
  */
 package unnamed;
 
-import kotlin.text.Regex;
-
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+
+import kotlin.io.FilesKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public abstract class UsbDeviceFiles {
 
@@ -18,7 +21,7 @@ public abstract class UsbDeviceFiles {
      */
     public static final String readNonEmptyText(File file) {
         try {
-            String text = StringUtils2.trim(FileUtil.readText(file, CharsetConstants2.UTF_8)).toString();
+            String text = StringsKt.trim(FilesKt.readText(file, StandardCharsets.UTF_8)).toString();
             if (text.length() > 0) {
                 return text;
             }
