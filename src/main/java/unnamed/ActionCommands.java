@@ -9,9 +9,10 @@
  */
 package unnamed;
 
+import kotlin.Pair;
 import android.os.Bundle;
-
 import java.util.Arrays;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;

@@ -7,9 +7,11 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import android.media.AudioFocusRequest;
 
-public final class CallbackInvoker implements SuspendFunction2 {
+public final class CallbackInvoker implements Function2 {
     public final int mode;
     public final AudioPlaybackListener host;
 
@@ -49,7 +51,7 @@ public final class CallbackInvoker implements SuspendFunction2 {
                     host.handler.post(new AudioFocusRunnable(host, longValue, request, host.logger));
                 }
 
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 
@@ -78,6 +80,6 @@ public final class CallbackInvoker implements SuspendFunction2 {
             AudioFocusRequest request = host.focusRequest;
             host.handler.post(new AudioFocusRunnable(host, longValue, request, host.logger));
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

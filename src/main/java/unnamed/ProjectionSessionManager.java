@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
+import kotlinx.coroutines.CompletableDeferred;
+import kotlin.Unit;
 import com.evtavan.openheadunit.aap.AapService;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -12,7 +16,7 @@ public final class ProjectionSessionManager {
     public boolean sessionReady;
     public WppLeaseController pendingChannel;
     public HandoffConnection transport;
-    public ConnectionSession worker;
+    public Job worker;
 
     public ProjectionSessionManager(AapService aapService) {
         BaseDispatcher background = Dispatchers.Default;
@@ -70,14 +74,14 @@ public final class ProjectionSessionManager {
         synchronized (this.lock) {
             NativeChannelSession current = this.session;
             if (current != null) {
-                Completer buffer = current.buffer;
+                CompletableDeferred buffer = current.buffer;
                 if (buffer != null) {
-                    buffer.complete(UnitObject.INSTANCE);
+                    buffer.complete(Unit.INSTANCE);
                 }
             }
             NativeChannelSession current2 = this.session;
             if (current2 != null) {
-                Completer pending = current2.pendingRequest;
+                CompletableDeferred pending = current2.pendingRequest;
                 if (pending != null) {
                     pending.cancel(null);
                 }
@@ -97,7 +101,7 @@ public final class ProjectionSessionManager {
             }
             this.transport = null;
 
-            Completer job = this.worker;
+            CompletableDeferred job = this.worker;
             if (job != null) {
                 job.cancel(null);
             }
@@ -123,7 +127,7 @@ public final class ProjectionSessionManager {
     public final void startLease(NativeChannelSession channelSession, Lease lease) {
         this.sessionReady = false;
         ScopeWrapper exec = this.service.scope;
-        ConnectionSession job = CoroutineUtil.launchLazy(2, Dispatchers.IO, exec, new SessionBlock(channelSession, lease, null, 9));
+        Job job = CoroutineUtil.launchLazy(2, Dispatchers.IO, exec, new SessionBlock(channelSession, lease, null, 9));
         job.start();
         channelSession.pendingRequest = job;
     }

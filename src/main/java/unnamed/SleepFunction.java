@@ -5,7 +5,11 @@
  */
 package unnamed;
 
-public final class SleepFunction extends FunctionReference implements Function1 {
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class SleepFunction extends FunctionReferenceImpl implements Function1 {
     public static final SleepFunction SLEEP = new SleepFunction();
 
     public SleepFunction() {
@@ -16,7 +20,7 @@ public final class SleepFunction extends FunctionReference implements Function1 
     public final Object invoke(Object obj) {
         try {
             Thread.sleep(((Number) obj).longValue());
-            return UnitObject.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // sneakyThrow always throws, so this throw statement is never reached and only gives
             // the catch block an exit.

@@ -8,11 +8,14 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function2;
 import com.evtavan.openheadunit.connection.wifi.scan.WifiScanUserService;
 
 import java.net.InetAddress;
 
-public final class TransportCallbackAdapter extends FunctionReference implements SuspendFunction2 {
+public final class TransportCallbackAdapter extends FunctionReferenceImpl implements Function2 {
     /**
      * Kind 0 is the audio playback listener, 1 to 5 are AapTransport methods, 6 is PairingStore, 7
      * is NcmPeerCheck, and 8 or any unlisted value is WifiScanUserService; kinds 1 to 5 must match
@@ -33,7 +36,7 @@ public final class TransportCallbackAdapter extends FunctionReference implements
             case 0: {
                 int first = ((Number)object).intValue();
                 ((AudioPlaybackListener)this.c).onAudioPlaybackStarted(first, object2);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 TransportReadTiming timing = (TransportReadTiming)object;
@@ -52,14 +55,14 @@ public final class TransportCallbackAdapter extends FunctionReference implements
                         transport.nextAudioTimingLogAt = now + 1000L;
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 int first = ((Number)object).intValue();
                 int second = ((Number)object2).intValue();
                 AapTransport transport = (AapTransport)this.c;
                 transport.sendMessage(new DecodedMessage(first, second, 1));
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Kinds 2 and 3 do the same thing, and both map to sendMediaAck in functionName.
             case 3: {
@@ -67,7 +70,7 @@ public final class TransportCallbackAdapter extends FunctionReference implements
                 int second = ((Number)object2).intValue();
                 AapTransport transport = (AapTransport)this.c;
                 transport.sendMessage(new DecodedMessage(first, second, 1));
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 byte[] payload = (byte[])object;
@@ -79,7 +82,7 @@ public final class TransportCallbackAdapter extends FunctionReference implements
                 byte[] frame = new byte[capacity];
                 int length = payload.length;
                 int frameSize = length + 14;
-                UnitObject done;
+                Unit done;
                 if (capacity >= frameSize) {
                     // header bytes, the timestamp big-endian at offset 6, the payload at offset 14
                     int index = 7;
@@ -98,7 +101,7 @@ public final class TransportCallbackAdapter extends FunctionReference implements
                     }
                     System.arraycopy(payload, 0, frame, 14, length);
                     transport.sendFrame(frameSize, frame);
-                    done = UnitObject.INSTANCE;
+                    done = Unit.INSTANCE;
                 } else {
                     Checks.fail(StringHelpers.concat(capacity, frameSize, "buffer holds ", ", frame needs "));
                     done = null;
@@ -141,7 +144,7 @@ public final class TransportCallbackAdapter extends FunctionReference implements
                     store.pairings.put(deviceIdentifier, publicKey);
                     store.savePairings();
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 7: {
                 InetAddress local = (InetAddress)object;
@@ -152,7 +155,7 @@ public final class TransportCallbackAdapter extends FunctionReference implements
                 int first = ((Number)object).intValue();
                 int second = ((Number)object2).intValue();
                 ((WifiScanUserService)this.c).writeState(first, second);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -6,7 +6,10 @@
  */
 package unnamed;
 
-public final class WifiDirectTask3 implements rs0 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class WifiDirectTask3 implements Function0 {
     public final int kind;
     public final int expectedValue;
     public final WifiDirectManager owner;
@@ -22,7 +25,7 @@ public final class WifiDirectTask3 implements rs0 {
         switch (this.kind) {
             case 0:
                 this.owner.refresh(this.expectedValue);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // The comparison reads activeRequest when invoked, not at construction, so a
                 // change after the task was built gives false.

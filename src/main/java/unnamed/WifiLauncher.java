@@ -9,6 +9,10 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.net.wifi.p2p.WifiP2pManager;
@@ -164,7 +168,7 @@ public final class WifiLauncher extends ScanControllerBase {
             // as one step. The shared state flow is then reset to no value and an empty list, so
             // observers see nothing discovered.
             synchronized (nearbyManager.lock) {
-                ConnectionSession connectionSession = nearbyManager.session;
+                Job connectionSession = nearbyManager.session;
                 if (connectionSession != null) {
                     ProjectionUtils.cancel(connectionSession);
                 }
@@ -175,9 +179,9 @@ public final class WifiLauncher extends ScanControllerBase {
                 nearbyManager.endpointId = null;
                 nearbyManager.discoveryController.stop();
                 nearbyManager.disconnect();
-                StateFlowImpl stateFlowImpl = NearbyClient.stateFlow;
+                MutableStateFlow stateFlowImpl = NearbyClient.stateFlow;
                 EmptyList emptyList = EmptyList.INSTANCE;
-                stateFlowImpl.updateState(null, emptyList);
+                stateFlowImpl.setValue(emptyList);
             }
         }
     }

@@ -8,6 +8,10 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import kotlinx.coroutines.CompletableDeferred;
+import kotlin.Unit;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -34,7 +38,7 @@ public final class WifiScanManager {
      * Starts as OFF and is rewritten by updateState and onServiceLost; getSummaryResId reads it
      * through stateRef.
      */
-    public static final StateCell state = HeadUnitUtils.stateOf(OutputKind.OFF);
+    public static final MutableStateFlow state = HeadUnitUtils.stateOf(OutputKind.OFF);
 
     public static final MultiRoleAdapter stateRef = new MultiRoleAdapter(state, 7);
 
@@ -231,7 +235,7 @@ public final class WifiScanManager {
                 : changed ? OutputKind.CHANGED
                 : isShizukuRunning() ? OutputKind.FAILED
                 : OutputKind.NEEDS_SHIZUKU;
-        StateCell flow = state;
+        MutableStateFlow flow = state;
         flow.update(null, kindValue);
         Journal j2 = journal;
         if (j2 == null) {
@@ -332,7 +336,7 @@ public final class WifiScanManager {
                     IRestoreService service = shizukuService;
                     IBinder binder = (service == null) ? null : service.asBinder();
                     if (binder == null || !binder.isBinderAlive()) {
-                        Completer wj = watchJob;
+                        CompletableDeferred wj = watchJob;
                         if (wj != null && wj.isActive()) {
                             pending = false;
                         } else {
@@ -395,7 +399,7 @@ public final class WifiScanManager {
         }
         recovery.guard = null;
 
-        Completer job = recoveryJob;
+        CompletableDeferred job = recoveryJob;
         if (job != null) {
             job.cancel(null);
         }
@@ -500,7 +504,7 @@ public final class WifiScanManager {
         snapshotHolder.delegate = newSnap;
 
         boolean prefEnabled = isScanEnabledInPrefs();
-        StateCell flow = state;
+        MutableStateFlow flow = state;
         // Each of these early states (OFF, READY, UNSUPPORTED) is skipped while a recovery is
         // pending in the journal, so a pending recovery always falls through to the readiness
         // checks below.
@@ -585,7 +589,7 @@ public final class WifiScanManager {
                 Object result;
                 try {
                     ConnectionState3.bindService((ServiceBindArgs) serviceConnection.getValue(), serviceCallback);
-                    result = UnitObject.INSTANCE;
+                    result = Unit.INSTANCE;
                 } catch (Throwable t) {
                     result = new ErrorResult2(t);
                 }
@@ -618,7 +622,7 @@ public final class WifiScanManager {
         // pending is set on every call, but a second loop is never started while the previous
         // watch job is active.
         pending = true;
-        Completer wj = watchJob;
+        CompletableDeferred wj = watchJob;
         if (wj != null && wj.isActive()) {
             return;
         }
@@ -646,7 +650,7 @@ public final class WifiScanManager {
         Object wmSvc = ctx2.getSystemService("wifi");
         WifiManager wm = (WifiManager) wmSvc;
 
-        OutputKind kind = (OutputKind) ((StateCell) stateRef.delegate).getValue();
+        OutputKind kind = (OutputKind) ((MutableStateFlow) stateRef.delegate).getValue();
         int sdk = Build.VERSION.SDK_INT;
 
         // The caller's arguments are used only when no owner exists; with an owner, the static
