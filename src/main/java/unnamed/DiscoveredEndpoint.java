@@ -22,10 +22,10 @@ public final class DiscoveredEndpoint {
             return false;
         }
         DiscoveredEndpoint discoveredEndpoint = (DiscoveredEndpoint) obj;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.endpointId, discoveredEndpoint.endpointId)) {
+        if (!java.util.Objects.equals(this.endpointId, discoveredEndpoint.endpointId)) {
             return false;
         }
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.endpointName, discoveredEndpoint.endpointName);
+        return java.util.Objects.equals(this.endpointName, discoveredEndpoint.endpointName);
     }
 
     @Override

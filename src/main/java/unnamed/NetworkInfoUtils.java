@@ -11,7 +11,6 @@ package unnamed;
 
 import android.content.Context;
 import androidx.appcompat.view.menu.MenuBuilder;
-import com.google.android.material.shape.AbsoluteCornerSize;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -129,10 +128,10 @@ public class NetworkInfoUtils implements ContextKey, SupportChecker, FlagSetter,
      * value, so the last branch is a fallback.
      */
     public static ConnectionState6 toConnectionState(Boolean bool) {
-        if (AaConnectionUtils.equalsNullSafe(bool, Boolean.TRUE)) {
+        if (java.util.Objects.equals(bool, Boolean.TRUE)) {
             return ConnectionState6.CONNECTED;
         }
-        if (AaConnectionUtils.equalsNullSafe(bool, Boolean.FALSE)) {
+        if (java.util.Objects.equals(bool, Boolean.FALSE)) {
             return ConnectionState6.ABSENT;
         }
         if (bool == null) {
@@ -254,7 +253,7 @@ public class NetworkInfoUtils implements ContextKey, SupportChecker, FlagSetter,
             if (z10) {
                 Integer num = i10 != 0 ? Integer.valueOf(0) : null;
                 DpiKey dpiKey = ((AutoSelection) specSource).pane;
-                return new WriteConfig(num, AaConnectionUtils.equalsNullSafe(dpiKey.name(), str) ? null : dpiKey.name());
+                return new WriteConfig(num, java.util.Objects.equals(dpiKey.name(), str) ? null : dpiKey.name());
             }
             if (z11 && i10 == 0) {
                 DpiKey dpiKeyFromName = ProfileInstallerAdapter.fromName(str);
@@ -472,7 +471,7 @@ public class NetworkInfoUtils implements ContextKey, SupportChecker, FlagSetter,
         ColorStateList colorStateListCompat = CompatHelper.getColorStateListCompat(context, typedArrayObtainStyledAttributes, 9);
         ColorStateList strokeColorStateList = CompatHelper.getColorStateListCompat(context, typedArrayObtainStyledAttributes, 7);
         int strokeWidth = typedArrayObtainStyledAttributes.getDimensionPixelSize(8, 0);
-        ShapeAppearanceModel.Builder builder = ShapeAppearanceModel.builder(context, typedArrayObtainStyledAttributes.getResourceId(5, 0), typedArrayObtainStyledAttributes.getResourceId(6, 0), new AbsoluteCornerSize(0.0f));
+        ShapeAppearanceModel.Builder builder = ShapeAppearanceModel.builder(context, typedArrayObtainStyledAttributes.getResourceId(5, 0), typedArrayObtainStyledAttributes.getResourceId(6, 0));
         ShapeAppearanceModel shapeAppearanceModel = builder.build();
         typedArrayObtainStyledAttributes.recycle();
         return new NetworkInfoUtils(colorStateList, colorStateListCompat, strokeColorStateList, strokeWidth, shapeAppearanceModel, rect);

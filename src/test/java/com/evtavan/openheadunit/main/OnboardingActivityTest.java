@@ -53,4 +53,40 @@ public class OnboardingActivityTest {
         assertFalse(OnboardingActivity.isNeeded(app));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void restoringABackupAppliesItAndOpensHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = new AppSettings(app).preferences();
+        java.io.File backup = new java.io.File(app.getCacheDir(), "backup.json");
+        unnamed.SettingsBackup.writeBackup(backup,
+                "{\"settings\":{\"dpi\":240,\"vehicle-name\":\"Golf\"},\"types\":{\"dpi\":\"int\",\"vehicle-name\":\"string\"}}");
+        OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        activity.getRestoreModel().restore(activity, null, backup);
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(240, prefs.getInt("dpi", 0));
+        assertFalse(OnboardingActivity.isNeeded(app));
+        assertEquals(MainActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFileWithoutSettingsIsRejected() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.io.File bad = new java.io.File(app.getCacheDir(), "bad.json");
+        unnamed.SettingsBackup.writeBackup(bad, "{\"version\":1}");
+        OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        activity.getRestoreModel().restore(activity, null, bad);
+        for (int i = 0; i < 200 && activity.getRestoreModel().getState().getValue() != OnboardingRestoreViewModel.State.Idle.INSTANCE; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+        assertTrue(OnboardingActivity.isNeeded(app));
+    }
 }

@@ -152,4 +152,13 @@ public class SettingsScreensTest {
         assertFalse(dialog.isShowing());
         assertEquals(java.util.Collections.singleton("127.0.0.1"), prefs.getStringSet(NetworkListFragment.KEY, null));
     }
+
+    @Test
+    public void homeOpensSettings() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.settings_button).performClick();
+        Intent started = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
+    }
 }
