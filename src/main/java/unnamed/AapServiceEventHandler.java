@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import com.evtavan.openheadunit.aap.AapService;
 
 /** Forwards connection events to AapService. */
@@ -18,7 +20,7 @@ public final class AapServiceEventHandler implements ArbiterListener {
     @Override
     public final void restartSession(boolean voiceEnabled, boolean voiceNavActive) {
         AapService aapService = this.service;
-        e60.p(3, null, aapService.scope, new RestartSessionCoroutine(aapService, voiceEnabled, voiceNavActive, null));
+        CoroutineUtil.launch(3, null, aapService.scope, new RestartSessionCoroutine(aapService, voiceEnabled, voiceNavActive, null));
     }
 
     @Override
@@ -26,7 +28,7 @@ public final class AapServiceEventHandler implements ArbiterListener {
         connection.getClass();
         if (connection.transport == TransportMode.USB) {
             SuspendingCaller connectionHandoff = this.service.connectionHandoff;
-            w81 pendingJob;
+            Job pendingJob;
             // pending is cleared and job is read under the handoff lock; e(null) is called on the
             // job only after the lock is released.
             synchronized (connectionHandoff.lock) {
@@ -39,14 +41,14 @@ public final class AapServiceEventHandler implements ArbiterListener {
         }
         AapService aapService = this.service;
         AapService instance = AapService.instance;
-        // The session is stopped when its status is a SingletonSubclass, or when it is active and
+        // The session is stopped when its status is a ConnectingState, or when it is active and
         // neither ReadyState nor Connected. An inactive session, or a ready or connected one, is
         // left running.
-        if (!(((BaseSingleton) ((ll2) aapService.getSession().status.flow).getValue()) instanceof SingletonSubclass)) {
+        if (!(((ProjectionEventSource) ((MutableStateFlow) aapService.getSession().status.flow).getValue()) instanceof ConnectingState)) {
             if (!this.service.getSession().isActive()) {
                 return;
             }
-            BaseSingleton state = (BaseSingleton) ((ll2) this.service.getSession().status.flow).getValue();
+            ProjectionEventSource state = (ProjectionEventSource) ((MutableStateFlow) this.service.getSession().status.flow).getValue();
             if ((state instanceof ReadyState) || (state instanceof Connected)) {
                 return;
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Function;
+
 /**
  * Adds to BaseFunction one int accessor, getArity, which implementers supply.
  */

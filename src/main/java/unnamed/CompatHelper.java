@@ -12,6 +12,8 @@
  */
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.text.Regex;
 
 import android.content.ComponentName;
@@ -97,7 +99,7 @@ public abstract class CompatHelper {
         if (ta.hasValue(index)) {
             int id = ta.getResourceId(index, 0);
             if (id != 0) {
-                ColorStateList value = CoroutineUtil.resolveColorStateList(context, id);
+                ColorStateList value = ContextCompat.getColorStateList(context, id);
                 if (value != null) {
                     return value;
                 }
@@ -261,7 +263,7 @@ public abstract class CompatHelper {
         if (((TypedArray) wrapper.typedArray).hasValue(index)) {
             int resourceId = ((TypedArray) wrapper.typedArray).getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList stateList = CoroutineUtil.resolveColorStateList(context, resourceId);
+                ColorStateList stateList = ContextCompat.getColorStateList(context, resourceId);
                 if (stateList != null) {
                     return stateList;
                 }
@@ -521,9 +523,9 @@ public abstract class CompatHelper {
      * continuation to resume.
      */
     public static SuspendContinuation intercepted(SuspendContinuation continuation) {
-        ContinuationBase base;
-        if (continuation instanceof ContinuationBase) {
-            base = (ContinuationBase) continuation;
+        ContinuationImpl base;
+        if (continuation instanceof ContinuationImpl) {
+            base = (ContinuationImpl) continuation;
         } else {
             base = null;
         }

@@ -9,6 +9,10 @@
  */
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.text.Regex;
 
 import android.content.Context;
@@ -75,7 +79,7 @@ public final class HandoffConnection implements AaConnectionProvider {
         Object h = CoroutineUtil.runScoped(new NativeAaHandoffCoroutine(this, null), continuation);
         // Passes the suspension marker through unchanged so the caller suspends too; otherwise
         // completion is reported as Unit.
-        return h == CoroutineSingletons.COROUTINE_SUSPENDED ? h : UnitObject.INSTANCE;
+        return h == CoroutineSingletons.COROUTINE_SUSPENDED ? h : Unit.INSTANCE;
     }
 
     @Override // unnamed.AaConnectionProvider
@@ -83,7 +87,7 @@ public final class HandoffConnection implements AaConnectionProvider {
         Log4.i("NativeAA: [HCT] waiting for a fresh manufacturer AA connection");
     }
 
-    public final boolean tryHoldPhone(String address, boolean force, NoArgFunction begin) {
+    public final boolean tryHoldPhone(String address, boolean force, Function0 begin) {
         Regex pattern = DeviceAddressFilter.HEX12_PATTERN;
         String normalizeBluetoothAddress = CarProtocolUtils.normalizeBluetoothAddress(address);
         // Addresses that do not normalize are refused before any state is touched.
@@ -188,7 +192,7 @@ public final class HandoffConnection implements AaConnectionProvider {
     }
 
     // Connects with the socket switched to non-blocking, then restores the original flags.
-    public static final void connectSocket(HandoffConnection connection, LocalSocket localSocket, LocalSocketAddress localSocketAddress, NoArgFunction beforeConnect) throws ErrnoException, IOException {
+    public static final void connectSocket(HandoffConnection connection, LocalSocket localSocket, LocalSocketAddress localSocketAddress, Function0 beforeConnect) throws ErrnoException, IOException {
         FileDescriptor fileDescriptor = localSocket.getFileDescriptor();
         // F_GETFL reads the current flags; OR-ing in O_NONBLOCK keeps all other flags intact for
         // the later restore.

@@ -4,7 +4,10 @@
  */
 package unnamed;
 
-public final class MainThreadAction implements Supplier {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class MainThreadAction implements Function0 {
     public final int mode;
     public final MultiRoleAdapter owner;
 
@@ -18,10 +21,10 @@ public final class MainThreadAction implements Supplier {
         switch (this.mode) {
             case 0:
                 ((DisplayState) this.owner.delegate).activate();
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ((DisplayState) this.owner.delegate).deactivate();
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

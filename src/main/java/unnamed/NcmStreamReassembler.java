@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,8 +97,8 @@ public final class NcmStreamReassembler {
     /**
      * Read by resynchronize; it must return a Number on the same time scale as RESYNC_WINDOW_MS.
      */
-    public final NoArgFunction clock;
-    public final Callback logger;
+    public final Function0 clock;
+    public final Function1 logger;
     public byte[] buffer;
     public final ArrayDeque<byte[]> frames;
     /**
@@ -104,7 +106,7 @@ public final class NcmStreamReassembler {
      */
     public final ArrayDeque<Long> timestamps;
 
-    public NcmStreamReassembler(int alignment, NoArgFunction clock, Callback logger) {
+    public NcmStreamReassembler(int alignment, Function0 clock, Function1 logger) {
         this.alignment = alignment;
         this.clock = clock;
         this.logger = logger;
@@ -274,7 +276,7 @@ public final class NcmStreamReassembler {
             damageNote = null;
             // Every episode is counted; only the log line is capped.
             if (resyncCount <= RESYNC_LOG_LIMIT) {
-                logger.apply("CarPlayNative: NCM resynchronized after " + note + ", skipped " + skippedBytes
+                logger.invoke("CarPlayNative: NCM resynchronized after " + note + ", skipped " + skippedBytes
                         + " bytes");
             }
         }

@@ -5,12 +5,16 @@
  */
 package unnamed;
 
-public final class ResultContinuation extends BaseContinuation {
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.channels.Channel;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResultContinuation extends ContinuationImpl {
     public final Channel owner;
     public Object result;
     public int flags;
 
-    public ResultContinuation(Channel channel, BaseContinuation continuation) {
+    public ResultContinuation(Channel channel, ContinuationImpl continuation) {
         super(continuation);
         this.owner = channel;
     }

@@ -5,9 +5,12 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 import android.os.Handler;
 
-public final class SessionEventHandler implements SuspendFunction2 {
+public final class SessionEventHandler implements Function2 {
     public final int type;
     public final AapTransport session;
 
@@ -35,16 +38,16 @@ public final class SessionEventHandler implements SuspendFunction2 {
                         aapTransport2.setActive(booleanValue);
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 int intValue2 = ((Integer) obj).intValue();
                 // true sends action 0 and false sends -7, together with the key code and 2.
                 int action = ((Boolean) obj2).booleanValue() ? zero : -7;
                 aapTransport.send(new KeyEventTask(action, intValue2, 2));
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 AapMessage2 aapMessage2 = (AapMessage2) obj;
-                rs0 task = (rs0) obj2;
+                Function0 task = (Function0) obj2;
                 // These getClass calls throw NullPointerException on a null message or task before
                 // anything is posted.
                 aapMessage2.getClass();
@@ -57,7 +60,7 @@ public final class SessionEventHandler implements SuspendFunction2 {
                         handler.post(new TaskRunnable(aapTransport, task, aapMessage2, zero));
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -7,12 +7,17 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import java.io.File;
 
-public final class ShizukuSetupTask extends SuspendLambda implements Callback {
+public final class ShizukuSetupTask extends SuspendLambda implements Function1<Object, Object> {
     /**
      * Zero selects the port check, and any other value selects the library lookup.
      */
@@ -32,12 +37,12 @@ public final class ShizukuSetupTask extends SuspendLambda implements Callback {
                 // In mode 0, invoke discards the result of invokeSuspend and always returns Unit,
                 // even when that result was null.
                 ShizukuSetupTask task = (ShizukuSetupTask) create((Continuation) p1);
-                UnitObject unitRef = UnitObject.INSTANCE;
+                Unit unitRef = Unit.INSTANCE;
                 task.invokeSuspend(unitRef);
                 return unitRef;
             default:
         }
-        return ((ShizukuSetupTask) create((Continuation) p1)).invokeSuspend(UnitObject.INSTANCE);
+        return ((ShizukuSetupTask) create((Continuation) p1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -59,7 +64,7 @@ public final class ShizukuSetupTask extends SuspendLambda implements Callback {
                 case 0:
                     ys2.G(marker);
                     if (!AdbShell.isTempPortActive(context)) {
-                        return UnitObject.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     Logger2.warn("Restore the previous temporary ADB port first");
                     return null;
@@ -73,7 +78,7 @@ public final class ShizukuSetupTask extends SuspendLambda implements Callback {
             // isFile is false both when the library is absent and when the path is a directory.
             // Either case takes the warning path.
             if (file.isFile()) {
-                return new iy1(applicationInfo, file);
+                return new Pair(applicationInfo, file);
             }
             Logger2.warn("Open Shizuku and use its USB startup instructions");
             return null;

@@ -9,6 +9,14 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.Pair;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.hardware.usb.UsbDeviceConnection;
@@ -42,7 +50,7 @@ import org.json.JSONObject;
  * One class serves as every lambda, so every switch over kind must stay in step: a kind added to
  * invokeSuspend also needs matching cases in create and invoke.
  */
-public final class SuspendTask extends SuspendLambda implements Function2 {
+public final class SuspendTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * Selects the body that runs; kinds 0 to 11 have their own cases, and every value from 12 up
@@ -87,7 +95,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
         if (!HotspotManager.awaitDisabled(ctx)) {
             Log4.warn("HotspotManager: the access point was still up 8s after being asked down; carrying on without it.");
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -138,41 +146,41 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                // Only kind 0 expects a BaseSingleton receiver. The other kinds cast obj to
+                // Only kind 0 expects a ProjectionEventSource receiver. The other kinds cast obj to
                 // CoroutineScoped purely as a type check, since create then ignores it.
-                return ((SuspendTask) create((BaseSingleton) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((ProjectionEventSource) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 2:
-                ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
                 // Kind 2 closes the observer only for its side effect, so the body's Unit is
                 // replaced by Unit here regardless.
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
-                return ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 4:
-                ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
-                return UnitObject.INSTANCE;
+                ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 5:
-                ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
-                return UnitObject.INSTANCE;
+                ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 6:
-                return ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 7:
-                return ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 8:
-                return ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 9:
-                return ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
+                return ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 10:
-                ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
-                return UnitObject.INSTANCE;
+                ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 11:
-                ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
-                return UnitObject.INSTANCE;
+                ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             default:
-                ((SuspendTask) create((CoroutineScoped) obj, (Continuation) obj2)).invokeSuspend(UnitObject.INSTANCE);
-                return UnitObject.INSTANCE;
+                ((SuspendTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
         }
     }
 
@@ -185,11 +193,11 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
         try {
             switch (this.kind) {
                 case 0: {
-                    BaseSingleton value = (BaseSingleton) this.target;
+                    ProjectionEventSource value = (ProjectionEventSource) this.target;
                     ResultKt.throwOnFailure(obj);
-                    // Autoboxed to Boolean: true for any BaseSingleton other than the
-                    // SingletonSubclass instance, and false also when target is null.
-                    return !(value instanceof SingletonSubclass);
+                    // Autoboxed to Boolean: true for any ProjectionEventSource other than the
+                    // ConnectingState instance, and false also when target is null.
+                    return !(value instanceof ConnectingState);
                 }
                 case 1: {
                     ResultKt.throwOnFailure(obj);
@@ -236,7 +244,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                 case 2:
                     ResultKt.throwOnFailure(obj);
                     ((BluetoothStatusObserver) this.target).close();
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 3: {
                     ResultKt.throwOnFailure(obj);
                     UsbAccessoryConnection usbAccessoryConnection = (UsbAccessoryConnection) this.target;
@@ -355,8 +363,8 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                             // as its first endpoint argument, while only the second endpoint is
                             // stored on the connection.
                             Pair endpoints = SessionUtils.findEndpoints(usbInterface);
-                            UsbEndpoint usbEndpoint = (UsbEndpoint) endpoints.first;
-                            UsbEndpoint usbEndpoint2 = (UsbEndpoint) endpoints.second;
+                            UsbEndpoint usbEndpoint = (UsbEndpoint) endpoints.getFirst();
+                            UsbEndpoint usbEndpoint2 = (UsbEndpoint) endpoints.getSecond();
                             if (usbEndpoint == null || usbEndpoint2 == null) {
                                 Log4.error("LibusbAccessoryConnection: Unable to find endpoints");
                                 UsbAccessoryConnection usbAccessoryConnection8 = (UsbAccessoryConnection) this.target;
@@ -442,7 +450,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                     // Kind 4 starts a WiFi Direct connect only when the connection is running, set
                     // to auto-connect, not stopped, not in manual mode and able to use WiFi
                     // Direct. It also needs non-empty stored credentials, a session that is not
-                    // connected, and a connection state that is not the SingletonSubclass value.
+                    // connected, and a connection state that is not the ConnectingState value.
                     // Any failed condition simply returns Unit.
                     if (((NativeAaConnection) this.target).isRunning()
                             && ((NativeAaConnection) this.target).autoConnect
@@ -452,12 +460,12 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                         WifiCredentials credentials = ((NativeAaConnection) this.target).getWifiCredentials();
                         if (credentials != null) {
                             String str = credentials.ssid;
-                            if (str != null && str.length() != 0 && !((NativeAaConnection) this.target).session.isConnected() && !(((StateFlowImpl) ((NativeAaConnection) this.target).session.connectionState.flow).getValue() instanceof SingletonSubclass)) {
+                            if (str != null && str.length() != 0 && !((NativeAaConnection) this.target).session.isConnected() && !(((MutableStateFlow) ((NativeAaConnection) this.target).session.connectionState.flow).getValue() instanceof ConnectingState)) {
                                 WifiDirectState.requestConnect();
                             }
                         }
                     }
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 5:
                     ResultKt.throwOnFailure(obj);
@@ -465,7 +473,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                     // Kind 5 body: shows a long failure toast on the client's context and returns
                     // Unit.
                     DexFormat.showToast(nearbyClient.context, "Google Nearby connection failed: Wi-Fi bandwidth upgrade timed out. Please check Wi-Fi & Bluetooth settings.", 1, 8);
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 6: {
                     ResultKt.throwOnFailure(obj);
                     boolean reachable;
@@ -659,11 +667,11 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                 case 10: {
                     ResultKt.throwOnFailure(obj);
                     Log4.info("AapService: Auto-enabling hotspot for Helper mode...");
-                    StateFlowImpl currentState = WifiDirectState.state;
+                    MutableStateFlow currentState = WifiDirectState.state;
                     // The connect stage is set to PREPARING_NETWORK before the hotspot is enabled.
                     WifiDirectState.setStage(ConnectStage.PREPARING_NETWORK);
                     HotspotManager.INSTANCE.setEnabled(((WifiLauncher) this.target).parent.service, true);
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 11:
                     // Kind 11 delegates to the helper, which makes its own throwOnFailure check.
@@ -680,7 +688,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                         throw null;
                     }
                     journal.add((DeviceRecord) this.target);
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

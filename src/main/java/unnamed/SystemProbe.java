@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -23,7 +25,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
 
-public final class SystemProbe implements Supplier {
+public final class SystemProbe implements Function0 {
     /**
      * Selects the branch in invoke(); values outside 0 to 16 fall to the default, which, like kind
      * 13, returns a new unconnected Socket.
@@ -48,7 +50,7 @@ public final class SystemProbe implements Supplier {
                     return -1L;
                 case 2: {
                     List devices = WifiDirectManager.devices;
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 3:
                     return SettingsActivity.Companion.isForeground();
@@ -68,14 +70,14 @@ public final class SystemProbe implements Supplier {
                     WifiScanManager.requested = true;
                     StateHolder state = WifiScanManager.state;
                     WifiScanManager.publishState();
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 7: {
                     StateHolder state = WifiScanManager.state;
                     WifiScanManager.active = false;
                     WifiScanManager.requested = false;
                     WifiScanManager.publishState();
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 8:
                     return new ServerSocket();
