@@ -161,4 +161,20 @@ public class SettingsScreensTest {
         Intent started = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
     }
+
+    @Test
+    public void micSourceIsChosenInItsDialogAndDefaultForgetsIt() {
+        SettingsActivity activity = open(R.id.micSettingsFragment);
+        row(activity, context.getString(R.string.mic_input_source)).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, prefs.getInt(MicSettingsFragment.KEY_SOURCE, 0));
+
+        row(activity, context.getString(R.string.mic_input_source)).performClick();
+        dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(prefs.contains(MicSettingsFragment.KEY_SOURCE));
+    }
 }

@@ -57,7 +57,7 @@ abstract class SettingsListFragment : Fragment() {
         if (!findNavController().popBackStack()) requireActivity().finish()
     }
 
-    protected val prefs get() = settings.preferences()
+    val prefs get() = settings.preferences()
 
     /** A switch stored as a boolean under prefKey. */
     protected fun toggle(prefKey: String, titleRes: Int, default: Boolean, summaryRes: Int? = null, helpRes: Int? = null,
