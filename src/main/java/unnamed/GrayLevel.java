@@ -20,7 +20,7 @@ public enum GrayLevel {
         // The capacity comes from mapCapacity for the number of constants but is never below 16.
         // The map keeps declaration order and its keys are boxed Integers, so lookups must pass an
         // Integer.
-        int coerced = MapFactory.mapCapacity(values2.length);
+        int coerced = kotlin.collections.MapsKt.mapCapacity(values2.length);
         if (coerced < 16) {
             coerced = 16;
         }
