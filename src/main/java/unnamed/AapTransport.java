@@ -181,12 +181,34 @@ public final class AapTransport {
     }
 
     /**
-     * Runs the version exchange and the TLS handshake over the given stream, then starts reading.
-     * Returns false, with failureReason set, when the phone refuses or the stream breaks.
+     * Runs the version exchange and the TLS handshake over the given stream, then keeps reading.
+     * All reads happen on the transport's read thread; this call waits for the handshake's
+     * outcome and returns false, with failureReason set, when the phone refuses or the stream
+     * breaks.
      */
     public boolean start(InputStream in, OutputStream out) {
         this.input = in;
         this.output = out;
+        boolean[] ok = new boolean[1];
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        this.reader = new Thread(() -> {
+            ok[0] = handshake();
+            done.countDown();
+            if (ok[0]) {
+                readLoop();
+            }
+        }, "AapTransport:read");
+        this.reader.start();
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return fail("interrupted");
+        }
+        return ok[0];
+    }
+
+    private boolean handshake() {
         try {
             writeFrame(CHANNEL_CONTROL, FLAG_FIRST | FLAG_LAST, TYPE_VERSION_REQUEST,
                     new byte[]{0, (byte) VERSION_MAJOR, 0, (byte) VERSION_MINOR});
@@ -206,12 +228,10 @@ public final class AapTransport {
             writeFrame(CHANNEL_CONTROL, FLAG_FIRST | FLAG_LAST, TYPE_AUTH_COMPLETE,
                     Control.AuthResponse.newBuilder().setStatus(0).build().toByteArray());
             AppLog.info("AapTransport: TLS up (" + this.engine.getSession().getProtocol() + ")");
+            return true;
         } catch (IOException e) {
             return fail("handshake failed: " + e.getMessage());
         }
-        this.reader = new Thread(this::readLoop, "AapTransport:read");
-        this.reader.start();
-        return true;
     }
 
     private boolean fail(String reason) {

@@ -1,5 +1,5 @@
 /*
- * The app's object graph: one instance per process, reached from any Context, holding the session,
+ * The app's object graph: one instance per application, reached from any Context, holding the session,
  * the running service and the shared helpers that screens, receivers and the service read. Also
  * builds the intents that open the app and the projection screen.
  */
@@ -30,12 +30,13 @@ public final class ServiceContainer {
     }
 
     public static ServiceContainer from(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         ServiceContainer c = container;
-        if (c == null) {
+        if (c == null || c.context != app) {
             synchronized (ServiceContainer.class) {
                 c = container;
-                if (c == null) {
-                    c = new ServiceContainer(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+                if (c == null || c.context != app) {
+                    c = new ServiceContainer(app);
                     container = c;
                 }
             }

@@ -106,6 +106,8 @@ public class AapService extends Service {
     public MediaSessionCompat mediaSession;
     public NightModeManager nightModeManager;
     public Job wakeLockTimerJob;
+    /** The open connection of the USB accessory session, if one runs. */
+    public volatile UsbDeviceConnection usbConnection;
 
     @Override
     public void onCreate() {
@@ -490,8 +492,10 @@ public class AapService extends Service {
             connection.close();
             return false;
         }
-        UsbEndpoint bulkIn = in;
         UsbEndpoint bulkOut = out;
+        this.usbConnection = connection;
+        android.hardware.usb.UsbRequest request = new android.hardware.usb.UsbRequest();
+        request.initialize(connection, in);
         InputStream input = new InputStream() {
             @Override
             public int read() throws IOException {
@@ -501,10 +505,13 @@ public class AapService extends Service {
 
             @Override
             public int read(byte[] b, int off, int len) throws IOException {
-                int n = connection.bulkTransfer(bulkIn, b, off, len, 0);
-                if (n < 0) {
+                java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocate(len);
+                if (!request.queue(buffer) || connection.requestWait() == null) {
                     throw new IOException("USB read failed");
                 }
+                buffer.flip();
+                int n = buffer.remaining();
+                buffer.get(b, off, n);
                 return n;
             }
         };
@@ -522,6 +529,8 @@ public class AapService extends Service {
             }
         };
         Closeable link = () -> {
+            this.usbConnection = null;
+            request.close();
             connection.releaseInterface(face);
             connection.close();
         };
