@@ -104,8 +104,8 @@ public final class ConditionSupplier implements Function0 {
                         // neither slice.
                         int end = packetLength - 8;
                         ByteArrays.combine(buffer, 4, end, (byte[]) cipher.key, packetLength);
-                        byte[] nonce = ByteArrays.copyOfRange(4, 12, buffer);
-                        byte[] sealed = ByteArrays.copyOfRange(12, end, buffer);
+                        byte[] nonce = ByteArrays.copyRange(4, 12, buffer);
+                        byte[] sealed = ByteArrays.copyRange(12, end, buffer);
                         int plainLength = sealed.length - 16;
                         byte[] plain = new byte[plainLength];
                         ValuePair engine = (ValuePair) cipher.engine;
@@ -197,7 +197,7 @@ public final class ConditionSupplier implements Function0 {
                         if (decoder == null) {
                             continue;
                         }
-                        ((AudioDecoder) output.audioDecoder).queueInput(outputChannel, payload, 0, payloadLength, decoder, Long.MIN_VALUE);
+                        ((AudioDecoder) output.audioDecoder).writeSamples(outputChannel, payload, 0, payloadLength, decoder, Long.MIN_VALUE);
                         continue;
                     }
                     // Failed packets are always dropped; only the first one per cipher is logged.

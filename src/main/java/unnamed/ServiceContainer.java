@@ -7,6 +7,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import com.evtavan.openheadunit.App;
 import com.evtavan.openheadunit.aap.AapProjectionActivity;
 import com.evtavan.openheadunit.aap.AapService;
 

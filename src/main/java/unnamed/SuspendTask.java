@@ -496,7 +496,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                     Context context = (Context) this.target;
                     ResultKt.throwOnFailure(obj);
                     try {
-                        URLConnection openConnection = new URL("https://api.github.com/repos/example-user/example-app/releases?per_page=5").openConnection();
+                        URLConnection openConnection = new URL(new AppSettings(context).getUpdateServerUrl() + "/repos/example-user/example-app/releases?per_page=5").openConnection();
                         HttpURLConnection connection = (HttpURLConnection) openConnection;
                         // Both the connect and read timeouts are 8 s, so a stalled server fails
                         // the check instead of hanging the coroutine.
@@ -557,7 +557,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                                         // with no state field counts as uploaded. Each kept asset
                                         // becomes a pair of name and download URL, empty strings
                                         // when either is missing.
-                                        if (optJSONObject != null && AaConnectionUtils.equalsNullSafe(optJSONObject.optString("state", "uploaded"), "uploaded")) {
+                                        if (optJSONObject != null && java.util.Objects.equals(optJSONObject.optString("state", "uploaded"), "uploaded")) {
                                             String optString3 = optJSONObject.optString("name", "");
                                             String optString4 = optJSONObject.optString("browser_download_url", "");
                                             arrayList2.add(new Pair(optString3, optString4));
@@ -684,7 +684,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                     if (journal == null) {
                         // throwUninitialized is expected to throw. The throw null that follows
                         // only ends the branch for the compiler.
-                        AaConnectionUtils.throwUninitialized("journal");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
                         throw null;
                     }
                     journal.add((DeviceRecord) this.target);

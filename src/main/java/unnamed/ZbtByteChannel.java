@@ -31,7 +31,7 @@ public final class ZbtByteChannel implements Closeable {
     // Every sender writes through writeLock, so each frame goes out in one piece.
     public final InputStream input;
     public final OutputStream output;
-    public final FrameHandler onFrame;
+    public final kotlin.jvm.functions.Function2 onFrame;
     public final Function1 callback;
     public final Transport transport; // kept so close() can tear the connection down
     public final boolean keepData;
@@ -51,7 +51,7 @@ public final class ZbtByteChannel implements Closeable {
     public final ChannelStream channelStream = new ChannelStream(this, 4);
 
     public ZbtByteChannel(InputStream input, OutputStream output,
-                          FrameHandler onFrame,
+                          kotlin.jvm.functions.Function2 onFrame,
                           Function1 callback, Transport transport, boolean keepData) {
         this.input = input;
         this.output = output;
@@ -78,7 +78,7 @@ public final class ZbtByteChannel implements Closeable {
             while (offset < total) {
                 int len = Math.min(MAX, total - offset);
                 int start = offset;
-                byte[] slice = ByteArrays.slice(start, start + len, body);
+                byte[] slice = ByteArrays.copyRange(start, start + len, body);
                 byte[] combined = HeadUnitUtils3.buildZbtPacket(0x0105, slice);
                 self.output.write(combined);
                 offset += len;
