@@ -25,7 +25,7 @@ public final class ServiceContainer {
 
     private ServiceContainer(Context context) {
         this.context = context;
-        this.settings = new AppSettings(context);
+        this.settings = App.from(context).getSettings();
         this.session = new ProjectionSession(context);
         this.connection = this.session;
     }
