@@ -4,8 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import com.evtavan.openheadunit.aap.AapProjectionActivity;
+import com.evtavan.openheadunit.aap.protocol.proto.Input;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.aap.protocol.proto.NavigationStatus;
 import java.util.concurrent.TimeUnit;
@@ -14,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import standin.aaphone.StandInAaPhone;
 
@@ -59,13 +67,17 @@ public class AapWirelessSessionTest {
         assertEquals("Main Street", session.nextTurn.getRoad());
         assertEquals(120, session.nextTurnDistance.getDistanceMeters());
 
-        session.transport.sendNightMode(true);
+        RuntimeEnvironment.setQualifiers("+night");
+        service.nightModeManager.refresh(false);
         end = System.currentTimeMillis() + 5000;
         while ((this.phone.lastSensorBatch == null || this.phone.lastSensorBatch.getNightModeCount() == 0
                 || !this.phone.lastSensorBatch.getNightMode(0).getIsNightMode()) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         assertTrue(this.phone.lastSensorBatch.getNightMode(0).getIsNightMode());
+        Intent changed = shadowOf(service).getBroadcastIntents().stream()
+                .filter(i -> "com.evtavan.openheadunit.ACTION_NIGHT_MODE_CHANGED".equals(i.getAction())).reduce((a, b) -> b).get();
+        assertTrue(changed.getBooleanExtra("isNight", false));
 
         this.controller.withIntent(new Intent("com.example.openheadunit.ACTION_DISCONNECT")).startCommand(0, 2);
         end = System.currentTimeMillis() + 5000;
@@ -73,5 +85,33 @@ public class AapWirelessSessionTest {
             Thread.sleep(20);
         }
         assertTrue("the phone was asked to end the session", this.phone.byeByeAnswered);
+    }
+
+    @Test
+    public void projectionScreenSendsTouchesAndClosesWhenThePhoneLeaves() throws Exception {
+        this.controller = Robolectric.buildService(AapService.class,
+                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
+        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
+        this.phone.handshake();
+        this.phone.discoverAndOpen();
+        ActivityController<AapProjectionActivity> screen = Robolectric.buildActivity(AapProjectionActivity.class).setup();
+        AapProjectionActivity activity = screen.get();
+        activity.surfaceView.layout(0, 0, 1600, 960);
+        long now = SystemClock.uptimeMillis();
+        activity.surfaceView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 800f, 480f, 0));
+        StandInAaPhone.Message touch = this.phone.await(AapTransport.CHANNEL_INPUT, AapTransport.TYPE_INPUT_REPORT, 5000);
+        assertNotNull("the touch reached the phone", touch);
+        Input.TouchEvent event = Input.InputReport.parseFrom(touch.body).getTouchEvent();
+        assertEquals(Input.TouchEvent.PointerAction.TOUCH_ACTION_DOWN, event.getAction());
+        assertEquals(400, event.getPointerData(0).getX());
+        assertEquals(240, event.getPointerData(0).getY());
+
+        this.phone.byeBye();
+        long end = System.currentTimeMillis() + 5000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("the screen closed with the session", activity.isFinishing());
     }
 }

@@ -12,8 +12,21 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import com.evtavan.openheadunit.aap.protocol.proto.Input;
 import java.lang.ref.WeakReference;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.FlowCollector;
+import unnamed.AapTransport;
+import unnamed.AppSettings;
+import unnamed.DisconnectedState;
+import unnamed.ProjectionSession;
+import unnamed.ServiceContainer;
 import unnamed.ConnectionState5;
 import unnamed.SurfaceCallback;
 import unnamed.VideoRenderer;
@@ -89,6 +102,9 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         return Math.round(dp * activity.getResources().getDisplayMetrics().density);
     }
 
+    /** The surface the phone's video is drawn on; touches on it go to the phone. */
+    public SurfaceView surfaceView;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,6 +112,85 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         instanceRef = ref;
         activeInstance = ref;
         currentInstance = ref;
+        this.surfaceView = new SurfaceView(this);
+        this.surfaceView.setKeepScreenOn(true);
+        this.surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                onSurfaceCreated(holder.getSurface());
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+                onSurfaceChanged(holder.getSurface(), width, height, null);
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                onSurfaceDestroyed(holder.getSurface());
+            }
+        });
+        this.surfaceView.setOnTouchListener((view, event) -> sendTouch(event, view.getWidth(), view.getHeight()));
+        setContentView(this.surfaceView);
+        // The screen closes when the session ends.
+        FlowCollector<Object> onState = (state, continuation) -> {
+            if (state instanceof DisconnectedState && ((DisconnectedState) state).reason != null) {
+                finish();
+            }
+            return kotlin.Unit.INSTANCE;
+        };
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, (scope, continuation) -> getSession().state.collect(onState,
+                        (kotlin.coroutines.Continuation<? super kotlin.Unit>) continuation));
+    }
+
+    public AppSettings getSettings() {
+        return ServiceContainer.from(this).settings;
+    }
+
+    public ProjectionSession getSession() {
+        return ServiceContainer.from(this).session;
+    }
+
+    /**
+     * Hands a touch to the phone, scaled from the view to the announced 800x480 video; the
+     * pointer that went down or up is the action's pointer.
+     */
+    public boolean sendTouch(MotionEvent event, int viewWidth, int viewHeight) {
+        AapTransport transport = getSession().transport;
+        if (transport == null || viewWidth == 0 || viewHeight == 0) {
+            return false;
+        }
+        Input.TouchEvent.PointerAction action;
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                action = Input.TouchEvent.PointerAction.TOUCH_ACTION_DOWN;
+                break;
+            case MotionEvent.ACTION_UP:
+                action = Input.TouchEvent.PointerAction.TOUCH_ACTION_UP;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                action = Input.TouchEvent.PointerAction.TOUCH_ACTION_MOVED;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                action = Input.TouchEvent.PointerAction.TOUCH_ACTION_CANCEL;
+                break;
+            default:
+                return true;
+        }
+        transport.sendTouch(action, Math.round(event.getX() * 800f / viewWidth), Math.round(event.getY() * 480f / viewHeight));
+        return true;
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        AapTransport transport = getSession().transport;
+        if (transport != null && event.getKeyCode() != KeyEvent.KEYCODE_BACK
+                && (event.getAction() == KeyEvent.ACTION_DOWN || event.getAction() == KeyEvent.ACTION_UP)) {
+            transport.sendKey(event.getKeyCode(), event.getAction() == KeyEvent.ACTION_DOWN, event.getDownTime());
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     @Override
