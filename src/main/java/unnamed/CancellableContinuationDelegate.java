@@ -4,12 +4,18 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.sync.Mutex;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.Unit;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlin.jvm.functions.Function1;
+
 public final class CancellableContinuationDelegate implements ResumableContinuation, ReceiverCallback {
 
     public final Mutex continuation;
-    public final AbstractContinuation delegateHandle;
+    public final CancellableContinuationImpl delegateHandle;
 
-    public CancellableContinuationDelegate(Mutex continuation, AbstractContinuation delegateHandle) {
+    public CancellableContinuationDelegate(Mutex continuation, CancellableContinuationImpl delegateHandle) {
         this.continuation = continuation;
         this.delegateHandle = delegateHandle;
     }
@@ -30,8 +36,8 @@ public final class CancellableContinuationDelegate implements ResumableContinuat
      * resume took place, and the mutex owner is then cleared.
      */
     @Override
-    public final AppIdentity tryResumeWith(Object obj, Callback function1) {
-        UnitObject unit = (UnitObject) obj;
+    public final AppIdentity tryResumeWith(Object obj, Function1 function1) {
+        Unit unit = (Unit) obj;
         Mutex mutex = continuation;
         CancelHandler handler = new CancelHandler(mutex, this, 1);
         AppIdentity tryResumeWithException = delegateHandle.tryResumeWithException(unit, handler);

@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.os.Build;
 import android.os.SystemClock;
@@ -32,7 +34,7 @@ import java.net.InetAddress;
 /**
  * Runs one of several small actions on its two captured values; {@link #kind} selects the action.
  */
-public final class ConditionSupplier implements Supplier {
+public final class ConditionSupplier implements Function0 {
     /**
      * Selects the branch of invoke. Any value of 29 or higher reaches the default inbound-stream
      * branch.
@@ -81,7 +83,7 @@ public final class ConditionSupplier implements Supplier {
             try {
                 packet = reader.read(buffer);
             } catch (IOException e) {
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Only packets whose source equals the session host are decrypted; the rest fall
             // through to the one-time warning below.
@@ -102,8 +104,8 @@ public final class ConditionSupplier implements Supplier {
                         // neither slice.
                         int end = packetLength - 8;
                         ByteArrays.combine(buffer, 4, end, (byte[]) cipher.key, packetLength);
-                        byte[] nonce = ByteArrays.copyOfRange(4, 12, buffer);
-                        byte[] sealed = ByteArrays.copyOfRange(12, end, buffer);
+                        byte[] nonce = ByteArrays.copyRange(4, 12, buffer);
+                        byte[] sealed = ByteArrays.copyRange(12, end, buffer);
                         int plainLength = sealed.length - 16;
                         byte[] plain = new byte[plainLength];
                         ValuePair engine = (ValuePair) cipher.engine;
@@ -237,20 +239,20 @@ public final class ConditionSupplier implements Supplier {
                 // Kinds 0 and 1 share the holder type: metadata goes to its first callback and
                 // playback status to its second.
                 dispatchCallback2.dispatch(mediaPlaybackMetadata);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 MediaPlaybackHolder holder = (MediaPlaybackHolder) this.target;
                 MediaPlayback.MediaPlaybackStatus mediaPlaybackStatus = (MediaPlayback.MediaPlaybackStatus) this.argument;
                 DispatchCallback2 dispatchCallback22 = holder.second;
                 dispatchCallback22.dispatch(mediaPlaybackStatus);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 ChannelWrapper channelWrapper = (ChannelWrapper) this.target;
                 NavigationSnapshot navigationSnapshot = (NavigationSnapshot) this.argument;
                 channelWrapper.sink.push(navigationSnapshot);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 AapProjectionActivity activity = (AapProjectionActivity) this.target;
@@ -259,7 +261,7 @@ public final class ConditionSupplier implements Supplier {
                 // The setup task is posted to the activity's UI thread, so this returns before the
                 // task runs.
                 activity.runOnUiThread(new ProjectionSetupTask2(activity, back, 1));
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 AapService aapService = (AapService) this.target;
@@ -284,7 +286,7 @@ public final class ConditionSupplier implements Supplier {
             }
             case 6: {
                 AapTransport aapTransport = (AapTransport) this.target;
-                AapMessage proto = (AapMessage) this.argument;
+                AapMessage2 proto = (AapMessage2) this.argument;
                 byte[] data = proto.data;
                 // Returns true for any send result other than FAILED, and false for FAILED.
                 return aapTransport.send(proto.size, data) != SendResult.FAILED ? true : matched;
@@ -361,7 +363,7 @@ public final class ConditionSupplier implements Supplier {
                         }
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 9: {
                 CarPlaySession carPlaySession = (CarPlaySession) this.target;
@@ -397,15 +399,15 @@ public final class ConditionSupplier implements Supplier {
                     }
                 } catch (IOException ignored) {
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 10:
                 ((AudioDecoder) this.target).closeSession((Decoder) this.argument);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 return receiveAudio();
             case 12:
-                return AudioStreamSettingsFragment.runBackAction((AudioStreamSettingsFragment) this.target, (Supplier) this.argument);
+                return AudioStreamSettingsFragment.runBackAction((AudioStreamSettingsFragment) this.target, (Function0) this.argument);
             case 13: {
                 SuppliedValue suppliedValue = (SuppliedValue) this.target;
                 Object expected = this.argument;
@@ -444,7 +446,7 @@ public final class ConditionSupplier implements Supplier {
             }
             case 15:
                 ((ProjectionSession) this.target).usbState = (UsbAttachment) this.argument;
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 16: {
                 ProjectionSession projectionSession = (ProjectionSession) this.target;
                 Exception error = (Exception) this.argument;
@@ -454,7 +456,7 @@ public final class ConditionSupplier implements Supplier {
                 // Publishes the text built from "Connection failed: " and the error as an error
                 // result, with null as the first value.
                 state.update(null, errorResult);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 17: {
                 ArbiterCheck arbiterCheck = (ArbiterCheck) this.target;
@@ -462,7 +464,7 @@ public final class ConditionSupplier implements Supplier {
                 // Hands the connection back to the shared arbiter through its deferred path, on
                 // behalf of the check's owner.
                 ConnectionArbiter.shared.giveBackDeferred(arbiterCheck.owner, connection2);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 18:
                 return DisplaysChoices.selectDisplayProjection((AppSettings) this.target, (DisplayInfo3) this.argument);
@@ -516,7 +518,7 @@ public final class ConditionSupplier implements Supplier {
                     throw null;
                 }
                 registry.register((HandoffConnection) physical, new KindCallback(16));
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 23:
                 return HomeFragment.checkConnection((ConnectionProbe) this.target, (HomeFragment) this.argument);
@@ -530,7 +532,7 @@ public final class ConditionSupplier implements Supplier {
                 // session's executor task.
                 String message = TextPrefixes.removePrefix(line, "CarPlayNative: ");
                 closableTask.post(new ClosableMessage(message));
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 26: {
                 Iap2Session iap2Session = (Iap2Session) this.target;
@@ -539,7 +541,7 @@ public final class ConditionSupplier implements Supplier {
                 // Posts a StartSent carrying the start info's id to the session's executor task.
                 int id = startInfo.id;
                 ((ClosableTask) proxyAdapter.target).post(new StartSent(id));
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 27: {
                 InputReader reader = (InputReader) this.target;
@@ -552,19 +554,19 @@ public final class ConditionSupplier implements Supplier {
                     try {
                         packet = reader.read(buffer);
                     } catch (IOException e) {
-                        return UnitObject.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     // A packet from the registered address only refreshes the timestamp with the
                     // clock's current value. Packets from other hosts are ignored without a log.
                     if (((InetAddress) registry.address).equals((InetAddress) packet.address)) {
-                        ((TimestampHolder) registry.timestamp).timeMillis = ((Number) ((Supplier) registry.clock).invoke()).longValue();
+                        ((TimestampHolder) registry.timestamp).timeMillis = ((Number) ((Function0) registry.clock).invoke()).longValue();
                     }
                 }
             }
             case 28: {
                 NearbyManager manager = (NearbyManager) this.target;
                 String endpointId = (String) this.argument;
-                UnitObject unitObject = UnitObject.INSTANCE;
+                Unit unitObject = Unit.INSTANCE;
                 // Requests are ignored while a connection attempt is in progress, or when this
                 // endpoint is already the connected one.
                 if (manager.connecting) {
@@ -642,7 +644,7 @@ public final class ConditionSupplier implements Supplier {
                     } catch (Exception ignored) {
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -5,9 +5,12 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import kotlin.jvm.functions.Function1;
 import java.net.Socket;
 
-public final class ConnectAction implements Callback {
+public final class ConnectAction implements Function1 {
     public final Socket socket;
     public final ProjectionSession projectionSession;
     public final ValueHolder4 valueHolder4;
@@ -41,7 +44,7 @@ public final class ConnectAction implements Callback {
         if (projectionSession.activeReleasable == null && projectionSession.connection == null) {
             // A null disconnected skips this check. Otherwise it must allow a restart from the
             // current state.
-            if (disconnected != null && !disconnected.canRestartFrom((BaseSingleton) projectionSession.state.getValue())) {
+            if (disconnected != null && !disconnected.canRestartFrom((ProjectionEventSource) projectionSession.state.getValue())) {
                 z = false;
             }
             if (!z) {
@@ -56,8 +59,8 @@ public final class ConnectAction implements Callback {
             projectionSession.active = true;
             projectionSession.paused = false;
             projectionSession.activeReleasable = target;
-            StateCell stateFlowIt = projectionSession.state;
-            stateFlowIt.updateState(null, ConnectingState.INSTANCE);
+            MutableStateFlow stateFlowIt = projectionSession.state;
+            stateFlowIt.setValue(ConnectingState.INSTANCE);
             return true;
         }
         return false;

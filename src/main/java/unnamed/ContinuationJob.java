@@ -7,18 +7,21 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.channels.Channel;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.util.concurrent.CancellationException;
 
 public final class ContinuationJob extends CoroutineHolder implements DeferredJob, ChannelEndpoint {
     public final Channel channel;
 
-    public ContinuationJob(ValueMapper valueMapper, Channel channel) {
+    public ContinuationJob(CoroutineContext valueMapper, Channel channel) {
         super(valueMapper, true);
         this.channel = channel;
     }
 
     @Override
-    public final Object send(Object obj, BaseContinuation baseContinuation) {
+    public final Object send(Object obj, ContinuationImpl baseContinuation) {
         return this.channel.send(obj, baseContinuation);
     }
 
@@ -70,7 +73,7 @@ public final class ContinuationJob extends CoroutineHolder implements DeferredJo
     }
 
     @Override
-    public final Object receive(BaseContinuation baseContinuation) {
+    public final Object receive(ContinuationImpl baseContinuation) {
         return this.channel.receive(baseContinuation);
     }
 

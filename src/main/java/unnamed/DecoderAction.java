@@ -6,11 +6,13 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import android.os.Handler;
 
 import com.evtavan.openheadunit.App;
 
-public final class DecoderAction implements Supplier {
+public final class DecoderAction implements Function0 {
     public final int kind;
     public final AapTransport owner;
 
@@ -31,7 +33,7 @@ public final class DecoderAction implements Supplier {
                 if (!aapTransport.released) {
                     aapTransport.restartDecoder(true, false);
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 AapTransport aapTransport2 = this.owner;
                 if (!aapTransport2.released) {
@@ -39,13 +41,13 @@ public final class DecoderAction implements Supplier {
                     // passes 15000; the text names what triggered the request.
                     aapTransport2.requestKeyframe(5000L, "the auxiliary decoder waits for one");
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 AapTransport aapTransport3 = this.owner;
                 if (!aapTransport3.released) {
                     aapTransport3.requestKeyframe(15000L, "the auxiliary decoder dropped a frame");
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 AapTransport aapTransport4 = this.owner;
                 if (!aapTransport4.released) {
@@ -62,7 +64,7 @@ public final class DecoderAction implements Supplier {
                         }
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 AapTransport transport = this.owner;
                 App.Companion companion = App.Companion;
@@ -74,10 +76,10 @@ public final class DecoderAction implements Supplier {
                 // Restarts with the config's forceReset flag and true as the second argument,
                 // unlike kind 1, which passes true and false.
                 aapTransport5.restartDecoder(aapTransport5.config.forceReset, true);
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 this.owner.frameMonitor.reset();
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             case 8:
                 AapTransport aapTransport6 = this.owner;
                 Handler handler2 = aapTransport6.handler;
@@ -86,11 +88,11 @@ public final class DecoderAction implements Supplier {
                     // happens if the handler is null.
                     handler2.post(new FocusRetryTask(aapTransport6, 3));
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             // Any kind above 8 or below 0 lands here.
             default:
                 this.owner.requestKeyframe(5000L, "a corrupt frame");
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

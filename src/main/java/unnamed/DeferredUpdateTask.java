@@ -4,7 +4,10 @@
  */
 package unnamed;
 
-public final class DeferredUpdateTask implements Supplier {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class DeferredUpdateTask implements Function0 {
 
     public final Iap2Session host;
 
@@ -30,6 +33,6 @@ public final class DeferredUpdateTask implements Supplier {
                 break;
             }
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

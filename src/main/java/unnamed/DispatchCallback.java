@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import android.net.wifi.p2p.WifiP2pManager;
 
 import com.evtavan.openheadunit.aap.protocol.proto.Common;
@@ -19,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class DispatchCallback implements Callback {
+public final class DispatchCallback implements Function1 {
     /**
      * Chooses the branch in invoke; receiver must have the type that branch casts to, or invoke
      * throws ClassCastException.
@@ -99,7 +101,7 @@ public final class DispatchCallback implements Callback {
                     // A stale request id or an unchanged frequency returns early, so nothing is
                     // stored or logged twice.
                     if (requestId != state.requestId || frequency == state.frequency) {
-                        return UnitObject.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     state.frequency = frequency;
                     int bands = hotspot.state.bands;
@@ -131,7 +133,7 @@ public final class DispatchCallback implements Callback {
                                 .append(frequency), " MHz");
                     }
                 }
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
             }
             default:
                 Log4.info("WifiDirectManager: Updated localDeviceAddress via requestDeviceInfo: " + ((String) obj));
@@ -152,7 +154,7 @@ public final class DispatchCallback implements Callback {
                 }
                 break;
         }
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

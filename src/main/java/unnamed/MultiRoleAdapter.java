@@ -9,6 +9,10 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.coroutines.Continuation;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -136,9 +140,9 @@ public class MultiRoleAdapter
   }
 
   @Override
-  public Object a(rp0 collector, z60 continuation) {
+  public Object a(FlowCollector collector, Continuation continuation) {
     if (this.kind != 6) {
-      ((ll2) delegate).a(collector, continuation);
+      ((MutableStateFlow) delegate).a(collector, continuation);
     } else {
       ((sh2) delegate).a(collector, continuation);
     }
@@ -293,7 +297,7 @@ public class MultiRoleAdapter
 
   @Override
   public Object getValue() {
-    return ((ll2) delegate).getValue();
+    return ((MutableStateFlow) delegate).getValue();
   }
 
   @Override
@@ -527,7 +531,7 @@ public class MultiRoleAdapter
         String str = content.toString();
         // Tries a long first. Text that does not fit falls back to BigInteger, which is kept only
         // when it is non-negative and at most 64 bits long.
-        Number longVal = NumberParser.parseLong(str);
+        Number longVal = StringsKt.toLongOrNull(str);
         long num;
         if (longVal != null) {
           num = longVal.longValue();

@@ -5,7 +5,11 @@
  */
 package unnamed;
 
-public final class NativeAaFinishStage extends FunctionReference implements Supplier {
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function0;
+
+public final class NativeAaFinishStage extends FunctionReferenceImpl implements Function0 {
     public final NativeAaHandshakeManager manager;
     public final Object stage;
 
@@ -18,6 +22,6 @@ public final class NativeAaFinishStage extends FunctionReference implements Supp
     @Override
     public final Object invoke() {
         NativeAaHandshakeManager.finishStageIfIdle(this.manager, this.stage);
-        return UnitObject.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,9 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CompletableDeferred;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import com.evtavan.openheadunit.aap.AapService;
 
 public final class NativeChannelSession implements CarrierRoute {
@@ -64,8 +67,8 @@ public final class NativeChannelSession implements CarrierRoute {
         synchronized (projectionSessionManager.lock) {
             // This runs before the ownership check, so even a session the manager no longer tracks
             // completes its buffer and drops its pending request.
-            this.buffer.complete(vt2.a);
-            Completer request = this.pendingRequest;
+            this.buffer.complete(Unit.INSTANCE);
+            CompletableDeferred request = this.pendingRequest;
             if (request != null) {
                 request.cancel(null);
             }
@@ -91,7 +94,7 @@ public final class NativeChannelSession implements CarrierRoute {
                     connection.close();
                 }
                 projectionSessionManager.transport = null;
-                Completer worker = projectionSessionManager.worker;
+                CompletableDeferred worker = projectionSessionManager.worker;
                 if (worker != null) {
                     worker.cancel(null);
                 }
@@ -167,7 +170,7 @@ public final class NativeChannelSession implements CarrierRoute {
                 connection2.close();
             }
             projectionSessionManager.transport = null;
-            Completer worker = projectionSessionManager.worker;
+            CompletableDeferred worker = projectionSessionManager.worker;
             if (worker != null) {
                 worker.cancel(null);
             }
@@ -182,11 +185,11 @@ public final class NativeChannelSession implements CarrierRoute {
         }
     }
 
-    public final Object awaitHandoff(Continuation2 tl) {
+    public final Object awaitHandoff(Continuation tl) {
         ProjectionSessionManager.startTransport(this.manager, this);
         // Passes the suspension marker through unchanged when the wait suspends; otherwise returns
         // vt2.a.
         Object objU = this.buffer.await(tl);
-        return objU == x70.COROUTINE_SUSPENDED ? objU : vt2.a;
+        return objU == x70.COROUTINE_SUSPENDED ? objU : Unit.INSTANCE;
     }
 }

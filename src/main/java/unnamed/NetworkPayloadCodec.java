@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import android.bluetooth.BluetoothGatt;
 
 import com.evtavan.openheadunit.main.OnboardingActivity;
@@ -31,12 +33,12 @@ import javax.net.ssl.TrustManager;
 /**
  * Single-argument function whose conversion is selected by {@code getMod}.
  */
-public final class NetworkPayloadCodec implements Callback {
+public final class NetworkPayloadCodec implements Function1 {
 
     public final int getMod;
 
     @Override
-    public Object apply(Object obj) {
+    public Object invoke(Object obj) {
         try {
             switch (getMod) {
                 case 0: {
@@ -47,7 +49,7 @@ public final class NetworkPayloadCodec implements Callback {
                     writeNoop.writeEmpty(2);
                     writeNoop.writeEmpty(3);
                     writeNoop.writeEmpty(7);
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 1: {
                     String displayName;
@@ -187,7 +189,7 @@ public final class NetworkPayloadCodec implements Callback {
                         }
                     }
 
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 15: {
                     String alphaTag;
@@ -209,14 +211,14 @@ public final class NetworkPayloadCodec implements Callback {
                     String logMsg;
                     logMsg = (String)obj;
                     Log4.i(logMsg);
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 19:
                     Log4.d("NearbyManager: [OK] Discovery started.");
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 20:
                     Log4.i("NearbyManager: [OK] Tablet->Phone stream payload registered.");
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 case 21:
                     return OnboardingActivity.labelFor((String)obj);
                 case 22: {

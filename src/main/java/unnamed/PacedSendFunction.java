@@ -5,11 +5,14 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function3;
 import java.net.DatagramSocket;
 
-public final class PacedSendFunction extends FunctionReference implements TriFunction {
+public final class PacedSendFunction extends FunctionReferenceImpl implements Function3 {
     public PacedSendFunction(RtpPushSender rtpPushSender) {
-        super(3, rtpPushSender, RtpPushSender.class, "pacedSend", "pacedSend([BII)V", 0, 0);
+        super(3, rtpPushSender, RtpPushSender.class, "pacedSend", "pacedSend([BII)V", 0);
     }
 
     @Override
@@ -42,7 +45,7 @@ public final class PacedSendFunction extends FunctionReference implements TriFun
                     datagramSocket.send(channel.packet);
                 }
             }
-            return UnitObject.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Any Throwable, including an IOException from send, is rethrown unchanged, without
             // wrapping.

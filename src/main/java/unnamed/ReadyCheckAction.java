@@ -6,9 +6,11 @@
  */
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import android.os.SystemClock;
 
-public final class ReadyCheckAction implements Supplier {
+public final class ReadyCheckAction implements Function0 {
     public final AudioPlaybackListener listener;
     public final int index;
 
@@ -59,7 +61,7 @@ public final class ReadyCheckAction implements Supplier {
                 // The remaining work is posted to the handler instead of running on the calling
                 // thread.
                 audioPlaybackListener.handler.post(new PostTask(audioPlaybackListener, 0));
-                return UnitObject.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,10 +6,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class VideoMessageTask implements Runnable {
-    public final ProtocolMessage chunk;
+    public final AapMessage2 chunk;
     public final Integer droppedChannelId;
     public final int messageType;
     public final byte[] payload;
@@ -17,7 +18,7 @@ public final class VideoMessageTask implements Runnable {
     public final AapTransport2 transport;
     public final long timestamp;
 
-    public VideoMessageTask(AapTransport2 aapTransport2, int i, ProtocolMessage protocolMessage, MediaSession2 mediaSession2, long j, byte[] bArr, Integer num) {
+    public VideoMessageTask(AapTransport2 aapTransport2, int i, AapMessage2 protocolMessage, MediaSession2 mediaSession2, long j, byte[] bArr, Integer num) {
         this.transport = aapTransport2;
         this.messageType = i;
         this.chunk = protocolMessage;
@@ -30,10 +31,10 @@ public final class VideoMessageTask implements Runnable {
     @Override
     public final void run() {
         AapTransport2 transport = this.transport;
-        final ht0 function2 = transport.onVideoSessionDropped;
+        final Function2 function2 = transport.onVideoSessionDropped;
         final AtomicInteger atomicInteger = transport.pendingVideoMessages;
         final int i = this.messageType;
-        final ProtocolMessage protocolMessage = this.chunk;
+        final AapMessage2 protocolMessage = this.chunk;
         final long j = this.timestamp;
         final byte[] bArr = this.payload;
         final Integer num = this.droppedChannelId;
