@@ -8,8 +8,6 @@
  */
 package unnamed;
 
-import kotlin.jvm.functions.Function3;
-import kotlin.jvm.functions.Function2;
 import java.util.ArrayList;
 import java.util.Arrays;
 

@@ -5,7 +5,6 @@
  */
 package unnamed;
 
-import kotlin.jvm.functions.Function0;
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function0;

@@ -131,7 +131,7 @@ public final class VideoDecoder {
         this.listener = listener;
         this.keyframeRequest = () -> {
             Runnable l = this.listener;
-            if (l != null) l.invoke();
+            if (l != null) l.run();
             return Unit.INSTANCE;
         };
     }
