@@ -132,11 +132,6 @@ class AppSettings(context: Context) {
     fun usesPhoneVolume(): Boolean = preferences.getBoolean("volume-keys-to-phone", false)
 
     // Wireless.
-    /** How the phone is found without a cable; an unknown stored name reads as AUTO. */
-    val connectionMode: ConnectionMode2
-        get() = ConnectionMode2.values().firstOrNull { it.name == preferences.getString("wifi-connection-mode", null) }
-            ?: ConnectionMode2.AUTO
-
     fun isRadioSeenAbove24Ghz(): Boolean = preferences.getBoolean("radio-seen-above-24ghz", false)
 
     fun getPersistAaProgram(): Boolean = preferences.getBoolean("persist-aa-program", false)
