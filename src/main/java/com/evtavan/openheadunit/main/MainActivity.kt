@@ -30,6 +30,7 @@ import kotlinx.coroutines.launch
 import unnamed.AppSettings
 import unnamed.BaseActivity
 import unnamed.ConnectStage
+import unnamed.MainActivityClickListener
 
 class MainActivity : BaseActivity() {
 
@@ -75,6 +76,8 @@ class MainActivity : BaseActivity() {
         autoConnectOverlay = findViewById(R.id.auto_connect_overlay)
         autoConnectOverlayText = findViewById(R.id.auto_connect_overlay_text)
         networkLine = findViewById(R.id.network_line)
+        stagePill?.setOnClickListener(MainActivityClickListener(this, 0))
+        findViewById<View>(R.id.auto_connect_cancel).setOnClickListener(MainActivityClickListener(this, 1))
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.main_content, HomeFragment()).commit()
             splash?.let { overlay -> lifecycleScope.launch { showSplashWithDelay(overlay, SPLASH_MS) } }
@@ -284,6 +287,21 @@ class MainActivity : BaseActivity() {
         @JvmStatic
         fun bluetoothStartsSelfMode(context: Context): Boolean =
             App.from(context).settings.preferences.getBoolean("auto-start-self-mode", false)
+
+        /** A tap on the stage pill while an attempt runs brings up its full-screen overlay. */
+        @JvmStatic
+        fun onPrimaryViewClick(activity: MainActivity, view: View) {
+            if (autoConnectInProgress) {
+                autoConnectMode = ConnectionUiMode.OVERLAY
+                activity.showAutoConnectUi()
+            }
+        }
+
+        /** The overlay's cancel button ends the attempt. */
+        @JvmStatic
+        fun onSecondaryViewClick(activity: MainActivity, view: View) {
+            activity.endAutoConnect(false)
+        }
 
         /**
          * Plays the loading video muted, looping as the setting says, fitted into its container
