@@ -29,6 +29,8 @@ public class AppDrawerTest {
     @Test
     public void drawerListsLaunchesAndRefreshesOnPackageChange() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // The catalog cache is process-wide; start from none, as after a fresh start.
+        AppDrawerFragment.Companion.invalidateCache();
         StartApp.addApp(context, "com.example.maps", "Maps");
         MainActivity activity = (MainActivity) StartApp.launch(context);
         activity.findViewById(R.id.sidebar_apps_button).performClick();
