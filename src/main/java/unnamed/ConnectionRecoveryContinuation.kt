@@ -98,18 +98,18 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
             0 -> {
                 val suspended = COROUTINE_SUSPENDED
                 if (state == 0) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                     state = 1
                     // If lock suspends, the resume arrives with state 1 and falls through to run
                     // the task.
                     if (AdbShell.mutex.lock(this) == suspended) return suspended
                 } else if (state == 1) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                 } else if (state == 2) {
                     // A failure delivered from the task must still release the lock before it
                     // propagates.
                     try {
-                        throwOnFailure(result)
+                        ResultChecks.throwOnFailure(result)
                     } catch (error: Throwable) {
                         AdbShell.mutex.unlock(null)
                         throw error
@@ -142,11 +142,11 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
             1 -> {
                 val suspended = COROUTINE_SUSPENDED
                 if (state == 0) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                     state = 1
                     if ((argument as BluetoothStatusObserver).readyGate.await(this) == suspended) return suspended
                 } else if (state == 1) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                 } else {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
@@ -158,11 +158,11 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
             2 -> {
                 val suspended = COROUTINE_SUSPENDED
                 if (state == 0) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                     state = 1
                     if (Delays.delay(5000L, this) == suspended) return suspended
                 } else if (state == 1) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                 } else {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
@@ -192,11 +192,11 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
             3 -> {
                 val suspended = COROUTINE_SUSPENDED
                 if (state == 0) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                     state = 1
                     if ((argument as DialogClickHandler).handle(this) == suspended) return suspended
                 } else if (state == 1) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                 } else {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
@@ -210,12 +210,12 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                 val suspended = COROUTINE_SUSPENDED
                 val item: Any?
                 if (state == 0) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                     state = 1
                     item = EventChannel.receiveResult((argument as Lease).channel, this)
                     if (item == suspended) return suspended
                 } else if (state == 1) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                     item = (result as ReceiveResult).value
                 } else {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -228,11 +228,11 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
             5 -> {
                 val suspended = COROUTINE_SUSPENDED
                 if (state == 0) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                     state = 1
                     if (Delays.delay(5000L, this) == suspended) return suspended
                 } else if (state == 1) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                 } else {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
@@ -244,12 +244,12 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
             // on resume.
             6 -> {
                 return if (state == 0) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                     state = 1
                     val res = (argument as ErrorThrower).awaitResult(this)
                     if (res == COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else res
                 } else if (state == 1) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                     result
                 } else {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -262,7 +262,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
             7 -> {
                 val suspended = COROUTINE_SUSPENDED
                 if (state == 0) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                     try {
                         state = 1
                         if ((argument as BlinkCarrier).run(this) == suspended) return suspended
@@ -273,7 +273,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                     }
                 } else if (state == 1) {
                     try {
-                        throwOnFailure(result)
+                        ResultChecks.throwOnFailure(result)
                     } catch (error: CancellationException) {
                         throw error
                     } catch (exception: Exception) {
@@ -291,7 +291,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
             8 -> {
                 val suspended = COROUTINE_SUSPENDED
                 if (state == 0) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                 } else if (state != 1) {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
@@ -305,7 +305,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                             // resume reaches the else branch and the body finishes.
                             if ((argument as ESP32CarrierLoop).run(this) == suspended) return suspended
                         } else {
-                            throwOnFailure(result)
+                            ResultChecks.throwOnFailure(result)
                         }
                     } catch (error: CancellationException) {
                         throw error
@@ -331,7 +331,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
             9 -> {
                 val suspended = COROUTINE_SUSPENDED
                 if (state == 0) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                     try {
                         state = 1
                         if ((argument as NativeAaCarrier).run(this) == suspended) return suspended
@@ -342,7 +342,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                     }
                 } else if (state == 1) {
                     try {
-                        throwOnFailure(result)
+                        ResultChecks.throwOnFailure(result)
                     } catch (error: CancellationException) {
                         throw error
                     } catch (exception: Exception) {
@@ -359,14 +359,14 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
             // on resume.
             10 -> {
                 return if (state == 0) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                     val adapter = argument as BluetoothAdapter
                     val sdk = Build.VERSION.SDK_INT
                     state = 1
                     val res = ConnectionArbiter.selectForSdk(sdk, AdapterCall(adapter, 0), AdapterCall(adapter, 1), this)
                     if (res == COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else res
                 } else if (state == 1) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                     result
                 } else {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -377,11 +377,11 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                 val suspended = COROUTINE_SUSPENDED
                 val request = (argument as ClientSettings).request as ConnectRequest
                 if (state == 0) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                     state = 1
                     if (ProjectionSession.connect(ServiceGraph.of(request.service as AapService).session, "127.0.0.1", 5277, request.event as Disconnected, this, 4) == suspended) return suspended
                 } else if (state == 1) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                 } else {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
@@ -396,12 +396,12 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                 val suspended = COROUTINE_SUSPENDED
                 var received = result
                 if (state == 0) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                     state = 1
                     received = (argument as EventChannel).receive(this)
                     if (received == suspended) return suspended
                 } else if (state == 1) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                 } else {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
@@ -413,11 +413,11 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
             13 -> {
                 val suspended = COROUTINE_SUSPENDED
                 if (state == 0) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                     state = 1
                     if (Delays.delay(1500L, this) == suspended) return suspended
                 } else if (state == 1) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                 } else {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
@@ -433,7 +433,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
             14 -> {
                 val suspended = COROUTINE_SUSPENDED
                 if (state == 0) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                     state = 1
                     // Collecting the state never completes normally.
                     (ScanRegistry.holder.state as SharedState).collect(ScanStateCollector(argument as SecondScreenManager, 0), this)
@@ -453,7 +453,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                 val suspended = COROUTINE_SUSPENDED
                 val manager = argument as WifiDirectManager
                 if (state == 0) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                     try {
                         val context = manager.context
                         state = 1
@@ -467,7 +467,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                     }
                 } else if (state == 1) {
                     try {
-                        throwOnFailure(result)
+                        ResultChecks.throwOnFailure(result)
                     } catch (error: Throwable) {
                         manager.recovering = false
                         throw error
@@ -483,11 +483,11 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
             16 -> {
                 val suspended = COROUTINE_SUSPENDED
                 if (state == 0) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                     state = 1
                     if ((argument as NotificationCanceller).cancel(this) == suspended) return suspended
                 } else if (state == 1) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                 } else {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
@@ -497,7 +497,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
             // Never suspends itself; it returns whatever readState yields for the value stored in
             // state.
             17 -> {
-                throwOnFailure(result)
+                ResultChecks.throwOnFailure(result)
                 return (argument as LifecycleListener).readState(state)
             }
 
@@ -507,7 +507,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
             18 -> {
                 val suspended = COROUTINE_SUSPENDED
                 if (state == 0) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                 } else if (state != 1) {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
@@ -523,7 +523,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                             val res = CoroutineUtil.withContext(Dispatchers.IO, ConnectionRecoveryContinuation(callback, null, 0), this)
                             if (res == suspended) return suspended
                         } else {
-                            throwOnFailure(result)
+                            ResultChecks.throwOnFailure(result)
                         }
                     } catch (error: CancellationException) {
                         throw error
@@ -545,7 +545,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                 var success = false
                 var value = result
                 if (state == 0) {
-                    throwOnFailure(result)
+                    ResultChecks.throwOnFailure(result)
                 } else if (state != 1) {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
@@ -559,7 +559,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                         value = CoroutineUtil.withContext(Dispatchers.IO, AdbCommandTask(host, 5555, "echo ok", null), this)
                         if (value == suspended) return suspended
                     } else {
-                        throwOnFailure(result)
+                        ResultChecks.throwOnFailure(result)
                     }
                     val output = value as CommandResult
                     val output1: Int = (output.exitCode as Number).toInt()

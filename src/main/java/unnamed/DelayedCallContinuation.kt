@@ -4,11 +4,12 @@
  */
 package unnamed
 
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 
 /** Awaits the completer; kinds 1 to 3 hand back its result, the others return Unit. */
 class DelayedCallContinuation(
-    private val completer: Completer,
+    private val completer: CompletableDeferred<Any?>,
     private val kind: Int
 ) : suspend (CoroutineScope) -> Any? {
 

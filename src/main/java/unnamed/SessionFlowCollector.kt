@@ -10,6 +10,7 @@
  */
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
 import androidx.core.content.ContextCompat
 import android.content.Intent
 import android.content.IntentFilter
@@ -29,7 +30,7 @@ import com.evtavan.openheadunit.main.MainActivity
  * activity's dimmer and session-state observers, the service's session-state observer, the
  * CarPlay close watchers and a collector that stops at the first value matching a predicate.
  */
-class SessionFlowCollector : rp0<Any?> {
+class SessionFlowCollector : FlowCollector<Any?> {
     /**
      * Selects the handler: 0 is the dimmer, 1 is the activity's session state, 2 is the service's
      * session state, 3 and 4 are the two close watchers, and any other value is the predicate

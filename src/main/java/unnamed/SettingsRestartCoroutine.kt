@@ -4,7 +4,9 @@
  */
 package unnamed
 
-suspend fun w70.settingsRestartCoroutine(
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun CoroutineScope.settingsRestartCoroutine(
     step: DeferredAction,
     routeName: String,
     startJob: StartConnectionJob,
