@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.Pair;
@@ -86,7 +87,7 @@ public final class DeferredAction implements Function0 {
                     String turnText = (nextTurnDetail == null || !nextTurnDetail.hasNextTurn()) ? null : navigationStatusHandler.describeTurn(nextTurnDetail.getNextTurn());
                     if (navigationState != null) {
                         List stepsList = navigationState.getStepsList();
-                        NavigationStatus.NavigationStep navigationStep = stepsList != null ? (NavigationStatus.NavigationStep) f10.R0(stepsList) : null;
+                        NavigationStatus.NavigationStep navigationStep = stepsList != null ? (NavigationStatus.NavigationStep) CollectionsKt.firstOrNull(stepsList) : null;
                         // A step without a maneuver is treated as no step, so getManeuver is never
                         // read from it.
                         if (navigationStep != null && !navigationStep.hasManeuver()) {
@@ -224,7 +225,7 @@ public final class DeferredAction implements Function0 {
                 MutableStateFlow endpoints = NearbyClient.endpoints;
                 // Works on a copy of the current endpoint list, removes the entries the filter
                 // matches for this endpoint id, and passes the copy to endpoints.h.
-                ArrayList remaining = f10.l1((Collection) endpoints.getValue());
+                ArrayList remaining = (ArrayList) CollectionsKt.toMutableList((Collection) endpoints.getValue());
                 m10.I0(remaining, new EndpointFilter(endpointId, 3));
                 endpoints.h(null, remaining);
                 return unit;

@@ -36,7 +36,7 @@ public final class ServiceBindingCoroutine extends SuspendLambda implements Func
     public final Continuation create(Object obj, Continuation continuation) {
         switch (which) {
             case 0:
-                return new ServiceBindingCoroutine((n52) first, (Context) second, (ToolkitServiceConnection) third, continuation, 0);
+                return new ServiceBindingCoroutine((BooleanHolder) first, (Context) second, (ToolkitServiceConnection) third, continuation, 0);
             default:
                 return new ServiceBindingCoroutine((NativeAaConnection) first, (q52) second, third, continuation, 1);
         }
@@ -66,7 +66,7 @@ public final class ServiceBindingCoroutine extends SuspendLambda implements Func
             case 0: {
                 ys2.G(obj);
                 Intent intent = new Intent().setClassName("com.syu.ms", "app.ToolkitService");
-                ((n52) first).b = ((Context) second).bindService(intent, (ToolkitServiceConnection) third, 1);
+                ((BooleanHolder) first).value = ((Context) second).bindService(intent, (ToolkitServiceConnection) third, 1);
                 return Unit.INSTANCE;
             }
             default: {

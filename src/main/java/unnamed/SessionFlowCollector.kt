@@ -2,7 +2,7 @@
  * Routes each value collected from a flow to one of six handlers, picked by the kind fixed at
  * construction. The host and target fields hold the objects that handler casts them to. The
  * activity's handlers drive its dimmer overlay and its reaction to session states; the reaction
- * includes a one-shot wait-or-leave decision on the first value, recorded in an n52 holder. The
+ * includes a one-shot wait-or-leave decision on the first value, recorded in a BooleanHolder. The
  * service's handler ties session states to Wi-Fi scanning, Wi-Fi locks, playback, the dummy VPN
  * and disconnect scheduling, two handlers finish a native session window on close, and the last
  * ends collection early by throwing. If kind does not fit the types of host and target, the first
@@ -44,8 +44,8 @@ class SessionFlowCollector : FlowCollector<Any?> {
     @JvmField val host: Any?
     @JvmField val target: Any?
 
-    constructor(firstEmission: n52, activity: AapProjectionActivity) {
-        // This shortcut builds the activity's session-state observer; the n52 becomes target so
+    constructor(firstEmission: BooleanHolder, activity: AapProjectionActivity) {
+        // This shortcut builds the activity's session-state observer; the BooleanHolder becomes target so
         // that emit1 can read and clear its flag on the first value.
         this.kind = 1
         this.target = firstEmission
@@ -118,12 +118,12 @@ class SessionFlowCollector : FlowCollector<Any?> {
         val activity = host as AapProjectionActivity
         val handler = activity.handler
         val hideRunnable = activity.reconnectCheck
-        // holder.b is read and cleared at once, so the wait-or-leave choice happens at most once
+        // holder.value is read and cleared at once, so the wait-or-leave choice happens at most once
         // per collector, on the first Disconnected that arrives while the flag is still set.
-        val holder = target as n52
+        val holder = target as BooleanHolder
         // Only the first emission decides whether to wait for a session or go back home.
-        val wasReceived = holder.b
-        holder.b = false
+        val wasReceived = holder.value
+        holder.value = false
         val currentProjectionEvent = state as? Disconnected
         if (wasReceived && currentProjectionEvent != null) {
             // A null intent or a missing extra both count as false.

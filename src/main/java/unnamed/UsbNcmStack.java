@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlin.ranges.RangesKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import java.util.concurrent.ConcurrentHashMap;
@@ -381,7 +383,7 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
                                 // arrays with the frame. The MSS is passed through kb0.i together
                                 // with 536 and mtu.
                                 TcpSession accepted = new TcpSession(this, key, Arrays.copyOf(peerMac, peerMac.length),
-                                        Arrays.copyOf(sourceAddrBytes, sourceAddrBytes.length), remotePort, localPort, seq, kb0.i(mss, 536, this.mtu), windowScale, window);
+                                        Arrays.copyOf(sourceAddrBytes, sourceAddrBytes.length), remotePort, localPort, seq, RangesKt.coerceIn(mss, 536, this.mtu), windowScale, window);
                                 // The session is registered before it is offered to the listener,
                                 // so segments that arrive in the meantime already find it.
                                 this.tcpConnections.put(key, accepted);
@@ -600,7 +602,7 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
         // plus 4 of options give 24 / 4 = 6, written as 0x60.
         bytes[12] = (byte) (dataOff / 4 << 4);
         bytes[13] = (byte) flags;
-        NetBytes.writeUint16(14, kb0.i(window, 0, 65535), bytes);
+        NetBytes.writeUint16(14, RangesKt.coerceIn(window, 0, 65535), bytes);
         if (options != null && optionsLen > 0) {
             ni.j0(options, 20, 0, bytes, options.length);
         }
@@ -675,7 +677,7 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
             ConcurrentHashMap concurrentHashMap = this.tcpListeners;
             Collection collection = concurrentHashMap.values();
             Objects.requireNonNull(collection);
-            List list = f10.k1(collection);
+            List list = CollectionsKt.toList(collection);
             for (Object obj : list) {
                 TcpListener listener = (TcpListener) obj;
                 try {
@@ -689,7 +691,7 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
             ConcurrentHashMap concurrentHashMap2 = this.tcpConnections;
             Collection collection2 = concurrentHashMap2.values();
             Objects.requireNonNull(collection2);
-            List list2 = f10.k1(collection2);
+            List list2 = CollectionsKt.toList(collection2);
             for (Object obj : list2) {
                 TcpSession session = (TcpSession) obj;
                 try {
@@ -703,7 +705,7 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
             ConcurrentHashMap concurrentHashMap3 = this.udpSockets;
             Collection collection3 = concurrentHashMap3.values();
             Objects.requireNonNull(collection3);
-            List list3 = f10.k1(collection3);
+            List list3 = CollectionsKt.toList(collection3);
             for (Object obj : list3) {
                 try {
                     UdpEndpoint endpoint = (UdpEndpoint) obj;

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import java.io.Closeable;
@@ -102,7 +103,7 @@ public final class UsbmuxClient implements Closeable {
             this.closed = true;
             this.lock.notifyAll();
             Collection collection = this.connectionsByPort.values();
-            connections = f10.k1(collection);
+            connections = CollectionsKt.toList(collection);
             this.connectionsByPort.clear();
         }
         for (UsbmuxSocketStream usbStream : (Iterable<UsbmuxSocketStream>) connections) {
@@ -205,7 +206,7 @@ public final class UsbmuxClient implements Closeable {
             this.closed = true;
             this.lock.notifyAll();
             Collection collection2 = this.connectionsByPort.values();
-            collection = f10.k1(collection2);
+            collection = CollectionsKt.toList(collection2);
             this.connectionsByPort.clear();
         }
         AppLog.r("CarPlayNative: usbmux ended (" + streamException.getMessage() + ")");

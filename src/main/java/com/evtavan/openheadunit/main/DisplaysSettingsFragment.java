@@ -10,6 +10,8 @@
  */
 package com.evtavan.openheadunit.main;
 
+import kotlin.ranges.RangesKt;
+import kotlin.collections.CollectionsKt;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -89,7 +91,6 @@ import unnamed.ViewClickRouter;
 import unnamed.WeltHeightAction;
 import unnamed.ZbtChannelFactory;
 import unnamed.bi1;
-import unnamed.f10;
 import unnamed.g10;
 import unnamed.h10;
 import unnamed.h71;
@@ -164,7 +165,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         List<String> labels = outputChoices.getLabels();
         // All labels joined with spaces are passed next to the selected label. The same pattern
         // repeats for every choice row in this class.
-        String summary = f10.V0(labels, " ", null, 62);
+        String summary = CollectionsKt.joinToString(labels, " ", "", "", -1, "...", null);
         list.add(new SettingItem.SettingEntry("auxDisplay", R.string.aux_display, selectedLabel, null, summary, true, null, Integer.valueOf(R.string.aux_display_help), new DispatchCallback2(13, this, outputChoices)));
         AppSettings settings2 = this.settings;
         if (settings2 == null) {
@@ -278,7 +279,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             throw null;
         }
         KeyLogUtils.putBooleanPref(settings, "aux-display-enabled", i > 0);
-        VideoSourceType videoSourceType = (VideoSourceType) f10.T0(i - 1, DisplaysChoices.INSTANCE.getOFFERED_OUTPUTS());
+        VideoSourceType videoSourceType = (VideoSourceType) CollectionsKt.getOrNull(DisplaysChoices.INSTANCE.getOFFERED_OUTPUTS(), i - 1);
         if (videoSourceType != null) {
             AppSettings settings2 = fragment.settings;
             if (settings2 == null) {
@@ -423,7 +424,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         // modes and the labels must be parallel lists of the same order and length.
         int indexOf = ms912X_MODES.indexOf(settings.getMs912xMode());
         String str = modeLabels.get(indexOf);
-        list.add(new SettingItem.SettingEntry("auxMs912xMode", R.string.aux_ms912x_mode, str, null, f10.V0(modeLabels, " ", null, 62), true, null, Integer.valueOf(R.string.aux_ms912x_mode_help), new DisplaySettingsDispatcher(this, modeLabels, indexOf, ms912X_MODES)));
+        list.add(new SettingItem.SettingEntry("auxMs912xMode", R.string.aux_ms912x_mode, str, null, CollectionsKt.joinToString(modeLabels, " ", "", "", -1, "...", null), true, null, Integer.valueOf(R.string.aux_ms912x_mode_help), new DisplaySettingsDispatcher(this, modeLabels, indexOf, ms912X_MODES)));
         List ms912X_FORMATS = displaysChoices.getMS912X_FORMATS();
         Context requireContext = requireContext();
         requireContext.getClass();
@@ -451,7 +452,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         // The format, possibly swapped by the rule above, is looked up in MS912X_FORMATS, so the
         // formats and their labels must also be parallel lists.
         String str2 = ms912xFormatLabels.get(ms912X_FORMATS.indexOf(format));
-        list.add(new SettingItem.SettingEntry("auxMs912xFormat", R.string.aux_ms912x_format, str2, null, f10.V0(ms912xFormatLabels, " ", null, 62), true, null, Integer.valueOf(R.string.aux_ms912x_format_help), new ListRowAction(this, ms912xFormatLabels, ms912X_FORMATS, format, 1)));
+        list.add(new SettingItem.SettingEntry("auxMs912xFormat", R.string.aux_ms912x_format, str2, null, CollectionsKt.joinToString(ms912xFormatLabels, " ", "", "", -1, "...", null), true, null, Integer.valueOf(R.string.aux_ms912x_format_help), new ListRowAction(this, ms912xFormatLabels, ms912X_FORMATS, format, 1)));
         // Gets the USB manager by its service name. If the service is absent or is not a
         // UsbManager, the banner stays in the not-attached state.
         Object systemService = requireContext().getSystemService("usb");
@@ -790,7 +791,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             refreshIndex = 0;
         }
         String str = rtpRefreshLabels.get(refreshIndex);
-        list.add(new SettingItem.SettingEntry("auxRtpRefresh", R.string.aux_rtp_refresh, str, null, f10.V0(rtpRefreshLabels, " ", null, 62), true, null, Integer.valueOf(R.string.aux_rtp_refresh_help), new ChoiceRowAction(this, rtpRefreshLabels, refreshIndex, refreshSeconds)));
+        list.add(new SettingItem.SettingEntry("auxRtpRefresh", R.string.aux_rtp_refresh, str, null, CollectionsKt.joinToString(rtpRefreshLabels, " ", "", "", -1, "...", null), true, null, Integer.valueOf(R.string.aux_rtp_refresh_help), new ChoiceRowAction(this, rtpRefreshLabels, refreshIndex, refreshSeconds)));
         AppSettings settings4 = this.settings;
         if (settings4 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
@@ -824,7 +825,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         // that reads stream.sdp. For example, with the parameters profile-level-id=42e01f the last
         // line becomes a=fmtp:96 packetization-mode=1;profile-level-id=42e01f; with none it ends
         // at packetization-mode=1.
-        list.add(new SettingItem.InfoBanner("auxRtpHint", R.string.aux_rtp_hint, getString(R.string.aux_rtp_hint, new Object[]{f10.V0(sdpLines, "\n", null, 62), "ffplay -protocol_whitelist file,udp,rtp -i stream.sdp"})));
+        list.add(new SettingItem.InfoBanner("auxRtpHint", R.string.aux_rtp_hint, getString(R.string.aux_rtp_hint, new Object[]{CollectionsKt.joinToString(sdpLines, "\n", "", "", -1, "...", null), "ffplay -protocol_whitelist file,udp,rtp -i stream.sdp"})));
     }
 
     /**
@@ -983,8 +984,8 @@ public final class DisplaysSettingsFragment extends Fragment {
         }
         // The stored index goes through kb0.i, with 0 and the last label index as its other
         // arguments, before it is used to pick a label.
-        int sizeIndex = kb0.i(settings.getPreferences().getInt("aux-network-size", 0), 0, streamSizeLabels.size() - 1);
-        list.add(new SettingItem.SettingEntry("auxNetworkSize", R.string.aux_network_size, streamSizeLabels.get(sizeIndex), null, f10.V0(streamSizeLabels, " ", null, 62), true, null, Integer.valueOf(R.string.aux_network_size_help), new ChoiceRowAction(sizeIndex, this, streamSizeLabels)));
+        int sizeIndex = RangesKt.coerceIn(settings.getPreferences().getInt("aux-network-size", 0), 0, streamSizeLabels.size() - 1);
+        list.add(new SettingItem.SettingEntry("auxNetworkSize", R.string.aux_network_size, streamSizeLabels.get(sizeIndex), null, CollectionsKt.joinToString(streamSizeLabels, " ", "", "", -1, "...", null), true, null, Integer.valueOf(R.string.aux_network_size_help), new ChoiceRowAction(sizeIndex, this, streamSizeLabels)));
     }
 
     /**
@@ -1044,7 +1045,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         DisplaysChoices.ProjectionChoices projectionChoices = displaysChoices.projectionChoices(requireContext, settings);
         String selectedLabel = (String) projectionChoices.getLabels().get(projectionChoices.getSelected());
         List<String> labels = projectionChoices.getLabels();
-        list.add(new SettingItem.SettingEntry("projectionDisplay", R.string.projection_display, selectedLabel, null, f10.V0(labels, " ", null, 62), true, null, Integer.valueOf(R.string.projection_display_help), new DispatchCallback2(14, this, projectionChoices)));
+        list.add(new SettingItem.SettingEntry("projectionDisplay", R.string.projection_display, selectedLabel, null, CollectionsKt.joinToString(labels, " ", "", "", -1, "...", null), true, null, Integer.valueOf(R.string.projection_display_help), new DispatchCallback2(14, this, projectionChoices)));
     }
 
     /**
@@ -1066,7 +1067,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * notifies, closes and re-renders.
      */
     private static final void addProjectionDisplayRow$lambda$0$0(DisplaysChoices.ProjectionChoices projectionChoices, DisplaysSettingsFragment displaysSettingsFragment, DialogInterface dialogInterface, int i) {
-        Function0 pick = (Function0) f10.T0(i, projectionChoices.getPicks());
+        Function0 pick = (Function0) CollectionsKt.getOrNull(projectionChoices.getPicks(), i);
         if (pick != null) {
             pick.invoke();
         }
@@ -1139,12 +1140,12 @@ public final class DisplaysSettingsFragment extends Fragment {
         // The help text changes with usesAndroidDisplay, while the row itself stays the same.
         int helpRes = SecondScreenManager.usesAndroidDisplay(appSettings3) ? R.string.aux_welt_cluster_display_help : R.string.aux_android_display_help;
         // When i is -1, the lookup can give null, and the row then shows the none label instead.
-        String string = (String) f10.T0(i, arrayList3);
+        String string = (String) CollectionsKt.getOrNull(arrayList3, i);
         if (string == null) {
             string = getString(R.string.aux_android_display_none);
             string.getClass();
         }
-        list.add(new SettingItem.SettingEntry("auxAndroidDisplay", R.string.aux_android_display, string, null, f10.V0(arrayList3, " ", null, 62), true, null, Integer.valueOf(helpRes), new DisplaySettingsDispatcher(arrayList3, this, i, arrayList)));
+        list.add(new SettingItem.SettingEntry("auxAndroidDisplay", R.string.aux_android_display, string, null, CollectionsKt.joinToString(arrayList3, " ", "", "", -1, "...", null), true, null, Integer.valueOf(helpRes), new DisplaySettingsDispatcher(arrayList3, this, i, arrayList)));
     }
 
     /**
@@ -1166,7 +1167,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * leaves the settings untouched, but the handler still notifies and re-renders.
      */
     private static final void addAuxAndroidDisplayRow$lambda$3$0(List list, DisplaysSettingsFragment displaysSettingsFragment, DialogInterface dialogInterface, int i) {
-        DisplayInfo3 displayInfo = (DisplayInfo3) f10.T0(i, list);
+        DisplayInfo3 displayInfo = (DisplayInfo3) CollectionsKt.getOrNull(list, i);
         if (displayInfo != null) {
             AppSettings settings = displaysSettingsFragment.settings;
             if (settings == null) {
@@ -1208,7 +1209,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         }
         // The value shown is the stored height (default 480) passed through kb0.i with 300 and
         // 480.
-        String value = getString(R.string.aux_welt_cluster_height_value, new Object[]{Integer.valueOf(kb0.i(settings.getPreferences().getInt("welt-cluster-map-height", 480), 300, 480))});
+        String value = getString(R.string.aux_welt_cluster_height_value, new Object[]{Integer.valueOf(RangesKt.coerceIn(settings.getPreferences().getInt("welt-cluster-map-height", 480), 300, 480))});
         value.getClass();
         list.add(new SettingItem.SettingEntry("weltClusterMapHeight", R.string.aux_welt_cluster_height, value, null, null, true, null, Integer.valueOf(R.string.aux_welt_cluster_height_help), new WeltHeightAction(this, string, heightRange)));
     }
@@ -1229,7 +1230,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
-        NumericInputDialogKt.showNumericInputDialog(requireContext, string, str, kb0.i(settings.getPreferences().getInt("welt-cluster-map-height", 480), 300, 480), new WeltHeightAction(heightRange, fragment, str));
+        NumericInputDialogKt.showNumericInputDialog(requireContext, string, str, RangesKt.coerceIn(settings.getPreferences().getInt("welt-cluster-map-height", 480), 300, 480), new WeltHeightAction(heightRange, fragment, str));
         return Unit.INSTANCE;
     }
 
@@ -1242,7 +1243,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         }
         AppSettings settings = displaysSettingsFragment.settings;
         if (settings != null) {
-            FragmentHelpers.putIntSetting(settings, "welt-cluster-map-height", kb0.i(i, 300, 480));
+            FragmentHelpers.putIntSetting(settings, "welt-cluster-map-height", RangesKt.coerceIn(i, 300, 480));
             AppSettings settings2 = displaysSettingsFragment.settings;
             if (settings2 != null) {
                 settings2.notifyChanged();
