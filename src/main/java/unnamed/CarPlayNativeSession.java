@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +119,7 @@ public final class CarPlayNativeSession {
     public final List stopSession() {
         // Once running has been cleared, a further call returns tk0.b and builds no frame until
         // the next startHandshake.
-        if (!running) return tk0.b;
+        if (!running) return CollectionsKt.emptyList();
         running = false;
         byte[] defaults = Iap2Constants.DEFAULT_PAYLOAD;
         CsmPayloadWriter writer = new CsmPayloadWriter();
@@ -131,7 +132,7 @@ public final class CarPlayNativeSession {
     public final List checkTimeout(long now) {
         // Only the Handshake state can time out, and the check fires as soon as now reaches
         // deadline, including when the two are equal.
-        if (state != HandshakeState.Handshake || now < deadline) return tk0.b;
+        if (state != HandshakeState.Handshake || now < deadline) return CollectionsKt.emptyList();
         // The authenticating flag picks the stage named in the reason, for example "CarPlayNative:
         // iAP2 authentication timed out".
         String step = !authenticating ? "identification" : "authentication";

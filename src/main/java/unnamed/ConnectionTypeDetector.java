@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -45,7 +46,7 @@ public abstract class ConnectionTypeDetector {
 
         if (serviceUuids == null) {
             // Null is replaced with tk0.b so the UUID loop below needs no null check.
-            serviceUuids = tk0.b;
+            serviceUuids = CollectionsKt.emptyList();
         }
 
         if (!serviceUuids.isEmpty()) {

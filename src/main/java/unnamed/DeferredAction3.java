@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function0;
@@ -59,7 +61,7 @@ public final class DeferredAction3 implements Function0 {
                         nearbyClient.connections.stopAllEndpoints();
                         nearbyClient.stopDiscovery();
                         MutableStateFlow endpoints = NearbyClient.endpoints;
-                        tk0 empty = tk0.b;
+                        List empty = CollectionsKt.emptyList();
                         endpoints.getClass();
                         // The shared endpoints holder is reset to tk0.b after activeEndpoint has
                         // already been cleared.

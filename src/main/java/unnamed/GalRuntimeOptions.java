@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import java.util.List;
 
 public final class GalRuntimeOptions {
@@ -55,7 +56,7 @@ public final class GalRuntimeOptions {
 
     public GalRuntimeOptions() {
         // tk0.b is passed as invalidFields, which keeps hashCode working for default instances.
-        this(null, null, null, tk0.b, null);
+        this(null, null, null, CollectionsKt.emptyList(), null);
     }
 
     @Override

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -137,7 +138,7 @@ public final class Iap2Session {
                     // phase takes the tk0.b list.
                     if (ordinal != 1) {
                         if (ordinal != 2) {
-                            replies = tk0.b;
+                            replies = CollectionsKt.emptyList();
                         } else if (id != 17152) {
                             replies = ListFactory.listOf(new UnhandledMessage(message));
                         } else {
@@ -381,7 +382,7 @@ public final class Iap2Session {
             }
             try {
                 CsmState csmState = this.state;
-                List actions = csmState.state == HandshakeState.Running ? csmState.startSession() : tk0.b;
+                List actions = csmState.state == HandshakeState.Running ? csmState.startSession() : CollectionsKt.emptyList();
 
                 processMessages(actions);
                 writeOutput();

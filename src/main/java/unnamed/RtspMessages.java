@@ -79,8 +79,8 @@ public abstract class RtspMessages {
         Iterator allHttpPairs = collectionHeaders.iterator();
         while (allHttpPairs.hasNext()) {
             Pair pair = (Pair) allHttpPairs.next();
-            String key = (String) pair.b;
-            String value = (String) pair.c;
+            String key = (String) pair.getFirst();
+            String value = (String) pair.getSecond();
             sb.append(key).append(": ").append(value).append("\r\n");
         }
         sb.append("\r\n");
@@ -103,7 +103,7 @@ public abstract class RtspMessages {
         while (true) {
             if (iterator.hasNext()) {
                 Object element = iterator.next();
-                if (!AaConnectionUtils.equalsNullSafe(((Pair) element).b, collectionHeaders)) {
+                if (!AaConnectionUtils.equalsNullSafe(((Pair) element).getFirst(), collectionHeaders)) {
                     index++;
                     continue;
                 }

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import android.appwidget.AppWidgetProviderInfo;
@@ -130,7 +131,7 @@ public final class SessionCallbacks implements Function1 {
                 int size = ch.readInt();
                 // A count of -1 marks an absent list and yields tk0.b instead of a list.
                 if (size == -1) {
-                    resultArr = tk0.b;
+                    resultArr = CollectionsKt.emptyList();
                 } else {
                     // Only counts 0 through 64 are accepted; anything else is reported and null
                     // returned before any list is allocated.

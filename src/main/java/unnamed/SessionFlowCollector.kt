@@ -10,6 +10,7 @@
  */
 package unnamed
 
+import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.core.content.ContextCompat
 import android.content.Intent
@@ -84,10 +85,10 @@ class SessionFlowCollector : FlowCollector<Any?> {
         val activity = host as AapProjectionActivity
         val dimmer = target as ProjectionOverlayView
         // The level is clamped first and then scaled to the 0..255 range. For example, level 50
-        // passes 127.5 to kx2.G, level 5 is raised to 10 and passes 25.5, and level 95 is cut to
+        // passes 127.5 to roundToInt, level 5 is raised to 10 and passes 25.5, and level 95 is cut to
         // 90 and passes 229.5.
-        val alpha = kx2.G(AppConfig.clamp(activity.settings.dimmerLevel(), 10, 90) *
-                255.0f / 100.0f)
+        val alpha = (AppConfig.clamp(activity.settings.dimmerLevel(), 10, 90) *
+                255.0f / 100.0f).roundToInt()
         // The overlay counts as showing only when its visibility equals 0, the same value assigned
         // below when it is shown.
         val showing = dimmer.visibility == 0

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import android.content.Context;
 
@@ -97,7 +98,7 @@ public abstract class SessionRecorder {
             return ListUtils.sortedCopy(active, new SortKeyComparator(1));
         }
 
-        return tk0.b;
+        return CollectionsKt.emptyList();
     }
 
     public static WiredCarPlayChannel openRecords(Context context) {

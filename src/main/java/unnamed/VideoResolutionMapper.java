@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.math.MathKt;
 import kotlin.Pair;
 import com.evtavan.openheadunit.aap.protocol.proto.Control;
 
@@ -37,10 +38,10 @@ public abstract class VideoResolutionMapper {
         Pair resolution = getResolution(codecResolutionType);
         // Non-positive metrics dimensions return zero margins instead of dividing by zero.
         // Example: a first value of 800 with videoWidth 1024 and metricsWidth 800 passes 1024.0 to
-        // kx2.F for the width.
+        // MathKt.roundToInt for the width.
         if (metricsWidth > 0 && metricsHeight > 0) {
-            int marginW = kx2.F(((Number) resolution.b).doubleValue() * (double) videoWidth / (double) metricsWidth);
-            int marginH = kx2.F(((Number) resolution.c).doubleValue() * (double) videoHeight / (double) metricsHeight);
+            int marginW = MathKt.roundToInt(((Number) resolution.getFirst()).doubleValue() * (double) videoWidth / (double) metricsWidth);
+            int marginH = MathKt.roundToInt(((Number) resolution.getSecond()).doubleValue() * (double) videoHeight / (double) metricsHeight);
             return new Margins(marginW, marginH);
         } else {
             return new Margins(0, 0);

@@ -98,7 +98,7 @@ import unnamed.kb0;
 import unnamed.ni;
 import unnamed.pb;
 import kotlin.jvm.functions.Function0;
-import unnamed.tk0;
+import java.util.List;
 import unnamed.tm2;
 import kotlin.Unit;
 
@@ -472,7 +472,7 @@ public final class DisplaysSettingsFragment extends Fragment {
                         Set ids = Ms912xDevices.IDS;
                         // Checks each attached device's vendor and product IDs against the
                         // Ms912xDevices table. The first match ends the scan.
-                        if (Ms912xDevices.find(tk0.b, device.getVendorId(), device.getProductId()) != null) {
+                        if (Ms912xDevices.find(CollectionsKt.emptyList(), device.getVendorId(), device.getProductId()) != null) {
                             attached = true;
                             break;
                         }
