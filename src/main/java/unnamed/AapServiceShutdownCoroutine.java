@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -38,7 +39,7 @@ public final class AapServiceShutdownCoroutine extends SuspendLambda implements 
 
    @Override
    public final Object invokeSuspend(Object result) {
-      ys2.G(result);
+      ResultKt.throwOnFailure(result);
       if (this.$disconnect) {
          CarPlayWirelessManager mgr = this.service.getCarPlayWirelessManager();
          if (mgr != null) {

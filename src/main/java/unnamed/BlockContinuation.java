@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -35,13 +36,13 @@ public final class BlockContinuation extends ContinuationImpl {
                 return null;
             }
             this.label = 2;
-            CoroutineIntrinsics.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             return obj;
         }
         // label is set before the block runs, so if the block suspends, the next resume takes the
         // label 1 branch and returns its argument as the result.
         this.label = 1;
-        CoroutineIntrinsics.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Function2 suspendFunction2 = this.block;
         CoroutineIntrinsics.checkArity(2, suspendFunction2);
         return suspendFunction2.invoke(this.receiver, this);

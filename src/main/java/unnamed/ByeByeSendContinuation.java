@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -45,7 +46,7 @@ public final class ByeByeSendContinuation extends SuspendBlock implements Functi
     @Override
     public final Object invokeSuspend(Object result) {
         // A failed incoming result is rethrown before anything is sent.
-        RuntimeUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         this.this$0.sendByeBye(this.$userInitiated, this.$reason, this.$waiterKind);
         return Unit.INSTANCE;
     }

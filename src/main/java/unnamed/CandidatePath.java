@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CandidatePath extends CandidateState {
     public final String path;
 
@@ -20,7 +22,7 @@ public final class CandidatePath extends CandidateState {
             return false;
         }
         CandidatePath other = (CandidatePath) o;
-        return ObjectUtils.areEqual(path, other.path);
+        return Intrinsics.areEqual(path, other.path);
     }
 
     @Override

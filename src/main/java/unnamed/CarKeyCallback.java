@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.Binder;
 import android.os.IBinder;
@@ -47,7 +48,7 @@ public final class CarKeyCallback extends Binder implements IInterface {
                 Context context = this.service.context;
                 ProjectionSession session = ServiceContainer.from(context).session;
                 // Key 576 does nothing unless the session is Connected and has a channel.
-                if (Equality.areEqual(session.connectionState.getValue(), Connected.INSTANCE)) {
+                if (Intrinsics.areEqual(session.connectionState.getValue(), Connected.INSTANCE)) {
                     ProjectionChannel channel = session.channel;
                     if (channel != null) {
                         // 84 is KEYCODE_SEARCH, 4 is KEYCODE_BACK

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.nio.charset.Charset;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -205,7 +206,7 @@ public final class CarPlayWirelessSession {
                                 Log4.info("CarPlayWireless: WirelessCarPlayUpdate available=" + wireless);
                                 // Only an explicit TRUE sends; false or an undecodable value is
                                 // just logged. Not forced, so this send is throttled.
-                                if (ObjectUtils.areEqual(wireless, Boolean.TRUE)) {
+                                if (Intrinsics.areEqual(wireless, Boolean.TRUE)) {
                                     sendStartSession(false);
                                 }
                                 continue;

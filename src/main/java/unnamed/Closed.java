@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Closed extends UnsetMarker {
 
     public final Throwable cause;
@@ -14,7 +16,7 @@ public final class Closed extends UnsetMarker {
 
     @Override // java.lang.Object
     public final boolean equals(Object other) {
-        return (other instanceof Closed) && KotlinCompat.areEqual(this.cause, ((Closed) other).cause);
+        return (other instanceof Closed) && Intrinsics.areEqual(this.cause, ((Closed) other).cause);
     }
 
     @Override // java.lang.Object

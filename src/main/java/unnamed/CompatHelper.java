@@ -12,6 +12,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.core.content.ContextCompat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.text.Regex;
@@ -994,7 +995,7 @@ public abstract class CompatHelper {
             // permission or a mode change, each guarded by its flag, so a repeat produces no
             // second command. Ordinal 10 opens the link, and any other ordinal is reported as an
             // UnexpectedStateEffect.
-            if (Equality.areEqual(phase, detected)) {
+            if (Intrinsics.areEqual(phase, detected)) {
                 int ordinal = accessoryState.ordinal();
                 if (ordinal != 0 && ordinal != 1) {
                     switch (ordinal) {
@@ -1018,7 +1019,7 @@ public abstract class CompatHelper {
                 }
                 return new Transition(state, noEffects);
             }
-            if (Equality.areEqual(phase, reconnecting)) {
+            if (Intrinsics.areEqual(phase, reconnecting)) {
                 int ordinal = accessoryState.ordinal();
                 if (ordinal != 8) {
                     if (ordinal != 10) {
@@ -1035,7 +1036,7 @@ public abstract class CompatHelper {
             }
             // Only AccessoryState.Open moves on from the permission wait; denial arrives
             // separately as PERMISSION_DENIED.
-            if (Equality.areEqual(phase, awaitingPermission)) {
+            if (Intrinsics.areEqual(phase, awaitingPermission)) {
                 if (accessoryState == AccessoryState.Open) {
                     return new Transition(SessionState.copy(state, linkOpen, Long.MAX_VALUE, false, false, 0L, 0, 0L, null, 508), SingletonLists.of(openLink));
                 }
@@ -1046,7 +1047,7 @@ public abstract class CompatHelper {
         // The mode switch is honoured only while still detected and after the mode was requested.
         // It starts a 10 000 ms reconnect window and a log effect.
         if (event.equals(SessionEvents.MODE_SWITCHED)) {
-            if (Equality.areEqual(phase, detected) && modeRequested) {
+            if (Intrinsics.areEqual(phase, detected) && modeRequested) {
                 return new Transition(SessionState.copy(state, reconnecting, now + 10000L, false, false, 0L, 0, 0L, null, 508),
                         SingletonLists.of(new LogEffect("CarPlayNative: requested CarPlay mode")));
             }
@@ -1056,7 +1057,7 @@ public abstract class CompatHelper {
             return new Transition(state, noEffects);
         }
         if (event.equals(SessionEvents.PERMISSION_DENIED)) {
-            if (Equality.areEqual(phase, awaitingPermission)) {
+            if (Intrinsics.areEqual(phase, awaitingPermission)) {
                 return failSession(state, "permission for the CarPlay mode iPhone was denied; not started");
             }
             return new Transition(state, noEffects);
@@ -1082,7 +1083,7 @@ public abstract class CompatHelper {
         // While awaiting the start request, a delay notice pushes the deadline to 30 000 ms from
         // now instead of letting the TICK check fail the session.
         if (event.equals(SessionEvents.START_DELAYED)) {
-            if (Equality.areEqual(phase, awaitingStart)) {
+            if (Intrinsics.areEqual(phase, awaitingStart)) {
                 return new Transition(SessionState.copy(state, null, now + 30000L, false, false, 0L, 0, 0L, null, 509), noEffects);
             }
             return new Transition(state, noEffects);
@@ -1093,7 +1094,7 @@ public abstract class CompatHelper {
         // -4611686018427387904L marks a time that has not been recorded yet
         if (startRequest) {
             // A start request is accepted only from the link phases or the start wait.
-            if (!Equality.areEqual(phase, linkOpen) && !Equality.areEqual(phase, linkReady) && !Equality.areEqual(phase, linkConfirmed) && !Equality.areEqual(phase, awaitingStart)) {
+            if (!Intrinsics.areEqual(phase, linkOpen) && !Intrinsics.areEqual(phase, linkReady) && !Intrinsics.areEqual(phase, linkConfirmed) && !Intrinsics.areEqual(phase, awaitingStart)) {
                 return new Transition(state, noEffects);
             }
             // When the network-up time was already recorded, the network wait is skipped and the 2
@@ -1107,10 +1108,10 @@ public abstract class CompatHelper {
         // records the time of the first network-up, which lets a later start request skip the
         // network wait.
         if (event.equals(SessionEvents.USB_NETWORK_UP)) {
-            if (Equality.areEqual(phase, awaitingNetwork)) {
+            if (Intrinsics.areEqual(phase, awaitingNetwork)) {
                 return new Transition(SessionState.copy(state, awaitingAirPlay, now + 2000L, false, false, 0L, 0, 0L, null, 508), noEffects);
             }
-            if (!Equality.areEqual(phase, linkOpen) && !Equality.areEqual(phase, linkReady) && !Equality.areEqual(phase, linkConfirmed) && !Equality.areEqual(phase, awaitingStart)) {
+            if (!Intrinsics.areEqual(phase, linkOpen) && !Intrinsics.areEqual(phase, linkReady) && !Intrinsics.areEqual(phase, linkConfirmed) && !Intrinsics.areEqual(phase, awaitingStart)) {
                 return new Transition(state, noEffects);
             }
             // Only the first network-up is recorded; later ones leave the stored time unchanged.
@@ -1126,7 +1127,7 @@ public abstract class CompatHelper {
         // awaitingVideo with a 15 000 ms deadline, so a reconnect during streaming arms the video
         // timeout again.
         if (airPlayConnected) {
-            if (!Equality.areEqual(phase, awaitingNetwork) && !Equality.areEqual(phase, awaitingAirPlay) && !Equality.areEqual(phase, streaming)) {
+            if (!Intrinsics.areEqual(phase, awaitingNetwork) && !Intrinsics.areEqual(phase, awaitingAirPlay) && !Intrinsics.areEqual(phase, streaming)) {
                 return new Transition(state, noEffects);
             }
             return new Transition(SessionState.copy(state, awaitingVideo, now + 15000L, false, false, 0L, 0, 0L, null, 508), noEffects);
@@ -1134,7 +1135,7 @@ public abstract class CompatHelper {
         // An ended connection during the video wait or streaming increments endedConnections, and
         // the video timeout message later reports that count.
         if (event.equals(SessionEvents.AIRPLAY_ENDED)) {
-            if (!Equality.areEqual(phase, awaitingVideo) && !Equality.areEqual(phase, streaming)) {
+            if (!Intrinsics.areEqual(phase, awaitingVideo) && !Intrinsics.areEqual(phase, streaming)) {
                 return new Transition(state, noEffects);
             }
             return new Transition(SessionState.copy(state, null, 0L, false, false, 0L, endedConnections + 1, 0L, null, 447), noEffects);
@@ -1142,7 +1143,7 @@ public abstract class CompatHelper {
         // Video start from any of the three waiting phases goes straight to streaming with no
         // deadline.
         if (event.equals(SessionEvents.VIDEO_STARTED)) {
-            if (!Equality.areEqual(phase, awaitingNetwork) && !Equality.areEqual(phase, awaitingAirPlay) && !Equality.areEqual(phase, awaitingVideo)) {
+            if (!Intrinsics.areEqual(phase, awaitingNetwork) && !Intrinsics.areEqual(phase, awaitingAirPlay) && !Intrinsics.areEqual(phase, awaitingVideo)) {
                 return new Transition(state, noEffects);
             }
             return new Transition(SessionState.copy(state, streaming, Long.MAX_VALUE, false, false, 0L, 0, 0L, null, 508), noEffects);
@@ -1150,10 +1151,10 @@ public abstract class CompatHelper {
         // Unplugging while detected produces a copied state with no effects, is ignored while
         // reconnecting, and fails the session in every other phase.
         if (event.equals(SessionEvents.UNPLUGGED)) {
-            if (Equality.areEqual(phase, detected)) {
+            if (Intrinsics.areEqual(phase, detected)) {
                 return new Transition(SessionState.copy(state, null, 0L, false, false, 0L, 0, 0L, null, 499), noEffects);
             }
-            if (Equality.areEqual(phase, reconnecting)) {
+            if (Intrinsics.areEqual(phase, reconnecting)) {
                 return new Transition(state, noEffects);
             }
             return failSession(state, "unplugged");
@@ -1161,7 +1162,7 @@ public abstract class CompatHelper {
         // A user exit before anything has happened (detected) is ignored; from any later phase it
         // fails the session.
         if (event.equals(SessionEvents.USER_EXIT)) {
-            if (Equality.areEqual(phase, detected)) {
+            if (Intrinsics.areEqual(phase, detected)) {
                 return new Transition(state, noEffects);
             }
             return failSession(state, "user exit");
@@ -1200,19 +1201,19 @@ public abstract class CompatHelper {
             if (now < state.deadline) {
                 return new Transition(state, noEffects);
             }
-            if (Equality.areEqual(phase, reconnecting)) {
+            if (Intrinsics.areEqual(phase, reconnecting)) {
                 return failSession(state, "the iPhone did not come back in CarPlay mode in 10 s; not started");
             }
-            if (Equality.areEqual(phase, awaitingPermission)) {
+            if (Intrinsics.areEqual(phase, awaitingPermission)) {
                 return failSession(state, "permission for the CarPlay mode iPhone not given in 30 s; not started");
             }
-            if (Equality.areEqual(phase, awaitingStart)) {
+            if (Intrinsics.areEqual(phase, awaitingStart)) {
                 return failSession(state, "no CarPlay start request from the iPhone in 30 s");
             }
-            if (Equality.areEqual(phase, awaitingNetwork)) {
+            if (Intrinsics.areEqual(phase, awaitingNetwork)) {
                 return failSession(state, "no USB network from the iPhone");
             }
-            if (Equality.areEqual(phase, awaitingAirPlay)) {
+            if (Intrinsics.areEqual(phase, awaitingAirPlay)) {
                 // The first timeout of the 2 000 ms wait phase issues RETRY_AIRPLAY and allows 10
                 // 000 ms more; once airPlayRetried is true, the next timeout fails the session.
                 if (!state.airPlayRetried) {
@@ -1220,7 +1221,7 @@ public abstract class CompatHelper {
                 }
                 return failSession(state, "no AirPlay connection");
             }
-            if (Equality.areEqual(phase, awaitingVideo)) {
+            if (Intrinsics.areEqual(phase, awaitingVideo)) {
                 // The count of ended connections goes into the message only when non-zero, and the
                 // trailing "s" is added for any count other than 1: 1 gives "connection", 2 gives
                 // "connections".
@@ -1462,7 +1463,7 @@ public abstract class CompatHelper {
      * unchanged. Neither case emits effects.
      */
     public static Transition advance(SessionState state, SessionPhase from, SessionPhase to) {
-        boolean matches = Equality.areEqual(state.phase, from);
+        boolean matches = Intrinsics.areEqual(state.phase, from);
         EmptyItems noEffects = EmptyItems.INSTANCE;
         if (matches) {
             return new Transition(SessionState.copy(state, to, 0L, false, false, 0L, 0, 0L, null, 510), noEffects);
@@ -1494,7 +1495,7 @@ public abstract class CompatHelper {
             }
             // Comparing the reformatted number with the original text rejects leading zeros and
             // signs that still parse to the same int.
-            if (Equality.areEqual(canonical, id)) {
+            if (Intrinsics.areEqual(canonical, id)) {
                 return;
             }
         }
@@ -1563,7 +1564,7 @@ public abstract class CompatHelper {
             ValuePair after = (ValuePair) pair.second;
             // The counter is checked for wrapping past Integer.MAX_VALUE and raises through
             // ArrayLists.throwCountOverflow instead of returning a negative count.
-            if (!Equality.areEqual(before.second, after.second) && ++changes < 0) {
+            if (!Intrinsics.areEqual(before.second, after.second) && ++changes < 0) {
                 ArrayLists.throwCountOverflow();
                 throw null;
             }

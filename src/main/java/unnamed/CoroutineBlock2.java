@@ -3,6 +3,7 @@
  */
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
@@ -25,14 +26,14 @@ public final class CoroutineBlock2 extends h82 {
         if (i != 0) {
             if (i == 1) {
                 this.label = 2;
-                ys2.G(result);
+                ResultKt.throwOnFailure(result);
                 return result;
             }
             wr.d("This coroutine had already completed");
             return null;
         }
         this.label = 1;
-        ys2.G(result);
+        ResultKt.throwOnFailure(result);
         Function2 block = this.block;
         block.getClass();
         ys2.a(2, block);

@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -37,7 +38,7 @@ public final class CreateIntContinuation extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object result) {
         Session owner = this.owner;
         int value = this.value;
-        ys2.G(result);
+        ResultKt.throwOnFailure(result);
         return new Pair(owner, new Integer(value));
     }
 }

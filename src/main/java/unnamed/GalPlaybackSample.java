@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class GalPlaybackSample {
     public final Object owner;
     public final Long audioQueueUs;
@@ -38,7 +40,7 @@ public final class GalPlaybackSample {
         }
         GalPlaybackSample sample = (GalPlaybackSample) other;
         // Every field goes through Equality.areEqual, so two null counters compare equal.
-        return Equality.areEqual(this.owner, sample.owner) && Equality.areEqual(this.audioQueueUs, sample.audioQueueUs) && Equality.areEqual(this.audioOverflows, sample.audioOverflows) && Equality.areEqual(this.audioUnderruns, sample.audioUnderruns) && Equality.areEqual(this.videoFrames, sample.videoFrames);
+        return Intrinsics.areEqual(this.owner, sample.owner) && Intrinsics.areEqual(this.audioQueueUs, sample.audioQueueUs) && Intrinsics.areEqual(this.audioOverflows, sample.audioOverflows) && Intrinsics.areEqual(this.audioUnderruns, sample.audioUnderruns) && Intrinsics.areEqual(this.videoFrames, sample.videoFrames);
     }
 
     @Override

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -49,7 +50,7 @@ public final class HandshakeSuspend extends SuspendLambda implements Function2<O
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the coroutine was resumed with a failure result.
-        EqualsKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ProjectionSession projectionSession = this.session;
         // Cheap early exit without taking the lock; another attempt or a stop may already have
         // moved the state on.

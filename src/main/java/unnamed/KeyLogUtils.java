@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlin.Pair;
 import android.content.Context;
 import android.content.Intent;
@@ -185,7 +186,7 @@ public abstract class KeyLogUtils {
     public static ByteValue wrapNonNull(Object value) {
         // The value is passed to ys2.G, and the result is always a new ByteValue holding 0
         // whatever the value was.
-        ys2.G(value);
+        ResultKt.throwOnFailure(value);
         return new ByteValue((byte) 0);
     }
 

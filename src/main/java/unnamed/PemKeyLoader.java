@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.Regex;
 
@@ -92,7 +93,7 @@ public abstract class PemKeyLoader {
             // first such one in input order wins. Example: for [intermediate, leaf] the
             // intermediate's subject is the leaf's issuer, so the leaf is returned. A lone
             // self-signed certificate survives because se != cert skips comparing it with itself.
-            return certs.stream().filter(cert -> certs.stream().noneMatch(se -> se != cert && EqualityUtils.areEqual(se.getIssuerX500Principal(), cert.getSubjectX500Principal()))).findFirst().orElse((X509Certificate) ListUtils.last(certs));
+            return certs.stream().filter(cert -> certs.stream().noneMatch(se -> se != cert && Intrinsics.areEqual(se.getIssuerX500Principal(), cert.getSubjectX500Principal()))).findFirst().orElse((X509Certificate) ListUtils.last(certs));
         } catch (Exception e) {
             // Any parse or factory error yields null, which loadPrivateKey turns into MALFORMED.
             return null;
@@ -185,7 +186,7 @@ public abstract class PemKeyLoader {
         }
         if (privKey != null) {
             // The curve is checked only through its group order.
-            if (privKey instanceof ECPrivateKey && !EqualityUtils.areEqual(((ECPrivateKey) privKey).getParams().getOrder(), P256_ORDER)) {
+            if (privKey instanceof ECPrivateKey && !Intrinsics.areEqual(((ECPrivateKey) privKey).getParams().getOrder(), P256_ORDER)) {
                 return failureResult;  /* wrong curve */
             }
             // The leaf search sees only what decodePem returned: the first PEM block's DER, or the

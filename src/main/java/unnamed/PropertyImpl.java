@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class PropertyImpl  extends CallableBase  implements PropertyMarker {
 
 
@@ -54,7 +56,7 @@ public abstract class PropertyImpl  extends CallableBase  implements PropertyMar
             return true;
         } else if (other instanceof PropertyImpl) {
             CallableBase that = (PropertyImpl) other;
-            return getOwner().equals(that.getOwner()) && name.equals(that.name) && signature.equals(that.signature) && Equality.areEqual(receiver, that.receiver);
+            return getOwner().equals(that.getOwner()) && name.equals(that.name) && signature.equals(that.signature) && Intrinsics.areEqual(receiver, that.receiver);
         } else {
             // Other property markers are compared against this object's reflected form.
             if (other instanceof PropertyMarker) {

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RecoveryObservation {
     public final String deviceName;
     public final int vendorId;
@@ -33,7 +35,7 @@ public final class RecoveryObservation {
             return false;
         }
         RecoveryObservation observation = (RecoveryObservation) other;
-        return Equality.areEqual(this.deviceName, observation.deviceName) && this.vendorId == observation.vendorId && this.productId == observation.productId && Equality.areEqual(this.bus, observation.bus) && Equality.areEqual(this.target, observation.target);
+        return Intrinsics.areEqual(this.deviceName, observation.deviceName) && this.vendorId == observation.vendorId && this.productId == observation.productId && Intrinsics.areEqual(this.bus, observation.bus) && Intrinsics.areEqual(this.target, observation.target);
     }
 
     @Override

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -119,13 +120,13 @@ public final class ServiceActionCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object result) {
         switch (this.action) {
             case 0:
-                ys2.G(result);
+                ResultKt.throwOnFailure(result);
                 // Action 0 stops the service's discovery session; the null and the 3 are passed
                 // straight to DiscoverySession.stop.
                 DiscoverySession.stop(this.service.discovery, null, 3);
                 return Unit.INSTANCE;
             case 1: {
-                ys2.G(result);
+                ResultKt.throwOnFailure(result);
                 AapService service = this.service;
                 int unusedFlag = CarPlayNativeActivity.UNUSED_FLAG;
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when an
@@ -135,25 +136,25 @@ public final class ServiceActionCoroutine extends SuspendLambda implements Funct
                 return Unit.INSTANCE;
             }
             case 2: {
-                ys2.G(result);
+                ResultKt.throwOnFailure(result);
                 AapService service = this.service;
                 AapService current = AapService.instance;
                 service.startProjection();
                 return Unit.INSTANCE;
             }
             case 3:
-                ys2.G(result);
+                ResultKt.throwOnFailure(result);
                 AapService.restartConnection(this.service);
                 return Unit.INSTANCE;
             case 4:
-                ys2.G(result);
+                ResultKt.throwOnFailure(result);
                 AapService.onConnected(this.service, "WiFi connected");
                 return Unit.INSTANCE;
             case 5: {
                 // verified starts as CONFIRMED and is the value the isEnabled check is compared
                 // against; only the second-ask path reassigns it.
                 PermissionChoice verified = PermissionChoice.CONFIRMED;
-                ys2.G(result);
+                ResultKt.throwOnFailure(result);
                 HotspotManager hotspot = HotspotManager.INSTANCE;
                 AapService context = this.service;
                 Log4.info("HotspotManager: Restarting the hotspot so any joined client is put off it.");
@@ -224,14 +225,14 @@ public final class ServiceActionCoroutine extends SuspendLambda implements Funct
                 return Boolean.valueOf(restartedAlive);
             }
             case 6: {
-                ys2.G(result);
+                ResultKt.throwOnFailure(result);
                 AapService service = this.service;
                 AapService current = AapService.instance;
                 service.stopProjection();
                 return Unit.INSTANCE;
             }
             case 7: {
-                ys2.G(result);
+                ResultKt.throwOnFailure(result);
                 AapService service = this.service;
                 // Action 7 does nothing once the service is shutting down; otherwise it shows the
                 // stored metadata only when a notification is wanted and metadata exists.
@@ -257,7 +258,7 @@ public final class ServiceActionCoroutine extends SuspendLambda implements Funct
                 return Unit.INSTANCE;
             }
             case 8:
-                ys2.G(result);
+                ResultKt.throwOnFailure(result);
                 // Any Exception from syncLogExportState is logged and swallowed, so action 8 still
                 // returns vt2.a.
                 try {
@@ -269,7 +270,7 @@ public final class ServiceActionCoroutine extends SuspendLambda implements Funct
                 }
                 return Unit.INSTANCE;
             case 9: {
-                ys2.G(result);
+                ResultKt.throwOnFailure(result);
                 AapService service = this.service;
                 AapService current = AapService.instance;
                 // Action 9 does nothing when the connection has no transport or the transport has
@@ -298,7 +299,7 @@ public final class ServiceActionCoroutine extends SuspendLambda implements Funct
                 return Unit.INSTANCE;
             }
             default: {
-                ys2.G(result);
+                ResultKt.throwOnFailure(result);
                 AapService service = this.service;
                 AapService current = AapService.instance;
                 service.refreshState();

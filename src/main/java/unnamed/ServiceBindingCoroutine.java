@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -64,13 +65,13 @@ public final class ServiceBindingCoroutine extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         switch (which) {
             case 0: {
-                ys2.G(obj);
+                ResultKt.throwOnFailure(obj);
                 Intent intent = new Intent().setClassName("com.syu.ms", "app.ToolkitService");
                 ((BooleanHolder) first).value = ((Context) second).bindService(intent, (ToolkitServiceConnection) third, 1);
                 return Unit.INSTANCE;
             }
             default: {
-                ys2.G(obj);
+                ResultKt.throwOnFailure(obj);
                 NativeAaConnection nativeAaConnection = (NativeAaConnection) first;
                 Object current = nativeAaConnection.manufacturerService;
                 Object carrier = ((q52) second).b;

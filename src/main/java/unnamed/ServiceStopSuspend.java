@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
@@ -35,7 +36,7 @@ public final class ServiceStopSuspend extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the coroutine was resumed with a failure result.
-        EqualsKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         AapService aapService = this.service;
         AapService instance = AapService.instance;
         // An inactive session is left alone, so repeated stop requests do nothing after the first

@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -35,7 +36,7 @@ public final class SessionRefreshCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         // ys2.G receives the resumed result before the refresh runs.
-        ys2.G(result);
+        ResultKt.throwOnFailure(result);
         ProjectionSession.refresh(6, session, true);
         return Unit.INSTANCE;
     }

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
@@ -62,7 +63,7 @@ public final class ShizukuSetupTask extends SuspendLambda implements Function1<O
         try {
             switch (mode) {
                 case 0:
-                    ys2.G(marker);
+                    ResultKt.throwOnFailure(marker);
                     if (!AdbShell.isTempPortActive(context)) {
                         return Unit.INSTANCE;
                     }
@@ -70,7 +71,7 @@ public final class ShizukuSetupTask extends SuspendLambda implements Function1<O
                     return null;
                 default:
             }
-            ys2.G(marker);
+            ResultKt.throwOnFailure(marker);
             // A missing package makes getApplicationInfo throw NameNotFoundException, which the
             // catch rethrows without wrapping.
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo("moe.shizuku.privileged.api", 0);

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 public final class Step {
@@ -27,7 +28,7 @@ public final class Step {
             return false;
         }
         Step step = (Step) other;
-        return this.stage == step.stage && KotlinCompat.areEqual(this.writes, step.writes) && this.establishedNow == step.establishedNow;
+        return this.stage == step.stage && Intrinsics.areEqual(this.writes, step.writes) && this.establishedNow == step.establishedNow;
     }
 
     @Override

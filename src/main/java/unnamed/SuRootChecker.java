@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.LazyKt;
 import android.util.Log;
 
@@ -29,7 +30,7 @@ public final class SuRootChecker implements RootProvider {
 
     @Override
     public final boolean isRoot() {
-        if (Checks.areEqual(CacheEntry.getValue(), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(CacheEntry.getValue(), Boolean.TRUE)) {
             return true;
         }
         String[] command = {"id"};

@@ -10,6 +10,8 @@
  */
 package unnamed;
 
+import kotlin.io.ByteStreamsKt;
+import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -88,7 +90,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 	 * the attempt's mode is enabled; every path returns vt2.a.
 	 */
 	private final Object replayQueuedScan(Object p) {
-		ys2.G(p);
+		ResultKt.throwOnFailure(p);
 		SuspendingCaller caller = (SuspendingCaller) this.target;
 		// A stopping service leaves pendingScan untouched and starts nothing.
 		if (caller.service.stopping) {
@@ -272,7 +274,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 					ResetAction reset = ResetAction.GIVE_UP;
 					NativeAaFailure2 nativeAaFailure2 = NativeAaFailure2.STALE_USB_ACCESSORY;
 					Unit unitObject = Unit.INSTANCE;
-					ys2.G(obj);
+					ResultKt.throwOnFailure(obj);
 					SuspendingCaller suspendingCaller = ((AapService) this.target).usbLauncher;
 					UsbHandshakeOutcome usbHandshakeOutcome = (UsbHandshakeOutcome) this.payload;
 					App.Companion companion = App.Companion;
@@ -420,7 +422,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 				// Case 1: starts the HCT status observer unless the handoff connection is closed;
 				// it must run on the main looper.
 				case 1: {
-					ys2.G(obj);
+					ResultKt.throwOnFailure(obj);
 					if (!((HandoffConnection) this.target).closed) {
 						BluetoothStatusObserver hctStatusObserver = (BluetoothStatusObserver) this.payload;
 						if (!kotlin.jvm.internal.Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
@@ -463,7 +465,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 				// Case 2: runs the payload's blocking invoke on this thread and returns its value,
 				// with the scope's Job able to interrupt it.
 				case 2: {
-					ys2.G(obj);
+					ResultKt.throwOnFailure(obj);
 					m70 coroutineContext = ((CoroutineScope) this.target).s();
 					Function0 bluetoothConnectionBackoff = (Function0) this.payload;
 					try {
@@ -510,7 +512,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 				// impl is handed to the lifecycle; otherwise the Job in the target scope's
 				// context, if there is one, gets e(null).
 				case 3: {
-					ys2.G(obj);
+					ResultKt.throwOnFailure(obj);
 					CoroutineScope scope = (CoroutineScope) this.target;
 					LifecycleCoroutineScopeImpl coroutineScopeImpl = (LifecycleCoroutineScopeImpl) this.payload;
 					androidx.lifecycle.Lifecycle lifecycle = coroutineScopeImpl.getLifecycle$lifecycle_common();
@@ -530,12 +532,12 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 				case 4: {
 					Process process = (Process) this.payload;
 					boolean z2 = false;
-					ys2.G(obj);
+					ResultKt.throwOnFailure(obj);
 					try {
 						FileOutputStream outLogFile = new FileOutputStream((File) this.target);
 						try {
 							InputStream inputStream = process.getInputStream();
-							ys2.c(inputStream, outLogFile);
+							ByteStreamsKt.copyTo(inputStream, outLogFile, 8192);
 						} catch (Throwable th) {
 							ip.d(outLogFile, th);
 							throw th;
@@ -550,20 +552,20 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 				}
 				// Case 5: publishes the launcher's session info through the discovery server.
 				case 5:
-					ys2.G(obj);
+					ResultKt.throwOnFailure(obj);
 					((DiscoveryServer) this.target).publish(((NativeAaLauncher) this.payload).sessionInfo);
 					return Unit.INSTANCE;
 				// Case 6: starts the payload's request through DexFormat.start with the launcher's
 				// service.
 				case 6: {
-					ys2.G(obj);
+					ResultKt.throwOnFailure(obj);
 					AapService service = ((NativeAaLauncher) this.target).service;
 					DexFormat.start(((LaunchRequest) this.payload).request, 1, service, true);
 					return Unit.INSTANCE;
 				}
 				// Case 7: hands the guard's scan results to the notifier's listener.
 				case 7:
-					ys2.G(obj);
+					ResultKt.throwOnFailure(obj);
 					((ScanNotifier) this.target).listener.onScanFinished(((ReleaseGuard) this.payload).results);
 					return Unit.INSTANCE;
 				case 8:
@@ -571,7 +573,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 				// Case 9: captures the projection view's transform matrix into the holder and
 				// returns the view's current bitmap.
 				case 9: {
-					ys2.G(obj);
+					ResultKt.throwOnFailure(obj);
 					ValueHolder4 saturationHolder = (ValueHolder4) this.target;
 					TextureView projectionView = (ProjectionTextureView) this.payload;
 					SurfaceTexture surfaceTexture = projectionView.getSurfaceTexture();
@@ -610,7 +612,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 				}
 				// Case 10: runs the dismiss callback first, then empties the preflight container.
 				case 10: {
-					ys2.G(obj);
+					ResultKt.throwOnFailure(obj);
 					((LocalState) this.target).onDismiss.invoke();
 					((VideoPreflightRunner2) this.payload).container.removeAllViews();
 					return Unit.INSTANCE;
@@ -620,7 +622,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 				// without waiting.
 				default: {
 					CoroutineScope coroutineScoped = (CoroutineScope) this.target;
-					ys2.G(obj);
+					ResultKt.throwOnFailure(obj);
 					WifiScanSettingsFragment fragment = (WifiScanSettingsFragment) this.payload;
 					CoroutineUtil.launch(3, null, coroutineScoped, new LaunchedBlock(fragment, null, 1));
 					CoroutineUtil.launch(3, null, coroutineScoped, new SuspendAction(fragment, null, 17));

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UsbDeviceFilter {
    public final Integer vendorId;
    public final Integer productId;
@@ -53,16 +55,16 @@ public final class UsbDeviceFilter {
       } else {
          UsbDeviceFilter filter = (UsbDeviceFilter)other;
          // Each field is compared with the null-tolerant areEqual, so null matches only null.
-         if(!LangUtils.areEqual(this.vendorId, filter.vendorId)) {
+         if(!Intrinsics.areEqual(this.vendorId, filter.vendorId)) {
             return false;
-         } else if(!LangUtils.areEqual(this.productId, filter.productId)) {
+         } else if(!Intrinsics.areEqual(this.productId, filter.productId)) {
             return false;
-         } else if(!LangUtils.areEqual(this.deviceClass, filter.deviceClass)) {
+         } else if(!Intrinsics.areEqual(this.deviceClass, filter.deviceClass)) {
             return false;
-         } else if(!LangUtils.areEqual(this.subclass, filter.subclass)) {
+         } else if(!Intrinsics.areEqual(this.subclass, filter.subclass)) {
             return false;
          } else {
-            return LangUtils.areEqual(this.protocol, filter.protocol);
+            return Intrinsics.areEqual(this.protocol, filter.protocol);
          }
       }
    }

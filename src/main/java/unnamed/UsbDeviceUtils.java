@@ -12,6 +12,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import androidx.core.content.ContextCompat;
 import kotlin.text.Regex;
@@ -149,7 +150,7 @@ public abstract class UsbDeviceUtils {
                 // match ends the scan. Below API 21 readDeviceDescriptor stores a null name, so
                 // only the first form can match there.
                 if (desc.ifaceClass == 6 && desc.subclass == 1 && desc.protocol == 1 ||
-                        desc.ifaceClass == 255 && desc.subclass == 255 && desc.protocol == 0 && ObjectChecks.areEqual(desc.name, "MTP")) {
+                        desc.ifaceClass == 255 && desc.subclass == 255 && desc.protocol == 0 && Intrinsics.areEqual(desc.name, "MTP")) {
                     hasMtp = true;
                     break;
                 }
@@ -1053,10 +1054,10 @@ public abstract class UsbDeviceUtils {
             if (interfaceDescriptor.ifaceClass == 255 && interfaceDescriptor.subclass == 255 && interfaceDescriptor.protocol == 0
                     && interfaceDescriptor.hasBulkIn && interfaceDescriptor.hasBulkOut) {
                 String name = interfaceDescriptor.name;
-                if (ObjectChecks.areEqual(name, "Android Accessory Interface")) {
+                if (Intrinsics.areEqual(name, "Android Accessory Interface")) {
                     return new UsbClassification("AOAP", true);
                 }
-                if (ObjectChecks.areEqual(name, "MTP")) {
+                if (Intrinsics.areEqual(name, "MTP")) {
                     return new UsbClassification("MTP", true);
                 }
                 if (deviceClass == 255) {

@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UsbInterfaceDescriptor {
    public final int ifaceClass;
    public final int subclass;
@@ -43,7 +45,7 @@ public final class UsbInterfaceDescriptor {
             return false;
          } else if(this.protocol != descriptor.protocol) {
             return false;
-         } else if(!LangUtils.areEqual(this.name, descriptor.name)) {
+         } else if(!Intrinsics.areEqual(this.name, descriptor.name)) {
             return false;
          } else if(this.hasBulkIn != descriptor.hasBulkIn) {
             return false;

@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UsbRecoveryDevice {
     public final String path;
     public final int vendorId;
@@ -84,7 +86,7 @@ public final class UsbRecoveryDevice {
                 UsbRecoveryDevice device = (UsbRecoveryDevice) other;
                 // path is dereferenced without a null check, as in hashCode and both matching
                 // methods, so it must be non-null.
-                if (this.path.equals(device.path) && this.vendorId == device.vendorId && this.productId == device.productId && Equality.areEqual(this.manufacturer, device.manufacturer) && Equality.areEqual(this.model, device.model) && Equality.areEqual(this.serial, device.serial)) {
+                if (this.path.equals(device.path) && this.vendorId == device.vendorId && this.productId == device.productId && Intrinsics.areEqual(this.manufacturer, device.manufacturer) && Intrinsics.areEqual(this.model, device.model) && Intrinsics.areEqual(this.serial, device.serial)) {
                     return true;
                 }
             }

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Verdict {
     public final Stability stability;
     public final RememberChoice remember;
@@ -28,7 +30,7 @@ public final class Verdict {
         Verdict verdict = (Verdict) other;
         // remember may be null, so it is compared through areEqual. reason is dereferenced
         // directly, so it must not be null.
-        return this.stability == verdict.stability && KotlinCompat.areEqual(this.remember, verdict.remember) && this.reason.equals(verdict.reason) && this.nameChanges == verdict.nameChanges;
+        return this.stability == verdict.stability && Intrinsics.areEqual(this.remember, verdict.remember) && this.reason.equals(verdict.reason) && this.nameChanges == verdict.nameChanges;
     }
 
     @Override

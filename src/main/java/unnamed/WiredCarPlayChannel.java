@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
@@ -998,7 +999,7 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
                 AppBarLayout appBar = (AppBarLayout) this.target;
                 AtomicInteger nextId = ViewHelpers.nextId;
                 WindowInsetsWrapper applied = ViewApi16.fitsSystemWindows(appBar) ? insets : null;
-                if (!EqualityHelper.areEqual(appBar.h, applied)) {
+                if (!Intrinsics.areEqual(appBar.h, applied)) {
                     appBar.h = applied;
                     appBar.setWillNotDraw(!(appBar.v != null && appBar.getTopInset() > 0));
                     appBar.requestLayout();
@@ -1008,7 +1009,7 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
             default: {
                 InsetsImpl impl = insets.impl;
                 CoordinatorLayout layout = (CoordinatorLayout) this.target;
-                if (!EqualityHelper.areEqual(layout.o, insets)) {
+                if (!Intrinsics.areEqual(layout.o, insets)) {
                     layout.o = insets;
                     boolean hasTopInset = insets.getTopInset() > 0;
                     layout.p = hasTopInset;

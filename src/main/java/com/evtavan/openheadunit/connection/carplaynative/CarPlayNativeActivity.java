@@ -9,6 +9,7 @@
  */
 package com.evtavan.openheadunit.connection.carplaynative;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.LazyKt;
 import androidx.core.content.ContextCompat;
 import android.content.ContextWrapper;
@@ -57,7 +58,6 @@ import java.util.List;
 import unnamed.KeyClassifier;
 import unnamed.LayoutChangeListener;
 import unnamed.Log4;
-import unnamed.NullChecks;
 import unnamed.ObservableValue;
 import unnamed.ReadOnlyValueView;
 import unnamed.ReceiverFilters;
@@ -351,7 +351,7 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
                         BranchErrors.unreachable();
                         return false;
                     }
-                    if (NullChecks.areEqual(bK, Boolean.TRUE)) {
+                    if (Intrinsics.areEqual(bK, Boolean.TRUE)) {
                         break buildReport;
                     }
                 }
