@@ -30,6 +30,6 @@ public final class KeyCodeKey extends GestureAction {
     @Override
     public final String toString() {
         // Produces text beginning AaKey(keyCode= followed by the code and a closing parenthesis.
-        return AaRule.appendIntAndChar(new StringBuilder("AaKey(keyCode="), this.keyCode, ')');
+        return "AaKey(keyCode=" + this.keyCode + ')';
     }
 }

@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import com.evtavan.openheadunit.App;
 import com.evtavan.openheadunit.aap.protocol.proto.Control;
 
+import kotlin.Pair;
+
 public abstract class KeyLogUtils {
     /**
      * Holds the codes 1 to 36 in ascending order.

@@ -5,7 +5,7 @@
  */
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 public final class UsbDeviceFilter {
    public final Integer vendorId;
@@ -55,16 +55,16 @@ public final class UsbDeviceFilter {
       } else {
          UsbDeviceFilter filter = (UsbDeviceFilter)other;
          // Each field is compared with the null-tolerant areEqual, so null matches only null.
-         if(!Intrinsics.areEqual(this.vendorId, filter.vendorId)) {
+         if(!Objects.equals(this.vendorId, filter.vendorId)) {
             return false;
-         } else if(!Intrinsics.areEqual(this.productId, filter.productId)) {
+         } else if(!Objects.equals(this.productId, filter.productId)) {
             return false;
-         } else if(!Intrinsics.areEqual(this.deviceClass, filter.deviceClass)) {
+         } else if(!Objects.equals(this.deviceClass, filter.deviceClass)) {
             return false;
-         } else if(!Intrinsics.areEqual(this.subclass, filter.subclass)) {
+         } else if(!Objects.equals(this.subclass, filter.subclass)) {
             return false;
          } else {
-            return Intrinsics.areEqual(this.protocol, filter.protocol);
+            return Objects.equals(this.protocol, filter.protocol);
          }
       }
    }

@@ -6,7 +6,7 @@
  */
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 public final class UsbInterfaceDescriptor {
    public final int ifaceClass;
@@ -45,7 +45,7 @@ public final class UsbInterfaceDescriptor {
             return false;
          } else if(this.protocol != descriptor.protocol) {
             return false;
-         } else if(!Intrinsics.areEqual(this.name, descriptor.name)) {
+         } else if(!Objects.equals(this.name, descriptor.name)) {
             return false;
          } else if(this.hasBulkIn != descriptor.hasBulkIn) {
             return false;

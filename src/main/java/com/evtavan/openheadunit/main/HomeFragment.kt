@@ -66,6 +66,7 @@ class HomeFragment : Fragment() {
         view.findViewById<View>(R.id.self_mode_button).setOnClickListener { connect(HomePrimaryPolicy.Connection.SELF) }
         view.findViewById<View>(R.id.exit_button).setOnClickListener { requireActivity().finishAffinity() }
         view.findViewById<View>(R.id.sidebar_apps_button).setOnClickListener { openAppDrawer(null) }
+        view.findViewById<View>(R.id.settings_button).setOnClickListener { startActivity(Intent(requireContext(), SettingsActivity::class.java)) }
     }
 
     override fun onResume() {

@@ -19,10 +19,12 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.chip.Chip
 import com.welt.openheadunit.R
+import kotlinx.coroutines.launch
 import unnamed.AppSettings
 import unnamed.OnboardingPermissions
 
@@ -71,6 +73,7 @@ class OnboardingActivity : AppCompatActivity() {
         nextBtn.setOnClickListener { if (step < steps.size - 1) show(step + 1) else { completeOnboarding(); openHome() } }
         bindChoices()
         show(savedInstanceState?.getInt(STATE_STEP) ?: 0)
+        lifecycleScope.launch { observeRestoreState() }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -129,7 +132,7 @@ class OnboardingActivity : AppCompatActivity() {
     }
 
     private fun openHome() {
-        startActivity(Intent().setClassName(this, "com.evtavan.openheadunit.main.MainActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP))
+        startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP))
         finish()
     }
 
