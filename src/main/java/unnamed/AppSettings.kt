@@ -66,6 +66,10 @@ class AppSettings(context: Context) {
     /** On Ola units, the dash's volume steps go to the phone as volume keys. */
     fun getAutoOlaVolume(): Boolean = preferences.getBoolean("auto-ola-volume", true)
 
+    /** What the log capture asks logcat for: the chosen log level (log-level, a LogLevel ordinal). */
+    fun logCaptureOptions(): LogExportRequest =
+        LogExportRequest.forLevel(LogLevel.values().getOrElse(preferences.getInt("log-level", 0)) { LogLevel.INFO })
+
     /** Whether GPS fixes are sent to the phone. */
     fun isLocationSharingEnabled(): Boolean = preferences.getBoolean("location-sharing-enabled", true)
 

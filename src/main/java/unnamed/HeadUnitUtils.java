@@ -990,7 +990,7 @@ public abstract class HeadUnitUtils {
      */
     public static boolean runAutomationCommands(final Context context, final List commands, final JSONObject result) {
         try {
-            final AppContainer container = AppContainerProvider.get(context);
+            final ServiceContainer container = ServiceContainer.from(context);
             // All commands share result's keys, so when two commands fail only the later error
             // text remains.
             boolean allOk = true;
@@ -1027,7 +1027,7 @@ public abstract class HeadUnitUtils {
                     continue;
                 }
                 if (command instanceof NightModeCommand) {
-                    final SettingsStore settings = container.settings;
+                    final AppSettings settings = container.settings;
                     final String mode = ((NightModeCommand) command).mode;
                     // Only the exact strings day and night select those modes; anything else,
                     // including other casing, falls back to AUTO. The service is then asked to
@@ -1112,7 +1112,7 @@ public abstract class HeadUnitUtils {
                     continue;
                 }
                 if (command instanceof SetLogLevel) {
-                    final SettingsStore settings = container.settings;
+                    final AppSettings settings = container.settings;
                     final SetLogLevel levelCommand = (SetLogLevel) command;
                     final String name = levelCommand.level;
                     LogLevel level;
@@ -1152,7 +1152,7 @@ public abstract class HeadUnitUtils {
                     continue;
                 }
                 if (command instanceof ExportLogsCommand) {
-                    final SettingsStore settings = container.settings;
+                    final AppSettings settings = container.settings;
                     final String path = ((ExportLogsCommand) command).path;
                     // The path is checked only when non-blank; a null or blank path still launches
                     // the export task, which receives that value unchanged.
