@@ -75,7 +75,7 @@ public final class CarKeyCallback extends Binder implements IInterface {
                 AppSettings settings = ServiceContainer.from(this.service.context).settings;
                 DynavinOwner sender = this.service.keySender;
                 Context context = this.service.context;
-                GestureAction action = (GestureAction) settings.getKeyActions().get(key);
+                GestureAction action = (GestureAction) settings.getKeyMappings().get(key);
                 int keycode;
                 Integer mapped;
                 // Keys without a custom action use the mapped keycode when there is one.
