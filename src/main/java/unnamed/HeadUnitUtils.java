@@ -11,7 +11,6 @@ package unnamed;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
@@ -500,10 +499,7 @@ public abstract class HeadUnitUtils {
         return new OverflowQueue(1, overflow);
     }
 
-    /**
-     * Null is replaced by UiCompat.NULL_VALUE before wrapping, so the state object never holds a
-     * raw null.
-     */
+    /** A state flow holding value; the served MutableStateFlow keeps null as its NULL marker. */
     public static final MutableStateFlow stateOf(final Object value) {
         return StateFlowKt.MutableStateFlow(value);
     }

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;

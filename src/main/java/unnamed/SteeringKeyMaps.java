@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.ranges.IntRange;
 import kotlin.Pair;
 import java.util.Map;
 

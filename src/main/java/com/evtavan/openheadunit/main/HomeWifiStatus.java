@@ -9,8 +9,8 @@
  */
 package com.evtavan.openheadunit.main;
 
-import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
@@ -33,6 +33,8 @@ import android.os.SystemClock;
 import unnamed.AaConnectionUtils;
 import unnamed.CoroutineUtil;
 import unnamed.HotspotCheck;
+import java.util.List;
+
 import unnamed.KeyLogUtils;
 import unnamed.Log4;
 import unnamed.StringConcat;
