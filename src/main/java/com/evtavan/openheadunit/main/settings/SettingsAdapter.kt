@@ -2,8 +2,9 @@
  * RecyclerView adapter for SettingItem rows. Rows are diffed by stableId, so a fragment rebuilds
  * its whole list after each change and hands it to submitList. Entry, toggle, slider and
  * segmented rows share one layout and show only the views their type uses; headers, banners and
- * notices use a plain text layout. The click handlers are statics on the holders, where the
- * shared click routers also reach them.
+ * notices use a plain text layout. Runs of rows that SettingsLayoutPolicy groups get the palette's
+ * grouped-box background, rounded at the run's outer corners. The click handlers are statics on
+ * the holders, where the shared click routers also reach them.
  */
 package com.evtavan.openheadunit.main.settings
 
@@ -51,7 +52,23 @@ class SettingsAdapter : ListAdapter<SettingItem, RecyclerView.ViewHolder>(DIFF) 
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as RowHolder).bind(getItem(position))
+        val item = getItem(position)
+        (holder as RowHolder).bind(item)
+        val policy = SettingsLayoutPolicy.INSTANCE
+        if (policy.joinsGroup(item)) {
+            val joinsPrevious = position > 0 && policy.joinsGroup(getItem(position - 1))
+            val joinsNext = position < itemCount - 1 && policy.joinsGroup(getItem(position + 1))
+            val place = when {
+                joinsPrevious && joinsNext -> GroupPosition.MIDDLE
+                joinsPrevious -> GroupPosition.BOTTOM
+                joinsNext -> GroupPosition.TOP
+                else -> GroupPosition.SINGLE
+            }
+            val ctx = holder.itemView.context
+            // The Java companion is reached through its own instance; Kotlin resolves SettingsPalette.Companion to the class.
+            val palette = SettingsPalette.Companion(null).from(ctx)
+            holder.itemView.background = SettingsDrawables.groupItem(ctx, palette, place, GROUP_RADIUS_DP * ctx.resources.displayMetrics.density)
+        }
     }
 
     /** The common row: title, value, help button; the type's own control is made visible in bind. */
@@ -225,6 +242,7 @@ class SettingsAdapter : ListAdapter<SettingItem, RecyclerView.ViewHolder>(DIFF) 
         private const val TYPE_BUTTON = 4
         private const val TYPE_NOTICE = 5
         private const val TYPE_TEXT = 6
+        private const val GROUP_RADIUS_DP = 16f
 
         private val DIFF = object : DiffUtil.ItemCallback<SettingItem>() {
             override fun areItemsTheSame(oldItem: SettingItem, newItem: SettingItem) = oldItem.stableId == newItem.stableId

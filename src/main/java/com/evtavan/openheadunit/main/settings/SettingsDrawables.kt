@@ -25,8 +25,8 @@ import androidx.annotation.RequiresApi
 import com.welt.openheadunit.R
 
 import androidx.core.graphics.ColorUtils
-import unnamed.DrawableTinting
-import unnamed.ResourceDrawables
+import androidx.core.graphics.drawable.DrawableCompat as DrawableTinting
+import androidx.appcompat.content.res.AppCompatResources as ResourceDrawables
 
 /**
  * Pressed-aware row/card backgrounds and switch drawables for the settings lists.
@@ -46,7 +46,7 @@ object SettingsDrawables {
         val inner = dp(context, INNER_CORNER_DP)
         // The position decides which corners get the full radius and which get the small inner
         // radius, so stacked items read as one rounded group.
-        val radii = SettingsLayoutPolicy.groupCornerRadii(position, radius, inner)
+        val radii = SettingsLayoutPolicy.INSTANCE.groupCornerRadii(position, radius, inner)
         val stroke = if (palette.outlinedGroups) palette.outlineVariant else null
         return pressable(roundedRect(context, fillColor, radii, stroke), palette) {
             // The pressed copy below API 21 is the fill with the translucent overlay blended onto

@@ -8,7 +8,6 @@ package com.evtavan.openheadunit.main.settings;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import unnamed.StringUtils2;
 
 /**
  * Layout decisions that depend only on their arguments.
@@ -96,7 +95,7 @@ public final class SettingsLayoutPolicy {
     public final boolean showValueInline(CharSequence value) {
         // Example: a value of 28 characters passes this test, 29 fails it, and a blank value fails
         // before any length check.
-        if (StringUtils2.isBlank(value) || value.length() > MAX_INLINE_VALUE_LENGTH) {
+        if (kotlin.text.StringsKt.isBlank(value) || value.length() > MAX_INLINE_VALUE_LENGTH) {
             return false;
         }
         int length = value.length();
