@@ -1,7 +1,6 @@
 package unnamed;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
-
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Pair;
@@ -135,7 +134,7 @@ public final class CarPlayBoxSession {
             events = transition.events;
             StreamPhase next = state.phase;
             if (!(next instanceof ClosedPhase))
-                closeEvents.setState(next);
+                closeEvents.setValue(next);
         }
         for (SessionEvent2 event : (List<SessionEvent2>) events) {
             if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.SEND_HEARTBEAT)) {

@@ -1,5 +1,5 @@
 /*
- * The app's object graph: one instance per process, reached from any Context, holding the session,
+ * The app's object graph: one instance per application, reached from any Context, holding the session,
  * the running service and the shared helpers that screens, receivers and the service read. Also
  * builds the intents that open the app and the projection screen.
  */
@@ -25,18 +25,19 @@ public final class ServiceContainer {
 
     private ServiceContainer(Context context) {
         this.context = context;
-        this.settings = new AppSettings(context);
+        this.settings = App.from(context).getSettings();
         this.session = new ProjectionSession(context);
         this.connection = this.session;
     }
 
     public static ServiceContainer from(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         ServiceContainer c = container;
-        if (c == null) {
+        if (c == null || c.context != app) {
             synchronized (ServiceContainer.class) {
                 c = container;
-                if (c == null) {
-                    c = new ServiceContainer(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+                if (c == null || c.context != app) {
+                    c = new ServiceContainer(app);
                     container = c;
                 }
             }

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 public final class StreamSession {
@@ -54,7 +55,7 @@ public final class StreamSession {
     public long lastTimestamp;
 
     public StreamSession(int tileWidth, int tileHeight, int cacheTiles, boolean cacheEnabled,
-                  DispatchInvoker config, CachePolicy cachePolicy, Supplier index) {
+                  DispatchInvoker config, CachePolicy cachePolicy, Function0 index) {
         // Built before any field is set and handed only to the worker, so it goes unused when the
         // policy is OHU.
         Function1 diskCallback = new Function1(cachePolicy, 2);

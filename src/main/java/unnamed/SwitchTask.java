@@ -1,7 +1,6 @@
 package unnamed;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
-
 import kotlin.Unit;
 import androidx.core.content.ContextCompat;
 import kotlin.jvm.functions.Function0;

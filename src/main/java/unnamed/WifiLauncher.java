@@ -9,9 +9,8 @@
  */
 package unnamed;
 
-import kotlinx.coroutines.Job;
-
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.Job;
 
 import android.content.Context;
 import android.net.wifi.WifiManager;

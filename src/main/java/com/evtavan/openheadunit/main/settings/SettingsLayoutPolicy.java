@@ -5,8 +5,9 @@
  */
 package com.evtavan.openheadunit.main.settings;
 
-import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
+import java.util.List;
+import kotlin.enums.EnumEntries;
 
 
 /**
