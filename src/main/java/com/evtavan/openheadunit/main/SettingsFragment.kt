@@ -2,8 +2,11 @@
  * The main settings list: every category under its header, with the everyday settings as rows
  * that write AppSettings at once, rows that open each settings screen, and the backup rows that
  * export the settings to a file (then offer to share it), import them from a picked file, and
- * reset them to defaults after a confirmation. The search field filters the rows through
- * SettingsFilterPolicy; a query passed in the activity's extra_search_query fills it on open.
+ * reset them to defaults after a confirmation. SettingsHeaderController runs the header (back,
+ * basic/advanced tabs, search, reset) and the category rail or chips, which follow the list's
+ * scrolling; the query filters the rows through SettingsFilterPolicy, and a query passed in the
+ * activity's extra_search_query is shown on open. The basic tier leaves out the advanced
+ * categories.
  */
 package com.evtavan.openheadunit.main
 
@@ -11,16 +14,15 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import com.evtavan.openheadunit.main.settings.SettingItem
+import com.evtavan.openheadunit.main.settings.SettingsCategory
+import com.evtavan.openheadunit.main.settings.SettingsHeaderController
 import com.evtavan.openheadunit.main.settings.SettingsFilterPolicy
 import com.evtavan.openheadunit.main.settings.SettingsListFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -37,6 +39,9 @@ class SettingsFragment : SettingsListFragment() {
     override val titleRes = R.string.settings_title
 
     private var query = ""
+    private var advanced = false
+    private var header: SettingsHeaderController? = null
+    override val listViewId = R.id.settingsRecyclerView
 
     /** The last export, kept so that a test or the share button can reach it. */
     var lastExport: File? = null
@@ -50,17 +55,41 @@ class SettingsFragment : SettingsListFragment() {
         inflater.inflate(R.layout.fragment_settings, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        query = requireActivity().intent.getStringExtra(SettingsActivity.EXTRA_SEARCH_QUERY).orEmpty()
         super.onViewCreated(view, savedInstanceState)
-        val search = view.findViewById<EditText>(R.id.settingsSearch)
-        search.setText(query)
-        search.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
-                query = s?.toString().orEmpty()
+        advanced = prefs.getBoolean(KEY_ADVANCED, false)
+        header = SettingsHeaderController(
+            view, advanced, prefs.getBoolean(KEY_RAIL_COLLAPSED, false),
+            { requireActivity().finish() },
+            { confirmReset() },
+            {},
+            { isAdvanced: Any? ->
+                advanced = isAdvanced as Boolean
+                prefs.edit().putBoolean(KEY_ADVANCED, advanced).apply()
                 render()
-            }
+            },
+            { text: Any? ->
+                query = text as String
+                header?.setSearching(query.isNotEmpty())
+                render()
+            },
+            { collapsed: Any? -> prefs.edit().putBoolean(KEY_RAIL_COLLAPSED, collapsed as Boolean).apply() },
+        )
+        requireActivity().intent.getStringExtra(SettingsActivity.EXTRA_SEARCH_QUERY)?.let { header?.showQuery(it) }
+        render()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        header = null
+    }
+
+    /** Shows the rows and hands the categories, at their header rows' positions, to the rail. */
+    override fun render() {
+        if (view == null) return
+        val items = rows()
+        adapter.submitList(items)
+        header?.submitCategories(items.mapIndexedNotNull { position, item ->
+            (item as? SettingItem.CategoryHeader)?.let { SettingsCategory(it.stableId, it.titleResId, position) }
         })
     }
 
@@ -68,7 +97,9 @@ class SettingsFragment : SettingsListFragment() {
 
     override fun rows(): List<SettingItem> {
         val pm = requireContext().packageManager
-        val all = allRows()
+        val all = allRows().let { rows ->
+            if (advanced) rows else rows.filterByCategory { it !in ADVANCED_CATEGORIES }
+        }
         val shown = SettingsFilterPolicy.filter(
             all, query, showDeviceSections = true,
             hasUsb = pm.hasSystemFeature(PackageManager.FEATURE_USB_HOST),
@@ -195,4 +226,20 @@ class SettingsFragment : SettingsListFragment() {
     }
 
     private fun toast(ctx: Context, text: String) = Toast.makeText(ctx, text, Toast.LENGTH_LONG).show()
+
+    /** Keeps the rows of the categories whose id passes [keep]. */
+    private fun List<SettingItem>.filterByCategory(keep: (String) -> Boolean): List<SettingItem> {
+        var current = ""
+        return filter { item ->
+            if (item is SettingItem.CategoryHeader) current = item.stableId
+            keep(current)
+        }
+    }
+
+    companion object {
+        private const val KEY_ADVANCED = "settings-show-advanced"
+        private const val KEY_RAIL_COLLAPSED = "settings-rail-collapsed"
+        /** The categories that only the advanced tier shows. */
+        private val ADVANCED_CATEGORIES = setOf("moreFeatures", "debug")
+    }
 }

@@ -23,14 +23,10 @@ import com.welt.openheadunit.R;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.AaConnectionUtils;
 import kotlin.jvm.functions.Function1;
-import unnamed.ClickRouter;
-import unnamed.EmptyList;
-import unnamed.HeadUnitUtils3;
-import unnamed.ListUtils;
+import androidx.appcompat.widget.TooltipCompat;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.ViewUtils;
 
 public final class SettingsCategoryAdapter extends RecyclerView.Adapter<SettingsCategoryAdapter.CategoryViewHolder> {
 
@@ -67,7 +63,7 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
     public SettingsCategoryAdapter(boolean asRail, Function1 onPick) {
         this.asRail = asRail;
         this.onPick = onPick;
-        this.categories = EmptyList.INSTANCE;
+        this.categories = java.util.Collections.emptyList();
     }
 
     public final class CategoryViewHolder extends RecyclerView.ViewHolder {
@@ -85,7 +81,7 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
             this.icon = (ImageView) viewFindViewById;
             View viewFindViewById2 = root.findViewById(R.id.categoryTitle);
             this.title = (TextView) viewFindViewById2;
-            this.paddingEnd = ViewUtils.getPaddingEnd(root);
+            this.paddingEnd = root.getPaddingEnd();
         }
 
         public final void bind(final SettingsCategory category, boolean selected, SettingsPalette palette) {
@@ -116,12 +112,7 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
             }
             View view = this.itemView;
             final SettingsCategoryAdapter settingsCategoryAdapter = SettingsCategoryAdapter.this;
-            view.setOnClickListener(new ClickRouter(10, settingsCategoryAdapter, category));
-        }
-
-        // Entry point used by ClickRouter when the item is clicked.
-        public static void handleClick(SettingsCategoryAdapter adapter, SettingsCategory category, View view) {
-            bind$lambda$0(adapter, category, view);
+            view.setOnClickListener(v -> bind$lambda$0(settingsCategoryAdapter, category, v));
         }
 
         /**
@@ -137,14 +128,14 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
             // copies it to the end, which centres the icon once the title is gone. Unfolding
             // restores the stored paddingEnd.
             this.title.setVisibility(fold ? 8 : 0);
-            int side = ViewUtils.getPaddingStart(this.itemView);
+            int side = this.itemView.getPaddingStart();
             View view = this.itemView;
-            ViewUtils.setPadding(view, side, view.getPaddingTop(), fold ? side : this.paddingEnd, this.itemView.getPaddingBottom());
+            view.setPaddingRelative(side, view.getPaddingTop(), fold ? side : this.paddingEnd, this.itemView.getPaddingBottom());
             // Only an icon-only row carries the title as content description and tooltip, so it
             // keeps an accessible label. An unfolded row clears both because the visible title
             // already serves.
             this.itemView.setContentDescription(fold ? description : null);
-            HeadUnitUtils3.setTooltip(this.itemView, fold ? description : null);
+            TooltipCompat.setTooltipText(this.itemView, fold ? description : null);
         }
     }
 
@@ -156,7 +147,7 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
      * Returns null when no category is found at the position rather than throwing.
      */
     public final String categoryIdAt(int position) {
-        SettingsCategory settingsCategory = (SettingsCategory) ListUtils.getOrNull(position, this.categories);
+        SettingsCategory settingsCategory = (SettingsCategory) CollectionsKt.getOrNull(this.categories, position);
         if (settingsCategory != null) {
             return settingsCategory.getId();
         }
@@ -186,7 +177,7 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
             Iterator<SettingsCategory> it = list.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    if (AaConnectionUtils.equalsNullSafe(it.next().getId(), this.activeId)) {
+                    if (java.util.Objects.equals(it.next().getId(), this.activeId)) {
                         z = true;
                         break;
                     }
@@ -196,7 +187,7 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
             }
         }
         if (!z) {
-            SettingsCategory settingsCategoryLastOrNull = (SettingsCategory) ListUtils.lastOrNull(this.categories);
+            SettingsCategory settingsCategoryLastOrNull = (SettingsCategory) CollectionsKt.lastOrNull(this.categories);
             this.activeId = settingsCategoryLastOrNull != null ? settingsCategoryLastOrNull.getId() : null;
         }
         notifyDataSetChanged();
@@ -205,12 +196,12 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
     public final int setActive(String targetId) {
         // Re-selecting the active id only looks up its index and notifies nothing, returning -1 if
         // it is not in the list.
-        if (AaConnectionUtils.equalsNullSafe(targetId, this.activeId)) {
+        if (java.util.Objects.equals(targetId, this.activeId)) {
             Iterator<SettingsCategory> it = this.categories.iterator();
             int index = 0;
             while (true) {
                 if (it.hasNext()) {
-                    if (AaConnectionUtils.equalsNullSafe(it.next().getId(), targetId)) {
+                    if (java.util.Objects.equals(it.next().getId(), targetId)) {
                         break;
                     }
                     index++;
@@ -225,7 +216,7 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
         int i = 0;
         while (true) {
             if (it2.hasNext()) {
-                if (AaConnectionUtils.equalsNullSafe(it2.next().getId(), this.activeId)) {
+                if (java.util.Objects.equals(it2.next().getId(), this.activeId)) {
                     break;
                 }
                 i++;
@@ -243,7 +234,7 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
         int nextIndex = 0;
         while (true) {
             if (it3.hasNext()) {
-                if (AaConnectionUtils.equalsNullSafe(it3.next().getId(), targetId)) {
+                if (java.util.Objects.equals(it3.next().getId(), targetId)) {
                     break;
                 }
                 nextIndex++;
@@ -286,6 +277,6 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
             this.palette = settingsPaletteFrom;
             pal = settingsPaletteFrom;
         }
-        holder.bind(category, AaConnectionUtils.equalsNullSafe(category.getId(), this.activeId), pal);
+        holder.bind(category, java.util.Objects.equals(category.getId(), this.activeId), pal);
     }
 }

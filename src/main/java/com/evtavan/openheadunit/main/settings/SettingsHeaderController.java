@@ -36,15 +36,10 @@ import com.welt.openheadunit.R;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
-import unnamed.CheckedChangeListener;
-import unnamed.EditorActionListener;
 import unnamed.ListFactory;
-import unnamed.PermissionCallback;
-import unnamed.ScrollListener;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
-import unnamed.ViewClickListener;
 
 public final class SettingsHeaderController {
 
@@ -209,13 +204,13 @@ public final class SettingsHeaderController {
         // Compares parents by identity, so a bar nested one level deeper in the header counts as
         // not in the row.
         this.searchInHeaderRow = this.searchBar.getParent() == this.header;
-        this.categoryAdapter = new SettingsCategoryAdapter(this.categoriesAsRail, new PermissionCallback(this, 1));
+        this.categoryAdapter = new SettingsCategoryAdapter(this.categoriesAsRail, category -> categoryAdapter$lambda$0(this, (SettingsCategory) category));
         // Styling runs before the tab is set and before updateTabIcons, so the check icon and
         // colors start out consistent.
         styleControls();
         // This runs before wireControls registers the tab listener, so setting the starting tier
         // never reaches onTierChanged.
-        this.tabGroup.c(showAdvanced ? R.id.tabAdvanced : R.id.tabBasic, true);
+        this.tabGroup.check(showAdvanced ? R.id.tabAdvanced : R.id.tabBasic);
         updateTabIcons();
         wireControls();
         setUpCategories();
@@ -387,7 +382,7 @@ public final class SettingsHeaderController {
         // Without a LinearLayoutManager the highlight still changes but the content list stays
         // where it is.
         if (linearLayoutManager != null) {
-            linearLayoutManager.d1(category.getHeaderPosition(), 0);
+            linearLayoutManager.scrollToPositionWithOffset(category.getHeaderPosition(), 0);
         }
     }
 
@@ -400,7 +395,7 @@ public final class SettingsHeaderController {
             this.railToggle.setVisibility(this.railFoldable ? 0 : 8);
         }
         if (this.railToggle != null) {
-            this.railToggle.setOnClickListener(new ViewClickListener(this, 0));
+            this.railToggle.setOnClickListener(v -> setUpCategories$lambda$0(this, v));
         }
         // Applies the starting fold width and arrow before the list is attached.
         applyRailFold();
@@ -466,7 +461,7 @@ public final class SettingsHeaderController {
         if (linearLayoutManager == null) {
             return;
         }
-        int firstPosition = linearLayoutManager.N0();
+        int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
         // -1 means there is no row to compare with, so the highlight stays as it is.
         if (firstPosition == -1) {
             return;
@@ -483,7 +478,7 @@ public final class SettingsHeaderController {
         // step.
         int activePosition = settingsCategoryAdapter.setActive(settingsCategoryAdapter.categoryIdAt(activeCategoryIndex));
         if (activePosition >= 0) {
-            this.categoryList.h0(activePosition);
+            this.categoryList.smoothScrollToPosition(activePosition);
         }
     }
 
@@ -496,11 +491,11 @@ public final class SettingsHeaderController {
     }
 
     private void wireControls() {
-        this.root.findViewById(R.id.settingsBack).setOnClickListener(new ViewClickListener(this, 1));
-        this.resetButton.setOnClickListener(new ViewClickListener(this, 2));
-        this.saveButton.setOnClickListener(new ViewClickListener(this, 3));
-        this.searchButton.setOnClickListener(new ViewClickListener(this, 4));
-        this.tabGroup.a(new CheckedChangeListener(this, 2));
+        this.root.findViewById(R.id.settingsBack).setOnClickListener(v -> wireControls$lambda$0(this, v));
+        this.resetButton.setOnClickListener(v -> wireControls$lambda$1(this, v));
+        this.saveButton.setOnClickListener(v -> wireControls$lambda$2(this, v));
+        this.searchButton.setOnClickListener(v -> wireControls$lambda$3(this, v));
+        this.tabGroup.addOnButtonCheckedListener((group, checkedId, isChecked) -> wireControls$lambda$4(this, group, checkedId, isChecked));
         this.searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -517,8 +512,8 @@ public final class SettingsHeaderController {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
-        this.searchInput.setOnEditorActionListener(new EditorActionListener(this, 1));
-        this.searchClear.setOnClickListener(new ViewClickListener(this, 5));
+        this.searchInput.setOnEditorActionListener((view, actionId, event) -> wireControls$lambda$5(this, view, actionId, event));
+        this.searchClear.setOnClickListener(v -> wireControls$lambda$6(this, v));
     }
 
     private static final void wireControls$lambda$0(SettingsHeaderController settingsHeaderController, View v) {

@@ -25,7 +25,9 @@ import unnamed.AppSettings
 abstract class SettingsListFragment : Fragment() {
     lateinit var settings: AppSettings
     protected lateinit var adapter: SettingsAdapter
-    protected lateinit var toolbar: MaterialToolbar
+
+    /** The list's view id; the main settings list has its own layout. */
+    protected open val listViewId = R.id.recycler_view
 
     abstract val titleRes: Int
 
@@ -38,18 +40,19 @@ abstract class SettingsListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         settings = AppSettings(requireContext())
-        toolbar = view.findViewById(R.id.toolbar)
-        toolbar.setTitle(titleRes)
-        toolbar.setNavigationOnClickListener { goBack() }
+        view.findViewById<MaterialToolbar>(R.id.toolbar)?.let { toolbar ->
+            toolbar.setTitle(titleRes)
+            toolbar.setNavigationOnClickListener { goBack() }
+        }
         adapter = SettingsAdapter()
-        view.findViewById<RecyclerView>(R.id.recycler_view).apply {
+        view.findViewById<RecyclerView>(listViewId).apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@SettingsListFragment.adapter
         }
         render()
     }
 
-    fun render() {
+    open fun render() {
         if (::adapter.isInitialized && view != null) adapter.submitList(rows())
     }
 
