@@ -51,6 +51,7 @@ public class SettingsScreensTest {
     /** The row whose title reads the given text, laid out in the screen's list. */
     private View row(SettingsActivity activity, String title) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
+        if (list == null) list = activity.findViewById(R.id.settingsRecyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1024, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1024, 20000);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -176,5 +177,20 @@ public class SettingsScreensTest {
         dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(prefs.contains(MicSettingsFragment.KEY_SOURCE));
+    }
+
+    @Test
+    public void searchFromTheIntentFiltersTheListAndTheRail() {
+        Intent intent = new Intent(context, SettingsActivity.class).putExtra(SettingsActivity.EXTRA_SEARCH_QUERY, "clock");
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.findViewById(R.id.settingsRecyclerView);
+        java.util.List<com.evtavan.openheadunit.main.settings.SettingItem> shown =
+                ((com.evtavan.openheadunit.main.settings.SettingsAdapter) list.getAdapter()).getCurrentList();
+        assertEquals(2, shown.size());
+        assertEquals("theming", shown.get(0).getStableId());
+        assertEquals("hide-clock", shown.get(1).getStableId());
+        RecyclerView rail = activity.findViewById(R.id.settingsCategories);
+        assertEquals(1, rail.getAdapter().getItemCount());
     }
 }
