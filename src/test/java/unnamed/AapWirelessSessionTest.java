@@ -114,4 +114,24 @@ public class AapWirelessSessionTest {
         }
         assertTrue("the screen closed with the session", activity.isFinishing());
     }
+
+    @Test
+    public void headUnitDialsAPhoneThatListens() throws Exception {
+        java.util.concurrent.CompletableFuture<StandInAaPhone> listening = java.util.concurrent.CompletableFuture.supplyAsync(() -> {
+            try {
+                StandInAaPhone p = StandInAaPhone.listen(AapService.PHONE_PORT, 10000);
+                p.handshake();
+                p.discoverAndOpen();
+                return p;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Thread.sleep(200);
+        this.controller = Robolectric.buildService(AapService.class, new Intent("com.example.openheadunit.ACTION_CONNECT_SOCKET")
+                .putExtra("ip", "127.0.0.1")).create().startCommand(0, 1);
+        this.phone = listening.get(15, TimeUnit.SECONDS);
+        assertNotNull(this.phone.await(AapTransport.CHANNEL_VIDEO, AapTransport.TYPE_VIDEO_FOCUS_NOTIFICATION, 5000));
+        assertTrue(this.controller.get().isSessionActive());
+    }
 }
