@@ -55,15 +55,15 @@ public final class Availability {
          Availability that = (Availability)other;
          // Fields are compared in declaration order with null-aware equality, and the first
          // mismatch returns false.
-         if(!AaConnectionUtils.equalsNullSafe(this.androidDisplay, that.androidDisplay)) {
+         if(!java.util.Objects.equals(this.androidDisplay, that.androidDisplay)) {
             return false;
-         } else if(!AaConnectionUtils.equalsNullSafe(this.network, that.network)) {
+         } else if(!java.util.Objects.equals(this.network, that.network)) {
             return false;
-         } else if(!AaConnectionUtils.equalsNullSafe(this.ms912x, that.ms912x)) {
+         } else if(!java.util.Objects.equals(this.ms912x, that.ms912x)) {
             return false;
-         } else if(!AaConnectionUtils.equalsNullSafe(this.usbDisplay, that.usbDisplay)) {
+         } else if(!java.util.Objects.equals(this.usbDisplay, that.usbDisplay)) {
             return false;
-         } else if(!AaConnectionUtils.equalsNullSafe(this.rtpPush, that.rtpPush)) {
+         } else if(!java.util.Objects.equals(this.rtpPush, that.rtpPush)) {
             return false;
          } else {
             return true;

@@ -47,7 +47,7 @@ public final class CancellableResumeHandler extends CompletionHandlerNode {
                 MarkerSymbol claimed = CarPlayResult.reusableClaimed;
                 // When the slot holds the claim marker, swapping in the cause hands cancellation
                 // to the claimer, and this handler returns without cancelling.
-                if (AaConnectionUtils.equalsNullSafe(obj, claimed)) {
+                if (java.util.Objects.equals(obj, claimed)) {
                     while (true) {
                         if (atomicReferenceFieldUpdater.compareAndSet(dispatched, claimed, cause)) {
                             z = true;

@@ -56,7 +56,7 @@ public final class CarKeyReceiver extends BroadcastReceiver implements DynavinOw
    public final void onReceive(Context context, Intent intent) {
       KeyMapping mapping = null;
       // Intents with another or a null action are ignored, as are intents without an action extra.
-      if(AaConnectionUtils.equalsNullSafe(intent != null ? intent.getAction() : null, "com.roadrover.frontpane.keyevent.media")) {
+      if(java.util.Objects.equals(intent != null ? intent.getAction() : null, "com.roadrover.frontpane.keyevent.media")) {
          String action = intent.getStringExtra("action");
          if(action != null) {
             // 85 play/pause, 87 next, 88 previous, 89 rewind, 90 fast forward

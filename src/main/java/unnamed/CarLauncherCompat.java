@@ -169,7 +169,7 @@ public abstract class CarLauncherCompat {
       ResolveInfo info = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
       String defaultHome = info != null && info.activityInfo != null ? info.activityInfo.packageName : null;
       
-      return AaConnectionUtils.equalsNullSafe(defaultHome, context.getPackageName());
+      return java.util.Objects.equals(defaultHome, context.getPackageName());
     } catch (Exception e) {
       KeyLogUtils.logWarningException(e, new StringBuilder("CarLauncherManager: failed to check default launcher: "));
       return false;
@@ -404,7 +404,7 @@ public abstract class CarLauncherCompat {
       MediaCodecList list = new MediaCodecList(MediaCodecList.ALL_CODECS);
       MediaCodecInfo info = null;
       for (MediaCodecInfo modelInfo : list.getCodecInfos()) {
-        if (AaConnectionUtils.equalsNullSafe(modelInfo.getName(), name)) {
+        if (java.util.Objects.equals(modelInfo.getName(), name)) {
           info = modelInfo;
           break;
         }

@@ -138,14 +138,14 @@ public final class CarPlayBoxSession {
                 closeEvents.setState(next);
         }
         for (SessionEvent2 event : (List<SessionEvent2>) events) {
-            if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.SEND_HEARTBEAT)) {
+            if (java.util.Objects.equals(event, ModeConstant.SEND_HEARTBEAT)) {
                 byte[] data = new byte[0];
                 ByteBuffer buffer = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
                 buffer.putInt(1437226410).putInt(0).putInt(170).putInt(-171).put(data);
                 byte[] packet = buffer.array();
                 packet.getClass();
                 writeData(packet);
-            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.SEND_SCREEN_DPI)) {
+            } else if (java.util.Objects.equals(event, ModeConstant.SEND_SCREEN_DPI)) {
                 int dpi = ((Number) dpiSupplier.invoke()).intValue();
                 ByteBuffer buffer = ByteBuffer.allocate(4);
                 ByteOrder order = ByteOrder.LITTLE_ENDIAN;
@@ -170,7 +170,7 @@ public final class CarPlayBoxSession {
                 writeData(framed);
                 writeData(BaseModule.commandFrame(7));
                 writeData(BaseModule.commandFrame(23));
-            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.SEND_OPEN)) {
+            } else if (java.util.Objects.equals(event, ModeConstant.SEND_OPEN)) {
                 // Width and height are rounded down to even values, at least 2.
                 int width = ((Number) ((Pair) screenSizeSupplier.invoke()).first).intValue();
                 int height = ((Number) ((Pair) screenSizeSupplier.invoke()).second).intValue();
@@ -191,10 +191,10 @@ public final class CarPlayBoxSession {
                 byte[] packet = buffer3.array();
                 packet.getClass();
                 writeData(packet);
-            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.REQUEST_KEYFRAME)) {
+            } else if (java.util.Objects.equals(event, ModeConstant.REQUEST_KEYFRAME)) {
                 AppLog.i("CarPlayBox: keyframe requested (" + keyframeState + ")");
                 writeData(BaseModule.commandFrame(12));
-            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.MIC_ON)) {
+            } else if (java.util.Objects.equals(event, ModeConstant.MIC_ON)) {
                 if (!micEnabled) {
                     micEnabled = true;
                     AppLog.i("CarPlayBox: microphone on");
@@ -204,7 +204,7 @@ public final class CarPlayBoxSession {
                     BackgroundJobs backgroundJobs = DisplayState.jobs;
                     BackgroundJobs.runOn(new MainThreadAction(mic, 1));
                 }
-            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.MIC_OFF)) {
+            } else if (java.util.Objects.equals(event, ModeConstant.MIC_OFF)) {
                 if (micEnabled) {
                     micEnabled = false;
                     AppLog.i("CarPlayBox: microphone off");

@@ -182,7 +182,7 @@ public final class CarPlaySessionManager {
                         Iterator<UsbDevice> iterator = devices.iterator();
 
                         while (iterator.hasNext()) {
-                            if (AaConnectionUtils.equalsNullSafe(iterator.next().getDeviceName(), device.device.getDeviceName())) {
+                            if (java.util.Objects.equals(iterator.next().getDeviceName(), device.device.getDeviceName())) {
                                 found = true;
                                 break search;
                             }
@@ -249,7 +249,7 @@ public final class CarPlaySessionManager {
             // Any phase other than idle or lost needs the timeout watcher. A new daemon thread
             // starts when none is alive or the running one belongs to an older epoch, e.g.
             // sessionEpoch 3 while activeTickId is still 2.
-            if (!AaConnectionUtils.equalsNullSafe(result.state.phase, IdlePhase.INSTANCE) && !(result.state.phase instanceof LinkLostState)) {
+            if (!java.util.Objects.equals(result.state.phase, IdlePhase.INSTANCE) && !(result.state.phase instanceof LinkLostState)) {
                 Thread current = this.tickThread;
                 if (current == null || !current.isAlive() || this.activeTickId != this.sessionEpoch) {
                     long tickId = this.activeTickId = this.sessionEpoch;
@@ -275,7 +275,7 @@ public final class CarPlaySessionManager {
         ClosableTask deferred;
         synchronized (this.stateLock) {
             this.sessionActive = false;
-            if (AaConnectionUtils.equalsNullSafe(reason, "user exit")) {
+            if (java.util.Objects.equals(reason, "user exit")) {
                 ExitLatchState latch = this.backoffState;
                 AttachedDevice device = this.currentDevice;
                 String deviceId = device != null ? device.deviceId() : null;
@@ -442,7 +442,7 @@ public final class CarPlaySessionManager {
     public final void dispatchAction(SingletonBase action, long epoch) {
         Thread thread;
 
-        if (AaConnectionUtils.equalsNullSafe(action, SingletonMarker.DEFAULT)) {
+        if (java.util.Objects.equals(action, SingletonMarker.DEFAULT)) {
             AttachedDevice device = this.currentDevice;
             if (device != null) {
                 try {
@@ -454,14 +454,14 @@ public final class CarPlaySessionManager {
                 }
 
             }
-        } else if (AaConnectionUtils.equalsNullSafe(action, SingletonMarker.SECONDARY)) {
+        } else if (java.util.Objects.equals(action, SingletonMarker.SECONDARY)) {
             AttachedDevice device = this.currentDevice;
             if (device != null) {
                 thread = new Thread(new DeferredTask2(this, device, epoch, 1), "carplay-native-mode");
                 thread.setDaemon(true);
                 thread.start();
             }
-        } else if (AaConnectionUtils.equalsNullSafe(action, SingletonMarker.ALTERNATE)) {
+        } else if (java.util.Objects.equals(action, SingletonMarker.ALTERNATE)) {
             AttachedDevice device = this.currentDevice;
             if (device == null) {
                 // Sent with the epoch, so it is dropped if the session has been reset since.
@@ -485,7 +485,7 @@ public final class CarPlaySessionManager {
                 }
 
             }
-        } else if (AaConnectionUtils.equalsNullSafe(action, SingletonMarker.TERTIARY)) {
+        } else if (java.util.Objects.equals(action, SingletonMarker.TERTIARY)) {
             ClosableTask session = this.pendingSession;
             if (session != null) {
                 Iap2Session link = session.iap2Session;
@@ -555,7 +555,7 @@ public final class CarPlaySessionManager {
                 this.pendingAttach = null;
             }
 
-            idleOrLost = AaConnectionUtils.equalsNullSafe(this.sessionState.phase, IdlePhase.INSTANCE) || this.sessionState.phase instanceof LinkLostState;
+            idleOrLost = java.util.Objects.equals(this.sessionState.phase, IdlePhase.INSTANCE) || this.sessionState.phase instanceof LinkLostState;
         }
 
         if (!idleOrLost) {

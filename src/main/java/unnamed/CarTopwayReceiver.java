@@ -51,7 +51,7 @@ public final class CarTopwayReceiver implements DynavinOwner {
         // Failures are only logged.
         for (String methodName : (List<String>) java.util.Arrays.asList("removeHandler", "stop", "close")) {
             try {
-                if (AaConnectionUtils.equalsNullSafe(methodName, "removeHandler")) {
+                if (java.util.Objects.equals(methodName, "removeHandler")) {
                     Method method = cls.getMethod(methodName, String.class);
                     // Must match the tag passed to addHandler in startListening, or the handler
                     // stays registered.

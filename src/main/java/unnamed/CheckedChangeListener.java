@@ -96,7 +96,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             IllegalStateErrors.throwIllegalState("Check failed.");
             return;
           }
-          AaConnectionUtils.throwUninitialized("context");
+          kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
           throw null;
         }
         return;

@@ -94,7 +94,7 @@ public final class CombinedContext implements CoroutineContext, Serializable {
                 CombinedContext current = this;
                 while (true) {
                     Element element = current.element;
-                    if (AaConnectionUtils.equalsNullSafe(other.transform(element.getKey()), element)) {
+                    if (java.util.Objects.equals(other.transform(element.getKey()), element)) {
                         CoroutineContext emptyCoroutineContext3 = current.left;
                         if (emptyCoroutineContext3 instanceof CombinedContext) {
                             current = (CombinedContext) emptyCoroutineContext3;
@@ -103,7 +103,7 @@ public final class CombinedContext implements CoroutineContext, Serializable {
                             // the rest.
                             emptyCoroutineContext3.getClass();
                             Element last = (Element) emptyCoroutineContext3;
-                            matches = AaConnectionUtils.equalsNullSafe(other.transform(last.getKey()), last);
+                            matches = java.util.Objects.equals(other.transform(last.getKey()), last);
                             break;
                         }
                     } else {

@@ -77,7 +77,7 @@ public final class ConnectionState2 {
         }
         ConnectionState2 connectionState2 = (ConnectionState2) obj;
         // Compares all nine fields, using equalsNullSafe for the two object fields.
-        return AaConnectionUtils.equalsNullSafe(this.phase, connectionState2.phase)
+        return java.util.Objects.equals(this.phase, connectionState2.phase)
                 && this.deadlineAt == connectionState2.deadlineAt
                 && this.modeRequested == connectionState2.modeRequested
                 && this.permissionAsked == connectionState2.permissionAsked
@@ -85,7 +85,7 @@ public final class ConnectionState2 {
                 && this.resent == connectionState2.resent
                 && this.airplayDrops == connectionState2.airplayDrops
                 && this.linkLostAt == connectionState2.linkLostAt
-                && AaConnectionUtils.equalsNullSafe(this.linkLostReason, connectionState2.linkLostReason);
+                && java.util.Objects.equals(this.linkLostReason, connectionState2.linkLostReason);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class CoroutineName extends KeyedContextElement {
             return false;
         }
         CoroutineName coroutineName = (CoroutineName) other;
-        return AaConnectionUtils.equalsNullSafe(this.name, coroutineName.name);
+        return java.util.Objects.equals(this.name, coroutineName.name);
     }
 
     public final int hashCode() {

@@ -27,7 +27,7 @@ public final class Decision {
         Decision decision = (Decision)object;
         // The action is compared with a null-safe equality check, while the anomaly is compared by
         // reference.
-        if (!AaConnectionUtils.equalsNullSafe(this.action, decision.action)) {
+        if (!java.util.Objects.equals(this.action, decision.action)) {
             return false;
         }
         return this.anomaly == decision.anomaly;

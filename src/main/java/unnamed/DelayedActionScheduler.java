@@ -52,7 +52,7 @@ public final class DelayedActionScheduler implements EventSink {
                     BranchedFunction poster = (BranchedFunction) this.delayInvoker;
                     EntryRunnable runnable = newEntry.runnable;
                     if (runnable == null) {
-                        AaConnectionUtils.throwUninitialized("runnable");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("runnable");
                         throw null;
                     }
                     // If posting is refused, the entry is removed at once so a later schedule for

@@ -242,7 +242,7 @@ public final class DispatchCallback2 implements Function1 {
                 Activity activity = (ThemedActivity) this.target;
                 // Recreates the activity only when the new value differs from the captured one, so
                 // an unchanged value causes no restart.
-                if (!AaConnectionUtils.equalsNullSafe((Integer) arg, num)) {
+                if (!java.util.Objects.equals((Integer) arg, num)) {
                     activity.recreate();
                 }
                 return Unit.INSTANCE;
@@ -271,7 +271,7 @@ public final class DispatchCallback2 implements Function1 {
                 }
                 // With no mux stored, throwUninitialized reports it, and the following throw null
                 // only ends the branch.
-                AaConnectionUtils.throwUninitialized("mux");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mux");
                 throw null;
             case 7:
                 CarPlaySessionManager carPlaySessionManager = (CarPlaySessionManager) this.owner;
@@ -361,7 +361,7 @@ public final class DispatchCallback2 implements Function1 {
                                 // triggering event must still be current.
                                 int hfp2 = secondStatus.hfp;
                                 if (1 <= hfp2 && hfp2 < 6
-                                        && (bluetoothStatusObserver.connectedAddress == null || AaConnectionUtils.equalsNullSafe(bluetoothStatusObserver.connectedAddress, bluetoothAddress))
+                                        && (bluetoothStatusObserver.connectedAddress == null || java.util.Objects.equals(bluetoothStatusObserver.connectedAddress, bluetoothAddress))
                                         && bluetoothStatusObserver.reportTracker.isCurrent(aaEvent)) {
                                     return bluetoothAddress;
                                 }

@@ -198,7 +198,7 @@ public final class DispatchRunnable2 implements Runnable {
                 // projectionView must be set before this runs; otherwise throwUninitialized
                 // reports it and the branch ends with an exception.
                 if (projectionView == null) {
-                    AaConnectionUtils.throwUninitialized("projectionView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("projectionView");
                     throw null;
                 }
                 // Acts only if the renderer is still the activity's current view and the decoder
@@ -480,7 +480,7 @@ public final class DispatchRunnable2 implements Runnable {
                     // True only when the binder reports the expected interface descriptor and
                     // sendTransaction(page, 1) returns true; any throwable is caught and later
                     // counts as false.
-                    result = !AaConnectionUtils.equalsNullSafe(binder.getInterfaceDescriptor(), "com.wm.msdcomsdk.ICSAidlInterface") || !MultiDisplayController.sendTransaction(page, 1) ? false : trueFlag;
+                    result = !java.util.Objects.equals(binder.getInterfaceDescriptor(), "com.wm.msdcomsdk.ICSAidlInterface") || !MultiDisplayController.sendTransaction(page, 1) ? false : trueFlag;
                 } catch (Throwable error) {
                     result = new ErrorResult2(error);
                 }

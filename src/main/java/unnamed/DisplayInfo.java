@@ -79,12 +79,12 @@ public final class DisplayInfo {
 
         DisplayInfo other = (DisplayInfo) obj;
 
-        return AaConnectionUtils.equalsNullSafe(ipAddress, other.ipAddress)
+        return java.util.Objects.equals(ipAddress, other.ipAddress)
                 && port == other.port
-                && AaConnectionUtils.equalsNullSafe(ssid, other.ssid)
-                && AaConnectionUtils.equalsNullSafe(key, other.key)
-                && AaConnectionUtils.equalsNullSafe(bssid, other.bssid)
-                && AaConnectionUtils.equalsNullSafe(securityMode, other.securityMode)
+                && java.util.Objects.equals(ssid, other.ssid)
+                && java.util.Objects.equals(key, other.key)
+                && java.util.Objects.equals(bssid, other.bssid)
+                && java.util.Objects.equals(securityMode, other.securityMode)
                 && generation == other.generation;
     }
 

@@ -140,7 +140,7 @@ public final class DynavinKeyReceiver extends BroadcastReceiver implements Dynav
                     data.writeString("dynavin_mark_mcu_heartbeat_lvdsInCar");
                     prop.transact(4, data, reply, 0);
                     reply.readException();
-                    accepted = AaConnectionUtils.equalsNullSafe(reply.readString(), "true");
+                    accepted = java.util.Objects.equals(reply.readString(), "true");
                 } catch (Exception e) {
                     accepted = false;
                 } finally {
@@ -174,7 +174,7 @@ public final class DynavinKeyReceiver extends BroadcastReceiver implements Dynav
     /** Skips broadcast keys that also arrive from the MCU frames while listening. */
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (AaConnectionUtils.equalsNullSafe(intent != null ? intent.getAction() : null, "dynavin.intent.action.KeyEvent")) {
+        if (java.util.Objects.equals(intent != null ? intent.getAction() : null, "dynavin.intent.action.KeyEvent")) {
             int code = intent.getIntExtra("keycode", 0);
             if (code > 0 && (!listening || !SteeringKeyMaps.keyAliases.values().contains(code))) {
                 sendKeyEvent(code, "broadcast");

@@ -25,7 +25,7 @@ public final class EndEvent extends SingletonBase {
         }
         if (other instanceof EndEvent) {
             EndEvent endEvent = (EndEvent) other;
-            return AaConnectionUtils.equalsNullSafe(this.reason, endEvent.reason) && this.begun == endEvent.begun;
+            return java.util.Objects.equals(this.reason, endEvent.reason) && this.begun == endEvent.begun;
         }
         return false;
     }

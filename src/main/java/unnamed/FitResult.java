@@ -31,7 +31,7 @@ public final class FitResult {
         if (this.isSmallScreen != that.isSmallScreen) {
             return false;
         }
-        if (!AaConnectionUtils.equalsNullSafe(this.isPortraitScaled, that.isPortraitScaled)) {
+        if (!java.util.Objects.equals(this.isPortraitScaled, that.isPortraitScaled)) {
             return false;
         }
         return true;

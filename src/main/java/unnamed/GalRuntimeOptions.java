@@ -31,11 +31,11 @@ public final class GalRuntimeOptions {
         GalRuntimeOptions o2 = (GalRuntimeOptions) o;
         // Each field is compared through AaConnectionUtils.equalsNullSafe in declaration order.
         // The first mismatch returns false.
-        if (!AaConnectionUtils.equalsNullSafe(audioBufferLimitMs, o2.audioBufferLimitMs)) return false;
-        if (!AaConnectionUtils.equalsNullSafe(statisticsIntervalMs, o2.statisticsIntervalMs)) return false;
-        if (!AaConnectionUtils.equalsNullSafe(videoTiming, o2.videoTiming)) return false;
-        if (!AaConnectionUtils.equalsNullSafe(invalidFields, o2.invalidFields)) return false;
-        if (!AaConnectionUtils.equalsNullSafe(avSync, o2.avSync)) return false;
+        if (!java.util.Objects.equals(audioBufferLimitMs, o2.audioBufferLimitMs)) return false;
+        if (!java.util.Objects.equals(statisticsIntervalMs, o2.statisticsIntervalMs)) return false;
+        if (!java.util.Objects.equals(videoTiming, o2.videoTiming)) return false;
+        if (!java.util.Objects.equals(invalidFields, o2.invalidFields)) return false;
+        if (!java.util.Objects.equals(avSync, o2.avSync)) return false;
         return true;
     }
 

@@ -35,7 +35,7 @@ public final class GeometrySettings {
         GeometrySettings geometrySettings = (GeometrySettings) obj;
         // displaySizePreset may be null and is compared null-safely. dpiAutoLayout is dereferenced
         // directly, so equals and hashCode expect it to be non-null.
-        return this.resolutionId == geometrySettings.resolutionId && this.pixelAspectRatioE4 == geometrySettings.pixelAspectRatioE4 && this.dpiPixelDensity == geometrySettings.dpiPixelDensity && AaConnectionUtils.equalsNullSafe(this.displaySizePreset, geometrySettings.displaySizePreset) && this.dpiFloorOverride == geometrySettings.dpiFloorOverride && this.dpiAutoLayout.equals(geometrySettings.dpiAutoLayout);
+        return this.resolutionId == geometrySettings.resolutionId && this.pixelAspectRatioE4 == geometrySettings.pixelAspectRatioE4 && this.dpiPixelDensity == geometrySettings.dpiPixelDensity && java.util.Objects.equals(this.displaySizePreset, geometrySettings.displaySizePreset) && this.dpiFloorOverride == geometrySettings.dpiFloorOverride && this.dpiAutoLayout.equals(geometrySettings.dpiAutoLayout);
     }
 
     @Override

@@ -74,7 +74,7 @@ public final class HctWakeResolver implements Function1 {
             // on both readings, then HFP state.
             if (CarProtocolUtils.normalizeAddress(targetAddress) == null) {
                 outcome = RequestOutcome.NO_TARGET;
-            } else if (!AaConnectionUtils.isEqual(paired, Boolean.TRUE)) {
+            } else if (!java.util.Objects.equals(paired, Boolean.TRUE)) {
                 outcome = RequestOutcome.NOT_PAIRED;
             } else {
                 long beforePeer = before.peerAddress;
@@ -153,7 +153,7 @@ public final class HctWakeResolver implements Function1 {
         } else {
             peerAddress = null;
         }
-        Log4.info("NativeAA: [HCT] wake status: hfp=" + before.hfpState + "->" + after.hfpState + ", peerStable=" + (before.peerAddress == after.peerAddress) + ", targetIsPeer=" + AaConnectionUtils.isEqual(peerAddress, targetAddress) + ", decision=" + outcome);
+        Log4.info("NativeAA: [HCT] wake status: hfp=" + before.hfpState + "->" + after.hfpState + ", peerStable=" + (before.peerAddress == after.peerAddress) + ", targetIsPeer=" + java.util.Objects.equals(peerAddress, targetAddress) + ", decision=" + outcome);
         RequestOutcome requested = RequestOutcome.REQUESTED;
         if (outcome == requested) {
             boolean submitted = false;

@@ -1107,7 +1107,7 @@ public abstract class HeadUnitUtils {
                     }
                     continue;
                 }
-                if (AaConnectionUtils.equalsNullSafe(command, SimpleCommands.RESET_SETTINGS)) {
+                if (java.util.Objects.equals(command, SimpleCommands.RESET_SETTINGS)) {
                     result.put("reset", SettingsTransfer.resetAll(context, true).count);
                     continue;
                 }
@@ -1143,11 +1143,11 @@ public abstract class HeadUnitUtils {
                     result.put("level", levelCommand.level);
                     continue;
                 }
-                if (AaConnectionUtils.equalsNullSafe(command, SimpleCommands.START_LOG_CAPTURE)) {
+                if (java.util.Objects.equals(command, SimpleCommands.START_LOG_CAPTURE)) {
                     LogCaptureState.start(context, container.settings.logCaptureOptions());
                     continue;
                 }
-                if (AaConnectionUtils.equalsNullSafe(command, SimpleCommands.STOP_LOG_CAPTURE)) {
+                if (java.util.Objects.equals(command, SimpleCommands.STOP_LOG_CAPTURE)) {
                     LogCaptureState.stop();
                     continue;
                 }
@@ -1178,7 +1178,7 @@ public abstract class HeadUnitUtils {
                     Log4.info("AutomationMarker: " + ((MarkerCommand) command).text);
                     continue;
                 }
-                if (AaConnectionUtils.equalsNullSafe(command, SimpleCommands.STATUS)) {
+                if (java.util.Objects.equals(command, SimpleCommands.STATUS)) {
                     final ConnectionController connection = container.connection;
                     // Reports fixed build identifiers together with live connection data: whether
                     // a connection exists, whether its transport is wireless, the Wi-Fi mode, and
@@ -1189,7 +1189,7 @@ public abstract class HeadUnitUtils {
                             .put("state", ((ConnectionState) ((MutableStateFlow) connection.stateHolder.flow).getValue()).getClass().getSimpleName());
                     continue;
                 }
-                if (AaConnectionUtils.equalsNullSafe(command, SimpleCommands.SCREEN_OFF)) {
+                if (java.util.Objects.equals(command, SimpleCommands.SCREEN_OFF)) {
                     final boolean screenOff = ScreenControl.turnScreenOff(context);
                     result.put("screenOff", screenOff);
                     // A screen that could not be turned off marks the run as failed, but later
@@ -1383,7 +1383,7 @@ public abstract class HeadUnitUtils {
     public static Location getRecentGpsLocation(final Context context, final long maxAgeMs) {
         final Location cachedLocation = HeadUnitUtils.cachedLocation;
         final Iterator iterator = ByteArrays.filterNotNull(new Location[] {
-                cachedLocation == null || !AaConnectionUtils.equalsNullSafe(cachedLocation.getProvider(), "gps") ? null : cachedLocation,
+                cachedLocation == null || !java.util.Objects.equals(cachedLocation.getProvider(), "gps") ? null : cachedLocation,
                 getBestLocationFrom(context, CarProtocolUtils.singletonListOf("gps")) }).iterator();
         Object newest;
         if (!iterator.hasNext()) {

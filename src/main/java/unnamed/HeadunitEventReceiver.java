@@ -42,7 +42,7 @@ public final class HeadunitEventReceiver extends BroadcastReceiver {
         App.Companion appConfig = App.Companion;
         ServiceContainer connectionStore = ServiceContainer.from(context);
         String action = intent.getAction();
-        if (AaConnectionUtils.equalsNullSafe(action, "com.welt.openheadunit.LOCATION_UPDATE")) {
+        if (java.util.Objects.equals(action, "com.welt.openheadunit.LOCATION_UPDATE")) {
             int flags = IntentBuilder.flags;
             Parcelable parcelableExtra = intent.getParcelableExtra("location");
             parcelableExtra.getClass();
@@ -85,8 +85,8 @@ public final class HeadunitEventReceiver extends BroadcastReceiver {
             }
             return;
         }
-        if (!AaConnectionUtils.equalsNullSafe(action, "com.welt.openheadunit.ACTION_MEDIA_KEYPRESS")) {
-            if (AaConnectionUtils.equalsNullSafe(intent.getAction(), "com.welt.openheadunit.ACTION_REQUEST_PROJECTION")) {
+        if (!java.util.Objects.equals(action, "com.welt.openheadunit.ACTION_MEDIA_KEYPRESS")) {
+            if (java.util.Objects.equals(intent.getAction(), "com.welt.openheadunit.ACTION_REQUEST_PROJECTION")) {
                 boolean connected = ((ObservableState) connectionStore.session.stateHolder.current).getValue() instanceof Connected;
                 boolean booleanExtra = intent.getBooleanExtra("com.example.openheadunit.extra.VIDEO_SETUP", false);
                 WeakReference reference = AapProjectionActivity.activeInstance;

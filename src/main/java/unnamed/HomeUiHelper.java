@@ -587,7 +587,7 @@ public final class HomeUiHelper {
         float tileScale = BarFitPolicy.INSTANCE.tileScale(available, baseHeights + bottomBaseHeight, gaps, maxPrimaryW);
         // Returning here also skips the widening pass below, so the widened widths from the
         // earlier call stay in place. applyFavoritesScale clears this tag to force a full pass.
-        if (AaConnectionUtils.equalsNullSafe(root.getTag(R.id.home_bar_fit), Float.valueOf(tileScale))) {
+        if (java.util.Objects.equals(root.getTag(R.id.home_bar_fit), Float.valueOf(tileScale))) {
             return;
         }
         root.setTag(R.id.home_bar_fit, Float.valueOf(tileScale));
@@ -1167,7 +1167,7 @@ public final class HomeUiHelper {
         while (it2.hasNext()) {
             ViewGroup slot = (ViewGroup) it2.next();
             // A slot with no filled tag compares unequal to TRUE and is styled as empty.
-            applyFavoriteTile(context, slot, R.id.favorite_icon, R.id.favorite_label, AaConnectionUtils.equalsNullSafe(slot.getTag(R.id.home_favorite_filled), Boolean.TRUE), colors);
+            applyFavoriteTile(context, slot, R.id.favorite_icon, R.id.favorite_label, java.util.Objects.equals(slot.getTag(R.id.home_favorite_filled), Boolean.TRUE), colors);
         }
     }
 
@@ -1576,7 +1576,7 @@ public final class HomeUiHelper {
             // True only when the tag stored under home_action_icon_fit equals the current width
             // from getActionsWidth. It is passed to actionLabelWithIcon as skipIcon, so a match
             // drops the icon. A mismatch clears the tag below.
-            iconFitMatches = AaConnectionUtils.equalsNullSafe(actionView.getTag(R.id.home_action_icon_fit), Integer.valueOf(getActionsWidth(root)));
+            iconFitMatches = java.util.Objects.equals(actionView.getTag(R.id.home_action_icon_fit), Integer.valueOf(getActionsWidth(root)));
         } else {
             iconFitMatches = false;
         }

@@ -86,7 +86,7 @@ public final class Iap2Session {
                     reportError(((NamedEntry) action).name);
                 } else if (action instanceof ValueMessage) {
                     arrayList.add(new ConditionSupplier(26, this, (ValueMessage) action));
-                } else if (AaConnectionUtils.areEqual(action, SignalAction.INSTANCE)) {
+                } else if (java.util.Objects.equals(action, SignalAction.INSTANCE)) {
                     arrayList.add(new SessionTask(this, 1));
                 } else if (!(action instanceof UnhandledMessage)) {
                     Diagnostics.unreachable();

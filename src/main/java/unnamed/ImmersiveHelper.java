@@ -127,7 +127,7 @@ public final class ImmersiveHelper
         // lastState remembers the screen state its insets were computed for; when that differs
         // from currentScreenState, or nothing was applied yet, both the cached insets and the
         // pending layout are discarded so stale padding is not reused.
-        if (!AaConnectionUtils.equalsNullSafe(appliedPolicy, holder.currentScreenState())) {
+        if (!java.util.Objects.equals(appliedPolicy, holder.currentScreenState())) {
             holder.lastState = null;
             holder.pendingLayout = null;
         }

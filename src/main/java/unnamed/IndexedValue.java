@@ -26,7 +26,7 @@ public final class IndexedValue {
         IndexedValue indexedValue = (IndexedValue) obj;
         // The values are compared through AaConnectionUtils.areEqual, so a null value is passed to
         // it rather than dereferenced here.
-        return this.index == indexedValue.index && AaConnectionUtils.areEqual(this.value, indexedValue.value);
+        return this.index == indexedValue.index && java.util.Objects.equals(this.value, indexedValue.value);
     }
 
     @Override

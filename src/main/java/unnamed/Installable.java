@@ -24,7 +24,7 @@ public final class Installable {
     @Override
     public final boolean equals(Object other) {
         if (this != other) {
-            return (other instanceof Installable) && AaConnectionUtils.equalsNullSafe(version, ((Installable) other).version) && AaConnectionUtils.equalsNullSafe(versionName, ((Installable) other).versionName) && pageUrl.equals(((Installable) other).pageUrl) && apkUrl.equals(((Installable) other).apkUrl);
+            return (other instanceof Installable) && java.util.Objects.equals(version, ((Installable) other).version) && java.util.Objects.equals(versionName, ((Installable) other).versionName) && pageUrl.equals(((Installable) other).pageUrl) && apkUrl.equals(((Installable) other).apkUrl);
         }
         return true;
     }

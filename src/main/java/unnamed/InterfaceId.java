@@ -34,7 +34,7 @@ public final class InterfaceId {
                 return false;
             } else if (this.protocol != interfaceId.protocol) {
                 return false;
-            } else if (!AaConnectionUtils.equalsNullSafe(this.name, interfaceId.name)) {
+            } else if (!java.util.Objects.equals(this.name, interfaceId.name)) {
                 return false;
             } else {
                 return true;

@@ -29,7 +29,7 @@ public abstract class KeyLogUtils {
      * expected may be null.
      */
     public static boolean prefEquals(AppSettings settings, String key, boolean defaultValue, Boolean expected) {
-        return AaConnectionUtils.equalsNullSafe(expected, settings.getPreferences().getBoolean(key, defaultValue));
+        return java.util.Objects.equals(expected, settings.getPreferences().getBoolean(key, defaultValue));
     }
 
     public static boolean isNotNull(Object value) {

@@ -44,7 +44,7 @@ public final class KeyState {
         KeyState keyState = (KeyState) obj;
         // The two timestamps are nullable Longs, so they go through equalsNullSafe; the primitive
         // fields are compared by value.
-        return this.down == keyState.down && this.downAt == keyState.downAt && AaConnectionUtils.equalsNullSafe(this.lastForwardedPressAt, keyState.lastForwardedPressAt) && AaConnectionUtils.equalsNullSafe(this.lastForwardedDownTime, keyState.lastForwardedDownTime) && this.pressDropped == keyState.pressDropped;
+        return this.down == keyState.down && this.downAt == keyState.downAt && java.util.Objects.equals(this.lastForwardedPressAt, keyState.lastForwardedPressAt) && java.util.Objects.equals(this.lastForwardedDownTime, keyState.lastForwardedDownTime) && this.pressDropped == keyState.pressDropped;
     }
 
     public final int hashCode() {

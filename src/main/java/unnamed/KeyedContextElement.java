@@ -26,7 +26,7 @@ public abstract class KeyedContextElement implements Element {
     public Element getElement(Key contextKey) {
         // Forces a NullPointerException on a null key before comparing.
         contextKey.getClass();
-        if (AaConnectionUtils.equalsNullSafe(getKey(), contextKey)) {
+        if (java.util.Objects.equals(getKey(), contextKey)) {
             return this;
         }
         return null;
@@ -42,7 +42,7 @@ public abstract class KeyedContextElement implements Element {
         contextKey.getClass();
         // Removing this element's own key leaves the empty context; any other key leaves this
         // element unchanged.
-        if (AaConnectionUtils.equalsNullSafe(getKey(), contextKey)) {
+        if (java.util.Objects.equals(getKey(), contextKey)) {
             return EmptyCoroutineContext.INSTANCE;
         }
         return this;

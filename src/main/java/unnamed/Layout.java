@@ -33,7 +33,7 @@ public final class Layout {
             } else if (this.height != other.height) {
                 return false;
             } else {
-                return AaConnectionUtils.equalsNullSafe(this.insets, other.insets);
+                return java.util.Objects.equals(this.insets, other.insets);
             }
         }
     }

@@ -23,7 +23,7 @@ public final class Line {
     @Override
     public final boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof Line) && this.id == ((Line) obj).id && AaConnectionUtils.equalsNullSafe(this.args, ((Line) obj).args);
+            return (obj instanceof Line) && this.id == ((Line) obj).id && java.util.Objects.equals(this.args, ((Line) obj).args);
         }
         return true;
     }

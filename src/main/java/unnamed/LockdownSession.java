@@ -463,7 +463,7 @@ public final class LockdownSession {
                                 if (sslVal instanceof BoolValue) {
                                     boolVal = Boolean.valueOf(((BoolValue) sslVal).value);
                                 }
-                                sessionSsl = AaConnectionUtils.equalsNullSafe(boolVal, Boolean.TRUE);
+                                sessionSsl = java.util.Objects.equals(boolVal, Boolean.TRUE);
                             } else {
                                 sessionSsl = false;
                             }

@@ -86,7 +86,7 @@ public final class MediaStatsReporter implements Runnable {
                     // sample owner are unchanged and the clock has not gone back before the
                     // bucket's start; otherwise a new window begins at now.
                     if (cached != null && cached.generation == config.generation
-                            && AaConnectionUtils.equalsNullSafe(cached.options, config.options)
+                            && java.util.Objects.equals(cached.options, config.options)
                             && cached.sample.owner == sample.owner && now >= cached.startedAtMs) {
                         GalPlaybackSample last = cached.lastSample;
                         // A counter lower than in the previous sample means it was reset, so the

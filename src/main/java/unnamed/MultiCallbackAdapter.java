@@ -128,7 +128,7 @@ public final class MultiCallbackAdapter implements
                 base.right + statePadding.right, base.bottom + statePadding.bottom);
         // imeHidden is computed from the IME-only insets whatever ignoreInsets says, so lastState
         // records IME visibility even when the padding skips the insets.
-        boolean imeHidden = AaConnectionUtils.equalsNullSafe(insets.getInsets(8),
+        boolean imeHidden = java.util.Objects.equals(insets.getInsets(8),
                 Insets.NONE);
         sync.lastState = new AppliedInsets(state, extra, !imeHidden);
         // Keep a pending layout only while the IME is hidden and it still matches this state.

@@ -22,7 +22,7 @@ public final class NavigationInfo {
     public boolean equals(Object other) {
         boolean equal;
         if (this != other) {
-            equal = other instanceof NavigationInfo && maneuver.equals(((NavigationInfo) other).maneuver) && AaConnectionUtils.equalsNullSafe(distanceMeters, ((NavigationInfo) other).distanceMeters) && AaConnectionUtils.equalsNullSafe(timeToManeuverSeconds, ((NavigationInfo) other).timeToManeuverSeconds) && AaConnectionUtils.equalsNullSafe(road, ((NavigationInfo) other).road) && AaConnectionUtils.equalsNullSafe(details, ((NavigationInfo) other).details) && this.icon == ((NavigationInfo) other).icon;
+            equal = other instanceof NavigationInfo && maneuver.equals(((NavigationInfo) other).maneuver) && java.util.Objects.equals(distanceMeters, ((NavigationInfo) other).distanceMeters) && java.util.Objects.equals(timeToManeuverSeconds, ((NavigationInfo) other).timeToManeuverSeconds) && java.util.Objects.equals(road, ((NavigationInfo) other).road) && java.util.Objects.equals(details, ((NavigationInfo) other).details) && this.icon == ((NavigationInfo) other).icon;
         } else {
             equal = true;
         }

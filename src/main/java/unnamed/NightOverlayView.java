@@ -229,7 +229,7 @@ public final class NightOverlayView extends FrameLayout {
 
         // A null playing flag counts as playing; only an explicit FALSE hides the track. A title
         // or an artist alone is enough.
-        if (options.showTrack && !AaConnectionUtils.equalsNullSafe(event.playing, Boolean.FALSE)
+        if (options.showTrack && !java.util.Objects.equals(event.playing, Boolean.FALSE)
                 && (!StringUtils2.isBlank(trackTitle) || !StringUtils2.isBlank(trackArtist))) {
             sections.add(OverlaySection.TRACK);
         }

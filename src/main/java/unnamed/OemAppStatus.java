@@ -35,7 +35,7 @@ public final class OemAppStatus {
             return false;
         }
         OemAppStatus oemAppStatus = (OemAppStatus) obj;
-        return AaConnectionUtils.equalsNullSafe(this.target, oemAppStatus.target) && AaConnectionUtils.equalsNullSafe(this.installedPackage, oemAppStatus.installedPackage) && this.isInstalled == oemAppStatus.isInstalled && this.isEnabled == oemAppStatus.isEnabled && this.isRunning == oemAppStatus.isRunning && AaConnectionUtils.equalsNullSafe(this.detectedDaemons, oemAppStatus.detectedDaemons);
+        return java.util.Objects.equals(this.target, oemAppStatus.target) && java.util.Objects.equals(this.installedPackage, oemAppStatus.installedPackage) && this.isInstalled == oemAppStatus.isInstalled && this.isEnabled == oemAppStatus.isEnabled && this.isRunning == oemAppStatus.isRunning && java.util.Objects.equals(this.detectedDaemons, oemAppStatus.detectedDaemons);
     }
 
     public final int hashCode() {

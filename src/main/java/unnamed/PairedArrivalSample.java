@@ -36,7 +36,7 @@ public final class PairedArrivalSample {
         // other fields with ==.
         return this.arrivalSpikeElapsedMs == that.arrivalSpikeElapsedMs &&
                 this.pairedArrivalGapMs == that.pairedArrivalGapMs &&
-                AaConnectionUtils.equalsNullSafe(this.pairedSourceGapMs, that.pairedSourceGapMs) &&
+                java.util.Objects.equals(this.pairedSourceGapMs, that.pairedSourceGapMs) &&
                 this.pairedPreviousDurationUs == that.pairedPreviousDurationUs &&
                 this.pairedDurationUs == that.pairedDurationUs;
     }

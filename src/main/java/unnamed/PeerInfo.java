@@ -23,7 +23,7 @@ public final class PeerInfo {
         if (!(other instanceof PeerInfo)) return false;
         PeerInfo peer = (PeerInfo) other;
         if (!this.address.equals(peer.address)) return false;
-        if (!AaConnectionUtils.areEqual(this.name, peer.name)) return false;
+        if (!java.util.Objects.equals(this.name, peer.name)) return false;
         // Set equality ignores insertion order, so peers whose sources were added in a different
         // order are still equal.
         return this.sources.equals(peer.sources);

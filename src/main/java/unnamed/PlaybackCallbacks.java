@@ -33,7 +33,7 @@ public final class PlaybackCallbacks {
         }
         PlaybackCallbacks casted = (PlaybackCallbacks) other;
         // Each field goes through equalsNullSafe, so matching null fields count as equal.
-        return AaConnectionUtils.equalsNullSafe(activity, casted.activity) && AaConnectionUtils.equalsNullSafe(registered, casted.registered) && AaConnectionUtils.equalsNullSafe(retired, casted.retired) && AaConnectionUtils.equalsNullSafe(canRender, casted.canRender) && AaConnectionUtils.equalsNullSafe(onSessionClosed, casted.onSessionClosed);
+        return java.util.Objects.equals(activity, casted.activity) && java.util.Objects.equals(registered, casted.registered) && java.util.Objects.equals(retired, casted.retired) && java.util.Objects.equals(canRender, casted.canRender) && java.util.Objects.equals(onSessionClosed, casted.onSessionClosed);
     }
 
     @Override

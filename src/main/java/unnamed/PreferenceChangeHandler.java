@@ -112,7 +112,7 @@ public final class PreferenceChangeHandler implements SharedPreferences.OnShared
                 }
                 // On the main looper the cached pendingLayout and lastState are cleared before
                 // markDirty, refresh and invalidate run directly on the view.
-                if (AaConnectionUtils.equalsNullSafe(Looper.myLooper(), Looper.getMainLooper())) {
+                if (java.util.Objects.equals(Looper.myLooper(), Looper.getMainLooper())) {
                     screenConfigSync.pendingLayout = null;
                     screenConfigSync.lastState = null;
                     screenConfigSync.markDirty();

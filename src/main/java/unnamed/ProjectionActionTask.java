@@ -385,7 +385,7 @@ public final class ProjectionActionTask implements Runnable {
                     activity.ownedSurface = null;
                     VideoRenderer currentRenderer = activity.projectionView;
                     if (currentRenderer == null) {
-                        AaConnectionUtils.throwUninitialized("projectionView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("projectionView");
                         throw null;
                     }
                     container.removeView((View) currentRenderer);
@@ -554,7 +554,7 @@ public final class ProjectionActionTask implements Runnable {
                     Log4.info("Watchdog: checkAndForceSurface executing...");
                     VideoRenderer videoRenderer = activity.projectionView;
                     if (videoRenderer == null) {
-                        AaConnectionUtils.throwUninitialized("projectionView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("projectionView");
                         throw null;
                     } else if (videoRenderer instanceof TextureView) {
                         TextureView textureView = (TextureView) videoRenderer;

@@ -209,7 +209,7 @@ public final class QfKeyReceiver implements DynavinOwner {
     }
     // The lookup "descriptor" key is shared with the fetch failure above, so whichever descriptor
     // problem happens first is the only one ever logged.
-    if (!AaConnectionUtils.equalsNullSafe(descriptor, "android.qf.util.IUtilEventManager")) {
+    if (!java.util.Objects.equals(descriptor, "android.qf.util.IUtilEventManager")) {
       logOnce("descriptor", "CarQfReceiver: util_service is " + descriptor + ", not the QF key service");
       return null;
     }

@@ -35,7 +35,7 @@ public final class Result {
     if (forward != that.forward) return false;
     if (releaseFirst != that.releaseFirst) return false;
     // The drop reason may be null, so it is compared with the null-safe helper.
-    if (!AaConnectionUtils.equalsNullSafe(dropReason, that.dropReason)) return false;
+    if (!java.util.Objects.equals(dropReason, that.dropReason)) return false;
     if (!state.equals(that.state)) return false;
     return true;
   }

@@ -344,7 +344,7 @@ public final class RtpPushSender implements DataReceiver {
             // Cleared only when rebind returns normally; a throwing rebind leaves the flag set, so
             // the next attempt 5 s later rebinds again.
             sendFailed = false;
-            if (!AaConnectionUtils.equalsNullSafe(network, boundNetwork)) {
+            if (!java.util.Objects.equals(network, boundNetwork)) {
                 boundNetwork = network;
                 Log4.i("SecondScreen: RTP push bound again (network=" + network + ")");
             }

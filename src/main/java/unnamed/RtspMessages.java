@@ -103,7 +103,7 @@ public abstract class RtspMessages {
         while (true) {
             if (iterator.hasNext()) {
                 Object element = iterator.next();
-                if (!AaConnectionUtils.equalsNullSafe(((Pair) element).b, collectionHeaders)) {
+                if (!java.util.Objects.equals(((Pair) element).b, collectionHeaders)) {
                     index++;
                     continue;
                 }

@@ -24,7 +24,7 @@ public final class RunningState {
         RunningState state = (RunningState) other;
         // Key and hack are compared with a null-safe equality, while video is compared by
         // reference.
-        if (!AaConnectionUtils.equalsNullSafe(configurationKey, state.configurationKey) || !AaConnectionUtils.equalsNullSafe(hack, state.hack) || video != state.video) {
+        if (!java.util.Objects.equals(configurationKey, state.configurationKey) || !java.util.Objects.equals(hack, state.hack) || video != state.video) {
           return false;
         }
       } else {

@@ -37,7 +37,7 @@ public final class SavedStateSaver implements ua2 {
             String key = (String) ((Map.Entry) result).getKey();
             Bundle savedState2 = ((pa2) ((Map.Entry) result).getValue()).e.a();
 
-            if (!AaConnectionUtils.equalsNullSafe(savedState2, Bundle.EMPTY)) {
+            if (!java.util.Objects.equals(savedState2, Bundle.EMPTY)) {
                 outState.putBundle(key, savedState2);
             }
         }

@@ -99,15 +99,15 @@ public final class ScreenConfigSync implements ViewTreeObserver.OnPreDrawListene
             return false;
         }
         View view = this.view;
-        if (!AaConnectionUtils.equalsNullSafe(this.lastMeasurement, new Layout(view.getWidth(), view.getHeight(), appliedInsets))) {
+        if (!java.util.Objects.equals(this.lastMeasurement, new Layout(view.getWidth(), view.getHeight(), appliedInsets))) {
             return false;
         }
         AppliedInsets appliedInsets2 = this.lastState;
-        if (!AaConnectionUtils.equalsNullSafe(appliedInsets2 != null ? appliedInsets2.policy : null, currentScreenState())) {
+        if (!java.util.Objects.equals(appliedInsets2 != null ? appliedInsets2.policy : null, currentScreenState())) {
             return false;
         }
         AppliedInsets appliedInsets3 = this.lastState;
-        return AaConnectionUtils.equalsNullSafe(appliedInsets3 != null ? appliedInsets3.padding : null, currentPadding());
+        return java.util.Objects.equals(appliedInsets3 != null ? appliedInsets3.padding : null, currentPadding());
     }
 
     /**
@@ -118,7 +118,7 @@ public final class ScreenConfigSync implements ViewTreeObserver.OnPreDrawListene
     public final boolean isOwnerActive() {
         if (this.isActive) {
             Reference reference = ImmersiveHelper.activeHolder;
-            if (AaConnectionUtils.equalsNullSafe(reference != null ? (ScreenConfigSync) reference.get() : null, this) && HeadUnitScreenConfig.INSTANCE.isConfiguredFor(this.token)) {
+            if (java.util.Objects.equals(reference != null ? (ScreenConfigSync) reference.get() : null, this) && HeadUnitScreenConfig.INSTANCE.isConfiguredFor(this.token)) {
                 return true;
             }
         }
@@ -274,7 +274,7 @@ public final class ScreenConfigSync implements ViewTreeObserver.OnPreDrawListene
             }
             Insets currentPadding = currentPadding();
             Insets targetPadding = currentScreenState.insets;
-            if (!AaConnectionUtils.equalsNullSafe(currentPadding, targetPadding)) {
+            if (!java.util.Objects.equals(currentPadding, targetPadding)) {
                 this.view.setPadding(targetPadding.left, targetPadding.top, targetPadding.right, targetPadding.bottom);
                 return false;
             }
@@ -304,7 +304,7 @@ public final class ScreenConfigSync implements ViewTreeObserver.OnPreDrawListene
         }
         // changed is true when the view was marked dirty, or when size or applied insets differ
         // from the last measurement.
-        boolean changed = this.layoutDirty || !AaConnectionUtils.equalsNullSafe(this.lastMeasurement, layout2);
+        boolean changed = this.layoutDirty || !java.util.Objects.equals(this.lastMeasurement, layout2);
         long drawCountBefore = this.drawCount;
         // Only the owner writes the shared config, never while the IME shows, and only when
         // something changed or the config is not yet set for this token.
@@ -337,7 +337,7 @@ public final class ScreenConfigSync implements ViewTreeObserver.OnPreDrawListene
                     // A null from DeviceAdminHelper counts as permitted. Only an explicit FALSE
                     // for allowed, an explicit TRUE for blocked, or App.isRestricted stops the
                     // write.
-                    if (!restricted && (!AaConnectionUtils.equalsNullSafe(allowed, Boolean.FALSE) && !AaConnectionUtils.equalsNullSafe(blocked, Boolean.TRUE))) {
+                    if (!restricted && (!java.util.Objects.equals(allowed, Boolean.FALSE) && !java.util.Objects.equals(blocked, Boolean.TRUE))) {
                         Orientation targetOrientation = BaseModule.resolveOrientation(appSettings.getOrientationSetting(), orientation == 2, orientation == 1);
                         // If the applied density no longer equals what the settings resolve to,
                         // the applied state is outdated and nothing is written.
@@ -434,7 +434,7 @@ public final class ScreenConfigSync implements ViewTreeObserver.OnPreDrawListene
                                     // onApplied runs again only if ownership held through the
                                     // callback and the applied policy still equals the recorded
                                     // state.
-                                    if (AaConnectionUtils.equalsNullSafe(appliedInsets4 != null ? appliedInsets4.policy : null, screenState2)) {
+                                    if (java.util.Objects.equals(appliedInsets4 != null ? appliedInsets4.policy : null, screenState2)) {
                                         Function0 supplier2 = this.onApplied;
                                         if (supplier2 != null) {
                                             supplier2.invoke();

@@ -24,7 +24,7 @@ public abstract class SetOperations extends SetOperationsBase {
                 Object item = iterator.next();
 
                 // Only the first equal element is left out.
-                if (removed || !AaConnectionUtils.equalsNullSafe(item, element)) {
+                if (removed || !java.util.Objects.equals(item, element)) {
                     result.add(item);
                 } else {
                     removed = true;

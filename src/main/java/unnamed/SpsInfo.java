@@ -50,8 +50,8 @@ public final class SpsInfo {
         if (height != that.height) return false;
         if (hasVui != that.hasVui) return false;
         if (bitstreamRestriction != that.bitstreamRestriction) return false;
-        if (!AaConnectionUtils.equalsNullSafe(numReorderFrames, that.numReorderFrames)) return false;
-        if (!AaConnectionUtils.equalsNullSafe(maxDecFrameBuffering, that.maxDecFrameBuffering)) return false;
+        if (!java.util.Objects.equals(numReorderFrames, that.numReorderFrames)) return false;
+        if (!java.util.Objects.equals(maxDecFrameBuffering, that.maxDecFrameBuffering)) return false;
         return true;
     }
 

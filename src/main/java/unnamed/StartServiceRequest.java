@@ -31,13 +31,13 @@ public final class StartServiceRequest implements Result {
             return false;
         }
         StartServiceRequest start = (StartServiceRequest) other;
-        if (!AaConnectionUtils.equalsNullSafe(action, start.action)) {
+        if (!java.util.Objects.equals(action, start.action)) {
             return false;
         }
-        if (!AaConnectionUtils.equalsNullSafe(stringExtras, start.stringExtras)) {
+        if (!java.util.Objects.equals(stringExtras, start.stringExtras)) {
             return false;
         }
-        return AaConnectionUtils.equalsNullSafe(flagExtras, start.flagExtras);
+        return java.util.Objects.equals(flagExtras, start.flagExtras);
     }
 
     @Override

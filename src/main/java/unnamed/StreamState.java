@@ -86,7 +86,7 @@ public final class StreamState {
         StreamState that = (StreamState) other;
         // Phase is compared through equalsNullSafe, while times and the flag use ==, so states
         // differing only in surfaceReady are unequal.
-        if (!AaConnectionUtils.equalsNullSafe(this.phase, that.phase)) return false;
+        if (!java.util.Objects.equals(this.phase, that.phase)) return false;
         if (this.nextHeartbeatAt != that.nextHeartbeatAt) return false;
         if (this.nextOpenAt != that.nextOpenAt) return false;
         if (this.echoedAt != that.echoedAt) return false;

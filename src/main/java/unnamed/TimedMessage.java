@@ -26,7 +26,7 @@ public final class TimedMessage {
             return false;
         } else {
             TimedMessage that = (TimedMessage) other;
-            return !AaConnectionUtils.equalsNullSafe(this.payload, that.payload) ? false : this.updatedAtElapsedRealtimeMs == that.updatedAtElapsedRealtimeMs;
+            return !java.util.Objects.equals(this.payload, that.payload) ? false : this.updatedAtElapsedRealtimeMs == that.updatedAtElapsedRealtimeMs;
         }
     }
 

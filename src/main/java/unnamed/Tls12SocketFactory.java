@@ -101,7 +101,7 @@ public final class Tls12SocketFactory extends SSLSocketFactory {
             // Filtering keeps the supported list's order: supported TLSv1, TLSv1.1 and TLSv1.2
             // leave just TLSv1.2.
             for (String protocol : supportedProtocols) {
-                if (AaConnectionUtils.equalsNullSafe(protocol, "TLSv1.2") || AaConnectionUtils.equalsNullSafe(protocol, "TLSv1.3")) {
+                if (java.util.Objects.equals(protocol, "TLSv1.2") || java.util.Objects.equals(protocol, "TLSv1.3")) {
                     protocols.add(protocol);
                 }
             }

@@ -45,13 +45,13 @@ public final class UsbDevice2 implements DeviceInfo {
                 return false;
             } else if (this.product != usbDevice.product) {
                 return false;
-            } else if (!AaConnectionUtils.equalsNullSafe(this.manufacturer, usbDevice.manufacturer)) {
+            } else if (!java.util.Objects.equals(this.manufacturer, usbDevice.manufacturer)) {
                 return false;
-            } else if (!AaConnectionUtils.equalsNullSafe(this.model, usbDevice.model)) {
+            } else if (!java.util.Objects.equals(this.model, usbDevice.model)) {
                 return false;
-            } else if (!AaConnectionUtils.equalsNullSafe(this.serial, usbDevice.serial)) {
+            } else if (!java.util.Objects.equals(this.serial, usbDevice.serial)) {
                 return false;
-            } else if (!AaConnectionUtils.equalsNullSafe(this.attachmentPath, usbDevice.attachmentPath)) {
+            } else if (!java.util.Objects.equals(this.attachmentPath, usbDevice.attachmentPath)) {
                 return false;
             } else {
                 return true;

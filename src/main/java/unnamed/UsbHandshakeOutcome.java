@@ -38,10 +38,10 @@ public final class UsbHandshakeOutcome {
         // failure is compared by reference, so two outcomes match only when they hold the same
         // HandshakeError instance.
         if (failure != usbHandshakeOutcome.failure) return false;
-        if (!AaConnectionUtils.equalsNullSafe(this.device, usbHandshakeOutcome.device)) return false;
-        if (!AaConnectionUtils.equalsNullSafe(this.recoveryOwner, usbHandshakeOutcome.recoveryOwner))
+        if (!java.util.Objects.equals(this.device, usbHandshakeOutcome.device)) return false;
+        if (!java.util.Objects.equals(this.recoveryOwner, usbHandshakeOutcome.recoveryOwner))
             return false;
-        if (!AaConnectionUtils.equalsNullSafe(this.identity, usbHandshakeOutcome.identity))
+        if (!java.util.Objects.equals(this.identity, usbHandshakeOutcome.identity))
             return false;
         return true;
     }

@@ -53,7 +53,7 @@ public final class UsbPermissionManager {
         PendingRequest pendingRequest = (PendingRequest) requests.get(device_name);
         // Removes only when the stored id equals request_id, so a completion with an older id
         // cannot clear a newer request; no entry gives false.
-        if (AaConnectionUtils.equalsNullSafe(pendingRequest != null ? pendingRequest.requestId : null, request_id)) {
+        if (java.util.Objects.equals(pendingRequest != null ? pendingRequest.requestId : null, request_id)) {
             requests.remove(device_name);
             return true;
         }

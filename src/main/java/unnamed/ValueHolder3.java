@@ -23,7 +23,7 @@ public final class ValueHolder3 {
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof ValueHolder3) && AaConnectionUtils.equalsNullSafe(this.value, ((ValueHolder3) obj).value);
+        return (obj instanceof ValueHolder3) && java.util.Objects.equals(this.value, ((ValueHolder3) obj).value);
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class VersionResult {
         if (major != it.major) return false;
         if (minor != it.minor) return false;
         if (status != it.status) return false;
-        if (!AaConnectionUtils.equalsNullSafe(requestedConfig, it.requestedConfig))
+        if (!java.util.Objects.equals(requestedConfig, it.requestedConfig))
             return false;
         return true;
     }

@@ -28,7 +28,7 @@ public final class VideoPreflightOutcome {
         }
         VideoPreflightOutcome videoPreflightOutcome = (VideoPreflightOutcome) obj;
         // viewMode is compared by reference and clips by value.
-        return this.viewMode == videoPreflightOutcome.viewMode && AaConnectionUtils.equalsNullSafe(this.clips, videoPreflightOutcome.clips);
+        return this.viewMode == videoPreflightOutcome.viewMode && java.util.Objects.equals(this.clips, videoPreflightOutcome.clips);
     }
 
     @Override

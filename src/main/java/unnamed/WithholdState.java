@@ -20,7 +20,7 @@ public final class WithholdState extends UiCompat {
             if (obj instanceof WithholdState) {
                 WithholdState withholdState = (WithholdState) obj;
                 // Reasons are compared with the null-safe helper, then the flags must match.
-                if (AaConnectionUtils.equalsNullSafe(this.reason, withholdState.reason) && this.ourOwnState == withholdState.ourOwnState) {
+                if (java.util.Objects.equals(this.reason, withholdState.reason) && this.ourOwnState == withholdState.ourOwnState) {
                     return true;
                 }
             }

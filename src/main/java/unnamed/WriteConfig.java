@@ -22,7 +22,7 @@ public final class WriteConfig {
             return false;
         }
         WriteConfig writeConfig = (WriteConfig) other;
-        return AaConnectionUtils.equalsNullSafe(this.dpi, writeConfig.dpi) && AaConnectionUtils.equalsNullSafe(this.layout, writeConfig.layout);
+        return java.util.Objects.equals(this.dpi, writeConfig.dpi) && java.util.Objects.equals(this.layout, writeConfig.layout);
     }
 
     @Override

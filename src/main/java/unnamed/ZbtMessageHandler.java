@@ -66,7 +66,7 @@ public final class ZbtMessageHandler implements TwoArgCallback {
                 // counted.
                 rxCounter.value = rxCounter.value + 1;
                 ValueHolder4 stageHolder = (ValueHolder4) this.stage;
-                if (AaConnectionUtils.equalsNullSafe(stageHolder.value, "hello")) {
+                if (java.util.Objects.equals(stageHolder.value, "hello")) {
                     ((IntHolder) this.helloCount).value++;
                 }
 

@@ -23,7 +23,6 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import unnamed.AaConnectionUtils;
 import unnamed.MessageHandler;
 
 public final class EmbeddedProjectionHostService extends Service {
@@ -48,7 +47,7 @@ public final class EmbeddedProjectionHostService extends Service {
     public final boolean hasClaimIntent() {
         Iterator it = boundIntents.iterator();
         while (it.hasNext()) {
-            if (AaConnectionUtils.equalsNullSafe(((Intent.FilterComparison) it.next()).getIntent().getAction(), "com.evtavan.openheadunit.ACTION_CLAIM_EMBEDDED_WINDOW"))
+            if (java.util.Objects.equals(((Intent.FilterComparison) it.next()).getIntent().getAction(), "com.evtavan.openheadunit.ACTION_CLAIM_EMBEDDED_WINDOW"))
                 return true;
         }
         return false;
@@ -62,7 +61,7 @@ public final class EmbeddedProjectionHostService extends Service {
         // intents share one entry.
         boundIntents.add(new Intent.FilterComparison(intent));
         bound = true;
-        if (AaConnectionUtils.equalsNullSafe(intent.getAction(), "com.evtavan.openheadunit.ACTION_CLAIM_EMBEDDED_WINDOW")) {
+        if (java.util.Objects.equals(intent.getAction(), "com.evtavan.openheadunit.ACTION_CLAIM_EMBEDDED_WINDOW")) {
             IBinder binder = messenger.getBinder();
             binder.getClass();
             return binder;

@@ -43,7 +43,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import unnamed.AaConnectionUtils;
 import unnamed.AppLinkBuilder;
 import unnamed.BranchedFunction;
 import unnamed.DispatchCallback2;
@@ -200,7 +199,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         if (relayStore != null) {
             enabled = relayStore.prefs.getBoolean("enabled", false);
         } else {
-            AaConnectionUtils.throwUninitialized("store");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("store");
             throw null;
         }
         relayStore = store;
@@ -208,7 +207,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         if (relayStore != null) {
             label = relayStore.prefs.getString("name", null);
         } else {
-            AaConnectionUtils.throwUninitialized("store");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("store");
             throw null;
         }
         // A blank stored value is treated the same as a missing one.
@@ -220,7 +219,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
             if (relayStore != null) {
                 label = relayStore.prefs.getString("address", null);
             } else {
-                AaConnectionUtils.throwUninitialized("store");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("store");
                 throw null;
             }
             if (label == null || StringUtils2.isBlank(label)) {
@@ -232,7 +231,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         if (relayStore != null) {
             address = relayStore.prefs.getString("address", null);
         } else {
-            AaConnectionUtils.throwUninitialized("store");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("store");
             throw null;
         }
         boolean hasAddress = address != null && !StringUtils2.isBlank(address);
@@ -285,7 +284,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         if (relayStore != null) {
             disconnectEnabled = relayStore.prefs.getBoolean("end_aa_on_disconnect", false);
         } else {
-            AaConnectionUtils.throwUninitialized("store");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("store");
             throw null;
         }
         SettingItem.ToggleSettingEntry endAaEntry;
@@ -310,7 +309,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         if (relayStore != null) {
             relayStore.prefs.edit().putBoolean("enabled", checked).apply();
         } else {
-            AaConnectionUtils.throwUninitialized("store");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("store");
             throw null;
         }
         if (!checked) {
@@ -321,7 +320,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
                 fragment.found.clear();
                 Esp32RelayManager.reset();
             } else {
-                AaConnectionUtils.throwUninitialized("scanner");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("scanner");
                 throw null;
             }
         }
@@ -361,7 +360,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
             fragment.refresh();
             return Unit.INSTANCE;
         } else {
-            AaConnectionUtils.throwUninitialized("store");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("store");
             throw null;
         }
     }
@@ -373,7 +372,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
             // pair and forget rows become disabled.
             relayStore.prefs.edit().remove("address").remove("name").apply();
         } else {
-            AaConnectionUtils.throwUninitialized("store");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("store");
             throw null;
         }
         Esp32RelayManager.reset();
@@ -411,7 +410,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
             }
             permissionLauncher.launch(missing.toArray(new String[0]));
         } else {
-            AaConnectionUtils.throwUninitialized("store");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("store");
             throw null;
         }
     }
@@ -423,7 +422,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
     private final void select(String address, String name) {
         Esp32RelayStore relayStore = store;
         if (relayStore == null) {
-            AaConnectionUtils.throwUninitialized("store");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("store");
             throw null;
         }
         if (!relayStore.prefs.getBoolean("enabled", false)) {
@@ -431,7 +430,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         }
         relayStore = store;
         if (relayStore == null) {
-            AaConnectionUtils.throwUninitialized("store");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("store");
             throw null;
         }
         SharedPreferences.Editor editor = relayStore.prefs.edit();
@@ -446,7 +445,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         editor.putString("address", normalized).apply();
         relayStore = store;
         if (relayStore == null) {
-            AaConnectionUtils.throwUninitialized("store");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("store");
             throw null;
         }
         relayStore.prefs.edit().putString("name", name).apply();
@@ -454,7 +453,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         found.remove(address);
         GattClient scanner = this.scanner;
         if (scanner == null) {
-            AaConnectionUtils.throwUninitialized("scanner");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("scanner");
             throw null;
         }
         // The scan is stopped and the flag cleared before pairing starts, and then the list is
@@ -485,11 +484,11 @@ public final class Esp32RelaySettingsFragment extends Fragment {
                 scanner.scan(onFound, onFinished);
                 return;
             } else {
-                AaConnectionUtils.throwUninitialized("scanner");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("scanner");
                 throw null;
             }
         } else {
-            AaConnectionUtils.throwUninitialized("store");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("store");
             throw null;
         }
     }

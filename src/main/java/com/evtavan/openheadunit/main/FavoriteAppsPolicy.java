@@ -16,7 +16,6 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.AaConnectionUtils;
 import unnamed.CollectionUtils;
 import unnamed.Diagnostics;
 import unnamed.ListFactory;
@@ -157,7 +156,7 @@ public final class FavoriteAppsPolicy {
             // 2 in [a, Empty, Empty, b] gives [Empty, Empty, a, b].
             if (i == slotIndex) {
                 placed = target;
-            } else if (AaConnectionUtils.areEqual(placed, target)) {
+            } else if (java.util.Objects.equals(placed, target)) {
                 placed = FavoriteTarget.Empty.INSTANCE;
             }
             result.add(placed);

@@ -30,7 +30,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import unnamed.AaConnectionUtils;
 import unnamed.CoroutineUtil;
 import unnamed.HotspotCheck;
 import unnamed.KeyLogUtils;
@@ -264,7 +263,7 @@ public final class HomeWifiStatus {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // A results broadcast ends the running scan; every broadcast repaints the line.
-                if (AaConnectionUtils.areEqual(intent.getAction(), WifiManager.SCAN_RESULTS_AVAILABLE_ACTION) && scanning) {
+                if (java.util.Objects.equals(intent.getAction(), WifiManager.SCAN_RESULTS_AVAILABLE_ACTION) && scanning) {
                     scanning = false;
                     handler.removeCallbacks(scanTimeout);
                 }

@@ -246,84 +246,84 @@ public final class SettingsPendingCopy {
         // comparison. Integers use a null test followed by != or equals. Example: after
         // setResolution(null), the resolution check yields true, so the method returns true even
         // if nothing else changed.
-        return (!AaConnectionUtils.equalsNullSafe(useGps, appSettings.r2())) ||
-            (!AaConnectionUtils.equalsNullSafe(showNavigationNotifications, appSettings.W1())) ||
-            (!AaConnectionUtils.equalsNullSafe(navigationUpdateSharePackages, appSettings.t1())) ||
+        return (!java.util.Objects.equals(useGps, appSettings.r2())) ||
+            (!java.util.Objects.equals(showNavigationNotifications, appSettings.W1())) ||
+            (!java.util.Objects.equals(navigationUpdateSharePackages, appSettings.t1())) ||
             (!KeyLogUtils.prefEquals(appSettings, "sync-media-session-aa-metadata", false, syncMediaSessionAaMetadata)) ||
             (!KeyLogUtils.prefEquals(appSettings, "auto-resume-playback-on-reconnect", false, autoResumePlaybackOnReconnect)) ||
             (resolution == null || resolution != appSettings.R1()) ||
             (dpi == null || !dpi.equals(appSettings.V())) ||
             (pixelAspectRatioE4 == null || !pixelAspectRatioE4.equals(appSettings.H1())) ||
-            (!AaConnectionUtils.equalsNullSafe(staticBSSID, appSettings.d2())) ||
-            (!AaConnectionUtils.equalsNullSafe(staticP2pBSSID, appSettings.e2())) ||
+            (!java.util.Objects.equals(staticBSSID, appSettings.d2())) ||
+            (!java.util.Objects.equals(staticP2pBSSID, appSettings.e2())) ||
             (fullscreenMode != appSettings.s0()) ||
             (viewMode != appSettings.F2()) ||
-            (!AaConnectionUtils.equalsNullSafe(forceSoftware, appSettings.q0())) ||
+            (!java.util.Objects.equals(forceSoftware, appSettings.q0())) ||
             (softwareVideoDecoder != appSettings.a2()) ||
-            (!AaConnectionUtils.equalsNullSafe(videoCodec, appSettings.C2())) ||
-            (!AaConnectionUtils.equalsNullSafe(galCompatibilityMode, appSettings.t0())) ||
+            (!java.util.Objects.equals(videoCodec, appSettings.C2())) ||
+            (!java.util.Objects.equals(galCompatibilityMode, appSettings.t0())) ||
             (fpsLimit == null || fpsLimit != appSettings.r0()) ||
-            (!AaConnectionUtils.equalsNullSafe(bluetoothAddress, appSettings.I())) ||
-            (!AaConnectionUtils.equalsNullSafe(bluetoothAnnounceSkip, AaConnectionUtils.equalsNullSafe(readBluetoothAnnounce(appSettings), "skip"))) ||
-            (!AaConnectionUtils.equalsNullSafe(enableAudioSink, appSettings.X())) ||
-            (!AaConnectionUtils.equalsNullSafe(staticAudioFocus, appSettings.c2())) ||
+            (!java.util.Objects.equals(bluetoothAddress, appSettings.I())) ||
+            (!java.util.Objects.equals(bluetoothAnnounceSkip, java.util.Objects.equals(readBluetoothAnnounce(appSettings), "skip"))) ||
+            (!java.util.Objects.equals(enableAudioSink, appSettings.X())) ||
+            (!java.util.Objects.equals(staticAudioFocus, appSettings.c2())) ||
             (playbackFocusMode != appSettings.I1()) ||
-            (!AaConnectionUtils.equalsNullSafe(useAacAudio, appSettings.o2())) ||
-            (!AaConnectionUtils.equalsNullSafe(useAAudioOutput, appSettings.n2())) ||
-            (!AaConnectionUtils.equalsNullSafe(attachHwDspEqualizer, appSettings.l())) ||
+            (!java.util.Objects.equals(useAacAudio, appSettings.o2())) ||
+            (!java.util.Objects.equals(useAAudioOutput, appSettings.n2())) ||
+            (!java.util.Objects.equals(attachHwDspEqualizer, appSettings.l())) ||
             (micInputSource == null || micInputSource != appSettings.g1()) ||
-            (!AaConnectionUtils.equalsNullSafe(enableRotary, appSettings.a0())) ||
+            (!java.util.Objects.equals(enableRotary, appSettings.a0())) ||
             (mediaKeyRouting != appSettings.e1()) ||
-            (!AaConnectionUtils.equalsNullSafe(volumeKeysToPhone, appSettings.G2())) ||
+            (!java.util.Objects.equals(volumeKeysToPhone, appSettings.G2())) ||
             (speedVolumeMode != appSettings.b2()) ||
             (audioLatencyMultiplier == null || audioLatencyMultiplier != appSettings.m()) ||
             (audioMatchingMode != appSettings.n()) ||
-            (!AaConnectionUtils.equalsNullSafe(useLibusb, appSettings.u2())) ||
-            (!AaConnectionUtils.equalsNullSafe(listenForUsbDevices, appSettings.V0())) ||
+            (!java.util.Objects.equals(useLibusb, appSettings.u2())) ||
+            (!java.util.Objects.equals(listenForUsbDevices, appSettings.V0())) ||
             (!KeyLogUtils.prefEquals(appSettings, "auto-request-usb-permission", true, autoRequestUsbPermission)) ||
             (!KeyLogUtils.prefEquals(appSettings, "usb-wireless-dongle", false, usbWirelessDongle)) ||
             (audioQueueCapacity == null || audioQueueCapacity != appSettings.o()) ||
             (!KeyLogUtils.prefEquals(appSettings, "show-toast-messages", true, showToastMessages)) ||
             (screenOrientation != appSettings.T1()) ||
-            (!AaConnectionUtils.equalsNullSafe(appLanguage, appSettings.f())) ||
+            (!java.util.Objects.equals(appLanguage, appSettings.f())) ||
             (!KeyLogUtils.prefEquals(appSettings, "auto-restart-wifi-p2p-stuck", false, autoRestartWifi)) ||
-            (!AaConnectionUtils.equalsNullSafe(narrowBandProfileCap, appSettings.k1())) ||
-            (!AaConnectionUtils.equalsNullSafe(debugVideoLowLatency, appSettings.S())) ||
-            (!AaConnectionUtils.equalsNullSafe(allowExternalConfiguration, appSettings.d())) ||
+            (!java.util.Objects.equals(narrowBandProfileCap, appSettings.k1())) ||
+            (!java.util.Objects.equals(debugVideoLowLatency, appSettings.S())) ||
+            (!java.util.Objects.equals(allowExternalConfiguration, appSettings.d())) ||
             (!KeyLogUtils.prefEquals(appSettings, "keep-dummy-vpn-during-session", false, keepDummyVpnDuringSession)) ||
-            (!AaConnectionUtils.equalsNullSafe(carPlayBoxEnabled, appSettings.L())) ||
-            (!AaConnectionUtils.equalsNullSafe(carPlayNativeEnabled, appSettings.M())) ||
+            (!java.util.Objects.equals(carPlayBoxEnabled, appSettings.L())) ||
+            (!java.util.Objects.equals(carPlayNativeEnabled, appSettings.M())) ||
             (wifiConnectionMode != appSettings.H2()) ||
             (helperConnectionStrategy != appSettings.B0()) ||
-            (!AaConnectionUtils.equalsNullSafe(autoEnableHotspot, appSettings.s())) ||
-            (!AaConnectionUtils.equalsNullSafe(useSystemHotspot, appSettings.v2())) ||
+            (!java.util.Objects.equals(autoEnableHotspot, appSettings.s())) ||
+            (!java.util.Objects.equals(useSystemHotspot, appSettings.v2())) ||
             (headunitServerNetwork != appSettings.A0()) ||
             (!KeyLogUtils.prefEquals(appSettings, "headunit-server-auto-wifi-scan", false, headunitServerAutoWifiScan)) ||
             (!KeyLogUtils.prefEquals(appSettings, "wait-for-wifi-before-wifi-direct", false, waitForWifi)) ||
             (waitForWifiTimeout == null || waitForWifiTimeout != appSettings.J1().getInt("wait-for-wifi-timeout", 10)) ||
-            (!AaConnectionUtils.equalsNullSafe(bluetoothManagerServiceName, appSettings.J())) ||
-            (!AaConnectionUtils.equalsNullSafe(nativeAaIgnoreExternalBt, appSettings.m1())) ||
-            (!AaConnectionUtils.equalsNullSafe(nativeAaEnableBluetooth, appSettings.l1())) ||
-            (!AaConnectionUtils.equalsNullSafe(externalBtZbtTransport, appSettings.e0())) ||
-            (!AaConnectionUtils.equalsNullSafe(externalBtBlinkTransport, appSettings.d0())) ||
-            (!AaConnectionUtils.equalsNullSafe(externalBtZjSocketTransport, appSettings.f0())) ||
+            (!java.util.Objects.equals(bluetoothManagerServiceName, appSettings.J())) ||
+            (!java.util.Objects.equals(nativeAaIgnoreExternalBt, appSettings.m1())) ||
+            (!java.util.Objects.equals(nativeAaEnableBluetooth, appSettings.l1())) ||
+            (!java.util.Objects.equals(externalBtZbtTransport, appSettings.e0())) ||
+            (!java.util.Objects.equals(externalBtBlinkTransport, appSettings.d0())) ||
+            (!java.util.Objects.equals(externalBtZjSocketTransport, appSettings.f0())) ||
             (nativeApTransport != appSettings.n1()) ||
             (nativeDriverSelectionMode != appSettings.o1()) ||
             (nativeDriverSelectionTimeout == null || nativeDriverSelectionTimeout != appSettings.p1()) ||
-            (!AaConnectionUtils.equalsNullSafe(nativePhonesList, appSettings.r1())) ||
-            (!AaConnectionUtils.equalsNullSafe(nativeOnlyListedPhones, appSettings.q1())) ||
+            (!java.util.Objects.equals(nativePhonesList, appSettings.r1())) ||
+            (!java.util.Objects.equals(nativeOnlyListedPhones, appSettings.q1())) ||
             (wifiDirectBand == null || wifiDirectBand != appSettings.L2()) ||
-            (!AaConnectionUtils.equalsNullSafe(wifiDirectStableIdentity, appSettings.P2())) ||
-            (!AaConnectionUtils.equalsNullSafe(wifiDirectGroupIdentity, appSettings.M2())) ||
+            (!java.util.Objects.equals(wifiDirectStableIdentity, appSettings.P2())) ||
+            (!java.util.Objects.equals(wifiDirectGroupIdentity, appSettings.M2())) ||
             (!KeyLogUtils.prefEquals(appSettings, "wifi-direct-identity-user-set", false, wifiDirectIdentityUserSet)) ||
             (stationStandDownMode == null || stationStandDownMode != appSettings.f2()) ||
             (hotspotBand == null || hotspotBand != appSettings.J1().getInt("hotspot-band", 0)) ||
             (fiveGhzChannel == null || fiveGhzChannel != appSettings.j0()) ||
-            (!AaConnectionUtils.equalsNullSafe(hotspotSsid, appSettings.L0())) ||
-            (!AaConnectionUtils.equalsNullSafe(hotspotPassword, appSettings.K0())) ||
-            (!AaConnectionUtils.equalsNullSafe(hotspotInterface, appSettings.J0())) ||
-            (!AaConnectionUtils.equalsNullSafe(enableCarLauncher, appSettings.Y())) ||
-            (!AaConnectionUtils.equalsNullSafe(enableFloatingButton, appSettings.Z())) ||
+            (!java.util.Objects.equals(hotspotSsid, appSettings.L0())) ||
+            (!java.util.Objects.equals(hotspotPassword, appSettings.K0())) ||
+            (!java.util.Objects.equals(hotspotInterface, appSettings.J0())) ||
+            (!java.util.Objects.equals(enableCarLauncher, appSettings.Y())) ||
+            (!java.util.Objects.equals(enableFloatingButton, appSettings.Z())) ||
             (!KeyLogUtils.prefEquals(appSettings, "floating-button-connection-status-mode", false, floatingButtonConnectionStatusMode)) ||
             (floatingButtonDisconnectedOpacityPercent == null || floatingButtonDisconnectedOpacityPercent != appSettings.m0()) ||
             (floatingButtonSizeDp == null || floatingButtonSizeDp != appSettings.o0()) ||
@@ -331,14 +331,14 @@ public final class SettingsPendingCopy {
             (floatingButtonXPercent == null || floatingButtonXPercent != appSettings.J1().getInt("floating-button-x-percent", 0)) ||
             (floatingButtonYPercent == null || floatingButtonYPercent != appSettings.p0()) ||
             (aaExitAction != appSettings.N1()) ||
-            (!AaConnectionUtils.equalsNullSafe(exitStopsEverything, appSettings.b0())) ||
+            (!java.util.Objects.equals(exitStopsEverything, appSettings.b0())) ||
             (videoFitMode != appSettings.D2()) ||
-            (!AaConnectionUtils.equalsNullSafe(hudMirroring, appSettings.M0())) ||
-            (!AaConnectionUtils.equalsNullSafe(killOnDisconnect, appSettings.O1())) ||
-            (!AaConnectionUtils.equalsNullSafe(autoKillOemApps, appSettings.t())) ||
-            (!AaConnectionUtils.equalsNullSafe(raiseProjectionDuringCall, appSettings.M1())) ||
-            (!AaConnectionUtils.equalsNullSafe(showOverLockScreen, appSettings.X1())) ||
-            (!AaConnectionUtils.equalsNullSafe(nightOverlayWhileLocked, appSettings.C1())) ||
+            (!java.util.Objects.equals(hudMirroring, appSettings.M0())) ||
+            (!java.util.Objects.equals(killOnDisconnect, appSettings.O1())) ||
+            (!java.util.Objects.equals(autoKillOemApps, appSettings.t())) ||
+            (!java.util.Objects.equals(raiseProjectionDuringCall, appSettings.M1())) ||
+            (!java.util.Objects.equals(showOverLockScreen, appSettings.X1())) ||
+            (!java.util.Objects.equals(nightOverlayWhileLocked, appSettings.C1())) ||
             (!KeyLogUtils.prefEquals(appSettings, "locked-gestures", false, lockedGestures)) ||
             (relockIdleSeconds == null || relockIdleSeconds != appSettings.P1()) ||
             (insetLeft == null || insetLeft != appSettings.O0()) ||
@@ -853,7 +853,7 @@ public final class SettingsPendingCopy {
         bluetoothAddress = appSettings.I();
         // Stores what equalsNullSafe returns for the normalized "bt-announce" value and "skip".
         // When the key is absent, readBluetoothAnnounce supplies null as the first argument.
-        bluetoothAnnounceSkip = AaConnectionUtils.equalsNullSafe(readBluetoothAnnounce(appSettings), "skip");
+        bluetoothAnnounceSkip = java.util.Objects.equals(readBluetoothAnnounce(appSettings), "skip");
         enableAudioSink = appSettings.X();
         staticAudioFocus = appSettings.c2();
         playbackFocusMode = appSettings.I1();

@@ -56,7 +56,6 @@ import unnamed.DrawableTinting;
 import unnamed.LayoutThresholds;
 import unnamed.EditorActionListener;
 import unnamed.ViewUtils;
-import unnamed.AaConnectionUtils;
 import unnamed.SliderChangeRouter;
 import androidx.core.widget.TextViewCompat;
 import unnamed.ViewClickRouter;
@@ -284,7 +283,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
             Object tag = button != null ? button.getTag() : null;
             // The Auto button carries the string tag "auto"; preset buttons carry their Integer
             // DPI.
-            if (AaConnectionUtils.areEqual(tag, "auto")) {
+            if (java.util.Objects.equals(tag, "auto")) {
                 view.userInteracted = true;
                 // With no option for the current pane, Auto cannot be honored: the view stays
                 // manual, refreshUi re-checks the matching button and no pick change is reported.
@@ -714,13 +713,13 @@ public final class DpiLayoutPickerView extends LinearLayout {
         int checkedId = -1;
         for (int index = 0; index < childCount; index++) {
             MaterialButton button = (MaterialButton) group.getChildAt(index);
-            boolean isAuto = AaConnectionUtils.areEqual(button.getTag(), "auto");
+            boolean isAuto = java.util.Objects.equals(button.getTag(), "auto");
             boolean checked = autoSelected;
             // The Auto button is checked exactly when autoSelected is true; a preset only when
             // manual and its tag equals manualDpi, so a manual 180 with no 180 preset checks
             // nothing.
             if (!isAuto) {
-                checked = !autoSelected && AaConnectionUtils.areEqual(button.getTag(), manualDpi);
+                checked = !autoSelected && java.util.Objects.equals(button.getTag(), manualDpi);
             }
             if (checked) {
                 checkedId = button.getId();
@@ -745,7 +744,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
         String disp = String.valueOf(dpi);
         // The text is rewritten only when it differs, so a field that already shows the value
         // keeps its cursor.
-        if (!AaConnectionUtils.areEqual(text != null ? text.toString() : null, disp)) {
+        if (!java.util.Objects.equals(text != null ? text.toString() : null, disp)) {
             input.setText(disp);
         }
 

@@ -16,7 +16,6 @@ import android.net.Uri;
 
 import androidx.core.content.IntentCompat;
 
-import unnamed.AaConnectionUtils;
 import unnamed.KeyLogUtils;
 import unnamed.UsbPermissionManager;
 
@@ -28,13 +27,13 @@ public final class UsbPermissionResultReceiver extends BroadcastReceiver {
         // checks.
         context.getClass();
         intent.getClass();
-        if (AaConnectionUtils.areEqual(intent.getAction(), "com.example.openheadunit.ACTION_USB_DEVICE_PERMISSION")) {
+        if (java.util.Objects.equals(intent.getAction(), "com.example.openheadunit.ACTION_USB_DEVICE_PERMISSION")) {
             UsbDevice device = (UsbDevice) IntentCompat.getParcelableExtra(intent, UsbManager.EXTRA_DEVICE, UsbDevice.class);
             if (device != null && (data = intent.getData()) != null) {
                 String token = null;
                 // Any other scheme discards the URI so that no token is read; for example,
                 // "ohu-usb-ask:abc" would give the token "abc".
-                if (!AaConnectionUtils.areEqual(data.getScheme(), "ohu-usb-ask") && !AaConnectionUtils.areEqual(data.getScheme(), "ohu-usb-recovery")) {
+                if (!java.util.Objects.equals(data.getScheme(), "ohu-usb-ask") && !java.util.Objects.equals(data.getScheme(), "ohu-usb-recovery")) {
                     data = null;
                 }
                 if (data != null) {

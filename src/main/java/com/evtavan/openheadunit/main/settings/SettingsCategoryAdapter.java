@@ -23,7 +23,6 @@ import com.welt.openheadunit.R;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.AaConnectionUtils;
 import kotlin.jvm.functions.Function1;
 import unnamed.ClickRouter;
 import unnamed.EmptyList;
@@ -186,7 +185,7 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
             Iterator<SettingsCategory> it = list.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    if (AaConnectionUtils.equalsNullSafe(it.next().getId(), this.activeId)) {
+                    if (java.util.Objects.equals(it.next().getId(), this.activeId)) {
                         z = true;
                         break;
                     }
@@ -205,12 +204,12 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
     public final int setActive(String targetId) {
         // Re-selecting the active id only looks up its index and notifies nothing, returning -1 if
         // it is not in the list.
-        if (AaConnectionUtils.equalsNullSafe(targetId, this.activeId)) {
+        if (java.util.Objects.equals(targetId, this.activeId)) {
             Iterator<SettingsCategory> it = this.categories.iterator();
             int index = 0;
             while (true) {
                 if (it.hasNext()) {
-                    if (AaConnectionUtils.equalsNullSafe(it.next().getId(), targetId)) {
+                    if (java.util.Objects.equals(it.next().getId(), targetId)) {
                         break;
                     }
                     index++;
@@ -225,7 +224,7 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
         int i = 0;
         while (true) {
             if (it2.hasNext()) {
-                if (AaConnectionUtils.equalsNullSafe(it2.next().getId(), this.activeId)) {
+                if (java.util.Objects.equals(it2.next().getId(), this.activeId)) {
                     break;
                 }
                 i++;
@@ -243,7 +242,7 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
         int nextIndex = 0;
         while (true) {
             if (it3.hasNext()) {
-                if (AaConnectionUtils.equalsNullSafe(it3.next().getId(), targetId)) {
+                if (java.util.Objects.equals(it3.next().getId(), targetId)) {
                     break;
                 }
                 nextIndex++;
@@ -286,6 +285,6 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
             this.palette = settingsPaletteFrom;
             pal = settingsPaletteFrom;
         }
-        holder.bind(category, AaConnectionUtils.equalsNullSafe(category.getId(), this.activeId), pal);
+        holder.bind(category, java.util.Objects.equals(category.getId(), this.activeId), pal);
     }
 }
