@@ -16,7 +16,7 @@ public final class ClassKey {
     public final boolean equals(Object other) {
         if (other != null && (other instanceof ClassKey)) {
             ClassKey classKey = (ClassKey) other;
-            if (ServiceContainer.areEqual(this.type, classKey.type) && ServiceContainer.areEqual(null, null)) {
+            if (java.util.Objects.equals(this.type, classKey.type) && java.util.Objects.equals(null, null)) {
                 return true;
             }
         }

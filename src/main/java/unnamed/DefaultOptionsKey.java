@@ -24,7 +24,7 @@ public final class DefaultOptionsKey implements OptionsKey {
         }
         // Another DefaultOptionsKey counts as equal whenever ServiceContainer.areEqual holds for
         // two nulls, which all five comparisons depend on.
-        return ServiceContainer.areEqual(null, null) && ServiceContainer.areEqual(null, null) && ServiceContainer.areEqual(null, null) && ServiceContainer.areEqual(null, null) && ServiceContainer.areEqual(null, null);
+        return java.util.Objects.equals(null, null) && java.util.Objects.equals(null, null) && java.util.Objects.equals(null, null) && java.util.Objects.equals(null, null) && java.util.Objects.equals(null, null);
     }
 
     @Override

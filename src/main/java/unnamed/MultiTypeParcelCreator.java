@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import android.accounts.Account;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -58,27 +60,27 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(final Parcel parcel) {
         switch (this.type) {
             default: {
-                final int end = ServiceContainer.readObjectHeader(parcel);
+                final int end = SafeParcelReader.validateObjectHeader(parcel);
                 int intField3 = 0;
                 int intField4 = 0;
                 while (parcel.dataPosition() < end) {
                     final int header = parcel.readInt();
                     final char fieldId = (char) header;
                     if (fieldId == '\u0003') {
-                        intField3 = ServiceContainer.readInt(parcel, header);
+                        intField3 = SafeParcelReader.readInt(parcel, header);
                     }
                     else if (fieldId == '\u0004') {
-                        intField4 = ServiceContainer.readInt(parcel, header);
+                        intField4 = SafeParcelReader.readInt(parcel, header);
                     }
                     else {
-                        ServiceContainer.skipUnknownField(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     }
                 }
-                ServiceContainer.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new VersionInfo(intField3, intField4);
             }
             case 10: {
-                final int end = ServiceContainer.readObjectHeader(parcel);
+                final int end = SafeParcelReader.validateObjectHeader(parcel);
                 long longField1 = 0L;
                 int intField2 = 0;
                 long longField3 = 0L;
@@ -87,26 +89,26 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     final int header = parcel.readInt();
                     final char fieldId = (char) header;
                     if (fieldId == '\u0001') {
-                        longField1 = ServiceContainer.readLong(parcel, header);
+                        longField1 = SafeParcelReader.readLong(parcel, header);
                     }
                     else if (fieldId == '\u0002') {
-                        intField2 = ServiceContainer.readInt(parcel, header);
+                        intField2 = SafeParcelReader.readInt(parcel, header);
                     }
                     else if (fieldId == '\u0003') {
-                        longField3 = ServiceContainer.readLong(parcel, header);
+                        longField3 = SafeParcelReader.readLong(parcel, header);
                     }
                     else if (fieldId == '\u0004') {
-                        longField4 = ServiceContainer.readLong(parcel, header);
+                        longField4 = SafeParcelReader.readLong(parcel, header);
                     }
                     else {
-                        ServiceContainer.skipUnknownField(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     }
                 }
-                ServiceContainer.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new NearbyConnectionInfo(intField2, longField1, longField3, longField4);
             }
             case 9: {
-                final int end = ServiceContainer.readObjectHeader(parcel);
+                final int end = SafeParcelReader.validateObjectHeader(parcel);
                 VersionInfo versionInfo = null;
                 boolean boolField2 = false;
                 boolean boolField3 = true;
@@ -130,92 +132,92 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     final int header = parcel.readInt();
                     switch ((char) header) {
                         default: {
-                            ServiceContainer.skipUnknownField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                             break;
                         }
                         case 20: {
-                            boolField20 = ServiceContainer.readBoolean(parcel, header);
+                            boolField20 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 19: {
-                            boolField19 = ServiceContainer.readBoolean(parcel, header);
+                            boolField19 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 18: {
-                            boolField18 = ServiceContainer.readBoolean(parcel, header);
+                            boolField18 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 17: {
-                            boolField17 = ServiceContainer.readBoolean(parcel, header);
+                            boolField17 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 16: {
-                            intsField16 = ServiceContainer.readIntArray(parcel, header);
+                            intsField16 = SafeParcelReader.createIntArray(parcel, header);
                             break;
                         }
                         case 15: {
-                            longField15 = ServiceContainer.readLong(parcel, header);
+                            longField15 = SafeParcelReader.readLong(parcel, header);
                             break;
                         }
                         case 14: {
-                            bytesField14 = ServiceContainer.readByteArray(parcel, header);
+                            bytesField14 = SafeParcelReader.createByteArray(parcel, header);
                             break;
                         }
                         case 13: {
-                            intField13 = ServiceContainer.readInt(parcel, header);
+                            intField13 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case 12: {
-                            intField12 = ServiceContainer.readInt(parcel, header);
+                            intField12 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case 11: {
-                            boolField11 = ServiceContainer.readBoolean(parcel, header);
+                            boolField11 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 10: {
-                            boolField10 = ServiceContainer.readBoolean(parcel, header);
+                            boolField10 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 9: {
-                            boolField9 = ServiceContainer.readBoolean(parcel, header);
+                            boolField9 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 8: {
-                            boolField8 = ServiceContainer.readBoolean(parcel, header);
+                            boolField8 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 6: {
-                            parcelUuid = (ParcelUuid) ServiceContainer.readParcelable(parcel, header, ParcelUuid.CREATOR);
+                            parcelUuid = (ParcelUuid) SafeParcelReader.createParcelable(parcel, header, ParcelUuid.CREATOR);
                             break;
                         }
                         case 5: {
-                            boolField5 = ServiceContainer.readBoolean(parcel, header);
+                            boolField5 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 4: {
-                            boolField4 = ServiceContainer.readBoolean(parcel, header);
+                            boolField4 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 3: {
-                            boolField3 = ServiceContainer.readBoolean(parcel, header);
+                            boolField3 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 2: {
-                            boolField2 = ServiceContainer.readBoolean(parcel, header);
+                            boolField2 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 1: {
-                            versionInfo = (VersionInfo) ServiceContainer.readParcelable(parcel, header, VersionInfo.CREATOR);
+                            versionInfo = (VersionInfo) SafeParcelReader.createParcelable(parcel, header, VersionInfo.CREATOR);
                             break;
                         }
                     }
                 }
-                ServiceContainer.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new DiscoveryOptions(versionInfo, boolField2, boolField3, boolField4, boolField5, parcelUuid, boolField8, boolField9, boolField10, boolField11, intField12, intField13, bytesField14, longField15, intsField16, boolField17, boolField18, boolField19, boolField20);
             }
             case 8: {
-                final int end = ServiceContainer.readObjectHeader(parcel);
+                final int end = SafeParcelReader.validateObjectHeader(parcel);
                 String stringField1 = null;
                 byte[] bytesField2 = null;
                 byte[] bytesField3 = null;
@@ -225,29 +227,29 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     final int header = parcel.readInt();
                     final char fieldId = (char) header;
                     if (fieldId == '\u0001') {
-                        stringField1 = ServiceContainer.readString(parcel, header);
+                        stringField1 = SafeParcelReader.createString(parcel, header);
                     }
                     else if (fieldId == '\u0002') {
-                        bytesField2 = ServiceContainer.readByteArray(parcel, header);
+                        bytesField2 = SafeParcelReader.createByteArray(parcel, header);
                     }
                     else if (fieldId == '\u0003') {
-                        bytesField3 = ServiceContainer.readByteArray(parcel, header);
+                        bytesField3 = SafeParcelReader.createByteArray(parcel, header);
                     }
                     else if (fieldId == '\u0004') {
-                        bytesField4 = ServiceContainer.readByteArray(parcel, header);
+                        bytesField4 = SafeParcelReader.createByteArray(parcel, header);
                     }
                     else if (fieldId == '\u0005') {
-                        intField5 = ServiceContainer.readInt(parcel, header);
+                        intField5 = SafeParcelReader.readInt(parcel, header);
                     }
                     else {
-                        ServiceContainer.skipUnknownField(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     }
                 }
-                ServiceContainer.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new TokenResult(stringField1, bytesField2, bytesField3, bytesField4, intField5);
             }
             case 7: {
-                final int end = ServiceContainer.readObjectHeader(parcel);
+                final int end = SafeParcelReader.validateObjectHeader(parcel);
                 boolean boolField1 = false;
                 boolean boolField2 = true;
                 boolean boolField3 = true;
@@ -275,108 +277,108 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     final int header = parcel.readInt();
                     switch ((char) header) {
                         default: {
-                            ServiceContainer.skipUnknownField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                             break;
                         }
                         case 23: {
-                            boolField23 = ServiceContainer.readBoolean(parcel, header);
+                            boolField23 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 22: {
-                            boolField22 = ServiceContainer.readBoolean(parcel, header);
+                            boolField22 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 21: {
-                            boolField21 = ServiceContainer.readBoolean(parcel, header);
+                            boolField21 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 20: {
-                            longField20 = ServiceContainer.readLong(parcel, header);
+                            longField20 = SafeParcelReader.readLong(parcel, header);
                             break;
                         }
                         case 19: {
-                            intField19 = ServiceContainer.readInt(parcel, header);
+                            intField19 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case 18: {
-                            versionInfo = (VersionInfo) ServiceContainer.readParcelable(parcel, header, VersionInfo.CREATOR);
+                            versionInfo = (VersionInfo) SafeParcelReader.createParcelable(parcel, header, VersionInfo.CREATOR);
                             break;
                         }
                         case 17: {
-                            bytesField17 = ServiceContainer.readByteArray(parcel, header);
+                            bytesField17 = SafeParcelReader.createByteArray(parcel, header);
                             break;
                         }
                         case 16: {
-                            intsField16 = ServiceContainer.readIntArray(parcel, header);
+                            intsField16 = SafeParcelReader.createIntArray(parcel, header);
                             break;
                         }
                         case 15: {
-                            intsField15 = ServiceContainer.readIntArray(parcel, header);
+                            intsField15 = SafeParcelReader.createIntArray(parcel, header);
                             break;
                         }
                         case 14: {
-                            intField14 = ServiceContainer.readInt(parcel, header);
+                            intField14 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case 13: {
-                            intField13 = ServiceContainer.readInt(parcel, header);
+                            intField13 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case 12: {
-                            boolField12 = ServiceContainer.readBoolean(parcel, header);
+                            boolField12 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 11: {
-                            boolField11 = ServiceContainer.readBoolean(parcel, header);
+                            boolField11 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 10: {
-                            boolField10 = ServiceContainer.readBoolean(parcel, header);
+                            boolField10 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 9: {
-                            bytesField9 = ServiceContainer.readByteArray(parcel, header);
+                            bytesField9 = SafeParcelReader.createByteArray(parcel, header);
                             break;
                         }
                         case 8: {
-                            boolField8 = ServiceContainer.readBoolean(parcel, header);
+                            boolField8 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 7: {
-                            boolField7 = ServiceContainer.readBoolean(parcel, header);
+                            boolField7 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 6: {
-                            boolField6 = ServiceContainer.readBoolean(parcel, header);
+                            boolField6 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 5: {
-                            boolField5 = ServiceContainer.readBoolean(parcel, header);
+                            boolField5 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 4: {
-                            boolField4 = ServiceContainer.readBoolean(parcel, header);
+                            boolField4 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 3: {
-                            boolField3 = ServiceContainer.readBoolean(parcel, header);
+                            boolField3 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 2: {
-                            boolField2 = ServiceContainer.readBoolean(parcel, header);
+                            boolField2 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 1: {
-                            boolField1 = ServiceContainer.readBoolean(parcel, header);
+                            boolField1 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                     }
                 }
-                ServiceContainer.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ConnectionConfig(boolField1, boolField2, boolField3, boolField4, boolField5, boolField6, boolField7, boolField8, bytesField9, boolField10, boolField11, boolField12, intField13, intField14, intsField15, intsField16, bytesField17, versionInfo, intField19, longField20, boolField21, boolField22, boolField23);
             }
             case 6: {
-                final int end = ServiceContainer.readObjectHeader(parcel);
+                final int end = SafeParcelReader.validateObjectHeader(parcel);
                 Bundle bundle = new Bundle();
                 Scope[] scopes = GetServiceRequest.p;
                 FeatureInfo[] featuresField10 = GetServiceRequest.q;
@@ -395,39 +397,39 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     final int header = parcel.readInt();
                     switch ((char) header) {
                         default: {
-                            ServiceContainer.skipUnknownField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                             break;
                         }
                         case 15: {
-                            stringField15 = ServiceContainer.readString(parcel, header);
+                            stringField15 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
                         case 14: {
-                            boolField14 = ServiceContainer.readBoolean(parcel, header);
+                            boolField14 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 13: {
-                            intField13 = ServiceContainer.readInt(parcel, header);
+                            intField13 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case 12: {
-                            boolField12 = ServiceContainer.readBoolean(parcel, header);
+                            boolField12 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 11: {
-                            featuresField11 = (FeatureInfo[]) ServiceContainer.readTypedArray(parcel, header, FeatureInfo.CREATOR);
+                            featuresField11 = (FeatureInfo[]) SafeParcelReader.createTypedArray(parcel, header, FeatureInfo.CREATOR);
                             break;
                         }
                         case 10: {
-                            featuresField10 = (FeatureInfo[]) ServiceContainer.readTypedArray(parcel, header, FeatureInfo.CREATOR);
+                            featuresField10 = (FeatureInfo[]) SafeParcelReader.createTypedArray(parcel, header, FeatureInfo.CREATOR);
                             break;
                         }
                         case 8: {
-                            account = (Account) ServiceContainer.readParcelable(parcel, header, Account.CREATOR);
+                            account = (Account) SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
                             break;
                         }
                         case 7: {
-                            final int size = ServiceContainer.readSize(parcel, header);
+                            final int size = SafeParcelReader.readSize(parcel, header);
                             final int dataPosition = parcel.dataPosition();
                             if (size == 0) {
                                 bundle = null;
@@ -438,36 +440,36 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                             break;
                         }
                         case 6: {
-                            scopes = (Scope[]) ServiceContainer.readTypedArray(parcel, header, Scope.CREATOR);
+                            scopes = (Scope[]) SafeParcelReader.createTypedArray(parcel, header, Scope.CREATOR);
                             break;
                         }
                         case 5: {
-                            binder = ServiceContainer.readBinder(parcel, header);
+                            binder = SafeParcelReader.readIBinder(parcel, header);
                             break;
                         }
                         case 4: {
-                            stringField4 = ServiceContainer.readString(parcel, header);
+                            stringField4 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
                         case 3: {
-                            intField3 = ServiceContainer.readInt(parcel, header);
+                            intField3 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case 2: {
-                            intField2 = ServiceContainer.readInt(parcel, header);
+                            intField2 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case 1: {
-                            intField1 = ServiceContainer.readInt(parcel, header);
+                            intField1 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                     }
                 }
-                ServiceContainer.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new GetServiceRequest(intField1, intField2, intField3, stringField4, binder, scopes, bundle, account, featuresField10, featuresField11, boolField12, intField13, boolField14, stringField15);
             }
             case 5: {
-                final int end = ServiceContainer.readObjectHeader(parcel);
+                final int end = SafeParcelReader.validateObjectHeader(parcel);
                 Endpoint2 endpoint = null;
                 int[] intsField4 = null;
                 int[] intsField6 = null;
@@ -478,40 +480,40 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     final int header = parcel.readInt();
                     switch ((char) header) {
                         default: {
-                            ServiceContainer.skipUnknownField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                             break;
                         }
                         case 6: {
-                            intsField6 = ServiceContainer.readIntArray(parcel, header);
+                            intsField6 = SafeParcelReader.createIntArray(parcel, header);
                             break;
                         }
                         case 5: {
-                            intField5 = ServiceContainer.readInt(parcel, header);
+                            intField5 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case 4: {
-                            intsField4 = ServiceContainer.readIntArray(parcel, header);
+                            intsField4 = SafeParcelReader.createIntArray(parcel, header);
                             break;
                         }
                         case 3: {
-                            boolField3 = ServiceContainer.readBoolean(parcel, header);
+                            boolField3 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 2: {
-                            boolField2 = ServiceContainer.readBoolean(parcel, header);
+                            boolField2 = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         }
                         case 1: {
-                            endpoint = (Endpoint2) ServiceContainer.readParcelable(parcel, header, Endpoint2.CREATOR);
+                            endpoint = (Endpoint2) SafeParcelReader.createParcelable(parcel, header, Endpoint2.CREATOR);
                             break;
                         }
                     }
                 }
-                ServiceContainer.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ResolutionInfo(endpoint, boolField2, boolField3, intsField4, intField5, intsField6);
             }
             case 4: {
-                final int end = ServiceContainer.readObjectHeader(parcel);
+                final int end = SafeParcelReader.validateObjectHeader(parcel);
                 Bundle bundle = null;
                 FeatureInfo[] featuresField2 = null;
                 ResolutionInfo resolutionInfo = null;
@@ -520,7 +522,7 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     final int header = parcel.readInt();
                     final char fieldId = (char) header;
                     if (fieldId == '\u0001') {
-                        final int size = ServiceContainer.readSize(parcel, header);
+                        final int size = SafeParcelReader.readSize(parcel, header);
                         final int dataPosition = parcel.dataPosition();
                         if (size == 0) {
                             bundle = null;
@@ -531,23 +533,23 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                         }
                     }
                     else if (fieldId == '\u0002') {
-                        featuresField2 = (FeatureInfo[]) ServiceContainer.readTypedArray(parcel, header, FeatureInfo.CREATOR);
+                        featuresField2 = (FeatureInfo[]) SafeParcelReader.createTypedArray(parcel, header, FeatureInfo.CREATOR);
                     }
                     else if (fieldId == '\u0003') {
-                        intField3 = ServiceContainer.readInt(parcel, header);
+                        intField3 = SafeParcelReader.readInt(parcel, header);
                     }
                     else if (fieldId == '\u0004') {
-                        resolutionInfo = (ResolutionInfo) ServiceContainer.readParcelable(parcel, header, ResolutionInfo.CREATOR);
+                        resolutionInfo = (ResolutionInfo) SafeParcelReader.createParcelable(parcel, header, ResolutionInfo.CREATOR);
                     }
                     else {
-                        ServiceContainer.skipUnknownField(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     }
                 }
-                ServiceContainer.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new BundleParcel(bundle, featuresField2, intField3, resolutionInfo);
             }
             case 3: {
-                final int end = ServiceContainer.readObjectHeader(parcel);
+                final int end = SafeParcelReader.validateObjectHeader(parcel);
                 boolean boolField1 = false;
                 boolean boolField2 = false;
                 while (parcel.dataPosition() < end) {
@@ -555,36 +557,36 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     final char fieldId = (char) header;
                     if (fieldId != '\u0001') {
                         if (fieldId != '\u0002') {
-                            ServiceContainer.skipUnknownField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         }
                         else {
-                            boolField2 = ServiceContainer.readBoolean(parcel, header);
+                            boolField2 = SafeParcelReader.readBoolean(parcel, header);
                         }
                     }
                     else {
-                        boolField1 = ServiceContainer.readBoolean(parcel, header);
+                        boolField1 = SafeParcelReader.readBoolean(parcel, header);
                     }
                 }
-                ServiceContainer.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new UwbConnectivityCapability(boolField1, boolField2);
             }
             case 2: {
-                final int end = ServiceContainer.readObjectHeader(parcel);
+                final int end = SafeParcelReader.validateObjectHeader(parcel);
                 int intField1 = 0;
                 while (parcel.dataPosition() < end) {
                     final int header = parcel.readInt();
                     if ((char) header != '\u0001') {
-                        ServiceContainer.skipUnknownField(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     }
                     else {
-                        intField1 = ServiceContainer.readInt(parcel, header);
+                        intField1 = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ServiceContainer.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ContextSequenceNumber(intField1);
             }
             case 1: {
-                final int end = ServiceContainer.readObjectHeader(parcel);
+                final int end = SafeParcelReader.validateObjectHeader(parcel);
                 long longField1 = 0L;
                 long longField5 = 0L;
                 String stringField2 = null;
@@ -604,87 +606,87 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     final int header = parcel.readInt();
                     switch ((char) header) {
                         default: {
-                            ServiceContainer.skipUnknownField(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                             break;
                         }
                         case 15: {
-                            stringField15 = ServiceContainer.readString(parcel, header);
+                            stringField15 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
                         case 14: {
-                            intField14 = ServiceContainer.readInt(parcel, header);
+                            intField14 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case 13: {
-                            intField13 = ServiceContainer.readInt(parcel, header);
+                            intField13 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case 12: {
-                            dataElementCollection = (DataElementCollection) ServiceContainer.readParcelable(parcel, header, DataElementCollection.CREATOR);
+                            dataElementCollection = (DataElementCollection) SafeParcelReader.createParcelable(parcel, header, DataElementCollection.CREATOR);
                             break;
                         }
                         case 11: {
-                            bytesField11 = ServiceContainer.readByteArray(parcel, header);
+                            bytesField11 = SafeParcelReader.createByteArray(parcel, header);
                             break;
                         }
                         case 10: {
-                            intField10 = ServiceContainer.readInt(parcel, header);
+                            intField10 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case 9: {
-                            listField9 = ServiceContainer.readTypedList(parcel, header, PresenceAction.CREATOR);
+                            listField9 = SafeParcelReader.createTypedList(parcel, header, PresenceAction.CREATOR);
                             break;
                         }
                         case 8: {
-                            bytesField8 = ServiceContainer.readByteArray(parcel, header);
+                            bytesField8 = SafeParcelReader.createByteArray(parcel, header);
                             break;
                         }
                         case 7: {
-                            bytesField7 = ServiceContainer.readByteArray(parcel, header);
+                            bytesField7 = SafeParcelReader.createByteArray(parcel, header);
                             break;
                         }
                         case 6: {
-                            stringField6 = ServiceContainer.readString(parcel, header);
+                            stringField6 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
                         case 5: {
-                            longField5 = ServiceContainer.readLong(parcel, header);
+                            longField5 = SafeParcelReader.readLong(parcel, header);
                             break;
                         }
                         case 4: {
-                            stringField4 = ServiceContainer.readString(parcel, header);
+                            stringField4 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
                         case 3: {
-                            intField3 = ServiceContainer.readInt(parcel, header);
+                            intField3 = SafeParcelReader.readInt(parcel, header);
                             break;
                         }
                         case 2: {
-                            stringField2 = ServiceContainer.readString(parcel, header);
+                            stringField2 = SafeParcelReader.createString(parcel, header);
                             break;
                         }
                         case 1: {
-                            longField1 = ServiceContainer.readLong(parcel, header);
+                            longField1 = SafeParcelReader.readLong(parcel, header);
                             break;
                         }
                     }
                 }
-                ServiceContainer.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ConnectionInfo(longField1, stringField2, intField3, stringField4, longField5, stringField6, bytesField7, bytesField8, listField9, intField10, bytesField11, dataElementCollection, intField13, intField14, stringField15);
             }
             case 0: {
-                final int end = ServiceContainer.readObjectHeader(parcel);
+                final int end = SafeParcelReader.validateObjectHeader(parcel);
                 int intField1 = 0;
                 while (parcel.dataPosition() < end) {
                     final int header = parcel.readInt();
                     if ((char) header != '\u0001') {
-                        ServiceContainer.skipUnknownField(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     }
                     else {
-                        intField1 = ServiceContainer.readInt(parcel, header);
+                        intField1 = SafeParcelReader.readInt(parcel, header);
                     }
                 }
-                ServiceContainer.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new PresenceAction(intField1);
             }
         }

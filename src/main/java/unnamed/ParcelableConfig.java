@@ -36,7 +36,7 @@ public final class ParcelableConfig extends BaseParcelable {
             ParcelableConfig config = (ParcelableConfig) other;
             // Primitives are boxed for ServiceContainer.areEqual, so every field goes through the
             // same comparison, and any mismatch returns false.
-            if (!ServiceContainer.areEqual(this.name, config.name) || !ServiceContainer.areEqual(this.type, config.type) || !ServiceContainer.areEqual(this.enabled, config.enabled) || !ServiceContainer.areEqual(this.count, config.count) || !ServiceContainer.areEqual(this.settings, config.settings) || !ServiceContainer.areEqual(this.extra, config.extra)) {
+            if (!java.util.Objects.equals(this.name, config.name) || !java.util.Objects.equals(this.type, config.type) || !java.util.Objects.equals(this.enabled, config.enabled) || !java.util.Objects.equals(this.count, config.count) || !java.util.Objects.equals(this.settings, config.settings) || !java.util.Objects.equals(this.extra, config.extra)) {
                return false;
             }
          } else {

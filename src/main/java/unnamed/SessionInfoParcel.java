@@ -38,10 +38,10 @@ public final class SessionInfoParcel extends BaseParcelable {
 
         // Each field is compared through ServiceContainer.areEqual, and the int is boxed for that
         // call.
-        return ServiceContainer.areEqual(this.name, other.name) &&
-                ServiceContainer.areEqual(this.value, other.value) &&
-                ServiceContainer.areEqual(this.mode, other.mode) &&
-                ServiceContainer.areEqual(this.state, other.state);
+        return java.util.Objects.equals(this.name, other.name) &&
+                java.util.Objects.equals(this.value, other.value) &&
+                java.util.Objects.equals(this.mode, other.mode) &&
+                java.util.Objects.equals(this.state, other.state);
     }
 
     @Override public final int hashCode() {

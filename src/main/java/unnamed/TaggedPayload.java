@@ -31,9 +31,9 @@ public final class TaggedPayload extends BaseParcelable {
         if (!(other instanceof TaggedPayload)) return false;
         TaggedPayload that = (TaggedPayload) other;
         // version is boxed for the null-safe comparison, so it still compares by value.
-        return ServiceContainer.equalsNullSafe(tag, that.tag)
-                && ServiceContainer.equalsNullSafe(version, that.version)
-                && ServiceContainer.equalsNullSafe(payload, that.payload);
+        return java.util.Objects.equals(tag, that.tag)
+                && java.util.Objects.equals(version, that.version)
+                && java.util.Objects.equals(payload, that.payload);
     }
 
     @Override
