@@ -485,6 +485,35 @@ public final class AapTransport {
                 .setUnsolicited(true).build());
     }
 
+    /** Ends the session with the given reason (bye-bye to the phone). */
+    public void disconnect(Control.ByeByeReason reason) {
+        byeBye(reason);
+    }
+
+    /** Asks the phone for a fresh keyframe: video focus is granted again, which restarts its encoder. */
+    public void request(long timeoutMs, String reason) {
+        AppLog.info("AapTransport: keyframe requested (" + reason + ")");
+        this.keyframeRequestedAt = SystemClock.elapsedRealtime();
+        setVideoFocus(true);
+    }
+
+    public void requestKeyframe(long timeoutMs, String reason) {
+        request(timeoutMs, reason);
+    }
+
+    /** Asks for a keyframe after a delay, as a rebuilt decoder needs one. */
+    public void scheduleRestart(long delayMs, String reason) {
+        this.handler.postDelayed(() -> request(0L, reason), delayMs);
+    }
+
+    /** Stops the transport: the link closes; a user stop tells the phone bye-bye first. */
+    public void shutdown(boolean byUser, boolean quiet) {
+        if (byUser && !quiet) {
+            byeBye(Control.ByeByeReason.USER_SELECTION);
+        }
+        close();
+    }
+
     /** Asks the phone to end the session; the link closes once it answers. */
     public void byeBye(Control.ByeByeReason reason) {
         this.closedByUser = true;

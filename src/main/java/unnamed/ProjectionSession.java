@@ -41,6 +41,7 @@ public final class ProjectionSession implements AapTransport.Listener {
     /** The session state: a ProjectionEventSource, Disconnected until a link comes up. */
     public final MutableStateFlow<Object> state;
     public final MutableStateFlow<Object> connectionState;
+    public final MutableStateFlow<Object> sessionState;
     /** H.264 access units from the phone, oldest first, for the video decoder. */
     public final ArrayBlockingQueue<byte[]> videoQueue = new ArrayBlockingQueue<>(64);
     public final Map<Integer, AudioTrack> audioTracks = new ConcurrentHashMap<>();
@@ -68,6 +69,7 @@ public final class ProjectionSession implements AapTransport.Listener {
         this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
         this.state = StateFlowKt.MutableStateFlow(DisconnectedState.INSTANCE);
         this.connectionState = this.state;
+        this.sessionState = this.state;
     }
 
     public static void notifyUserStop() {

@@ -536,4 +536,24 @@ public class AapService extends Service {
         };
         return getSession().start(input, output, link, "usb " + device.getDeviceName());
     }
+
+    public static void notifyNetworkState(AapService service, String reason, boolean connected) {
+        onNetworkStateChanged(service, reason, connected);
+    }
+
+    /** The session's state changed: the published status follows. */
+    public void onConnectionStateChanged() {
+        refreshState();
+    }
+
+    /** The connection flag changed: the published status follows. */
+    public void onFlagChanged() {
+        refreshState();
+    }
+
+    /** Applies the session's flags: ready or projecting, and whether a session runs. */
+    public void applyState(boolean projecting, boolean active, boolean idle) {
+        this.projecting = projecting && active;
+        refreshState();
+    }
 }
