@@ -198,15 +198,15 @@ public final class NavigationStatusHandler {
      * broadcast happen for that snapshot.
      */
     public final void sendNavigationUpdate(NavigationSnapshot snapshot) {
-        StatusEntry detailEntry = snapshot.nextTurnDetail;
+        NavigationValue detailEntry = snapshot.nextTurnDetail;
         // Each entry is optional: a null entry means that part of the status is absent. A non-null
         // entry's value must have the cast type or the cast throws.
         NextTurnDetail nextTurnDetail = detailEntry != null ? (NextTurnDetail) detailEntry.value : null;
-        StatusEntry distanceEntry = snapshot.nextTurnDistance;
+        NavigationValue distanceEntry = snapshot.nextTurnDistance;
         NextTurnDistanceEvent nextTurnDistance = distanceEntry != null ? (NextTurnDistanceEvent) distanceEntry.value : null;
-        StatusEntry stateEntry = snapshot.navigationState;
+        NavigationValue stateEntry = snapshot.navigationState;
         NavigationState navigationState = stateEntry != null ? (NavigationState) stateEntry.value : null;
-        StatusEntry positionEntry = snapshot.currentPosition;
+        NavigationValue positionEntry = snapshot.currentPosition;
         NavigationCurrentPosition cp = positionEntry != null ? (NavigationCurrentPosition) positionEntry.value : null;
 
         // Step distance is read only when the current position exists and carries one. The
