@@ -46,6 +46,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import com.evtavan.openheadunit.main.BackgroundNotification;
 import unnamed.AapTransport;
 import unnamed.AppLog;
 import unnamed.NightModeManager;
@@ -105,6 +106,7 @@ public class AapService extends Service {
     public volatile ServerSocket wirelessServer;
     public MediaSessionCompat mediaSession;
     public NightModeManager nightModeManager;
+    public BackgroundNotification notification;
     public Job wakeLockTimerJob;
     /** The open connection of the USB accessory session, if one runs. */
     public volatile UsbDeviceConnection usbConnection;
@@ -116,6 +118,7 @@ public class AapService extends Service {
         this.scope = CoroutineScopeKt.CoroutineScope(this.serviceJob.plus(Dispatchers.getMain()));
         this.serviceScope = this.scope;
         instance = this;
+        this.notification = new BackgroundNotification(this);
         this.nightModeManager = new NightModeManager(this, night -> {
             sendNightMode(night);
             return null;
@@ -135,6 +138,7 @@ public class AapService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        this.notification.show(this.status);
         String action = intent != null ? intent.getAction() : null;
         if (action == null) {
             return START_STICKY;
@@ -292,6 +296,9 @@ public class AapService extends Service {
     public void updateStatus(String status, String detail) {
         this.status = status;
         this.statusDetail = detail;
+        if (this.notification != null && this.notification.foreground) {
+            this.notification.show(detail != null ? status + ": " + detail : status);
+        }
         connectionFlag.setValue("connected".equals(status));
     }
 
