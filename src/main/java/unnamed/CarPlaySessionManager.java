@@ -10,7 +10,6 @@
 package unnamed;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
-
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
 import android.hardware.usb.UsbDevice;

@@ -9,7 +9,6 @@
 package unnamed;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
-
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;

@@ -1,14 +1,16 @@
 /*
- * Holds a fixed Integer-to-Integer map built by MapFactory.of from seven iy1 entries. The numbers
+ * Holds a fixed Integer-to-Integer map built by MapsKt.mapOf from seven pairs. The numbers
  * 87 and 88 each appear in two of those entries.
  */
 package unnamed;
 
-import kotlin.Pair;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 public abstract class ModeTable {
-   public static final Map<Integer, Integer> valueMap = MapFactory.of(
+   public static final Map<Integer, Integer> valueMap = MapsKt.mapOf(
       new Pair[] {
          new Pair(547, 23),
          new Pair(550, 21),

@@ -8,7 +8,6 @@
 package unnamed;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
-
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.hardware.usb.UsbDevice;

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;

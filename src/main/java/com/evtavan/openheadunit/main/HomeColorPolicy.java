@@ -4,8 +4,9 @@
  */
 package com.evtavan.openheadunit.main;
 
-import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
+import java.util.List;
+import kotlin.enums.EnumEntries;
 
 
 public final class HomeColorPolicy {

@@ -24,7 +24,7 @@ import android.view.ViewParent;
 import unnamed.HeadUnitUtils2;
 import unnamed.DexFormat;
 import unnamed.Log4;
-import unnamed.Callback;
+import kotlin.jvm.functions.Function1;
 import androidx.core.view.ViewCompat;
 
 /**
