@@ -15,6 +15,7 @@ import com.evtavan.openheadunit.decoder.video.VideoDecoder;
 import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.ranges.RangesKt;
 
 public final class DecoderFeedTask implements Runnable {
@@ -66,7 +67,7 @@ public final class DecoderFeedTask implements Runnable {
                     sb.append(RangesKt.coerceIn(fps * 500 / 1000, 15, 40) * 1000L / fps);
                     sb.append("ms at ");
                     sb.append(videoDecoder.getFps());
-                    KeyLogUtils.logInfoBuilder(sb, "fps)");
+                    Log4.info(sb.append("fps)").toString());
                     // Read once before the loop, so a changed hold setting takes effect only when
                     // a new feed thread starts.
                     int holdMs = videoDecoder.debugSettings.getFeedHoldMs();
@@ -74,7 +75,8 @@ public final class DecoderFeedTask implements Runnable {
                         Log4.warn("Feed thread: DEBUG hold " + holdMs + "ms per frame - simulating a decoder slower than the stream. No real fault looks like this line.");
                     }
                     Trace2 trace = new Trace2("VideoDecoder.feedThreadLoop");
-                    ConditionalInvoker stop = new ConditionalInvoker(videoDecoder, feedState.thread, feedState.generation, 2);
+                    final FeedSession session = feedState;
+                    Function0<Boolean> stop = () -> videoDecoder.isFeedCurrent(session);
                     while (videoDecoder.isFeedCurrent(feedState)) {
                         EncodedFrame encodedFrame;
                         try {

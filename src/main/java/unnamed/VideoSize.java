@@ -43,6 +43,6 @@ public final class VideoSize {
         sb.append(this.width);
         sb.append(", height=");
         // Gives for example "VideoSize(width=1920, height=1080)".
-        return StringHelpers.appendIntChar(sb, this.height, ')');
+        return sb.append(this.height).append(')').toString();
     }
 }
