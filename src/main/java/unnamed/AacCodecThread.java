@@ -1,10 +1,11 @@
 /*
  * Handler thread for AAC codec work that raises its own audio thread priority to -16 once its
- * looper is ready.
+ * looper is ready; setAudioThreadPriority serves the other audio threads too.
  */
 package unnamed;
 
 import android.os.HandlerThread;
+import android.os.Process;
 
 public final class AacCodecThread extends HandlerThread {
     public AacCodecThread() {
@@ -13,6 +14,16 @@ public final class AacCodecThread extends HandlerThread {
 
     @Override
     public final void onLooperPrepared() {
-        HeadUnitUtils3.setAudioThreadPriority(-16);
+        setAudioThreadPriority(-16);
+    }
+
+    public static final void setAudioThreadPriority(int i) {
+        try {
+            // A refused priority change is logged with the thread name and swallowed, so the audio
+            // thread keeps its current priority.
+            Process.setThreadPriority(i);
+        } catch (RuntimeException e) {
+            AppLog.warn("Audio thread " + Thread.currentThread().getName() + ": priority " + i + " unavailable: " + e.getMessage());
+        }
     }
 }

@@ -168,7 +168,7 @@ public final class AudioDecoder {
             ch = (isCurrentSession(decoder) ? (channels.get(audioStream)) : (null));
         }
         if((ch != null) && ch.compressed && ch.configured) {
-            final ParsedFrame nha = HeadUnitUtils3.readHeaderFrame(o, l, ch.sampleRate, ch.channelCount, bu);
+            final ParsedFrame nha = ParsedFrame.readHeaderFrame(o, l, ch.sampleRate, ch.channelCount, bu);
             // An invalid or incompatible configuration leaves the previous header in place.
             if(nha == null) {
                 Log4.logWarning("AudioTrackWrapper: ignoring invalid or incompatible AAC configuration on ".concat(ch.describe()));

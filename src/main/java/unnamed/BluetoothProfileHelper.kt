@@ -16,7 +16,8 @@ import java.util.concurrent.TimeUnit
  * Queries the devices connected over Bluetooth profile 16 through a profile proxy, with a timeout.
  */
 class BluetoothProfileHelper {
-    private var timedOut: Boolean = false
+    @JvmField
+    var timedOut: Boolean = false
 
     fun fetchConnectedAddresses(context: App, adapter: BluetoothAdapter): Set<String>? {
         // After one timeout, skip all further queries

@@ -3,7 +3,7 @@
  * the current selection. Mode 1 builds arrays in place of the map and set, while every chip method
  * casts those fields to HashMap and HashSet. check and uncheck keep checkedIds and each chip's
  * checked state in step. The selection list is read back in the group's child order.
- * sumSquaredDiff is a standalone static helper that shares no state with the selection logic.
+ * Mode 1 holds the period detector's buffers, which PeriodDetector now keeps itself.
  */
 package unnamed;
 
@@ -44,38 +44,6 @@ public final class ChipSelectionManager {
                 return;
             }
         }
-    }
-
-    /**
-     * Sums squared differences between samples[j] and samples[j+offset] for j below numSamples, so
-     * samples needs at least numSamples+offset entries. Returns -1 when it stops early.
-     */
-    public static long sumSquaredDiff(short[] samples, int numSamples, int offset, long threshold, double percentage) {
-        long sum = 0L;
-        // Below 0.5 the sum is checked every 32 samples; otherwise the whole range is summed in
-        // one block and never checked.
-        int step = percentage < 0.5 ? 32 : numSamples;
-        int i = 0;
-
-        while (i < numSamples) {
-            int end = Math.min(i + step, numSamples);
-
-            for (int j = i; j < end; ++j) {
-                long diff = (long) (samples[j] - samples[j + offset]);
-                sum += diff * diff;
-            }
-
-            i = end;
-            // Give up early once the partial sum already exceeds the allowed ratio.
-            if (end < numSamples && threshold != 0L) {
-                double ratio = (double) sum / (double) threshold;
-                if (ratio > percentage) {
-                    return -1L;
-                }
-            }
-        }
-
-        return sum;
     }
 
     public boolean check(CheckableChip chip) {

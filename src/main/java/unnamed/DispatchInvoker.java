@@ -5,9 +5,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.Unit;
 
-public final class DispatchInvoker implements Invokable {
+public final class DispatchInvoker implements Function0<Object> {
     /** Selects which callback {@link #invoke()} runs. */
     public final int kind;
     public final BluetoothProfileHelper lock;

@@ -55,40 +55,6 @@ public abstract class HeadUnitUtils3 {
     public static final SentinelValue noValueMarker = new SentinelValue("NO_VALUE", 2);
     public static ValueHolder sharedHolder;
 
-    // Validates a two-byte audio config header and its trailing extension bits.
-    public static ParsedFrame readHeaderFrame(int offset, int length, int srcIdx, int bd, byte[] methodId) {
-        methodId.getClass();
-        // Accepts only 2 to 64 bytes that fit inside the array from offset, and returns null for
-        // anything else instead of throwing. A null array already failed on the getClass call
-        // above.
-        if (offset < 0 || 2 > length || length >= 65 || offset > methodId.length - length) {
-            return null;
-        }
-        // Packs the first two bytes into a 16-bit value. Its top 5 bits must equal 2, bits 7 to 10
-        // index SAMPLE_RATES, bits 3 to 6 must equal bd, and the low 3 bits must be zero. Example:
-        // bytes 0x12 0x10 give 4624, so the top field is 2, the index is 4 and the bd field is 2.
-        int msgCount = ((methodId[offset] & 255) << 8) | (methodId[offset + 1] & 255);
-        int samplingFrequencyIndex = (msgCount >> 7) & 15;
-        if ((msgCount >> 11) != 2) {
-            return null;
-        }
-        // An index of 13 or more has no table entry and leaves num null, which fails the match
-        // below, as does a rate that differs from srcIdx.
-        Integer num = (samplingFrequencyIndex < 0 || samplingFrequencyIndex >= 13) ? null : ParsedFrame.SAMPLE_RATES[samplingFrequencyIndex];
-        if (num != null && num.intValue() == srcIdx && ((msgCount >> 3) & 15) == bd && (msgCount & 7) == 0) {
-            FrameReader frameReader = new FrameReader(offset, methodId, length, 0);
-            // What follows must either be padding straight away, or the fixed-valued extension
-            // fields checked here in order, optionally followed by a second fixed field, and then
-            // padding. The short-circuit order matters because each readBits call moves the reader
-            // forward.
-            if (frameReader.isZeroPadding() || (frameReader.readBits(11) == 695 && frameReader.readBits(5) == 5 && frameReader.readBits(1) == 0 && (frameReader.isZeroPadding() || (frameReader.readBits(11) == 1352 && frameReader.readBits(1) == 0 && frameReader.isZeroPadding())))) {
-                return new ParsedFrame(ByteArrays.copyRange(offset, offset + length, methodId));
-            }
-            return null;
-        }
-        return null;
-    }
-
     /**
      * The parameter named offset is the value, not a position: its four bytes go most significant
      * first into bArr[i] to bArr[i+3]. Example: value 257 at i 4 writes 00 00 01 01 into bytes 4
@@ -99,16 +65,6 @@ public abstract class HeadUnitUtils3 {
         bArr[i + 1] = (byte) ((offset >>> 16) & 255);
         bArr[i + 2] = (byte) ((offset >>> 8) & 255);
         bArr[i + 3] = (byte) (offset & 255);
-    }
-
-    public static final void setAudioThreadPriority(int i) {
-        try {
-            // A refused priority change is logged with the thread name and swallowed, so the audio
-            // thread keeps its current priority.
-            android.os.Process.setThreadPriority(i);
-        } catch (RuntimeException e) {
-            AppLog.warn("Audio thread " + Thread.currentThread().getName() + ": priority " + i + " unavailable: " + e.getMessage());
-        }
     }
 
     public static CarPlayResult checkWiredCarPlayMode(WiredCarPlayChannel wiredCarPlayChannel) {

@@ -1,7 +1,7 @@
 /*
- * Small no-argument functions picked by kind: 10 reads the elapsed-realtime clock in ms (the CarPlay
- * session and NCM link clocks), 12 is the do-nothing default for a closed playback session, and 22
- * loads the native time-stretch library and tells whether it loaded (NativeTimeStretch's lazy value).
+ * A no-argument function picked by kind: 10 reads the elapsed-realtime clock in milliseconds, 12
+ * does nothing (the default session-closed callback), and 22 loads the native time-stretch
+ * library on first use.
  */
 package unnamed;
 
@@ -23,13 +23,8 @@ public final class LogBuffer implements Function0<Object> {
             case 10:
                 return SystemClock.elapsedRealtime();
             case 22:
-                try {
-                    System.loadLibrary("hur_time_stretch");
-                    return true;
-                } catch (UnsatisfiedLinkError e) {
-                    AppLog.warn("TimeStretch: native library unavailable, playing without time stretch");
-                    return false;
-                }
+                System.loadLibrary("hur_time_stretch");
+                return Unit.INSTANCE;
             default:
                 return Unit.INSTANCE;
         }

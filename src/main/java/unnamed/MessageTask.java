@@ -663,7 +663,7 @@ public final class MessageTask implements Runnable {
                 MicSession micSession = (MicSession) this.second;
                 // The value -19 matches Android's urgent-audio thread priority and is set before
                 // any capture read.
-                HeadUnitUtils3.setAudioThreadPriority(-19);
+                AacCodecThread.setAudioThreadPriority(-19);
                 try {
                     int readChunk;
                     do {

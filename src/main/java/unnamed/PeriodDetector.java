@@ -4,14 +4,23 @@
  * the block with copies shifted by candidate lags. Each lag gets a score per channel: the sum of
  * squared differences divided by the combined energy of both windows. The worse of the two
  * channels counts. It returns the chosen lag and leaves matched and harmonic set for the caller to
- * read afterwards. A fast path reuses buffers held in a ChipSelectionManager; a slower direct scan
+ * read afterwards. A fast path reuses the buffers held in its Buffers state; a slower direct scan
  * covers every other size.
  */
 package unnamed;
 
 public final class PeriodDetector {
+    /** The fast path's per-channel energies, sample history and last result. */
+    public static final class Buffers {
+        public final long[] lagEnergy = new long[2];
+        public final long[] baseEnergy = new long[2];
+        public final short[][] history = new short[2][288];
+        public boolean matched;
+        public boolean harmonic;
+    }
+
     /**
-     * Set once by the constructor. detectPeriod casts it to ChipSelectionManager, so that method
+     * Set once by the constructor. detectPeriod casts it to Buffers, so that method
      * needs an instance built with a type other than 1; type 1 stores an int array here.
      */
     public final Object state;
@@ -37,23 +46,23 @@ public final class PeriodDetector {
                 state = new int[0];
                 break;
             default:
-                state = new ChipSelectionManager(1);
+                state = new Buffers();
                 break;
         }
     }
 
     // Looks for the lag (in stereo frames) at which the interleaved two-channel block best repeats itself.
     public int detectPeriod(short[] umpData, int umpOffset, int blockLen, int maxPeriod) {
-        ChipSelectionManager packet = (ChipSelectionManager) state;
+        Buffers packet = (Buffers) state;
 
         // The fast path takes blocks of 1 to 240 frames and lags of 1 to 48, so at most 288
         // samples per channel are copied into history below.
         if (packet != null && 1 <= blockLen && blockLen < 241 && 1 <= maxPeriod && maxPeriod < 49) {
-            long[] lagEnergies = (long[]) packet.checkedViews;
-            long[] baseEnergies = (long[]) packet.checkedIds;
-            short[][] history = (short[][]) packet.groupHolder;
-            packet.selectionRequired = false;
-            packet.singleSelection = false;
+            long[] lagEnergies = packet.lagEnergy;
+            long[] baseEnergies = packet.baseEnergy;
+            short[][] history = packet.history;
+            packet.matched = false;
+            packet.harmonic = false;
 
             double distance = 0.0;
             boolean hasDensePackets = false;
@@ -109,7 +118,7 @@ public final class PeriodDetector {
             // maxPeriod stays the answer unless a shorter lag scores strictly lower.
             int bestPeriod = maxPeriod;
             if (distance <= 0.05) {
-                packet.selectionRequired = true;
+                packet.matched = true;
             } else {
                 if (maxPeriod > 1) {
                     // Linear copy of both channels, so shorter lags can be checked without wrapping.
@@ -136,7 +145,7 @@ public final class PeriodDetector {
                         long energy = baseEnergies[channel] * 2L + last * last - first * first;
                         // Lag 1 is scored here without a limit because the descending loop below
                         // stops at lag 2.
-                        long diff = ChipSelectionManager.sumSquaredDiff(samples, blockLen, 1, energy, Double.POSITIVE_INFINITY);
+                        long diff = lagDistance(samples, blockLen, 1, energy, Double.POSITIVE_INFINITY);
                         double channelDistance = (energy == 0L) ? 0.0 : diff / (double) energy;
                         periodOneDistance = Math.max(periodOneDistance, channelDistance);
                     }
@@ -165,7 +174,7 @@ public final class PeriodDetector {
                     boolean rejected = false;
                     for (int channel = 0; channel < 2; channel++) {
                         long energy = lagEnergies[channel] + baseEnergies[channel];
-                        long diff = ChipSelectionManager.sumSquaredDiff(history[channel], blockLen, lag, energy, limit);
+                        long diff = lagDistance(history[channel], blockLen, lag, energy, limit);
                         if (diff < 0L) {
                             rejected = true;
                             break;
@@ -179,10 +188,10 @@ public final class PeriodDetector {
                     }
                     if (!rejected) {
                         if (candidate <= 0.05) {
-                            packet.selectionRequired = true;
+                            packet.matched = true;
                             bestPeriod = lag;
-                            matched = packet.selectionRequired;
-                            harmonic = packet.singleSelection;
+                            matched = packet.matched;
+                            harmonic = packet.harmonic;
                             return bestPeriod;
                         }
                         // A tie replaces the best only with a longer lag. Because lags fall, this
@@ -195,13 +204,13 @@ public final class PeriodDetector {
                     }
                 }
                 boolean found = distance <= 0.05;
-                packet.selectionRequired = found;
+                packet.matched = found;
                 // harmonic is reported only when nothing matched, the maxPeriod window pair was
                 // spiky and even the best lag scored above 0.5.
-                packet.singleSelection = !found && hasDensePackets && distance > 0.5;
+                packet.harmonic = !found && hasDensePackets && distance > 0.5;
             }
-            matched = packet.selectionRequired;
-            harmonic = packet.singleSelection;
+            matched = packet.matched;
+            harmonic = packet.harmonic;
             return bestPeriod;
         }
 
@@ -298,5 +307,37 @@ public final class PeriodDetector {
         }
         lowConfidence = true;
         return Math.min(48, maxCut);
+    }
+
+    /**
+     * Sums squared differences between samples[j] and samples[j+offset] for j below numSamples, so
+     * samples needs at least numSamples+offset entries. Returns -1 when it stops early.
+     */
+    public static long lagDistance(short[] samples, int numSamples, int offset, long threshold, double percentage) {
+        long sum = 0L;
+        // Below 0.5 the sum is checked every 32 samples; otherwise the whole range is summed in
+        // one block and never checked.
+        int step = percentage < 0.5 ? 32 : numSamples;
+        int i = 0;
+
+        while (i < numSamples) {
+            int end = Math.min(i + step, numSamples);
+
+            for (int j = i; j < end; ++j) {
+                long diff = (long) (samples[j] - samples[j + offset]);
+                sum += diff * diff;
+            }
+
+            i = end;
+            // Give up early once the partial sum already exceeds the allowed ratio.
+            if (end < numSamples && threshold != 0L) {
+                double ratio = (double) sum / (double) threshold;
+                if (ratio > percentage) {
+                    return -1L;
+                }
+            }
+        }
+
+        return sum;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Immutable holder for five callback objects, three of type ht0 and two of type rs0, compared,
+ * Immutable holder for five callbacks, three two-argument and two no-argument functions, compared,
  * hashed and printed field by field. The no-argument constructor fills it with fresh CallbackList
  * instances for codes 1 to 3 plus SystemProbe(12) and LogBuffer(12). Two default instances are
  * therefore equal only if those objects compare equal themselves.
