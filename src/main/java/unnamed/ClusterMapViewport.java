@@ -22,7 +22,7 @@ public final class ClusterMapViewport {
         StringBuilder h = new StringBuilder("WeltClusterMapViewport(left=640, top=");
         h.append(this.top);
         h.append(", width=640, height=");
-        return KeyLogUtils.appendAndBuild(h, this.height, ')');
+        return h.append(this.height).append(')').toString();
     }
 
     @Override
