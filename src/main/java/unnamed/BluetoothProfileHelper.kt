@@ -104,9 +104,9 @@ class BluetoothProfileHelper {
     }
 
     suspend fun checkConnectionState(
-        hasOpenDrmDevice: JournalStateCheck,
-        hasDrmConnection: JournalStateCheck,
-        invokeCallback: SystemProbe,
+        hasOpenDrmDevice: suspend () -> Boolean,
+        hasDrmConnection: suspend () -> Boolean,
+        invokeCallback: () -> Any?,
     ): RecoveryState {
         if (timedOut) {
             return RecoveryState.BUSY
@@ -119,10 +119,10 @@ class BluetoothProfileHelper {
             timedOut = true
             // Example: no open device gives SCAN_RECOVERY; an open device with a connection gives
             // CLOSED; an open device without one gives ADB_RECOVERY.
-            result = if (!hasOpenDrmDevice.check()) {
+            result = if (!hasOpenDrmDevice()) {
                 RecoveryState.SCAN_RECOVERY
             } else {
-                if (hasDrmConnection.check()) RecoveryState.CLOSED else RecoveryState.ADB_RECOVERY
+                if (hasDrmConnection()) RecoveryState.CLOSED else RecoveryState.ADB_RECOVERY
             }
         } finally {
             timedOut = false

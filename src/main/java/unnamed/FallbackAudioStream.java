@@ -245,7 +245,7 @@ public final class FallbackAudioStream implements AudioSink {
             switchToAudioTrack("buffer configuration: " + res);
             return getBufferSizeInBytes();
         }
-        Checks.illegalState("Required value was null.");
+        ErrorThrower.throwIllegalState("Required value was null.");
         return 0;
     }
 
@@ -306,7 +306,7 @@ public final class FallbackAudioStream implements AudioSink {
             // count.
             this.stallStartNanos = -1L;
         } else {
-            Checks.illegalState("Check failed.");
+            ErrorThrower.throwIllegalState("Check failed.");
         }
     }
 

@@ -6,9 +6,11 @@
  */
 package unnamed;
 
-import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaybackCallbacks {
     public final Function2 activity;
@@ -17,7 +19,10 @@ public final class PlaybackCallbacks {
     public final Function0 canRender;
     public final Function0 onSessionClosed;
     /** Gets the mixers' jitter-buffer reports (overflows, stats windows) as text lines to log. */
-    public final ActionDispatcher mixerListener = new ActionDispatcher(4);
+    public final Function1<Object, Object> mixerListener = line -> {
+        Log4.warn((String) line);
+        return Unit.INSTANCE;
+    };
 
     public PlaybackCallbacks() {
         this(new CallbackList(1), new CallbackList(2), new CallbackList(3), new SystemProbe(12), new LogBuffer(12));
@@ -33,7 +38,7 @@ public final class PlaybackCallbacks {
         }
         PlaybackCallbacks casted = (PlaybackCallbacks) other;
         // Each field goes through equalsNullSafe, so matching null fields count as equal.
-        return AaConnectionUtils.equalsNullSafe(activity, casted.activity) && AaConnectionUtils.equalsNullSafe(registered, casted.registered) && AaConnectionUtils.equalsNullSafe(retired, casted.retired) && AaConnectionUtils.equalsNullSafe(canRender, casted.canRender) && AaConnectionUtils.equalsNullSafe(onSessionClosed, casted.onSessionClosed);
+        return Intrinsics.areEqual(activity, casted.activity) && Intrinsics.areEqual(registered, casted.registered) && Intrinsics.areEqual(retired, casted.retired) && Intrinsics.areEqual(canRender, casted.canRender) && Intrinsics.areEqual(onSessionClosed, casted.onSessionClosed);
     }
 
     @Override
