@@ -16,7 +16,8 @@ import java.util.concurrent.TimeUnit
  * Queries the devices connected over Bluetooth profile 16 through a profile proxy, with a timeout.
  */
 class BluetoothProfileHelper {
-    private var timedOut: Boolean = false
+    @JvmField
+    var timedOut: Boolean = false
 
     fun fetchConnectedAddresses(context: App, adapter: BluetoothAdapter): Set<String>? {
         // After one timeout, skip all further queries
@@ -103,9 +104,9 @@ class BluetoothProfileHelper {
     }
 
     suspend fun checkConnectionState(
-        hasOpenDrmDevice: JournalStateCheck,
-        hasDrmConnection: JournalStateCheck,
-        invokeCallback: SystemProbe,
+        hasOpenDrmDevice: suspend () -> Boolean,
+        hasDrmConnection: suspend () -> Boolean,
+        invokeCallback: () -> Any?,
     ): RecoveryState {
         if (timedOut) {
             return RecoveryState.BUSY
@@ -118,10 +119,10 @@ class BluetoothProfileHelper {
             timedOut = true
             // Example: no open device gives SCAN_RECOVERY; an open device with a connection gives
             // CLOSED; an open device without one gives ADB_RECOVERY.
-            result = if (!hasOpenDrmDevice.check()) {
+            result = if (!hasOpenDrmDevice()) {
                 RecoveryState.SCAN_RECOVERY
             } else {
-                if (hasDrmConnection.check()) RecoveryState.CLOSED else RecoveryState.ADB_RECOVERY
+                if (hasDrmConnection()) RecoveryState.CLOSED else RecoveryState.ADB_RECOVERY
             }
         } finally {
             timedOut = false
