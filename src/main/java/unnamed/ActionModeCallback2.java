@@ -49,8 +49,8 @@ public final class ActionModeCallback2 {
             signer.update(digest);
             byte[] der = signer.sign();
             // The DER form is a SEQUENCE (tag and one length byte) holding the INTEGERs r and s.
-            DerTag r = HeadUnitUtils.parseDerSignature(2, der);
-            DerTag s = HeadUnitUtils.parseDerSignature(r.end(), der);
+            DerHeader r = HeadUnitUtils.parseDerSignature(2, der);
+            DerHeader s = HeadUnitUtils.parseDerSignature(r.end(), der);
             byte[] raw = new byte[64];
             HeadUnitUtils.copyPadded32(der, r, raw, 0);
             HeadUnitUtils.copyPadded32(der, s, raw, 32);

@@ -134,7 +134,7 @@ public final class ConfigKeyCertSigner implements Function2 {
                 String base64 = stringBuilder.toString();
                 byte[] value = ProjectionUtils.decodeBase64(base64);
                 // PKCS#1 RSAPublicKey: SEQUENCE { INTEGER modulus, INTEGER publicExponent }
-                DerTag derTag = Asn1Codec.readTag(0, (byte[]) value);
+                DerHeader derTag = Asn1Codec.readTag(0, (byte[]) value);
                 if (derTag == null) {
                     InvariantChecks.throwInvariantCheckFailed("not a DER sequence");
                     return null;
@@ -148,7 +148,7 @@ public final class ConfigKeyCertSigner implements Function2 {
                     InvariantChecks.throwInvariantCheckFailed("not a DER sequence");
                     return null;
                 }
-                DerTag tag1 = Asn1Codec.readTag(derTag.contentStart, (byte[]) value);
+                DerHeader tag1 = Asn1Codec.readTag(derTag.start, (byte[]) value);
                 if (tag1 == null) {
                     InvariantChecks.throwInvariantCheckFailed("no modulus");
                     return null;
@@ -162,7 +162,7 @@ public final class ConfigKeyCertSigner implements Function2 {
                     InvariantChecks.throwInvariantCheckFailed("no modulus");
                     return null;
                 }
-                DerTag tag2 = Asn1Codec.readTag(tag1.end(), (byte[]) value);
+                DerHeader tag2 = Asn1Codec.readTag(tag1.end(), (byte[]) value);
                 if (tag2 == null) {
                     InvariantChecks.throwInvariantCheckFailed("no exponent");
                     return null;
@@ -176,11 +176,11 @@ public final class ConfigKeyCertSigner implements Function2 {
                     InvariantChecks.throwInvariantCheckFailed("no exponent");
                     return null;
                 }
-                byte[] modulusBytes = ByteArrays.copyRange(tag1.contentStart, tag1.end(), (byte[]) value);
+                byte[] modulusBytes = ByteArrays.copyRange(tag1.start, tag1.end(), (byte[]) value);
                 // Signum 1 reads the bytes as an unsigned magnitude, so the leading zero that DER
                 // adds to a modulus with its top bit set leaves the value unchanged.
                 BigInteger modulus = new BigInteger(1, modulusBytes);
-                byte[] exponentBytes = ByteArrays.copyRange(tag2.contentStart, tag2.end(), (byte[]) value);
+                byte[] exponentBytes = ByteArrays.copyRange(tag2.start, tag2.end(), (byte[]) value);
                 BigInteger exponent = new BigInteger(1, exponentBytes);
                 KeyFactory keyFactory = KeyFactory.getInstance("RSA");
                 PublicKey it = keyFactory.generatePublic(new RSAPublicKeySpec(modulus, exponent));

@@ -94,7 +94,7 @@ public final class FrameParser {
             if (magic == 1438340539) {
                 frames.add(new MarkerFrame());
             } else {
-                byte[] payload = ByteArrays.copyRange(this.start + 16, this.start + frameSize, this.buffer);
+                byte[] payload = java.util.Arrays.copyOfRange(this.buffer, this.start + 16, this.start + frameSize);
                 frames.add(new DescriptorHolder(new PlaintextRef(type, payload)));
             }
 

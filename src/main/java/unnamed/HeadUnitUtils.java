@@ -347,9 +347,9 @@ public abstract class HeadUnitUtils {
      * INTEGER tag, and its length is positive; anything else, including an unreadable element,
      * goes to Checks.fail.
      */
-    public static DerTag parseDerSignature(final int offset, final byte[] array) {
-        DerTag derTag;
-        if ((derTag = CompatHelper.readTlv(offset, array)) == null || derTag.tagNumber != 2 || derTag.length <= 0) {
+    public static DerHeader parseDerSignature(final int offset, final byte[] array) {
+        DerHeader derTag;
+        if ((derTag = CompatHelper.readHeader(offset, array)) == null || derTag.tag != 2 || derTag.length <= 0) {
             derTag = null;
         }
         if (derTag != null) {
@@ -365,8 +365,8 @@ public abstract class HeadUnitUtils {
      * copies 32 bytes to targetOffset. A 31-byte value lands at targetOffset + 1 and the slot's
      * first byte is not written, so target must already hold zeros there.
      */
-    public static void copyPadded32(final byte[] array, final DerTag derTag, final byte[] target, final int targetOffset) {
-        int i = derTag.offset;
+    public static void copyPadded32(final byte[] array, final DerHeader derTag, final byte[] target, final int targetOffset) {
+        int i = derTag.start;
         while (i < derTag.end()) {
             if (array[i] != 0) {
                 break;

@@ -631,7 +631,7 @@ public final class LockdownSession {
                     tempFile.setWritable(true, true);
                     
                     byte[] encodedBytes = CompatUtils.encodeKeyBundle(bundle);
-                    FileUtil.writeBytes(tempFile, encodedBytes);
+                    kotlin.io.FilesKt.writeBytes(tempFile, encodedBytes);
                     
                     // If the first rename fails, the old file is removed and the rename is tried
                     // once more. A second failure throws.

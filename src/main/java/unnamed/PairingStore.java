@@ -46,7 +46,7 @@ public final class PairingStore {
     /** Loads the stored identity, or creates and saves a new one. */
     public DeviceIdentity loadOrCreateIdentity() {
         File identityFile = new File(dataDir, "identity.bin");
-        byte[] stored = identityFile.isFile() ? FileUtil.readBytes(identityFile) : null;
+        byte[] stored = identityFile.isFile() ? kotlin.io.FilesKt.readBytes(identityFile) : null;
         // A missing file, or one of 32 bytes or fewer, falls through to creating a new identity,
         // which then overwrites it.
         if (stored != null && stored.length > 32) {
@@ -80,7 +80,7 @@ public final class PairingStore {
         pairingsLoaded = true;
         File pairingsFile = new File(dataDir, "pairings.bin");
         if (!pairingsFile.isFile()) return;
-        byte[] stored = FileUtil.readBytes(pairingsFile);
+        byte[] stored = kotlin.io.FilesKt.readBytes(pairingsFile);
         Map<String, byte[]> readMap = new LinkedHashMap<String, byte[]>();
         DataInputStream stream = new DataInputStream(new ByteArrayInputStream(stored));
         try {
@@ -140,7 +140,7 @@ public final class PairingStore {
         try {
             dataDir.mkdirs();
             File temp = new File(dataDir, target.getName() + ".tmp");
-            FileUtil.writeBytes(temp, data);
+            kotlin.io.FilesKt.writeBytes(temp, data);
             if (!temp.renameTo(target)) {
                 // delete the old file and retry once
                 target.delete();

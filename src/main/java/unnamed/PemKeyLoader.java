@@ -11,11 +11,11 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.text.Regex;
 
 import java.io.ByteArrayInputStream;
 import java.math.BigInteger;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.PrivateKey;
@@ -27,6 +27,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,12 +40,12 @@ public abstract class PemKeyLoader {
      * makes the END label equal the BEGIN label, and the lazy body stops at the first matching
      * END, so consecutive blocks match separately.
      */
-    public static final Regex PEM_BLOCK_PATTERN = new Regex("-----BEGIN ([A-Z0-9 ]*)-----([\\s\\S]*?)-----END \\1-----");
+    public static final Pattern PEM_BLOCK_PATTERN = Pattern.compile("-----BEGIN ([A-Z0-9 ]*)-----([\\s\\S]*?)-----END \\1-----");
     /**
      * Matches BEGIN lines alone, so comparing the count of headers with the count of complete
      * blocks reveals headers that have no matching END.
      */
-    public static final Regex PEM_HEADER_PATTERN = new Regex("-----BEGIN ([A-Z0-9 ]*)-----");
+    public static final Pattern PEM_HEADER_PATTERN = Pattern.compile("-----BEGIN ([A-Z0-9 ]*)-----");
 
     /* Order of the P-256 (secp256r1) curve; EC keys on any other curve are rejected. */
     public static final BigInteger P256_ORDER =
@@ -56,14 +57,13 @@ public abstract class PemKeyLoader {
         KeyLoadFailure malformedResult = KeyLoadFailure.MALFORMED;
         String pem = toPemText(bytes);
         if (pem == null) return new ActionModeCallback2((String) null, bytes);
-        Matcher matcher = PEM_BLOCK_PATTERN.toPattern().matcher(pem);
+        Matcher block = PEM_BLOCK_PATTERN.matcher(pem);
         // Only the first block is decoded, searching from index 0. Text that starts like PEM but
         // has no complete BEGIN/END pair with equal labels fails as MALFORMED.
-        MatchResultHolder block = RegexMatching.findFrom(matcher, 0, pem);
-        if (block == null) throw new KeyLoadException(malformedResult);
+        if (!block.find()) throw new KeyLoadException(malformedResult);
         byte[] der;
         try {
-            CharSequence body = (CharSequence) ((GroupValues) block.getGroupValues()).get(2);  /* group 2 = body */
+            CharSequence body = block.group(2);  /* group 2 = body */
             // PEM wraps its base64 across lines, so all whitespace is removed before
             // decodeTransform sees it.
             String base64 = Pattern.compile("\\s").matcher(body).replaceAll("");  /* whitespace stripped */
@@ -72,7 +72,7 @@ public abstract class PemKeyLoader {
             // Any exception from the transform, such as invalid base64, is reported as MALFORMED.
             throw new KeyLoadException(malformedResult);
         }
-        return new ActionModeCallback2((String) ((GroupValues) block.getGroupValues()).get(1), der);  /* group 1 = label tag */
+        return new ActionModeCallback2(block.group(1), der);  /* group 1 = label tag */
     }
 
     /* Picks the certificate that issued none of the others; falls back to the last one.
@@ -92,7 +92,7 @@ public abstract class PemKeyLoader {
             // first such one in input order wins. Example: for [intermediate, leaf] the
             // intermediate's subject is the leaf's issuer, so the leaf is returned. A lone
             // self-signed certificate survives because se != cert skips comparing it with itself.
-            return certs.stream().filter(cert -> certs.stream().noneMatch(se -> se != cert && EqualityUtils.areEqual(se.getIssuerX500Principal(), cert.getSubjectX500Principal()))).findFirst().orElse((X509Certificate) ListUtils.last(certs));
+            return certs.stream().filter(cert -> certs.stream().noneMatch(se -> se != cert && se.getIssuerX500Principal().equals(cert.getSubjectX500Principal()))).findFirst().orElse(certs.get(certs.size() - 1));
         } catch (Exception e) {
             // Any parse or factory error yields null, which loadPrivateKey turns into MALFORMED.
             return null;
@@ -144,7 +144,7 @@ public abstract class PemKeyLoader {
             String keyLabel = (String) key.label;
             // Certificate data must detect as format 0, one of the two ordinals that
             // loadKeyFromBlocks treats as a certificate.
-            int certificateFormat = KeyFormatDetector.detect((byte[]) certificate.data).ordinal();
+            int certificateFormat = CompatHelper.detectContentType((byte[]) certificate.data).ordinal();
             if (certificateFormat != 0) {
                 if (certificateFormat == 4) {
                     // Format 4, which loadKeyFromBlocks treats as OTHER, gives UNKNOWN for raw
@@ -159,7 +159,7 @@ public abstract class PemKeyLoader {
             if (keyLabel != null && !keyLabel.equals("PRIVATE KEY")) return failureResult;
             // Key data must detect as format 2, one of the ordinals loadKeyFromBlocks treats as a
             // key; format 4 follows the same label rule as the certificate.
-            int keyFormat = KeyFormatDetector.detect(keyData).ordinal();
+            int keyFormat = CompatHelper.detectContentType(keyData).ordinal();
             if (keyFormat != 2) {
                 if (keyFormat == 4) {
                     throw new KeyLoadException(keyLabel == null ? failureResult : malformedResult);
@@ -173,7 +173,7 @@ public abstract class PemKeyLoader {
         PrivateKey privKey = null;
         // RSA is tried first. A KeyFactory for the wrong algorithm throws on the spec and the loop
         // moves on, so privKey stays null only when neither algorithm parses the key.
-        Iterator iterator = ListHelpers.listOf(new String[]{"RSA", "EC"}).iterator();
+        Iterator iterator = List.of("RSA", "EC").iterator();
         while (iterator.hasNext()) {
             String algorithm = (String) iterator.next();
             try {
@@ -185,7 +185,7 @@ public abstract class PemKeyLoader {
         }
         if (privKey != null) {
             // The curve is checked only through its group order.
-            if (privKey instanceof ECPrivateKey && !EqualityUtils.areEqual(((ECPrivateKey) privKey).getParams().getOrder(), P256_ORDER)) {
+            if (privKey instanceof ECPrivateKey && !((ECPrivateKey) privKey).getParams().getOrder().equals(P256_ORDER)) {
                 return failureResult;  /* wrong curve */
             }
             // The leaf search sees only what decodePem returned: the first PEM block's DER, or the
@@ -205,16 +205,16 @@ public abstract class PemKeyLoader {
 
     /* Accepts either one PEM bundle holding both key and certificate, or two separate blocks
        in any order. */
-    public static KeyLoadResult loadKeyFromBlocks(ArrayList<byte[]> blocks, Function1 decodeTransform) {
+    public static KeyLoadResult loadKeyFromBlocks(List<byte[]> blocks, Function1 decodeTransform) {
         KeyLoadFailure unknownResult = KeyLoadFailure.UNKNOWN;
         int size = blocks.size();
-        Regex headerPattern = PEM_HEADER_PATTERN;
+        Pattern headerPattern = PEM_HEADER_PATTERN;
         int headerCount = 0;
         // Block counts other than 1 and 2, including an empty list, fall through to the final
         // UNKNOWN.
         if (size != 1) {
             if (size == 2) {
-                ArrayList labels = new ArrayList(CollectionUtils.sizeOrDefault(blocks));
+                ArrayList labels = new ArrayList(blocks.size());
                 for (byte[] block : blocks) {
                     // Each of the two blocks is classified as CERTIFICATE, KEY or OTHER. A PEM
                     // block is classified by its header labels, taken from each header match
@@ -223,8 +223,7 @@ public abstract class PemKeyLoader {
                     String pem = toPemText(block);
                     CertificateType certificateType = CertificateType.CERTIFICATE;
                     if (pem != null) {
-                        MatchSequence headers = Regex.findAll$default(headerPattern, pem, 0, 2, null);
-                        List headerLabels = IterableUtils.toList(new TransformingSequence(headers, new CaseFunction(12)));
+                        List headerLabels = headerPattern.matcher(pem).results().map(m -> m.group(1)).toList();
                         boolean hasKey = false;
                         if (!headerLabels.isEmpty()) {
                             Iterator iterator = headerLabels.iterator();
@@ -232,7 +231,7 @@ public abstract class PemKeyLoader {
                                 if (iterator.hasNext()) {
                                     // hasKey is set when any label contains PRIVATE KEY, and
                                     // hasCert when any label does not.
-                                    if (StringUtils2.contains((String) iterator.next(), "PRIVATE KEY", false)) {
+                                    if (((String) iterator.next()).contains("PRIVATE KEY")) {
                                         hasKey = true;
                                         break;
                                     }
@@ -246,7 +245,7 @@ public abstract class PemKeyLoader {
                             Iterator iterator = headerLabels.iterator();
                             while (true) {
                                 if (iterator.hasNext()) {
-                                    if (!StringUtils2.contains((String) iterator.next(), "PRIVATE KEY", false)) {
+                                    if (!((String) iterator.next()).contains("PRIVATE KEY")) {
                                         hasCert = true;
                                         break;
                                     }
@@ -263,7 +262,7 @@ public abstract class PemKeyLoader {
                     } else {
                         // Ordinals 0 and 1 count as certificate formats, 2 and 3 as key formats,
                         // and 4 as OTHER.
-                        switch (KeyFormatDetector.detect(block).ordinal()) {
+                        switch (CompatHelper.detectContentType(block).ordinal()) {
                             case 0:
                             case 1:
                                 certificateType = CertificateType.CERTIFICATE;
@@ -295,31 +294,26 @@ public abstract class PemKeyLoader {
             byte[] singleBlock = blocks.get(0);
             String pemText = toPemText(singleBlock);
             if (pemText != null) {
-                List<MatchResultHolder> pemBlocks = IterableUtils.toList(Regex.findAll$default(PEM_BLOCK_PATTERN, pemText, 0, 2, null));
+                List<MatchResult> pemBlocks = PEM_BLOCK_PATTERN.matcher(pemText).results().toList();
                 // In a single bundle the first block whose label contains PRIVATE KEY is the key
                 // and the first other block is the certificate; any further blocks are ignored.
-                MatchResultHolder keyBlock = pemBlocks.stream().filter(b -> StringUtils2.contains((CharSequence) ((GroupValues) b.getGroupValues()).get(1), "PRIVATE KEY", false)).findFirst().orElse(null);
-                MatchResultHolder certBlock = pemBlocks.stream().filter(b -> !StringUtils2.contains((CharSequence) ((GroupValues) b.getGroupValues()).get(1), "PRIVATE KEY", false)).findFirst().orElse(null);
+                MatchResult keyBlock = pemBlocks.stream().filter(b -> b.group(1).contains("PRIVATE KEY")).findFirst().orElse(null);
+                MatchResult certBlock = pemBlocks.stream().filter(b -> !b.group(1).contains("PRIVATE KEY")).findFirst().orElse(null);
                 if (keyBlock != null && certBlock != null) {
-                    Charset charset = TextCharsets.PRIMARY;
+                    Charset charset = StandardCharsets.UTF_8;
                     // The whole matched block text, markers included, is re-encoded so that
                     // loadPrivateKey can run it through decodePem again.
-                    byte[] certBytes = certBlock.matcher.group().getBytes(charset);
-                    byte[] keyBytes = keyBlock.matcher.group().getBytes(charset);
+                    byte[] certBytes = certBlock.group().getBytes(charset);
+                    byte[] keyBytes = keyBlock.group().getBytes(charset);
                     return loadPrivateKey(certBytes, keyBytes, decodeTransform);
                 }
                 // Without both parts, BEGIN headers are counted. More headers than complete blocks
                 // means an unterminated block and gives MALFORMED; otherwise the result is
                 // UNKNOWN. Example: one BEGIN CERTIFICATE line with no END counts 1 header against
                 // 0 blocks.
-                SequenceIterator certHeaders = new SequenceIterator(Regex.findAll$default(headerPattern, pemText, 0, 2, null));
-                while (certHeaders.hasNext()) {
-                    certHeaders.next();
-                    // A count that wraps below zero is passed to ListHelpers.throwCountOverflow.
-                    if (++headerCount < 0) {
-                        ListHelpers.throwCountOverflow();
-                        throw null;
-                    }
+                Matcher certHeaders = headerPattern.matcher(pemText);
+                while (certHeaders.find()) {
+                    headerCount++;
                 }
                 return headerCount != pemBlocks.size() ? KeyLoadFailure.MALFORMED : unknownResult;
             }
@@ -330,9 +324,9 @@ public abstract class PemKeyLoader {
 
     /* Returns the text if it starts with a PEM header after leading whitespace, else null. */
     public static String toPemText(byte[] bytes) {
-        // The bytes are decoded with TextCharsets.PEM_TEXT, and only the prefix after leading
+        // The bytes are decoded as ISO-8859-1, and only the prefix after leading
         // whitespace is inspected.
-        String s = new String(bytes, TextCharsets.PEM_TEXT);
+        String s = new String(bytes, StandardCharsets.ISO_8859_1);
         int length = s.length();
         int i = 0;
         CharSequence trimmed;
@@ -342,13 +336,13 @@ public abstract class PemKeyLoader {
                 trimmed = "";
                 break;
             }
-            if (!CharUtils.isWhitespace(s.charAt(i))) {
+            if (!Character.isWhitespace(s.charAt(i))) {
                 trimmed = s.subSequence(i, s.length());
                 break;
             }
             i++;
         }
-        boolean startsWith = PrefixUtils.startsWith(trimmed.toString(), false, "-----BEGIN");
+        boolean startsWith = trimmed.toString().startsWith("-----BEGIN");
         // The untrimmed string is returned with its leading whitespace; the block regexes search
         // rather than anchor, so the whitespace does not stop them matching.
         return startsWith ? s : null;

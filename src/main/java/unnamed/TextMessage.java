@@ -23,7 +23,7 @@ public final class TextMessage extends AnnotatedValue {
         TextMessage textMessage = (TextMessage) obj;
         // Strings are compared null-safely, so two instances holding equal text are equal whatever
         // their identity.
-        return AndroidAdapterConnectivity.equalsNullSafe(this.value, textMessage.value);
+        return java.util.Objects.equals(this.value, textMessage.value);
     }
 
     @Override
@@ -33,6 +33,6 @@ public final class TextMessage extends AnnotatedValue {
 
     @Override
     public final String toString() {
-        return StringOutlines.appendAndClose(new StringBuilder("Text(value="), this.value, ')');
+        return "Text(value=" + this.value + ')';
     }
 }

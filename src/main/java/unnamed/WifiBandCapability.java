@@ -17,6 +17,8 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 
 import java.io.File;
+
+import kotlin.jvm.functions.Function1;
 import java.io.IOException;
 
 /**
@@ -77,7 +79,7 @@ public final class WifiBandCapability {
      * PrivateKeyPayload. Load errors are reported through the errors object supplied by the
      * caller.
      */
-    public static ActionModeCallback2 loadCertificates(Context context, int sdkInt, KeyLoadErrors errors) {
+    public static ActionModeCallback2 loadCertificates(Context context, int sdkInt, Function1 errors) {
         if (sdkInt < Build.VERSION_CODES.LOLLIPOP) {
             return null;
         }
@@ -90,8 +92,8 @@ public final class WifiBandCapability {
         }
 
         KeyLoadResult output = PemKeyLoader.loadPrivateKey(
-                FileUtil.readBytes(certificateFile),
-                FileUtil.readBytes(privateKeyFile),
+                kotlin.io.FilesKt.readBytes(certificateFile),
+                kotlin.io.FilesKt.readBytes(privateKeyFile),
                 errors);
 
         if (output instanceof PrivateKeyPayload) {
@@ -274,8 +276,8 @@ public final class WifiBandCapability {
         // false.
         getCarPlayDir(context).mkdirs();
 
-        FileUtil.writeBytes(new File(getCarPlayDir(context), certificateFilename), payload.certificateBytes);
+        kotlin.io.FilesKt.writeBytes(new File(getCarPlayDir(context), certificateFilename), payload.certificateBytes);
 
-        FileUtil.writeBytes(new File(getCarPlayDir(context), keyFilename), payload.privateKey.getEncoded());
+        kotlin.io.FilesKt.writeBytes(new File(getCarPlayDir(context), keyFilename), payload.privateKey.getEncoded());
     }
 }

@@ -29,7 +29,7 @@ internal class ImportCarPlayIdentityTask(
         if (payload.any { it == null || it.size > 64 * 1024 }) return InvalidKeyFiles
         // Nulls were already rejected above, so filterNotNull only narrows the type and drops
         // nothing.
-        return PemKeyLoader.load(payload.filterNotNull(), fragment.androidBase64)
+        return PemKeyLoader.loadKeyFromBlocks(payload.filterNotNull(), fragment.androidBase64)
             .also { if (it is PrivateKeyPayload) WifiBandCapability.saveCertificates(appContext, it) }
     }
 }

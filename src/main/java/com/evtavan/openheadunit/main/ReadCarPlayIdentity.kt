@@ -1,7 +1,7 @@
 /*
  * Reads each picked document on the IO dispatcher and rejects the whole set if any file can't be
  * opened or is larger than 65536 bytes. Otherwise the byte blocks go to PemKeyLoader with the
- * given Base64 decoder. Only a KeyLoaded result is saved through CarPlayIdentityStore, but every
+ * given Base64 decoder. Only a PrivateKeyPayload result is saved through WifiBandCapability, but every
  * result is returned.
  */
 package com.evtavan.openheadunit.main
@@ -12,11 +12,11 @@ import android.net.Uri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import unnamed.CarPlayIdentityStore
-import unnamed.KeyFilesRejected
+import unnamed.InvalidKeyFiles
 import unnamed.KeyLoadResult
-import unnamed.KeyLoaded
 import unnamed.PemKeyLoader
+import unnamed.PrivateKeyPayload
+import unnamed.WifiBandCapability
 
 internal suspend fun readCarPlayIdentity(
     uris: List<Uri>,
@@ -30,11 +30,11 @@ internal suspend fun readCarPlayIdentity(
         }
         // Every file must be readable and at most 64 KiB.
         if (blocks.any { it == null || it.size > 65536 }) {
-            return@withContext KeyFilesRejected
+            return@withContext InvalidKeyFiles
         }
         val result = PemKeyLoader.loadKeyFromBlocks(blocks.filterNotNull(), base64)
-        if (result is KeyLoaded) {
-            CarPlayIdentityStore.save(appContext, result)
+        if (result is PrivateKeyPayload) {
+            WifiBandCapability.saveCertificates(appContext, result)
         }
         result
     }
