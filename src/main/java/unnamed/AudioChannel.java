@@ -7,7 +7,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import android.os.SystemClock;
+
+import kotlin.jvm.functions.Function0;
 
 public final class AudioChannel {
     /** Volume as a plain float the mixer reads on every block. */
@@ -32,9 +35,9 @@ public final class AudioChannel {
     public final int audioStream;
     public final boolean aux;
     public final boolean ownsMixer;
-    public final Invokable onActivity;
+    public final Function0<?> onActivity;
     public final BluetoothProfileHelper startGuard;
-    public final Invokable onRetired;
+    public final Function0<?> onRetired;
     public final JitterBuffer jitterBuffer;
     public final AacDecoder aacDecoder;
     public volatile boolean configured;
@@ -45,7 +48,7 @@ public final class AudioChannel {
 
     public AudioChannel(int sampleRate, int bitDepth, int channelCount, boolean compressed, float volume, int bufferBytes,
                         int latencyMs, AudioMixer mixer, int audioStream, boolean aux, boolean ownsMixer,
-                        Invokable onActivity, BluetoothProfileHelper startGuard, Invokable onRetired, boolean startImmediately) {
+                        Function0<?> onActivity, BluetoothProfileHelper startGuard, Function0<?> onRetired, boolean startImmediately) {
         this.sampleRate = sampleRate;
         this.bitDepth = bitDepth;
         this.channelCount = channelCount;

@@ -55,14 +55,14 @@ class ConnectionCoroutine(
      * closed in finally, so a throwing or cancelled connectUsb still releases it.
      */
     private suspend fun runVariant0() {
-        val event = primary as ProjectionEvent?
+        val event = primary as Disconnected?
         val controller = secondary as ConnectionController
         val device = tertiary as DeviceRecord
         val usb = quaternary as UsbDevice
         if (event != null && !event.canRestartFrom(controller.state.value as ProjectionEventSource)) {
             return
         }
-        val session: ConnectionSession = controller.openSession(device, "USB ${SessionUtils.describe(usb)}", event) ?: return
+        val session: Job = controller.openSession(device, "USB ${SessionUtils.describe(usb)}", event) ?: return
         try {
             controller.connectUsb(usb, event)
         } finally {

@@ -9,6 +9,10 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import kotlinx.coroutines.CompletableDeferred;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -35,7 +39,7 @@ import javax.net.ssl.SSLException;
 
 import kotlin.Unit;
 
-public final class DispatchLambda implements ConsumerAction {
+public final class DispatchLambda implements Function1 {
     /**
      * Selects the branch in dispatch. The target must be an instance of the class that branch
      * casts to, or the call fails.
@@ -49,7 +53,7 @@ public final class DispatchLambda implements ConsumerAction {
     }
 
     @Override
-    public final Object dispatch(Object obj) {
+    public final Object invoke(Object obj) {
         // No case keeps state between calls; everything a case changes lives in the target or in
         // the static holders it touches.
         switch (this.type) {
@@ -66,11 +70,11 @@ public final class DispatchLambda implements ConsumerAction {
                         // connection's run flag and that flag is running. This stops a stale
                         // connection from overwriting pending data that belongs to a newer one.
                         if (holder.listener == currentFlag && currentFlag.running) {
-                            StateCell pending = holder.pending;
+                            MutableStateFlow pending = holder.pending;
                             // The existing pending event is copied, replacing only the navigation
                             // info, so the other fields of the pending event carry over.
                             DataEvent event = DataEvent.copyWith$default((DataEvent) pending.getValue(), navigationInfo, null, null, null, 14);
-                            pending.updateState(null, event);
+                            pending.setValue(event);
                         }
                     }
                 }
@@ -218,7 +222,7 @@ public final class DispatchLambda implements ConsumerAction {
                 return deviceBuilder.append(deviceName).append(" (").append(address).append(')').toString();
             case 20:
                 String macAddress = (String) obj;
-                ((JobResult) this.target).resolve(MacAddress.isValid(macAddress) ? macAddress : null);
+                ((CompletableDeferred) this.target).complete(MacAddress.isValid(macAddress) ? macAddress : null);
                 return Unit.INSTANCE;
             case 21:
                 return NavigationSharePicker.appLabelOf((Context) this.target, (String) obj);
@@ -287,7 +291,7 @@ public final class DispatchLambda implements ConsumerAction {
                 nearbyClient.pendingPayload = null;
                 return Unit.INSTANCE;
             case 23:
-                ConnectionSession connectionSession = (ConnectionSession) this.target;
+                Job connectionSession = (Job) this.target;
                 Throwable cause = (Throwable) obj;
                 // The shared slot is cleared only if it still holds this session. A newer session
                 // that has already replaced it is left alone.

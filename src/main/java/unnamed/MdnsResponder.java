@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
@@ -26,7 +27,7 @@ public final class MdnsResponder implements Closeable {
     public final Inet4Address localAddress;
     public final String serviceName;
     public final String hostName;
-    public final Callback logger;
+    public final ActionDispatcher logger;
     public final AtomicBoolean running;
     public final AtomicBoolean closed;
 
@@ -39,7 +40,7 @@ public final class MdnsResponder implements Closeable {
     public InetAddress interfaceAddress;
     public int retryCount;
 
-    public MdnsResponder(final DeviceConfig2 deviceInfo, final Inet4Address localAddress, final Callback logger) {
+    public MdnsResponder(final DeviceConfig2 deviceInfo, final Inet4Address localAddress, final ActionDispatcher logger) {
         super();
 
         this.deviceInfo = deviceInfo;

@@ -1,5 +1,5 @@
 /*
- * The app's object graph: one instance per process, reached from any Context, holding the session,
+ * The app's object graph: one instance per application, reached from any Context, holding the session,
  * the running service and the shared helpers that screens, receivers and the service read. Also
  * builds the intents that open the app and the projection screen.
  */
@@ -17,24 +17,27 @@ public final class ServiceContainer {
     public static volatile Object cachedState;
 
     public final Context context;
-    public final ProjectionSession session;
-    /** The app's settings store, the one App holds. */
     public final AppSettings settings;
+    public final ProjectionSession session;
+    /** The connection and the session are one object; callers name it either way. */
+    public final ProjectionSession connection;
     public AapService service;
 
     private ServiceContainer(Context context) {
         this.context = context;
-        this.session = new ProjectionSession(context);
         this.settings = App.from(context).getSettings();
+        this.session = new ProjectionSession(context);
+        this.connection = this.session;
     }
 
     public static ServiceContainer from(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         ServiceContainer c = container;
-        if (c == null) {
+        if (c == null || c.context != app) {
             synchronized (ServiceContainer.class) {
                 c = container;
-                if (c == null) {
-                    c = new ServiceContainer(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+                if (c == null || c.context != app) {
+                    c = new ServiceContainer(app);
                     container = c;
                 }
             }
@@ -76,5 +79,11 @@ public final class ServiceContainer {
     public static Intent projectionIntent(Context context) {
         return new Intent(context, AapProjectionActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+    }
+
+    /** Writes value as two big-endian bytes at offset; AA frame headers carry lengths this way. */
+    public static void writeUInt16(int value, int offset, byte[] buffer) {
+        buffer[offset] = (byte) (value >> 8);
+        buffer[offset + 1] = (byte) value;
     }
 }

@@ -120,7 +120,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 			// passed, is dropped; the scan then runs without a target only if the attempt allows
 			// that and the target isn't required.
 			if (attemptInvoking != null
-					&& (!attemptInvoking.matches((BaseSingleton) ((MutableStateFlow) settings.targetFlow.c).getValue())
+					&& (!attemptInvoking.matches((ProjectionEventSource) ((MutableStateFlow) settings.targetFlow.c).getValue())
 					|| SystemClock.elapsedRealtime() >= attemptInvoking.deadline)) {
 				if (!attempt.allowWithoutTarget || attemptInvoking.required) {
 					return Unit.INSTANCE;

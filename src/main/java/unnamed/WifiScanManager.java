@@ -8,6 +8,10 @@
  */
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import kotlinx.coroutines.CompletableDeferred;
 import kotlin.Unit;
 import android.app.job.JobScheduler;
@@ -36,7 +40,7 @@ public final class WifiScanManager {
      * Starts as OFF and is rewritten by updateState and onServiceLost; getSummaryResId reads it
      * through stateRef.
      */
-    public static final StateCell state = HeadUnitUtils.stateOf(OutputKind.OFF);
+    public static final MutableStateFlow state = HeadUnitUtils.stateOf(OutputKind.OFF);
 
     public static final MultiRoleAdapter stateRef = new MultiRoleAdapter(state, 7);
 
@@ -233,7 +237,7 @@ public final class WifiScanManager {
                 : changed ? OutputKind.CHANGED
                 : isShizukuRunning() ? OutputKind.FAILED
                 : OutputKind.NEEDS_SHIZUKU;
-        StateCell flow = state;
+        MutableStateFlow flow = state;
         flow.update(null, kindValue);
         Journal j2 = journal;
         if (j2 == null) {
@@ -502,7 +506,7 @@ public final class WifiScanManager {
         snapshotHolder.delegate = newSnap;
 
         boolean prefEnabled = isScanEnabledInPrefs();
-        StateCell flow = state;
+        MutableStateFlow flow = state;
         // Each of these early states (OFF, READY, UNSUPPORTED) is skipped while a recovery is
         // pending in the journal, so a pending recovery always falls through to the readiness
         // checks below.
@@ -648,7 +652,7 @@ public final class WifiScanManager {
         Object wmSvc = ctx2.getSystemService("wifi");
         WifiManager wm = (WifiManager) wmSvc;
 
-        OutputKind kind = (OutputKind) ((StateCell) stateRef.delegate).getValue();
+        OutputKind kind = (OutputKind) ((MutableStateFlow) stateRef.delegate).getValue();
         int sdk = Build.VERSION.SDK_INT;
 
         // The caller's arguments are used only when no owner exists; with an owner, the static
@@ -782,8 +786,8 @@ public final class WifiScanManager {
     /**
      * Created on first use, when updateState first binds the service.
      */
-    public static final SynchronizedLazy serviceConnection =
-            new SynchronizedLazy(new LazyFactory(5));
+    public static final Lazy serviceConnection =
+            LazyKt.lazy(new LazyFactory(5));
 
     public static final ServiceCallback serviceCallback = new ServiceCallback();
 
