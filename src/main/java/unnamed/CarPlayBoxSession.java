@@ -3,7 +3,6 @@ package unnamed;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CoroutineScope;
-import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -47,7 +46,7 @@ public final class CarPlayBoxSession {
     /** Shown in the log line of a keyframe request. */
     public volatile String keyframeState = "requested";
 
-    /** Current stream phase; ends with a {@link ClosedPhase} holding the reason. */
+    /** Current stream phase; ends with a {@link EndedPhase} holding the reason. */
     public final MutableStateFlow closeEvents;
     /** Latest video size reported by the box. */
     public final MutableStateFlow videoSizeEvents;
@@ -64,7 +63,7 @@ public final class CarPlayBoxSession {
     public CoroutineJob session;
     public boolean videoStarted;
     public boolean micEnabled;
-    public Pair videoSize;
+    public ValuePair videoSize;
 
     public CarPlayBoxSession(ScopeWrapper config, StateHolder videoSink, StateHolder audioHandler,
                              MultiRoleAdapter microphoneController,
@@ -96,8 +95,8 @@ public final class CarPlayBoxSession {
         }
         synchronized (queueLock) {
             StreamState current = this.state;
-            if (!(current.phase instanceof ClosedPhase))
-                this.state = StreamState.copy(current, new ClosedPhase(reason), 0L, 0L, 0L, 0L, 62);
+            if (!(current.phase instanceof EndedPhase))
+                this.state = StreamState.copy(current, new EndedPhase(reason), 0L, 0L, 0L, 0L, 62);
         }
         CompletableDeferred job = session;
         if (job != null) job.cancel(null);
@@ -119,32 +118,32 @@ public final class CarPlayBoxSession {
         }
         AppLog.i("CarPlayBox: link lost (" + reason + ")");
         MutableStateFlow closed = closeEvents;
-        ClosedPhase phase = new ClosedPhase(reason);
+        EndedPhase phase = new EndedPhase(reason);
         closed.getClass();
         closed.setValue(phase);
     }
 
     /** Runs one input through the session reducer and carries out the effects it returns. */
-    public final void processMessage(ProtobufMessage message) {
+    public final void processMessage(UiCompat message) {
         List events;
         synchronized (queueLock) {
-            StateTransition transition =
+            StreamTransition transition =
                     HeadUnitUtils2.reduceState(state, message, ((Number) timeSupplier.invoke()).longValue());
             state = transition.state;
             events = transition.events;
             StreamPhase next = state.phase;
-            if (!(next instanceof ClosedPhase))
+            if (!(next instanceof EndedPhase))
                 closeEvents.setValue(next);
         }
         for (SessionEvent2 event : (List<SessionEvent2>) events) {
-            if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.SEND_HEARTBEAT)) {
+            if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.HEARTBEAT)) {
                 byte[] data = new byte[0];
                 ByteBuffer buffer = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
                 buffer.putInt(1437226410).putInt(0).putInt(170).putInt(-171).put(data);
                 byte[] packet = buffer.array();
                 packet.getClass();
                 writeData(packet);
-            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.SEND_SCREEN_DPI)) {
+            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.STARTUP)) {
                 int dpi = ((Number) dpiSupplier.invoke()).intValue();
                 ByteBuffer buffer = ByteBuffer.allocate(4);
                 ByteOrder order = ByteOrder.LITTLE_ENDIAN;
@@ -169,10 +168,10 @@ public final class CarPlayBoxSession {
                 writeData(framed);
                 writeData(BaseModule.commandFrame(7));
                 writeData(BaseModule.commandFrame(23));
-            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.SEND_OPEN)) {
+            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.OPEN)) {
                 // Width and height are rounded down to even values, at least 2.
-                int width = ((Number) ((Pair) screenSizeSupplier.invoke()).first).intValue();
-                int height = ((Number) ((Pair) screenSizeSupplier.invoke()).second).intValue();
+                int width = ((Number) ((ValuePair) screenSizeSupplier.invoke()).first).intValue();
+                int height = ((Number) ((ValuePair) screenSizeSupplier.invoke()).second).intValue();
                 Number evenWidth = Math.max(2, width & ~1);
                 Number evenHeight = Math.max(2, height & ~1);
                 int intValue2 = evenWidth.intValue();
@@ -190,10 +189,10 @@ public final class CarPlayBoxSession {
                 byte[] packet = buffer3.array();
                 packet.getClass();
                 writeData(packet);
-            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.REQUEST_KEYFRAME)) {
+            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.KEYFRAME_REQUEST)) {
                 AppLog.i("CarPlayBox: keyframe requested (" + keyframeState + ")");
                 writeData(BaseModule.commandFrame(12));
-            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.MIC_ON)) {
+            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.COMMAND_7_ACTION)) {
                 if (!micEnabled) {
                     micEnabled = true;
                     AppLog.i("CarPlayBox: microphone on");
@@ -203,7 +202,7 @@ public final class CarPlayBoxSession {
                     BackgroundJobs backgroundJobs = DisplayState.jobs;
                     BackgroundJobs.runOn(new MainThreadAction(mic, 1));
                 }
-            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.MIC_OFF)) {
+            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.COMMAND_8_ACTION)) {
                 if (micEnabled) {
                     micEnabled = false;
                     AppLog.i("CarPlayBox: microphone off");
@@ -211,13 +210,13 @@ public final class CarPlayBoxSession {
                     BackgroundJobs backgroundJobs = DisplayState.jobs;
                     BackgroundJobs.runOn(new MainThreadAction(mic, 0));
                 }
-            } else if (event instanceof EndSessionEvent) {
-                shutdown(((EndSessionEvent) event).reason);
-            } else if (!(event instanceof LogEvent)) {
+            } else if (event instanceof EndReason) {
+                shutdown(((EndReason) event).reason);
+            } else if (!(event instanceof LogLine)) {
                 ErrorReporter2.noBranchMatched();
                 return;
             } else {
-                AppLog.i("CarPlayBox: ".concat(((LogEvent) event).message));
+                AppLog.i("CarPlayBox: ".concat(((LogLine) event).line));
             }
         }
     }
@@ -226,17 +225,17 @@ public final class CarPlayBoxSession {
     public final void handleFrame(PlaintextRef frame) {
         int messageType = frame.type;
         if (messageType == 1) {
-            processMessage(ScalarKind.OPEN);
+            processMessage(ScalarKind.OPEN_ECHOED);
         } else if (messageType == 2) {
-            processMessage(ScalarKind.PLUGGED);
+            processMessage(ScalarKind.PHONE_CONNECTED);
         } else if (messageType == 4) {
-            processMessage(ScalarKind.UNPLUGGED);
+            processMessage(ScalarKind.PHONE_GONE);
         } else if (messageType == 204) {
             byte[] payload = frame.payload;
             Charset charset = CharsetConstants2.UTF_8;
             String text = StringUtils2.trim(StringUtils2.substringBefore(new String(payload, charset), '\u0000'))
                     .toString();
-            processMessage(new TextMessage(text));
+            processMessage(new BoxVersionEvent(text));
         } else if (messageType == 6) {
             byte[] payload = frame.payload;
             VideoHeader header;
@@ -261,7 +260,7 @@ public final class CarPlayBoxSession {
                 }
                 Integer width = header.width;
                 Integer height = header.height;
-                Pair size = new Pair(width, height);
+                ValuePair size = new ValuePair(width, height);
                 if (!size.equals(videoSize)) {
                     videoSize = size;
                     videoSizeEvents.getClass();

@@ -36,7 +36,7 @@ public final class CarPlayLaunchCollector implements FlowCollector {
         switch (mode) {
             case 0: {
                 Pair pair = (Pair) value;
-                Session session = (Session) pair.b;
+                ProjectionEventSource session = (ProjectionEventSource) pair.b;
                 int intValue = ((Number) pair.c).intValue();
                 boolean sessionActive = ((CarPlaySessionManager) config).sessionActive;
                 DataQueue dataQueue = (DataQueue) this.state;

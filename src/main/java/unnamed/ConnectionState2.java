@@ -8,7 +8,7 @@
 package unnamed;
 
 public final class ConnectionState2 {
-    public final Session phase;
+    public final ProjectionEventSource phase;
     public final long deadlineAt;
     public final boolean modeRequested;
     public final boolean permissionAsked;
@@ -18,7 +18,7 @@ public final class ConnectionState2 {
     public final long linkLostAt;
     public final String linkLostReason;
 
-    public ConnectionState2(Session phase, long deadlineAt, boolean modeRequested, boolean permissionAsked, long ncmSeenAt, boolean resent, int airplayDrops, long linkLostAt, String linkLostReason) {
+    public ConnectionState2(ProjectionEventSource phase, long deadlineAt, boolean modeRequested, boolean permissionAsked, long ncmSeenAt, boolean resent, int airplayDrops, long linkLostAt, String linkLostReason) {
         this.phase = phase;
         this.deadlineAt = deadlineAt;
         this.modeRequested = modeRequested;
@@ -31,11 +31,11 @@ public final class ConnectionState2 {
     }
 
     // Each set bit in mask keeps the source's value; "resent" becomes true unless kept.
-    public static ConnectionState2 copyWith(ConnectionState2 source, Session newPhase, long newDeadlineAt, boolean newModeRequested, boolean newPermissionAsked, long newNcmSeenAt, int newAirplayDrops, long newLinkLostAt, String newLinkLostReason, int mask) {
+    public static ConnectionState2 copyWith(ConnectionState2 source, ProjectionEventSource newPhase, long newDeadlineAt, boolean newModeRequested, boolean newPermissionAsked, long newNcmSeenAt, int newAirplayDrops, long newLinkLostAt, String newLinkLostReason, int mask) {
         // Mask bits by field: 1 phase, 2 deadlineAt, 4 modeRequested, 8 permissionAsked, 16
         // ncmSeenAt, 32 resent, 64 airplayDrops, 128 linkLostAt, 256 linkLostReason. For example,
         // mask 0x1FE keeps every field except phase, which comes from newPhase.
-        Session phase = (mask & 1) != 0 ? source.phase : newPhase;
+        ProjectionEventSource phase = (mask & 1) != 0 ? source.phase : newPhase;
         long deadlineAt = (mask & 2) != 0 ? source.deadlineAt : newDeadlineAt;
         boolean modeRequested = (mask & 4) != 0 ? source.modeRequested : newModeRequested;
         boolean permissionAsked = (mask & 8) != 0 ? source.permissionAsked : newPermissionAsked;

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function3;
 
 public final class CreateIntContinuation extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
-    public Session owner;
+    public ProjectionEventSource owner;
     public int value;
 
     public CreateIntContinuation(Continuation completion) {
@@ -22,7 +22,7 @@ public final class CreateIntContinuation extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object owner, Object value, Object completion) {
-        Session owner2 = (Session) owner;
+        ProjectionEventSource owner2 = (ProjectionEventSource) owner;
         // value must be a Number, else ClassCastException; a new instance per call keeps separate
         // calls from sharing owner and value.
         int value2 = ((Number) value).intValue();
@@ -35,7 +35,7 @@ public final class CreateIntContinuation extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Session owner = this.owner;
+        ProjectionEventSource owner = this.owner;
         int value = this.value;
         ys2.G(result);
         return new Pair(owner, new Integer(value));

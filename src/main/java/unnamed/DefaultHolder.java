@@ -3,6 +3,6 @@
  */
 package unnamed;
 
-public final class DefaultHolder extends Session {
+public final class DefaultHolder extends ProjectionEventSource {
     public static final DefaultHolder INSTANCE = new DefaultHolder();
 }

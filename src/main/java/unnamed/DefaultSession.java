@@ -3,6 +3,6 @@
  */
 package unnamed;
 
-public final class DefaultSession extends Session {
+public final class DefaultSession extends ProjectionEventSource {
     public static final DefaultSession INSTANCE = new DefaultSession();
 }

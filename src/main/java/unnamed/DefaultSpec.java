@@ -3,6 +3,6 @@
  */
 package unnamed;
 
-public final class DefaultSpec extends Session {
+public final class DefaultSpec extends ProjectionEventSource {
    public static final DefaultSpec INSTANCE = new DefaultSpec();
 }

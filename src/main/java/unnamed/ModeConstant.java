@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class ModeConstant extends SessionEvent2 {
-	public static final ModeConstant MODE_1 = new ModeConstant();
-	public static final ModeConstant MODE_2 = new ModeConstant();
-	public static final ModeConstant MODE_3 = new ModeConstant();
-	public static final ModeConstant MODE_4 = new ModeConstant();
-	public static final ModeConstant MODE_5 = new ModeConstant();
-	public static final ModeConstant MODE_6 = new ModeConstant();
+	public static final ModeConstant HEARTBEAT = new ModeConstant();
+	public static final ModeConstant STARTUP = new ModeConstant();
+	public static final ModeConstant OPEN = new ModeConstant();
+	public static final ModeConstant KEYFRAME_REQUEST = new ModeConstant();
+	public static final ModeConstant COMMAND_7_ACTION = new ModeConstant();
+	public static final ModeConstant COMMAND_8_ACTION = new ModeConstant();
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NamedEntry extends ListItem {
+public final class NamedEntry extends Iap2Action {
     public final String name;
 
     public NamedEntry(String name) {

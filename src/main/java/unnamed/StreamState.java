@@ -10,7 +10,7 @@ package unnamed;
  */
 public final class StreamState {
 
-    public final tu phase;
+    public final StreamPhase phase;
 
     public final long nextHeartbeatAt;
 
@@ -23,12 +23,12 @@ public final class StreamState {
     public final long lastKeyframeAt;
 
     /**
-     * The default starts in qu.a with both scheduled times at 0, surface not ready, and echoedAt
+     * The default starts in StartingPhase with both scheduled times at 0, surface not ready, and echoedAt
      * and lastKeyframeAt at the same large negative value.
      */
     public StreamState() {
         this(
-                qu.a,
+                StartingPhase.INSTANCE,
                 0L,
                 0L,
                 -0x4000000000000000L,
@@ -38,7 +38,7 @@ public final class StreamState {
     }
 
     public StreamState(
-            tu phase,
+            StreamPhase phase,
             long nextHeartbeatAt,
             long nextOpenAt,
             long echoedAt,
@@ -55,7 +55,7 @@ public final class StreamState {
 
     // Each set bit in mask keeps the source's value for that field; a cleared surface bit sets surfaceReady
     public static StreamState copy(StreamState source,
-                                   tu phase,
+                                   StreamPhase phase,
                                    long nextHeartbeatAt,
                                    long nextOpenAt,
                                    long echoedAt,
@@ -65,7 +65,7 @@ public final class StreamState {
         // argument. Mask 0 takes phase and all times from the arguments and forces surfaceReady to
         // true. No argument can set surfaceReady to false; it is false only when the source's
         // false is kept.
-        tu newPhase = (mask & 1) != 0 ? source.phase : phase;
+        StreamPhase newPhase = (mask & 1) != 0 ? source.phase : phase;
         long newHeartbeatAt = (mask & 2) != 0 ? source.nextHeartbeatAt : nextHeartbeatAt;
         long newOpenAt = (mask & 4) != 0 ? source.nextOpenAt : nextOpenAt;
         long newEchoedAt = (mask & 8) != 0 ? source.echoedAt : echoedAt;

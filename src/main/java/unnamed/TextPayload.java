@@ -1,9 +1,9 @@
 /*
- * A payload value carrying a single string fixed at construction.
+ * An Iap2Action carrying a single string fixed at construction.
  */
 package unnamed;
 
-public final class TextPayload extends PayloadValue {
+public final class TextPayload extends Iap2Action {
     public final String text;
 
     public TextPayload(String text) {
