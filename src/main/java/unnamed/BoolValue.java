@@ -26,6 +26,6 @@ public final class BoolValue extends AnnotatedValue {
 
     @Override
     public String toString() {
-        return FragmentHelpers.appendBoolAndChar(new StringBuilder("Bool(value="), this.value, ')');
+        return "Bool(value=" + this.value + ')';
     }
 }

@@ -25,7 +25,7 @@ public final class EndEvent extends SingletonBase {
         }
         if (other instanceof EndEvent) {
             EndEvent endEvent = (EndEvent) other;
-            return AaConnectionUtils.equalsNullSafe(this.reason, endEvent.reason) && this.begun == endEvent.begun;
+            return java.util.Objects.equals(this.reason, endEvent.reason) && this.begun == endEvent.begun;
         }
         return false;
     }
@@ -38,6 +38,6 @@ public final class EndEvent extends SingletonBase {
     @Override
     public final String toString() {
         StringBuilder builder = new StringBuilder("End(reason=");
-        return FragmentHelpers.appendBoolAndChar(builder.append(this.reason).append(", begun="), this.begun, ')');
+        return builder.append(this.reason).append(", begun=").append(this.begun).append(')').toString();
     }
 }

@@ -26,6 +26,6 @@ public final class EndReason extends SessionEvent2 {
 
     @Override
     public final String toString() {
-        return KeyLogUtils.appendStringChar(new StringBuilder("End(reason="), this.reason, ')');
+        return "End(reason=" + this.reason + ')';
     }
 }

@@ -41,6 +41,6 @@ public final class ExitOption {
         sb.append(", iconResId=");
         sb.append(this.iconResId);
         sb.append(", iconColor=");
-        return KeyLogUtils.appendIntChar(sb, this.iconColor, ')');
+        return sb.append(this.iconColor).append(')').toString();
     }
 }

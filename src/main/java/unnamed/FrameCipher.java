@@ -44,7 +44,7 @@ public final class FrameCipher {
             // becomes bytes 0x00, 0x40.
             byte[] lengthBytes = {(byte) slice.length, (byte) (slice.length >>> 8)};
             out.write(lengthBytes);
-            SecureRandom random = Crypto.random;
+            SecureRandom random = Crypto.RANDOM;
             // 12-byte nonce: four zero bytes, then the frame counter little-endian
             long sequence = this.receiveSequence;
             byte[] nonce = new byte[12];
@@ -79,7 +79,7 @@ public final class FrameCipher {
             }
             byte[] lengthBytes = CollectionUtils3.copyOfRange(offset, offset + 2, payload);
             byte[] ciphertextTag = CollectionUtils3.copyOfRange(offset + 2, frameEnd, payload);
-            SecureRandom random = Crypto.random;
+            SecureRandom random = Crypto.RANDOM;
             // 12-byte nonce: four zero bytes, then the frame counter little-endian
             long sequence = this.sendSequence;
             byte[] nonce = new byte[12];

@@ -11,7 +11,7 @@ public final class Log2 extends SingletonBase {
     }
 
     @Override
-    public String toString() { return KeyLogUtils.appendStringChar(new StringBuilder("Log(line="), line, ')'); }
+    public String toString() { return "Log(line=" + line + ')'; }
 
     /**
      * line must be non-null, because both equals and hashCode call methods on it.

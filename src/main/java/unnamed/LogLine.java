@@ -20,7 +20,7 @@ public final class LogLine extends SessionEvent2 {
 
     @Override
     public final String toString() {
-        return StringSupport.appendClose(new StringBuilder("Log(line="), this.line, ')');
+        return "Log(line=" + this.line + ')';
     }
 
     /**

@@ -77,7 +77,7 @@ public final class UsbmuxSocketStream implements BlobStore {
                     for (int start = 0; start < bytes.length; start = end) {
                         int size = Math.min(16384, bytes.length - start);
                         end = start + size;
-                        packets.add(stream.packet(16, Arrays.copyOfRange(bytes, start, end)));
+                        packets.add(stream.buildSegment(16, Arrays.copyOfRange(bytes, start, end)));
                         stream.sequence += size;
                     }
                 }
@@ -99,7 +99,7 @@ public final class UsbmuxSocketStream implements BlobStore {
                 return;
             }
             closed = true;
-            session.connectionsByPort.remove(Integer.valueOf(stream.destinationPort));
+            session.connectionsByPort.remove(Integer.valueOf(stream.port));
             // Wakes readers blocked in read so they see closed and return.
             session.lock.notifyAll();
             // A FIN goes out only if the stream opened, the session is live and no FIN was sent
@@ -107,7 +107,7 @@ public final class UsbmuxSocketStream implements BlobStore {
             if (open && !session.closed && !stream.closeSent) {
                 stream.closeSent = true;
                 // FIN + ACK
-                closePacket = stream.packet(17, UsbmuxStream.EMPTY_PAYLOAD);
+                closePacket = stream.buildSegment(17, UsbmuxStream.EMPTY_PAYLOAD);
             } else {
                 closePacket = null;
             }
