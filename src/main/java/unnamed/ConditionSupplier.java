@@ -81,13 +81,13 @@ public final class ConditionSupplier implements Function0 {
         while (true) {
             AudioConfig packet;
             try {
-                packet = reader.read(buffer);
+                packet = reader.receive(buffer);
             } catch (IOException e) {
                 return Unit.INSTANCE;
             }
             // Only packets whose source equals the session host are decrypted; the rest fall
             // through to the one-time warning below.
-            if (session.host.equals((InetAddress) packet.address)) {
+            if (session.host.equals((InetAddress) packet.sourceAddress)) {
                 // With no stream format, packets from the host are read and discarded.
                 if (format != null) {
                     PacketCipher cipher = session.cipher;
@@ -552,13 +552,13 @@ public final class ConditionSupplier implements Function0 {
                 while (true) {
                     AudioConfig packet;
                     try {
-                        packet = reader.read(buffer);
+                        packet = reader.receive(buffer);
                     } catch (IOException e) {
                         return Unit.INSTANCE;
                     }
                     // A packet from the registered address only refreshes the timestamp with the
                     // clock's current value. Packets from other hosts are ignored without a log.
-                    if (((InetAddress) registry.address).equals((InetAddress) packet.address)) {
+                    if (((InetAddress) registry.address).equals((InetAddress) packet.sourceAddress)) {
                         ((TimestampHolder) registry.timestamp).timeMillis = ((Number) ((Function0) registry.clock).invoke()).longValue();
                     }
                 }

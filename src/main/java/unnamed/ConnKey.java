@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class ConnKey {
+public final class ConnKey implements ConnectionKey {
    public final PeerIp peerIp;
    public final int peerPort;
    public final int localPort;

@@ -7,7 +7,7 @@ import java.io.Closeable;
 
 public abstract interface LocalServer extends Closeable {
 
-    public abstract Connection accept();
+    public abstract Connection accept() throws java.io.IOException;
 
     public abstract int getLocalPort();
 }

@@ -92,7 +92,7 @@ public final class NtpSyncTask implements Function0 {
                             }
                             // The reply goes back to the packet's own source address and port,
                             // outside the lock.
-                            inputReader.send(bArr3, bArr3.length, (InetAddress) audioConfig2.sourceAddress, audioConfig2.sourcePort);
+                            inputReader.sendTo(bArr3, bArr3.length, (InetAddress) audioConfig2.sourceAddress, audioConfig2.sourcePort);
                         } else if (secondByte != null && secondByte.intValue() == 211) {
                             synchronized (backgroundTintHelper.timeSync) {
                                 ((TimeSync) backgroundTintHelper.timeSync).processResponse((byte[]) copyOf, true, ((Number) ((Function0) backgroundTintHelper.clock).invoke()).longValue());
@@ -127,7 +127,7 @@ public final class NtpSyncTask implements Function0 {
                             }
                             bArr5 = bArr4;
                         }
-                        inputReader2.send(bArr5, bArr5.length, (InetAddress) backgroundTintHelper2.serverAddress, backgroundTintHelper2.serverPort);
+                        inputReader2.sendTo(bArr5, bArr5.length, (InetAddress) backgroundTintHelper2.serverAddress, backgroundTintHelper2.serverPort);
                         // Sleeping 1000 ms paces requests to one per second; an interrupt here
                         // ends the loop.
                         Thread.sleep(1000);

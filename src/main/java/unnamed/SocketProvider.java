@@ -1,5 +1,5 @@
 /*
- * SocketBackend that creates server sockets bound to one fixed local address and datagram sockets
+ * SocketFactory that creates server sockets bound to one fixed local address and datagram sockets
  * on an OS-chosen port, returning each inside its wrapper type.
  */
 package unnamed;
@@ -13,7 +13,7 @@ import java.net.SocketAddress;
 import java.net.SocketException;
 import java.util.Objects;
 
-public final class SocketProvider implements SocketBackend {
+public final class SocketProvider implements SocketFactory {
     public final InetAddress address;
 
     public SocketProvider(final InetAddress address) {

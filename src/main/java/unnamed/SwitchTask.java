@@ -86,7 +86,7 @@ public final class SwitchTask implements Function0 {
                             throw (IOException) null;
                         }
                         while (true) {
-                            inputReader.read(buffer);
+                            inputReader.receive(buffer);
                         }
                     } catch (IOException ignored) {
                         return Unit.INSTANCE;

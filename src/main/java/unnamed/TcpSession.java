@@ -130,7 +130,7 @@ public final class TcpSession implements Connection {
     }
 
     @Override
-    public final InetAddress getAddress() {
+    public final InetAddress getRemoteAddress() {
         return this.remoteAddress;
     }
 

@@ -58,7 +58,7 @@ public final class UdpEndpoint implements InputReader {
         if ((v6[0] & 0xff) == 0xff) {
             dstMac = new byte[] { 0x33, 0x33, v6[12], v6[13], v6[14], v6[15] };
         } else {
-            dstMac = (byte[]) this.stack.ndpCache.get(new Ipv6Address(v6));
+            dstMac = (byte[]) this.stack.ipv6Peers.get(new PeerIp(v6));
             // With no cached neighbour entry the datagram is dropped without any error.
             if (dstMac == null) return;
         }

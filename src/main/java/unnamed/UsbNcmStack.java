@@ -150,7 +150,7 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
             // Peers are learned before any protocol or checksum check, so even packets rejected
             // later update the MAC map.
             if (!isAllZeros) {
-                this.ipv6Peers.put(new AddressKey(sourceAddrBytes), ipv6.sourceMac);
+                this.ipv6Peers.put(new PeerIp(sourceAddrBytes), ipv6.sourceMac);
             }
             // compareAndSet makes the first-frame log and callback happen exactly once, even if
             // frames arrive on several threads.
@@ -184,7 +184,7 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
                         int window = NetBytes.readUint16(68, frame);
                         int dataStart = 54 + headerLen;
                         int dataLen = payloadLen - headerLen;
-                        ConnectionKey key = new ConnectionKey(new AddressKey(sourceAddrBytes), remotePort, localPort);
+                        ConnKey key = new ConnKey(new PeerIp(sourceAddrBytes), remotePort, localPort);
                         TcpSession session = (TcpSession) this.tcpConnections.get(key);
                         if (session != null) {
                             // The peer MAC is refreshed from every segment, so replies follow
@@ -638,7 +638,7 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
     }
 
     @Override
-    public LocalServer openTcpSocket(int port, int maxPendingConnections) throws SocketException {
+    public LocalServer createServerSocket(int port, int maxPendingConnections) throws SocketException {
         boolean isClosed = this.closed.get();
         if (isClosed) {
             throw new SocketException("stack closed");
@@ -654,7 +654,7 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
     }
 
     @Override
-    public InputReader openUdpSocket(int port) throws SocketException {
+    public InputReader createDatagramSocket(int port) throws SocketException {
         boolean isClosed = this.closed.get();
         if (isClosed) {
             throw new SocketException("stack closed");

@@ -1,0 +1,7 @@
+/*
+ * Marks a value that names one connection, so it can key a table of connections.
+ */
+package unnamed;
+
+public interface ConnectionKey {
+}
