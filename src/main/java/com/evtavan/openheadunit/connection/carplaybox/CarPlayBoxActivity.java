@@ -23,8 +23,8 @@ import unnamed.BackPressHandler;
 import unnamed.BaseActivity;
 import unnamed.BoxSessionCollector;
 import unnamed.BoxSessionState;
-import unnamed.CarPlayBoxLazyFactory;
 import unnamed.CarPlayBoxSession;
+import unnamed.CarPlayFactory;
 import unnamed.CoroutineUtil;
 import unnamed.DisplayType;
 import unnamed.HeadunitUtils;
@@ -47,9 +47,9 @@ public final class CarPlayBoxActivity extends BaseActivity implements SurfaceCal
      * onDestroy asks for it.
      */
     public final Lazy settings =
-            LazyKt.lazy(new CarPlayBoxLazyFactory(this, 0));
+            LazyKt.lazy(new CarPlayFactory(this, 0));
     public final Lazy decoder =
-            LazyKt.lazy(new CarPlayBoxLazyFactory(this, 1));
+            LazyKt.lazy(new CarPlayFactory(this, 1));
 
     public FrameLayout container;
     public ProjectionView projectionView;
