@@ -38,6 +38,6 @@ public final class EndEvent extends SingletonBase {
     @Override
     public final String toString() {
         StringBuilder builder = new StringBuilder("End(reason=");
-        return FragmentHelpers.appendBoolAndChar(builder.append(this.reason).append(", begun="), this.begun, ')');
+        return builder.append(this.reason).append(", begun=").append(this.begun).append(')').toString();
     }
 }
