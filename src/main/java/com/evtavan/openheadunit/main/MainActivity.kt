@@ -92,11 +92,13 @@ class MainActivity : BaseActivity() {
         }
         renderStagePill(lastStage)
         handleLaunchIntent(intent)
-        // The pill follows the Wi-Fi Direct stage and the phone's network detail while shown.
+        // The pill follows the Wi-Fi Direct stage, the phone's network detail and the session's
+        // connection state while shown.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { StageStateObserver(this@MainActivity)() }
                 launch { NetworkDetailObserver(this@MainActivity)() }
+                launch { ServiceStageObserver(this@MainActivity)() }
             }
         }
         RenameNotice.INSTANCE.maybeShow(this, settings)

@@ -11,7 +11,7 @@ package com.evtavan.openheadunit.main
 
 import com.evtavan.openheadunit.aap.AapProjectionActivity
 
-import unnamed.AppLookup
+import unnamed.ServiceContainer
 import unnamed.Connected
 import unnamed.ConnectStage
 import unnamed.ConnectingState
@@ -24,14 +24,14 @@ import unnamed.ReadyState
 internal class OverlayStateObserver(private val activity: MainActivity) {
 
     suspend operator fun invoke() {
-        AppLookup.from(activity).aapService.connectionState.collect { state ->
+        ServiceContainer.from(activity).session.connectionState.collect { state ->
             when (state) {
                 is IdleState -> {
                     // Set on every idle emission, even without an attempt, so a later Disconnected
                     // counts as mid-attempt.
                     MainActivity.hasAdvancedToActiveState = true
                     // Idle maps to the SECURING stage; connecting and linking map to CONNECTING.
-                    unnamed.WifiDirectState.advance(ConnectStage.SECURING)
+                    unnamed.WifiDirectState.advanceState(ConnectStage.SECURING)
                     if (MainActivity.autoConnectInProgress) {
                         if (MainActivity.autoConnectMode == MainActivity.ConnectionUiMode.PILL_THEN_OVERLAY) {
                             unnamed.Log4.i("Auto-connect: a phone is answering, taking the full screen.")
@@ -54,7 +54,7 @@ internal class OverlayStateObserver(private val activity: MainActivity) {
                     // Same promotion as the idle branch, differing only in the stage it advances
                     // to.
                     MainActivity.hasAdvancedToActiveState = true
-                    unnamed.WifiDirectState.advance(ConnectStage.CONNECTING)
+                    unnamed.WifiDirectState.advanceState(ConnectStage.CONNECTING)
                     if (MainActivity.autoConnectInProgress) {
                         if (MainActivity.autoConnectMode == MainActivity.ConnectionUiMode.PILL_THEN_OVERLAY) {
                             unnamed.Log4.i("Auto-connect: a phone is answering, taking the full screen.")
@@ -71,7 +71,7 @@ internal class OverlayStateObserver(private val activity: MainActivity) {
                 // Handshake complete, projection is about to start.
                 is ReadyState, is Connected -> {
                     // The stage advances even when no auto-connect attempt is running.
-                    unnamed.WifiDirectState.advance(ConnectStage.STARTING_PROJECTION)
+                    unnamed.WifiDirectState.advanceState(ConnectStage.STARTING_PROJECTION)
                     // Hand the screen over to the projection while an auto-connect
                     // attempt is still in control.
                     if (MainActivity.autoConnectInProgress) {

@@ -4,12 +4,12 @@
  */
 package com.evtavan.openheadunit.main
 
-import unnamed.AppLookup
+import unnamed.ServiceContainer
 
 /** Re-renders the stage pill whenever the connection state changes. */
 internal class ServiceStageObserver(private val activity: MainActivity) {
     suspend operator fun invoke() {
-        AppLookup.from(activity).aapService.connectionState.collect { _ ->
+        ServiceContainer.from(activity).session.connectionState.collect { _ ->
             activity.renderStagePill(unnamed.WifiDirectState.stateFlow.value)
         }
     }

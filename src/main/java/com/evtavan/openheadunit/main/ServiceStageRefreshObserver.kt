@@ -4,12 +4,12 @@
  */
 package com.evtavan.openheadunit.main
 
-import unnamed.AppLookup
+import unnamed.ServiceContainer
 
 internal class ServiceStageRefreshObserver(private val activity: MainActivity) {
 
     suspend operator fun invoke() {
-        AppLookup.from(activity).aapService.connectionState.collect {
+        ServiceContainer.from(activity).session.connectionState.collect {
             activity.renderStagePill(unnamed.WifiDirectState.stateFlow.value)
         }
     }
