@@ -11,7 +11,6 @@ package com.evtavan.openheadunit.main
 import android.content.Intent
 import android.content.Context
 import android.hardware.usb.UsbManager
-import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -52,6 +51,8 @@ class HomeFragment : Fragment() {
     var hasAttemptedAutoConnect = false
     var hasAttemptedSingleUsbAutoConnect = false
 
+    private var wifiStatus: HomeWifiStatus? = null
+
     private val clockHandler = Handler(Looper.getMainLooper())
     private val clockTick = object : Runnable {
         override fun run() {
@@ -72,6 +73,8 @@ class HomeFragment : Fragment() {
         view.findViewById<View>(R.id.self_mode_button).setOnClickListener { connect(HomePrimaryPolicy.Connection.SELF) }
         view.findViewById<View>(R.id.exit_button).setOnClickListener { requireActivity().finishAffinity() }
         view.findViewById<View>(R.id.sidebar_apps_button).setOnClickListener { openAppDrawer(null) }
+        view.findViewById<View>(R.id.home_wifi).setOnClickListener { onWifiBoxClick() }
+        wifiStatus = HomeWifiStatus(requireContext()) { renderHome() }
         view.findViewById<View>(R.id.settings_button).setOnClickListener { startActivity(Intent(requireContext(), SettingsActivity::class.java)) }
         // Home re-renders whenever the service's connection flag, the connection stage or the
         // phone's network detail changes, while it is shown.
@@ -82,6 +85,21 @@ class HomeFragment : Fragment() {
                 launch { watchConnectionDetail() }
             }
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        wifiStatus?.let { status ->
+            status.start()
+            status.startAutoScan {
+                HomeWifiStatusPolicy.shouldAutoScan(wifiBoxApplies(), status.facts(), status.isWaitingForHotspot, false)
+            }
+        }
+    }
+
+    override fun onStop() {
+        wifiStatus?.stop()
+        super.onStop()
     }
 
     override fun onResume() {
@@ -176,31 +194,47 @@ class HomeFragment : Fragment() {
 
     private fun visibleIf(b: Boolean) = if (b) View.VISIBLE else View.GONE
 
+    /** Whether the Car Wi-Fi box applies: the automatic mode on the phone's hotspot. */
+    private fun wifiBoxApplies(): Boolean =
+        HomeWifiStatusPolicy.appliesTo(settings.connectionMode, settings.getStrategy())
+
     /**
-     * The Car Wi-Fi box, shown in the automatic mode on the phone's hotspot: the network the unit
-     * is joined to, its band and signal, or that Wi-Fi is off or not joined.
+     * The Car Wi-Fi box: the network the unit is joined to with its band and signal, that Wi-Fi is
+     * off or not joined, and whether a scan or a wait for the hotspot is running.
      */
     private fun renderWifiBox(root: View) {
-        val wifi = requireContext().applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager
-        @Suppress("DEPRECATION")
-        val info = wifi?.connectionInfo
-        val facts = HomeWifiStatusPolicy.Facts(
-            wifiEnabled = wifi?.isWifiEnabled == true,
-            connected = info != null && info.networkId != -1,
-            rawSsid = info?.ssid,
-            frequencyMhz = info?.frequency,
-            rssiDbm = info?.rssi,
-        )
-        val applies = HomeWifiStatusPolicy.appliesTo(settings.connectionMode, settings.getStrategy())
-        val line = HomeWifiStatusPolicy.line(true, applies, facts)
+        val status = wifiStatus ?: return
+        val line = HomeWifiStatusPolicy.line(true, wifiBoxApplies(), status.facts())
         val text = when (line.kind) {
             HomeWifiStatusPolicy.Kind.OFF -> getString(R.string.home_wifi_off)
-            HomeWifiStatusPolicy.Kind.NOT_CONNECTED -> getString(R.string.home_wifi_not_connected)
+            HomeWifiStatusPolicy.Kind.NOT_CONNECTED -> getString(
+                when {
+                    status.isWaitingForHotspot -> R.string.home_wifi_waiting
+                    status.isScanning -> R.string.home_wifi_scanning
+                    else -> R.string.home_wifi_not_connected
+                }
+            )
             else -> listOfNotNull(line.ssid, line.band?.let { getString(bandLabel(it)) }, line.signalPercent?.let { "$it%" })
                 .joinToString(" · ")
         }
         root.findViewById<TextView>(R.id.home_wifi_line).text = text
         root.findViewById<View>(R.id.home_wifi).visibility = visibleIf(line.kind != HomeWifiStatusPolicy.Kind.HIDDEN)
+    }
+
+    /** A tap on the box: turn Wi-Fi on or scan, wait for the hotspot, then connect over Wi-Fi. */
+    private fun onWifiBoxClick() {
+        val status = wifiStatus ?: return
+        val joined: () -> Unit = { connect(HomePrimaryPolicy.Connection.WIFI) }
+        val timedOut: () -> Unit = { renderHome() }
+        when (HomeWifiStatusPolicy.connectAction(status.facts(), false)) {
+            HomeWifiStatusPolicy.ConnectAction.TURN_WIFI_ON_AND_WAIT -> {
+                status.askToTurnWifiOn()
+                status.waitForHotspot(false, joined, timedOut)
+            }
+            HomeWifiStatusPolicy.ConnectAction.SCAN_AND_WAIT -> status.waitForHotspot(true, joined, timedOut)
+            HomeWifiStatusPolicy.ConnectAction.CONNECT -> joined()
+        }
+        renderHome()
     }
 
     private fun bandLabel(b: HomeWifiStatusPolicy.Band): Int = when (b) {

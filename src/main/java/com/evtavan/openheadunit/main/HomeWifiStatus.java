@@ -34,9 +34,8 @@ import unnamed.CoroutineUtil;
 import unnamed.HotspotCheck;
 import java.util.List;
 
-import unnamed.KeyLogUtils;
+import unnamed.LogUtils;
 import unnamed.Log4;
-import unnamed.StringConcat;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -306,7 +305,7 @@ public final class HomeWifiStatus {
                 callback = cb;
             } catch (Exception e) {
                 // On failure callback stays null and the line still updates from the broadcasts.
-                KeyLogUtils.w(e, new StringBuilder("HomeWifiStatus: no network callback, broadcasts only: "));
+                LogUtils.logWarningException(e, new StringBuilder("HomeWifiStatus: no network callback, broadcasts only: "));
             }
         }
     }
@@ -386,7 +385,7 @@ public final class HomeWifiStatus {
         try {
             appContext.startActivity(new Intent(action).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
-            KeyLogUtils.w(e, StringConcat.concat("HomeWifiStatus: cannot open the WiFi screen (", action, "): "));
+            LogUtils.logWarningException(e, new StringBuilder("HomeWifiStatus: cannot open the WiFi screen (").append(action).append("): "));
             // The fallback runs at most once, because the retry passes false.
             if (panel) {
                 openWifiScreen(false);
@@ -412,7 +411,7 @@ public final class HomeWifiStatus {
         try {
             ok = mgr.startScan();
         } catch (Exception e) {
-            KeyLogUtils.w(e, new StringBuilder("HomeWifiStatus: scan refused: "));
+            LogUtils.logWarningException(e, new StringBuilder("HomeWifiStatus: scan refused: "));
             ok = false;
         }
         Log4.i("HomeWifiStatus: WiFi scan " + (ok ? "requested" : "refused (throttled)") + " from the home");
