@@ -61,9 +61,9 @@ public final class AppLauncher {
                     if (!iterator.hasNext()) { shortcutItem = null; break; }
                     AppDrawerItem input = iterator.next();
                     // Both package name and shortcut id must match through
-                    // ObjectsUtil.equalsNullSafe, and the first matching item wins.
-                    if (ObjectsUtil.equalsNullSafe(input.getPackageName(), packageName)
-                            && ObjectsUtil.equalsNullSafe(input.getShortcutId(), ((FavoriteTarget.Shortcut) target).getShortcutId())) {
+                    // ObjectsUtil.areEqual, and the first matching item wins.
+                    if (ObjectsUtil.areEqual(input.getPackageName(), packageName)
+                            && ObjectsUtil.areEqual(input.getShortcutId(), ((FavoriteTarget.Shortcut) target).getShortcutId())) {
                         shortcutItem = input;
                         break;
                     }

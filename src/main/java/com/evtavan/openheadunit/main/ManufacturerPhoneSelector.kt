@@ -18,7 +18,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.welt.openheadunit.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.AppLauncher
 import unnamed.BooleanHolder
 import unnamed.ConnectionMode2
 import unnamed.HeadUnitManufacturer
@@ -52,7 +51,7 @@ internal suspend fun HomeFragment.showManufacturerPhoneSelector(
     // With no paired phone the service still gets a poke, and the user sees a message instead of
     // an empty list.
     if (peers.isEmpty()) {
-        AppLauncher.startService(context, Intent(context, AapService::class.java).setAction("com.example.openheadunit.ACTION_NATIVE_AA_POKE"))
+        context.startService(Intent(context, AapService::class.java).setAction("com.example.openheadunit.ACTION_NATIVE_AA_POKE"))
         MaterialAlertDialogBuilder(context, R.style.DarkAlertDialog)
             .setTitle(R.string.bt_manufacturer_devices_title)
             .setMessage(R.string.hct_aa_no_paired_phone)
@@ -75,7 +74,7 @@ internal suspend fun HomeFragment.showManufacturerPhoneSelector(
     val cancelled = BooleanHolder()
 
     fun notifySelection(action: String) {
-        AppLauncher.startService(context, Intent(context, AapService::class.java).setAction(action))
+        context.startService(Intent(context, AapService::class.java).setAction(action))
     }
 
     fun cancelSelection() {

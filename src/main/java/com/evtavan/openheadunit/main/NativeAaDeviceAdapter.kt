@@ -17,7 +17,7 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import com.welt.openheadunit.R
-import unnamed.AppLauncher
+import androidx.core.content.ContextCompat
 import unnamed.AudioSession
 import unnamed.ConnectionState
 import unnamed.ConnectionType2
@@ -86,7 +86,7 @@ internal class NativeAaDeviceAdapter(
         when (state) {
             ConnectionState.CONNECTED -> {
                 statusText.text = "\u25CF ${context.getString(R.string.driver_device_connected)}$platformSuffix"
-                statusText.setTextColor(AppLauncher.getColor(context, R.color.brand_primary))
+                statusText.setTextColor(ContextCompat.getColor(context, R.color.brand_primary))
             }
             // Disconnected and unknown rows share one grey. Only connected rows get the brand
             // colour and a leading dot.
