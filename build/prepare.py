@@ -204,6 +204,9 @@ def sources():
                 if line and not line.startswith('#'):
                     left_out.add(line)
     shutil.rmtree(dest, ignore_errors=True)
+    # Classes of files that are no longer compiled must not linger in target/classes.
+    for package in ('unnamed', os.path.join('com', 'evtavan')):
+        shutil.rmtree(os.path.join(TARGET, 'classes', package), ignore_errors=True)
     for folder, _, files in os.walk(src):
         for f in files:
             rel = os.path.relpath(os.path.join(folder, f), src)
