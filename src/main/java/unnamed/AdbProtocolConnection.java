@@ -66,7 +66,7 @@ public final class AdbProtocolConnection implements Closeable {
                 stream.wait();
             }
         }
-        if (stream.closed) {
+        if (!stream.writeReady.get()) {
             throw new IOException("ADB: " + destination + " was refused");
         }
         return stream;
@@ -81,7 +81,12 @@ public final class AdbProtocolConnection implements Closeable {
                 out.append(new String(stream.read(), PacketBuilder.CHARSET));
             }
         } catch (Exception closed) {
-            // the daemon closes the stream when the command ends
+            // the daemon closes the stream when the command ends; read refuses a closed stream,
+            // so output that came in just before the close is still queued
+        }
+        byte[] rest;
+        while ((rest = (byte[]) stream.pendingFrames.poll()) != null) {
+            out.append(new String(rest, PacketBuilder.CHARSET));
         }
         return out.toString();
     }
