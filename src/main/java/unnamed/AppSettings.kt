@@ -45,6 +45,11 @@ class AppSettings(context: Context) {
         get() = preferences.getString("wifi-connection-mode", null)
             ?.let { name -> ConnectionMode2.entries.firstOrNull { it.name == name } } ?: ConnectionMode2.AUTO
 
+    /** How the phone and the unit meet over Wi-Fi, stored by name; COMMON_WIFI by default. */
+    fun getStrategy(): ConnectionStrategy =
+        preferences.getString("helper-connection-strategy", null)
+            ?.let { name -> ConnectionStrategy.entries.firstOrNull { it.name == name } } ?: ConnectionStrategy.COMMON_WIFI
+
     /** The transport of the last session: "usb", "wifi", "nearby" or "" before any. */
     fun getConnectionType(): String = preferences.getString("connection-type", "") ?: ""
 
@@ -131,11 +136,6 @@ class AppSettings(context: Context) {
     fun usesPhoneVolume(): Boolean = preferences.getBoolean("volume-keys-to-phone", false)
 
     // Wireless.
-    /** How the phone is found without a cable; an unknown stored name reads as AUTO. */
-    val connectionMode: ConnectionMode2
-        get() = ConnectionMode2.values().firstOrNull { it.name == preferences.getString("wifi-connection-mode", null) }
-            ?: ConnectionMode2.AUTO
-
     fun isRadioSeenAbove24Ghz(): Boolean = preferences.getBoolean("radio-seen-above-24ghz", false)
 
     fun getPersistAaProgram(): Boolean = preferences.getBoolean("persist-aa-program", false)

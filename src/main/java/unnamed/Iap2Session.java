@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -86,7 +87,7 @@ public final class Iap2Session {
                     reportError(((NamedEntry) action).name);
                 } else if (action instanceof ValueMessage) {
                     arrayList.add(new ConditionSupplier(26, this, (ValueMessage) action));
-                } else if (AaConnectionUtils.areEqual(action, SignalAction.INSTANCE)) {
+                } else if (java.util.Objects.equals(action, SignalAction.INSTANCE)) {
                     arrayList.add(new SessionTask(this, 1));
                 } else if (!(action instanceof UnhandledMessage)) {
                     Diagnostics.unreachable();
@@ -137,7 +138,7 @@ public final class Iap2Session {
                     // phase takes the tk0.b list.
                     if (ordinal != 1) {
                         if (ordinal != 2) {
-                            replies = tk0.b;
+                            replies = CollectionsKt.emptyList();
                         } else if (id != 17152) {
                             replies = ListFactory.listOf(new UnhandledMessage(message));
                         } else {
@@ -381,7 +382,7 @@ public final class Iap2Session {
             }
             try {
                 CsmState csmState = this.state;
-                List actions = csmState.state == HandshakeState.Running ? csmState.startSession() : tk0.b;
+                List actions = csmState.state == HandshakeState.Running ? csmState.startSession() : CollectionsKt.emptyList();
 
                 processMessages(actions);
                 writeOutput();

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlin.Pair;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +32,7 @@ public abstract class KeyLogUtils {
      * expected may be null.
      */
     public static boolean prefEquals(AppSettings settings, String key, boolean defaultValue, Boolean expected) {
-        return AaConnectionUtils.equalsNullSafe(expected, settings.getPreferences().getBoolean(key, defaultValue));
+        return java.util.Objects.equals(expected, settings.getPreferences().getBoolean(key, defaultValue));
     }
 
     public static boolean isNotNull(Object value) {
@@ -187,7 +188,7 @@ public abstract class KeyLogUtils {
     public static ByteValue wrapNonNull(Object value) {
         // The value is passed to ys2.G, and the result is always a new ByteValue holding 0
         // whatever the value was.
-        ys2.G(value);
+        ResultKt.throwOnFailure(value);
         return new ByteValue((byte) 0);
     }
 
