@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.collections.MapsKt;
 import kotlin.Pair;
 import android.content.Context;
 import android.content.Intent;
@@ -142,7 +143,7 @@ public final class ActivityResultContractSwitch extends ActivityResultContract {
                 permissions.getClass();
                 // An empty permission array resolves at once to an empty map without launching.
                 if (permissions.length == 0) {
-                    return new SynchronousResult(EmptyMap.INSTANCE);
+                    return new SynchronousResult(MapsKt.emptyMap());
                 }
                 for (String permission : permissions) {
                     // Any permission whose check returns something other than 0 forces a launch,
@@ -193,13 +194,13 @@ public final class ActivityResultContractSwitch extends ActivityResultContract {
             case 3:
                 // A different result code or a missing Intent yields an empty map, never null.
                 if (resultCode != -1 || intent == null) {
-                    return EmptyMap.INSTANCE;
+                    return MapsKt.emptyMap();
                 }
                 String[] stringArrayExtra = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
                 int[] intArrayExtra = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
                 // A missing name or result array also yields an empty map.
                 if (intArrayExtra == null || stringArrayExtra == null) {
-                    return EmptyMap.INSTANCE;
+                    return MapsKt.emptyMap();
                 }
                 ArrayList grantResults = new ArrayList(intArrayExtra.length);
                 for (int result : intArrayExtra) {

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -173,7 +174,7 @@ public final class AirPlayServer implements Closeable {
 
             TextMessage type = new TextMessage("forceKeyFrame");
             Pair typePair = new Pair("type", type);
-            HidDevice params = new HidDevice(EmptyList.INSTANCE);
+            HidDevice params = new HidDevice(CollectionsKt.emptyList());
             Pair[] pairs = new Pair[]{typePair, new Pair("params", params)};
             if (current.sendCommand(new HidDevice(ByteArrays.pairsToList(pairs)))) {
                 Log4.info("CarPlayNative: keyframe requested (" + reason + ")");
@@ -231,7 +232,7 @@ public final class AirPlayServer implements Closeable {
             }
             points = scaled;
         } else {
-            points = EmptyList.INSTANCE;
+            points = CollectionsKt.emptyList();
         }
 
         CarPlaySession current = this.connection;

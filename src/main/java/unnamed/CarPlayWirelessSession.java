@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import java.nio.charset.Charset;
 import java.util.ArrayDeque;
@@ -95,7 +96,7 @@ public final class CarPlayWirelessSession {
         outbox = new SessionController();
         framer = new ByteStreamFrameParser();
         closed = new AtomicBoolean(false);
-        identificationNames = EmptySetHolder.EMPTY;
+        identificationNames = SetsKt.emptySet();
     }
 
     /** Drains the queued link events and answers every received iAP2 message. */

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.collections.SetsKt;
 import kotlin.text.Regex;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public final class DeviceAddressFilter {
                 }
                 // Replaces the entry with one whose source set adds this record's kind; an address
                 // seen by ANDROID and by another kind ends with both.
-                map.put(address, new PeerInfo(address, string, SetUtils.plus(peer != null ? peer.sources : EmptySetHolder.INSTANCE, kind)));
+                map.put(address, new PeerInfo(address, string, SetUtils.plus(peer != null ? peer.sources : SetsKt.emptySet(), kind)));
             }
         }
         Collection vals = map.values();

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.bluetooth.BluetoothDevice;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public final class DeviceList {
         // For NOT_A_PHONE, phones is empty. Otherwise it holds the BluetoothDevice of every entry
         // in the chosen category, which may be UNKNOWN rather than PHONE.
         if (detectedType == DeviceCategory.NOT_A_PHONE) {
-            phones = EmptyList.INSTANCE;
+            phones = CollectionsKt.emptyList();
         } else {
             ArrayList filtered = new ArrayList();
             for (Object item : this.devices) {

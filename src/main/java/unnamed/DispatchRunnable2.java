@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import android.bluetooth.BluetoothAdapter;
@@ -219,7 +220,7 @@ public final class DispatchRunnable2 implements Runnable {
                 CarPlayWirelessManager manager = (CarPlayWirelessManager) this.owner;
                 BluetoothCarPlayServer server = (BluetoothCarPlayServer) this.arg1;
                 BluetoothAdapter adapter = (BluetoothAdapter) this.arg2;
-                EmptySetHolder empty = EmptySetHolder.INSTANCE;
+                Set empty = SetsKt.emptySet();
                 // Probe loop that runs until startingFlag is cleared, pausing 6 seconds between
                 // passes; an interrupt during the pause ends the thread.
                 while (manager.startingFlag.get()) {

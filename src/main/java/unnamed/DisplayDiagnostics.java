@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import kotlin.Pair;
 import android.content.Context;
@@ -77,7 +78,7 @@ public final class DisplayDiagnostics implements TextSource {
         // With an empty address the ip part is empty, so the remote-address test below reduces to
         // matching ":" plus the port.
         if (address.length == 0) {
-            byteList = EmptyList.INSTANCE;
+            byteList = CollectionsKt.emptyList();
         } else {
             ArrayList dst = new ArrayList<>(address.length);
             byteList = dst;

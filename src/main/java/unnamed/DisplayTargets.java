@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -47,7 +48,7 @@ public abstract class DisplayTargets {
         if (Build.VERSION.SDK_INT < 17) {
             // Display and DisplayManager.getDisplays need API 17, so older releases report no
             // displays and every caller ends up on the built-in display 0.
-            return EmptyListSingleton.INSTANCE;
+            return CollectionsKt.emptyList();
         }
         try {
             // The service is fetched by name and type-checked rather than cast, so an unexpected
@@ -58,7 +59,7 @@ public abstract class DisplayTargets {
                 displayManager = (DisplayManager) system_service;
             }
             if (displayManager == null) {
-                return EmptyListSingleton.INSTANCE;
+                return CollectionsKt.emptyList();
             }
             Display[] displays = displayManager.getDisplays();
 
@@ -81,7 +82,7 @@ public abstract class DisplayTargets {
             // Any failure while listing is logged and reported as no displays, which callers treat
             // as a reason to use the built-in display.
             DexFormat.logExceptionInfo(e, new StringBuilder("DisplayTargets: could not list the displays: "));
-            return EmptyListSingleton.INSTANCE;
+            return CollectionsKt.emptyList();
         }
     }
 

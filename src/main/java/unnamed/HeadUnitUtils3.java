@@ -11,6 +11,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.Continuation;
@@ -122,7 +123,7 @@ public abstract class HeadUnitUtils3 {
         // empty list comes back, and bytes before the first start code never belong to any unit.
         ArrayList arrayListFindNalStartCodes = findNalStartCodes(bArr, videoCodec);
         if (arrayListFindNalStartCodes.isEmpty()) {
-            return EmptyList.INSTANCE;
+            return CollectionsKt.emptyList();
         }
         ArrayList arrayList = new ArrayList();
         int i = ((NalUnitInfo) ListUtils.first(arrayListFindNalStartCodes)).start;

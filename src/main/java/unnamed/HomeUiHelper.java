@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import androidx.core.graphics.ColorUtils;
 import android.animation.ValueAnimator;
 import android.content.ContentResolver;
@@ -612,7 +613,7 @@ public final class HomeUiHelper {
         }
         // The bottom tile, if there is one, goes first in the label check. The order does not
         // change the widest width found, only which tile sets widest first.
-        List orderedTiles = ListUtils.plus(bottomTile != null ? CarProtocolUtils.singletonListOf(bottomTile) : EmptyListHolder.INSTANCE, visibleTiles);
+        List orderedTiles = ListUtils.plus(bottomTile != null ? CarProtocolUtils.singletonListOf(bottomTile) : CollectionsKt.emptyList(), visibleTiles);
         View scrollView = root.findViewById(R.id.home_bar_scroll);
         if (scrollView == null) {
             return;

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,7 +29,7 @@ public abstract class IterableUtils extends CollectionUtils {
         sequence.getClass();
         Iterator iterator = sequence.iterator();
         if (!iterator.hasNext()) {
-            return EmptyList.INSTANCE;
+            return CollectionsKt.emptyList();
         } else {
             Object first = iterator.next();
             if (!iterator.hasNext()) {

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import java.util.List;
 
 public final class Line {
@@ -12,7 +13,7 @@ public final class Line {
 
     public Line(int id) {
         // Uses the shared empty-list instance, so id-only Lines compare equal to each other.
-        this(id, EmptyListHolder.INSTANCE);
+        this(id, CollectionsKt.emptyList());
     }
 
     public Line(int id, List args) {

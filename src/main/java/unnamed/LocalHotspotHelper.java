@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.collections.SetsKt;
 import kotlin.text.StringsKt;
 import kotlin.text.Regex;
 
@@ -216,7 +217,7 @@ public abstract class LocalHotspotHelper {
     public static Set getLocalOnlyKeys(final ExecutionScope executionScope) {
         executionScope.getClass();
         if (executionScope != ExecutionScope.LOCAL_ONLY) {
-            return EmptySetHolder.INSTANCE;
+            return SetsKt.emptySet();
         }
         return ByteArrays.toSet(new String[] { "autoEnableHotspot", "hotspotBand", "fiveGhzChannel", "hotspotSsidOverride", "hotspotPasswordOverride", "hotspotInterfaceOverride", "projectionSetupQr" });
     }

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.Pair;
 import java.io.File;
@@ -143,7 +144,7 @@ public final class LockdownSession {
                         || state == PairingState.Pairing
                         || state == PairingState.WaitRetry;
                 
-                List tasksList = EmptyList.EMPTY;
+                List tasksList = CollectionsKt.emptyList();
                 // `timestamp` is negative until the first pending-dialog reply, so the 60 s trust
                 // limit only runs once the device has shown that it is waiting for the user.
                 if (pairing.timestamp >= 0 && actionsState) {
@@ -406,7 +407,7 @@ public final class LockdownSession {
                                     // `closed` makes sure the waiting message is logged once
                                     // across all retries.
                                     if (pairing.closed) {
-                                        actions = EmptyList.EMPTY;
+                                        actions = CollectionsKt.emptyList();
                                     } else {
                                         pairing.closed = true;
                                         actions = ListUtils.singletonListOf(new StringPayload("CarPlayNative: waiting for Trust on the iPhone"));
@@ -540,7 +541,7 @@ public final class LockdownSession {
                     case ConnectForSession:
                     case ConnectForPair:
                     default:
-                        actions = EmptyList.EMPTY;
+                        actions = CollectionsKt.emptyList();
                         break;
                 }
                 
@@ -569,7 +570,7 @@ public final class LockdownSession {
                             new Pair("Service", new TextMessage("com.apple.carkit.service"))
                     }, false), true));
                 } else {
-                    finalActions = EmptyList.EMPTY;
+                    finalActions = CollectionsKt.emptyList();
                 }
                 
                 this.pending.addAll(finalActions);

@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.collections.MapsKt;
 import kotlin.Pair;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -14,7 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public abstract class LowLatencyConfig {
-    public static final CodecOptionSet NONE_OPTION = new CodecOptionSet("none", EmptyMaps.EMPTY);
+    public static final CodecOptionSet NONE_OPTION = new CodecOptionSet("none", MapsKt.emptyMap());
 
     /** Returns the codec option sets to try, most preferred first, always ending with the plain fallback. */
     public static List buildOptions(String vendor, int sdkInt, boolean enableLL, boolean addVendor, int maxOp) {
@@ -33,7 +34,7 @@ public abstract class LowLatencyConfig {
                 map2 = MapFactory.mapOf(new Pair("priority", 0), new Pair("operating-rate", Integer.valueOf(maxOp)));
             }
         } else {
-            map2 = EmptyMaps.EMPTY;
+            map2 = MapsKt.emptyMap();
         }
         // On SDK 30 or later with enableLL, the standard key wins and the vendor string is never
         // examined, giving low-latency then none.
@@ -55,7 +56,7 @@ public abstract class LowLatencyConfig {
                 } else if (StringUtils2.contains(lowerCase, ".hisi.", false) || StringUtils2.contains(lowerCase, "hisilicon", false)) {
                     map = MapFactory.mapOf(new Pair("vendor.hisi-ext-low-latency-video-dec.video-scene-for-low-latency-req", 1), new Pair("vendor.hisi-ext-low-latency-video-dec.video-scene-for-low-latency-rdy", -1));
                 } else {
-                    map = EmptyMaps.EMPTY;
+                    map = MapsKt.emptyMap();
                 }
             } else {
                 map = Collections.singletonMap("vendor.qti-ext-dec-low-latency.enable", 1);

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.CoroutineContext.Key;
 import android.content.Context;
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -433,7 +434,7 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
             Collection collectionValues = linkedHashMap.values();
             return ListUtils.sortedWith(collectionValues, new SortKeyComparator(4));
         }
-        return EmptyList.INSTANCE;
+        return CollectionsKt.emptyList();
     }
 
     /**

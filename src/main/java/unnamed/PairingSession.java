@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,7 +94,7 @@ public final class PairingSession {
             TextMessage labelText = new TextMessage(label);
             prefix = CarProtocolUtils.singletonListOf(new NamedValue("Label", labelText));
         } else {
-            prefix = EmptyListHolder.instance;
+            prefix = CollectionsKt.emptyList();
         }
 
         TextMessage requestText = new TextMessage(request);

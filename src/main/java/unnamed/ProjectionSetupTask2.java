@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.collections.SetsKt;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.view.View;
@@ -97,7 +98,7 @@ public final class ProjectionSetupTask2 implements Runnable {
                             // as empty, so the policy never gets null.
                             Set<String> stringSet = aapProjectionActivity2.getSettings().getPrefs().getStringSet("auto-start-offer-answered-macs", null);
                             if (stringSet == null) {
-                                stringSet = EmptySetHolder.EMPTY;
+                                stringSet = SetsKt.emptySet();
                             }
                             if (aapProjectionActivity2.getSettings().getAutoStartEntries().isEmpty()) {
                                 z2 = false;

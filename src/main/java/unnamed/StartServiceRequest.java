@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.collections.MapsKt;
 import java.util.Map;
 
 public final class StartServiceRequest implements Result {
@@ -57,6 +58,6 @@ public final class StartServiceRequest implements Result {
      * example i = 6 ignores both maps passed in.
      */
     public StartServiceRequest(String str, Map map, Map map2, int i) {
-        this(str, (i & 2) != 0 ? EmptyMap.INSTANCE : map, (i & 4) != 0 ? EmptyMap.INSTANCE : map2);
+        this(str, (i & 2) != 0 ? MapsKt.emptyMap() : map, (i & 4) != 0 ? MapsKt.emptyMap() : map2);
     }
 }

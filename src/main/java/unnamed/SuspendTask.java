@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -546,7 +547,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                                 JSONArray optJSONArray = jSONObject.optJSONArray("assets");
                                 List assets;
                                 if (optJSONArray == null) {
-                                    assets = EmptyList.INSTANCE;
+                                    assets = CollectionsKt.emptyList();
                                 } else {
                                     List arrayList2 = new ArrayList(optJSONArray.length());
                                     int length2 = optJSONArray.length();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.Unit;
 import androidx.core.content.ContextCompat;
@@ -211,7 +213,7 @@ public final class SwitchTask implements Function0 {
                         WifiDirectState.setStage(ConnectStage.SEARCHING);
                         nearby.discovering = true;
                         MutableStateFlow stateFlow2 = NearbyClient.endpoints;
-                        EmptyList discoveredIds = EmptyList.b;
+                        List discoveredIds = CollectionsKt.emptyList();
                         stateFlow2.getClass();
                         stateFlow2.h(null, discoveredIds);
                         String serviceId = nearby.serviceId;

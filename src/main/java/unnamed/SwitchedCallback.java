@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import android.bluetooth.BluetoothAdapter;
@@ -84,7 +85,7 @@ public final class SwitchedCallback implements kotlin.jvm.functions.Function2 {
                         }
                         bondedAddresses = SetConversions.toSet(addresses);
                     } else {
-                        bondedAddresses = EmptySetHolder.INSTANCE;
+                        bondedAddresses = SetsKt.emptySet();
                     }
                     Set connectedAddresses = null;
                     // Connected devices are only looked up when the requesting phone is already bonded.

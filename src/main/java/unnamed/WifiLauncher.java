@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.Job;
 
@@ -179,7 +181,7 @@ public final class WifiLauncher extends ScanControllerBase {
                 nearbyManager.discoveryController.stop();
                 nearbyManager.disconnect();
                 MutableStateFlow stateFlowImpl = NearbyClient.stateFlow;
-                EmptyList emptyList = EmptyList.INSTANCE;
+                List emptyList = CollectionsKt.emptyList();
                 stateFlowImpl.setValue(emptyList);
             }
         }

@@ -8,6 +8,7 @@
  */
 package com.evtavan.openheadunit.main;
 
+import kotlin.collections.SetsKt;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -26,7 +27,7 @@ import unnamed.CollectionUtils;
 import unnamed.DialogBuilder;
 import unnamed.DialogParams;
 import unnamed.DispatchLambda;
-import unnamed.EmptySetHolder;
+import java.util.Set;
 import unnamed.ItemToggleListener;
 import unnamed.ListUtils;
 import unnamed.PickerClickListener;
@@ -68,7 +69,7 @@ public final class NavigationSharePicker {
     private static final void removeAll(Function1 onResult, DialogInterface dialog, int which) {
         // Remove clears the choice by reporting an empty set, whatever rows were checked; dialog
         // and which are ignored.
-        onResult.invoke(EmptySetHolder.EMPTY);
+        onResult.invoke(SetsKt.emptySet());
     }
 
     private static final void toggleItem(List selected, Set set, DialogInterface dialog, int which, boolean isChecked) {

@@ -6,6 +6,7 @@
  */
 package com.evtavan.openheadunit.main;
 
+import kotlin.collections.CollectionsKt;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CarProtocolUtils;
-import unnamed.EmptyListHolder;
+import java.util.List;
 import unnamed.HeadUnitUtils2;
 import unnamed.IndexRange;
 import unnamed.ProgressionIterator;
@@ -72,7 +73,7 @@ public final class OpenAnyFiles extends ActivityResultContract {
                 return CarProtocolUtils.singletonListOf(intent.getData());
             }
         }
-        return EmptyListHolder.EMPTY;
+        return CollectionsKt.emptyList();
     }
 
     @Override

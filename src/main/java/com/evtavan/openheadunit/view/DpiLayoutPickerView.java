@@ -9,6 +9,7 @@
  */
 package com.evtavan.openheadunit.view;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -62,7 +63,7 @@ import unnamed.ViewClickRouter;
 import unnamed.FocusChangeHandler;
 import kotlin.jvm.functions.Function0;
 import unnamed.PostTask;
-import unnamed.EmptyList;
+import java.util.List;
 import unnamed.StringUtils2;
 import unnamed.TouchHandler;
 import unnamed.DpiLabels;
@@ -92,7 +93,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
      * Reachable panes in card order; empty until applyLayout runs, which makes findOption return
      * null and keeps the view in manual mode.
      */
-    public List<DpiOption> options = EmptyList.INSTANCE;
+    public List<DpiOption> options = CollectionsKt.emptyList();
     /**
      * While true, currentDpi takes the selected option's dpi and ignores manualDpi.
      */
@@ -677,7 +678,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
         if (option != null) {
             sizes = NetworkInfoUtils.getCandidateSizes(option);
         } else {
-            sizes = EmptyList.INSTANCE;
+            sizes = CollectionsKt.emptyList();
         }
         MaterialButtonToggleGroup group = sizeGroup;
         // shownSizes starts null, so the first call always builds; later calls keep the existing
