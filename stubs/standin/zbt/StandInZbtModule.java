@@ -1,9 +1,10 @@
 /*
  * Stand-in for the external Bluetooth (ZBT) module's daemon, which a head unit with such a module
- * runs on 127.0.0.1:3152 (no such module can be had here). It speaks the module's framing: a
- * 16-byte header of four big-endian ints (0xFFFF, 0x0101, message id, body length) and the body.
- * It answers a hello (0x0101) with its identity (0x0102, its name in UTF-8) and a reconnect request
- * (0x0103) with a link-state frame (0x0104); every frame it receives is kept in `received`.
+ * runs on 127.0.0.1:3152 (no such module can be had here); this one listens on any free loopback
+ * port. It speaks the module's framing: a 16-byte header of four big-endian ints (0xFFFF, 0x0101,
+ * message id, body length) and the body. It answers a hello (0x0101) with its identity (0x0102,
+ * its name in UTF-8) and a reconnect request (0x0103) with a link-state frame (0x0104); every frame
+ * it receives is kept in `received`.
  */
 package standin.zbt;
 
@@ -19,9 +20,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class StandInZbtModule implements AutoCloseable {
-    public static final int PORT = 3152;
-
     public final String name;
+    /** The loopback port it listens on (any free one); point ZbtGreeting.port at it. */
+    public final int port;
     public final List<Integer> received = new CopyOnWriteArrayList<>();
     private final ServerSocket server;
     private final Thread thread;
@@ -30,7 +31,8 @@ public final class StandInZbtModule implements AutoCloseable {
         this.name = name;
         server = new ServerSocket();
         server.setReuseAddress(true);
-        server.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
+        server.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        port = server.getLocalPort();
         thread = new Thread(this::serve, "StandInZbtModule");
         thread.setDaemon(true);
         thread.start();

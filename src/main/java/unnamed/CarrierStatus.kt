@@ -46,7 +46,7 @@ object CarrierStatus {
     fun probeTcp(active: () -> Boolean): Boolean {
         if (!active()) throw ProbeAbortedException()
         return try {
-            Socket().use { it.connect(InetSocketAddress(ZbtGreeting.HOST, ZbtGreeting.PORT), 1000) }
+            Socket().use { it.connect(InetSocketAddress(ZbtGreeting.HOST, ZbtGreeting.port), 1000) }
             true
         } catch (e: ConnectException) {
             throw TransientProbeException("the module port refused", e)

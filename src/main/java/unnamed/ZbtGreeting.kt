@@ -17,7 +17,8 @@ import java.nio.ByteBuffer
 
 object ZbtGreeting {
     const val HOST = "127.0.0.1"
-    const val PORT = 3152
+    /** The daemon's port; runs and tests point it at a stand-in's port. */
+    @Volatile @JvmStatic var port = 3152
     const val HELLO = 0x0101
     const val IDENTITY = 0x0102
     const val RECONNECT = 0x0103
@@ -48,12 +49,13 @@ object ZbtGreeting {
     }
 
     fun connect(): Socket = try {
+        val address = InetSocketAddress(HOST, port)
         Socket().apply {
-            connect(InetSocketAddress(HOST, PORT), TIMEOUT_MS)
+            connect(address, TIMEOUT_MS)
             soTimeout = 250
         }
     } catch (e: ConnectException) {
-        throw TransientProbeException("nothing listens on $HOST:$PORT", e)
+        throw TransientProbeException("nothing listens on $HOST:$port", e)
     }
 
     /** Greets the module; only an identity frame within three seconds counts as IDENTIFIED. */

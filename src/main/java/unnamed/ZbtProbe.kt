@@ -15,12 +15,12 @@ class ZbtProbe(val timestamp: Long, val confirmed: Boolean = true, val refused: 
 
     companion object {
         fun run(askModuleToReconnect: Boolean, onReport: (String) -> Unit, isActive: () -> Boolean): String {
-            onReport("Contacting the Bluetooth module on ${ZbtGreeting.HOST}:${ZbtGreeting.PORT}…")
+            onReport("Contacting the Bluetooth module on ${ZbtGreeting.HOST}:${ZbtGreeting.port}…")
             val socket = try {
                 ZbtGreeting.connect()
             } catch (e: TransientProbeException) {
                 CarrierStatus.zbtProbe = ZbtProbe(SystemClock.elapsedRealtime(), false, true)
-                return "No Bluetooth module answers on ${ZbtGreeting.HOST}:${ZbtGreeting.PORT}."
+                return "No Bluetooth module answers on ${ZbtGreeting.HOST}:${ZbtGreeting.port}."
             }
             socket.use {
                 val out = it.getOutputStream()

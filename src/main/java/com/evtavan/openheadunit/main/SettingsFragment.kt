@@ -195,4 +195,11 @@ class SettingsFragment : SettingsListFragment() {
     }
 
     private fun toast(ctx: Context, text: String) = Toast.makeText(ctx, text, Toast.LENGTH_LONG).show()
+
+    companion object {
+        /** The last report of the external Bluetooth module probe (StartZbtProbe writes it). */
+        @Volatile
+        @JvmStatic
+        var zbtProbeResult: String? = null
+    }
 }
