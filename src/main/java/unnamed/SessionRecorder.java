@@ -1,6 +1,6 @@
 /*
  * Records when each NativeAaFailure2 connection issue began, keeping a timestamp per code through
- * a WiredCarPlayChannel over the app settings, where 0 means not active. Every change bumps the shared
+ * ConnectionIssueRecords over the app settings, where 0 means not active. Every change bumps the shared
  * generation counter, so code reading generation or generationRef can tell that the records
  * changed. start overwrites the time, startIfAbsent sets it only when none is stored, and stop
  * clears a non-zero time. getActiveSessions lists the codes that have a stored time. When the
@@ -29,7 +29,7 @@ public abstract class SessionRecorder {
     public static final StateFlow generationRef;
 
     public static void stop(Context context, NativeAaFailure2 code) {
-        WiredCarPlayChannel records = SessionRecorder.openRecords(context);
+        ConnectionIssueRecords records = SessionRecorder.openRecords(context);
         // A code with no recorded time is left alone and the counter is not bumped, so repeated
         // stops cause no extra changes.
         if (records != null && records.getConnectionIssueTime(code) != 0L) {
@@ -47,7 +47,7 @@ public abstract class SessionRecorder {
     }
 
     public static void start(Context context, NativeAaFailure2 code) {
-        WiredCarPlayChannel records = SessionRecorder.openRecords(context);
+        ConnectionIssueRecords records = SessionRecorder.openRecords(context);
         if (records != null) {
             // Unlike startIfAbsent, this replaces any earlier start time and always bumps the
             // counter.
@@ -62,7 +62,7 @@ public abstract class SessionRecorder {
     }
 
     public static void startIfAbsent(Context context, NativeAaFailure2 code) {
-        WiredCarPlayChannel records = SessionRecorder.openRecords(context);
+        ConnectionIssueRecords records = SessionRecorder.openRecords(context);
         if (records != null) {
             long now = System.currentTimeMillis();
             // An existing timestamp is kept, so the first report of an issue wins and later calls
@@ -80,7 +80,7 @@ public abstract class SessionRecorder {
     }
 
     public static List getActiveSessions(MainActivity activity) {
-        WiredCarPlayChannel records = SessionRecorder.openRecords(activity);
+        ConnectionIssueRecords records = SessionRecorder.openRecords(activity);
         if (records != null) {
             NativeAaFailure2[] codes = NativeAaFailure2.values();
             // Sized for every code, since one entry is built per code before filtering.
@@ -100,21 +100,21 @@ public abstract class SessionRecorder {
 
             // Entries with time 0 were dropped above, so the sorted list holds only issues that
             // are currently recorded.
-            return ListUtils.sortedCopy(active, new SortKeyComparator(1));
+            // Newest first, as SortKeyComparator kind 1 orders timed entries.
+            return kotlin.collections.CollectionsKt.sortedWith(active, (a, b) -> Long.compare(((IssueEntry) b).time, ((IssueEntry) a).time));
         }
 
         return java.util.Collections.emptyList();
     }
 
-    public static WiredCarPlayChannel openRecords(Context context) {
+    public static ConnectionIssueRecords openRecords(Context context) {
         try {
-            Object companion = WiredCarPlayChannel.instance;
             App.Companion appConfig = App.Companion;
             ServiceContainer container = ServiceContainer.from(context);
             AppSettings settings = container.settings;
-            return new WiredCarPlayChannel(settings);
+            return new ConnectionIssueRecords(settings);
         } catch (Exception exception) {
-            KeyLogUtils.logExceptionInfo(exception, new StringBuilder("ConnectionIssues: settings unavailable, not recording: "));
+            AppLog.info("ConnectionIssues: settings unavailable, not recording: " + exception);
             return null;
         }
     }
