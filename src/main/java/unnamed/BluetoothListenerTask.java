@@ -9,7 +9,6 @@
 package unnamed;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineName;
 import kotlinx.coroutines.CompletableDeferred;

@@ -3,11 +3,13 @@
  */
 package unnamed;
 
-import kotlin.Pair;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 public abstract class KeyCodes {
-    public static final Map keyNames = MapUtils.mapOf(new Pair(290, "Power"), new Pair(291, "Mute"), new Pair(292, "Mode"), new Pair(293, "VolumeUp"), new Pair(294, "VolumeDown"), new Pair(298, "Navi"), new Pair(299, "Prev"), new Pair(300, "Next"), new Pair(301, "Phone"), new Pair(302, "Hangup"), new Pair(303, "Radio"), new Pair(304, "Voice"), new Pair(307, "PlayPause"), new Pair(315, "Backlight"), new Pair(316, "Settings"), new Pair(321, "Apps"), new Pair(325, "Knob"));
+    public static final Map keyNames = MapsKt.mapOf(new Pair(290, "Power"), new Pair(291, "Mute"), new Pair(292, "Mode"), new Pair(293, "VolumeUp"), new Pair(294, "VolumeDown"), new Pair(298, "Navi"), new Pair(299, "Prev"), new Pair(300, "Next"), new Pair(301, "Phone"), new Pair(302, "Hangup"), new Pair(303, "Radio"), new Pair(304, "Voice"), new Pair(307, "PlayPause"), new Pair(315, "Backlight"), new Pair(316, "Settings"), new Pair(321, "Apps"), new Pair(325, "Knob"));
 
     public static String keyName(int keyCode) {
         String str = (String) keyNames.get(Integer.valueOf(keyCode));

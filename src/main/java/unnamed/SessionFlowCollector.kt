@@ -2,7 +2,7 @@
  * Routes each value collected from a flow to one of six handlers, picked by the kind fixed at
  * construction. The host and target fields hold the objects that handler casts them to. The
  * activity's handlers drive its dimmer overlay and its reaction to session states; the reaction
- * includes a one-shot wait-or-leave decision on the first value, recorded in an n52 holder. The
+ * includes a one-shot wait-or-leave decision on the first value, recorded in a BooleanHolder. The
  * service's handler ties session states to Wi-Fi scanning, Wi-Fi locks, playback, the dummy VPN
  * and disconnect scheduling, two handlers finish a native session window on close, and the last
  * ends collection early by throwing. If kind does not fit the types of host and target, the first
@@ -10,6 +10,8 @@
  */
 package unnamed
 
+import kotlin.math.roundToInt
+import kotlinx.coroutines.flow.FlowCollector
 import androidx.core.content.ContextCompat
 import android.content.Intent
 import android.content.IntentFilter
@@ -29,7 +31,7 @@ import com.evtavan.openheadunit.main.MainActivity
  * activity's dimmer and session-state observers, the service's session-state observer, the
  * CarPlay close watchers and a collector that stops at the first value matching a predicate.
  */
-class SessionFlowCollector : rp0<Any?> {
+class SessionFlowCollector : FlowCollector<Any?> {
     /**
      * Selects the handler: 0 is the dimmer, 1 is the activity's session state, 2 is the service's
      * session state, 3 and 4 are the two close watchers, and any other value is the predicate
@@ -43,8 +45,8 @@ class SessionFlowCollector : rp0<Any?> {
     @JvmField val host: Any?
     @JvmField val target: Any?
 
-    constructor(firstEmission: n52, activity: AapProjectionActivity) {
-        // This shortcut builds the activity's session-state observer; the n52 becomes target so
+    constructor(firstEmission: BooleanHolder, activity: AapProjectionActivity) {
+        // This shortcut builds the activity's session-state observer; the BooleanHolder becomes target so
         // that emit1 can read and clear its flag on the first value.
         this.kind = 1
         this.target = firstEmission
@@ -83,10 +85,10 @@ class SessionFlowCollector : rp0<Any?> {
         val activity = host as AapProjectionActivity
         val dimmer = target as ProjectionOverlayView
         // The level is clamped first and then scaled to the 0..255 range. For example, level 50
-        // passes 127.5 to kx2.G, level 5 is raised to 10 and passes 25.5, and level 95 is cut to
+        // passes 127.5 to roundToInt, level 5 is raised to 10 and passes 25.5, and level 95 is cut to
         // 90 and passes 229.5.
-        val alpha = kx2.G(AppConfig.clamp(activity.settings.dimmerLevel(), 10, 90) *
-                255.0f / 100.0f)
+        val alpha = (AppConfig.clamp(activity.settings.dimmerLevel(), 10, 90) *
+                255.0f / 100.0f).roundToInt()
         // The overlay counts as showing only when its visibility equals 0, the same value assigned
         // below when it is shown.
         val showing = dimmer.visibility == 0
@@ -117,12 +119,12 @@ class SessionFlowCollector : rp0<Any?> {
         val activity = host as AapProjectionActivity
         val handler = activity.handler
         val hideRunnable = activity.reconnectCheck
-        // holder.b is read and cleared at once, so the wait-or-leave choice happens at most once
+        // holder.value is read and cleared at once, so the wait-or-leave choice happens at most once
         // per collector, on the first Disconnected that arrives while the flag is still set.
-        val holder = target as n52
+        val holder = target as BooleanHolder
         // Only the first emission decides whether to wait for a session or go back home.
-        val wasReceived = holder.b
-        holder.b = false
+        val wasReceived = holder.value
+        holder.value = false
         val currentProjectionEvent = state as? Disconnected
         if (wasReceived && currentProjectionEvent != null) {
             // A null intent or a missing extra both count as false.

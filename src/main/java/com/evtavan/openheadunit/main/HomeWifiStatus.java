@@ -9,8 +9,8 @@
  */
 package com.evtavan.openheadunit.main;
 
-import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
@@ -30,9 +30,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import unnamed.AaConnectionUtils;
 import unnamed.CoroutineUtil;
 import unnamed.HotspotCheck;
+import java.util.List;
+
 import unnamed.KeyLogUtils;
 import unnamed.Log4;
 import unnamed.StringConcat;
@@ -264,7 +265,7 @@ public final class HomeWifiStatus {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // A results broadcast ends the running scan; every broadcast repaints the line.
-                if (AaConnectionUtils.areEqual(intent.getAction(), WifiManager.SCAN_RESULTS_AVAILABLE_ACTION) && scanning) {
+                if (java.util.Objects.equals(intent.getAction(), WifiManager.SCAN_RESULTS_AVAILABLE_ACTION) && scanning) {
                     scanning = false;
                     handler.removeCallbacks(scanTimeout);
                 }
