@@ -241,5 +241,10 @@ class SettingsFragment : SettingsListFragment() {
         private const val KEY_RAIL_COLLAPSED = "settings-rail-collapsed"
         /** The categories that only the advanced tier shows. */
         private val ADVANCED_CATEGORIES = setOf("moreFeatures", "debug")
+
+        /** The last report of the external Bluetooth module probe (StartZbtProbe writes it). */
+        @Volatile
+        @JvmStatic
+        var zbtProbeResult: String? = null
     }
 }
