@@ -626,9 +626,12 @@ public final class AapTransport {
 
     /** The services this head unit offers, one per channel. */
     private Control.ServiceDiscoveryResponse serviceDiscoveryResponse() {
+        // The vehicle fields are those entered in Settings > Vehicle info.
+        android.content.SharedPreferences vehicle = new AppSettings(this.context).preferences();
         Control.ServiceDiscoveryResponse.Builder response = Control.ServiceDiscoveryResponse.newBuilder()
-                .setMake("OpenHeadUnit").setModel("Android head unit").setYear("2026")
-                .setHeadUnitName(this.headUnitName).setDisplayType(Control.DisplayType.DISPLAY_TYPE_MAIN);
+                .setMake(vehicle.getString("vehicle-make", "OpenHeadUnit")).setModel(vehicle.getString("vehicle-model", "Android head unit"))
+                .setYear(vehicle.getString("vehicle-year", "2026"))
+                .setHeadUnitName(vehicle.getString("vehicle-name", this.headUnitName)).setDisplayType(Control.DisplayType.DISPLAY_TYPE_MAIN);
         response.addServices(Control.Service.newBuilder().setId(CHANNEL_SENSOR)
                 .setSensorSourceService(Control.Service.SensorSourceService.newBuilder()
                         .addSensorTypes(Sensors.SensorType.SENSOR_LOCATION_VALUE)

@@ -1,6 +1,7 @@
 /*
- * Settings > Vehicle info: the make, model, year and name that the head unit reports to the phone.
- * An empty entry is refused and leaves the stored value as it was.
+ * Settings > Vehicle info: the make, model, year and name that the head unit reports to the phone
+ * in its service discovery response (AapTransport). An empty entry is refused and leaves the
+ * stored value as it was.
  */
 package com.evtavan.openheadunit.main
 
@@ -13,8 +14,8 @@ class VehicleInfoFragment : SettingsListFragment() {
 
     override fun rows(): List<SettingItem> = listOf(
         text("vehicle-make", R.string.vehicle_make, "OpenHeadUnit"),
-        text("vehicle-model", R.string.vehicle_model, "Head unit"),
-        text("vehicle-year", R.string.vehicle_year, "2024", numeric = true),
-        text("vehicle-name", R.string.vehicle_name, "My car"),
+        text("vehicle-model", R.string.vehicle_model, "Android head unit"),
+        text("vehicle-year", R.string.vehicle_year, "2026", numeric = true),
+        text("vehicle-name", R.string.vehicle_name, "OpenHeadUnit"),
     )
 }

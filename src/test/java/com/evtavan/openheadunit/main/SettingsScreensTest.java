@@ -193,4 +193,23 @@ public class SettingsScreensTest {
         RecyclerView rail = activity.findViewById(R.id.settingsCategories);
         assertEquals(1, rail.getAdapter().getItemCount());
     }
+
+    @Test
+    public void vehicleNameRefusesAnEmptyEntry() {
+        SettingsActivity activity = open(R.id.vehicleInfoFragment);
+        row(activity, context.getString(R.string.vehicle_name)).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.settings_input)).setText("  ");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(prefs.contains("vehicle-name"));
+        assertEquals(context.getString(R.string.settings_value_empty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        row(activity, context.getString(R.string.vehicle_name)).performClick();
+        dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.settings_input)).setText("Golf");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Golf", prefs.getString("vehicle-name", null));
+    }
 }
