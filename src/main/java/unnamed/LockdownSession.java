@@ -464,7 +464,7 @@ public final class LockdownSession {
                                 if (sslVal instanceof BoolValue) {
                                     boolVal = Boolean.valueOf(((BoolValue) sslVal).value);
                                 }
-                                sessionSsl = AaConnectionUtils.equalsNullSafe(boolVal, Boolean.TRUE);
+                                sessionSsl = java.util.Objects.equals(boolVal, Boolean.TRUE);
                             } else {
                                 sessionSsl = false;
                             }
@@ -632,7 +632,7 @@ public final class LockdownSession {
                     tempFile.setWritable(true, true);
                     
                     byte[] encodedBytes = CompatUtils.encodeKeyBundle(bundle);
-                    FileUtil.writeBytes(tempFile, encodedBytes);
+                    kotlin.io.FilesKt.writeBytes(tempFile, encodedBytes);
                     
                     // If the first rename fails, the old file is removed and the rename is tried
                     // once more. A second failure throws.

@@ -11,6 +11,7 @@ package com.evtavan.openheadunit.main
 import android.content.Intent
 import android.content.Context
 import android.hardware.usb.UsbManager
+import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -20,11 +21,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import com.evtavan.openheadunit.App
 import com.evtavan.openheadunit.aap.AapService
 import com.welt.openheadunit.R
 import unnamed.AppSettings
+import kotlinx.coroutines.launch
 import unnamed.ConnectStage
+import unnamed.WifiDirectState
 import java.util.Date
 
 class HomeFragment : Fragment() {
@@ -40,7 +46,7 @@ class HomeFragment : Fragment() {
     /** Set while a card-text fit is posted and not yet run. */
     var cardFitPending = false
 
-    /** The connection stage shown on the card, fed by the stage observers. */
+    /** The connection stage shown on the card, read from WifiDirectState on each render. */
     var stage: ConnectStage? = null
 
     var hasAttemptedAutoConnect = false
@@ -67,6 +73,15 @@ class HomeFragment : Fragment() {
         view.findViewById<View>(R.id.exit_button).setOnClickListener { requireActivity().finishAffinity() }
         view.findViewById<View>(R.id.sidebar_apps_button).setOnClickListener { openAppDrawer(null) }
         view.findViewById<View>(R.id.settings_button).setOnClickListener { startActivity(Intent(requireContext(), SettingsActivity::class.java)) }
+        // Home re-renders whenever the service's connection flag, the connection stage or the
+        // phone's network detail changes, while it is shown.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { watchConnectionFlag() }
+                launch { watchConnectStage() }
+                launch { watchConnectionDetail() }
+            }
+        }
     }
 
     override fun onResume() {
@@ -98,6 +113,7 @@ class HomeFragment : Fragment() {
     fun renderHome() {
         val root = view ?: return
         if (!isAdded) return
+        stage = WifiDirectState.stateFlow.value as? ConnectStage
         val sessionActive = AapService.projectionActiveState.value
         val decision = HomePrimaryPolicy.decide(
             HomePrimaryPolicy.Input(
@@ -115,6 +131,7 @@ class HomeFragment : Fragment() {
         renderInfoPanel(root)
         renderPrimaryCard(root, decision)
         renderBar(root, decision)
+        renderWifiBox(root)
     }
 
     private fun renderInfoPanel(root: View) {
@@ -158,6 +175,39 @@ class HomeFragment : Fragment() {
     }
 
     private fun visibleIf(b: Boolean) = if (b) View.VISIBLE else View.GONE
+
+    /**
+     * The Car Wi-Fi box, shown in the automatic mode on the phone's hotspot: the network the unit
+     * is joined to, its band and signal, or that Wi-Fi is off or not joined.
+     */
+    private fun renderWifiBox(root: View) {
+        val wifi = requireContext().applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager
+        @Suppress("DEPRECATION")
+        val info = wifi?.connectionInfo
+        val facts = HomeWifiStatusPolicy.Facts(
+            wifiEnabled = wifi?.isWifiEnabled == true,
+            connected = info != null && info.networkId != -1,
+            rawSsid = info?.ssid,
+            frequencyMhz = info?.frequency,
+            rssiDbm = info?.rssi,
+        )
+        val applies = HomeWifiStatusPolicy.appliesTo(settings.connectionMode, settings.getStrategy())
+        val line = HomeWifiStatusPolicy.line(true, applies, facts)
+        val text = when (line.kind) {
+            HomeWifiStatusPolicy.Kind.OFF -> getString(R.string.home_wifi_off)
+            HomeWifiStatusPolicy.Kind.NOT_CONNECTED -> getString(R.string.home_wifi_not_connected)
+            else -> listOfNotNull(line.ssid, line.band?.let { getString(bandLabel(it)) }, line.signalPercent?.let { "$it%" })
+                .joinToString(" · ")
+        }
+        root.findViewById<TextView>(R.id.home_wifi_line).text = text
+        root.findViewById<View>(R.id.home_wifi).visibility = visibleIf(line.kind != HomeWifiStatusPolicy.Kind.HIDDEN)
+    }
+
+    private fun bandLabel(b: HomeWifiStatusPolicy.Band): Int = when (b) {
+        HomeWifiStatusPolicy.Band.GHZ_2_4 -> R.string.home_wifi_band_2_4
+        HomeWifiStatusPolicy.Band.GHZ_5 -> R.string.home_wifi_band_5
+        HomeWifiStatusPolicy.Band.GHZ_6 -> R.string.home_wifi_band_6
+    }
 
     private fun onPrimaryAction() {
         val d = lastDecision ?: return
