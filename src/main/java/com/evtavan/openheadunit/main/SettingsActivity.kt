@@ -83,15 +83,18 @@ class SettingsActivity : AppCompatActivity() {
             val graph = NavGraph(provider.getNavigator(NavGraphNavigator::class.java))
             graph.id = R.id.settings_graph
             val fragments = provider.getNavigator(FragmentNavigator::class.java)
+            // A screen whose class is not in this build gets no destination, so no row leads to it.
             for ((id, cls) in SCREENS) {
+                val name = "com.evtavan.openheadunit.main.$cls"
+                if (runCatching { Class.forName(name) }.isFailure) continue
                 graph.addDestination(fragments.createDestination().apply {
                     this.id = id
-                    setClassName("com.evtavan.openheadunit.main." + cls)
+                    setClassName(name)
                 })
             }
-            graph.findNode(R.id.gesturesFragment)!!.putAction(R.id.action_gesturesFragment_to_actionPickerFragment, NavAction(R.id.actionPickerFragment))
-            graph.findNode(R.id.actionPickerFragment)!!.putAction(R.id.action_actionPickerFragment_to_appDrawerFragment, NavAction(R.id.appDrawerFragment))
-            graph.setStartDestination(if (SCREENS.containsKey(start)) start else R.id.settingsFragment)
+            graph.findNode(R.id.gesturesFragment)?.putAction(R.id.action_gesturesFragment_to_actionPickerFragment, NavAction(R.id.actionPickerFragment))
+            graph.findNode(R.id.actionPickerFragment)?.putAction(R.id.action_actionPickerFragment_to_appDrawerFragment, NavAction(R.id.appDrawerFragment))
+            graph.setStartDestination(if (graph.findNode(start) != null) start else R.id.settingsFragment)
             return graph
         }
     }

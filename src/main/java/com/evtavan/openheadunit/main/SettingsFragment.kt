@@ -110,7 +110,7 @@ class SettingsFragment : SettingsListFragment() {
         return SettingsFilterPolicy.withNoResultsNote(shown, query, SettingItem.InfoBanner("noResults", R.string.settings_no_results))
     }
 
-    private fun allRows(): List<SettingItem> = listOf(
+    private fun allRows(): List<SettingItem> = listOfNotNull(
         SettingItem.CategoryHeader("general", R.string.settings_category_general),
         toggle("show-toast-messages", R.string.setting_show_toast_messages, true),
         toggle("auto-request-usb-permission", R.string.setting_auto_request_usb_permission, true),

@@ -108,8 +108,10 @@ abstract class SettingsListFragment : Fragment() {
         }
     }
 
-    protected fun navigate(key: String, titleRes: Int, destination: Int, value: String? = null) =
-        SettingItem.SettingEntry(key, titleRes, value) { findNavController().navigate(destination) }
+    /** A row that opens another settings screen; none when that screen is not in the graph. */
+    protected fun navigate(key: String, titleRes: Int, destination: Int, value: String? = null): SettingItem? =
+        if (findNavController().graph.findNode(destination) == null) null
+        else SettingItem.SettingEntry(key, titleRes, value) { findNavController().navigate(destination) }
 
     fun showChoice(titleRes: Int, labels: List<String>, selected: Int, onChosen: (Int) -> Unit) {
         MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog)
