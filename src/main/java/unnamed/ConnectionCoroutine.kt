@@ -56,7 +56,7 @@ class ConnectionCoroutine(
      */
     private suspend fun runVariant0() {
         val event = primary as Disconnected?
-        val controller = secondary as ConnectionController
+        val controller = secondary as ProjectionSession
         val device = tertiary as DeviceRecord
         val usb = quaternary as UsbDevice
         if (event != null && !event.canRestartFrom(controller.state.value as ProjectionEventSource)) {
@@ -66,7 +66,7 @@ class ConnectionCoroutine(
         try {
             controller.connectUsb(usb, event)
         } finally {
-            ConnectionController.closeSession(controller, session)
+            ProjectionSession.closeSession(controller, session)
         }
     }
 

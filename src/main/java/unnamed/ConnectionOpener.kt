@@ -9,7 +9,7 @@ import kotlinx.coroutines.CancellationException
 
 internal class ConnectionOpener(
     private val session: Disconnected?,
-    private val controller: ConnectionController,
+    private val controller: ProjectionSession,
     private val host: String,
     private val port: Int,
     private val source: ConnectSource,

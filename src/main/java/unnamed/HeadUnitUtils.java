@@ -1175,7 +1175,7 @@ public abstract class HeadUnitUtils {
                     continue;
                 }
                 if (java.util.Objects.equals(command, SimpleCommands.STATUS)) {
-                    final ConnectionController connection = container.connection;
+                    final ProjectionSession connection = container.connection;
                     // Reports fixed build identifiers together with live connection data: whether
                     // a connection exists, whether its transport is wireless, the Wi-Fi mode, and
                     // the simple class name of the current connection state.

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 // When initiator is set, AT+BRSF=0 is sent first; otherwise the phone's commands are answered as they arrive.
 internal suspend fun CoroutineScope.runHfpResponderLoop(
     initiator: Boolean,
-    stateListener: ConnectionController?,
+    stateListener: ProjectionSession?,
     session: DeviceRecord,
     socket: BluetoothSocket,
     input: InputStream,

@@ -29,7 +29,7 @@ public final class PredicateWrapper implements ItemFilter2 {
     }
 
     private final boolean testSynchronized(Function0 item) {
-        ConnectionController connectionController = (ConnectionController) this.first;
+        ProjectionSession connectionController = (ProjectionSession) this.first;
         synchronized (connectionController.lock) {
             return ((ItemFilter2) this.second).matches(item);
         }

@@ -7,14 +7,14 @@ import android.hardware.usb.UsbManager;
 public final class UsbReadyCheck implements Function0 {
     public final RunOnceGuard owner;
     public final SuspendingCaller resolver;
-    public final ConnectionController config;
+    public final ProjectionSession config;
     public final Object key;
     public final Connection2 session;
     public final UsbManager usbManager;
     public final UsbDeviceInfo device;
     public final ValueHolder4 scope;
 
-    public UsbReadyCheck(RunOnceGuard owner, SuspendingCaller resolver, ConnectionController config, Object key, Connection2 session, UsbManager usbManager, UsbDeviceInfo device, ValueHolder4 scope) {
+    public UsbReadyCheck(RunOnceGuard owner, SuspendingCaller resolver, ProjectionSession config, Object key, Connection2 session, UsbManager usbManager, UsbDeviceInfo device, ValueHolder4 scope) {
         super();
         this.owner = owner;
         this.resolver = resolver;

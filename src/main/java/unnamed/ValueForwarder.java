@@ -11,9 +11,9 @@ import kotlin.Unit;
 
 public final class ValueForwarder implements Function1 {
     public final int kind;
-    public final ConnectionController controller;
+    public final ProjectionSession controller;
 
-    public ValueForwarder(ConnectionController connectionController, int kind) {
+    public ValueForwarder(ProjectionSession connectionController, int kind) {
         this.kind = kind;
         this.controller = connectionController;
     }
@@ -21,7 +21,7 @@ public final class ValueForwarder implements Function1 {
     @Override // unnamed.ConsumerAction
     public final Object invoke(Object value) {
         int kind = this.kind;
-        ConnectionController connectionController = this.controller;
+        ProjectionSession connectionController = this.controller;
         switch (kind) {
             case 0:
                 boolean paused = ((Boolean) value).booleanValue();
