@@ -127,7 +127,7 @@ public class AapMessage2 {
         }
         sb.append(str);
         sb.append(' ');
-        sb.append(HeadUnitUtils2.messageTypeName(this.messageType, this.channel));
+        sb.append(messageTypeName(this.messageType, this.channel));
         sb.append(" type: ");
         sb.append(this.messageType);
         sb.append(" flags: ");
@@ -156,7 +156,154 @@ public class AapMessage2 {
         // The stream covers exactly the payload region; checkNoSpaceLeft throws if writeTo filled
         // less than getSerializedSize reported.
         CodedOutputStream jniNativeBuffer = CodedOutputStream.newInstance(bArr, 6, message.getSerializedSize());
-        message.writeTo(jniNativeBuffer);
+        try {
+            message.writeTo(jniNativeBuffer);
+        } catch (java.io.IOException e) {
+            // Writing into the frame's own array cannot fail for lack of room or a closed stream.
+            throw new IllegalStateException(e);
+        }
         jniNativeBuffer.checkNoSpaceLeft();
+    }
+
+    /**
+     * Turns a wire message type into a label for logs. 255 and 0xFFFF are tested first. Types
+     * 0..26 do not depend on the channel. Types from 0x8000 up depend on it for 0x8001..0x8003:
+     * channel 1 gives sensor labels, 3 and 15 give input labels, 9 gives Media Playback Status and
+     * any other channel gives media labels. Example: (0x8002, 15) gives Input Binding Request and
+     * (0x8002, 4) gives Media Stop Request.
+     */
+    public static String messageTypeName(int messageType, int channelId) {
+        if (messageType == 255) {
+            return "Unexpected Message";
+        }
+        if (messageType == 0xFFFF) {
+            return "Framing Error Notification";
+        }
+        switch (messageType) {
+            case 0:
+                return "Media Data";
+            case 1:
+                return "Version Request";
+            case 2:
+                return "Version Response";
+            case 3:
+                return "SSL Handshake Data";
+            case 4:
+                return "SSL Authentication Complete Notification";
+            case 5:
+                return "Service Discovery Request";
+            case 6:
+                return "Service Discovery Response";
+            case 7:
+                return "Channel Open Request";
+            case 8:
+                return "Channel Open Response";
+            case 9:
+                return "Channel Close Notification";
+            // Type 10 has no label of its own. It drops into the nested switches, where no case
+            // matches it, so it comes out as Unknown (10).
+            case 10:
+            default:
+                switch (messageType) {
+                    case 11:
+                        return "Ping Request";
+                    case 12:
+                        return "Ping Response";
+                    case 13:
+                        return "Navigation Focus Request";
+                    case 14:
+                        return "Navigation Focus Notification";
+                    case 15:
+                        return "Byebye Request";
+                    case 16:
+                        return "Byebye Response";
+                    case 17:
+                        return "Voice Session Notification";
+                    case 18:
+                        return "Audio Focus Request";
+                    case 19:
+                        return "Audio Focus Notification";
+                    case 20:
+                        return "Car Connected Devices Request";
+                    case 21:
+                        return "Car Connected Devices Response";
+                    case 22:
+                        return "User Switch Request";
+                    case 23:
+                        return "Battery Status Notification";
+                    case 24:
+                        return "Call Availability Status";
+                    case 25:
+                        return "User Switch Response";
+                    case 26:
+                        return "Service Discovery Update";
+                    default:
+                        // The meaning of 0x8001..0x8003 depends on the channel they arrive on
+                        switch (messageType) {
+                            case 0x8000:
+                                return "Media Setup Request";
+                            case 0x8001:
+                                // Channel 1 returns the sensor label at once. Channels 3 and 15
+                                // skip the inner checks and reach the input label, while 9 and
+                                // every other channel are settled inside.
+                                if (channelId != 1) {
+                                    if (channelId != 3) {
+                                        if (channelId == 9) {
+                                            return "Media Playback Status";
+                                        }
+                                        if (channelId != 15) {
+                                            return "Media Start Request";
+                                        }
+                                    }
+                                    return "Input Event";
+                                }
+                                return "Sensor Start Request";
+                            case 0x8002:
+                                if (channelId != 1) {
+                                    if (channelId != 3) {
+                                        if (channelId == 9) {
+                                            return "Media Playback Status";
+                                        }
+                                        if (channelId != 15) {
+                                            return "Media Stop Request";
+                                        }
+                                    }
+                                    return "Input Binding Request";
+                                }
+                                return "Sensor Start Response";
+                            case 0x8003:
+                                if (channelId != 1) {
+                                    if (channelId != 3) {
+                                        if (channelId == 9) {
+                                            return "Media Playback Status";
+                                        }
+                                        if (channelId != 15) {
+                                            return "Media Config Response";
+                                        }
+                                    }
+                                    return "Input Binding Response";
+                                }
+                                return "Sensor Event";
+                            case 0x8004:
+                                return "Codec/Media Data Ack";
+                            case 0x8005:
+                                return "Mic Start/Stop Request";
+                            case 0x8006:
+                                return "Mic Response";
+                            case 0x8007:
+                                return "Video Focus Request";
+                            case 0x8008:
+                                return "Video Focus Notification";
+                            case 0x8009:
+                                return "Update UI Config Request";
+                            case 0x800a:
+                                return "Update UI Config Reply";
+                            case 0x800b:
+                                return "Audio Underflow Notification";
+                            default:
+                                return "Unknown (" + messageType + ")";
+                        }
+                }
+        }
     }
 }

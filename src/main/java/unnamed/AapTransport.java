@@ -450,6 +450,11 @@ public final class AapTransport {
         return sendMessage(frame[0] & 0xff, type, Arrays.copyOfRange(frame, 6, size));
     }
 
+    /** Sends a message framed by AapMessage2; true when it went out. */
+    public boolean send(AapMessage2 message) {
+        return send(message.size, message.data) == SendResult.SENT;
+    }
+
     /** Sends a key press or release to the phone's input channel. */
     public void sendKey(int keyCode, boolean down, long downTime) {
         Input.InputReport report = Input.InputReport.newBuilder()
