@@ -14,7 +14,7 @@ import android.view.KeyEvent;
 
 import com.evtavan.openheadunit.aap.AapService;
 
-public final class MediaSessionCallback extends MediaCallbackBase {
+public final class MediaSessionCallback extends android.support.v4.media.session.MediaSessionCompat.Callback {
 
     public final AapService service;
 
