@@ -7,8 +7,6 @@
  */
 package unnamed;
 
-import android.os.SystemClock;
-
 import kotlin.jvm.functions.Function0;
 
 public final class AudioChannel {
@@ -112,7 +110,8 @@ public final class AudioChannel {
                 converted[f * 2 + c] = (short) Math.round(a + (b - a) * t);
             }
         }
-        long now = SystemClock.elapsedRealtime();
+        // Monotonic milliseconds, the clock the mixer reads the buffer with.
+        long now = System.nanoTime() / 1_000_000L;
         jitterBuffer.recordInput(samples * 2, now);
         jitterBuffer.writeFrames(converted, outFrames * 2, now, Long.MIN_VALUE, 0L);
     }

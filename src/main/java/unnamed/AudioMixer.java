@@ -9,7 +9,6 @@
 package unnamed;
 
 import android.os.Process;
-import android.os.SystemClock;
 
 import java.util.Arrays;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -122,10 +121,11 @@ public final class AudioMixer {
         short[] block = new short[BLOCK];
         short[] mix = new short[BLOCK];
         int[] sum = new int[BLOCK];
-        long startMs = SystemClock.elapsedRealtime();
+        // Monotonic milliseconds, the clock the channels stamp their input with.
+        long startMs = System.nanoTime() / 1_000_000L;
         long written = 0L;
         while (thread == Thread.currentThread() && ready.get()) {
-            long now = SystemClock.elapsedRealtime();
+            long now = System.nanoTime() / 1_000_000L;
             Arrays.fill(sum, 0);
             for (AudioChannel channel : channels) {
                 JitterBuffer buffer = channel.jitterBuffer;
@@ -141,7 +141,7 @@ public final class AudioMixer {
             if (!writeBlock(mix)) break;
             blocksWritten++;
             written += BLOCK / 2;
-            long aheadMs = written * 1000L / sampleRate - (SystemClock.elapsedRealtime() - startMs);
+            long aheadMs = written * 1000L / sampleRate - (System.nanoTime() / 1_000_000L - startMs);
             if (aheadMs > AHEAD_MS) {
                 try {
                     Thread.sleep(aheadMs - AHEAD_MS);
@@ -167,7 +167,11 @@ public final class AudioMixer {
             if (result > 0) {
                 offset += result;
             } else if (result == 0) {
-                SystemClock.sleep(2L);
+                try {
+                    Thread.sleep(2L);
+                } catch (InterruptedException e) {
+                    return false;
+                }
             } else {
                 Log4.warn("AudioMixer: output failed (" + result + ")");
                 ready.set(false);

@@ -1,0 +1,66 @@
+/*
+ * E3: PCM that the phone sends on an audio channel goes through the channel's jitter buffer and
+ * the mixer to the audio output: once the buffer has filled, the AudioTrack receives the tone that
+ * was written, not silence.
+ */
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.Unit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioPlaybackTest {
+    private final AtomicInteger loudSamples = new AtomicInteger();
+    private final ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> {
+        ByteBuffer pcm = ByteBuffer.wrap(data).order(ByteOrder.nativeOrder());
+        while (pcm.remaining() >= 2) {
+            if (Math.abs(pcm.getShort()) > 1000) loudSamples.incrementAndGet();
+        }
+    };
+    private AudioMixer mixer;
+
+    @After
+    public void tearDown() {
+        ShadowAudioTrack.removeAudioDataListener(listener);
+        if (mixer != null) mixer.stop();
+    }
+
+    @Test
+    public void pcmReachesTheOutputThroughTheJitterBuffer() throws Exception {
+        ShadowAudioTrack.addAudioDataListener(listener);
+        // As AudioDecoder builds a media channel (stream 6) with its own mixer: 48 kHz stereo PCM16.
+        mixer = new AudioMixer(48000, false, false, line -> Unit.INSTANCE, null, CachePolicy.OHU, 48);
+        mixer.start();
+        assertTrue(mixer.ready.get());
+        AudioChannel channel = new AudioChannel(48000, 16, 2, false, 1.0f, 19200, 200, mixer, 6, false, true,
+                null, new BluetoothProfileHelper(), null, true);
+        assertTrue(channel.configured);
+
+        // 1.5 s of a 1 kHz tone in 20 ms payloads, as the phone sends them.
+        byte[] payload = new byte[960 * 4];
+        int frame = 0;
+        for (int chunk = 0; chunk < 75; chunk++) {
+            ByteBuffer out = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN);
+            for (int i = 0; i < 960; i++, frame++) {
+                short value = (short) (8000 * Math.sin(2 * Math.PI * 1000 * frame / 48000.0));
+                out.putShort(value).putShort(value);
+            }
+            channel.write(Long.MIN_VALUE, payload, 0, payload.length);
+        }
+        long deadline = System.currentTimeMillis() + 5000;
+        while (loudSamples.get() < 48000 && System.currentTimeMillis() < deadline) Thread.sleep(20);
+        assertTrue("tone samples at the output: " + loudSamples.get(), loudSamples.get() >= 48000);
+        assertTrue(channel.jitterBuffer.samplesWritten > 0);
+    }
+}
