@@ -9,8 +9,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.Job;
-
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlinx.coroutines.CompletableDeferred;
@@ -39,7 +39,7 @@ import javax.net.ssl.SSLException;
 
 import kotlin.Unit;
 
-public final class DispatchLambda implements ConsumerAction {
+public final class DispatchLambda implements Function1 {
     /**
      * Selects the branch in dispatch. The target must be an instance of the class that branch
      * casts to, or the call fails.
@@ -53,7 +53,7 @@ public final class DispatchLambda implements ConsumerAction {
     }
 
     @Override
-    public final Object dispatch(Object obj) {
+    public final Object invoke(Object obj) {
         // No case keeps state between calls; everything a case changes lives in the target or in
         // the static holders it touches.
         switch (this.type) {
@@ -222,7 +222,7 @@ public final class DispatchLambda implements ConsumerAction {
                 return deviceBuilder.append(deviceName).append(" (").append(address).append(')').toString();
             case 20:
                 String macAddress = (String) obj;
-                ((JobResult) this.target).resolve(MacAddress.isValid(macAddress) ? macAddress : null);
+                ((CompletableDeferred) this.target).complete(MacAddress.isValid(macAddress) ? macAddress : null);
                 return Unit.INSTANCE;
             case 21:
                 return NavigationSharePicker.appLabelOf((Context) this.target, (String) obj);

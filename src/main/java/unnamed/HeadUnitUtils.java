@@ -11,7 +11,6 @@ package unnamed;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
@@ -350,9 +349,9 @@ public abstract class HeadUnitUtils {
      * INTEGER tag, and its length is positive; anything else, including an unreadable element,
      * goes to Checks.fail.
      */
-    public static DerTag parseDerSignature(final int offset, final byte[] array) {
-        DerTag derTag;
-        if ((derTag = CompatHelper.readTlv(offset, array)) == null || derTag.tagNumber != 2 || derTag.length <= 0) {
+    public static DerHeader parseDerSignature(final int offset, final byte[] array) {
+        DerHeader derTag;
+        if ((derTag = CompatHelper.readHeader(offset, array)) == null || derTag.tag != 2 || derTag.length <= 0) {
             derTag = null;
         }
         if (derTag != null) {
@@ -368,8 +367,8 @@ public abstract class HeadUnitUtils {
      * copies 32 bytes to targetOffset. A 31-byte value lands at targetOffset + 1 and the slot's
      * first byte is not written, so target must already hold zeros there.
      */
-    public static void copyPadded32(final byte[] array, final DerTag derTag, final byte[] target, final int targetOffset) {
-        int i = derTag.offset;
+    public static void copyPadded32(final byte[] array, final DerHeader derTag, final byte[] target, final int targetOffset) {
+        int i = derTag.start;
         while (i < derTag.end()) {
             if (array[i] != 0) {
                 break;
@@ -500,10 +499,7 @@ public abstract class HeadUnitUtils {
         return new OverflowQueue(1, overflow);
     }
 
-    /**
-     * Null is replaced by UiCompat.NULL_VALUE before wrapping, so the state object never holds a
-     * raw null.
-     */
+    /** A state flow holding value; the served MutableStateFlow keeps null as its NULL marker. */
     public static final MutableStateFlow stateOf(final Object value) {
         return StateFlowKt.MutableStateFlow(value);
     }
@@ -990,7 +986,7 @@ public abstract class HeadUnitUtils {
      */
     public static boolean runAutomationCommands(final Context context, final List commands, final JSONObject result) {
         try {
-            final AppContainer container = AppContainerProvider.get(context);
+            final ServiceContainer container = ServiceContainer.from(context);
             // All commands share result's keys, so when two commands fail only the later error
             // text remains.
             boolean allOk = true;
@@ -1027,7 +1023,7 @@ public abstract class HeadUnitUtils {
                     continue;
                 }
                 if (command instanceof NightModeCommand) {
-                    final SettingsStore settings = container.settings;
+                    final AppSettings settings = container.settings;
                     final String mode = ((NightModeCommand) command).mode;
                     // Only the exact strings day and night select those modes; anything else,
                     // including other casing, falls back to AUTO. The service is then asked to
@@ -1107,12 +1103,12 @@ public abstract class HeadUnitUtils {
                     }
                     continue;
                 }
-                if (AaConnectionUtils.equalsNullSafe(command, SimpleCommands.RESET_SETTINGS)) {
+                if (java.util.Objects.equals(command, SimpleCommands.RESET_SETTINGS)) {
                     result.put("reset", SettingsTransfer.resetAll(context, true).count);
                     continue;
                 }
                 if (command instanceof SetLogLevel) {
-                    final SettingsStore settings = container.settings;
+                    final AppSettings settings = container.settings;
                     final SetLogLevel levelCommand = (SetLogLevel) command;
                     final String name = levelCommand.level;
                     LogLevel level;
@@ -1143,16 +1139,16 @@ public abstract class HeadUnitUtils {
                     result.put("level", levelCommand.level);
                     continue;
                 }
-                if (AaConnectionUtils.equalsNullSafe(command, SimpleCommands.START_LOG_CAPTURE)) {
+                if (java.util.Objects.equals(command, SimpleCommands.START_LOG_CAPTURE)) {
                     LogCaptureState.start(context, container.settings.logCaptureOptions());
                     continue;
                 }
-                if (AaConnectionUtils.equalsNullSafe(command, SimpleCommands.STOP_LOG_CAPTURE)) {
+                if (java.util.Objects.equals(command, SimpleCommands.STOP_LOG_CAPTURE)) {
                     LogCaptureState.stop();
                     continue;
                 }
                 if (command instanceof ExportLogsCommand) {
-                    final SettingsStore settings = container.settings;
+                    final AppSettings settings = container.settings;
                     final String path = ((ExportLogsCommand) command).path;
                     // The path is checked only when non-blank; a null or blank path still launches
                     // the export task, which receives that value unchanged.
@@ -1178,7 +1174,7 @@ public abstract class HeadUnitUtils {
                     Log4.info("AutomationMarker: " + ((MarkerCommand) command).text);
                     continue;
                 }
-                if (AaConnectionUtils.equalsNullSafe(command, SimpleCommands.STATUS)) {
+                if (java.util.Objects.equals(command, SimpleCommands.STATUS)) {
                     final ConnectionController connection = container.connection;
                     // Reports fixed build identifiers together with live connection data: whether
                     // a connection exists, whether its transport is wireless, the Wi-Fi mode, and
@@ -1189,7 +1185,7 @@ public abstract class HeadUnitUtils {
                             .put("state", ((ConnectionState) ((MutableStateFlow) connection.stateHolder.flow).getValue()).getClass().getSimpleName());
                     continue;
                 }
-                if (AaConnectionUtils.equalsNullSafe(command, SimpleCommands.SCREEN_OFF)) {
+                if (java.util.Objects.equals(command, SimpleCommands.SCREEN_OFF)) {
                     final boolean screenOff = ScreenControl.turnScreenOff(context);
                     result.put("screenOff", screenOff);
                     // A screen that could not be turned off marks the run as failed, but later
@@ -1383,7 +1379,7 @@ public abstract class HeadUnitUtils {
     public static Location getRecentGpsLocation(final Context context, final long maxAgeMs) {
         final Location cachedLocation = HeadUnitUtils.cachedLocation;
         final Iterator iterator = ByteArrays.filterNotNull(new Location[] {
-                cachedLocation == null || !AaConnectionUtils.equalsNullSafe(cachedLocation.getProvider(), "gps") ? null : cachedLocation,
+                cachedLocation == null || !java.util.Objects.equals(cachedLocation.getProvider(), "gps") ? null : cachedLocation,
                 getBestLocationFrom(context, CarProtocolUtils.singletonListOf("gps")) }).iterator();
         Object newest;
         if (!iterator.hasNext()) {

@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -18,7 +20,7 @@ public final class SuRootChecker implements RootProvider {
 
     public SuRootChecker() {
         DispatchFunction factory = new DispatchFunction(23);
-        new SynchronizedLazy(factory);
+        LazyKt.lazy(factory);
         name = "Root";
     }
 
@@ -28,7 +30,7 @@ public final class SuRootChecker implements RootProvider {
 
     @Override
     public final boolean isRoot() {
-        if (Checks.areEqual(CacheEntry.getValue(), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(CacheEntry.getValue(), Boolean.TRUE)) {
             return true;
         }
         String[] command = {"id"};

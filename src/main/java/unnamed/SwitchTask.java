@@ -1,7 +1,6 @@
 package unnamed;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
-
 import kotlin.Unit;
 import androidx.core.content.ContextCompat;
 import kotlin.jvm.functions.Function0;
@@ -87,7 +86,7 @@ public final class SwitchTask implements Function0 {
                             throw (IOException) null;
                         }
                         while (true) {
-                            inputReader.read(buffer);
+                            inputReader.receive(buffer);
                         }
                     } catch (IOException ignored) {
                         return Unit.INSTANCE;

@@ -46,6 +46,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import com.evtavan.openheadunit.main.BackgroundNotification;
 import unnamed.AapTransport;
 import unnamed.AppLog;
 import unnamed.NightModeManager;
@@ -105,7 +106,10 @@ public class AapService extends Service {
     public volatile ServerSocket wirelessServer;
     public MediaSessionCompat mediaSession;
     public NightModeManager nightModeManager;
+    public BackgroundNotification notification;
     public Job wakeLockTimerJob;
+    /** The open connection of the USB accessory session, if one runs. */
+    public volatile UsbDeviceConnection usbConnection;
 
     @Override
     public void onCreate() {
@@ -114,6 +118,7 @@ public class AapService extends Service {
         this.scope = CoroutineScopeKt.CoroutineScope(this.serviceJob.plus(Dispatchers.getMain()));
         this.serviceScope = this.scope;
         instance = this;
+        this.notification = new BackgroundNotification(this);
         this.nightModeManager = new NightModeManager(this, night -> {
             sendNightMode(night);
             return null;
@@ -133,6 +138,7 @@ public class AapService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        this.notification.show(this.status);
         String action = intent != null ? intent.getAction() : null;
         if (action == null) {
             return START_STICKY;
@@ -290,6 +296,9 @@ public class AapService extends Service {
     public void updateStatus(String status, String detail) {
         this.status = status;
         this.statusDetail = detail;
+        if (this.notification != null && this.notification.foreground) {
+            this.notification.show(detail != null ? status + ": " + detail : status);
+        }
         connectionFlag.setValue("connected".equals(status));
     }
 
@@ -490,8 +499,10 @@ public class AapService extends Service {
             connection.close();
             return false;
         }
-        UsbEndpoint bulkIn = in;
         UsbEndpoint bulkOut = out;
+        this.usbConnection = connection;
+        android.hardware.usb.UsbRequest request = new android.hardware.usb.UsbRequest();
+        request.initialize(connection, in);
         InputStream input = new InputStream() {
             @Override
             public int read() throws IOException {
@@ -501,10 +512,13 @@ public class AapService extends Service {
 
             @Override
             public int read(byte[] b, int off, int len) throws IOException {
-                int n = connection.bulkTransfer(bulkIn, b, off, len, 0);
-                if (n < 0) {
+                java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocate(len);
+                if (!request.queue(buffer) || connection.requestWait() == null) {
                     throw new IOException("USB read failed");
                 }
+                buffer.flip();
+                int n = buffer.remaining();
+                buffer.get(b, off, n);
                 return n;
             }
         };
@@ -522,9 +536,31 @@ public class AapService extends Service {
             }
         };
         Closeable link = () -> {
+            this.usbConnection = null;
+            request.close();
             connection.releaseInterface(face);
             connection.close();
         };
         return getSession().start(input, output, link, "usb " + device.getDeviceName());
+    }
+
+    public static void notifyNetworkState(AapService service, String reason, boolean connected) {
+        onNetworkStateChanged(service, reason, connected);
+    }
+
+    /** The session's state changed: the published status follows. */
+    public void onConnectionStateChanged() {
+        refreshState();
+    }
+
+    /** The connection flag changed: the published status follows. */
+    public void onFlagChanged() {
+        refreshState();
+    }
+
+    /** Applies the session's flags: ready or projecting, and whether a session runs. */
+    public void applyState(boolean projecting, boolean active, boolean idle) {
+        this.projecting = projecting && active;
+        refreshState();
     }
 }

@@ -4,8 +4,8 @@
  */
 package com.evtavan.openheadunit.main;
 
-import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 import java.util.List;
 
