@@ -8,9 +8,6 @@
  */
 package unnamed;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 import android.os.Process;
 
 import java.util.Arrays;

@@ -9,8 +9,6 @@
  */
 package unnamed;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 import java.util.concurrent.atomic.AtomicLong;
 
 import kotlin.jvm.functions.Function0;
