@@ -130,8 +130,7 @@ public final class VideoDecoder {
         this.owner = owner;
         this.listener = listener;
         this.keyframeRequest = () -> {
-            Runnable l = this.listener;
-            if (l != null) l.invoke();
+            if (listener != null) listener.run();
             return Unit.INSTANCE;
         };
     }
