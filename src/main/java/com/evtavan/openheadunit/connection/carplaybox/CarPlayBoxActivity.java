@@ -22,13 +22,13 @@ import unnamed.AppSettings;
 import unnamed.BackPressHandler;
 import unnamed.BaseActivity;
 import unnamed.BoxSessionCollector;
-import unnamed.BoxSessionState;
 import unnamed.CarPlayBoxSession;
 import unnamed.CarPlayFactory;
 import unnamed.CoroutineUtil;
 import unnamed.DisplayType;
 import unnamed.HeadunitUtils;
 import unnamed.Log4;
+import unnamed.ScalarKind;
 import unnamed.SurfaceCallback;
 import kotlin.Lazy;
 import unnamed.TouchHandler;
@@ -40,6 +40,9 @@ import unnamed.VideoSurfaceKind;
  * available.
  */
 public final class CarPlayBoxActivity extends BaseActivity implements SurfaceCallback {
+
+    /** Read by helpers before they touch the activity, so the class is loaded first; no meaning. */
+    public static final int UNUSED_FLAG = 0;
 
     /**
      * Both lazies come from the same factory class, and the index picks what it builds: 0 gives
@@ -91,7 +94,7 @@ public final class CarPlayBoxActivity extends BaseActivity implements SurfaceCal
 
         // After this, surface events reach the decoder through onSurfaceChanged; onDestroy removes
         // the callback again.
-        projectionView.addSurfaceCallback(this);
+        projectionView.addListener(this);
 
         // Two collectors watch the same session, picked by index 0 and 1. They run in the
         // lifecycle scope, so they stop when the activity is destroyed.
@@ -109,8 +112,9 @@ public final class CarPlayBoxActivity extends BaseActivity implements SurfaceCal
 
     @Override
     public final void onSurfaceChanged(Surface s, int width, int height, VideoSurfaceKind kind) {
-        // The decoder gets the surface before the session is marked SURFACE_READY, so anything
-        // that reacts to that state finds an output already attached.
+        // The decoder gets the surface before the session is told the surface is ready (which
+        // also asks the box for a keyframe), so anything that reacts to it finds an output
+        // already attached.
         VideoDecoder.setOutputSurface((VideoDecoder) decoder.getValue(), s);
         surface = s;
         AapService service = AapService.instance;
@@ -119,8 +123,8 @@ public final class CarPlayBoxActivity extends BaseActivity implements SurfaceCal
         // status and state updates are skipped.
         if (session != null) {
             Log4.info("CarPlayBox: surface ready " + width + "x" + height);
-            session.status = "surface ready";
-            session.setState(BoxSessionState.SURFACE_READY);
+            session.keyframeState = "surface ready";
+            session.processMessage(ScalarKind.KEYFRAME_RESET);
         }
     }
 

@@ -81,6 +81,9 @@ import unnamed.ViewClickRouter;
  */
 public final class CarPlayNativeActivity extends BaseActivity implements SurfaceCallback {
 
+    /** Read by helpers before they touch the activity, so the class is loaded first; no meaning. */
+    public static final int UNUSED_FLAG = 0;
+
     /**
      * The factory index picks what each lazy builds: 0 gives the settings and 1 gives the decoder.
      * The decoder is first built when a surface arrives or in onDestroy.
