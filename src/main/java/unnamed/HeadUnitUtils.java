@@ -986,7 +986,7 @@ public abstract class HeadUnitUtils {
      */
     public static boolean runAutomationCommands(final Context context, final List commands, final JSONObject result) {
         try {
-            final AppContainer container = AppContainerProvider.get(context);
+            final ServiceContainer container = ServiceContainer.from(context);
             // All commands share result's keys, so when two commands fail only the later error
             // text remains.
             boolean allOk = true;
@@ -1023,7 +1023,7 @@ public abstract class HeadUnitUtils {
                     continue;
                 }
                 if (command instanceof NightModeCommand) {
-                    final SettingsStore settings = container.settings;
+                    final AppSettings settings = container.settings;
                     final String mode = ((NightModeCommand) command).mode;
                     // Only the exact strings day and night select those modes; anything else,
                     // including other casing, falls back to AUTO. The service is then asked to
@@ -1103,12 +1103,12 @@ public abstract class HeadUnitUtils {
                     }
                     continue;
                 }
-                if (AaConnectionUtils.equalsNullSafe(command, SimpleCommands.RESET_SETTINGS)) {
+                if (java.util.Objects.equals(command, SimpleCommands.RESET_SETTINGS)) {
                     result.put("reset", SettingsTransfer.resetAll(context, true).count);
                     continue;
                 }
                 if (command instanceof SetLogLevel) {
-                    final SettingsStore settings = container.settings;
+                    final AppSettings settings = container.settings;
                     final SetLogLevel levelCommand = (SetLogLevel) command;
                     final String name = levelCommand.level;
                     LogLevel level;
@@ -1139,16 +1139,16 @@ public abstract class HeadUnitUtils {
                     result.put("level", levelCommand.level);
                     continue;
                 }
-                if (AaConnectionUtils.equalsNullSafe(command, SimpleCommands.START_LOG_CAPTURE)) {
+                if (java.util.Objects.equals(command, SimpleCommands.START_LOG_CAPTURE)) {
                     LogCaptureState.start(context, container.settings.logCaptureOptions());
                     continue;
                 }
-                if (AaConnectionUtils.equalsNullSafe(command, SimpleCommands.STOP_LOG_CAPTURE)) {
+                if (java.util.Objects.equals(command, SimpleCommands.STOP_LOG_CAPTURE)) {
                     LogCaptureState.stop();
                     continue;
                 }
                 if (command instanceof ExportLogsCommand) {
-                    final SettingsStore settings = container.settings;
+                    final AppSettings settings = container.settings;
                     final String path = ((ExportLogsCommand) command).path;
                     // The path is checked only when non-blank; a null or blank path still launches
                     // the export task, which receives that value unchanged.
@@ -1174,7 +1174,7 @@ public abstract class HeadUnitUtils {
                     Log4.info("AutomationMarker: " + ((MarkerCommand) command).text);
                     continue;
                 }
-                if (AaConnectionUtils.equalsNullSafe(command, SimpleCommands.STATUS)) {
+                if (java.util.Objects.equals(command, SimpleCommands.STATUS)) {
                     final ConnectionController connection = container.connection;
                     // Reports fixed build identifiers together with live connection data: whether
                     // a connection exists, whether its transport is wireless, the Wi-Fi mode, and
@@ -1185,7 +1185,7 @@ public abstract class HeadUnitUtils {
                             .put("state", ((ConnectionState) ((MutableStateFlow) connection.stateHolder.flow).getValue()).getClass().getSimpleName());
                     continue;
                 }
-                if (AaConnectionUtils.equalsNullSafe(command, SimpleCommands.SCREEN_OFF)) {
+                if (java.util.Objects.equals(command, SimpleCommands.SCREEN_OFF)) {
                     final boolean screenOff = ScreenControl.turnScreenOff(context);
                     result.put("screenOff", screenOff);
                     // A screen that could not be turned off marks the run as failed, but later
@@ -1379,7 +1379,7 @@ public abstract class HeadUnitUtils {
     public static Location getRecentGpsLocation(final Context context, final long maxAgeMs) {
         final Location cachedLocation = HeadUnitUtils.cachedLocation;
         final Iterator iterator = ByteArrays.filterNotNull(new Location[] {
-                cachedLocation == null || !AaConnectionUtils.equalsNullSafe(cachedLocation.getProvider(), "gps") ? null : cachedLocation,
+                cachedLocation == null || !java.util.Objects.equals(cachedLocation.getProvider(), "gps") ? null : cachedLocation,
                 getBestLocationFrom(context, CarProtocolUtils.singletonListOf("gps")) }).iterator();
         Object newest;
         if (!iterator.hasNext()) {
