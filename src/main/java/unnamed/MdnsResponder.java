@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -17,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
 import java.net.NetworkInterface;
+import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -65,7 +67,7 @@ public final class MdnsResponder implements Closeable {
 
         // Colons and dashes are removed from the id before upper-casing, so an id of
         // aa:bb:cc:dd:ee:ff gives the host name OHU-AABBCCDDEEFF.local.
-        final String macUpper = StringReplaceUtils.replace(StringReplaceUtils.replace(deviceInfo.deviceIdMac, ":", ""), "-", "").toUpperCase(Locale.ROOT);
+        final String macUpper = deviceInfo.deviceIdMac.replace(":", "").replace("-", "").toUpperCase(Locale.ROOT);
 
         this.hostName = StringConcat.concat("OHU-", macUpper, ".local");
     }
@@ -147,7 +149,7 @@ public final class MdnsResponder implements Closeable {
 
         DnsWire.writeDnsQuery(stream, this.serviceName, 33, true, ttlSeconds, srvData);
 
-        final StringList txt = StringKt.build();
+        final List txt = CollectionsKt.createListBuilder();
 
         txt.add("deviceid=" + deviceInfo.deviceIdMac);
         txt.add("features=" + deviceInfo.features);
@@ -165,7 +167,7 @@ public final class MdnsResponder implements Closeable {
         }
 
         final ByteArrayOutputStream txtStream = new ByteArrayOutputStream();
-        final ListIterator txtIterator = StringKt.markDoneAndReturn(txt).listIterator(0);
+        final ListIterator txtIterator = CollectionsKt.build(txt).listIterator(0);
 
         // Each TXT entry is length-prefixed and capped at 255 bytes.
         while (txtIterator.hasNext()) {
@@ -204,7 +206,7 @@ public final class MdnsResponder implements Closeable {
         // Rejects reuse: a closed responder, or one that has already started, only logs a warning
         // and keeps its existing socket and thread.
         if (this.closed.get() || !this.running.compareAndSet(false, true)) {
-            UsageLog.warn("CarPlayMdnsResponder is single use");
+            AppLog.warn("CarPlayMdnsResponder is single use");
 
             return;
         }
