@@ -36,8 +36,8 @@ public final class CarPlayLaunchCollector implements FlowCollector {
         switch (mode) {
             case 0: {
                 Pair pair = (Pair) value;
-                ProjectionEventSource session = (ProjectionEventSource) pair.b;
-                int intValue = ((Number) pair.c).intValue();
+                ProjectionEventSource session = (ProjectionEventSource) pair.getFirst();
+                int intValue = ((Number) pair.getSecond()).intValue();
                 boolean sessionActive = ((CarPlaySessionManager) config).sessionActive;
                 DataQueue dataQueue = (DataQueue) this.state;
                 // A null value means nothing has launched yet, so emitted ints 3, 3, 4 launch on

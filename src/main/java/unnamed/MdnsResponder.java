@@ -69,7 +69,7 @@ public final class MdnsResponder implements Closeable {
         // aa:bb:cc:dd:ee:ff gives the host name OHU-AABBCCDDEEFF.local.
         final String macUpper = deviceInfo.deviceIdMac.replace(":", "").replace("-", "").toUpperCase(Locale.ROOT);
 
-        this.hostName = StringConcat.concat("OHU-", macUpper, ".local");
+        this.hostName = "OHU-" + macUpper + ".local";
     }
 
     @Override

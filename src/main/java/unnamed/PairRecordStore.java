@@ -26,11 +26,11 @@ public final class PairRecordStore {
 
     /** Read a dict value as raw bytes (plist `<data>`), or `null` if it is missing, not data, or empty. */
     public static final byte[] readDataBytes(HidDevice dict, String key) {
-        JsonNumber v = dict.get(key);
+        AnnotatedValue v = dict.get(key);
         byte[] bytes;
         
         // A value that is not plist data is treated the same as a missing key.
-        PlistData data = v instanceof PlistData ? (PlistData) v : null;
+        ByteData data = v instanceof ByteData ? (ByteData) v : null;
         if (data != null) {
             bytes = data.bytes;
         } else {
@@ -42,7 +42,7 @@ public final class PairRecordStore {
 
     /** Read a dict value as a string, or `null` if it is missing or blank. */
     public static final String readString(HidDevice dict, String key) {
-        JsonNumber v = dict.get(key);
+        AnnotatedValue v = dict.get(key);
         String s = v != null ? v.getStringValue() : null;
         // A blank string is treated as missing.
         return s == null || StringUtils.isBlank(s) ? null : s;
