@@ -4,7 +4,7 @@
  */
 package com.evtavan.openheadunit.main;
 
-import unnamed.HeadUnitUtils2;
+import kotlin.ranges.RangesKt;
 
 public final class BarFitPolicy {
     public static final BarFitPolicy INSTANCE = new BarFitPolicy();
@@ -14,12 +14,12 @@ public final class BarFitPolicy {
 
     // Requested scale (60..120 %) shrunk, but never below MIN_SCALE, when the width left after decoration is too small.
     public final float tileScale(int availableWidthPx, int availableHeightPx, int decorationPx, int iconSizeDp) {
-        float requested = (float) HeadUnitUtils2.clampInt(iconSizeDp, 60, 120) / 100.0f;
+        float requested = (float) RangesKt.coerceIn(iconSizeDp, 60, 120) / 100.0f;
         if (availableWidthPx <= 0 || availableHeightPx <= 0) return requested;
         float usable = (float) (availableWidthPx - decorationPx);
         if (usable >= (float) availableHeightPx * requested) return requested;
         // Example: iconSizeDp 100 gives 1.0. Width 500, decoration 100 and height 500 leave 400
         // usable, which is less than 500, so the result is 400/500 = 0.8.
-        return HeadUnitUtils2.clampFloat(usable / (float) availableHeightPx, MIN_SCALE, requested);
+        return RangesKt.coerceIn(usable / (float) availableHeightPx, MIN_SCALE, requested);
     }
 }

@@ -21,7 +21,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import unnamed.HeadUnitUtils2;
+import kotlin.ranges.RangesKt;
 import unnamed.DexFormat;
 import unnamed.Log4;
 import kotlin.jvm.functions.Function1;
@@ -358,7 +358,7 @@ public final class HomePager extends ViewGroup {
                 if (dragging) {
                     dragging = false;
                     // Settle on the nearest page without a fling.
-                    settleOn(HeadUnitUtils2.clampInt(
+                    settleOn(RangesKt.coerceIn(
                         DexFormat.roundToInt((float) getScrollX() / getStride()), 0, getChildCount() - 1), 0f);
                 }
                 recycleVelocity();

@@ -4,7 +4,7 @@
  */
 package com.evtavan.openheadunit.main;
 
-import unnamed.HeadUnitUtils2;
+import kotlin.ranges.RangesKt;
 import unnamed.DexFormat;
 
 /**
@@ -26,7 +26,7 @@ public final class HomeSurfaceOpacityPolicy {
     public static final int PRESSED_MIN = 40;
 
     public final int clamp(int opacity) {
-        return HeadUnitUtils2.clampInt(opacity, MIN, MAX);
+        return RangesKt.coerceIn(opacity, MIN, MAX);
     }
 
     /** [color] with its alpha channel scaled by [opacity]%; the RGB bits are untouched. */
