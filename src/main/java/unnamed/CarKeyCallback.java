@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.Binder;
 import android.os.IBinder;
@@ -47,7 +48,7 @@ public final class CarKeyCallback extends Binder implements IInterface {
                 Context context = this.service.context;
                 ProjectionSession session = ServiceContainer.from(context).session;
                 // Key 576 does nothing unless the session is Connected and has a channel.
-                if (Equality.areEqual(session.connectionState.getValue(), Connected.INSTANCE)) {
+                if (Intrinsics.areEqual(session.connectionState.getValue(), Connected.INSTANCE)) {
                     ProjectionChannel channel = session.channel;
                     if (channel != null) {
                         // 84 is KEYCODE_SEARCH, 4 is KEYCODE_BACK
@@ -75,7 +76,7 @@ public final class CarKeyCallback extends Binder implements IInterface {
                 AppSettings settings = ServiceContainer.from(this.service.context).settings;
                 DynavinOwner sender = this.service.keySender;
                 Context context = this.service.context;
-                GestureAction action = (GestureAction) settings.getKeyActions().get(key);
+                GestureAction action = (GestureAction) settings.getKeyMappings().get(key);
                 int keycode;
                 Integer mapped;
                 // Keys without a custom action use the mapped keycode when there is one.

@@ -349,9 +349,9 @@ public abstract class HeadUnitUtils {
      * INTEGER tag, and its length is positive; anything else, including an unreadable element,
      * goes to Checks.fail.
      */
-    public static DerTag parseDerSignature(final int offset, final byte[] array) {
-        DerTag derTag;
-        if ((derTag = CompatHelper.readTlv(offset, array)) == null || derTag.tagNumber != 2 || derTag.length <= 0) {
+    public static DerHeader parseDerSignature(final int offset, final byte[] array) {
+        DerHeader derTag;
+        if ((derTag = CompatHelper.readHeader(offset, array)) == null || derTag.tag != 2 || derTag.length <= 0) {
             derTag = null;
         }
         if (derTag != null) {
@@ -367,8 +367,8 @@ public abstract class HeadUnitUtils {
      * copies 32 bytes to targetOffset. A 31-byte value lands at targetOffset + 1 and the slot's
      * first byte is not written, so target must already hold zeros there.
      */
-    public static void copyPadded32(final byte[] array, final DerTag derTag, final byte[] target, final int targetOffset) {
-        int i = derTag.offset;
+    public static void copyPadded32(final byte[] array, final DerHeader derTag, final byte[] target, final int targetOffset) {
+        int i = derTag.start;
         while (i < derTag.end()) {
             if (array[i] != 0) {
                 break;
@@ -986,7 +986,7 @@ public abstract class HeadUnitUtils {
      */
     public static boolean runAutomationCommands(final Context context, final List commands, final JSONObject result) {
         try {
-            final AppContainer container = AppContainerProvider.get(context);
+            final ServiceContainer container = ServiceContainer.from(context);
             // All commands share result's keys, so when two commands fail only the later error
             // text remains.
             boolean allOk = true;
@@ -1023,7 +1023,7 @@ public abstract class HeadUnitUtils {
                     continue;
                 }
                 if (command instanceof NightModeCommand) {
-                    final SettingsStore settings = container.settings;
+                    final AppSettings settings = container.settings;
                     final String mode = ((NightModeCommand) command).mode;
                     // Only the exact strings day and night select those modes; anything else,
                     // including other casing, falls back to AUTO. The service is then asked to
@@ -1108,7 +1108,7 @@ public abstract class HeadUnitUtils {
                     continue;
                 }
                 if (command instanceof SetLogLevel) {
-                    final SettingsStore settings = container.settings;
+                    final AppSettings settings = container.settings;
                     final SetLogLevel levelCommand = (SetLogLevel) command;
                     final String name = levelCommand.level;
                     LogLevel level;
@@ -1148,7 +1148,7 @@ public abstract class HeadUnitUtils {
                     continue;
                 }
                 if (command instanceof ExportLogsCommand) {
-                    final SettingsStore settings = container.settings;
+                    final AppSettings settings = container.settings;
                     final String path = ((ExportLogsCommand) command).path;
                     // The path is checked only when non-blank; a null or blank path still launches
                     // the export task, which receives that value unchanged.
