@@ -22,14 +22,14 @@ internal suspend fun HomeFragment.autoConnect(appSettings: AppSettings) {
         (autoConnectLastSession || useSingleUsbAutoConnect || autoStartSelfMode) &&
             autoConnectDelaySeconds > 0 &&
             !HomeFragment.forceSelfModeLaunch &&
-            !commManager.isSessionActive()
+            !commManager.isActive()
     if (shouldDelay) {
         Log4.i("HomeFragment: Waiting ${autoConnectDelaySeconds}s before attempting auto-connect...")
         countDownToAutoConnect(autoConnectDelaySeconds, autoConnectTarget(appSettings))
     }
     // Rechecked after any countdown: a detached fragment or a session started meanwhile ends the
     // sequence.
-    if (!isAdded || commManager.isSessionActive()) return
+    if (!isAdded || commManager.isActive()) return
     if (autoConnectCancelled) {
         Log4.i("HomeFragment: auto-connect cancelled from the home screen countdown")
         return
@@ -38,11 +38,11 @@ internal suspend fun HomeFragment.autoConnect(appSettings: AppSettings) {
     // Unknown step names match no branch and are skipped, and each pass rechecks the session, so
     // an earlier successful step stops later ones.
     for (step in appSettings.autoConnectOrder()) {
-        if (commManager.isSessionActive()) return
+        if (commManager.isActive()) return
         when (step) {
             "self-mode" -> {
                 if ((appSettings.preferences().getBoolean("auto-start-self-mode", false) || HomeFragment.forceSelfModeLaunch) &&
-                    !HomeFragment.hasAutoStarted && !commManager.isSessionActive()
+                    !HomeFragment.hasAutoStarted && !commManager.isActive()
                 ) {
                     // Both flags change before launching, so self mode starts once even if this
                     // sequence runs again.
@@ -60,7 +60,7 @@ internal suspend fun HomeFragment.autoConnect(appSettings: AppSettings) {
                 if (
                     appSettings.isSingleUsbAutoConnectEnabled() &&
                     !hasAttemptedSingleUsbAutoConnect &&
-                    !commManager.isSessionActive()
+                    !commManager.isActive()
                 ) {
                     hasAttemptedSingleUsbAutoConnect = true
                     if (attemptSingleUsbAutoConnect()) {
@@ -76,7 +76,7 @@ internal suspend fun HomeFragment.autoConnect(appSettings: AppSettings) {
                 if (
                     appSettings.isLastSessionAutoConnectEnabled() &&
                     !hasAttemptedAutoConnect &&
-                    !commManager.isSessionActive()
+                    !commManager.isActive()
                 ) {
                     hasAttemptedAutoConnect = true
                     if (attemptAutoConnect()) {

@@ -27,8 +27,11 @@ import com.evtavan.openheadunit.App
 import com.evtavan.openheadunit.aap.AapService
 import com.welt.openheadunit.R
 import unnamed.AppSettings
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.ConnectStage
+import unnamed.ProjectionSession
+import unnamed.ServiceContainer
 import unnamed.WifiDirectState
 import java.util.Date
 
@@ -50,6 +53,13 @@ class HomeFragment : Fragment() {
 
     var hasAttemptedAutoConnect = false
     var hasAttemptedSingleUsbAutoConnect = false
+
+    /** Set by a tap on the card during the start-up countdown, which stops the sequence. */
+    var autoConnectCancelled = false
+
+    /** The projection session that connections run through. */
+    val commManager: ProjectionSession
+        get() = ServiceContainer.from(requireContext()).session
 
     private var wifiStatus: HomeWifiStatus? = null
 
@@ -84,6 +94,11 @@ class HomeFragment : Fragment() {
                 launch { watchConnectStage() }
                 launch { watchConnectionDetail() }
             }
+        }
+        // The start-up auto-connect sequence runs once per process, on the first home shown.
+        if (!autoConnectRan && settings.isAutoConnectEnabled()) {
+            autoConnectRan = true
+            viewLifecycleOwner.lifecycleScope.launch { autoConnect(settings) }
         }
     }
 
@@ -269,6 +284,40 @@ class HomeFragment : Fragment() {
         parentFragmentManager.beginTransaction().replace(id, drawer).addToBackStack("drawer").commit()
     }
 
+    /** The transport the start-up sequence will try first. */
+    fun autoConnectTarget(settings: AppSettings): HomePrimaryPolicy.Connection? =
+        if (settings.isSingleUsbAutoConnectEnabled() && usbPhoneDetected()) HomePrimaryPolicy.Connection.USB else lastConnection()
+
+    /** Counts down on the card before the start-up sequence connects; a tap on the card cancels. */
+    suspend fun countDownToAutoConnect(seconds: Int, target: HomePrimaryPolicy.Connection?) {
+        val root = view ?: return
+        val subtitle = root.findViewById<TextView>(R.id.home_primary_subtitle)
+        root.findViewById<View>(R.id.home_primary_card).setOnClickListener { autoConnectCancelled = true }
+        for (left in seconds downTo 1) {
+            if (autoConnectCancelled) break
+            subtitle.text = getString(R.string.home_auto_connect_countdown, left)
+            subtitle.visibility = View.VISIBLE
+            delay(1000L)
+        }
+        root.findViewById<View>(R.id.home_primary_card).setOnClickListener(null)
+        renderHome()
+    }
+
+    /** With exactly one USB device attached, asks the service to bring it up. */
+    suspend fun attemptSingleUsbAutoConnect(): Boolean {
+        val usb = requireContext().getSystemService(Context.USB_SERVICE) as? UsbManager ?: return false
+        if (!AutoConnectAttemptPolicy.INSTANCE.singleUsbShowsOverlay(usb.deviceList.size)) return false
+        connect(HomePrimaryPolicy.Connection.USB)
+        return true
+    }
+
+    /** Reconnects over the transport of the last session, when there was one. */
+    suspend fun attemptAutoConnect(): Boolean {
+        val last = lastConnection() ?: return false
+        connect(last)
+        return true
+    }
+
     fun startSelfMode() = connect(HomePrimaryPolicy.Connection.SELF)
 
     /** Shows the first home page: the connection card. */
@@ -295,6 +344,10 @@ class HomeFragment : Fragment() {
         @JvmField
         @Volatile
         var hasAutoStarted = false
+
+        /** Set once the start-up auto-connect sequence has run in this process. */
+        @Volatile
+        private var autoConnectRan = false
 
         /** Set by a launch that asks for the driver selector. */
         @JvmField
