@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.Pair;
 import android.content.Context;
@@ -153,7 +154,7 @@ public final class ActivityResultContractSwitch extends ActivityResultContract {
                     }
                 }
                 // The map capacity comes from MapFactory.mapCapacity and is raised to at least 16.
-                int orDefault = MapFactory.mapCapacity(permissions.length);
+                int orDefault = MapsKt.mapCapacity(permissions.length);
                 if (orDefault < 16) {
                     orDefault = 16;
                 }
@@ -212,11 +213,11 @@ public final class ActivityResultContractSwitch extends ActivityResultContract {
                 Iterator resultIterator = grantResults.iterator();
                 // Names and results are paired up to the shorter list; e.g. 3 names and 2 results
                 // give 2 entries, and the third name is dropped.
-                ArrayList pairs = new ArrayList(Math.min(CollectionUtils.sizeOrDefault(permissionList), CollectionUtils.sizeOrDefault(grantResults)));
+                ArrayList pairs = new ArrayList(Math.min(CollectionsKt.collectionSizeOrDefault(permissionList, 10), CollectionsKt.collectionSizeOrDefault(grantResults, 10)));
                 while (permissionIterator.hasNext() && resultIterator.hasNext()) {
                     pairs.add(new Pair(permissionIterator.next(), resultIterator.next()));
                 }
-                return MapFactory.toMap(pairs);
+                return MapsKt.toMap(pairs);
             case 4:
                 // For a single permission, a different result code or a missing Intent counts as
                 // not granted.

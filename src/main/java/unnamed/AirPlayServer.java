@@ -221,7 +221,7 @@ public final class AirPlayServer implements Closeable {
         // slot numbers is still sent. Scaling example: a source 1920 wide, a screen 800 wide and x
         // 960 give 960 * 800 / 1920 = 400 before the clamp against the width.
         if (sourceWidth > 0 && sourceHeight > 0 && width > 0 && height > 0) {
-            ArrayList<TouchPoint> scaled = new ArrayList<>(CollectionUtils.sizeOf(events));
+            ArrayList<TouchPoint> scaled = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(events, 10));
             int size = events.size();
             for (int i = 0; i < size; i++) {
                 TouchPoint point = events.get(i);

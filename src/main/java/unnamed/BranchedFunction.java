@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
@@ -91,7 +92,7 @@ public final class BranchedFunction implements Function2 {
                 // shorter input gets no fmtp.
                 if (bArr2.length >= 4 && bArr3.length != 0) {
                     // Both parameter sets are Base64-encoded and joined with a comma, SPS first.
-                    StringBuilder sbAppend = new StringBuilder("profile-level-id=").append(CollectionUtils.joinToString(new ClosedIntRange(1, 3), "", new DispatchLambda(bArr2, 27), 30)).append(";sprop-parameter-sets=");
+                    StringBuilder sbAppend = new StringBuilder("profile-level-id=").append(CollectionsKt.joinToString(new ClosedIntRange(1, 3), "", "", "", -1, "...", new DispatchLambda(bArr2, 27))).append(";sprop-parameter-sets=");
                     sbAppend.append(CarPlayResult.toBase64(bArr2));
                     sbAppend.append(',');
                     sbAppend.append(CarPlayResult.toBase64(bArr3));
@@ -134,7 +135,7 @@ public final class BranchedFunction implements Function2 {
                 ValuePair found = null;
                 // A one-element list uses a plain substring search.
                 if (list.size() == 1) {
-                    String str3 = (String) CollectionUtils.single(list);
+                    String str3 = (String) CollectionsKt.single(list);
                     int iM0 = StringUtils2.indexOf(charSequence2, str3, i3, false, 4);
                     if (iM0 >= 0) {
                         found = new ValuePair(Integer.valueOf(iM0), str3);

@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.animation.LayoutTransition;
 import android.app.role.RoleManager;
 import android.content.Context;
@@ -284,7 +285,7 @@ public abstract class CarLauncherCompat {
         }
       }
 
-      allNames = new ArrayList<>(CollectionUtils.sizeOrDefault(filteredInfos));
+      allNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filteredInfos, 10));
       for (MediaCodecInfo info : filteredInfos) {
         allNames.add(info.getName());
       }

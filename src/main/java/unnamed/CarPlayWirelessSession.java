@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import java.nio.charset.Charset;
@@ -167,7 +168,7 @@ public final class CarPlayWirelessSession {
                                         identificationRetried = true;
                                         this.identificationNames = firstList;
                                         Log4.info("CarPlayWireless: retrying BT identification without "
-                                                .concat(CollectionUtils.joinToString(firstList, ",", new FormatterLambda(28), 30)));
+                                                .concat(CollectionsKt.joinToString(firstList, ",", "", "", -1, "...", new FormatterLambda(28))));
                                         PayloadBuilderLambda builder = new PayloadBuilderLambda(this, 0);
                                         CsmPayloadWriter writer = new CsmPayloadWriter();
                                         builder.invoke(writer);
@@ -318,7 +319,7 @@ public final class CarPlayWirelessSession {
         String bundleId = this.bundleId;
         String appVersion = this.appVersion;
         StartSessionConfig config = new StartSessionConfig(addresses, sessionIdentifier, ssid, passphrase, bundleId, appVersion, channel);
-        Log4.info("CarPlayWireless: sending wireless StartSession (" + CollectionUtils.joinToString(wifi.addresses, ",", null, 62)
+        Log4.info("CarPlayWireless: sending wireless StartSession (" + CollectionsKt.joinToString(wifi.addresses, ",", "", "", -1, "...", null)
                 + ":" + this.sessionIdentifier + ", ssid='" + wifi.ssid + "')");
         CsmPayloadWriter writer = new CsmPayloadWriter();
         // Field 1 is a nested payload built from config; the network addresses, SSID, passphrase

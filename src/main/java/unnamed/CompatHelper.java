@@ -12,6 +12,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.core.content.ContextCompat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -376,7 +377,7 @@ public abstract class CompatHelper {
         if (matches.size() == 1) {
             return (String) ListUtils.first(matches);
         }
-        ArrayList matchUpperList = new ArrayList<>(CollectionUtils.initialCapacity(matches));
+        ArrayList matchUpperList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matches, 10));
         int matchCount = matches.size();
         int matchIndex = 0;
         while (matchIndex < matchCount) {
@@ -667,7 +668,7 @@ public abstract class CompatHelper {
         // Each dotted part is parsed with Long.parseLong, so a non-numeric part throws
         // NumberFormatException before any validation.
         Iterable parts = StringUtils2.splitOn(dotted, new char[]{'.'});
-        ArrayList arcs = new ArrayList<>(CollectionUtils.initialCapacity(parts));
+        ArrayList arcs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
         for (String part : (Iterable<String>) parts) {
             arcs.add(Long.valueOf(Long.parseLong(part)));
         }
@@ -771,7 +772,7 @@ public abstract class CompatHelper {
      * derived in result order.
      */
     public static WakePlan buildPlan(List primary, boolean primaryOnly, List secondary, String lastUsed, Set flagged, ArrayList available, HashMap bans, long now) {
-        int capacity = MapUtils.mapCapacity(CollectionUtils.initialCapacity(available));
+        int capacity = MapUtils.mapCapacity(CollectionsKt.collectionSizeOrDefault(available, 10));
         // byUpper maps each upper-cased available name to its available spelling; for names that
         // differ only in case, the later one overwrites the earlier.
         int mapSize = capacity < 16 ? 16 : capacity;
@@ -793,7 +794,7 @@ public abstract class CompatHelper {
         if (!primaryOnly || primary.isEmpty()) {
             ordered = ListUtils.combine(available, ListUtils.combine(mapKnown(byUpper, secondary), ordered));
         }
-        ArrayList flaggedUpperList = new ArrayList<>(CollectionUtils.initialCapacity(flagged));
+        ArrayList flaggedUpperList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(flagged, 10));
         Iterator iterator = flagged.iterator();
         while (iterator.hasNext()) {
             String upper = ((String) iterator.next()).toUpperCase(Locale.ROOT);
@@ -906,7 +907,7 @@ public abstract class CompatHelper {
         // requested uses the raw primary and secondary lists, not just the known ones; the names
         // are only ever compared against result entries, so unknown names add nothing.
         ArrayList requested = ListUtils.combine(secondary, primary);
-        ArrayList requestedUpperList = new ArrayList<>(CollectionUtils.initialCapacity(requested));
+        ArrayList requestedUpperList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(requested, 10));
         int requestedSize = requested.size();
         int requestedIndex = 0;
         while (requestedIndex < requestedSize) {
@@ -1814,7 +1815,7 @@ public abstract class CompatHelper {
         // Entries outside the window are removed before sorting, so an old name appears in the
         // result only if it also has a recent entry.
         Iterable sorted = ListUtils.sortedWith(recent, new SelectorComparator(14));
-        ArrayList names = new ArrayList<>(CollectionUtils.initialCapacity(sorted));
+        ArrayList names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
         for (ValuePair pair : (Iterable<ValuePair>) sorted) {
             names.add((String) pair.second);
         }

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.collections.MapsKt;
 import java.util.LinkedHashMap;
 
 public enum ConnectionMode {
@@ -17,7 +18,7 @@ public enum ConnectionMode {
 
     static {
         ConnectionMode[] values = values();
-        int capacity = MapFactory.capacityFor(values.length);
+        int capacity = MapsKt.mapCapacity(values.length);
         // The capacity is never below 16; with three constants this floor decides the size.
         if (capacity < 16) {
             capacity = 16;

@@ -30,7 +30,7 @@ public final class DeviceList {
         this.filter = filter;
         // touches DeviceTypeSets so that it is initialized
         Set set = DeviceTypeSets.knownTypes;
-        ArrayList deviceTypes = new ArrayList(CollectionUtils.sizeHint(devices));
+        ArrayList deviceTypes = new ArrayList(CollectionsKt.collectionSizeOrDefault(devices, 10));
         int index = 0;
         while (index < devices.size()) {
             Object item = devices.get(index++);
@@ -64,7 +64,7 @@ public final class DeviceList {
                     filtered.add(item);
                 }
             }
-            ArrayList mapped = new ArrayList(CollectionUtils.sizeHint(filtered));
+            ArrayList mapped = new ArrayList(CollectionsKt.collectionSizeOrDefault(filtered, 10));
             phones = mapped;
             for (Object item : filtered) {
                 mapped.add(((EndpointState) item).device);
@@ -92,7 +92,7 @@ public final class DeviceList {
                 connectedStates.add(item);
             }
         }
-        ArrayList connectedDevices = new ArrayList(CollectionUtils.sizeHint(connectedStates));
+        ArrayList connectedDevices = new ArrayList(CollectionsKt.collectionSizeOrDefault(connectedStates, 10));
         for (Object item : connectedStates) {
             connectedDevices.add(((EndpointState) item).device);
         }

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public abstract class DirectWifiUtil {
      */
     public static String randomPassword(RandomBase random) {
         IntProgression range = new IntRange(1, 12);
-        ArrayList list = new ArrayList(CollectionUtils.collectionSizeOrDefault(range));
+        ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator iterator = range.iterator();
 
         while (true) {

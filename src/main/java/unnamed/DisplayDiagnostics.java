@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.collections.MapsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import kotlin.Pair;
@@ -88,7 +89,7 @@ public final class DisplayDiagnostics implements TextSource {
             // /proc/net/udp prints the address bytes in reverse order
             Collections.reverse(byteList);
         }
-        String ip = CollectionUtils.join(byteList, "", new NetworkPayloadCodec(27), 30);
+        String ip = CollectionsKt.joinToString(byteList, "", "", "", -1, "...", new NetworkPayloadCodec(27));
         // Masked to 16 bits and printed as four upper-case hex digits: port 5288 gives "14A8".
         String portHex = String.format("%04X", Arrays.copyOf(new Object[]{Integer.valueOf(ctx.port & 0xFFFF)}, 1));
         StringBuilder sb = new StringBuilder();
@@ -110,7 +111,7 @@ public final class DisplayDiagnostics implements TextSource {
         ByteArrays.addAllTo(excluded, portSet);
         Pair[] seed = new Pair[0];
         TreeMap appPorts = new TreeMap<>();
-        MapFactory.putAll(appPorts, seed);
+        MapsKt.putAll(appPorts, seed);
 
         Iterator iterator = tables.iterator();
         while (iterator.hasNext()) {
@@ -172,10 +173,10 @@ public final class DisplayDiagnostics implements TextSource {
                 }
             }
         }
-        String conntrack = portSet.isEmpty() ? "none" : CollectionUtils.join(portSet, ", ", new UidDescriber(myUid, appUid, 0), 30);
+        String conntrack = portSet.isEmpty() ? "none" : CollectionsKt.joinToString(portSet, ", ", "", "", -1, "...", new UidDescriber(myUid, appUid, 0));
         // A TreeMap yields its entries in ascending uid order, and that ordered entry set is
         // passed through take with 8.
-        String apps = appPorts.isEmpty() ? "none" : CollectionUtils.join(CollectionUtils.take(appPorts.entrySet(), 8), ", ", new UidDescriber(myUid, appUid, 1), 30);
+        String apps = appPorts.isEmpty() ? "none" : CollectionsKt.joinToString(CollectionsKt.take(appPorts.entrySet(), 8), ", ", "", "", -1, "...", new UidDescriber(myUid, appUid, 1));
         sb = new StringBuilder();
         sb.append("to ").append(routed).append(" ").append(conntrack).append(";").append(" app uids ").append(apps);
         return sb.toString();

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.collections.MapsKt;
 import java.util.LinkedHashMap;
 
 public enum DisplayMode2 {
@@ -16,7 +17,7 @@ public enum DisplayMode2 {
     static {
         final DisplayMode2[] values = values();
         // The map is sized from the number of constants but never below 16.
-        final int capacity = MapFactory.mapCapacity(values.length);
+        final int capacity = MapsKt.mapCapacity(values.length);
         Object byCode;
         if (capacity < 16) {
             byCode = new LinkedHashMap(16);

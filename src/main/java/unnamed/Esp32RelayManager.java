@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
@@ -656,9 +657,8 @@ public final class Esp32RelayManager {
                 }
                 // The five fields are joined with "|", so a change in any of them gives a new key
                 // and a new start.
-                String key = CollectionUtils.joinToString(ArrayUtils.asList(new String[]{
-                        address, config.ssid, config.bssid, config.ipAddress, String.valueOf(config.port)}),
-                        "|", null, 62);
+                String key = CollectionsKt.joinToString(ArrayUtils.asList(new String[]{
+                        address, config.ssid, config.bssid, config.ipAddress, String.valueOf(config.port)}), "|", "", "", -1, "...", null);
                 boolean up = projectionUp;
                 ConnectionState4 ready = ConnectionState4.READY;
                 ConnectionState4 connecting = ConnectionState4.CONNECTING;

@@ -159,7 +159,7 @@ public final class Iap2Session {
                                 list.add(new TextPayload("CarPlayNative: start session not sent again: 3 answers already"));
                             } else {
                                 csmState.startAttempts++;
-                                CollectionUtils.addAllTo(csmState.startSession(), list);
+                                CollectionsKt.addAll(list, csmState.startSession());
                             }
                             replies = list;
                         }
@@ -183,7 +183,7 @@ public final class Iap2Session {
                                 replies = list;
                                 list.add(new TextPayload("CarPlayNative: iAP2 identification accepted"));
                                 if (csmState.authenticated) {
-                                    CollectionUtils.addAllTo(csmState.readyActions(), list);
+                                    CollectionsKt.addAll(list, csmState.readyActions());
                                     break;
                                 }
                                 csmState.deadline = now + 30000L;
@@ -282,7 +282,7 @@ public final class Iap2Session {
                                 replies = list;
                                 list.add(new TextPayload("CarPlayNative: authentication succeeded"));
                                 if (csmState.identified) {
-                                    CollectionUtils.addAllTo(csmState.readyActions(), list);
+                                    CollectionsKt.addAll(list, csmState.readyActions());
                                     break;
                                 }
                                 // If authentication finishes before identification, identification

@@ -428,7 +428,7 @@ public final class LockdownSession {
                             pairing.state = PairingState.ConnectForSession;
                             List part1 = ListUtils.singletonListOf(alternateType);
                             CertificateBundle record = pairing.pairRecord;
-                            actions = CollectionUtils.plus(part1, ListUtils.singletonListOf(new PairRequest(Objects.requireNonNull(record))));
+                            actions = CollectionsKt.plus(part1, ListUtils.singletonListOf(new PairRequest(Objects.requireNonNull(record))));
                         }
                         break;
                         
@@ -451,7 +451,7 @@ public final class LockdownSession {
                                 List logBaseTypes = ArrayHelpers.toList(new BaseType[] {defaultType, new StringPayload(logPayload)});
                                 
                                 pairing.state = PairingState.ConnectForPair;
-                                actions = CollectionUtils.plus(ListUtils.singletonListOf(alternateType), logBaseTypes);
+                                actions = CollectionsKt.plus(ListUtils.singletonListOf(alternateType), logBaseTypes);
                             } else {
                                 actions = pairing.lockdownFailure("StartSession", errorValStr);
                             }

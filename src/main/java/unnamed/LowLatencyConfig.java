@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.Pair;
 import java.util.Collections;
@@ -23,7 +24,7 @@ public abstract class LowLatencyConfig {
         Map map2;
         // With addVendor false no keys are offered at all, even on SDK 30 with enableLL set.
         if (!addVendor) {
-            return CollectionUtils.listOf(NONE_OPTION);
+            return CollectionsKt.listOf(NONE_OPTION);
         }
         // Below SDK 23 the realtime map stays empty; for example, maxOp 60 gives priority 0 and
         // operating-rate 60, while 0 or less gives priority alone.
@@ -31,7 +32,7 @@ public abstract class LowLatencyConfig {
             if (maxOp <= 0) {
                 map2 = Collections.singletonMap("priority", 0);
             } else {
-                map2 = MapFactory.mapOf(new Pair("priority", 0), new Pair("operating-rate", Integer.valueOf(maxOp)));
+                map2 = MapsKt.mapOf(new Pair("priority", 0), new Pair("operating-rate", Integer.valueOf(maxOp)));
             }
         } else {
             map2 = MapsKt.emptyMap();
@@ -54,7 +55,7 @@ public abstract class LowLatencyConfig {
                 if (StringUtils2.contains(lowerCase, "exynos", false)) {
                     map = Collections.singletonMap("vendor.rtc-ext-dec-low-latency.enable", 1);
                 } else if (StringUtils2.contains(lowerCase, ".hisi.", false) || StringUtils2.contains(lowerCase, "hisilicon", false)) {
-                    map = MapFactory.mapOf(new Pair("vendor.hisi-ext-low-latency-video-dec.video-scene-for-low-latency-req", 1), new Pair("vendor.hisi-ext-low-latency-video-dec.video-scene-for-low-latency-rdy", -1));
+                    map = MapsKt.mapOf(new Pair("vendor.hisi-ext-low-latency-video-dec.video-scene-for-low-latency-req", 1), new Pair("vendor.hisi-ext-low-latency-video-dec.video-scene-for-low-latency-rdy", -1));
                 } else {
                     map = MapsKt.emptyMap();
                 }
@@ -68,7 +69,7 @@ public abstract class LowLatencyConfig {
         // vendor yields only none.
         if (map.isEmpty()) {
             if (map2.isEmpty()) {
-                return CollectionUtils.listOf(NONE_OPTION);
+                return CollectionsKt.listOf(NONE_OPTION);
             }
             return ListFactory.listOf(new CodecOptionSet[]{new CodecOptionSet("realtime", map2), NONE_OPTION});
         }
@@ -77,7 +78,7 @@ public abstract class LowLatencyConfig {
         // use-clearmotion-mode 0 added, then one without them.
         if (StringUtils2.contains(lowerCase2, ".mtk.", false) || StringUtils2.contains(lowerCase2, "mediatek", false)) {
             Map linkedHashMap2 = new LinkedHashMap(map);
-            linkedHashMap2.putAll(MapFactory.mapOf(new Pair("vdec-no-record", 1), new Pair("use-clearmotion-mode", 0)));
+            linkedHashMap2.putAll(MapsKt.mapOf(new Pair("vdec-no-record", 1), new Pair("use-clearmotion-mode", 0)));
             Map linkedHashMap3 = new LinkedHashMap(linkedHashMap2);
             linkedHashMap3.putAll(map2);
             CodecOptionSet reorderOption = new CodecOptionSet("vendor+reorder", linkedHashMap3);

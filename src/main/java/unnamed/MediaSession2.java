@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import com.evtavan.openheadunit.aap.protocol.proto.Media;
 
 public final class MediaSession2 {
@@ -174,7 +175,7 @@ public final class MediaSession2 {
 
         // Passing through a set drops repeated names, for example one added both by a converter
         // and again by a range check here.
-        java.util.List<String> distinctInvalid = CollectionUtils.toList(CollectionUtils.toSet(invalid));
+        java.util.List<String> distinctInvalid = CollectionsKt.toList(CollectionsKt.toSet(invalid));
         return new GalRuntimeOptions(audioBufferLimitMs, mediaStatsInterval, videoTiming, distinctInvalid, avSyncConfig);
     }
 }

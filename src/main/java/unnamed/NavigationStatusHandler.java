@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -845,7 +846,7 @@ public final class NavigationStatusHandler {
             currentPackage = "";
         // Every entry is trimmed before filtering, so names padded with whitespace still match the
         // filter and the own package name.
-        List<String> trimmedPackages = new ArrayList<>(CollectionUtils.sizeOrDefault(packages));
+        List<String> trimmedPackages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(packages, 10));
         for (String p : packages) {
             trimmedPackages.add(StringUtils.trim(p).toString());
         }

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.graphics.Color;
@@ -442,7 +443,7 @@ public final class NightOverlayView extends FrameLayout {
             // One sample per formatDistance branch: 888 m, 88.8 km and 888 whole kilometres. Width
             // checks therefore cover every distance format.
             Iterable samples = ListFactory.asList(new Integer[]{888, 88800, 888000});
-            ArrayList sampleTexts = new ArrayList<>(CollectionUtils.sizeOf(samples));
+            ArrayList sampleTexts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(samples, 10));
             for (Number sample : (Iterable<Number>) samples) {
                 sampleTexts.add(this.formatDistance(sample.intValue()));
             }

@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -138,7 +139,7 @@ public final class PairRecordStore {
             }
             ((ArrayList) destination).add(Character.valueOf(c));
         }
-        String sanitized = CollectionUtils.joinToString((Collection) destination, "", null, 62);
+        String sanitized = CollectionsKt.joinToString((Collection) destination, "", "", "", -1, "...", null);
         
         boolean isBlank;
         String prefix;

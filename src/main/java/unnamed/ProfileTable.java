@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.collections.MapsKt;
 import kotlin.Pair;
 import java.util.Map;
 
@@ -13,19 +14,6 @@ public abstract class ProfileTable {
     public static final Map profiles;
 
     static {
-        profiles = MapFactory.of(
-                new Pair(4L, new Pair(Integer.valueOf(8000), Integer.valueOf(1))),
-                new Pair(8L, new Pair(Integer.valueOf(8000), Integer.valueOf(2))),
-                new Pair(16L, new Pair(Integer.valueOf(16000), Integer.valueOf(1))),
-                new Pair(32L, new Pair(Integer.valueOf(16000), Integer.valueOf(2))),
-                new Pair(64L, new Pair(Integer.valueOf(24000), Integer.valueOf(1))),
-                new Pair(128L, new Pair(Integer.valueOf(24000), Integer.valueOf(2))),
-                new Pair(256L, new Pair(Integer.valueOf(32000), Integer.valueOf(1))),
-                new Pair(512L, new Pair(Integer.valueOf(32000), Integer.valueOf(2))),
-                new Pair(1024L, new Pair(Integer.valueOf(44100), Integer.valueOf(1))),
-                new Pair(2048L, new Pair(Integer.valueOf(44100), Integer.valueOf(2))),
-                new Pair(16384L, new Pair(Integer.valueOf(48000), Integer.valueOf(1))),
-                new Pair(32768L, new Pair(Integer.valueOf(48000), Integer.valueOf(2)))
-        );
+        profiles = MapsKt.mapOf(new Pair(4L, new Pair(Integer.valueOf(8000), Integer.valueOf(1))), new Pair(8L, new Pair(Integer.valueOf(8000), Integer.valueOf(2))), new Pair(16L, new Pair(Integer.valueOf(16000), Integer.valueOf(1))), new Pair(32L, new Pair(Integer.valueOf(16000), Integer.valueOf(2))), new Pair(64L, new Pair(Integer.valueOf(24000), Integer.valueOf(1))), new Pair(128L, new Pair(Integer.valueOf(24000), Integer.valueOf(2))), new Pair(256L, new Pair(Integer.valueOf(32000), Integer.valueOf(1))), new Pair(512L, new Pair(Integer.valueOf(32000), Integer.valueOf(2))), new Pair(1024L, new Pair(Integer.valueOf(44100), Integer.valueOf(1))), new Pair(2048L, new Pair(Integer.valueOf(44100), Integer.valueOf(2))), new Pair(16384L, new Pair(Integer.valueOf(48000), Integer.valueOf(1))), new Pair(32768L, new Pair(Integer.valueOf(48000), Integer.valueOf(2))));
     }
 }

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.collections.MapsKt;
 import java.util.LinkedHashMap;
 
 public enum QualityLevel {
@@ -20,7 +21,7 @@ public enum QualityLevel {
     static {
         QualityLevel[] levels = values();
         // The map capacity comes from MapFactory.capacityFor and is raised to at least 16.
-        int capacity = MapFactory.capacityFor(levels.length);
+        int capacity = MapsKt.mapCapacity(levels.length);
         int initialCapacity = capacity < 16 ? 16 : capacity;
         LinkedHashMap map = new LinkedHashMap(initialCapacity);
 

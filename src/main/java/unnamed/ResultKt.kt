@@ -318,7 +318,7 @@ fun parseDeviceList(text: String?): DeviceListResult? {
         else
             ScanStatus.READABLE
 
-        val entries = CollectionUtils.toList(map.values)
+        val entries = map.values.toList()
         return DeviceListResult(cacheKind, status, entries, skipped)
     }
 }
@@ -512,7 +512,7 @@ fun rememberCarPlayPhone(context: Context, phoneAddress: String) {
     if (StringUtils.isBlank(phoneAddress)) return
     val sr = context.applicationContext.getSharedPreferences("carplay_wireless", Context.MODE_PRIVATE)
     val original = sr.getStringSet("proven_carplay_phones", EmptyValues.EMPTY) ?: EmptyValues.EMPTY
-    val phones = CollectionUtils.toMutableSet(original)
+    val phones = original.toMutableSet()
     phones.add(phoneAddress)
     sr.edit().putString("last_phone_bt", phoneAddress).putStringSet("proven_carplay_phones", phones).apply()
 }
@@ -524,7 +524,7 @@ fun rememberCarPlayPhone(context: Context, phoneAddress: String) {
 fun provenCarPlayPhones(context: Context): MutableSet<String> {
     val sharedPreferences = context.applicationContext.getSharedPreferences("carplay_wireless", Context.MODE_PRIVATE)
     val stringSet = sharedPreferences.getStringSet("proven_carplay_phones", EmptyValues.EMPTY) ?: EmptyValues.EMPTY
-    val phones = CollectionUtils.toMutableSet(stringSet)
+    val phones = stringSet.toMutableSet()
     val lastPhone = sharedPreferences.getString("last_phone_bt", null)
     if (lastPhone != null && !StringUtils.isBlank(lastPhone)) {
         phones.add(lastPhone)

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.collections.MapsKt;
 import java.util.LinkedHashMap;
 
 /**
@@ -30,7 +31,7 @@ public enum ScaleMode {
     static {
         // capacityFor sizes the map from the number of constants, and the floor of 16 keeps at
         // least the default capacity.
-        int capacity = MapFactory.capacityFor(values().length);
+        int capacity = MapsKt.mapCapacity(values().length);
         LinkedHashMap m = new LinkedHashMap(
                 capacity < 16 ? 16 : capacity
         );

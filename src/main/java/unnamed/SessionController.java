@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
 import kotlin.jvm.functions.Function1;
@@ -471,7 +472,7 @@ public final class SessionController {
                                     if (diff > maxGap + 1) {
                                         // Report the sequence numbers still missing before this frame
                                         IntProgression range = HeadUnitUtils2.slotsBetweenExclusive(1, (channel - recvSequence) & 0xff);
-                                        ArrayList allSlots = new ArrayList(CollectionUtils.copyOf(range));
+                                        ArrayList allSlots = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
                                         Iterator it2 = range.iterator();
                                         while (true) {
                                             ProgressionIterator pit = (ProgressionIterator) it2;
@@ -490,7 +491,7 @@ public final class SessionController {
                                             }
                                             if (!exists2) missing.add(obj);
                                         }
-                                        ArrayList missingWire = new ArrayList(CollectionUtils.copyOf(missing));
+                                        ArrayList missingWire = new ArrayList(CollectionsKt.collectionSizeOrDefault(missing, 10));
                                         for (Object obj : missing) {
                                             missingWire.add((byte) ((Number) obj).intValue());
                                         }
@@ -690,7 +691,7 @@ public final class SessionController {
      */
     public Long nextTimeout() {
         List deadlines = ListFactory.listOf(keepAliveDeadline, handshakeDeadline, ackDeadline);
-        ArrayList frameDeadlines = new ArrayList(CollectionUtils.copyOf(sentFrames));
+        ArrayList frameDeadlines = new ArrayList(CollectionsKt.collectionSizeOrDefault(sentFrames, 10));
         for (Object frame : sentFrames) {
             frameDeadlines.add(((SentFrame) frame).timestamp);
         }

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.collections.MapsKt;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -15,7 +16,7 @@ public abstract class SetOperations extends SetOperationsBase {
      * result is a plain copy.
      */
     public static final <T> LinkedHashSet<T> minusElement(Set<? extends T> set, T element) {
-        LinkedHashSet result = new LinkedHashSet(MapFactory.capacityFor(set.size()));
+        LinkedHashSet result = new LinkedHashSet(MapsKt.mapCapacity(set.size()));
         boolean removed = false;
         Iterator iterator = set.iterator();
 
@@ -59,7 +60,7 @@ public abstract class SetOperations extends SetOperationsBase {
             result = set.size() * 2;
         }
 
-        int capacity = MapFactory.capacityFor(result);
+        int capacity = MapsKt.mapCapacity(result);
         LinkedHashSet combined = new LinkedHashSet<>(capacity);
 
         // The original elements go in first, so they keep their order and new ones follow;
@@ -70,7 +71,7 @@ public abstract class SetOperations extends SetOperationsBase {
     }
 
     public static final <T> LinkedHashSet<T> plusElement(Set<? extends T> set, T element) {
-        int capacity = MapFactory.capacityFor(set.size() + 1);
+        int capacity = MapsKt.mapCapacity(set.size() + 1);
         LinkedHashSet result = new LinkedHashSet<>(capacity);
 
         result.addAll(set);

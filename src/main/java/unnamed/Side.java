@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.collections.MapsKt;
 import java.util.LinkedHashMap;
 
 public enum Side {
@@ -15,7 +16,7 @@ public enum Side {
 
     static {
         Side[] entries = Side.values();
-        int capacity = MapFactory.capacityFor(entries.length);
+        int capacity = MapsKt.mapCapacity(entries.length);
         // The capacity never drops below 16, so the two entries fit without resizing.
         if (capacity < 16) capacity = 16;
         LinkedHashMap map = new LinkedHashMap(capacity);

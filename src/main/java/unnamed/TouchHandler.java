@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -185,7 +186,7 @@ public final class TouchHandler implements View.OnTouchListener {
             }
 
             IntInterval indices = RangeUtils.until(0, event.getPointerCount());
-            ArrayList<RawPointer> pointers = new ArrayList<>(CollectionUtils.expectedSize(indices));
+            ArrayList<RawPointer> pointers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
             IntStepIterator indexIterator = (IntStepIterator)indices.iterator();
 
             while(indexIterator.hasMore) {

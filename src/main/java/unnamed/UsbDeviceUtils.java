@@ -12,6 +12,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import androidx.core.content.ContextCompat;
@@ -433,7 +434,7 @@ public abstract class UsbDeviceUtils {
      */
     public static ValuePair findBulkEndpointPair(UsbInterface usbInterface) {
         IndexProgression indexRange = ProgressionUtilsKt.toExclusiveRange(0, usbInterface.getEndpointCount());
-        ArrayList endpoints = new ArrayList<>(CollectionUtils.countOf(indexRange));
+        ArrayList endpoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indexRange, 10));
         Iterator iterator = indexRange.iterator();
         while (true) {
             IndexIterator indexIterator = (IndexIterator) iterator;
@@ -442,7 +443,7 @@ public abstract class UsbDeviceUtils {
             }
             endpoints.add(usbInterface.getEndpoint(indexIterator.nextInt()));
         }
-        ArrayList flags = new ArrayList<>(CollectionUtils.countOf(endpoints));
+        ArrayList flags = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(endpoints, 10));
         int size = endpoints.size();
         int i = 0;
         while (i < size) {
@@ -921,7 +922,7 @@ public abstract class UsbDeviceUtils {
      */
     public static UsbEndpoint findEndpointByAddress(UsbInterface usbInterface, int address) {
         IndexProgression indexRange = ProgressionUtilsKt.toExclusiveRange(0, usbInterface.getEndpointCount());
-        ArrayList endpoints = new ArrayList<>(CollectionUtils.countOf(indexRange));
+        ArrayList endpoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indexRange, 10));
         Iterator iterator = indexRange.iterator();
         while (((IndexIterator) iterator).hasMore) {
             endpoints.add(usbInterface.getEndpoint(((IndexIterator) iterator).nextInt()));
@@ -945,7 +946,7 @@ public abstract class UsbDeviceUtils {
             int address) throws StreamException {
         IndexProgression indexRange = ProgressionUtilsKt.toExclusiveRange(0, usbInterface.getEndpointCount());
 
-        ArrayList endpoints = new ArrayList<>(CollectionUtils.countOf(indexRange));
+        ArrayList endpoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indexRange, 10));
 
         Iterator iterator = indexRange.iterator();
         while (((IndexIterator) iterator).hasMore) {
@@ -992,7 +993,7 @@ public abstract class UsbDeviceUtils {
             return new UsbClassification("already in accessory mode", true);
         }
 
-        ArrayList interfaceIds = new ArrayList<>(CollectionUtils.countOf(interfaces));
+        ArrayList interfaceIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(interfaces, 10));
         for (Object element : interfaces) {
             UsbInterfaceDescriptor descriptor = (UsbInterfaceDescriptor) element;
             interfaceIds.add(new InterfaceId(descriptor.ifaceClass, descriptor.subclass, descriptor.protocol, descriptor.name));
@@ -1282,7 +1283,7 @@ public abstract class UsbDeviceUtils {
      */
     public static ArrayList readConfigurations(UsbDevice device) {
         IndexProgression configIndicesRange = ProgressionUtilsKt.toExclusiveRange(0, device.getConfigurationCount());
-        ArrayList result = new ArrayList<>(CollectionUtils.countOf(configIndicesRange));
+        ArrayList result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(configIndicesRange, 10));
 
         Iterator configIt = configIndicesRange.iterator();
         while (true) {
@@ -1293,7 +1294,7 @@ public abstract class UsbDeviceUtils {
             UsbConfiguration config = device.getConfiguration(configIterator.nextInt());
             int configId = config.getId();
             IndexProgression interfaceRange = ProgressionUtilsKt.toExclusiveRange(0, config.getInterfaceCount());
-            ArrayList interfaces = new ArrayList<>(CollectionUtils.countOf(interfaceRange));
+            ArrayList interfaces = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(interfaceRange, 10));
             Iterator ifaceIt = interfaceRange.iterator();
 
             while (((IndexIterator) ifaceIt).hasMore) {
@@ -1305,7 +1306,7 @@ public abstract class UsbDeviceUtils {
                 int protocol = usbInterface.getInterfaceProtocol();
 
                 IndexProgression endpointRange = ProgressionUtilsKt.toExclusiveRange(0, usbInterface.getEndpointCount());
-                ArrayList endpointList = new ArrayList<>(CollectionUtils.countOf(endpointRange));
+                ArrayList endpointList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(endpointRange, 10));
                 Iterator epIterator = endpointRange.iterator();
 
                 while (((IndexIterator) epIterator).hasMore) {
@@ -1484,7 +1485,7 @@ public abstract class UsbDeviceUtils {
             }
 
             IndexProgression configRange = ProgressionUtilsKt.toExclusiveRange(0, device.getConfigurationCount());
-            ArrayList configs = new ArrayList<>(CollectionUtils.countOf(configRange));
+            ArrayList configs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(configRange, 10));
             Iterator configIt = configRange.iterator();
             while (((IndexIterator) configIt).hasMore) {
                 configs.add(device.getConfiguration(((IndexIterator) configIt).nextInt()));
@@ -1508,7 +1509,7 @@ public abstract class UsbDeviceUtils {
             IndexProgression interfaceRange = ProgressionUtilsKt.toExclusiveRange(0, usbConfig.getInterfaceCount());
             // These are the live interfaces of that configuration, one entry per id and alternate
             // setting, used to map snapshot entries to claimable UsbInterface objects.
-            ArrayList liveInterfaces = new ArrayList<>(CollectionUtils.countOf(interfaceRange));
+            ArrayList liveInterfaces = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(interfaceRange, 10));
             Iterator interfaceIt = interfaceRange.iterator();
             while (((IndexIterator) interfaceIt).hasMore) {
                 liveInterfaces.add(usbConfig.getInterface(((IndexIterator) interfaceIt).nextInt()));
@@ -1585,7 +1586,7 @@ public abstract class UsbDeviceUtils {
                         outEndpoint = requireEndpointByAddress(data, candidate.outEndpoint.address);
 
                         IndexProgression endpointRange = ProgressionUtilsKt.toExclusiveRange(0, control.getEndpointCount());
-                        ArrayList controlEndpoints = new ArrayList<>(CollectionUtils.countOf(endpointRange));
+                        ArrayList controlEndpoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(endpointRange, 10));
                         Iterator endpointIt = endpointRange.iterator();
                         while (((IndexIterator) endpointIt).hasMore) {
                             controlEndpoints.add(control.getEndpoint(((IndexIterator) endpointIt).nextInt()));
@@ -1893,7 +1894,7 @@ public abstract class UsbDeviceUtils {
                     }
                     configurationId = configurationItems.index;
                     IndexProgression configIndicesRange = ProgressionUtilsKt.toExclusiveRange(0, device.getConfigurationCount());
-                    ArrayList configs = new ArrayList<>(CollectionUtils.countOf(configIndicesRange));
+                    ArrayList configs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(configIndicesRange, 10));
                     Iterator configIt = configIndicesRange.iterator();
                     while (((IndexIterator) configIt).hasMore) {
                         configs.add(device.getConfiguration(((IndexIterator) configIt).nextInt()));
@@ -1925,7 +1926,7 @@ public abstract class UsbDeviceUtils {
                     EndpointInfo usbmuxBulkOut = (EndpointInfo) usbmuxEndpoints.second;
 
                     IndexProgression actualIfRange = ProgressionUtilsKt.toExclusiveRange(0, cfg.getInterfaceCount());
-                    ArrayList actualInterfaces = new ArrayList<>(CollectionUtils.countOf(actualIfRange));
+                    ArrayList actualInterfaces = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(actualIfRange, 10));
                     Iterator actualIfIt = actualIfRange.iterator();
                     while (((IndexIterator) actualIfIt).hasMore) {
                         actualInterfaces.add(cfg.getInterface(((IndexIterator) actualIfIt).nextInt()));
@@ -1968,7 +1969,7 @@ public abstract class UsbDeviceUtils {
                             ListUtils.joinToString(configurationItems.items, ",", new NetworkPayloadCodec(6), 30) + ")");
 
                     IndexProgression configRange = ProgressionUtilsKt.toExclusiveRange(0, device.getConfigurationCount());
-                    ArrayList configs = new ArrayList<>(CollectionUtils.countOf(configRange));
+                    ArrayList configs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(configRange, 10));
                     Iterator it = configRange.iterator();
                     while (((IndexIterator) it).hasMore) {
                         configs.add(device.getConfiguration(((IndexIterator) it).nextInt()));

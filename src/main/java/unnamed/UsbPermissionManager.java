@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
@@ -97,7 +98,7 @@ public final class UsbPermissionManager {
             AppSettings settings = ServiceContainer.resolve(context).settings;
             Collection vs = usbManager.getDeviceList().values();
             vs.getClass();
-            ArrayList destination = new ArrayList(CollectionUtils.toArrayList(vs));
+            ArrayList destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(vs, 10));
             // Appends every attached device's name; tryRequest prunes stale requests against this
             // list.
             Iterator it = vs.iterator();

@@ -8,6 +8,7 @@
  */
 package com.evtavan.openheadunit.main;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntriesKt;
 import kotlin.enums.EnumEntries;
 
@@ -16,7 +17,6 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.CollectionUtils;
 import unnamed.Diagnostics;
 import unnamed.ListFactory;
 import unnamed.ListUtils;
@@ -127,7 +127,7 @@ public final class FavoriteAppsPolicy {
     public List<FavoriteTarget> remove(List<? extends FavoriteTarget> current, int slotIndex) {
         // Only the slot at slotIndex becomes Empty; an index outside the list gives an unchanged
         // copy.
-        ArrayList<FavoriteTarget> result = new ArrayList<>(CollectionUtils.sizeOrDefault(current));
+        ArrayList<FavoriteTarget> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(current, 10));
         int i = 0;
         for (FavoriteTarget favoriteTarget : current) {
             int indexWithinLoop = i + 1;
@@ -143,7 +143,7 @@ public final class FavoriteAppsPolicy {
 
     /** Puts [target] into [slotIndex] and clears any other slot that held it. */
     public List<FavoriteTarget> place(List<? extends FavoriteTarget> current, int slotIndex, FavoriteTarget target) {
-        ArrayList<FavoriteTarget> result = new ArrayList<>(CollectionUtils.sizeOrDefault(current));
+        ArrayList<FavoriteTarget> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(current, 10));
         int i = 0;
         for (FavoriteTarget favoriteTarget : current) {
             int indexWithinLoop = i + 1;
@@ -169,7 +169,7 @@ public final class FavoriteAppsPolicy {
     public List<FavoriteTarget> decode(String encoded) {
         String[] strArr = {","};
         Iterable iterable = StringUtils2.split(encoded, strArr, 6);
-        ArrayList tokens = new ArrayList<>(CollectionUtils.sizeOrDefault(iterable));
+        ArrayList tokens = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             tokens.add(INSTANCE.decodeEntry(StringUtils2.trim((String) it.next()).toString()));

@@ -8,6 +8,7 @@
  */
 package com.evtavan.openheadunit.main;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,7 +24,6 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
-import unnamed.CollectionUtils;
 import unnamed.DialogBuilder;
 import unnamed.DialogParams;
 import unnamed.DispatchLambda;
@@ -97,7 +97,7 @@ public final class NavigationSharePicker {
         // The loops below each walk this list in the same order to get package names or labels,
         // which keeps rows, labels and checked flags aligned.
         Iterable launchable = launchableApps(context);
-        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSize(launchable));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(launchable, 10));
         Iterator it = launchable.iterator();
         while (it.hasNext()) {
             arrayList.add(((AppDrawerItem) it.next()).getPackageName());
@@ -117,7 +117,7 @@ public final class NavigationSharePicker {
         // Sorted so these stale entries appear at the top in a stable order, ahead of the
         // installed apps, which keep their list order.
         List list = ListUtils.sorted(arrayList2);
-        ArrayList arrayList3 = new ArrayList(CollectionUtils.collectionSize(launchable));
+        ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(launchable, 10));
         Iterator it3 = launchable.iterator();
         while (it3.hasNext()) {
             arrayList3.add(((AppDrawerItem) it3.next()).getPackageName());
@@ -131,7 +131,7 @@ public final class NavigationSharePicker {
             PlatformUtil.showToast(R.string.navigation_share_apps_none_installed, 1, context, true);
             return;
         }
-        ArrayList arrayList4 = new ArrayList(CollectionUtils.collectionSize(launchable));
+        ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(launchable, 10));
         Iterator it4 = launchable.iterator();
         while (it4.hasNext()) {
             AppDrawerItem appDrawerItem = (AppDrawerItem) it4.next();
@@ -141,7 +141,7 @@ public final class NavigationSharePicker {
         // matching selectable index for index.
         List list2 = ListUtils.plus(list, arrayList4);
         CharSequence[] items = (CharSequence[]) list2.toArray(new String[0]);
-        ArrayList arrayList5 = new ArrayList(CollectionUtils.collectionSize(selectable));
+        ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectable, 10));
         Iterator it5 = selectable.iterator();
         while (it5.hasNext()) {
             arrayList5.add(Boolean.valueOf(selectedPackages.contains((String) it5.next())));

@@ -46,7 +46,6 @@ import unnamed.ListUtils;
 import unnamed.LayoutEstimate;
 import unnamed.ClickRouter;
 import unnamed.DpiKey;
-import unnamed.CollectionUtils;
 import unnamed.AutoSelection;
 import unnamed.ManualSelection;
 import unnamed.CheckedChangeRouter;
@@ -590,7 +589,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
     public final List<DpiKey> getReachablePanes() {
         List<DpiOption> opts = options;
         // Pre-sized from the option list; the loop keeps the card order.
-        ArrayList<DpiKey> panes = new ArrayList<DpiKey>(CollectionUtils.sizeOrDefault(opts));
+        ArrayList<DpiKey> panes = new ArrayList<DpiKey>(CollectionsKt.collectionSizeOrDefault(opts, 10));
         for (DpiOption option : opts) {
             panes.add(option.pane);
         }

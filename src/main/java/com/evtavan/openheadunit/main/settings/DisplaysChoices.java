@@ -9,6 +9,7 @@
  */
 package com.evtavan.openheadunit.main.settings;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.os.Build;
 
@@ -23,7 +24,6 @@ import java.util.List;
 import unnamed.ByteArrays;
 import unnamed.CarProtocolUtils;
 import unnamed.ChoiceAction;
-import unnamed.CollectionUtils;
 import unnamed.DisplayFormat;
 import unnamed.DisplayMode;
 import unnamed.DisplayTarget;
@@ -157,7 +157,7 @@ public final class DisplaysChoices {
 
     public List<String> ms912xFormatLabels(Context context) {
         Iterable formats = MS912X_FORMATS;
-        Collection labels = new ArrayList(CollectionUtils.sizeOrDefault(formats));
+        Collection labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(formats, 10));
         for (Object format : formats) {
             // Only YUV422 gets the YUV label; every other format is labelled RGB.
             labels.add(format == DisplayFormat.YUV422
@@ -169,7 +169,7 @@ public final class DisplaysChoices {
 
     public List<String> ms912xModeLabels() {
         Iterable modes = MS912X_MODES;
-        Collection labels = new ArrayList(CollectionUtils.sizeOrDefault(modes));
+        Collection labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(modes, 10));
         for (Object item : modes) {
             // Formatted as "<width>x<height>".
             DisplayMode mode = (DisplayMode) item;
@@ -183,7 +183,7 @@ public final class DisplaysChoices {
         List<String> base = CarProtocolUtils.singletonListOf(
                 context.getString(R.string.aux_display_off));
         Iterable outputs = OFFERED_OUTPUTS;
-        Collection outputLabels = new ArrayList(CollectionUtils.sizeOrDefault(outputs));
+        Collection outputLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(outputs, 10));
         for (Object output : outputs) {
             outputLabels.add(INSTANCE.outputLabel(context, (VideoSourceType) output));
         }
@@ -322,11 +322,11 @@ public final class DisplaysChoices {
         }
         // Splits the pairs into two lists in the same order, so a label and its action share an
         // index.
-        Collection labels = new ArrayList(CollectionUtils.sizeOrDefault(entries));
+        Collection labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
         for (Object entry : entries) {
             labels.add(((ValuePair) entry).first);
         }
-        Collection picks = new ArrayList(CollectionUtils.sizeOrDefault(entries));
+        Collection picks = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
         for (Object entry : entries) {
             picks.add(((ValuePair) entry).second);
         }
@@ -373,7 +373,7 @@ public final class DisplaysChoices {
                 Integer.valueOf(R.string.aux_ms912x_format),
                 Integer.valueOf(R.string.aux_display_role),
                 Integer.valueOf(R.string.aux_display_content)});
-        Collection titles = new ArrayList(CollectionUtils.sizeOrDefault(titleResIds));
+        Collection titles = new ArrayList(CollectionsKt.collectionSizeOrDefault(titleResIds, 10));
         for (Object resId : titleResIds) {
             titles.add(context.getString(((Number) resId).intValue()));
         }
@@ -385,13 +385,13 @@ public final class DisplaysChoices {
         // Display labels come from a second query of the external displays, separate from the one
         // inside projectionChoices.
         Iterable displayTargets = DisplayTargets.getExternalDisplays(context);
-        Collection displayLabels = new ArrayList(CollectionUtils.sizeOrDefault(displayTargets));
+        Collection displayLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(displayTargets, 10));
         for (Object target : displayTargets) {
             displayLabels.add(INSTANCE.displayLabel((DisplayTarget) target));
         }
         List displays = ListUtils.concat((List) displayLabels, ListUtils.concat(projection, selectors));
         Iterable offeredOutputs = OFFERED_OUTPUTS;
-        Collection outputLabels = new ArrayList(CollectionUtils.sizeOrDefault(offeredOutputs));
+        Collection outputLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(offeredOutputs, 10));
         for (Object output : offeredOutputs) {
             outputLabels.add(INSTANCE.outputLabel(context, (VideoSourceType) output));
         }
@@ -412,7 +412,7 @@ public final class DisplaysChoices {
 
     public List<String> streamSizeLabels() {
         Iterable streamSizes = AuxNetworkDisplays.streamSizes;
-        Collection labels = new ArrayList(CollectionUtils.sizeOrDefault(streamSizes));
+        Collection labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(streamSizes, 10));
         for (Object item : streamSizes) {
             StreamSize size = (StreamSize) item;
             // Each stream size is labelled as width, x, height, in the order of
