@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
@@ -375,7 +376,7 @@ public abstract class AaConnectionUtils implements LifecycleListener {
         // Matches on any of three product id values, or when the manufacturer or display name
         // starts with one of three prefixes, compared case-insensitively. A null name is compared
         // as the empty string, so it never matches a prefix.
-        return usbProductId == 0x18D1 || usbProductId == 0x2717 || usbProductId == 0x1F3A || StringUtils2.startsWithIgnoreCase(manufacturer == null ? "" : manufacturer, "smartbox", true) || StringUtils2.startsWithIgnoreCase(manufacturer == null ? "" : manufacturer, "carlinkit", true) || StringUtils2.startsWithIgnoreCase(manufacturer == null ? "" : manufacturer, "autokit", true) || StringUtils2.startsWithIgnoreCase(displayName == null ? "" : displayName, "smartbox", true) || StringUtils2.startsWithIgnoreCase(displayName == null ? "" : displayName, "carlinkit", true) || StringUtils2.startsWithIgnoreCase(displayName == null ? "" : displayName, "autokit", true);
+        return usbProductId == 0x18D1 || usbProductId == 0x2717 || usbProductId == 0x1F3A || StringsKt.startsWith(manufacturer == null ? "" : manufacturer, "smartbox", true) || StringsKt.startsWith(manufacturer == null ? "" : manufacturer, "carlinkit", true) || StringsKt.startsWith(manufacturer == null ? "" : manufacturer, "autokit", true) || StringsKt.startsWith(displayName == null ? "" : displayName, "smartbox", true) || StringsKt.startsWith(displayName == null ? "" : displayName, "carlinkit", true) || StringsKt.startsWith(displayName == null ? "" : displayName, "autokit", true);
     }
 
     public static Object unwrapResult(Object obj) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function1;
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -51,7 +52,7 @@ public final class BridgeOutputPump implements Runnable {
 			    			this.session.pidKnown = true;
 			    			
 			    			this.session.errorSeen = true;
-    						this.session.readerPid = StringUtils2.trim(StringUtils2.removePrefix(trimmed, "BLINKBRIDGE_PID ")).toString();
+    						this.session.readerPid = StringsKt.trim((CharSequence) StringsKt.removePrefix(trimmed, "BLINKBRIDGE_PID ")).toString();
     						
     						Log4.info("NativeAA: [BLINK] bridge up on /dev/auto_serial (reader pid " + this.session.readerPid + ")");
     						continue;
@@ -59,7 +60,7 @@ public final class BridgeOutputPump implements Runnable {
     					
     					if (StringUtils.startsWith(trimmed, false, "BLINKBRIDGE_ERR ")) {
 			    			this.session.errorSeen = true;
-			    			reason = StringUtils2.removePrefix(trimmed, "BLINKBRIDGE_ERR ");
+			    			reason = StringsKt.removePrefix(trimmed, "BLINKBRIDGE_ERR ");
     						continue;
     					}
     					

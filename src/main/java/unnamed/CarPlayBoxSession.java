@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CoroutineScope;
@@ -233,7 +234,7 @@ public final class CarPlayBoxSession {
         } else if (messageType == 204) {
             byte[] payload = frame.payload;
             Charset charset = CharsetConstants2.UTF_8;
-            String text = StringUtils2.trim(StringUtils2.substringBefore(new String(payload, charset), '\u0000'))
+            String text = StringsKt.trim((CharSequence) StringUtils2.substringBefore(new String(payload, charset), '\u0000'))
                     .toString();
             processMessage(new BoxVersionEvent(text));
         } else if (messageType == 6) {

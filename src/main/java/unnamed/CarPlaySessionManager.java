@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
@@ -145,7 +146,7 @@ public final class CarPlaySessionManager {
         // Only an established session logs the loss; calls from onSessionEnded pass null and stay
         // silent.
         if (session != null && session.established) {
-            Log4.info("CarPlayNative: link lost (" + StringUtils2.removePrefix(reason, "CarPlayNative: ") + ")");
+            Log4.info("CarPlayNative: link lost (" + StringsKt.removePrefix(reason, "CarPlayNative: ") + ")");
         }
 
         synchronized (this.stateLock) {
@@ -321,7 +322,7 @@ public final class CarPlaySessionManager {
         boolean waiting = false;
         // Apple's vendor id; iPads and iPods (by name, or by product id when unnamed) are not iPhones
         boolean isIphone;
-        if (vendorId != 1452 || (name != null ? StringUtils2.contains(name, "iPad", true) || StringUtils2.contains(name, "iPod", true)
+        if (vendorId != 1452 || (name != null ? StringsKt.contains(name, "iPad", true) || StringsKt.contains(name, "iPod", true)
                 : productId == 4779 || productId == 4778)) {
             isIphone = false;
         } else {

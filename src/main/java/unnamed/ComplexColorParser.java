@@ -105,7 +105,7 @@ public final class ComplexColorParser {
                     if (index < 0) throw new DecodeException("plist: unterminated tag");
                     // An end tag yields its trimmed name, using the same token type as a queued
                     // self-closing end.
-                    String name = StringUtils2.trim(content.substring(position + 2, index)).toString();
+                    String name = StringsKt.trim((CharSequence) content.substring(position + 2, index)).toString();
                     position = index + 1;
                     return new CustomTypeface(name);
                 } else {
@@ -146,7 +146,7 @@ public final class ComplexColorParser {
 
                     // The name is everything up to the first whitespace after trimming. For
                     // <integer id="1"/> the name is integer and the attribute text is dropped.
-                    tagContent = StringUtils2.trim(tagContent).toString();
+                    tagContent = StringsKt.trim((CharSequence) tagContent).toString();
                     int spaceIndex = -1;
                     for (int i = 0; i < tagContent.length(); i++) {
                         if (ProjectionUtils.isWhitespaceChar(tagContent.charAt(i))) {
@@ -177,7 +177,7 @@ public final class ComplexColorParser {
                 String text = content.substring(position, index);
                 position = index;
 
-                if (!StringUtils2.isBlank(text) || allowEof) {
+                if (!StringsKt.isBlank(text) || allowEof) {
                     if (StringUtils2.indexOfChar(text, '&', 0, 6) >= 0) {
                         StringBuilder sb = new StringBuilder(text.length());
                         int i = 0;

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function2;
 import java.io.Serializable;
 import java.math.BigInteger;
@@ -98,17 +99,17 @@ public final class ConfigKeyCertSigner implements Function2 {
                     InvariantChecks.throwInvariantCheckFailed("pair inputs must not be empty");
                     return null;
                 }
-                if (StringUtils2.isBlank(safeModel) || StringUtils2.isBlank(udidNorm)) {
+                if (StringsKt.isBlank(safeModel) || StringsKt.isBlank(udidNorm)) {
                     InvariantChecks.throwInvariantCheckFailed("pair inputs must not be empty");
                     return null;
                 }
-                if (StringUtils2.isBlank(udid)) {
+                if (StringsKt.isBlank(udid)) {
                     InvariantChecks.throwInvariantCheckFailed("pair inputs must not be empty");
                     return null;
                 }
                 Charset charset = TextCharsets.DEFAULT;
                 String decoded = new String(pem, charset);
-                String text = StringUtils2.trim(decoded).toString();
+                String text = StringsKt.trim((CharSequence) decoded).toString();
                 if (!StringAffixes.startsWith(text, false, "-----BEGIN RSA PUBLIC KEY-----")) {
                     InvariantChecks.throwInvariantCheckFailed("expected a PKCS#1 RSA public key");
                     return null;

@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -63,7 +64,7 @@ public abstract class ConnectionTypeDetector {
         }
 
         // A null name, or one without "iphone", ends as Android Auto.
-        if (deviceName == null || !StringUtils2.contains(deviceName, "iphone", true)) {
+        if (deviceName == null || !StringsKt.contains(deviceName, "iphone", true)) {
             return ConnectionType2.ANDROID_AUTO;
         } else {
             return ConnectionType2.CARPLAY;

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.collections.SetsKt;
 import kotlin.text.Regex;
 
@@ -56,7 +57,7 @@ public final class DeviceAddressFilter {
                 String string = peer != null ? peer.name : null;
                 // A name already held is kept, so only a missing or blank name is replaced by this
                 // entry's name.
-                if (string == null || StringUtils2.isBlank(string)) {
+                if (string == null || StringsKt.isBlank(string)) {
                     string = null;
                     String str = entry.name;
                     if (str != null) {
@@ -69,7 +70,7 @@ public final class DeviceAddressFilter {
                                 builder.append(ch);
                             }
                         }
-                        String trimmed = StringUtils2.trim(builder.toString()).toString();
+                        String trimmed = StringsKt.trim((CharSequence) builder.toString()).toString();
                         String limited = StringUtils2.take(128, trimmed);
                         // A name that is empty after cleaning, trimming and cutting to 128
                         // characters becomes null, leaving the device unnamed.

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
 
 import kotlin.Unit;
@@ -216,10 +217,10 @@ public final class DispatchCallback2 implements Function1 {
                                 DataEvent dataEvent = (DataEvent) stateFlowImpl.getValue();
                                 String song = metaData.getSong();
                                 song.getClass();
-                                String songText = StringUtils2.trim(song).toString();
+                                String songText = StringsKt.trim((CharSequence) song).toString();
                                 String artist = metaData.getArtist();
                                 artist.getClass();
-                                DataEvent updated = DataEvent.copyWith(dataEvent, null, songText, StringUtils2.trim(artist).toString(), null, 9);
+                                DataEvent updated = DataEvent.copyWith(dataEvent, null, songText, StringsKt.trim((CharSequence) artist).toString(), null, 9);
                                 stateFlowImpl.getClass();
                                 stateFlowImpl.h(null, updated);
                             }
@@ -263,7 +264,7 @@ public final class DispatchCallback2 implements Function1 {
                 str2.getClass();
                 // The close reason gets the message with its fixed prefix removed, while the mux
                 // failure below keeps the full text.
-                closableTask.finish(new CloseReason(StringUtils2.removePrefix(str2, "CarPlayNative: ")));
+                closableTask.finish(new CloseReason(StringsKt.removePrefix(str2, "CarPlayNative: ")));
                 Object obj = valueHolder4.value;
                 if (obj != null) {
                     ((UsbmuxClient) obj).fail(new StreamException(str2, null, 0));

@@ -120,7 +120,7 @@ public final class DisplayDiagnostics implements TextSource {
             LineIterator lines = new LineIterator(table);
             while (lines.hasNext()) {
                 String it = (String) lines.next();
-                String line = StringUtils2.trim(it).toString();
+                String line = StringsKt.trim((CharSequence) it).toString();
                 // After trimming, a row splits on runs of whitespace. A row with no whitespace
                 // becomes a single field.
                 Pattern compile = Pattern.compile("\\s+");

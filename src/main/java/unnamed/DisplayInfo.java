@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 public final class DisplayInfo {
 
     public final String ipAddress;
@@ -61,10 +63,10 @@ public final class DisplayInfo {
      * by whatever StringUtils2.isBlank treats as blank.
      */
     public boolean isComplete() {
-        return !StringUtils2.isBlank(ipAddress)
-                && !StringUtils2.isBlank(ssid)
-                && !StringUtils2.isBlank(key)
-                && !StringUtils2.isBlank(bssid);
+        return !StringsKt.isBlank(ipAddress)
+                && !StringsKt.isBlank(ssid)
+                && !StringsKt.isBlank(key)
+                && !StringsKt.isBlank(bssid);
     }
 
     @Override

@@ -89,7 +89,7 @@ public abstract class LocalHotspotHelper {
                 final WrappedList matchResults = (WrappedList) match.getMatchResults();
                 final ArrayList<Integer> list = new ArrayList<Integer>();
                 for (final Object next : StringUtils2.split((CharSequence) matchResults.get(1), new char[] {','})) {
-                    final Integer intOrNull = StringsKt.toIntOrNull(StringUtils2.trim(StringUtils2.cutAtDelimiter((String) next, '=')).toString());
+                    final Integer intOrNull = StringsKt.toIntOrNull(StringsKt.trim((CharSequence) StringUtils2.cutAtDelimiter((String) next, '=')).toString());
                     if (intOrNull != null) {
                         list.add(intOrNull);
                     }

@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.Pair;
@@ -48,13 +49,13 @@ public abstract class LowLatencyConfig {
         String lowerCase = vendor.toLowerCase(Locale.ROOT);
         // Substring checks run in a fixed order (mtk/mediatek, amlogic, qcom/qti, exynos,
         // hisi/hisilicon), and the first match decides.
-        if (!StringUtils2.contains(lowerCase, ".mtk.", false) && !StringUtils2.contains(lowerCase, "mediatek", false)) {
-            if (StringUtils2.contains(lowerCase, "amlogic", false)) {
+        if (!StringsKt.contains(lowerCase, ".mtk.", false) && !StringsKt.contains(lowerCase, "mediatek", false)) {
+            if (StringsKt.contains(lowerCase, "amlogic", false)) {
                 map = Collections.singletonMap("vendor.low-latency.enable", 1);
-            } else if (!StringUtils2.contains(lowerCase, ".qcom.", false) && !StringUtils2.contains(lowerCase, ".qti.", false)) {
-                if (StringUtils2.contains(lowerCase, "exynos", false)) {
+            } else if (!StringsKt.contains(lowerCase, ".qcom.", false) && !StringsKt.contains(lowerCase, ".qti.", false)) {
+                if (StringsKt.contains(lowerCase, "exynos", false)) {
                     map = Collections.singletonMap("vendor.rtc-ext-dec-low-latency.enable", 1);
-                } else if (StringUtils2.contains(lowerCase, ".hisi.", false) || StringUtils2.contains(lowerCase, "hisilicon", false)) {
+                } else if (StringsKt.contains(lowerCase, ".hisi.", false) || StringsKt.contains(lowerCase, "hisilicon", false)) {
                     map = MapsKt.mapOf(new Pair("vendor.hisi-ext-low-latency-video-dec.video-scene-for-low-latency-req", 1), new Pair("vendor.hisi-ext-low-latency-video-dec.video-scene-for-low-latency-rdy", -1));
                 } else {
                     map = MapsKt.emptyMap();
@@ -76,7 +77,7 @@ public abstract class LowLatencyConfig {
         String lowerCase2 = vendor.toLowerCase(Locale.ROOT);
         // For mtk/mediatek two vendor sets are offered: first one with vdec-no-record 1 and
         // use-clearmotion-mode 0 added, then one without them.
-        if (StringUtils2.contains(lowerCase2, ".mtk.", false) || StringUtils2.contains(lowerCase2, "mediatek", false)) {
+        if (StringsKt.contains(lowerCase2, ".mtk.", false) || StringsKt.contains(lowerCase2, "mediatek", false)) {
             Map linkedHashMap2 = new LinkedHashMap(map);
             linkedHashMap2.putAll(MapsKt.mapOf(new Pair("vdec-no-record", 1), new Pair("use-clearmotion-mode", 0)));
             Map linkedHashMap3 = new LinkedHashMap(linkedHashMap2);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.text.Regex;
 
 import java.util.Locale;
@@ -57,7 +58,7 @@ public final class MacAddress {
         if (raw == null) {
             return null;
         }
-        s = StringUtils2.trim(raw).toString();
+        s = StringsKt.trim((CharSequence) raw).toString();
         if (s == null) {
             return null;
         } else {

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -60,9 +61,9 @@ public final class MediaMetadataUpdate extends SuspendTask implements Function2 
                     // A missing or blank song falls back to the video string resource, so the
                     // title key is always set; the artist falls back to the status placeholder the
                     // same way.
-                    String str = title != null && !StringUtils2.isBlank(title) ? title : this.service.getString(R.string.video);
+                    String str = title != null && !StringsKt.isBlank(title) ? title : this.service.getString(R.string.video);
                     String artist = this.metadata.hasArtist() ? this.metadata.getArtist() : null;
-                    String str2 = artist != null && !StringUtils2.isBlank(artist) ? artist : this.service.getString(R.string.media_session_aa_status_placeholder);
+                    String str2 = artist != null && !StringsKt.isBlank(artist) ? artist : this.service.getString(R.string.media_session_aa_status_placeholder);
 
                     TypedHolder builder = new TypedHolder(26);
                     builder.putString("android.media.metadata.TITLE", str);
@@ -70,7 +71,7 @@ public final class MediaMetadataUpdate extends SuspendTask implements Function2 
                     if (this.metadata.hasAlbum()) {
                         String album = this.metadata.getAlbum();
                         // An album that is present but blank is left out entirely.
-                        if (!StringUtils2.isBlank(album)) {
+                        if (!StringsKt.isBlank(album)) {
                             builder.putString("android.media.metadata.ALBUM", this.metadata.getAlbum());
                         }
                     }

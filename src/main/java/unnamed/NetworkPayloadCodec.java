@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import android.bluetooth.BluetoothGatt;
@@ -197,7 +198,7 @@ public final class NetworkPayloadCodec implements Function1 {
                     return "unknown=".concat(alphaTag);
                 }
                 case 16: {
-                    Object segmentBt_6 = StringUtils2.trim((String)obj);
+                    Object segmentBt_6 = StringsKt.trim((CharSequence) (String)obj);
                     return segmentBt_6.toString();
                 }
                 case 17: {

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import android.content.Context;
@@ -221,17 +222,17 @@ public final class NightOverlayView extends FrameLayout {
         // Navigation only counts when at least one of its parts has content
         if (options.showNavigation && navigation != null
                 && (navigation.icon != null
-                || !StringUtils2.isBlank(navigation.maneuver)
+                || !StringsKt.isBlank(navigation.maneuver)
                 || navigation.distanceMeters != null
-                || (navigation.road != null && !StringUtils2.isBlank(navigation.road))
-                || (navigation.details != null && !StringUtils2.isBlank(navigation.details)))) {
+                || (navigation.road != null && !StringsKt.isBlank(navigation.road))
+                || (navigation.details != null && !StringsKt.isBlank(navigation.details)))) {
             sections.add(OverlaySection.NAVIGATION);
         }
 
         // A null playing flag counts as playing; only an explicit FALSE hides the track. A title
         // or an artist alone is enough.
         if (options.showTrack && !java.util.Objects.equals(event.playing, Boolean.FALSE)
-                && (!StringUtils2.isBlank(trackTitle) || !StringUtils2.isBlank(trackArtist))) {
+                && (!StringsKt.isBlank(trackTitle) || !StringsKt.isBlank(trackArtist))) {
             sections.add(OverlaySection.TRACK);
         }
 
@@ -321,7 +322,7 @@ public final class NightOverlayView extends FrameLayout {
         String maneuver = navigation != null ? navigation.maneuver : null;
         this.maneuverTextFallback.setText(maneuver == null ? "" : maneuver);
         // The text fallback is only shown when there is no icon for the maneuver
-        this.maneuverTextFallback.setVisibility(iconRes == null && !StringUtils2.isBlank(this.maneuverTextFallback.getText()) ? View.VISIBLE : View.GONE);
+        this.maneuverTextFallback.setVisibility(iconRes == null && !StringsKt.isBlank(this.maneuverTextFallback.getText()) ? View.VISIBLE : View.GONE);
 
         // distanceMeters is a Number and is truncated with intValue, so 350.9 is formatted as 350.
         Number distanceMeters = navigation != null ? navigation.distanceMeters : null;
@@ -331,7 +332,7 @@ public final class NightOverlayView extends FrameLayout {
         if (distanceText == null) {
             distanceText = "";
         }
-        this.distance.setText(StringUtils2.isBlank(distanceText) ? "" : distanceText);
+        this.distance.setText(StringsKt.isBlank(distanceText) ? "" : distanceText);
 
         // Distance turns red when the maneuver is very close and amber when it is near
         Number seconds = navigation != null ? navigation.timeToManeuverSeconds : null;
@@ -351,15 +352,15 @@ public final class NightOverlayView extends FrameLayout {
             distanceColor = Color.parseColor("#FF1744");
         }
         this.distance.setTextColor(distanceColor);
-        this.distance.setVisibility(!StringUtils2.isBlank(this.distance.getText()) ? View.VISIBLE : View.GONE);
+        this.distance.setVisibility(!StringsKt.isBlank(this.distance.getText()) ? View.VISIBLE : View.GONE);
 
         String roadText = navigation != null ? navigation.road : null;
         this.road.setText(roadText == null ? "" : roadText);
-        this.road.setVisibility(!StringUtils2.isBlank(this.road.getText()) ? View.VISIBLE : View.GONE);
+        this.road.setVisibility(!StringsKt.isBlank(this.road.getText()) ? View.VISIBLE : View.GONE);
 
         String detailsText = navigation != null ? navigation.details : null;
         this.extraInfo.setText(detailsText == null ? "" : detailsText);
-        this.extraInfo.setVisibility(!StringUtils2.isBlank(this.extraInfo.getText()) ? View.VISIBLE : View.GONE);
+        this.extraInfo.setVisibility(!StringsKt.isBlank(this.extraInfo.getText()) ? View.VISIBLE : View.GONE);
 
         // The container visibilities are derived from the children's visibilities, which are set
         // above, so these lines must come after all the label updates.
@@ -390,14 +391,14 @@ public final class NightOverlayView extends FrameLayout {
         // blank artist gives "Song", and both present give "Song - Artist".
         ArrayList<String> parts = new ArrayList<>();
         for (Object part : ListFactory.asList(new String[]{trackTitle, trackArtist})) {
-            if (!StringUtils2.isBlank((String) part)) {
+            if (!StringsKt.isBlank((String) part)) {
                 parts.add((String) part);
             }
         }
         this.title.setText(IterableJoiner.joinToString(parts, " - ", null, 62));
         // The title is shown only if the TRACK section was added; the text itself is always
         // updated.
-        this.title.setVisibility(sections.contains(OverlaySection.TRACK) && !StringUtils2.isBlank(this.title.getText()) ? View.VISIBLE : View.GONE);
+        this.title.setVisibility(sections.contains(OverlaySection.TRACK) && !StringsKt.isBlank(this.title.getText()) ? View.VISIBLE : View.GONE);
     }
 
     public final Function0 getOnHidden() {

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.Pair;
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -186,12 +187,12 @@ public abstract class RtspMessages {
                 if (delimiterIndex < 0) continue; // Skip invalid header lines
 
                 CharSequence keyRaw = line.substring(0, delimiterIndex);
-                CharSequence trimmedKey = StringUtils2.trim(keyRaw);
+                CharSequence trimmedKey = StringsKt.trim((CharSequence) keyRaw);
                 Locale locale = Locale.ROOT;
                 String key = trimmedKey.toString().toLowerCase(locale);
 
                 CharSequence valueRaw = line.substring(delimiterIndex + 1);
-                CharSequence trimmedValue = StringUtils2.trim(valueRaw);
+                CharSequence trimmedValue = StringsKt.trim((CharSequence) valueRaw);
                 String value = trimmedValue.toString();
 
                 // For a repeated header name the later line wins, because put overwrites the

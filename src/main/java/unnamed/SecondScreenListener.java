@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.hardware.display.DisplayManager;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -88,7 +89,7 @@ public final class SecondScreenListener implements DisplayManager.DisplayListene
             // For example, "display changed 2:HDMI 1920x1080@320" yields "2:HDMI 1920x1080@320".
             // An "added" event stores the same form, so a later "changed" event that reports
             // identical metrics is not logged again.
-            String summary = StringUtils2.removePrefix(message, "display " + event + ' ');
+            String summary = StringsKt.removePrefix(message, "display " + event + ' ');
             if(!event.equals("changed") || !summary.equals(this.listener.displayStates.get(displayId))) {
                this.listener.displayStates.put(displayId, summary);
                Log4.info("SecondScreen: " + message);

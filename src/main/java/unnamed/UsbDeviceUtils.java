@@ -829,7 +829,7 @@ public abstract class UsbDeviceUtils {
         if (apiTwentyOne) {
             try {
                 manufacturer = device.getManufacturerName();
-                if (manufacturer == null || StringUtils2.isBlank(manufacturer)) manufacturer = null;
+                if (manufacturer == null || StringsKt.isBlank(manufacturer)) manufacturer = null;
             } catch (Exception e) {
                 manufacturer = null;
             }
@@ -841,7 +841,7 @@ public abstract class UsbDeviceUtils {
         if (apiTwentyOne) {
             try {
                 product = device.getProductName();
-                if (product == null || StringUtils2.isBlank(product)) product = null;
+                if (product == null || StringsKt.isBlank(product)) product = null;
             } catch (Exception e) {
                 product = null;
             }
@@ -852,7 +852,7 @@ public abstract class UsbDeviceUtils {
         if (apiTwentyOne) {
             try {
                 String serialNumber = device.getSerialNumber();
-                if (!(serialNumber == null || StringUtils2.isBlank(serialNumber))) serial = serialNumber;
+                if (!(serialNumber == null || StringsKt.isBlank(serialNumber))) serial = serialNumber;
             } catch (Exception ignored) {
             }
         }
@@ -1073,7 +1073,7 @@ public abstract class UsbDeviceUtils {
                     }
                 }
                 // A null or blank name is reported as "nothing" instead of a quoted empty string.
-                String word = name != null && !StringUtils2.isBlank(name) ? KeyLogUtils.quote("'", name, '\'') : "nothing";
+                String word = name != null && !StringsKt.isBlank(name) ? KeyLogUtils.quote("'", name, '\'') : "nothing";
                 String reason = KeyLogUtils.finish(new StringBuilder("AOAP (vendor interface named "), word, ')');
                 return new UsbClassification(reason, true);
             }
@@ -1169,10 +1169,10 @@ public abstract class UsbDeviceUtils {
         if (Build.VERSION.SDK_INT >= 21) {
             String manufacturer = usbDevice.getManufacturerName();
             // A blank name becomes null, so a whitespace-only string never counts as a name.
-            if (manufacturer != null && StringUtils2.isBlank(manufacturer)) manufacturer = null;
+            if (manufacturer != null && StringsKt.isBlank(manufacturer)) manufacturer = null;
 
             String productName = usbDevice.getProductName();
-            if (productName != null && StringUtils2.isBlank(productName)) productName = null;
+            if (productName != null && StringsKt.isBlank(productName)) productName = null;
 
             if (manufacturer != null || productName != null) {
                 String vendorProduct = ListUtils.joinToString(ByteArrays.asList(new String[]{manufacturer, productName}), " ", null, 62);

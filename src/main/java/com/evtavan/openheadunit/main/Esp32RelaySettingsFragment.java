@@ -10,6 +10,7 @@
  */
 package com.evtavan.openheadunit.main;
 
+import kotlin.text.StringsKt;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -57,7 +58,6 @@ import unnamed.PacketUtils;
 import unnamed.RelaySettingsAction;
 import unnamed.SettingsListAdapter;
 import unnamed.StringUtils;
-import unnamed.StringUtils2;
 import unnamed.SwitchTask;
 import unnamed.TaggedCallback;
 import kotlin.Unit;
@@ -211,7 +211,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
             throw null;
         }
         // A blank stored value is treated the same as a missing one.
-        if (label == null || StringUtils2.isBlank(label)) {
+        if (label == null || StringsKt.isBlank(label)) {
             label = null;
         }
         if (label == null) {
@@ -222,7 +222,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("store");
                 throw null;
             }
-            if (label == null || StringUtils2.isBlank(label)) {
+            if (label == null || StringsKt.isBlank(label)) {
                 label = null;
             }
         }
@@ -234,7 +234,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("store");
             throw null;
         }
-        boolean hasAddress = address != null && !StringUtils2.isBlank(address);
+        boolean hasAddress = address != null && !StringsKt.isBlank(address);
         SettingItem.ToggleSettingEntry enabledEntry;
         enabledEntry = new SettingItem.ToggleSettingEntry("esp32RelayEnabled", R.string.esp32_relay_enabled, Integer.valueOf(R.string.esp32_relay_enabled_summary), enabled, true, null, null, null, Integer.valueOf(R.string.esp32_relay_enabled_help), new RelaySettingsAction(this, 1));
         list.add(enabledEntry);
@@ -436,7 +436,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         SharedPreferences.Editor editor = relayStore.prefs.edit();
         String trimmed;
         String normalized;
-        if (address != null && (trimmed = StringUtils2.trim(address).toString()) != null) {
+        if (address != null && (trimmed = StringsKt.trim((CharSequence) address).toString()) != null) {
             normalized = trimmed.toUpperCase(Locale.ROOT);
         } else {
             normalized = null;
@@ -524,13 +524,13 @@ public final class Esp32RelaySettingsFragment extends Fragment {
 
     private static final Unit onDeviceFound(Esp32RelaySettingsFragment fragment, BluetoothDevice device, String name) {
         // A null name becomes empty, and an empty name is never listed.
-        String trimmed = name != null ? StringUtils2.trim(name).toString() : null;
+        String trimmed = name != null ? StringsKt.trim((CharSequence) name).toString() : null;
         String candidate = "";
         if (trimmed == null) {
             trimmed = "";
         }
         UUID serviceUuid = PacketUtils.protocolUuid;
-        String retrimmed = StringUtils2.trim(trimmed).toString();
+        String retrimmed = StringsKt.trim((CharSequence) trimmed).toString();
         if (retrimmed != null) {
             candidate = retrimmed;
         }

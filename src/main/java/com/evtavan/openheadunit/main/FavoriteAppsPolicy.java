@@ -8,6 +8,7 @@
  */
 package com.evtavan.openheadunit.main;
 
+import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntriesKt;
 import kotlin.enums.EnumEntries;
@@ -172,7 +173,7 @@ public final class FavoriteAppsPolicy {
         ArrayList tokens = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
-            tokens.add(INSTANCE.decodeEntry(StringUtils2.trim((String) it.next()).toString()));
+            tokens.add(INSTANCE.decodeEntry(StringsKt.trim((CharSequence) (String) it.next()).toString()));
         }
         // Only the first SLOT_COUNT tokens are kept and Empty entries pad the result up to
         // SLOT_COUNT, e.g. "a,,b" gives three tokens plus one Empty, while six tokens lose the

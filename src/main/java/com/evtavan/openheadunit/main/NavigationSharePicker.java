@@ -8,6 +8,7 @@
  */
 package com.evtavan.openheadunit.main;
 
+import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import android.content.Context;
@@ -33,7 +34,6 @@ import unnamed.ListUtils;
 import unnamed.PickerClickListener;
 import unnamed.PickerClickListener2;
 import unnamed.PlatformUtil;
-import unnamed.StringUtils2;
 
 public final class NavigationSharePicker {
     public static final NavigationSharePicker INSTANCE = new NavigationSharePicker();
@@ -189,7 +189,7 @@ public final class NavigationSharePicker {
         try {
             PackageManager packageManager = context.getPackageManager();
             String label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString();
-            boolean isBlank = StringUtils2.isBlank(label);
+            boolean isBlank = StringsKt.isBlank(label);
             return isBlank ? packageName : label;
         } catch (PackageManager.NameNotFoundException e) {
             return packageName;

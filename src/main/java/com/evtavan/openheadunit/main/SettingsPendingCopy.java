@@ -9,6 +9,7 @@
  */
 package com.evtavan.openheadunit.main;
 
+import kotlin.text.StringsKt;
 import android.content.SharedPreferences;
 
 import java.util.List;
@@ -33,7 +34,6 @@ import unnamed.ScaleMode;
 import unnamed.ScreenMode;
 import unnamed.ServerNetwork;
 import unnamed.StoredP2pIdentity;
-import unnamed.StringUtils2;
 import unnamed.VideoDecoder;
 
 /**
@@ -229,7 +229,7 @@ public final class SettingsPendingCopy {
         // Locale.ROOT keeps the case mapping independent of the device language. For example,
         // "SKIP" lowercases to "skip" even under a Turkish default locale, as long as the trim
         // leaves it as "SKIP".
-        return StringUtils2.trim(value).toString().toLowerCase(Locale.ROOT);
+        return StringsKt.trim((CharSequence) value).toString().toLowerCase(Locale.ROOT);
     }
 
     /**

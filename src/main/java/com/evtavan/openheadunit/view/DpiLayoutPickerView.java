@@ -63,7 +63,6 @@ import unnamed.FocusChangeHandler;
 import kotlin.jvm.functions.Function0;
 import unnamed.PostTask;
 import java.util.List;
-import unnamed.StringUtils2;
 import unnamed.TouchHandler;
 import unnamed.DpiLabels;
 
@@ -369,7 +368,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
             TextInputEditText input = dpiInput;
             Editable text = input.getText();
             Integer typed = text != null
-                    ? StringsKt.toIntOrNull(StringUtils2.trim(text.toString()).toString(), 10)
+                    ? StringsKt.toIntOrNull(StringsKt.trim((CharSequence) text.toString()).toString(), 10)
                     : null;
             if (typed != null && typed.intValue() != currentDpi()) {
                 setManual(typed);
