@@ -110,7 +110,7 @@ class SettingsFragment : SettingsListFragment() {
         return SettingsFilterPolicy.withNoResultsNote(shown, query, SettingItem.InfoBanner("noResults", R.string.settings_no_results))
     }
 
-    private fun allRows(): List<SettingItem> = listOf(
+    private fun allRows(): List<SettingItem> = listOfNotNull(
         SettingItem.CategoryHeader("general", R.string.settings_category_general),
         toggle("show-toast-messages", R.string.setting_show_toast_messages, true),
         toggle("auto-request-usb-permission", R.string.setting_auto_request_usb_permission, true),
@@ -241,5 +241,10 @@ class SettingsFragment : SettingsListFragment() {
         private const val KEY_RAIL_COLLAPSED = "settings-rail-collapsed"
         /** The categories that only the advanced tier shows. */
         private val ADVANCED_CATEGORIES = setOf("moreFeatures", "debug")
+
+        /** The last report of the external Bluetooth module probe (StartZbtProbe writes it). */
+        @Volatile
+        @JvmStatic
+        var zbtProbeResult: String? = null
     }
 }
