@@ -34,13 +34,13 @@ public final class CsmMessage {
                 frame[3] = (byte) frame.length;
                 frame[4] = (byte) (id >>> 8);
                 frame[5] = (byte) id;
-                ByteArrays.copyInto(body, 6, 0, frame, body.length);
+                System.arraycopy(body, 0, frame, 6, body.length);
                 return frame;
             }
-            cs0.k("CSM body too long");
+            Requirements.fail("CSM body too long");
             return null;
         }
-        cs0.k("CSM message id must fit in u16");
+        Requirements.fail("CSM message id must fit in u16");
         return null;
     }
 

@@ -71,7 +71,7 @@ public final class UdpEndpoint implements InputReader {
         udp[0] = (byte) (localPort >>> 8); udp[1] = (byte)  localPort;
         udp[2] = (byte)  (port >>> 8);     udp[3] = (byte)  port;
         udp[4] = (byte) (udpLength >>> 8); udp[5] = (byte) udpLength;
-        ByteArrays.copy(payload, 8, 0, udp, offset);
+        System.arraycopy(payload, 0, udp, 8, offset);
         this.stack.sendIpv6Frame(dstMac, v6, 17, 64, udp, 6);
     }
 
@@ -93,7 +93,7 @@ public final class UdpEndpoint implements InputReader {
                 // Payloads longer than buffer are truncated, and the returned length is the copied
                 // count.
                 int len = Math.min(addr.length, buffer.length);
-                ByteArrays.copy(addr, 0, 0, buffer, len);
+                System.arraycopy(addr, 0, buffer, 0, len);
                 return new AudioConfig(len, pkt.address, pkt.port, 1);
             }
         } catch (Throwable thrown) {

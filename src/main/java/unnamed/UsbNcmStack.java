@@ -90,11 +90,11 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
         // A hostMac of any other length ends construction with an exception before any field is
         // derived from it.
         if (hostMac.length != 6) {
-            cs0.k("hostMac must be 6 bytes");
+            Requirements.fail("hostMac must be 6 bytes");
             throw null;
         }
         if (hostMac.length != 6) {
-            cs0.k("MAC must be 6 bytes");
+            Requirements.fail("MAC must be 6 bytes");
             throw null;
         }
         // Builds the address from a fixed 8-byte prefix, followed by hostMac with bit 1 of its
