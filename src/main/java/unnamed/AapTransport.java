@@ -450,6 +450,11 @@ public final class AapTransport {
         return sendMessage(frame[0] & 0xff, type, Arrays.copyOfRange(frame, 6, size));
     }
 
+    /** Sends a message framed by AapMessage2; true when it went out. */
+    public boolean send(AapMessage2 message) {
+        return send(message.size, message.data) == SendResult.SENT;
+    }
+
     /** Sends a key press or release to the phone's input channel. */
     public void sendKey(int keyCode, boolean down, long downTime) {
         Input.InputReport report = Input.InputReport.newBuilder()
@@ -655,9 +660,12 @@ public final class AapTransport {
 
     /** The services this head unit offers, one per channel. */
     private Control.ServiceDiscoveryResponse serviceDiscoveryResponse() {
+        // The vehicle fields are those entered in Settings > Vehicle info.
+        android.content.SharedPreferences vehicle = new AppSettings(this.context).preferences();
         Control.ServiceDiscoveryResponse.Builder response = Control.ServiceDiscoveryResponse.newBuilder()
-                .setMake("OpenHeadUnit").setModel("Android head unit").setYear("2026")
-                .setHeadUnitName(this.headUnitName).setDisplayType(Control.DisplayType.DISPLAY_TYPE_MAIN);
+                .setMake(vehicle.getString("vehicle-make", "OpenHeadUnit")).setModel(vehicle.getString("vehicle-model", "Android head unit"))
+                .setYear(vehicle.getString("vehicle-year", "2026"))
+                .setHeadUnitName(vehicle.getString("vehicle-name", this.headUnitName)).setDisplayType(Control.DisplayType.DISPLAY_TYPE_MAIN);
         response.addServices(Control.Service.newBuilder().setId(CHANNEL_SENSOR)
                 .setSensorSourceService(Control.Service.SensorSourceService.newBuilder()
                         .addSensorTypes(Sensors.SensorType.SENSOR_LOCATION_VALUE)

@@ -8,9 +8,6 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function0;
-import android.os.SystemClock;
-
-import kotlin.jvm.functions.Function0;
 
 public final class AudioChannel {
     /** Volume as a plain float the mixer reads on every block. */
@@ -113,7 +110,8 @@ public final class AudioChannel {
                 converted[f * 2 + c] = (short) Math.round(a + (b - a) * t);
             }
         }
-        long now = SystemClock.elapsedRealtime();
+        // Monotonic milliseconds, the clock the mixer reads the buffer with.
+        long now = System.nanoTime() / 1_000_000L;
         jitterBuffer.recordInput(samples * 2, now);
         jitterBuffer.writeFrames(converted, outFrames * 2, now, Long.MIN_VALUE, 0L);
     }
