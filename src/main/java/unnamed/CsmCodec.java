@@ -2,7 +2,7 @@
  * Builds CSM parameter set and get messages from raw payloads, and reads boolean flags and lists
  * of 16-bit values from received messages. Encoding prefixes a four-byte header and tags the
  * result with a message id; decoding looks up bodies by field id through CsmMessage and splits
- * nested fields with ServiceContainer.parseFields, throwing CsmFormatException when a value has
+ * nested fields with BodyEntry.parseAll, throwing CsmFormatException when a value has
  * the wrong size.
  */
 package unnamed;
@@ -22,7 +22,7 @@ public abstract class CsmCodec {
             // 65531 is the largest payload whose length plus the 4-byte header still fits an
             // unsigned 16-bit field, 65535.
             if (payload.length > 65531) {
-                Failures.illegalArgument("CSM parameter payload too long");
+                Requirements.fail("CSM parameter payload too long");
                 return null;
             }
             // Big-endian u16 length including this 4-byte header, then a zero u16.
@@ -46,7 +46,7 @@ public abstract class CsmCodec {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             if (payload.length > 65531) {
-                Failures.illegalArgument("CSM parameter payload too long");
+                Requirements.fail("CSM parameter payload too long");
                 return null;
             }
             // Big-endian u16 length including this 4-byte header, then a zero u16.
@@ -90,7 +90,7 @@ public abstract class CsmCodec {
         if (v == null) return null;
         // Unlike decodeModeFlag, the body is parsed into nested fields and the first field with id
         // 0 holds the flag; any nonzero byte is true, so 0x02 gives true.
-        ArrayList<BodyEntry> entries = ServiceContainer.parseFields(v);
+        ArrayList<BodyEntry> entries = BodyEntry.parseAll(v);
         BodyEntry e = findEntry0(entries);
         if (e == null) return null;
         byte[] val = e.data;
@@ -104,7 +104,7 @@ public abstract class CsmCodec {
     public static Boolean decodeFlag0(CsmMessage msg) throws CsmFormatException {
         byte[] v = msg.findBodyById(0x00);
         if (v == null) return null;
-        ArrayList<BodyEntry> entries = ServiceContainer.parseFields(v);
+        ArrayList<BodyEntry> entries = BodyEntry.parseAll(v);
         BodyEntry e = findEntry0(entries);
         if (e == null) return null;
         byte[] val = e.data;
@@ -116,7 +116,7 @@ public abstract class CsmCodec {
      * Collects the big-endian u16 values of fields 6 and 7, and the ids of all other fields.
      */
     public static SetPair decodeU16Lists(CsmMessage msg) throws CsmFormatException {
-        ArrayList<BodyEntry> entries = ServiceContainer.parseFields(msg.body);
+        ArrayList<BodyEntry> entries = BodyEntry.parseAll(msg.body);
         LinkedHashSet<Integer> bothTags = new LinkedHashSet<>();
         LinkedHashSet<Integer> otherIds = new LinkedHashSet<>();
         for (BodyEntry e : entries) {
@@ -131,7 +131,7 @@ public abstract class CsmCodec {
                     int v = ((inner[i] & 0xFF) << 8) | (inner[i + 1] & 0xFF);
                     vals.add(v);
                 }
-                FormatDateUseCase.addAll(vals, bothTags);
+                bothTags.addAll(vals);
             } else {
                 // Any other field contributes only its id, once, however often it repeats.
                 otherIds.add(e.id);
@@ -152,7 +152,8 @@ public abstract class CsmCodec {
 
     public static String toHexString(int msgId) {
         // For 0xAA01 this gives "0xaa01", since Integer.toHexString writes lowercase.
-        return ("0x" + StringUtils2.padStart(4, Integer.toHexString(msgId)));
+        String hex = Integer.toHexString(msgId);
+        return "0x" + "0000".substring(Math.min(4, hex.length())) + hex;
     }
 
     // Rethrows a checked exception without declaring it.

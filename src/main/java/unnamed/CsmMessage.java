@@ -20,7 +20,7 @@ public final class CsmMessage {
         int id = this.messageId;
         // Ids outside 0..65535 and bodies longer than 65529 bytes are refused, since 65529 plus
         // the 6 header bytes is 65535, the largest u16 length. Either failure passes a message to
-        // cs0.k and returns null.
+        // Requirements.fail.
         if (id >= 0 && id < 65536) {
             byte[] body = this.body;
             if (body.length <= 65529) {
@@ -45,12 +45,12 @@ public final class CsmMessage {
     }
 
     /**
-     * Parses the body with ServiceContainer.parseEntries on every call and returns the data of the
+     * Parses the body with BodyEntry.parseAll on every call and returns the data of the
      * first entry whose id matches, or null when none does.
      */
     public final byte[] findBodyById(int id) {
         Object obj;
-        ArrayList entries = ServiceContainer.parseEntries(this.body);
+        ArrayList entries = BodyEntry.parseAll(this.body);
         Iterator it = entries.iterator();
         while (true) {
             if (!it.hasNext()) {
