@@ -61,7 +61,7 @@ public final class DispatchRunnable2 implements Runnable {
      * Always sets kind to 12, so this instance runs the binder check branch; the marker argument
      * is not stored.
      */
-    public DispatchRunnable2(ConstructorMarker marker, MultiDisplayController owner, IBinder binder, ClusterPage page) {
+    public DispatchRunnable2(kotlin.jvm.internal.DefaultConstructorMarker marker, MultiDisplayController owner, IBinder binder, ClusterPage page) {
         this.kind = 12;
         this.owner = owner;
         this.arg1 = binder;

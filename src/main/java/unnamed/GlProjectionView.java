@@ -18,6 +18,8 @@ import java.nio.ByteBuffer;
 
 import java.util.ArrayList;
 
+import kotlin.ranges.RangesKt;
+
 public final class GlProjectionView extends GLSurfaceView implements VideoRenderer, VideoOverlay {
 
     public final SurfaceInfo renderer;
@@ -51,7 +53,7 @@ public final class GlProjectionView extends GLSurfaceView implements VideoRender
      * Clamped to 0..1 and written straight to the renderer without queueEvent; for example, 1.5
      * stores 1.0.
      */
-    public final void setDesaturation(float desaturation) { renderer.desaturation = HeadUnitUtils2.clampFloat(desaturation, 0.0F, 1.0F); }
+    public final void setDesaturation(float desaturation) { renderer.desaturation = RangesKt.coerceIn(desaturation, 0.0F, 1.0F); }
 
     @Override
     public final void setScale(float x, float y) {
