@@ -1,0 +1,10 @@
+/*
+ * Whether a device was found connected: connected, absent, or not readable.
+ */
+package unnamed;
+
+public enum ConnectionState6 {
+    CONNECTED,
+    ABSENT,
+    UNREADABLE
+}
