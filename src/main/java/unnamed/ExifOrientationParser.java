@@ -5,7 +5,7 @@
  */
 package unnamed;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,8 +13,8 @@ import java.nio.ByteBuffer;
 
 public final class ExifOrientationParser implements ImageTypeParser {
     @Override
-    public ImageHeaderParser$ImageType getType(ByteBuffer byteBuffer) {
-        return ImageHeaderParser$ImageType.UNKNOWN;
+    public ImageType getType(ByteBuffer byteBuffer) {
+        return ImageType.UNKNOWN;
     }
 
     @Override
@@ -24,8 +24,8 @@ public final class ExifOrientationParser implements ImageTypeParser {
     }
 
     @Override
-    public ImageHeaderParser$ImageType getType(InputStream is) {
-        return ImageHeaderParser$ImageType.UNKNOWN;
+    public ImageType getType(InputStream is) {
+        return ImageType.UNKNOWN;
     }
 
     @Override

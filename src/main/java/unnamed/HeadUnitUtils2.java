@@ -28,7 +28,7 @@ import android.util.Log;
 import android.util.TypedValue;
 
 import com.evtavan.openheadunit.aap.DummyVpnService;
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -964,9 +964,9 @@ public abstract class HeadUnitUtils2 {
      * Same probe-and-reset loop as getOrientation, but it asks each parser for the image type and
      * stops at the first answer other than UNKNOWN.
      */
-    public static ImageHeaderParser$ImageType getImageType(List list, InputStream inputStream, ArrayPool arrayPool) throws IOException {
+    public static ImageType getImageType(List list, InputStream inputStream, ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
-            return ImageHeaderParser$ImageType.UNKNOWN;
+            return ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
             inputStream = new BufferedStream(inputStream, arrayPool);
@@ -975,15 +975,15 @@ public abstract class HeadUnitUtils2 {
         int size = list.size();
         for (int i = 0; i < size; i++) {
             try {
-                ImageHeaderParser$ImageType imageHeaderParser$ImageType = ((ImageTypeParser) list.get(i)).getType(inputStream);
-                if (imageHeaderParser$ImageType != ImageHeaderParser$ImageType.UNKNOWN) {
+                ImageType imageHeaderParser$ImageType = ((ImageTypeParser) list.get(i)).getType(inputStream);
+                if (imageHeaderParser$ImageType != ImageType.UNKNOWN) {
                     return imageHeaderParser$ImageType;
                 }
             } finally {
                 inputStream.reset();
             }
         }
-        return ImageHeaderParser$ImageType.UNKNOWN;
+        return ImageType.UNKNOWN;
     }
 
     /**
@@ -991,15 +991,15 @@ public abstract class HeadUnitUtils2 {
      * each parser. The call through Buffer uses the Buffer.position method rather than
      * ByteBuffer's covariant override.
      */
-    public static ImageHeaderParser$ImageType getImageTypeFromBuffer(List list, ByteBuffer byteBuffer) throws IOException {
+    public static ImageType getImageTypeFromBuffer(List list, ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
-            return ImageHeaderParser$ImageType.UNKNOWN;
+            return ImageType.UNKNOWN;
         }
         int size = list.size();
         for (int i = 0; i < size; i++) {
             try {
-                ImageHeaderParser$ImageType imageHeaderParser$ImageType = ((ImageTypeParser) list.get(i)).getType(byteBuffer);
-                if (imageHeaderParser$ImageType != ImageHeaderParser$ImageType.UNKNOWN) {
+                ImageType imageHeaderParser$ImageType = ((ImageTypeParser) list.get(i)).getType(byteBuffer);
+                if (imageHeaderParser$ImageType != ImageType.UNKNOWN) {
                     return imageHeaderParser$ImageType;
                 }
             } finally {
@@ -1007,7 +1007,7 @@ public abstract class HeadUnitUtils2 {
                 ((Buffer) byteBuffer).position(0);
             }
         }
-        return ImageHeaderParser$ImageType.UNKNOWN;
+        return ImageType.UNKNOWN;
     }
 
     /**

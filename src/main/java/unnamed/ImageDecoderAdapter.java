@@ -12,7 +12,7 @@ import android.graphics.ImageDecoder;
 import android.os.Build;
 import android.util.Log;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,19 +33,19 @@ public final class ImageDecoderAdapter implements StreamDecoder {
             case 0:
                 // Modes 0 and 1 accept only animated WebP, and animated AVIF only from API 31 on;
                 // every other type, still images included, is refused.
-                ImageHeaderParser$ImageType type =
+                ImageType type =
                         HeadUnitUtils2.getImageTypeFromBuffer(
                                 ((AnimatedImageDecoder) this.delegate).drawables, (ByteBuffer) buffer);
                 boolean isAnimated =
-                        type == ImageHeaderParser$ImageType.ANIMATED_WEBP || (Build.VERSION.SDK_INT >= 31 && type == ImageHeaderParser$ImageType.ANIMATED_AVIF);
+                        type == ImageType.ANIMATED_WEBP || (Build.VERSION.SDK_INT >= 31 && type == ImageType.ANIMATED_AVIF);
                 return isAnimated;
             case 1:
-                ImageHeaderParser$ImageType type2 =
+                ImageType type2 =
                         HeadUnitUtils2.getImageType(
                                 ((AnimatedImageDecoder) this.delegate).drawables,
                                 (InputStream) buffer,
                                 ((AnimatedImageDecoder) this.delegate).source);
-                return type2 == ImageHeaderParser$ImageType.ANIMATED_WEBP || (Build.VERSION.SDK_INT >= 31 && type2 == ImageHeaderParser$ImageType.ANIMATED_AVIF);
+                return type2 == ImageType.ANIMATED_WEBP || (Build.VERSION.SDK_INT >= 31 && type2 == ImageType.ANIMATED_AVIF);
             default:
                 // Mode 2 makes no format check and returns true once asImageSource has been
                 // applied to the input.

@@ -270,18 +270,15 @@ public abstract class UiCompat {
      */
     public static Bitmap generateQrCode(String content) {
         try {
-            QrMatrix matrix = QrEncoder.encode(content);
-            int width = matrix.width;
-            int height = matrix.height;
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(content, com.google.zxing.BarcodeFormat.QR_CODE, 0, 0);
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             for (int x = 0; x < width; x++) {
                 for (int y = 0; y < height; y++) {
-                    // The matrix packs 32 columns into each int, and each row takes rowSize ints.
-                    // For x = 37, y = 2 the word index is 1 + rowSize * 2, and bit 5 of that word
-                    // is read.
-                    int word = matrix.bits[x / 32 + matrix.rowSize * y] >>> (x & 0x1f);
                     // Set bits are drawn black, clear bits white.
-                    bitmap.setPixel(x, y, (word & 1) != 0 ? -16777216 : -1);
+                    bitmap.setPixel(x, y, matrix.get(x, y) ? -16777216 : -1);
                 }
             }
             return bitmap;
