@@ -28,7 +28,10 @@ import android.util.Log;
 import android.util.TypedValue;
 
 import com.evtavan.openheadunit.aap.DummyVpnService;
+import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -943,13 +946,13 @@ public abstract class HeadUnitUtils2 {
             return -1;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new BufferedStream(inputStream, arrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
         inputStream.mark(5242880);
         int size = list.size();
         for (int i = 0; i < size; i++) {
             try {
-                int orientation = ((ImageTypeParser) list.get(i)).getOrientation(inputStream, arrayPool);
+                int orientation = ((ImageHeaderParser) list.get(i)).getOrientation(inputStream, arrayPool);
                 if (orientation != -1) {
                     return orientation;
                 }
@@ -969,13 +972,13 @@ public abstract class HeadUnitUtils2 {
             return ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new BufferedStream(inputStream, arrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
         inputStream.mark(5242880);
         int size = list.size();
         for (int i = 0; i < size; i++) {
             try {
-                ImageType imageHeaderParser$ImageType = ((ImageTypeParser) list.get(i)).getType(inputStream);
+                ImageType imageHeaderParser$ImageType = ((ImageHeaderParser) list.get(i)).getType(inputStream);
                 if (imageHeaderParser$ImageType != ImageType.UNKNOWN) {
                     return imageHeaderParser$ImageType;
                 }
@@ -998,7 +1001,7 @@ public abstract class HeadUnitUtils2 {
         int size = list.size();
         for (int i = 0; i < size; i++) {
             try {
-                ImageType imageHeaderParser$ImageType = ((ImageTypeParser) list.get(i)).getType(byteBuffer);
+                ImageType imageHeaderParser$ImageType = ((ImageHeaderParser) list.get(i)).getType(byteBuffer);
                 if (imageHeaderParser$ImageType != ImageType.UNKNOWN) {
                     return imageHeaderParser$ImageType;
                 }

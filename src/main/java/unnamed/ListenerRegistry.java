@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 
 import java.util.Collections;
@@ -49,7 +50,7 @@ public final class ListenerRegistry {
         for (Map.Entry entry2 : (Set<Map.Entry>) result_copy.entrySet()) {
             // An entry is notified when includeNewListeners is true or its stored flag is true.
             if (includeNewListeners || ((Boolean) entry2.getValue()).booleanValue()) {
-                ((ResultCallback) entry2.getKey()).onResult(new StatusException(status));
+                ((ResultCallback) entry2.getKey()).onResult(new ApiException(status));
             }
         }
     }

@@ -11,6 +11,7 @@
  */
 package unnamed;
 
+import com.google.android.gms.common.api.ApiException;
 import android.os.PowerManager;
 
 import com.evtavan.openheadunit.aap.AapService;
@@ -156,8 +157,8 @@ public final class NativeJoinSession implements ExceptionCallback {
         // Runs under the registry's monitor, so the listener list and the failure handling see no
         // concurrent change.
         synchronized ((ListenerRegistry) this.holder) {
-            if (error instanceof StatusException) {
-                int code = ((StatusException) error).status.code;
+            if (error instanceof ApiException) {
+                int code = ((ApiException) error).getStatusCode();
                 // These two codes drop the call instead of handing it back to the registry.
                 if (code == 8001 || code == 8002) {
                     // For status 8001 or 8002, the pending call is removed from the registry's
