@@ -185,11 +185,11 @@ public abstract class KeyLogUtils {
         return (base + text.hashCode()) * multiplier;
     }
 
-    public static ByteValue wrapNonNull(Object value) {
+    public static kotlin.NoWhenBranchMatchedException wrapNonNull(Object value) {
         // The value is passed to ys2.G, and the result is always a new ByteValue holding 0
         // whatever the value was.
         ResultKt.throwOnFailure(value);
-        return new ByteValue((byte) 0);
+        return new kotlin.NoWhenBranchMatchedException();
     }
 
     public static View inflateView(

@@ -38,7 +38,7 @@ public enum VideoResolution {
         VideoResolution[] resolutions = values();
         // Whatever hashMapCapacity returns for the six constants, the map starts with room for at
         // least 16 entries.
-        int capacity = CollectionUtil.hashMapCapacity(resolutions.length);
+        int capacity = kotlin.collections.MapsKt.mapCapacity(resolutions.length);
         if (capacity < 16) {
             capacity = 16;
         }

@@ -11,18 +11,17 @@ package com.evtavan.openheadunit.main;
 import kotlin.enums.EnumEntriesKt;
 import kotlin.enums.EnumEntries;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.CollectionUtils;
 import unnamed.Diagnostics;
 import unnamed.ListFactory;
-import unnamed.ListUtils;
-import unnamed.SessionCallbacks;
 import unnamed.StringUtils;
-import unnamed.StringUtils2;
 
 public final class FavoriteAppsPolicy {
 
@@ -64,7 +63,7 @@ public final class FavoriteAppsPolicy {
         if (entry.length() == 0) {
             return FavoriteTarget.Empty.INSTANCE;
         }
-        int separatorAt = StringUtils2.indexOf(entry, SHORTCUT_SEPARATOR, 0, false, 6);
+        int separatorAt = StringsKt.indexOf(entry, SHORTCUT_SEPARATOR, 0, false);
         // A "|" at position 0 or at the last character, or none found, keeps the whole entry as an
         // App, so "|x" and "a|" stay apps while "com.a|s1" splits into package "com.a" and id
         // "s1"; any later "|" stays inside the id.
@@ -87,7 +86,7 @@ public final class FavoriteAppsPolicy {
      * = "%252C" reads "%25" as '%' and then plain "2C", giving back "%2C" rather than ",".
      */
     private String unescape(String value) {
-        if (!StringUtils2.contains(value, '%')) {
+        if (!StringsKt.contains(value, '%', false)) {
             return value;
         }
         StringBuilder sb = new StringBuilder(value.length());
@@ -127,7 +126,7 @@ public final class FavoriteAppsPolicy {
     public List<FavoriteTarget> remove(List<? extends FavoriteTarget> current, int slotIndex) {
         // Only the slot at slotIndex becomes Empty; an index outside the list gives an unchanged
         // copy.
-        ArrayList<FavoriteTarget> result = new ArrayList<>(CollectionUtils.sizeOrDefault(current));
+        ArrayList<FavoriteTarget> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(current, 10));
         int i = 0;
         for (FavoriteTarget favoriteTarget : current) {
             int indexWithinLoop = i + 1;
@@ -143,7 +142,7 @@ public final class FavoriteAppsPolicy {
 
     /** Puts [target] into [slotIndex] and clears any other slot that held it. */
     public List<FavoriteTarget> place(List<? extends FavoriteTarget> current, int slotIndex, FavoriteTarget target) {
-        ArrayList<FavoriteTarget> result = new ArrayList<>(CollectionUtils.sizeOrDefault(current));
+        ArrayList<FavoriteTarget> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(current, 10));
         int i = 0;
         for (FavoriteTarget favoriteTarget : current) {
             int indexWithinLoop = i + 1;
@@ -168,28 +167,28 @@ public final class FavoriteAppsPolicy {
     /** Always [SLOT_COUNT] long. Missing slots stay [FavoriteTarget.Empty]. */
     public List<FavoriteTarget> decode(String encoded) {
         String[] strArr = {","};
-        Iterable iterable = StringUtils2.split(encoded, strArr, 6);
-        ArrayList tokens = new ArrayList<>(CollectionUtils.sizeOrDefault(iterable));
+        Iterable iterable = StringsKt.split(encoded, strArr, false, 0);
+        ArrayList tokens = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
-            tokens.add(INSTANCE.decodeEntry(StringUtils2.trim((String) it.next()).toString()));
+            tokens.add(INSTANCE.decodeEntry(StringsKt.trim((String) it.next()).toString()));
         }
         // Only the first SLOT_COUNT tokens are kept and Empty entries pad the result up to
         // SLOT_COUNT, e.g. "a,,b" gives three tokens plus one Empty, while six tokens lose the
         // last two.
-        List list = ListUtils.take(tokens, SLOT_COUNT);
+        List list = CollectionsKt.take(tokens, SLOT_COUNT);
         int missing = SLOT_COUNT - list.size();
         ArrayList arrayList = new ArrayList(missing);
         for (int i = 0; i < missing; i++) {
             arrayList.add(FavoriteTarget.Empty.INSTANCE);
         }
-        return ListUtils.plus(arrayList, list);
+        return CollectionsKt.plus(arrayList, list);
     }
 
     public String encode(List<? extends FavoriteTarget> slots) {
         // Slots are joined with SEPARATOR so decode can split on the same character and get each
         // slot back at its index.
-        return ListUtils.joinToString(slots, SEPARATOR, new SessionCallbacks(8), 30);
+        return CollectionsKt.joinToString(slots, SEPARATOR, "", "", -1, "...", FavoriteAppsPolicy::encodeTarget);
     }
 
     /**
