@@ -13,6 +13,9 @@ import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntriesKt;
 import kotlin.enums.EnumEntries;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -20,10 +23,7 @@ import java.util.List;
 
 import unnamed.Diagnostics;
 import unnamed.ListFactory;
-import unnamed.ListUtils;
-import unnamed.SessionCallbacks;
 import unnamed.StringUtils;
-import unnamed.StringUtils2;
 
 public final class FavoriteAppsPolicy {
 
@@ -65,7 +65,7 @@ public final class FavoriteAppsPolicy {
         if (entry.length() == 0) {
             return FavoriteTarget.Empty.INSTANCE;
         }
-        int separatorAt = StringUtils2.indexOf(entry, SHORTCUT_SEPARATOR, 0, false, 6);
+        int separatorAt = StringsKt.indexOf(entry, SHORTCUT_SEPARATOR, 0, false);
         // A "|" at position 0 or at the last character, or none found, keeps the whole entry as an
         // App, so "|x" and "a|" stay apps while "com.a|s1" splits into package "com.a" and id
         // "s1"; any later "|" stays inside the id.
@@ -88,7 +88,7 @@ public final class FavoriteAppsPolicy {
      * = "%252C" reads "%25" as '%' and then plain "2C", giving back "%2C" rather than ",".
      */
     private String unescape(String value) {
-        if (!StringUtils2.contains(value, '%')) {
+        if (!StringsKt.contains(value, '%', false)) {
             return value;
         }
         StringBuilder sb = new StringBuilder(value.length());
@@ -178,19 +178,19 @@ public final class FavoriteAppsPolicy {
         // Only the first SLOT_COUNT tokens are kept and Empty entries pad the result up to
         // SLOT_COUNT, e.g. "a,,b" gives three tokens plus one Empty, while six tokens lose the
         // last two.
-        List list = ListUtils.take(tokens, SLOT_COUNT);
+        List list = CollectionsKt.take(tokens, SLOT_COUNT);
         int missing = SLOT_COUNT - list.size();
         ArrayList arrayList = new ArrayList(missing);
         for (int i = 0; i < missing; i++) {
             arrayList.add(FavoriteTarget.Empty.INSTANCE);
         }
-        return ListUtils.plus(arrayList, list);
+        return CollectionsKt.plus(arrayList, list);
     }
 
     public String encode(List<? extends FavoriteTarget> slots) {
         // Slots are joined with SEPARATOR so decode can split on the same character and get each
         // slot back at its index.
-        return ListUtils.joinToString(slots, SEPARATOR, new SessionCallbacks(8), 30);
+        return CollectionsKt.joinToString(slots, SEPARATOR, "", "", -1, "...", FavoriteAppsPolicy::encodeTarget);
     }
 
     /**
