@@ -32,6 +32,6 @@ public final class FailedStatus extends BaseResult {
     public final String toString() {
         // Builds text that starts with "Failed(reason=", followed by the reason and a closing
         // parenthesis.
-        return KeyLogUtils.appendIntChar(new StringBuilder("Failed(reason="), this.reason, ')');
+        return new StringBuilder("Failed(reason=").append(this.reason).append(')').toString();
     }
 }

@@ -62,6 +62,6 @@ public final class WifiStartedEvent extends BaseResult {
     public final String toString() {
         // Produces Started(ssid=…, passphrase=…, securityType=…, bssid=…, bandMask=N), with
         // appendIntChar appending the final int and the closing parenthesis.
-        return KeyLogUtils.appendIntChar(new StringBuilder("Started(ssid=").append(this.ssid).append(", passphrase=").append(this.passphrase).append(", securityType=").append(this.securityType).append(", bssid=").append(this.bssid).append(", bandMask="), this.bandMask, ')');
+        return new StringBuilder("Started(ssid=").append(this.ssid).append(", passphrase=").append(this.passphrase).append(", securityType=").append(this.securityType).append(", bssid=").append(this.bssid).append(", bandMask=").append(this.bandMask).append(')').toString();
     }
 }
