@@ -4,7 +4,7 @@
  * and describeBlockingReason each read the same BridgeSnapshot and session flags, so they must be
  * changed together to stay consistent. assessGroupIdentity turns facts about a created group into
  * a Verdict and carries a rename counter from one call to the next. The other helpers cover byte
- * packing, hex text, theme attributes, saved-state attachment and collection-to-array copies. The
+ * packing, hex text, theme attributes and collection-to-array copies. The
  * only shared mutable state is the lazily filled static Boolean caches.
  */
 package unnamed;
@@ -18,8 +18,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
 
-import androidx.lifecycle.LegacySavedStateHandleController$tryToAddRecreator$1;
-import androidx.lifecycle.SavedStateHandleController;
 
 import java.io.Reader;
 import java.io.StringWriter;
@@ -105,10 +103,10 @@ public abstract class AaConnectionUtils implements LifecycleListener {
             if((high & mask) == high) {
                 return low | high << 4;
             }
-            RangeChecks.fail("high out of range 0..15");
+            ThrowUtils.throwIllegalArgument("high out of range 0..15");
             return 0;
         }
-        RangeChecks.fail("low out of range 0..15");
+        ThrowUtils.throwIllegalArgument("low out of range 0..15");
         return 0;
     }
 
@@ -171,19 +169,19 @@ public abstract class AaConnectionUtils implements LifecycleListener {
                 break;
             }
             case 8: {
-                builder.append(HexFormatting.hex8(((int)value)));
+                builder.append(String.format("%02x", ((int)value) & 0xFF));
                 break;
             }
             case 16: {
-                builder.append(HexFormatting.hex16(((int)value)));
+                builder.append(DexFormat.u2(((int)value)));
                 break;
             }
             case 32: {
-                builder.append(HexFormatting.hex32(((int)value)));
+                builder.append(DexFormat.u4(((int)value)));
                 break;
             }
             case 64: {
-                builder.append(HexFormatting.hex64(value));
+                builder.append(String.format("%016x", value));
                 break;
             }
             // Any width other than 4, 8, 16, 32 or 64 goes to ThrowUtils.throwRuntime; null is
@@ -211,45 +209,45 @@ public abstract class AaConnectionUtils implements LifecycleListener {
         return (value != null && (value.type == 18)) ? value.data != 0 : defaultValue;
     }
 
-    public static ConnectionType selectConnectionType(BridgeSnapshot snap, boolean hasSession, boolean handshakeAttempted, boolean connectionReady, String blockReason, boolean hctAvailable, boolean blockedAndroidAutoPackage, Boolean hasWifiNetworkOverride) {
+    public static ConnectionDecision selectConnectionType(BridgeSnapshot snap, boolean hasSession, boolean handshakeAttempted, boolean connectionReady, String blockReason, boolean hctAvailable, boolean blockedAndroidAutoPackage, Boolean hasWifiNetworkOverride) {
         // The checks run in priority order and the first match wins. connectionReady beats
         // everything, then a block reason, then an enabled decision with a live session. Moving a
         // check changes the result for inputs that match more than one of them.
         BridgeKind bridgeKind = snap.decision.mode;
         if (connectionReady) {
-            return ConnectionType.BLINK;
+            return ConnectionDecision.BLINK;
         }
         if (blockReason != null) {
             // A block reason still yields NORMAL once a handshake has been tried, so an earlier
             // attempt is not undone.
-            return handshakeAttempted ? ConnectionType.NORMAL : ConnectionType.BLOCKED;
+            return handshakeAttempted ? ConnectionDecision.NORMAL : ConnectionDecision.BLOCKED;
         }
         if (snap.decision.isEnabled() && hasSession) {
-            return ConnectionType.ZBT;
+            return ConnectionDecision.ZBT;
         }
         if (blockedAndroidAutoPackage) {
-            return ConnectionType.ZJ_SOCKET;
+            return ConnectionDecision.ZJ_SOCKET;
         }
         if (handshakeAttempted) {
-            return ConnectionType.NORMAL;
+            return ConnectionDecision.NORMAL;
         }
         // A confirmed reachable peer picks ZBT ahead of HCT. An enabled decision with a TRUE
         // override picks ZJ_SOCKET only after HCT has been ruled out.
         if (snap.decision.isEnabled() && equalsNullSafe(snap.reachable, Boolean.TRUE)) {
-            return ConnectionType.ZBT;
+            return ConnectionDecision.ZBT;
         }
         if (hctAvailable) {
-            return ConnectionType.HCT;
+            return ConnectionDecision.HCT;
         }
         if (snap.decision.isEnabled() && equalsNullSafe(hasWifiNetworkOverride, Boolean.TRUE)) {
-            return ConnectionType.ZJ_SOCKET;
+            return ConnectionDecision.ZJ_SOCKET;
         }
         if (!snap.decision.isEnabled()) {
-            return ConnectionType.NORMAL;
+            return ConnectionDecision.NORMAL;
         }
         // Reached only with an enabled decision and nothing else decided. REACHABILITY mode is
         // reported as BLOCKED here and any other mode as NORMAL.
-        return bridgeKind == BridgeKind.REACHABILITY ? ConnectionType.BLOCKED : ConnectionType.NORMAL;
+        return bridgeKind == BridgeKind.REACHABILITY ? ConnectionDecision.BLOCKED : ConnectionDecision.NORMAL;
     }
 
     public static boolean needsRetry(boolean key08, boolean key09, boolean key1A, boolean key1B) {
@@ -271,10 +269,10 @@ public abstract class AaConnectionUtils implements LifecycleListener {
             if((high & mask) == high) {
                 return (short)(low | high << 8);
             }
-            RangeChecks.fail("high out of range 0..255");
+            ThrowUtils.throwIllegalArgument("high out of range 0..255");
             return 0;
         }
-        RangeChecks.fail("low out of range 0..255");
+        ThrowUtils.throwIllegalArgument("low out of range 0..255");
         return 0;
     }
 
@@ -365,7 +363,7 @@ public abstract class AaConnectionUtils implements LifecycleListener {
         // id even on this error path.
         Object[] args = new Object[]{msg, context.getResources().getResourceName(attr)};
         // null is returned only if ErrorFormatter.format returns normally.
-        ErrorFormatter.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", args);
+        ThrowUtils.throwIllegalArgument(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", args));
         return null;
     }
 
@@ -375,14 +373,14 @@ public abstract class AaConnectionUtils implements LifecycleListener {
         // Matches on any of three product id values, or when the manufacturer or display name
         // starts with one of three prefixes, compared case-insensitively. A null name is compared
         // as the empty string, so it never matches a prefix.
-        return usbProductId == 0x18D1 || usbProductId == 0x2717 || usbProductId == 0x1F3A || StringUtils2.startsWithIgnoreCase(manufacturer == null ? "" : manufacturer, "smartbox", true) || StringUtils2.startsWithIgnoreCase(manufacturer == null ? "" : manufacturer, "carlinkit", true) || StringUtils2.startsWithIgnoreCase(manufacturer == null ? "" : manufacturer, "autokit", true) || StringUtils2.startsWithIgnoreCase(displayName == null ? "" : displayName, "smartbox", true) || StringUtils2.startsWithIgnoreCase(displayName == null ? "" : displayName, "carlinkit", true) || StringUtils2.startsWithIgnoreCase(displayName == null ? "" : displayName, "autokit", true);
+        return usbProductId == 0x18D1 || usbProductId == 0x2717 || usbProductId == 0x1F3A || kotlin.text.StringsKt.startsWith(manufacturer == null ? "" : manufacturer, "smartbox", true) || kotlin.text.StringsKt.startsWith(manufacturer == null ? "" : manufacturer, "carlinkit", true) || kotlin.text.StringsKt.startsWith(manufacturer == null ? "" : manufacturer, "autokit", true) || kotlin.text.StringsKt.startsWith(displayName == null ? "" : displayName, "smartbox", true) || kotlin.text.StringsKt.startsWith(displayName == null ? "" : displayName, "carlinkit", true) || kotlin.text.StringsKt.startsWith(displayName == null ? "" : displayName, "autokit", true);
     }
 
     public static Object unwrapResult(Object obj) {
         // A CompletionFailure is turned into a failure result built from its cause; any other
         // value is returned unchanged.
         if (obj instanceof CompletionFailure) {
-            return Results.toFailure(((CompletionFailure) obj).cause);
+            return kotlin.ResultKt.createFailure(((CompletionFailure) obj).cause);
         }
         return obj;
     }
@@ -542,7 +540,7 @@ public abstract class AaConnectionUtils implements LifecycleListener {
 
         // A generated address on the first group is judged CHANGED at once, because the next
         // create is expected to move it.
-        if(lastIdentity == null && LogUtils.getType(bssid) == MacSource.GENERATED) {
+        if(lastIdentity == null && MacAddress.getType(bssid) == AddressType.GENERATED) {
             return new Verdict(IdentityStability.CHANGED, identity, "first group under this name, and " + bssid + " is generated rather than this interface\'s own, so the next create moves it", renameCount);
         }
 
@@ -602,17 +600,6 @@ public abstract class AaConnectionUtils implements LifecycleListener {
         return false;
     }
 
-    public static final void attachSavedState(TaggedViewModel viewModel, SavedStateRegistry2 registry, LifecycleHost lifecycle) {
-        // The controller is looked up by its tag and may be absent; a null tag skips the whole
-        // step.
-        Object controller = viewModel.getTag("androidx.lifecycle.savedstate.vm.tag");
-        // Acts only when the controller's d flag is false. It then calls b with the lifecycle and
-        // registry, and afterwards arranges the registry attach.
-        if ((SavedStateHandleController) controller != null && !((SavedStateHandleController) controller).d) {
-            ((SavedStateHandleController) controller).b(lifecycle, registry);
-            AaConnectionUtils.observeUntilStarted(lifecycle, registry);
-        }
-    }
 
     public static boolean fitsNibble(int value) {
         int mask = 0xF;
@@ -654,12 +641,12 @@ public abstract class AaConnectionUtils implements LifecycleListener {
         // arg 5 give 0x0512. Each value is checked first, and 0 is returned only if
         // RangeChecks.fail returns.
         if ((arg & 0xFF) != arg) {
-            RangeChecks.fail("arg out of range 0..255");
+            ThrowUtils.throwIllegalArgument("arg out of range 0..255");
             return 0;
         }
         int opcode = node.header.opcode;
         if ((opcode & 0xFF) != opcode) {
-            RangeChecks.fail("opcode out of range 0..255");
+            ThrowUtils.throwIllegalArgument("opcode out of range 0..255");
             return 0;
         }
         return (short) (opcode | (arg << 8));
@@ -733,16 +720,6 @@ public abstract class AaConnectionUtils implements LifecycleListener {
         return bytes;
     }
 
-    public static void observeUntilStarted(LifecycleHost lifecycle, SavedStateRegistry2 registry) {
-        LifecycleStage state = ((LifecycleHostRegistry) lifecycle).state;
-        // The attach runs right away when the lifecycle is INITIALIZED or at least STARTED. In the
-        // stages between, an observer is added to do the work later.
-        if (state == LifecycleStage.INITIALIZED || state.compareTo(LifecycleStage.STARTED) >= 0) {
-            registry.performAttach();
-        } else {
-            lifecycle.addObserver(new LegacySavedStateHandleController$tryToAddRecreator$1(lifecycle, registry));
-        }
-    }
 
     public static String formatPair(Operand operand) {
         StringBuilder builder = new StringBuilder(100);
@@ -778,7 +755,7 @@ public abstract class AaConnectionUtils implements LifecycleListener {
     }
 
     public static void throwLateinitNotInitialized(String propertyName) {
-        LateinitAccessException exception = new LateinitAccessException("lateinit property " + propertyName + " has not been initialized");
+        kotlin.UninitializedPropertyAccessException exception = new kotlin.UninitializedPropertyAccessException("lateinit property " + propertyName + " has not been initialized");
         // Trimming on this class's name removes the helper frames, so the reported trace begins at
         // the code that read the property.
         trimStackTrace(exception, AaConnectionUtils.class.getName());
@@ -906,10 +883,10 @@ public abstract class AaConnectionUtils implements LifecycleListener {
         // otherwise. Example: 0xFFFF gives four digits, while -1 gives eight because it does not
         // survive the char cast.
         if(startCode == ((long)(((char)startCode)))) {
-            return HexFormatting.hex16(startCode);
+            return DexFormat.u2(startCode);
         }
 
-        return HexFormatting.hex32(startCode);
+        return DexFormat.u4(startCode);
     }
 
     public static byte[] toFixed384Bytes(BigInteger value) {
@@ -922,22 +899,10 @@ public abstract class AaConnectionUtils implements LifecycleListener {
         // Shorter values are right-aligned in a zero-filled 384-byte array. Example: a 380-byte
         // value gets four leading zero bytes.
         byte[] j = new byte[384];
-        ByteArrays.copyInto(magProdPre, 384 - magProdPre.length, 0, j, magProdPre.length);
+        kotlin.collections.ArraysKt.copyInto(magProdPre, j, 384 - magProdPre.length, 0, magProdPre.length);
         return j;
     }
 
-    public static final SavedStateHandleController createSavedStateController(SavedStateRegistry2 registry, LifecycleHost lifecycle, String key, Bundle defaultArgs) {
-        // The state restored under key is read from the registry and combined with defaultArgs to
-        // build the controller's handle.
-        Bundle restoredState = registry.consumeRestoredState(key);
-        StateHandle handle = HeadUnitUtils2.createHandle(restoredState, defaultArgs);
-        SavedStateHandleController controller = new SavedStateHandleController(key, handle);
-        // The controller is attached before the registry attach is arranged, the same order
-        // attachSavedState uses.
-        controller.b(lifecycle, registry);
-        AaConnectionUtils.observeUntilStarted(lifecycle, registry);
-        return controller;
-    }
 
     public static AaServerMode detectAaServerMode(Context context, boolean verbose) {
         // Stays null when the package is not installed, so callers must handle a null mode.
@@ -969,18 +934,18 @@ public abstract class AaConnectionUtils implements LifecycleListener {
         if (checkVersion) {
             // Only the first two dot-separated parts are read. Text that is not a number counts as
             // 0, so "17.beta" gives 17.0.
-            List parts = StringUtils2.split(versionName == null ? "" : versionName, new String[]{"."}, 6);
-            String majorText = (String) ListUtils.getOrNull(0, parts);
+            List parts = kotlin.text.StringsKt.split(versionName == null ? "" : versionName, new String[]{"."}, false, 0);
+            String majorText = (String) kotlin.collections.CollectionsKt.getOrNull(parts, 0);
             Integer parsedMajor;
             int major;
-            if (majorText != null && (parsedMajor = NumberParsing.toIntOrNull(10, majorText)) != null) {
+            if (majorText != null && (parsedMajor = kotlin.text.StringsKt.toIntOrNull(majorText, 10)) != null) {
                 major = parsedMajor;
             } else {
                 major = 0;
             }
-            String minorText = (String) ListUtils.getOrNull(1, parts);
+            String minorText = (String) kotlin.collections.CollectionsKt.getOrNull(parts, 1);
             if (minorText != null) {
-                Integer parsedMinor = NumberParsing.toIntOrNull(10, minorText);
+                Integer parsedMinor = kotlin.text.StringsKt.toIntOrNull(minorText, 10);
                 if (parsedMinor != null) {
                     minor = parsedMinor;
                 }

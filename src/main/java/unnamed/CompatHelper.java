@@ -169,24 +169,24 @@ public abstract class CompatHelper {
                     entries = null;
                 }
                 // The field value must be a LongSparseArray or null; clearing is handed to
-                // SparseArrayClearer.clear.
+                // LongSparseArray.clear.
                 final LongSparseArray entries2 = (LongSparseArray) entries;
                 if (entries2 != null) {
-                    SparseArrayClearer.clear(entries2);
+                    entries2.clear();
                 }
             }
         }
     }
 
     /**
-     * On SDK 18 and above this defers to BundleUtils.getBinder. Below that, it calls
+     * On SDK 18 and above this defers to Bundle.getBinder. Below that, it calls
      * Bundle.getIBinder by reflection. The Method is cached in HeadunitUtils.fallbackMethod, and
      * HeadunitUtils.fallbackMethodLookedUp guards it. The result is null when the method cannot be
      * found or invoked.
      */
     public static IBinder getBinder(Bundle args, String key) {
         if (Build.VERSION.SDK_INT >= 18) {
-            return BundleUtils.getBinder(args, key);
+            return args.getBinder(key);
         }
         // The lookup runs only once; a NoSuchMethodException leaves fallbackMethod null, so every
         // later call returns null without retrying.
@@ -220,13 +220,13 @@ public abstract class CompatHelper {
     }
 
     /**
-     * Mirrors getBinder for writing: SDK 18 and above uses BundleUtils.putBinder, and older SDKs
+     * Mirrors getBinder for writing: SDK 18 and above uses Bundle.putBinder, and older SDKs
      * call Bundle.putIBinder by reflection, cached in HeadunitUtils.invokeMethod. When the method
      * is unavailable or fails, the binder is silently not stored.
      */
     public static void putBinder(Bundle bundle, String key, IBinder binder) {
         if (Build.VERSION.SDK_INT >= 18) {
-            BundleUtils.putBinder(bundle, key, binder);
+            bundle.putBinder(key, binder);
             return;
         }
         if (!HeadunitUtils.invokeMethodLookedUp) {
@@ -365,7 +365,7 @@ public abstract class CompatHelper {
             while (orderedIndex < orderedCount) {
                 Object entry = ordered.get(orderedIndex);
                 orderedIndex++;
-                if (StringMatch.sameIgnoringCase((String) entry, name)) {
+                if (kotlin.text.StringsKt.equals((String) entry, name, true)) {
                     matches.add(candidate);
                     break;
                 }
@@ -601,7 +601,7 @@ public abstract class CompatHelper {
                     }
                     // The OID content bytes, from first.start up to first.end(), are compared byte
                     // for byte with SIGNED_DATA_OID; any other object identifier gives UNKNOWN.
-                    if (Arrays.equals(ArrayUtils.copyOfRange(first.start, first.end(), data), CompatHelper.SIGNED_DATA_OID)) {
+                    if (Arrays.equals(kotlin.collections.ArraysKt.copyOfRange(data, first.start, first.end()), CompatHelper.SIGNED_DATA_OID)) {
                         return DerContentType.SIGNED_DATA;
                     }
                     return unknown;
@@ -673,7 +673,7 @@ public abstract class CompatHelper {
         }
         // The first arc must be 0, 1 or 2, and the second must be non-negative and below 40 unless
         // the first is 2. This keeps 40 times the first plus the second unambiguous. Fewer than
-        // two arcs go to Checks.fail.
+        // two arcs go to ThrowUtils.throwIllegalArgument.
         if (arcs.size() >= 2) {
             long firstArc = ((Number) arcs.get(0)).longValue();
             if (0L <= firstArc && firstArc < 3L && ((Number) arcs.get(1)).longValue() >= 0L
@@ -691,7 +691,7 @@ public abstract class CompatHelper {
                 return encodeTlv(6, bytes);
             }
         }
-        Checks.fail("bad object identifier");
+        ThrowUtils.throwIllegalArgument("bad object identifier");
         return null;
     }
 
@@ -721,7 +721,7 @@ public abstract class CompatHelper {
         try {
             try {
                 String[] supportedProtocols = engine.getSupportedProtocols();
-                Set supported = ArrayUtils.toSet(supportedProtocols);
+                Set supported = kotlin.collections.ArraysKt.toSet(supportedProtocols);
                 String[] wanted = TlsConnection.SUPPORTED_PROTOCOLS;
                 ArrayList enabled = new ArrayList<>();
                 // The loop reads exactly two entries of wanted, so only those two protocols can
@@ -771,7 +771,7 @@ public abstract class CompatHelper {
      * derived in result order.
      */
     public static WakePlan buildPlan(List primary, boolean primaryOnly, List secondary, String lastUsed, Set flagged, ArrayList available, HashMap bans, long now) {
-        int capacity = MapUtils.mapCapacity(CollectionUtils.initialCapacity(available));
+        int capacity = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(available, 10));
         // byUpper maps each upper-cased available name to its available spelling; for names that
         // differ only in case, the later one overwrites the earlier.
         int mapSize = capacity < 16 ? 16 : capacity;
@@ -881,7 +881,7 @@ public abstract class CompatHelper {
                         }
                         o = ordered.get(index);
                         index++;
-                    } while (!StringMatch.sameIgnoringCase((String) o, lastKnown));
+                    } while (!kotlin.text.StringsKt.equals((String) o, lastKnown, true));
                     lastMatch = lastKnown;
                 }
             }
@@ -890,14 +890,14 @@ public abstract class CompatHelper {
         // ignoring case, and combined back as a single-entry list, so it still appears exactly
         // once.
         if (lastMatch != null && !isBannedAfter(lastMatch, bans, now)) {
-            List lastOnly = SingletonLists.of(lastMatch);
+            List lastOnly = kotlin.collections.CollectionsKt.listOf(lastMatch);
             ArrayList others = new ArrayList<>();
             int resultSize = result.size();
             int resultIndex = 0;
             while (resultIndex < resultSize) {
                 Object o = result.get(resultIndex);
                 resultIndex++;
-                if (!StringMatch.sameIgnoringCase((String) o, lastMatch)) {
+                if (!kotlin.text.StringsKt.equals((String) o, lastMatch, true)) {
                     others.add(o);
                 }
             }
@@ -919,7 +919,7 @@ public abstract class CompatHelper {
         // narrowed keeps the requested names that are not flagged, and listed keeps every
         // requested name. Both are LinkedHashSets filled by walking result, so they preserve
         // result order.
-        Set narrowedUpper = SetOps.minus(requestedUpper, flaggedUpper);
+        Set narrowedUpper = kotlin.collections.SetsKt.minus(requestedUpper, (Iterable) flaggedUpper);
         LinkedHashSet narrowed = new LinkedHashSet<>();
         int narrowSize = result.size();
         int narrowIndex = 0;
@@ -1005,16 +1005,16 @@ public abstract class CompatHelper {
                             if (state.permissionRequested) {
                                 return new Transition(state, noEffects);
                             }
-                            return new Transition(SessionState.copy(state, null, 0L, false, true, 0L, 0, 0L, null, 503), SingletonLists.of(requestPermission));
+                            return new Transition(SessionState.copy(state, null, 0L, false, true, 0L, 0, 0L, null, 503), kotlin.collections.CollectionsKt.listOf(requestPermission));
                         case 9:
                             if (modeRequested) {
                                 return new Transition(state, noEffects);
                             }
-                            return new Transition(SessionState.copy(state, null, 0L, true, false, 0L, 0, 0L, null, 507), SingletonLists.of(SessionCommand.REQUEST_MODE));
+                            return new Transition(SessionState.copy(state, null, 0L, true, false, 0L, 0, 0L, null, 507), kotlin.collections.CollectionsKt.listOf(SessionCommand.REQUEST_MODE));
                         case 10:
-                            return new Transition(SessionState.copy(state, linkOpen, 0L, false, false, 0L, 0, 0L, null, 510), SingletonLists.of(openLink));
+                            return new Transition(SessionState.copy(state, linkOpen, 0L, false, false, 0L, 0, 0L, null, 510), kotlin.collections.CollectionsKt.listOf(openLink));
                         default:
-                            return new Transition(state, SingletonLists.of(new UnexpectedStateEffect(accessoryState)));
+                            return new Transition(state, kotlin.collections.CollectionsKt.listOf(new UnexpectedStateEffect(accessoryState)));
                     }
                 }
                 return new Transition(state, noEffects);
@@ -1027,18 +1027,18 @@ public abstract class CompatHelper {
                     }
                     // Opening the link sets the deadline to Long.MAX_VALUE, so a TICK can never
                     // time this phase out.
-                    return new Transition(SessionState.copy(state, linkOpen, Long.MAX_VALUE, false, false, 0L, 0, 0L, null, 508), SingletonLists.of(openLink));
+                    return new Transition(SessionState.copy(state, linkOpen, Long.MAX_VALUE, false, false, 0L, 0, 0L, null, 508), kotlin.collections.CollectionsKt.listOf(openLink));
                 }
                 // After the device comes back, permission is requested with a 30 000 ms deadline;
                 // a TICK at or past now + 30000 fails the session with the permission timeout
                 // message.
-                return new Transition(SessionState.copy(state, awaitingPermission, now + 30000L, false, false, 0L, 0, 0L, null, 508), SingletonLists.of(requestPermission));
+                return new Transition(SessionState.copy(state, awaitingPermission, now + 30000L, false, false, 0L, 0, 0L, null, 508), kotlin.collections.CollectionsKt.listOf(requestPermission));
             }
             // Only AccessoryState.Open moves on from the permission wait; denial arrives
             // separately as PERMISSION_DENIED.
             if (Intrinsics.areEqual(phase, awaitingPermission)) {
                 if (accessoryState == AccessoryState.Open) {
-                    return new Transition(SessionState.copy(state, linkOpen, Long.MAX_VALUE, false, false, 0L, 0, 0L, null, 508), SingletonLists.of(openLink));
+                    return new Transition(SessionState.copy(state, linkOpen, Long.MAX_VALUE, false, false, 0L, 0, 0L, null, 508), kotlin.collections.CollectionsKt.listOf(openLink));
                 }
                 return new Transition(state, noEffects);
             }
@@ -1049,7 +1049,7 @@ public abstract class CompatHelper {
         if (event.equals(SessionEvents.MODE_SWITCHED)) {
             if (Intrinsics.areEqual(phase, detected) && modeRequested) {
                 return new Transition(SessionState.copy(state, reconnecting, now + 10000L, false, false, 0L, 0, 0L, null, 508),
-                        SingletonLists.of(new LogEffect("CarPlayNative: requested CarPlay mode")));
+                        kotlin.collections.CollectionsKt.listOf(new LogEffect("CarPlayNative: requested CarPlay mode")));
             }
             return new Transition(state, noEffects);
         }
@@ -1217,7 +1217,7 @@ public abstract class CompatHelper {
                 // The first timeout of the 2 000 ms wait phase issues RETRY_AIRPLAY and allows 10
                 // 000 ms more; once airPlayRetried is true, the next timeout fails the session.
                 if (!state.airPlayRetried) {
-                    return new Transition(SessionState.copy(state, null, now + 10000L, false, false, 0L, 0, 0L, null, 477), SingletonLists.of(SessionCommand.RETRY_AIRPLAY));
+                    return new Transition(SessionState.copy(state, null, now + 10000L, false, false, 0L, 0, 0L, null, 477), kotlin.collections.CollectionsKt.listOf(SessionCommand.RETRY_AIRPLAY));
                 }
                 return failSession(state, "no AirPlay connection");
             }
@@ -1227,14 +1227,13 @@ public abstract class CompatHelper {
                 // "connections".
                 return failSession(state,
                         endedConnections == 0 ? "no video from the iPhone in 15 s"
-                        : StringConcat.concat(IntConcat.concat("no video from the iPhone in 15 s (", endedConnections, " AirPlay connection"),
+                        : StringConcat.concat("no video from the iPhone in 15 s (" + endedConnections + " AirPlay connection",
                         endedConnections == 1 ? "" : "s", " ended before SETUP)"));
             }
             return new Transition(state, noEffects);
         }
         // Reached only for an event type none of the branches above handle.
-        WhenErrors.noBranch();
-        return null;
+        throw new kotlin.NoWhenBranchMatchedException();
     }
 
     /**
@@ -1388,7 +1387,7 @@ public abstract class CompatHelper {
     /** Big-endian 8-byte value at the start of a kind 0 frame. */
     public static long readLeadingLong(FrameBuffer frame) {
         // Valid only for kind 0 frames that payloadStart accepts, which guarantees more than 8
-        // bytes between start and end. Anything else goes to Checks.fail.
+        // bytes between start and end. Anything else goes to ThrowUtils.throwIllegalArgument.
         int kind = frame.kind;
         long value = 0L;
         if (kind == 0 && payloadStart(frame) >= 0) {
@@ -1401,7 +1400,7 @@ public abstract class CompatHelper {
             }
             return value;
         }
-        Checks.fail("Failed requirement.");
+        ThrowUtils.throwIllegalArgument("Failed requirement.");
         return 0L;
     }
 
@@ -1477,13 +1476,13 @@ public abstract class CompatHelper {
      * Any rejection goes to FormatErrors.fail.
      */
     public static void validateRecord(RecoveryRecord record) {
-        Set kinds = ArrayUtils.toSet(new String[]{"", "none"});
+        Set kinds = kotlin.collections.ArraysKt.toSet(new String[]{"", "none"});
         String kind = record.kind;
         String id = record.id;
         if (kinds.contains(kind)) {
             // An id that does not parse, or parses to zero or less, leaves canonical null; it can
             // then never equal a non-null id, so the record is rejected.
-            Integer number = NumberParsing.toIntOrNull(10, id);
+            Integer number = kotlin.text.StringsKt.toIntOrNull(id, 10);
             String canonical = null;
             if (number != null) {
                 if (number.intValue() <= 0) {
@@ -1509,7 +1508,7 @@ public abstract class CompatHelper {
      */
     public static int unscaleX(int value, int inset, float scale) {
         if (scale != 0.0F) {
-            int result = Rounding.round((Rounding.round(value * scale) - inset) / scale);
+            int result = kotlin.math.MathKt.roundToInt((kotlin.math.MathKt.roundToInt(value * scale) - inset) / scale);
             if (result >= 0) {
                 return result;
             }
@@ -1521,7 +1520,7 @@ public abstract class CompatHelper {
     public static byte[] encodeBitString(int unusedBits, byte[] bits) throws IOException {
         // The first content byte is the count of unused bits in the last byte; for example,
         // unusedBits 0 with two bytes of bits encodes as 03 03 00 followed by those bytes.
-        return encodeTlv(3, ArrayUtils.concat(new byte[]{(byte) unusedBits}, bits));
+        return encodeTlv(3, kotlin.collections.ArraysKt.plus(new byte[]{(byte) unusedBits}, bits));
     }
 
     /** Counts how often the second value changed between entries of the last minute. */
@@ -1563,9 +1562,9 @@ public abstract class CompatHelper {
             ValuePair before = (ValuePair) pair.first;
             ValuePair after = (ValuePair) pair.second;
             // The counter is checked for wrapping past Integer.MAX_VALUE and raises through
-            // ArrayLists.throwCountOverflow instead of returning a negative count.
+            // CollectionsKt.throwCountOverflow instead of returning a negative count.
             if (!Intrinsics.areEqual(before.second, after.second) && ++changes < 0) {
-                ArrayLists.throwCountOverflow();
+                kotlin.collections.CollectionsKt.throwCountOverflow();
                 throw null;
             }
         }
@@ -1584,7 +1583,7 @@ public abstract class CompatHelper {
         CoroutineCtx context = completion.getContext();
         // An EmptyContext completion gets RestrictedStartCont, and any other context gets
         // StartCont, which also carries that context.
-        if (context == EmptyContext.INSTANCE) {
+        if (context == kotlin.coroutines.EmptyCoroutineContext.INSTANCE) {
             return new RestrictedStartCont(completion, receiver, block);
         }
         return new StartCont(completion, context, block, receiver);
@@ -1618,7 +1617,7 @@ public abstract class CompatHelper {
                 try {
                     throw e;
                 } finally {
-                    Closeables.closeFinally(stream, e);
+                    kotlin.io.CloseableKt.closeFinally(stream, e);
                 }
             }
             stream.close();
@@ -1657,7 +1656,7 @@ public abstract class CompatHelper {
             try {
                 throw e;
             } finally {
-                Closeables.closeFinally(dataStream, e);
+                kotlin.io.CloseableKt.closeFinally(dataStream, e);
             }
         }
         // Closing the DataOutputStream also closes the ByteArrayOutputStream, which has no effect
@@ -1676,11 +1675,11 @@ public abstract class CompatHelper {
         SessionState failedState = SessionState.copy(state, new FailedPhase(reason), 0L, false, false, 0L, 0, 0L, null, 510);
         // The stop effect's flag follows hasStarted, and only the not-started path logs here.
         if (state.hasStarted()) {
-            List effects = SingletonLists.of(new StopEffect(reason, true));
+            List effects = kotlin.collections.CollectionsKt.listOf(new StopEffect(reason, true));
             return new Transition(failedState, effects);
         }
         String logLine = "CarPlayNative: ".concat(reason);
-        List effects = ArrayLists.of(new SessionEffect[]{new LogEffect(logLine), new StopEffect(reason, false)});
+        List effects = kotlin.collections.CollectionsKt.listOf(new SessionEffect[]{new LogEffect(logLine), new StopEffect(reason, false)});
         return new Transition(failedState, effects);
     }
 
@@ -1696,7 +1695,7 @@ public abstract class CompatHelper {
         // For example, 1 becomes 2, 3 becomes 4 and 5 becomes 6, while 0, 2, 4, 6 and anything
         // above 6 pass through unchanged.
         byte value = (byte) (intValue == 1 || intValue == 3 || intValue == 5 ? intValue + 1 : intValue);
-        return TlvCodec.encode(ArrayLists.of(new TlvEntry[]{new TlvEntry(6, new byte[]{value}), new TlvEntry(7, new byte[]{2})}));
+        return TlvCodec.encode(kotlin.collections.CollectionsKt.listOf(new TlvEntry[]{new TlvEntry(6, new byte[]{value}), new TlvEntry(7, new byte[]{2})}));
     }
 
     /**
@@ -1788,7 +1787,7 @@ public abstract class CompatHelper {
      */
     public static int unscaleY(int value, int inset, float scale) {
         if (scale != 0.0F) {
-            int result = Rounding.round((Rounding.round(value * scale) - inset) / scale);
+            int result = kotlin.math.MathKt.roundToInt((kotlin.math.MathKt.roundToInt(value * scale) - inset) / scale);
             if (result >= 0) {
                 return result;
             }

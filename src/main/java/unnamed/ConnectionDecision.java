@@ -1,6 +1,6 @@
 /*
- * The route chosen for a native Android Auto connection: blocked, or one of the carrier routes
- * (ZBT module, BLINK, HCT, ZJ socket).
+ * The route chosen for a native Android Auto connection: blocked, one of the carrier routes
+ * (ZBT module, BLINK, HCT, ZJ socket), or NORMAL, the phone's own wireless path.
  */
 package unnamed;
 
@@ -9,5 +9,6 @@ public enum ConnectionDecision {
     ZBT,
     BLINK,
     HCT,
-    ZJ_SOCKET
+    ZJ_SOCKET,
+    NORMAL
 }

@@ -110,7 +110,7 @@ public abstract class HeadUnitUtils {
     public static void startCoroutine(final SuspendBlock block, final CoroutineHolder receiver, final CoroutineHolder completion) {
         try {
             final TaskContinuation continuation = CompatHelper.interceptContinuation(CompatHelper.createCoroutine(receiver, completion, block));
-            SetupOutcome.resumeCancellable(NoValue.INSTANCE, continuation);
+            SetupOutcome.resumeCancellable(kotlin.Unit.INSTANCE, continuation);
         } catch (Throwable t) {
             completion.resumeWith(new ErrorResult2(t));
             throw t;
@@ -231,7 +231,7 @@ public abstract class HeadUnitUtils {
      */
     public static byte[] buildNtb16Frame(final int sequence, final byte[] array) {
         // Three preconditions are checked in order (empty payload, payload length, then sequence
-        // range), and each failure goes through Checks.fail before null is returned.
+        // range), and each failure goes through ThrowUtils.throwIllegalArgument before null is returned.
         if (array.length != 0) {
             // 65507 is the largest payload that keeps the payload plus the 28 header bytes within
             // the unsigned 16-bit block length written at offset 8.
@@ -270,17 +270,17 @@ public abstract class HeadUnitUtils {
                     return block;
                 }
                 else {
-                    Checks.fail("sequence must fit in u16");
+                    ThrowUtils.throwIllegalArgument("sequence must fit in u16");
                     return null;
                 }
             }
             else {
-                Checks.fail("frame exceeds the NTB16 length field");
+                ThrowUtils.throwIllegalArgument("frame exceeds the NTB16 length field");
                 return null;
             }
         }
         else {
-            Checks.fail("frame must not be empty");
+            ThrowUtils.throwIllegalArgument("frame must not be empty");
             return null;
         }
     }
@@ -335,11 +335,11 @@ public abstract class HeadUnitUtils {
             if (concat.length < 128) {
                 return ByteArrays.plus(new byte[] { 48, (byte)concat.length }, concat);
             }
-            Checks.fail("signature too long");
+            ThrowUtils.throwIllegalArgument("signature too long");
             return null;
         }
         else {
-            Checks.fail("raw signature has an odd size");
+            ThrowUtils.throwIllegalArgument("raw signature has an odd size");
             return null;
         }
     }
@@ -347,7 +347,7 @@ public abstract class HeadUnitUtils {
     /**
      * Reads one tag-length-value element at offset and accepts it only if its tag number is 2, the
      * INTEGER tag, and its length is positive; anything else, including an unreadable element,
-     * goes to Checks.fail.
+     * goes to ThrowUtils.throwIllegalArgument.
      */
     public static DerHeader parseDerSignature(final int offset, final byte[] array) {
         DerHeader derTag;
@@ -357,7 +357,7 @@ public abstract class HeadUnitUtils {
         if (derTag != null) {
             return derTag;
         }
-        Checks.fail("not a DER signature");
+        ThrowUtils.throwIllegalArgument("not a DER signature");
         return null;
     }
 
@@ -439,10 +439,10 @@ public abstract class HeadUnitUtils {
             index = 7;
         }
         else {
-            // Any other value goes through Checks.fail with the value in the message, and 0 is
+            // Any other value goes through ThrowUtils.throwIllegalArgument with the value in the message, and 0 is
             // returned only if that call comes back.
             if (flag != 256) {
-                Checks.fail(StringConcat.appendInt(flag, "type needs to be >= FIRST and <= LAST, type="));
+                ThrowUtils.throwIllegalArgument(StringConcat.appendInt(flag, "type needs to be >= FIRST and <= LAST, type="));
                 return 0;
             }
             index = 8;
@@ -484,11 +484,11 @@ public abstract class HeadUnitUtils {
                 return new OverflowQueue(1, overflow);
             }
             // The conflated case becomes OverflowQueue(1, 2) and accepts only overflow 1; any
-            // other value is rejected through Checks.fail.
+            // other value is rejected through ThrowUtils.throwIllegalArgument.
             if (overflow == 1) {
                 return new OverflowQueue(1, 2);
             }
-            Checks.fail("CONFLATED capacity cannot be used with non-default onBufferOverflow");
+            ThrowUtils.throwIllegalArgument("CONFLATED capacity cannot be used with non-default onBufferOverflow");
             return null;
         }
         // The default-capacity case reads ChannelDefaults.defaultBufferSize only with overflow 1;
@@ -578,7 +578,7 @@ public abstract class HeadUnitUtils {
         }
         // Field numbers from both maps are merged and duplicates removed; each is formatted with
         // PermissionCallback over the parsed fields, and the results are joined with spaces.
-        return "unnamed " + ListUtils.joinToString(ListUtils.distinct(SetUtils.plus(((LinkedHashMap)fields.primary).keySet(), ((LinkedHashMap)fields.secondary).keySet())), " ", new PermissionCallback(fields, 7), 30);
+        return "unnamed " + kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.distinct(kotlin.collections.SetsKt.plus(((LinkedHashMap)fields.primary).keySet(), (Iterable) ((LinkedHashMap)fields.secondary).keySet())), " ", "", "", -1, "...", new PermissionCallback(fields, 7));
     }
 
     /**
@@ -679,7 +679,7 @@ public abstract class HeadUnitUtils {
         // Permissions map to app ops only from API 23; earlier versions, and permissions with no
         // op, go straight to 0.
         if (sdkInt >= 23) {
-            permissionToOp = PermissionOps.permissionToOp(permission);
+            permissionToOp = androidx.core.app.AppOpsManagerCompat.permissionToOp(permission);
         }
         else {
             permissionToOp = null;
@@ -701,20 +701,20 @@ public abstract class HeadUnitUtils {
             // package name. Otherwise the legacy op check is used.
             if (android.os.Process.myUid() == uid && UiCompat.objectsEqual(context.getPackageName(), opPackage)) {
                 if (sdkInt >= 29) {
-                    final AppOpsManager appOps = OpsHelper.appOpsService(context);
-                    mode = OpsHelper.checkOpForUid(appOps, permissionToOp, Binder.getCallingUid(), opPackage);
+                    final AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
+                    mode = appOps.checkOpNoThrow(permissionToOp, Binder.getCallingUid(), opPackage);
                     // 0 is AppOpsManager.MODE_ALLOWED, so the second check runs only when the
                     // first one allowed the op.
                     if (mode == 0) {
-                        mode = OpsHelper.checkOpForUid(appOps, permissionToOp, uid, OpsHelper.ownPackageName(context));
+                        mode = appOps.checkOpNoThrow(permissionToOp, uid, context.getOpPackageName());
                     }
                 }
                 else {
-                    mode = BundleUtil.checkLegacyOp(context, permissionToOp, opPackage);
+                    mode = androidx.core.app.AppOpsManagerCompat.noteProxyOpNoThrow(context, permissionToOp, opPackage);
                 }
             }
             else {
-                mode = BundleUtil.checkLegacyOp(context, permissionToOp, opPackage);
+                mode = androidx.core.app.AppOpsManagerCompat.noteProxyOpNoThrow(context, permissionToOp, opPackage);
             }
             // Any mode other than allowed, such as ignored or errored, is reported as -2 rather
             // than -1.
@@ -746,7 +746,7 @@ public abstract class HeadUnitUtils {
             // TypedArray.getType exists from API 21; older versions read the same type through a
             // TypedValue.
             if (sdkInt >= 21) {
-                type = TypedArrayHelper.getType(obtainTypedArray, 0);
+                type = obtainTypedArray.getType(0);
             }
             else {
                 final TypedValue typedValue = new TypedValue();
@@ -957,7 +957,7 @@ public abstract class HeadUnitUtils {
                     }
                     final String passphrase = key != null ? key : empty;
                     // The legacy configuration stores the SSID in quotes.
-                    final String plainSsid = TextMatch.startsWith(ssid, false, "\"") && TextMatch.endsWith(ssid, false, "\"") ? ssid.substring(1, ssid.length() - 1) : ssid;
+                    final String plainSsid = kotlin.text.StringsKt.startsWith(ssid, "\"", false) && kotlin.text.StringsKt.endsWith(ssid, "\"", false) ? ssid.substring(1, ssid.length() - 1) : ssid;
                     return new ValuePair(plainSsid, passphrase);
                 }
                 // A null legacy configuration gives null, even if the newer API returned an object
@@ -1041,12 +1041,12 @@ public abstract class HeadUnitUtils {
                     // Inline JSON takes priority over a file path. If both are missing or blank,
                     // Objects.requireNonNull throws and the exception leaves through the catch
                     // below.
-                    if (json != null && !StringChecks.isBlank(json)) {
+                    if (json != null && !kotlin.text.StringsKt.isBlank(json)) {
                         imported = SettingsTransfer.importSettings(context, importCommand.json, true);
                     }
                     else {
                         final String path = importCommand.path;
-                        imported = SettingsTransfer.importSettings(context, FileText.readText(new File(Objects.requireNonNull(path)), TextCharsets.DEFAULT), true);
+                        imported = SettingsTransfer.importSettings(context, kotlin.io.FilesKt.readText(new File(Objects.requireNonNull(path)), kotlin.text.Charsets.UTF_8), true);
                     }
                     // imported, skipped and restartNeeded are written into the shared result,
                     // overwriting the counts of any earlier import in the same run.
@@ -1075,7 +1075,7 @@ public abstract class HeadUnitUtils {
                     // storage root and the app's files and Downloads directories. A refused path
                     // records an error and skips writing, and the withheld count is not added in
                     // that case.
-                    if (path != null && !StringChecks.isBlank(path)) {
+                    if (path != null && !kotlin.text.StringsKt.isBlank(path)) {
                         final File externalFilesDir = context.getExternalFilesDir(null);
                         final String filesPath = externalFilesDir != null ? externalFilesDir.getAbsolutePath() : null;
                         final File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -1083,7 +1083,7 @@ public abstract class HeadUnitUtils {
                         if (downloadsDir != null) {
                             downloadsPath = downloadsDir.getAbsolutePath();
                         }
-                        final ArrayList roots = ByteArrays.filterNotNull(new String[] { filesPath, downloadsPath });
+                        final java.util.List roots = ByteArrays.filterNotNull(new String[] { filesPath, downloadsPath });
                         if (!ExportPaths.isAllowedTarget(path, getExternalStoragePath(), roots)) {
                             result.put("error", path.concat(" is not a directory this app may write to; use the app's Downloads or files directory"));
                             allOk = false;
@@ -1152,11 +1152,11 @@ public abstract class HeadUnitUtils {
                     final String path = ((ExportLogsCommand) command).path;
                     // The path is checked only when non-blank; a null or blank path still launches
                     // the export task, which receives that value unchanged.
-                    if (path != null && !StringChecks.isBlank(path)) {
+                    if (path != null && !kotlin.text.StringsKt.isBlank(path)) {
                         final File externalFilesDir = context.getExternalFilesDir(null);
                         final String filesPath = externalFilesDir != null ? externalFilesDir.getAbsolutePath() : null;
                         final File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                        final ArrayList roots = ByteArrays.filterNotNull(new String[] { filesPath,
+                        final java.util.List roots = ByteArrays.filterNotNull(new String[] { filesPath,
                                 downloadsDir != null ? downloadsDir.getAbsolutePath() : null });
                         if (!ExportPaths.isAllowedTarget(path, getExternalStoragePath(), roots)) {
                             result.put("error", path.concat(" is not a directory this app may write to; use the app's Downloads or files directory"));
@@ -1613,7 +1613,7 @@ public abstract class HeadUnitUtils {
         final float mappedY = relativeY * areaHeight;
         // Both coordinates are rounded and clamped to the range from 0 through the full view size
         // inclusive, so the -389 from the example becomes 0.
-        return new PixelPoint(Ranges.clamp(SetupOutcome.roundToInt(mappedX), 0, viewWidth), Ranges.clamp(SetupOutcome.roundToInt(mappedY), 0, viewHeight));
+        return new PixelPoint(kotlin.ranges.RangesKt.coerceIn(SetupOutcome.roundToInt(mappedX), 0, viewWidth), kotlin.ranges.RangesKt.coerceIn(SetupOutcome.roundToInt(mappedY), 0, viewHeight));
     }
 
     /**
@@ -1724,7 +1724,7 @@ public abstract class HeadUnitUtils {
         // Any throwable from the steps below is rethrown unchecked through sneakyThrow.
         try {
             if (array.length != 16) {
-                Checks.fail("an IPv6 address has 16 bytes");
+                ThrowUtils.throwIllegalArgument("an IPv6 address has 16 bytes");
                 return null;
             }
             // Each group is two bytes, big-endian; for example, bytes 0x20 0x01 form group 0x2001.
@@ -1773,7 +1773,7 @@ public abstract class HeadUnitUtils {
             // head holds the groups before the run; for example, groups 2001, db8, 0, 0, 0, 0, 0,
             // 1 give runStart 2 and runLength 5, so head holds the first two groups.
             if (runStart == 0) {
-                head = EmptyLists.EMPTY;
+                head = kotlin.collections.CollectionsKt.emptyList();
             }
             else if (runStart >= 8) {
                 head = ByteArrays.boxIntArray(groups);
@@ -1811,7 +1811,7 @@ public abstract class HeadUnitUtils {
                 ApiHelper.throwIllegalArgument(FragmentHelpers.concatInt("Requested element count ", tailCount, " is less than zero."));
                 return null;
             }
-            List tail = EmptyLists.EMPTY;
+            List tail = kotlin.collections.CollectionsKt.emptyList();
             if (tailCount != 0) {
                 if (tailCount >= 8) {
                     tail = ByteArrays.boxIntArray(groups);

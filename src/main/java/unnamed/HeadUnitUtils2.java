@@ -436,7 +436,6 @@ public abstract class HeadUnitUtils2 {
      * Example: "50" with range 1..2097150 returns 50, and "0" throws.
      */
     public static final long getSystemLong(String str, long j, long j2, long j3) {
-        int i = Flags.value;
         String systemProperty = null;
         try {
             systemProperty = System.getProperty(str);
@@ -850,7 +849,7 @@ public abstract class HeadUnitUtils2 {
     }
 
     public static Drawable getDrawable(Context context, int i) {
-        return DrawableResolver.instance().load(context, i);
+        return androidx.appcompat.content.res.AppCompatResources.getDrawable(context, i);
     }
 
     /**
@@ -875,7 +874,7 @@ public abstract class HeadUnitUtils2 {
         } catch (Throwable th) {
             objCreateFailure = new ErrorResult2(th);
         }
-        if (ErrorResultUtil.exceptionOrNull(objCreateFailure) != null) {
+        if (objCreateFailure instanceof ErrorResult2) {
             objCreateFailure = continuation.getClass().getName() + '@' + identityHexString(continuation);
         }
         return (String) objCreateFailure;
@@ -1019,15 +1018,15 @@ public abstract class HeadUnitUtils2 {
      */
     public static final void handleCoroutineException(CoroutineContext coroutineContext, Throwable th) {
         try {
-            ThreadExceptionHandler handler = (ThreadExceptionHandler) coroutineContext.get(ConnectionArbiter.EXCEPTION_HANDLER_KEY);
+            kotlinx.coroutines.CoroutineExceptionHandler handler = coroutineContext.get(kotlinx.coroutines.CoroutineExceptionHandler.Key);
             if (handler != null) {
-                handler.handleUncaughtException(th);
+                handler.handleException(coroutineContext, th);
                 return;
             }
         } catch (Throwable th2) {
             if (th != th2) {
                 RuntimeException runtimeException = new RuntimeException("Exception while trying to handle coroutine exception", th2);
-                CarProtocolUtils.addSuppressedSafe(runtimeException, th);
+                kotlin.ExceptionsKt.addSuppressed(runtimeException, th);
                 th = runtimeException;
             }
             UiCompat.handleCoroutineException(coroutineContext, th);

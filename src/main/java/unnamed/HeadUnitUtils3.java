@@ -86,9 +86,9 @@ public abstract class HeadUnitUtils3 {
     public static void setLightStatusBars(Window window, boolean z) {
         // API 30 and later use the newer window-insets helper; older releases use the legacy one.
         if (Build.VERSION.SDK_INT >= 30) {
-            WindowInsetsHelperApi30.setLightStatusBars(window, z);
+            androidx.core.view.WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(z);
         } else {
-            WindowInsetsHelperLegacy.setLightStatusBars(window, z);
+            androidx.core.view.WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(z);
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class HeadUnitUtils3 {
         // two characters; trimming and the filter below drop such pieces. Example: "a\r\n b \n"
         // gives [a, b].
         Iterable lines = StringUtils.split(str, new char[]{'\r', '\n'});
-        ArrayList arrayList = new ArrayList(CollectionUtils2.estimateSize(lines));
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(lines, 10));
         Iterator it = lines.iterator();
         while (it.hasNext()) {
             arrayList.add(StringUtils.trim((String) it.next()).toString());
@@ -176,7 +176,7 @@ public abstract class HeadUnitUtils3 {
             ScopedContinuation continuation = new ScopedContinuation(completion, coroutineContext);
             // Checks that function2 takes two arguments. It is then called with obj and the
             // wrapped continuation, and its return value is passed straight back.
-            TypeChecks.checkArity(2, function2);
+            kotlin.jvm.internal.TypeIntrinsics.beforeCheckcastToFunctionOfArity(function2, 2);
             return function2.invoke(obj, continuation);
         } finally {
             ActivityServiceHolder.restoreContext(coroutineContext, objEnterContext);
@@ -415,7 +415,7 @@ public abstract class HeadUnitUtils3 {
                     }
                     // The shared lock is held while the pooled bitmap is obtained and drawn into.
                     // setBitmap(null) detaches the canvas before the lock is released.
-                    Lock reentrantLock = BitmapLock.LOCK;
+                    Lock reentrantLock = com.bumptech.glide.load.resource.bitmap.TransformationUtils.getBitmapDrawableLock();
                     reentrantLock.lock();
                     bitmap = bitmapPool.obtainBitmap(intrinsicWidth, i2, Bitmap.Config.ARGB_8888);
                     try {
@@ -476,7 +476,7 @@ public abstract class HeadUnitUtils3 {
         try {
             return PathParser.createPathFromPathData(str);
         } catch (RuntimeException e) {
-            ErrorFormatter.logError(ConstraintTypes.concatStrings("Error in parsing ", str), e);
+            Log.e("PathParser", "Error in parsing " + str, e);
             return null;
         }
     }
@@ -689,7 +689,7 @@ public abstract class HeadUnitUtils3 {
             writeIntBigEndian(12, length, bArr2);
             return ByteArrays.plus(bArr2, bArr);
         }
-        NullChecks.throwIllegalArgument(StringFormatter.concatInt("ZBT body size ", length, " is negative"));
+        NullChecks.throwIllegalArgument("ZBT body size " + length + " is negative");
         return null;
     }
 
@@ -718,13 +718,13 @@ public abstract class HeadUnitUtils3 {
                 }
             }
         }
-        ArrayList arrayList2 = new ArrayList(CollectionUtils2.estimateSize(arrayList));
+        ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it = arrayList.iterator();
         int i4 = 0;
         while (it.hasNext()) {
             int i5 = i4 + 1;
             if (i4 < 0) {
-                IndexChecks.throwIndexOverflow();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             CommandResult commandResult = (CommandResult) it.next();
@@ -810,7 +810,7 @@ public abstract class HeadUnitUtils3 {
             case 11:
             case 12:
             default:
-                return LogBuilder.appendInt(i, "unknown status code: ");
+                return "unknown status code: " + i;
             case 2:
                 return "SERVICE_VERSION_UPDATE_REQUIRED";
             case 3:

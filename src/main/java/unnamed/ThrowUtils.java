@@ -47,6 +47,10 @@ public final class ThrowUtils {
     throw new RuntimeException(message);
   }
 
+  public static void throwIllegalArgument(String message) {
+    throw new IllegalArgumentException(message);
+  }
+
   public static void throwIllegalArgument(int value, String detail) {
     throw new IllegalArgumentException(detail + value);
   }

@@ -64,8 +64,8 @@ public abstract class UiCompat {
      * Two sentinel markers told apart only by their name strings; both get the same second
      * argument, 2.
      */
-    public static final NamedMarker nullMarker = new NamedMarker("NULL", 2);
-    public static final NamedMarker uninitializedMarker = new NamedMarker("UNINITIALIZED", 2);
+    public static final kotlinx.coroutines.internal.Symbol nullMarker = kotlinx.coroutines.flow.internal.NullSurrogateKt.NULL;
+    public static final kotlinx.coroutines.internal.Symbol uninitializedMarker = kotlinx.coroutines.flow.internal.NullSurrogateKt.UNINITIALIZED;
     public static final TaggedValue twelveValue = new TaggedValue(12);
 
     /**
@@ -75,9 +75,9 @@ public abstract class UiCompat {
      * from valueMapper is attached to it as suppressed.
      */
     public static final void handleCoroutineException(CoroutineContext valueMapper, Throwable exception) {
-        for (ThreadExceptionHandler threadExceptionHandler : (List<ThreadExceptionHandler>) CoroutineExceptionHandlers.handlers) {
+        for (kotlinx.coroutines.CoroutineExceptionHandler threadExceptionHandler : kotlinx.coroutines.internal.CoroutineExceptionHandlerImplKt.getPlatformExceptionHandlers()) {
             try {
-                threadExceptionHandler.handleException(exception);
+                threadExceptionHandler.handleException(valueMapper, exception);
             } catch (Throwable handlerError) {
                 Throwable reported;
                 // A handler that rethrows the same exception is not wrapped, so the exception is
@@ -86,7 +86,7 @@ public abstract class UiCompat {
                     reported = exception;
                 } else {
                     reported = new RuntimeException("Exception while trying to handle coroutine exception", handlerError);
-                    CarProtocolUtils.addSuppressedSafe(reported, exception);
+                    kotlin.ExceptionsKt.addSuppressed(reported, exception);
                 }
                 Thread currentThread = Thread.currentThread();
                 currentThread.getUncaughtExceptionHandler().uncaughtException(currentThread, reported);
@@ -95,7 +95,7 @@ public abstract class UiCompat {
         // Any failure while attaching the diagnostic context is swallowed, so the original
         // exception always reaches the uncaught handler below.
         try {
-            CarProtocolUtils.addSuppressedSafe(exception, new DiagnosticContextException(valueMapper));
+            kotlin.ExceptionsKt.addSuppressed(exception, new kotlinx.coroutines.internal.DiagnosticCoroutineContextException(valueMapper));
         } catch (Throwable ignored) {
         }
         Thread currentThread2 = Thread.currentThread();
@@ -174,7 +174,7 @@ public abstract class UiCompat {
      */
     public static void setOverlapAnchor(PopupWindow popupWindow, boolean overlapAnchor) {
         if (Build.VERSION.SDK_INT >= 23) {
-            PopupWindowApi23.setOverlapAnchor(popupWindow, overlapAnchor);
+            androidx.core.widget.PopupWindowCompat.setOverlapAnchor(popupWindow, overlapAnchor);
         } else if (Build.VERSION.SDK_INT >= 21) {
             if (!mOverlapAnchorFetched) {
                 try {
@@ -205,7 +205,7 @@ public abstract class UiCompat {
      */
     public static void setWindowLayoutType(PopupWindow popupWindow, int type) {
         if (Build.VERSION.SDK_INT >= 23) {
-            PopupWindowApi23.setWindowLayoutType(popupWindow, type);
+            androidx.core.widget.PopupWindowCompat.setWindowLayoutType(popupWindow, type);
             return;
         }
         if (!setWindowLayoutTypeFetched) {
@@ -240,7 +240,7 @@ public abstract class UiCompat {
             }
             service.stopWireless();
             service.wirelessEnabled = false;
-            JobUtils.cancel(service.wirelessJob, null, 3);
+            service.wirelessJob.cancel(null);
             return;
         }
         // Service is not running: start it with the requested wireless action.
@@ -255,11 +255,11 @@ public abstract class UiCompat {
 
     /**
      * Null-safe equality: two nulls are equal, and a null never equals a non-null. From API 19 the
-     * work is handed to ObjectsUtil.
+     * work is handed to java.util.Objects.
      */
     public static boolean objectsEqual(Object a, Object b) {
         if (Build.VERSION.SDK_INT >= 19) {
-            return ObjectsUtil.equalsCompat(a, b);
+            return java.util.Objects.equals(a, b);
         }
         return a == b || (a != null && a.equals(b));
     }
@@ -300,7 +300,7 @@ public abstract class UiCompat {
      */
     public static int hashCodeCompat(Object... values) {
         if (Build.VERSION.SDK_INT >= 19) {
-            return ObjectsUtil.hashCompat(values);
+            return java.util.Objects.hash(values);
         }
         return Arrays.hashCode(values);
     }
@@ -405,7 +405,7 @@ public abstract class UiCompat {
                 if (points.length != 4) {
                     throw new IllegalArgumentException("Motion easing theme attribute must have 4 control points if using bezier curve format; instead got: " + points.length);
                 }
-                return GraphicsCompat.createCubicBezier(parseControlPoint(points, 0), parseControlPoint(points, 1), parseControlPoint(points, 2), parseControlPoint(points, 3));
+                return androidx.core.view.animation.PathInterpolatorCompat.create(parseControlPoint(points, 0), parseControlPoint(points, 1), parseControlPoint(points, 2), parseControlPoint(points, 3));
             }
             if (matchesFunctionCall(easing, "path")) {
                 // 5 is the length of "path(", so only the path data between the parentheses is
@@ -414,9 +414,9 @@ public abstract class UiCompat {
                 // From API 21 the platform path interpolator is used; older versions use
                 // LegacyPathInterpolator.
                 if (Build.VERSION.SDK_INT >= 21) {
-                    return PathInterpolatorApi21.create(path);
+                    return androidx.core.view.animation.PathInterpolatorCompat.create(path);
                 }
-                return new LegacyPathInterpolator(path);
+                return androidx.core.view.animation.PathInterpolatorCompat.create(path);
             }
             Errors.fail("Invalid motion easing type: ".concat(easing));
             return null;
@@ -469,7 +469,7 @@ public abstract class UiCompat {
         if (Build.VERSION.SDK_INT < 21 || Build.VERSION.SDK_INT > 22) {
             return;
         }
-        checkableImageButton.setBackground(RippleDrawables.createRippleBackground(checkableImageButton.getContext(), (int) HeadunitUtils.dpToPx(checkableImageButton.getContext(), 4)));
+        checkableImageButton.setBackground(com.google.android.material.ripple.RippleUtils.createOvalRippleLollipop(checkableImageButton.getContext(), (int) HeadunitUtils.dpToPx(checkableImageButton.getContext(), 4)));
     }
 
     /**
@@ -477,14 +477,14 @@ public abstract class UiCompat {
      * neither is also marked not important for accessibility (2) rather than important (1).
      */
     public static void updateClickableState(CheckableImageButton checkableImageButton, View.OnLongClickListener onLongClickListener) {
-        boolean clickable = ViewUtils3.hasClickListener(checkableImageButton);
+        boolean clickable = androidx.core.view.ViewCompat.hasOnClickListeners(checkableImageButton);
         boolean longClickable = onLongClickListener != null;
         boolean focusable = clickable || longClickable;
         checkableImageButton.setFocusable(focusable);
         checkableImageButton.setClickable(clickable);
         checkableImageButton.setPressable(clickable);
         checkableImageButton.setLongClickable(longClickable);
-        ViewAccessibilityUtil.setImportantForAccessibility(checkableImageButton, !focusable ? 2 : 1);
+        androidx.core.view.ViewCompat.setImportantForAccessibility(checkableImageButton, !focusable ? 2 : 1);
     }
 
     /**
@@ -507,8 +507,8 @@ public abstract class UiCompat {
         int colorForState = colorStateList.getColorForState(combinedState, colorStateList.getDefaultColor());
         // Mutating the wrapped drawable keeps the tint from reaching other users of the same
         // drawable.
-        Drawable mutate = GraphicsCompat.wrap(drawable).mutate();
-        GraphicsCompat.setTintList(mutate, ColorStateList.valueOf(colorForState));
+        Drawable mutate = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable).mutate();
+        androidx.core.graphics.drawable.DrawableCompat.setTintList(mutate, ColorStateList.valueOf(colorForState));
         checkableImageButton.setImageDrawable(mutate);
     }
 
@@ -519,19 +519,19 @@ public abstract class UiCompat {
     public static void applyIconTint(TextInputLayout textInputLayout, CheckableImageButton checkableImageButton, ColorStateList colorStateList, PorterDuff.Mode mode) {
         Drawable drawable = checkableImageButton.getDrawable();
         if (drawable != null) {
-            drawable = GraphicsCompat.wrap(drawable).mutate();
+            drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable).mutate();
             if (colorStateList != null && colorStateList.isStateful()) {
                 int[] drawableState = textInputLayout.getDrawableState();
                 int[] buttonState = checkableImageButton.getDrawableState();
                 int length = drawableState.length;
                 int[] combinedState = Arrays.copyOf(drawableState, drawableState.length + buttonState.length);
                 System.arraycopy(buttonState, 0, combinedState, length, buttonState.length);
-                GraphicsCompat.setTintList(drawable, ColorStateList.valueOf(colorStateList.getColorForState(combinedState, colorStateList.getDefaultColor())));
+                androidx.core.graphics.drawable.DrawableCompat.setTintList(drawable, ColorStateList.valueOf(colorStateList.getColorForState(combinedState, colorStateList.getDefaultColor())));
             } else {
-                GraphicsCompat.setTintList(drawable, colorStateList);
+                androidx.core.graphics.drawable.DrawableCompat.setTintList(drawable, colorStateList);
             }
             if (mode != null) {
-                GraphicsCompat.setTintMode(drawable, mode);
+                androidx.core.graphics.drawable.DrawableCompat.setTintMode(drawable, mode);
             }
         }
         // The drawable is set again only when wrapping returned a different object, so a drawable
@@ -753,7 +753,7 @@ public abstract class UiCompat {
                 if (end < 0 || end > size) {
                     badPositionIndex = badPositionIndex(end, size, "end index");
                 } else {
-                    badPositionIndex = FormatUtil.format("end index (%s) must not be less than start index (%s)", Integer.valueOf(end),
+                    badPositionIndex = String.format("end index (%s) must not be less than start index (%s)", Integer.valueOf(end),
                             Integer.valueOf(start));
                 }
             }
@@ -766,21 +766,21 @@ public abstract class UiCompat {
      */
     public static String badPositionIndex(int index, int size, String desc) {
         if (index < 0) {
-            return FormatUtil.format("%s (%s) must not be negative", desc, Integer.valueOf(index));
+            return String.format("%s (%s) must not be negative", desc, Integer.valueOf(index));
         }
         if (size >= 0) {
-            return FormatUtil.format("%s (%s) must not be greater than size (%s)", desc, Integer.valueOf(index), Integer.valueOf(size));
+            return String.format("%s (%s) must not be greater than size (%s)", desc, Integer.valueOf(index), Integer.valueOf(size));
         }
         Errors.fail(StringConcat.appendInt(size, "negative size: "));
         return null;
     }
 
     public static boolean isNotLoopbackHost(String host) {
-        String normalized = StringExt.trimChars(StringExt.trimWhitespace(host).toString(), '[', ']').toLowerCase(Locale.ROOT);
+        String normalized = kotlin.text.StringsKt.trim(kotlin.text.StringsKt.trim((CharSequence) host).toString(), '[', ']').toLowerCase(Locale.ROOT);
         boolean loopback;
         if (!normalized.equals("localhost") && !normalized.equals("::1") && !normalized.equals("0:0:0:0:0:0:0:1")) {
             loopback = false;
-            List<String> parts = (List<String>) StringExt.split(normalized, new String[]{"."}, 6);
+            List<String> parts = (List<String>) kotlin.text.StringsKt.split(normalized, new String[]{"."}, false, 0);
             int size = parts.size();
             if (2 <= size && size < 5) {
                 // Only purely numeric dotted hosts can be IPv4 loopback addresses.
@@ -796,7 +796,7 @@ public abstract class UiCompat {
                         }
                     }
                 }
-                Integer firstOctet = NumberParsing.toIntOrNull(parts.get(0));
+                Integer firstOctet = kotlin.text.StringsKt.toIntOrNull(parts.get(0));
                 if (firstOctet != null && firstOctet.intValue() == 127) {
                     loopback = true;
                 }
@@ -835,7 +835,7 @@ public abstract class UiCompat {
                     closeable.close();
                     return;
                 } catch (Throwable closeError) {
-                    CarProtocolUtils.addSuppressedSafe(cause, closeError);
+                    kotlin.ExceptionsKt.addSuppressed(cause, closeError);
                     return;
                 }
             }
@@ -857,10 +857,10 @@ public abstract class UiCompat {
 
     /**
      * Primitive classes, including void, are mapped to their wrapper classes; every other class is
-     * returned as it is. The argument must be a JavaClassRef or the cast fails.
+     * returned as it is. The argument must be a class-based KClass or the cast fails.
      */
-    public static Class getBoxedJavaClass(ClassDescriptor type) {
-        Class javaClass = ((JavaClassRef) type).jClass();
+    public static Class getBoxedJavaClass(kotlin.reflect.KClass type) {
+        Class javaClass = ((kotlin.jvm.internal.ClassBasedDeclarationContainer) type).getJClass();
         if (javaClass.isPrimitive()) {
             switch (javaClass.getName()) {
                 case "boolean":
@@ -886,8 +886,8 @@ public abstract class UiCompat {
         return javaClass;
     }
 
-    public static Class getJavaClass(ClassDescriptor type) {
-        Class javaClass = ((JavaClassRef) type).jClass();
+    public static Class getJavaClass(kotlin.reflect.KClass type) {
+        Class javaClass = ((kotlin.jvm.internal.ClassBasedDeclarationContainer) type).getJClass();
         return javaClass;
     }
 
@@ -943,12 +943,12 @@ public abstract class UiCompat {
         String message;
         if (index < 0 || index >= size) {
             if (index < 0) {
-                message = FormatUtil.format("%s (%s) must not be negative", "index", Integer.valueOf(index));
+                message = String.format("%s (%s) must not be negative", "index", Integer.valueOf(index));
             } else if (size < 0) {
                 Errors.fail(StringConcat.appendInt(size, "negative size: "));
                 return;
             } else {
-                message = FormatUtil.format("%s (%s) must be less than size (%s)", "index", Integer.valueOf(index), Integer.valueOf(size));
+                message = String.format("%s (%s) must be less than size (%s)", "index", Integer.valueOf(index), Integer.valueOf(size));
             }
             throw new IndexOutOfBoundsException(message);
         }
