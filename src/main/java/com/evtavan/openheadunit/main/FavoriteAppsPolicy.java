@@ -8,6 +8,8 @@
  */
 package com.evtavan.openheadunit.main;
 
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntriesKt;
 import kotlin.enums.EnumEntries;
 
@@ -167,11 +169,11 @@ public final class FavoriteAppsPolicy {
     /** Always [SLOT_COUNT] long. Missing slots stay [FavoriteTarget.Empty]. */
     public List<FavoriteTarget> decode(String encoded) {
         String[] strArr = {","};
-        Iterable iterable = StringsKt.split(encoded, strArr, false, 0);
+        Iterable iterable = StringUtils2.split(encoded, strArr, 6);
         ArrayList tokens = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
-            tokens.add(INSTANCE.decodeEntry(StringsKt.trim((String) it.next()).toString()));
+            tokens.add(INSTANCE.decodeEntry(StringsKt.trim((CharSequence) (String) it.next()).toString()));
         }
         // Only the first SLOT_COUNT tokens are kept and Empty entries pad the result up to
         // SLOT_COUNT, e.g. "a,,b" gives three tokens plus one Empty, while six tokens lose the

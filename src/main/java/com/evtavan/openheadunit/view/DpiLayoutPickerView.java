@@ -46,7 +46,6 @@ import unnamed.ListUtils;
 import unnamed.LayoutEstimate;
 import unnamed.ClickRouter;
 import unnamed.DpiKey;
-import unnamed.CollectionUtils;
 import unnamed.AutoSelection;
 import unnamed.ManualSelection;
 import unnamed.CheckedChangeRouter;
@@ -64,7 +63,6 @@ import unnamed.FocusChangeHandler;
 import kotlin.jvm.functions.Function0;
 import unnamed.PostTask;
 import java.util.List;
-import unnamed.StringUtils2;
 import unnamed.TouchHandler;
 import unnamed.DpiLabels;
 
@@ -370,7 +368,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
             TextInputEditText input = dpiInput;
             Editable text = input.getText();
             Integer typed = text != null
-                    ? StringsKt.toIntOrNull(StringUtils2.trim(text.toString()).toString(), 10)
+                    ? StringsKt.toIntOrNull(StringsKt.trim((CharSequence) text.toString()).toString(), 10)
                     : null;
             if (typed != null && typed.intValue() != currentDpi()) {
                 setManual(typed);
@@ -590,7 +588,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
     public final List<DpiKey> getReachablePanes() {
         List<DpiOption> opts = options;
         // Pre-sized from the option list; the loop keeps the card order.
-        ArrayList<DpiKey> panes = new ArrayList<DpiKey>(CollectionUtils.sizeOrDefault(opts));
+        ArrayList<DpiKey> panes = new ArrayList<DpiKey>(CollectionsKt.collectionSizeOrDefault(opts, 10));
         for (DpiOption option : opts) {
             panes.add(option.pane);
         }
