@@ -13,9 +13,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntriesKt;
 import kotlin.enums.EnumEntries;
 
-import kotlin.collections.CollectionsKt;
-import kotlin.text.StringsKt;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -169,7 +166,7 @@ public final class FavoriteAppsPolicy {
     /** Always [SLOT_COUNT] long. Missing slots stay [FavoriteTarget.Empty]. */
     public List<FavoriteTarget> decode(String encoded) {
         String[] strArr = {","};
-        Iterable iterable = StringUtils2.split(encoded, strArr, 6);
+        Iterable iterable = StringsKt.split(encoded, strArr, false, 0);
         ArrayList tokens = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
