@@ -76,7 +76,7 @@ public abstract class CompatHelper {
     public static boolean unthemedEntriesFieldLookedUp = false;
     /** DER content of the PKCS#7 signedData object identifier. */
     public static final byte[] SIGNED_DATA_OID = {42, -122, 72, -122, -9, 13, 1, 7, 2};
-    public static final NamedSymbol CONDITION_FALSE = new NamedSymbol("CONDITION_FALSE", 2);
+    public static final Object CONDITION_FALSE = kotlinx.coroutines.internal.LockFreeLinkedListKt.getCONDITION_FALSE();
     public static final int[] STEP_VALUES = {0, 1, 2, 5, 10, 30};
     public static final ApiFeature CLIENT_TELEMETRY = new ApiFeature(1L, "CLIENT_TELEMETRY");
     public static final ApiFeature[] FEATURES = {CompatHelper.CLIENT_TELEMETRY};

@@ -561,9 +561,9 @@ public abstract class UiCompat {
                     .putExtra("ecarSendKey", key));
             result = Unit.INSTANCE;
         } catch (Throwable e) {
-            result = new ResultFailure(e);
+            result = kotlin.ResultKt.createFailure(e);
         }
-        Throwable failure = ResultUtil.exceptionOrNull(result);
+        Throwable failure = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
         if (failure != null) {
             Log4.warn("FytCallScreen: broadcast failed: " + failure.getMessage());
         }
