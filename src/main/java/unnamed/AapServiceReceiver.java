@@ -25,11 +25,9 @@ import androidx.media.session.MediaButtonReceiver;
 import com.evtavan.openheadunit.App;
 import com.evtavan.openheadunit.aap.AapProjectionActivity;
 import com.evtavan.openheadunit.aap.AapService;
-import com.evtavan.openheadunit.aap.EmbeddedProjectionHostService;
 import com.evtavan.openheadunit.main.FloatingButtonManager;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.Set;
 
 public final class AapServiceReceiver extends BroadcastReceiver {
@@ -86,7 +84,7 @@ public final class AapServiceReceiver extends BroadcastReceiver {
                         } catch (Exception e) {
                             // A failing session call is logged and swallowed, so the receiver
                             // never throws back into the broadcast dispatch.
-                            KeyLogUtils.logException(e, new StringBuilder("MediaSession call failed (Binder dead?): "));
+                            Log4.error("MediaSession call failed (Binder dead?): " + e.getMessage());
                             return;
                         }
                     }
@@ -205,12 +203,8 @@ public final class AapServiceReceiver extends BroadcastReceiver {
                             autoStartService.lastScreenOnAutoStartAt = elapsedRealtime2;
                             autoStartService.prepareAutoStart();
                             // With an active connection, the projection is brought forward unless
-                            // the embedded host is bound or picture-in-picture is active.
+                            // picture-in-picture is active.
                             if (autoStartService.getConnection().isActive()) {
-                                ArrayList arrayList = EmbeddedProjectionHostService.embeddedWindows;
-                                if (EmbeddedProjectionHostService.bound) {
-                                    return;
-                                }
                                 if (App.pipActive) {
                                     Log4.i("WakeDetect: connection active, but PiP is active. Skipping return to full screen.");
                                     return;
@@ -222,10 +216,10 @@ public final class AapServiceReceiver extends BroadcastReceiver {
                                     WeakReference weakReference = AapProjectionActivity.instanceRef;
                                     Intent projectionIntent = ServiceContainer.projectionIntent(autoStartService);
                                     projectionIntent.addFlags(268566528);
-                                    autoStartService.startActivity(projectionIntent, DisplayTargets.makeLaunchOptions(autoStartService, ServiceContainer.get(autoStartService).settings));
+                                    autoStartService.startActivity(projectionIntent);
                                     return;
                                 } catch (Exception e2) {
-                                    KeyLogUtils.logException(e2, new StringBuilder("WakeDetect: failed to launch projection: "));
+                                    Log4.error("WakeDetect: failed to launch projection: " + e2.getMessage());
                                     return;
                                 }
                             }
@@ -305,7 +299,7 @@ public final class AapServiceReceiver extends BroadcastReceiver {
                             // The setting is passed to clampInt with bounds 5 and 3600 seconds,
                             // and the result is multiplied by 1000L in long arithmetic. For
                             // example, 30 gives 30,000 ms.
-                            long delayMs = HeadUnitUtils2.clampInt(settings.powerLossDelaySeconds(), 5, 3600) * 1000L;
+                            long delayMs = kotlin.ranges.RangesKt.coerceIn(settings.powerLossDelaySeconds(), 5, 3600) * 1000L;
                             Log4.i(ordinal == 2 ? "AapService: external-power disconnect: power lost; ending the session in " + delayMs + "ms unless it comes back." : "AapService: external-power disconnect: power lost with nothing projecting; turning the screen off in " + delayMs + "ms unless it comes back.");
                             // Any earlier pending job is cancelled first, so repeated disconnects
                             // keep only one powerLossJob. The last constructor argument is true
@@ -356,7 +350,7 @@ public final class AapServiceReceiver extends BroadcastReceiver {
                     if (extras != null && !extras.isEmpty()) {
                         Set<String> keySet = extras.keySet();
                         keySet.getClass();
-                        Log4.i("WakeDetect: extras: ".concat(ListUtils.joinToString(keySet, null, new DispatchLambda(extras, 2), 31)));
+                        Log4.i("WakeDetect: extras: ".concat(kotlin.collections.CollectionsKt.joinToString(keySet, ", ", "", "", -1, "...", key -> key + "=" + extras.get(key))));
                     }
                     AapService.handlePossibleWake(this.service, action);
                     return;

@@ -14,6 +14,7 @@ import com.evtavan.openheadunit.aap.protocol.proto.Input;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import com.evtavan.openheadunit.aap.AapService;
+import com.evtavan.openheadunit.aap.protocol.proto.Media;
 import com.evtavan.openheadunit.aap.protocol.proto.NavigationStatus;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -133,5 +134,35 @@ public class AapWirelessSessionTest {
         this.phone = listening.get(15, TimeUnit.SECONDS);
         assertNotNull(this.phone.await(AapTransport.CHANNEL_VIDEO, AapTransport.TYPE_VIDEO_FOCUS_NOTIFICATION, 5000));
         assertTrue(this.controller.get().isSessionActive());
+    }
+
+    private Media.VideoFocusMode nextVideoFocus() throws Exception {
+        StandInAaPhone.Message m = this.phone.await(AapTransport.CHANNEL_VIDEO, AapTransport.TYPE_VIDEO_FOCUS_NOTIFICATION, 5000);
+        assertNotNull(m);
+        return Media.VideoFocusNotification.parseFrom(m.body).getFocus();
+    }
+
+    /** Screen off suspends the phone's video through the service's receiver; screen on asks for it again. */
+    @Test
+    public void screenOffSuspendsVideoAndScreenOnResumesIt() throws Exception {
+        this.controller = Robolectric.buildService(AapService.class,
+                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
+        AapService service = this.controller.get();
+        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
+        this.phone.handshake();
+        this.phone.discoverAndOpen();
+        assertEquals(Media.VideoFocusMode.VIDEO_FOCUS_PROJECTED, nextVideoFocus());
+
+        this.phone.received.clear();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        assertTrue(service.screenOffAt > 0);
+        assertEquals(Media.VideoFocusMode.VIDEO_FOCUS_NATIVE, nextVideoFocus());
+
+        this.phone.received.clear();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0L, service.screenOffAt);
+        assertEquals(Media.VideoFocusMode.VIDEO_FOCUS_PROJECTED, nextVideoFocus());
     }
 }

@@ -47,6 +47,8 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import com.evtavan.openheadunit.main.BackgroundNotification;
+import androidx.core.content.ContextCompat;
+import unnamed.AapServiceReceiver;
 import unnamed.AapTransport;
 import unnamed.AppLog;
 import unnamed.NightModeManager;
@@ -54,6 +56,7 @@ import unnamed.PowerWakeLockTimer;
 import unnamed.ProjectionSession;
 import unnamed.ServiceContainer;
 import unnamed.StopReason;
+import unnamed.SuspendingCaller;
 
 public class AapService extends Service {
     /** The running service, or null. */
@@ -106,6 +109,10 @@ public class AapService extends Service {
     public volatile ServerSocket wirelessServer;
     public MediaSessionCompat mediaSession;
     public NightModeManager nightModeManager;
+    /** The USB connector: checks attached devices on wake, power and USB events. */
+    public final SuspendingCaller usbConnector = new SuspendingCaller(this);
+    /** The receivers registered in onCreate, one per kind of AapServiceReceiver. */
+    public final java.util.List<BroadcastReceiver> receivers = new java.util.ArrayList<>();
     public BackgroundNotification notification;
     public Job wakeLockTimerJob;
     /** The open connection of the USB accessory session, if one runs. */
@@ -123,6 +130,40 @@ public class AapService extends Service {
             sendNightMode(night);
             return null;
         });
+        registerReceivers();
+    }
+
+    /**
+     * Registers the service's receivers: Wi-Fi network state (kind 0), media buttons (1), night
+     * mode resend (2), projection raise (3), sensor refresh and audio restart (4), and screen,
+     * power, shutdown, ACC-off and Wi-Fi state (5).
+     */
+    private void registerReceivers() {
+        String[][] actions = {
+                {"android.net.wifi.STATE_CHANGE"},
+                {"android.intent.action.MEDIA_BUTTON"},
+                {"com.example.openheadunit.aap.action.REQUEST_NIGHT_MODE_UPDATE"},
+                {"com.example.openheadunit.aap.action.RAISE_PROJECTION"},
+                {"com.example.openheadunit.aap.action.REFRESH_SENSORS", "com.example.openheadunit.aap.action.RESTART_AUDIO"},
+                {"android.intent.action.SCREEN_OFF", "android.intent.action.SCREEN_ON", "android.intent.action.USER_PRESENT",
+                        "android.intent.action.ACTION_POWER_CONNECTED", "android.intent.action.ACTION_POWER_DISCONNECTED",
+                        "android.net.wifi.WIFI_STATE_CHANGED"}};
+        for (int kind = 0; kind < actions.length; kind++) {
+            IntentFilter filter = new IntentFilter();
+            for (String action : actions[kind]) {
+                filter.addAction(action);
+            }
+            if (kind == 5) {
+                for (String action : ACC_OFF_ACTIONS) {
+                    filter.addAction(action);
+                }
+            }
+            AapServiceReceiver receiver = new AapServiceReceiver(this, kind);
+            boolean internal = kind >= 2 && kind <= 4;
+            ContextCompat.registerReceiver(this, receiver, filter,
+                    internal ? ContextCompat.RECEIVER_NOT_EXPORTED : ContextCompat.RECEIVER_EXPORTED);
+            this.receivers.add(receiver);
+        }
     }
 
     /** Sends the day/night state to the phone and tells the app's screens. */
@@ -260,6 +301,10 @@ public class AapService extends Service {
 
     @Override
     public void onDestroy() {
+        for (BroadcastReceiver receiver : this.receivers) {
+            unregisterReceiver(receiver);
+        }
+        this.receivers.clear();
         stopWireless();
         this.destroyed = true;
         this.stopped = true;
