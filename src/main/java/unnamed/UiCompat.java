@@ -409,11 +409,11 @@ public abstract class UiCompat {
                 // passed on.
                 Path path = HeadUnitUtils3.createPath(easing.substring(5, easing.length() - 1));
                 // From API 21 the platform path interpolator is used; older versions use
-                // LegacyPathInterpolator.
+                // PathInterpolatorCompat.
                 if (Build.VERSION.SDK_INT >= 21) {
                     return PathInterpolatorApi21.create(path);
                 }
-                return new LegacyPathInterpolator(path);
+                return androidx.core.view.animation.PathInterpolatorCompat.create(path);
             }
             Errors.fail("Invalid motion easing type: ".concat(easing));
             return null;
@@ -561,7 +561,7 @@ public abstract class UiCompat {
                     .putExtra("ecarSendKey", key));
             result = Unit.INSTANCE;
         } catch (Throwable e) {
-            result = new ResultFailure(e);
+            result = kotlin.ResultKt.createFailure(e);
         }
         Throwable failure = ResultUtil.exceptionOrNull(result);
         if (failure != null) {
@@ -854,10 +854,10 @@ public abstract class UiCompat {
 
     /**
      * Primitive classes, including void, are mapped to their wrapper classes; every other class is
-     * returned as it is. The argument must be a JavaClassRef or the cast fails.
+     * returned as it is. The argument must be a class-based KClass or the cast fails.
      */
-    public static Class getBoxedJavaClass(ClassDescriptor type) {
-        Class javaClass = ((JavaClassRef) type).jClass();
+    public static Class getBoxedJavaClass(kotlin.reflect.KClass type) {
+        Class javaClass = ((kotlin.jvm.internal.ClassBasedDeclarationContainer) type).getJClass();
         if (javaClass.isPrimitive()) {
             switch (javaClass.getName()) {
                 case "boolean":
@@ -883,8 +883,8 @@ public abstract class UiCompat {
         return javaClass;
     }
 
-    public static Class getJavaClass(ClassDescriptor type) {
-        Class javaClass = ((JavaClassRef) type).jClass();
+    public static Class getJavaClass(kotlin.reflect.KClass type) {
+        Class javaClass = ((kotlin.jvm.internal.ClassBasedDeclarationContainer) type).getJClass();
         return javaClass;
     }
 
