@@ -409,7 +409,7 @@ public abstract class UiCompat {
                 // passed on.
                 Path path = HeadUnitUtils3.createPath(easing.substring(5, easing.length() - 1));
                 // From API 21 the platform path interpolator is used; older versions use
-                // LegacyPathInterpolator.
+                // PathInterpolatorCompat.
                 if (Build.VERSION.SDK_INT >= 21) {
                     return androidx.core.view.animation.PathInterpolatorCompat.create(path);
                 }
