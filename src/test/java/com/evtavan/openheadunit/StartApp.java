@@ -28,6 +28,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.welt.openheadunit.R;
 
+import com.evtavan.openheadunit.main.OnboardingActivity;
+import unnamed.AppSettings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -116,6 +118,8 @@ public class StartApp {
 
     /** Resolves the launcher activity from the manifest and starts it as the launcher would. */
     public static Activity launch(Context context) throws Exception {
+        // The made-up head unit has been through onboarding.
+        new AppSettings(context).preferences().edit().putBoolean(OnboardingActivity.COMPLETE_KEY, true).commit();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(main, 0);
         String name = found.get(0).activityInfo.name;

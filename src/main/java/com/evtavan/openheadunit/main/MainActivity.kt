@@ -79,6 +79,8 @@ class MainActivity : BaseActivity() {
         stagePill?.setOnClickListener(MainActivityClickListener(this, 0))
         findViewById<View>(R.id.auto_connect_cancel).setOnClickListener(MainActivityClickListener(this, 1))
         if (savedInstanceState == null) {
+            // First run: the onboarding wizard opens over home until it is completed.
+            if (OnboardingActivity.isNeeded(this)) startActivity(Intent(this, OnboardingActivity::class.java))
             supportFragmentManager.beginTransaction().replace(R.id.main_content, HomeFragment()).commit()
             splash?.let { overlay -> lifecycleScope.launch { showSplashWithDelay(overlay, SPLASH_MS) } }
         } else {

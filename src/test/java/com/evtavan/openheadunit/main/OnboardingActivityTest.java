@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +33,11 @@ public class OnboardingActivityTest {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SharedPreferences prefs = new AppSettings(app).preferences();
         assertTrue(OnboardingActivity.isNeeded(app));
-        OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        // The launcher opens the wizard on the first run.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent first = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(OnboardingActivity.class.getName(), first.getComponent().getClassName());
+        OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class, first).setup().get();
 
         activity.findViewById(R.id.onb_next).performClick();
         LinearLayout list = activity.findViewById(R.id.onb_permissions_list);
