@@ -26,7 +26,9 @@ import java.security.SecureRandom;
 import java.security.spec.RSAPublicKeySpec;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
@@ -71,6 +73,7 @@ public final class AdbStandInServer implements AutoCloseable {
             OutputStream out = s.getOutputStream();
             byte[] token = null;
             int nextId = 1;
+            Map<Integer, Integer> awaitingOkay = new HashMap<>();
             while (true) {
                 byte[] header = new byte[24];
                 in.readFully(header);
@@ -99,9 +102,12 @@ public final class AdbStandInServer implements AutoCloseable {
                     String service = new String(data, StandardCharsets.UTF_8).replace("\u0000", "");
                     send(out, OKAY, localId, arg0, null);
                     send(out, WRTE, localId, arg0, run(service));
-                    send(out, CLSE, localId, arg0, null);
+                    // as adbd does, the stream closes once the client has acknowledged the output
+                    awaitingOkay.put(localId, arg0);
+                } else if (command == OKAY && awaitingOkay.containsKey(arg1)) {
+                    send(out, CLSE, arg1, awaitingOkay.remove(arg1), null);
                 }
-                // OKAY and CLSE from the client need no answer here
+                // CLSE from the client needs no answer here
             }
         } catch (Exception e) {
             // the client went away
