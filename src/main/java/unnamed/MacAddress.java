@@ -20,7 +20,7 @@ public final class MacAddress {
     public static final Regex PLAIN_PATTERN = new Regex("^[0-9A-F]{12}$");
 
     // Placeholder values meaning "no usable address"
-    public static final Set<String> INVALID_ADDRESSES = ArrayExtensions.toSet(new String[]{
+    public static final Set<String> INVALID_ADDRESSES = kotlin.collections.ArraysKt.toSet(new String[]{
             "00:00:00:00:00:00",
             "02:00:00:00:00:00"
     });
@@ -43,7 +43,7 @@ public final class MacAddress {
             return AddressType.UNREADABLE;
         } else {
             String firstOctet = normalized.substring(0, 2);
-            CharUtils.checkRadix(16);
+            kotlin.text.CharsKt.checkRadix(16);
             int firstByte = Integer.parseInt(firstOctet, 16);
             boolean isLocal = (firstByte & 0b10) != 0;
             return isLocal ? AddressType.GENERATED : AddressType.FACTORY;
@@ -73,7 +73,7 @@ public final class MacAddress {
             } else {
                 return null;
             }
-            String canonical = ListUtils.joinToString(StringUtils2.take(2, withColons), ":", null, 62);
+            String canonical = kotlin.collections.CollectionsKt.joinToString(StringsKt.chunked(withColons, 2), ":", "", "", -1, "...", null);
             if (INVALID_ADDRESSES.contains(canonical)) {
                 return null;
             } else {
