@@ -30,8 +30,9 @@ def reason(msg, sym):
         m2 = re.search(r'symbol:\s+(?:class|variable|method|package)\s+(\S+)', sym)
         if m2: name = m2.group(1)
     return msg.strip()[:160] if not name else "needs " + name + ": " + msg.strip()[:120]
+kept = {p: r for p, r in load().items() if r.startswith('repeats ')}
 if '--retry' in sys.argv:
-    save({})  # every file is tried again
+    save({})  # every file is tried again; a copy's "repeats <served class>" reason is kept
 for it in range(60):
     r = subprocess.run(['mvn', '-q', '-o', 'compile'], capture_output=True, text=True)
     out = strip.sub('', r.stdout + r.stderr)
@@ -52,6 +53,6 @@ for it in range(60):
     first = set(p[len('src/main/java/'):] for p in subprocess.run(['git', 'ls-tree', '-r', '--name-only', root, 'src/main/java'], capture_output=True, text=True).stdout.split())
     for p, rs in bad.items():
         if p.endswith('R.java'): continue
-        d[p] = rs if p in first else 'new file, not compiling yet: ' + rs
+        d[p] = kept.get(p) or (rs if p in first else 'new file, not compiling yet: ' + rs)
     save(d)
     print('iteration', it, 'left out', len(bad), 'more; total', len(d), flush=True)
