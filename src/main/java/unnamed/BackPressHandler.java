@@ -57,7 +57,7 @@ public final class BackPressHandler extends androidx.activity.OnBackPressedCallb
                 AapService currentService = AapService.instance;
                 // The CarPlay box session comes from the running service; with no service or
                 // session, only the activity is finished.
-                CarPlayBox aaSession = currentService == null ? null : (CarPlayBox) currentService.carPlayBox.getValue();
+                CarPlayBoxSession aaSession = currentService == null ? null : (CarPlayBoxSession) currentService.carPlayBoxSession.getValue();
                 if (aaSession != null) {
                     // The session is shut down before finish, so leaving the screen also ends the
                     // session.

@@ -46,7 +46,7 @@ public final class BranchedFunction implements Function2 {
                 // Returns whether the handler accepted the runnable.
                 return Boolean.valueOf(handler.postDelayed(runnable, jLongValue));
             case 1:
-                CarPlayBox carPlayBox = (CarPlayBox) obj3;
+                CarPlayBoxSession carPlayBox = (CarPlayBoxSession) obj3;
                 byte[] bArr = (byte[]) obj;
                 int iIntValue = ((Integer) obj2).intValue();
                 bArr.getClass();

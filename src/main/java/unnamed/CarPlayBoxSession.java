@@ -110,7 +110,7 @@ public final class CarPlayBoxSession {
                 BackgroundJobs.runOn(new MainThreadAction(mic, 0));
                 AppLog.i("CarPlayBox: microphone off");
             }
-            videoSink.clearListeners();
+            videoSink.clear();
             audioHandler.releaseAudioFocus();
             ((com.evtavan.openheadunit.decoder.video.VideoDecoder) videoSink.mData).release("CarPlay box ended");
             if (stream != null) stream.close();

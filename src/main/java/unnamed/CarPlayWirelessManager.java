@@ -738,7 +738,7 @@ public final class CarPlayWirelessManager implements Closeable {
             }
             try {
                 StateHolder cb = this.sessionCallbacks;
-                ((VideoDecoder) cb.decoder).stopSession("CarPlay wireless ended");
+                ((VideoDecoder) cb.mData).stopSession("CarPlay wireless ended");
             } catch (Throwable th3) {
             }
 

@@ -160,10 +160,10 @@ public final class DispatchLambda implements Function1 {
                 // key missing from the map prints "?", and a stored 5 prints "key=state5".
                 return stateBuilder.append(stateValue == null ? "?" : stateValue.intValue() == 2 ? "on" : stateValue.intValue() == 1 ? "connecting" : stateValue.intValue() == 3 ? "disconnecting" : stateValue.intValue() == 0 ? "off" : "state" + stateValue).toString();
             case 11:
-                CarPlayBox carPlayBox = (CarPlayBox) this.target;
+                CarPlayBoxSession carPlayBox = (CarPlayBoxSession) this.target;
                 String keyframeState = (String) obj;
                 carPlayBox.keyframeState = keyframeState;
-                carPlayBox.processMessage(CarPlayCommand.KEYFRAME_STATE);
+                carPlayBox.processMessage(ScalarKind.KEYFRAME_NEEDED);
                 return Unit.INSTANCE;
             case 12:
                 CarPlayWirelessManager wirelessManager = (CarPlayWirelessManager) this.target;

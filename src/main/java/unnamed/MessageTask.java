@@ -317,7 +317,7 @@ public final class MessageTask implements Runnable {
                 return;
             }
             case 8: { // CarPlayBox reader
-                CarPlayBox carPlayBox = (CarPlayBox) this.first;
+                CarPlayBoxSession carPlayBox = (CarPlayBoxSession) this.first;
                 StreamDataSource streamDataSource = (StreamDataSource) this.second;
                 // One 16384-byte buffer is reused for every read, so parse must take what it needs
                 // before the next read overwrites it.
@@ -333,7 +333,7 @@ public final class MessageTask implements Runnable {
                         int read = streamDataSource.read(buffer, 16384, 0, false);
                         if (read >= 0) {
                             if (read != 0) {
-                                ArrayList frames = carPlayBox.tracker.parse(read, buffer);
+                                ArrayList frames = carPlayBox.tracker.appendAndParse(read, buffer);
                                 int size = frames.size();
                                 int index = 0;
                                 while (index < size) {
@@ -345,9 +345,9 @@ public final class MessageTask implements Runnable {
                                     if (carPlayBox.outputStream != streamDataSource) {
                                         return;
                                     }
-                                    if (mediaFrame instanceof VideoFrame) {
-                                        carPlayBox.handleVideo(((VideoFrame) mediaFrame).payload);
-                                    } else if (mediaFrame instanceof EncryptedFrame) {
+                                    if (mediaFrame instanceof DescriptorHolder) {
+                                        carPlayBox.handleFrame(((DescriptorHolder) mediaFrame).descriptor);
+                                    } else if (mediaFrame instanceof MarkerFrame) {
                                         // videoStarted serves as a once-only flag here, so the
                                         // unsupported-frame warning is logged a single time per
                                         // box.
@@ -356,15 +356,15 @@ public final class MessageTask implements Runnable {
                                             Log4.logWarn("CarPlayBox: encrypted frame, unsupported");
                                         }
                                     } else {
-                                        // A frame that is neither a VideoFrame, an EncryptedFrame
-                                        // nor a LengthFrame throws UnmatchedBranchException.
-                                        if (!(mediaFrame instanceof LengthFrame)) {
+                                        // A frame that is neither a DescriptorHolder, a MarkerFrame
+                                        // nor a FrameTooLarge throws UnmatchedBranchException.
+                                        if (!(mediaFrame instanceof FrameTooLarge)) {
                                             throw new UnmatchedBranchException((byte) 0);
                                         }
-                                        // A LengthFrame carries a bad length. The error is
+                                        // A FrameTooLarge carries a bad length. The error is
                                         // reported and the reader returns at once, skipping the
                                         // read-error report below.
-                                        carPlayBox.reportError(new BoxProtocolException("bad frame length " + ((LengthFrame) mediaFrame).length));
+                                        carPlayBox.shutdown("bad frame length " + ((FrameTooLarge) mediaFrame).length);
                                         return;
                                     }
                                 }
@@ -392,7 +392,7 @@ public final class MessageTask implements Runnable {
                 // from end of stream, an interrupt or an exception. A stopped box or a replaced
                 // stream exits quietly.
                 if (carPlayBox.running && carPlayBox.outputStream == streamDataSource) {
-                    carPlayBox.reportError(new BoxProtocolException("read error"));
+                    carPlayBox.shutdown("read error");
                     return;
                 }
                 return;

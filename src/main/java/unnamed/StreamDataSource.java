@@ -1,0 +1,74 @@
+/*
+ * The USB link to a CarPlay box: its claimed interface and the bulk IN and OUT endpoints on an
+ * open device connection. The box session writes frames through it and the reader task polls it;
+ * close releases the interface and the connection once.
+ */
+package unnamed;
+
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbRequest;
+import java.nio.ByteBuffer;
+import java.util.concurrent.TimeoutException;
+
+public final class StreamDataSource {
+    public final UsbDeviceConnection connection;
+    public final UsbInterface usbInterface;
+    public final UsbEndpoint inEndpoint;
+    public final UsbEndpoint outEndpoint;
+    public volatile boolean closed;
+    private final Object readLock = new Object();
+    private UsbRequest request;
+
+    public StreamDataSource(UsbDeviceConnection connection, UsbInterface usbInterface, UsbEndpoint inEndpoint, UsbEndpoint outEndpoint) {
+        this.connection = connection;
+        this.usbInterface = usbInterface;
+        this.inEndpoint = inEndpoint;
+        this.outEndpoint = outEndpoint;
+    }
+
+    /**
+     * One bulk IN transfer into buffer, queued as a request on the IN endpoint and waited for (a
+     * timeout of 0 waits until data comes); the byte count, or negative when it failed.
+     */
+    public int read(byte[] buffer, int length, int timeoutMs, boolean unused) {
+        if (closed) return -1;
+        synchronized (readLock) {
+            if (request == null) {
+                request = new UsbRequest();
+                if (!request.initialize(connection, inEndpoint)) return -1;
+            }
+            ByteBuffer target = ByteBuffer.wrap(buffer, 0, length);
+            try {
+                if (!request.queue(target)) return -1;
+                UsbRequest done = timeoutMs > 0 ? connection.requestWait(timeoutMs) : connection.requestWait();
+                return done == null ? -1 : target.position();
+            } catch (TimeoutException timedOut) {
+                request.cancel();
+                return -1;
+            }
+        }
+    }
+
+    /** One bulk OUT transfer of the first length bytes of data; negative when it failed. */
+    public int write(int length, int timeoutMs, byte[] data) {
+        if (closed) return -1;
+        return connection.bulkTransfer(outEndpoint, data, length, timeoutMs);
+    }
+
+    /** True while the link is open, so a failed read is retried after a pause. */
+    public boolean hasMore() {
+        return !closed;
+    }
+
+    public void close() {
+        synchronized (this) {
+            if (closed) return;
+            closed = true;
+        }
+        if (request != null) request.close();
+        connection.releaseInterface(usbInterface);
+        connection.close();
+    }
+}
