@@ -99,7 +99,7 @@ public final class AapServiceAction implements Function0 {
                 ServiceContainer container = ServiceRegistry.from(aapService);
                 // Types 14, 15 and 16 give the new component live answers for session liveness,
                 // screen size and density.
-                CarPlayBoxSession carPlayBox = new CarPlayBoxSession(aapService.scope, new ConfigSource(container.preferences), new ConfigSource(container.deviceRegistry, container.config, new DeviceInfoProvider(aapService)), new MultiRoleAdapter(new BackgroundJobs(aapService), 0), new AapServiceAction(aapService, 14), new AapServiceAction(aapService, 15), new AapServiceAction(aapService, 16));
+                CarPlayBoxSession carPlayBox = new CarPlayBoxSession(aapService.scope, new StateHolder(container.videoDecoder), new StateHolder(container.deviceRegistry, container.config, new DeviceInfoProvider(aapService)), new MultiRoleAdapter(new BackgroundJobs(aapService), 0), new AapServiceAction(aapService, 14), new AapServiceAction(aapService, 15), new AapServiceAction(aapService, 16));
                 MutableStateFlow boxState = carPlayBox.closeEvents;
                 // A collector is launched in the service scope to follow the component's
                 // connection state, so it stops when that scope is cancelled.
@@ -128,7 +128,7 @@ public final class AapServiceAction implements Function0 {
                     DisplayMetrics displayMetrics = applicationContext.getResources().getDisplayMetrics();
                     // The display metrics are captured once, so the two metric suppliers keep
                     // reporting the values from when the manager was built.
-                    wirelessManager = new CarPlayWirelessManager(applicationContext, new ConfigSource(appContainer.preferences), new ConfigSource(appContainer.deviceRegistry, appContainer.config, new DeviceInfoProvider(applicationContext)), aapServiceAction, new DisplayMetricSupplier(displayMetrics, 0), new DisplayMetricSupplier(displayMetrics, 1), aapServiceAction2, new ContainerSupplier(applicationContext, appContainer, 0));
+                    wirelessManager = new CarPlayWirelessManager(applicationContext, new StateHolder(appContainer.videoDecoder), new StateHolder(appContainer.deviceRegistry, appContainer.config, new DeviceInfoProvider(applicationContext)), aapServiceAction, new DisplayMetricSupplier(displayMetrics, 0), new DisplayMetricSupplier(displayMetrics, 1), aapServiceAction2, new ContainerSupplier(applicationContext, appContainer, 0));
                 }
                 if (wirelessManager != null) {
                     MultiRoleAdapter stateBinder = wirelessManager.stateBinder;

@@ -23,7 +23,7 @@ public final class ActivityProvider implements Function0 {
          case 0:
             return new AppSettings(this.activity);
          default:
-            return ServiceContainer.from(this.activity).carPlayService;
+            return ServiceContainer.from(this.activity).videoDecoder;
       }
    }
 }

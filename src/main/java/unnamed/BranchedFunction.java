@@ -93,9 +93,9 @@ public final class BranchedFunction implements Function2 {
                 if (bArr2.length >= 4 && bArr3.length != 0) {
                     // Both parameter sets are Base64-encoded and joined with a comma, SPS first.
                     StringBuilder sbAppend = new StringBuilder("profile-level-id=").append(CollectionsKt.joinToString(new ClosedIntRange(1, 3), "", "", "", -1, "...", new DispatchLambda(bArr2, 27))).append(";sprop-parameter-sets=");
-                    sbAppend.append(CarPlayResult.toBase64(bArr2));
+                    sbAppend.append(java.util.Base64.getEncoder().encodeToString(bArr2));
                     sbAppend.append(',');
-                    sbAppend.append(CarPlayResult.toBase64(bArr3));
+                    sbAppend.append(java.util.Base64.getEncoder().encodeToString(bArr3));
                     fmtp = sbAppend.toString();
                 }
                 StringBuilder sb = new StringBuilder("SecondScreen: RTP push stream SPS ");

@@ -2,8 +2,9 @@ package unnamed;
 
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 import kotlin.jvm.functions.Function0;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -61,16 +62,16 @@ public final class CarPlayBoxSession {
     public final AapServiceAction dpiSupplier;
     public final Function0 timeSupplier;
     public final Object stateLock = new Object();
-    public CoroutineJob session;
+    public Job session;
     public boolean videoStarted;
     public boolean micEnabled;
     public ValuePair videoSize;
 
-    public CarPlayBoxSession(ScopeWrapper config, StateHolder videoSink, StateHolder audioHandler,
+    public CarPlayBoxSession(CoroutineScope config, StateHolder videoSink, StateHolder audioHandler,
                              MultiRoleAdapter microphoneController,
                              AapServiceAction videoSizeSupplier, AapServiceAction screenSizeSupplier,
                              AapServiceAction dpiSupplier) {
-        LongSupplier clock = new LongSupplier(9);
+        Function0 clock = ElapsedRealtimeSupplier.instance;
         config.getClass();
         this.config = config;
         this.videoSink = videoSink;
@@ -82,6 +83,33 @@ public final class CarPlayBoxSession {
         this.timeSupplier = clock;
         this.closeEvents = HeadUnitUtils.stateOf(StartingPhase.INSTANCE);
         this.videoSizeEvents = HeadUnitUtils.stateOf(null);
+    }
+
+    /**
+     * Starts the session over an opened box link, once the arbiter lets a box session begin: the
+     * reducer starts from a fresh state, a reader thread hands the box's frames to handleFrame,
+     * decoder errors ask for a keyframe, and the reducer is ticked every second (heartbeats, opens
+     * until the box echoes one, the no-screen timeout). Returns false when refused or already running.
+     */
+    public final boolean start(StreamDataSource link, String label, boolean aaSessionLive) {
+        synchronized (stateLock) {
+            if (running || !ConnectionArbiter.INSTANCE.beginBoxSession(label, aaSessionLive)) return false;
+            synchronized (queueLock) {
+                state = new StreamState();
+                tracker = new FrameParser();
+            }
+            userExit = false;
+            videoSize = null;
+            videoSizeEvents.setValue(null);
+            outputStream = link;
+            running = true;
+        }
+        ((com.evtavan.openheadunit.decoder.video.VideoDecoder) videoSink.mData).errorListener = new DispatchLambda(this, 11);
+        new Thread(new MessageTask(8, this, link), "carplay-box-reader").start();
+        AppLog.i("CarPlayBox: session started (" + label + ")");
+        processMessage(ScalarKind.START);
+        session = CoroutineUtil.launch(2, Dispatchers.getIO(), config, new BoxSessionTicker(this));
+        return true;
     }
 
     /** Ends the session once; later calls do nothing. */
@@ -99,7 +127,7 @@ public final class CarPlayBoxSession {
             if (!(current.phase instanceof EndedPhase))
                 this.state = StreamState.copy(current, new EndedPhase(reason), 0L, 0L, 0L, 0L, 62);
         }
-        CompletableDeferred job = session;
+        Job job = session;
         if (job != null) job.cancel(null);
         session = null;
         try {
@@ -115,7 +143,7 @@ public final class CarPlayBoxSession {
             ((com.evtavan.openheadunit.decoder.video.VideoDecoder) videoSink.mData).release("CarPlay box ended");
             if (stream != null) stream.close();
         } finally {
-            ConnectionArbiter.INSTANCE.release();
+            ConnectionArbiter.INSTANCE.endBoxSession();
         }
         AppLog.i("CarPlayBox: link lost (" + reason + ")");
         MutableStateFlow closed = closeEvents;

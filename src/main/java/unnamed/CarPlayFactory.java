@@ -30,7 +30,7 @@ public final class CarPlayFactory implements Function0 {
             default: {
                 int interactionMode = CarPlayBoxActivity.UNUSED_FLAG;
                 App.Companion appCore = App.Companion;
-                return ServiceContainer.of(carPlayBoxActivity).repository;
+                return ServiceContainer.of(carPlayBoxActivity).videoDecoder;
             }
         }
     }

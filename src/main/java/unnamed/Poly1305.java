@@ -29,7 +29,7 @@ public final class Poly1305 {
     public final void setKey(KeyParams keyParams) {
         byte[] key = keyParams.bytes;
         if (key.length != 32) {
-            Checks.fail("Poly1305 key must be 256 bits.");
+            Requirements.fail("Poly1305 key must be 256 bits.");
             return;
         }
         int t0 = AaConnectionUtils.readIntLittleEndian(0, key);

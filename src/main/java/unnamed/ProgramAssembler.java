@@ -16,7 +16,7 @@ public abstract class ProgramAssembler {
         set.getClass();
         DispatchCallback2 dispatchCallback = new DispatchCallback2(19, appIdentity, set);
         CsmPayloadWriter csmPayloadWriter = new CsmPayloadWriter();
-        dispatchCallback.dispatch(csmPayloadWriter);
+        dispatchCallback.invoke(csmPayloadWriter);
         return new CsmMessage(7425, csmPayloadWriter.toByteArray());
     }
 }

@@ -316,7 +316,7 @@ public final class ProjectionWatchdog2 implements Runnable {
                                         if (fallBack) {
                                             AppLog.warn("Display stall (" + reason + ") again on " + rendererType + ". Falling back to SurfaceView for this session. See issue #650.");
                                             activity.rendererOverride = surfaceRenderer;
-                                            CarPlayResult.showMessage(R.string.renderer_fallback_surface, 1, activity, true);
+                                            DexFormat.showResourceToast(R.string.renderer_fallback_surface, 1, activity, true);
                                             activity.runOnUiThread(new MessageTask(1, activity, "the SurfaceView fallback is also showing black"));
                                         } else {
                                             AppLog.warn(LogBuilder.concatStrings("Display stall (", reason, "). Rebuilding projection view (attempt ").append(activity.stallRebuilds).append("). See issue #650.").toString());

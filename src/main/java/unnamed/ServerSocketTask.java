@@ -26,10 +26,10 @@ public final class ServerSocketTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                this.owner.acceptConnections(this.socket, true);
+                this.owner.acceptLoop(this.socket, true);
                 break;
             default:
-                this.owner.acceptConnections(this.socket, false);
+                this.owner.acceptLoop(this.socket, false);
                 break;
         }
     }

@@ -22,6 +22,8 @@ public final class ServiceContainer {
     /** The connection and the session are one object; callers name it either way. */
     public final ProjectionSession connection;
     public AapService service;
+    /** The video decoder that the CarPlay screens (box, wired, wireless) show their stream through. */
+    public final com.evtavan.openheadunit.decoder.video.VideoDecoder videoDecoder = new com.evtavan.openheadunit.decoder.video.VideoDecoder(null, null);
 
     private ServiceContainer(Context context) {
         this.context = context;

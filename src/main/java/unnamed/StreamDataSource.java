@@ -5,9 +5,12 @@
  */
 package unnamed;
 
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.hardware.usb.UsbRequest;
 import java.nio.ByteBuffer;
 import java.util.concurrent.TimeoutException;
@@ -26,6 +29,29 @@ public final class StreamDataSource {
         this.usbInterface = usbInterface;
         this.inEndpoint = inEndpoint;
         this.outEndpoint = outEndpoint;
+    }
+
+    /**
+     * Opens a box (vendor 0x1314): claims its first interface and takes that interface's bulk IN
+     * and OUT endpoints; null when the device cannot be opened or has no bulk pair.
+     */
+    public static StreamDataSource open(UsbManager usbManager, UsbDevice device) {
+        if (device.getInterfaceCount() == 0) return null;
+        UsbDeviceConnection connection = usbManager.openDevice(device);
+        if (connection == null) return null;
+        UsbInterface face = device.getInterface(0);
+        UsbEndpoint in = null, out = null;
+        for (int i = 0; i < face.getEndpointCount(); i++) {
+            UsbEndpoint e = face.getEndpoint(i);
+            if (e.getType() != UsbConstants.USB_ENDPOINT_XFER_BULK) continue;
+            if (e.getDirection() == UsbConstants.USB_DIR_IN) in = e;
+            else out = e;
+        }
+        if (in == null || out == null || !connection.claimInterface(face, true)) {
+            connection.close();
+            return null;
+        }
+        return new StreamDataSource(connection, face, in, out);
     }
 
     /**

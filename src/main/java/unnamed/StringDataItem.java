@@ -35,7 +35,7 @@ public final class StringDataItem extends DexItem {
 
         // Annotations only describe the byte ranges; the writes follow either way.
         if (out.annotates()) {
-            out.annotate(CoroutineDelays.varintSize(length), "utf16_size: " + CarPlayResult.toHex(length));
+            out.annotate(CoroutineDelays.varintSize(length), "utf16_size: " + DexFormat.formatHex(length));
             out.annotate(mutf8.size + 1, string.toQuoted()); // mutf8 data + byte 0 marker
         }
 

@@ -1252,7 +1252,7 @@ public abstract class UsbDeviceUtils {
         // automatic backups.
         TypedHolder pairingCredentials = new TypedHolder(new File(applicationContext.getNoBackupFilesDir(), "carplay/pair"), 20);
         PairingStore pairingStore = new PairingStore(new File(applicationContext.getNoBackupFilesDir(), "carplay/airplay"));
-        StateHolder preferences = new StateHolder(store.preferenceStore);
+        StateHolder preferences = new StateHolder(store.videoDecoder);
         StateHolder powerAssertion = new StateHolder(store.powerStore, store.powerHandler, new ContextHolder(applicationContext));
         ConditionSupplier screenShareStatus = new ConditionSupplier(14, applicationContext, aapServiceAction);
         NetworkInfoUtils lanSubnetHealth = new NetworkInfoUtils(28);

@@ -5,6 +5,7 @@
 package unnamed;
 
 import java.net.Inet4Address;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 public final class WifiNetworkInfo {

@@ -57,7 +57,7 @@ public final class WorkerTask implements Runnable {
                         long longValue = ((Number) stack.nanoClock.invoke()).longValue();
                         Iterator it = stack.tcpConnections.values().iterator();
                         while (it.hasNext()) {
-                            ((TcpSession) it.next()).tick(longValue);
+                            ((TcpSession) it.next()).retransmitDue(longValue);
                         }
                     }
                     return;

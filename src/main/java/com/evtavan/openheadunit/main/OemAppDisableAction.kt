@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.Toast
 import com.welt.openheadunit.R
-import unnamed.CarPlayResult
+import unnamed.DexFormat
 import unnamed.AppStatusEntry
 import unnamed.ProcessRules
 
@@ -23,10 +23,10 @@ internal suspend fun SettingsFragment.performOemAppDisable(
     // The spinner is hidden before the toast on both success and failure.
     progressLoading.visibility = View.GONE
     if (result.first) {
-        CarPlayResult.showToast(R.string.oem_app_action_success, Toast.LENGTH_SHORT, context, true)
+        DexFormat.showToast(R.string.oem_app_action_success, Toast.LENGTH_SHORT, context, true)
     } else {
         // result.second fills the failure string's placeholder and is shown as a long toast.
-        CarPlayResult.showToastMessage(context,
+        DexFormat.showTextToast(context,
             getString(R.string.oem_app_action_failed, result.second), Toast.LENGTH_LONG, true)
     }
     loadStatus.invoke()

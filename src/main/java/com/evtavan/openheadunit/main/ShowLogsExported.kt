@@ -10,7 +10,7 @@ import com.welt.openheadunit.R
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.CarPlayResult
+import unnamed.DexFormat
 import unnamed.FileSharer
 import unnamed.LogExportRequest
 import unnamed.bi1
@@ -41,6 +41,6 @@ internal suspend fun SettingsFragment.showLogsExported(context: Context, exporte
             }
         }.f()
     } else {
-        CarPlayResult.showToastMessage(context, getString(R.string.failed_export_logs), Toast.LENGTH_SHORT, true)
+        DexFormat.showTextToast(context, getString(R.string.failed_export_logs), Toast.LENGTH_SHORT, true)
     }
 }
