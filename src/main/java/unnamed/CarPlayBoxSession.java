@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
@@ -57,9 +58,9 @@ public final class CarPlayBoxSession {
     public final StateHolder videoSink;
     public final StateHolder audioHandler;
     public final MultiRoleAdapter microphoneController;
-    public final AapServiceAction videoSizeSupplier;
-    public final AapServiceAction screenSizeSupplier;
-    public final AapServiceAction dpiSupplier;
+    public final Function0 videoSizeSupplier;
+    public final Function0 screenSizeSupplier;
+    public final Function0 dpiSupplier;
     public final Function0 timeSupplier;
     public final Object stateLock = new Object();
     public Job session;
@@ -69,8 +70,8 @@ public final class CarPlayBoxSession {
 
     public CarPlayBoxSession(CoroutineScope config, StateHolder videoSink, StateHolder audioHandler,
                              MultiRoleAdapter microphoneController,
-                             AapServiceAction videoSizeSupplier, AapServiceAction screenSizeSupplier,
-                             AapServiceAction dpiSupplier) {
+                             Function0 videoSizeSupplier, Function0 screenSizeSupplier,
+                             Function0 dpiSupplier) {
         Function0 clock = ElapsedRealtimeSupplier.instance;
         config.getClass();
         this.config = config;
@@ -81,8 +82,8 @@ public final class CarPlayBoxSession {
         this.screenSizeSupplier = screenSizeSupplier;
         this.dpiSupplier = dpiSupplier;
         this.timeSupplier = clock;
-        this.closeEvents = HeadUnitUtils.stateOf(StartingPhase.INSTANCE);
-        this.videoSizeEvents = HeadUnitUtils.stateOf(null);
+        this.closeEvents = StateFlowKt.MutableStateFlow(StartingPhase.INSTANCE);
+        this.videoSizeEvents = StateFlowKt.MutableStateFlow(null);
     }
 
     /**
@@ -165,14 +166,14 @@ public final class CarPlayBoxSession {
                 closeEvents.setValue(next);
         }
         for (SessionEvent2 event : (List<SessionEvent2>) events) {
-            if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.HEARTBEAT)) {
+            if (java.util.Objects.equals(event, ModeConstant.HEARTBEAT)) {
                 byte[] data = new byte[0];
                 ByteBuffer buffer = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
                 buffer.putInt(1437226410).putInt(0).putInt(170).putInt(-171).put(data);
                 byte[] packet = buffer.array();
                 packet.getClass();
                 writeData(packet);
-            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.STARTUP)) {
+            } else if (java.util.Objects.equals(event, ModeConstant.STARTUP)) {
                 int dpi = ((Number) dpiSupplier.invoke()).intValue();
                 ByteBuffer buffer = ByteBuffer.allocate(4);
                 ByteOrder order = ByteOrder.LITTLE_ENDIAN;
@@ -197,7 +198,7 @@ public final class CarPlayBoxSession {
                 writeData(framed);
                 writeData(BaseModule.commandFrame(7));
                 writeData(BaseModule.commandFrame(23));
-            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.OPEN)) {
+            } else if (java.util.Objects.equals(event, ModeConstant.OPEN)) {
                 // Width and height are rounded down to even values, at least 2.
                 int width = ((Number) ((ValuePair) screenSizeSupplier.invoke()).first).intValue();
                 int height = ((Number) ((ValuePair) screenSizeSupplier.invoke()).second).intValue();
@@ -218,10 +219,10 @@ public final class CarPlayBoxSession {
                 byte[] packet = buffer3.array();
                 packet.getClass();
                 writeData(packet);
-            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.KEYFRAME_REQUEST)) {
+            } else if (java.util.Objects.equals(event, ModeConstant.KEYFRAME_REQUEST)) {
                 AppLog.i("CarPlayBox: keyframe requested (" + keyframeState + ")");
                 writeData(BaseModule.commandFrame(12));
-            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.COMMAND_7_ACTION)) {
+            } else if (java.util.Objects.equals(event, ModeConstant.COMMAND_7_ACTION)) {
                 if (!micEnabled) {
                     micEnabled = true;
                     AppLog.i("CarPlayBox: microphone on");
@@ -231,7 +232,7 @@ public final class CarPlayBoxSession {
                     BackgroundJobs backgroundJobs = DisplayState.jobs;
                     BackgroundJobs.runOn(new MainThreadAction(mic, 1));
                 }
-            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.COMMAND_8_ACTION)) {
+            } else if (java.util.Objects.equals(event, ModeConstant.COMMAND_8_ACTION)) {
                 if (micEnabled) {
                     micEnabled = false;
                     AppLog.i("CarPlayBox: microphone off");
@@ -262,7 +263,8 @@ public final class CarPlayBoxSession {
         } else if (messageType == 204) {
             byte[] payload = frame.payload;
             Charset charset = CharsetConstants2.UTF_8;
-            String text = StringsKt.trim((CharSequence) StringUtils2.substringBefore(new String(payload, charset), '\u0000'))
+            String raw = new String(payload, charset);
+            String text = StringsKt.trim((CharSequence) StringsKt.substringBefore(raw, '\u0000', raw))
                     .toString();
             processMessage(new BoxVersionEvent(text));
         } else if (messageType == 6) {

@@ -52,7 +52,9 @@ import java.util.TimeZone
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-object HeadunitUtils {
+/** Java code also extends it: the wired CarPlay session's events and results are its subclasses. */
+abstract class HeadunitUtils {
+ companion object {
 
     /**
      * Sentinel values are compared by identity, never by their text. findSegment returns
@@ -1017,4 +1019,5 @@ object HeadunitUtils {
             }
         }
     }
+}
 }

@@ -364,7 +364,7 @@ public final class MessageTask implements Runnable {
                                         // A FrameTooLarge carries a bad length. The error is
                                         // reported and the reader returns at once, skipping the
                                         // read-error report below.
-                                        carPlayBox.shutdown("bad frame length " + ((FrameTooLarge) mediaFrame).length);
+                                        carPlayBox.processMessage(new ProtocolException("bad frame length " + ((FrameTooLarge) mediaFrame).length));
                                         return;
                                     }
                                 }
@@ -392,7 +392,7 @@ public final class MessageTask implements Runnable {
                 // from end of stream, an interrupt or an exception. A stopped box or a replaced
                 // stream exits quietly.
                 if (carPlayBox.running && carPlayBox.outputStream == streamDataSource) {
-                    carPlayBox.shutdown("read error");
+                    carPlayBox.processMessage(new ProtocolException("read error"));
                     return;
                 }
                 return;
