@@ -8,6 +8,8 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 public final class CsmPayloadWriter {
     public final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -19,17 +21,17 @@ public final class CsmPayloadWriter {
 
     // Each parameter is written as: u16 total length (payload + 4), u16 id, payload.
     public final void writeParam(int id, byte[] payload) {
-        // ArgumentChecks.fail is followed by return, so a bad id or an oversized payload leaves
+        // Requirements.fail is followed by return, so a bad id or an oversized payload leaves
         // the buffer untouched.
         if (id < 0 || id >= 65536) {
-            ArgumentChecks.fail("CSM parameter id must fit in u16");
+            Requirements.fail("CSM parameter id must fit in u16");
             return;
         }
         int length = payload.length;
         // The limit 65531 keeps payload + 4 within u16. A 10-byte payload gives a total of 14,
         // written as 0x00 0x0E.
         if (length > 65531) {
-            ArgumentChecks.fail("CSM parameter payload too long");
+            Requirements.fail("CSM parameter payload too long");
             return;
         }
         int totalLength = length + 4;
@@ -43,20 +45,20 @@ public final class CsmPayloadWriter {
         byteArrayOutputStream.write(payload, 0, payload.length);
     }
 
-    public final void writeNested(int id, PayloadBlock block) {
+    public final void writeNested(int id, Function1 block) {
         CsmPayloadWriter csmPayloadWriter = new CsmPayloadWriter();
-        block.writeTo(csmPayloadWriter);
+        block.invoke(csmPayloadWriter);
         writeParam(id, csmPayloadWriter.toByteArray());
     }
 
     public final void writeString(int id, String value) {
         // Strings are stored NUL-terminated, so an embedded NUL is rejected; "ab" becomes the
         // payload 0x61 0x62 0x00.
-        if (StringUtils2.contains(value, (char) 0)) {
-            ArgumentChecks.fail("CSM strings hold no NUL");
+        if (StringsKt.contains(value, (char) 0, false)) {
+            Requirements.fail("CSM strings hold no NUL");
             return;
         }
-        byte[] bytes = value.getBytes(CharsetConstants.UTF_8);
+        byte[] bytes = value.getBytes(CharsetConstants2.UTF_8);
         writeParam(id, ByteArrays.plus(bytes, new byte[]{0}));
     }
 

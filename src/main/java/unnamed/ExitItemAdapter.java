@@ -1,6 +1,6 @@
 /*
- * Feeds exit-dialog rows to a list widget from items that are either ExitOption or ExitAction
- * objects, chosen by mode. Both modes inflate dialog_exit_item and fill its icon and text views
+ * Feeds exit-dialog rows to a list widget from ExitOption items, held in an ArrayList (mode 0)
+ * or any List (other modes). Both modes inflate dialog_exit_item and fill its icon and text views
  * with the item's title, icon and tint, so a recycled row view fits either mode.
  */
 package unnamed;
@@ -20,7 +20,7 @@ import java.util.List;
 
 public final class ExitItemAdapter extends BaseAdapter {
     /**
-     * 0 means items is an ArrayList of ExitOption; any other value means a List of ExitAction. A
+     * 0 means items is an ArrayList of ExitOption; any other value means any List of them. A
      * mismatch throws ClassCastException when rows are read.
      */
     public final int mode;
@@ -96,7 +96,7 @@ public final class ExitItemAdapter extends BaseAdapter {
                     view = inflater.inflate(R.layout.dialog_exit_item, viewgroup, false);
                 }
 
-                ExitAction item = (ExitAction) items.get(i);
+                ExitOption item = (ExitOption) items.get(i);
                 TextView title = view.findViewById(R.id.text);
                 title.setText(item.titleResId);
                 ImageView icon = view.findViewById(R.id.icon);

@@ -47,7 +47,7 @@ import unnamed.DialogClickHandler;
 import unnamed.DialogParams;
 import unnamed.DisplayType;
 import unnamed.EventDispatchReceiver;
-import unnamed.ExitAction;
+import unnamed.ExitOption;
 import unnamed.ExitItemAdapter;
 import unnamed.FadeEndAction;
 import unnamed.ForegroundTracker;
@@ -521,14 +521,14 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
         // Item order is stop, optional switch driver, then background. DialogClickHandler gets the
         // same finished list, so a tapped position maps back to the matching action.
         List listBuilderBuild = CarProtocolUtils.newBoundedTask();
-        listBuilderBuild.add(new ExitAction(R.string.exit_dialog_stop, R.drawable.ic_stop, -65536));
+        listBuilderBuild.add(new ExitOption(R.string.exit_dialog_stop, R.drawable.ic_stop, -65536));
 
         // "Switch Driver" shows only for wireless (Box) connections when the option is on.
         if (carPlayNativeActivity.wireless && carPlayNativeActivity.getSettings().isSwitchDriverEnabled()) {
-            listBuilderBuild.add(new ExitAction(R.string.switch_driver, R.drawable.ic_phone, -3355444));
+            listBuilderBuild.add(new ExitOption(R.string.switch_driver, R.drawable.ic_phone, -3355444));
         }
 
-        listBuilderBuild.add(new ExitAction(R.string.exit_dialog_background, R.drawable.ic_home, -3355444));
+        listBuilderBuild.add(new ExitOption(R.string.exit_dialog_background, R.drawable.ic_home, -3355444));
 
         List listBuilderBuild2 = CarProtocolUtils.markDoneAndReturn(listBuilderBuild);
 
