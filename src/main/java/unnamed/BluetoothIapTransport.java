@@ -31,7 +31,7 @@ public final class BluetoothIapTransport implements BlobStore {
     }
 
     @Override
-    public final void write2(byte[] data) throws IOException {
+    public final void write(byte[] data) throws IOException {
         if (!this.closedFlag.get()) {
             this.socket.getOutputStream().write(data);
             this.socket.getOutputStream().flush();

@@ -1,6 +1,7 @@
 /*
- * Process-wide values shared by the protocol code. So far only the ACC-off cache: the last ACC-off
- * action that stopped the service and the time that record was cleared by a screen-on.
+ * Process-wide values shared by the protocol code: the ACC-off cache (the last ACC-off action that
+ * stopped the service and the time that record was cleared by a screen-on), and Kotlin's listOf of
+ * one element for the Java callers.
  */
 package unnamed;
 
@@ -9,5 +10,10 @@ public final class CarProtocolUtils {
     public static volatile long cachedLong;
 
     private CarProtocolUtils() {
+    }
+
+    /** An immutable list of the one element, as Kotlin's listOf(element) gives. */
+    public static java.util.List singletonListOf(Object element) {
+        return java.util.Collections.singletonList(element);
     }
 }

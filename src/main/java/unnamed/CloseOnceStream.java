@@ -12,15 +12,15 @@ public final class CloseOnceStream implements BlobStore {
     public final BlobStore closeable;
     public final AtomicBoolean closed;
 
-    public CloseOnceStream(BlobStore delegate, AuxiliaryBlobStore closeable) {
+    public CloseOnceStream(BlobStore delegate, BlobStore closeable) {
         this.delegate = delegate;
         this.closeable = closeable;
         this.closed = new AtomicBoolean(false);
     }
 
     @Override
-    public final void write2(byte[] it) throws IOException {
-        this.delegate.write2(it);
+    public final void write(byte[] it) throws IOException {
+        this.delegate.write(it);
     }
 
     @Override

@@ -364,7 +364,7 @@ public final class Iap2Session {
         byte[] byteArray = byteArrayOutputStream.toByteArray();
         byteArrayOutputStream.reset();
         if (!(byteArray.length == 0)) {
-            this.sink.delegate.write2(byteArray);
+            this.sink.delegate.write(byteArray);
             return;
         }
         return;

@@ -248,7 +248,7 @@ public final class LockdownSession {
                 }
                 
                 ByteArrays.copyRange(plistBytes, 4, 0, framedMessage, plistBytes.length);
-                primary.write2(framedMessage);
+                primary.write(framedMessage);
                 
                 // One deadline, the channel's secondary value plus `timeout`, covers both the
                 // header read and the body read. A slow header therefore leaves less time for the

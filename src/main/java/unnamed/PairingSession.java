@@ -1,11 +1,12 @@
 /*
  * Holds one lockdown pairing session: its label, host id, connection, pairing state and optional
  * pair record, plus fields for buffering, timing and whether it is closed or paired. Requests are
- * built as HidDevice dictionaries of NamedValue entries. Any failure moves the state to Failed and
+ * built as HidDevice dictionaries of Pair entries. Any failure moves the state to Failed and
  * returns a one-item list carrying the message.
  */
 package unnamed;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,52 +54,53 @@ public final class PairingSession {
         // The Label comes from the session, while HostID and the certificates come from the given
         // record rather than from this.hostId.
         TextMessage label = new TextMessage(this.label);
-        NamedValue pair = new NamedValue("Label", label);
+        Pair pair = new Pair("Label", label);
         ByteData deviceCertificate = new ByteData(pairRecord.deviceCertificate);
-        NamedValue pair2 = new NamedValue("DeviceCertificate", deviceCertificate);
+        Pair pair2 = new Pair("DeviceCertificate", deviceCertificate);
         ByteData hostCertificate = new ByteData(pairRecord.hostCertificate);
-        NamedValue pair3 = new NamedValue("HostCertificate", hostCertificate);
+        Pair pair3 = new Pair("HostCertificate", hostCertificate);
         TextMessage hostID = new TextMessage(pairRecord.hostId);
-        NamedValue pairHostID = new NamedValue("HostID", hostID);
+        Pair pairHostID = new Pair("HostID", hostID);
         ByteData caCertificates = new ByteData(pairRecord.rootCertificate);
-        NamedValue pairCA = new NamedValue("RootCertificate", caCertificates);
+        Pair pairCA = new Pair("RootCertificate", caCertificates);
         TextMessage systemBUID = new TextMessage(pairRecord.systemBuid);
-        NamedValue systemBUIDP = new NamedValue("SystemBUID", systemBUID);
+        Pair systemBUIDP = new Pair("SystemBUID", systemBUID);
         // The nested PairRecord holds DeviceCertificate, HostCertificate, HostID, RootCertificate
         // and SystemBUID, in that order.
-        NamedValue[] records = new NamedValue[]{pair2, pair3, pairHostID, pairCA, systemBUIDP};
-        HidDevice pRecord = new HidDevice(ArrayConversions.toList(records));
-        NamedValue recordPair = new NamedValue("PairRecord", pRecord);
+        Pair[] records = new Pair[]{pair2, pair3, pairHostID, pairCA, systemBUIDP};
+        HidDevice pRecord = new HidDevice(Arrays.asList(records));
+        Pair recordPair = new Pair("PairRecord", pRecord);
         TextMessage request = new TextMessage("Pair");
-        NamedValue requestPair = new NamedValue("Request", request);
+        Pair requestPair = new Pair("Request", request);
         TextMessage pVersion = new TextMessage("2");
-        NamedValue versionPair = new NamedValue("ProtocolVersion", pVersion);
+        Pair versionPair = new Pair("ProtocolVersion", pVersion);
 
         // PairingOptions carries a single flag asking for extended pairing errors.
         BoolValue extendedPairingErrors = new BoolValue(true);
-        NamedValue errorPair = new NamedValue("ExtendedPairingErrors", extendedPairingErrors);
-        NamedValue[] pOptions = new NamedValue[]{errorPair};
-        HidDevice pairingOptions = new HidDevice(ArrayConversions.toList(pOptions));
-        NamedValue optionsPair = new NamedValue("PairingOptions", pairingOptions);
+        Pair errorPair = new Pair("ExtendedPairingErrors", extendedPairingErrors);
+        Pair[] pOptions = new Pair[]{errorPair};
+        HidDevice pairingOptions = new HidDevice(Arrays.asList(pOptions));
+        Pair optionsPair = new Pair("PairingOptions", pairingOptions);
         // The top-level dictionary holds Label, PairRecord, Request "Pair", ProtocolVersion "2"
         // and PairingOptions.
-        NamedValue[] pDict = {pair, recordPair, requestPair, versionPair, optionsPair};
-        return new HidDevice(ArrayConversions.toList(pDict));
+        Pair[] pDict = {pair, recordPair, requestPair, versionPair, optionsPair};
+        return new HidDevice(Arrays.asList(pDict));
     }
 
-    public final HidDevice buildRequest(String request, NamedValue[] fields, boolean includeLabel) {
+    public final HidDevice buildRequest(String request, Pair[] fields, boolean includeLabel) {
         List prefix;
         // The optional Label comes first, then Request, then the caller's fields in their given
         // order; for example ("GetValue", [k], false) yields [Request=GetValue, k].
         if (includeLabel) {
             TextMessage labelText = new TextMessage(label);
-            prefix = CarProtocolUtils.singletonListOf(new NamedValue("Label", labelText));
+            prefix = CarProtocolUtils.singletonListOf(new Pair("Label", labelText));
         } else {
             prefix = CollectionsKt.emptyList();
         }
 
         TextMessage requestText = new TextMessage(request);
-        ArrayList withRequest = ListUtils.append(prefix, new NamedValue("Request", requestText));
+        ArrayList withRequest = new ArrayList(prefix);
+        withRequest.add(new Pair("Request", requestText));
         // Sized to the exact entry count before both parts are copied in.
         ArrayList entries = new ArrayList<>(withRequest.size() + fields.length);
         entries.addAll(withRequest);
