@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class LinkException extends BaseHolder {
+public final class LinkException extends CloseInfo {
     public static final LinkException SYNC_TIMEOUT = new LinkException(0, false);
     public static final LinkException NO_MARKER = new LinkException(1, false);
     public static final LinkException NOT_IAP2 = new LinkException(2, false);
@@ -18,7 +18,7 @@ public final class LinkException extends BaseHolder {
 
     public LinkException(int packet) {
         // For packet 7 the message reads "packet 7 never acknowledged".
-        super(StringConcat.concat("packet ", packet, " never acknowledged"));
+        super("packet " + packet + " never acknowledged");
     }
 
     private static String messageFor(int kind) {

@@ -121,7 +121,7 @@ public final class SessionController {
         // NO_MARKER.
         if (keepAliveDeadline != null && keepAliveDeadline <= now) {
             if (keepAliveCount >= 30) {
-                fail(DisconnectReason.NO_MARKER);
+                fail(LinkException.NO_MARKER);
                 return;
             }
             keepAliveCount++;
@@ -130,7 +130,7 @@ public final class SessionController {
         }
         if (handshakeDeadline != null && handshakeDeadline <= now) {
             if (handshakeCount >= 20) {
-                fail(DisconnectReason.SYNC_TIMEOUT);
+                fail(LinkException.SYNC_TIMEOUT);
                 return;
             }
             handshakeCount++;
@@ -151,7 +151,7 @@ public final class SessionController {
      * unacknowledged data is dropped so nothing is retransmitted, then the reason is queued as the
      * last event.
      */
-    public void fail(FailureReason reason) {
+    public void fail(CloseInfo reason) {
         if (state == ConnectionState2.Dead) {
             return;
         }
@@ -175,7 +175,7 @@ public final class SessionController {
         }
         if (outputBuffer.size() + bytes.length > 1048576) {
             outputBuffer.reset();
-            fail(DisconnectReason.BUFFER_LIMIT);
+            fail(LinkException.BUFFER_LIMIT);
             return;
         }
         try {
@@ -267,7 +267,7 @@ public final class SessionController {
             }
             // Any mismatch in the first six bytes ends the session with NOT_IAP2.
             if (!match) {
-                fail(DisconnectReason.NOT_IAP2);
+                fail(LinkException.NOT_IAP2);
                 return;
             }
             // On a match this side answers with its own sync frame, starts the 500-unit handshake
@@ -376,7 +376,7 @@ public final class SessionController {
                 // Flag 0x10 ends the session and 0x80 carries the peer's config; other frames may
                 // carry an ack (0x40), a list of sequence numbers to resend (0x20), or data.
                 if ((flags & 0x10) != 0) {
-                    fail(DisconnectReason.PEER_RESET);
+                    fail(LinkException.PEER_RESET);
                 } else if ((flags & 0x80) != 0) {
                     SessionConfig config = null;
                     // Only payloads of at least 10 bytes starting with 1 are decoded: bytes 1, 8
@@ -516,7 +516,7 @@ public final class SessionController {
                                             // At 256 queued events the payload is refused and the
                                             // session fails with BUFFER_LIMIT.
                                             if (events.size() >= 256) {
-                                                fail(DisconnectReason.BUFFER_LIMIT);
+                                                fail(LinkException.BUFFER_LIMIT);
                                             } else {
                                                 events.addLast(event);
                                             }
@@ -526,7 +526,7 @@ public final class SessionController {
                                     BytesWrapper event = new BytesWrapper(rawPayload);
                                     if (state != ConnectionState2.Dead) {
                                         if (events.size() >= 256) {
-                                            fail(DisconnectReason.BUFFER_LIMIT);
+                                            fail(LinkException.BUFFER_LIMIT);
                                         } else {
                                             events.addLast(event);
                                         }
@@ -580,7 +580,7 @@ public final class SessionController {
                                             BufferHolder event = new BufferHolder(matchPayload);
                                             if (state != ConnectionState2.Dead) {
                                                 if (events.size() >= 256) {
-                                                    fail(DisconnectReason.BUFFER_LIMIT);
+                                                    fail(LinkException.BUFFER_LIMIT);
                                                 } else {
                                                     events.addLast(event);
                                                 }
@@ -590,7 +590,7 @@ public final class SessionController {
                                         BytesWrapper event = new BytesWrapper(matchPayload);
                                         if (state != ConnectionState2.Dead) {
                                             if (events.size() >= 256) {
-                                                fail(DisconnectReason.BUFFER_LIMIT);
+                                                fail(LinkException.BUFFER_LIMIT);
                                             } else {
                                                 events.addLast(event);
                                             }
@@ -737,7 +737,7 @@ public final class SessionController {
             }
         }
         if (failedSlot >= 0) {
-            fail(new DisconnectReason(failedSlot));
+            fail(new LinkException(failedSlot));
             return;
         }
         // The resent frames carried the current ack, so the delayed-ack state is reset.
@@ -758,7 +758,7 @@ public final class SessionController {
         }
         if (queuedBytes + data.length > 1048576) {
             outputBuffer.reset();
-            fail(DisconnectReason.BUFFER_LIMIT);
+            fail(LinkException.BUFFER_LIMIT);
             return;
         }
         pendingChunks.addLast(new PendingChunk(data));

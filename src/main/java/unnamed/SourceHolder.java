@@ -1,12 +1,12 @@
 /*
- * Link event carrying one fixed reference to a base holder (the reason a link ended).
+ * Link event carrying why the link ended.
  */
 package unnamed;
 
 public final class SourceHolder extends LinkEvent {
-    public final BaseHolder source;
+    public final CloseInfo source;
 
-    public SourceHolder(BaseHolder baseHolder) {
+    public SourceHolder(CloseInfo baseHolder) {
         this.source = baseHolder;
     }
 }
