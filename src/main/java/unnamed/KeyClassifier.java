@@ -26,7 +26,7 @@ public abstract class KeyClassifier {
    public static final boolean isSpecialKeyEntry(Map map, int keyCode, String key) {
       // Both must hold: the code maps to SPECIAL, and the key name is in specialKeyNames or passes
       // the "carkey-" check.
-      return kotlin.jvm.internal.Intrinsics.areEqual(map.get(keyCode), GestureActions.SPECIAL) && (specialKeyNames.contains(key) || bn2.f0(key, false, "carkey-"));
+      return kotlin.jvm.internal.Intrinsics.areEqual(map.get(keyCode), SpecialAction.IGNORE) && (specialKeyNames.contains(key) || bn2.f0(key, false, "carkey-"));
    }
 
    public static final boolean isVolumeKeyCode(int keyCode) {
@@ -46,7 +46,7 @@ public abstract class KeyClassifier {
       } else {
          GestureAction action = (GestureAction)map.get(keyCode);
          // A custom mapped action means the key is never consumed here.
-         if (action != null && !action.equals(GestureActions.DEFAULT)) {
+         if (action != null && !action.equals(SpecialAction.DISABLED)) {
             return false;
          } else {
             boolean passThrough;
@@ -82,7 +82,7 @@ public abstract class KeyClassifier {
       } else {
          GestureAction action = (GestureAction)map.get(keyCode);
          // A remote-mute action blocks sending even when no custom action is mapped.
-         return (action == null || action.equals(GestureActions.DEFAULT)) && !keyAction.equals("remote-mute");
+         return (action == null || action.equals(SpecialAction.DISABLED)) && !keyAction.equals("remote-mute");
       }
    }
 }

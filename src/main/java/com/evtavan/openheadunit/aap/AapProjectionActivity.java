@@ -16,7 +16,11 @@ import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
+import com.evtavan.openheadunit.main.AppLauncher;
 import com.evtavan.openheadunit.aap.protocol.proto.Input;
 import java.lang.ref.WeakReference;
 import kotlinx.coroutines.BuildersKt;
@@ -25,6 +29,12 @@ import kotlinx.coroutines.flow.FlowCollector;
 import unnamed.AapTransport;
 import unnamed.AppSettings;
 import unnamed.DisconnectedState;
+import unnamed.GestureAction;
+import unnamed.GestureActionKt;
+import unnamed.KeyCodeKey;
+import unnamed.LaunchAppAction;
+import unnamed.LocalAction;
+import unnamed.LocalActionType;
 import unnamed.ProjectionSession;
 import unnamed.ServiceContainer;
 import unnamed.ConnectionState5;
@@ -233,6 +243,49 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
     /** Leaves the projection screen for the home screen. */
     public void exitProjection() {
         finish();
+    }
+
+    /** The dimmer that DIM_SCREEN and NIGHT_OVERLAY lay over the video; null while off. */
+    public View dimOverlay;
+
+    /**
+     * Runs a gesture or key-map action: a key code goes to the phone as a press, an app target is
+     * launched, and the local actions leave, toggle full screen or toggle the dimmer (the night
+     * overlay is opaque, the dim screen takes the dim-opacity setting).
+     */
+    public void performGestureAction(GestureAction action, MotionEvent event, String source) {
+        if (action instanceof KeyCodeKey) {
+            getSession().sendKeyEvent(((KeyCodeKey) action).keyCode, true, null, source);
+            getSession().sendKeyEvent(((KeyCodeKey) action).keyCode, false, null, source);
+        } else if (action instanceof LaunchAppAction) {
+            AppLauncher.INSTANCE.launch(this, ((LaunchAppAction) action).target);
+        } else if (action instanceof LocalAction) {
+            switch (((LocalAction) action).type) {
+                case EXIT_DIALOG:
+                    exitProjection();
+                    break;
+                case TOGGLE_FULLSCREEN:
+                    WindowInsetsControllerCompat bars = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
+                    androidx.core.view.WindowInsetsCompat insets = androidx.core.view.ViewCompat.getRootWindowInsets(getWindow().getDecorView());
+                    if (insets == null || insets.isVisible(WindowInsetsCompat.Type.systemBars())) {
+                        bars.hide(WindowInsetsCompat.Type.systemBars());
+                    } else {
+                        bars.show(WindowInsetsCompat.Type.systemBars());
+                    }
+                    break;
+                default:
+                    if (this.dimOverlay != null) {
+                        ((android.view.ViewGroup) this.dimOverlay.getParent()).removeView(this.dimOverlay);
+                        this.dimOverlay = null;
+                    } else {
+                        this.dimOverlay = new View(this);
+                        this.dimOverlay.setBackgroundColor(android.graphics.Color.BLACK);
+                        this.dimOverlay.setAlpha(((LocalAction) action).type == LocalActionType.DIM_SCREEN
+                                ? GestureActionKt.dimOpacityPercent(getSettings()) / 100f : 1f);
+                        addContentView(this.dimOverlay, new android.view.ViewGroup.LayoutParams(-1, -1));
+                    }
+            }
+        }
     }
 
     public static AapProjectionActivity current() {
