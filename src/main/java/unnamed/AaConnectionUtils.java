@@ -925,7 +925,7 @@ public abstract class AaConnectionUtils implements LifecycleListener {
             checkVersion = false;
         } catch (Exception e) {
             if (verbose) {
-                KeyLogUtils.logWithCause(e, new StringBuilder("SelfMode: Failed to query AA version: "));
+                KeyLogUtils.logException(e, new StringBuilder("SelfMode: Failed to query AA version: "));
             }
             versionName = null;
             // Any other failure still goes through the version check with an empty name. That

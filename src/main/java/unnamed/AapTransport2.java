@@ -108,7 +108,7 @@ public final class AapTransport2 {
             // prints UNK.
             KeyLog.log(lane == 2
                ? "AapTransport: the video thread is 256 messages behind, shedding - see videoShed= on the transport dispatch line for how many"
-               : KeyLogUtils.appendAndBuild(new StringBuilder("AapTransport: the "),
+               : KeyLogUtils.appendStringChar(new StringBuilder("AapTransport: the "),
                   lane != 0
                   ? lane != 2
                   ? lane != 4

@@ -103,7 +103,7 @@ public final class AnnouncedGeometry {
         sb.append(i7);
         sb.append(", touchHeight=");
         // appendIntAndChar finishes the text with touchHeight and the closing ')'.
-        return KeyLogUtils.appendIntAndChar(sb, i8, ')');
+        return KeyLogUtils.appendIntChar(sb, i8, ')');
     }
 
     public final int width;

@@ -23,7 +23,7 @@ public final class AppVersion implements Comparable {
 
     /**
      * Compares lexicographically. For example, 1.2.9 against 1.3.0 stops at minor and returns
-     * compareInts(2, 3), so stage and number matter only when major, minor and patch all match.
+     * Integer.compare(2, 3), so stage and number matter only when major, minor and patch all match.
      * The last field is compared without an inequality check, so fully equal versions return
      * compareInts of two equal numbers.
      */
@@ -32,15 +32,15 @@ public final class AppVersion implements Comparable {
         int i = 0;
         int i2;
         if ((i2 = this.major) != (i = other2.major)) {
-            return AaConnectionUtils.compareInts(i2, i);
+            return Integer.compare(i2, i);
         } else if ((i2 = this.minor) != (i = other2.minor)) {
-            return AaConnectionUtils.compareInts(i2, i);
+            return Integer.compare(i2, i);
         } else if ((i2 = this.patch) != (i = other2.patch)) {
-            return AaConnectionUtils.compareInts(i2, i);
+            return Integer.compare(i2, i);
         } else if ((i2 = this.preReleaseStage) != (i = other2.preReleaseStage)) {
-            return AaConnectionUtils.compareInts(i2, i);
+            return Integer.compare(i2, i);
         } else {
-            return AaConnectionUtils.compareInts(this.preReleaseNumber, other2.preReleaseNumber);
+            return Integer.compare(this.preReleaseNumber, other2.preReleaseNumber);
         }
     }
 

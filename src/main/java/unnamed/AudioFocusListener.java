@@ -22,7 +22,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
             case 0:
                 // FocusNames.names is looked up with the raw focusChange value, and the result is
                 // cast to String.
-                KeyLogUtils.logAppended(new StringBuilder("System audio focus changed: ").append(focusChange).append(' '), (String) FocusNames.names.get(focusChange));
+                KeyLogUtils.logInfoBuilder(new StringBuilder("System audio focus changed: ").append(focusChange).append(' '), (String) FocusNames.names.get(focusChange));
                 return;
             case 1:
                 AppLog.info("CarPlayAudioFocus: focus change=" + focusChange);

@@ -1,6 +1,7 @@
 /*
- * The car's own key sources, one per kind of head unit (Roadrover media broadcasts, Dynavin MCU,
- * QF util_service, Topway TWUtil, Dongfeng logcat, Ola dash volume, FYT toolkit): start switches on each one
+ * The car's own key sources, one per kind of head unit (Roadrover media broadcasts, Topway TWUtil,
+ * Ola dash volume; Dynavin MCU, QF util_service, Dongfeng logcat and FYT toolkit join once their
+ * readers build): start switches on each one
  * that this unit supports, stop switches them all off again. AapService runs them for its
  * lifetime, so the keys reach the phone while a session can run.
  */
@@ -17,12 +18,8 @@ public final class CarKeySources {
     public static List<DynavinOwner> all() {
         List<DynavinOwner> sources = new ArrayList<>();
         sources.add(new CarKeyReceiver());
-        sources.add(new DynavinKeyReceiver());
-        sources.add(new QfKeyReceiver());
         sources.add(new CarTopwayReceiver());
-        sources.add(new CarKeyManager());
         sources.add(new OlaVolumeReceiver());
-        sources.add(new DeferredTask());
         return sources;
     }
 

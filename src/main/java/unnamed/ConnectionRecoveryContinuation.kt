@@ -441,7 +441,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                 } else if (state == 1) {
                     // Any resume means collection ended; its result goes to
                     // KeyLogUtils.nothingValue and whatever that returns is thrown.
-                    throw KeyLogUtils.nothingValue(result)
+                    throw KeyLogUtils.wrapNonNull(result)
                 } else {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
@@ -570,7 +570,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                         success = true
                     }
                 } catch (error: Exception) {
-                    KeyLogUtils.logError(error, StringBuilder("WifiStackRecovery: ADB check failed: "))
+                    KeyLogUtils.logException(error, StringBuilder("WifiStackRecovery: ADB check failed: "))
                 }
                 return success
             }

@@ -106,7 +106,7 @@ public final class ConnectionState2 {
     public final String toString() {
         StringBuilder builder = new StringBuilder().append("State(phase=").append(this.phase).append(", deadlineAt=").append(this.deadlineAt).append(", modeRequested=").append(this.modeRequested).append(", permissionAsked=").append(this.permissionAsked).append(", ncmSeenAt=").append(this.ncmSeenAt).append(", resent=").append(this.resent).append(", airplayDrops=").append(this.airplayDrops).append(", linkLostAt=").append(this.linkLostAt).append(", linkLostReason=");
         // appendAndBuild receives the reason and the closing ')'.
-        return KeyLogUtils.appendAndBuild(builder, this.linkLostReason, ')');
+        return KeyLogUtils.appendStringChar(builder, this.linkLostReason, ')');
     }
 
     public ConnectionState2() {

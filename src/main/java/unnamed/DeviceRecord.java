@@ -24,7 +24,7 @@ public final class DeviceRecord {
 
     @Override
     public final String toString() {
-        return KeyLogUtils.appendAndBuild(new StringBuilder("Record(mode=").append(this.mode).append(", original=").append(this.original).append(", boot=").append(this.boot).append(", id="), this.id, ')');
+        return KeyLogUtils.appendStringChar(new StringBuilder("Record(mode=").append(this.mode).append(", original=").append(this.original).append(", boot=").append(this.boot).append(", id="), this.id, ')');
     }
 
     @Override

@@ -161,7 +161,7 @@ public final class DispatchTask implements Runnable {
                                 manager.handler.post(new CarKeyLaunchTask(generation, manager, context0, data.keyCode, data.isDown));
                             }
                         } catch (Throwable t) {
-                            UiCompat.closeWithCause(reader, t);
+                            kotlin.io.CloseableKt.closeFinally(reader, t);
                             throw t;
                         }
 
@@ -287,8 +287,7 @@ public final class DispatchTask implements Runnable {
                             case 3:
                                 break;
                             default:
-                                Branches.unmatched();
-                                break;
+                                throw new kotlin.NoWhenBranchMatchedException();
                         }
                     }
                 }

@@ -127,7 +127,7 @@ public abstract class DisplayUtils2 {
                 } catch (Throwable ignored) {
                 }
             }
-            KeyLogUtils.logError(e, new StringBuilder("AuxDisplayPresentation: could not open the auxiliary display: "));
+            KeyLogUtils.logException(e, new StringBuilder("AuxDisplayPresentation: could not open the auxiliary display: "));
             return null;
         }
     }

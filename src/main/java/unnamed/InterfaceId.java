@@ -52,7 +52,7 @@ public final class InterfaceId {
 
     @Override
     public final String toString() {
-        return StringBuilderUtils.appendAndClose(new StringBuilder("InterfaceId(ifaceClass=").append(this.ifaceClass)
+        return KeyLogUtils.appendStringChar(new StringBuilder("InterfaceId(ifaceClass=").append(this.ifaceClass)
                 .append(", subclass=").append(this.subclass).append(", protocol=").append(this.protocol)
                 .append(", name="), this.name, ')');
     }

@@ -196,7 +196,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                                     linkRate = null;
                                 }
                                 long interval = linkTime - previousTime;
-                                KeyLogUtils.appendAndLog(builder,
+                                KeyLogUtils.logInfoBuilder(builder,
                                         linkRate == null ? "link --"
                                         : String.format(Locale.US, "link over %dms total %.1f V %.1f A %.1f Mbps",
                                         Arrays.copyOf(new Object[]{Long.valueOf(interval), Double.valueOf(linkRate.totalMbps),

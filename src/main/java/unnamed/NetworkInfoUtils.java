@@ -532,7 +532,7 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
             }
             return null;
         } catch (Exception e) {
-            KeyLogUtils.logError(e, TextBuilders.start("InterfaceMacReader: sysfs read for ", interfaceName, " failed: "));
+            KeyLogUtils.logException(e, TextBuilders.start("InterfaceMacReader: sysfs read for ", interfaceName, " failed: "));
             return null;
         }
     }
@@ -774,8 +774,8 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
         cachedMac = probeResult.outcome == connects ? probeResult.path : null;
         String shownPath = probeResult.path;
         // Logs the first configured path when no path was tried.
-        KeyLogUtils.appendAndLog(TextBuilders.start("NativeAA: [ZJ] probe ", shownPath == null ? (String) ListUtils.first(InterfacePaths.paths) : shownPath, ": ").append(probeResult.outcome),
-                label != null ? KeyLogUtils.wrap(" (", label, ')') : "");
+        KeyLogUtils.logInfoBuilder(TextBuilders.start("NativeAA: [ZJ] probe ", shownPath == null ? (String) ListUtils.first(InterfacePaths.paths) : shownPath, ": ").append(probeResult.outcome),
+                label != null ? KeyLogUtils.concatStringChar(" (", label, ')') : "");
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -271,6 +271,7 @@ public final class ProjectionSession implements AapTransport.Listener {
 
     /** Asks the phone to stop its video (native focus), as the screen goes off. */
     public void suspendVideo() {
+        VideoFocusState.suspended = true;
         AapTransport t = this.transport;
         if (t != null) {
             t.setVideoFocus(false);
@@ -279,6 +280,7 @@ public final class ProjectionSession implements AapTransport.Listener {
 
     /** Asks the phone for its video again; it restarts with a keyframe. */
     public void requestVideoFocus() {
+        VideoFocusState.suspended = false;
         AapTransport t = this.transport;
         if (t != null) {
             t.setVideoFocus(true);

@@ -38,14 +38,14 @@ public abstract class PropertyImpl  extends CallableBase  implements PropertyMar
             return reflected.toString();
         }
         // Reached only when reflect returns this object itself.
-        return KeyLogUtils.appendAll(new StringBuilder("property "), name, " (Kotlin reflection is not available)");
+        return KeyLogUtils.appendTwo(new StringBuilder("property "), name, " (Kotlin reflection is not available)");
     }
 
     @Override
     public final int hashCode()  {
         // The receiver is left out of the hash, so equal instances, which also match on receiver,
         // still hash alike.
-        int ownerAndName = KeyLogUtils.hashStep(getOwner().hashCode() * 31, 31, name);
+        int ownerAndName = KeyLogUtils.hash3(getOwner().hashCode() * 31, 31, name);
         return signature.hashCode() + ownerAndName;
     }
 

@@ -534,7 +534,7 @@ public abstract class UsbDeviceUtils {
                 SourceIterator addresses = new SourceIterator(zip);
                 hotspotAddress = (String) (!addresses.hasNext() ? null : addresses.next());
             } catch (Exception error) {
-                KeyLogUtils.logError(error, new StringBuilder("NetworkAddresses: ConnectivityManager lookup failed: "));
+                KeyLogUtils.logException(error, new StringBuilder("NetworkAddresses: ConnectivityManager lookup failed: "));
                 hotspotAddress = null;
             }
         }
@@ -548,7 +548,7 @@ public abstract class UsbDeviceUtils {
                     hotspotAddress = (ipInt & 255) + "." + (ipInt >> 8 & 255) + "." + (ipInt >> 16 & 255) + "." + (ipInt >> 24 & 255);
                 }
             } catch (Exception error) {
-                KeyLogUtils.logError(error, new StringBuilder("NetworkAddresses: WifiManager lookup failed: "));
+                KeyLogUtils.logException(error, new StringBuilder("NetworkAddresses: WifiManager lookup failed: "));
             }
         }
 
@@ -585,7 +585,7 @@ public abstract class UsbDeviceUtils {
 
             return false;
         } catch (Exception exception) {
-            KeyLogUtils.logWarning(exception, new StringBuilder("UsbDeviceCompat: Could not read the USB bus: "));
+            KeyLogUtils.logWarningException(exception, new StringBuilder("UsbDeviceCompat: Could not read the USB bus: "));
             return false;
         }
     }
@@ -1073,8 +1073,8 @@ public abstract class UsbDeviceUtils {
                     }
                 }
                 // A null or blank name is reported as "nothing" instead of a quoted empty string.
-                String word = name != null && !StringsKt.isBlank(name) ? KeyLogUtils.quote("'", name, '\'') : "nothing";
-                String reason = KeyLogUtils.finish(new StringBuilder("AOAP (vendor interface named "), word, ')');
+                String word = name != null && !StringsKt.isBlank(name) ? KeyLogUtils.concatStringChar("'", name, '\'') : "nothing";
+                String reason = KeyLogUtils.appendStringChar(new StringBuilder("AOAP (vendor interface named "), word, ')');
                 return new UsbClassification(reason, true);
             }
         }

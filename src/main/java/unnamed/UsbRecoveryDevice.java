@@ -111,7 +111,7 @@ public final class UsbRecoveryDevice {
 
     @Override
     public final String toString() {
-        return KeyLogUtils.appendStringAndClose(new StringBuilder("UsbRecoveryDevice(path=").append(this.path).append(", vendor=").append(this.vendorId)
+        return KeyLogUtils.appendStringChar(new StringBuilder("UsbRecoveryDevice(path=").append(this.path).append(", vendor=").append(this.vendorId)
                 .append(", product=").append(this.productId).append(", manufacturer=").append(this.manufacturer).append(", model=").append(this.model)
                 .append(", serial="), this.serial, ')');
     }

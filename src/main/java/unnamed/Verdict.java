@@ -39,7 +39,7 @@ public final class Verdict {
         RememberChoice rememberChoice = this.remember;
         // Folds the fields in the order stability, remember (0 when null), reason, then
         // nameChanges, using multiplier 31 between steps.
-        return KeyLogUtils.hashStep((iHashCode + (rememberChoice == null ? 0 : rememberChoice.hashCode())) * 31, 31, this.reason) + this.nameChanges;
+        return KeyLogUtils.hash3((iHashCode + (rememberChoice == null ? 0 : rememberChoice.hashCode())) * 31, 31, this.reason) + this.nameChanges;
     }
 
     @Override

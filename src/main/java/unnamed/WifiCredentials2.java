@@ -37,7 +37,7 @@ public final class WifiCredentials2 extends NetworkInfoUtilsBase {
     @Override
     public final int hashCode() {
         // 1231 and 1237 are the values Boolean.hashCode gives for true and false.
-        return KeyLogUtils.combineHash(this.networkName.hashCode() * 31, 31, this.passphrase) + (this.persistent ? 1231 : 1237);
+        return KeyLogUtils.hash3(this.networkName.hashCode() * 31, 31, this.passphrase) + (this.persistent ? 1231 : 1237);
     }
 
     @Override

@@ -47,6 +47,7 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import com.evtavan.openheadunit.main.BackgroundNotification;
+import unnamed.CarKeySources;
 import androidx.core.content.ContextCompat;
 import unnamed.AapServiceReceiver;
 import unnamed.AapTransport;
@@ -131,6 +132,7 @@ public class AapService extends Service {
             return null;
         });
         registerReceivers();
+        CarKeySources.start(this);
     }
 
     /**
@@ -305,6 +307,7 @@ public class AapService extends Service {
             unregisterReceiver(receiver);
         }
         this.receivers.clear();
+        CarKeySources.stop();
         stopWireless();
         this.destroyed = true;
         this.stopped = true;

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public enum WakeAction {
+public enum WakeStep {
     POKE,
     REARM_FIRST,
     STOP

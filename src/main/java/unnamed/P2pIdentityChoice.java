@@ -5,12 +5,12 @@
 package unnamed;
 
 /** Which credentials to use, what to persist, and a human-readable reason. */
-public final class Choice {
+public final class P2pIdentityChoice {
     public final WifiCredentials2 identity;
     public final StoredP2pIdentity toStore;
     public final String reason;
 
-    public Choice(WifiCredentials2 identity, StoredP2pIdentity toStore, String reason) {
+    public P2pIdentityChoice(WifiCredentials2 identity, StoredP2pIdentity toStore, String reason) {
         this.identity = identity;
         this.toStore = toStore;
         this.reason = reason;
@@ -19,8 +19,8 @@ public final class Choice {
     @Override
     public final boolean equals(Object o) {
         if (this != o) {
-            if (o instanceof Choice) {
-                Choice other = (Choice) o;
+            if (o instanceof P2pIdentityChoice) {
+                P2pIdentityChoice other = (P2pIdentityChoice) o;
                 // identity and reason are compared directly and must not be null; toStore may be
                 // null on either side.
                 if (identity.equals(other.identity) && java.util.Objects.equals(toStore, other.toStore) && reason.equals(other.reason)) {
@@ -44,7 +44,7 @@ public final class Choice {
 
     @Override
     public final String toString() {
-        return StringBuilderUtils.appendClosing(
+        return KeyLogUtils.appendStringChar(
                 new StringBuilder("Choice(identity=").append(identity).append(", toStore=").append(toStore).append(", reason="),
                 reason, ')');
     }
