@@ -31,6 +31,9 @@ class AppSettings(context: Context) {
         preferences.edit().putLong(KEY_VERSION, preferences.getLong(KEY_VERSION, 0L) + 1).apply()
     }
 
+    /** The user's car-key map (Settings > Key mapping): key code to the action that replaces the key. */
+    fun getKeyMappings(): Map<Int, GestureAction> = decodeKeyMappings(preferences.getString(KEY_MAPPINGS_PREF, null))
+
     /** How many times the app has started, counted by App.onCreate. */
     fun getStartCount(): Int = preferences.getInt(KEY_START_COUNT, 0)
 
@@ -85,12 +88,6 @@ class AppSettings(context: Context) {
 
     /** "Allow external configuration": automation intents may change settings and logging. */
     fun isExternalConfigAllowed(): Boolean = preferences.getBoolean("allow-external-configuration", false)
-
-    /** The key map: "keymap-<key code>" holds the key's action as FavoriteTargetCodec text; unmapped keys are absent. */
-    fun getKeyMappings(): Map<Int, GestureAction> =
-        preferences.all.entries.filter { it.key.startsWith(KEYMAP_PREFIX) && it.value is String }
-            .mapNotNull { e -> e.key.removePrefix(KEYMAP_PREFIX).toIntOrNull()?.let { it to (e.value as String).decodeGestureAction() } }
-            .toMap()
 
     // Screen and projection.
     fun getInsetLeft(): Int = preferences.getInt("inset-left", 0)
@@ -200,7 +197,6 @@ class AppSettings(context: Context) {
         const val PREFS_NAME = "settings"
         const val KEY_START_COUNT = "start-count"
         const val KEY_VERSION = "settings-version"
-        const val KEYMAP_PREFIX = "keymap-"
         const val DEFAULT_AUTO_CONNECT_ORDER = "single-usb,last-session,self-mode"
 
         /** The gesture and night-overlay keys that the gestures screen's reset removes. */

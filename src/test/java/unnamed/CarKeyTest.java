@@ -42,7 +42,8 @@ public class CarKeyTest {
         roadrover.packageName = "com.roadrover.carinfo";
         shadowOf(context.getPackageManager()).installPackage(roadrover);
         // "next" (87) is mapped to "previous" (88).
-        ServiceContainer.from(context).settings.getPreferences().edit().putString("keymap-87", "key:88").commit();
+        ServiceContainer.from(context).settings.getPreferences().edit().putString(GestureActionKt.KEY_MAPPINGS_PREF,
+                GestureActionKt.encodeKeyMappings(java.util.Collections.singletonMap(87, new KeyCodeKey(88)))).commit();
 
         this.controller = Robolectric.buildService(AapService.class,
                 new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);

@@ -16,25 +16,21 @@ import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.WindowCompat;
-import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
-import com.evtavan.openheadunit.main.AppLauncher;
 import com.evtavan.openheadunit.aap.protocol.proto.Input;
 import java.lang.ref.WeakReference;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.FlowCollector;
 import unnamed.AapTransport;
+import unnamed.AppLog;
 import unnamed.AppSettings;
-import unnamed.DisconnectedState;
 import unnamed.GestureAction;
 import unnamed.GestureActionKt;
 import unnamed.KeyCodeKey;
 import unnamed.LaunchAppAction;
 import unnamed.LocalAction;
-import unnamed.LocalActionType;
+import unnamed.DisconnectedState;
 import unnamed.ProjectionSession;
 import unnamed.ServiceContainer;
 import unnamed.ConnectionState5;
@@ -240,52 +236,67 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         }
     }
 
-    /** Leaves the projection screen for the home screen. */
-    public void exitProjection() {
-        finish();
-    }
-
-    /** The dimmer that DIM_SCREEN and NIGHT_OVERLAY lay over the video; null while off. */
-    public View dimOverlay;
+    /** The night overlay and the dimmer, each shown while it is in the view tree. */
+    private View nightOverlay;
+    private View dimOverlay;
+    private boolean fullscreen;
 
     /**
-     * Runs a gesture or key-map action: a key code goes to the phone as a press, an app target is
-     * launched, and the local actions leave, toggle full screen or toggle the dimmer (the night
-     * overlay is opaque, the dim screen takes the dim-opacity setting).
+     * Runs the action bound to a gesture or a car key (Settings > Gestures, Key mapping): a key code
+     * is pressed and released on the phone, an app starts, and the local actions act on this screen.
+     * Disabled and ignored actions do nothing.
      */
     public void performGestureAction(GestureAction action, MotionEvent event, String source) {
+        AppLog.info("AapProjectionActivity: " + source + " runs " + GestureActionKt.encode(action));
         if (action instanceof KeyCodeKey) {
-            getSession().sendKeyEvent(((KeyCodeKey) action).keyCode, true, null, source);
-            getSession().sendKeyEvent(((KeyCodeKey) action).keyCode, false, null, source);
+            int code = ((KeyCodeKey) action).keyCode;
+            getSession().sendKeyEvent(code, true, null, source);
+            getSession().sendKeyEvent(code, false, null, source);
         } else if (action instanceof LaunchAppAction) {
-            AppLauncher.INSTANCE.launch(this, ((LaunchAppAction) action).target);
+            com.evtavan.openheadunit.main.AppLauncher.INSTANCE.launch(this, ((LaunchAppAction) action).target);
         } else if (action instanceof LocalAction) {
             switch (((LocalAction) action).type) {
                 case EXIT_DIALOG:
-                    exitProjection();
+                    new androidx.appcompat.app.AlertDialog.Builder(this)
+                            .setPositiveButton(com.welt.openheadunit.R.string.exit_dialog_stop, (d, w) -> {
+                                getSession().stop(true);
+                                exitProjection();
+                            })
+                            .setNegativeButton(com.welt.openheadunit.R.string.exit_dialog_background, (d, w) -> moveTaskToBack(true))
+                            .show();
                     break;
                 case TOGGLE_FULLSCREEN:
-                    WindowInsetsControllerCompat bars = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
-                    androidx.core.view.WindowInsetsCompat insets = androidx.core.view.ViewCompat.getRootWindowInsets(getWindow().getDecorView());
-                    if (insets == null || insets.isVisible(WindowInsetsCompat.Type.systemBars())) {
-                        bars.hide(WindowInsetsCompat.Type.systemBars());
-                    } else {
-                        bars.show(WindowInsetsCompat.Type.systemBars());
-                    }
+                    fullscreen = !fullscreen;
+                    androidx.core.view.WindowInsetsControllerCompat bars = androidx.core.view.WindowCompat.getInsetsController(getWindow(), surfaceView);
+                    if (fullscreen) bars.hide(androidx.core.view.WindowInsetsCompat.Type.systemBars());
+                    else bars.show(androidx.core.view.WindowInsetsCompat.Type.systemBars());
                     break;
-                default:
-                    if (this.dimOverlay != null) {
-                        ((android.view.ViewGroup) this.dimOverlay.getParent()).removeView(this.dimOverlay);
-                        this.dimOverlay = null;
-                    } else {
-                        this.dimOverlay = new View(this);
-                        this.dimOverlay.setBackgroundColor(android.graphics.Color.BLACK);
-                        this.dimOverlay.setAlpha(((LocalAction) action).type == LocalActionType.DIM_SCREEN
-                                ? GestureActionKt.dimOpacityPercent(getSettings()) / 100f : 1f);
-                        addContentView(this.dimOverlay, new android.view.ViewGroup.LayoutParams(-1, -1));
-                    }
+                case NIGHT_OVERLAY:
+                    nightOverlay = toggleOverlay(nightOverlay, GestureActionKt.nightBackground(getSettings()) == unnamed.GrayLevel.BLACK ? 0xFF000000 : 0xFF202020);
+                    break;
+                case DIM_SCREEN:
+                    dimOverlay = toggleOverlay(dimOverlay, (Math.round(GestureActionKt.dimOpacityPercent(getSettings()) * 2.55f) << 24));
+                    break;
             }
         }
+    }
+
+    /** Shows a full-screen layer of the colour over the video, or removes the one shown; a tap on it removes it too. */
+    private View toggleOverlay(View shown, int color) {
+        if (shown != null) {
+            ((android.view.ViewGroup) shown.getParent()).removeView(shown);
+            return null;
+        }
+        View layer = new View(this);
+        layer.setBackgroundColor(color);
+        layer.setOnClickListener(v -> ((android.view.ViewGroup) v.getParent()).removeView(v));
+        addContentView(layer, new android.view.ViewGroup.LayoutParams(-1, -1));
+        return layer;
+    }
+
+    /** Leaves the projection screen for the home screen. */
+    public void exitProjection() {
+        finish();
     }
 
     public static AapProjectionActivity current() {
