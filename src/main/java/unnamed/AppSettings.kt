@@ -188,6 +188,14 @@ class AppSettings(context: Context) {
     /** The phone's address of the last native session, or null before any. */
     fun getSavedDeviceAddress(): String? = preferences.getString("saved-device-address", null)
 
+    /** The stored day/night choice ("night-mode", a NightMode name); AUTO by default. */
+    fun getNightMode(): NightMode =
+        preferences.getString("night-mode", null)?.let { name -> NightMode.entries.firstOrNull { it.name == name } } ?: NightMode.AUTO
+
+    fun setNightMode(mode: NightMode) {
+        preferences.edit().putString("night-mode", mode.name).apply()
+    }
+
     // Session end.
     fun shouldFinishOnDisconnect(): Boolean = preferences.getBoolean("end_aa_on_disconnect", false)
 

@@ -37,6 +37,17 @@ import android.widget.TextView;
 import com.evtavan.openheadunit.aap.AapService;
 import com.welt.openheadunit.R;
 
+import androidx.core.content.res.FontResourcesParserCompat;
+import androidx.core.provider.FontRequest;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.BufferedChannel;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ConflatedBufferedChannel;
+import kotlinx.coroutines.internal.Symbol;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -86,9 +97,9 @@ public abstract class HeadUnitUtils {
 
     public static final FrameFormat DEFAULT_FRAME_FORMAT = FrameFormat.YUV422;
 
-    public static final NamedToken NONE = new NamedToken("NONE", 2);
+    public static final Symbol NONE = new Symbol("NONE");
 
-    public static final NamedToken PENDING = new NamedToken("PENDING", 2);
+    public static final Symbol PENDING = new Symbol("PENDING");
 
     /**
      * Synchronized so two concurrent first calls cannot both see null and both assign; the second
@@ -107,12 +118,12 @@ public abstract class HeadUnitUtils {
      * completion is resumed with the failure first and the same throwable is then rethrown, so
      * both the caller and the completion see it.
      */
-    public static void startCoroutine(final SuspendBlock block, final CoroutineHolder receiver, final CoroutineHolder completion) {
+    public static void startCoroutine(final Function2 block, final Object receiver, final kotlin.coroutines.Continuation completion) {
         try {
-            final TaskContinuation continuation = CompatHelper.interceptContinuation(CompatHelper.createCoroutine(receiver, completion, block));
-            SetupOutcome.resumeCancellable(kotlin.Unit.INSTANCE, continuation);
+            final kotlin.coroutines.Continuation continuation = kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(kotlin.coroutines.intrinsics.IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
+            kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(continuation, kotlin.Unit.INSTANCE, null);
         } catch (Throwable t) {
-            completion.resumeWith(new ErrorResult2(t));
+            completion.resumeWith(kotlin.ResultKt.createFailure(t));
             throw t;
         }
     }
@@ -121,7 +132,7 @@ public abstract class HeadUnitUtils {
      * Runs {@code action} while {@code condition} holds, polling for a result for up to 200 ms.
      * Returns the first non-negative poll result, or -1.
      */
-    public static int waitUntil(final Thunk condition, final Thunk action, final DispatchLambda poll) {
+    public static int waitUntil(final Function0 condition, final Function0 action, final Function1 poll) {
         // The deadline is fixed once at entry, 200 clock units past the first reading, and every
         // loop pass shares it.
         final ElapsedClock clock = ElapsedClock.INSTANCE;
@@ -141,7 +152,7 @@ public abstract class HeadUnitUtils {
             // Each poll gets the smaller of 5 and the remaining budget, times 1000; for example,
             // with 3 left it receives 3000, and once the deadline has passed it receives 0 instead
             // of a negative wait.
-            final int result = ((Number) poll.dispatch(Math.min(5L, remaining) * 1000L)).intValue();
+            final int result = ((Number) poll.invoke(Math.min(5L, remaining) * 1000L)).intValue();
             if (result >= 0) {
                 return result;
             }
@@ -175,7 +186,7 @@ public abstract class HeadUnitUtils {
             }
             list.add(b);
         } while (remaining != 0L);
-        return ListUtils.toByteArray(list);
+        return kotlin.collections.CollectionsKt.toByteArray(list);
     }
 
     /**
@@ -260,7 +271,7 @@ public abstract class HeadUnitUtils {
                     putShortLe(22, array.length, block);
                     putShortLe(24, 0, block);
                     putShortLe(26, 0, block);
-                    ByteArrays.copyInto(array, 28, 0, block, array.length);
+                    System.arraycopy(array, 0, block, 28, array.length);
                     // When the block length is an exact multiple of 512, one zero byte is appended
                     // after the block, while the header still records the unpadded length.
                     // Example: a 484-byte payload gives 512, so 513 bytes are returned.
@@ -455,7 +466,7 @@ public abstract class HeadUnitUtils {
      * buffer size and -1 is the conflated case. 0 and Integer.MAX_VALUE have their own branches,
      * and any other capacity is used as given.
      */
-    public static MessageQueue createChannel(final int capacity, int overflow, final int mask) {
+    public static BufferedChannel createChannel(final int capacity, int overflow, final int mask) {
         // Bit 0x2 of mask replaces the passed overflow with 1, so every later branch sees that
         // policy.
         if ((mask & 0x2) != 0x0) {
@@ -468,25 +479,25 @@ public abstract class HeadUnitUtils {
                 if (capacity != 0) {
                     if (capacity != Integer.MAX_VALUE) {
                         if (overflow == 1) {
-                            return new MessageQueue(capacity);
+                            return new BufferedChannel(capacity, null);
                         }
-                        return new OverflowQueue(capacity, overflow);
+                        return new ConflatedBufferedChannel(capacity, BufferOverflow.values()[overflow - 1], null);
                     }
                     // Integer.MAX_VALUE always gives MessageQueue(Integer.MAX_VALUE), whatever the
                     // overflow value.
-                    return new MessageQueue(Integer.MAX_VALUE);
+                    return new BufferedChannel(Integer.MAX_VALUE, null);
                 }
                 // Capacity 0 gives a zero-size MessageQueue only with overflow 1; other policies
                 // get a one-slot OverflowQueue instead.
                 if (overflow == 1) {
-                    return new MessageQueue(0);
+                    return new BufferedChannel(0, null);
                 }
-                return new OverflowQueue(1, overflow);
+                return new ConflatedBufferedChannel(1, BufferOverflow.values()[overflow - 1], null);
             }
             // The conflated case becomes OverflowQueue(1, 2) and accepts only overflow 1; any
             // other value is rejected through ThrowUtils.throwIllegalArgument.
             if (overflow == 1) {
-                return new OverflowQueue(1, 2);
+                return new ConflatedBufferedChannel(1, BufferOverflow.values()[2 - 1], null);
             }
             ThrowUtils.throwIllegalArgument("CONFLATED capacity cannot be used with non-default onBufferOverflow");
             return null;
@@ -494,9 +505,9 @@ public abstract class HeadUnitUtils {
         // The default-capacity case reads ChannelDefaults.defaultBufferSize only with overflow 1;
         // with another policy it falls back to a one-slot OverflowQueue.
         if (overflow == 1) {
-            return new MessageQueue(ChannelDefaults.defaultBufferSize);
+            return new BufferedChannel(Channel.Factory.getCHANNEL_DEFAULT_CAPACITY$kotlinx_coroutines_core(), null);
         }
-        return new OverflowQueue(1, overflow);
+        return new ConflatedBufferedChannel(1, BufferOverflow.values()[overflow - 1], null);
     }
 
     /** A state flow holding value; the served MutableStateFlow keeps null as its NULL marker. */
@@ -510,9 +521,9 @@ public abstract class HeadUnitUtils {
      * and anything else by toString. A null element appends the text "null", as StringBuilder does
      * for a null CharSequence.
      */
-    public static void appendElement(final StringBuilder builder, final Object element, final ElementFormatter formatter) throws IOException {
+    public static void appendElement(final StringBuilder builder, final Object element, final Function1 formatter) throws IOException {
         if (formatter != null) {
-            ((Appendable) builder).append((CharSequence) formatter.format(element));
+            ((Appendable) builder).append((CharSequence) formatter.invoke(element));
             return;
         }
         if (element == null || element instanceof CharSequence) {
@@ -552,7 +563,7 @@ public abstract class HeadUnitUtils {
         }
         // When the payload is not valid wire format, the dump is cut to 64 bytes; for example, a
         // 200-byte payload shows 64 bytes followed by the 200 total.
-        final TaggedHolder fields = parseFields(array);
+        final ParsedMessage fields = parseFields(array);
         if (fields == null) {
             return "unparsed " + array.length + " bytes " + hexPreview(64, array);
         }
@@ -578,13 +589,13 @@ public abstract class HeadUnitUtils {
         }
         // Field numbers from both maps are merged and duplicates removed; each is formatted with
         // PermissionCallback over the parsed fields, and the results are joined with spaces.
-        return "unnamed " + kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.distinct(kotlin.collections.SetsKt.plus(((LinkedHashMap)fields.primary).keySet(), (Iterable) ((LinkedHashMap)fields.secondary).keySet())), " ", "", "", -1, "...", new PermissionCallback(fields, 7));
+        return "unnamed " + kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.distinct(kotlin.collections.SetsKt.plus(((LinkedHashMap)fields.primary).keySet(), (Iterable) ((LinkedHashMap)fields.secondary).keySet())), " ", "", "", -1, "...", (Function1<Object, CharSequence>) fields::describe);
     }
 
     /**
      * Parses protobuf wire format into varint fields and length-delimited fields; returns null on malformed input.
      */
-    public static TaggedHolder parseFields(final byte[] array) {
+    public static ParsedMessage parseFields(final byte[] array) {
         // Varint fields go to primary as field number to long, and length-delimited fields go to
         // secondary as field number to a copied byte array. LinkedHashMap keeps first-seen order,
         // and a repeated field number keeps its first position but takes its last value.
@@ -607,7 +618,7 @@ public abstract class HeadUnitUtils {
             }
             switch ((int)(keyValue & 0x7L)) {
                 case 2: {
-                    final InstanceLength lengthField = null;
+                    final Object lengthField = null;
                     final VarintResult length = readVarint(afterKey, array);
                     if (length == null) {
                         return null;
@@ -658,7 +669,7 @@ public abstract class HeadUnitUtils {
         }
         // Ending exactly on a field boundary is the only success path; an empty array yields empty
         // maps rather than null.
-        return new TaggedHolder(28, primary, secondary);
+        return new ParsedMessage(primary, secondary);
     }
 
     /**
@@ -699,7 +710,7 @@ public abstract class HeadUnitUtils {
             // On API 29 and above, when the uid and package are this app's own, the op is checked
             // first for the calling uid and then, if that passes, for this uid with the own
             // package name. Otherwise the legacy op check is used.
-            if (android.os.Process.myUid() == uid && UiCompat.objectsEqual(context.getPackageName(), opPackage)) {
+            if (android.os.Process.myUid() == uid && java.util.Objects.equals(context.getPackageName(), opPackage)) {
                 if (sdkInt >= 29) {
                     final AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
                     mode = appOps.checkOpNoThrow(permissionToOp, Binder.getCallingUid(), opPackage);
@@ -1011,15 +1022,15 @@ public abstract class HeadUnitUtils {
                     for (final Map.Entry entry : (Set<Map.Entry>) intentCommand.booleanExtras.entrySet()) {
                         intent.putExtra((String) entry.getKey(), ((Boolean) entry.getValue()).booleanValue());
                     }
-                    AsyncHelpers.startService(context, intent);
+                    androidx.core.content.ContextCompat.startForegroundService(context, intent);
                     continue;
                 }
                 if (command instanceof BackgroundCommand) {
-                    final TaskScope scope = AsyncHelpers.scopeOf(DispatcherPool.IO);
+                    final kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO());
                     final BackgroundCommand backgroundCommand = (BackgroundCommand) command;
                     // The task is launched on the IO pool and not awaited, so its outcome affects
                     // neither allOk nor result.
-                    AsyncHelpers.launch(3, null, scope, new BackgroundCommandTask(container, backgroundCommand, null, 3));
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BackgroundCommandTask(container, backgroundCommand));
                     continue;
                 }
                 if (command instanceof NightModeCommand) {
@@ -1031,32 +1042,32 @@ public abstract class HeadUnitUtils {
                     settings.setNightMode(mode.equals("day") ? NightMode.DAY : mode.equals("night") ? NightMode.NIGHT : NightMode.AUTO);
                     final Intent intent = new Intent(context, AapService.class);
                     intent.setAction("com.example.openheadunit.aap.action.REQUEST_NIGHT_MODE_UPDATE");
-                    AsyncHelpers.startService(context, intent);
+                    androidx.core.content.ContextCompat.startForegroundService(context, intent);
                     continue;
                 }
                 if (command instanceof ImportSettingsCommand) {
                     final ImportSettingsCommand importCommand = (ImportSettingsCommand) command;
                     final String json = importCommand.json;
-                    ImportResult imported;
+                    BackupResult imported;
                     // Inline JSON takes priority over a file path. If both are missing or blank,
                     // Objects.requireNonNull throws and the exception leaves through the catch
                     // below.
                     if (json != null && !kotlin.text.StringsKt.isBlank(json)) {
-                        imported = SettingsTransfer.importSettings(context, importCommand.json, true);
+                        imported = SettingsBackup.importJson(context, importCommand.json, true);
                     }
                     else {
                         final String path = importCommand.path;
-                        imported = SettingsTransfer.importSettings(context, kotlin.io.FilesKt.readText(new File(Objects.requireNonNull(path)), kotlin.text.Charsets.UTF_8), true);
+                        imported = SettingsBackup.importJson(context, kotlin.io.FilesKt.readText(new File(Objects.requireNonNull(path)), kotlin.text.Charsets.UTF_8), true);
                     }
                     // imported, skipped and restartNeeded are written into the shared result,
                     // overwriting the counts of any earlier import in the same run.
-                    final JSONObject counts = result.put("imported", imported.imported).put("skipped", imported.skipped);
-                    counts.put("restartNeeded", SettingsTransfer.needsRestart(imported.changedKeys));
+                    final JSONObject counts = result.put("imported", imported.getImportedCount()).put("skipped", imported.getSkippedCount());
+                    counts.put("restartNeeded", SettingsBackup.needsRestart(imported.getChanges()));
                     continue;
                 }
                 if (command instanceof ExportSettingsCommand) {
                     final ExportSettingsCommand exportCommand = (ExportSettingsCommand) command;
-                    final JSONObject exported = new JSONObject(SettingsTransfer.exportJson(context));
+                    final JSONObject exported = new JSONObject(SettingsBackup.export(context));
                     final JSONObject settingsJson = exported.optJSONObject("settings");
                     // Counts the secret keys actually removed, so the caller can see that the
                     // export is incomplete; keys absent from the settings are not counted.
@@ -1090,7 +1101,7 @@ public abstract class HeadUnitUtils {
                             continue;
                         }
                         final File file = new File(path);
-                        SettingsTransfer.writeFile(file, exported.toString());
+                        SettingsBackup.writeBackup(file, exported.toString());
                         result.put("file", file.getAbsolutePath());
                     }
                     else {
@@ -1104,7 +1115,7 @@ public abstract class HeadUnitUtils {
                     continue;
                 }
                 if (java.util.Objects.equals(command, SimpleCommands.RESET_SETTINGS)) {
-                    result.put("reset", SettingsTransfer.resetAll(context, true).count);
+                    result.put("reset", SettingsBackup.resetToDefaults(context, true).getCount());
                     continue;
                 }
                 if (command instanceof SetLogLevel) {
@@ -1164,7 +1175,7 @@ public abstract class HeadUnitUtils {
                             continue;
                         }
                     }
-                    AsyncHelpers.launch(3, null, AsyncHelpers.scopeOf(DispatcherPool.IO), new LogExportTask(context, settings, path, null, 0));
+                    kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LogExportTask(context, settings, path));
                     // exporting is reported as soon as the task is launched; this method does not
                     // track whether the export itself succeeds.
                     result.put("exporting", true);
@@ -1180,9 +1191,9 @@ public abstract class HeadUnitUtils {
                     // a connection exists, whether its transport is wireless, the Wi-Fi mode, and
                     // the simple class name of the current connection state.
                     result.put("versionName", "4.2.0-beta2-fork.1").put("versionCode", 138)
-                            .put("commit", "eb1e1613c23b").put("flavor", "github").put("connected", connection.isConnected())
-                            .put("wireless", connection.transport instanceof WirelessTransport).put("wifiMode", container.settings.wifiMode().toString())
-                            .put("state", ((ConnectionState) ((MutableStateFlow) connection.stateHolder.flow).getValue()).getClass().getSimpleName());
+                            .put("commit", "eb1e1613c23b").put("flavor", "github").put("connected", connection.isActive())
+                            .put("wireless", connection.transport instanceof WirelessTransport).put("wifiMode", container.settings.getConnectionMode().toString())
+                            .put("state", connection.state.getValue().getClass().getSimpleName());
                     continue;
                 }
                 if (java.util.Objects.equals(command, SimpleCommands.SCREEN_OFF)) {
@@ -1268,7 +1279,7 @@ public abstract class HeadUnitUtils {
      * when its QR could not be drawn. A Refuse outcome shows the message chosen by its refusal and
      * returns false; any other outcome reports diagnostics and returns false.
      */
-    public static final boolean updateSetupQr(final ImageView imageView, final View view, final TextView textView, final TextView textView2, final SetupOutcome outcome) {
+    public static final boolean updateSetupQr(final ImageView imageView, final View view, final TextView textView, final TextView textView2, final DexFormat outcome) {
         int message;
         if (outcome instanceof ShowUrl) {
             final Bitmap qrCode = UiCompat.generateQrCode(((ShowUrl)outcome).url);
@@ -1287,7 +1298,7 @@ public abstract class HeadUnitUtils {
             return true;
         }
         if (outcome instanceof Refuse) {
-            final SetupState refusal = ((Refuse)outcome).refusal;
+            final RefusalReason refusal = ((Refuse)outcome).refusal;
             Log4.debug("ProjectionSetupQr: no setup QR to show (" + refusal + ").");
             // Messages are chosen by enum ordinal, so adding or reordering SetupState constants
             // changes which text appears. Ordinals outside 0 to 8 report diagnostics and leave
@@ -1348,9 +1359,9 @@ public abstract class HeadUnitUtils {
      * longer than limit is shown whole with no suffix.
      */
     public static String hexPreview(final int limit, final byte[] array) {
-        final String joined = ByteArrays.joinToString(array.length > limit ? ByteArrays.copyRange(0, limit, array) : array, " ", new HexFormatter(18));
+        final String joined = kotlin.collections.ArraysKt.joinToString(array.length > limit ? ByteArrays.copyRange(0, limit, array) : array, " ", "", "", -1, "...", new HexFormatter());
         if (array.length > limit) {
-            return FragmentHelpers.appendIntAndString(FragmentHelpers.builderOf(joined, " \u2026 ("), array.length, " bytes)");
+            return joined + " \u2026 (" + array.length + " bytes)";
         }
         return joined;
     }
@@ -1359,14 +1370,14 @@ public abstract class HeadUnitUtils {
      * Builds a label such as uid 10123 (this app) when uid equals ownUid; otherwise the
      * parentheses hold the string nameForUid returns for that uid.
      */
-    public static final String describeUid(final int ownUid, final DispatchLambda nameForUid, final int uid) {
-        final StringBuilder builder = FragmentHelpers.newBuilderWithInt("uid ", uid, " (");
+    public static final String describeUid(final int ownUid, final Function1 nameForUid, final int uid) {
+        final StringBuilder builder = new StringBuilder("uid ").append(uid).append(" (");
         String s;
         if (uid == ownUid) {
             s = "this app";
         }
         else {
-            s = (String)nameForUid.dispatch(Integer.valueOf(uid));
+            s = (String)nameForUid.invoke(Integer.valueOf(uid));
         }
         return KeyLogUtils.appendStringChar(builder, s, ')');
     }
@@ -1380,7 +1391,7 @@ public abstract class HeadUnitUtils {
         final Location cachedLocation = HeadUnitUtils.cachedLocation;
         final Iterator iterator = ByteArrays.filterNotNull(new Location[] {
                 cachedLocation == null || !java.util.Objects.equals(cachedLocation.getProvider(), "gps") ? null : cachedLocation,
-                getBestLocationFrom(context, CarProtocolUtils.singletonListOf("gps")) }).iterator();
+                getBestLocationFrom(context, java.util.Collections.singletonList("gps")) }).iterator();
         Object newest;
         if (!iterator.hasNext()) {
             newest = null;
@@ -1414,7 +1425,7 @@ public abstract class HeadUnitUtils {
      * provider form wins and child elements are skipped. Otherwise each font child becomes a
      * FontFile, and a family with no font children gives null.
      */
-    public static FontFamilyResult parseFontFamily(final XmlResourceParser xmlResourceParser, final Resources resources) throws IOException, XmlPullParserException {
+    public static FontResourcesParserCompat.FamilyResourceEntry parseFontFamily(final XmlResourceParser xmlResourceParser, final Resources resources) throws IOException, XmlPullParserException {
         while (true) {
             final int next = xmlResourceParser.next();
             // Event 2 is START_TAG and 1 is END_DOCUMENT; earlier events are skipped, and a
@@ -1440,7 +1451,7 @@ public abstract class HeadUnitUtils {
                     final String string4 = obtainAttributes.getString(6);
                     obtainAttributes.recycle();
                     if (string == null || string2 == null || string3 == null) {
-                        final ArrayList<FontFile> list = new ArrayList<FontFile>();
+                        final ArrayList<FontResourcesParserCompat.FontFileResourceEntry> list = new ArrayList<>();
                         // Event 3 is END_TAG, so the loop ends at the family's closing tag; only
                         // start tags are examined in between.
                         while (xmlResourceParser.next() != 3) {
@@ -1504,7 +1515,7 @@ public abstract class HeadUnitUtils {
                                 while (xmlResourceParser.next() != 3) {
                                     skipXmlElement(xmlResourceParser);
                                 }
-                                list.add(new FontFile(weight, ttcIndex, resourceId2, string6, string5, italic));
+                                list.add(new FontResourcesParserCompat.FontFileResourceEntry(string6, weight, italic, string5, ttcIndex, resourceId2));
                             }
                             else {
                                 skipXmlElement(xmlResourceParser);
@@ -1515,13 +1526,13 @@ public abstract class HeadUnitUtils {
                         if (list.isEmpty()) {
                             return null;
                         }
-                        return new FontFamilyFiles(list.toArray(new FontFile[0]));
+                        return new FontResourcesParserCompat.FontFamilyFilesResourceEntry(list.toArray(new FontResourcesParserCompat.FontFileResourceEntry[0]));
                     }
                     else {
                         while (xmlResourceParser.next() != 3) {
                             skipXmlElement(xmlResourceParser);
                         }
-                        return new ProviderFontFamily(new LoadOptions(string, string2, string3, loadBase64Arrays(resources, resourceId)), integer, integer2, string4);
+                        return new FontResourcesParserCompat.ProviderResourceEntry(new FontRequest(string, string2, string3, loadBase64Arrays(resources, resourceId)), integer, integer2, string4);
                     }
                 }
                 else {
@@ -1613,7 +1624,7 @@ public abstract class HeadUnitUtils {
         final float mappedY = relativeY * areaHeight;
         // Both coordinates are rounded and clamped to the range from 0 through the full view size
         // inclusive, so the -389 from the example becomes 0.
-        return new PixelPoint(kotlin.ranges.RangesKt.coerceIn(SetupOutcome.roundToInt(mappedX), 0, viewWidth), kotlin.ranges.RangesKt.coerceIn(SetupOutcome.roundToInt(mappedY), 0, viewHeight));
+        return new PixelPoint(kotlin.ranges.RangesKt.coerceIn(DexFormat.roundToInt(mappedX), 0, viewWidth), kotlin.ranges.RangesKt.coerceIn(DexFormat.roundToInt(mappedY), 0, viewHeight));
     }
 
     /**
@@ -1766,7 +1777,7 @@ public abstract class HeadUnitUtils {
                 return builder.toString();
             }
             if (runStart < 0) {
-                ApiHelper.throwIllegalArgument(FragmentHelpers.concatInt("Requested element count ", runStart, " is less than zero."));
+                ApiHelper.throwIllegalArgument("Requested element count " + runStart + " is less than zero.");
                 return null;
             }
             List head;
@@ -1776,7 +1787,7 @@ public abstract class HeadUnitUtils {
                 head = kotlin.collections.CollectionsKt.emptyList();
             }
             else if (runStart >= 8) {
-                head = ByteArrays.boxIntArray(groups);
+                head = kotlin.collections.ArraysKt.toList(groups);
             }
             else if (runStart != 1) {
                 final ArrayList list = new ArrayList(runStart);
@@ -1790,15 +1801,15 @@ public abstract class HeadUnitUtils {
                 }
             }
             else {
-                head = CarProtocolUtils.singletonListOf(groups[0]);
+                head = java.util.Collections.singletonList(groups[0]);
             }
             // Head and tail are joined with colons through NetworkPayloadCodec formatters. An
             // all-zero address has runStart 0 and runLength 8, so both lists around the :: are
             // empty.
-            final String joinedHead = ListUtils.joinToString(head, ":", new NetworkPayloadCodec(8), 30);
+            final String joinedHead = kotlin.collections.CollectionsKt.joinToString(head, ":", "", "", -1, "...", new NetworkPayloadCodec(8));
             final int consumed = runStart + runLength;
             if (consumed < 0) {
-                ApiHelper.throwIllegalArgument(FragmentHelpers.concatInt("Requested element count ", consumed, " is less than zero."));
+                ApiHelper.throwIllegalArgument("Requested element count " + consumed + " is less than zero.");
                 return null;
             }
             // tail holds the groups after the run; in the example above consumed is 7, so only the
@@ -1808,16 +1819,16 @@ public abstract class HeadUnitUtils {
                 tailCount = 0;
             }
             if (tailCount < 0) {
-                ApiHelper.throwIllegalArgument(FragmentHelpers.concatInt("Requested element count ", tailCount, " is less than zero."));
+                ApiHelper.throwIllegalArgument("Requested element count " + tailCount + " is less than zero.");
                 return null;
             }
             List tail = kotlin.collections.CollectionsKt.emptyList();
             if (tailCount != 0) {
                 if (tailCount >= 8) {
-                    tail = ByteArrays.boxIntArray(groups);
+                    tail = kotlin.collections.ArraysKt.toList(groups);
                 }
                 else if (tailCount == 1) {
-                    tail = CarProtocolUtils.singletonListOf(groups[7]);
+                    tail = java.util.Collections.singletonList(groups[7]);
                 }
                 else {
                     final ArrayList list = new ArrayList(tailCount);
@@ -1827,7 +1838,7 @@ public abstract class HeadUnitUtils {
                     }
                 }
             }
-            return joinedHead + "::" + ListUtils.joinToString(tail, ":", new NetworkPayloadCodec(9), 30);
+            return joinedHead + "::" + kotlin.collections.CollectionsKt.joinToString(tail, ":", "", "", -1, "...", new NetworkPayloadCodec(9));
         }
         catch (Throwable t) {
             throw sneakyThrow(t);

@@ -30,8 +30,12 @@ public final class NightModeManager {
         this.listener = listener;
     }
 
-    /** True when the unit is in its night mode. */
+    /** True when the stored choice is NIGHT, or under AUTO when the unit is in its night mode. */
     public boolean isNight() {
+        NightMode chosen = new AppSettings(this.context).getNightMode();
+        if (chosen != NightMode.AUTO) {
+            return chosen == NightMode.NIGHT;
+        }
         int mode = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return mode == Configuration.UI_MODE_NIGHT_YES;
     }

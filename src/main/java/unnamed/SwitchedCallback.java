@@ -156,7 +156,7 @@ public final class SwitchedCallback implements kotlin.jvm.functions.Function2 {
                         zbtSession.rxCount++;
                         AppLog.i("NativeAA: [ZBT] [RX] id=0x" + Integer.toHexString(messageId) + " "
                                 + HeadUnitUtils.describeSafely(messageId, payloadBytes));
-                        TaggedHolder parseFields = HeadUnitUtils.parseFields(payloadBytes);
+                        ParsedMessage parseFields = HeadUnitUtils.parseFields(payloadBytes);
                         // A null state means the fields did not form a complete link state. The
                         // stored observation is left untouched, and only ids 260 and 268 log that.
                         LinkState state = LinkStateParse.parse(messageId, parseFields);
@@ -172,7 +172,7 @@ public final class SwitchedCallback implements kotlin.jvm.functions.Function2 {
                         zbtChannel.lastState = state;
                         zbtSession.latestState = state;
                         if (parseFields != null) {
-                            Integer linkStatus = parseFields.readInt(3);
+                            Integer linkStatus = parseFields.readLongAsInteger(3);
                             // Field 3 equal to 0 while a reconnect is pending clears both
                             // reconnect flags, so a later reconnect request can proceed.
                             if (linkStatus != null && linkStatus.intValue() == 0 && zbtChannel.reconnectRequested) {

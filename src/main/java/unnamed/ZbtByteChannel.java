@@ -123,7 +123,7 @@ public final class ZbtByteChannel implements Closeable {
         }
         if (id == 0x0102) {
             // Field 4 of this frame carries the peer's name; an empty one is ignored.
-            ParsedFields fields = TaggedHolder.parseFields(body);
+            ParsedMessage fields = HeadUnitUtils.parseFields(body);
             // If parsing yields nothing, peerName stays as it was and the frame is still forwarded
             // below.
             if (fields != null) {

@@ -1,0 +1,18 @@
+/*
+ * The automation step that runs off the main thread: dials the phone at the command's address on
+ * the Android Auto port, so the session runs over that socket.
+ */
+package unnamed
+
+import com.evtavan.openheadunit.aap.AapService
+import kotlinx.coroutines.CoroutineScope
+
+class BackgroundCommandTask(
+    private val container: ServiceContainer,
+    private val command: BackgroundCommand,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        AppLog.info("Automation: connecting to " + command.ip)
+        container.connection.connect(command.ip, AapService.PHONE_PORT)
+    }
+}
