@@ -126,13 +126,13 @@ public class AapService extends Service {
         this.scope = CoroutineScopeKt.CoroutineScope(this.serviceJob.plus(Dispatchers.getMain()));
         this.serviceScope = this.scope;
         instance = this;
+        CarKeySources.start(this);
         this.notification = new BackgroundNotification(this);
         this.nightModeManager = new NightModeManager(this, night -> {
             sendNightMode(night);
             return null;
         });
         registerReceivers();
-        CarKeySources.start(this);
     }
 
     /**
