@@ -102,7 +102,7 @@ public final class AnnouncedGeometry {
         sb.append(", touchWidth=");
         sb.append(i7);
         sb.append(", touchHeight=");
-        // appendIntAndChar finishes the text with touchHeight and the closing ')'.
+        // appendIntChar finishes the text with touchHeight and the closing ')'.
         return KeyLogUtils.appendIntChar(sb, i8, ')');
     }
 

@@ -47,7 +47,7 @@ public final class BoxCommand extends UiCompat {
      */
     @Override
     public final String toString() {
-        return KeyLogUtils.appendIntChar(new StringBuilder("BoxCommand(n="), this.commandId, ')');
+        return "BoxCommand(n=" + this.commandId + ')';
     }
 
 }

@@ -44,7 +44,7 @@ public final class P2pIdentityChoice {
 
     @Override
     public final String toString() {
-        return KeyLogUtils.appendStringChar(
+        return StringBuilderUtils.appendClosing(
                 new StringBuilder("Choice(identity=").append(identity).append(", toStore=").append(toStore).append(", reason="),
                 reason, ')');
     }

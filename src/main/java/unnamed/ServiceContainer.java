@@ -22,7 +22,7 @@ public final class ServiceContainer {
     /** The connection and the session are one object; callers name it either way. */
     public final ProjectionSession connection;
     public AapService service;
-    /** Hands car keys (KeyLogUtils.broadcastKey) to the phone or to their mapped action. */
+    /** Hands the car's keys to the phone or to the action that the user's key map names. */
     public final KeyDispatcher keyHandler;
 
     private ServiceContainer(Context context) {
