@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.DefaultExecutor;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlin.jvm.functions.Function0;
@@ -75,7 +76,7 @@ public final class AapServiceAction implements Function0 {
                 // compute the same value so each consumer gets its own supplier.
                 return aapService.getSession().isActive() || ((MutableStateFlow) aapService.getSession().stateHolder.state).getValue() instanceof ConnectingState;
             case 9:
-                CoroutineUtil.launch(2, MainDispatchers.main, aapService.scope, new ServiceTask(1, null, aapService));
+                CoroutineUtil.launch(2, DefaultExecutor.INSTANCE, aapService.scope, new ServiceTask(1, null, aapService));
                 return Unit.INSTANCE;
             case 10:
                 return ((MutableStateFlow) aapService.getSession().stateHolder.state).getValue();
@@ -110,7 +111,7 @@ public final class AapServiceAction implements Function0 {
                 // The factory may return null. In that case no collectors are started and null is
                 // returned to the caller.
                 if (sessionManager != null) {
-                    CoroutineUtil.launch(2, MainDispatchers.main, aapService.scope, new ServiceStateCollector(sessionManager, aapService, null, 2));
+                    CoroutineUtil.launch(2, DefaultExecutor.INSTANCE, aapService.scope, new ServiceStateCollector(sessionManager, aapService, null, 2));
                     MutableStateFlow managerState = sessionManager.connectionState;
                     CoroutineUtil.launch(3, null, aapService.scope, new ServiceStateCollector(managerState, aapService, null, 1));
                 }

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.text.MatchResult;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import android.util.Base64;
@@ -111,11 +112,11 @@ public final class ActionDispatcher implements Function1 {
                     Object[] args4 = new Object[] { Integer.valueOf(prim & 255) };
                     return String.format(Locale.US, "%02X", Arrays.copyOf(args4, 1));
                 case 12:
-                    MatchResultHolder matchResult = (MatchResultHolder) obj;
+                    MatchResult matchResult = (MatchResult) obj;
                     matchResult.getClass();
                     // Returns the second element of the match results; fewer than two elements
                     // makes get(1) fail.
-                    return (String)((WrappedList)matchResult.getMatchResults()).get(1);
+                    return matchResult.getGroupValues().get(1);
                 case 13:
                     Byte b = (Byte) obj;
                     byte value = (byte)b;

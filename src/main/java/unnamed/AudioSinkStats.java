@@ -110,7 +110,7 @@ public final class AudioSinkStats {
                 + ", droppedFrames=" + droppedFrames + ", shed=" + shed
                 + ", depth=" + framesToMillis(depthFrames) + "ms (min "
                 + framesToMillis(minDepthFrames) + "ms)"
-                + ", queued=" + queuedFrames + (maxQueued > 0 ? StringHelpers.concat(maxQueued, "/") : "/unbounded")
+                + ", queued=" + queuedFrames + (maxQueued > 0 ? "/" + maxQueued : "/unbounded")
                 + queuedMillis() + ", capacity=" + 0 + " frames (" + framesToMillis(0) + "ms), effective="
                 + 0 + " frames (" + framesToMillis(0) + "ms), target="
                 + targetFrames + " frames (" + framesToMillis(targetFrames) + "ms)";

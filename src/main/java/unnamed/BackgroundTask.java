@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -233,7 +234,7 @@ public final class BackgroundTask implements Runnable {
                             InputStream errorStream = process.getErrorStream();
                             // stderr is read only after stdout has ended, and any read error
                             // leaves errorText empty.
-                            errorText = StringHelpers.trim(KotlinCompat.readText(new BufferedReader(new InputStreamReader(errorStream, CharsetDefaults.standard), 8192))).toString();
+                            errorText = StringsKt.trim((CharSequence) KotlinCompat.readText(new BufferedReader(new InputStreamReader(errorStream, CharsetDefaults.standard), 8192))).toString();
                         } catch (Exception unused4) {
                         }
                         if (errorText.length() > 0) {
@@ -261,7 +262,7 @@ public final class BackgroundTask implements Runnable {
                 if (captureProcess == process && LogCaptureState.previousFile == null && file.length() == 0L) {
                     try {
                         InputStream errorStream2 = process.getErrorStream();
-                        errorText = StringHelpers.trim(KotlinCompat.readText(new BufferedReader(new InputStreamReader(errorStream2, CharsetDefaults.standard), 8192))).toString();
+                        errorText = StringsKt.trim((CharSequence) KotlinCompat.readText(new BufferedReader(new InputStreamReader(errorStream2, CharsetDefaults.standard), 8192))).toString();
                     } catch (Exception unused6) {
                     }
                     AppLog.warn("LogExporter: Logcat capture produced 0 bytes (" + errorText + "). Automatically switching to Direct to file (APPLOG_FILE).");

@@ -40,7 +40,7 @@ public final class BitVector implements Cloneable {
      */
     public final void appendBits(int value, int numBits) {
         if (numBits < 0 || numBits > 32) {
-            Preconditions.fail("Num bits must be between 0 and 32");
+            ThrowUtils.throwIllegalArgument("Num bits must be between 0 and 32");
             return;
         }
         int index = this.size;

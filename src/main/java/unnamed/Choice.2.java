@@ -44,8 +44,6 @@ public final class Choice {
 
     @Override
     public final String toString() {
-        return StringBuilderUtils.appendClosing(
-                new StringBuilder("Choice(identity=").append(identity).append(", toStore=").append(toStore).append(", reason="),
-                reason, ')');
+        return new StringBuilder("Choice(identity=").append(identity).append(", toStore=").append(toStore).append(", reason=").append(reason).append(')').toString();
     }
 }

@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import java.util.Iterator;
+import kotlin.enums.EnumEntries;
 import kotlin.Pair;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -72,8 +74,8 @@ public class CompatUtils implements ResourceEncoder, BitmapCallback, FileHandler
      * Scans the enum entries in order, and a code that matches none yields UNKNOWN, never null.
      */
     public static ConnectionType3 fromCode(int code) {
-        EnumEntriesList entries = ConnectionType3.entries;
-        PositionalIterator positionalIterator = new PositionalIterator(entries, 0);
+        EnumEntries entries = ConnectionType3.entries;
+        Iterator positionalIterator = entries.iterator();
         while (positionalIterator.hasNext()) {
             ConnectionType3 connectionType3 = (ConnectionType3) positionalIterator.next();
             if (connectionType3.code == code) {
@@ -85,17 +87,17 @@ public class CompatUtils implements ResourceEncoder, BitmapCallback, FileHandler
 
     public static ByteArrayInputStream dataUrlToStream(String str) {
         if (!str.startsWith("data:image")) {
-            Preconditions.fail("Not a valid image data URL.");
+            ThrowUtils.throwIllegalArgument("Not a valid image data URL.");
             return null;
         }
         // 44 is ','. Everything before it is the header, which must end with ";base64".
         int iIndexOf = str.indexOf(44);
         if (iIndexOf == -1) {
-            Preconditions.fail("Missing comma in data URL.");
+            ThrowUtils.throwIllegalArgument("Missing comma in data URL.");
             return null;
         }
         if (!str.substring(0, iIndexOf).endsWith(";base64")) {
-            Preconditions.fail("Not a base64 image data URL.");
+            ThrowUtils.throwIllegalArgument("Not a base64 image data URL.");
             return null;
         }
         // Flag 0 is Base64.DEFAULT, and the payload is everything after the comma.

@@ -20,7 +20,7 @@ internal class ConnectionOpener(
         }
         // The key drops any % suffix, then trims brackets: host "[fe80::1%wlan0]" with port 5277
         // gives "[fe80::1", then "fe80::1", then "fe80::1:5277".
-        val target = StringHelpers.trimChars(StringHelpers.substringBefore(host, '%'), '[', ']') + ":" + port
+        val target = host.substringBefore('%').trim('[', ']') + ":" + port
 
         // A socket that discovery already holds for this target is taken over instead of dialing.
         val held = HeldSockets.entries[target]

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import kotlin.collections.SetsKt;
 import kotlin.text.Regex;
@@ -34,11 +35,11 @@ public final class DeviceAddressFilter {
     public final List devices;
 
     public DeviceAddressFilter(List list) {
-        this.allRecords = ListUtils.toList(list);
+        this.allRecords = CollectionsKt.toList(list);
         // Keyed by normalized address so the same device reported by several records merges into
         // one entry, while insertion order is kept.
         LinkedHashMap map = new LinkedHashMap();
-        for (Object record : ListUtils.sortedWith(list, new SortKeyComparator(0))) {
+        for (Object record : CollectionsKt.sortedWith(list, new SortKeyComparator(0))) {
             ScanResult2 scanResult2 = (ScanResult2) record;
             // Records that are not READABLE add no devices, but they still count in allRecords.
             if (scanResult2.status != MatchStatus.READABLE) {
@@ -71,7 +72,7 @@ public final class DeviceAddressFilter {
                             }
                         }
                         String trimmed = StringsKt.trim((CharSequence) builder.toString()).toString();
-                        String limited = StringUtils2.take(128, trimmed);
+                        String limited = StringsKt.take(trimmed, 128);
                         // A name that is empty after cleaning, trimming and cutting to 128
                         // characters becomes null, leaving the device unnamed.
                         if (limited.length() > 0) {
@@ -85,7 +86,7 @@ public final class DeviceAddressFilter {
             }
         }
         Collection vals = map.values();
-        this.devices = ListUtils.toList(vals);
+        this.devices = CollectionsKt.toList(vals);
     }
 
     /**
@@ -93,7 +94,7 @@ public final class DeviceAddressFilter {
      */
     public final String describe() {
         ActionDispatcher f = new ActionDispatcher(10);
-        return ListUtils.joinToString(this.allRecords, "; ", f, 30)
+        return CollectionsKt.joinToString(this.allRecords, "; ", "", "", -1, "...", f)
                 + "; manufacturer-only=" + getNonAndroidDevices().size();
     }
 

@@ -42,7 +42,7 @@ public final class DhDomainParams {
                 // This point is reached when the override is absent, is not "true", or could not
                 // be read because of an AccessControlException. If fail returns, throw null still
                 // stops construction.
-                Preconditions.fail("unsafe p value so small specific l required");
+                ThrowUtils.throwIllegalArgument("unsafe p value so small specific l required");
                 throw null;
             }
         }

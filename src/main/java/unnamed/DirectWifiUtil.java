@@ -7,6 +7,9 @@
  */
 package unnamed;
 
+import kotlin.ranges.CharRange;
+import kotlin.text.StringsKt;
+import kotlin.random.Random;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
@@ -17,7 +20,7 @@ import java.util.Iterator;
 public abstract class DirectWifiUtil {
 
     /**
-     * The name keeps only its ASCII letters and digits and is cut to 20 by StringUtils2.take, so
+     * The name keeps only its ASCII letters and digits and is cut to 20 by StringsKt.take, so
      * "My Car-1!" becomes "MyCar1" and the result is "DIRECT-AB-MyCar1". A null name, or one with
      * nothing left after filtering, falls back to "HeadUnit".
      */
@@ -34,7 +37,7 @@ public abstract class DirectWifiUtil {
                     filteredName.append(c);
                 }
             }
-            safeHeadunitName = StringUtils2.take(20, filteredName.toString());
+            safeHeadunitName = StringsKt.take(filteredName.toString(), 20);
             // An empty filtered name is turned into null so that the "HeadUnit" fallback below
             // covers it too.
             safeHeadunitName = safeHeadunitName.isEmpty() ? null : safeHeadunitName;
@@ -45,7 +48,7 @@ public abstract class DirectWifiUtil {
             safeHeadunitName = "HeadUnit";
         }
 
-        return StringUtils2.take(32, "DIRECT-" + prefix + "-" + safeHeadunitName);
+        return StringsKt.take("DIRECT-" + prefix + "-" + safeHeadunitName, 32);
     }
 
     // Characters used for the random two-character SSID prefix
@@ -58,11 +61,11 @@ public abstract class DirectWifiUtil {
         // Both branches yield the 26 letters 'A'-'Z' and the 10 digits '0'-'9', 36 characters in
         // all.
         if ((Object) upper instanceof Collection) {
-            list = ListUtils.plus(digits, (Collection) (Object) upper);
+            list = new ArrayList<>(CollectionsKt.plus((Collection) (Object) upper, digits));
         } else {
             list = new ArrayList<>();
-            IterableUtils.addAll(upper, list);
-            IterableUtils.addAll(digits, list);
+            CollectionsKt.addAll(list, upper);
+            CollectionsKt.addAll(list, digits);
         }
         UPPER_AND_DIGITS = list;
     }
@@ -71,10 +74,10 @@ public abstract class DirectWifiUtil {
      * Makes two independent draws from the 36 characters, which fits the two alphanumeric
      * characters that SSID_PATTERN requires after "DIRECT-".
      */
-    public static String randomPrefix(RandomBase random) {
+    public static String randomPrefix(Random random) {
         ArrayList characters = UPPER_AND_DIGITS;
-        return "" + ((Character) ListUtils.random(characters, random)).charValue()
-                + ((Character) ListUtils.random(characters, random)).charValue();
+        return "" + ((Character) CollectionsKt.random(characters, random)).charValue()
+                + ((Character) CollectionsKt.random(characters, random)).charValue();
     }
 
 
@@ -88,21 +91,21 @@ public abstract class DirectWifiUtil {
         CharRange lower = new CharRange('a', 'z');
         ArrayList letters;
         if ((Object) upper instanceof Collection) {
-            letters = ListUtils.plus(lower, (Collection) (Object) upper);
+            letters = new ArrayList<>(CollectionsKt.plus((Collection) (Object) upper, lower));
         } else {
             letters = new ArrayList<>();
-            IterableUtils.addAll(upper, letters);
-            IterableUtils.addAll(lower, letters);
+            CollectionsKt.addAll(letters, upper);
+            CollectionsKt.addAll(letters, lower);
         }
         // Holds 26 upper-case letters, 26 lower-case letters and 10 digits, 62 characters in all.
-        ALPHANUMERIC = ListUtils.plus(new CharRange('0', '9'), letters);
+        ALPHANUMERIC = new ArrayList<>(CollectionsKt.plus((Collection) letters, new CharRange('0', '9')));
     }
 
     /**
      * Draws one random ALPHANUMERIC character for each element of the range 1 to 12 and joins them
      * with no separator.
      */
-    public static String randomPassword(RandomBase random) {
+    public static String randomPassword(Random random) {
         IntProgression range = new IntRange(1, 12);
         ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator iterator = range.iterator();
@@ -113,12 +116,12 @@ public abstract class DirectWifiUtil {
                 break;
             }
             progression.nextInt();
-            Character character = (Character) ListUtils.random(ALPHANUMERIC, random);
+            Character character = (Character) CollectionsKt.random(ALPHANUMERIC, random);
             character.getClass();
             list.add(character);
         }
 
-        return ListUtils.joinToString(list, "", null, 62);
+        return CollectionsKt.joinToString(list, "", "", "", -1, "...", null);
     }
 
 

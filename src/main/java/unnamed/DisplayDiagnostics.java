@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.collections.ArraysKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
@@ -61,7 +62,7 @@ public final class DisplayDiagnostics implements TextSource {
      */
     @Override
     public String readText() throws IOException {
-        Iterable inputs = ListUtils.asList(new String[]{"/proc/net/udp", "/proc/net/udp6"});
+        Iterable inputs = ArraysKt.asList(new String[]{"/proc/net/udp", "/proc/net/udp6"});
         ArrayList tables =
                 new ArrayList<>(CollectionUtils2.sizeOrDefault(inputs));
         for (Object next : inputs) {
@@ -124,7 +125,7 @@ public final class DisplayDiagnostics implements TextSource {
                 // After trimming, a row splits on runs of whitespace. A row with no whitespace
                 // becomes a single field.
                 Pattern compile = Pattern.compile("\\s+");
-                StringUtils2.checkLimit(0);
+                StringsKt.requireNonNegativeLimit(0);
                 Matcher m = compile.matcher(line);
                 List<String> fields;
                 if (!m.find()) {

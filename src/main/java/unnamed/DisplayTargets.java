@@ -100,7 +100,7 @@ public abstract class DisplayTargets {
             }
         }
 
-        return ListUtils.sortedWith(arrayList, new SortComparator2(new SortKeyComparator(5), 0));
+        return CollectionsKt.sortedWith(arrayList, new SortComparator2(new SortKeyComparator(5), 0));
     }
 
     /** Chooses the display to project on, and says why. */
@@ -133,7 +133,7 @@ public abstract class DisplayTargets {
                     arrayList.add(next);
                 }
             }
-            List secondaries = ListUtils.sortedWith(arrayList, new SortComparator2(new SortKeyComparator(5), 0));
+            List secondaries = CollectionsKt.sortedWith(arrayList, new SortComparator2(new SortKeyComparator(5), 0));
             if (secondaries.isEmpty()) {
                 choice = new Choice(0, "no external display is attached");
             } else if (mode == DisplayMode3.SECONDARY) {
@@ -152,18 +152,18 @@ public abstract class DisplayTargets {
                 if (displayInfo2 != null) {
                     choice = new Choice(displayInfo2.displayId, DexFormat.appendAndBuild(new StringBuilder("the chosen display "), displayInfo2.name, " is attached"));
                 } else {
-                    choice = new Choice(((DisplayInfo3) ListUtils.first(secondaries)).displayId,
-                            FragmentHelpers.newBuilderWithInt("the chosen display ", i2, " is gone, using ").append(((DisplayInfo3) ListUtils.first(secondaries)).name)
+                    choice = new Choice(((DisplayInfo3) CollectionsKt.first(secondaries)).displayId,
+                            FragmentHelpers.newBuilderWithInt("the chosen display ", i2, " is gone, using ").append(((DisplayInfo3) CollectionsKt.first(secondaries)).name)
                             .toString());
                 }
             } else {
-                choice = new Choice(((DisplayInfo3) ListUtils.first(secondaries)).displayId, "the attached display ".concat(((DisplayInfo3) ListUtils.first(secondaries)).name));
+                choice = new Choice(((DisplayInfo3) CollectionsKt.first(secondaries)).displayId, "the attached display ".concat(((DisplayInfo3) CollectionsKt.first(secondaries)).name));
             }
         }
         // The message also lists every display, including the built-in and invalid ones, so a
         // change in attached screens changes the text and is logged again even if the chosen id
         // stays the same.
-        String str = "DisplayTargets: projecting on display " + choice.displayId + " because " + choice.reason + " [" + ListUtils.joinToString(listDisplays, null, new SessionCallbacks(3), 31) + "]";
+        String str = "DisplayTargets: projecting on display " + choice.displayId + " because " + choice.reason + " [" + CollectionsKt.joinToString(listDisplays, ", ", "", "", -1, "...", new SessionCallbacks(3)) + "]";
         // Only log when the decision changes
         if (!str.equals(lastLog)) {
             lastLog = str;

@@ -13,14 +13,14 @@ import kotlin.jvm.functions.Function0;
 
 public final class FrameTimer {
     public final VideoSurfaceKind mode;
-    public final Preconditions nanoClock;
+    public final Object nanoClock;
     public final boolean directDisplay;
     /**
      * Optional hook: when it is non-null and returns true, both wait loops return 0 instead of
      * sleeping.
      */
     public final Function0 interruptCheck;
-    public final Preconditions sleepClock;
+    public final Object sleepClock;
     /**
      * Replaced only by setSource. A null clock makes waitForFrame and nextFrameTime return 0 at
      * once.
@@ -87,8 +87,8 @@ public final class FrameTimer {
 
     public FrameTimer(FrameTimeline frameClock, long generation, VideoSurfaceKind mode,
         boolean directDisplay, Function0 interruptCheck) {
-        Preconditions nanoClock2 = new Preconditions();
-        Preconditions sleepClock2 = new Preconditions();
+        Object nanoClock2 = new Object();
+        Object sleepClock2 = new Object();
 
         this.frameClock = frameClock;
         this.generation = generation;

@@ -10,7 +10,7 @@ public final class HandlerKey implements Comparable<HandlerKey> {
 
     public HandlerKey(KeyPayload key, int handler) {
         if (handler < 0) {
-            Preconditions.fail("handler < 0");
+            ThrowUtils.throwIllegalArgument("handler < 0");
             throw null;
         }
         this.handler = handler;

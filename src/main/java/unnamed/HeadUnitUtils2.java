@@ -377,7 +377,7 @@ public abstract class HeadUnitUtils2 {
 
     /**
      * Builds a request only when the final version response's status is not -1 and
-     * BaseModule.lookup lists the profile's code. Otherwise Preconditions.fail is called. Feature
+     * BaseModule.lookup lists the profile's code. Otherwise ThrowUtils.throwIllegalArgument is called. Feature
      * flags follow the profile version: both SessionOptions flags and the UiConfigBuilder flag
      * switch on from GAL_6_1, and the last argument switches on from GAL_1_6. Example: a GAL_1_6
      * profile gets SessionOptions(false, false) and true as the last argument.
@@ -390,7 +390,7 @@ public abstract class HeadUnitUtils2 {
             SessionOptions sessionOptions = new SessionOptions(galVersion.compareTo(GalVersion.GAL_6_1) >= 0, galVersion.compareTo(GalVersion.GAL_6_1) >= 0);
             return new SessionRequest(5, new ActionModeCallback2(2, sessionOptions, sessionOptions), new UiConfigBuilder(galDisplaySettings, galVersion.compareTo(GalVersion.GAL_6_1) >= 0), galVersion.compareTo(GalVersion.GAL_1_6) >= 0);
         }
-        Preconditions.fail("Failed requirement.");
+        ThrowUtils.throwIllegalArgument("Failed requirement.");
         return null;
     }
 
@@ -559,7 +559,7 @@ public abstract class HeadUnitUtils2 {
         if (z) {
             return;
         }
-        Preconditions.fail(str);
+        ThrowUtils.throwIllegalArgument(str);
     }
 
     public static void requireNonNull(Object obj) {
@@ -574,7 +574,7 @@ public abstract class HeadUnitUtils2 {
 
     /**
      * Checks a half-open range from i to i2 within size i3. A negative start or an end past the
-     * size throws IndexOutOfBoundsException. A start above the end goes to Preconditions.fail.
+     * size throws IndexOutOfBoundsException. A start above the end goes to ThrowUtils.throwIllegalArgument.
      * Example: (2,5,4) throws, (3,2,4) fails and (2,2,4) passes as an empty range.
      */
     public static void checkRange(int i, int i2, int i3) {
@@ -585,7 +585,7 @@ public abstract class HeadUnitUtils2 {
             throw new IndexOutOfBoundsException(sb.toString());
         }
         if (i > i2) {
-            Preconditions.fail(KeyLogUtils.joinIntPair(i, i2, "fromIndex: ", " > toIndex: "));
+            ThrowUtils.throwIllegalArgument(KeyLogUtils.joinIntPair(i, i2, "fromIndex: ", " > toIndex: "));
         }
     }
 
@@ -690,11 +690,11 @@ public abstract class HeadUnitUtils2 {
     }
 
     /**
-     * An empty range goes to Preconditions.fail. The return of 0 only runs if that call returns.
+     * An empty range goes to ThrowUtils.throwIllegalArgument. The return of 0 only runs if that call returns.
      */
     public static long clampLong(long j, long j2, long j3) {
         if (j2 > j3) {
-            Preconditions.fail(KeyLogUtils.appendLongChar(new StringBuilder("Cannot coerce value to an empty range: maximum ").append(j3).append(" is less than minimum "), j2, '.'));
+            ThrowUtils.throwIllegalArgument(KeyLogUtils.appendLongChar(new StringBuilder("Cannot coerce value to an empty range: maximum ").append(j3).append(" is less than minimum "), j2, '.'));
             return 0L;
         }
         return j < j2 ? j2 : j > j3 ? j3 : j;

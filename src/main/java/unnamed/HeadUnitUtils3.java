@@ -203,7 +203,7 @@ public abstract class HeadUnitUtils3 {
             if (i != 33) {
                 if (i != 66) {
                     if (i != 130) {
-                        Preconditions.checkArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
+                        ThrowUtils.throwIllegalArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                         return false;
                     }
                     if (rect.bottom > rect3.top) {
@@ -235,7 +235,7 @@ public abstract class HeadUnitUtils3 {
                     nearEdge = rect.right;
                 } else {
                     if (i != 130) {
-                        Preconditions.checkArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
+                        ThrowUtils.throwIllegalArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                         return false;
                     }
                     farEdge = rect3.bottom;
@@ -267,7 +267,7 @@ public abstract class HeadUnitUtils3 {
                     return rect2.bottom >= rect.top && rect2.top <= rect.bottom;
                 }
                 if (i != 130) {
-                    Preconditions.checkArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
+                    ThrowUtils.throwIllegalArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                     return false;
                 }
             }
@@ -772,7 +772,7 @@ public abstract class HeadUnitUtils3 {
                 continue;
             }
             if (obj != claimedMarker && !(obj instanceof Throwable)) {
-                Preconditions.checkStateValue(obj, "Inconsistent state ");
+                ThrowUtils.throwIllegalState(obj, "Inconsistent state ");
                 return null;
             }
         }
@@ -869,7 +869,7 @@ public abstract class HeadUnitUtils3 {
             if (i != 33) {
                 if (i != 66) {
                     if (i != 130) {
-                        Preconditions.checkArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
+                        ThrowUtils.throwIllegalArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                         return false;
                     }
                     int i2 = rect.top;
@@ -917,7 +917,7 @@ public abstract class HeadUnitUtils3 {
             if (i != 33) {
                 if (i != 66) {
                     if (i != 130) {
-                        Preconditions.checkArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
+                        ThrowUtils.throwIllegalArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                         return 0;
                     }
                     i2 = rect2.top;
@@ -951,7 +951,7 @@ public abstract class HeadUnitUtils3 {
             }
             if (direction != 66) {
                 if (direction != 130) {
-                    Preconditions.checkArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
+                    ThrowUtils.throwIllegalArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                     return 0;
                 }
                 int iWidth = source.left + (source.width() / 2);

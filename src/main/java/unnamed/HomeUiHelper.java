@@ -436,7 +436,7 @@ public final class HomeUiHelper {
             // view that already has a parent.
             row.removeAllViews();
             if (rtl) {
-                xmlOrder = new WrappedList(xmlOrder);
+                xmlOrder = CollectionsKt.asReversed(xmlOrder);
             }
             Iterator viewIterator = xmlOrder.iterator();
             while (viewIterator.hasNext()) {

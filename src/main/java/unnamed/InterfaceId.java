@@ -52,8 +52,8 @@ public final class InterfaceId {
 
     @Override
     public final String toString() {
-        return StringBuilderUtils.appendAndClose(new StringBuilder("InterfaceId(ifaceClass=").append(this.ifaceClass)
+        return new StringBuilder("InterfaceId(ifaceClass=").append(this.ifaceClass)
                 .append(", subclass=").append(this.subclass).append(", protocol=").append(this.protocol)
-                .append(", name="), this.name, ')');
+                .append(", name=").append(this.name).append(')').toString();
     }
 }

@@ -75,7 +75,7 @@ public final class LinearProgressSpec {
             int[] intArray = context.getResources().getIntArray(attributes.getResourceId(2, -1));
             this.indicatorColors = intArray;
             if (intArray.length == 0) {
-                Preconditions.fail("indicatorColors cannot be empty when indicatorColor is not used.");
+                ThrowUtils.throwIllegalArgument("indicatorColors cannot be empty when indicatorColor is not used.");
                 throw null;
             }
         }
@@ -121,9 +121,9 @@ public final class LinearProgressSpec {
     public void validateContiguousAnimation() {
         if (this.indeterminateAnimationType == 0) {
             if (this.trackCornerRadius > 0) {
-                Preconditions.fail("Rounded corners are not supported in contiguous indeterminate animation.");
+                ThrowUtils.throwIllegalArgument("Rounded corners are not supported in contiguous indeterminate animation.");
             } else if (((int[]) this.indicatorColors).length < 3) {
-                Preconditions.fail("Contiguous indeterminate animation must be used with 3 or more indicator colors.");
+                ThrowUtils.throwIllegalArgument("Contiguous indeterminate animation must be used with 3 or more indicator colors.");
             }
         }
     }

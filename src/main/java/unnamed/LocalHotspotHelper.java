@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.text.MatchResult;
 import kotlin.collections.SetsKt;
 import kotlin.text.StringsKt;
 import kotlin.text.Regex;
@@ -82,11 +83,9 @@ public abstract class LocalHotspotHelper {
         if (s != null) {
             final Regex channelsPattern = LocalHotspotHelper.CHANNELS_PATTERN;
             channelsPattern.getClass();
-            final Matcher matcher = channelsPattern.toPattern().matcher(s);
-            matcher.getClass();
-            final MatchResultHolder match = BaseModule.findMatch(matcher, 0, s);
+            final MatchResult match = channelsPattern.find(s, 0);
             if (match != null) {
-                final WrappedList matchResults = (WrappedList) match.getMatchResults();
+                final List matchResults = match.getGroupValues();
                 final ArrayList<Integer> list = new ArrayList<Integer>();
                 for (final Object next : StringUtils2.split((CharSequence) matchResults.get(1), new char[] {','})) {
                     final Integer intOrNull = StringsKt.toIntOrNull(StringsKt.trim((CharSequence) StringUtils2.cutAtDelimiter((String) next, '=')).toString());
@@ -101,11 +100,9 @@ public abstract class LocalHotspotHelper {
             }
             final Regex bandPattern = LocalHotspotHelper.BAND_PATTERN;
             bandPattern.getClass();
-            final Matcher matcher2 = bandPattern.toPattern().matcher(s);
-            matcher2.getClass();
-            final MatchResultHolder bandMatch = BaseModule.findMatch(matcher2, 0, s);
+            final MatchResult bandMatch = bandPattern.find(s, 0);
             if (bandMatch != null) {
-                final String s2 = (String) ((WrappedList) bandMatch.getMatchResults()).get(1);
+                final String s2 = bandMatch.getGroupValues().get(1);
                 if (s2 != null) {
                     // A Band value that parses in radix 10 is returned as is; one that fails to
                     // parse falls through to 0.

@@ -24,7 +24,7 @@ public final class MutableIntList extends MutableBase {
             // A negative capacity is reported through failArgument instead of the array exception.
             this.elements = new int[i];
         } catch (NegativeArraySizeException e) {
-            Preconditions.failArgument("size < 0");
+            ThrowUtils.throwIllegalArgument("size < 0");
             throw null;
         }
         this.size = 0;
@@ -102,7 +102,7 @@ public final class MutableIntList extends MutableBase {
             if (index >= 0) {
                 return;
             }
-            Preconditions.failArgument("n < 0");
+            ThrowUtils.throwIllegalArgument("n < 0");
         }
     }
 

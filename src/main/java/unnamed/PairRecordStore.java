@@ -161,7 +161,7 @@ public final class PairRecordStore {
             prefix = isBlank ? StringUtils.take(64, sanitized) : "unknown";
         }
         
-        String fileName = StringBuilderUtils.build(sb, prefix, ".plist");
+        String fileName = sb.append(prefix).append(".plist").toString();
         return new File(this.storageDir, fileName);
     }
 

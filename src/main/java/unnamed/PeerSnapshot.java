@@ -39,6 +39,6 @@ public final class PeerSnapshot {
 
     @Override
     public final String toString() {
-        return StringHelpers.finish(new StringBuilder("Snapshot(hfp=").append(this.hfp).append(", peer="), this.peer, ')');
+        return new StringBuilder("Snapshot(hfp=").append(this.hfp).append(", peer=").append(this.peer).append(')').toString();
     }
 }

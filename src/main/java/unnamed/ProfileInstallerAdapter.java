@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.enums.EnumEntries;
 import kotlin.coroutines.CoroutineContext.Key;
 import android.content.Context;
 import android.os.ParcelFileDescriptor;
@@ -47,8 +48,8 @@ public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStr
      * equals code wins, and an unmatched code yields UNKNOWN rather than null.
      */
     public static ResultCode findByCode(int code) {
-        EnumEntriesList values = ResultCode.entries;
-        PositionalIterator it = new PositionalIterator(values, 0);
+        EnumEntries values = ResultCode.entries;
+        Iterator it = values.iterator();
         while (it.hasNext()) {
             ResultCode result = (ResultCode) it.next();
             if (result.value == code) {
@@ -73,8 +74,8 @@ public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStr
         if (radio != null) {
             String evidence = radio.evidence;
             if (evidence != null) {
-                return StringHelpers.concat("NativeAA: external Bluetooth module detected (", evidence,
-                        ") \u2014 the phone is bonded to the head unit's own Bluetooth chip, not the one Android exposes, so nothing we write over RFCOMM reaches it. Bluetooth-based wireless cannot work on this unit; use USB, or one of the WiFi modes that does not need the Bluetooth handshake.");
+                return "NativeAA: external Bluetooth module detected (" + evidence
+                        + ") \u2014 the phone is bonded to the head unit's own Bluetooth chip, not the one Android exposes, so nothing we write over RFCOMM reaches it. Bluetooth-based wireless cannot work on this unit; use USB, or one of the WiFi modes that does not need the Bluetooth handshake.";
             }
         }
         return null;
@@ -86,8 +87,8 @@ public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStr
      */
     public static RadioMode findByValue(int value) {
         Object obj;
-        EnumEntriesList values = RadioMode.entries;
-        PositionalIterator it = new PositionalIterator(values, 0);
+        EnumEntries values = RadioMode.entries;
+        Iterator it = values.iterator();
         while (true) {
             if (!it.hasNext()) {
                 obj = null;

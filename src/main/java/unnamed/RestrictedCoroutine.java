@@ -12,7 +12,7 @@ public abstract class RestrictedCoroutine extends RestrictedContinuationImpl {
         super(continuation);
         // A null continuation is allowed; any other context makes construction fail.
         if (continuation != null && continuation.getContext() != kotlin.coroutines.EmptyCoroutineContext.INSTANCE) {
-            Preconditions.fail("Coroutines with restricted suspension must have EmptyCoroutineContext");
+            ThrowUtils.throwIllegalArgument("Coroutines with restricted suspension must have EmptyCoroutineContext");
             throw null;
         }
     }

@@ -52,7 +52,7 @@ public final class RingBufferIterator implements Iterator, KMappedMarker {
       if (i != 0) {
         if (i != 1) {
           if (i != 2) {
-            Preconditions.fail("hasNext called when the iterator is in the FAILED state.");
+            ThrowUtils.throwIllegalArgument("hasNext called when the iterator is in the FAILED state.");
             return false;
           }
           return false;

@@ -31,7 +31,7 @@ public final class SavedPositions {
     /**
      * Pairs are stored flat at 2*size and 2*size+1. The first array holds 4 ints filled with -1.
      * When full it doubles: at size 2, slot 4 reaches length 4 and a new array of 8 is copied in.
-     * A negative position or distance is passed to Preconditions.failArgument instead of being
+     * A negative position or distance is passed to ThrowUtils.throwIllegalArgument instead of being
      * stored.
      */
     public void addPositionPair(int position, int distance) {
@@ -56,10 +56,10 @@ public final class SavedPositions {
                 positions[slot + 1] = distance;
                 ++this.size;
             } else {
-                Preconditions.failArgument("Pixel distance must be non-negative");
+                ThrowUtils.throwIllegalArgument("Pixel distance must be non-negative");
             }
         } else {
-            Preconditions.failArgument("Layout positions must be non-negative");
+            ThrowUtils.throwIllegalArgument("Layout positions must be non-negative");
         }
     }
 

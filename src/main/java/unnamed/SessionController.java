@@ -552,7 +552,7 @@ public final class SessionController {
                                         // No parked frame is next in order: parked frames are
                                         // filtered with a predicate built from the new
                                         // recvSequence.
-                                        CollectionMutationsKt.retainMatching(frames, new AckCallback(horizon));
+                                        CollectionsKt.removeAll(frames, new AckCallback(horizon));
                                         // Ack policy: flags 0 sends nothing here; fewer delivered
                                         // frames than flags, with a nonzero stride, schedule one
                                         // ack stride later; otherwise ack now. With the defaults

@@ -37,6 +37,6 @@ public final class StoredP2pIdentity {
 
     @Override
     public final String toString() {
-        return StringBuilderUtils.appendAndClose(new StringBuilder("StoredP2pIdentity(networkName=").append(networkName).append(", passphrase="), passphrase, ')');
+        return new StringBuilder("StoredP2pIdentity(networkName=").append(networkName).append(", passphrase=").append(passphrase).append(')').toString();
     }
 }

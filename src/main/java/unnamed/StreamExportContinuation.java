@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CompletableDeferred;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.io.OutputStream;
 
@@ -25,7 +26,7 @@ public final class StreamExportContinuation
   public WifiJoinHandshake sourceReader;
   public DeviceRecord frameEncoder;
   public Closeable2 chunkBuffer;
-  public DeferredJob dataSink;
+  public CompletableDeferred dataSink;
   public ArbiterCheck firstStage;
   public ArbiterCheck secondStage;
   public IntHolder thirdStage;

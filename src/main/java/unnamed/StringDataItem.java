@@ -65,7 +65,7 @@ public final class StringDataItem extends DexItem {
             out.writeByte(0);
             return;
         }
-        Preconditions.fail("(out.length - offset) < size()");
+        ThrowUtils.throwIllegalArgument("(out.length - offset) < size()");
     }
 
     @Override

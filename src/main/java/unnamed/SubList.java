@@ -32,7 +32,7 @@ public final class SubList extends BaseList implements RandomAccess {
         if (index >= 0 && index < size) {
             return this.parent.get(index + this.offset);
         }
-        Preconditions.fail(KeyLogUtils.joinIntPair(index, size, "index: ", ", size: "));
+        ThrowUtils.throwIllegalArgument(KeyLogUtils.joinIntPair(index, size, "index: ", ", size: "));
         return null;
     }
 

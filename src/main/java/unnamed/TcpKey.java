@@ -42,7 +42,7 @@ public final class TcpKey implements ConnectionKey {
 
     @Override
     public final String toString() {
-        return StringBuilderUtils.finishWith(new StringBuilder("Tcp(local=").append(this.local).append(", remote=").append(this.remote)
-                .append(", servicePort=").append(this.servicePort).append(", inbound="), this.inbound, ')');
+        return new StringBuilder("Tcp(local=").append(this.local).append(", remote=").append(this.remote)
+                .append(", servicePort=").append(this.servicePort).append(", inbound=").append(this.inbound).append(')').toString();
     }
 }

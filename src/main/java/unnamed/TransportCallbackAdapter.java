@@ -103,7 +103,7 @@ public final class TransportCallbackAdapter extends FunctionReferenceImpl implem
                     transport.sendFrame(frameSize, frame);
                     done = Unit.INSTANCE;
                 } else {
-                    Checks.fail(StringHelpers.concat(capacity, frameSize, "buffer holds ", ", frame needs "));
+                    Checks.fail("buffer holds " + capacity + ", frame needs " + frameSize);
                     done = null;
                 }
                 return done;

@@ -74,10 +74,10 @@ public final class UsbDevice2 implements DeviceInfo {
     @Override
     public final String toString() {
         // Prints every field, labelled with the prefix Usb rather than the class name.
-        return StringBuilderUtils.appendAndClose(new StringBuilder("Usb(vendor=").append(this.vendor)
+        return new StringBuilder("Usb(vendor=").append(this.vendor)
                 .append(", product=").append(this.product).append(", manufacturer=").append(this.manufacturer)
                 .append(", model=").append(this.model).append(", serial=").append(this.serial)
-                .append(", attachmentPath="), this.attachmentPath, ')');
+                .append(", attachmentPath=").append(this.attachmentPath).append(')').toString();
     }
 
 }

@@ -12,6 +12,7 @@
  */
 package unnamed;
 
+import kotlin.text.MatchResult;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -652,19 +653,12 @@ public abstract class UsbDeviceUtils {
         File devicesDir = new File("/sys/bus/usb/devices");
         // Groups 1 and 2 of USB_DEVICE_PATH_PATTERN are read as the bus and device numbers. A
         // device name that does not match skips the sysfs scan and leaves both strings null.
-        Matcher matcher = UsbDeviceFiles.USB_DEVICE_PATH_PATTERN.toPattern().matcher(deviceName);
-        boolean matches = matcher.matches();
-        MatchResultHolder match;
-        if (!matches) {
-            match = null;
-        } else {
-            match = new MatchResultHolder(matcher, deviceName);
-        }
+        MatchResult match = devicePattern.matchEntire(deviceName);
 
         ValuePair busAndDevice;
         if (match != null) {
-            Integer bus = Integer.parseInt((String) ((WrappedList) match.getMatchResults()).get(1));
-            Integer dev = Integer.parseInt((String) ((WrappedList) match.getMatchResults()).get(2));
+            Integer bus = Integer.parseInt((String) match.getGroupValues().get(1));
+            Integer dev = Integer.parseInt((String) match.getGroupValues().get(2));
             busAndDevice = new ValuePair(bus, dev);
         } else {
             busAndDevice = null;

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
@@ -199,9 +200,9 @@ public final class UsbNcmLink implements BlockStore{
         }
         ArrayList interfaces = (ArrayList) connection.secondValues;
         // release the interfaces in reverse order
-        Iterator iterator = new WrappedList(interfaces).iterator();
-        while(((ReversedListIterator) iterator).iterator.hasPrevious()) {
-          UsbInterface usbInterface = (UsbInterface) ((ReversedListIterator) iterator).iterator.previous();
+        Iterator iterator = CollectionsKt.asReversed(interfaces).iterator();
+        while(iterator.hasNext()) {
+          UsbInterface usbInterface = (UsbInterface) iterator.next();
           // Errors are ignored so every interface still gets its release attempt.
           try {
             ((UsbDeviceConnection) connection.valid).releaseInterface(usbInterface);

@@ -29,7 +29,7 @@ public abstract class WppOpeningHandshake {
         request.getClass();
         if ((request.hasMajor() && request.getMajor() == 1) && (request.hasMinor() && request.getMinor() == 7)) {
             if (request.hasWppInfo()) {
-                Preconditions.fail("HCT WPP 1.7 cannot advertise a WPP-over-TCP endpoint");
+                ThrowUtils.throwIllegalArgument("HCT WPP 1.7 cannot advertise a WPP-over-TCP endpoint");
             } else {
                 // Fails with SocketTimeoutException before writing anything if the deadline has
                 // already passed.
@@ -95,7 +95,7 @@ public abstract class WppOpeningHandshake {
                 }
             }
         } else {
-            Preconditions.fail("HCT opening requires WPP 1.7");
+            ThrowUtils.throwIllegalArgument("HCT opening requires WPP 1.7");
         }
 
         return null;

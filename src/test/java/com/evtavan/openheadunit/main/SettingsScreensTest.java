@@ -49,7 +49,7 @@ public class SettingsScreensTest {
     }
 
     /** The row whose title reads the given text, laid out in the screen's list. */
-    private View row(SettingsActivity activity, String title) {
+    static View row(SettingsActivity activity, String title) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         if (list == null) list = activity.findViewById(R.id.settingsRecyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1024, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
