@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -122,7 +123,7 @@ public final class BranchedFunction implements Function2 {
                 charSequence.getClass();
                 // Finds the first of the given chars at or after the start index, and reports it
                 // with length 1.
-                int iN0 = StringUtils2.indexOfAny(charSequence, cArr, iIntValue2, false);
+                int iN0 = StringsKt.indexOfAny(charSequence, cArr, iIntValue2, false);
                 if (iN0 >= 0) {
                     return new ValuePair(Integer.valueOf(iN0), 1);
                 }
@@ -136,7 +137,7 @@ public final class BranchedFunction implements Function2 {
                 // A one-element list uses a plain substring search.
                 if (list.size() == 1) {
                     String str3 = (String) CollectionsKt.single(list);
-                    int iM0 = StringUtils2.indexOf(charSequence2, str3, i3, false, 4);
+                    int iM0 = StringsKt.indexOf(charSequence2, str3, i3, false);
                     if (iM0 >= 0) {
                         found = new ValuePair(Integer.valueOf(iM0), str3);
                     }
@@ -175,7 +176,7 @@ public final class BranchedFunction implements Function2 {
                             Iterator it2 = list.iterator();
                             while (it2.hasNext()) {
                                 String str6 = (String) it2.next();
-                                if (StringUtils2.regionMatches(str6, 0, charSequence2, i3, str6.length(), false)) {
+                                if (StringsKt.regionMatches(str6, 0, charSequence2, i3, str6.length(), false)) {
                                     found = new ValuePair(Integer.valueOf(i3), str6);
                                     break sequenceScan;
                                 }

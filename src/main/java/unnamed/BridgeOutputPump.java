@@ -44,7 +44,7 @@ public final class BridgeOutputPump implements Runnable {
     					
     					if (line == null) break;
     					
-    					trimmed = StringUtils2.removeChars(line, '\r', '\n', ' ', '\u0000');
+    					trimmed = StringsKt.trim(line, '\r', '\n', ' ', '\u0000');
     					
     					if (trimmed.length() == 0) continue; // blank line
     					

@@ -5,11 +5,12 @@
  */
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class BundleParcel extends BaseParcelable {
+public final class BundleParcel extends AbstractSafeParcelable {
    public static final Parcelable.Creator<BundleParcel> CREATOR = new MultiTypeParcelCreator(4);
    public final Bundle extras;
    public final FeatureEntry[] features;

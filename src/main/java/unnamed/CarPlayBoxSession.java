@@ -234,7 +234,7 @@ public final class CarPlayBoxSession {
         } else if (messageType == 204) {
             byte[] payload = frame.payload;
             Charset charset = CharsetConstants2.UTF_8;
-            String text = StringsKt.trim((CharSequence) StringUtils2.substringBefore(new String(payload, charset), '\u0000'))
+            String text = StringsKt.trim((CharSequence) StringsKt.substringBefore(new String(payload, charset), '\u0000', new String(payload, charset)))
                     .toString();
             processMessage(new BoxVersionEvent(text));
         } else if (messageType == 6) {

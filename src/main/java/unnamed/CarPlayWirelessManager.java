@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.Lazy;
 import android.bluetooth.BluetoothAdapter;
@@ -325,7 +326,7 @@ public final class CarPlayWirelessManager implements Closeable {
                     String hostAddress = ((Inet6Address) a6x).getHostAddress();
                     // Java writes scoped IPv6 addresses with a %-suffix, so "fe80::1%wlan0"
                     // becomes "fe80::1".
-                    String bare = hostAddress == null ? null : StringUtils2.substringBefore(hostAddress, '%');
+                    String bare = hostAddress == null ? null : StringsKt.substringBefore(hostAddress, '%', hostAddress);
                     if (bare != null) stripped.add(bare);
                 }
                 // IPv4 first, then the IPv6 addresses.
@@ -360,7 +361,7 @@ public final class CarPlayWirelessManager implements Closeable {
                 }
                 WifiInfo wi = (WifiInfo) (g4 instanceof ErrorResult2 ? null : g4);
                 String rawSsid = wi == null ? null : wi.getSSID();
-                String ssid = rawSsid == null ? null : StringUtils2.trim(rawSsid, '"');
+                String ssid = rawSsid == null ? null : StringsKt.trim(rawSsid, '"');
                 s = ssid == null ? "" : ssid;
                 int len = s.length();
                 // Android reports "<unknown ssid>" when the app may not see the SSID; that value

@@ -12,6 +12,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.core.content.ContextCompat;
@@ -324,7 +325,7 @@ public abstract class CompatHelper {
      * normalize to null are dropped, so empty or malformed entries vanish instead of failing.
      */
     public static List normalizeHostList(String raw) {
-        Iterable parts = StringUtils2.splitOn(raw, new char[]{','});
+        Iterable parts = StringsKt.split(raw, new char[]{','}, false, 0);
         List hosts = new ArrayList();
         for (String host : (Iterable<String>) parts) {
             Regex pattern = MacAddress.COLON_PATTERN;
@@ -667,7 +668,7 @@ public abstract class CompatHelper {
     public static byte[] encodeObjectIdentifier(String dotted) throws IOException {
         // Each dotted part is parsed with Long.parseLong, so a non-numeric part throws
         // NumberFormatException before any validation.
-        Iterable parts = StringUtils2.splitOn(dotted, new char[]{'.'});
+        Iterable parts = StringsKt.split(dotted, new char[]{'.'}, false, 0);
         ArrayList arcs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
         for (String part : (Iterable<String>) parts) {
             arcs.add(Long.valueOf(Long.parseLong(part)));

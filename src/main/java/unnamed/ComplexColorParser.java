@@ -78,30 +78,30 @@ public final class ComplexColorParser {
                 // Processing instructions and the XML declaration are skipped whole. The search
                 // starts two characters in, so "<?>" does not count as closed.
                 if (StringMatching.startsWithAt(content, "<?", start, false)) {
-                    int index = StringUtils2.indexOfString(content, "?>", position + 2, false, 4);
+                    int index = StringsKt.indexOf(content, "?>", position + 2, false);
                     if (index < 0) throw new DecodeException("plist: unterminated markup");
                     position = index + 2;
                     continue;
                 } else if (StringMatching.startsWithAt(content, "<!--", position, false)) {
-                    int index = StringUtils2.indexOfString(content, "-->", position + 4, false, 4);
+                    int index = StringsKt.indexOf(content, "-->", position + 4, false);
                     if (index < 0) throw new DecodeException("plist: unterminated markup");
                     position = index + 3;
                     continue;
                 } else if (StringMatching.startsWithAt(content, "<![CDATA[", position, false)) {
-                    int index = StringUtils2.indexOfString(content, "]]>", position, false, 4);
+                    int index = StringsKt.indexOf(content, "]]>", position, false);
                     if (index < 0) throw new DecodeException("plist: unterminated CDATA");
                     String value = content.substring(position + 9, index);
                     position = index + 3;
                     return new TextToken(value);
                 } else if (StringMatching.startsWithAt(content, "<!", position, false)) {
-                    int index = StringUtils2.indexOfChar(content, '>', position, 4);
-                    if (index < 0 || StringUtils2.containsChar(content.substring(position, index), '[')) {
+                    int index = StringsKt.indexOf(content, '>', position, false);
+                    if (index < 0 || StringsKt.contains(content.substring(position, index), '[', false)) {
                         throw new DecodeException("plist: unsupported DOCTYPE");
                     }
                     position = index + 1;
                     continue;
                 } else if (StringMatching.startsWithAt(content, "</", position, false)) {
-                    int index = StringUtils2.indexOfChar(content, '>', position, 4);
+                    int index = StringsKt.indexOf(content, '>', position, false);
                     if (index < 0) throw new DecodeException("plist: unterminated tag");
                     // An end tag yields its trimmed name, using the same token type as a queued
                     // self-closing end.
@@ -171,14 +171,14 @@ public final class ComplexColorParser {
             } else {
                 // Text runs to the next < or to the end of input. position advances past it even
                 // when blank text is skipped, so the loop never revisits it.
-                int index = StringUtils2.indexOfChar(content, '<', position, 4);
+                int index = StringsKt.indexOf(content, '<', position, false);
                 if (index < 0) index = content.length();
 
                 String text = content.substring(position, index);
                 position = index;
 
                 if (!StringsKt.isBlank(text) || allowEof) {
-                    if (StringUtils2.indexOfChar(text, '&', 0, 6) >= 0) {
+                    if (StringsKt.indexOf(text, '&', 0, false) >= 0) {
                         StringBuilder sb = new StringBuilder(text.length());
                         int i = 0;
                         // Decoding copies characters until it reaches &, then takes everything up
@@ -186,7 +186,7 @@ public final class ComplexColorParser {
                         while (i < text.length()) {
                             char c2 = text.charAt(i);
                             if (c2 == '&') {
-                                int index2 = StringUtils2.indexOfChar(text, ';', i, 4);
+                                int index2 = StringsKt.indexOf(text, ';', i, false);
                                 if (index2 < 0) throw new DecodeException("plist: bad entity");
 
                                 String entity = text.substring(i + 1, index2);

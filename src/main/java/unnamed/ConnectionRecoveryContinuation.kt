@@ -566,7 +566,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                     val output2: String = output.output as String
                     // An exit code of 1 yields false without consulting the output, because the &&
                     // stops there; exit code 0 still needs hasMatch to find "ok" in the output.
-                    if (output1 == 0 && StringUtils2.hasMatch(output2, "ok", false)) {
+                    if (output1 == 0 && output2.contains("ok", false)) {
                         success = true
                     }
                 } catch (error: Exception) {

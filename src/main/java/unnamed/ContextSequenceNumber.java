@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -12,7 +13,7 @@ import java.util.Objects;
 import java.util.Locale;
 
 /** A 4-bit sequence number data element. */
-public final class ContextSequenceNumber extends BaseParcelable {
+public final class ContextSequenceNumber extends AbstractSafeParcelable {
     public final int sequenceNumber;
 
     public ContextSequenceNumber(int sequenceNumber) {

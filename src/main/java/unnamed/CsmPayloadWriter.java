@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
@@ -52,7 +53,7 @@ public final class CsmPayloadWriter {
     public final void writeString(int id, String value) {
         // Strings are stored NUL-terminated, so an embedded NUL is rejected; "ab" becomes the
         // payload 0x61 0x62 0x00.
-        if (StringUtils2.contains(value, (char) 0)) {
+        if (StringsKt.contains(value, (char) 0, false)) {
             ArgumentChecks.fail("CSM strings hold no NUL");
             return;
         }

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -15,7 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-public final class DataElementCollection extends BaseParcelable {
+public final class DataElementCollection extends AbstractSafeParcelable {
     public static final Parcelable.Creator<DataElementCollection> CREATOR = new CreatorFactory(28);
     public final List bleGattConnectivityInfo;
     public final ContextSequenceNumber sequenceNumber;

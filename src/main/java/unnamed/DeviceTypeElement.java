@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -11,7 +12,7 @@ import java.util.Objects;
 
 import java.util.Locale;
 
-public final class DeviceTypeElement extends BaseParcelable {
+public final class DeviceTypeElement extends AbstractSafeParcelable {
     public static final Parcelable.Creator<DeviceTypeElement> CREATOR = new CreatorFactory(29);
     public final int deviceType;
 

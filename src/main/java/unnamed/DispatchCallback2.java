@@ -336,7 +336,7 @@ public final class DispatchCallback2 implements Function1 {
                         RadixUtils.checkRadix(16);
                         String hex = Long.toString(peer, 16);
                         hex.getClass();
-                        bluetoothAddress = AddressUtils.toMacAddress(StringUtils2.padStart(12, hex));
+                        bluetoothAddress = AddressUtils.toMacAddress(StringsKt.padStart(hex, 12, '0'));
                     } else {
                         bluetoothAddress = null;
                     }

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import android.content.Context;
@@ -102,7 +103,7 @@ public final class HctWakeResolver implements Function1 {
                                 if (1L <= beforePeer && beforePeer < 281474976710655L) {
                                     eh1.g(16);
                                     String beforeHex = Long.toString(beforePeer, 16);
-                                    beforeAddress = CarProtocolUtils.normalizeAddress(StringUtils2.padLeft(12, beforeHex));
+                                    beforeAddress = CarProtocolUtils.normalizeAddress(StringsKt.padStart(beforeHex, 12, '0'));
                                 } else {
                                     beforeAddress = null;
                                 }
@@ -116,7 +117,7 @@ public final class HctWakeResolver implements Function1 {
                                 if (1L <= afterPeer && afterPeer < 281474976710655L) {
                                     eh1.g(16);
                                     String afterHex = Long.toString(afterPeer, 16);
-                                    afterAddress = CarProtocolUtils.normalizeAddress(StringUtils2.padLeft(12, afterHex));
+                                    afterAddress = CarProtocolUtils.normalizeAddress(StringsKt.padStart(afterHex, 12, '0'));
                                 } else {
                                     afterAddress = null;
                                 }
@@ -149,7 +150,7 @@ public final class HctWakeResolver implements Function1 {
         if (1L <= loggedPeer && loggedPeer < 281474976710655L) {
             eh1.g(16);
             String peerHex = Long.toString(loggedPeer, 16);
-            peerAddress = CarProtocolUtils.normalizeAddress(StringUtils2.padLeft(12, peerHex));
+            peerAddress = CarProtocolUtils.normalizeAddress(StringsKt.padStart(peerHex, 12, '0'));
         } else {
             peerAddress = null;
         }

@@ -60,14 +60,14 @@ internal suspend fun CoroutineScope.runHfpResponderLoop(
 
             // Only the bytes filled by this read are decoded, not the whole buffer.
             val chunk = String(buffer, 0, read, Charsets.UTF_8)
-            StringUtils2.splitNonEmptyLines(chunk).forEach { line ->
+            chunk.lines().filter { it.isNotEmpty() }.forEach { line ->
                 AppLog.debug("NativeAA: HFP RX ($deviceName): $line")
             }
 
             // Collects every reply and next command from all lines of this chunk so they go out in
             // one write.
             val responses = mutableListOf<String>()
-            val lines = StringUtils2.splitNonEmptyLines(chunk)
+            val lines = chunk.lines().filter { it.isNotEmpty() }
             var slcEstablished = false
             for (line in lines) {
                 val trimmed = line.trim()

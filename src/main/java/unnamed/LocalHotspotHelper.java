@@ -87,8 +87,8 @@ public abstract class LocalHotspotHelper {
             if (match != null) {
                 final List matchResults = match.getGroupValues();
                 final ArrayList<Integer> list = new ArrayList<Integer>();
-                for (final Object next : StringUtils2.split((CharSequence) matchResults.get(1), new char[] {','})) {
-                    final Integer intOrNull = StringsKt.toIntOrNull(StringsKt.trim((CharSequence) StringUtils2.cutAtDelimiter((String) next, '=')).toString());
+                for (final Object next : StringsKt.split((CharSequence) matchResults.get(1), new char[] {','}, false, 0)) {
+                    final Integer intOrNull = StringsKt.toIntOrNull(StringsKt.trim((CharSequence) StringsKt.substringBefore((String) next, '=', (String) next)).toString());
                     if (intOrNull != null) {
                         list.add(intOrNull);
                     }
@@ -132,7 +132,7 @@ public abstract class LocalHotspotHelper {
         if (s == null) {
             return null;
         }
-        if (s.length() >= 2 && s.length() > 0 && ProjectionUtils.charsMatch(s.charAt(0), '\"', false) && StringUtils2.endsWithChar(s, '\"')) {
+        if (s.length() >= 2 && s.length() > 0 && ProjectionUtils.charsMatch(s.charAt(0), '\"', false) && StringsKt.endsWith(s, '\"', false)) {
             return s.substring(1, s.length() - 1);
         }
         return s;

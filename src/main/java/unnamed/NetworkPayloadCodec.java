@@ -237,7 +237,7 @@ public final class NetworkPayloadCodec implements Function1 {
                 case 24: {
                     String RULESThe;
                     RULESThe = (String)obj;
-                    List parts = StringUtils2.split(RULESThe, new String[]{"|"}, 6);
+                    List parts = StringsKt.split(RULESThe, new String[]{"|"}, false, 0);
                     ProjectionSessionSummary summary = null;
                     if (parts.size() == 12) {
                         try {

@@ -5,12 +5,13 @@
  */
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
 
-public final class ParcelableConfig extends BaseParcelable {
+public final class ParcelableConfig extends AbstractSafeParcelable {
     public final String name;
     public final ConfigType type;
     public final boolean enabled;

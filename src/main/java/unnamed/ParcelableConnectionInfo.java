@@ -4,10 +4,11 @@
  */
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ParcelableConnectionInfo extends BaseParcelable {
+public final class ParcelableConnectionInfo extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableConnectionInfo> CREATOR = new IndexedParcelCreator(1);
 
     public final int code;

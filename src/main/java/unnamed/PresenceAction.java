@@ -4,12 +4,13 @@
  */
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
 
-public final class PresenceAction extends BaseParcelable {
+public final class PresenceAction extends AbstractSafeParcelable {
     /**
      * Unparcelling goes through a shared creator, which is selected by the index 0.
      */

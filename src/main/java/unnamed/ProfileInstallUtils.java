@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.Continuation;
@@ -178,7 +179,7 @@ public abstract class ProfileInstallUtils {
       if (tagCandidate == null) {
          // The tag goes through removeAffix first with "v." and then with "v", and the result is
          // used only when no version was found in the asset name.
-         tagCandidate = StringUtils2.removeAffix(StringUtils2.removeAffix(release.tag, "v."), "v");
+         tagCandidate = StringsKt.removePrefix(StringsKt.removePrefix(release.tag, "v."), "v");
       }
 
       AppVersion parsed = CarProtocolUtils.parseVersionString(tagCandidate);

@@ -15,9 +15,9 @@ public final class ResultCallbackDispatcher extends ProjectionUtils {
      * negatives included, takes the default branch.
      */
     public final int kind;
-    public final BaseParcelable payload;
+    public final AbstractSafeParcelable payload;
 
-    public ResultCallbackDispatcher(BaseParcelable payload, int kind) {
+    public ResultCallbackDispatcher(AbstractSafeParcelable payload, int kind) {
         this.kind = kind;
         this.payload = payload;
     }

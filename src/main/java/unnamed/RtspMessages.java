@@ -173,16 +173,16 @@ public abstract class RtspMessages {
             }
             String headerString = new String(headerChars);
 
-            List rawLines = StringUtils2.splitByStrings(headerString, new String[]{"\r\n"}, 6);
+            List rawLines = StringsKt.split(headerString, new String[]{"\r\n"}, false, 0);
             // The first line is the start line, split on spaces into method, URI and version.
-            List startLineTokens = StringUtils2.splitByChars((CharSequence) rawLines.get(0), new char[]{' '});
+            List startLineTokens = StringsKt.split((CharSequence) rawLines.get(0), new char[]{' '}, false, 0);
 
             HashMap headers = new HashMap();
             Iterator iterator = ListUtils.drop(1, rawLines).iterator();
             while (iterator.hasNext()) {
                 String line = (String) iterator.next();
 
-                int delimiterIndex = StringUtils2.indexOfChar(line, ':', 0, 6);
+                int delimiterIndex = StringsKt.indexOf(line, ':', 0, false);
                 // Header lines without a colon are dropped.
                 if (delimiterIndex < 0) continue; // Skip invalid header lines
 

@@ -5,12 +5,13 @@
  */
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
 
-public final class SessionInfoParcel extends BaseParcelable {
+public final class SessionInfoParcel extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<SessionInfoParcel> CREATOR = new CreatorFactory(15);
 

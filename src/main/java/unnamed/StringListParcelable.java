@@ -4,13 +4,14 @@
  */
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class StringListParcelable extends BaseParcelable {
+public final class StringListParcelable extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<StringListParcelable> CREATOR = new CreatorFactory(0);
 

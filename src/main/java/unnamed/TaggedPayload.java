@@ -5,13 +5,14 @@
  */
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
 
 /** Parcelable record of a string tag, a version number and a nested payload. */
-public final class TaggedPayload extends BaseParcelable {
+public final class TaggedPayload extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<TaggedPayload> CREATOR = new CreatorFactory(18);
 

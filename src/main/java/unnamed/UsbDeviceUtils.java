@@ -252,7 +252,7 @@ public abstract class UsbDeviceUtils {
                 }
                 if (interfaceName != null) {
                     String lowerName = interfaceName.toLowerCase(Locale.ROOT);
-                    if (!StringUtils2.startsWith(lowerName, "p2p", false)) {
+                    if (!StringsKt.startsWith(lowerName, "p2p", false)) {
                         p2p = false;
                     }
                 } else {

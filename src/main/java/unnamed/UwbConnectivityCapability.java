@@ -4,13 +4,14 @@
  */
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
 import java.util.Locale;
 
-public final class UwbConnectivityCapability extends BaseParcelable {
+public final class UwbConnectivityCapability extends AbstractSafeParcelable {
     /**
      * Unparcelling is done by the shared MultiTypeParcelCreator with type 3.
      */
