@@ -58,8 +58,8 @@ public abstract class UiCompat {
      * Built once when the class loads and shared by every caller, so code that compares against
      * these works by instance identity.
      */
-    public static final SortKeyComparator zeroValue = new SortKeyComparator(0);
-    public static final SortKeyComparator oneValue = new SortKeyComparator(1);
+    public static final java.util.concurrent.Executor zeroValue = com.bumptech.glide.util.Executors.directExecutor();
+    public static final java.util.concurrent.Executor oneValue = com.bumptech.glide.util.Executors.mainThreadExecutor();
     /**
      * Two sentinel markers told apart only by their name strings; both get the same second
      * argument, 2.
@@ -407,7 +407,7 @@ public abstract class UiCompat {
             if (matchesFunctionCall(easing, "path")) {
                 // 5 is the length of "path(", so only the path data between the parentheses is
                 // passed on.
-                Path path = HeadUnitUtils3.createPath(easing.substring(5, easing.length() - 1));
+                Path path = androidx.core.graphics.PathParser.createPathFromPathData(easing.substring(5, easing.length() - 1));
                 // From API 21 the platform path interpolator is used; older versions use
                 // PathInterpolatorCompat.
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -466,7 +466,7 @@ public abstract class UiCompat {
         if (Build.VERSION.SDK_INT < 21 || Build.VERSION.SDK_INT > 22) {
             return;
         }
-        checkableImageButton.setBackground(com.google.android.material.ripple.RippleUtils.createOvalRippleLollipop(checkableImageButton.getContext(), (int) HeadunitUtils.dpToPx(checkableImageButton.getContext(), 4)));
+        checkableImageButton.setBackground(com.google.android.material.ripple.RippleUtils.createOvalRippleLollipop(checkableImageButton.getContext(), (int) com.google.android.material.internal.ViewUtils.dpToPx(checkableImageButton.getContext(), 4)));
     }
 
     /**
@@ -543,7 +543,7 @@ public abstract class UiCompat {
      * gives defaultValue.
      */
     public static int resolveIntAttr(Context context, int attr, int defaultValue) {
-        TypedValue value = AaConnectionUtils.resolveTypedValue(context, attr);
+        TypedValue value = com.google.android.material.resources.MaterialAttributes.resolve(context, attr);
         if (value != null && value.type == 16) {
             return value.data;
         }
@@ -814,9 +814,9 @@ public abstract class UiCompat {
             if (step != size) {
                 message = "Both size " + size + " and step " + step + " must be greater than zero.";
             } else {
-                message = FragmentHelpers.concatInt("size ", size, " must be greater than zero.");
+                message = "size " + size + " must be greater than zero.";
             }
-            ApiHelper.throwIllegalArgument(message);
+            ThrowUtils.throwIllegalArgument(message);
         }
     }
 
