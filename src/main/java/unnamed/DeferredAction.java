@@ -77,8 +77,8 @@ public final class DeferredAction implements Function0 {
                 NavigationStatusHandler navigationStatusHandler = channelWrapper.statusHandler;
                 if (navigationEnabled) {
                     Context context = navigationStatusHandler.context;
-                    ValueHolder turnHolder = navigationSnapshot.nextTurnDetail;
-                    ValueHolder stateHolder = navigationSnapshot.navigationState;
+                    NavigationValue turnHolder = navigationSnapshot.nextTurnDetail;
+                    NavigationValue stateHolder = navigationSnapshot.navigationState;
                     NavigationStatus.NavigationState navigationState = stateHolder != null ? (NavigationStatus.NavigationState) stateHolder.value : null;
                     NavigationStatus.NextTurnDetail nextTurnDetail = turnHolder != null ? (NavigationStatus.NextTurnDetail) turnHolder.value : null;
                     // Text from the next-turn detail wins; the maneuver of the step taken from the

@@ -274,12 +274,8 @@ fun parseDeviceList(text: String?): DeviceListResult? {
     } else if (text.length > 65536) {
         return DeviceListResult(cacheKind, ScanStatus.MALFORMED, null, 12)
     } else {
-        val reader = LimitedLineReader(text, 4)
         val filter = SessionCallbacks(10)
-        val source = SourceIterable(reader, true, filter)
-
-        val sourceObject: Any = source
-        val list = IterableUtils.toList(if (sourceObject is TakeSource) sourceObject.take() else SequenceWrapper(source))
+        val list = text.lineSequence().filter { filter.invoke(it) as Boolean }.take(257).toList()
         if (list.size > 256) {
             return DeviceListResult(cacheKind, ScanStatus.MALFORMED, null, 12)
         }

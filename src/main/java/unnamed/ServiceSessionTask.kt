@@ -18,7 +18,7 @@ internal class ServiceSessionTask(
         val settings = AppHelpers.appGraph(service).settings
 
         val selfHosted = session.selfHosted
-        val current = ValueHolder()
+        val current = ValueHolder4()
         current.value = service.sessionStatus.current
 
         // The checks run in order: a self-hosted session beats a server address, which beats the

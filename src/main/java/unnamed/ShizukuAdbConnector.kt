@@ -21,7 +21,7 @@ import kotlinx.coroutines.runInterruptible
  */
 class ShizukuAdbConnector {
 
-    suspend operator fun invoke(socket: Socket, port: Int, context: Context, holder: ValueHolder) {
+    suspend operator fun invoke(socket: Socket, port: Int, context: Context, holder: ValueHolder4) {
         runInterruptible(Dispatchers.IO) {
             socket.connect(InetSocketAddress("127.0.0.1", port), 3000)
 

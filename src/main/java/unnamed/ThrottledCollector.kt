@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * value before launching a new one in [scope] for each new value.
  */
 class ThrottledCollector(
-    private val holder: ValueHolder,
+    private val holder: ValueHolder4,
     private val scope: CoroutineScope,
     private val config: ThrottleConfig,
     private val downstream: FlowCollector<Any?>

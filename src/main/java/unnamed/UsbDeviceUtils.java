@@ -12,6 +12,9 @@
  */
 package unnamed;
 
+import kotlin.collections.ArraysKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.sequences.Sequence;
 import kotlin.text.MatchResult;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -526,13 +529,12 @@ public abstract class UsbDeviceUtils {
                 // which the catch turns into a logged null.
                 ConnectivityManager manager = (ConnectivityManager) systemService;
                 Network[] networks = manager.getAllNetworks();
-                // The networks array is wrapped in a sequence (EmptySequence when there are none)
+                // The networks array is wrapped in a sequence (empty when there are none)
                 // and passed through the two NetworkLookup stages. Only the first string that
                 // comes out is taken.
-                ValueSequence src = networks.length == 0 ? EmptySequence.INSTANCE : new LimitedLineReader(networks, 0);
                 NetworkLookup nl = new NetworkLookup(manager, 0);
-                SourceIterable zip = IterableUtils.zipAsync(new SourceIterable(src, true, nl), new NetworkLookup(manager, 1));
-                SourceIterator addresses = new SourceIterator(zip);
+                Sequence zip = SequencesKt.mapNotNull(SequencesKt.filter(ArraysKt.asSequence(networks), nl), new NetworkLookup(manager, 1));
+                Iterator addresses = zip.iterator();
                 hotspotAddress = (String) (!addresses.hasNext() ? null : addresses.next());
             } catch (Exception error) {
                 KeyLogUtils.logError(error, new StringBuilder("NetworkAddresses: ConnectivityManager lookup failed: "));
