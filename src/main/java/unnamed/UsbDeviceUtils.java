@@ -12,6 +12,10 @@
  */
 package unnamed;
 
+import kotlin.collections.ArraysKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.sequences.Sequence;
+import kotlin.text.MatchResult;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -251,7 +255,7 @@ public abstract class UsbDeviceUtils {
                 }
                 if (interfaceName != null) {
                     String lowerName = interfaceName.toLowerCase(Locale.ROOT);
-                    if (!StringUtils2.startsWith(lowerName, "p2p", false)) {
+                    if (!StringsKt.startsWith(lowerName, "p2p", false)) {
                         p2p = false;
                     }
                 } else {
@@ -525,13 +529,12 @@ public abstract class UsbDeviceUtils {
                 // which the catch turns into a logged null.
                 ConnectivityManager manager = (ConnectivityManager) systemService;
                 Network[] networks = manager.getAllNetworks();
-                // The networks array is wrapped in a sequence (EmptySequence when there are none)
+                // The networks array is wrapped in a sequence (empty when there are none)
                 // and passed through the two NetworkLookup stages. Only the first string that
                 // comes out is taken.
-                ValueSequence src = networks.length == 0 ? EmptySequence.INSTANCE : new LimitedLineReader(networks, 0);
                 NetworkLookup nl = new NetworkLookup(manager, 0);
-                SourceIterable zip = IterableUtils.zipAsync(new SourceIterable(src, true, nl), new NetworkLookup(manager, 1));
-                SourceIterator addresses = new SourceIterator(zip);
+                Sequence zip = SequencesKt.mapNotNull(SequencesKt.filter(ArraysKt.asSequence(networks), nl), new NetworkLookup(manager, 1));
+                Iterator addresses = zip.iterator();
                 hotspotAddress = (String) (!addresses.hasNext() ? null : addresses.next());
             } catch (Exception error) {
                 KeyLogUtils.logException(error, new StringBuilder("NetworkAddresses: ConnectivityManager lookup failed: "));
@@ -652,19 +655,12 @@ public abstract class UsbDeviceUtils {
         File devicesDir = new File("/sys/bus/usb/devices");
         // Groups 1 and 2 of USB_DEVICE_PATH_PATTERN are read as the bus and device numbers. A
         // device name that does not match skips the sysfs scan and leaves both strings null.
-        Matcher matcher = UsbDeviceFiles.USB_DEVICE_PATH_PATTERN.toPattern().matcher(deviceName);
-        boolean matches = matcher.matches();
-        MatchResultHolder match;
-        if (!matches) {
-            match = null;
-        } else {
-            match = new MatchResultHolder(matcher, deviceName);
-        }
+        MatchResult match = devicePattern.matchEntire(deviceName);
 
         ValuePair busAndDevice;
         if (match != null) {
-            Integer bus = Integer.parseInt((String) ((WrappedList) match.getMatchResults()).get(1));
-            Integer dev = Integer.parseInt((String) ((WrappedList) match.getMatchResults()).get(2));
+            Integer bus = Integer.parseInt((String) match.getGroupValues().get(1));
+            Integer dev = Integer.parseInt((String) match.getGroupValues().get(2));
             busAndDevice = new ValuePair(bus, dev);
         } else {
             busAndDevice = null;
