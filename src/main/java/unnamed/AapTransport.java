@@ -1,7 +1,7 @@
 /*
  * The Android Auto transport of one session. Over the connection's byte stream (a socket, or the
- * USB accessory link) it does the version exchange, the TLS handshake in which the head unit is
- * the TLS client, and then frames every message: a channel byte, flags (first, last, control,
+ * USB accessory link) it does the version exchange (GalExchange over a HandshakeReader), the TLS
+ * handshake in which the head unit is the TLS client, and then frames every message: a channel byte, flags (first, last, control,
  * encrypted), a big-endian length and, inside the payload, a two-byte message type. It answers
  * the phone's control requests itself (service discovery, channel open, ping, focus, bye-bye), the
  * media setup and start on the sink channels and the sensor and input-binding requests; every
@@ -56,8 +56,6 @@ public final class AapTransport {
 
     public static final int TYPE_MEDIA_DATA = 0;
     public static final int TYPE_CODEC_DATA = 1;
-    public static final int TYPE_VERSION_REQUEST = 1;
-    public static final int TYPE_VERSION_RESPONSE = 2;
     public static final int TYPE_SSL_HANDSHAKE = 3;
     public static final int TYPE_AUTH_COMPLETE = 4;
     public static final int TYPE_SERVICE_DISCOVERY_REQUEST = 5;
@@ -90,9 +88,9 @@ public final class AapTransport {
     public static final int TYPE_BINDING_REQUEST = 0x8002;
     public static final int TYPE_BINDING_RESPONSE = 0x8003;
 
-    /** The protocol version this head unit asks for. */
-    public static final int VERSION_MAJOR = 1;
-    public static final int VERSION_MINOR = 7;
+    /** The protocol version this head unit offers, and how long the phone has to accept it. */
+    public static final GalVersion OFFERED_VERSION = GalVersion.GAL_1_6;
+    public static final long HANDSHAKE_TIMEOUT_MS = 10000L;
     /** The largest payload one frame carries; longer messages are sent in fragments. */
     public static final int MAX_FRAGMENT = 16384;
 
@@ -122,6 +120,8 @@ public final class AapTransport {
     public final Map<Integer, Integer> mediaSessions = new ConcurrentHashMap<>();
     public final Map<Integer, Boolean> openChannels = new ConcurrentHashMap<>();
     public volatile boolean night;
+    /** The version agreed in the exchange, with the phone's response. */
+    public GalSessionProfile profile;
     public int peerVersionMajor;
     public int peerVersionMinor;
 
@@ -210,20 +210,18 @@ public final class AapTransport {
 
     private boolean handshake() {
         try {
-            writeFrame(CHANNEL_CONTROL, FLAG_FIRST | FLAG_LAST, TYPE_VERSION_REQUEST,
-                    new byte[]{0, (byte) VERSION_MAJOR, 0, (byte) VERSION_MINOR});
-            Frame version = readFrame();
-            if (version.channel != CHANNEL_CONTROL || version.type != TYPE_VERSION_RESPONSE || version.body.length < 6) {
-                return fail("no version response");
-            }
-            ByteBuffer v = ByteBuffer.wrap(version.body);
-            this.peerVersionMajor = v.getShort();
-            this.peerVersionMinor = v.getShort();
-            int status = v.getShort();
-            if (status != 0) {
-                return fail("the phone refused version " + VERSION_MAJOR + "." + VERSION_MINOR);
-            }
-            AppLog.info("AapTransport: version " + this.peerVersionMajor + "." + this.peerVersionMinor + " agreed");
+            // The version exchange: the request goes out and the phone's frames are read whole
+            // until a version response accepts it.
+            HandshakeReader frames = new HandshakeReader(ElapsedRealtimeSupplier.instance, 0, false,
+                    (buffer, needed, waitMs) -> readSome((byte[]) buffer, (Integer) needed));
+            GalExchange exchange = new GalExchange(frames, (bytes, timeoutMs) -> writeRaw((byte[]) bytes),
+                    message -> {
+                        AppLog.info("Handshake: " + message);
+                        return kotlin.Unit.INSTANCE;
+                    });
+            this.profile = exchange.exchange(OFFERED_VERSION, SystemClock.elapsedRealtime() + HANDSHAKE_TIMEOUT_MS, 0);
+            this.peerVersionMajor = this.profile.finalResponse.major;
+            this.peerVersionMinor = this.profile.finalResponse.minor;
             handshakeTls();
             writeFrame(CHANNEL_CONTROL, FLAG_FIRST | FLAG_LAST, TYPE_AUTH_COMPLETE,
                     Control.AuthResponse.newBuilder().setStatus(0).build().toByteArray());
@@ -231,6 +229,28 @@ public final class AapTransport {
             return true;
         } catch (IOException e) {
             return fail("handshake failed: " + e.getMessage());
+        }
+    }
+
+    /** Reads what is there, at most needed bytes, into buffer; -1 at the end of the stream. */
+    private int readSome(byte[] buffer, int needed) {
+        try {
+            return this.input.read(buffer, 0, needed);
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /** Writes an unencrypted frame as it is; returns the bytes written. */
+    private int writeRaw(byte[] frame) {
+        try {
+            synchronized (this.writeLock) {
+                this.output.write(frame);
+                this.output.flush();
+            }
+            return frame.length;
+        } catch (IOException e) {
+            return 0;
         }
     }
 

@@ -21,7 +21,7 @@ public abstract class AapVersionParser {
         if (len > 12) {
             // Unparseable option bytes are ignored, and the configuration stays null.
             try {
-                Control.VersionResponseOptions options = Control.VersionResponseOptions.parseFrom(ULogUtils.copyOfRange(12, len, data));
+                Control.VersionResponseOptions options = Control.VersionResponseOptions.parseFrom(ByteArrays.copyRange(12, len, data));
                 options = options.hasConnectionConfiguration() ? options : null;
                 connectionConfiguration = options != null ? options.getConnectionConfiguration() : null;
             } catch (Exception e) {
@@ -35,5 +35,16 @@ public abstract class AapVersionParser {
 
     public static final int readUnsignedShort(int offset, byte[] data) {
         return ((data[offset] & 255) << 8) | (data[offset + 1] & 255);
+    }
+
+    /** A plain control-channel frame of type 2, the version response (CompatHelper.isTypeTwoFrame). */
+    public static boolean isVersionFrame(byte[] frame) {
+        return frame.length >= 6 && frame[0] == 0 && frame[4] == 0 && frame[5] == 2;
+    }
+
+    /** A control-channel frame of type 0xFFFF or 15 (bye-bye request) ends the exchange (CompatHelper.isControlFrame). */
+    public static boolean isTermination(byte[] frame) {
+        return frame.length >= 6 && frame[0] == 0
+                && (frame[4] == -1 && frame[5] == -1 || frame[4] == 0 && frame[5] == 15);
     }
 }

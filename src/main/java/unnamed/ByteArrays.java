@@ -43,6 +43,11 @@ public final class ByteArrays {
         return ArraysKt.plus(first, second);
     }
 
+    /** Copies source[start, end) into destination at destinationOffset, as Kotlin's copyInto. */
+    public static byte[] copyInto(byte[] source, int destinationOffset, int start, byte[] destination, int end) {
+        return ArraysKt.copyInto(source, destination, destinationOffset, start, end);
+    }
+
     public static byte[] copyRange(int from, int to, byte[] bytes) {
         return ArraysKt.copyOfRange(bytes, from, to);
     }

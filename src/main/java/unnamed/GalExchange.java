@@ -1,22 +1,24 @@
 /*
  * Performs the final step of a GAL version handshake: it writes a 10-byte confirmation frame
  * naming the selected version, then reads frames from the HandshakeReader until a version frame
- * accepts it or the deadline passes. All timing uses ElapsedRealtimeSupplier2, and every failure
+ * accepts it or the deadline passes. All timing uses ElapsedRealtimeSupplier, and every failure
  * surfaces as IOException. writing is true while a write is pending and stays true after a failed
  * write or read, and frameLength keeps the length of the accepted response.
  */
 package unnamed;
 
 import java.io.IOException;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class GalExchange {
     public boolean writing;
     public int frameLength;
     public final HandshakeReader channel;
-    public final ConfigKeyCertSigner writer;
-    public final ActionDispatcher logger;
+    public final Function2 writer;
+    public final Function1 logger;
 
-    public GalExchange(HandshakeReader channel, ConfigKeyCertSigner writer, ActionDispatcher logger) {
+    public GalExchange(HandshakeReader channel, Function2 writer, Function1 logger) {
         this.channel = channel;
         this.writer = writer;
         this.logger = logger;
@@ -27,12 +29,12 @@ public final class GalExchange {
      * than requested were written; each write waits at most the remaining time, capped at 2000.
      */
     public static final void sendFinalRequest(long deadline, GalExchange exchange, Version request, byte[] requestBytes) throws IOException {
-        long remaining = deadline - ((Number) ElapsedRealtimeSupplier2.INSTANCE.invoke()).longValue();
+        long remaining = deadline - ((Number) ElapsedRealtimeSupplier.instance.invoke()).longValue();
         if (remaining <= 0L) {
             ThrowUtils.throwIo("GAL final request deadline expired");
             return;
         }
-        exchange.logger.log("GAL final request=" + request);
+        exchange.logger.invoke("GAL final request=" + request);
         // Stays true after an incomplete write, so isWriting reports the failure.
         exchange.writing = true;
         int written = ((Number) exchange.writer.invoke(requestBytes, (int) Math.min(remaining, 2000L))).intValue();
@@ -57,8 +59,8 @@ public final class GalExchange {
      * retries 1 the first accepting frame triggers a resend and the second is returned. A major or
      * minor outside 0 to 65535 goes to Requirements.fail.
      */
-    public final GalSessionProfile exchange(SessionOffer session, long deadline, int retries) throws IOException {
-        ElapsedRealtimeSupplier2 clock = ElapsedRealtimeSupplier2.INSTANCE;
+    public final GalSessionProfile exchange(GalVersion session, long deadline, int retries) throws IOException {
+        ElapsedRealtimeSupplier clock = ElapsedRealtimeSupplier.instance;
         Version selected = session.version;
         int major = selected.major;
         int minor = selected.minor;
@@ -67,10 +69,10 @@ public final class GalExchange {
             // offset 4, major at offset 6 and minor at offset 8.
             byte[] confirmation = new byte[10];
             confirmation[1] = 3;
-            ByteFields.putUInt16(6, 2, confirmation);
-            ByteFields.putUInt16(1, 4, confirmation);
-            ByteFields.putUInt16(major, 6, confirmation);
-            ByteFields.putUInt16(minor, 8, confirmation);
+            ServiceContainer.writeUInt16(6, 2, confirmation);
+            ServiceContainer.writeUInt16(1, 4, confirmation);
+            ServiceContainer.writeUInt16(major, 6, confirmation);
+            ServiceContainer.writeUInt16(minor, 8, confirmation);
             sendFinalRequest(deadline, this, selected, confirmation);
             while (((Number) clock.invoke()).longValue() < deadline) {
                 byte[] response;
@@ -89,14 +91,14 @@ public final class GalExchange {
                     ThrowUtils.throwIo("GAL final response deadline expired");
                     return null;
                 }
-                if (CompatHelper.isTermination(response)) {
+                if (AapVersionParser.isTermination(response)) {
                     ThrowUtils.throwIo("GAL peer terminated the final exchange");
                     return null;
                 }
                 // Frames other than version frames are logged and skipped, so reading continues
                 // until the deadline.
-                if (!CompatHelper.isVersionFrame(response)) {
-                    this.logger.log("GAL final request ignored non-version frame (" + response.length + " bytes)");
+                if (!AapVersionParser.isVersionFrame(response)) {
+                    this.logger.invoke("GAL final request ignored non-version frame (" + response.length + " bytes)");
                     continue;
                 }
                 VersionResult parsed = AapVersionParser.parseHeader(response.length, response);
@@ -104,19 +106,19 @@ public final class GalExchange {
                     ThrowUtils.throwIo("GAL malformed final response");
                     return null;
                 }
-                this.logger.log("GAL final request=" + selected + " peer=" + BaseModule.versionOf(parsed) + " status=" + parsed.getStatusName());
+                this.logger.invoke("GAL final request=" + selected + " peer=" + new Version(parsed.major, parsed.minor) + " status=" + parsed.getStatusName());
                 // Acceptance needs a status other than -1, a peer major of 1 to 32767, a minor of
                 // 0 to 32767 and a peer version at least the selected one; anything else falls
                 // through to the throw below.
                 if (parsed.status != -1) {
-                    Version peer = BaseModule.versionOf(parsed);
+                    Version peer = new Version(parsed.major, parsed.minor);
                     int peerMajor = peer.major;
                     if (1 <= peerMajor && peerMajor < 32768) {
                         int peerMinor = peer.minor;
-                        if (peerMinor >= 0 && peerMinor < 32768 && BaseModule.versionOf(parsed).compareWith(selected) >= 0) {
+                        if (peerMinor >= 0 && peerMinor < 32768 && new Version(parsed.major, parsed.minor).compareWith(selected) >= 0) {
                             if (retries > 0) {
                                 retries--;
-                                this.logger.log("GAL final response could be an opening reply; requesting confirmation again");
+                                this.logger.invoke("GAL final response could be an opening reply; requesting confirmation again");
                                 sendFinalRequest(deadline, this, selected, confirmation);
                                 continue;
                             }
@@ -125,7 +127,7 @@ public final class GalExchange {
                         }
                     }
                 }
-                throw new IOException("GAL final response " + BaseModule.versionOf(parsed) + " (" + parsed.getStatusName() + ") refuses " + selected);
+                throw new IOException("GAL final response " + new Version(parsed.major, parsed.minor) + " (" + parsed.getStatusName() + ") refuses " + selected);
             }
             ThrowUtils.throwIo("GAL final request deadline expired");
             return null;

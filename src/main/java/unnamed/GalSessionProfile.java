@@ -5,16 +5,16 @@
 package unnamed;
 
 public final class GalSessionProfile {
-  public final GalProfileInfo profile;
+  public final GalVersion profile;
   public final VersionResult finalResponse;
 
-  public GalSessionProfile(GalProfileInfo profile, VersionResult finalResponse) {
+  public GalSessionProfile(GalVersion profile, VersionResult finalResponse) {
     this.profile = profile;
     this.finalResponse = finalResponse;
   }
 
   public final Version getProfileType() {
-    return this.profile.profileType;
+    return this.profile.version;
   }
 
   @Override

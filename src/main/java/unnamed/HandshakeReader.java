@@ -67,7 +67,7 @@ public final class HandshakeReader {
    * {@link #minReadSize} and a read that returns no bytes also ends the call with {@code null}; otherwise each read
    * may use the whole remaining time and empty reads are retried.
    */
-  public final byte[] readHandshake(long timeout, boolean wppPartialRead) {
+  public final byte[] readHandshake(long timeout, boolean wppPartialRead) throws java.io.IOException {
     while (((Number) timeSource.invoke()).longValue() < timeout) {
       // The number of bytes still missing from the current header or frame
       int needed = header.length - readOffset;

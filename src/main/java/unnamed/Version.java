@@ -15,7 +15,7 @@ public final class Version implements Comparable {
 
    // Compares by major version, then by minor version
    public final int compareWith(Version other) {
-      Integer result = LangUtils.compare(this.major, other.major);
+      Integer result = Integer.compare(this.major, other.major);
       // A zero from the major comparison becomes null, so control falls through to the minor
       // comparison. Example: 2.5 against 2.10 ties on major and then compares 5 with 10, giving a
       // negative result.
@@ -26,7 +26,7 @@ public final class Version implements Comparable {
       if(result != null) {
          return result;
       } else {
-         return LangUtils.compare(this.minor, other.minor);
+         return Integer.compare(this.minor, other.minor);
       }
    }
 
