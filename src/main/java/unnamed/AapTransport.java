@@ -116,8 +116,8 @@ public final class AapTransport {
     private Thread reader;
     private final Object writeLock = new Object();
     private final Map<Integer, ByteArrayOutputStream> partial = new ConcurrentHashMap<>();
-    /** The session id of each sink channel's current stream, from its start request. */
-    public final Map<Integer, Integer> mediaSessions = new ConcurrentHashMap<>();
+    /** What was advertised per media channel and the stream started on each (MediaSession2). */
+    public final StreamCache streamCache = new StreamCache();
     public final Map<Integer, Boolean> openChannels = new ConcurrentHashMap<>();
     public volatile boolean night;
     /** The version agreed in the exchange, with the phone's response. */
@@ -222,6 +222,9 @@ public final class AapTransport {
             this.profile = exchange.exchange(OFFERED_VERSION, SystemClock.elapsedRealtime() + HANDSHAKE_TIMEOUT_MS, 0);
             this.peerVersionMajor = this.profile.finalResponse.major;
             this.peerVersionMinor = this.profile.finalResponse.minor;
+            // Media options are taken from the phone only from GAL 6.1 on.
+            boolean options = this.profile.profile.compareTo(GalVersion.GAL_6_1) >= 0;
+            this.streamCache.optionsGate = new OptionsGate(options, options);
             handshakeTls();
             writeFrame(CHANNEL_CONTROL, FLAG_FIRST | FLAG_LAST, TYPE_AUTH_COMPLETE,
                     Control.AuthResponse.newBuilder().setStatus(0).build().toByteArray());
@@ -589,7 +592,11 @@ public final class AapTransport {
                 case TYPE_SERVICE_DISCOVERY_REQUEST:
                     Control.ServiceDiscoveryRequest request = Control.ServiceDiscoveryRequest.parseFrom(f.body);
                     AppLog.info("AapTransport: service discovery from " + request.getDeviceName());
-                    sendMessage(CHANNEL_CONTROL, TYPE_SERVICE_DISCOVERY_RESPONSE, serviceDiscoveryResponse());
+                    Control.ServiceDiscoveryResponse services = serviceDiscoveryResponse();
+                    synchronized (this.streamCache) {
+                        this.streamCache.index = channelIndex(services);
+                    }
+                    sendMessage(CHANNEL_CONTROL, TYPE_SERVICE_DISCOVERY_RESPONSE, services);
                     return true;
                 case TYPE_PING_REQUEST:
                     sendMessage(CHANNEL_CONTROL, TYPE_PING_RESPONSE, Control.PingResponse.newBuilder()
@@ -650,7 +657,7 @@ public final class AapTransport {
                     return true;
                 case TYPE_MEDIA_START:
                     Media.Start start = Media.Start.parseFrom(f.body);
-                    this.mediaSessions.put(channel, start.getSessionId());
+                    startStream(channel, start);
                     if (channel == CHANNEL_VIDEO) {
                         this.videoFocusGranted = true;
                         sendMessage(channel, TYPE_VIDEO_FOCUS_NOTIFICATION, Media.VideoFocusNotification.newBuilder()
@@ -658,13 +665,13 @@ public final class AapTransport {
                     }
                     return true;
                 case TYPE_MEDIA_STOP:
-                    this.mediaSessions.remove(channel);
+                    this.streamCache.reset(channel);
                     return true;
                 case TYPE_MEDIA_DATA:
                 case TYPE_CODEC_DATA:
-                    Integer session = this.mediaSessions.get(channel);
+                    MediaSession2 stream = this.streamCache.getEntry(channel);
                     sendMessage(channel, TYPE_MEDIA_ACK, Media.Ack.newBuilder()
-                            .setSessionId(session != null ? session : 0).setAck(1).build());
+                            .setSessionId(stream != null ? stream.sessionId : 0).setAck(1).build());
                     return true;
                 default:
                     return true;
@@ -673,9 +680,56 @@ public final class AapTransport {
         return true;
     }
 
+    /** Records the stream that a start request opens on a channel, in the format its index picks. */
+    private void startStream(int channel, Media.Start start) {
+        StreamCache cache = this.streamCache;
+        synchronized (cache) {
+            SessionMessage format = cache.getItem(channel, start.getConfigurationIndex());
+            if (format == null) {
+                AppLog.warn("AapTransport: start on channel " + channel + " names unadvertised configuration "
+                        + start.getConfigurationIndex());
+                return;
+            }
+            boolean options = cache.optionsGate != null && cache.optionsGate.forChannel(channel).supportsOptions;
+            MediaSession2 previous = cache.getEntry(channel);
+            cache.timestamp++;
+            cache.entries.put(channel, new MediaSession2(start.getSessionId(), start.getConfigurationIndex(), format,
+                    start.getFlowControl() == Media.Start.FlowControl.ACKLESS, true,
+                    options && start.hasOptions() ? start.getOptions() : null, cache.timestamp,
+                    previous != null ? previous.previousGeneration : null));
+        }
+    }
+
     private static boolean isSink(int channel) {
         return channel == CHANNEL_VIDEO || channel == CHANNEL_AUDIO_GUIDANCE || channel == CHANNEL_AUDIO_SYSTEM
                 || channel == CHANNEL_AUDIO_MEDIA;
+    }
+
+    /** The codec type and the formats, in order, of each media channel that the services offer. */
+    private static ChannelIndex channelIndex(Control.ServiceDiscoveryResponse services) {
+        Map<Integer, Integer> types = new java.util.HashMap<>();
+        Map<Integer, java.util.List<SessionMessage>> formats = new java.util.HashMap<>();
+        for (Control.Service service : services.getServicesList()) {
+            java.util.List<SessionMessage> list = new java.util.ArrayList<>();
+            if (service.hasMediaSinkService()) {
+                Control.Service.MediaSinkService sink = service.getMediaSinkService();
+                types.put(service.getId(), sink.getAvailableType().getNumber());
+                for (Media.AudioConfiguration audio : sink.getAudioConfigsList()) {
+                    list.add(new AudioValue(audio));
+                }
+                for (Control.Service.MediaSinkService.VideoConfiguration video : sink.getVideoConfigsList()) {
+                    list.add(new CodecValue(video));
+                }
+            } else if (service.hasMediaSourceService()) {
+                Control.Service.MediaSourceService source = service.getMediaSourceService();
+                types.put(service.getId(), source.getAvailableType().getNumber());
+                list.add(new AudioValue(source.getAudioConfig()));
+            } else {
+                continue;
+            }
+            formats.put(service.getId(), list);
+        }
+        return new ChannelIndex(types, formats);
     }
 
     /** The services this head unit offers, one per channel. */

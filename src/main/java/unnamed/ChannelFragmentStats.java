@@ -6,12 +6,12 @@ package unnamed;
 
 public final class ChannelFragmentStats {
     public final int channel;
-    public final ChannelType type;
+    public final StreamEvt type;
     public final int declaredTotal;
     public final long observed;
     public final int fragments;
 
-    public ChannelFragmentStats(int channel, ChannelType type, int declaredTotal, long observed, int fragments) {
+    public ChannelFragmentStats(int channel, StreamEvt type, int declaredTotal, long observed, int fragments) {
         this.channel = channel;
         this.type = type;
         this.declaredTotal = declaredTotal;

@@ -60,8 +60,8 @@ public final class MediaSession2 {
         if (ackless != session.ackless) return false;
         if (active != session.active) return false;
         // options and previousGeneration may be null; format may not.
-        if (!ObjectsUtil.equalsNullSafe(options, session.options)) return false;
-        return generation == session.generation && ObjectsUtil.equalsNullSafe(previousGeneration, session.previousGeneration);
+        if (!ObjectsUtil.areEqual(options, session.options)) return false;
+        return generation == session.generation && ObjectsUtil.areEqual(previousGeneration, session.previousGeneration);
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class MediaSession2 {
         if (opts == null) return new GalRuntimeOptions();
 
         // Collects the names of fields that failed validation. Duplicates are removed at the end.
-        java.util.List<String> invalid = new java.util.ArrayList<>();
+        java.util.ArrayList<String> invalid = new java.util.ArrayList<>();
         Number audioLimitNanos = DurationNanos.durationToNanos(invalid, "audio_buffer_limit", opts.hasAudioBufferLimit(), opts.getAudioBufferLimit());
         if (audioLimitNanos != null) {
             long nanos = audioLimitNanos.longValue();

@@ -12,8 +12,8 @@ public final class StreamCache {
 
     public final LinkedHashMap entries = new LinkedHashMap();
     public long timestamp;
-    public ActionParams params;
-    public ListenerRegistry registry;
+    public OptionsGate optionsGate;
+    public ChannelIndex index;
 
     /**
      * Returns true only when the track has a stored entry marked active and params exist and
@@ -23,8 +23,8 @@ public final class StreamCache {
         boolean z;
         MediaSession2 entry = (MediaSession2) this.entries.get(i);
         if (entry != null && entry.active) {
-            ActionParams actionParams = this.params;
-            if (actionParams != null && actionParams.stateFor(i).enabled) {
+            OptionsGate actionParams = this.optionsGate;
+            if (actionParams != null && actionParams.forChannel(i).supportsOptions) {
                 z = true;
                 return z;
             }
@@ -34,8 +34,8 @@ public final class StreamCache {
     }
 
     public final synchronized Integer getTrackIndex(int trackIdx) {
-        ListenerRegistry cached = this.registry;
-        return cached != null ? (Integer) cached.resultCallbacks.get(Integer.valueOf(trackIdx)) : null;
+        ChannelIndex cached = this.index;
+        return cached != null ? (Integer) cached.trackIndex.get(Integer.valueOf(trackIdx)) : null;
     }
 
     public final synchronized MediaSession2 getEntry(int trackIdx) {
@@ -43,13 +43,13 @@ public final class StreamCache {
     }
 
     public final synchronized SessionMessage getItem(int trackIdx, int itemIdx) {
-        ListenerRegistry cached = this.registry;
+        ChannelIndex cached = this.index;
         if (cached != null) {
-            List list = (List) cached.statusCallbacks.get(trackIdx);
+            List list = (List) cached.configurations.get(trackIdx);
             if (list != null) {
                 // A missing registry or a missing list for the track returns null before this
-                // point; otherwise the item lookup is delegated to ListUtils.getOrNull.
-                return (SessionMessage) ListUtils.getOrNull(itemIdx, list);
+                // point; otherwise the item lookup is delegated to Kotlin's getOrNull.
+                return (SessionMessage) kotlin.collections.CollectionsKt.getOrNull(list, itemIdx);
             }
         }
         return null;

@@ -9,7 +9,7 @@ public interface StreamSource {
 
     ConnectionType getType();
     boolean isOpen();
-    Object readMessage(ReadContinuation continuation);
+    Object readMessage(kotlin.coroutines.Continuation continuation);
     int readInto(int offset, int length, byte[] buffer);
     int writeBytes(byte[] buf, int off, int len, boolean flush);
 }

@@ -58,6 +58,10 @@ public class AapWirelessSessionTest {
         this.phone.sendVideoFrame(frame);
         assertArrayEquals(frame, session.videoQueue.poll(5, TimeUnit.SECONDS));
         assertTrue(session.state.getValue() instanceof Connected);
+        // The version was agreed through GalExchange and the started video stream is kept in the StreamCache.
+        assertEquals(GalVersion.GAL_1_6, session.transport.profile.profile);
+        MediaSession2 video = session.transport.streamCache.getEntry(AapTransport.CHANNEL_VIDEO);
+        assertTrue(video.active && video.format instanceof CodecValue);
 
         this.phone.sendNextTurn("Main Street", NavigationStatus.NextTurnDetail.NextEvent.TURN, 120);
         assertNotNull(this.phone.await(AapTransport.CHANNEL_VIDEO, AapTransport.TYPE_MEDIA_ACK, 5000));
