@@ -260,6 +260,23 @@ public final class ProjectionSession implements AapTransport.Listener {
         this.stopping = false;
     }
 
+    /**
+     * Closes the session (the $default form of closeSession: defaults marks the arguments left at
+     * their defaults). A user close asks the phone for bye-bye and closes the link once it answers;
+     * any other close shuts the transport at once, quietly when asked.
+     */
+    public static void closeSession(ProjectionSession session, boolean byUser, boolean quiet, Object reason,
+            Object detail, Object cause, int defaults) {
+        if (byUser && !quiet) {
+            session.stop(true);
+            return;
+        }
+        AapTransport t = session.transport;
+        if (t != null) {
+            t.shutdown(byUser, quiet);
+        }
+    }
+
     private static void closeQuietly(Closeable c) {
         if (c != null) {
             try {

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -27,7 +28,7 @@ public final class ServiceStopSuspend extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        ServiceStopSuspend suspend = (ServiceStopSuspend) create((CoroutineScopedV) obj, (Continuation) continuation);
+        ServiceStopSuspend suspend = (ServiceStopSuspend) create((CoroutineScope) obj, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         suspend.invokeSuspend(unit);
         return unit;

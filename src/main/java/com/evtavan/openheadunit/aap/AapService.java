@@ -208,8 +208,10 @@ public class AapService extends Service {
             case "com.example.openheadunit.ACTION_EXIT":
             case "com.example.openheadunit.ACTION_STOP_SERVICE":
             case "com.example.openheadunit.aap.action.STOP_SERVICE":
+                // Tells the phone bye-bye if a session runs, then the service ends.
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.UNDISPATCHED,
+                        new unnamed.ServiceStopSuspend(this, null));
                 this.stopRequested = true;
-                getSession().stop(true);
                 stopSelf();
                 break;
             default:
