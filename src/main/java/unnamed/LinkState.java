@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class LinkState extends LinkBase {
+public final class LinkState extends StreamPhase {
   public final boolean phoneConnected;
   
   public LinkState(boolean phoneConnected) {
