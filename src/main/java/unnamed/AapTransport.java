@@ -4,7 +4,8 @@
  * handshake in which the head unit is the TLS client, and then frames every message: a channel byte, flags (first, last, control,
  * encrypted), a big-endian length and, inside the payload, a two-byte message type. It answers
  * the phone's control requests itself (service discovery, channel open, ping, focus, bye-bye), the
- * media setup and start on the sink channels and the sensor and input-binding requests; every
+ * media setup and start on the sink channels and the input-binding requests, and hands the sensor
+ * channel to its SensorHandler; every
  * message is then handed to the listener. It also keeps the video-focus, keyframe and idle-probe
  * state that the channel handlers and recovery tasks read and write.
  */
@@ -107,6 +108,8 @@ public final class AapTransport {
     public final Handler handler;
     public final Handler readHandler;
     public volatile Listener listener;
+    /** Answers the sensor channel (the handler MessageRouter names for channel 1). */
+    public final SensorHandler sensorHandler;
     public String headUnitName = "OpenHeadUnit";
 
     private InputStream input;
@@ -162,6 +165,7 @@ public final class AapTransport {
 
     public AapTransport(Context context) {
         this.context = context;
+        this.sensorHandler = new SensorHandler(this, com.evtavan.openheadunit.App.from(context), new AppSettings(context));
         this.writeThread = new HandlerThread("AapTransport:write");
         this.writeThread.start();
         this.handler = new Handler(this.writeThread.getLooper());
@@ -577,7 +581,7 @@ public final class AapTransport {
      * Answers what the transport handles itself. Returns whether the listener gets the message
      * too; bye-bye and the link's own bookkeeping stay here.
      */
-    private boolean handle(Frame f) throws InvalidProtocolBufferException {
+    private boolean handle(Frame f) throws IOException {
         int channel = f.channel;
         int type = f.type;
         if (channel != CHANNEL_CONTROL && (f.flags & FLAG_CONTROL) != 0 && type == TYPE_CHANNEL_OPEN_REQUEST) {
@@ -629,16 +633,8 @@ public final class AapTransport {
                     return true;
             }
         }
-        if (channel == CHANNEL_SENSOR && type == TYPE_SENSOR_REQUEST) {
-            Sensors.SensorRequest sensor = Sensors.SensorRequest.parseFrom(f.body);
-            sendMessage(CHANNEL_SENSOR, TYPE_SENSOR_RESPONSE, Sensors.SensorResponse.newBuilder()
-                    .setStatus(Common.MessageStatus.STATUS_SUCCESS).build());
-            if (sensor.getType() == Sensors.SensorType.SENSOR_NIGHT_MODE) {
-                sendNightMode(this.night);
-            } else if (sensor.getType() == Sensors.SensorType.SENSOR_DRIVING_STATUS_DATA) {
-                sendMessage(CHANNEL_SENSOR, TYPE_SENSOR_BATCH, Sensors.SensorBatch.newBuilder()
-                        .addDrivingStatus(Sensors.SensorBatch.DrivingStatusData.newBuilder().setStatus(0)).build());
-            }
+        if (channel == CHANNEL_SENSOR) {
+            this.sensorHandler.handleMessage(message(f));
             return true;
         }
         if (channel == CHANNEL_INPUT && type == TYPE_BINDING_REQUEST) {
@@ -698,6 +694,15 @@ public final class AapTransport {
                     options && start.hasOptions() ? start.getOptions() : null, cache.timestamp,
                     previous != null ? previous.previousGeneration : null));
         }
+    }
+
+    /** The frame as an AapMessage2 as the channel handlers take it: type bytes, then the payload at offset 2. */
+    private static AapMessage2 message(Frame f) {
+        byte[] data = new byte[f.body.length + 2];
+        data[0] = (byte) (f.type >> 8);
+        data[1] = (byte) f.type;
+        System.arraycopy(f.body, 0, data, 2, f.body.length);
+        return new AapMessage2(f.channel, (byte) f.flags, f.type, 2, data.length, data);
     }
 
     private static boolean isSink(int channel) {
