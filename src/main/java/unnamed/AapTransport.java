@@ -229,7 +229,7 @@ public final class AapTransport {
             // Media options are taken from the phone only from GAL 6.1 on.
             boolean options = this.profile.profile.compareTo(GalVersion.GAL_6_1) >= 0;
             this.streamCache.optionsGate = new OptionsGate(options, options);
-            handshakeTls();
+            handshakeTls(frames);
             writeFrame(CHANNEL_CONTROL, FLAG_FIRST | FLAG_LAST, TYPE_AUTH_COMPLETE,
                     Control.AuthResponse.newBuilder().setStatus(0).build().toByteArray());
             AppLog.info("AapTransport: TLS up (" + this.engine.getSession().getProtocol() + ")");
@@ -268,7 +268,8 @@ public final class AapTransport {
         return false;
     }
 
-    private void handshakeTls() throws IOException {
+    /** The TLS handshake; the phone's records come in plain frames read whole by the handshake reader. */
+    private void handshakeTls(HandshakeReader frames) throws IOException {
         try {
             SSLContext tls = SSLContext.getInstance("TLSv1.2");
             tls.init(null, new TrustManager[]{TrustAllManager.TRUST_ALL}, null);
@@ -296,11 +297,15 @@ public final class AapTransport {
                 SSLEngineResult result = this.engine.unwrap(this.netIn, scratch);
                 if (result.getStatus() == SSLEngineResult.Status.BUFFER_UNDERFLOW
                         || (result.bytesConsumed() == 0 && result.getHandshakeStatus() == SSLEngineResult.HandshakeStatus.NEED_UNWRAP)) {
-                    Frame frame = readFrame();
-                    if (frame.type != TYPE_SSL_HANDSHAKE) {
-                        throw new SSLException("unexpected message " + frame.type + " during TLS");
+                    byte[] frame = frames.readHandshake(SystemClock.elapsedRealtime() + HANDSHAKE_TIMEOUT_MS, false);
+                    if (frame == null) {
+                        throw new EOFException("the phone closed the link during TLS");
                     }
-                    appendNet(frame.body);
+                    int type = AapVersionParser.readUnsignedShort(4, frame);
+                    if (type != TYPE_SSL_HANDSHAKE) {
+                        throw new SSLException("unexpected message " + type + " during TLS");
+                    }
+                    appendNet(Arrays.copyOfRange(frame, 6, frame.length));
                 }
             } else if (hs == SSLEngineResult.HandshakeStatus.NEED_TASK) {
                 Runnable task;
