@@ -10,6 +10,7 @@ package unnamed
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -69,7 +70,7 @@ internal suspend fun CoroutineScope.acceptWirelessConnections(server: WirelessSe
 
             // Each connection runs as its own job in the service scope rather than inside this
             // loop, so the loop returns to accept at once.
-            server.service.serviceScope.launch {
+            server.service.serviceScope.launch(Dispatchers.IO) {
                 socket.tcpNoDelay = true
                 connectionHandler.start(socket.getInputStream(), socket.getOutputStream(), socket, "wireless ${socket.inetAddress}")
             }

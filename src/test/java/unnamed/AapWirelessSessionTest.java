@@ -47,6 +47,10 @@ public class AapWirelessSessionTest {
         this.controller = Robolectric.buildService(AapService.class,
                 new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
         AapService service = this.controller.get();
+        long listening = System.currentTimeMillis() + 5000;
+        while (!service.wirelessManager().isRunning() && System.currentTimeMillis() < listening) {
+            Thread.sleep(20);
+        }
         this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
         this.phone.handshake();
         this.phone.discoverAndOpen();
@@ -148,6 +152,10 @@ public class AapWirelessSessionTest {
         this.controller = Robolectric.buildService(AapService.class,
                 new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
         AapService service = this.controller.get();
+        long listening = System.currentTimeMillis() + 5000;
+        while (!service.wirelessManager().isRunning() && System.currentTimeMillis() < listening) {
+            Thread.sleep(20);
+        }
         this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
         this.phone.handshake();
         this.phone.discoverAndOpen();

@@ -12,9 +12,6 @@ import android.graphics.Bitmap;
 import android.os.IBinder;
 import android.os.SystemClock;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -40,6 +37,10 @@ import java.io.Closeable;
 import java.io.InputStream;
 import java.io.OutputStream;
 import unnamed.AoaSwitcher;
+import com.evtavan.openheadunit.main.StartWirelessManagerKt;
+import unnamed.ConnectionMode2;
+import unnamed.WifiDirectManager;
+import unnamed.WirelessServer;
 import android.content.IntentFilter;
 import android.support.v4.media.session.MediaSessionCompat;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -106,7 +107,10 @@ public class AapService extends Service {
     public static final int WIRELESS_PORT = 5288;
     /** The port a phone (or the wireless helper) listens on when the head unit dials out. */
     public static final int PHONE_PORT = 5277;
-    public volatile ServerSocket wirelessServer;
+    /** The wireless server on WIRELESS_PORT (the wireless manager), made in onCreate. */
+    public WirelessServer wireless;
+    /** Hosts the Wi-Fi Direct group that the helper app's phone joins; its network shows on home. */
+    public WifiDirectManager wifiDirectManager;
     public MediaSessionCompat mediaSession;
     public NightModeManager nightModeManager;
     /** The USB connector: checks attached devices on wake, power and USB events. */
@@ -131,6 +135,10 @@ public class AapService extends Service {
             return null;
         });
         registerReceivers();
+        this.wireless = new WirelessServer(this, getSession());
+        this.wifiDirectManager = new WifiDirectManager(this);
+        this.wifiDirectManager.callback = (ssid, passphrase, ip, bssid, stability) ->
+                wifiDirectStatus.setValue(ssid + " (" + ip + ")");
     }
 
     /**
@@ -227,54 +235,27 @@ public class AapService extends Service {
         return getSession();
     }
 
-    /** Listens for phones on the wireless port; each accepted socket runs one session. */
-    public synchronized void startWireless() {
-        this.wirelessEnabled = true;
-        if (this.wirelessServer != null) {
-            return;
-        }
-        try {
-            ServerSocket server = new ServerSocket();
-            server.setReuseAddress(true);
-            server.bind(new InetSocketAddress(WIRELESS_PORT));
-            this.wirelessServer = server;
-            AppLog.info("AapService: wireless server listening on " + WIRELESS_PORT);
-            Thread accept = new Thread(() -> acceptLoop(server), "AapService:wireless");
-            accept.setDaemon(true);
-            accept.start();
-        } catch (IOException e) {
-            AppLog.error("AapService: could not listen on " + WIRELESS_PORT + ": " + e.getMessage());
-            updateStatus("failed", e.getMessage());
-        }
+    /** The wireless manager: the server that phones on the same network dial. */
+    public WirelessServer wirelessManager() {
+        return this.wireless;
     }
 
-    private void acceptLoop(ServerSocket server) {
-        while (!server.isClosed()) {
-            try {
-                Socket socket = server.accept();
-                socket.setTcpNoDelay(true);
-                AppLog.info("AapService: phone connected from " + socket.getRemoteSocketAddress());
-                this.connectStartTime = SystemClock.elapsedRealtime();
-                getSession().start(socket.getInputStream(), socket.getOutputStream(), socket,
-                        "wifi " + socket.getInetAddress().getHostAddress());
-            } catch (IOException e) {
-                if (!server.isClosed()) {
-                    AppLog.warn("AapService: wireless accept failed: " + e.getMessage());
-                }
-            }
+    /**
+     * Starts the wireless manager; in helper mode the unit also hosts the Wi-Fi Direct group
+     * that the helper app's phone joins.
+     */
+    public synchronized void startWireless() {
+        this.wirelessEnabled = true;
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.UNDISPATCHED,
+                (scope, continuation) -> StartWirelessManagerKt.startWirelessManager(this, continuation));
+        if (ServiceContainer.from(this).settings.getConnectionMode() == ConnectionMode2.HELPER) {
+            this.wifiDirectManager.startGroup();
         }
     }
 
     public synchronized void stopWireless() {
         this.wirelessEnabled = false;
-        ServerSocket server = this.wirelessServer;
-        this.wirelessServer = null;
-        if (server != null) {
-            try {
-                server.close();
-            } catch (IOException ignored) {
-            }
-        }
+        this.wireless.stop();
     }
 
     /** The phone started its video: the projection is live. */
@@ -458,7 +439,7 @@ public class AapService extends Service {
     /** A wake: the wireless server is brought back if it should listen. */
     public void onWake(String reason) {
         AppLog.info("AapService: wake (" + reason + ")");
-        if (this.wirelessEnabled && this.wirelessServer == null) {
+        if (this.wirelessEnabled && !this.wireless.isRunning()) {
             startWireless();
         }
     }
@@ -489,7 +470,7 @@ public class AapService extends Service {
 
     public static void onNetworkStateChanged(AapService service, String reason, boolean connected) {
         AppLog.info("AapService: network " + (connected ? "up" : "down") + " (" + reason + ")");
-        if (connected && service.wirelessEnabled && service.wirelessServer == null) {
+        if (connected && service.wirelessEnabled && !service.wireless.isRunning()) {
             service.startWireless();
         }
     }
