@@ -42,15 +42,21 @@ public class AapWirelessSessionTest {
         }
     }
 
-    @Test
-    public void phoneOnWifiProjectsAndIsToldByeBye() throws Exception {
+    /** Starts the service's wireless mode and waits until its server listens. */
+    private AapService startWireless() throws InterruptedException {
         this.controller = Robolectric.buildService(AapService.class,
                 new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
         AapService service = this.controller.get();
-        long listening = System.currentTimeMillis() + 5000;
-        while (!service.wirelessManager().isRunning() && System.currentTimeMillis() < listening) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!service.wirelessManager().isRunning() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
+        return service;
+    }
+
+    @Test
+    public void phoneOnWifiProjectsAndIsToldByeBye() throws Exception {
+        AapService service = startWireless();
         this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
         this.phone.handshake();
         this.phone.discoverAndOpen();
@@ -94,8 +100,7 @@ public class AapWirelessSessionTest {
 
     @Test
     public void projectionScreenSendsTouchesAndClosesWhenThePhoneLeaves() throws Exception {
-        this.controller = Robolectric.buildService(AapService.class,
-                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
+        startWireless();
         this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
         this.phone.handshake();
         this.phone.discoverAndOpen();
@@ -149,13 +154,7 @@ public class AapWirelessSessionTest {
     /** Screen off suspends the phone's video through the service's receiver; screen on asks for it again. */
     @Test
     public void screenOffSuspendsVideoAndScreenOnResumesIt() throws Exception {
-        this.controller = Robolectric.buildService(AapService.class,
-                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
-        AapService service = this.controller.get();
-        long listening = System.currentTimeMillis() + 5000;
-        while (!service.wirelessManager().isRunning() && System.currentTimeMillis() < listening) {
-            Thread.sleep(20);
-        }
+        AapService service = startWireless();
         this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
         this.phone.handshake();
         this.phone.discoverAndOpen();

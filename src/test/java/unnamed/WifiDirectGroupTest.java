@@ -5,27 +5,39 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import com.evtavan.openheadunit.aap.AapService;
 import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pGroup;
 import android.os.Looper;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 
-/** F3: the unit hosts a Wi-Fi Direct group and hands its network to the phone's listener. */
+/** F3: in helper mode, starting wireless hosts a Wi-Fi Direct group; its network is published. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiDirectGroupTest {
 
     @Test
     public void createsTheGroupAndDeliversItsCredentials() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        WifiDirectManager manager = new WifiDirectManager(context);
+        ServiceContainer.from(context).settings.preferences().edit().putString("wifi-connection-mode", "HELPER").commit();
+        ServiceController<AapService> service = Robolectric.buildService(AapService.class,
+                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create();
+        WifiDirectManager manager = service.get().wifiDirectManager;
+        TransportListener published = manager.callback;
         AtomicReference<Object[]> delivered = new AtomicReference<>();
-        manager.callback = (ssid, passphrase, ip, bssid, stability) -> delivered.set(new Object[]{ssid, passphrase, ip, bssid, stability});
+        manager.callback = (ssid, passphrase, ip, bssid, stability) -> {
+            delivered.set(new Object[]{ssid, passphrase, ip, bssid, stability});
+            published.onDispatch(ssid, passphrase, ip, bssid, stability);
+        };
 
-        manager.startGroup();
+        // In helper mode, starting wireless also starts the group.
+        service.startCommand(0, 1);
         // No group is up yet, so the first answer makes the manager create one.
         shadowOf(Looper.getMainLooper()).runOneTask();
         WifiP2pGroup group = new WifiP2pGroup();
@@ -51,5 +63,8 @@ public class WifiDirectGroupTest {
         assertEquals("02:11:22:33:44:55", network[3]);
         assertEquals(IdentityStability.UNPROVEN, network[4]);
         assertEquals(1, manager.groupCreateCount);
+        // The group's network is what the home screen's helper-mode info shows.
+        assertEquals("DIRECT-xy-OpenHU (192.168.49.1)", AapService.wifiDirectStatus.getValue());
+        service.destroy();
     }
 }

@@ -39,6 +39,8 @@ import java.io.OutputStream;
 import unnamed.AoaSwitcher;
 import com.evtavan.openheadunit.main.StartWirelessManagerKt;
 import unnamed.ConnectionMode2;
+import unnamed.HotspotController;
+import unnamed.LocalOnlyRequest;
 import unnamed.WifiDirectManager;
 import unnamed.WirelessServer;
 import android.content.IntentFilter;
@@ -111,6 +113,8 @@ public class AapService extends Service {
     public WirelessServer wireless;
     /** Hosts the Wi-Fi Direct group that the helper app's phone joins; its network shows on home. */
     public WifiDirectManager wifiDirectManager;
+    /** The local-only hotspot that the phone joins in hotspot mode. */
+    public HotspotController hotspotController;
     public MediaSessionCompat mediaSession;
     public NightModeManager nightModeManager;
     /** The USB connector: checks attached devices on wake, power and USB events. */
@@ -137,6 +141,7 @@ public class AapService extends Service {
         registerReceivers();
         this.wireless = new WirelessServer(this, getSession());
         this.wifiDirectManager = new WifiDirectManager(this);
+        this.hotspotController = new HotspotController(this);
         this.wifiDirectManager.callback = (ssid, passphrase, ip, bssid, stability) ->
                 wifiDirectStatus.setValue(ssid + " (" + ip + ")");
     }
@@ -242,20 +247,27 @@ public class AapService extends Service {
 
     /**
      * Starts the wireless manager; in helper mode the unit also hosts the Wi-Fi Direct group
-     * that the helper app's phone joins.
+     * that the helper app's phone joins, in hotspot mode its local-only hotspot.
      */
     public synchronized void startWireless() {
         this.wirelessEnabled = true;
         BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.UNDISPATCHED,
                 (scope, continuation) -> StartWirelessManagerKt.startWirelessManager(this, continuation));
-        if (ServiceContainer.from(this).settings.getConnectionMode() == ConnectionMode2.HELPER) {
+        ConnectionMode2 mode = ServiceContainer.from(this).settings.getConnectionMode();
+        if (mode == ConnectionMode2.HELPER) {
             this.wifiDirectManager.startGroup();
+        } else if (mode == ConnectionMode2.HOTSPOT) {
+            HotspotController.startLocalHotspot(this.hotspotController, 0, new LocalOnlyRequest(outcome -> {
+                AppLog.info("AapService: hotspot " + outcome);
+                return kotlin.Unit.INSTANCE;
+            }));
         }
     }
 
     public synchronized void stopWireless() {
         this.wirelessEnabled = false;
         this.wireless.stop();
+        this.hotspotController.stop();
     }
 
     /** The phone started its video: the projection is live. */
