@@ -66,7 +66,7 @@ public final class CarPlayBoxSession {
     public boolean micEnabled;
     public ValuePair videoSize;
 
-    public CarPlayBoxSession(ScopeWrapper config, StateHolder videoSink, StateHolder audioHandler,
+    public CarPlayBoxSession(CoroutineScope config, StateHolder videoSink, StateHolder audioHandler,
                              MultiRoleAdapter microphoneController,
                              AapServiceAction videoSizeSupplier, AapServiceAction screenSizeSupplier,
                              AapServiceAction dpiSupplier) {

@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.StateFlow;
+
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -362,7 +364,7 @@ public final class ConnectionEventReceiver extends BroadcastReceiver {
                             // A session counts as active if the controller says so or if its state
                             // flow currently holds an Active value.
                             boolean sessionActive = sessionController.isActive()
-                                    || ((ObservableState) sessionController.stateHolder.flow).getValue() instanceof Active;
+                                    || ((StateFlow) sessionController.stateHolder.flow).getValue() instanceof Active;
                             boolean busy = wifiDirect.connected || sessionActive || wifiDirect.startPending;
                             boolean groupActive = wifiDirect.isGroupActive();
                             long nowMillis = System.currentTimeMillis();

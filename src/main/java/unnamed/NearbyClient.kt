@@ -8,6 +8,8 @@
  */
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Build
@@ -18,7 +20,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class NearbyClient(val context: Context, val scope: ScopeWrapper, val tunnelHandler: UpTask) {
+class NearbyClient(val context: Context, val scope: CoroutineScope, val tunnelHandler: UpTask) {
 
     val sessionGuard = SwitchDelegate(2, false)
     /**

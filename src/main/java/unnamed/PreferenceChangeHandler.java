@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -31,7 +33,7 @@ public final class PreferenceChangeHandler implements SharedPreferences.OnShared
         switch (this.type) {
             case 0:
                 AapService aapService = (AapService) this.target;
-                ScopeWrapper scopeWrapper = aapService.scope;
+                CoroutineScope scopeWrapper = aapService.scope;
                 AapService instance = AapService.instance;
                 // Each group test compares the hash first and only then calls equals, so a key
                 // whose hash collides must still match exactly; a null key skips every group in

@@ -10,6 +10,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.StateFlow;
+
 import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
@@ -511,7 +513,7 @@ public final class ProjectionActionTask implements Runnable {
                     // Replaces any queued recovery task with one due in 850 ms, and asks for a
                     // keyframe at once only when the session connection status is Connected.
                     handler.postDelayed(recoveryTask, 850);
-                    if (((ObservableState) activity.getSession().connection.status).getValue() instanceof Connected) {
+                    if (((StateFlow) activity.getSession().connection.status).getValue() instanceof Connected) {
                         activity.requestKeyframe();
                         return;
                     }

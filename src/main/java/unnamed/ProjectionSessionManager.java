@@ -65,7 +65,7 @@ public final class ProjectionSessionManager {
             HandoffConnection connection = new HandoffConnection(manager.service, new ReadyCheck(manager, 0), new ResumableTask(manager, holder, null, 2), new ReadyCheck(manager, 1), new DispatchLambda(manager, 14), new ConditionSupplier(22, manager, holder), new SwitchedCallback(1, manager, holder));
             holder.connection = connection;
             manager.transport = connection;
-            ScopeWrapper exec = manager.service.scope;
+            CoroutineScope exec = manager.service.scope;
             manager.worker = CoroutineUtil.launch(2, Dispatchers.IO, exec, new SessionBlock(holder, manager, null, 8));
         }
     }
@@ -119,14 +119,14 @@ public final class ProjectionSessionManager {
             }
         }
         if (current != null) {
-            ScopeWrapper exec = this.service.scope;
+            CoroutineScope exec = this.service.scope;
             CoroutineUtil.launch(2, this.dispatcher, exec, new TransportTask(this, connection, current, event, null, 1));
         }
     }
 
     public final void startLease(NativeChannelSession channelSession, Lease lease) {
         this.sessionReady = false;
-        ScopeWrapper exec = this.service.scope;
+        CoroutineScope exec = this.service.scope;
         Job job = CoroutineUtil.launchLazy(2, Dispatchers.IO, exec, new SessionBlock(channelSession, lease, null, 9));
         job.start();
         channelSession.pendingRequest = job;

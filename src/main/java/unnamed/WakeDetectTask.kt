@@ -7,6 +7,8 @@
  */
 package unnamed
 
+import kotlinx.coroutines.flow.StateFlow
+
 import com.evtavan.openheadunit.aap.AapService
 import kotlinx.coroutines.delay
 
@@ -15,7 +17,7 @@ internal suspend fun runWakeDetect(forced: Boolean, service: AapService, heldGen
     while (true) {
         val busy = service.connectionMonitor().isSessionUp()
         val attemptInFlight =
-            (service.connectionMonitor().attemptState.content as ObservableState).value is AttemptInFlight
+            (service.connectionMonitor().attemptState.content as StateFlow<*>).value is AttemptInFlight
         // Unforced requests never wait; each pass suspends in StateWaits.awaitUntil and then
         // rechecks all three conditions.
         if (!forced || busy || !attemptInFlight) break
@@ -27,7 +29,7 @@ internal suspend fun runWakeDetect(forced: Boolean, service: AapService, heldGen
     // otherwise the original flag stands.
     val launchForced: Boolean? = when {
         service.connectionMonitor().isSessionUp() -> null
-        (service.connectionMonitor().attemptState.content as ObservableState).value is AttemptInFlight -> false
+        (service.connectionMonitor().attemptState.content as StateFlow<*>).value is AttemptInFlight -> false
         else -> forced
     }
     // a bring-up started since the hold was taken makes the held one unforced

@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -741,7 +743,7 @@ public final class WifiScanManager {
      * Every coroutine this class launches runs in this one scope, built from a RootJob and the
      * dispatcher held by DispatcherHolder.
      */
-    public static final ScopeWrapper scope;
+    public static final CoroutineScope scope;
 
     static {
         RootJob rootJob = new RootJob();
