@@ -18,7 +18,7 @@ import java.util.Set;
 public final class CarPlayNativeSession {
     public final ActionParams transport;
     public final CarPlaySessionConfig sessionConfig;
-    public final SentinelValue clock;
+    public final NamedMarker clock;
     public HandshakeState state;
     public Set pending;
     public int sessionCount;
@@ -27,7 +27,7 @@ public final class CarPlayNativeSession {
     public long deadline;
     public int retries;
 
-    public CarPlayNativeSession(ActionParams transport, SentinelValue clock, CarPlaySessionConfig sessionConfig) {
+    public CarPlayNativeSession(ActionParams transport, NamedMarker clock, CarPlaySessionConfig sessionConfig) {
         // A new session starts Idle with the shared empty pending set and every flag false.
         this.transport = transport; this.clock = clock; this.sessionConfig = sessionConfig; state = HandshakeState.Idle; pending = EmptyValues.INSTANCE;
     }

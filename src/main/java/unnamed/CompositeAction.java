@@ -297,7 +297,7 @@ public final class CompositeAction implements Function0 {
 
                 return result;
             default:
-                PixelCopyResult holder = (PixelCopyResult) this.first;
+                BooleanHolder holder = (BooleanHolder) this.first;
                 Function0 supplier = (Function0) this.second;
 
                 CarrierStatus status2 = CarrierStatus.INSTANCE;

@@ -554,16 +554,16 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                         val host = argument as Context
                         state = 1
                         // Any Exception here, including a failed cast of the returned
-                        // CommandResult, is logged and leaves success false rather than
+                        // Pair, is logged and leaves success false rather than
                         // propagating.
                         value = CoroutineUtil.withContext(Dispatchers.IO, AdbCommandTask(host, 5555, "echo ok", null), this)
                         if (value == suspended) return suspended
                     } else {
                         ResultChecks.throwOnFailure(result)
                     }
-                    val output = value as CommandResult
-                    val output1: Int = (output.exitCode as Number).toInt()
-                    val output2: String = output.output as String
+                    val output = value as Pair<*, *>
+                    val output1: Int = (output.first as Number).toInt()
+                    val output2: String = output.second as String
                     // An exit code of 1 yields false without consulting the output, because the &&
                     // stops there; exit code 0 still needs hasMatch to find "ok" in the output.
                     if (output1 == 0 && StringUtils2.hasMatch(output2, "ok", false)) {

@@ -16,7 +16,7 @@ public final class ContinuationImplWriter extends ContinuationImpl{
   
   public WifiJoinHandshake handshake;
   
-  public PixelCopyResult copyResult;
+  public BooleanHolder copyResult;
   
   public Closeable2 closeable;
   
@@ -28,7 +28,7 @@ public final class ContinuationImplWriter extends ContinuationImpl{
   
   public ValueHolder4 readValues;
   
-  public PixelCopyResult readResult;
+  public BooleanHolder readResult;
   
   public Long timestamp;
   
@@ -48,11 +48,11 @@ public final class ContinuationImplWriter extends ContinuationImpl{
   
   public ValueHolder4 drainValues;
   
-  public PixelCopyResult ackResult;
+  public BooleanHolder ackResult;
   
   public ValueHolder4 retryValues;
   
-  public PixelCopyResult retryResult;
+  public BooleanHolder retryResult;
   
   public ValueHolder4 ackValues;
   
@@ -60,7 +60,7 @@ public final class ContinuationImplWriter extends ContinuationImpl{
   
   public ValueHolder4 spareValues;
   
-  public PixelCopyResult spareResult;
+  public BooleanHolder spareResult;
   
   public ValueHolder4 flushValues;
   

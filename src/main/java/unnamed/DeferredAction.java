@@ -166,7 +166,7 @@ public final class DeferredAction implements Function0 {
                 recoveryHolder.value = ConnectionArbiter.instance.connect(ConnectSource.USB, TransportMode.USB, "USB recovery of ".concat(UsbDeviceUtils.describe(usbDevice)), recoveryConnection);
                 return Unit.INSTANCE;
             case 4:
-                ((PixelCopyResult) this.first).value = (Boolean) ((Function1) this.second).invoke(this.third);
+                ((BooleanHolder) this.first).value = (Boolean) ((Function1) this.second).invoke(this.third);
                 return Unit.INSTANCE;
             case 5:
                 return DisplaysSettingsFragment.handleUsbDevice((UsbManager) this.first, (UsbDeviceInterface) this.second, (DisplaysSettingsFragment) this.third);

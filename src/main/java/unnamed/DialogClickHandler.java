@@ -113,7 +113,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             }
             case 6:
-                CustomizationFragment.onCustomizationChosen((PixelCopyResult) first, (CustomizationFragment) second, dialogInterface, i);
+                CustomizationFragment.onCustomizationChosen((BooleanHolder) first, (CustomizationFragment) second, dialogInterface, i);
                 return;
             case 7:
                 DeviceSpecificSettingsFragment.onHeadUnitModelChosen((DeviceSpecificSettingsFragment) first, (List) second, dialogInterface, i);

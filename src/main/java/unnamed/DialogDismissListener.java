@@ -18,10 +18,10 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final Object second;
 
     /**
-     * Fixes kind to 1. Note that first holds the PixelCopyResult and second the HomeFragment,
+     * Fixes kind to 1. Note that first holds the BooleanHolder and second the HomeFragment,
      * while the handler takes the fragment first.
      */
-    public DialogDismissListener(PixelCopyResult first, HomeFragment second) {
+    public DialogDismissListener(BooleanHolder first, HomeFragment second) {
         this.kind = 1;
         this.second = second;
         this.first = first;
@@ -46,7 +46,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 HomeFragment.onStateDialogDismissed((ValueHolder4) this.first, (HomeFragment) this.second, dialogInterface);
                 break;
             case 1:
-                HomeFragment.onPixelCopyDialogDismissed((HomeFragment) this.second, (PixelCopyResult) this.first, dialogInterface);
+                HomeFragment.onPixelCopyDialogDismissed((HomeFragment) this.second, (BooleanHolder) this.first, dialogInterface);
                 break;
             case 2:
                 KeymapFragment.onKeyDialogDismissed((KeymapFragment) this.first, (KeymapItem) this.second, dialogInterface);

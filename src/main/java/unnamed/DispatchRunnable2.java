@@ -502,14 +502,14 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             }
             default: {
-                PixelCopyResult result = (PixelCopyResult) this.owner;
+                BooleanHolder result = (BooleanHolder) this.owner;
                 WifiDirectManager wifiManager = (WifiDirectManager) this.arg1;
                 Function0 cancelAction = (Function0) this.arg2;
-                // Acts only while result.b is false and sets it first, so later runs with the same
+                // Acts only while result.value is false and sets it first, so later runs with the same
                 // result do nothing; the start time is cleared to 0 before cancelAction runs
                 // again.
-                if (!result.b) {
-                    result.b = true;
+                if (!result.value) {
+                    result.value = true;
                     Log4.warn("WifiDirectManager: cancelling the stuck group creation went unanswered; asking again anyway.");
                     wifiManager.groupCreationStartedAt = 0L;
                     cancelAction.invoke();

@@ -53,7 +53,7 @@ public abstract class HeadUnitUtils3 {
      */
     public static final LockHolder2 defaultHolder = new LockHolder2();
     public static final ValueHolder emptyHolder = new ValueHolder(null, null, null);
-    public static final SentinelValue noValueMarker = new SentinelValue("NO_VALUE", 2);
+    public static final NamedMarker noValueMarker = new NamedMarker("NO_VALUE", 2);
     public static ValueHolder sharedHolder;
 
     /**
@@ -117,7 +117,7 @@ public abstract class HeadUnitUtils3 {
     }
 
     // Splits a stream into access units at delimiter NALs, or at the next slice when no delimiter was seen.
-    public static List findAccessUnits(byte[] bArr, VideoCodec videoCodec) {
+    public static List findAccessUnits(byte[] bArr, VideoCodec2 videoCodec) {
         videoCodec.getClass();
         // Each entry holds a start-code position and a NAL type. With no start code at all an
         // empty list comes back, and bytes before the first start code never belong to any unit.
@@ -137,7 +137,7 @@ public abstract class HeadUnitUtils3 {
             int i3 = nalUnitInfo.start;
             // A delimiter (type 9 for H264, 35 otherwise) closes the unit collected so far, if
             // that unit is non-empty, and opens a new unit at the delimiter's own start code.
-            if (i2 == (videoCodec == VideoCodec.H264 ? 9 : 35)) {
+            if (i2 == (videoCodec == VideoCodec2.H264 ? 9 : 35)) {
                 if (i3 > i) {
                     arrayList.add(new NalRange(i, i3 - i));
                 }
@@ -150,7 +150,7 @@ public abstract class HeadUnitUtils3 {
             // seen, a second slice starts a new unit at its start code, so non-slice NALs between
             // slices stay with the earlier slice. Example for H264, 80 bytes with codes at 0 (type
             // 7), 10 (type 8), 20 (type 5) and 50 (type 1): the units are (0, 50) and (50, 30).
-            if (videoCodec == VideoCodec.H264 ? 1 <= i2 && i2 < 6 : i2 >= 0 && i2 < 32) {
+            if (videoCodec == VideoCodec2.H264 ? 1 <= i2 && i2 < 6 : i2 >= 0 && i2 < 32) {
                 if (z && !z2) {
                     if (i3 > i) {
                         arrayList.add(new NalRange(i, i3 - i));
@@ -345,9 +345,9 @@ public abstract class HeadUnitUtils3 {
         return i < i2 ? i2 : i > i3 ? i3 : i;
     }
 
-    public static String numberToString(JsonNumber jsonNumber) {
-        if (jsonNumber instanceof JsonLongNumber) {
-            long j = ((JsonLongNumber) jsonNumber).value;
+    public static String numberToString(AnnotatedValue jsonNumber) {
+        if (jsonNumber instanceof HidLong) {
+            long j = ((HidLong) jsonNumber).value;
             if (j == 0) {
                 return "0";
             }
@@ -375,11 +375,11 @@ public abstract class HeadUnitUtils3 {
                 i = i2;
             }
         } else {
-            if (jsonNumber instanceof JsonStringValue) {
-                return ((JsonStringValue) jsonNumber).value;
+            if (jsonNumber instanceof TextMessage) {
+                return ((TextMessage) jsonNumber).value;
             }
-            if (jsonNumber instanceof JsonDoubleNumber) {
-                double d = ((JsonDoubleNumber) jsonNumber).value;
+            if (jsonNumber instanceof RealValue) {
+                double d = ((RealValue) jsonNumber).value;
                 // Only whole values below 1e18 in magnitude are printed, with no decimal point:
                 // 3.0 gives "3", while 2.5 or 1e19 give null.
                 if (d == Math.rint(d) && Math.abs(d) < 1.0E18d) {
@@ -417,7 +417,7 @@ public abstract class HeadUnitUtils3 {
                     // setBitmap(null) detaches the canvas before the lock is released.
                     Lock reentrantLock = com.bumptech.glide.load.resource.bitmap.TransformationUtils.getBitmapDrawableLock();
                     reentrantLock.lock();
-                    bitmap = bitmapPool.obtainBitmap(intrinsicWidth, i2, Bitmap.Config.ARGB_8888);
+                    bitmap = bitmapPool.get(intrinsicWidth, i2, Bitmap.Config.ARGB_8888);
                     try {
                         Canvas canvas = new Canvas(bitmap);
                         current.setBounds(0, 0, intrinsicWidth, i2);
@@ -650,7 +650,7 @@ public abstract class HeadUnitUtils3 {
             return new ShowUrl(((OkUrlResult) outcome).url);
         }
         if (outcome instanceof InvalidFailure) {
-            FailureValue failureKind6 = ((InvalidFailure) outcome).invalidValue;
+            FailureKind failureKind6 = ((InvalidFailure) outcome).invalidValue;
             if (failureKind6.equals(failureKind) || failureKind6.equals(FailureKind.NO_PASSKEY)) {
                 return new Refuse(RefusalReason.NO_CREDENTIALS);
             }
@@ -694,7 +694,7 @@ public abstract class HeadUnitUtils3 {
     }
 
     // Finds Annex B start codes and the NAL unit type that follows each one.
-    public static ArrayList findNalStartCodes(byte[] bArr, VideoCodec videoCodec) {
+    public static ArrayList findNalStartCodes(byte[] bArr, VideoCodec2 videoCodec) {
         ArrayList arrayList = new ArrayList();
         int i = 0;
         while (true) {
@@ -706,14 +706,14 @@ public abstract class HeadUnitUtils3 {
                 break;
             }
             if (bArr[i] == 0 && bArr[i + 1] == 0 && bArr[i2] == 1) {
-                arrayList.add(new CommandResult(Integer.valueOf(i), Integer.valueOf(i + 3)));
+                arrayList.add(new kotlin.Pair(Integer.valueOf(i), Integer.valueOf(i + 3)));
                 i += 3;
             } else {
                 int i3 = i + 3;
                 if (i3 >= bArr.length || bArr[i] != 0 || bArr[i + 1] != 0 || bArr[i2] != 0 || bArr[i3] != 1) {
                     i++;
                 } else {
-                    arrayList.add(new CommandResult(Integer.valueOf(i), Integer.valueOf(i + 4)));
+                    arrayList.add(new kotlin.Pair(Integer.valueOf(i), Integer.valueOf(i + 4)));
                     i += 4;
                 }
             }
@@ -727,14 +727,14 @@ public abstract class HeadUnitUtils3 {
                 kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            CommandResult commandResult = (CommandResult) it.next();
-            int iIntValue = ((Number) commandResult.first).intValue();
-            int iIntValue2 = ((Number) commandResult.second).intValue();
+            kotlin.Pair commandResult = (kotlin.Pair) it.next();
+            int iIntValue = ((Number) commandResult.getFirst()).intValue();
+            int iIntValue2 = ((Number) commandResult.getSecond()).intValue();
             // Each NAL runs up to the next code's position, or to the array end for the last one.
             // Its type comes from the first payload byte: the low 5 bits for H264, bits 1 to 6
             // otherwise. A code at the very end of the array gets type -1. Example: 00 00 00 01 67
             // gives position 0, payload 4 and, for H264, type 0x67 & 31 = 7.
-            arrayList2.add(new NalUnitInfo(iIntValue, iIntValue2, i5 < arrayList.size() ? ((Number) ((CommandResult) arrayList.get(i5)).first).intValue() : bArr.length, iIntValue2 >= bArr.length ? -1 : videoCodec == VideoCodec.H264 ? bArr[iIntValue2] & 31 : (bArr[iIntValue2] >> 1) & 63));
+            arrayList2.add(new NalUnitInfo(iIntValue, iIntValue2, i5 < arrayList.size() ? ((Number) ((kotlin.Pair) arrayList.get(i5)).getFirst()).intValue() : bArr.length, iIntValue2 >= bArr.length ? -1 : videoCodec == VideoCodec2.H264 ? bArr[iIntValue2] & 31 : (bArr[iIntValue2] >> 1) & 63));
             i4 = i5;
         }
         return arrayList2;
@@ -747,7 +747,7 @@ public abstract class HeadUnitUtils3 {
             return new CancellableContinuationImpl(continuation2, 1);
         }
         DispatchedContinuation dispatchedContinuation = (DispatchedContinuation) continuation2;
-        SentinelValue claimedMarker = CarPlayResult.PENDING;
+        NamedMarker claimedMarker = CarPlayResult.PENDING;
         AtomicReferenceFieldUpdater stateUpdater = DispatchedContinuation.STATE_UPDATER;
         CancellableContinuationImpl claimedContinuation;
         outer:
@@ -972,7 +972,7 @@ public abstract class HeadUnitUtils3 {
     }
 
     // Returns the offset just past the leading parameter-set NALs of an access unit, or 0.
-    public static int findLastNalOffset(byte[] methodId, NalRange accessUnit, VideoCodec videoCodec) {
+    public static int findLastNalOffset(byte[] methodId, NalRange accessUnit, VideoCodec2 videoCodec) {
         int end;
         accessUnit.getClass();
         videoCodec.getClass();
@@ -996,7 +996,7 @@ public abstract class HeadUnitUtils3 {
             // Walks from the first NAL and stops at the first one that is not a parameter set
             // (types 7 and 8 for H264, 32 to 34 otherwise), keeping the end of the last parameter
             // set seen.
-            if (videoCodec == VideoCodec.H264 ? !(nalType == 7 || nalType == 8) : !(32 <= nalType && nalType < 35)) {
+            if (videoCodec == VideoCodec2.H264 ? !(nalType == 7 || nalType == 8) : !(32 <= nalType && nalType < 35)) {
                 end = end2;
                 break;
             }

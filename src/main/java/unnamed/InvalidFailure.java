@@ -5,9 +5,9 @@
 package unnamed;
 
 public final class InvalidFailure extends HeadunitUtils {
-    public final AaConnectionUtils invalidValue;
+    public final FailureKind invalidValue;
 
-    public InvalidFailure(AaConnectionUtils invalidValue) {
+    public InvalidFailure(FailureKind invalidValue) {
         this.invalidValue = invalidValue;
     }
 

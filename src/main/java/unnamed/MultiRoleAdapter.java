@@ -462,7 +462,7 @@ public class MultiRoleAdapter
    * Parses one plist value whose opening tag has already been read and leaves the parser just
    * after its closing tag; dict and array recurse with depth + 1.
    */
-  public JsonNumber parseValue(PlistTag tag, int depth) throws IOException, DecodeException {
+  public AnnotatedValue parseValue(PlistTag tag, int depth) throws IOException, DecodeException {
     String name = tag.name;
     ComplexColorParser parser = (ComplexColorParser) delegate;
     // Any value reached at depth 65 throws, which bounds recursion on deeply nested input.
@@ -488,8 +488,8 @@ public class MultiRoleAdapter
             if (!entries.isEmpty()) {
               Iterator it = entries.iterator();
               while (it.hasNext()) {
-                CommandResult pair = (CommandResult) it.next();
-                if (Token.equalsNullSafe(pair.key, key)) {
+                kotlin.Pair pair = (kotlin.Pair) it.next();
+                if (Token.equalsNullSafe(pair.getFirst(), key)) {
                   String msg = KeyLogUtils.concatStringChar("plist: duplicate key '", key, '\'');
                   throw new DecodeException(msg);
                 }
@@ -502,8 +502,8 @@ public class MultiRoleAdapter
             if (valTag == null) {
               throw new DecodeException("plist: dictionary value is missing");
             }
-            JsonNumber value = parseValue(valTag, depth + 1);
-            entries.add(new CommandResult(key, value));
+            AnnotatedValue value = parseValue(valTag, depth + 1);
+            entries.add(new kotlin.Pair(key, value));
             continue;
           }
         }
@@ -554,7 +554,7 @@ public class MultiRoleAdapter
             throw new DecodeException("plist: bad integer");
           }
         }
-        return new JsonLongNumber(num);
+        return new HidLong(num);
       }
       case "real":{
         CharSequence trimmed = NumberFormatUtils.trimLeadingWhitespace(readText(tag));
@@ -563,7 +563,7 @@ public class MultiRoleAdapter
         if (real == null) {
           throw new DecodeException("plist: bad real");
         }
-        return new JsonDoubleNumber(real.doubleValue());
+        return new RealValue(real.doubleValue());
       }
       // The next token must close the tag, so any content inside true or false is an error.
       case "true":

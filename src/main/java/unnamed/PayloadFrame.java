@@ -1,13 +1,13 @@
 /*
- * Holds a raw byte payload with its VideoCodec header as one ChannelMessage.
+ * Holds a raw byte payload with its VideoCodec2 header as one ChannelMessage.
  */
 package unnamed;
 
 public final class PayloadFrame extends ChannelMessage {
    public final byte[] payload;
-   public final VideoCodec header;
+   public final VideoCodec2 header;
 
-   public PayloadFrame(VideoCodec header, byte[] payload) {
+   public PayloadFrame(VideoCodec2 header, byte[] payload) {
       this.header = header;
       this.payload = payload;
    }

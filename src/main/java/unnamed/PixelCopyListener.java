@@ -10,16 +10,16 @@ import android.view.PixelCopy;
 import java.util.concurrent.CountDownLatch;
 
 public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedListener {
-    public final PixelCopyResult holder;
+    public final BooleanHolder holder;
     public final CountDownLatch latch;
 
-    public PixelCopyListener(PixelCopyResult holder, CountDownLatch latch) {
+    public PixelCopyListener(BooleanHolder holder, CountDownLatch latch) {
         this.holder = holder;
         this.latch = latch;
     }
 
     public final void onPixelCopyFinished(int copyResult) {
-        holder.succeeded = (copyResult == 0);
+        holder.value = (copyResult == 0);
         latch.countDown();
     }
 }

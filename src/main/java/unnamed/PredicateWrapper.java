@@ -42,7 +42,7 @@ public final class PredicateWrapper implements ItemFilter2 {
             case 0:
                 return testSynchronized(item);
             case 1:
-                PixelCopyResult helper = new PixelCopyResult();
+                BooleanHolder helper = new BooleanHolder();
                 ((ItemFilter2) this.second).matches(new MatchCallback(helper, (Connection2) this.first, item, 1));
                 // The result is whatever helper.value holds once the inner call returns, and false
                 // if nothing set it.

@@ -16,14 +16,14 @@ import java.util.ArrayList;
  */
 public final class PurgeStatusReporter implements Function1 {
     public final PurgeLock owner;
-    public final PixelCopyResult cancelled;
+    public final BooleanHolder cancelled;
     public final IntHolder processed;
     public final IntHolder purged;
     public final ValueHolder4 firstRefusal;
     public final ArrayList profiles;
     public final IntHolder unavailableCount;
 
-    public PurgeStatusReporter(PurgeLock owner, PixelCopyResult cancelled, IntHolder processed, IntHolder purged, ValueHolder4 firstRefusal, ArrayList profiles, IntHolder unavailableCount) {
+    public PurgeStatusReporter(PurgeLock owner, BooleanHolder cancelled, IntHolder processed, IntHolder purged, ValueHolder4 firstRefusal, ArrayList profiles, IntHolder unavailableCount) {
         this.owner = owner;
         this.cancelled = cancelled;
         this.processed = processed;
@@ -40,7 +40,7 @@ public final class PurgeStatusReporter implements Function1 {
 
     private Unit unitOf(String status) {
         PurgeLock owner = this.owner;
-        PixelCopyResult cancelled = this.cancelled;
+        BooleanHolder cancelled = this.cancelled;
         IntHolder processed = this.processed;
         IntHolder purged = this.purged;
         ValueHolder4 firstRefusal = this.firstRefusal;

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendContinuation extends ContinuationImpl {
     public AaEvent stateMachine;
-    public PixelCopyResult flowCollector;
+    public BooleanHolder flowCollector;
     public Object result;
     public int label;
     public final SizeLimitedCache owner;

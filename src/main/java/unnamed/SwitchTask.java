@@ -164,7 +164,7 @@ public final class SwitchTask implements Function0 {
                     App.Companion core = App.Companion;
                     return ServiceContainer.from(gpsListener.service).settings;
                 case 14:
-                    ((PixelCopyResult) this.target).done = true;
+                    ((BooleanHolder) this.target).value = true;
                     return Unit.INSTANCE;
                 case 15:
                     WifiInfo info = (WifiInfo) this.target;

@@ -99,9 +99,9 @@ public final class SystemProbe implements Function0 {
                     BridgeKind identity = BridgeKind.IDENTITY;
                     SystemProbe mtcProbe = new SystemProbe(15);
                     String reason = ReachabilityCheck.INSTANCE.reason();
-                    Decision3 decision;
+                    Decision2 decision;
                     if (reason != null) {
-                        decision = new Decision3(BridgeKind.REACHABILITY, reason);
+                        decision = new Decision2(BridgeKind.REACHABILITY, reason);
                     } else {
                         boolean hasFscSdk = false;
                         try {
@@ -119,7 +119,7 @@ public final class SystemProbe implements Function0 {
                             // The kind-15 probe runs only when the second marker file is absent,
                             // because || stops at the first true operand.
                             if (hasGocSerial || (Boolean) mtcProbe.invoke()) {
-                                return new Decision3(identity, "HCT Bluetooth bridge with fscsdkbw123");
+                                return new Decision2(identity, "HCT Bluetooth bridge with fscsdkbw123");
                             }
                         }
                         try {
@@ -129,8 +129,8 @@ public final class SystemProbe implements Function0 {
                         } catch (SecurityException e) {
                             // unreadable path counts as absent
                         }
-                        decision = hasGocLoader ? new Decision3(identity, "QF gocsdk_zj loader")
-                                : new Decision3(BridgeKind.NONE, null);
+                        decision = hasGocLoader ? new Decision2(identity, "QF gocsdk_zj loader")
+                                : new Decision2(BridgeKind.NONE, null);
                     }
                     return decision;
                 }

@@ -41,9 +41,9 @@ public final class TaggedCallback implements Function1 {
             case 0:
                 return DeviceSpecificSettingsFragment.showHeadUnitModelPicker((List) this.first, (DeviceSpecificSettingsFragment) this.second, (DeviceProfile) this.third, (String) value);
             case 1:
-                // The flag lives in the shared PixelCopyResult, so once it is set, any other
+                // The flag lives in the shared BooleanHolder, so once it is set, any other
                 // callback holding the same holder also skips posting.
-                PixelCopyResult posted = (PixelCopyResult) this.first;
+                BooleanHolder posted = (BooleanHolder) this.first;
                 GattClient client = (GattClient) this.second;
                 Function1 callback = (Function1) this.third;
                 ResultUtil result = (ResultUtil) value;

@@ -11,7 +11,7 @@ public abstract class TaskDispatcher extends AbstractCoroutineDispatcher {
      */
     public long activeCount;
     public boolean closeRequested;
-    public ByteQueue taskQueue;
+    public kotlin.collections.ArrayDeque taskQueue;
 
     static {
         DEFAULT_STATE = 0;
@@ -32,9 +32,9 @@ public abstract class TaskDispatcher extends AbstractCoroutineDispatcher {
      * Creates the queue lazily on the first enqueue.
      */
     public final void enqueue(DispatchedTask task) {
-        ByteQueue queue = taskQueue;
+        kotlin.collections.ArrayDeque queue = taskQueue;
         if (queue == null) {
-            queue = new ByteQueue();
+            queue = new kotlin.collections.ArrayDeque();
             taskQueue = queue;
         }
         queue.addLast(task);
@@ -60,7 +60,7 @@ public abstract class TaskDispatcher extends AbstractCoroutineDispatcher {
      * is empty.
      */
     public final boolean runNextTask() {
-        ByteQueue queue = taskQueue;
+        kotlin.collections.ArrayDeque queue = taskQueue;
         if (queue == null) {
             return false;
         }

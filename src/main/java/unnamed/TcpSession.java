@@ -29,7 +29,7 @@ public final class TcpSession implements Connection {
     /**
      * Received in-order payload chunks; appendData adds each chunk and counts it in bytesBuffered.
      */
-    public final ByteQueue inputQueue = new ByteQueue();
+    public final kotlin.collections.ArrayDeque inputQueue = new kotlin.collections.ArrayDeque();
     public final SessionInputStream inputStream;
 
     public final FrameOutputStream outputStream;
@@ -59,7 +59,7 @@ public final class TcpSession implements Connection {
      */
     public int sendWindowStart;
 
-    public final ByteQueue unackedQueue = new ByteQueue();
+    public final kotlin.collections.ArrayDeque unackedQueue = new kotlin.collections.ArrayDeque();
     /**
      * Next sequence number expected from the peer; onData and drainOutOfOrder advance it, and it
      * is sent as the acknowledgment number.
@@ -420,7 +420,7 @@ public final class TcpSession implements Connection {
             this.sendWindow = seqCandidate + 1;
             ackNumber = this.sendSeq;
             windowComputed = computeWindow();
-            ByteQueue unackedQueue = this.unackedQueue;
+            kotlin.collections.ArrayDeque unackedQueue = this.unackedQueue;
             strAsciiAllBits = new byte[0];
             unackedQueue.addLast(new Packet(currentTime, strAsciiAllBits, seqCandidate, 40));
         }

@@ -16,11 +16,11 @@ import java.util.List;
 public final class VideoPreflightClip {
     public final String clipId;
     public final int rawResource;
-    public final VideoDecoder codec;
+    public final VideoCodec2 codec;
     public final int width;
     public final int height;
 
-    public VideoPreflightClip(String clipId, int rawResource, VideoDecoder codec, int width, int height) {
+    public VideoPreflightClip(String clipId, int rawResource, VideoCodec2 codec, int width, int height) {
         this.clipId = clipId;
         this.rawResource = rawResource;
         this.codec = codec;
@@ -40,28 +40,28 @@ public final class VideoPreflightClip {
     public static final VideoPreflightClip H264_480P = new VideoPreflightClip(
             "h264-480p",
             R.raw.preflight_h264_480p,
-            VideoDecoder.H264,
+            VideoCodec2.H264,
             800,
             480);
 
     public static final VideoPreflightClip H264_720P = new VideoPreflightClip(
             "h264-720p",
             R.raw.preflight_h264_720p,
-            VideoDecoder.H264,
+            VideoCodec2.H264,
             1280,
             720);
 
     public static final VideoPreflightClip H264_1080P = new VideoPreflightClip(
             "h264-1080p",
             R.raw.preflight_h264_1080p,
-            VideoDecoder.H264,
+            VideoCodec2.H264,
             1920,
             1080);
 
     public static final VideoPreflightClip H265_1080P = new VideoPreflightClip(
             "h265-1080p",
             R.raw.preflight_h265_1080p,
-            VideoDecoder.H265,
+            VideoCodec2.H265,
             1920,
             1080);
 

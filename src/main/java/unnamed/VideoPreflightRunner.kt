@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
 fun VideoPreflightRunner.preflightTask(): suspend CoroutineScope.() -> VideoPreflightResult = {
     cancelled = false
     val optimization = SettingsOptimizer(activity).optimize(screenWidth, screenHeight)
-    val recommendedCodec = if (optimization.videoCodec.contains("265")) VideoCodec.H265 else VideoCodec.H264
+    val recommendedCodec = if (optimization.videoCodec.contains("265")) VideoCodec2.H265 else VideoCodec2.H264
     val recommendedResolution = VideoResolution.byId(optimization.resolutionId)
         ?: VideoResolution._1280x720
     val displayResolution = displayResolution()
@@ -39,7 +39,7 @@ fun VideoPreflightRunner.preflightTask(): suspend CoroutineScope.() -> VideoPref
         // asks FfmpegVideoDecoder; with the custom decoder off, H.265 counts as unavailable.
         when (settings.decoderType.ordinal) {
             0 -> HevcSupport.hasHevcDecoder(true)
-            1 -> FfmpegVideoDecoder.isAvailable(VideoCodec.H265)
+            1 -> FfmpegVideoDecoder.isAvailable(VideoCodec2.H265)
             else -> throw NoWhenBranchMatchedException()
         }
     } else {
@@ -180,7 +180,7 @@ fun VideoPreflightRunner.preflightTask(): suspend CoroutineScope.() -> VideoPref
     val manualSetup = settings.customDecoderEnabled
     val displayWidth = displayResolution.width
     val results = outcomes.flatMap { it.results }
-    val passedH264 = results.filter { it.clip.codec == VideoCodec.H264 && it.passed() }
+    val passedH264 = results.filter { it.clip.codec == VideoCodec2.H264 && it.passed() }
     val recommendation = if (passedH264.isNotEmpty()) {
         // passedH264 is non-empty in this branch, so the largest passing clip by pixel area is
         // always found.
@@ -188,14 +188,14 @@ fun VideoPreflightRunner.preflightTask(): suspend CoroutineScope.() -> VideoPref
         // The first trial with a passing H.264 clip gives the renderer; if only H.265 passed, the
         // current view mode is kept.
         val workingRenderer = outcomes.firstOrNull { trial ->
-            trial.results.any { it.clip.codec == VideoCodec.H264 && it.passed() }
+            trial.results.any { it.clip.codec == VideoCodec2.H264 && it.passed() }
         }?.renderer ?: currentViewMode
-        val h265Results = results.filter { it.clip.codec == VideoCodec.H265 }
+        val h265Results = results.filter { it.clip.codec == VideoCodec2.H265 }
         val h265Passed = h265Results.any { it.passed() }
         val h265Failed = h265Results.any { !it.passed() }
         val wideDisplay = displayWidth > 1920
         val notes = LinkedHashSet<PreflightNote>()
-        val codec: VideoCodec
+        val codec: VideoCodec2
         val resolution: VideoResolution
         if (!manualSetup) {
             // Automatic setup derives the resolution from the measured results, while the manual
@@ -221,9 +221,9 @@ fun VideoPreflightRunner.preflightTask(): suspend CoroutineScope.() -> VideoPref
             if (wideDisplay && hevcSupported && h265Passed) {
                 notes.add(PreflightNote.HIGH_RES_UNVERIFIED)
                 fitted = displayResolution
-                codec = VideoCodec.H265
+                codec = VideoCodec2.H265
             } else {
-                codec = VideoCodec.H264
+                codec = VideoCodec2.H264
             }
             // The RESOLUTION_CAPPED note marks a result smaller than the optimizer's suggested
             // resolution.

@@ -40,7 +40,7 @@ public final class ZbtByteChannel implements Closeable {
      * Holds data-frame bodies in arrival order. dispatch adds to it only when keepData is true and
      * the body is non-empty.
      */
-    public final ByteQueue queue = new ByteQueue();
+    public final kotlin.collections.ArrayDeque queue = new kotlin.collections.ArrayDeque();
     /**
      * close only reports how many bytes this buffer holds; nothing in this class sends them.
      */

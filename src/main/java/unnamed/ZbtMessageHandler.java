@@ -38,7 +38,7 @@ public final class ZbtMessageHandler implements Function2 {
      */
     public ZbtMessageHandler(IntHolder rxCount, ValueHolder4 stage, IntHolder helloCount,
                              ValueHolder4 confirmedValue, ValueHolder4 statusValue,
-                             PixelCopyResult statusActive, ValueHolder4 deviceName) {
+                             BooleanHolder statusActive, ValueHolder4 deviceName) {
         this.kind = 1;
         this.rxCount = rxCount;
         this.stage = stage;
@@ -82,11 +82,11 @@ public final class ZbtMessageHandler implements Function2 {
                     if (messageId == 260) {
                         ((ValueHolder4) this.statusValue).value = message.readLongAsInteger(3);
                         Integer status = message.readLongAsInteger(3);
-                        ((PixelCopyResult) this.statusActive).value = status != null && status.intValue() == 1;
+                        ((BooleanHolder) this.statusActive).value = status != null && status.intValue() == 1;
                     } else if (messageId == 268) {
                         ((ValueHolder4) this.statusValue).value = message.readLongAsInteger(3);
                         Integer status = message.readLongAsInteger(3);
-                        ((PixelCopyResult) this.statusActive).value = status != null && status.intValue() == 1;
+                        ((BooleanHolder) this.statusActive).value = status != null && status.intValue() == 1;
                         // An empty or missing entry 8 keeps the earlier device name.
                         String name = message.readStringEntry(8);
                         if (name != null && name.length() > 0) {

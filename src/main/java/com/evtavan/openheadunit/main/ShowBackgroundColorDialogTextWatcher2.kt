@@ -11,9 +11,9 @@ import android.view.View
 import com.google.android.material.textfield.TextInputEditText
 import unnamed.DialogHost
 import unnamed.IntHolder
-import unnamed.PixelCopyResult
+import unnamed.BooleanHolder
 
-class ShowBackgroundColorDialogTextWatcher2(private val syncing: PixelCopyResult, private val hex: TextInputEditText, private val color: IntHolder, private val sliders: List<*>, private val fields: List<*>, private val preview: View, private val host: DialogHost) : TextWatcher {
+class ShowBackgroundColorDialogTextWatcher2(private val syncing: BooleanHolder, private val hex: TextInputEditText, private val color: IntHolder, private val sliders: List<*>, private val fields: List<*>, private val preview: View, private val host: DialogHost) : TextWatcher {
     override fun afterTextChanged(editable: Editable?) {}
     override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {

@@ -11,9 +11,9 @@ import android.text.Editable
 import android.text.TextWatcher
 import com.google.android.material.button.MaterialButton
 import unnamed.IntHolder
-import unnamed.PixelCopyResult
+import unnamed.BooleanHolder
 
-class ShowColorPickerDialogTextWatcher(private val isInternalTextChange: PixelCopyResult, private val selectedColor: IntHolder, private val previewButton: MaterialButton, private val fragment: CustomizationFragment, private val ctx: Context, private val connection: HomePrimaryPolicy.Connection) : TextWatcher {
+class ShowColorPickerDialogTextWatcher(private val isInternalTextChange: BooleanHolder, private val selectedColor: IntHolder, private val previewButton: MaterialButton, private val fragment: CustomizationFragment, private val ctx: Context, private val connection: HomePrimaryPolicy.Connection) : TextWatcher {
     override fun afterTextChanged(editable: Editable?) {}
     override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
