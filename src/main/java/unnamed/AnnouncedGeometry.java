@@ -102,8 +102,8 @@ public final class AnnouncedGeometry {
         sb.append(", touchWidth=");
         sb.append(i7);
         sb.append(", touchHeight=");
-        // appendIntAndChar finishes the text with touchHeight and the closing ')'.
-        return KeyLogUtils.appendIntAndChar(sb, i8, ')');
+        // appendIntChar finishes the text with touchHeight and the closing ')'.
+        return KeyLogUtils.appendIntChar(sb, i8, ')');
     }
 
     public final int width;

@@ -58,7 +58,7 @@ public final class AudioInputFormat {
     @Override
     public final String toString() {
         // Prints as, for example, PcmInputFormat(sampleRate=48000, channels=2, encoding=2).
-        return KeyLogUtils.appendIntAndChar(new StringBuilder("PcmInputFormat(sampleRate=").append(this.sampleRate).append(", channels=").append(this.channels)
+        return KeyLogUtils.appendIntChar(new StringBuilder("PcmInputFormat(sampleRate=").append(this.sampleRate).append(", channels=").append(this.channels)
                 .append(", encoding="), this.encoding, ')');
     }
 }

@@ -37,6 +37,6 @@ public final class Choice {
 
     @Override // java.lang.Object
     public final String toString() {
-        return KeyLogUtils.concat(new StringBuilder("Choice(displayId=").append(this.displayId).append(", reason="), this.reason, ')');
+        return KeyLogUtils.appendStringChar(new StringBuilder("Choice(displayId=").append(this.displayId).append(", reason="), this.reason, ')');
     }
 }

@@ -40,7 +40,7 @@ public final class SilentTrackPlayer {
             track = newTrack;
             return true;
         } catch (Exception e) {
-            KeyLogUtils.logWarning(e, new StringBuilder("KeyLearnSilentTrack: could not start: "));
+            KeyLogUtils.logWarningException(e, new StringBuilder("KeyLearnSilentTrack: could not start: "));
             // The partly built track is released so its native resources are freed; errors from
             // release are ignored.
             if (newTrack != null) {

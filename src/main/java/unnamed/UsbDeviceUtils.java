@@ -585,7 +585,7 @@ public abstract class UsbDeviceUtils {
 
             return false;
         } catch (Exception exception) {
-            KeyLogUtils.logWarning(exception, new StringBuilder("UsbDeviceCompat: Could not read the USB bus: "));
+            KeyLogUtils.logWarningException(exception, new StringBuilder("UsbDeviceCompat: Could not read the USB bus: "));
             return false;
         }
     }

@@ -48,7 +48,7 @@ public final class VideoPreflightRecommendation {
     public final String toString() {
         // Output reads like VideoPreflightRecommendation(codec=..., resolution=..., viewMode=...,
         // notes=[...], verified=true).
-        return FragmentHelpers.appendBoolAndChar(new StringBuilder("VideoPreflightRecommendation(codec=").append(this.codec).append(", resolution=")
-                .append(this.resolution).append(", viewMode=").append(this.viewMode).append(", notes=").append(this.notes).append(", verified="), this.verified, ')');
+        return new StringBuilder("VideoPreflightRecommendation(codec=").append(this.codec).append(", resolution=")
+                .append(this.resolution).append(", viewMode=").append(this.viewMode).append(", notes=").append(this.notes).append(", verified=").append(this.verified).append(')').toString();
     }
 }

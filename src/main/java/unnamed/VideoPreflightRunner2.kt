@@ -30,7 +30,7 @@ import kotlin.math.roundToInt
  * Test-decodes the reference clips on each video backend and reads the marker every clip paints,
  * reporting per clip and per backend how far decoding got.
  */
-class VideoPreflightRunner(
+class VideoPreflightRunner2(
     val activity: OnboardingActivity,
     val scope: PreflightScope,
     val decoderFactory: DecoderFactory,
@@ -47,9 +47,9 @@ class VideoPreflightRunner(
      * a decoder left retiring by one backend ends the whole run, so the returned list can be
      * shorter than the target list.
      */
-    suspend fun run(): List<BackendResult> = withContext(Dispatchers.Main) {
+    suspend fun run(): List<VideoPreflightOutcome> = withContext(Dispatchers.Main) {
         val resolution = pickResolution()
-        val results = ArrayList<BackendResult>()
+        val results = ArrayList<VideoPreflightOutcome>()
         for (target in scope.targets(activity, container, resolution)) {
             if (retiring) break
             results.add(runBackend(target.backend, target.preflightSurface, target.surface, scope.clips))
@@ -126,7 +126,7 @@ class VideoPreflightRunner(
         }
         val widthPixels = metrics.widthPixels
         val heightPixels = metrics.heightPixels
-        val hevc = HevcSupport.isAvailable()
+        val hevc = HevcSupport.isHevcSupportedCached()
         val longSide = max(widthPixels, heightPixels)
         val shortSide = min(widthPixels, heightPixels)
         val highRes = hevc && sdk >= 24
@@ -145,11 +145,11 @@ class VideoPreflightRunner(
 
     /** Runs the clips on one backend in order, stopping at the first clip that does not pass. */
     private suspend fun runBackend(
-        backend: VideoBackend,
+        backend: RendererType,
         surface: PreflightSurface,
         output: Surface,
         clips: List<PreflightClip>,
-    ): BackendResult {
+    ): VideoPreflightOutcome {
         val results = ArrayList<ClipResult>()
         for ((index, clip) in clips.withIndex()) {
             // Progress is reported before decoding, so the listener sees the index and total of
@@ -162,7 +162,7 @@ class VideoPreflightRunner(
             val detail = result.detail
             AppLog.info(
                 "VideoPreflight: backend=$backend clip=${clip.name} fed=${result.fed} rendered=${result.rendered}" +
-                    " drawn=${result.drawn} samples=${result.samples.size} bad=${result.bad}" +
+                    " drawn=${result.drawn} samples=${result.markers.size} bad=${result.bad}" +
                     " failure=${result.failure}" + (if (detail != null) " detail=$detail" else "")
             )
             // Checked before the pass test, so a decoder that failed to release stops even a
@@ -178,15 +178,15 @@ class VideoPreflightRunner(
             // including the first failure.
             if (!result.passed()) break
         }
-        return BackendResult(backend, results)
+        return VideoPreflightOutcome(backend, results)
     }
 
     private suspend fun decodeClip(clip: PreflightClip, surface: PreflightSurface, output: Surface): ClipResult {
         // An unreadable resource or a clip with no samples fails before any decoder exists, so
         // nothing needs releasing.
-        val bytes = readClip(clip) ?: return failedClip(clip, ClipFailure.CLIP_UNREADABLE, null)
+        val bytes = readClip(clip) ?: return failedClip(clip, DecoderState.UNREADABLE, null)
         val samples = decoderFactory.samplesOf(bytes, clip)
-        if (samples.isEmpty()) return failedClip(clip, ClipFailure.CLIP_UNREADABLE, "no samples")
+        if (samples.isEmpty()) return failedClip(clip, DecoderState.UNREADABLE, "no samples")
         val decoder = decoderFactory.create(output, clip)
         try {
             // The first sample goes out at once; feedUntilFirstFrame starts at index 1 and counts
@@ -241,7 +241,7 @@ class VideoPreflightRunner(
 
     companion object {
         @JvmField
-        var activeRun: PreflightRun? = null
+        var activeRun: VideoPreflightRun? = null
 
         @JvmField
         val lock = Any()
@@ -251,13 +251,13 @@ class VideoPreflightRunner(
          * kind and optional detail.
          */
         @JvmStatic
-        fun failedClip(clip: PreflightClip, failure: ClipFailure, detail: String?): ClipResult =
+        fun failedClip(clip: PreflightClip, failure: DecoderState, detail: String?): ClipResult =
             ClipResult(clip, 0, 0L, -1L, emptyList(), 0, failure, detail)
 
         @JvmStatic
         fun createSurface(
             view: View,
-            events: ViewEvents,
+            events: VideoRenderer,
             offscreen: Boolean,
             captureFrame: suspend () -> Bitmap?,
             requestFrame: () -> Unit,
