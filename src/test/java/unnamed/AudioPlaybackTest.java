@@ -1,7 +1,8 @@
 /*
  * E3: PCM that the phone sends on an audio channel goes through the channel's jitter buffer and
  * the mixer to the audio output: once the buffer has filled, the AudioTrack receives the tone that
- * was written, not silence.
+ * was written, not silence. With low latency asked for, the AAudio library is absent here, so the
+ * mixer falls back to AudioTrack and the tone still plays.
  */
 package unnamed;
 
@@ -38,9 +39,18 @@ public class AudioPlaybackTest {
 
     @Test
     public void pcmReachesTheOutputThroughTheJitterBuffer() throws Exception {
+        playTone(false);
+    }
+
+    @Test
+    public void lowLatencyOutputFallsBackToAudioTrack() throws Exception {
+        playTone(true);
+    }
+
+    private void playTone(boolean lowLatency) throws Exception {
         ShadowAudioTrack.addAudioDataListener(listener);
         // As AudioDecoder builds a media channel (stream 6) with its own mixer: 48 kHz stereo PCM16.
-        mixer = new AudioMixer(48000, false, false, line -> Unit.INSTANCE, null, CachePolicy.OHU, 48);
+        mixer = new AudioMixer(48000, false, lowLatency, line -> Unit.INSTANCE, null, CachePolicy.OHU, 48);
         mixer.start();
         assertTrue(mixer.ready.get());
         AudioChannel channel = new AudioChannel(48000, 16, 2, false, 1.0f, 19200, 200, mixer, 6, false, true,
