@@ -11,7 +11,7 @@ import java.util.UUID;
 public final class ClusterPage {
    public final String pageName;
    public final CallbackBinder binder;
-   public final l buffer;
+   public final TimingWindow buffer;
    public SettingEvent current;
    public final IBinder displayToken;
    public long lastActivityTime;
@@ -23,7 +23,7 @@ public final class ClusterPage {
       this.displayToken = displayToken;
       // The random UUID suffix keeps each page name distinct.
       this.pageName = "com.welt.openheadunit.cluster.page." + UUID.randomUUID();
-      this.buffer = new l(1);
+      this.buffer = new TimingWindow();
       SettingEvent initial = SettingEvent.PAGE;
       // previous and current both start as PAGE, so nothing differs between them until one is
       // changed.

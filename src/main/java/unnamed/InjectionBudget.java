@@ -27,7 +27,7 @@ public final class InjectionBudget {
         return mode + " 1-in-" + interval + ", " + candidatesSeen + " candidates seen, " + injected + " injected" + ", " + cap;
     }
 
-    public final InjectionAction decide(int nalType) {
+    public final StartCodeMode decide(int nalType) {
         Integer target;
         // Ordinal 0 has no target, so it never counts candidates. Ordinals 1 and 4 target 9, 2 and
         // 5 target 8, and 3 targets 10.
@@ -54,19 +54,19 @@ public final class InjectionBudget {
                 Unreachable.fail();
                 return null;
         }
-        if (target == null || nalType != target.intValue()) return InjectionAction.NONE;
+        if (target == null || nalType != target.intValue()) return StartCodeMode.NONE;
         candidatesSeen++;
         // Candidates are still counted after the budget is spent, so candidatesSeen keeps rising
         // while injected stops.
-        if (budget != 0 && injected >= budget) return InjectionAction.NONE;
+        if (budget != 0 && injected >= budget) return StartCodeMode.NONE;
         // Example: with interval 3, the 3rd, 6th and 9th candidates are acted on.
-        if ((candidatesSeen % interval) != 0L) return InjectionAction.NONE;
+        if ((candidatesSeen % interval) != 0L) return StartCodeMode.NONE;
         injected++;
         // Ordinal 4 hides the start code; every other mode that reaches this point drops the unit.
         switch (mode.ordinal()) {
-            case 0: return InjectionAction.NONE;
-            case 4: return InjectionAction.HIDE_START_CODE;
-            default: return InjectionAction.DROP;
+            case 0: return StartCodeMode.NONE;
+            case 4: return StartCodeMode.HIDE_START_CODE;
+            default: return StartCodeMode.DROP;
         }
     }
 }

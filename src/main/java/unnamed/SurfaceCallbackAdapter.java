@@ -3,14 +3,14 @@
  */
 package unnamed;
 
-import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CompletableDeferred;
 import android.view.Surface;
 
 public final class SurfaceCallbackAdapter implements SurfaceCallback {
 
-    public final i30 renderer;
+    public final CompletableDeferred renderer;
 
-    public SurfaceCallbackAdapter(i30 renderer) {
+    public SurfaceCallbackAdapter(CompletableDeferred renderer) {
         this.renderer = renderer;
     }
 
@@ -25,19 +25,19 @@ public final class SurfaceCallbackAdapter implements SurfaceCallback {
     @Override
     public final void onSurfaceCreated(Surface surface) {
         surface.getClass();
-        Job deferred = renderer;
-        // When R() reports true, creation does nothing. Otherwise T receives null, while
+        CompletableDeferred deferred = renderer;
+        // When isCompleted() reports true, creation does nothing. Otherwise complete receives null, while
         // destruction passes the surface itself.
-        if (deferred.R()) {
+        if (deferred.isCompleted()) {
             return;
         }
-        deferred.T(null);
+        deferred.complete(null);
     }
 
     @Override
     public final void onSurfaceDestroyed(Surface surface) {
         surface.getClass();
-        renderer.T(surface);
+        renderer.complete(surface);
     }
 
 }

@@ -70,7 +70,7 @@ public final class ProjectionView extends SurfaceView implements VideoRenderer, 
         this.appliesProjectionScale = true;
         this.layoutChangeListener = new LayoutChangeListener(this, 3);
         // The decoder comes from the context's ServiceContainer and is not created here.
-        this.decoder = ServiceContainer.from(context).decoder;
+        this.decoder = ServiceContainer.from(context).videoDecoder;
         this.getHolder().addCallback(this);
     }
 
