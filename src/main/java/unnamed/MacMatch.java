@@ -35,6 +35,6 @@ public final class MacMatch extends BaseModule {
 
     @Override
     public final String toString() {
-        return DataClassHelpers.appendStringChar(new StringBuilder("Match(mac="), mac, ')');
+        return KeyLogUtils.appendStringChar(new StringBuilder("Match(mac="), mac, ')');
     }
 }

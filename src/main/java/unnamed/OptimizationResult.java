@@ -46,7 +46,7 @@ public final class OptimizationResult {
     public final int hashCode() {
         // Seeds the hash with (resolutionId * 31 + dpi) * 31 and folds in the codec through hash3;
         // each later field is added after a further multiply by 31.
-        int result = DataClassHelpers.hash3(((this.recommendedResolutionId * 31) + this.recommendedDpi) * 31, 31, this.recommendedVideoCodec);
+        int result = KeyLogUtils.hash3(((this.recommendedResolutionId * 31) + this.recommendedDpi) * 31, 31, this.recommendedVideoCodec);
         // Booleans contribute 1231 or 1237, the same values Boolean.hashCode uses; for example
         // h265Support true adds 1231 in the last step.
         return ((this.suggestedOrientation.hashCode() + ((((this.recommendedViewMode.hashCode() + result) * 31) + (this.isWidescreen ? 1231 : 1237)) * 31)) * 31) + (this.h265Support ? 1231 : 1237);
@@ -68,6 +68,6 @@ public final class OptimizationResult {
         sb.append(this.suggestedOrientation);
         sb.append(", h265Support=");
         // Appends the last flag and the closing parenthesis and returns the finished string.
-        return FragmentHelpers.appendBoolAndChar(sb, this.h265Support, ')');
+        return sb.append(this.h265Support).append(')').toString();
     }
 }

@@ -34,6 +34,6 @@ public final class PhoneLinked extends HeadUnitUtils2 {
 
     @Override
     public final String toString() {
-        return DataClassHelpers.appendStringChar(new StringBuilder("PhoneLinked(address="), this.address, ')');
+        return KeyLogUtils.appendStringChar(new StringBuilder("PhoneLinked(address="), this.address, ')');
     }
 }
