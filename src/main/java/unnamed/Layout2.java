@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class Layout2 extends ServiceContainer{
+public final class Layout2 {
   public final int width;
   
   public final int height;
