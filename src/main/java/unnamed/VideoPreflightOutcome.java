@@ -8,9 +8,9 @@ import java.util.List;
 public final class VideoPreflightOutcome {
 
     public final RendererType viewMode;
-    public final List clips;
+    public final List<ClipResult> clips;
 
-    public VideoPreflightOutcome(RendererType viewMode, List clips) {
+    public VideoPreflightOutcome(RendererType viewMode, List<ClipResult> clips) {
         // Null arguments fail here through getClass, so both fields are never null.
         viewMode.getClass();
         clips.getClass();

@@ -26,11 +26,11 @@ import kotlinx.coroutines.withContext
  * Plays the preflight clips on each renderer in turn and derives a recommended
  * codec, resolution and view mode from the results.
  */
-fun VideoPreflightRunner.preflightTask(): suspend CoroutineScope.() -> VideoPreflightResult = {
+fun VideoPreflightRunner.preflightTask(): suspend CoroutineScope.() -> VideoPreflightRun = {
     cancelled = false
     val optimization = SettingsOptimizer(activity).optimize(screenWidth, screenHeight)
-    val recommendedCodec = if (optimization.videoCodec.contains("265")) VideoCodec2.H265 else VideoCodec2.H264
-    val recommendedResolution = VideoResolution.byId(optimization.resolutionId)
+    val recommendedCodec = if (optimization.recommendedVideoCodec.contains("265")) VideoCodec2.H265 else VideoCodec2.H264
+    val recommendedResolution = (VideoResolution.byId[optimization.recommendedResolutionId] as VideoResolution?)
         ?: VideoResolution._1280x720
     val displayResolution = displayResolution()
     val hevcSupported = HevcSupport.isHevcSupportedCached()
@@ -45,9 +45,9 @@ fun VideoPreflightRunner.preflightTask(): suspend CoroutineScope.() -> VideoPref
     } else {
         false
     }
-    val selectedResolution = VideoResolution.byId(settings.resolutionId)
+    val selectedResolution = (VideoResolution.byId[settings.resolutionId] as VideoResolution?)
     val resolutionType: Control.Service.MediaSinkService.VideoConfiguration.VideoCodecResolutionType =
-        selectedResolution?.codecResolutionType ?: VideoDefaults.codecResolutionType
+        selectedResolution?.codecResolution ?: VideoDefaults.codecResolution
     val knownHevcSoc = HevcSupport.hasHevcOnKnownSoc()
     val codecSetting = settings.videoCodec
     val customDecoder = settings.customDecoderEnabled
@@ -64,33 +64,33 @@ fun VideoPreflightRunner.preflightTask(): suspend CoroutineScope.() -> VideoPref
     }
     // Above 1080p the display resolution is checked as H.265 unless a custom decoder is set.
     val probeCodecSetting = if (!customDecoder && maxHeight > 1080) "H.265" else codecSetting
-    val selectedType = VideoCodecSelector.select(
+    val selectedType = VideoCodecSelector.selectCodec(
         codecSetting, resolutionType, customDecoder, hevcDecoderAvailable, hevcSupported, knownHevcSoc
     )
     val h265Type = Media.MediaCodecType.MEDIA_CODEC_VIDEO_H265
     if (selectedType == h265Type) {
         // The H.265 clip is added when the user's codec setting at the chosen resolution would
         // select H.265.
-        clipsToRun.add(VideoPreflightClip.H265)
+        clipsToRun.add(VideoPreflightClip.H265_1080P)
     } else {
         // Otherwise the display's own resolution type is checked; for example, a 1440-high display
         // without a custom decoder is probed as "H.265" and gets the H.265 clip.
-        val displayType = displayResolution.codecResolutionType
-        if (displayType != null && VideoCodecSelector.select(
+        val displayType = displayResolution.codecResolution
+        if (displayType != null && VideoCodecSelector.selectCodec(
                 probeCodecSetting, displayType, customDecoder, hevcDecoderAvailable, hevcSupported, knownHevcSoc
             ) == h265Type
         ) {
             // Any H.265 clip is always added after all H.264 clips.
-            clipsToRun.add(VideoPreflightClip.H265)
+            clipsToRun.add(VideoPreflightClip.H265_1080P)
         }
     }
 
-    val viewMode = optimization.viewMode
+    val viewMode = optimization.recommendedViewMode
     val preferred = listOf(viewMode)
     val renderers = listOf(RendererType.TEXTURE, RendererType.SURFACE, RendererType.GLES)
         .filter { it != viewMode } + preferred
 
-    val outcomes = mutableListOf<RendererTrial>()
+    val outcomes = mutableListOf<VideoPreflightOutcome>()
     for (renderer in renderers) {
         // The optimizer's view mode is moved to the end of the renderer list, so SURFACE yields
         // the order TEXTURE, GLES, SURFACE.
@@ -98,7 +98,7 @@ fun VideoPreflightRunner.preflightTask(): suspend CoroutineScope.() -> VideoPref
         val context: Context = overlay.context
         val harness = when (renderer) {
             RendererType.TEXTURE -> {
-                val view = ProjectionView(context)
+                val view = ProjectionView(context, null)
                 view.ownsDecoder = false
                 view.appliesProjectionScale = false
                 // The TEXTURE harness has no release action and reports no frame count, while
@@ -139,10 +139,10 @@ fun VideoPreflightRunner.preflightTask(): suspend CoroutineScope.() -> VideoPref
             if (surface == null) {
                 val failure = VideoPreflightRunner.failedResult(
                     clipsToRun.first(),
-                    PreflightFailure.NO_SURFACE,
+                    DecoderState.NO_SURFACE,
                     "the surface did not appear"
                 )
-                outcomes.add(RendererTrial(renderer, listOf(failure)))
+                outcomes.add(VideoPreflightOutcome(renderer, listOf(failure)))
                 continue
             }
             val trial = runClips(renderer, harness, surface, clipsToRun)
@@ -154,17 +154,17 @@ fun VideoPreflightRunner.preflightTask(): suspend CoroutineScope.() -> VideoPref
             }
             // One passing clip of either codec ends the search, so later renderers are never
             // tried.
-            if (trial.results.any { it.passed() }) {
+            if (trial.clips.any { it.passed() }) {
                 break
             }
             // If the results are empty, lastFailure is null and the loop stops.
-            val lastFailure = trial.results.lastOrNull()?.failure
+            val lastFailure = trial.clips.lastOrNull()?.failure
             // Only these failures move on to the next renderer.
-            val tryNextRenderer = lastFailure == PreflightFailure.NO_SURFACE ||
-                lastFailure == PreflightFailure.NO_DRAWN_FRAMES ||
-                lastFailure == PreflightFailure.NO_FIRST_FRAME ||
-                lastFailure == PreflightFailure.FEW_FRAMES ||
-                lastFailure == PreflightFailure.BAD_MARKER
+            val tryNextRenderer = lastFailure == DecoderState.NO_SURFACE ||
+                lastFailure == DecoderState.NO_DRAWN_FRAMES ||
+                lastFailure == DecoderState.NO_FIRST_FRAME ||
+                lastFailure == DecoderState.FEW_FRAMES ||
+                lastFailure == DecoderState.BAD_MARKER
             // Any other failure is treated as not specific to the renderer, so no further
             // renderers are tried.
             if (!tryNextRenderer) {
@@ -176,10 +176,10 @@ fun VideoPreflightRunner.preflightTask(): suspend CoroutineScope.() -> VideoPref
         }
     }
 
-    val currentViewMode = optimization.viewMode
+    val currentViewMode = optimization.recommendedViewMode
     val manualSetup = settings.customDecoderEnabled
     val displayWidth = displayResolution.width
-    val results = outcomes.flatMap { it.results }
+    val results = outcomes.flatMap { it.clips }
     val passedH264 = results.filter { it.clip.codec == VideoCodec2.H264 && it.passed() }
     val recommendation = if (passedH264.isNotEmpty()) {
         // passedH264 is non-empty in this branch, so the largest passing clip by pixel area is
@@ -188,8 +188,8 @@ fun VideoPreflightRunner.preflightTask(): suspend CoroutineScope.() -> VideoPref
         // The first trial with a passing H.264 clip gives the renderer; if only H.265 passed, the
         // current view mode is kept.
         val workingRenderer = outcomes.firstOrNull { trial ->
-            trial.results.any { it.clip.codec == VideoCodec2.H264 && it.passed() }
-        }?.renderer ?: currentViewMode
+            trial.clips.any { it.clip.codec == VideoCodec2.H264 && it.passed() }
+        }?.viewMode ?: currentViewMode
         val h265Results = results.filter { it.clip.codec == VideoCodec2.H265 }
         val h265Passed = h265Results.any { it.passed() }
         val h265Failed = h265Results.any { !it.passed() }
@@ -244,7 +244,7 @@ fun VideoPreflightRunner.preflightTask(): suspend CoroutineScope.() -> VideoPref
         }
         // The picture only counts as verified when some passing H.264 clip carried markers and
         // none of them mismatched.
-        val pictureVerified = passedH264.any { it.markers.isNotEmpty() && it.markerMismatches == 0 }
+        val pictureVerified = passedH264.any { it.markers.isNotEmpty() && it.bad == 0 }
         if (!pictureVerified) {
             notes.add(PreflightNote.PICTURE_UNVERIFIED)
         }
@@ -267,5 +267,5 @@ fun VideoPreflightRunner.preflightTask(): suspend CoroutineScope.() -> VideoPref
             " verified=" + recommendation.verified +
             " notes=" + recommendation.notes
     )
-    VideoPreflightResult(recommendation, outcomes, optimization.viewMode)
+    VideoPreflightRun(recommendation, outcomes, optimization.recommendedViewMode)
 }
