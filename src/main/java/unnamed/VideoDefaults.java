@@ -1,6 +1,6 @@
 /*
- * Video settings used when the user has not chosen any: the 1280x720 stream resolution that every
- * phone supports.
+ * Video settings assumed where none is chosen: a 1280x720 stream, the preflight's fallback
+ * resolution too.
  */
 package unnamed;
 
