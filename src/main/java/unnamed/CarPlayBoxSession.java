@@ -2,8 +2,10 @@ package unnamed;
 
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 import kotlin.jvm.functions.Function0;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -56,21 +58,21 @@ public final class CarPlayBoxSession {
     public final StateHolder videoSink;
     public final StateHolder audioHandler;
     public final MultiRoleAdapter microphoneController;
-    public final AapServiceAction videoSizeSupplier;
-    public final AapServiceAction screenSizeSupplier;
-    public final AapServiceAction dpiSupplier;
+    public final Function0 videoSizeSupplier;
+    public final Function0 screenSizeSupplier;
+    public final Function0 dpiSupplier;
     public final Function0 timeSupplier;
     public final Object stateLock = new Object();
-    public CoroutineJob session;
+    public Job session;
     public boolean videoStarted;
     public boolean micEnabled;
     public ValuePair videoSize;
 
     public CarPlayBoxSession(CoroutineScope config, StateHolder videoSink, StateHolder audioHandler,
                              MultiRoleAdapter microphoneController,
-                             AapServiceAction videoSizeSupplier, AapServiceAction screenSizeSupplier,
-                             AapServiceAction dpiSupplier) {
-        LongSupplier clock = new LongSupplier(9);
+                             Function0 videoSizeSupplier, Function0 screenSizeSupplier,
+                             Function0 dpiSupplier) {
+        Function0 clock = ElapsedRealtimeSupplier.instance;
         config.getClass();
         this.config = config;
         this.videoSink = videoSink;
@@ -80,8 +82,35 @@ public final class CarPlayBoxSession {
         this.screenSizeSupplier = screenSizeSupplier;
         this.dpiSupplier = dpiSupplier;
         this.timeSupplier = clock;
-        this.closeEvents = HeadUnitUtils.stateOf(StartingPhase.INSTANCE);
-        this.videoSizeEvents = HeadUnitUtils.stateOf(null);
+        this.closeEvents = StateFlowKt.MutableStateFlow(StartingPhase.INSTANCE);
+        this.videoSizeEvents = StateFlowKt.MutableStateFlow(null);
+    }
+
+    /**
+     * Starts the session over an opened box link, once the arbiter lets a box session begin: the
+     * reducer starts from a fresh state, a reader thread hands the box's frames to handleFrame,
+     * decoder errors ask for a keyframe, and the reducer is ticked every second (heartbeats, opens
+     * until the box echoes one, the no-screen timeout). Returns false when refused or already running.
+     */
+    public final boolean start(StreamDataSource link, String label, boolean aaSessionLive) {
+        synchronized (stateLock) {
+            if (running || !ConnectionArbiter.INSTANCE.beginBoxSession(label, aaSessionLive)) return false;
+            synchronized (queueLock) {
+                state = new StreamState();
+                tracker = new FrameParser();
+            }
+            userExit = false;
+            videoSize = null;
+            videoSizeEvents.setValue(null);
+            outputStream = link;
+            running = true;
+        }
+        ((com.evtavan.openheadunit.decoder.video.VideoDecoder) videoSink.mData).errorListener = new DispatchLambda(this, 11);
+        new Thread(new MessageTask(8, this, link), "carplay-box-reader").start();
+        AppLog.i("CarPlayBox: session started (" + label + ")");
+        processMessage(ScalarKind.START);
+        session = CoroutineUtil.launch(2, Dispatchers.getIO(), config, new BoxSessionTicker(this));
+        return true;
     }
 
     /** Ends the session once; later calls do nothing. */
@@ -99,7 +128,7 @@ public final class CarPlayBoxSession {
             if (!(current.phase instanceof EndedPhase))
                 this.state = StreamState.copy(current, new EndedPhase(reason), 0L, 0L, 0L, 0L, 62);
         }
-        CompletableDeferred job = session;
+        Job job = session;
         if (job != null) job.cancel(null);
         session = null;
         try {
@@ -110,12 +139,12 @@ public final class CarPlayBoxSession {
                 BackgroundJobs.runOn(new MainThreadAction(mic, 0));
                 AppLog.i("CarPlayBox: microphone off");
             }
-            videoSink.clearListeners();
+            videoSink.clear();
             audioHandler.releaseAudioFocus();
             ((com.evtavan.openheadunit.decoder.video.VideoDecoder) videoSink.mData).release("CarPlay box ended");
             if (stream != null) stream.close();
         } finally {
-            ConnectionArbiter.INSTANCE.release();
+            ConnectionArbiter.INSTANCE.endBoxSession();
         }
         AppLog.i("CarPlayBox: link lost (" + reason + ")");
         MutableStateFlow closed = closeEvents;
@@ -137,14 +166,14 @@ public final class CarPlayBoxSession {
                 closeEvents.setValue(next);
         }
         for (SessionEvent2 event : (List<SessionEvent2>) events) {
-            if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.HEARTBEAT)) {
+            if (java.util.Objects.equals(event, ModeConstant.HEARTBEAT)) {
                 byte[] data = new byte[0];
                 ByteBuffer buffer = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
                 buffer.putInt(1437226410).putInt(0).putInt(170).putInt(-171).put(data);
                 byte[] packet = buffer.array();
                 packet.getClass();
                 writeData(packet);
-            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.STARTUP)) {
+            } else if (java.util.Objects.equals(event, ModeConstant.STARTUP)) {
                 int dpi = ((Number) dpiSupplier.invoke()).intValue();
                 ByteBuffer buffer = ByteBuffer.allocate(4);
                 ByteOrder order = ByteOrder.LITTLE_ENDIAN;
@@ -169,7 +198,7 @@ public final class CarPlayBoxSession {
                 writeData(framed);
                 writeData(BaseModule.commandFrame(7));
                 writeData(BaseModule.commandFrame(23));
-            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.OPEN)) {
+            } else if (java.util.Objects.equals(event, ModeConstant.OPEN)) {
                 // Width and height are rounded down to even values, at least 2.
                 int width = ((Number) ((ValuePair) screenSizeSupplier.invoke()).first).intValue();
                 int height = ((Number) ((ValuePair) screenSizeSupplier.invoke()).second).intValue();
@@ -190,10 +219,10 @@ public final class CarPlayBoxSession {
                 byte[] packet = buffer3.array();
                 packet.getClass();
                 writeData(packet);
-            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.KEYFRAME_REQUEST)) {
+            } else if (java.util.Objects.equals(event, ModeConstant.KEYFRAME_REQUEST)) {
                 AppLog.i("CarPlayBox: keyframe requested (" + keyframeState + ")");
                 writeData(BaseModule.commandFrame(12));
-            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.COMMAND_7_ACTION)) {
+            } else if (java.util.Objects.equals(event, ModeConstant.COMMAND_7_ACTION)) {
                 if (!micEnabled) {
                     micEnabled = true;
                     AppLog.i("CarPlayBox: microphone on");
@@ -203,7 +232,7 @@ public final class CarPlayBoxSession {
                     BackgroundJobs backgroundJobs = DisplayState.jobs;
                     BackgroundJobs.runOn(new MainThreadAction(mic, 1));
                 }
-            } else if (AaConnectionUtils.equalsNullSafe(event, ModeConstant.COMMAND_8_ACTION)) {
+            } else if (java.util.Objects.equals(event, ModeConstant.COMMAND_8_ACTION)) {
                 if (micEnabled) {
                     micEnabled = false;
                     AppLog.i("CarPlayBox: microphone off");
@@ -234,7 +263,8 @@ public final class CarPlayBoxSession {
         } else if (messageType == 204) {
             byte[] payload = frame.payload;
             Charset charset = CharsetConstants2.UTF_8;
-            String text = StringsKt.trim((CharSequence) StringsKt.substringBefore(new String(payload, charset), '\u0000', new String(payload, charset)))
+            String raw = new String(payload, charset);
+            String text = StringsKt.trim((CharSequence) StringsKt.substringBefore(raw, '\u0000', raw))
                     .toString();
             processMessage(new BoxVersionEvent(text));
         } else if (messageType == 6) {

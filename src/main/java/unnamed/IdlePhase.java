@@ -1,6 +1,6 @@
 /*
- * The phase after START: the session sends heartbeats and open requests and waits for the other
- * side to answer; also the starting phase of a connection's state.
+ * The idle phase: a box session that has sent its open and waits for the box to echo it, and the
+ * wired CarPlay session before any iPhone is attached.
  */
 package unnamed;
 

@@ -1,5 +1,5 @@
 /*
- * The phase a stream session is in before its START: nothing scheduled, nothing open.
+ * The box session's phase before START: nothing has been sent to the box yet.
  */
 package unnamed;
 
