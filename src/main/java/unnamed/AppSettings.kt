@@ -31,6 +31,9 @@ class AppSettings(context: Context) {
         preferences.edit().putLong(KEY_VERSION, preferences.getLong(KEY_VERSION, 0L) + 1).apply()
     }
 
+    /** The user's car-key map (Settings > Key mapping): key code to the action that replaces the key. */
+    fun getKeyMappings(): Map<Int, GestureAction> = decodeKeyMappings(preferences.getString(KEY_MAPPINGS_PREF, null))
+
     /** How many times the app has started, counted by App.onCreate. */
     fun getStartCount(): Int = preferences.getInt(KEY_START_COUNT, 0)
 

@@ -80,7 +80,7 @@ public final class CarKeyCallback extends Binder implements IInterface {
                 int keycode;
                 Integer mapped;
                 // Keys without a custom action use the mapped keycode when there is one.
-                if ((action == null || action.equals(DefaultGestureAction.INSTANCE)) && (mapped = (Integer) ModeTable.valueMap.get(key)) != null) {
+                if ((action == null || action.equals(SpecialAction.DISABLED)) && (mapped = (Integer) ModeTable.valueMap.get(key)) != null) {
                     keycode = mapped;
                 } else {
                     keycode = key;

@@ -157,7 +157,7 @@ public final class DynavinKeyReceiver extends BroadcastReceiver implements Dynav
                 int sentKey;
                 Integer mapped;
                 // Without a custom action the Android key from the table is sent
-                if ((action == null || action.equals(DefaultGestureAction.INSTANCE))
+                if ((action == null || action.equals(SpecialAction.DISABLED))
                         && (mapped = (Integer) SteeringKeyMaps.keyCodes.get(code)) != null) {
                     sentKey = mapped;
                 } else {

@@ -1,7 +1,7 @@
 /*
  * Converts gesture actions to and from prefixed strings: "ignore", "key:" with a code, "local:"
  * with a source id, "app:" with an encoded target, and "none". parseFavorite returns
- * GestureActions.NONE for null, an unknown prefix or a payload it cannot resolve. encodeFavorite
+ * SpecialAction.DISABLED for null, an unknown prefix or a payload it cannot resolve. encodeFavorite
  * writes "none" for NONE and for an empty app target.
  */
 package unnamed;

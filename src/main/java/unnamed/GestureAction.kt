@@ -6,9 +6,9 @@
  */
 package unnamed
 
-abstract class GestureAction {
-    fun encode(): String = FavoriteTargetCodec.encodeFavorite(this) ?: "none"
-}
+abstract class GestureAction
+
+fun GestureAction.encode(): String = FavoriteTargetCodec.encodeFavorite(this) ?: "none"
 
 /** The two actions without a payload. */
 class SpecialAction private constructor(private val id: String) : GestureAction() {
@@ -72,3 +72,16 @@ fun AppSettings.nightBackground(): GrayLevel =
     GrayLevel.BY_VALUE[preferences.getInt("night-overlay-background", GrayLevel.BLACK.value)] as GrayLevel? ?: GrayLevel.BLACK
 
 fun AppSettings.dimOpacityPercent(): Int = preferences.getInt("dim-opacity-percent", 40)
+
+/** Where the key map is stored: a JSON object from key code to encoded action. */
+const val KEY_MAPPINGS_PREF = "key-mappings"
+
+/** The key map stored as text; an unreadable text reads as no mappings. */
+fun decodeKeyMappings(text: String?): Map<Int, GestureAction> {
+    val json = runCatching { org.json.JSONObject(text ?: return emptyMap()) }.getOrNull() ?: return emptyMap()
+    return json.keys().asSequence().mapNotNull { key -> key.toIntOrNull()?.let { it to json.optString(key).decodeGestureAction() } }
+        .toMap(LinkedHashMap())
+}
+
+fun encodeKeyMappings(mappings: Map<Int, GestureAction>): String =
+    org.json.JSONObject().apply { mappings.forEach { (code, action) -> put(code.toString(), action.encode()) } }.toString()

@@ -1037,26 +1037,26 @@ public abstract class HeadUnitUtils {
                 if (command instanceof ImportSettingsCommand) {
                     final ImportSettingsCommand importCommand = (ImportSettingsCommand) command;
                     final String json = importCommand.json;
-                    ImportResult imported;
+                    BackupResult imported;
                     // Inline JSON takes priority over a file path. If both are missing or blank,
                     // Objects.requireNonNull throws and the exception leaves through the catch
                     // below.
                     if (json != null && !kotlin.text.StringsKt.isBlank(json)) {
-                        imported = SettingsTransfer.importSettings(context, importCommand.json, true);
+                        imported = SettingsBackup.importJson(context, importCommand.json, true);
                     }
                     else {
                         final String path = importCommand.path;
-                        imported = SettingsTransfer.importSettings(context, kotlin.io.FilesKt.readText(new File(Objects.requireNonNull(path)), kotlin.text.Charsets.UTF_8), true);
+                        imported = SettingsBackup.importJson(context, kotlin.io.FilesKt.readText(new File(Objects.requireNonNull(path)), kotlin.text.Charsets.UTF_8), true);
                     }
                     // imported, skipped and restartNeeded are written into the shared result,
                     // overwriting the counts of any earlier import in the same run.
-                    final JSONObject counts = result.put("imported", imported.imported).put("skipped", imported.skipped);
-                    counts.put("restartNeeded", SettingsTransfer.needsRestart(imported.changedKeys));
+                    final JSONObject counts = result.put("imported", imported.getImportedCount()).put("skipped", imported.getSkippedCount());
+                    counts.put("restartNeeded", SettingsBackup.needsRestart(imported.getChanges()));
                     continue;
                 }
                 if (command instanceof ExportSettingsCommand) {
                     final ExportSettingsCommand exportCommand = (ExportSettingsCommand) command;
-                    final JSONObject exported = new JSONObject(SettingsTransfer.exportJson(context));
+                    final JSONObject exported = new JSONObject(SettingsBackup.export(context));
                     final JSONObject settingsJson = exported.optJSONObject("settings");
                     // Counts the secret keys actually removed, so the caller can see that the
                     // export is incomplete; keys absent from the settings are not counted.
@@ -1090,7 +1090,7 @@ public abstract class HeadUnitUtils {
                             continue;
                         }
                         final File file = new File(path);
-                        SettingsTransfer.writeFile(file, exported.toString());
+                        SettingsBackup.writeBackup(file, exported.toString());
                         result.put("file", file.getAbsolutePath());
                     }
                     else {
@@ -1104,7 +1104,7 @@ public abstract class HeadUnitUtils {
                     continue;
                 }
                 if (java.util.Objects.equals(command, SimpleCommands.RESET_SETTINGS)) {
-                    result.put("reset", SettingsTransfer.resetAll(context, true).count);
+                    result.put("reset", SettingsBackup.resetToDefaults(context, true).getCount());
                     continue;
                 }
                 if (command instanceof SetLogLevel) {

@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 public abstract class KeyClassifier {
-   public static final Set specialKeyNames = ni.D0(new String[]{"projection", "mediasession", "carkey", "key-broadcast", "remote-keycode"});
+   public static final Set specialKeyNames = kotlin.collections.ArraysKt.toSet(new String[]{"projection", "mediasession", "carkey", "key-broadcast", "remote-keycode"});
 
    public static final boolean isMediaKeyCode(int keyCode) {
       boolean result;
@@ -26,7 +26,7 @@ public abstract class KeyClassifier {
    public static final boolean isSpecialKeyEntry(Map map, int keyCode, String key) {
       // Both must hold: the code maps to SPECIAL, and the key name is in specialKeyNames or passes
       // the "carkey-" check.
-      return kotlin.jvm.internal.Intrinsics.areEqual(map.get(keyCode), GestureActions.SPECIAL) && (specialKeyNames.contains(key) || bn2.f0(key, false, "carkey-"));
+      return kotlin.jvm.internal.Intrinsics.areEqual(map.get(keyCode), SpecialAction.IGNORE) && (specialKeyNames.contains(key) || kotlin.text.StringsKt.startsWith(key, "carkey-", false));
    }
 
    public static final boolean isVolumeKeyCode(int keyCode) {
@@ -46,7 +46,7 @@ public abstract class KeyClassifier {
       } else {
          GestureAction action = (GestureAction)map.get(keyCode);
          // A custom mapped action means the key is never consumed here.
-         if (action != null && !action.equals(GestureActions.DEFAULT)) {
+         if (action != null && !action.equals(SpecialAction.DISABLED)) {
             return false;
          } else {
             boolean passThrough;
@@ -64,9 +64,7 @@ public abstract class KeyClassifier {
                   passThrough = false;
                   break;
                default:
-                  // If y.d() returns, the key is reported as not consumed.
-                  y.d();
-                  return false;
+                  throw new kotlin.NoWhenBranchMatchedException();
             }
 
             return !passThrough;
@@ -82,7 +80,7 @@ public abstract class KeyClassifier {
       } else {
          GestureAction action = (GestureAction)map.get(keyCode);
          // A remote-mute action blocks sending even when no custom action is mapped.
-         return (action == null || action.equals(GestureActions.DEFAULT)) && !keyAction.equals("remote-mute");
+         return (action == null || action.equals(SpecialAction.DISABLED)) && !keyAction.equals("remote-mute");
       }
    }
 }

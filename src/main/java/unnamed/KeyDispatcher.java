@@ -20,7 +20,7 @@ public final class KeyDispatcher {
     public void handleKey(int keyCode, boolean down, Long eventTime, String source) {
         ServiceContainer container = ServiceContainer.from(context);
         GestureAction action = (GestureAction) container.settings.getKeyMappings().get(keyCode);
-        if (action == null || action.equals(DefaultGestureAction.INSTANCE)) {
+        if (action == null || action.equals(SpecialAction.DISABLED)) {
             container.session.sendKeyEvent(keyCode, down, eventTime, source);
         } else if (action instanceof KeyCodeKey) {
             container.session.sendKeyEvent(((KeyCodeKey) action).keyCode, down, eventTime, source);

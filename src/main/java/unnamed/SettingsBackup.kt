@@ -137,6 +137,10 @@ object SettingsBackup {
         else -> null
     }
 
+    /** Whether an import changed anything that the running app read at its start; it then restarts to apply them. */
+    @JvmStatic
+    fun needsRestart(changes: List<String>): Boolean = changes.isNotEmpty()
+
     /** Removes every stored setting; the result counts the removed keys. */
     @JvmStatic
     fun resetToDefaults(context: Context, fromAutomation: Boolean): BackupResult {

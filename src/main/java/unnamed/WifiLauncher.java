@@ -127,7 +127,7 @@ public final class WifiLauncher extends ScanControllerBase {
             } else if (!z) {
                 Context context = discoverySession.service;
                 String string = context.getString(R.string.wifi_disabled_info);
-                Toasts.show(context, string, 0, 8);
+                Toasts.show(string, 0, context, true);
             }
         } else if (ordinal == 2) {
             // The client is built once and kept. If construction throws, the failure is logged,

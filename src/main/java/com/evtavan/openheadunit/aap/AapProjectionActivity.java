@@ -23,7 +23,13 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.FlowCollector;
 import unnamed.AapTransport;
+import unnamed.AppLog;
 import unnamed.AppSettings;
+import unnamed.GestureAction;
+import unnamed.GestureActionKt;
+import unnamed.KeyCodeKey;
+import unnamed.LaunchAppAction;
+import unnamed.LocalAction;
 import unnamed.DisconnectedState;
 import unnamed.ProjectionSession;
 import unnamed.ServiceContainer;
@@ -228,6 +234,64 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
             this.currentSurface = null;
             this.surfaceReady = false;
         }
+    }
+
+    /** The night overlay and the dimmer, each shown while it is in the view tree. */
+    private View nightOverlay;
+    private View dimOverlay;
+    private boolean fullscreen;
+
+    /**
+     * Runs the action bound to a gesture or a car key (Settings > Gestures, Key mapping): a key code
+     * is pressed and released on the phone, an app starts, and the local actions act on this screen.
+     * Disabled and ignored actions do nothing.
+     */
+    public void performGestureAction(GestureAction action, MotionEvent event, String source) {
+        AppLog.info("AapProjectionActivity: " + source + " runs " + GestureActionKt.encode(action));
+        if (action instanceof KeyCodeKey) {
+            int code = ((KeyCodeKey) action).keyCode;
+            getSession().sendKeyEvent(code, true, null, source);
+            getSession().sendKeyEvent(code, false, null, source);
+        } else if (action instanceof LaunchAppAction) {
+            com.evtavan.openheadunit.main.AppLauncher.INSTANCE.launch(this, ((LaunchAppAction) action).target);
+        } else if (action instanceof LocalAction) {
+            switch (((LocalAction) action).type) {
+                case EXIT_DIALOG:
+                    new androidx.appcompat.app.AlertDialog.Builder(this)
+                            .setPositiveButton(com.welt.openheadunit.R.string.exit_dialog_stop, (d, w) -> {
+                                getSession().stop(true);
+                                exitProjection();
+                            })
+                            .setNegativeButton(com.welt.openheadunit.R.string.exit_dialog_background, (d, w) -> moveTaskToBack(true))
+                            .show();
+                    break;
+                case TOGGLE_FULLSCREEN:
+                    fullscreen = !fullscreen;
+                    androidx.core.view.WindowInsetsControllerCompat bars = androidx.core.view.WindowCompat.getInsetsController(getWindow(), surfaceView);
+                    if (fullscreen) bars.hide(androidx.core.view.WindowInsetsCompat.Type.systemBars());
+                    else bars.show(androidx.core.view.WindowInsetsCompat.Type.systemBars());
+                    break;
+                case NIGHT_OVERLAY:
+                    nightOverlay = toggleOverlay(nightOverlay, GestureActionKt.nightBackground(getSettings()) == unnamed.GrayLevel.BLACK ? 0xFF000000 : 0xFF202020);
+                    break;
+                case DIM_SCREEN:
+                    dimOverlay = toggleOverlay(dimOverlay, (Math.round(GestureActionKt.dimOpacityPercent(getSettings()) * 2.55f) << 24));
+                    break;
+            }
+        }
+    }
+
+    /** Shows a full-screen layer of the colour over the video, or removes the one shown; a tap on it removes it too. */
+    private View toggleOverlay(View shown, int color) {
+        if (shown != null) {
+            ((android.view.ViewGroup) shown.getParent()).removeView(shown);
+            return null;
+        }
+        View layer = new View(this);
+        layer.setBackgroundColor(color);
+        layer.setOnClickListener(v -> ((android.view.ViewGroup) v.getParent()).removeView(v));
+        addContentView(layer, new android.view.ViewGroup.LayoutParams(-1, -1));
+        return layer;
     }
 
     /** Leaves the projection screen for the home screen. */

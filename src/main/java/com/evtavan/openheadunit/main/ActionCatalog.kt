@@ -47,7 +47,7 @@ object ActionCatalog {
             aaKeys.firstOrNull { it.action == q }?.let { context.getString(it.nameResId) }
                 ?: context.getString(R.string.action_aa_key_code, q.keyCode)
         is LaunchAppAction ->
-            context.getString(R.string.action_launch_named_app, AppLauncher.label(context, q.target))
+            context.getString(R.string.action_launch_named_app, AppLauncher.INSTANCE.label(context, q.target))
         else -> throw IllegalArgumentException("Unknown action $q")
     }
 

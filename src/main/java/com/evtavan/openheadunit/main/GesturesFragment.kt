@@ -37,6 +37,7 @@ import unnamed.FragmentHelpers
 import unnamed.Toasts
 import unnamed.actionFor
 import unnamed.decodeGestureAction
+import unnamed.encode
 import unnamed.dimOpacityPercent
 import unnamed.edgeZone
 import unnamed.nightBackground

@@ -50,8 +50,10 @@ public class SettingsScreensTest {
 
     /** The row whose title reads the given text, laid out in the screen's list. */
     private View row(SettingsActivity activity, String title) {
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        if (list == null) list = activity.findViewById(R.id.settingsRecyclerView);
+        ShadowLooper.idleMainLooper();
+        View screen = current(activity).requireView();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        if (list == null) list = screen.findViewById(R.id.settingsRecyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1024, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1024, 20000);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -59,6 +61,42 @@ public class SettingsScreensTest {
             if (t != null && title.contentEquals(t.getText())) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + title);
+    }
+
+    private void pressButton(SettingsActivity activity, int textRes) {
+        RecyclerView list = current(activity).requireView().findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1024, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1024, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView b = list.getChildAt(i).findViewById(R.id.setting_button);
+            if (b != null && b.getVisibility() == View.VISIBLE && context.getString(textRes).contentEquals(b.getText())) {
+                b.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + context.getString(textRes));
+    }
+
+    @Test
+    public void learnedCarKeyIsMappedToAnotherKey() {
+        SettingsActivity activity = open(R.id.keymapFragment);
+        pressButton(activity, R.string.keymap_learn);
+        // A car key source broadcasts the key as KeyLogUtils.broadcastKey does.
+        context.sendBroadcast(new Intent("com.welt.openheadunit.ACTION_KEYPRESS").setPackage(context.getPackageName())
+                .putExtra("route", "carkey-test").putExtra("event", new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 24)));
+        ShadowLooper.idleMainLooper();
+        assertTrue(current(activity) instanceof ActionPickerFragment);
+        row(activity, context.getString(R.string.key_back)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(current(activity) instanceof KeymapFragment);
+        java.util.Map<Integer, unnamed.GestureAction> map = new AppSettings(context).getKeyMappings();
+        assertEquals(new unnamed.KeyCodeKey(android.view.KeyEvent.KEYCODE_BACK), map.get(24));
+        // A mapped volume key is no longer sent as a volume key.
+        assertFalse(unnamed.KeyClassifier.shouldSendVolumeKey(24, map, false, "volume-up"));
+        assertTrue(unnamed.KeyClassifier.shouldSendVolumeKey(25, map, false, "volume-down"));
+        pressButton(activity, R.string.keymap_clear);
+        assertTrue(new AppSettings(context).getKeyMappings().isEmpty());
     }
 
     @Test
@@ -78,6 +116,7 @@ public class SettingsScreensTest {
             } catch (ClassNotFoundException e) {
                 continue;
             }
+            if (screen.getKey() == R.id.actionPickerFragment) continue; // opened with its caller's arguments (see the key mapping test)
             SettingsActivity activity = open(screen.getKey());
             assertEquals(screen.getValue(), current(activity).getClass().getSimpleName());
         }
