@@ -22,12 +22,15 @@ public final class ServiceContainer {
     /** The connection and the session are one object; callers name it either way. */
     public final ProjectionSession connection;
     public AapService service;
+    /** Hands the car's keys to the phone or to the action that the user's key map names. */
+    public final KeyDispatcher keyHandler;
 
     private ServiceContainer(Context context) {
         this.context = context;
         this.settings = App.from(context).getSettings();
         this.session = new ProjectionSession(context);
         this.connection = this.session;
+        this.keyHandler = new KeyDispatcher(context);
     }
 
     public static ServiceContainer from(Context context) {
