@@ -8,7 +8,7 @@ package unnamed;
 import com.evtavan.openheadunit.main.OnboardingActivity;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-public final class OnboardingToggleListener implements ToggleCheckedListener {
+public final class OnboardingToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
    public final int index;
    public final OnboardingActivity activity;
 
@@ -19,7 +19,7 @@ public final class OnboardingToggleListener implements ToggleCheckedListener {
    }
 
    @Override
-   public final void onCheckedChanged(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
+   public final void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
       // Indexes 0 to 4 go to nav mode, resolution, start mode, lifecycle mode and USB priority.
       // Every other index, including 5 and negatives, goes to audio mode.
       switch (this.index) {

@@ -472,7 +472,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                     NearbyClient nearbyClient = (NearbyClient) this.target;
                     // Kind 5 body: shows a long failure toast on the client's context and returns
                     // Unit.
-                    DexFormat.showToast(nearbyClient.context, "Google Nearby connection failed: Wi-Fi bandwidth upgrade timed out. Please check Wi-Fi & Bluetooth settings.", 1, 8);
+                    DexFormat.showToast(nearbyClient.context, "Google Nearby connection failed: Wi-Fi bandwidth upgrade timed out. Please check Wi-Fi & Bluetooth settings.", 1, true);
                     return Unit.INSTANCE;
                 case 6: {
                     ResultKt.throwOnFailure(obj);

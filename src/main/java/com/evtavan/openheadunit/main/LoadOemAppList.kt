@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AdbMode
-import unnamed.AppStatusEntry
+import unnamed.OemAppStatus
 import unnamed.ProcessRules
 
 internal suspend fun loadOemAppList(
     context: Context,
-    updateUI: Ref.ObjectRef<((List<AppStatusEntry>, AdbMode) -> Unit)?>,
+    updateUI: Ref.ObjectRef<((List<OemAppStatus>, AdbMode) -> Unit)?>,
     loadStatus: () -> Unit
 ) {
 

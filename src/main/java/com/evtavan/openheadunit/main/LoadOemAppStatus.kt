@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AdbMode
-import unnamed.AppStatusEntry
+import unnamed.OemAppStatus
 import unnamed.ProcessRules
 
 // ====== status loading ======
@@ -19,7 +19,7 @@ import unnamed.ProcessRules
 internal suspend fun loadOemAppStatus(
     context: Context,
     progressLoading: ProgressBar,
-    updateUI: Ref.ObjectRef<((List<AppStatusEntry>, AdbMode) -> Unit)?>
+    updateUI: Ref.ObjectRef<((List<OemAppStatus>, AdbMode) -> Unit)?>
 ) {
     // Discover the mode first
     val mode = ProcessRules.currentMode()

@@ -9,13 +9,13 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.Toast
 import com.welt.openheadunit.R
-import unnamed.CarPlayResult
-import unnamed.AppStatusEntry
+import unnamed.DexFormat
+import unnamed.OemAppStatus
 import unnamed.ProcessRules
 
 internal suspend fun SettingsFragment.performOemAppDisable(
     context: Context,
-    status: AppStatusEntry,
+    status: OemAppStatus,
     progressLoading: ProgressBar,
     loadStatus: () -> Unit
 ) {
@@ -23,10 +23,10 @@ internal suspend fun SettingsFragment.performOemAppDisable(
     // The spinner is hidden before the toast on both success and failure.
     progressLoading.visibility = View.GONE
     if (result.first) {
-        CarPlayResult.showToast(R.string.oem_app_action_success, Toast.LENGTH_SHORT, context, true)
+        DexFormat.showToast(R.string.oem_app_action_success, Toast.LENGTH_SHORT, context, true)
     } else {
         // result.second fills the failure string's placeholder and is shown as a long toast.
-        CarPlayResult.showToastMessage(context,
+        DexFormat.showToast(context,
             getString(R.string.oem_app_action_failed, result.second), Toast.LENGTH_LONG, true)
     }
     loadStatus.invoke()

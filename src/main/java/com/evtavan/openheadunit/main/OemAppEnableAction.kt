@@ -9,15 +9,15 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.Toast
 import com.welt.openheadunit.R
-import unnamed.CarPlayResult
-import unnamed.AppStatusEntry
+import unnamed.DexFormat
+import unnamed.OemAppStatus
 import unnamed.ProcessRules
 
 // ====== status action ======
 
 internal suspend fun SettingsFragment.performOemAppEnable(
     context: Context,
-    status: AppStatusEntry,
+    status: OemAppStatus,
     progressLoading: ProgressBar,
     loadStatus: () -> Unit
 ) {
@@ -28,9 +28,9 @@ internal suspend fun SettingsFragment.performOemAppEnable(
     // result.first is the success flag, and result.second is formatted into the long failure
     // toast.
     if (result.first) {
-        CarPlayResult.showToast(R.string.oem_app_action_success, Toast.LENGTH_SHORT, context, true)
+        DexFormat.showToast(R.string.oem_app_action_success, Toast.LENGTH_SHORT, context, true)
     } else {
-        CarPlayResult.showToastMessage(context,
+        DexFormat.showToast(context,
             getString(R.string.oem_app_action_failed, result.second), Toast.LENGTH_LONG, true)
     }
     // Called after either outcome, once the toast is shown.

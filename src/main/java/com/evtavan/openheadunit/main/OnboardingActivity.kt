@@ -26,6 +26,7 @@ import com.google.android.material.chip.Chip
 import com.welt.openheadunit.R
 import kotlinx.coroutines.launch
 import unnamed.AppSettings
+import unnamed.OnboardingToggleListener
 import unnamed.OnboardingPermissions
 
 class OnboardingActivity : AppCompatActivity() {
@@ -99,15 +100,12 @@ class OnboardingActivity : AppCompatActivity() {
         if (step == 1) permissions.renderItems()
     }
 
-    /** Each toggle group stores the index of its checked button under its key. */
     private fun bindChoices() {
         isBinding = true
         for ((groupId, key) in CHOICES) {
             val group = findViewById<MaterialButtonToggleGroup>(groupId)
             group.getChildAt(settings.preferences.getInt(key, 0).coerceIn(0, group.childCount - 1))?.let { group.check(it.id) }
-            group.addOnButtonCheckedListener { g, checkedId, isChecked ->
-                if (isChecked && !isBinding) settings.preferences.edit().putInt(key, g.indexOfChild(g.findViewById(checkedId))).apply()
-            }
+            group.addOnButtonCheckedListener(OnboardingToggleListener(this, TOGGLE_KEYS.indexOf(key)))
         }
         val chips = findViewById<ChipGroup>(R.id.onb_vehicle_chips)
         val name = findViewById<EditText>(R.id.onb_vehicle_name)
@@ -125,6 +123,11 @@ class OnboardingActivity : AppCompatActivity() {
             if (!isBinding && ids.isNotEmpty()) name.setText(group.findViewById<Chip>(ids[0]).text)
         }
         isBinding = false
+    }
+
+    /** Each toggle group stores the index of its checked button under its key. */
+    private fun storeChoice(key: String, group: MaterialButtonToggleGroup, checkedId: Int, isChecked: Boolean) {
+        if (isChecked && !isBinding) settings.preferences.edit().putInt(key, group.indexOfChild(group.findViewById(checkedId))).apply()
     }
 
     fun completeOnboarding() {
@@ -148,6 +151,33 @@ class OnboardingActivity : AppCompatActivity() {
             R.id.onb_usb_priority to "usb-priority",
             R.id.onb_resolution to "resolution",
         )
+
+        /** The choices' keys in the order of OnboardingToggleListener's handlers below. */
+        private val TOGGLE_KEYS = listOf("navigation-bar-mode", "resolution", "onboarding-start-mode", "onboarding-lifecycle-mode", "usb-priority", "onboarding-audio-mode")
+
+        @JvmStatic
+        fun onNavModeChanged(activity: OnboardingActivity, group: MaterialButtonToggleGroup, checkedId: Int, isChecked: Boolean) =
+            activity.storeChoice(TOGGLE_KEYS[0], group, checkedId, isChecked)
+
+        @JvmStatic
+        fun onResolutionChanged(activity: OnboardingActivity, group: MaterialButtonToggleGroup, checkedId: Int, isChecked: Boolean) =
+            activity.storeChoice(TOGGLE_KEYS[1], group, checkedId, isChecked)
+
+        @JvmStatic
+        fun onStartModeChanged(activity: OnboardingActivity, group: MaterialButtonToggleGroup, checkedId: Int, isChecked: Boolean) =
+            activity.storeChoice(TOGGLE_KEYS[2], group, checkedId, isChecked)
+
+        @JvmStatic
+        fun onLifecycleModeChanged(activity: OnboardingActivity, group: MaterialButtonToggleGroup, checkedId: Int, isChecked: Boolean) =
+            activity.storeChoice(TOGGLE_KEYS[3], group, checkedId, isChecked)
+
+        @JvmStatic
+        fun onUsbPriorityChanged(activity: OnboardingActivity, group: MaterialButtonToggleGroup, checkedId: Int, isChecked: Boolean) =
+            activity.storeChoice(TOGGLE_KEYS[4], group, checkedId, isChecked)
+
+        @JvmStatic
+        fun onAudioModeChanged(activity: OnboardingActivity, group: MaterialButtonToggleGroup, checkedId: Int, isChecked: Boolean) =
+            activity.storeChoice(TOGGLE_KEYS[5], group, checkedId, isChecked)
 
         /** Whether the wizard still has to run before the home screen. */
         @JvmStatic

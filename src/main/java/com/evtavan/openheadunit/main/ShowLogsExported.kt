@@ -6,15 +6,14 @@ package com.evtavan.openheadunit.main
 
 import android.content.Context
 import android.widget.Toast
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.welt.openheadunit.R
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.CarPlayResult
+import unnamed.DexFormat
 import unnamed.FileSharer
 import unnamed.LogExportRequest
-import unnamed.bi1
-import unnamed.pb
 
 // ===== Log Export =====
 
@@ -30,17 +29,17 @@ internal suspend fun SettingsFragment.showLogsExported(context: Context, exporte
     if (exportResult != null) {
         val file = exportResult
         // The file's absolute path is formatted into R.string.log_saved_to for the dialog.
-        bi1(context, R.style.DarkAlertDialog).apply {
-            q(R.string.logs_exported)
-            (c as pb).g = getString(R.string.log_saved_to, file.absolutePath)
-            o(R.string.share) { _, _ ->
+        MaterialAlertDialogBuilder(context, R.style.DarkAlertDialog).apply {
+            setTitle(R.string.logs_exported)
+            setMessage(getString(R.string.log_saved_to, file.absolutePath))
+            setPositiveButton(R.string.share) { _, _ ->
                 FileSharer.share(context, file)
             }
-            m(R.string.close) { dialog, _ ->
+            setNegativeButton(R.string.close) { dialog, _ ->
                 dialog.dismiss()
             }
-        }.f()
+        }.show()
     } else {
-        CarPlayResult.showToastMessage(context, getString(R.string.failed_export_logs), Toast.LENGTH_SHORT, true)
+        DexFormat.showToast(context, getString(R.string.failed_export_logs), Toast.LENGTH_SHORT, true)
     }
 }
