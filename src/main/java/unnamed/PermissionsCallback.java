@@ -8,7 +8,7 @@ import com.evtavan.openheadunit.main.PermissionsFragment;
 
 import java.util.Map;
 
-public final class PermissionsCallback implements ResultCallback {
+public final class PermissionsCallback implements androidx.activity.result.ActivityResultCallback {
     public final int kind;
     public final PermissionsFragment fragment;
 
@@ -19,7 +19,7 @@ public final class PermissionsCallback implements ResultCallback {
 
 
     @Override
-    public final void accept(Object obj) {
+    public final void onActivityResult(Object obj) {
         int i = this.kind;
         PermissionsFragment fragment = this.fragment;
         // obj must match the kind. A wrong type throws ClassCastException at the cast.
@@ -28,7 +28,7 @@ public final class PermissionsCallback implements ResultCallback {
                 PermissionsFragment.handlePermissionResults(fragment, (Map) obj);
                 return;
             default:
-                PermissionsFragment.handleActivityResult(fragment, (ResultData) obj);
+                PermissionsFragment.handleActivityResult(fragment, (androidx.activity.result.ActivityResult) obj);
                 return;
         }
     }

@@ -100,6 +100,24 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void grantAllAsksForMissingPermissionsAndShowsTheAnswer() {
+        SettingsActivity activity = open(R.id.permissionsFragment);
+        android.widget.LinearLayout list = activity.findViewById(R.id.onb_permissions_list);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.perm_status_button).getVisibility());
+        activity.findViewById(R.id.onb_grant_all).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(activity).getLastRequestedPermission();
+        assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains(android.Manifest.permission.RECORD_AUDIO));
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        int[] results = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = asked.requestedPermissions[i].equals(android.Manifest.permission.RECORD_AUDIO) ? 0 : -1;
+        }
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.perm_status_check).getVisibility());
+    }
+
+    @Test
     public void mainListTogglesAStoredSetting() {
         SettingsActivity activity = open(R.id.settingsFragment);
         assertTrue(current(activity) instanceof SettingsFragment);
