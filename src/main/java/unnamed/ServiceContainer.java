@@ -22,8 +22,8 @@ public final class ServiceContainer {
     /** The connection and the session are one object; callers name it either way. */
     public final ProjectionSession connection;
     public AapService service;
-    /** The video decoder that the CarPlay screens (box, wired, wireless) show their stream through. */
-    public final com.evtavan.openheadunit.decoder.video.VideoDecoder videoDecoder = new com.evtavan.openheadunit.decoder.video.VideoDecoder(null, null);
+    /** Hands the car's keys to the phone or to the action that the user's key map names. */
+    public final KeyDispatcher keyHandler;
 
     private ServiceContainer(Context context) {
         this.context = context;

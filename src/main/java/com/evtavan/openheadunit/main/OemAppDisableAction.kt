@@ -10,12 +10,12 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import com.welt.openheadunit.R
 import unnamed.DexFormat
-import unnamed.AppStatusEntry
+import unnamed.OemAppStatus
 import unnamed.ProcessRules
 
 internal suspend fun SettingsFragment.performOemAppDisable(
     context: Context,
-    status: AppStatusEntry,
+    status: OemAppStatus,
     progressLoading: ProgressBar,
     loadStatus: () -> Unit
 ) {
@@ -26,7 +26,7 @@ internal suspend fun SettingsFragment.performOemAppDisable(
         DexFormat.showToast(R.string.oem_app_action_success, Toast.LENGTH_SHORT, context, true)
     } else {
         // result.second fills the failure string's placeholder and is shown as a long toast.
-        DexFormat.showTextToast(context,
+        DexFormat.showToast(context,
             getString(R.string.oem_app_action_failed, result.second), Toast.LENGTH_LONG, true)
     }
     loadStatus.invoke()
