@@ -5,6 +5,6 @@
 package unnamed;
 
 /** The shared linking session state. */
-public final class LinkingState extends Session {
+public final class LinkingState extends ProjectionEventSource {
   public static final LinkingState INSTANCE = new LinkingState();
 }

@@ -85,6 +85,13 @@ public class StartApp {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Lays out a list at the screen's size and taps its first row. */
+    public static void tapFirstRow(View list) {
+        list.measure(1024, 600);
+        list.layout(0, 0, 1024, 600);
+        ((ViewGroup) list).getChildAt(0).performClick();
+    }
+
     /** A head unit joined to the phone's hotspot "CarNet", with two apps installed. */
     public static void madeUpDevice(Context context) {
         context.getSharedPreferences("settings", 0).edit().putString("helper-connection-strategy", "PHONE_HOTSPOT").apply();

@@ -4,7 +4,9 @@
  * the Car Wi-Fi box. renderHome rebuilds everything from one snapshot: HomePrimaryPolicy decides
  * the card and tiles from the allowed transports, the last connection, an attached USB phone, the
  * session and the Wi-Fi Direct stage; HomeWifiStatusPolicy decides the Wi-Fi line. The clock
- * ticks once a minute while the screen is shown.
+ * ticks once a minute while the screen is shown. The favourite slots hold apps or shortcuts
+ * (FavoriteAppsPolicy's encoding, under "favorite-apps"): a tap launches the slot's target, a tap
+ * on an empty slot or a long press picks one from the app drawer.
  */
 package com.evtavan.openheadunit.main
 
@@ -18,6 +20,7 @@ import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -30,6 +33,8 @@ import unnamed.AppSettings
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.ConnectStage
+import unnamed.HomeClickListener
+import unnamed.ItemLongClickListener
 import unnamed.ProjectionSession
 import unnamed.ServiceContainer
 import unnamed.WifiDirectState
@@ -85,6 +90,11 @@ class HomeFragment : Fragment() {
         view.findViewById<View>(R.id.sidebar_apps_button).setOnClickListener { openAppDrawer(null) }
         view.findViewById<View>(R.id.home_wifi).setOnClickListener { onWifiBoxClick() }
         wifiStatus = HomeWifiStatus(requireContext()) { renderHome() }
+        FAVORITE_SLOT_IDS.indices.forEach { slot ->
+            parentFragmentManager.setFragmentResultListener(favoritePickKey(slot), this) { _, result ->
+                AppDrawerFragment.pickedTarget(result)?.let { placeFavorite(slot, it) }
+            }
+        }
         view.findViewById<View>(R.id.settings_button).setOnClickListener { startActivity(Intent(requireContext(), SettingsActivity::class.java)) }
         // Home re-renders whenever the service's connection flag, the connection stage or the
         // phone's network detail changes, while it is shown.
@@ -165,7 +175,44 @@ class HomeFragment : Fragment() {
         renderPrimaryCard(root, decision)
         renderBar(root, decision)
         renderWifiBox(root)
+        renderFavorites(root)
     }
+
+    /** The four favourite slots, Empty where nothing is pinned. */
+    fun favorites(): List<FavoriteTarget> =
+        FavoriteAppsPolicy.INSTANCE.decode(settings.preferences.getString(KEY_FAVORITES, null) ?: "")
+
+    /** Pins [target] into [slot] (clearing any other slot that held it) and shows the slots again. */
+    fun placeFavorite(slot: Int, target: FavoriteTarget) {
+        val placed = FavoriteAppsPolicy.INSTANCE.place(favorites(), slot, target)
+        settings.preferences.edit().putString(KEY_FAVORITES, FavoriteAppsPolicy.INSTANCE.encode(placed)).apply()
+        view?.let { renderFavorites(it) }
+    }
+
+    /** Each slot shows its target's label and app icon, or the add tile when it is empty. */
+    private fun renderFavorites(root: View) {
+        val slots = favorites()
+        FAVORITE_SLOT_IDS.forEachIndexed { index, id ->
+            val slot = root.findViewById<View>(id) ?: return@forEachIndexed
+            val target = slots[index]
+            val packageName = when (target) {
+                is FavoriteTarget.App -> target.packageName
+                is FavoriteTarget.Shortcut -> target.packageName
+                else -> null
+            }
+            slot.findViewById<TextView>(R.id.favorite_label).text =
+                if (packageName == null) getString(R.string.home_favorite_empty) else AppLauncher.INSTANCE.label(requireContext(), target)
+            val icon = packageName?.let { runCatching { requireContext().packageManager.getApplicationIcon(it) }.getOrNull() }
+            slot.findViewById<ImageView>(R.id.favorite_icon).apply {
+                if (icon != null) setImageDrawable(icon) else setImageResource(R.drawable.ic_add_white)
+            }
+            slot.setOnClickListener(HomeClickListener(index, 1, this))
+            slot.setOnLongClickListener(ItemLongClickListener(if (target is FavoriteTarget.Shortcut) 1 else 0, this, index))
+        }
+    }
+
+    /** Opens the app drawer to pick the target of [slot]. */
+    fun pickFavorite(slot: Int) = openAppDrawer(favoritePickKey(slot))
 
     private fun renderInfoPanel(root: View) {
         val now = Date()
@@ -331,6 +378,39 @@ class HomeFragment : Fragment() {
     }
 
     companion object {
+        /** The favourite slots, in FavoriteAppsPolicy's slot order. */
+        private val FAVORITE_SLOT_IDS = intArrayOf(R.id.favorite_slot_1, R.id.favorite_slot_2, R.id.favorite_slot_3, R.id.favorite_slot_4)
+
+        const val KEY_FAVORITES = "favorite-apps"
+
+        private fun favoritePickKey(slot: Int) = "favorite-slot-$slot"
+
+        /** A tap on a favourite slot launches its target; an empty slot picks one instead. */
+        @JvmStatic
+        fun onItemClick(fragment: HomeFragment, slot: Int, view: View) {
+            val target = fragment.favorites()[slot]
+            if (target is FavoriteTarget.Empty) fragment.pickFavorite(slot)
+            else AppLauncher.INSTANCE.launch(fragment.requireContext(), target)
+        }
+
+        /** A tap on a page's marker shows that page. */
+        @JvmStatic
+        fun onPagerItemClick(pager: HomePager, page: Int, view: View) = pager.showPage(page, true)
+
+        /** A long press on a slot holding an app (or nothing) picks another target for it. */
+        @JvmStatic
+        fun onAppLongClick(fragment: HomeFragment, slot: Int, view: View): Boolean {
+            fragment.pickFavorite(slot)
+            return true
+        }
+
+        /** A long press on a slot holding a shortcut picks another target for it. */
+        @JvmStatic
+        fun onShortcutLongClick(fragment: HomeFragment, slot: Int, view: View): Boolean {
+            fragment.pickFavorite(slot)
+            return true
+        }
+
         const val ACTION_CONNECT_USB = "com.example.openheadunit.ACTION_CHECK_USB"
         const val ACTION_CONNECT_WIFI = "com.example.openheadunit.ACTION_START_WIRELESS"
         const val ACTION_START_SELF_MODE = "com.example.openheadunit.ACTION_START_SELF_MODE"

@@ -4,7 +4,8 @@
  * pill over home from the Wi-Fi Direct stage through StatusPillPolicy. An auto-connect attempt
  * (begun by HomeFragment's autoConnect) is tracked in the companion's fields, which the overlay
  * observer also reads and resets: in OVERLAY mode a full-screen overlay shows the attempt, in the
- * pill modes the pill does, and a watchdog ends an attempt that outlives its deadline.
+ * pill modes the pill does, and a watchdog ends an attempt that outlives its deadline. A native
+ * wireless failure recorded by SessionRecorder shows as a dismissible banner with its remedy.
  */
 package com.evtavan.openheadunit.main
 
@@ -12,7 +13,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.media.MediaPlayer
+import android.os.Build
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
@@ -30,6 +33,12 @@ import kotlinx.coroutines.launch
 import unnamed.AppSettings
 import unnamed.BaseActivity
 import unnamed.ConnectStage
+import unnamed.ConnectionMode2
+import unnamed.ConnectionType3
+import unnamed.FailureVerdict
+import unnamed.IssueEntry
+import unnamed.NativeAaFailure2
+import unnamed.SessionRecorder
 import unnamed.MainActivityClickListener
 
 class MainActivity : BaseActivity() {
@@ -44,6 +53,10 @@ class MainActivity : BaseActivity() {
     private var autoConnectOverlay: View? = null
     private var autoConnectOverlayText: TextView? = null
     private var networkLine: TextView? = null
+    private var issueBanner: View? = null
+
+    /** The failure the banner shows, which its dismiss button hides. */
+    private var shownIssue: NativeAaFailure2? = null
     private var watchdogJob: Job? = null
     private var serviceStarted = false
 
@@ -76,6 +89,11 @@ class MainActivity : BaseActivity() {
         autoConnectOverlay = findViewById(R.id.auto_connect_overlay)
         autoConnectOverlayText = findViewById(R.id.auto_connect_overlay_text)
         networkLine = findViewById(R.id.network_line)
+        issueBanner = findViewById(R.id.connection_issue_banner)
+        findViewById<View>(R.id.connection_issue_dismiss).setOnClickListener {
+            shownIssue?.let { dismissedIssues.add(it) }
+            updateConnectionIssueBanner()
+        }
         stagePill?.setOnClickListener(MainActivityClickListener(this, 0))
         findViewById<View>(R.id.auto_connect_cancel).setOnClickListener(MainActivityClickListener(this, 1))
         if (savedInstanceState == null) {
@@ -101,6 +119,7 @@ class MainActivity : BaseActivity() {
                 launch { StageStateObserver(this@MainActivity)() }
                 launch { NetworkDetailObserver(this@MainActivity)() }
                 launch { ServiceStageObserver(this@MainActivity)() }
+                launch { ConnectionIssueObserver(this@MainActivity)() }
             }
         }
         RenameNotice.INSTANCE.maybeShow(this, settings)
@@ -187,6 +206,34 @@ class MainActivity : BaseActivity() {
         renderStagePill(lastStage)
     }
 
+    /**
+     * Shows the newest native wireless failure that applies to the chosen mode and transport and
+     * was not dismissed, with its remedy; hides the banner when there is none.
+     */
+    fun updateConnectionIssueBanner() {
+        val banner = issueBanner ?: return
+        val verdicts = SessionRecorder.getActiveSessions(this).map { (it as IssueEntry).let { e -> FailureVerdict(e.code, e.time) } }
+        val nativeMode = settings.connectionMode == ConnectionMode2.NATIVE
+        val relevant = ConnectionIssueBannerPolicy.relevantNow(
+            settings.connectionMode.ordinal,
+            if (settings.isHotspotPreferred()) ConnectionType3.HOTSPOT else ConnectionType3.WIFI,
+            settings.isNativeHotspotAllowed(),
+        )
+        val needsNearbyWifi = nativeMode && Build.VERSION.SDK_INT >= 33 &&
+            checkSelfPermission("android.permission.NEARBY_WIFI_DEVICES") != PackageManager.PERMISSION_GRANTED
+        val issue = ConnectionIssueBannerPolicy.bannerFor(
+            verdicts, 0L, needsNearbyWifi, !OnboardingActivity.isNeeded(this), relevant, dismissedIssues,
+        )
+        shownIssue = issue
+        if (issue == null) {
+            banner.visibility = View.GONE
+            return
+        }
+        findViewById<TextView>(R.id.connection_issue_text).text =
+            resources.getStringArray(R.array.connection_issue_banner)[issue.ordinal]
+        banner.visibility = View.VISIBLE
+    }
+
     /** Starts tracking an auto-connect attempt and shows it as the mode asks. */
     fun beginAutoConnect(reason: String, mode: ConnectionUiMode) {
         autoConnectInProgress = true
@@ -252,6 +299,10 @@ class MainActivity : BaseActivity() {
     companion object {
         const val ACTION_RECREATE_MAIN = "com.example.openheadunit.ACTION_RECREATE_MAIN"
         const val ACTION_FINISH_ACTIVITIES = "com.example.openheadunit.ACTION_FINISH_ACTIVITIES"
+
+        /** The connection issues dismissed from the banner in this process. */
+        @JvmField
+        val dismissedIssues: MutableSet<NativeAaFailure2> = mutableSetOf()
 
         /** How long the splash stays before it fades. */
         const val SPLASH_MS = 600L

@@ -37,10 +37,8 @@ public class AppDrawerTest {
         StartApp.settle();
 
         RecyclerView list = activity.findViewById(R.id.app_drawer_list);
-        list.measure(1024, 600);
-        list.layout(0, 0, 1024, 600);
+        StartApp.tapFirstRow(list);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.getChildAt(0).performClick();
         Intent launched = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("com.example.maps", launched.getComponent().getPackageName());
 
