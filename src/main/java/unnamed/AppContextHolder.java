@@ -5,6 +5,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 public final class AppContextHolder {
     public boolean enabled;
@@ -14,7 +15,7 @@ public final class AppContextHolder {
      */
     public volatile Context context;
 
-    public PreferenceStore preferences;
+    public SharedPreferences preferences;
     public Long cachedMinFrames;
     public Long cachedMaxFrames;
 

@@ -6,10 +6,18 @@
  * session and the Wi-Fi Direct stage; HomeWifiStatusPolicy decides the Wi-Fi line. The clock
  * ticks once a minute while the screen is shown. The favourite slots hold apps or shortcuts
  * (FavoriteAppsPolicy's encoding, under "favorite-apps"): a tap launches the slot's target, a tap
- * on an empty slot or a long press picks one from the app drawer.
+ * on an empty slot or a long press picks one from the app drawer. Home is the last page of a
+ * HomePager; widget pages (HomePagesPolicy's plan, under "home-pages") stand before it: a long
+ * press on home adds a page and opens the widget picker, each page hosts up to four app widgets
+ * sized to their cells, and a long press on a widget removes it.
  */
 package com.evtavan.openheadunit.main
 
+import android.app.AlertDialog
+import android.appwidget.AppWidgetHost
+import android.appwidget.AppWidgetHostView
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
 import android.content.Intent
 import android.content.Context
 import android.hardware.usb.UsbManager
@@ -20,8 +28,11 @@ import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -68,6 +79,19 @@ class HomeFragment : Fragment() {
 
     private var wifiStatus: HomeWifiStatus? = null
 
+    /** The pages: widget pages first, home last. */
+    private var pager: HomePager? = null
+    private var homePage: View? = null
+    private var widgetHost: AppWidgetHost? = null
+
+    /** The page and widget id waiting for the user's leave to bind the widget. */
+    private var pendingBind: Pair<Int, Int>? = null
+    private val bindWidget = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val (page, id) = pendingBind ?: return@registerForActivityResult
+        pendingBind = null
+        if (result.resultCode == android.app.Activity.RESULT_OK) addWidget(page, id) else widgetHost?.deleteAppWidgetId(id)
+    }
+
     private val clockHandler = Handler(Looper.getMainLooper())
     private val clockTick = object : Runnable {
         override fun run() {
@@ -76,12 +100,22 @@ class HomeFragment : Fragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_home, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val pager = HomePager(requireContext())
+        homePage = inflater.inflate(R.layout.fragment_home, pager, false)
+        this.pager = pager
+        return pager
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         settings = App.from(requireContext()).settings
+        widgetHost = object : AppWidgetHost(requireContext().applicationContext, WIDGET_HOST_ID) {
+            override fun onCreateView(context: android.content.Context, appWidgetId: Int, appWidget: AppWidgetProviderInfo?): AppWidgetHostView =
+                HomeWidgetHostView(context)
+        }
+        renderPages()
+        homePage?.findViewById<View>(R.id.main_buttons_container)?.setOnLongClickListener { addWidgetPage(); true }
         view.findViewById<View>(R.id.home_primary_action).setOnClickListener { onPrimaryAction() }
         view.findViewById<View>(R.id.usb_button).setOnClickListener { connect(HomePrimaryPolicy.Connection.USB) }
         view.findViewById<View>(R.id.wifi_button).setOnClickListener { connect(HomePrimaryPolicy.Connection.WIFI) }
@@ -114,6 +148,7 @@ class HomeFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
+        widgetHost?.startListening()
         wifiStatus?.let { status ->
             status.start()
             status.startAutoScan {
@@ -124,6 +159,7 @@ class HomeFragment : Fragment() {
 
     override fun onStop() {
         wifiStatus?.stop()
+        widgetHost?.stopListening()
         super.onStop()
     }
 
@@ -209,6 +245,100 @@ class HomeFragment : Fragment() {
             slot.setOnClickListener(HomeClickListener(index, 1, this))
             slot.setOnLongClickListener(ItemLongClickListener(if (target is FavoriteTarget.Shortcut) 1 else 0, this, index))
         }
+    }
+
+    private fun pageWidgets(): List<List<Int>> =
+        HomePagesPolicy.decode(settings.preferences.getString(KEY_PAGES, null) ?: "")
+
+    private fun savePages(pages: List<List<Int>>) {
+        settings.preferences.edit().putString(KEY_PAGES, HomePagesPolicy.encode(pages)).apply()
+        renderPages()
+    }
+
+    /** Rebuilds the pager's pages from the plan and shows home, or the page [show] when given. */
+    private fun renderPages(show: Int? = null) {
+        val pager = pager ?: return
+        val home = homePage ?: return
+        val widgets = pageWidgets()
+        pager.removeAllViews()
+        val pages = HomePagesPolicy.pages(false, widgets.size)
+        pages.forEach { page ->
+            pager.addView(if (page.kind == HomePagesPolicy.Kind.WIDGETS) widgetPage(page.widgetPage, widgets[page.widgetPage]) else home)
+        }
+        pager.showPage(show ?: pages.indexOfFirst { it.kind == HomePagesPolicy.Kind.HOME }, false)
+    }
+
+    /** A widget page: one cell per hosted widget, then an add tile while there is room. */
+    private fun widgetPage(page: Int, ids: List<Int>): View {
+        val context = requireContext()
+        val manager = AppWidgetManager.getInstance(context)
+        val padding = resources.getDimensionPixelSize(R.dimen.home_gap)
+        val row = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL; setPadding(padding, padding, padding, padding) }
+        ids.forEach { id ->
+            val info = manager.getAppWidgetInfo(id) ?: return@forEach
+            val hosted = widgetHost!!.createView(context, id, info)
+            (hosted as? HomeWidgetHostView)?.onLongPress = { removeWidget(id) }
+            val cell = FrameLayout(context).apply { setPadding(padding, padding, padding, padding) }
+            cell.addView(hosted, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            cell.addOnLayoutChangeListener(PageWidgetCellLayoutListener(hosted, padding))
+            row.addView(cell, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f))
+        }
+        if (ids.size < HomePagesPolicy.MAX_WIDGETS_PER_PAGE) {
+            val add = layoutInflater.inflate(R.layout.item_home_widget_add, row, false)
+            add.setOnClickListener { showWidgetPicker(page) }
+            row.addView(add, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f))
+        }
+        return row
+    }
+
+    /** A long press on home: a new widget page goes in front, and the picker opens for it. */
+    fun addWidgetPage() {
+        val pages = pageWidgets()
+        if (!HomePagesPolicy.canAddPage(false, pages.size)) return
+        savePages(HomePagesPolicy.addPage(pages))
+        pager?.showPage(0, true)
+        showWidgetPicker(0)
+    }
+
+    /** Lists the installed widgets; the chosen one is bound (asking leave when needed) and hosted on [page]. */
+    fun showWidgetPicker(page: Int) {
+        val context = requireContext()
+        val providers = HomeWidgets.providers(context)
+        AlertDialog.Builder(context)
+            .setTitle(R.string.home_widget_pick_title)
+            .setAdapter(PickWidgetAdapter(context, providers, R.layout.item_widget_option)) { _, which ->
+                val info = providers[which].info
+                val id = widgetHost!!.allocateAppWidgetId()
+                if (AppWidgetManager.getInstance(context).bindAppWidgetIdIfAllowed(id, info.provider)) {
+                    addWidget(page, id)
+                } else {
+                    pendingBind = page to id
+                    bindWidget.launch(
+                        Intent(AppWidgetManager.ACTION_APPWIDGET_BIND)
+                            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
+                            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.provider)
+                    )
+                }
+            }
+            .show()
+    }
+
+    private fun addWidget(page: Int, id: Int) {
+        val placed = HomePagesPolicy.addWidget(pageWidgets(), page, id)
+        if (placed == null) {
+            widgetHost?.deleteAppWidgetId(id)
+            return
+        }
+        settings.preferences.edit().putString(KEY_PAGES, HomePagesPolicy.encode(placed)).apply()
+        renderPages(page)
+    }
+
+    /** A long press on a hosted widget: it leaves its page and its id is given back. */
+    private fun removeWidget(id: Int) {
+        val page = pager?.currentPage
+        widgetHost?.deleteAppWidgetId(id)
+        settings.preferences.edit().putString(KEY_PAGES, HomePagesPolicy.encode(HomePagesPolicy.removeWidget(pageWidgets(), id))).apply()
+        renderPages(page)
     }
 
     /** Opens the app drawer to pick the target of [slot]. */
@@ -369,6 +499,7 @@ class HomeFragment : Fragment() {
 
     /** Shows the first home page: the connection card. */
     fun showFirstPage(animate: Boolean) {
+        pager?.showPage(HomePagesPolicy.pages(false, pageWidgets().size).size - 1, animate)
         view?.findViewById<View>(R.id.home_primary_card)?.requestFocus()
     }
 
@@ -382,6 +513,11 @@ class HomeFragment : Fragment() {
         private val FAVORITE_SLOT_IDS = intArrayOf(R.id.favorite_slot_1, R.id.favorite_slot_2, R.id.favorite_slot_3, R.id.favorite_slot_4)
 
         const val KEY_FAVORITES = "favorite-apps"
+
+        /** The widget pages' plan, in HomePagesPolicy's encoding. */
+        const val KEY_PAGES = "home-pages"
+
+        private const val WIDGET_HOST_ID = 1024
 
         private fun favoritePickKey(slot: Int) = "favorite-slot-$slot"
 

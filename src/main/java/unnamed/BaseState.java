@@ -1,0 +1,7 @@
+/*
+ * The base of a fixed state value, such as BooleanStateBase's one boolean.
+ */
+package unnamed;
+
+public abstract class BaseState {
+}

@@ -1,0 +1,63 @@
+/*
+ * A5: a long press on home adds a widget page in front of it and opens the widget picker; the
+ * chosen widget is bound and hosted on the new page, and a long press on it removes it.
+ */
+package com.evtavan.openheadunit.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.view.ViewGroup;
+
+import com.evtavan.openheadunit.StartApp;
+import com.welt.openheadunit.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeWidgetPagesTest {
+
+    @Test
+    public void longPressAddsAPageThatHostsThePickedWidget() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
+        clock.provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
+        clock.providerInfo = new ActivityInfo();
+        clock.providerInfo.packageName = "com.example.clock";
+        clock.providerInfo.name = "com.example.clock.ClockWidget";
+        clock.providerInfo.nonLocalizedLabel = "Clock";
+        clock.providerInfo.applicationInfo = new ApplicationInfo();
+        clock.initialLayout = android.R.layout.simple_list_item_1;
+        ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(context));
+        widgets.addInstalledProvider(clock);
+        widgets.setAllowedToBindAppWidgets(true);
+        MainActivity activity = (MainActivity) StartApp.launch(context);
+
+        activity.findViewById(R.id.main_buttons_container).performLongClick();
+        Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        StartApp.settle();
+
+        HomePager pager = (HomePager) activity.findViewById(R.id.main_buttons_container).getParent();
+        assertEquals(2, pager.getChildCount());
+        assertEquals(0, pager.getCurrentPage());
+        ViewGroup cell = (ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+        HomeWidgetHostView hosted = (HomeWidgetHostView) cell.getChildAt(0);
+        assertEquals(clock.provider, hosted.getAppWidgetInfo().provider);
+
+        hosted.getOnLongPress().invoke();
+        ViewGroup page = (ViewGroup) pager.getChildAt(0);
+        assertEquals(1, page.getChildCount());
+    }
+}
