@@ -177,7 +177,7 @@ public abstract class CarLauncherCompat {
     }
   }
 
-  public static void requestHomeRole(Context context, ActivityLauncher statusLauncher) {
+  public static void requestHomeRole(Context context, androidx.activity.result.ActivityResultLauncher<Intent> statusLauncher) {
     boolean requested = false;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       try {

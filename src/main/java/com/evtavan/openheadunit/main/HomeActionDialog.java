@@ -166,11 +166,11 @@ public final class HomeActionDialog {
     }
 
     /** Click handlers invoked by the click routers. */
-    public static void onCancelClick(Dialog dialog, View view) {
+    public static void cancelDialog(Dialog dialog, View view) {
         show$lambda$6$0(dialog, view);
     }
 
-    public static void onActionClick(Dialog dialog, Action action, View view) {
+    public static void dismissAndRun(Dialog dialog, Action action, View view) {
         show$lambda$5(dialog, action, view);
     }
 
