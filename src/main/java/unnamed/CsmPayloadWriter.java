@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import kotlin.jvm.functions.Function1;

@@ -42,11 +42,21 @@ public class AapWirelessSessionTest {
         }
     }
 
-    @Test
-    public void phoneOnWifiProjectsAndIsToldByeBye() throws Exception {
+    /** Starts the service's wireless mode and waits until its server listens. */
+    private AapService startWireless() throws InterruptedException {
         this.controller = Robolectric.buildService(AapService.class,
                 new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
         AapService service = this.controller.get();
+        long end = System.currentTimeMillis() + 5000;
+        while (!service.wirelessManager().isRunning() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        return service;
+    }
+
+    @Test
+    public void phoneOnWifiProjectsAndIsToldByeBye() throws Exception {
+        AapService service = startWireless();
         this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
         this.phone.handshake();
         this.phone.discoverAndOpen();
@@ -58,6 +68,10 @@ public class AapWirelessSessionTest {
         this.phone.sendVideoFrame(frame);
         assertArrayEquals(frame, session.videoQueue.poll(5, TimeUnit.SECONDS));
         assertTrue(session.state.getValue() instanceof Connected);
+        // The version was agreed through GalExchange and the started video stream is kept in the StreamCache.
+        assertEquals(GalVersion.GAL_1_6, session.transport.profile.profile);
+        MediaSession2 video = session.transport.streamCache.getEntry(AapTransport.CHANNEL_VIDEO);
+        assertTrue(video.active && video.format instanceof CodecValue);
 
         this.phone.sendNextTurn("Main Street", NavigationStatus.NextTurnDetail.NextEvent.TURN, 120);
         assertNotNull(this.phone.await(AapTransport.CHANNEL_VIDEO, AapTransport.TYPE_MEDIA_ACK, 5000));
@@ -88,10 +102,28 @@ public class AapWirelessSessionTest {
         assertTrue("the phone was asked to end the session", this.phone.byeByeAnswered);
     }
 
+    /** Exit (E9) runs ServiceStopSuspend: the phone is told bye-bye and the service stops. */
     @Test
-    public void projectionScreenSendsTouchesAndClosesWhenThePhoneLeaves() throws Exception {
+    public void exitToldThePhoneByeByeAndStopsTheService() throws Exception {
         this.controller = Robolectric.buildService(AapService.class,
                 new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
+        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
+        this.phone.handshake();
+        this.phone.discoverAndOpen();
+        assertNotNull(this.phone.await(AapTransport.CHANNEL_VIDEO, AapTransport.TYPE_VIDEO_FOCUS_NOTIFICATION, 5000));
+        this.controller.withIntent(new Intent("com.example.openheadunit.ACTION_EXIT")).startCommand(0, 2);
+        assertTrue(this.controller.get().stopRequested);
+        assertTrue(shadowOf(this.controller.get()).isStoppedBySelf());
+        long end = System.currentTimeMillis() + 5000;
+        while (!this.phone.byeByeAnswered && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue("the phone was asked to end the session", this.phone.byeByeAnswered);
+    }
+
+    @Test
+    public void projectionScreenSendsTouchesAndClosesWhenThePhoneLeaves() throws Exception {
+        startWireless();
         this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
         this.phone.handshake();
         this.phone.discoverAndOpen();
@@ -145,9 +177,7 @@ public class AapWirelessSessionTest {
     /** Screen off suspends the phone's video through the service's receiver; screen on asks for it again. */
     @Test
     public void screenOffSuspendsVideoAndScreenOnResumesIt() throws Exception {
-        this.controller = Robolectric.buildService(AapService.class,
-                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
-        AapService service = this.controller.get();
+        AapService service = startWireless();
         this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
         this.phone.handshake();
         this.phone.discoverAndOpen();

@@ -10,14 +10,14 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import com.welt.openheadunit.R
 import unnamed.DexFormat
-import unnamed.AppStatusEntry
+import unnamed.OemAppStatus
 import unnamed.ProcessRules
 
 // ====== status action ======
 
 internal suspend fun SettingsFragment.performOemAppEnable(
     context: Context,
-    status: AppStatusEntry,
+    status: OemAppStatus,
     progressLoading: ProgressBar,
     loadStatus: () -> Unit
 ) {
@@ -30,7 +30,7 @@ internal suspend fun SettingsFragment.performOemAppEnable(
     if (result.first) {
         DexFormat.showToast(R.string.oem_app_action_success, Toast.LENGTH_SHORT, context, true)
     } else {
-        DexFormat.showTextToast(context,
+        DexFormat.showToast(context,
             getString(R.string.oem_app_action_failed, result.second), Toast.LENGTH_LONG, true)
     }
     // Called after either outcome, once the toast is shown.
