@@ -24,6 +24,8 @@ public final class ServiceContainer {
     public AapService service;
     /** Hands the car's keys to the phone or to the action that the user's key map names. */
     public final KeyDispatcher keyHandler;
+    /** The video decoder that the CarPlay screens (box, wired, wireless) show their stream through. */
+    public final com.evtavan.openheadunit.decoder.video.VideoDecoder videoDecoder = new com.evtavan.openheadunit.decoder.video.VideoDecoder(null, null);
 
     private ServiceContainer(Context context) {
         this.context = context;
