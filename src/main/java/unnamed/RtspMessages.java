@@ -24,7 +24,7 @@ public abstract class RtspMessages {
      * CRLF CRLF ends a header block; its length of 4 bounds the scan and gives the body's start
      * offset.
      */
-    public static final byte[] headerTerminator = "\r\n\r\n".getBytes(CharsetConstants.US_ASCII);
+    public static final byte[] headerTerminator = "\r\n\r\n".getBytes(CharsetConstants2.US_ASCII);
 
     /**
      * The response carries the body bytes in extra, the status code in position and the header
@@ -86,7 +86,7 @@ public abstract class RtspMessages {
         }
         sb.append("\r\n");
 
-        byte[] headerBytes = sb.toString().getBytes(CharsetConstants.US_ASCII);
+        byte[] headerBytes = sb.toString().getBytes(CharsetConstants2.US_ASCII);
         // Only the header text is ASCII-encoded; the body bytes are appended unchanged after the
         // blank line.
         return ByteArrays.plus(headerBytes, body);
@@ -95,7 +95,7 @@ public abstract class RtspMessages {
     /**
      * The parameter names don't match their roles: the first is the header name, the second its
      * value and the third the list. The first pair whose key matches the name through
-     * AaConnectionUtils.equalsNullSafe is replaced in place, keeping its position; otherwise the
+     * Objects.equals is replaced in place, keeping its position; otherwise the
      * pair is appended at the end.
      */
     public static final void setHeader(String collectionHeaders, String cseq, ArrayList<Pair> contentLength) {
@@ -104,7 +104,7 @@ public abstract class RtspMessages {
         while (true) {
             if (iterator.hasNext()) {
                 Object element = iterator.next();
-                if (!AaConnectionUtils.equalsNullSafe(((Pair) element).getFirst(), collectionHeaders)) {
+                if (!java.util.Objects.equals(((Pair) element).getFirst(), collectionHeaders)) {
                     index++;
                     continue;
                 }
@@ -178,7 +178,7 @@ public abstract class RtspMessages {
             List startLineTokens = StringsKt.split((CharSequence) rawLines.get(0), new char[]{' '}, false, 0);
 
             HashMap headers = new HashMap();
-            Iterator iterator = ListUtils.drop(1, rawLines).iterator();
+            Iterator iterator = kotlin.collections.CollectionsKt.drop(rawLines, 1).iterator();
             while (iterator.hasNext()) {
                 String line = (String) iterator.next();
 
@@ -229,7 +229,7 @@ public abstract class RtspMessages {
                 // Parsing as BigInteger avoids overflow on long digit strings; a value above
                 // 1048576 or an unparsable one leaves contentLength null and fails the whole
                 // parse.
-                BigInteger digitsBigInt = BigIntegerParser.parse(num);
+                BigInteger digitsBigInt = kotlin.text.StringsKt.toBigIntegerOrNull(num);
 
                 if (digitsBigInt != null && digitsBigInt.compareTo(BigInteger.valueOf(1048576L)) <= 0) {
                     contentLength = digitsBigInt.intValue();
