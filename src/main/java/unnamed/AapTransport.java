@@ -1,10 +1,11 @@
 /*
  * The Android Auto transport of one session. Over the connection's byte stream (a socket, or the
- * USB accessory link) it does the version exchange, the TLS handshake in which the head unit is
- * the TLS client, and then frames every message: a channel byte, flags (first, last, control,
+ * USB accessory link) it does the version exchange (GalExchange over a HandshakeReader), the TLS
+ * handshake in which the head unit is the TLS client, and then frames every message: a channel byte, flags (first, last, control,
  * encrypted), a big-endian length and, inside the payload, a two-byte message type. It answers
  * the phone's control requests itself (service discovery, channel open, ping, focus, bye-bye), the
- * media setup and start on the sink channels and the sensor and input-binding requests; every
+ * media setup and start on the sink channels and the input-binding requests, and hands the sensor
+ * channel to its SensorHandler; every
  * message is then handed to the listener. It also keeps the video-focus, keyframe and idle-probe
  * state that the channel handlers and recovery tasks read and write.
  */
@@ -56,8 +57,6 @@ public final class AapTransport {
 
     public static final int TYPE_MEDIA_DATA = 0;
     public static final int TYPE_CODEC_DATA = 1;
-    public static final int TYPE_VERSION_REQUEST = 1;
-    public static final int TYPE_VERSION_RESPONSE = 2;
     public static final int TYPE_SSL_HANDSHAKE = 3;
     public static final int TYPE_AUTH_COMPLETE = 4;
     public static final int TYPE_SERVICE_DISCOVERY_REQUEST = 5;
@@ -90,9 +89,9 @@ public final class AapTransport {
     public static final int TYPE_BINDING_REQUEST = 0x8002;
     public static final int TYPE_BINDING_RESPONSE = 0x8003;
 
-    /** The protocol version this head unit asks for. */
-    public static final int VERSION_MAJOR = 1;
-    public static final int VERSION_MINOR = 7;
+    /** The protocol version this head unit offers, and how long the phone has to accept it. */
+    public static final GalVersion OFFERED_VERSION = GalVersion.GAL_1_6;
+    public static final long HANDSHAKE_TIMEOUT_MS = 10000L;
     /** The largest payload one frame carries; longer messages are sent in fragments. */
     public static final int MAX_FRAGMENT = 16384;
 
@@ -109,6 +108,8 @@ public final class AapTransport {
     public final Handler handler;
     public final Handler readHandler;
     public volatile Listener listener;
+    /** Answers the sensor channel (the handler MessageRouter names for channel 1). */
+    public final SensorHandler sensorHandler;
     public String headUnitName = "OpenHeadUnit";
 
     private InputStream input;
@@ -118,10 +119,12 @@ public final class AapTransport {
     private Thread reader;
     private final Object writeLock = new Object();
     private final Map<Integer, ByteArrayOutputStream> partial = new ConcurrentHashMap<>();
-    /** The session id of each sink channel's current stream, from its start request. */
-    public final Map<Integer, Integer> mediaSessions = new ConcurrentHashMap<>();
+    /** What was advertised per media channel and the stream started on each (MediaSession2). */
+    public final StreamCache streamCache = new StreamCache();
     public final Map<Integer, Boolean> openChannels = new ConcurrentHashMap<>();
     public volatile boolean night;
+    /** The version agreed in the exchange, with the phone's response. */
+    public GalSessionProfile profile;
     public int peerVersionMajor;
     public int peerVersionMinor;
 
@@ -162,6 +165,7 @@ public final class AapTransport {
 
     public AapTransport(Context context) {
         this.context = context;
+        this.sensorHandler = new SensorHandler(this, com.evtavan.openheadunit.App.from(context), new AppSettings(context));
         this.writeThread = new HandlerThread("AapTransport:write");
         this.writeThread.start();
         this.handler = new Handler(this.writeThread.getLooper());
@@ -210,27 +214,50 @@ public final class AapTransport {
 
     private boolean handshake() {
         try {
-            writeFrame(CHANNEL_CONTROL, FLAG_FIRST | FLAG_LAST, TYPE_VERSION_REQUEST,
-                    new byte[]{0, (byte) VERSION_MAJOR, 0, (byte) VERSION_MINOR});
-            Frame version = readFrame();
-            if (version.channel != CHANNEL_CONTROL || version.type != TYPE_VERSION_RESPONSE || version.body.length < 6) {
-                return fail("no version response");
-            }
-            ByteBuffer v = ByteBuffer.wrap(version.body);
-            this.peerVersionMajor = v.getShort();
-            this.peerVersionMinor = v.getShort();
-            int status = v.getShort();
-            if (status != 0) {
-                return fail("the phone refused version " + VERSION_MAJOR + "." + VERSION_MINOR);
-            }
-            AppLog.info("AapTransport: version " + this.peerVersionMajor + "." + this.peerVersionMinor + " agreed");
-            handshakeTls();
+            // The version exchange: the request goes out and the phone's frames are read whole
+            // until a version response accepts it.
+            HandshakeReader frames = new HandshakeReader(ElapsedRealtimeSupplier.instance, 0, false,
+                    (buffer, needed, waitMs) -> readSome((byte[]) buffer, (Integer) needed));
+            GalExchange exchange = new GalExchange(frames, (bytes, timeoutMs) -> writeRaw((byte[]) bytes),
+                    message -> {
+                        AppLog.info("Handshake: " + message);
+                        return kotlin.Unit.INSTANCE;
+                    });
+            this.profile = exchange.exchange(OFFERED_VERSION, SystemClock.elapsedRealtime() + HANDSHAKE_TIMEOUT_MS, 0);
+            this.peerVersionMajor = this.profile.finalResponse.major;
+            this.peerVersionMinor = this.profile.finalResponse.minor;
+            // Media options are taken from the phone only from GAL 6.1 on.
+            boolean options = this.profile.profile.compareTo(GalVersion.GAL_6_1) >= 0;
+            this.streamCache.optionsGate = new OptionsGate(options, options);
+            handshakeTls(frames);
             writeFrame(CHANNEL_CONTROL, FLAG_FIRST | FLAG_LAST, TYPE_AUTH_COMPLETE,
                     Control.AuthResponse.newBuilder().setStatus(0).build().toByteArray());
             AppLog.info("AapTransport: TLS up (" + this.engine.getSession().getProtocol() + ")");
             return true;
         } catch (IOException e) {
             return fail("handshake failed: " + e.getMessage());
+        }
+    }
+
+    /** Reads what is there, at most needed bytes, into buffer; -1 at the end of the stream. */
+    private int readSome(byte[] buffer, int needed) {
+        try {
+            return this.input.read(buffer, 0, needed);
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /** Writes an unencrypted frame as it is; returns the bytes written. */
+    private int writeRaw(byte[] frame) {
+        try {
+            synchronized (this.writeLock) {
+                this.output.write(frame);
+                this.output.flush();
+            }
+            return frame.length;
+        } catch (IOException e) {
+            return 0;
         }
     }
 
@@ -241,7 +268,8 @@ public final class AapTransport {
         return false;
     }
 
-    private void handshakeTls() throws IOException {
+    /** The TLS handshake; the phone's records come in plain frames read whole by the handshake reader. */
+    private void handshakeTls(HandshakeReader frames) throws IOException {
         try {
             SSLContext tls = SSLContext.getInstance("TLSv1.2");
             tls.init(null, new TrustManager[]{TrustAllManager.TRUST_ALL}, null);
@@ -269,11 +297,15 @@ public final class AapTransport {
                 SSLEngineResult result = this.engine.unwrap(this.netIn, scratch);
                 if (result.getStatus() == SSLEngineResult.Status.BUFFER_UNDERFLOW
                         || (result.bytesConsumed() == 0 && result.getHandshakeStatus() == SSLEngineResult.HandshakeStatus.NEED_UNWRAP)) {
-                    Frame frame = readFrame();
-                    if (frame.type != TYPE_SSL_HANDSHAKE) {
-                        throw new SSLException("unexpected message " + frame.type + " during TLS");
+                    byte[] frame = frames.readHandshake(SystemClock.elapsedRealtime() + HANDSHAKE_TIMEOUT_MS, false);
+                    if (frame == null) {
+                        throw new EOFException("the phone closed the link during TLS");
                     }
-                    appendNet(frame.body);
+                    int type = AapVersionParser.readUnsignedShort(4, frame);
+                    if (type != TYPE_SSL_HANDSHAKE) {
+                        throw new SSLException("unexpected message " + type + " during TLS");
+                    }
+                    appendNet(Arrays.copyOfRange(frame, 6, frame.length));
                 }
             } else if (hs == SSLEngineResult.HandshakeStatus.NEED_TASK) {
                 Runnable task;
@@ -554,7 +586,7 @@ public final class AapTransport {
      * Answers what the transport handles itself. Returns whether the listener gets the message
      * too; bye-bye and the link's own bookkeeping stay here.
      */
-    private boolean handle(Frame f) throws InvalidProtocolBufferException {
+    private boolean handle(Frame f) throws IOException {
         int channel = f.channel;
         int type = f.type;
         if (channel != CHANNEL_CONTROL && (f.flags & FLAG_CONTROL) != 0 && type == TYPE_CHANNEL_OPEN_REQUEST) {
@@ -569,7 +601,11 @@ public final class AapTransport {
                 case TYPE_SERVICE_DISCOVERY_REQUEST:
                     Control.ServiceDiscoveryRequest request = Control.ServiceDiscoveryRequest.parseFrom(f.body);
                     AppLog.info("AapTransport: service discovery from " + request.getDeviceName());
-                    sendMessage(CHANNEL_CONTROL, TYPE_SERVICE_DISCOVERY_RESPONSE, serviceDiscoveryResponse());
+                    Control.ServiceDiscoveryResponse services = serviceDiscoveryResponse();
+                    synchronized (this.streamCache) {
+                        this.streamCache.index = channelIndex(services);
+                    }
+                    sendMessage(CHANNEL_CONTROL, TYPE_SERVICE_DISCOVERY_RESPONSE, services);
                     return true;
                 case TYPE_PING_REQUEST:
                     sendMessage(CHANNEL_CONTROL, TYPE_PING_RESPONSE, Control.PingResponse.newBuilder()
@@ -602,16 +638,8 @@ public final class AapTransport {
                     return true;
             }
         }
-        if (channel == CHANNEL_SENSOR && type == TYPE_SENSOR_REQUEST) {
-            Sensors.SensorRequest sensor = Sensors.SensorRequest.parseFrom(f.body);
-            sendMessage(CHANNEL_SENSOR, TYPE_SENSOR_RESPONSE, Sensors.SensorResponse.newBuilder()
-                    .setStatus(Common.MessageStatus.STATUS_SUCCESS).build());
-            if (sensor.getType() == Sensors.SensorType.SENSOR_NIGHT_MODE) {
-                sendNightMode(this.night);
-            } else if (sensor.getType() == Sensors.SensorType.SENSOR_DRIVING_STATUS_DATA) {
-                sendMessage(CHANNEL_SENSOR, TYPE_SENSOR_BATCH, Sensors.SensorBatch.newBuilder()
-                        .addDrivingStatus(Sensors.SensorBatch.DrivingStatusData.newBuilder().setStatus(0)).build());
-            }
+        if (channel == CHANNEL_SENSOR) {
+            this.sensorHandler.handleMessage(message(f));
             return true;
         }
         if (channel == CHANNEL_INPUT && type == TYPE_BINDING_REQUEST) {
@@ -630,7 +658,7 @@ public final class AapTransport {
                     return true;
                 case TYPE_MEDIA_START:
                     Media.Start start = Media.Start.parseFrom(f.body);
-                    this.mediaSessions.put(channel, start.getSessionId());
+                    startStream(channel, start);
                     if (channel == CHANNEL_VIDEO) {
                         this.videoFocusGranted = true;
                         sendMessage(channel, TYPE_VIDEO_FOCUS_NOTIFICATION, Media.VideoFocusNotification.newBuilder()
@@ -638,13 +666,13 @@ public final class AapTransport {
                     }
                     return true;
                 case TYPE_MEDIA_STOP:
-                    this.mediaSessions.remove(channel);
+                    this.streamCache.reset(channel);
                     return true;
                 case TYPE_MEDIA_DATA:
                 case TYPE_CODEC_DATA:
-                    Integer session = this.mediaSessions.get(channel);
+                    MediaSession2 stream = this.streamCache.getEntry(channel);
                     sendMessage(channel, TYPE_MEDIA_ACK, Media.Ack.newBuilder()
-                            .setSessionId(session != null ? session : 0).setAck(1).build());
+                            .setSessionId(stream != null ? stream.sessionId : 0).setAck(1).build());
                     return true;
                 default:
                     return true;
@@ -653,9 +681,65 @@ public final class AapTransport {
         return true;
     }
 
+    /** Records the stream that a start request opens on a channel, in the format its index picks. */
+    private void startStream(int channel, Media.Start start) {
+        StreamCache cache = this.streamCache;
+        synchronized (cache) {
+            SessionMessage format = cache.getItem(channel, start.getConfigurationIndex());
+            if (format == null) {
+                AppLog.warn("AapTransport: start on channel " + channel + " names unadvertised configuration "
+                        + start.getConfigurationIndex());
+                return;
+            }
+            boolean options = cache.optionsGate != null && cache.optionsGate.forChannel(channel).supportsOptions;
+            MediaSession2 previous = cache.getEntry(channel);
+            cache.timestamp++;
+            cache.entries.put(channel, new MediaSession2(start.getSessionId(), start.getConfigurationIndex(), format,
+                    start.getFlowControl() == Media.Start.FlowControl.ACKLESS, true,
+                    options && start.hasOptions() ? start.getOptions() : null, cache.timestamp,
+                    previous != null ? previous.previousGeneration : null));
+        }
+    }
+
+    /** The frame as an AapMessage2 as the channel handlers take it: type bytes, then the payload at offset 2. */
+    private static AapMessage2 message(Frame f) {
+        byte[] data = new byte[f.body.length + 2];
+        data[0] = (byte) (f.type >> 8);
+        data[1] = (byte) f.type;
+        System.arraycopy(f.body, 0, data, 2, f.body.length);
+        return new AapMessage2(f.channel, (byte) f.flags, f.type, 2, data.length, data);
+    }
+
     private static boolean isSink(int channel) {
         return channel == CHANNEL_VIDEO || channel == CHANNEL_AUDIO_GUIDANCE || channel == CHANNEL_AUDIO_SYSTEM
                 || channel == CHANNEL_AUDIO_MEDIA;
+    }
+
+    /** The codec type and the formats, in order, of each media channel that the services offer. */
+    private static ChannelIndex channelIndex(Control.ServiceDiscoveryResponse services) {
+        Map<Integer, Integer> types = new java.util.HashMap<>();
+        Map<Integer, java.util.List<SessionMessage>> formats = new java.util.HashMap<>();
+        for (Control.Service service : services.getServicesList()) {
+            java.util.List<SessionMessage> list = new java.util.ArrayList<>();
+            if (service.hasMediaSinkService()) {
+                Control.Service.MediaSinkService sink = service.getMediaSinkService();
+                types.put(service.getId(), sink.getAvailableType().getNumber());
+                for (Media.AudioConfiguration audio : sink.getAudioConfigsList()) {
+                    list.add(new AudioValue(audio));
+                }
+                for (Control.Service.MediaSinkService.VideoConfiguration video : sink.getVideoConfigsList()) {
+                    list.add(new CodecValue(video));
+                }
+            } else if (service.hasMediaSourceService()) {
+                Control.Service.MediaSourceService source = service.getMediaSourceService();
+                types.put(service.getId(), source.getAvailableType().getNumber());
+                list.add(new AudioValue(source.getAudioConfig()));
+            } else {
+                continue;
+            }
+            formats.put(service.getId(), list);
+        }
+        return new ChannelIndex(types, formats);
     }
 
     /** The services this head unit offers, one per channel. */

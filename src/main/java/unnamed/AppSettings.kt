@@ -31,6 +31,9 @@ class AppSettings(context: Context) {
         preferences.edit().putLong(KEY_VERSION, preferences.getLong(KEY_VERSION, 0L) + 1).apply()
     }
 
+    /** The user's car-key map (Settings > Key mapping): key code to the action that replaces the key. */
+    fun getKeyMappings(): Map<Int, GestureAction> = decodeKeyMappings(preferences.getString(KEY_MAPPINGS_PREF, null))
+
     /** How many times the app has started, counted by App.onCreate. */
     fun getStartCount(): Int = preferences.getInt(KEY_START_COUNT, 0)
 
@@ -184,6 +187,14 @@ class AppSettings(context: Context) {
 
     /** The phone's address of the last native session, or null before any. */
     fun getSavedDeviceAddress(): String? = preferences.getString("saved-device-address", null)
+
+    /** The stored day/night choice ("night-mode", a NightMode name); AUTO by default. */
+    fun getNightMode(): NightMode =
+        preferences.getString("night-mode", null)?.let { name -> NightMode.entries.firstOrNull { it.name == name } } ?: NightMode.AUTO
+
+    fun setNightMode(mode: NightMode) {
+        preferences.edit().putString("night-mode", mode.name).apply()
+    }
 
     // Session end.
     fun shouldFinishOnDisconnect(): Boolean = preferences.getBoolean("end_aa_on_disconnect", false)

@@ -260,6 +260,23 @@ public final class ProjectionSession implements AapTransport.Listener {
         this.stopping = false;
     }
 
+    /**
+     * Closes the session (the $default form of closeSession: defaults marks the arguments left at
+     * their defaults). A user close asks the phone for bye-bye and closes the link once it answers;
+     * any other close shuts the transport at once, quietly when asked.
+     */
+    public static void closeSession(ProjectionSession session, boolean byUser, boolean quiet, Object reason,
+            Object detail, Object cause, int defaults) {
+        if (byUser && !quiet) {
+            session.stop(true);
+            return;
+        }
+        AapTransport t = session.transport;
+        if (t != null) {
+            t.shutdown(byUser, quiet);
+        }
+    }
+
     private static void closeQuietly(Closeable c) {
         if (c != null) {
             try {
@@ -271,6 +288,7 @@ public final class ProjectionSession implements AapTransport.Listener {
 
     /** Asks the phone to stop its video (native focus), as the screen goes off. */
     public void suspendVideo() {
+        VideoFocusState.suspended = true;
         AapTransport t = this.transport;
         if (t != null) {
             t.setVideoFocus(false);
@@ -279,6 +297,7 @@ public final class ProjectionSession implements AapTransport.Listener {
 
     /** Asks the phone for its video again; it restarts with a keyframe. */
     public void requestVideoFocus() {
+        VideoFocusState.suspended = false;
         AapTransport t = this.transport;
         if (t != null) {
             t.setVideoFocus(true);
