@@ -43,13 +43,13 @@ public class SettingsScreensTest {
         return controller.get();
     }
 
-    private Fragment current(SettingsActivity activity) {
+    private static Fragment current(SettingsActivity activity) {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** The row whose title reads the given text, laid out in the screen's list. */
-    private View row(SettingsActivity activity, String title) {
+    static View row(SettingsActivity activity, String title) {
         ShadowLooper.idleMainLooper();
         View screen = current(activity).requireView();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
