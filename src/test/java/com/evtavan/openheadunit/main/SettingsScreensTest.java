@@ -43,7 +43,7 @@ public class SettingsScreensTest {
         return controller.get();
     }
 
-    private static Fragment current(SettingsActivity activity) {
+    static Fragment current(SettingsActivity activity) {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
