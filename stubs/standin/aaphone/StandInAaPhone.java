@@ -70,9 +70,28 @@ public final class StandInAaPhone implements AutoCloseable {
     private final ByteArrayOutputStream partial = new ByteArrayOutputStream();
     private Thread reader;
 
-    /** Dials the head unit's wireless server, as a phone on the same Wi-Fi does (port 5288). */
+    /**
+     * Dials the head unit's wireless server, as a phone on the same Wi-Fi does (port 5288); like
+     * the phone, it dials again for a few seconds while the server is not listening yet.
+     */
     public static StandInAaPhone dial(String host, int port) throws IOException {
-        Socket s = new Socket(host, port);
+        Socket s;
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            try {
+                s = new Socket(host, port);
+                break;
+            } catch (java.net.ConnectException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException stop) {
+                    throw e;
+                }
+            }
+        }
         s.setTcpNoDelay(true);
         StandInAaPhone phone = new StandInAaPhone();
         phone.socket = s;

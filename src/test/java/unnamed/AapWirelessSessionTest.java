@@ -42,16 +42,11 @@ public class AapWirelessSessionTest {
         }
     }
 
-    /** Starts the service's wireless mode and waits until its server listens. */
-    private AapService startWireless() throws InterruptedException {
+    /** Starts the service's wireless mode; the phone dials its server. */
+    private AapService startWireless() {
         this.controller = Robolectric.buildService(AapService.class,
                 new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
-        AapService service = this.controller.get();
-        long end = System.currentTimeMillis() + 5000;
-        while (!service.wirelessManager().isRunning() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        return service;
+        return this.controller.get();
     }
 
     @Test
