@@ -44,7 +44,7 @@ public final class HandshakeSuspend extends SuspendLambda implements Function2<O
     @Override
     public final Object invoke(Object obj, Object continuation) {
         // The scope argument is not used; the body always starts with Unit.
-        return ((HandshakeSuspend) create((CoroutineScopedV) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((HandshakeSuspend) create((kotlinx.coroutines.CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.hardware.usb.UsbDevice;
 
 public final class UsbHandshakeOutcome {
 
-    public final HandshakeError failure;
+    public final CloseReason failure;
 
     public final UsbDevice device;
 
@@ -17,7 +17,7 @@ public final class UsbHandshakeOutcome {
 
     public final UsbRecoveryDevice identity;
 
-    public UsbHandshakeOutcome(HandshakeError failure, UsbDevice usbDevice,
+    public UsbHandshakeOutcome(CloseReason failure, UsbDevice usbDevice,
                                Object recoveryOwner, UsbRecoveryDevice identity) {
         // These calls throw NullPointerException at construction, so failure, device and
         // recoveryOwner are never null; only identity may be.
@@ -36,7 +36,7 @@ public final class UsbHandshakeOutcome {
         if (!(o instanceof UsbHandshakeOutcome)) return false;
         UsbHandshakeOutcome usbHandshakeOutcome = (UsbHandshakeOutcome) (o);
         // failure is compared by reference, so two outcomes match only when they hold the same
-        // HandshakeError instance.
+        // CloseReason instance.
         if (failure != usbHandshakeOutcome.failure) return false;
         if (!java.util.Objects.equals(this.device, usbHandshakeOutcome.device)) return false;
         if (!java.util.Objects.equals(this.recoveryOwner, usbHandshakeOutcome.recoveryOwner))
