@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.DefaultExecutor;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlin.jvm.functions.Function0;
@@ -75,7 +76,7 @@ public final class AapServiceAction implements Function0 {
                 // compute the same value so each consumer gets its own supplier.
                 return aapService.getSession().isActive() || ((MutableStateFlow) aapService.getSession().stateHolder.state).getValue() instanceof ConnectingState;
             case 9:
-                CoroutineUtil.launch(2, MainDispatchers.main, aapService.scope, new ServiceTask(1, null, aapService));
+                CoroutineUtil.launch(2, DefaultExecutor.INSTANCE, aapService.scope, new ServiceTask(1, null, aapService));
                 return Unit.INSTANCE;
             case 10:
                 return ((MutableStateFlow) aapService.getSession().stateHolder.state).getValue();
@@ -99,8 +100,8 @@ public final class AapServiceAction implements Function0 {
                 ServiceContainer container = ServiceRegistry.from(aapService);
                 // Types 14, 15 and 16 give the new component live answers for session liveness,
                 // screen size and density.
-                CarPlayBox carPlayBox = new CarPlayBox(aapService.scope, new ConfigSource(container.preferences), new ConfigSource(container.deviceRegistry, container.config, new DeviceInfoProvider(aapService)), new MultiRoleAdapter(new BackgroundJobs(aapService), 0), new AapServiceAction(aapService, 14), new AapServiceAction(aapService, 15), new AapServiceAction(aapService, 16));
-                MutableStateFlow boxState = carPlayBox.connectionState;
+                CarPlayBoxSession carPlayBox = new CarPlayBoxSession(aapService.scope, new StateHolder(container.videoDecoder), new StateHolder(container.deviceRegistry, container.config, new DeviceInfoProvider(aapService)), new MultiRoleAdapter(new BackgroundJobs(aapService), 0), new AapServiceAction(aapService, 14), new AapServiceAction(aapService, 15), new AapServiceAction(aapService, 16));
+                MutableStateFlow boxState = carPlayBox.closeEvents;
                 // A collector is launched in the service scope to follow the component's
                 // connection state, so it stops when that scope is cancelled.
                 CoroutineUtil.launch(3, null, aapService.scope, new ServiceStateCollector(boxState, aapService, null, 1));
@@ -110,7 +111,7 @@ public final class AapServiceAction implements Function0 {
                 // The factory may return null. In that case no collectors are started and null is
                 // returned to the caller.
                 if (sessionManager != null) {
-                    CoroutineUtil.launch(2, MainDispatchers.main, aapService.scope, new ServiceStateCollector(sessionManager, aapService, null, 2));
+                    CoroutineUtil.launch(2, DefaultExecutor.INSTANCE, aapService.scope, new ServiceStateCollector(sessionManager, aapService, null, 2));
                     MutableStateFlow managerState = sessionManager.connectionState;
                     CoroutineUtil.launch(3, null, aapService.scope, new ServiceStateCollector(managerState, aapService, null, 1));
                 }
@@ -128,7 +129,7 @@ public final class AapServiceAction implements Function0 {
                     DisplayMetrics displayMetrics = applicationContext.getResources().getDisplayMetrics();
                     // The display metrics are captured once, so the two metric suppliers keep
                     // reporting the values from when the manager was built.
-                    wirelessManager = new CarPlayWirelessManager(applicationContext, new ConfigSource(appContainer.preferences), new ConfigSource(appContainer.deviceRegistry, appContainer.config, new DeviceInfoProvider(applicationContext)), aapServiceAction, new DisplayMetricSupplier(displayMetrics, 0), new DisplayMetricSupplier(displayMetrics, 1), aapServiceAction2, new ContainerSupplier(applicationContext, appContainer, 0));
+                    wirelessManager = new CarPlayWirelessManager(applicationContext, new StateHolder(appContainer.videoDecoder), new StateHolder(appContainer.deviceRegistry, appContainer.config, new DeviceInfoProvider(applicationContext)), aapServiceAction, new DisplayMetricSupplier(displayMetrics, 0), new DisplayMetricSupplier(displayMetrics, 1), aapServiceAction2, new ContainerSupplier(applicationContext, appContainer, 0));
                 }
                 if (wirelessManager != null) {
                     MultiRoleAdapter stateBinder = wirelessManager.stateBinder;

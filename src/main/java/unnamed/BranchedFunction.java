@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -46,7 +47,7 @@ public final class BranchedFunction implements Function2 {
                 // Returns whether the handler accepted the runnable.
                 return Boolean.valueOf(handler.postDelayed(runnable, jLongValue));
             case 1:
-                CarPlayBox carPlayBox = (CarPlayBox) obj3;
+                CarPlayBoxSession carPlayBox = (CarPlayBoxSession) obj3;
                 byte[] bArr = (byte[]) obj;
                 int iIntValue = ((Integer) obj2).intValue();
                 bArr.getClass();
@@ -93,9 +94,9 @@ public final class BranchedFunction implements Function2 {
                 if (bArr2.length >= 4 && bArr3.length != 0) {
                     // Both parameter sets are Base64-encoded and joined with a comma, SPS first.
                     StringBuilder sbAppend = new StringBuilder("profile-level-id=").append(CollectionsKt.joinToString(new ClosedIntRange(1, 3), "", "", "", -1, "...", new DispatchLambda(bArr2, 27))).append(";sprop-parameter-sets=");
-                    sbAppend.append(CarPlayResult.toBase64(bArr2));
+                    sbAppend.append(java.util.Base64.getEncoder().encodeToString(bArr2));
                     sbAppend.append(',');
-                    sbAppend.append(CarPlayResult.toBase64(bArr3));
+                    sbAppend.append(java.util.Base64.getEncoder().encodeToString(bArr3));
                     fmtp = sbAppend.toString();
                 }
                 StringBuilder sb = new StringBuilder("SecondScreen: RTP push stream SPS ");
@@ -122,7 +123,7 @@ public final class BranchedFunction implements Function2 {
                 charSequence.getClass();
                 // Finds the first of the given chars at or after the start index, and reports it
                 // with length 1.
-                int iN0 = StringUtils2.indexOfAny(charSequence, cArr, iIntValue2, false);
+                int iN0 = StringsKt.indexOfAny(charSequence, cArr, iIntValue2, false);
                 if (iN0 >= 0) {
                     return new ValuePair(Integer.valueOf(iN0), 1);
                 }
@@ -136,7 +137,7 @@ public final class BranchedFunction implements Function2 {
                 // A one-element list uses a plain substring search.
                 if (list.size() == 1) {
                     String str3 = (String) CollectionsKt.single(list);
-                    int iM0 = StringUtils2.indexOf(charSequence2, str3, i3, false, 4);
+                    int iM0 = StringsKt.indexOf(charSequence2, str3, i3, false);
                     if (iM0 >= 0) {
                         found = new ValuePair(Integer.valueOf(iM0), str3);
                     }
@@ -175,7 +176,7 @@ public final class BranchedFunction implements Function2 {
                             Iterator it2 = list.iterator();
                             while (it2.hasNext()) {
                                 String str6 = (String) it2.next();
-                                if (StringUtils2.regionMatches(str6, 0, charSequence2, i3, str6.length(), false)) {
+                                if (StringsKt.regionMatches(str6, 0, charSequence2, i3, str6.length(), false)) {
                                     found = new ValuePair(Integer.valueOf(i3), str6);
                                     break sequenceScan;
                                 }

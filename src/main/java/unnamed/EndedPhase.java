@@ -1,5 +1,6 @@
 /*
- * The final phase of a stream session, with the reason it ended; it absorbs every later event.
+ * The final phase of a box session, with the reason it ended ("user exit", "no screen", a read
+ * error...); the reducer ignores every input once a session has ended.
  */
 package unnamed;
 
@@ -12,16 +13,16 @@ public final class EndedPhase extends StreamPhase {
 
     @Override
     public boolean equals(Object other) {
-        return this == other || (other instanceof EndedPhase && this.reason.equals(((EndedPhase) other).reason));
+        return this == other || other instanceof EndedPhase && reason.equals(((EndedPhase) other).reason);
     }
 
     @Override
     public int hashCode() {
-        return this.reason.hashCode();
+        return reason.hashCode();
     }
 
     @Override
     public String toString() {
-        return "Ended(reason=" + this.reason + ")";
+        return "Ended(reason=" + reason + ")";
     }
 }

@@ -288,6 +288,7 @@ public final class ProjectionSession implements AapTransport.Listener {
 
     /** Asks the phone to stop its video (native focus), as the screen goes off. */
     public void suspendVideo() {
+        VideoFocusState.suspended = true;
         AapTransport t = this.transport;
         if (t != null) {
             t.setVideoFocus(false);
@@ -296,6 +297,7 @@ public final class ProjectionSession implements AapTransport.Listener {
 
     /** Asks the phone for its video again; it restarts with a keyframe. */
     public void requestVideoFocus() {
+        VideoFocusState.suspended = false;
         AapTransport t = this.transport;
         if (t != null) {
             t.setVideoFocus(true);

@@ -1,7 +1,7 @@
 /*
- * The phase of a box stream session (StreamState.phase): starting, idle after START, linked to the
- * phone (LinkState), or ended with a reason. The phases are session states too, so a session's
- * state flow can carry them.
+ * A phase of the CarPlay box session (starting, idle, linked with or without a phone, halted,
+ * ended). The session publishes its phase in the same kind of state flow as an Android Auto
+ * session, so a phase is a ProjectionEventSource.
  */
 package unnamed;
 
