@@ -28,7 +28,7 @@ import kotlin.Pair;
 public final class DispatchTask implements Runnable {
 
     /**
-     * Selects the branch in run: 0 NCM reader, 1 logcat key reader, 2 QF key, 3 KeyDispatcher,
+     * Selects the branch in run: 0 NCM reader, 1 logcat key reader, 2 QF key, 3 profile writer result,
      * anything else ActionListener.
      */
     public final int kind;
@@ -295,8 +295,9 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 3: {
-                KeyDispatcher dispatcher = (KeyDispatcher)this.target;
-                dispatcher.listener.onEvent(this.index, this.payload);
+                // The baseline-profile writer's result: its listener is the target (KeyDispatcher
+                // is the car-key handler now, so the writer hands the listener itself).
+                ((ActionListener)this.target).onEvent(this.index, this.payload);
                 return;
             }
             default:

@@ -1192,7 +1192,7 @@ public abstract class HeadUnitUtils {
                     // the simple class name of the current connection state.
                     result.put("versionName", "4.2.0-beta2-fork.1").put("versionCode", 138)
                             .put("commit", "eb1e1613c23b").put("flavor", "github").put("connected", connection.isActive())
-                            .put("wireless", connection.transport instanceof WirelessTransport).put("wifiMode", container.settings.getConnectionMode().toString())
+                            .put("wireless", connection.link instanceof java.net.Socket).put("wifiMode", container.settings.getConnectionMode().toString())
                             .put("state", connection.state.getValue().getClass().getSimpleName());
                     continue;
                 }

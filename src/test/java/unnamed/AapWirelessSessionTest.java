@@ -105,8 +105,7 @@ public class AapWirelessSessionTest {
     /** Exit (E9) runs ServiceStopSuspend: the phone is told bye-bye and the service stops. */
     @Test
     public void exitToldThePhoneByeByeAndStopsTheService() throws Exception {
-        this.controller = Robolectric.buildService(AapService.class,
-                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
+        startWireless();
         this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
         this.phone.handshake();
         this.phone.discoverAndOpen();

@@ -47,6 +47,10 @@ public class CarKeyTest {
 
         this.controller = Robolectric.buildService(AapService.class,
                 new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 5000;
+        while (!this.controller.get().wirelessManager().isRunning() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
         this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
         this.phone.handshake();
         this.phone.discoverAndOpen();
