@@ -5,6 +5,7 @@
  */
 package com.evtavan.openheadunit.main
 
+import android.content.DialogInterface
 import androidx.appcompat.app.AppCompatDelegate
 import com.evtavan.openheadunit.main.settings.SettingItem
 import com.evtavan.openheadunit.main.settings.SettingsListFragment
@@ -30,6 +31,13 @@ class DarkModeFragment : SettingsListFragment() {
     }
 
     companion object {
+        /** The Cancel buttons of this screen's dialogs (DialogClickListener3 kinds 0 and 1) close the dialog and change nothing. */
+        @JvmStatic
+        fun onDarkModeOptionClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
+
+        @JvmStatic
+        fun onDarkModeDialogClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
+
         /** Sets the app theme for a night-mode source: fixed for day and night, else following the system. */
         fun applyTheme(source: Int) {
             AppCompatDelegate.setDefaultNightMode(

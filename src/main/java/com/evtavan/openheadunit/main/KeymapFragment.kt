@@ -21,6 +21,7 @@ import com.evtavan.openheadunit.main.settings.SettingItem
 import com.evtavan.openheadunit.main.settings.SettingsListFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.welt.openheadunit.R
+import unnamed.DialogClickListener3
 import unnamed.GestureAction
 import unnamed.KEY_MAPPINGS_PREF
 import unnamed.KeyCodeKey
@@ -105,7 +106,7 @@ class KeymapFragment : SettingsListFragment() {
             fragment.learnDialog = MaterialAlertDialogBuilder(context, R.style.DarkAlertDialog)
                 .setTitle(R.string.keymap_learn)
                 .setMessage(R.string.keymap_learn_prompt)
-                .setNegativeButton(android.R.string.cancel) { dialog, which -> onKeymapDialogClick(dialog, which) }
+                .setNegativeButton(android.R.string.cancel, DialogClickListener3(2))
                 .setOnKeyListener { _, code, event ->
                     if (event.action == KeyEvent.ACTION_DOWN && code != KeyEvent.KEYCODE_BACK) fragment.onKeyLearned(code)
                     code != KeyEvent.KEYCODE_BACK

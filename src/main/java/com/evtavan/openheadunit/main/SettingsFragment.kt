@@ -11,6 +11,7 @@
 package com.evtavan.openheadunit.main
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
@@ -33,6 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppLog
 import unnamed.BackupResult
+import unnamed.DialogClickListener3
 import unnamed.FileSharer
 
 class SettingsFragment : SettingsListFragment() {
@@ -212,7 +214,7 @@ class SettingsFragment : SettingsListFragment() {
             .setTitle(R.string.settings_reset)
             .setMessage(R.string.settings_reset_confirm)
             .setPositiveButton(R.string.reset) { _, _ -> resetSettings() }
-            .setNegativeButton(android.R.string.cancel, null)
+            .setNegativeButton(android.R.string.cancel, DialogClickListener3(4))
             .show()
     }
 
@@ -237,6 +239,13 @@ class SettingsFragment : SettingsListFragment() {
     }
 
     companion object {
+        /** The Cancel buttons of this list's dialogs (DialogClickListener3 kinds 3 and 4) close the dialog and change nothing. */
+        @JvmStatic
+        fun onSettingsOptionClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
+
+        @JvmStatic
+        fun onSettingsDialogClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
+
         private const val KEY_ADVANCED = "settings-show-advanced"
         private const val KEY_RAIL_COLLAPSED = "settings-rail-collapsed"
         /** The categories that only the advanced tier shows. */
