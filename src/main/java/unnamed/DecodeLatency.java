@@ -49,11 +49,11 @@ public final class DecodeLatency {
         // With frameCount 0, the latencies are reported as unreadable and otherFrames is shown as
         // the frame count.
         if (i == 0) {
-            return FragmentHelpers.concatInt("decodeLatency=unreadable (", i2, " frames)");
+            return "decodeLatency=unreadable (" + i2 + " frames)";
         }
         // Otherwise, the suffix is added only when otherFrames is nonzero. Division by 1000
         // truncates, so 12,345 µs prints as 12ms.
-        String suffix = i2 == 0 ? "" : FragmentHelpers.concatInt(", ", i2, " unreadable");
+        String suffix = i2 == 0 ? "" : ", " + i2 + " unreadable";
         return "decodeLatency=" + (this.latencyMicros / 1000L) + "ms p95=" + (this.p95Micros / 1000L) + "ms (" + i + " frames" + suffix + ')';
     }
 }

@@ -47,6 +47,6 @@ public final class InfoReply {
 
     @Override
     public String toString() {
-        return StringBuilders.finishWithBoolean(new StringBuilder("InfoReply(id=").append(this.id).append(", type=").append(this.type).append(", permitsMap="), this.permitsMap, ')');
+        return new StringBuilder("InfoReply(id=").append(this.id).append(", type=").append(this.type).append(", permitsMap=").append(this.permitsMap).append(')').toString();
     }
 }

@@ -7,7 +7,7 @@ package unnamed;
 import java.util.Set;
 
 public enum SettingEvent {
-    PAGE("major_tab_type", RuntimeUtils.setOf(2)),
+    PAGE("major_tab_type", kotlin.collections.SetsKt.setOf(2)),
     THEME("theme_changed", ByteArrays.toSet(new Integer[]{0, 1}));
 
     public final String key;
