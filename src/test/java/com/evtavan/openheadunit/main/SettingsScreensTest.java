@@ -100,6 +100,15 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void edgeZoneChosenOnTheGesturesScreenIsStored() {
+        SettingsActivity activity = open(R.id.gesturesFragment);
+        android.view.ViewGroup segments = row(activity, context.getString(R.string.gesture_edge_zone)).findViewById(R.id.setting_segments);
+        segments.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(unnamed.EdgeZone.WIDE, unnamed.GestureActionKt.edgeZone(new AppSettings(context)));
+    }
+
+    @Test
     public void grantAllAsksForMissingPermissionsAndShowsTheAnswer() {
         SettingsActivity activity = open(R.id.permissionsFragment);
         android.widget.LinearLayout list = activity.findViewById(R.id.onb_permissions_list);
