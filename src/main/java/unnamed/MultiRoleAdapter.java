@@ -11,7 +11,12 @@ package unnamed;
 
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import com.bumptech.glide.load.model.ModelCache;
 import kotlin.coroutines.Continuation;
 import android.content.Context;
 import android.content.res.Resources;
@@ -40,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class MultiRoleAdapter
-  implements q12, pp0, ValueHolder, PairConsumer,
+  implements SharedFlow, StateFlow, PairConsumer,
     ViewActionCommand, StateObserver2, ViewStateListener, ResultListener {
   /**
    * Role selector fixed at construction; a and accept branch on it, and the other methods assume
@@ -55,7 +60,7 @@ public class MultiRoleAdapter
 
   /**
    * Kind 11 gets SavedStateOwnerKey(15), kind 15 an empty ConcurrentHashMap used by
-   * createFromFontFamily, kind 20 no delegate, and every other kind a RecycleQueue.
+   * createFromFontFamily, kind 20 no delegate, and every other kind a Glide ModelCache.
    */
   public MultiRoleAdapter(int n) {
     this.kind = n;
@@ -63,7 +68,7 @@ public class MultiRoleAdapter
       case 11: delegate = new SavedStateOwnerKey(15); break;
       case 15: delegate = new ConcurrentHashMap(); break;
       case 20: break;
-      default: delegate = new RecycleQueue(); break;
+      default: delegate = new ModelCache(); break;
     }
   }
 
@@ -140,13 +145,18 @@ public class MultiRoleAdapter
   }
 
   @Override
-  public Object a(FlowCollector collector, Continuation continuation) {
+  public Object collect(FlowCollector collector, Continuation continuation) {
     if (this.kind != 6) {
-      ((MutableStateFlow) delegate).a(collector, continuation);
+      ((MutableStateFlow) delegate).collect(collector, continuation);
     } else {
-      ((sh2) delegate).a(collector, continuation);
+      ((MutableSharedFlow) delegate).collect(collector, continuation);
     }
-    return x70.COROUTINE_SUSPENDED;
+    return CoroutineSingletons.COROUTINE_SUSPENDED;
+  }
+
+  @Override
+  public java.util.List getReplayCache() {
+    return ((SharedFlow) delegate).getReplayCache();
   }
 
   @Override
