@@ -15,6 +15,10 @@ import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 import kotlin.jvm.functions.Function2;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothServerSocket;
@@ -72,7 +76,7 @@ public final class BluetoothListenerTask extends SuspendLambda implements Functi
         String serverName = radioName == null ? "AA Server socket" : "Secondary AA server";
         // Empty for the main listener. A secondary radio gets a suffix built from radioName and
         // radioLabel, which every exit log message reuses.
-        String radioDesc = radioName == null ? "" : AaConnectionUtils.appendStringChar(new StringBuilder(" ['").append(radioName).append("' "), radioLabel, ']');
+        String radioDesc = radioName == null ? "" : KeyLogUtils.appendStringChar(new StringBuilder(" ['").append(radioName).append("' "), radioLabel, ']');
 
         try {
             final BluetoothAdapter btAdapter = this.adapter;
@@ -120,7 +124,7 @@ public final class BluetoothListenerTask extends SuspendLambda implements Functi
                     // goes through the checks below.
                     try { remoteMac = clientSocket.getRemoteDevice().getAddress(); } catch (Exception ignored) {}
 
-                    if (!TextMatch.matches(remoteMac, aaService.silencedAddress)) {
+                    if (!TextMatch.equalsIgnoreCase(remoteMac, aaService.silencedAddress)) {
                         ListHoldState holdState = (ListHoldState) aaService.holdState.get();
                         remoteMac.getClass();
                         // The hold sets are matched on the upper-case address, using Locale.ROOT,
@@ -153,7 +157,7 @@ public final class BluetoothListenerTask extends SuspendLambda implements Functi
                             MutableStateFlow flow = WifiDirectState.state;
                             WifiDirectState.advanceState(ConnectStage.PHONE_ANSWERED);
                             final CoroutineScope sessionScope = aaService.scope;
-                            final CoroutineDispatcher DispatchersIO = Dispatchers.IO;
+                            final CoroutineDispatcher DispatchersIO = Dispatchers.getIO();
                             final CoroutineName sessionName = new CoroutineName("NativeAa-Handshake-" + clientSocket.getRemoteDevice().getAddress());
                             // Launches the handshake in the connection's scope rather than this
                             // task's, with a name that carries the remote address.
@@ -196,11 +200,11 @@ public final class BluetoothListenerTask extends SuspendLambda implements Functi
                         this.aaService.listenerDown = true;
                         this.aaService.serverSocket = null;
                         Log4.warn("NativeAA: the Android Auto listener is down, so nothing can answer the phone. Reopening it as soon as this unit's Bluetooth is back.");
-                        CompletableDeferred existing = this.aaService.reopenJob;
+                        Job existing = this.aaService.reopenJob;
                         if (existing == null || !existing.isActive()) {
                             final NativeAaConnection ncs = this.aaService;
                             final CoroutineScope reopenScope = ncs.scope;
-                            final CoroutineDispatcher dio = Dispatchers.IO;
+                            final CoroutineDispatcher dio = Dispatchers.getIO();
                             ncs.reopenJob = CoroutineUtil.launch(2, ProjectionUtils.mergeFrom(dio, new CoroutineName("NativeAa-ListenerReopen")),
                                     reopenScope, new ListenerRecoveryJob(ncs, null, 0));
                         }
@@ -208,7 +212,7 @@ public final class BluetoothListenerTask extends SuspendLambda implements Functi
                     break;
                 default:
                     // The three cases above cover every value assigned to handoff.
-                    NoWhenBranch.raise();
+                    Diagnostics.unreachable();
                     return null;
             }
         }

@@ -6,12 +6,15 @@
  */
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-class ListenerRecoveryJob(private val variant: Int, private val connection: NativeAaConnection) {
-    suspend operator fun invoke(arg: Any?) {
+class ListenerRecoveryJob(private val variant: Int, private val connection: NativeAaConnection) : suspend (Any?) -> Unit {
+    constructor(connection: NativeAaConnection, completion: Continuation<*>?, variant: Int) : this(variant, connection)
+
+    override suspend operator fun invoke(arg: Any?) {
         when (variant) {
             // The type of arg must match the variant, or the cast throws.
             0 -> recoverListener(arg as CoroutineScope)

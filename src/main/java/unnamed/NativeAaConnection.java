@@ -135,6 +135,15 @@ public class NativeAaConnection {
         }
     }
 
+    /** A phone answered: its link goes on to the handshake unless another session still runs. */
+    public void handleAnswer(IncomingCall call) {
+        if (!isSessionActive(this, call.streams)) {
+            skipWaitingState = false;
+            kotlinx.coroutines.BuildersKt.launch(scope, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    (kotlin.jvm.functions.Function2) (Object) new SessionBlock(this, call.streams, null, 12));
+        }
+    }
+
     /** The session on these streams ended. */
     public void sessionEnded(Closeable2 streams) {
         synchronized (this) {

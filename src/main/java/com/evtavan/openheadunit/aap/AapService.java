@@ -116,6 +116,8 @@ public class AapService extends Service {
     public WifiDirectManager wifiDirectManager;
     /** The local-only hotspot that the phone joins in hotspot mode. */
     public HotspotController hotspotController;
+    /** Native wireless Android Auto: the RFCOMM listener that a paired phone connects back to. */
+    public unnamed.NativeAaConnection nativeAa;
     public MediaSessionCompat mediaSession;
     public NightModeManager nightModeManager;
     /** The USB connector: checks attached devices on wake, power and USB events. */
@@ -144,6 +146,7 @@ public class AapService extends Service {
         this.wireless = new WirelessServer(this, getSession());
         this.wifiDirectManager = new WifiDirectManager(this);
         this.hotspotController = new HotspotController(this);
+        this.nativeAa = new unnamed.NativeAaConnection(this, ServiceContainer.from(this).settings);
         this.wifiDirectManager.callback = (ssid, passphrase, ip, bssid, stability) ->
                 wifiDirectStatus.setValue(ssid + " (" + ip + ")");
     }
@@ -212,6 +215,14 @@ public class AapService extends Service {
                 int port = intent.getIntExtra("port", PHONE_PORT);
                 String target = host != null ? host : "127.0.0.1";
                 new Thread(() -> getSession().connect(target, port), "AapService:connect").start();
+                break;
+            }
+            case "com.example.openheadunit.ACTION_NATIVE_AA_POKE": {
+                // Opens the Android Auto record so that the paired phone can connect back.
+                android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+                if (adapter != null && adapter.isEnabled() && !this.nativeAa.isRunning()) {
+                    this.nativeAa.start(adapter);
+                }
                 break;
             }
             case "com.example.openheadunit.ACTION_CHECK_USB":
@@ -304,6 +315,7 @@ public class AapService extends Service {
         this.receivers.clear();
         CarKeySources.stop();
         stopWireless();
+        this.nativeAa.stop();
         this.destroyed = true;
         this.stopped = true;
         if (instance == this) {

@@ -1,0 +1,64 @@
+/*
+ * Coroutine body whose job is chosen by kind. Kind 12 runs one native Android Auto session over
+ * the RFCOMM streams that BluetoothListenerTask accepted: it holds the phone's link until the phone
+ * closes it, then frees the session on the connection (so the next phone may come in) and
+ * republishes the waiting state. Kinds 8, 9 and 16 belong to ProjectionSessionManager and
+ * CarPlayLaunchCollector, which are not in the build yet.
+ */
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+public final class SessionBlock extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Object first;
+    public final Object second;
+    public final int kind;
+
+    public SessionBlock(Object first, Object second, Continuation continuation, int kind) {
+        super(2, continuation);
+        this.first = first;
+        this.second = second;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation completion) {
+        return new SessionBlock(first, second, completion, kind);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((SessionBlock) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        if (kind != 12) {
+            throw new IllegalStateException("SessionBlock kind " + kind + " is not in the build yet");
+        }
+        NativeAaConnection connection = (NativeAaConnection) first;
+        Closeable2 streams = (Closeable2) second;
+        AppLog.info("NativeAA: session with " + streams.getDeviceName() + " (" + streams.getAddress() + ") on radio [" + streams.getLabel() + "]");
+        try {
+            // The link stays up while the phone keeps it; read returns -1 once the phone closes it.
+            InputStream in = streams.getInputStream();
+            byte[] buffer = new byte[1024];
+            while (in.read(buffer) >= 0) {
+            }
+        } catch (IOException e) {
+            AppLog.info("NativeAA: the phone's link ended: " + e.getMessage());
+        } finally {
+            connection.sessionEnded(streams);
+            streams.close();
+            connection.publishState();
+        }
+        return Unit.INSTANCE;
+    }
+}
