@@ -26,7 +26,7 @@ public final class MediaSessionCallback extends android.support.v4.media.session
     public final boolean onMediaButtonEvent(Intent intent) {
         // A null intent, or an intent without a key extra, yields a null event, which falls
         // through to the base class handling.
-        KeyEvent event = intent != null ? (KeyEvent) HeadunitUtils.getParcelableExtraCompat(intent, Intent.EXTRA_KEY_EVENT, KeyEvent.class) : null;
+        KeyEvent event = intent != null ? androidx.core.content.IntentCompat.getParcelableExtra(intent, Intent.EXTRA_KEY_EVENT, KeyEvent.class) : null;
         if (event != null) {
             Log4.a("MediaButtonEvent: Received key " + event.getKeyCode() + " (" + (event.getAction() == KeyEvent.ACTION_DOWN ? "DOWN" : "UP") + ")");
             if (service.getSettings().enabled) {
@@ -45,7 +45,7 @@ public final class MediaSessionCallback extends android.support.v4.media.session
                 keypressIntent.putExtra("event", event);
                 context.sendBroadcast(keypressIntent);
                 return true;
-            } else if (SpecialKeyRouting.isSpecialKeyEntry(service.getSession().getKeyMap(), event.getKeyCode(), "mediasession")) {
+            } else if (KeyClassifier.isSpecialKeyEntry(service.getSession().getKeyMap(), event.getKeyCode(), "mediasession")) {
                 if (event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() != 0) {
                     return true;
                 }

@@ -304,8 +304,13 @@ public final class ProjectionSession implements AapTransport.Listener {
         }
     }
 
-    public void dispatchKey(int keyCode, boolean down, long downTime, String source) {
+    public void dispatchKey(int keyCode, boolean down, Long downTime, String source) {
         sendKeyEvent(keyCode, down, downTime, source);
+    }
+
+    /** The user's car-key map, as MediaSessionCallback checks media-session keys against it. */
+    public java.util.Map getKeyMap() {
+        return ServiceContainer.from(this.context).settings.getKeyMappings();
     }
 
     /** Releases the audio outputs; the next audio data makes new ones. */

@@ -40,6 +40,7 @@ import unnamed.AoaSwitcher;
 import com.evtavan.openheadunit.main.StartWirelessManagerKt;
 import unnamed.ConnectionMode2;
 import unnamed.HotspotController;
+import unnamed.MediaSessionCallback;
 import unnamed.LocalOnlyRequest;
 import unnamed.WifiDirectManager;
 import unnamed.WirelessServer;
@@ -117,6 +118,7 @@ public class AapService extends Service {
     /** The local-only hotspot that the phone joins in hotspot mode. */
     public HotspotController hotspotController;
     public MediaSessionCompat mediaSession;
+    public final MediaKeySettings mediaKeySettings = new MediaKeySettings();
     public NightModeManager nightModeManager;
     /** The USB connector: checks attached devices on wake, power and USB events. */
     public final SuspendingCaller usbConnector = new SuspendingCaller(this);
@@ -141,6 +143,9 @@ public class AapService extends Service {
             return null;
         });
         registerReceivers();
+        this.mediaSession = new MediaSessionCompat(this, "HeadunitRevived");
+        this.mediaSession.setCallback(new MediaSessionCallback(this));
+        this.mediaSession.setActive(true);
         this.wireless = new WirelessServer(this, getSession());
         this.wifiDirectManager = new WifiDirectManager(this);
         this.hotspotController = new HotspotController(this);
@@ -240,6 +245,20 @@ public class AapService extends Service {
         return ServiceContainer.from(this).session;
     }
 
+    /** Where the media session's keys go: the phone's key input, through the session. */
+    public ProjectionSession getInputController() {
+        return getSession();
+    }
+
+    public MediaKeySettings getSettings() {
+        return this.mediaKeySettings;
+    }
+
+    /** While enabled, media-session keys only go to the app's ACTION_KEYPRESS broadcast (a screen learning a key), not to the phone. */
+    public static final class MediaKeySettings {
+        public volatile boolean enabled;
+    }
+
     public ProjectionSession getConnection() {
         return getSession();
     }
@@ -303,6 +322,7 @@ public class AapService extends Service {
         }
         this.receivers.clear();
         CarKeySources.stop();
+        this.mediaSession.release();
         stopWireless();
         this.destroyed = true;
         this.stopped = true;
