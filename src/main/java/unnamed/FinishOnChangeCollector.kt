@@ -6,6 +6,7 @@
 package unnamed
 
 import com.evtavan.openheadunit.connection.carplaynative.CarPlayNativeActivity
+import kotlin.collections.IndexedValue
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.yield
