@@ -259,7 +259,7 @@ public final class ProjectionActionTask implements Runnable {
                         return;
                     }
                     Log4.info("AapProjectionActivity: raising the projection - ".concat(reason));
-                    Intent intent = new Intent("com.evtavan.openheadunit.aap.action.RAISE_PROJECTION");
+                    Intent intent = new Intent("com.example.openheadunit.aap.action.RAISE_PROJECTION");
                     intent.setPackage(activity.getPackageName());
                     activity.sendBroadcast(intent);
                     int attemptCount = raiseState.attempts;

@@ -309,6 +309,8 @@ public class AapService extends Service {
         this.nightModeManager.reset();
         this.nightModeManager.refresh(false);
         this.projecting = true;
+        // A phone projects (self mode, Android Auto on this unit, is not started by this service).
+        this.remoteMode = true;
         projectionActiveState.setValue(Boolean.TRUE);
         updateStatus("connected", getSession().peerInfo);
         launchUi();
@@ -317,6 +319,7 @@ public class AapService extends Service {
     /** The session ended; a user exit also leaves the wireless server alone. */
     public void onProjectionEnded(boolean byUser) {
         this.projecting = false;
+        this.remoteMode = false;
         projectionActiveState.setValue(Boolean.FALSE);
         updateStatus(byUser ? "idle" : "disconnected", null);
     }

@@ -103,6 +103,7 @@ class KeymapFragment : SettingsListFragment() {
             val context = fragment.requireContext()
             fragment.learned = null
             ContextCompat.registerReceiver(context, fragment.keyCodeReceiver, fragment.keyFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+            com.evtavan.openheadunit.aap.AapService.instance?.mediaKeySettings?.enabled = true
             fragment.learnDialog = MaterialAlertDialogBuilder(context, R.style.DarkAlertDialog)
                 .setTitle(R.string.keymap_learn)
                 .setMessage(R.string.keymap_learn_prompt)
@@ -126,6 +127,7 @@ class KeymapFragment : SettingsListFragment() {
         @JvmStatic
         fun onKeyDialogDismissed(fragment: KeymapFragment, item: KeymapItem?, dialog: DialogInterface) {
             fragment.learnDialog = null
+            com.evtavan.openheadunit.aap.AapService.instance?.mediaKeySettings?.enabled = false
             runCatching { fragment.requireContext().unregisterReceiver(fragment.keyCodeReceiver) }
             if (item != null && fragment.isAdded) fragment.openPicker(item)
         }
