@@ -32,7 +32,7 @@ import unnamed.ClickRouter;
 import unnamed.DexFormat;
 import unnamed.DrawableStyle;
 import unnamed.HeadUnitUtils2;
-import unnamed.ListUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import unnamed.ViewClickRouter;
 
@@ -88,10 +88,10 @@ public final class HomeActionDialog {
         str.getClass();
         list.getClass();
         drawableStyle.getClass();
-        int textColor = drawableStyle.textColor;
-        int secondaryText = drawableStyle.secondaryTextColor;
-        int accent = drawableStyle.destructiveColor;
-        int touchFeedback = drawableStyle.pressedColor;
+        int textColor = drawableStyle.text;
+        int secondaryText = drawableStyle.textMuted;
+        int accent = context.getColor(R.color.home_destructive);
+        int touchFeedback = drawableStyle.tilePressed;
         LayoutInflater inflater = LayoutInflater.from(context);
         Dialog dialog = new Dialog(context, R.style.HomeActionDialog);
         View view = inflater.inflate(R.layout.dialog_home_actions, (ViewGroup) null, false);
@@ -103,15 +103,15 @@ public final class HomeActionDialog {
         // border in strokeColor.
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(panelRadius);
-        drawable.setColor(drawableStyle.panelColor);
-        drawable.setStroke(resources.getDimensionPixelSize(R.dimen.home_action_stroke), drawableStyle.strokeColor);
+        drawable.setColor(drawableStyle.panel);
+        drawable.setStroke(resources.getDimensionPixelSize(R.dimen.home_action_stroke), drawableStyle.panelStroke);
         findViewById.setBackground(drawable);
         TextView titleView = (TextView) view.findViewById(R.id.home_actions_title);
         titleView.setText(str);
         titleView.setTextColor(textColor);
         LinearLayout listLayout = (LinearLayout) view.findViewById(R.id.home_actions_list);
         // Destructive actions sort after the others.
-        for (Action action : (List<Action>) ListUtils.sortedWith(list, new Comparator() {
+        for (Action action : (List<Action>) CollectionsKt.sortedWith(list, new Comparator() {
             @Override
             public final int compare(Object obj, Object obj2) {
                 // Boolean ordering puts false before true, so for [Delete (destructive), Open] the
@@ -121,10 +121,10 @@ public final class HomeActionDialog {
             }
         })) {
             View inflate = inflater.inflate(R.layout.item_home_action, (ViewGroup) listLayout, false);
-            // Destructive rows use destructiveColor for both the icon tint and the title, the
+            // Destructive rows use home_destructive for both the icon tint and the title, the
             // others use textColor.
             int rowColor = action.getDestructive() ? accent : textColor;
-            inflate.setBackground(INSTANCE.pressable(drawableStyle.tileColor, touchFeedback, tileRadius));
+            inflate.setBackground(INSTANCE.pressable(drawableStyle.tile, touchFeedback, tileRadius));
             ImageView iconView = (ImageView) inflate.findViewById(R.id.home_action_icon);
             iconView.setImageDrawable(tinted(context, action.getIcon(), rowColor));
             TextView rowTitle = (TextView) inflate.findViewById(R.id.home_action_title);
@@ -140,7 +140,7 @@ public final class HomeActionDialog {
             }
             // Title and detail are joined with ". " after dropping nulls, e.g. "Remove" and "Slot
             // 2" read as "Remove. Slot 2", and a missing detail leaves just the title.
-            inflate.setContentDescription(ListUtils.joinToString(ByteArrays.filterNotNull(new String[]{action.getTitle(), action.getDetail()}), ". ", null, 62));
+            inflate.setContentDescription(CollectionsKt.joinToString(ByteArrays.filterNotNull(new String[]{action.getTitle(), action.getDetail()}), ". ", "", "", -1, "...", null));
             inflate.setOnClickListener(new ClickRouter(2, dialog, action));
             listLayout.addView(inflate);
         }
