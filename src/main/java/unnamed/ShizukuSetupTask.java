@@ -1,9 +1,9 @@
 /*
  * An object holding one of two checks, chosen by mode, that invoke runs against a new copy bound
  * to the given continuation. Mode 0 returns Unit when AdbShell reports no active temporary port;
- * otherwise it warns and returns null. Any other mode looks up the installed
+ * otherwise it throws IllegalStateException. Any other mode looks up the installed
  * moe.shizuku.privileged.api package and its libshizuku.so. It returns an iy1 built from both when
- * the file exists, and warns and returns null when it does not.
+ * the file exists, and throws IllegalStateException when it does not.
  */
 package unnamed;
 
@@ -67,7 +67,7 @@ public final class ShizukuSetupTask extends SuspendLambda implements Function1<O
                     if (!AdbShell.isTempPortActive(context)) {
                         return Unit.INSTANCE;
                     }
-                    Logger2.warn("Restore the previous temporary ADB port first");
+                    Logger2.throwIllegalState("Restore the previous temporary ADB port first");
                     return null;
                 default:
             }
@@ -81,7 +81,7 @@ public final class ShizukuSetupTask extends SuspendLambda implements Function1<O
             if (file.isFile()) {
                 return new Pair(applicationInfo, file);
             }
-            Logger2.warn("Open Shizuku and use its USB startup instructions");
+            Logger2.throwIllegalState("Open Shizuku and use its USB startup instructions");
             return null;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

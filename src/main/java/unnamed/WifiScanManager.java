@@ -129,7 +129,7 @@ public final class WifiScanManager {
 
         CoroutineUtil.launch(3, null, scope, new WifiScanControlCoroutine(null, 1));
 
-        ShellLock lock = AdbShell.lock;
+        AdbShell lock = AdbShell.INSTANCE;
         Context ctx2 = WifiScanManager.context;
         if (ctx2 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -415,7 +415,7 @@ public final class WifiScanManager {
             if (timeoutSignal.timedOut) {
                 return;
             }
-            ShellLock adb = AdbShell.lock;
+            AdbShell adb = AdbShell.INSTANCE;
             Context ctx = context;
             if (ctx == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -635,7 +635,7 @@ public final class WifiScanManager {
     }
 
     public static int getSummaryResId(boolean enabled, boolean wifiWasOn) {
-        ShellLock adb = AdbShell.lock;
+        AdbShell adb = AdbShell.INSTANCE;
         Context ctx = context;
         if (ctx == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
