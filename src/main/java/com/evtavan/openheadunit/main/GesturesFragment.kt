@@ -30,6 +30,8 @@ import com.welt.openheadunit.R
 import unnamed.AppSettings
 import unnamed.EdgeZone
 import unnamed.GestureType
+import unnamed.GesturesFragmentClickListener
+import unnamed.GesturesFragmentFunction
 import unnamed.GrayLevel
 import unnamed.KeyLogUtils
 import unnamed.NightTextSize
@@ -87,7 +89,7 @@ class GesturesFragment : Fragment() {
     }
 
     private fun setupToolbar() {
-        toolbar.setNavigationOnClickListener { findNavController().popBackStack() }
+        toolbar.setNavigationOnClickListener(GesturesFragmentClickListener(this, 1))
         SettingHelpDialog.addToolbarHelp(toolbar, toolbar.title, R.string.gestures_help, "gestures")
 
         // The click listener is attached to the button inside the custom action view rather than
@@ -95,17 +97,7 @@ class GesturesFragment : Fragment() {
         val resetItem = toolbar.menu.add(0, resetItemId, 1, getString(R.string.reset))
         resetItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         resetItem.setActionView(R.layout.layout_reset_button)
-        resetItem.actionView?.findViewById<MaterialButton>(R.id.reset_button_widget)?.setOnClickListener {
-            // Every key in RESET_KEYS is removed in one editor with a single apply, so reads fall
-            // back to their defaults; updateItems then rebuilds every row from those defaults.
-            val editor = settings.preferences().edit()
-            for (key in AppSettings.RESET_KEYS) {
-                editor.remove(key)
-            }
-            editor.apply()
-            updateItems()
-            Toasts.show(getString(R.string.gestures_reset), 0, requireContext(), true)
-        }
+        resetItem.actionView?.findViewById<MaterialButton>(R.id.reset_button_widget)?.setOnClickListener(GesturesFragmentClickListener(this, 0))
     }
 
     /**
@@ -133,8 +125,9 @@ class GesturesFragment : Fragment() {
             titleRes = R.string.gesture_edge_zone,
             entries = edgeZoneLabels,
             selectedValue = settings.edgeZone().value,
-            summaryRes = R.string.gesture_edge_zone_help
-        ) { index -> applyEdgeZone(index) }
+            summaryRes = R.string.gesture_edge_zone_help,
+            onSelect = GesturesFragmentFunction(this, 0)
+        )
 
         val dimGroup = SettingItem.CategoryHeader(key = "nightDimmerGroup", titleRes = R.string.gestures_night_dimmer_group)
 
@@ -148,8 +141,9 @@ class GesturesFragment : Fragment() {
             titleRes = R.string.night_overlay_text_size,
             entries = textSizeLabels,
             selectedValue = settings.nightTextSize().value,
-            summaryRes = R.string.night_overlay_text_size_help
-        ) { index -> applyTextSize(index) }
+            summaryRes = R.string.night_overlay_text_size_help,
+            onSelect = GesturesFragmentFunction(this, 1)
+        )
 
         val backgroundLabels = listOf(
             getString(R.string.night_overlay_background_black),
@@ -160,8 +154,9 @@ class GesturesFragment : Fragment() {
             titleRes = R.string.night_overlay_background,
             entries = backgroundLabels,
             selectedValue = settings.nightBackground().value,
-            summaryRes = R.string.night_overlay_background_help
-        ) { index -> applyBackground(index) }
+            summaryRes = R.string.night_overlay_background_help,
+            onSelect = GesturesFragmentFunction(this, 2)
+        )
 
         // The default true here must match the default in applyShowClock, and the same holds for
         // the navigation and track toggles below; otherwise the shown state and the compared state
@@ -170,24 +165,27 @@ class GesturesFragment : Fragment() {
             key = "nightShowClock",
             titleRes = R.string.night_overlay_show_clock,
             summaryRes = R.string.night_overlay_show_clock_summary,
-            isChecked = settings.preferences().getBoolean("night-overlay-show-clock", true)
-        ) { checked -> applyShowClock(checked) }
+            isChecked = settings.preferences().getBoolean("night-overlay-show-clock", true),
+            onToggle = GesturesFragmentFunction(this, 3)
+        )
 
         val showNav = SettingItem.ToggleSettingEntry(
             key = "nightShowNavigation",
             titleRes = R.string.night_overlay_show_navigation,
             summaryRes = R.string.night_overlay_show_navigation_summary,
             isChecked = settings.preferences().getBoolean("night-overlay-show-navigation", true),
-            helpRes = R.string.night_overlay_show_navigation_help
-        ) { checked -> applyShowNavigation(checked) }
+            helpRes = R.string.night_overlay_show_navigation_help,
+            onToggle = GesturesFragmentFunction(this, 4)
+        )
 
         val showTrack = SettingItem.ToggleSettingEntry(
             key = "nightShowTrack",
             titleRes = R.string.night_overlay_show_track,
             summaryRes = R.string.night_overlay_show_track_summary,
             isChecked = settings.preferences().getBoolean("night-overlay-show-track", true),
-            helpRes = R.string.night_overlay_show_track_help
-        ) { checked -> applyShowTrack(checked) }
+            helpRes = R.string.night_overlay_show_track_help,
+            onToggle = GesturesFragmentFunction(this, 5)
+        )
 
         // The slider spans 10 to 90 in steps of 10, giving nine positions; the summary shows the
         // stored percent, so 40 becomes "40%".
@@ -200,10 +198,9 @@ class GesturesFragment : Fragment() {
             valueFrom = 10f,
             valueTo = 90f,
             stepSize = 10f,
-            summaryRes = R.string.dim_opacity_help
-        ) { value ->
-            applyOpacity(value)
-        }
+            summaryRes = R.string.dim_opacity_help,
+            onChange = GesturesFragmentFunction(this, 6)
+        )
 
         val allItems = listOf<SettingItem>(
             twoFingerLeft,
@@ -338,5 +335,26 @@ class GesturesFragment : Fragment() {
          * delivered when the two strings match.
          */
         private const val REQUEST_KEY = "gesture_action"
+
+        /** The handlers that GesturesFragmentClickListener and GesturesFragmentFunction call. */
+        @JvmStatic fun onResetClick(fragment: GesturesFragment, view: View) = with(fragment) {
+            // Every key in RESET_KEYS is removed in one editor with a single apply, so reads fall
+            // back to their defaults; updateItems then rebuilds every row from those defaults.
+            val editor = settings.preferences().edit()
+            for (key in AppSettings.RESET_KEYS) {
+                editor.remove(key)
+            }
+            editor.apply()
+            updateItems()
+            Toasts.show(getString(R.string.gestures_reset), 0, requireContext(), true)
+        }
+        @JvmStatic fun onBackClick(fragment: GesturesFragment, view: View): Any = fragment.findNavController().popBackStack()
+        @JvmStatic fun onEdgeZoneChanged(fragment: GesturesFragment, index: Int): Any = fragment.applyEdgeZone(index)
+        @JvmStatic fun onTextSizeChanged(fragment: GesturesFragment, index: Int): Any = fragment.applyTextSize(index)
+        @JvmStatic fun onBackgroundChanged(fragment: GesturesFragment, index: Int): Any = fragment.applyBackground(index)
+        @JvmStatic fun onShowClockChanged(fragment: GesturesFragment, value: Boolean): Any = fragment.applyShowClock(value)
+        @JvmStatic fun onShowNavigationChanged(fragment: GesturesFragment, value: Boolean): Any = fragment.applyShowNavigation(value)
+        @JvmStatic fun onShowTrackChanged(fragment: GesturesFragment, value: Boolean): Any = fragment.applyShowTrack(value)
+        @JvmStatic fun onOpacityChanged(fragment: GesturesFragment, value: Float): Any = fragment.applyOpacity(value)
     }
 }
