@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import com.evtavan.openheadunit.aap.AapProjectionActivity;
@@ -188,5 +191,52 @@ public class AapWirelessSessionTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0L, service.screenOffAt);
         assertEquals(Media.VideoFocusMode.VIDEO_FOCUS_PROJECTED, nextVideoFocus());
+    }
+
+    /** H2: a Roadrover front-panel "next" key broadcast goes through the user's key map (87 to 88) to the phone. */
+    @Test
+    public void frontPanelNextKeyReachesThePhoneAsItsMappedKey() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo roadrover = new PackageInfo();
+        roadrover.packageName = "com.roadrover.carinfo";
+        shadowOf(context.getPackageManager()).installPackage(roadrover);
+        ServiceContainer.from(context).settings.getPreferences().edit().putString(GestureActionKt.KEY_MAPPINGS_PREF,
+                GestureActionKt.encodeKeyMappings(java.util.Collections.singletonMap(87, new KeyCodeKey(88)))).commit();
+        dialOpened(startWireless());
+
+        context.sendBroadcast(new Intent("com.roadrover.frontpane.keyevent.media").putExtra("action", "next"));
+        assertKeyAtPhone(88);
+    }
+
+    /** E7: a media key pressed on the head unit's media session reaches the phone as that key. */
+    @Test
+    public void mediaSessionNextKeyReachesThePhone() throws Exception {
+        AapService service = startWireless();
+        dialOpened(service);
+        // The framework's session binder does not carry calls under Robolectric, so the key is
+        // handed to the callback that AapService sets on its session, as the session would.
+        new MediaSessionCallback(service).onMediaButtonEvent(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
+        assertKeyAtPhone(KeyEvent.KEYCODE_MEDIA_NEXT);
+    }
+
+    /** The phone dials once the wireless server listens, and opens its channels. */
+    private void dialOpened(AapService service) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!service.wirelessManager().isRunning() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
+        this.phone.handshake();
+        this.phone.discoverAndOpen();
+    }
+
+    private void assertKeyAtPhone(int keycode) throws Exception {
+        ShadowLooper.idleMainLooper();
+        StandInAaPhone.Message key = this.phone.await(AapTransport.CHANNEL_INPUT, AapTransport.TYPE_INPUT_REPORT, 5000);
+        assertNotNull("the key reached the phone", key);
+        Input.Key sent = Input.InputReport.parseFrom(key.body).getKeyEvent().getKeys(0);
+        assertEquals(keycode, sent.getKeycode());
+        assertEquals(true, sent.getDown());
     }
 }
