@@ -7,18 +7,17 @@
  * bindService for the Nearby action with a session; a stand-in phone is another session, driven
  * through Client over the same binder calls.
  *
- * Calls on a session (interface token first; a result-listener binder, where given, gets code 2
- * with a Status, 0 on success and 13 on failure):
- *   1 startAdvertising(String name, String serviceId, IBinder lifecycle, IBinder result)
- *   2 stopAdvertising()
- *   3 startDiscovery(String serviceId, IBinder discovery, IBinder result)
- *   4 stopDiscovery()
- *   5 requestConnection(String name, String endpointId, IBinder lifecycle, IBinder result)
- *   6 acceptConnection(String endpointId, IBinder payload, IBinder result)
- *   7 rejectConnection(String endpointId, IBinder result)
- *   8 sendPayload(String[] endpointIds, int 1 + Payload, IBinder result)
- *   9 disconnectFromEndpoint(String endpointId)
- *  10 stopAllEndpoints()
+ * Calls on a session: the interface token, int 1, then one SafeParcelable of numbered fields (in
+ * brackets); a result-listener binder, where given, gets code 2 with a Status, 0 on success and
+ * 13 on failure. Code 2009 and its endpoint field are the ones the app's own disconnect call
+ * writes; the others follow the same form.
+ *   1 startAdvertising [1 name, 2 serviceId, 3 lifecycle listener, 4 result listener]
+ *   2 stopAdvertising []                3 startDiscovery [1 serviceId, 2 discovery listener, 3 result]
+ *   4 stopDiscovery []                  5 requestConnection [1 name, 2 endpointId, 3 lifecycle, 4 result]
+ *   6 acceptConnection [1 endpointId, 2 payload listener, 3 result]
+ *   7 rejectConnection [1 endpointId, 2 result]
+ *   8 sendPayload [1 endpointIds, 2 Payload, 3 result]
+ *  10 stopAllEndpoints []            2009 disconnectFromEndpoint [1 endpointId]
  * Callbacks: each is one-way, with the listener's own interface token, then int 1 and one
  * SafeParcelable object (SafeParcelWriter fields in brackets):
  *   lifecycle 2 initiated [1 endpointId, 2 endpointName, 3 authentication digits, 4 incoming],
@@ -61,7 +60,7 @@ public final class StandInNearby {
     public static final String GMS_PACKAGE = "com.google.android.gms";
     public static final int START_ADVERTISING = 1, STOP_ADVERTISING = 2, START_DISCOVERY = 3, STOP_DISCOVERY = 4,
             REQUEST_CONNECTION = 5, ACCEPT_CONNECTION = 6, REJECT_CONNECTION = 7, SEND_PAYLOAD = 8,
-            DISCONNECT = 9, STOP_ALL_ENDPOINTS = 10;
+            STOP_ALL_ENDPOINTS = 10, DISCONNECT = 2009;
     public static final int TYPE_BYTES = 1, TYPE_STREAM = 3, QUALITY_HIGH = 3;
 
     /** The medium every session of this process shares. */
@@ -145,64 +144,46 @@ public final class StandInNearby {
                 return super.onTransact(code, data, reply, flags);
             }
             data.enforceInterface(DESCRIPTOR);
+            Params in = new Params(data);
             int status;
             IBinder result = null;
             synchronized (StandInNearby.class) {
                 switch (code) {
-                    case START_ADVERTISING: {
-                        String name = data.readString();
-                        String serviceId = data.readString();
-                        IBinder lifecycle = data.readStrongBinder();
-                        result = data.readStrongBinder();
-                        status = startAdvertising(name, serviceId, lifecycle);
+                    case START_ADVERTISING:
+                        result = in.binder(4);
+                        status = startAdvertising(in.string(1), in.string(2), in.binder(3));
                         break;
-                    }
                     case STOP_ADVERTISING:
                         stopAdvertising();
                         status = 0;
                         break;
-                    case START_DISCOVERY: {
-                        String serviceId = data.readString();
-                        IBinder listener = data.readStrongBinder();
-                        result = data.readStrongBinder();
-                        status = startDiscovery(serviceId, listener);
+                    case START_DISCOVERY:
+                        result = in.binder(3);
+                        status = startDiscovery(in.string(1), in.binder(2));
                         break;
-                    }
                     case STOP_DISCOVERY:
                         discoveredService = null;
                         discovery = null;
                         status = 0;
                         break;
-                    case REQUEST_CONNECTION: {
-                        String name = data.readString();
-                        String target = data.readString();
-                        IBinder lifecycle = data.readStrongBinder();
-                        result = data.readStrongBinder();
-                        status = requestConnection(name, target, lifecycle);
+                    case REQUEST_CONNECTION:
+                        result = in.binder(4);
+                        status = requestConnection(in.string(1), in.string(2), in.binder(3));
                         break;
-                    }
-                    case ACCEPT_CONNECTION: {
-                        String other = data.readString();
-                        IBinder payload = data.readStrongBinder();
-                        result = data.readStrongBinder();
-                        status = accept(other, payload);
+                    case ACCEPT_CONNECTION:
+                        result = in.binder(3);
+                        status = accept(in.string(1), in.binder(2));
                         break;
-                    }
-                    case REJECT_CONNECTION: {
-                        String other = data.readString();
-                        result = data.readStrongBinder();
-                        status = reject(other);
+                    case REJECT_CONNECTION:
+                        result = in.binder(2);
+                        status = reject(in.string(1));
                         break;
-                    }
-                    case SEND_PAYLOAD: {
-                        String[] to = data.createStringArray();
-                        Payload payload = data.readInt() != 0 ? Payload.read(data) : null;
-                        result = data.readStrongBinder();
-                        status = send(to, payload);
+                    case SEND_PAYLOAD:
+                        result = in.binder(3);
+                        status = send(in.strings(1), in.payload(2));
                         break;
-                    }
                     case DISCONNECT:
-                        status = disconnect(data.readString());
+                        status = disconnect(in.string(1));
                         break;
                     case STOP_ALL_ENDPOINTS:
                         stopAll();
@@ -454,6 +435,46 @@ public final class StandInNearby {
         }
     }
 
+    /** A call's parameters: int 1, then one SafeParcelable whose fields are read by number. */
+    private static final class Params {
+        final Parcel parcel;
+        final Map<Integer, int[]> fields = new LinkedHashMap<>();
+
+        Params(Parcel parcel) {
+            this.parcel = parcel;
+            if (parcel.readInt() == 0) return;
+            int end = SafeParcelReader.validateObjectHeader(parcel);
+            while (parcel.dataPosition() < end) {
+                int header = SafeParcelReader.readHeader(parcel);
+                fields.put(SafeParcelReader.getFieldId(header), new int[]{header, parcel.dataPosition()});
+                SafeParcelReader.skipUnknownField(parcel, header);
+            }
+        }
+
+        private int at(int id) {
+            int[] f = fields.get(id);
+            if (f == null) return 0;
+            parcel.setDataPosition(f[1]);
+            return f[0];
+        }
+
+        String string(int id) {
+            return fields.containsKey(id) ? SafeParcelReader.createString(parcel, at(id)) : null;
+        }
+
+        String[] strings(int id) {
+            return fields.containsKey(id) ? SafeParcelReader.createStringArray(parcel, at(id)) : null;
+        }
+
+        IBinder binder(int id) {
+            return fields.containsKey(id) ? SafeParcelReader.readIBinder(parcel, at(id)) : null;
+        }
+
+        Payload payload(int id) {
+            return fields.containsKey(id) ? SafeParcelReader.createParcelable(parcel, at(id), Payload.CREATOR) : null;
+        }
+    }
+
     /** A payload as it crosses the binder: bytes, or the read end of a stream. */
     public static final class Payload implements android.os.Parcelable {
         public final long id;
@@ -467,6 +488,18 @@ public final class StandInNearby {
             this.bytes = bytes;
             this.stream = stream;
         }
+
+        public static final Creator<Payload> CREATOR = new Creator<Payload>() {
+            @Override
+            public Payload createFromParcel(Parcel parcel) {
+                return read(parcel);
+            }
+
+            @Override
+            public Payload[] newArray(int size) {
+                return new Payload[size];
+            }
+        };
 
         static Payload read(Parcel parcel) {
             long id = 0;
@@ -567,7 +600,8 @@ public final class StandInNearby {
             Parcel reply = Parcel.obtain();
             try {
                 data.writeInterfaceToken(DESCRIPTOR);
-                args.write(data);
+                data.writeInt(1);
+                new Fielded(args).writeToParcel(data, 0);
                 service.transact(code, data, reply, 0);
                 reply.readException();
             } finally {
@@ -578,35 +612,31 @@ public final class StandInNearby {
 
         public void advertise(String name, String serviceId) throws RemoteException {
             call(START_ADVERTISING, d -> {
-                d.writeString(name);
-                d.writeString(serviceId);
-                d.writeStrongBinder(lifecycle);
-                d.writeStrongBinder(null);
+                SafeParcelWriter.writeString(d, 1, name, false);
+                SafeParcelWriter.writeString(d, 2, serviceId, false);
+                SafeParcelWriter.writeIBinder(d, 3, lifecycle, false);
             });
         }
 
         public void discover(String serviceId) throws RemoteException {
             call(START_DISCOVERY, d -> {
-                d.writeString(serviceId);
-                d.writeStrongBinder(discovery);
-                d.writeStrongBinder(null);
+                SafeParcelWriter.writeString(d, 1, serviceId, false);
+                SafeParcelWriter.writeIBinder(d, 2, discovery, false);
             });
         }
 
         public void request(String name, String endpointId) throws RemoteException {
             call(REQUEST_CONNECTION, d -> {
-                d.writeString(name);
-                d.writeString(endpointId);
-                d.writeStrongBinder(lifecycle);
-                d.writeStrongBinder(null);
+                SafeParcelWriter.writeString(d, 1, name, false);
+                SafeParcelWriter.writeString(d, 2, endpointId, false);
+                SafeParcelWriter.writeIBinder(d, 3, lifecycle, false);
             });
         }
 
         public void accept(String endpointId) throws RemoteException {
             call(ACCEPT_CONNECTION, d -> {
-                d.writeString(endpointId);
-                d.writeStrongBinder(payload);
-                d.writeStrongBinder(null);
+                SafeParcelWriter.writeString(d, 1, endpointId, false);
+                SafeParcelWriter.writeIBinder(d, 2, payload, false);
             });
         }
 
@@ -624,15 +654,13 @@ public final class StandInNearby {
 
         private void send(String endpointId, Payload p) throws RemoteException {
             call(SEND_PAYLOAD, d -> {
-                d.writeStringArray(new String[]{endpointId});
-                d.writeInt(1);
-                p.writeToParcel(d, 0);
-                d.writeStrongBinder(null);
+                SafeParcelWriter.writeStringArray(d, 1, new String[]{endpointId}, false);
+                SafeParcelWriter.writeParcelable(d, 2, p, 0, false);
             });
         }
 
         public void disconnect(String endpointId) throws RemoteException {
-            call(DISCONNECT, d -> d.writeString(endpointId));
+            call(DISCONNECT, d -> SafeParcelWriter.writeString(d, 1, endpointId, false));
         }
 
         /** The next event whose text starts with prefix, within five seconds, or null. */

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 
 public interface BitmapCallback {
 
-    void onBitmapLoaded(no source, Bitmap bitmap);
+    void onBitmapLoaded(BitmapPool source, Bitmap bitmap);
 
     void onCancel();
 

@@ -41,7 +41,7 @@ public final class BundleParcel extends AbstractSafeParcelable {
       FeatureEntry[] entries = this.features;
       UiCompat.writeParcelableArrayField(parcel, 2, entries, flags);
       // The code is always written as field 3 with a fixed size of 4 bytes.
-      UiCompat.writeSizedHeader(parcel, 3, 4);
+      UiCompat.writeFieldHeaderWithSize(parcel, 3, 4);
       parcel.writeInt(this.code);
       UiCompat.writeParcelableField(parcel, 4, this.resolutionInfo, flags);
       UiCompat.finishSizedField(parcel, objectHeader);

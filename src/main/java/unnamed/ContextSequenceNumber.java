@@ -19,7 +19,7 @@ public final class ContextSequenceNumber extends AbstractSafeParcelable {
     public ContextSequenceNumber(int sequenceNumber) {
         // Values outside 0 to 15 are rejected here, so every instance holds a number that fits in
         // four bits; for example, 16 fails.
-        ServiceContainer.checkArgument(
+        com.google.android.gms.common.internal.Preconditions.checkArgument(
                 sequenceNumber >= 0 && sequenceNumber <= 15,
                 "Sequence number should be 4 bits.");
         this.sequenceNumber = sequenceNumber;
@@ -53,7 +53,7 @@ public final class ContextSequenceNumber extends AbstractSafeParcelable {
     public void writeToParcel(Parcel out, int flags) {
         int size = UiCompat.writeFieldHeader(out, 20293);
 
-        UiCompat.writeIntHeader(out, 1, 4);
+        UiCompat.writeFieldHeaderWithSize(out, 1, 4);
         // The number is written under tag 1 after a 4-byte int header; CREATOR comes from
         // MultiTypeParcelCreator with the argument 2.
         out.writeInt(sequenceNumber);

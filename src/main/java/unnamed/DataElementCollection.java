@@ -86,7 +86,7 @@ public final class DataElementCollection extends AbstractSafeParcelable {
         UiCompat.writeParcelableField(parcel, 2, this.castId, i);
         UiCompat.writeByteArrayField(parcel, 3, this.deduplicationHint);
         // The boolean has no helper: field 4 gets a header with size 4, then the int 1 or 0.
-        UiCompat.writeSizedHeader(parcel, 4, 4);
+        UiCompat.writeFieldHeaderWithSize(parcel, 4, 4);
         parcel.writeInt(this.deduplicationHintEnabled ? 1 : 0);
         UiCompat.writeParcelableListField(parcel, 5, this.bleGattConnectivityInfo);
         UiCompat.writeParcelableListField(parcel, 6, this.wifiLanConnectivityInfoList);

@@ -48,7 +48,7 @@ public final class DeviceTypeElement extends AbstractSafeParcelable {
         // later uses to fill in its size; field 1 is declared with size 4, matching the single int
         // written after it.
         int m = UiCompat.writeFieldHeader(out, 20293);
-        UiCompat.writeHeader(out, 1, 4);
+        UiCompat.writeFieldHeaderWithSize(out, 1, 4);
         out.writeInt(this.deviceType);
         UiCompat.finishSizedField(out, m);
     }

@@ -200,7 +200,7 @@ public class MultiRoleAdapter
         // size, so the writes between the two must stay in this order.
         int position = UiCompat.writeFieldHeader(data2, 20293);
         UiCompat.writeStringField(data2, 1, label);
-        UiCompat.writeIntField(data2, 2, 4);
+        UiCompat.writeFieldHeaderWithSize(data2, 2, 4);
         data2.writeInt(0);
         UiCompat.finishSizedField(data2, position);
         proxy.sendParcel(data2, 2009);

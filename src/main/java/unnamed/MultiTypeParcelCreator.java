@@ -23,13 +23,13 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
     public static void writeToParcel(final GetServiceRequest getServiceRequest, final Parcel parcel, final int flags) {
         final int objectStart = UiCompat.writeFieldHeader(parcel, 20293);
         final int field1 = getServiceRequest.b;
-        UiCompat.writeHeader(parcel, 1, 4);
+        UiCompat.writeFieldHeaderWithSize(parcel, 1, 4);
         parcel.writeInt(field1);
         final int field2 = getServiceRequest.c;
-        UiCompat.writeHeader(parcel, 2, 4);
+        UiCompat.writeFieldHeaderWithSize(parcel, 2, 4);
         parcel.writeInt(field2);
         final int field3 = getServiceRequest.d;
-        UiCompat.writeHeader(parcel, 3, 4);
+        UiCompat.writeFieldHeaderWithSize(parcel, 3, 4);
         parcel.writeInt(field3);
         UiCompat.writeStringField(parcel, 4, getServiceRequest.e);
         UiCompat.writeBinderField(parcel, 5, getServiceRequest.f);
@@ -44,13 +44,13 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
         UiCompat.writeParcelableArrayField(parcel, 10, getServiceRequest.j, flags);
         UiCompat.writeParcelableArrayField(parcel, 11, getServiceRequest.k, flags);
         final boolean field12 = getServiceRequest.l;
-        UiCompat.writeHeader(parcel, 12, 4);
+        UiCompat.writeFieldHeaderWithSize(parcel, 12, 4);
         parcel.writeInt(field12 ? 1 : 0);
         final int field13 = getServiceRequest.m;
-        UiCompat.writeHeader(parcel, 13, 4);
+        UiCompat.writeFieldHeaderWithSize(parcel, 13, 4);
         parcel.writeInt(field13);
         final boolean field14 = getServiceRequest.n;
-        UiCompat.writeHeader(parcel, 14, 4);
+        UiCompat.writeFieldHeaderWithSize(parcel, 14, 4);
         parcel.writeInt(field14 ? 1 : 0);
         UiCompat.writeStringField(parcel, 15, getServiceRequest.o);
         UiCompat.finishSizedField(parcel, objectStart);

@@ -66,10 +66,10 @@ public final class ParcelableConfig extends AbstractSafeParcelable {
       UiCompat.writeParcelableField(dest, 2, type, flags);
 
       // The boolean is sent as a four-byte int, 1 for true and 0 for false.
-      UiCompat.writeHeader(dest, 3, 4);
+      UiCompat.writeFieldHeaderWithSize(dest, 3, 4);
       dest.writeInt(enabled ? 1 : 0);
 
-      UiCompat.writeHeader(dest, 4, 4);
+      UiCompat.writeFieldHeaderWithSize(dest, 4, 4);
       dest.writeInt(count);
 
       // Field ids 1 to 6 must stay in step with what CREATOR reads back.

@@ -31,7 +31,7 @@ public final class ParcelableConnectionInfo extends AbstractSafeParcelable {
 
         // Field 1 is a fixed four-byte int and fields 2 and 3 are nested parcelables; these ids
         // must match what CREATOR reads back.
-        UiCompat.writeHeader(dest, 1, 4);
+        UiCompat.writeFieldHeaderWithSize(dest, 1, 4);
         dest.writeInt(code);
 
         UiCompat.writeParcelableField(dest, 2, primary, flags);

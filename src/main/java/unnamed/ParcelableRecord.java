@@ -67,11 +67,11 @@ public final class ParcelableRecord extends AbstractSafeParcelable {
         UiCompat.writeStringField(parcel, 1, this.name);
         // Each int field gets a header with its tag and a size of 4, followed by the raw int; tags
         // 1 to 6 follow the field order.
-        UiCompat.writeIntHeader(parcel, 2, 4);
+        UiCompat.writeFieldHeaderWithSize(parcel, 2, 4);
         parcel.writeInt(this.count);
-        UiCompat.writeIntHeader(parcel, 3, 4);
+        UiCompat.writeFieldHeaderWithSize(parcel, 3, 4);
         parcel.writeInt(this.limit);
-        UiCompat.writeIntHeader(parcel, 4, 4);
+        UiCompat.writeFieldHeaderWithSize(parcel, 4, 4);
         parcel.writeInt(this.flags);
         // flags here is the parcel flags parameter, not this.flags, which was already written
         // under tag 4.

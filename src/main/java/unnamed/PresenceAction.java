@@ -48,7 +48,7 @@ public final class PresenceAction extends AbstractSafeParcelable {
         // Writes the object header, then field 1 as a 4-byte int, then patches the total size back
         // at `headerPosition`. The size patch must come last.
         int headerPosition = UiCompat.writeFieldHeader(out, 20293);
-        UiCompat.writeFieldValueHeader(out, 1, 4);
+        UiCompat.writeFieldHeaderWithSize(out, 1, 4);
         out.writeInt(this.action);
         UiCompat.finishSizedField(out, headerPosition);
     }

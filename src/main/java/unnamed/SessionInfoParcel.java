@@ -61,7 +61,7 @@ public final class SessionInfoParcel extends AbstractSafeParcelable {
         UiCompat.writeStringField(parcel, 1, this.name);
         // The field 2 header declares a fixed 4-byte payload, which matches the single writeInt
         // that follows.
-        UiCompat.writeIntFieldHeader(parcel, 2, 4);
+        UiCompat.writeFieldHeaderWithSize(parcel, 2, 4);
 
         parcel.writeInt(this.value);
 

@@ -48,7 +48,7 @@ public final class TaggedPayload extends AbstractSafeParcelable {
         int fieldSize = UiCompat.writeFieldHeader(dest, 20293);
         UiCompat.writeStringField(dest, 1, tag);
         //noinspection MagicNumber
-        UiCompat.writeIntHeader(dest, 2, 4);
+        UiCompat.writeFieldHeaderWithSize(dest, 2, 4);
         dest.writeInt(version);
         UiCompat.writeParcelableField(dest, 3, payload, flags);
         UiCompat.finishSizedField(dest, fieldSize);

@@ -72,10 +72,10 @@ public final class UwbConnectivityCapability extends AbstractSafeParcelable {
     public final void writeToParcel(Parcel parcel, int flags) {
         // flags is reused to hold the value returned by beginObjectHeader, which
         // finishObjectHeader needs to close the object.
-        flags = ParcelWriter.beginObjectHeader(parcel, 20293);
+        flags = UiCompat.writeFieldHeader(parcel, 20293);
         // Field 1 is S-STS and field 2 is P-STS, each written as a 4-byte int that is 1 for true
         // and 0 for false.
-        ParcelWriter.writeIntHeader(parcel, 1, 4);
+        UiCompat.writeFieldHeaderWithSize(parcel, 1, 4);
         int value;
         if (this.sStsEnabled) {
             value = 1;
@@ -84,7 +84,7 @@ public final class UwbConnectivityCapability extends AbstractSafeParcelable {
         }
 
         parcel.writeInt(value);
-        ParcelWriter.writeIntHeader(parcel, 2, 4);
+        UiCompat.writeFieldHeaderWithSize(parcel, 2, 4);
         if (this.pStsEnabled) {
             value = 1;
         } else {
@@ -92,6 +92,6 @@ public final class UwbConnectivityCapability extends AbstractSafeParcelable {
         }
 
         parcel.writeInt(value);
-        ParcelWriter.finishObjectHeader(parcel, flags);
+        UiCompat.finishSizedField(parcel, flags);
     }
 }
