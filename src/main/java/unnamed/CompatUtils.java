@@ -23,6 +23,16 @@ import android.text.Selection;
 import android.text.method.TransformationMethod;
 import android.util.Base64;
 import android.util.Log;
+import android.view.inputmethod.InputConnection;
+
+import androidx.emoji2.text.EmojiSpan;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -61,7 +71,7 @@ public class CompatUtils implements ResourceEncoder, BitmapCallback, FileHandler
         // Builds nine named entries in a fixed order, with strings as text messages and key and
         // certificate bytes as byte data, then turns the pairs into plist XML.
         Pair[] pairArr = {new Pair("HostID", new TextMessage(certificateBundle.hostId)), new Pair("SystemBUID", new TextMessage(certificateBundle.systemBuid)), new Pair("WiFiAddress", new TextMessage(certificateBundle.wifiAddress)), new Pair("DevicePublicKey", new ByteData(certificateBundle.devicePublicKey)), new Pair("DeviceCertificate", new ByteData(certificateBundle.deviceCertificate)), new Pair("HostPrivateKey", new ByteData(certificateBundle.hostPrivateKey)), new Pair("HostCertificate", new ByteData(certificateBundle.hostCertificate)), new Pair("RootPrivateKey", new ByteData(certificateBundle.rootPrivateKey)), new Pair("RootCertificate", new ByteData(certificateBundle.rootCertificate))};
-        return HeadunitUtils.toPlistXml(new HidDevice(ByteArrays.encodePairs(pairArr)));
+        return HeadunitUtils.toPlistXml(new HidDevice(ByteArrays.asList(pairArr)));
     }
 
     public static final boolean isWithinMillisRange(long value) {
@@ -112,7 +122,7 @@ public class CompatUtils implements ResourceEncoder, BitmapCallback, FileHandler
     private final void ignore(Object obj) {
     }
 
-    public static boolean deleteAroundCursor(InputConnectionWrapper inputConnectionWrapper, Editable editable, int beforeLength, int afterLength, boolean searchBoundaries) {
+    public static boolean deleteAroundCursor(InputConnection inputConnectionWrapper, Editable editable, int beforeLength, int afterLength, boolean searchBoundaries) {
         // Needs API 19 or later, a non-null editable and non-negative lengths. Otherwise nothing
         // is deleted.
         if (Build.VERSION.SDK_INT < 19 || editable == null || beforeLength < 0 || afterLength < 0) {
@@ -183,22 +193,22 @@ public class CompatUtils implements ResourceEncoder, BitmapCallback, FileHandler
     }
 
     @Override
-    public Class getObjectClass() {
+    public Class getDataClass() {
         return InputStream.class;
     }
 
     @Override
-    public void update(byte[] keyBytes, Object value, MessageDigest messageDigest) {
+    public void updateDigest(byte[] keyBytes, Object value, MessageDigest messageDigest) {
     }
 
     @Override
-    public Object load(File file) throws FileNotFoundException {
+    public Object open(File file) throws FileNotFoundException {
         // Opens a stream that must later be passed to release, which closes it.
         return new FileInputStream(file);
     }
 
     @Override
-    public File resolveFile(DigestUpdater digestUpdater) {
+    public File resolveFile(Key digestUpdater) {
         return null;
     }
 
@@ -206,9 +216,9 @@ public class CompatUtils implements ResourceEncoder, BitmapCallback, FileHandler
     public boolean encode(Object obj, File file, Options options) {
         // asReadOnlyBuffer gives a separate view, so writing does not move the position of the
         // drawable's own buffer.
-        GifDrawableWrapper gifDrawableWrapper = (GifDrawableWrapper) ((DecodedResource) obj).get();
+        GifDrawable gifDrawableWrapper = (GifDrawable) ((Resource) obj).get();
         try {
-            StreamUtils.write(gifDrawableWrapper.state.gifState.buffer.data.asReadOnlyBuffer(), file);
+            ByteBufferUtil.toFile(gifDrawableWrapper.getBuffer().asReadOnlyBuffer(), file);
             return true;
         } catch (IOException e) {
             // 5 is Log.WARN.
@@ -220,7 +230,7 @@ public class CompatUtils implements ResourceEncoder, BitmapCallback, FileHandler
     }
 
     @Override
-    public void prepare(DigestUpdater digestUpdater, DeviceIdentity deviceIdentity) {
+    public void prepare(Key digestUpdater, DiskCache.Writer deviceIdentity) {
     }
 
     @Override
@@ -233,7 +243,7 @@ public class CompatUtils implements ResourceEncoder, BitmapCallback, FileHandler
     }
 
     @Override
-    public void release(Object obj) throws IOException {
+    public void close(Object obj) throws IOException {
         ((InputStream) obj).close();
     }
 
