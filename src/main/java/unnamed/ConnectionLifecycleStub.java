@@ -12,6 +12,8 @@ import android.os.Parcel;
 
 import com.google.android.gms.common.api.Status;
 
+import androidx.collection.ArraySet;
+
 import java.util.Iterator;
 
 public final class ConnectionLifecycleStub extends SignInCallbacksStub implements ConnectionLifecycleListener, ClearableListener {
@@ -20,11 +22,11 @@ public final class ConnectionLifecycleStub extends SignInCallbacksStub implement
     * Ids whose connection was initiated but has no result yet; removed by onConnectionResult or
     * clearAll.
     */
-   public final CompactSet pendingEndpoints = new CompactSet(0);
+   public final ArraySet pendingEndpoints = new ArraySet(0);
    /**
     * Ids with a successful result; removed by transaction code 4 or clearAll.
     */
-   public final CompactSet connectedEndpoints = new CompactSet(0);
+   public final ArraySet connectedEndpoints = new ArraySet(0);
 
 
    public ConnectionLifecycleStub(CallbackHolder callback) {
@@ -86,9 +88,9 @@ public final class ConnectionLifecycleStub extends SignInCallbacksStub implement
       Status status = StatusUtils.toStatus(result.statusCode);
       // non-positive status codes count as success
       boolean succeeded;
-      // For example, a status whose b is 0 adds the endpoint to connectedEndpoints, while a b of 1
+      // For example, a status whose code is 0 adds the endpoint to connectedEndpoints, while a code of 1
       // leaves it untracked.
-      if(status.b <= 0) {
+      if(status.getStatusCode() <= 0) {
          succeeded = true;
       } else {
          succeeded = false;

@@ -65,34 +65,34 @@ public abstract class SignInCallbacksStub extends Binder implements IInterface {
                 // that acts.
                 switch (code) {
                     case 3:
-                        Event event = (Event) ParcelHelper.readTyped(data, Event.CREATOR);
-                        SignInExtras extras = (SignInExtras) ParcelHelper.readTyped(data, SignInExtras.CREATOR);
-                        ParcelHelper.enforceFullyRead(data);
+                        Event event = (Event) ParcelHelper.readParcelable(data, Event.CREATOR);
+                        SignInExtras extras = (SignInExtras) ParcelHelper.readParcelable(data, SignInExtras.CREATOR);
+                        ParcelHelper.finishRead(data);
                         break;
                     case 4:
-                        Status s4 = (Status) ParcelHelper.readTyped(data, Status.CREATOR);
-                        ParcelHelper.enforceFullyRead(data);
+                        Status s4 = (Status) ParcelHelper.readParcelable(data, Status.CREATOR);
+                        ParcelHelper.finishRead(data);
                         break;
                     case 6:
-                        Status s6 = (Status) ParcelHelper.readTyped(data, Status.CREATOR);
-                        ParcelHelper.enforceFullyRead(data);
+                        Status s6 = (Status) ParcelHelper.readParcelable(data, Status.CREATOR);
+                        ParcelHelper.finishRead(data);
                         break;
                     case 7:
-                        Status s7 = (Status) ParcelHelper.readTyped(data, Status.CREATOR);
-                        GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) ParcelHelper.readTyped(data, GoogleSignInAccount.CREATOR);
-                        ParcelHelper.enforceFullyRead(data);
+                        Status s7 = (Status) ParcelHelper.readParcelable(data, Status.CREATOR);
+                        GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) ParcelHelper.readParcelable(data, GoogleSignInAccount.CREATOR);
+                        ParcelHelper.finishRead(data);
                         break;
                     case 8:
-                        ParcelableConnectionInfo connectionInfo = (ParcelableConnectionInfo) ParcelHelper.readTyped(data, ParcelableConnectionInfo.CREATOR);
-                        ParcelHelper.enforceFullyRead(data);
+                        ParcelableConnectionInfo connectionInfo = (ParcelableConnectionInfo) ParcelHelper.readParcelable(data, ParcelableConnectionInfo.CREATOR);
+                        ParcelHelper.finishRead(data);
                         // The connection info is handed to controller.handler inside a
                         // DispatchTask rather than processed in this call.
                         DispatchTask task = new DispatchTask(15, controller, connectionInfo);
                         controller.handler.post(task);
                         break;
                     case 9:
-                        StringListParcelable stringList = (StringListParcelable) ParcelHelper.readTyped(data, StringListParcelable.CREATOR);
-                        ParcelHelper.enforceFullyRead(data);
+                        StringListParcelable stringList = (StringListParcelable) ParcelHelper.readParcelable(data, StringListParcelable.CREATOR);
+                        ParcelHelper.finishRead(data);
                         break;
                     default:
                         // Unknown codes return false without writing a reply.
