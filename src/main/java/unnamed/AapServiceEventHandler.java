@@ -27,7 +27,7 @@ public final class AapServiceEventHandler implements ArbiterListener {
     public final void onConnectionStateChanged(Connection2 connection) {
         connection.getClass();
         if (connection.transport == TransportMode.USB) {
-            SuspendingCaller connectionHandoff = this.service.connectionHandoff;
+            SuspendingCaller connectionHandoff = this.service.usbConnector;
             Job pendingJob;
             // pending is cleared and job is read under the handoff lock; e(null) is called on the
             // job only after the lock is released.
@@ -36,7 +36,7 @@ public final class AapServiceEventHandler implements ArbiterListener {
                 pendingJob = connectionHandoff.job;
             }
             if (pendingJob != null) {
-                pendingJob.e(null);
+                pendingJob.cancel(null);
             }
         }
         AapService aapService = this.service;
@@ -44,15 +44,15 @@ public final class AapServiceEventHandler implements ArbiterListener {
         // The session is stopped when its status is a ConnectingState, or when it is active and
         // neither ReadyState nor Connected. An inactive session, or a ready or connected one, is
         // left running.
-        if (!(((ProjectionEventSource) ((MutableStateFlow) aapService.getSession().status.flow).getValue()) instanceof ConnectingState)) {
+        if (!(((ProjectionEventSource) ((MutableStateFlow) aapService.getSession().state).getValue()) instanceof ConnectingState)) {
             if (!this.service.getSession().isActive()) {
                 return;
             }
-            ProjectionEventSource state = (ProjectionEventSource) ((MutableStateFlow) this.service.getSession().status.flow).getValue();
+            ProjectionEventSource state = (ProjectionEventSource) ((MutableStateFlow) this.service.getSession().state).getValue();
             if ((state instanceof ReadyState) || (state instanceof Connected)) {
                 return;
             }
         }
-        ProjectionSession.stopSession(this.service.getSession(), false, false, null, null, null, 116);
+        ProjectionSession.closeSession(this.service.getSession(), false, false, null, null, null, 116);
     }
 }

@@ -748,7 +748,7 @@ public final class CarPlayWirelessManager implements Closeable {
             } catch (Throwable th4) {
             }
             try {
-                ConnectionArbiter.INSTANCE.endCarPlay();
+                ConnectionArbiter.INSTANCE.endBoxSession();
             } catch (Throwable th5) {
             }
             // Clear the selected device.

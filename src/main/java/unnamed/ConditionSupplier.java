@@ -463,7 +463,7 @@ public final class ConditionSupplier implements Function0 {
                 Connection2 connection2 = (Connection2) this.argument;
                 // Hands the connection back to the shared arbiter through its deferred path, on
                 // behalf of the check's owner.
-                ConnectionArbiter.shared.giveBackDeferred(arbiterCheck.owner, connection2);
+                ConnectionArbiter.INSTANCE.giveBackIfIdle(arbiterCheck.generation, connection2);
                 return Unit.INSTANCE;
             }
             case 18:

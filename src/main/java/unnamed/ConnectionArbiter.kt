@@ -5,7 +5,7 @@
  * a local-socket probe and a bounded cross-thread send. The arbitration state lives in companion
  * fields shared by every instance and is written only inside synchronized blocks; listener
  * callbacks, logging and wireless stop calls run after the lock is released. A caller gets an
- * Attempt from beginAttempt and must end it with endAttempt; when a session ran,
+ * Connection2 from beginAttempt and must end it with endAttempt; when a session ran,
  * settleAfterSession later returns anything held, and beginBoxSession and endBoxSession pair the
  * same way. The held flags record which stack owes a give-back, and the generation and usbEpoch
  * counters let delayed coroutines see that newer work started and do nothing.
@@ -19,7 +19,20 @@ import android.net.LocalSocket
 import android.net.LocalSocketAddress
 import android.os.Looper
 import android.os.SystemClock
+import android.os.Handler
+import android.os.Parcel
 import android.util.Log
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.UnitModelLoader
+import com.bumptech.glide.util.ByteBufferUtil
+import com.google.android.gms.common.api.internal.RemoteCall
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.material.shape.MarkerEdgeTreatment
+import com.google.android.material.shape.ShapePath
 import com.evtavan.openheadunit.aap.AapService
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -30,9 +43,12 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 import kotlin.math.abs
 import kotlin.math.roundToInt
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
@@ -42,7 +58,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * kind only changes behaviour in accept, where 16 takes its own branch; the companion keeps one
  * shared instance per kind used.
  */
-open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62, qh, cl0, f92 {
+open class ConnectionArbiter(@JvmField val kind: Int) : CoroutineContext.Key<Job>, ModelLoaderFactory<Any, Any>, RemoteCall<Any, Any>, Encoder<Any> {
 
     /**
      * Refuses a wireless bring-up while a CarPlay box session is live or while another attempt
@@ -101,7 +117,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
     /**
      * Ends an attempt returned by beginAttempt; a null attempt is ignored.
      */
-    fun endAttempt(attempt: Attempt?, hadSession: Boolean) {
+    fun endAttempt(attempt: Connection2?, hadSession: Boolean) {
         if (attempt == null) return
         var endedGeneration = 0L
         val grace: Long
@@ -127,7 +143,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
             // Only USB gets a grace period to retry. Example: a USB attempt ends at generation 5;
             // after 8000 ms giveBackIfIdle(5, ...) runs, and if beginAttempt raised the generation
             // to 6 in the meantime it returns without giving anything back.
-            grace = if (attempt.transport == Transport.USB) 8000L else 0L
+            grace = if (attempt.transport == TransportMode.USB) 8000L else 0L
             endedGeneration = generation
             // betweenTries lets tryBeginWireless keep refusing wireless during the grace period.
             betweenTries = true
@@ -141,7 +157,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
         if (sink != null && grace != 0L) {
             // The listener is expected to be a ServiceArbiterListener; any other type makes this
             // cast throw ClassCastException.
-            val service: AapService = (sink as ServiceArbiterListener).service
+            val service: AapService = (sink as AapServiceEventHandler).service
             // Gives USB the grace period before anything held back is handed back
             service.scope.launch {
                 delay(grace)
@@ -180,7 +196,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
         if (giveWireless || giveUsb) {
             val sink = listener
             if (sink != null) {
-                (sink as ServiceArbiterListener).giveBack(giveWireless, giveUsb)
+                (sink as AapServiceEventHandler).restartSession(giveWireless, giveUsb)
             }
         }
     }
@@ -189,7 +205,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
      * Gives back whatever is held, but only if no attempt started since endAttempt took its
      * generation snapshot.
      */
-    fun giveBackIfIdle(endedGeneration: Long, attempt: Attempt) {
+    fun giveBackIfIdle(endedGeneration: Long, attempt: Connection2) {
         val wireless: Boolean
         val usb: Boolean
         synchronized(this) {
@@ -216,7 +232,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
             )
             val sink = listener
             if (sink != null) {
-                (sink as ServiceArbiterListener).giveBack(wireless, usb)
+                (sink as AapServiceEventHandler).restartSession(wireless, usb)
             }
         }
     }
@@ -230,37 +246,41 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
     /**
      * Returns wt2.b whatever oo is.
      */
-    override fun L(oo: oo1): qn1 {
-        return wt2.b
+    override fun build(oo: MultiModelLoaderFactory): ModelLoader<Any, Any> {
+        return UnitModelLoader.getInstance()
+    }
+
+    override fun teardown() {
     }
 
     /**
      * Uses f1 as both corner radii.
      */
-    override fun P(canvas: Canvas, f: RectF, f1: Float, paint: Paint) {
+    fun P(canvas: Canvas, f: RectF, f1: Float, paint: Paint) {
         canvas.drawRoundRect(f, f1, f1, paint)
     }
 
     /**
      * Kind 16 reports null to source; every other kind sends a parcel and then reports true.
      */
-    override fun accept(o: Any?, o1: Any?) {
-        val client = o as ae3
-        val source = o1 as ro2
+    override fun accept(o: Any, o1: Any) {
+        val client = o as ServiceClient
+        @Suppress("UNCHECKED_CAST")
+        val source = o1 as TaskCompletionSource<Any?>
         when (kind) {
             16 -> {
-                source.a(null)
+                source.setResult(null)
                 return
             }
             else -> {
-                val service = client.r() as me3
+                val service = client.getBinder() as BaseServiceProxy
                 // The parcel gets the int 1, then goes through ip.O and ip.Q with 20293, and is
                 // passed to service.r with 2004.
-                val parcel = service.i()
+                val parcel: Parcel = service.obtainParcel()
                 parcel.writeInt(1)
-                ip.Q(parcel, ip.O(parcel, 20293))
-                service.r(parcel, 2004)
-                source.a(true)
+                UiCompat.finishSizedField(parcel, UiCompat.writeFieldHeader(parcel, 20293))
+                service.sendParcel(parcel, 2004)
+                source.setResult(true)
                 return
             }
         }
@@ -270,7 +290,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
      * Writes under the tag "OPENHU"; a RuntimeException from the logger is swallowed so logging
      * never propagates a failure.
      */
-    override fun d(priority: Int, message: String) {
+    fun d(priority: Int, message: String) {
         try {
             Log.println(priority, "OPENHU", message)
         } catch (e: RuntimeException) {
@@ -281,8 +301,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
      * Waits for ack up to timeoutMs and turns both a timeout and an outside cancellation into
      * IOException.
      */
-    @Throws(IOException::class)
-    suspend fun awaitAddressAck(ack: i30, rethrowCancellation: () -> Boolean, timeoutMs: Long) {
+    suspend fun sendPreamble(ack: CompletableDeferred<Boolean>, rethrowCancellation: () -> Boolean, timeoutMs: Long) {
         try {
             // withTimeoutOrNull gives null on timeout instead of throwing, which is how the
             // timeout is told apart from cancellation.
@@ -304,7 +323,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
     }
 
     /** Polls [readState] every 250 ms for up to 20 s, asking [requestEnable] at most three times, 5 s apart. */
-    suspend fun ensureEnabled(sdkInt: Int, readState: () -> RadioState, requestEnable: () -> Boolean): EnableResult {
+    suspend fun awaitReady(sdkInt: Int, readState: () -> RadioState, requestEnable: () -> Boolean): EnableResult {
         // Above SDK 32 the radio is never asked to enable.
         if (sdkInt > 32) {
             return EnableResult.UNSUPPORTED
@@ -376,7 +395,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
         var stoodDown = false
         val sink = listener
         if (sink != null) {
-            val service: AapService = (sink as ServiceArbiterListener).service
+            val service: AapService = (sink as AapServiceEventHandler).service
             val wireless = service.wireless
             if (wireless.isRunning) {
                 // A box label starting with "wireless " keeps the wireless stack and only aborts a
@@ -412,10 +431,10 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
      * Writes the buffer to file through ms.d; an IOException becomes false and is logged only when
      * debug logging (level 3) is enabled for the tag.
      */
-    override fun h(o: Any, file: File, zw: zw1): Boolean {
+    override fun encode(o: Any, file: File, zw: Options): Boolean {
         val buffer = o as ByteBuffer
         return try {
-            ms.d(buffer, file)
+            ByteBufferUtil.toFile(buffer, file)
             true
         } catch (e: IOException) {
             if (Log.isLoggable("ByteBufferEncoder", 3)) {
@@ -429,12 +448,12 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
      * Registers a new attempt or returns null when refused. A non-null expected makes this a
      * compare-and-set: it proceeds only if expected is still current.
      */
-    fun beginAttempt(priority: AttemptPriority, transport: Transport, label: String, expected: Attempt?): Attempt? {
+    fun beginAttempt(priority: ConnectSource, transport: TransportMode, label: String, expected: Connection2?): Connection2? {
         val now = clock()
         var usbEpochStarted = -1L
-        val preempted: Attempt?
+        val preempted: Connection2?
         val usbDone: Boolean
-        val attempt: Attempt
+        val attempt: Connection2
         synchronized(this) {
             // A live box session refuses every attempt, user ones included.
             if (boxSessionLive) {
@@ -454,9 +473,9 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
             val decision = if (previousPriority != null && previousTransport != null && age < 90000L) {
                 if (previousTransport == transport) {
                     ArbiterDecision.PROCEED
-                } else if (priority.rank < previousPriority.rank) {
+                } else if (priority.code < previousPriority.code) {
                     ArbiterDecision.PREEMPT
-                } else if (priority == AttemptPriority.USER && previousPriority == AttemptPriority.USER) {
+                } else if (priority == ConnectSource.USER && previousPriority == ConnectSource.USER) {
                     ArbiterDecision.PREEMPT
                 } else {
                     ArbiterDecision.REFUSE
@@ -467,7 +486,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
             if (decision == ArbiterDecision.REFUSE) {
                 // A refused USB attempt is recorded as held so it is given back when the blocking
                 // attempt ends.
-                if (transport == Transport.USB) {
+                if (transport == TransportMode.USB) {
                     usbHeld = true
                 }
                 AppLog.i("ConnectionArbiter: $label ($priority) refused while $previous is in flight")
@@ -478,12 +497,12 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
                 previous = null
             }
             // A preempted USB attempt is held so USB is handed back later.
-            if (previous?.transport == Transport.USB) {
+            if (previous?.transport == TransportMode.USB) {
                 usbHeld = true
             }
             // The first USB try opens a retry window and a new epoch; later tries within the
             // window keep the original start time.
-            if (transport == Transport.USB) {
+            if (transport == TransportMode.USB) {
                 usbHeld = false
                 if (usbRetrySince == 0L) {
                     usbRetrySince = now
@@ -495,7 +514,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
             generation += 1L
             betweenTries = false
             usbDone = androidAutoLive
-            attempt = Attempt(priority, transport, label, now)
+            attempt = Connection2(priority, transport, label, now)
             current = attempt
             preempted = previous
         }
@@ -504,7 +523,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
         if (usbEpochStarted >= 0L) {
             val sink = listener
             if (sink != null) {
-                val service: AapService = (sink as ServiceArbiterListener).service
+                val service: AapService = (sink as AapServiceEventHandler).service
                 service.scope.launch {
                     delay(60000L)
                     synchronized(this@ConnectionArbiter) {
@@ -519,7 +538,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
             AppLog.i("ConnectionArbiter: $attempt preempts $preempted")
             val sink = listener
             if (sink != null) {
-                (sink as ServiceArbiterListener).onPreempted(preempted)
+                (sink as AapServiceEventHandler).onConnectionStateChanged(preempted)
             }
         }
         // Same ordinal rule as tryBeginWireless: ordinal 0 returns early once Android Auto is
@@ -532,7 +551,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
         }
         val sink = listener
         if (sink != null) {
-            val service: AapService = (sink as ServiceArbiterListener).service
+            val service: AapService = (sink as AapServiceEventHandler).service
             val wireless = service.wireless
             var stoodDown = false
             if (wireless.isRunning) {
@@ -582,7 +601,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
         if (giveWireless) {
             val sink = listener
             if (sink != null) {
-                (sink as ServiceArbiterListener).giveBack(true, false)
+                (sink as AapServiceEventHandler).restartSession(true, false)
             }
         }
     }
@@ -591,12 +610,12 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
      * True only when this instance is also a yh1.
      */
     fun s(): Boolean {
-        return this is yh1
+        return this is MarkerEdgeTreatment
     }
 
-    fun t(length: Float, center: Float, interpolation: Float, path: lh2) {
+    fun t(length: Float, center: Float, interpolation: Float, path: ShapePath) {
         // Passes length and 0 to path.c.
-        path.c(length, 0.0f)
+        path.lineTo(length, 0.0f)
     }
 
     /**
@@ -604,10 +623,10 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
      * that attempt ends; with no attempt, or a USB one, it does nothing.
      */
     fun holdUsbCheck() {
-        val attempt: Attempt
+        val attempt: Connection2
         synchronized(this) {
             attempt = current ?: return
-            if (attempt.transport == Transport.USB) return
+            if (attempt.transport == TransportMode.USB) return
             usbHeld = true
         }
         AppLog.i("ConnectionArbiter: a USB check waits for $attempt")
@@ -616,7 +635,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
     /**
      * Compares by identity, matching the checks in endAttempt and beginAttempt.
      */
-    fun isCurrent(attempt: Attempt): Boolean {
+    fun isCurrent(attempt: Connection2): Boolean {
         return synchronized(this) {
             current === attempt
         }
@@ -628,7 +647,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
         var listener: ArbiterListener? = null
 
         @JvmField
-        var current: Attempt? = null
+        var current: Connection2? = null
 
         @JvmField
         var wirelessHeld = false
@@ -660,6 +679,15 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
         @JvmField
         @Volatile
         var armed = false
+
+        /** The arbiter that connection code locks on and calls; the arbitration state is shared. */
+        @JvmField
+        val INSTANCE = ConnectionArbiter(1)
+
+        /** Set once WifiManager's mIsIpcpService fix ran (or was found unnecessary) in this process. */
+        @JvmField
+        @Volatile
+        var ipcpFixApplied = false
 
         @JvmField
         val instance2 = ConnectionArbiter(2)
@@ -760,7 +788,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
 
         /** Largest dpi that still leaves a portrait canvas wider than 730 dp. */
         @JvmStatic
-        fun portraitDpi(width: Int, rules: LayoutRules): Int {
+        fun portraitDpi(width: Int, rules: LayoutThresholds): Int {
             // A non-positive width gives 1, and the loop never goes below 1.
             if (width <= 0) {
                 return 1
@@ -776,21 +804,21 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
         }
 
         @JvmStatic
-        fun matches(network: StoredNetwork, name: String, password: String): Boolean {
+        fun matchesCredentials(network: StoredNetwork, name: String, password: String): Boolean {
             // The password is compared only through its SHA-256 hex, the same form storedNetwork
             // keeps.
             return network.name == name && network.passwordHash == sha256Hex(password)
         }
 
         @JvmStatic
-        fun sendOnThread(onThread: Boolean, poster: TaskPoster, block: () -> Boolean): SendResult {
-            val failed = SendResult.FAILED
+        fun sendOnThread(onThread: Boolean, poster: Handler, block: () -> Boolean): SendStatus {
+            val failed = SendStatus.FAILED
             // On the target thread the block runs inline; a false result or an exception gives
             // FAILED.
             if (onThread) {
                 try {
                     if (block()) {
-                        return SendResult.SENT
+                        return SendStatus.SENT
                     }
                 } catch (e: Exception) {
                 }
@@ -802,7 +830,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
             var result = failed
             val posted = poster.post(Runnable {
                 result = try {
-                    if (block()) SendResult.SENT else failed
+                    if (block()) SendStatus.SENT else failed
                 } catch (e: Exception) {
                     failed
                 }
@@ -810,7 +838,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
             })
             if (!posted) {
                 // A post that is not accepted returns REJECTED without waiting.
-                return SendResult.REJECTED
+                return SendStatus.REJECTED
             }
             try {
                 // Waits at most 150 ms; a block that finishes later still runs, but its result is
@@ -818,11 +846,11 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
                 if (latch.await(150L, TimeUnit.MILLISECONDS)) {
                     return result
                 }
-                return SendResult.TIMED_OUT
+                return SendStatus.TIMED_OUT
             } catch (e: InterruptedException) {
                 // Restores the interrupt flag before reporting INTERRUPTED.
                 Thread.currentThread().interrupt()
-                return SendResult.INTERRUPTED
+                return SendStatus.INTERRUPTED
             }
         }
 
@@ -853,14 +881,14 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
         }
 
         @JvmStatic
-        fun writeShort(stream: ByteArrayOutputStream, value: Int) {
+        fun writeUInt16(stream: ByteArrayOutputStream, value: Int) {
             // Writes the low 16 bits big-endian; higher bits are dropped.
             stream.write(value ushr 8 and 0xff)
             stream.write(value and 0xff)
         }
 
         @JvmStatic
-        fun readShort(offset: Int, bytes: ByteArray): Int {
+        fun readUInt16(offset: Int, bytes: ByteArray): Int {
             // Reads two bytes big-endian as an unsigned value from 0 to 65535; offset + 1 must be
             // inside the array.
             val high = (bytes[offset].toInt() and 0xff) shl 8
@@ -871,17 +899,17 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
         @JvmStatic
         @Throws(IOException::class)
         fun writeRecord(stream: ByteArrayOutputStream, name: String, type: Int, cacheFlush: Boolean, ttl: Int, data: ByteArray) {
-            stream.write(encodeName(name))
-            writeShort(stream, type)
+            stream.write(encodeDnsName(name))
+            writeUInt16(stream, type)
             // 32769 is class 1 with the top cache-flush bit set.
-            writeShort(stream, if (cacheFlush) 32769 else 1)
+            writeUInt16(stream, if (cacheFlush) 32769 else 1)
             // The four TTL bytes are three zeros followed by the low byte of ttl.
             stream.write(0)
             stream.write(0)
             stream.write(0)
             stream.write(ttl and 0xff)
             // The data length goes out as a 16-bit field before the data itself.
-            writeShort(stream, data.size)
+            writeUInt16(stream, data.size)
             stream.write(data)
         }
 
@@ -905,7 +933,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
         }
 
         @JvmStatic
-        fun maxDpi(width: Int, height: Int, aspect: Int, rules: LayoutRules): Int {
+        fun maxDpi(width: Int, height: Int, aspect: Int, rules: LayoutThresholds): Int {
             val (correctedWidth, correctedHeight) = correctedSize(width, height, aspect)
             // Portrait is judged on the raw size, while the dpi limits use the aspect-corrected
             // size.
@@ -916,7 +944,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
         }
 
         @JvmStatic
-        fun probe(name: String): ProbeResult {
+        fun connectLocalSocket(name: String): Diagnostics3 {
             // connect runs on a daemon thread so that a connect which never returns cannot hold
             // this call past 2 s.
             val socket = LocalSocket()
@@ -938,7 +966,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
                 Thread.currentThread().interrupt()
                 false
             }
-            val result: ProbeResult
+            val result: Diagnostics3
             // On timeout the socket is shut down and closed and TIMED_OUT is returned with no
             // socket.
             if (!answered) {
@@ -954,7 +982,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
                     socket.close()
                 } catch (e: Throwable) {
                 }
-                result = ProbeResult(SocketState.TIMED_OUT, null, "no answer in 2000ms")
+                result = Diagnostics3(ConnectionOutcome.TIMED_OUT, null, "no answer in 2000ms")
             } else {
                 val error: Throwable? = failure.get()
                 if (error != null) {
@@ -970,21 +998,21 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
                         socket.close()
                     } catch (e: Throwable) {
                     }
-                    var state = SocketState.REFUSED
+                    var state = ConnectionOutcome.REFUSED
                     // An IOException whose message contains "Permission denied" in any case is
                     // DENIED; every other failure is REFUSED, with the exception's simple class
                     // name and message as detail.
                     if (error is IOException) {
                         val message = error.message
                         if (message != null && message.contains("Permission denied", ignoreCase = true)) {
-                            state = SocketState.DENIED
+                            state = ConnectionOutcome.DENIED
                         }
                     }
-                    result = ProbeResult(state, null, error.javaClass.simpleName + ": " + error.message)
+                    result = Diagnostics3(state, null, error.javaClass.simpleName + ": " + error.message)
                 } else {
                     // On success the connected socket is returned open, and the caller owns it and
                     // must close it.
-                    result = ProbeResult(SocketState.CONNECTS, socket, null)
+                    result = Diagnostics3(ConnectionOutcome.CONNECTS, socket, null)
                 }
             }
             return result
@@ -993,16 +1021,16 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
         @JvmStatic
         fun pickDpi(
             stored: Int,
-            display: DisplayInfo,
+            display: PanelInfo,
             width: Int,
             height: Int,
             aspect: Int,
             forceStored: Boolean,
             physicalWidth: Int,
             physicalHeight: Int,
-            layout: LayoutPreset?,
+            layout: LayoutClass?,
             mask: Int
-        ): DpiPick {
+        ): DpiChoice {
             // Mask bits override inputs: 0x10 forces unit aspect, 0x20 ignores forceStored, and
             // 0x40 and 0x80 drop the physical width and height.
             val pixelAspect = if ((mask and 0x10) != 0) 10000 else aspect
@@ -1011,7 +1039,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
             val physHeight = if ((mask and 0x80) != 0) 0 else physicalHeight
             // Without a usable size, a stored dpi is kept and otherwise 160 is returned.
             if (width > 0 && height > 0) {
-                val rules = LayoutRules
+                val rules = LayoutThresholds.INSTANCE
                 // A layout preset is honoured only with no stored dpi, and only if one of the
                 // candidates for the corrected size carries that layout.
                 if (stored <= 0 && layout != null) {
@@ -1019,7 +1047,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
                     val match = LayoutClasses.candidates(corrected.first, corrected.second, maxDpi(width, height, pixelAspect, rules), rules)
                         .firstOrNull { it.layout == layout }
                     if (match != null) {
-                        return DpiPick(match.dpi, 0, DpiReason.AUTO_LAYOUT)
+                        return DpiChoice(match.dpi, 0, AspectMode.AUTO_LAYOUT)
                     }
                 }
                 // In portrait the dpi is capped by portraitDpi; a stored value above the cap is
@@ -1028,12 +1056,12 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
                     val portrait = portraitDpi(correctedSize(width, height, pixelAspect).first, rules)
                     if (stored <= 0) {
                         val estimate = DpiEstimator.estimate(display, width, height, true)
-                        return DpiPick(minOf(estimate, portrait), 0, DpiReason.PORTRAIT)
+                        return DpiChoice(minOf(estimate, portrait), 0, AspectMode.PORTRAIT)
                     }
                     if (stored <= portrait) {
-                        return DpiPick(stored, stored, DpiReason.PORTRAIT)
+                        return DpiChoice(stored, stored, AspectMode.PORTRAIT)
                     }
-                    return DpiPick(portrait, stored, DpiReason.PORTRAIT_FLOOR)
+                    return DpiChoice(portrait, stored, AspectMode.PORTRAIT_FLOOR)
                 }
                 if (stored <= 0) {
                     val estimate = DpiEstimator.estimate(display, width, height, false)
@@ -1056,7 +1084,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
                     // used.
                     val dpi = minOf(physical, floorDpi(width, height))
                     if (dpi <= estimate) {
-                        return DpiPick(estimate, 0, DpiReason.AUTOMATIC)
+                        return DpiChoice(estimate, 0, AspectMode.AUTOMATIC)
                     }
                     val (correctedWidth, correctedHeight) = correctedSize(width, height, pixelAspect)
                     // Highest dpi at or below 640 that still classifies as widescreen, or 0
@@ -1074,30 +1102,30 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
                     // When the estimate is within widescreen but the panel dpi would leave it, the
                     // widescreen dpi wins.
                     if (estimate <= widescreen && dpi > widescreen) {
-                        return DpiPick(widescreen, 0, DpiReason.WIDESCREEN_KEPT)
+                        return DpiChoice(widescreen, 0, AspectMode.WIDESCREEN_KEPT)
                     }
-                    return DpiPick(dpi, 0, DpiReason.PANEL)
+                    return DpiChoice(dpi, 0, AspectMode.PANEL)
                 }
                 val (correctedWidth, correctedHeight) = correctedSize(width, height, pixelAspect)
                 val floor = floorDpi(correctedWidth, correctedHeight)
                 // A stored dpi at or below the floor is kept; above it, forceStored keeps it
                 // anyway, or else it is lowered to the floor.
                 if (stored <= floor) {
-                    return DpiPick(stored, stored, DpiReason.AS_STORED)
+                    return DpiChoice(stored, stored, AspectMode.AS_STORED)
                 }
                 if (keepStored) {
-                    return DpiPick(stored, stored, DpiReason.FLOOR_OVERRIDE)
+                    return DpiChoice(stored, stored, AspectMode.FLOOR_OVERRIDE)
                 }
                 // Names the side that sets the floor. Example: 1280x480 gives 480*160/450 = 170
                 // against 1280*160/748 = 273, so the height limits and the result is 170 as
                 // HEIGHT_FLOOR.
                 val heightLimited = correctedHeight * 160 / 450 < correctedWidth * 160 / 748
-                return DpiPick(floor, stored, if (heightLimited) DpiReason.HEIGHT_FLOOR else DpiReason.WIDTH_FLOOR)
+                return DpiChoice(floor, stored, if (heightLimited) AspectMode.HEIGHT_FLOOR else AspectMode.WIDTH_FLOOR)
             }
             if (stored > 0) {
-                return DpiPick(stored, stored, DpiReason.AS_STORED)
+                return DpiChoice(stored, stored, AspectMode.AS_STORED)
             }
-            return DpiPick(160, 0, DpiReason.AUTOMATIC)
+            return DpiChoice(160, 0, AspectMode.AUTOMATIC)
         }
 
         /**
@@ -1105,7 +1133,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
          * Returns the name and the offset just past it, or an empty name and -1 when truncated.
          */
         @JvmStatic
-        fun readName(offset: Int, bytes: ByteArray): Pair<String, Int> {
+        fun readDnsName(offset: Int, bytes: ByteArray): Pair<String, Int> {
             // end holds the offset just past the name in the original stream, fixed at the first
             // pointer or at the zero terminator.
             var position = offset
@@ -1162,19 +1190,19 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
         }
 
         @JvmStatic
-        fun describeLayout(pick: DpiPick, width: Int, height: Int, aspect: Int): String {
+        fun describeLayout(pick: DpiChoice, width: Int, height: Int, aspect: Int): String {
             // Both pairs come from the same correctedSize call, so the class and the dp canvas use
             // the same corrected size.
             val (correctedWidth, correctedHeight) = correctedSize(width, height, aspect)
             val (classWidth, classHeight) = correctedSize(width, height, aspect)
             val dpi = pick.dpi
-            return LayoutClasses.classify(classWidth, classHeight, dpi, LayoutRules).name +
+            return LayoutClasses.classify(classWidth, classHeight, dpi, LayoutThresholds.INSTANCE).name +
                 " (expected from defaults, dp canvas " + dpCanvas(correctedWidth, dpi) + 'x' + dpCanvas(correctedHeight, dpi) + ')'
         }
 
         /** Encodes a dotted name as DNS labels (each cut to 63 bytes), ending with a zero byte. */
         @JvmStatic
-        fun encodeName(name: String): ByteArray {
+        fun encodeDnsName(name: String): ByteArray {
             val stream = ByteArrayOutputStream()
             for (label in name.split('.')) {
                 // Empty labels are skipped, so leading, trailing or doubled dots add nothing.
@@ -1197,7 +1225,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
 
         @JvmStatic
         fun judgeNetwork(
-            stability: Stability,
+            stability: IdentityStability,
             address: String,
             password: String,
             restartMarker: Int?,
@@ -1211,8 +1239,8 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
             val keepSession = if ((mask and 0x20) != 0) false else sameSession
             val kind = if ((mask and 0x40) != 0) "access point" else "WiFi Direct group"
             val currentBssid: String? = if ((mask and 0x80) != 0) null else bssid
-            val stable = Stability.STABLE
-            val unproven = Stability.UNPROVEN
+            val stable = IdentityStability.STABLE
+            val unproven = IdentityStability.UNPROVEN
             // Throughout, a stability other than STABLE or UNPROVEN passes through unchanged, and
             // only STABLE or UNPROVEN are downgraded to UNPROVEN or CHANGED.
             if (address.isBlank()) {
@@ -1234,7 +1262,7 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
             }
             val oldAddress = previous.address
             val oldBssid = previous.bssid
-            val changed = Stability.CHANGED
+            val changed = IdentityStability.CHANGED
             // BSSIDs are compared case-insensitively, and only when both the stored and the
             // current one are known.
             if (currentBssid != null && oldBssid != null && !oldBssid.equals(currentBssid, ignoreCase = true)) {
@@ -1291,12 +1319,12 @@ open class ConnectionArbiter(@JvmField val kind: Int) : l70, zl2, rn1, d80, f62,
         }
 
         @JvmStatic
-        fun linkState(connected: Boolean?): LinkState {
+        fun linkState(connected: Boolean?): AdapterPresence {
             // null means the link state could not be read, which is different from no link.
             return when (connected) {
-                true -> LinkState.CONNECTED
-                false -> LinkState.ABSENT
-                null -> LinkState.UNREADABLE
+                true -> AdapterPresence.CONNECTED
+                false -> AdapterPresence.ABSENT
+                null -> AdapterPresence.UNREADABLE
             }
         }
 

@@ -163,7 +163,7 @@ public final class DeferredAction implements Function0 {
                 Connection2 recoveryConnection = (Connection2) this.third;
                 // The connect result is stored in recoveryHolder for the caller, labeled with a
                 // description of the USB device.
-                recoveryHolder.value = ConnectionArbiter.instance.connect(ConnectSource.USB, TransportMode.USB, "USB recovery of ".concat(UsbDeviceUtils.describe(usbDevice)), recoveryConnection);
+                recoveryHolder.value = ConnectionArbiter.INSTANCE.beginAttempt(ConnectSource.USB, TransportMode.USB, "USB recovery of ".concat(UsbDeviceUtils.describe(usbDevice)), recoveryConnection);
                 return Unit.INSTANCE;
             case 4:
                 ((BooleanHolder) this.first).value = (Boolean) ((Function1) this.second).invoke(this.third);

@@ -159,7 +159,7 @@ class NativeAaCarrier(
                 // on 48000ms or more is clamped to 30000ms.
                 val backoff = min(3_000L shl (failures++).coerceIn(0, 6), 30_000L)
                 val reason = "NativeAA: [ZJ] connect to $path failed " +
-                    "(${connect.outcome}: ${connect.cause}); next try in ${backoff}ms"
+                    "(${connect.outcome}: ${connect.label}); next try in ${backoff}ms"
                 if (failures == 1) { // the first failure logs at info, repeats at debug
                     AppLog.info(reason)
                 } else {

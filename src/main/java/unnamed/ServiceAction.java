@@ -67,9 +67,9 @@ public final class ServiceAction implements Function0 {
                         if (arbiter.tryBeginWireless(false)) {
                             proceed = false;
                         } else {
-                            ConnectionArbiter.wirelessDeferred = false;
-                            if (!ConnectionArbiter.usbDeferred) {
-                                ConnectionArbiter.wirelessResumePending = false;
+                            ConnectionArbiter.wirelessHeld = false;
+                            if (!ConnectionArbiter.usbHeld) {
+                                ConnectionArbiter.settlePending = false;
                             }
                             proceed = true;
                         }

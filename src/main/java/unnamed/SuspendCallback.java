@@ -5,12 +5,12 @@
 package unnamed;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import java.io.IOException;
+import kotlin.jvm.functions.Function0;
 
 /* Continuation state for ConnectionArbiter.sendPreamble. */
 public final class SuspendCallback extends ContinuationImpl {
     public final ConnectionArbiter owner;
-    public ActionCallback caller;
+    public Function0 caller;
     public Object result;
     public int state;
     public long savedOffset;
@@ -21,7 +21,7 @@ public final class SuspendCallback extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws IOException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The result is stored first. Setting the top bit of state before re-entering sendPreamble
         // with null arguments lets that method tell a resumption from a fresh call.

@@ -11,10 +11,16 @@ import com.evtavan.openheadunit.aap.AapService;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlinx.coroutines.Job;
+
 public final class SuspendingCaller {
     public final AapService service;
     /** True while a device check runs. */
     public final AtomicBoolean connecting = new AtomicBoolean(false);
+    /** Guards pending and job: the USB connection waiting to be handed over, and the job doing it. */
+    public final Object lock = new Object();
+    public Connection2 pending;
+    public Job job;
 
     public SuspendingCaller(AapService service) {
         this.service = service;

@@ -127,26 +127,26 @@ public final class SwitchTask implements Function0 {
                     return null;
                 case 9:
                     ArbiterCheck check = (ArbiterCheck) this.target;
-                    ConnectionArbiter arbiter = ConnectionArbiter.instance;
+                    ConnectionArbiter arbiter = ConnectionArbiter.INSTANCE;
                     long checkGeneration = check.generation;
                     boolean deferred;
                     synchronized (arbiter) {
                         if (checkGeneration != ConnectionArbiter.generation
-                                || ConnectionArbiter.usbStartedAt == 0
+                                || ConnectionArbiter.usbRetrySince == 0
                                 || ConnectionArbiter.androidAutoLive
-                                || SystemClock.elapsedRealtime() - ConnectionArbiter.usbStartedAt
+                                || SystemClock.elapsedRealtime() - ConnectionArbiter.usbRetrySince
                                 < 60_000L) {
                             return Unit.INSTANCE;
                         }
                         ConnectionArbiter.androidAutoLive = true;
-                        deferred = ConnectionArbiter.wirelessDeferred;
-                        ConnectionArbiter.wirelessDeferred = false;
+                        deferred = ConnectionArbiter.wirelessHeld;
+                        ConnectionArbiter.wirelessHeld = false;
                     }
                     Log4.info("ConnectionArbiter: USB has tried for 60 s with no session; wireless comes back beside it");
                     if (deferred) {
-                        ArbiterListener listener = ConnectionArbiter.session;
+                        ArbiterListener listener = ConnectionArbiter.listener;
                         if (listener != null) {
-                            ((AapServiceEventHandler) listener).restartWireless(true, false);
+                            ((AapServiceEventHandler) listener).restartSession(true, false);
                         }
                     }
                     return Unit.INSTANCE;

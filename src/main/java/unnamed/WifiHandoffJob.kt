@@ -88,7 +88,7 @@ internal class WifiHandoffJob(
             // 12 bytes "0123456789 0A" written together as "01234567890A".
             socket.outputStream.write(address.replace(":", "").toByteArray(Charsets.US_ASCII))
             socket.outputStream.flush()
-            PreambleSender.sendPreamble(report, ActionCallback(handoffContext, 2), 1000L)
+            ConnectionArbiter.INSTANCE.sendPreamble(report, ActionCallback(handoffContext, 2), 1000L)
             checkHandoffCurrent(handoffContext, observer, this.event, address)
             // The opening gets an absolute deadline 3 s after the current elapsed-realtime.
             val handshake = openWppSession(

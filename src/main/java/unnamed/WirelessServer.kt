@@ -19,6 +19,8 @@ class WirelessServer(val service: AapService, private val session: ProjectionSes
     /** A phone that dials before this elapsedRealtime is refused (the user just ended a session). */
     @Volatile var exitCooldownUntil = 0L
     @Volatile var pendingUserExit = false
+    /** JoiningState while a phone is still joining, else null. */
+    @Volatile var state: Any? = null
     val toggleCalculator = ToggleCalculator()
     private var job: Job? = null
 

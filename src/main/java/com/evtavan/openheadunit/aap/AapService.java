@@ -38,6 +38,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import unnamed.AoaSwitcher;
 import com.evtavan.openheadunit.main.StartWirelessManagerKt;
+import unnamed.AapServiceEventHandler;
+import unnamed.ConnectionArbiter;
 import unnamed.ConnectionMode2;
 import unnamed.HotspotController;
 import unnamed.MediaSessionCallback;
@@ -149,6 +151,7 @@ public class AapService extends Service {
         this.mediaSession.setCallback(new MediaSessionCallback(this));
         this.mediaSession.setActive(true);
         this.wireless = new WirelessServer(this, getSession());
+        ConnectionArbiter.listener = new AapServiceEventHandler(this);
         this.wifiDirectManager = new WifiDirectManager(this);
         this.hotspotController = new HotspotController(this);
         this.nativeAa = new unnamed.NativeAaConnection(this, ServiceContainer.from(this).settings);
@@ -339,6 +342,9 @@ public class AapService extends Service {
         this.mediaSession.release();
         stopWireless();
         this.nativeAa.stop();
+        if (ConnectionArbiter.listener instanceof AapServiceEventHandler && ((AapServiceEventHandler) ConnectionArbiter.listener).service == this) {
+            ConnectionArbiter.listener = null;
+        }
         this.destroyed = true;
         this.stopped = true;
         if (instance == this) {
