@@ -1,5 +1,5 @@
 /*
- * Immutable result that holds a Stability, an optional RememberChoice, a reason text and a count
+ * Immutable result that holds an IdentityStability, an optional GroupIdentity, a reason text and a count
  * of name changes, with value equality over all four fields.
  */
 package unnamed;
@@ -7,12 +7,12 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Verdict {
-    public final Stability stability;
-    public final RememberChoice remember;
+    public final IdentityStability stability;
+    public final GroupIdentity remember;
     public final String reason;
     public final int nameChanges;
 
-    public Verdict(Stability stability, RememberChoice remember, String reason, int nameChanges) {
+    public Verdict(IdentityStability stability, GroupIdentity remember, String reason, int nameChanges) {
         this.stability = stability;
         this.remember = remember;
         this.reason = reason;
@@ -36,7 +36,7 @@ public final class Verdict {
     @Override
     public final int hashCode() {
         int iHashCode = this.stability.hashCode() * 31;
-        RememberChoice rememberChoice = this.remember;
+        GroupIdentity rememberChoice = this.remember;
         // Folds the fields in the order stability, remember (0 when null), reason, then
         // nameChanges, using multiplier 31 between steps.
         return KeyLogUtils.hash3((iHashCode + (rememberChoice == null ? 0 : rememberChoice.hashCode())) * 31, 31, this.reason) + this.nameChanges;
