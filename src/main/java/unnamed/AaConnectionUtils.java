@@ -1,7 +1,7 @@
 /*
  * Gathers the static helpers that the connection code shares, with a small abstract base for
  * message handlers. isEligibleForHandshake, isEligibleForReachabilityCheck, selectConnectionType
- * and describeBlockingReason each read the same BridgeSnapshot and session flags, so they must be
+ * and describeBlockingReason each read the same Snapshot3 and session flags, so they must be
  * changed together to stay consistent. assessGroupIdentity turns facts about a created group into
  * a Verdict and carries a rename counter from one call to the next. The other helpers cover byte
  * packing, hex text, theme attributes and collection-to-array copies. The
@@ -68,7 +68,7 @@ public abstract class AaConnectionUtils implements LifecycleListener {
      * reachable null with override TRUE gives false, and reachable FALSE with override FALSE also
      * gives false.
      */
-    public static boolean isEligibleForHandshake(BridgeSnapshot snap, boolean hasSession, boolean handshakeAttempted, boolean connectionReady, String blockReason, boolean hctAvailable, boolean blockedAndroidAutoPackage, Boolean hasWifiNetworkOverride) {
+    public static boolean isEligibleForHandshake(Snapshot3 snap, boolean hasSession, boolean handshakeAttempted, boolean connectionReady, String blockReason, boolean hctAvailable, boolean blockedAndroidAutoPackage, Boolean hasWifiNetworkOverride) {
         Boolean hasWifiNetwork = snap.reachable;
         return !connectionReady && blockReason == null && !hctAvailable && !blockedAndroidAutoPackage && snap.decision.isEnabled() && !hasSession && !handshakeAttempted
                 && (hasWifiNetwork == null && !equalsNullSafe(hasWifiNetworkOverride, Boolean.TRUE) || equalsNullSafe(hasWifiNetwork, Boolean.FALSE) && hasWifiNetworkOverride == null);
@@ -197,7 +197,7 @@ public abstract class AaConnectionUtils implements LifecycleListener {
 
     public abstract void handleMessage(OutputSink output, LabeledNode node);
 
-    public static boolean isEligibleForReachabilityCheck(BridgeSnapshot snap, boolean hasSession, boolean handshakeAttempted, boolean connectionReady, String blockReason, boolean hctAvailable, boolean blockedAndroidAutoPackage, Boolean hasWifiNetworkOverride) {
+    public static boolean isEligibleForReachabilityCheck(Snapshot3 snap, boolean hasSession, boolean handshakeAttempted, boolean connectionReady, String blockReason, boolean hctAvailable, boolean blockedAndroidAutoPackage, Boolean hasWifiNetworkOverride) {
         // Unlike isEligibleForHandshake, this requires REACHABILITY mode and a reachability known
         // to be FALSE, and it accepts an override of null or FALSE.
         return snap.decision.mode == BridgeKind.REACHABILITY && equalsNullSafe(snap.reachable, Boolean.FALSE) && !connectionReady && blockReason == null && !hctAvailable && !blockedAndroidAutoPackage && snap.decision.isEnabled() && !hasSession && !handshakeAttempted && (!equalsNullSafe(hasWifiNetworkOverride, Boolean.TRUE));
@@ -210,7 +210,7 @@ public abstract class AaConnectionUtils implements LifecycleListener {
         return (value != null && (value.type == 18)) ? value.data != 0 : defaultValue;
     }
 
-    public static ConnectionDecision selectConnectionType(BridgeSnapshot snap, boolean hasSession, boolean handshakeAttempted, boolean connectionReady, String blockReason, boolean hctAvailable, boolean blockedAndroidAutoPackage, Boolean hasWifiNetworkOverride) {
+    public static ConnectionDecision selectConnectionType(Snapshot3 snap, boolean hasSession, boolean handshakeAttempted, boolean connectionReady, String blockReason, boolean hctAvailable, boolean blockedAndroidAutoPackage, Boolean hasWifiNetworkOverride) {
         // The checks run in priority order and the first match wins. connectionReady beats
         // everything, then a block reason, then an enabled decision with a live session. Moving a
         // check changes the result for inputs that match more than one of them.
