@@ -478,7 +478,7 @@ public final class MessageTask implements Runnable {
                             // type and class. A bad name or an overrun drops the whole packet.
                             for (int question = 0; question < questionCount; question++) {
                                 if (offset >= data.length) continue packetLoop;
-                                offset = ((Number) ConnectionArbiter.readDnsName(offset, data).second).intValue();
+                                offset = ((Number) ConnectionArbiter.readDnsName(offset, data).getSecond()).intValue();
                                 if (offset < 0) continue packetLoop;
                                 offset += 4;
                                 if (offset > data.length) continue packetLoop;
@@ -533,9 +533,9 @@ public final class MessageTask implements Runnable {
                                 // SRV fields stored from earlier records stay set, but this
                                 // packet's A records are discarded.
                                 if (offset >= data.length) break;
-                                ValuePair nameAndEnd = ConnectionArbiter.readDnsName(offset, data);
-                                String name = (String) nameAndEnd.first;
-                                int recordStart = ((Number) nameAndEnd.second).intValue();
+                                kotlin.Pair nameAndEnd = ConnectionArbiter.readDnsName(offset, data);
+                                String name = (String) nameAndEnd.getFirst();
+                                int recordStart = ((Number) nameAndEnd.getSecond()).intValue();
                                 if (recordStart < 0) break;
                                 // After its name, each record has type, class, TTL and data
                                 // length, 10 bytes in all, before its data.
@@ -550,7 +550,7 @@ public final class MessageTask implements Runnable {
                                 // target at recordStart + 16.
                                 if (type == 33 && dataLength >= 6 && StringUtils.matchesSuffix(name, true, "._carplay-ctrl._tcp.local")) {
                                     int port = ConnectionArbiter.readUInt16(recordStart + 14, data);
-                                    String target = (String) ConnectionArbiter.readDnsName(recordStart + 16, data).first;
+                                    String target = (String) ConnectionArbiter.readDnsName(recordStart + 16, data).getFirst();
                                     mdnsResponder.instanceName = name;
                                     mdnsResponder.serverName = target;
                                     mdnsResponder.retryCount = port;
@@ -568,9 +568,9 @@ public final class MessageTask implements Runnable {
                             int questionCount = ConnectionArbiter.readUInt16(4, data);
                             int offset = 12;
                             for (int question = 0; question < questionCount && offset < data.length; question++) {
-                                ValuePair nameAndEnd = ConnectionArbiter.readDnsName(offset, data);
-                                String name = (String) nameAndEnd.first;
-                                offset = ((Number) nameAndEnd.second).intValue();
+                                kotlin.Pair nameAndEnd = ConnectionArbiter.readDnsName(offset, data);
+                                String name = (String) nameAndEnd.getFirst();
+                                offset = ((Number) nameAndEnd.getSecond()).intValue();
                                 if (offset < 0) break;
                                 offset += 4;
                                 if (offset > data.length) break;
