@@ -30,7 +30,7 @@ public final class AudioFocusRunnable implements Runnable {
         AudioFocusRequest focusRequest = this.focusRequest;
         AudioManager.OnAudioFocusChangeListener focusListener = this.focusListener;
 
-        RequestTracker requestTracker = owner.focusTracker;
+        RequestTracker requestTracker = owner.tracker;
         // Proceeds only while the tracker is open, has no queued callbacks and still has the
         // generation captured at construction.
         synchronized (requestTracker) {

@@ -267,9 +267,9 @@ public final class ImmersiveHelper
                 controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 break;
             default:
-                // A mode outside the four cases is reported through BranchErrors.unmatchedBranch
+                // A mode outside the four cases is reported through Diagnostics.unexpectedBranch
                 // and returns before any visibility flags or colors are touched.
-                BranchErrors.unmatchedBranch();
+                Diagnostics.unexpectedBranch();
                 return;
         }
 
@@ -306,7 +306,7 @@ public final class ImmersiveHelper
                 }
                 break;
             default:
-                BranchErrors.unmatchedBranch();
+                Diagnostics.unexpectedBranch();
                 return;
         }
         // setSystemUiVisibility replaces the whole flag value, so flags left from an earlier mode

@@ -1,16 +1,26 @@
 /*
  * One layout-change listener whose kind picks the reaction: kind 0 reports a CarPlay container's
  * new size to its activity, kind 3 lays a projection view out again when its parent changes size,
- * and kind 4 marks a screen-config sync dirty.
+ * and kind 4 marks a screen-config sync dirty. The targets of kinds 0 and 4 take the calls through
+ * SizeReceiver and DirtyMarker, which their classes implement.
  */
 package unnamed;
 
 import android.view.View;
 
-import com.evtavan.openheadunit.connection.carplaynative.CarPlayNativeActivity;
 import com.evtavan.openheadunit.view.ProjectionView;
 
 public final class LayoutChangeListener implements View.OnLayoutChangeListener {
+    /** A container's owner that hears its new size (the native CarPlay activity). */
+    public interface SizeReceiver {
+        void reportSize(int width, int height);
+    }
+
+    /** An owner that recomputes its state on the next pass after a layout change. */
+    public interface DirtyMarker {
+        void markDirty();
+    }
+
     public final Object target;
     public final int kind;
 
@@ -24,7 +34,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         boolean resized = right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop;
         switch (kind) {
             case 0:
-                if (resized) ((CarPlayNativeActivity) target).reportSize(right - left, bottom - top);
+                if (resized) ((SizeReceiver) target).reportSize(right - left, bottom - top);
                 break;
             case 3: {
                 ProjectionView view = (ProjectionView) target;
@@ -34,7 +44,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 break;
             }
             default:
-                ((ScreenConfigSync) target).markDirty();
+                ((DirtyMarker) target).markDirty();
                 break;
         }
     }

@@ -27,7 +27,7 @@ public final class ReadyCheckAction implements Function0 {
             case 0:
                 // A listener that is released or not yet started counts as ready and returns TRUE.
                 if (!audioPlaybackListener.released && audioPlaybackListener.started) {
-                    RequestTracker requestTracker = audioPlaybackListener.requestTracker;
+                    RequestTracker requestTracker = audioPlaybackListener.tracker;
                     long elapsedRealtime = SystemClock.elapsedRealtime();
                     synchronized (requestTracker) {
                         // A closed tracker or one with no callbacks is never ready.
@@ -50,7 +50,7 @@ public final class ReadyCheckAction implements Function0 {
                 for (int slot = 4; slot < 7; slot++) {
                     audioPlaybackListener.setTrack(slot, null);
                 }
-                RequestTracker requestTracker2 = audioPlaybackListener.requestTracker;
+                RequestTracker requestTracker2 = audioPlaybackListener.tracker;
                 synchronized (requestTracker2) {
                     requestTracker2.reset();
                     requestTracker2.tokens.clear();

@@ -975,7 +975,7 @@ fun paneLayoutLabel(context: Context, layout: PaneLayout): String? {
         2 -> R.string.dpi_pane_compact
         3 -> R.string.dpi_pane_map_over_media
         else -> {
-            BranchErrors.noMatch()
+            Diagnostics.noBranchMatched()
             return null
         }
     }

@@ -24,7 +24,7 @@ import com.evtavan.openheadunit.App;
 import java.lang.ref.Reference;
 import java.util.WeakHashMap;
 
-public final class ScreenConfigSync implements ViewTreeObserver.OnPreDrawListener, View.OnAttachStateChangeListener {
+public final class ScreenConfigSync implements ViewTreeObserver.OnPreDrawListener, View.OnAttachStateChangeListener, LayoutChangeListener.DirtyMarker {
     /**
      * While false, onPreDraw never writes HeadUnitScreenConfig and markDirty leaves its stale flag
      * alone.

@@ -7,6 +7,7 @@ package unnamed;
 
 import kotlin.math.MathKt;
 import kotlin.Pair;
+import kotlin.text.StringsKt;
 import com.evtavan.openheadunit.aap.protocol.proto.Control;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public abstract class VideoResolutionMapper {
         for (Control.Service.MediaSinkService.VideoConfiguration.VideoCodecResolutionType type : types) {
             Pair resolution;
             try {
-                List parts = tm2.y0(bn2.d0(type.toString(), "_", ""), new String[]{"x"}, 6);
+                List parts = StringsKt.split(StringsKt.replace(type.toString(), "_", "", false), new String[]{"x"}, false, 0);
                 resolution = new Pair(Integer.parseInt((String) parts.get(0)), Integer.parseInt((String) parts.get(1)));
             } catch (Exception e) {
                 // Any parse failure falls back to 800x480, so the list keeps one entry per enum

@@ -32,7 +32,7 @@ import unnamed.AirPlayServer;
 import unnamed.AppSettings;
 import unnamed.BackPressHandler;
 import unnamed.BaseActivity;
-import unnamed.BranchErrors;
+import unnamed.Diagnostics;
 import unnamed.BufferPool;
 import unnamed.CarPlayNativeLauncher;
 import unnamed.CarPlayNativeLazyFactory;
@@ -79,7 +79,7 @@ import unnamed.ViewClickRouter;
  * Reads from the AapService-owned [CarPlaySessionManager]; closes itself if no
  * live native session is available.
  */
-public final class CarPlayNativeActivity extends BaseActivity implements SurfaceCallback {
+public final class CarPlayNativeActivity extends BaseActivity implements SurfaceCallback, LayoutChangeListener.SizeReceiver {
 
     /** Read by helpers before they touch the activity, so the class is loaded first; no meaning. */
     public static final int UNUSED_FLAG = 0;
@@ -351,7 +351,7 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
                         if (ordinal == 2) {
                             break buildReport;
                         }
-                        BranchErrors.unreachable();
+                        Diagnostics.unreachable();
                         return false;
                     }
                     if (Intrinsics.areEqual(bK, Boolean.TRUE)) {
