@@ -8,6 +8,7 @@ package unnamed;
 
 import android.app.Presentation;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.view.Display;
@@ -26,7 +27,8 @@ public final class AuxDisplayPresentation extends Presentation {
     public final float scaleY;
     /** Where on a cluster display the map goes; null shows the stream full screen. */
     public final ClusterMapViewport viewport;
-    public final SessionCallback callback;
+    /** Told when the presentation goes away, so the second-screen session can react. */
+    public final DialogInterface.OnDismissListener callback;
     public TextureView textureView;
     /** The decoder's output surface on the view, once attached. */
     public Surface output;
@@ -37,13 +39,14 @@ public final class AuxDisplayPresentation extends Presentation {
     private boolean dismissed;
 
     public AuxDisplayPresentation(Context context, Display display, VideoDecoder decoder, float scaleX, float scaleY,
-                                  ClusterMapViewport viewport, SessionCallback callback) {
+                                  ClusterMapViewport viewport, DialogInterface.OnDismissListener callback) {
         super(context, display, themeResId);
         this.decoder = decoder;
         this.scaleX = scaleX;
         this.scaleY = scaleY;
         this.viewport = viewport;
         this.callback = callback;
+        if (callback != null) setOnDismissListener(callback);
     }
 
     @Override

@@ -25,10 +25,10 @@ public final class SortComparator2 implements Comparator {
     public final int compare(Object first, Object second) {
         switch(this.kind) {
         case 0: {
-            // Ties under the primary comparator fall back to ascending DisplayInfo3 index.
-            int result = ((PrimaryComparator)this.target).compare(first, second);
+            // Ties under the primary comparator fall back to ascending DisplayInfo3 display id.
+            int result = ((Comparator)this.target).compare(first, second);
             if (result == 0) {
-                result = Integer.valueOf(((DisplayInfo3)first).index).compareTo(Integer.valueOf(((DisplayInfo3)second).index));
+                result = Integer.valueOf(((DisplayInfo3)first).displayId).compareTo(Integer.valueOf(((DisplayInfo3)second).displayId));
             }
             return result;
         }
@@ -39,7 +39,7 @@ public final class SortComparator2 implements Comparator {
             // Unchecked buttons sort before checked ones, then unpressed before pressed, then by
             // position in the group. For example, two unchecked, unpressed buttons at indexes 3
             // and 1 sort as 1 then 3.
-            int result = Boolean.valueOf(button.checked).compareTo(Boolean.valueOf(otherButton.checked));
+            int result = Boolean.valueOf(button.isChecked()).compareTo(Boolean.valueOf(otherButton.isChecked()));
             if (result == 0) {
                 result = Boolean.valueOf(button.isPressed()).compareTo(Boolean.valueOf(otherButton.isPressed()));
                 if (result == 0) {
@@ -51,7 +51,7 @@ public final class SortComparator2 implements Comparator {
         default: {
             // Ties fall back to modification time with the arguments swapped, so a file modified
             // later sorts first.
-            int result = ((PrimaryComparator)this.target).compare(first, second);
+            int result = ((Comparator)this.target).compare(first, second);
             if (result == 0) {
                 // Newer files first.
                 result = Long.valueOf(((File)second).lastModified()).compareTo(Long.valueOf(((File)first).lastModified()));

@@ -27,6 +27,7 @@ import com.welt.openheadunit.R
 import kotlinx.coroutines.launch
 import unnamed.AppSettings
 import unnamed.OnboardingToggleListener
+import unnamed.ClipProgress
 import unnamed.OnboardingPermissions
 
 class OnboardingActivity : AppCompatActivity() {
@@ -68,6 +69,7 @@ class OnboardingActivity : AppCompatActivity() {
         permissions = OnboardingPermissions(this, findViewById<LinearLayout>(R.id.onb_permissions_list), requestPermissions, openSettings)
         findViewById<View>(R.id.onb_grant_all).setOnClickListener { permissions.requestMissingPermissions() }
         findViewById<View>(R.id.onb_open_settings).setOnClickListener { permissions.openAppSettings() }
+        findViewById<View>(R.id.onb_video_test).setOnClickListener { runVideoPreflight() }
         restoreBtn.setOnClickListener { pickBackup.launch(arrayOf("application/json", "text/*", "*/*")) }
         skipBtn.setOnClickListener { completeOnboarding(); openHome() }
         backBtn.setOnClickListener { if (step > 0) show(step - 1) }
@@ -178,6 +180,16 @@ class OnboardingActivity : AppCompatActivity() {
         @JvmStatic
         fun onAudioModeChanged(activity: OnboardingActivity, group: MaterialButtonToggleGroup, checkedId: Int, isChecked: Boolean) =
             activity.storeChoice(TOGGLE_KEYS[5], group, checkedId, isChecked)
+
+        /** The video test's listener: each clip's progress is shown on the UI thread. */
+        @JvmStatic
+        fun onStepCompleted(activity: OnboardingActivity, progress: ClipProgress) = activity.runOnUiThread { applyState(activity, progress) }
+
+        @JvmStatic
+        fun applyState(activity: OnboardingActivity, progress: ClipProgress) {
+            activity.findViewById<TextView>(R.id.onb_video_status).text =
+                activity.getString(R.string.onb_video_progress, progress.clip.name, progress.backend, progress.index + 1, progress.total)
+        }
 
         /** Whether the wizard still has to run before the home screen. */
         @JvmStatic
