@@ -15,7 +15,6 @@ import androidx.annotation.Keep
 import unnamed.FrameTimer
 import unnamed.GlProjectionView
 import unnamed.Log4
-import unnamed.MultiCallbackAdapter
 import unnamed.VideoCodec2
 import unnamed.VideoOverlay
 import unnamed.YuvUploadTask
@@ -23,10 +22,11 @@ import java.nio.ByteBuffer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * The callbacks cast without checks: a non-null yuvFrameSink must be a GlProjectionFrameSink, and
- * a non-null beforeRender must be a MultiCallbackAdapter whose receiver is a FrameTimer, or a
+ * a non-null beforeRender must be a function reference bound to a FrameTimer, or a
  * ClassCastException is thrown.
  */
 @Keep
@@ -121,12 +121,12 @@ class FfmpegVideoDecoder(
             0L
         }
         val callback = beforeRender ?: return true
-        val frameTimer = (callback as MultiCallbackAdapter).receiver as FrameTimer
-        frameTimer.advance(frameTimer.presentationTimeFor(seq))
-        val renderTime = frameTimer.nextRenderTime(false, false)
+        val frameTimer = (callback as FunctionReferenceImpl).boundReceiver as FrameTimer
+        frameTimer.prepareFrame(seq)
+        val renderTime = frameTimer.waitForFrame(false, false)
         // Long.MIN_VALUE: the timer has no render time for this frame.
         val render = renderTime != Long.MIN_VALUE
-        frameTimer.onRenderDecision(seq, renderTime, render)
+        frameTimer.recordCallback(seq, renderTime, render)
         return render
     }
 
