@@ -12,7 +12,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.welt.openheadunit.R
-import unnamed.AudioSession
+import unnamed.AppSettings
 import unnamed.BooleanHolder
 import unnamed.ConnectionType2
 import unnamed.IntHolder
@@ -31,7 +31,7 @@ internal class NativeAaAutoSelectTimer(
     private val targetName: String,
     private val selectionResolved: BooleanHolder,
     private val autoTargetDevice: BluetoothDevice?,
-    private val appSettings: AudioSession,
+    private val appSettings: AppSettings,
     private val carPlayWirelessEnabled: Boolean,
     private val carPlayKnownMacs: Set<String>,
     private val autoTargetMac: String,

@@ -18,7 +18,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.welt.openheadunit.R
 import androidx.core.content.ContextCompat
-import unnamed.AudioSession
+import unnamed.AppSettings
 import unnamed.ConnectionState
 import unnamed.ConnectionType2
 import unnamed.DeviceList
@@ -31,7 +31,7 @@ internal class NativeAaDeviceAdapter(
     private val cands: DeviceList,
     private val showPlatformTag: Boolean,
     private val fragment: HomeFragment,
-    private val appSettings: AudioSession,
+    private val appSettings: AppSettings,
     private val carPlayWirelessEnabled: Boolean,
     private val carPlayKnownMacs: Set<String>,
     private val connectedMacSet: Set<String>,
