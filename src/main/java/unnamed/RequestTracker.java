@@ -7,6 +7,7 @@
 package unnamed;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 public final class RequestTracker {
     public final HashMap tokens = new HashMap<>();
@@ -20,7 +21,7 @@ public final class RequestTracker {
     public boolean closed;
 
     public final synchronized boolean matches(RequestToken token) {
-        return !closed && Checks.equalsNullSafe(active, token);
+        return !closed && Objects.equals(active, token);
     }
 
     public final synchronized long reset() {
@@ -54,7 +55,7 @@ public final class RequestTracker {
      * empty.
      */
     public final synchronized boolean removeIfMatches(int requestId, RequestCallback value) {
-        if (Checks.equalsNullSafe(callbacks.get(requestId), value)) {
+        if (Objects.equals(callbacks.get(requestId), value)) {
             callbacks.remove(requestId);
             if (callbacks.isEmpty()) {
                 this.active = null;
