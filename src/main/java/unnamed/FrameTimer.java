@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import kotlin.ranges.RangesKt;
 import kotlin.jvm.functions.Function0;
 
 public final class FrameTimer {
@@ -168,7 +169,7 @@ public final class FrameTimer {
                 // otherwise it is a full 5 ms. A target 12 ms ahead gives slices of 5, 5 and 2 ms
                 // if it does not move.
                 if (currentTimeNs > 9223372036849775807L || nextTargetNs <= currentTimeNs + 5000000) {
-                    waitNs = HeadUnitUtils2.clampLong(nextTargetNs - currentTimeNs, 0L, 5000000L);
+                    waitNs = RangesKt.coerceIn(nextTargetNs - currentTimeNs, 0L, 5000000L);
                 } else {
                     waitNs = 5000000;
                 }

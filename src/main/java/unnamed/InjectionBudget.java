@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlin.ranges.RangesKt;
+
 public final class InjectionBudget {
     public final InjectionMode mode;
     public final int interval;
@@ -16,7 +18,7 @@ public final class InjectionBudget {
         this.mode = mode;
         // The interval is clamped to 2..100000; for example, 1 becomes 2, so at most every second
         // candidate is chosen.
-        this.interval = HeadUnitUtils2.clampInt(interval, 2, 100_000);
+        this.interval = RangesKt.coerceIn(interval, 2, 100_000);
         // Negative budgets become 0, which decide treats as unlimited and describe prints as no
         // budget.
         this.budget = budget < 0 ? 0 : budget;
