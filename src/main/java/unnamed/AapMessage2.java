@@ -32,6 +32,11 @@ public class AapMessage2 {
         builder.mergeFrom(this.data, this.dataOffset, this.size - this.dataOffset);
     }
 
+    /** The same parse as mergePayloadInto, under the name MessageRouter calls. */
+    public final void mergeInto(GeneratedMessageV3.Builder builder) throws InvalidProtocolBufferException {
+        mergePayloadInto(builder);
+    }
+
     @Override
     public boolean equals(Object other) {
         // The argument must be a non-null AapMessage2, because the cast is unchecked.

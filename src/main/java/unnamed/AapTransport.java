@@ -3,10 +3,10 @@
  * USB accessory link) it does the version exchange (GalExchange over a HandshakeReader), the TLS
  * handshake in which the head unit is the TLS client, and then frames every message: a channel byte, flags (first, last, control,
  * encrypted), a big-endian length and, inside the payload, a two-byte message type. It answers
- * the phone's control requests itself (service discovery, channel open, ping, focus, bye-bye), the
- * media setup and start on the sink channels and the input-binding requests, and hands the sensor
- * channel to its SensorHandler; every
- * message is then handed to the listener. It also keeps the video-focus, keyframe and idle-probe
+ * channel opens and input-binding requests, hands the control channel to its ControlHandler, the
+ * sensor channel to its SensorHandler and the media channels' setup, start, stop, focus and
+ * microphone requests to its MediaChannelHandler, and acknowledges media data; every message is
+ * then handed to the listener. It also keeps the video-focus, keyframe and idle-probe
  * state that the channel handlers and recovery tasks read and write.
  */
 package unnamed;
@@ -100,6 +100,15 @@ public final class AapTransport {
         void onMessage(AapTransport transport, int channel, int type, byte[] payload);
 
         void onClosed(AapTransport transport, String reason);
+
+        /** An audio sink channel stopped: what it still buffers is dropped. */
+        default void onChannelStopped(AapTransport transport, int channel) {
+        }
+    }
+
+    /** The video codec that the phone's start on the main video channel chose. */
+    public static final class VideoConfig {
+        public volatile VideoCodec2 codec;
     }
 
     public final Context context;
@@ -111,6 +120,21 @@ public final class AapTransport {
     /** Answers the sensor channel (the handler MessageRouter names for channel 1). */
     public final SensorHandler sensorHandler;
     public String headUnitName = "OpenHeadUnit";
+    public final AppSettings settings;
+    public final DisplayState displayState;
+    public final AudioPlaybackListener audioPlaybackListener;
+    public final MicrophoneController micController;
+    /** Answers the control channel. */
+    public final ControlHandler controlHandler;
+    /** Answers the media channels (2, 14 and 4 to 7). */
+    public final MediaChannelHandler mediaHandler;
+    public final VideoConfig videoConfig = new VideoConfig();
+    /** The connection mode of the link: ResumableState for a wireless link, else null. */
+    public volatile Object currentSurface;
+    /** The audio format each audio channel was started with. */
+    public final Map<Integer, Media.AudioConfiguration> audioFormats = new ConcurrentHashMap<>();
+    /** The margins that the phone's UI config reply gave, or null. */
+    public volatile Media.Insets uiMargins;
 
     private InputStream input;
     private OutputStream output;
@@ -165,7 +189,13 @@ public final class AapTransport {
 
     public AapTransport(Context context) {
         this.context = context;
-        this.sensorHandler = new SensorHandler(this, com.evtavan.openheadunit.App.from(context), new AppSettings(context));
+        this.settings = new AppSettings(context);
+        this.sensorHandler = new SensorHandler(this, com.evtavan.openheadunit.App.from(context), this.settings);
+        this.displayState = new DisplayState(context);
+        this.audioPlaybackListener = new AudioPlaybackListener(context);
+        this.micController = new MicrophoneController(this);
+        this.mediaHandler = new MediaChannelHandler(this, this.displayState, this.audioPlaybackListener);
+        this.controlHandler = new ControlHandler(this, this.audioPlaybackListener, this.settings, com.evtavan.openheadunit.App.from(context));
         this.writeThread = new HandlerThread("AapTransport:write");
         this.writeThread.start();
         this.handler = new Handler(this.writeThread.getLooper());
@@ -583,122 +613,48 @@ public final class AapTransport {
     }
 
     /**
-     * Answers what the transport handles itself. Returns whether the listener gets the message
-     * too; bye-bye and the link's own bookkeeping stay here.
+     * Routes one message as MessageRouter does: media data is acknowledged here, a channel open
+     * is accepted on any channel, control-flagged messages and channel 0 go to the ControlHandler,
+     * input binding requests are answered, channel 1 goes to the SensorHandler and the media
+     * channels to the MediaChannelHandler. Returns whether the listener gets the message too; a
+     * request that a handler rejected has stopped the session.
      */
     private boolean handle(Frame f) throws IOException {
         int channel = f.channel;
         int type = f.type;
-        if (channel != CHANNEL_CONTROL && (f.flags & FLAG_CONTROL) != 0 && type == TYPE_CHANNEL_OPEN_REQUEST) {
+        boolean control = (f.flags & FLAG_CONTROL) != 0;
+        if (isSink(channel) && !control && (type == TYPE_MEDIA_DATA || type == TYPE_CODEC_DATA)) {
+            MediaSession2 stream = this.streamCache.getEntry(channel);
+            sendMessage(channel, TYPE_MEDIA_ACK, Media.Ack.newBuilder()
+                    .setSessionId(stream != null ? stream.sessionId : 0).setAck(1).build());
+            return true;
+        }
+        AapMessage2 message = message(f);
+        if (type == TYPE_CHANNEL_OPEN_REQUEST) {
             Control.ChannelOpenRequest.parseFrom(f.body);
             this.openChannels.put(channel, Boolean.TRUE);
             sendMessage(channel, TYPE_CHANNEL_OPEN_RESPONSE, Control.ChannelOpenResponse.newBuilder()
                     .setStatus(Common.MessageStatus.STATUS_SUCCESS).build());
             return true;
         }
-        if (channel == CHANNEL_CONTROL) {
-            switch (type) {
-                case TYPE_SERVICE_DISCOVERY_REQUEST:
-                    Control.ServiceDiscoveryRequest request = Control.ServiceDiscoveryRequest.parseFrom(f.body);
-                    AppLog.info("AapTransport: service discovery from " + request.getDeviceName());
-                    Control.ServiceDiscoveryResponse services = serviceDiscoveryResponse();
-                    synchronized (this.streamCache) {
-                        this.streamCache.index = channelIndex(services);
-                    }
-                    sendMessage(CHANNEL_CONTROL, TYPE_SERVICE_DISCOVERY_RESPONSE, services);
-                    return true;
-                case TYPE_PING_REQUEST:
-                    sendMessage(CHANNEL_CONTROL, TYPE_PING_RESPONSE, Control.PingResponse.newBuilder()
-                            .setTimestamp(Control.PingRequest.parseFrom(f.body).getTimestamp()).build());
-                    return false;
-                case TYPE_NAV_FOCUS_REQUEST:
-                    sendMessage(CHANNEL_CONTROL, TYPE_NAV_FOCUS_NOTIFICATION, Control.NavFocusNotification.newBuilder().setFocusType(1).build());
-                    return true;
-                case TYPE_AUDIO_FOCUS_REQUEST:
-                    Control.AudioFocusRequest focus = Control.AudioFocusRequest.parseFrom(f.body);
-                    Control.AudioFocusNotification.AudioFocusStateType state =
-                            focus.getAudioFocusType() == Control.AudioFocusRequest.AudioFocusRequestType.AUDIO_FOCUS_RELEASE
-                                    ? Control.AudioFocusNotification.AudioFocusStateType.STATE_LOSS
-                                    : focus.getAudioFocusType() == Control.AudioFocusRequest.AudioFocusRequestType.AUDIO_FOCUS_GAIN
-                                    ? Control.AudioFocusNotification.AudioFocusStateType.STATE_GAIN
-                                    : Control.AudioFocusNotification.AudioFocusStateType.STATE_GAIN_TRANSIENT;
-                    sendMessage(CHANNEL_CONTROL, TYPE_AUDIO_FOCUS_NOTIFICATION, Control.AudioFocusNotification.newBuilder()
-                            .setFocusState(state).setUnsolicited(false).build());
-                    return true;
-                case TYPE_BYEBYE_REQUEST:
-                    AppLog.info("AapTransport: the phone ends the session ("
-                            + Control.ByeByeRequest.parseFrom(f.body).getReason() + ")");
-                    sendMessage(CHANNEL_CONTROL, TYPE_BYEBYE_RESPONSE, Control.ByeByeResponse.getDefaultInstance());
-                    close();
-                    return true;
-                case TYPE_BYEBYE_RESPONSE:
-                    close();
-                    return true;
-                default:
-                    return true;
-            }
+        if (control || channel == CHANNEL_CONTROL) {
+            // Pings are answered and go no further.
+            return this.controlHandler.handleMessage(message) == 0 && type != TYPE_PING_REQUEST;
         }
-        if (channel == CHANNEL_SENSOR) {
-            this.sensorHandler.handleMessage(message(f));
-            return true;
-        }
-        if (channel == CHANNEL_INPUT && type == TYPE_BINDING_REQUEST) {
+        if ((channel == CHANNEL_INPUT || channel == 15) && type == TYPE_BINDING_REQUEST) {
             Input.KeyBindingRequest.parseFrom(f.body);
             sendMessage(channel, TYPE_BINDING_RESPONSE, Input.BindingResponse.newBuilder()
                     .setStatus(Common.MessageStatus.STATUS_SUCCESS).build());
             return true;
         }
+        if (channel == CHANNEL_SENSOR) {
+            this.sensorHandler.handleMessage(message);
+            return true;
+        }
         if (isSink(channel)) {
-            switch (type) {
-                case TYPE_MEDIA_SETUP:
-                    Media.MediaSetupRequest.parseFrom(f.body);
-                    sendMessage(channel, TYPE_MEDIA_CONFIG, Media.Config.newBuilder()
-                            .setStatus(Media.Config.ConfigStatus.STATUS_READY).setMaxUnacked(1)
-                            .addConfigurationIndices(0).build());
-                    return true;
-                case TYPE_MEDIA_START:
-                    Media.Start start = Media.Start.parseFrom(f.body);
-                    startStream(channel, start);
-                    if (channel == CHANNEL_VIDEO) {
-                        this.videoFocusGranted = true;
-                        sendMessage(channel, TYPE_VIDEO_FOCUS_NOTIFICATION, Media.VideoFocusNotification.newBuilder()
-                                .setFocus(Media.VideoFocusMode.VIDEO_FOCUS_PROJECTED).setUnsolicited(false).build());
-                    }
-                    return true;
-                case TYPE_MEDIA_STOP:
-                    this.streamCache.reset(channel);
-                    return true;
-                case TYPE_MEDIA_DATA:
-                case TYPE_CODEC_DATA:
-                    MediaSession2 stream = this.streamCache.getEntry(channel);
-                    sendMessage(channel, TYPE_MEDIA_ACK, Media.Ack.newBuilder()
-                            .setSessionId(stream != null ? stream.sessionId : 0).setAck(1).build());
-                    return true;
-                default:
-                    return true;
-            }
+            return this.mediaHandler.dispatchMessage(message) == 0;
         }
         return true;
-    }
-
-    /** Records the stream that a start request opens on a channel, in the format its index picks. */
-    private void startStream(int channel, Media.Start start) {
-        StreamCache cache = this.streamCache;
-        synchronized (cache) {
-            SessionMessage format = cache.getItem(channel, start.getConfigurationIndex());
-            if (format == null) {
-                AppLog.warn("AapTransport: start on channel " + channel + " names unadvertised configuration "
-                        + start.getConfigurationIndex());
-                return;
-            }
-            boolean options = cache.optionsGate != null && cache.optionsGate.forChannel(channel).supportsOptions;
-            MediaSession2 previous = cache.getEntry(channel);
-            cache.timestamp++;
-            cache.entries.put(channel, new MediaSession2(start.getSessionId(), start.getConfigurationIndex(), format,
-                    start.getFlowControl() == Media.Start.FlowControl.ACKLESS, true,
-                    options && start.hasOptions() ? start.getOptions() : null, cache.timestamp,
-                    previous != null ? previous.previousGeneration : null));
-        }
     }
 
     /** The frame as an AapMessage2 as the channel handlers take it: type bytes, then the payload at offset 2. */
@@ -711,84 +667,85 @@ public final class AapTransport {
     }
 
     private static boolean isSink(int channel) {
-        return channel == CHANNEL_VIDEO || channel == CHANNEL_AUDIO_GUIDANCE || channel == CHANNEL_AUDIO_SYSTEM
-                || channel == CHANNEL_AUDIO_MEDIA;
+        return channel == CHANNEL_VIDEO || channel == 14 || (channel >= CHANNEL_AUDIO_GUIDANCE && channel <= CHANNEL_MIC);
     }
 
-    /** The codec type and the formats, in order, of each media channel that the services offer. */
-    private static ChannelIndex channelIndex(Control.ServiceDiscoveryResponse services) {
-        Map<Integer, Integer> types = new java.util.HashMap<>();
-        Map<Integer, java.util.List<SessionMessage>> formats = new java.util.HashMap<>();
-        for (Control.Service service : services.getServicesList()) {
-            java.util.List<SessionMessage> list = new java.util.ArrayList<>();
-            if (service.hasMediaSinkService()) {
-                Control.Service.MediaSinkService sink = service.getMediaSinkService();
-                types.put(service.getId(), sink.getAvailableType().getNumber());
-                for (Media.AudioConfiguration audio : sink.getAudioConfigsList()) {
-                    list.add(new AudioValue(audio));
-                }
-                for (Control.Service.MediaSinkService.VideoConfiguration video : sink.getVideoConfigsList()) {
-                    list.add(new CodecValue(video));
-                }
-            } else if (service.hasMediaSourceService()) {
-                Control.Service.MediaSourceService source = service.getMediaSourceService();
-                types.put(service.getId(), source.getAvailableType().getNumber());
-                list.add(new AudioValue(source.getAudioConfig()));
-            } else {
-                continue;
-            }
-            formats.put(service.getId(), list);
-        }
-        return new ChannelIndex(types, formats);
+    /** Sends a message framed by AapMessage2; true when it went out. */
+    public boolean sendMessage(AapMessage2 message) {
+        return send(message);
     }
 
-    /** The services this head unit offers, one per channel. */
-    private Control.ServiceDiscoveryResponse serviceDiscoveryResponse() {
-        // The vehicle fields are those entered in Settings > Vehicle info.
-        android.content.SharedPreferences vehicle = new AppSettings(this.context).preferences();
-        Control.ServiceDiscoveryResponse.Builder response = Control.ServiceDiscoveryResponse.newBuilder()
-                .setMake(vehicle.getString("vehicle-make", "OpenHeadUnit")).setModel(vehicle.getString("vehicle-model", "Android head unit"))
-                .setYear(vehicle.getString("vehicle-year", "2026"))
-                .setHeadUnitName(vehicle.getString("vehicle-name", this.headUnitName)).setDisplayType(Control.DisplayType.DISPLAY_TYPE_MAIN);
-        response.addServices(Control.Service.newBuilder().setId(CHANNEL_SENSOR)
-                .setSensorSourceService(Control.Service.SensorSourceService.newBuilder()
-                        .addSensorTypes(Sensors.SensorType.SENSOR_LOCATION_VALUE)
-                        .addSensorTypes(Sensors.SensorType.SENSOR_NIGHT_MODE_VALUE)
-                        .addSensorTypes(Sensors.SensorType.SENSOR_DRIVING_STATUS_DATA_VALUE)));
-        response.addServices(Control.Service.newBuilder().setId(CHANNEL_VIDEO)
-                .setMediaSinkService(Control.Service.MediaSinkService.newBuilder()
-                        .setAvailableType(Media.MediaCodecType.MEDIA_CODEC_VIDEO_H264_BP)
-                        .setDisplayType(Control.DisplayType.DISPLAY_TYPE_MAIN)
-                        .addVideoConfigs(Control.Service.MediaSinkService.VideoConfiguration.newBuilder()
-                                .setCodecResolution(Control.Service.MediaSinkService.VideoConfiguration.VideoCodecResolutionType._800x480)
-                                .setFrameRate(Control.Service.MediaSinkService.VideoConfiguration.VideoFrameRateType._30)
-                                .setDensity(160).setVideoCodecType(Media.MediaCodecType.MEDIA_CODEC_VIDEO_H264_BP))));
-        response.addServices(Control.Service.newBuilder().setId(CHANNEL_INPUT)
-                .setInputSourceService(Control.Service.InputSourceService.newBuilder().setDisplayId(0)));
-        int[][] audio = {{CHANNEL_AUDIO_GUIDANCE, Media.AudioStreamType.AUDIO_STREAM_GUIDANCE_VALUE, 16000, 1},
-                {CHANNEL_AUDIO_SYSTEM, Media.AudioStreamType.AUDIO_STREAM_SYSTEM_AUDIO_VALUE, 16000, 1},
-                {CHANNEL_AUDIO_MEDIA, Media.AudioStreamType.AUDIO_STREAM_MEDIA_VALUE, 48000, 2}};
-        for (int[] a : audio) {
-            response.addServices(Control.Service.newBuilder().setId(a[0])
-                    .setMediaSinkService(Control.Service.MediaSinkService.newBuilder()
-                            .setAvailableType(Media.MediaCodecType.MEDIA_CODEC_AUDIO_PCM)
-                            .setAudioType(Media.AudioStreamType.forNumber(a[1]))
-                            .addAudioConfigs(Media.AudioConfiguration.newBuilder().setSampleRate(a[2])
-                                    .setNumberOfBits(16).setNumberOfChannels(a[3]))));
+    /** Ends the session after a rejected media request: bye-bye for a user stop, else the link closes. */
+    public void stopSession(boolean byUser) {
+        if (byUser) {
+            byeBye(Control.ByeByeReason.USER_SELECTION);
+        } else {
+            this.failureReason = "media request rejected";
+            close();
         }
-        response.addServices(Control.Service.newBuilder().setId(CHANNEL_MIC)
-                .setMediaSourceService(Control.Service.MediaSourceService.newBuilder()
-                        .setAvailableType(Media.MediaCodecType.MEDIA_CODEC_AUDIO_PCM)
-                        .setAudioConfig(Media.AudioConfiguration.newBuilder().setSampleRate(16000)
-                                .setNumberOfBits(16).setNumberOfChannels(1))));
-        response.addServices(Control.Service.newBuilder().setId(CHANNEL_BLUETOOTH)
-                .setBluetoothService(Control.Service.BluetoothService.newBuilder()
-                        .addSupportedPairingMethods(Control.BluetoothPairingMethod.BLUETOOTH_PAIRING_NUMERIC_COMPARISON)));
-        response.addServices(Control.Service.newBuilder().setId(CHANNEL_PLAYBACK)
-                .setMediaPlaybackService(Control.Service.MediaPlaybackService.getDefaultInstance()));
-        response.addServices(Control.Service.newBuilder().setId(CHANNEL_NAVIGATION)
-                .setNavigationStatusService(Control.Service.NavigationStatusService.newBuilder().setMinimumIntervalMs(500)));
-        return response.build();
+    }
+
+    public void sendByeBye(Control.ByeByeReason reason) {
+        byeBye(reason);
+    }
+
+    /** A sink was set up again, stopped or changed its options: the main video waits for a new start. */
+    public void onSinkStopped(int channel) {
+        if (channel == CHANNEL_VIDEO) {
+            this.videoFocusGranted = false;
+        }
+    }
+
+    /** An audio channel stopped: its format is forgotten and the listener drops its output. */
+    public void onChannelStopped(int channel) {
+        this.audioFormats.remove(channel);
+        Listener l = this.listener;
+        if (l != null) {
+            l.onChannelStopped(this, channel);
+        }
+    }
+
+    public void handleAck(Media.Ack ack) {
+        this.micController.onAck(ack);
+    }
+
+    /** Sends the main video's Config; true when it went out. */
+    public boolean canSendVideoSetup(AapMessage2 config) {
+        return this.transportEnabled && send(config);
+    }
+
+    /** A video start: the main channel records the codec that it chose. */
+    public boolean canStartVideo(int channel, MediaSession2 stream) {
+        if (this.closed || !this.transportEnabled) {
+            return false;
+        }
+        if (channel == CHANNEL_VIDEO) {
+            this.videoConfig.codec = ((CodecValue) stream.format).videoConfiguration.getVideoCodecType()
+                    == Media.MediaCodecType.MEDIA_CODEC_VIDEO_H265 ? VideoCodec2.H265 : VideoCodec2.H264;
+        }
+        return true;
+    }
+
+    /** An audio start: the channel's output is made in the format that the stream names. */
+    public void bindChannel(int channel, MediaSession2 stream) {
+        this.audioFormats.put(channel, ((AudioValue) stream.format).audioConfiguration);
+    }
+
+    /** A started main video gets the head unit's video focus. */
+    public void onStart(int channel) {
+        if (channel == CHANNEL_VIDEO) {
+            this.videoFocusGranted = true;
+            send(new DecodedMessage(CHANNEL_VIDEO, true, false));
+        }
+    }
+
+    /** Declines the phone's microphone request. */
+    public void denyMic() {
+        this.micController.respond(-1, 0);
+    }
+
+    public void applyUiMargins(Media.Insets margins) {
+        this.uiMargins = margins;
     }
 
     /** Stops reading and writing; the transport can't be used again. */
@@ -798,6 +755,8 @@ public final class AapTransport {
         }
         this.released = true;
         close();
+        this.micController.release();
+        this.audioPlaybackListener.release();
         this.writeThread.quitSafely();
     }
 

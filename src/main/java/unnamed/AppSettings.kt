@@ -104,6 +104,20 @@ class AppSettings(context: Context) {
 
     fun getVideoCodec(): String = preferences.getString("video-codec", "h264") ?: "h264"
 
+    /** The codec's name as the media handler compares it ("H.264" or "H.265"). */
+    fun getVideoCodecName(): String = if (getVideoCodec() == "h265") "H.265" else "H.264"
+
+    /** Settings > Video decoder: the device's MediaCodec or the bundled FFmpeg decoder. */
+    fun getDecoderSource(): DecoderSource = DecoderSource.fromKey(preferences.getString("decoder-source", null))
+
+    fun isFfmpegEnabled(): Boolean = preferences.getBoolean("ffmpeg-enabled", false)
+
+    /** Whether the phone may open the car microphone (Settings > Microphone). */
+    fun isMicrophoneEnabled(): Boolean = preferences.getBoolean("microphone-enabled", true)
+
+    /** What Exit in Android Auto does (Settings > Android Auto exit action). */
+    fun getExitTarget(): AaExitAction = AaExitAction.fromKey(preferences.getString("aaExitAction", null))
+
     fun getScalePercent(): Int = preferences.getInt("scale-percent", 100)
 
     // Second screen and aux display outputs.

@@ -3,7 +3,7 @@
  * same transport. Setup requests are checked against the track index and the advertised
  * configurations held in the shared StreamCache, then answered with a Config that lists the
  * accepted configuration indices and a window of unacknowledged frames. Start requests store a
- * FrameEntry in that cache and bind the audio or video sink, so a start only succeeds for a
+ * MediaSession2 in that cache and bind the audio or video sink, so a start only succeeds for a
  * configuration that the cache's index advertises. Every rejection stops the session and returns
  * -1, and all reads and writes of the cache happen while synchronized on the cache itself.
  */
@@ -14,7 +14,6 @@ import android.content.Intent;
 
 import com.evtavan.openheadunit.aap.protocol.proto.Control;
 import com.evtavan.openheadunit.aap.protocol.proto.Media;
-import com.evtavan.openheadunit.decoder.video.FfmpegVideoDecoder;
 import com.google.protobuf.Descriptors;
 import com.google.protobuf.GeneratedMessageV3;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -56,6 +55,19 @@ public final class MediaChannelHandler {
         this.session = session;
         this.settings = settings;
         this.mediaSinks = mediaSinks;
+    }
+
+    /**
+     * Whether the bundled FFmpeg decoder's library loads; FfmpegVideoDecoder (not in this build yet)
+     * answers per codec once it is.
+     */
+    private static boolean ffmpegAvailable(VideoCodec2 codec) {
+        try {
+            System.loadLibrary("hur_soft_video");
+            return true;
+        } catch (UnsatisfiedLinkError e) {
+            return false;
+        }
     }
 
     /**
@@ -146,7 +158,7 @@ public final class MediaChannelHandler {
                     }
                     // The stored entry's options are the base of the merge; when it has none, an
                     // empty builder is used instead.
-                    FrameEntry entry = (FrameEntry) MapUtils.getValue(streamCache.sessions, channel);
+                    MediaSession2 entry = (MediaSession2) streamCache.entries.get(channel);
                     Media.MediaOptions current = entry.options;
                     Media.MediaOptions.Builder merged = current != null
                             ? current.toBuilder()
@@ -163,7 +175,7 @@ public final class MediaChannelHandler {
                     merged.setUnknownFields(UnknownFieldSet.getDefaultInstance());
                     // The entry is replaced with a copy that carries the merged options, not
                     // modified in place.
-                    streamCache.sessions.put(channel, FrameEntry.copy(entry, merged.build(), 223));
+                    streamCache.entries.put(channel, MediaSession2.copy(entry, merged.build(), 223));
                 }
                 AppLog.debug("Media options received: %s", options);
                 session.onSinkStopped(message.channel);
@@ -283,12 +295,12 @@ public final class MediaChannelHandler {
                     AppLog.info("Video Focus NATIVE received. User clicked Exit in Android Auto.");
 
                     Context context = session.context;
-                    AppSettings appSettings = AppContext.from(context).settings;
-                    ExitTarget target;
+                    AppSettings appSettings = com.evtavan.openheadunit.App.from(context).getSettings();
+                    AaExitAction target;
                     if (appSettings.isOemLauncherEnabled()) {
                         target = appSettings.getExitTarget();
-                        if (target == ExitTarget.OEM_LAUNCHER) {
-                            target = ExitTarget.APP_HOME;
+                        if (target == AaExitAction.OEM_LAUNCHER) {
+                            target = AaExitAction.APP_HOME;
                         }
                     } else {
                         target = appSettings.getExitTarget();
@@ -306,12 +318,12 @@ public final class MediaChannelHandler {
                                 home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(home);
                             } catch (Exception e) {
-                                ExceptionLog.log(e, new StringBuilder("[AapProjectionActivity] minimizeToHome failed: "));
+                                AppLog.warn("[AapProjectionActivity] minimizeToHome failed: " + e);
                             }
                             break;
                         case APP_HOME:
                             AppLog.info("ExitAction: Returning to App Home");
-                            AppContext.returnToAppHome(context);
+                            context.startActivity(new Intent(context, com.evtavan.openheadunit.main.MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             break;
                         case SHUTDOWN:
                             AppLog.info("ExitAction: Disconnecting projection session");
@@ -420,10 +432,10 @@ public final class MediaChannelHandler {
                     // Offers every advertised configuration by position, from 0 to size minus one,
                     // so three configurations give the indices 0, 1 and 2.
                     config = configurations != null
-                            ? ListUtils.toList(new IndexRange(0, configurations.size() - 1))
-                            : EmptyLists.INSTANCE;
+                            ? kotlin.collections.CollectionsKt.toList(new kotlin.ranges.IntRange(0, configurations.size() - 1))
+                            : kotlin.collections.CollectionsKt.emptyList();
                 } else {
-                    config = EmptyLists.INSTANCE;
+                    config = kotlin.collections.CollectionsKt.emptyList();
                 }
             }
         }
@@ -440,7 +452,7 @@ public final class MediaChannelHandler {
             // One unsupported or non-audio configuration rejects the whole setup, not just that
             // index.
             for (Object index : config) {
-                StreamFormat value = session.streamCache.getItem(channel, ((Number) index).intValue());
+                SessionMessage value = session.streamCache.getItem(channel, ((Number) index).intValue());
                 AudioValue audioValue = value instanceof AudioValue ? (AudioValue) value : null;
                 if (audioValue == null || !CodecSets.supported(audioValue.audioConfiguration)) {
                     AppLog.error("Media Setup rejected: unsupported advertised format on channel " + channel);
@@ -469,8 +481,7 @@ public final class MediaChannelHandler {
                     codec = null;
                 }
                 if (codec == null) {
-                    Checks.fail("Required value was null.");
-                    return 0;
+                    throw new IllegalStateException("Required value was null.");
                 }
                 sinks.pendingChannels.remove(Integer.valueOf(channel));
                 sinks.channelReady[channel] = false;
@@ -478,7 +489,7 @@ public final class MediaChannelHandler {
             }
 
             // Reuse the cached configuration index if it was advertised, else take the first one
-            FrameEntry entry = session.streamCache.getEntry(channel);
+            MediaSession2 entry = session.streamCache.getEntry(channel);
             int configIndex = -1;
             if (entry != null) {
                 configIndex = entry.configurationIndex;
@@ -486,10 +497,10 @@ public final class MediaChannelHandler {
             }
 
             if (configIndex == -1) {
-                configIndex = ((Number) ListUtils.first(config)).intValue();
+                configIndex = ((Number) kotlin.collections.CollectionsKt.first(config)).intValue();
             }
 
-            StreamFormat value = session.streamCache.getItem(channel, configIndex);
+            SessionMessage value = session.streamCache.getItem(channel, configIndex);
             AudioValue audioValue = value instanceof AudioValue ? (AudioValue) value : null;
             if (audioValue == null || !mediaSinks.isAudioAllowed(channel, audioValue.audioConfiguration)) {
                 session.stopSession(false);
@@ -517,7 +528,7 @@ public final class MediaChannelHandler {
             // decode that codec.
             boolean useFfmpeg = session.settings.isFfmpegEnabled() &&
                     session.settings.getDecoderSource() == DecoderSource.BUNDLED_FFMPEG &&
-                    FfmpegVideoDecoder.Companion.isAvailable(currentCodec);
+                    ffmpegAvailable(currentCodec);
 
             boolean isResumable = session.currentSurface instanceof ResumableState;
             if (useFfmpeg) {
@@ -548,8 +559,8 @@ public final class MediaChannelHandler {
         // only when it returns true is the VIDEO_SETUP broadcast sent.
         if (channel == 2) {
             if (session.canSendVideoSetup(msg)) {
-                Intent videoSetup = new IntentBuilder()
-                        .putExtra("com.evtavan.openheadunit.extra.VIDEO_SETUP", true);
+                Intent videoSetup = new Intent("com.welt.openheadunit.ACTION_REQUEST_PROJECTION")
+                        .setPackage(session.context.getPackageName()).putExtra("com.example.openheadunit.extra.VIDEO_SETUP", true);
                 session.context.sendBroadcast(videoSetup);
             }
         } else {
@@ -578,22 +589,22 @@ public final class MediaChannelHandler {
 
     /**
      * Under the cache lock it looks up the format at the requested configuration index, which must
-     * exist and, for audio, be supported. It then stores a new FrameEntry, checks and binds the
+     * exist and, for audio, be supported. It then stores a new MediaSession2, checks and binds the
      * sink, and notifies the listeners; a rejection stops the session and returns -1.
      */
     public final int handleStartRequest(Media.Start request, int channel) throws IOException {
         AppLog.infoFormat("Media Start Request %s: session=%d, config_index=%d",
                 channelName(channel), request.getSessionId(), request.getConfigurationIndex());
 
-        FrameEntry session = null;
+        MediaSession2 session = null;
         StreamCache streamCache = this.session.streamCache;
         synchronized (streamCache) {
             ChannelIndex channelIndex = streamCache.index;
             Long originTimestamp = null;
             if (channelIndex != null) {
                 List configurations = (List) channelIndex.configurations.get(channel);
-                StreamFormat format = configurations != null
-                        ? (StreamFormat) ListUtils.getOrNull(request.getConfigurationIndex(), configurations)
+                SessionMessage format = configurations != null
+                        ? (SessionMessage) kotlin.collections.CollectionsKt.getOrNull(configurations, request.getConfigurationIndex())
                         : null;
                 if (format != null
                         && (!(format instanceof AudioValue) || CodecSets.supported(((AudioValue) format).audioConfiguration))) {
@@ -606,15 +617,15 @@ public final class MediaChannelHandler {
                     // a larger value than the last, for example 41 then 42.
                     long timestamp = streamCache.timestamp + 1L;
                     streamCache.timestamp = timestamp;
-                    FrameEntry previous = (FrameEntry) streamCache.sessions.get(channel);
+                    MediaSession2 previous = (MediaSession2) streamCache.entries.get(channel);
                     if (previous != null) {
                         // The origin timestamp carries over from the previous entry on this
                         // channel, and stays null for the channel's first start.
-                        originTimestamp = previous.originTimestamp;
+                        originTimestamp = previous.previousGeneration;
                     }
-                    session = new FrameEntry(request.getSessionId(), request.getConfigurationIndex(), format,
+                    session = new MediaSession2(request.getSessionId(), request.getConfigurationIndex(), format,
                             ackless, true, options, timestamp, originTimestamp);
-                    streamCache.sessions.put(channel, session);
+                    streamCache.entries.put(channel, session);
                 }
             }
         }
@@ -630,7 +641,7 @@ public final class MediaChannelHandler {
         }
 
         boolean ok = true;
-        StreamFormat format = session.format;
+        SessionMessage format = session.format;
 
         // A CodecValue format goes through the video check, and an AudioValue through the sink's
         // allowance and then bindChannel. Any other format is reported and returns 0 without

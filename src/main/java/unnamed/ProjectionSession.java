@@ -146,6 +146,8 @@ public final class ProjectionSession implements AapTransport.Listener {
         this.linkInfo = label;
         AapTransport t = new AapTransport(this.context);
         t.listener = this;
+        // A socket is a wireless link, which may drop and resume.
+        t.currentSurface = link instanceof Socket ? ResumableState.INSTANCE : null;
         this.activeTransport = t;
         this.state.setValue(IdleState.INSTANCE);
         if (!t.start(in, out)) {
@@ -189,8 +191,8 @@ public final class ProjectionSession implements AapTransport.Listener {
                     this.videoQueue.poll();
                 }
             } else if (channel >= AapTransport.CHANNEL_AUDIO_GUIDANCE && channel <= AapTransport.CHANNEL_AUDIO_MEDIA
-                    && type == AapTransport.TYPE_MEDIA_DATA && !this.paused) {
-                audioTrack(channel).write(payload, 8, payload.length - 8);
+                    && type == AapTransport.TYPE_MEDIA_DATA && !this.paused && t.audioPlaybackListener.channelReady[channel]) {
+                audioTrack(t, channel).write(payload, 8, payload.length - 8);
             } else if (channel == AapTransport.CHANNEL_NAVIGATION && type == NAV_NEXT_TURN) {
                 this.nextTurn = NavigationStatus.NextTurnDetail.parseFrom(payload);
                 AppLog.info("Navigation: " + this.nextTurn.getNextTurn() + " onto " + this.nextTurn.getRoad());
@@ -206,12 +208,14 @@ public final class ProjectionSession implements AapTransport.Listener {
     public static final int NAV_NEXT_TURN = 0x8004;
     public static final int NAV_NEXT_TURN_DISTANCE = 0x8005;
 
-    private AudioTrack audioTrack(int channel) {
+    /** The channel's output, in the format that its stream was started with. */
+    private AudioTrack audioTrack(AapTransport t, int channel) {
         AudioTrack track = this.audioTracks.get(channel);
         if (track == null) {
+            com.evtavan.openheadunit.aap.protocol.proto.Media.AudioConfiguration format = t.audioFormats.get(channel);
             boolean media = channel == AapTransport.CHANNEL_AUDIO_MEDIA;
-            int rate = media ? 48000 : 16000;
-            int mask = media ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO;
+            int rate = format != null ? format.getSampleRate() : media ? 48000 : 16000;
+            int mask = (format != null ? format.getNumberOfChannels() == 2 : media) ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO;
             int size = Math.max(AudioTrack.getMinBufferSize(rate, mask, AudioFormat.ENCODING_PCM_16BIT), 8192);
             track = new AudioTrack.Builder()
                     .setAudioFormat(new AudioFormat.Builder().setSampleRate(rate).setChannelMask(mask)
@@ -221,6 +225,14 @@ public final class ProjectionSession implements AapTransport.Listener {
             this.audioTracks.put(channel, track);
         }
         return track;
+    }
+
+    @Override
+    public void onChannelStopped(AapTransport t, int channel) {
+        AudioTrack track = this.audioTracks.remove(channel);
+        if (track != null) {
+            track.release();
+        }
     }
 
     @Override

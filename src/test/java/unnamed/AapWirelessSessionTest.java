@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -218,6 +219,29 @@ public class AapWirelessSessionTest {
         new MediaSessionCallback(service).onMediaButtonEvent(new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
         assertKeyAtPhone(KeyEvent.KEYCODE_MEDIA_NEXT);
+    }
+
+    /** E4: the phone opens the car microphone; captured PCM streams to it on channel 7 until it closes it. */
+    @Test
+    public void phoneOpensTheMicrophoneAndGetsCapturedAudio() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        AapService service = startWireless();
+        dialOpened(service);
+        this.phone.send(AapTransport.CHANNEL_MIC, AapTransport.TYPE_MIC_REQUEST,
+                Media.MicrophoneRequest.newBuilder().setOpen(true).setMaxUnacked(4).build());
+        StandInAaPhone.Message response = this.phone.await(AapTransport.CHANNEL_MIC, AapTransport.TYPE_MIC_RESPONSE, 5000);
+        assertNotNull("the microphone request was answered", response);
+        assertEquals(0, Media.MicrophoneResponse.parseFrom(response.body).getStatus());
+        assertNotNull("captured audio reached the phone", this.phone.await(AapTransport.CHANNEL_MIC, AapTransport.TYPE_MEDIA_DATA, 5000));
+
+        this.phone.send(AapTransport.CHANNEL_MIC, AapTransport.TYPE_MIC_REQUEST, Media.MicrophoneRequest.newBuilder().setOpen(false).build());
+        MicrophoneController mic = service.getSession().transport.micController;
+        long end = System.currentTimeMillis() + 5000;
+        while (mic.activeStream != null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(null, mic.activeStream);
     }
 
     /** The phone dials once the wireless server listens, and opens its channels. */

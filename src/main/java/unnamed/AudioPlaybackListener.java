@@ -1,0 +1,96 @@
+/*
+ * The head unit's side of the phone's audio sinks (channels 4 guidance, 5 system sounds, 6 media):
+ * which codec each channel was set up with, which channels have started and may play, and the
+ * Android audio focus that a started channel holds. The media channel handler tells it of setups,
+ * starts and stops and asks it whether an audio configuration may play; the session writes a
+ * channel's PCM only while that channel is ready.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.media.AudioAttributes;
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
+
+import com.evtavan.openheadunit.aap.protocol.proto.Media;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class AudioPlaybackListener {
+    public final AudioManager audioManager;
+    /** Channels set up but not started yet. */
+    public final Set<Integer> pendingChannels = ConcurrentHashMap.newKeySet();
+    /** Indexed by channel: true once the channel has started and until it stops. */
+    public final boolean[] channelReady = new boolean[16];
+    public final Map<Integer, AudioCodec> channelCodecs = new ConcurrentHashMap<>();
+    /** The focus request held for each started channel. */
+    private final Map<Integer, AudioFocusRequest> focus = new ConcurrentHashMap<>();
+    public volatile boolean released;
+
+    public AudioPlaybackListener(Context context) {
+        this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    /** Whether the channel may play this configuration: an audio sink channel with a supported format. */
+    public boolean isAudioAllowed(int channel, Media.AudioConfiguration config) {
+        return !this.released && channel >= 4 && channel <= 6 && CodecSets.supported(config);
+    }
+
+    /** Drops the channel's sink before a new setup: it plays nothing until it is started again. */
+    public void releaseSink(int channel, String reason) {
+        if (this.channelReady[channel] || this.channelCodecs.containsKey(channel)) {
+            AppLog.info("Audio sink released on channel " + channel + " (" + reason + ")");
+        }
+        this.channelReady[channel] = false;
+        this.channelCodecs.remove(channel);
+        abandonFocus(channel);
+        this.pendingChannels.add(channel);
+    }
+
+    /** A started channel plays, holding audio focus: media takes it, guidance and system sounds duck. */
+    public void onChannelStarted(int channel) {
+        if (this.released || channel < 4 || channel > 6) {
+            return;
+        }
+        this.pendingChannels.remove(channel);
+        this.channelReady[channel] = true;
+        if (!this.focus.containsKey(channel)) {
+            boolean media = channel == 6;
+            AudioFocusRequest request = new AudioFocusRequest.Builder(media ? AudioManager.AUDIOFOCUS_GAIN
+                    : AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK)
+                    .setAudioAttributes(new AudioAttributes.Builder()
+                            .setUsage(media ? AudioAttributes.USAGE_MEDIA
+                                    : channel == 4 ? AudioAttributes.USAGE_ASSISTANCE_NAVIGATION_GUIDANCE
+                                    : AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
+                            .setContentType(media ? AudioAttributes.CONTENT_TYPE_MUSIC : AudioAttributes.CONTENT_TYPE_SPEECH)
+                            .build())
+                    .build();
+            int result = this.audioManager.requestAudioFocus(request);
+            this.focus.put(channel, request);
+            AppLog.info("Audio channel " + channel + " started (focus " + (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED ? "granted" : "refused") + ")");
+        }
+    }
+
+    /** A stopped channel plays nothing more and gives its audio focus back. */
+    public void onSinkStopped(int channel) {
+        this.channelReady[channel] = false;
+        abandonFocus(channel);
+    }
+
+    private void abandonFocus(int channel) {
+        AudioFocusRequest request = this.focus.remove(channel);
+        if (request != null) {
+            this.audioManager.abandonAudioFocusRequest(request);
+        }
+    }
+
+    /** The session ended: every channel stops and gives focus back. */
+    public void release() {
+        this.released = true;
+        for (int channel = 4; channel <= 6; channel++) {
+            onSinkStopped(channel);
+        }
+    }
+}
