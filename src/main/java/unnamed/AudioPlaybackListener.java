@@ -66,6 +66,7 @@ public final class AudioPlaybackListener {
                                     : AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
                             .setContentType(media ? AudioAttributes.CONTENT_TYPE_MUSIC : AudioAttributes.CONTENT_TYPE_SPEECH)
                             .build())
+                    .setOnAudioFocusChangeListener(new AudioFocusListener(0))
                     .build();
             int result = this.audioManager.requestAudioFocus(request);
             this.focus.put(channel, request);

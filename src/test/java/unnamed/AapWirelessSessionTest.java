@@ -244,6 +244,22 @@ public class AapWirelessSessionTest {
         assertEquals(null, mic.activeStream);
     }
 
+    /** A media setup that names a codec its channel did not advertise is rejected: the session ends. */
+    @Test
+    public void setupWithAnUnadvertisedCodecEndsTheSession() throws Exception {
+        AapService service = startWireless();
+        dialOpened(service);
+        ProjectionSession session = service.getSession();
+        assertTrue(session.transport.audioPlaybackListener.channelReady[AapTransport.CHANNEL_AUDIO_MEDIA]);
+        this.phone.send(AapTransport.CHANNEL_AUDIO_GUIDANCE, AapTransport.TYPE_MEDIA_SETUP,
+                Media.MediaSetupRequest.newBuilder().setType(Media.MediaCodecType.MEDIA_CODEC_VIDEO_H264_BP_VALUE).build());
+        long end = System.currentTimeMillis() + 5000;
+        while (session.transport != null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(null, session.transport);
+    }
+
     /** The phone dials once the wireless server listens, and opens its channels. */
     private void dialOpened(AapService service) throws Exception {
         long end = System.currentTimeMillis() + 5000;
