@@ -45,6 +45,6 @@ public final class Announce {
   public final String toString() {
     StringBuilder stringBuilder = new StringBuilder("Announce(mode=").append(this.mode).append(", carAddress=").append(this.carAddress).append(", skipNotApplied=");
     boolean bl = this.skipNotApplied;
-    return StringFormatter.appendBoolAndChar(stringBuilder, bl, ')');
+    return FragmentHelpers.appendBoolAndChar(stringBuilder, bl, ')');
   }
 }

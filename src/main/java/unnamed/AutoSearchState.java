@@ -49,7 +49,7 @@ public final class AutoSearchState extends ScanControllerBase {
     public final void setMuted(boolean isMuted) {
         // Whatever isMuted says, this moves the shared Wi-Fi Direct stage to SEARCHING.
         MutableStateFlow muteFlow = WifiDirectState.state;
-        WifiDirectState.setStage(ConnectStage.SEARCHING);
+        WifiDirectState.setState(ConnectStage.SEARCHING);
     }
 
     @Override

@@ -82,7 +82,7 @@ class BluetoothProfileHelper {
         }
     }
 
-    private fun closeProfile(adapter: BluetoothAdapter, bluetoothProfile: BluetoothProfile) {
+    fun closeProfile(adapter: BluetoothAdapter, bluetoothProfile: BluetoothProfile) {
         try {
             adapter.closeProfileProxy(16, bluetoothProfile)
         } catch (_: Exception) {

@@ -62,7 +62,7 @@ public final class BluetoothProfileListener implements BluetoothProfile.ServiceL
 
         // The proxy is no longer wanted, so hand it back.
         if (error) {
-            BluetoothProfileHelper.closeProfile(adapter, this.helper, proxy);
+            this.helper.closeProfile(adapter, proxy);
         }
 
         // Counted down even when the proxy was closed, so the waiter never blocks on a rejected

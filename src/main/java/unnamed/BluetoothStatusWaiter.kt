@@ -18,7 +18,7 @@ object BluetoothStatusWaiter {
         30,
         TimeUnit.SECONDS,
         ArrayBlockingQueue(1),
-        WorkerThreadFactory(3),
+        NamedThreadFactory(3),
         ThreadPoolExecutor.AbortPolicy()
     )
 

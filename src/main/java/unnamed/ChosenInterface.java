@@ -42,6 +42,6 @@ public final class ChosenInterface {
 
     @Override
     public final String toString() {
-        return StringFormatter.appendBoolAndChar((new StringBuilder("ChosenInterface(iface=")).append(this.iface).append(", namedByUser="), this.namedByUser, ')');
+        return FragmentHelpers.appendBoolAndChar((new StringBuilder("ChosenInterface(iface=")).append(this.iface).append(", namedByUser="), this.namedByUser, ')');
     }
 }

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.text.Regex;
 import kotlin.ranges.CharRange;
 import kotlin.text.StringsKt;
 import kotlin.random.Random;
@@ -81,7 +82,7 @@ public abstract class DirectWifiUtil {
     }
 
 
-    public static final LogTag SSID_PATTERN = new LogTag("^DIRECT-[a-zA-Z0-9]{2}.*");
+    public static final Regex SSID_PATTERN = new Regex("^DIRECT-[a-zA-Z0-9]{2}.*");
 
     // Characters used for the random password
     public static final ArrayList ALPHANUMERIC;

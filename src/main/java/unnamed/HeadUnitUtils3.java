@@ -11,6 +11,7 @@
  */
 package unnamed;
 
+import kotlin.text.Regex;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.CoroutineContext;
@@ -499,7 +500,7 @@ public abstract class HeadUnitUtils3 {
 
     public static CarPlayResult resolveWifiProjectionState(WifiProjectionInfo projectionInfo) {
         HeadunitUtils outcome;
-        LogTag colonPattern;
+        Regex colonPattern;
         // Checks run in a fixed order and the first refusal is returned: missing info, wrong
         // connection type, no port, a dongle-like adapter name, then an invalid Bluetooth
         // identity.
@@ -571,7 +572,7 @@ public abstract class HeadUnitUtils3 {
                 outcome = new InvalidFailure(failureKind2);
             } else {
                 FailureKind failureKind3 = FailureKind.NO_BSSID;
-                LogTag macPattern = KnownAdapters.MAC_PATTERN;
+                Regex macPattern = KnownAdapters.MAC_PATTERN;
                 if (!macPattern.matches(str6)) {
                     outcome = new InvalidFailure(failureKind3);
                 } else {

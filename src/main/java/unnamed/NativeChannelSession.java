@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.text.Regex;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -112,7 +113,7 @@ public final class NativeChannelSession implements CarrierRoute {
     public final boolean tryReuseChannel(String str, boolean z, DisconnectAction rs) {
         boolean z2;
         str.getClass();
-        LogTag pattern = DeviceAddressFilter.HEX12_PATTERN;
+        Regex pattern = DeviceAddressFilter.HEX12_PATTERN;
         // An address that does not normalize gives false before any lock is taken.
         String strC = NetworkInfoUtilsBase.normalizeBluetoothAddress(str);
         if (strC == null) {

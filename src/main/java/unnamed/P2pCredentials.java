@@ -37,7 +37,7 @@ public final class P2pCredentials {
    public final int hashCode() {
       // hashWith folds the passphrase into the name's hash times 31, and the bssid's hash is added
       // afterwards.
-      int hash = SharedHelpers.hashWith(this.networkName.hashCode() * 31, 31, this.passphrase);
+      int hash = StringSupport.hashWith(this.networkName.hashCode() * 31, 31, this.passphrase);
       return this.bssid.hashCode() + hash;
    }
 

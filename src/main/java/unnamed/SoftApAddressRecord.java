@@ -61,7 +61,7 @@ public final class SoftApAddressRecord {
     public final int hashCode() {
         int hashCode = this.ip.hashCode() * 31;
 
-        int base = StringHelper.hashStep(hashCode, 31, this.passphraseDigest);
+        int base = StringSupport.hashWith(hashCode, 31, this.passphraseDigest);
 
         // A null bootCount or bssid contributes 0, and the flag uses Boolean.hashCode's 1231 or
         // 1237.
@@ -78,7 +78,7 @@ public final class SoftApAddressRecord {
 
     @Override
     public final String toString() {
-        return StringHelper.appendAndClose(new StringBuilder("SoftApAddressRecord(ip=").append(this.ip)
+        return TextBuilders.appendAndClose(new StringBuilder("SoftApAddressRecord(ip=").append(this.ip)
                 .append(", passphraseDigest=").append(this.passphraseDigest).append(", bootCount=").append(this.bootCount)
                 .append(", spannedBoot=").append(this.spannedBoot).append(", bssid="), this.bssid, ')');
     }

@@ -669,7 +669,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                     Log4.info("AapService: Auto-enabling hotspot for Helper mode...");
                     MutableStateFlow currentState = WifiDirectState.state;
                     // The connect stage is set to PREPARING_NETWORK before the hotspot is enabled.
-                    WifiDirectState.setStage(ConnectStage.PREPARING_NETWORK);
+                    WifiDirectState.setState(ConnectStage.PREPARING_NETWORK);
                     HotspotManager.INSTANCE.setEnabled(((WifiLauncher) this.target).parent.service, true);
                     return Unit.INSTANCE;
                 }

@@ -167,7 +167,7 @@ suspend fun CoroutineScope.wakePlanCoroutine(record: DeviceRecord, device: Bluet
 
             record.pokeHoldUntil.remove(device.address)
             Log.i("NativeAA: Attempting manual poke to " + device.name + "...")
-            WifiDirectState.setStage(ConnectStage.WAKING_PHONE)
+            WifiDirectState.setState(ConnectStage.WAKING_PHONE)
             // Taken before the poke so the claim loop below can tell whether someone else changed
             // the claim meanwhile.
             val stamp = record.handOverClaim.stamp

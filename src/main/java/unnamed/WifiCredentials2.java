@@ -47,6 +47,6 @@ public final class WifiCredentials2 extends NetworkInfoUtilsBase {
         sb.append(", passphrase=");
         sb.append(this.passphrase);
         sb.append(", persistent=");
-        return StringFormatter.appendBoolAndChar(sb, this.persistent, ')');
+        return FragmentHelpers.appendBoolAndChar(sb, this.persistent, ')');
     }
 }

@@ -17,7 +17,7 @@ public final class WifiDirectAddressCallback implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        UnitResult unit = UnitResult.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         WifiDirectManager wifiDirectManager = this.manager;
         String str = (String) obj;
         switch (kind) {

@@ -1,5 +1,5 @@
 /*
- * Stateless singleton function that turns a WifiLauncherManager into a new AutoSearchState on
+ * Stateless singleton function that turns a DiscoverySession into a new AutoSearchState on
  * every call.
  */
 package unnamed;
@@ -11,13 +11,13 @@ public final class WifiLauncherFactory extends FunctionReferenceImpl implements 
     public static final WifiLauncherFactory INSTANCE = new WifiLauncherFactory();
 
     public WifiLauncherFactory() {
-        super(1, AutoSearchState.class, "<init>", "<init>(Lcom/example/openheadunit/connection/wifi/WifiLauncherManager;)V", 0);
+        super(1, AutoSearchState.class, "<init>", "<init>(Lcom/example/openheadunit/connection/wifi/DiscoverySession;)V", 0);
     }
 
     @Override // unnamed.ts0
     public final Object invoke(Object obj) {
         // Any other argument type throws ClassCastException, and null is rejected by getClass.
-        WifiLauncherManager manager = (WifiLauncherManager) obj;
+        DiscoverySession manager = (DiscoverySession) obj;
         manager.getClass();
         return new AutoSearchState(manager);
     }

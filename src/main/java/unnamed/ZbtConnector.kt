@@ -264,5 +264,8 @@ class ZbtConnector(val transport: Decision2) {
 
         /** Polling cadence while waiting on the endpoint. */
         const val POLL_MS = 250L
+
+        /** Pause before each retry of a failed dial, by attempt (the last one repeats). */
+        val BACKOFF_MS = longArrayOf(1000L, 2000L, 4000L, 8000L)
     }
 }
