@@ -16,4 +16,18 @@ public final class CarProtocolUtils {
     public static java.util.List singletonListOf(Object element) {
         return java.util.Collections.singletonList(element);
     }
+
+    /** A WPP frame: the payload's length and the message type (2 bytes each, big-endian), then the payload. */
+    public static byte[] wrapWppMessage(int type, byte[] payload) {
+        return java.nio.ByteBuffer.allocate(4 + payload.length).putShort((short) payload.length).putShort((short) type)
+                .put(payload).array();
+    }
+
+    public static int readWppPayloadLength(byte[] header) {
+        return ((header[0] & 0xFF) << 8) | (header[1] & 0xFF);
+    }
+
+    public static int readWppMessageType(byte[] header) {
+        return ((header[2] & 0xFF) << 8) | (header[3] & 0xFF);
+    }
 }

@@ -44,6 +44,8 @@ public class NativeAaConnection {
             Collections.emptyMap(), Collections.emptySet(), Collections.emptyMap(), Collections.emptySet(), Collections.emptyMap(), Collections.emptySet()));
     public Job reopenJob;
     public volatile Closeable2 activeStreams;
+    /** This unit's network for the phone to join: name, passphrase, address, BSSID; null until it is up. */
+    public volatile String[] joinCredentials;
     public Object carrierRoute;
     public Object manufacturerService;
     public Object hfpLink;

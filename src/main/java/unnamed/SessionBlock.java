@@ -1,14 +1,12 @@
 /*
  * Coroutine body whose job is chosen by kind. Kind 12 runs one native Android Auto session over
- * the RFCOMM streams that BluetoothListenerTask accepted: it holds the phone's link until the phone
- * closes it, then frees the session on the connection (so the next phone may come in) and
+ * the RFCOMM streams that BluetoothListenerTask accepted: it runs the Wi-Fi join exchange
+ * (WifiJoinSession) until the phone closes the link, then frees the session on the connection (so the next phone may come in) and
  * republishes the waiting state. Kinds 8, 9 and 16 belong to ProjectionSessionManager and
  * CarPlayLaunchCollector, which are not in the build yet.
  */
 package unnamed;
 
-import java.io.IOException;
-import java.io.InputStream;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -47,13 +45,10 @@ public final class SessionBlock extends SuspendLambda implements Function2<Objec
         Closeable2 streams = (Closeable2) second;
         AppLog.info("NativeAA: session with " + streams.getDeviceName() + " (" + streams.getAddress() + ") on radio [" + streams.getLabel() + "]");
         try {
-            // The link stays up while the phone keeps it; read returns -1 once the phone closes it.
-            InputStream in = streams.getInputStream();
-            byte[] buffer = new byte[1024];
-            while (in.read(buffer) >= 0) {
-            }
-        } catch (IOException e) {
-            AppLog.info("NativeAA: the phone's link ended: " + e.getMessage());
+            // The Wi-Fi join exchange runs over the link, which stays up until the phone closes it.
+            new WifiJoinSession(connection, streams).run();
+        } catch (InterruptedException e) {
+            AppLog.info("NativeAA: the session with " + streams.getAddress() + " was interrupted.");
         } finally {
             connection.sessionEnded(streams);
             streams.close();

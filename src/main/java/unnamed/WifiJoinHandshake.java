@@ -8,12 +8,14 @@
  */
 package unnamed;
 
+import java.util.Collections;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Protocol state machine for the Wi-Fi projection join handshake.
  *
- * <p>Each {@link Event} goes in through {@link #onEvent} and the steps the caller has to carry out
+ * <p>Each event goes in through {@link #onEvent} and the steps the caller has to carry out
  * come back, in order. {@link #getTimeoutMs} tells the caller how long the current state may stay
  * silent before a timeout event should be delivered.
  */
@@ -76,7 +78,7 @@ public final class WifiJoinHandshake {
             state = JoinState.SETTLING;
             List list = ResultFactory.singletonListOf(start);
             credentialsSent = true;
-            return CollectionOps.concat(ResultFactory.singletonListOf(JoinStep.SendInfoResponse), list);
+            return CollectionsKt.plus((java.util.Collection) ResultFactory.singletonListOf(JoinStep.SendInfoResponse), list);
         }
         // The phone has not asked yet, so only the start request goes out, and the next state
         // waits for that request.
@@ -114,7 +116,7 @@ public final class WifiJoinHandshake {
         if (credentialsReady) {
             return startSettling();
         }
-        return EmptyResult.INSTANCE;
+        return Collections.emptyList();
     }
 
     /**
@@ -144,12 +146,12 @@ public final class WifiJoinHandshake {
     }
 
     /** One event in, the full list of steps out, in order. */
-    public final List onEvent(Event event) {
+    public final List onEvent(BaseModule event) {
         JoinStep sendInfoResponse = JoinStep.SendInfoResponse;
         JoinStep disconnect = JoinStep.Disconnect;
         JoinStep ackActivity = JoinStep.AckActivityEvent;
         boolean finished = isFinished();
-        EmptyResult none = EmptyResult.INSTANCE;
+        List none = Collections.emptyList();
         if (!finished) {
             JoinState current = this.state;
             JoinState done = JoinState.DONE;
@@ -293,7 +295,7 @@ public final class WifiJoinHandshake {
                             // credentialsSent.
                             if (type == 6) {
                                 if (status != null && status.intValue() != 0) {
-                                    return CollectionOps.append(fail(StringBuilders.startWith("phone reported join failure (type ", type, ", status=")
+                                    return CollectionsKt.plus((java.util.Collection) fail(FragmentHelpers.newBuilderWithInt("phone reported join failure (type ", type, ", status=")
                                             .append(StatusNames.describe(status)).append(')').toString(), true), disconnect);
                                 }
                                 this.state = settling;
@@ -320,7 +322,7 @@ public final class WifiJoinHandshake {
                             // and yields nothing.
                             if (type == 6 || type == 7) {
                                 if (status != null && status.intValue() != 0) {
-                                    return CollectionOps.append(fail(StringBuilders.startWith("phone reported join failure (type ", type, ", status=")
+                                    return CollectionsKt.plus((java.util.Collection) fail(FragmentHelpers.newBuilderWithInt("phone reported join failure (type ", type, ", status=")
                                             .append(StatusNames.describe(status)).append(')').toString(), type == 6), disconnect);
                                 }
                                 if (type == 6) {
@@ -360,7 +362,7 @@ public final class WifiJoinHandshake {
                             return ResultFactory.singletonListOf(sendInfoResponse);
                         }
                         if (event instanceof DeviceDropped) {
-                            return CollectionOps.append(fail("the network the phone was sent was taken down while it was joining", false),
+                            return CollectionsKt.plus((java.util.Collection) fail("the network the phone was sent was taken down while it was joining", false),
                                     disconnect);
                         }
                         // An aborted join disconnects without any FailureEvent, unlike

@@ -3,12 +3,16 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import com.evtavan.openheadunit.aap.AapService;
+import com.evtavan.openheadunit.aap.protocol.proto.Wireless;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,26 +20,69 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** F4: a poke opens the Android Auto RFCOMM record; a phone that connects holds the one session until its link closes. */
+/**
+ * F4: a poke opens the Android Auto RFCOMM record; the phone that connects is taken through the
+ * Wi-Fi join exchange (version, start request, this unit's network) and holds the one session
+ * until its link closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAaListenerTest {
     @Test
-    public void pokedServiceTakesThePhoneAndFreesTheSessionWhenItsLinkCloses() throws Exception {
+    public void pokedServiceHandsThePhoneItsNetworkAndFreesTheSessionWhenItsLinkCloses() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         ServiceController<AapService> controller = Robolectric.buildService(AapService.class,
                 new Intent("com.example.openheadunit.ACTION_NATIVE_AA_POKE")).create().startCommand(0, 1);
         NativeAaConnection aa = controller.get().nativeAa;
+        // The unit's Wi-Fi Direct group is up.
+        controller.get().wifiDirectManager.callback.onDispatch("DIRECT-xy-OpenHU", "passphrase1", "192.168.49.1",
+                "02:11:22:33:44:55", IdentityStability.UNPROVEN);
         waitFor(() -> aa.serverSocket != null);
 
         BluetoothSocket link = shadowOf(aa.serverSocket).deviceConnected(adapter.getRemoteDevice("00:11:22:33:44:55"));
         waitFor(() -> aa.activeStreams != null);
         assertEquals("00:11:22:33:44:55", aa.activeStreams.getAddress());
+        InputStream fromUnit = shadowOf(link).getOutputStreamSink();
+        OutputStream toUnit = shadowOf(link).getInputStreamFeeder();
 
-        shadowOf(link).getInputStreamFeeder().close();
+        Wireless.WifiVersionRequest version = Wireless.WifiVersionRequest.parseFrom(readFrame(fromUnit, 4));
+        assertEquals(1, version.getMajor());
+        toUnit.write(CarProtocolUtils.wrapWppMessage(5,
+                Wireless.WifiVersionResponse.newBuilder().setMajor(1).setMinor(7).setStatus(0).build().toByteArray()));
+        Wireless.WifiStartRequest start = Wireless.WifiStartRequest.parseFrom(readFrame(fromUnit, 1));
+        assertEquals("192.168.49.1", start.getIpAddress());
+        assertEquals(AapService.WIRELESS_PORT, start.getPort());
+        toUnit.write(CarProtocolUtils.wrapWppMessage(2, new byte[0]));
+        Wireless.WifiInfoResponse info = Wireless.WifiInfoResponse.parseFrom(readFrame(fromUnit, 3));
+        assertEquals("DIRECT-xy-OpenHU", info.getSsid());
+        assertEquals("passphrase1", info.getKey());
+        assertEquals("02:11:22:33:44:55", info.getBssid());
+
+        toUnit.close();
         waitFor(() -> aa.activeStreams == null);
         assertNull(aa.activeStreams);
         controller.destroy();
+    }
+
+    /** The payload of the next frame the unit sent, which must be of the given type. */
+    private static byte[] readFrame(InputStream in, int type) throws Exception {
+        byte[] header = readFully(in, 4);
+        assertEquals(type, CarProtocolUtils.readWppMessageType(header));
+        return readFully(in, CarProtocolUtils.readWppPayloadLength(header));
+    }
+
+    private static byte[] readFully(InputStream in, int length) throws Exception {
+        byte[] data = new byte[length];
+        long end = System.currentTimeMillis() + 10000;
+        for (int read = 0; read < length; ) {
+            assertTrue("the unit answers in time", System.currentTimeMillis() < end);
+            if (in.available() == 0) {
+                Thread.sleep(20);
+                continue;
+            }
+            read += in.read(data, read, length - read);
+        }
+        return data;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

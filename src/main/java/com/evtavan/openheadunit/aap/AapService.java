@@ -152,8 +152,11 @@ public class AapService extends Service {
         this.wifiDirectManager = new WifiDirectManager(this);
         this.hotspotController = new HotspotController(this);
         this.nativeAa = new unnamed.NativeAaConnection(this, ServiceContainer.from(this).settings);
-        this.wifiDirectManager.callback = (ssid, passphrase, ip, bssid, stability) ->
-                wifiDirectStatus.setValue(ssid + " (" + ip + ")");
+        this.wifiDirectManager.callback = (ssid, passphrase, ip, bssid, stability) -> {
+            wifiDirectStatus.setValue(ssid + " (" + ip + ")");
+            // The native AA join hands the phone this network.
+            this.nativeAa.joinCredentials = new String[]{String.valueOf(ssid), String.valueOf(passphrase), ip, bssid != null ? bssid.toString() : null};
+        };
     }
 
     /**
