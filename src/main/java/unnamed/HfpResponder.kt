@@ -34,7 +34,7 @@ internal object HfpResponder {
      * A minimal, persistent Hands-Free Unit responder.
      * This handles the AT command handshake. It does NOT route audio.
      */
-    suspend fun run(socket: BluetoothSocket, deviceName: String, session: DeviceRecord, initiator: Boolean, stateListener: ProjectionSession? = null, closeSocketOnExit: Boolean = true) {
+    suspend fun run(socket: BluetoothSocket, deviceName: String, session: NativeAaConnection, initiator: Boolean, stateListener: ((HfpState) -> Unit)? = null, closeSocketOnExit: Boolean = true) {
         try {
             val input = socket.inputStream
             val output = socket.outputStream

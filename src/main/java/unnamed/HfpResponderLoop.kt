@@ -23,8 +23,8 @@ import kotlinx.coroutines.launch
 // When initiator is set, AT+BRSF=0 is sent first; otherwise the phone's commands are answered as they arrive.
 internal suspend fun CoroutineScope.runHfpResponderLoop(
     initiator: Boolean,
-    stateListener: ProjectionSession?,
-    session: DeviceRecord,
+    stateListener: ((HfpState) -> Unit)?,
+    session: NativeAaConnection,
     socket: BluetoothSocket,
     input: InputStream,
     buffer: ByteArray,
@@ -49,7 +49,7 @@ internal suspend fun CoroutineScope.runHfpResponderLoop(
     }
 
     // Stops when the session, this coroutine or the socket goes away.
-    while (session.isActive && isActive && socket.isConnected) {
+    while (session.isRunning && isActive && socket.isConnected) {
         // Reading only when bytes are waiting keeps read from blocking, so the loop keeps reaching
         // the checks above and the delay below.
         if (input.available() > 0) {

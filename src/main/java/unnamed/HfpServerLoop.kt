@@ -1,8 +1,8 @@
 /*
  * Opens a Bluetooth server socket for one device and role, then loops on blocking accept calls
  * while device.running is set and the scope stays active. Each connection goes to
- * DeviceRecord.handleConnection and gets a SecondaryResponder launched in device.scope on the io
- * dispatcher. Opening the socket is the only suspension, so the whole accept loop runs inside that
+ * NativeAaConnection.handleConnection and gets the HFP responder (RadioLinkContinuation) launched
+ * in device.scope on the io dispatcher. Opening the socket is the only suspension, so the whole accept loop runs inside that
  * one resume. Any exception ends the loop and is logged as an error or as a clean close, depending
  * on device.running.
  */
@@ -13,10 +13,14 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothServerSocket
 import android.bluetooth.BluetoothSocket
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 // Accepts connections on a secondary HFP server socket and starts a responder for each one.
 class HfpServerLoop(
-    val device: DeviceRecord,
+    val device: NativeAaConnection,
     val adapter: BluetoothAdapter,
     val deviceName: String,
     val role: String,
@@ -25,7 +29,7 @@ class HfpServerLoop(
 ) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
     var label = 0
     /**
-     * Holds the TaskScope passed to create; invokeSuspend reads it on every entry and uses it to
+     * Holds the CoroutineScope passed to create; invokeSuspend reads it on every entry and uses it to
      * check isActive between accepts.
      */
     var scope: Any? = null
@@ -43,7 +47,7 @@ class HfpServerLoop(
 
     override fun doResume(result: Any?): Any? {
         val unit = Unit
-        val scope = this.scope as TaskScope
+        val scope = this.scope as CoroutineScope
         val suspended = COROUTINE_SUSPENDED
         var value = result
         when (label) {
@@ -54,7 +58,7 @@ class HfpServerLoop(
                 val description = "'" + deviceName + "' " + role
                 this.scope = scope
                 label = 1
-                value = DeviceRecord.openServerSocket(device, adapter, description, this)
+                value = NativeAaConnection.openServerSocket(device, adapter, description, this)
                 if (value === suspended) {
                     return suspended
                 }
@@ -70,17 +74,18 @@ class HfpServerLoop(
             try {
                 // Registered before the loop; running and isActive are only rechecked after accept
                 // returns, so a blocked accept ends only by returning or throwing.
-                device.serverSockets.add(serverSocket)
+                device.secondarySockets.add(serverSocket)
                 while (device.running && CoroutineUtil.isActive(scope)) {
                     val socket: BluetoothSocket? = serverSocket.accept()
                     if (socket != null) {
-                        DeviceRecord.handleConnection(device, socket, "$deviceName $role")
+                        NativeAaConnection.handleConnection(device, socket, "$deviceName $role")
                         val scope1 = device.scope
-                        val dispatcher = CoroutineDispatchers.io
+                        val dispatcher = Dispatchers.IO
                         // The remote address goes into the coroutine name, for example
                         // NativeAa-HfpResponder- followed by that address.
-                        val name = CoroutineLabel("NativeAa-HfpResponder-" + socket.remoteDevice.address)
-                        CoroutineUtil.launch(2, ProjectionUtils.combine(dispatcher, name), scope1, SecondaryResponder(device, socket, deviceName, role, secure, null))
+                        val name = CoroutineName("NativeAa-HfpResponder-" + socket.remoteDevice.address)
+                        val responder = RadioLinkContinuation(device, socket, socket.remoteDevice.address, "$deviceName $role", secure)
+                        scope1.launch(ProjectionUtils.combine(dispatcher, name)) { responder(this) }
                     }
                 }
             } catch (e: Exception) {

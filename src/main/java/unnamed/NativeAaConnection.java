@@ -71,6 +71,37 @@ public class NativeAaConnection {
         running = true;
         stopped = false;
         openListener(adapter, "start");
+        // The hands-free record: a phone that links as hands-free gets the AT responder.
+        kotlinx.coroutines.BuildersKt.launch(scope, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (kotlin.jvm.functions.Function2) (Object) new HfpServerLoop(this, adapter, adapter.getName(), "HFP", true, null));
+    }
+
+    /** Opens the hands-free server record; null when the adapter refuses it. */
+    public static Object openServerSocket(NativeAaConnection connection, BluetoothAdapter adapter, String description,
+            kotlin.coroutines.Continuation continuation) {
+        try {
+            return connection.resolveSecure(true)
+                    ? adapter.listenUsingRfcommWithServiceRecord(description, SERVICE_UUID)
+                    : adapter.listenUsingInsecureRfcommWithServiceRecord(description, SERVICE_UUID);
+        } catch (IOException | SecurityException e) {
+            AppLog.warn("NativeAA: could not open the hands-free record " + description + ": " + e.getMessage());
+            return null;
+        }
+    }
+
+    /** A phone linked on the hands-free record; its link is kept while the responder runs. */
+    public static void handleConnection(NativeAaConnection connection, BluetoothSocket socket, String label) {
+        AppLog.info("NativeAA: hands-free link from " + socket.getRemoteDevice().getAddress() + " on " + label + ".");
+        connection.hfpLink = socket;
+    }
+
+    /** Closes a hands-free link that the responder is done with. */
+    public void closeSocket(BluetoothSocket socket) {
+        if (hfpLink == socket) hfpLink = null;
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /** (Re)opens the RFCOMM listener; its accept loop runs on the IO dispatcher. */

@@ -23,6 +23,6 @@ class RadioLinkContinuation(
         val useSecure = connection.resolveSecure(secure)
         // The responder object is the block that withContext runs, and it receives resolveSecure's
         // result rather than the raw secure flag.
-        withContext(Dispatchers.IO, HfpResponder(socket, label, true, connection, useSecure, null))
+        withContext(Dispatchers.IO) { HfpResponder.run(socket, label, connection, useSecure, null, true) }
     }
 }

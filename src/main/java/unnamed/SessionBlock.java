@@ -2,12 +2,15 @@
  * Coroutine body whose job is chosen by kind. Kind 12 runs one native Android Auto session over
  * the RFCOMM streams that BluetoothListenerTask accepted: it runs the Wi-Fi join exchange
  * (WifiJoinSession) until the phone closes the link, then frees the session on the connection (so the next phone may come in) and
- * republishes the waiting state. Kinds 8, 9 and 16 belong to ProjectionSessionManager and
- * CarPlayLaunchCollector, which are not in the build yet.
+ * republishes the waiting state. Kind 16 is a flow's emit step (CarPlayLaunchCollector hands each
+ * value to the downstream collector in first). Kinds 8 and 9 belong to ProjectionSessionManager,
+ * which is not in the build yet.
  */
 package unnamed;
 
 import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -17,6 +20,8 @@ public final class SessionBlock extends SuspendLambda implements Function2<Objec
     public final Object first;
     public final Object second;
     public final int kind;
+    /** Kind 16: 1 once the emit has been made (a suspended emit resumes here). */
+    public int label;
 
     public SessionBlock(Object first, Object second, Continuation continuation, int kind) {
         super(2, continuation);
@@ -25,9 +30,14 @@ public final class SessionBlock extends SuspendLambda implements Function2<Objec
         this.kind = kind;
     }
 
+    public SessionBlock(Object first, Continuation continuation, int kind) {
+        this(first, null, continuation, kind);
+    }
+
     @Override
     public final Continuation create(Object obj, Continuation completion) {
-        return new SessionBlock(first, second, completion, kind);
+        // Kind 16 is called with the value to emit; the others with their scope.
+        return new SessionBlock(first, kind == 16 ? obj : second, completion, kind);
     }
 
     @Override
@@ -38,6 +48,16 @@ public final class SessionBlock extends SuspendLambda implements Function2<Objec
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
+        if (kind == 16) {
+            if (label == 0) {
+                label = 1;
+                Object emitted = ((FlowCollector) first).emit(second, this);
+                if (emitted == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                    return emitted;
+                }
+            }
+            return Unit.INSTANCE;
+        }
         if (kind != 12) {
             throw new IllegalStateException("SessionBlock kind " + kind + " is not in the build yet");
         }
