@@ -4,7 +4,8 @@
  * loop feeds them, the credentials of this unit's network once they are known and the silence
  * timer's expiry to WifiJoinHandshake, and carries out the steps it returns: the version request,
  * the start request (this unit's address and projection port) and the network's credentials. The
- * link stays up until the phone closes it or the handshake drops it.
+ * link stays up until the phone closes it or the handshake drops it. With no network up yet, the
+ * Wi-Fi Direct group is started for the phone to join.
  */
 package unnamed;
 
@@ -42,6 +43,11 @@ public final class WifiJoinSession {
         reader.start();
         WifiDirectState.setState(ConnectStage.PHONE_ANSWERED);
         feed(VersionRequest.INSTANCE);
+        AapService service = ServiceContainer.from(connection.context).service;
+        // With no network up yet, this unit hosts its Wi-Fi Direct group for the phone to join.
+        if (connection.joinCredentials == null && service != null) {
+            new Handler(Looper.getMainLooper()).post(service.wifiDirectManager::startNativeQuietHost);
+        }
         boolean credentialsFed = false;
         while (!closed) {
             if (!credentialsFed && connection.joinCredentials != null) {
