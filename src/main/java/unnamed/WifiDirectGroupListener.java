@@ -97,7 +97,7 @@ public final class WifiDirectGroupListener implements WifiP2pManager.ActionListe
                         // The refusal flag is set before the framework-profile create starts, so
                         // the manager already sees it while that create is in flight.
                         wifiDirect.namedGroupRefused = true;
-                        ConstraintTypes.logDebug("WifiDirectManager: this unit refused a named group with no band request (", error, "), so the platform's own profile is asked for instead.");
+                        KeyLogUtils.logDebug("WifiDirectManager: this unit refused a named group with no band request (", error, "), so the platform's own profile is asked for instead.");
                         wifiDirect.createFrameworkProfileGroup(this.manager, this.channel, 0, this.groupName);
                     } else {
                         AppLog.log("WifiDirectManager: standard createGroup failed (" + error + "), removing group and retrying standard in 2s...");
@@ -130,7 +130,7 @@ public final class WifiDirectGroupListener implements WifiP2pManager.ActionListe
                         // than the same one.
                         if (current.channelRequested) {
                             current.channelIndex++;
-                            ConstraintTypes.logDebug("WifiDirectManager: no group formed while an operating channel was requested (", error, ") - this unit cannot host a group owner on that band. Trying the next channel it was offered.");
+                            KeyLogUtils.logDebug("WifiDirectManager: no group formed while an operating channel was requested (", error, ") - this unit cannot host a group owner on that band. Trying the next channel it was offered.");
                             current.resetTimers();
                             WifiP2pManager p2pManager = this.manager;
                             WifiP2pManager.Channel p2pChannel = this.channel;
@@ -146,7 +146,7 @@ public final class WifiDirectGroupListener implements WifiP2pManager.ActionListe
                             // runs. Because of the branch above, reason 2 here means attempts is
                             // already 3 or more.
                             if (reason == 2 && elapsed != null && elapsed.longValue() < 120000L) {
-                                ConstraintTypes.logDebug("WifiDirectManager: no group yet (", error, "), but this unit is still finishing a create of ours rather than refusing to host one. Waiting for it.");
+                                KeyLogUtils.logDebug("WifiDirectManager: no group yet (", error, "), but this unit is still finishing a create of ours rather than refusing to host one. Waiting for it.");
                             } else {
                                 current.reportGroupFailure(error);
                             }
@@ -154,7 +154,7 @@ public final class WifiDirectGroupListener implements WifiP2pManager.ActionListe
                             // preference. commit writes it synchronously before the teardown.
                             if (java.util.Objects.equals(this.groupName, "standard (banded refusal remembered)")) {
                                 App.Companion appConfig = App.Companion;
-                                SharedPreferences.Editor edit = ActivityServiceHolder.from(current.context).settings.preferences().edit();
+                                SharedPreferences.Editor edit = ServiceContainer.from(current.context).settings.preferences().edit();
                                 edit.remove("wifi-direct-banded-refused-on");
                                 edit.commit();
                                 AppLog.log("WifiDirectManager: the remembered no-band route failed too; forgetting it so the next bring-up asks for the band again.");
@@ -166,7 +166,7 @@ public final class WifiDirectGroupListener implements WifiP2pManager.ActionListe
                             current.tearDown("the unit refused the group");
                         }
                     } else {
-                        ConstraintTypes.logDebug("WifiDirectManager: standard createGroup failed (", error, "), removing group and retrying standard in 2s...");
+                        KeyLogUtils.logDebug("WifiDirectManager: standard createGroup failed (", error, "), removing group and retrying standard in 2s...");
                         current.reportStatus("the standard create was refused and is being retried");
                         current.resetTimers();
                         WifiP2pManager p2pManager = this.manager;

@@ -34,6 +34,9 @@ public class WifiDirectManager implements WifiP2pManager.ConnectionInfoListener,
     public static final List channelList = Collections.unmodifiableList(java.util.Arrays.asList(5180, 5200, 5220, 5240, 5745, 2412, 2437, 2462));
     /** Peers seen by the last discovery. */
     public static final List devices = new CopyOnWriteArrayList();
+    /** Guards teardown, the record of the last time this unit let its kept group go. */
+    public static final Object STATE_LOCK = new Object();
+    public static P2pTeardown teardown;
 
     public final Context context;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -55,6 +58,8 @@ public class WifiDirectManager implements WifiP2pManager.ConnectionInfoListener,
     public boolean started, startPending, connected, groupInfoReceived, groupActive, groupCreated;
     public boolean creating, creatingGroup, recreating, recreatingGroup, restartPending, coolingDown;
     public boolean phoneJoined, groupHadSession, recovering, bringUpActive, namedGroupRefused;
+    /** The group is the native AA quiet host's (WifiDirectGroupListener handles its creates). */
+    public boolean nativeHost;
     public boolean channelRequested, channelAvailable, channelRequestTimedOut;
     public volatile boolean bluetoothHandshakeInFlight;
     public int groupRetries, retryCount, groupCreateCount, recoveryAttempts, stage, channelIndex;
@@ -106,6 +111,7 @@ public class WifiDirectManager implements WifiP2pManager.ConnectionInfoListener,
     }
 
     public void startNativeQuietHost() {
+        nativeHost = true;
         startGroup();
     }
 
@@ -158,18 +164,33 @@ public class WifiDirectManager implements WifiP2pManager.ConnectionInfoListener,
     }
 
     public void createGroup(WifiP2pManager p2p, WifiP2pManager.Channel ch, int attempt, String name) {
+        if (nativeHost) {
+            createNativeGroup(p2p, ch, attempt, name);
+            return;
+        }
+        markCreating();
+        p2p.createGroup(ch, new GroupCreateListener(this, requestId, p2p, ch, name, 0, WifiBand.GHZ_2_4, 0, null, attempt));
+    }
+
+    /** The platform's own persistent profile: a create without a config. */
+    public void createFrameworkProfileGroup(WifiP2pManager p2p, WifiP2pManager.Channel ch, int attempt, String name) {
+        markCreating();
+        p2p.createGroup(ch, new WifiDirectGroupListener(this, requestId, p2p, ch, name, attempt, 1));
+    }
+
+    /** The native AA group: a named create with no band request; its listener falls back to the profile. */
+    public void createNativeGroup(WifiP2pManager p2p, WifiP2pManager.Channel ch, int attempt, String name) {
+        markCreating();
+        p2p.createGroup(ch, new WifiDirectGroupListener(this, requestId, p2p, ch, name, attempt, 0));
+    }
+
+    private void markCreating() {
         creating = true;
         creatingGroup = true;
         bringUpActive = true;
         groupRequestedAt = SystemClock.elapsedRealtime();
         groupCreateStamp = groupRequestedAt;
         lastOwnRequestAt = groupRequestedAt;
-        p2p.createGroup(ch, new GroupCreateListener(this, requestId, p2p, ch, name, 0, WifiBand.GHZ_2_4, 0, null, attempt));
-    }
-
-    /** The platform's own persistent profile: a create without a config. */
-    public void createFrameworkProfileGroup(WifiP2pManager p2p, WifiP2pManager.Channel ch, int attempt, String name) {
-        createGroup(p2p, ch, attempt, name);
     }
 
     public void runAttempt(WifiP2pManager p2p, WifiP2pManager.Channel ch, int attempt, String name) {
@@ -228,8 +249,8 @@ public class WifiDirectManager implements WifiP2pManager.ConnectionInfoListener,
         createGroup(attempt);
     }
 
-    public void resetThenRetry(WifiP2pManager p2p, WifiP2pManager.Channel ch, Runnable reset, Function0 retry) {
-        reset.run();
+    public void resetThenRetry(WifiP2pManager p2p, WifiP2pManager.Channel ch, Function0 reset, Function0 retry) {
+        reset.invoke();
         handler.postDelayed(() -> retry.invoke(), 2000L);
     }
 

@@ -43,8 +43,8 @@ public final class WifiDirectTask2 implements Function0 {
                 // value.
                 Log4.i("WifiDirectManager: releasing the kept group, the next mode does not use WiFi Direct");
                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                synchronized (BaseModule.STATE_LOCK) {
-                    BaseModule.teardown = new P2pTeardown(false, false, false, elapsedRealtime);
+                synchronized (WifiDirectManager.STATE_LOCK) {
+                    WifiDirectManager.teardown = new P2pTeardown(false, false, false, elapsedRealtime);
                 }
                 // The same timestamp is passed to releaseKeptGroup, together with whether the
                 // device runs API 27 or later.
