@@ -1,5 +1,5 @@
 /*
- * Builds one status record per entry of MediaSessionHandler.targets by checking the package
+ * Builds one status record per entry of ProcessRules.targets by checking the package
  * manager, the running processes and, optionally, shell pgrep. collect runs its loop on the IO
  * dispatcher and keeps the target order, while hasRunningProcess supplies the ActivityManager
  * check. Daemon scans run only when scanChildren is set, and any daemon match also marks the
@@ -20,13 +20,13 @@ class AppStatusCollector(
     suspend fun collect(): List<OemAppStatus> = withContext(Dispatchers.IO) {
         val list = mutableListOf<OemAppStatus>()
 
-        MediaSessionHandler.targets.forEach { target ->
+        ProcessRules.targets.forEach { target ->
             // Check installation (try all package names, return the one found)
-            val matchedPackageName = target.names.firstOrNull { MediaSessionHandler.isInstalled(context, it) }
+            val matchedPackageName = target.names.firstOrNull { ProcessRules.isInstalled(context, it) }
             val isInstalled = matchedPackageName != null
             // Only a name that was found installed is asked whether it is enabled; with no match
             // this stays false.
-            val isEnabled = matchedPackageName != null && MediaSessionHandler.isEnabled(context, matchedPackageName)
+            val isEnabled = matchedPackageName != null && ProcessRules.isEnabled(context, matchedPackageName)
             
             // Check running (ActivityManager OR Daemon)
             val isRunning = hasRunningProcess(target.names)
@@ -39,7 +39,7 @@ class AppStatusCollector(
                 target.daemons.filter { daemon ->
                     val cmd = "pgrep -f " + daemon
                     val (_, code, output) = withContext(Dispatchers.IO) {
-                        MediaSessionHandler.runShellCommand(context, cmd)
+                        ProcessRules.runShellCommand(context, cmd)
                     }
                     code == 0 && output.isNotBlank()
                 }
@@ -49,12 +49,12 @@ class AppStatusCollector(
 
             list.add(
                 OemAppStatus(
-                    targetApp = target,
-                    matchedPackageName = matchedPackageName,
-                    isInstalled = isInstalled,
-                    isEnabled = isEnabled,
-                    isRunning = isRunning || pids.isNotEmpty(),
-                    runningPids = pids
+                    target,
+                    matchedPackageName,
+                    isInstalled,
+                    isEnabled,
+                    isRunning || pids.isNotEmpty(),
+                    pids
                 )
             )
         }

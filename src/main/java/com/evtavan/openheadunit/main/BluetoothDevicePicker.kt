@@ -19,14 +19,13 @@ import android.os.Build
 import android.widget.Toast
 import com.welt.openheadunit.R
 import unnamed.BaseModule
-import unnamed.BluetoothUtils
+import unnamed.BluetoothDeviceChecks
 import unnamed.CacheKind
 import unnamed.DeviceInventory
 import unnamed.MatchStatus
 import unnamed.Toasts
-import unnamed.bi1
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import unnamed.e60
-import unnamed.pb
 
 /**
  * Shows a multi-choice dialog listing paired BT devices, calls back with the selected addresses.
@@ -109,23 +108,18 @@ object BluetoothDevicePicker {
         // modified here.
         val mutableSelection = currentlySelected.toMutableSet()
 
-        val builder = bi1(context, R.style.DarkAlertDialog)
-        builder.q(titleRes)
-        // Multi-choice items are set directly on the builder's params
-        val params = builder.c as pb
-        params.r = labels
-        params.z = DialogInterface.OnMultiChoiceClickListener { _, which, isChecked ->
+        val builder = MaterialAlertDialogBuilder(context, R.style.DarkAlertDialog)
+        builder.setTitle(titleRes)
+        builder.setMultiChoiceItems(labels, checked, DialogInterface.OnMultiChoiceClickListener { _, which, isChecked ->
             val address = values[which]
             // Set add/remove keeps repeated toggles of the same row from creating duplicates.
             if (isChecked) mutableSelection.add(address) else mutableSelection.remove(address)
-        }
-        params.v = checked
-        params.w = true
+        })
         // toSet passes the callback a read-only copy of the edited selection.
-        builder.o(android.R.string.ok) { _, _ -> onResult(mutableSelection.toSet()) }
-        builder.n(R.string.remove) { _, _ -> onResult(emptySet()) }
-        builder.m(R.string.cancel, null)
-        builder.f()
+        builder.setPositiveButton(android.R.string.ok) { _, _ -> onResult(mutableSelection.toSet()) }
+        builder.setNeutralButton(R.string.remove) { _, _ -> onResult(emptySet()) }
+        builder.setNegativeButton(R.string.cancel, null)
+        builder.show()
         return true
     }
 
@@ -147,11 +141,11 @@ object BluetoothDevicePicker {
             .any { it.kind == CacheKind.ANDROID && it.status == MatchStatus.READABLE }
         val messageRes = if (hasAndroidDeviceData) R.string.bt_manufacturer_devices_message
         else R.string.bt_manufacturer_devices_android_unavailable
-        val builder = bi1(context, R.style.DarkAlertDialog)
-        builder.q(R.string.bt_manufacturer_devices_title)
-        (builder.c as pb).g = context.getString(messageRes, deviceList)
-        builder.o(android.R.string.ok, null)
-        builder.f()
+        val builder = MaterialAlertDialogBuilder(context, R.style.DarkAlertDialog)
+        builder.setTitle(R.string.bt_manufacturer_devices_title)
+        builder.setMessage(context.getString(messageRes, deviceList))
+        builder.setPositiveButton(android.R.string.ok, null)
+        builder.show()
         return true
     }
 
@@ -168,7 +162,7 @@ object BluetoothDevicePicker {
         if (currentSelections.isEmpty()) return null
 
         // Cross-reference current selections with actual paired BT devices
-        val btAdapter = BluetoothUtils.getAdapter(context)
+        val btAdapter = BluetoothDeviceChecks.getAdapter(context)
         // Below API 31 there is no runtime BLUETOOTH_CONNECT check, so only adapter presence and
         // enabled state matter.
         val isBluetoothAvailable = btAdapter != null && btAdapter.isEnabled && (

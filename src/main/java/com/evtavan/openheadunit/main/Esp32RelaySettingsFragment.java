@@ -44,7 +44,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import unnamed.AppLinkBuilder;
+import androidx.core.content.ContextCompat;
 import unnamed.BranchedFunction;
 import unnamed.DispatchCallback2;
 import unnamed.Diagnostics;
@@ -144,7 +144,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
     }
 
     private final boolean granted(String permission) {
-        return AppLinkBuilder.checkSelfPermission(requireContext(), permission) == 0;
+        return ContextCompat.checkSelfPermission(requireContext(), permission) == 0;
     }
 
     /**

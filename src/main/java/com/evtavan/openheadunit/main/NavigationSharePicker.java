@@ -25,8 +25,7 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
-import unnamed.DialogBuilder;
-import unnamed.DialogParams;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.DispatchLambda;
 import java.util.Set;
 import unnamed.ItemToggleListener;
@@ -152,15 +151,11 @@ public final class NavigationSharePicker {
         // The same set is given to the toggle listener and to the OK listener, so the toggles made
         // in the dialog are what OK reports.
         Set set2 = ListUtils.toMutableSet(selectedPackages);
-        DialogBuilder builder = new DialogBuilder(context, R.style.DarkAlertDialog);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, R.style.DarkAlertDialog);
         builder.setTitle(R.string.navigation_share_apps);
         // Gets selectable, whose order matches items and checked, together with set2.
         ItemToggleListener toggleItem = new ItemToggleListener(1, selectable, set2);
-        DialogParams alertParams = (DialogParams) builder.params;
-        alertParams.items = items;
-        alertParams.onMultiChoiceClickListener = toggleItem;
-        alertParams.checkedItems = checked;
-        alertParams.isMultiChoice = true;
+        builder.setMultiChoiceItems(items, checked, toggleItem);
         builder.setPositiveButton(android.R.string.ok, new PickerClickListener(onResult, set2, 1));
         builder.setNeutralButton(R.string.remove, new PickerClickListener2(1, onResult));
         builder.setNegativeButton(R.string.cancel, null);

@@ -26,6 +26,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.welt.openheadunit.R
@@ -38,9 +39,7 @@ import unnamed.CoroutineUtil
 import unnamed.FragmentHelpers
 import unnamed.HeadunitUtils
 import unnamed.KeyLogUtils
-import unnamed.bi1
 import unnamed.n81
-import unnamed.pb
 
 /**
  * Onboarding audio step: a test tone, a follow-up question (ok / silent / crackle) with a fix
@@ -1084,10 +1083,10 @@ class OnboardingAudioStep(
             // both must list the streams in the same order.
             val audioStreams = AudioStreamTester.allStreamNames(activity)
 
-            val builder = bi1(activity, R.style.DarkAlertDialog)
-            (builder.c as pb).e = activity.getString(R.string.audio_stream_pick_title, labelSelect())
+            val builder = MaterialAlertDialogBuilder(activity, R.style.DarkAlertDialog)
+            builder.setTitle(activity.getString(R.string.audio_stream_pick_title, labelSelect()))
             // Passes the index of the current stream from indexOfStream along with the names.
-            builder.p(audioStreams, AudioStreamTester.indexOfStream(activity, selected())
+            builder.setSingleChoiceItems(audioStreams, AudioStreamTester.indexOfStream(activity, selected())
             ) { dialog, which ->
                 val picked = AudioStreamTester.listStreams(activity).getOrNull(which)
 
@@ -1099,8 +1098,8 @@ class OnboardingAudioStep(
 
                 dialog.dismiss()
             }
-            builder.m(R.string.cancel, null)
-            builder.f()
+            builder.setNegativeButton(R.string.cancel, null)
+            builder.show()
         }
         // The test button plays on the stored stream, read at tap time.
         test.setOnClickListener { AudioStreamTester.testStream(activity, selected()) }

@@ -20,9 +20,9 @@ import java.util.List;
 
 import unnamed.CarProtocolUtils;
 import java.util.List;
-import unnamed.HeadUnitUtils2;
-import unnamed.IndexRange;
-import unnamed.ProgressionIterator;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 public final class OpenAnyFiles extends ActivityResultContract {
     public Intent createIntent(Context context, String input) {
@@ -52,12 +52,12 @@ public final class OpenAnyFiles extends ActivityResultContract {
                 // When ClipData has items, their list is returned even if no item carried a URI.
                 // The data URI is used only when ClipData is null or has no items.
                 if (clipData.getItemCount() > 0) {
-                    IndexRange indexRange = HeadUnitUtils2.rangeUntil(0, clipData.getItemCount());
+                    IntRange indexRange = RangesKt.until(0, clipData.getItemCount());
                     ArrayList<Uri> arrayList = new ArrayList<>();
-                    ProgressionIterator it = (ProgressionIterator) indexRange.iterator();
+                    IntIterator it = indexRange.iterator();
                     while (true) {
-                        ProgressionIterator progressionIterator = it;
-                        if (!progressionIterator.hasNext) {
+                        IntIterator progressionIterator = it;
+                        if (!progressionIterator.hasNext()) {
                             break;
                         }
                         ClipData.Item item = clipData.getItemAt(progressionIterator.nextInt());

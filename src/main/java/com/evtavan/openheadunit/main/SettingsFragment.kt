@@ -18,6 +18,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
@@ -32,6 +35,9 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
+import unnamed.AdbMode
+import unnamed.OemAppStatus
 import unnamed.AppLog
 import unnamed.BackupResult
 import unnamed.DialogClickListener3
@@ -136,6 +142,7 @@ class SettingsFragment : SettingsListFragment() {
         navigate("deviceSpecificSettings", R.string.device_specific_title, R.id.deviceSpecificSettingsFragment),
         navigate("esp32Relay", R.string.esp32_relay_title, R.id.esp32RelaySettingsFragment),
         navigate("performanceOverlay", R.string.performance_overlay_title, R.id.performanceOverlaySettingsFragment),
+        SettingItem.SettingEntry("oemApps", R.string.oem_apps_title, null) { showOemApps() },
 
         SettingItem.CategoryHeader("navigation", R.string.settings_category_navigation),
         navigate("mapPicker", R.string.map_picker_title, R.id.mapPickerFragment),
@@ -225,6 +232,53 @@ class SettingsFragment : SettingsListFragment() {
             toast(ctx, getString(R.string.settings_reset_done, result.count))
             render()
         }
+    }
+
+    /**
+     * Lists the OEM projection apps with their state; the first list comes without the daemon
+     * scan, then the full status with the shell route follows. Tapping an installed app disables
+     * it when it is enabled, else enables it, and the list is read again.
+     */
+    fun showOemApps() {
+        val ctx = requireContext()
+        val content = layoutInflater.inflate(R.layout.dialog_oem_apps, null)
+        val progress = content.findViewById<ProgressBar>(R.id.progressLoading)
+        val list = content.findViewById<LinearLayout>(R.id.oemAppList)
+        val updateUI = Ref.ObjectRef<((List<OemAppStatus>, AdbMode) -> Unit)?>()
+        val loadStatus: () -> Unit = {
+            progress.visibility = View.VISIBLE
+            viewLifecycleOwner.lifecycleScope.launch { loadOemAppStatus(ctx, progress, updateUI) }
+        }
+        updateUI.element = { apps, mode ->
+            content.findViewById<TextView>(R.id.oemAppMode).text = getString(R.string.oem_apps_mode, mode.name)
+            list.removeAllViews()
+            for (status in apps) {
+                val state = when {
+                    !status.isInstalled -> R.string.oem_app_not_installed
+                    status.isRunning -> R.string.oem_app_running
+                    status.isEnabled -> R.string.oem_app_enabled
+                    else -> R.string.oem_app_disabled
+                }
+                list.addView(TextView(ctx).apply {
+                    text = getString(R.string.oem_app_row, status.target.label, getString(state))
+                    setPadding(0, 24, 0, 24)
+                    if (status.isInstalled) setOnClickListener {
+                        progress.visibility = View.VISIBLE
+                        viewLifecycleOwner.lifecycleScope.launch {
+                            if (status.isEnabled) performOemAppDisable(ctx, status, progress, loadStatus)
+                            else performOemAppEnable(ctx, status, progress, loadStatus)
+                        }
+                    }
+                })
+            }
+        }
+        MaterialAlertDialogBuilder(ctx, R.style.DarkAlertDialog)
+            .setTitle(R.string.oem_apps_title)
+            .setView(content)
+            .setPositiveButton(R.string.close, null)
+            .setOnDismissListener { updateUI.element = null }
+            .show()
+        viewLifecycleOwner.lifecycleScope.launch { loadOemAppList(ctx, updateUI, loadStatus) }
     }
 
     private fun toast(ctx: Context, text: String) = Toast.makeText(ctx, text, Toast.LENGTH_LONG).show()

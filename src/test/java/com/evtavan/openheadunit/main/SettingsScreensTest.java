@@ -278,4 +278,27 @@ public class SettingsScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Golf", prefs.getString("vehicle-name", null));
     }
+
+    @Test
+    public void oemAppIsListedAndItsDisableFailureIsReported() throws Exception {
+        android.content.pm.PackageInfo zlink = new android.content.pm.PackageInfo();
+        zlink.packageName = "com.zjinnova.zlink";
+        zlink.applicationInfo = new android.content.pm.ApplicationInfo();
+        zlink.applicationInfo.packageName = zlink.packageName;
+        zlink.applicationInfo.enabled = true;
+        org.robolectric.Shadows.shadowOf(context.getPackageManager()).installPackage(zlink);
+        prefs.edit().putBoolean("settings-show-advanced", true).commit();
+        SettingsActivity activity = open(R.id.settingsFragment);
+        row(activity, context.getString(R.string.oem_apps_title)).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.LinearLayout list = dialog.findViewById(R.id.oemAppList);
+        await(() -> dialog.findViewById(R.id.progressLoading).getVisibility() == View.GONE && list.getChildCount() == unnamed.ProcessRules.targets.size());
+        TextView first = (TextView) list.getChildAt(0);
+        assertTrue(first.getText().toString(), first.getText().toString().startsWith("ZLink: ") && !first.getText().toString().contains("not installed"));
+        assertTrue(((TextView) list.getChildAt(1)).getText().toString().contains("not installed"));
+        // No package manager shell on this machine: whatever route is found, pm fails and says so.
+        first.performClick();
+        String failed = context.getString(R.string.oem_app_action_failed, "");
+        await(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith(failed));
+    }
 }
