@@ -1,15 +1,13 @@
 /*
- * Settings > Customization: the home screen's button colours (hex, checked before they are
- * stored), the system bar colour, monochrome buttons at night, clock and speed on home, and the
+ * Settings > Customization: the home screen's button colours and the system bar colour (each
+ * picked in its colour dialog), monochrome buttons at night, clock and speed on home, and the
  * background image. A picked image is scaled and kept in the app's files by handleImageSelected,
  * after which the home screen is asked to redraw.
  */
 package com.evtavan.openheadunit.main
 
 import android.content.Intent
-import android.graphics.Color
 import android.net.Uri
-import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import com.evtavan.openheadunit.main.settings.SettingItem
@@ -33,10 +31,10 @@ class CustomizationFragment : SettingsListFragment() {
     override fun rows(): List<SettingItem> {
         val background = settings.customBackgroundPath
         return listOf(
-            color("custom-usb-button-color", R.string.custom_usb_button_color),
-            color("custom-wifi-button-color", R.string.custom_wifi_button_color),
-            color("custom-self-mode-button-color", R.string.custom_self_mode_button_color),
-            color("system-bar-color", R.string.system_bar_color),
+            color("custom-usb-button-color", R.string.custom_usb_button_color) { showColorPickerDialog(it, R.string.custom_usb_button_color, HomePrimaryPolicy.Connection.USB) },
+            color("custom-wifi-button-color", R.string.custom_wifi_button_color) { showColorPickerDialog(it, R.string.custom_wifi_button_color, HomePrimaryPolicy.Connection.WIFI) },
+            color("custom-self-mode-button-color", R.string.custom_self_mode_button_color) { showColorPickerDialog(it, R.string.custom_self_mode_button_color, HomePrimaryPolicy.Connection.SELF) },
+            color("system-bar-color", R.string.system_bar_color) { showBackgroundColorDialog(it, R.string.system_bar_color) },
             toggle("auto-monochrome-buttons-at-night", R.string.monochrome_at_night, false) { notifyMainActivityBackgroundChanged() },
             toggle("show-home-clock", R.string.show_home_clock, true) { notifyMainActivityBackgroundChanged() },
             toggle("show-home-speed", R.string.show_home_speed, false) { notifyMainActivityBackgroundChanged() },
@@ -50,22 +48,17 @@ class CustomizationFragment : SettingsListFragment() {
         )
     }
 
-    /** A colour row: "#RRGGBB" or "#AARRGGBB", with or without the "#"; anything else is refused. */
-    private fun color(prefKey: String, titleRes: Int): SettingItem.SettingEntry {
-        val stored = prefs.getInt(prefKey, 0)
-        val shown = if (prefs.contains(prefKey)) String.format("#%08X", stored) else getString(R.string.color_default)
-        return SettingItem.SettingEntry(prefKey, titleRes, shown) {
-            showInput(titleRes, if (prefs.contains(prefKey)) shown else "", false) { text ->
-                val color = parseColor(text)
-                if (color == null) {
-                    Toast.makeText(requireContext(), R.string.color_invalid, Toast.LENGTH_SHORT).show()
-                } else {
-                    prefs.edit().putInt(prefKey, color).apply()
-                    refreshUI()
-                    notifyMainActivityBackgroundChanged()
-                }
-            }
-        }
+    /** A colour row; its summary shows the stored colour, and a tap opens its colour dialog. */
+    private fun color(prefKey: String, titleRes: Int, open: (String) -> Unit): SettingItem.SettingEntry {
+        val shown = if (prefs.contains(prefKey)) String.format("#%08X", prefs.getInt(prefKey, 0)) else getString(R.string.color_default)
+        return SettingItem.SettingEntry(prefKey, titleRes, shown) { open(prefKey) }
+    }
+
+    /** Stores a chosen colour (null forgets it) and redraws this list and the home screen. */
+    fun storeColor(prefKey: String, color: Int?) {
+        if (color == null) prefs.edit().remove(prefKey).apply() else prefs.edit().putInt(prefKey, color).apply()
+        refreshUI()
+        notifyMainActivityBackgroundChanged()
     }
 
     fun refreshUI() = render()
@@ -74,17 +67,6 @@ class CustomizationFragment : SettingsListFragment() {
     fun notifyMainActivityBackgroundChanged() {
         val ctx = context ?: return
         ctx.sendBroadcast(Intent("com.example.openheadunit.ACTION_RECREATE_MAIN").setPackage(ctx.packageName))
-    }
-
-    companion object {
-        fun parseColor(text: String): Int? {
-            val hex = text.trim().let { if (it.startsWith("#")) it else "#$it" }
-            return try {
-                Color.parseColor(hex)
-            } catch (e: IllegalArgumentException) {
-                null
-            }
-        }
     }
 }
 

@@ -39,7 +39,7 @@ import unnamed.CoroutineUtil
 import unnamed.FragmentHelpers
 import unnamed.HeadunitUtils
 import unnamed.KeyLogUtils
-import unnamed.n81
+import kotlinx.coroutines.Job
 
 /**
  * Onboarding audio step: a test tone, a follow-up question (ok / silent / crackle) with a fix
@@ -262,7 +262,7 @@ class OnboardingAudioStep(
      * Handle of the tone launch: playTestTone() stores it, and cancelTone() calls e(null) on it
      * and drops it.
      */
-    internal var job: n81? = null
+    internal var job: Job? = null
     /**
      * True while switches are set from code, so their change listeners return at once instead of
      * writing the value back to settings.

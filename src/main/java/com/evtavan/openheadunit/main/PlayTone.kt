@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 
 import unnamed.AudioBackend
 import unnamed.AudioOutputResult
-import unnamed.AudioStreamSource
+import unnamed.AdsMrecViewHolder
 import unnamed.playViaAaudio
 import unnamed.playViaAudioTrack
 
@@ -62,7 +62,7 @@ private fun OnboardingAudioStep.playTone(): AudioOutputResult {
     // is not forced; any failure falls back to AudioTrack with the reason.
     if (settings.aaudioEnabled && sdkInt >= Build.VERSION_CODES.P && speakerGroup == 3 && !forceAudioTrack) {
         return try {
-            playViaAaudio(AudioStreamSource(0), AudioBackend.AAUDIO, samples, null)
+            playViaAaudio(AdsMrecViewHolder(), AudioBackend.AAUDIO, samples, null)
         } catch (e: Exception) {
             playViaAudioTrack(settings, samples, fallbackReason = e.message ?: e.javaClass.simpleName)
         } catch (e: LinkageError) {

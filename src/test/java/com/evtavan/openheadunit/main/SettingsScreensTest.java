@@ -301,4 +301,27 @@ public class SettingsScreensTest {
         String failed = context.getString(R.string.oem_app_action_failed, "");
         await(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith(failed));
     }
+
+    @Test
+    public void coloursArePickedInTheirDialogsAndStored() {
+        SettingsActivity activity = open(R.id.customizationFragment);
+        row(activity, context.getString(R.string.custom_usb_button_color)).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.color_hex)).setText("#FF0000");
+        assertEquals(android.graphics.Color.RED, ((com.google.android.material.button.MaterialButton) dialog.findViewById(R.id.color_preview)).getBackgroundTintList().getDefaultColor());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.graphics.Color.RED, prefs.getInt("custom-usb-button-color", 0));
+
+        // The green field moves its slider and the hex field, and the bars show the colour at once.
+        row(activity, context.getString(R.string.system_bar_color)).performClick();
+        dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.color_green)).setText("300");
+        assertEquals(255, ((android.widget.SeekBar) dialog.findViewById(R.id.color_green_slider)).getProgress());
+        assertEquals("#00FF00", ((TextView) dialog.findViewById(R.id.color_hex)).getText().toString());
+        assertEquals(android.graphics.Color.GREEN, activity.getWindow().getStatusBarColor());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.graphics.Color.GREEN, prefs.getInt("system-bar-color", 0));
+    }
 }
