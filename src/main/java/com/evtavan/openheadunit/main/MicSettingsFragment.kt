@@ -56,18 +56,10 @@ class MicSettingsFragment : SettingsListFragment() {
         }
 
         @JvmStatic
-        fun applyMicSetting(fragment: MicSettingsFragment, dialog: DialogInterface, which: Int) {
-            fragment.prefs.edit().putInt(KEY_SOURCE, which).apply()
-            dialog.dismiss()
-            fragment.render()
-        }
+        fun applyMicSetting(fragment: MicSettingsFragment, dialog: DialogInterface, which: Int) = fragment.storeChoice(KEY_SOURCE, which, dialog)
 
         @JvmStatic
-        fun applyMicSettingDefault(fragment: MicSettingsFragment, dialog: DialogInterface, which: Int) {
-            fragment.prefs.edit().remove(KEY_SOURCE).apply()
-            dialog.dismiss()
-            fragment.render()
-        }
+        fun applyMicSettingDefault(fragment: MicSettingsFragment, dialog: DialogInterface, which: Int) = fragment.storeChoice(KEY_SOURCE, null, dialog)
 
         @JvmStatic
         fun onFirstToggleChanged(fragment: MicSettingsFragment, checked: Boolean): Any = fragment.setToggle(0, checked)

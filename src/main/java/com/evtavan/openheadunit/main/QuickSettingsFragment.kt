@@ -5,10 +5,14 @@
 package com.evtavan.openheadunit.main
 
 import android.content.Context
+import android.content.DialogInterface
 import android.media.AudioManager
 import com.evtavan.openheadunit.main.settings.SettingItem
 import com.evtavan.openheadunit.main.settings.SettingsListFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.welt.openheadunit.R
+import unnamed.QuickSettingsClickListener
+import unnamed.RendererType
 
 class QuickSettingsFragment : SettingsListFragment() {
     override val titleRes = R.string.quick_settings_title
@@ -19,7 +23,7 @@ class QuickSettingsFragment : SettingsListFragment() {
         val volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC)
         val brightness = prefs.getInt("screen-brightness-percent", 100)
         return listOf(
-            choice("renderer", R.string.renderer, resources.getStringArray(R.array.renderer_labels).toList(), 0),
+            rendererRow(),
             SettingItem.SliderSettingEntry("brightness", R.string.brightness, "$brightness%", brightness.toFloat(), 5f, 100f, 5f) { v ->
                 prefs.edit().putInt("screen-brightness-percent", v.toInt()).apply()
                 applyBrightness()
@@ -33,6 +37,20 @@ class QuickSettingsFragment : SettingsListFragment() {
         )
     }
 
+    /** The renderer row: the stored value is a RendererType ordinal; Reset forgets it. */
+    private fun rendererRow(): SettingItem.SettingEntry {
+        val labels = resources.getStringArray(R.array.renderer_labels)
+        val values = RendererType.values().map { it.ordinal }.toIntArray()
+        val current = values.indexOf(prefs.getInt(KEY_RENDERER, 0)).coerceAtLeast(0)
+        return SettingItem.SettingEntry(KEY_RENDERER, R.string.renderer, labels[current]) {
+            MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog)
+                .setTitle(R.string.renderer)
+                .setSingleChoiceItems(labels, current, QuickSettingsClickListener(this, values, 0))
+                .setNeutralButton(R.string.reset, QuickSettingsClickListener(this, values, 1))
+                .show()
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         applyBrightness()
@@ -41,5 +59,17 @@ class QuickSettingsFragment : SettingsListFragment() {
     private fun applyBrightness() {
         val window = activity?.window ?: return
         window.attributes = window.attributes.apply { screenBrightness = prefs.getInt("screen-brightness-percent", 100) / 100f }
+    }
+
+    companion object {
+        const val KEY_RENDERER = "renderer"
+
+        @JvmStatic
+        fun onPrimaryChoiceClick(fragment: QuickSettingsFragment, values: IntArray, dialog: DialogInterface, which: Int) =
+            fragment.storeChoice(KEY_RENDERER, values[which], dialog)
+
+        @JvmStatic
+        fun onSecondaryChoiceClick(fragment: QuickSettingsFragment, values: IntArray, dialog: DialogInterface, which: Int) =
+            fragment.storeChoice(KEY_RENDERER, null, dialog)
     }
 }

@@ -63,6 +63,14 @@ public class SettingsScreensTest {
         throw new AssertionError("no row " + title);
     }
 
+    /** Taps the row with this title and picks the item at index in the list dialog it opens. */
+    private static void chooseInDialog(SettingsActivity activity, String title, int index) {
+        row(activity, title).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, index, index);
+        ShadowLooper.idleMainLooper();
+    }
+
     private void pressButton(SettingsActivity activity, int textRes) {
         RecyclerView list = current(activity).requireView().findViewById(R.id.recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1024, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -232,14 +240,11 @@ public class SettingsScreensTest {
     @Test
     public void micSourceIsChosenInItsDialogAndDefaultForgetsIt() {
         SettingsActivity activity = open(R.id.micSettingsFragment);
-        row(activity, context.getString(R.string.mic_input_source)).performClick();
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, 2, 2);
-        ShadowLooper.idleMainLooper();
+        chooseInDialog(activity, context.getString(R.string.mic_input_source), 2);
         assertEquals(2, prefs.getInt(MicSettingsFragment.KEY_SOURCE, 0));
 
         row(activity, context.getString(R.string.mic_input_source)).performClick();
-        dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(prefs.contains(MicSettingsFragment.KEY_SOURCE));
@@ -323,5 +328,29 @@ public class SettingsScreensTest {
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(android.graphics.Color.GREEN, prefs.getInt("system-bar-color", 0));
+    }
+
+    @Test
+    public void overlayMetricsAndSideAreChosen() {
+        SettingsActivity activity = open(R.id.performanceOverlaySettingsFragment);
+        row(activity, context.getString(R.string.performance_overlay_enabled)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(prefs.getBoolean(PerformanceOverlaySettingsFragment.KEY_ENABLED, false));
+        pressButton(activity, R.string.performance_overlay_all);
+        row(activity, context.getString(R.string.overlay_metric_cpu)).performClick();
+        ShadowLooper.idleMainLooper();
+        int all = 0;
+        for (com.evtavan.openheadunit.main.settings.OverlayLine line : PerformanceOverlaySettingsFragment.Companion.getLINES()) all |= line.getField().bitMask;
+        assertEquals(all & ~unnamed.OverlayMetric.CPU.bitMask, prefs.getInt(PerformanceOverlaySettingsFragment.KEY_METRICS, 0));
+
+        chooseInDialog(activity, context.getString(R.string.performance_overlay_side), 1);
+        assertEquals(1, prefs.getInt(PerformanceOverlaySettingsFragment.KEY_SIDE, 0));
+    }
+
+    @Test
+    public void quickSettingsRendererIsChosen() {
+        SettingsActivity activity = open(R.id.quickSettingsFragment);
+        chooseInDialog(activity, context.getString(R.string.renderer), 2);
+        assertEquals(unnamed.RendererType.GLES.ordinal(), prefs.getInt(QuickSettingsFragment.KEY_RENDERER, 0));
     }
 }

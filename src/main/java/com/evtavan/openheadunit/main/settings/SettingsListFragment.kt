@@ -6,6 +6,7 @@
  */
 package com.evtavan.openheadunit.main.settings
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.text.InputType
 import android.view.LayoutInflater
@@ -61,6 +62,13 @@ abstract class SettingsListFragment : Fragment() {
     }
 
     val prefs get() = settings.preferences()
+
+    /** Stores a dialog's choice under prefKey (null forgets it), closes the dialog and redraws. */
+    fun storeChoice(prefKey: String, value: Int?, dialog: DialogInterface?) {
+        if (value == null) prefs.edit().remove(prefKey).apply() else prefs.edit().putInt(prefKey, value).apply()
+        dialog?.dismiss()
+        render()
+    }
 
     /** A switch stored as a boolean under prefKey. */
     protected fun toggle(prefKey: String, titleRes: Int, default: Boolean, summaryRes: Int? = null, helpRes: Int? = null,
