@@ -58,6 +58,9 @@ class AppSettings(context: Context) {
 
     fun isAndroidAutoEnabled(): Boolean = preferences.getBoolean("android-auto-enabled", true)
 
+    /** Whether dialogs are flipped for a head-up display that shows the screen mirrored ("hudMirroring"). */
+    fun isMirrored(): Boolean = preferences.getBoolean("hudMirroring", false)
+
     fun isSingleUsbAutoConnectEnabled(): Boolean = preferences.getBoolean("single-usb-auto-connect", false)
 
     fun isLastSessionAutoConnectEnabled(): Boolean = preferences.getBoolean("auto-connect-last-session", false)

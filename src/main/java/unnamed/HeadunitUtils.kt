@@ -10,7 +10,11 @@
  */
 package unnamed
 
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
+import androidx.core.view.ViewCompat
+import androidx.core.widget.CompoundButtonCompat
+import com.google.android.material.resources.MaterialAttributes
 import androidx.lifecycle.lifecycleScope
 
 import android.content.Context
@@ -226,7 +230,7 @@ abstract class HeadunitUtils {
     }
 
     @JvmStatic
-    fun isRtl(view: View): Boolean = ViewSupport.getLayoutDirection(view) == 1
+    fun isRtl(view: View): Boolean = ViewCompat.getLayoutDirection(view) == 1
 
     @JvmStatic
     fun applyAlpha(originalColor: Int, overlayColor: Int, alphaMultiplier: Float): Int {
@@ -315,7 +319,7 @@ abstract class HeadunitUtils {
     }
 
     @JvmStatic
-    fun deviceNameKey(vendorId: Int, productId: Int, primaryName: String?, secondaryName: String?): String {
+    fun buildDeviceName(vendorId: Int, productId: Int, primaryName: String?, secondaryName: String?): String {
         // Null, blank and padded names are reduced to trimmed non-empty parts joined by one space.
         // For example, " Car " and "Kit" give "name:car kit". If both are missing or blank, the
         // vendor/product key is used instead.
@@ -462,7 +466,7 @@ abstract class HeadunitUtils {
         // Below API 21 the view must implement TintableCompoundButton, or the cast throws
         // ClassCastException.
         if (Build.VERSION.SDK_INT >= 21) {
-            ButtonTintCompat.setTint(view, tintList)
+            CompoundButtonCompat.setButtonTintList(view, tintList)
         } else {
             (view as androidx.core.widget.TintableCompoundButton).setSupportButtonTintList(tintList)
         }
@@ -494,35 +498,30 @@ abstract class HeadunitUtils {
     @JvmStatic
     fun getOverlayHost(view: View): com.google.android.material.internal.ViewOverlayImpl? {
         val contentRoot = findContentRoot(view) ?: return null
-        // From API 18 a GroupOverlayHost wraps the content container. Below that, an existing host
-        // kept by a ViewStateHolder child is reused, so repeated calls do not add a second one.
+        // From API 18 a GroupOverlayHost wraps the content container. Below that, Material's own
+        // overlay group serves, which reuses the one it added before.
         if (Build.VERSION.SDK_INT >= 18) return GroupOverlayHost(contentRoot)
-        val searchRoot = findContentRoot(contentRoot) ?: return null
-        for (i in 0 until searchRoot.childCount) {
-            val child = searchRoot.getChildAt(i)
-            if (child is ViewStateHolder) return child.host
-        }
-        return MultiRoleAdapter(searchRoot.context, searchRoot, contentRoot)
+        return com.google.android.material.internal.ViewUtils.getOverlay(contentRoot)
     }
 
     @JvmStatic
     fun resolveThemeColorForView(attr: Int, view: View): Int {
         val ctx = view.context
-        val typedValue = XmlNode.requireThemeAttr(
+        val typedValue = MaterialAttributes.resolveTypedValueOrThrow(
             view.context,
             attr,
             view.javaClass.canonicalName,
         )
         // A nonzero resourceId means the attribute points to a color resource, which is resolved
         // through CompatSupport.getColor. Otherwise the literal color is in typedValue.data.
-        return if (typedValue.resourceId != 0) CompatSupport.getColor(ctx, typedValue.resourceId)
+        return if (typedValue.resourceId != 0) ContextCompat.getColor(ctx, typedValue.resourceId)
         else typedValue.data
     }
 
     @JvmStatic
     fun resolveAttrColor(context: Context, attr: Int, value: String?): Int {
-        val tv = XmlNode.requireThemeAttr(context, attr, value)
-        if (tv.resourceId != 0) return CompatSupport.getColor(context, tv.resourceId)
+        val tv = MaterialAttributes.resolveTypedValueOrThrow(context, attr, value.toString())
+        if (tv.resourceId != 0) return ContextCompat.getColor(context, tv.resourceId)
         return tv.data
     }
 
@@ -530,8 +529,8 @@ abstract class HeadunitUtils {
     fun resolveAttrColorOrDefault(context: Context, attr: Int, default: Int): Int {
         // Returns default when the attribute does not resolve. Otherwise it resolves the same way
         // as resolveAttrColor.
-        val tv = XmlNode.resolveThemeAttr(context, attr) ?: return default
-        if (tv.resourceId != 0) return CompatSupport.getColor(context, tv.resourceId)
+        val tv = MaterialAttributes.resolve(context, attr) ?: return default
+        if (tv.resourceId != 0) return ContextCompat.getColor(context, tv.resourceId)
         return tv.data
     }
 
@@ -540,7 +539,7 @@ abstract class HeadunitUtils {
         // API 29 and up calls ThemeRebaser. API 23 to 28 calls the hidden rebase() method by
         // reflection. Below API 23 nothing happens.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ThemeRebaser.rebase(theme)
+            theme.rebase()
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             synchronized(reflectionLock) {
                 if (!rebaseMethodLookedUp) {
@@ -585,7 +584,7 @@ abstract class HeadunitUtils {
         // Below API 34 the untyped getter is used and the result is then filtered by type. The
         // result is null both when the extra is missing and when it has another type.
         if (Build.VERSION.SDK_INT >= 34) {
-            return IntentApi34.getParcelableExtra(intent, name, type)
+            return intent.getParcelableExtra(name, type)
         }
         @Suppress("DEPRECATION")
         val extra = intent.getParcelableExtra<Parcelable>(name)
@@ -631,56 +630,56 @@ abstract class HeadunitUtils {
 
     @JvmStatic
     @Throws(IOException::class, PlistException::class)
-    fun parsePlist(data: ByteArray): PlistDict {
-        val tokenizer = XmlTokenizer(String(data, CharsetConstants.UTF_8))
+    fun parsePlist(data: ByteArray): HidDevice {
+        val tokenizer = ComplexColorParser(String(data, Charsets.UTF_8))
         val reader = MultiRoleAdapter(tokenizer, 19)
         // The first token must be a plist element, and the second token must be an element holding
         // one value. That value is read at depth 0.
-        val root = tokenizer.next(false)
-        if (root !is XmlElement || root.name != "plist") {
+        val root = tokenizer.readToken(false)
+        if (root !is PlistTag || root.name != "plist") {
             throw PlistException("plist: expected <plist>")
         }
-        val valueNode = tokenizer.next(false) as? XmlElement
+        val valueNode = tokenizer.readToken(false) as? PlistTag
             ?: throw PlistException("plist: a value is missing")
-        val value = reader.readValue(valueNode, 0)
-        reader.expectClose("plist")
+        val value = reader.parseValue(valueNode, 0)
+        reader.expectEndTag("plist")
         // Any token after the closing tag is rejected.
-        if (tokenizer.next(false) != null) {
+        if (tokenizer.readToken(false) != null) {
             throw PlistException("plist: content after </plist>")
         }
         // Any value type may be parsed, but only a dict is accepted at the root.
-        return value as? PlistDict ?: throw PlistException("plist: root value must be <dict>")
+        return value as? HidDevice ?: throw PlistException("plist: root value must be <dict>")
     }
 
     @JvmStatic
     @Throws(PlistException::class)
-    fun serializePlist(dict: PlistDict): ByteArray {
+    fun toPlistXml(dict: HidDevice): ByteArray {
         // Writes the XML declaration, the DOCTYPE and the opening plist tag, then the dict, then
         // the closing tag, all as UTF-8 bytes.
         val builder = StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE plist PUBLIC \"-//Apple//DTD PLIST 1.0//EN\" \"http://www.apple.com/DTDs/PropertyList-1.0.dtd\"><plist version=\"1.0\">")
         appendPlistValue(builder, dict, 0)
-        return builder.append("</plist>").toString().toByteArray(CharsetConstants.UTF_8)
+        return builder.append("</plist>").toString().toByteArray(Charsets.UTF_8)
     }
 
     @JvmStatic
     @Throws(PlistException::class)
-    fun appendPlistValue(builder: StringBuilder, value: PlistValue?, depth: Int) {
+    fun appendPlistValue(builder: StringBuilder, value: AnnotatedValue?, depth: Int) {
         // The depth starts at 0 and grows by one per nested dict or array. Depth 64 is still
         // written, and depth 65 throws.
         if (depth > 64) {
             throw PlistException("plist: nesting exceeds 64")
         }
-        if (value is PlistDict) {
+        if (value is HidDevice) {
             val entries = value.entries
             // Dicts are limited to 1024 entries. Arrays have no count check here.
             if (entries.size > 1024) {
                 throw PlistException("plist: dictionary over 1024 entries")
             }
             builder.append("<dict>")
-            for (entry in entries) {
+            for (entry in entries as List<Pair<*, *>>) {
                 // Each entry must be a String key paired with a PlistValue, or the cast throws.
                 val key = entry.first as String
-                val child = entry.second as PlistValue
+                val child = entry.second as AnnotatedValue
                 builder.append("<key>")
                 builder.append(escapeXml(key))
                 builder.append("</key>")
@@ -692,18 +691,18 @@ abstract class HeadunitUtils {
         if (value is PlistArray) {
             builder.append("<array>")
             for (item in value.items) {
-                appendPlistValue(builder, item as PlistValue, depth + 1)
+                appendPlistValue(builder, item as AnnotatedValue, depth + 1)
             }
             builder.append("</array>")
             return
         }
-        if (value is PlistString) {
+        if (value is TextMessage) {
             builder.append("<string>")
             builder.append(escapeXml(value.value))
             builder.append("</string>")
             return
         }
-        if (value is PlistInteger) {
+        if (value is HidLong) {
             builder.append("<integer>")
             val number = value.value
             val text: String
@@ -733,7 +732,7 @@ abstract class HeadunitUtils {
             builder.append("</integer>")
             return
         }
-        if (value is PlistReal) {
+        if (value is RealValue) {
             builder.append("<real>")
             // The real is written in the form of Java's Double.toString, for example "1.0E10" or
             // "NaN".
@@ -741,13 +740,13 @@ abstract class HeadunitUtils {
             builder.append("</real>")
             return
         }
-        if (value is PlistBoolean) {
+        if (value is BoolValue) {
             builder.append(if (value.value) "<true/>" else "<false/>")
             return
         }
-        if (value is PlistData) {
+        if (value is ByteData) {
             builder.append("<data>")
-            builder.append(CoreSupport.encodeBase64(value.bytes))
+            builder.append(java.util.Base64.getEncoder().encodeToString(value.bytes))
             builder.append("</data>")
             return
         }
@@ -777,9 +776,9 @@ abstract class HeadunitUtils {
     fun toPem(label: String, data: ByteArray): ByteArray {
         // The Base64 text is split into lines of 64 characters between BEGIN and END lines. The
         // output ends with a newline and is ASCII-encoded.
-        val body = CoreSupport.encodeBase64(data).chunked(64).joinToString("\n")
+        val body = java.util.Base64.getEncoder().encodeToString(data).chunked(64).joinToString("\n")
         return ("-----BEGIN " + label + "-----\n" + body + "\n-----END " + label + "-----\n")
-            .toByteArray(CharsetConstants.ASCII)
+            .toByteArray(Charsets.US_ASCII)
     }
 
     @JvmStatic
@@ -837,7 +836,7 @@ abstract class HeadunitUtils {
             calendar.get(Calendar.SECOND),
         )
         val tag = if (utcTime) 23 else 24
-        return Der.tagged(tag, text.toByteArray(CharsetConstants.ASCII))
+        return Der.tagged(tag, text.toByteArray(Charsets.US_ASCII))
     }
 
     @JvmStatic
@@ -901,7 +900,7 @@ abstract class HeadunitUtils {
         titleRes: Int,
         messageRes: Int?,
         initialText: String?,
-        audioOption: MediaAudioOption?,
+        audioOption: CheckboxState?,
         onResult: (Any?, Any?) -> Any?,
     ) {
         val layout = LinearLayout(context)
@@ -913,7 +912,7 @@ abstract class HeadunitUtils {
         message.setText(messageRes!!)
         val value = TypedValue()
         context.theme.resolveAttribute(android.R.attr.textColorSecondary, value, true)
-        message.setTextColor(CompatSupport.getColor(context, value.resourceId))
+        message.setTextColor(ContextCompat.getColor(context, value.resourceId))
         message.textSize = 13.0f
         message.setPadding(0, 0, 0, 24)
         layout.addView(message)
@@ -927,7 +926,7 @@ abstract class HeadunitUtils {
         if (audioOption != null) {
             val box = CheckBox(context)
             box.setText(R.string.usb_keep_phone_media_audio)
-            box.isChecked = audioOption.keepPhoneMediaAudio
+            box.isChecked = audioOption.checked
             box.setPadding(box.paddingLeft, box.paddingTop, box.paddingRight, 0)
             layout.addView(box)
             keepAudioBox = box
@@ -937,7 +936,7 @@ abstract class HeadunitUtils {
             description.setText(R.string.usb_keep_phone_media_audio_description)
             val descriptionValue = TypedValue()
             context.theme.resolveAttribute(android.R.attr.textColorSecondary, descriptionValue, true)
-            description.setTextColor(CompatSupport.getColor(context, descriptionValue.resourceId))
+            description.setTextColor(ContextCompat.getColor(context, descriptionValue.resourceId))
             description.textSize = 13.0f
             description.setPadding(0, 0, 0, 16)
             layout.addView(description)
@@ -952,7 +951,7 @@ abstract class HeadunitUtils {
         // OK hands the input field, the callback and the checkbox reader to PositiveAction. Reset
         // passes the callback and reader to ResetAction. Cancel has no handler.
         builder.setPositiveButton(android.R.string.ok, PositiveAction(input, onResult, checkedReader, 3))
-        builder.setNeutralButton(R.string.reset, ResetAction(8, onResult, checkedReader))
+        builder.setNeutralButton(R.string.reset, PositiveAction(8, onResult, checkedReader))
         builder.setNegativeButton(android.R.string.cancel, null)
         builder.setOnDismissListener(DismissAction(context, input, 2))
         val dialog = builder.create()
@@ -984,7 +983,7 @@ abstract class HeadunitUtils {
     ) {
         // Adapts the one-argument callback to the two-argument form and passes no audio option, so
         // no checkbox appears.
-        showTextInputDialog(context, titleRes, messageRes, initialText, null, CallbackAdapter(onResult, 2))
+        showTextInputDialog(context, titleRes, messageRes, initialText, null, { text, _ -> onResult(text) })
     }
 
     @JvmStatic

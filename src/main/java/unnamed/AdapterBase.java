@@ -1,0 +1,7 @@
+/*
+ * Base of the adapters that wrap a CarPlay session message (CsmMessage), such as WrappedAdapter.
+ */
+package unnamed;
+
+public abstract class AdapterBase {
+}

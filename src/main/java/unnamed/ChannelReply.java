@@ -1,0 +1,7 @@
+/*
+ * A reply that a session hands to SessionCallback.onChannelData for one of its channels.
+ */
+package unnamed;
+
+public final class ChannelReply {
+}

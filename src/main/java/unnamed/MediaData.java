@@ -1,0 +1,7 @@
+/*
+ * Media that a session hands to SessionCallback.onMediaData.
+ */
+package unnamed;
+
+public final class MediaData {
+}
