@@ -1,11 +1,11 @@
 /*
  * Collects the cryptographic primitives the program uses over raw byte arrays: authenticated
- * encryption and decryption through GcmCipher with a 16-byte tag, message digests by algorithm
- * name, keyed signing and verification through ResettableOutputBuffer, an HKDF derivation that
+ * encryption and decryption through GcmCipher (ChaCha20-Poly1305) with a 16-byte tag, message
+ * digests by algorithm name, Ed25519 signing and verification, an HKDF-SHA512 derivation that
  * always yields 32 bytes, and key generation plus X25519 agreement over 32-byte values. Every
  * method is static and builds fresh cipher, MAC or buffer objects per call, so RANDOM is the only
- * state shared between calls. Curve arithmetic works on ten-int field elements handled by
- * CarProtocolUtils, with ProjectionUtils supplying scalar clamping, base-point multiplication and
+ * state shared between calls. Curve arithmetic works on ten-int field elements handled by Bouncy
+ * Castle's X25519Field, with Curve25519 supplying scalar clamping, base-point multiplication and
  * the curve constant.
  */
 package unnamed;
@@ -14,6 +14,15 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
+import org.bouncycastle.crypto.digests.SHA512Digest;
+import org.bouncycastle.crypto.macs.HMac;
+import org.bouncycastle.crypto.params.AEADParameters;
+import org.bouncycastle.crypto.params.Ed25519PrivateKeyParameters;
+import org.bouncycastle.crypto.params.Ed25519PublicKeyParameters;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.X25519PrivateKeyParameters;
+import org.bouncycastle.crypto.signers.Ed25519Signer;
+import org.bouncycastle.math.ec.rfc7748.X25519Field;
 
 public final class Crypto {
     /**
@@ -41,7 +50,7 @@ public final class Crypto {
             Integer length;
             if (inputLength >= 16 && inputLength <= ciphertext.length && plaintextLength >= inputLength - 16) {
                 try {
-                    cipher.init(false, new RequestBuilder(params, iv, aad));
+                    cipher.init(false, new AEADParameters(new KeyParameter(params.bytes), 128, iv, aad));
                     int processed = cipher.process(inputLength, ciphertext, plaintext);
                     // finish writes after the bytes process already produced, so their sum is the
                     // total plaintext length.
@@ -69,7 +78,7 @@ public final class Crypto {
      */
     public static byte[] encrypt(byte[] key, byte[] iv, byte[] plaintext, byte[] aad) {
         GcmCipher cipher = new GcmCipher();
-        cipher.init(true, new RequestBuilder(new KeyParams(key, key.length), iv, aad));
+        cipher.init(true, new AEADParameters(new KeyParameter(new KeyParams(key, key.length).bytes), 128, iv, aad));
         // Output sizing counts the plaintext plus any bytes GcmCipher is still buffering after
         // init.
         int inputLength = Math.max(0, plaintext.length) + cipher.bufferedLength;
@@ -91,7 +100,7 @@ public final class Crypto {
         byte[] ciphertext = new byte[outputLength];
         // process must run first; finish then writes the remaining output, tag included, at the
         // offset process returned.
-        cipher.finish(cipher.process(plaintext.length, plaintext, ciphertext), ciphertext);
+        cipher.finishEncryption(cipher.process(plaintext.length, plaintext, ciphertext), ciphertext);
         return ciphertext;
     }
 
@@ -122,32 +131,30 @@ public final class Crypto {
     }
 
     /**
-     * Returns the bytes buffer.sign computes over the whole of input with a SigningKey built from
-     * key.
+     * Returns the Ed25519 signature of the whole of input under the 32-byte private key.
      */
-    public static byte[] compress(byte[] key, byte[] input) throws IOException {
-        ResettableOutputBuffer buffer = new ResettableOutputBuffer(0);
-        SigningKey params = new SigningKey(key);
-        ((SignerContext) SignerState.CURRENT.get()).getClass();
-        // Requires SignerState.CURRENT to hold a SignerContext: the getClass call before this
-        // throws NullPointerException when it holds null.
+    public static byte[] sign(byte[] key, byte[] input) throws IOException {
+        Ed25519Signer buffer = new Ed25519Signer();
+        Ed25519PrivateKeyParameters params = new Ed25519PrivateKeyParameters(key, 0);
+        buffer.init(true, params);
+        // The signer's init checks the registrar's constraints, as the thread's signer state did.
         buffer.reset();
-        buffer.write(input, 0, input.length);
-        return buffer.sign(params);
+        buffer.update(input, 0, input.length);
+        return buffer.generateSignature();
     }
 
     /**
      * Returns true only when verifySignature accepts tag for data under key; any RuntimeException,
-     * a missing SignerContext included, yields false, while IOException still propagates.
+     * a key of the wrong length included, yields false, while IOException still propagates.
      */
     public static boolean verify(byte[] key, byte[] data, byte[] tag) throws IOException {
         try {
-            ResettableOutputBuffer buffer = new ResettableOutputBuffer(0);
-            KeyBytes params = new KeyBytes(key);
-            ((SignerContext) SignerState.CURRENT.get()).getClass();
+            Ed25519Signer buffer = new Ed25519Signer();
+            Ed25519PublicKeyParameters params = new Ed25519PublicKeyParameters(key, 0);
+            buffer.init(false, params);
             buffer.reset();
-            buffer.write(data, 0, data.length);
-            return buffer.verifySignature(params, tag);
+            buffer.update(data, 0, data.length);
+            return buffer.verifySignature(tag);
         } catch (RuntimeException ignored) {
             return false;
         }
@@ -163,29 +170,29 @@ public final class Crypto {
         // A null input key throws NullPointerException here; salt and info are not checked this
         // way.
         inputKey.getClass();
-        Sha512Digest sha512 = new Sha512Digest();
-        ThrottleConfig generator = new ThrottleConfig(sha512);
-        byte[] hkdfIkm = ProfileInstallUtils.copyOrNull(inputKey);
-        byte[] hkdfSalt = salt.length == 0 ? null : ProfileInstallUtils.copyOrNull(salt);
-        byte[] hkdfInfo = ProfileInstallUtils.copyOrNull(info);
+        SHA512Digest sha512 = new SHA512Digest();
+        HkdfGenerator generator = new HkdfGenerator(sha512);
+        byte[] hkdfIkm = org.bouncycastle.util.Arrays.clone(inputKey);
+        byte[] hkdfSalt = salt.length == 0 ? null : org.bouncycastle.util.Arrays.clone(salt);
+        byte[] hkdfInfo = org.bouncycastle.util.Arrays.clone(info);
         int hashLength = generator.hashLength;
-        KeyedHash hmac = (KeyedHash) generator.mac;
-        byte[] nullSafeSalt = ProfileInstallUtils.copyOrNull(hkdfSalt);
-        byte[] nullSafeIkm = ProfileInstallUtils.copyOrNull(hkdfIkm);
+        HMac hmac = generator.mac;
+        byte[] nullSafeSalt = org.bouncycastle.util.Arrays.clone(hkdfSalt);
+        byte[] nullSafeIkm = org.bouncycastle.util.Arrays.clone(hkdfIkm);
         // Extract step: a missing salt is replaced by a zero key of hash length
         if (nullSafeSalt == null) {
             byte[] zeros = new byte[hashLength];
-            hmac.init(new KeyParams(zeros, hashLength));
+            hmac.init(new KeyParameter(new KeyParams(zeros, hashLength).bytes));
         } else {
             int saltLength = nullSafeSalt.length;
-            hmac.init(new KeyParams(nullSafeSalt, saltLength));
+            hmac.init(new KeyParameter(new KeyParams(nullSafeSalt, saltLength).bytes));
         }
-        hmac.update(0, nullSafeIkm.length, nullSafeIkm);
+        hmac.update(nullSafeIkm, 0, nullSafeIkm.length);
         byte[] prk = new byte[hashLength];
-        hmac.finish(prk);
+        hmac.doFinal(prk, 0);
         // The extracted key replaces the salt as HMAC key for every expand block.
-        hmac.init(new KeyParams(prk, hashLength));
-        generator.info = ProfileInstallUtils.copyOrNull(hkdfInfo);
+        hmac.init(new KeyParameter(new KeyParams(prk, hashLength).bytes));
+        generator.info = org.bouncycastle.util.Arrays.clone(hkdfInfo);
         // Resetting the counter and block makes expansion start from the first block.
         generator.generatedBytes = 0;
         generator.currentBlock = new byte[hashLength];
@@ -226,59 +233,59 @@ public final class Crypto {
      */
     public static KeyMaterial generateKeyPair() {
         SecureRandom secureRandom = RANDOM;
-        byte[] privateKeyBytes = (byte[]) new KeyBytes(secureRandom).encoded;
-        byte[] privateKeyBytesCopy = ProfileInstallUtils.copyOrNull(privateKeyBytes);
+        byte[] privateKeyBytes = new X25519PrivateKeyParameters(secureRandom).getEncoded();
+        byte[] privateKeyBytesCopy = org.bouncycastle.util.Arrays.clone(privateKeyBytes);
         privateKeyBytesCopy.getClass();
         byte[] publicKeyEncoded = new byte[32];
         int[] t1 = new int[10];
         int[] t2 = new int[10];
         byte[] digestBuffer = new byte[32];
-        ProjectionUtils.clampScalar(privateKeyBytes, digestBuffer);
-        LoadOptions point = new LoadOptions();
-        ProjectionUtils.scalarMultBase(digestBuffer, point);
+        Curve25519.clampScalar(privateKeyBytes, digestBuffer);
+        Curve25519.Point point = new Curve25519.Point();
+        Curve25519.scalarMultBase(digestBuffer, point);
         int[] curveCheck = new int[10];
         int[] xSquared = new int[10];
         int[] ySquared = new int[10];
         int[] zSquared = new int[10];
-        CarProtocolUtils.fieldSquare((int[]) point.x, xSquared);
+        X25519Field.sqr((int[]) point.x, xSquared);
         Object pointY = point.y;
-        CarProtocolUtils.fieldSquare((int[]) pointY, ySquared);
+        X25519Field.sqr((int[]) pointY, ySquared);
         Object pointZ = point.z;
-        CarProtocolUtils.fieldSquare((int[]) pointZ, zSquared);
+        X25519Field.sqr((int[]) pointZ, zSquared);
         // Builds the projective curve equation: curveCheck ends as d*X^2*Y^2 + Z^4 + (X^2 -
         // Y^2)*Z^2, which is zero for a point on the curve.
-        CarProtocolUtils.fieldMultiply(xSquared, ySquared, curveCheck);
-        CarProtocolUtils.fieldSub(xSquared, ySquared, xSquared);
-        CarProtocolUtils.fieldMultiply(xSquared, zSquared, xSquared);
-        CarProtocolUtils.fieldSquare(zSquared, zSquared);
-        CarProtocolUtils.fieldMultiply(curveCheck, ProjectionUtils.curveD, curveCheck);
-        CarProtocolUtils.fieldAdd(curveCheck, zSquared, curveCheck);
-        CarProtocolUtils.fieldAdd(curveCheck, xSquared, curveCheck);
-        CarProtocolUtils.fieldReduceFinal(curveCheck);
-        CarProtocolUtils.fieldReduceFinal(ySquared);
-        CarProtocolUtils.fieldReduceFinal(zSquared);
+        X25519Field.mul(xSquared, ySquared, curveCheck);
+        X25519Field.sub(xSquared, ySquared, xSquared);
+        X25519Field.mul(xSquared, zSquared, xSquared);
+        X25519Field.sqr(zSquared, zSquared);
+        X25519Field.mul(curveCheck, Curve25519.curveD, curveCheck);
+        X25519Field.add(curveCheck, zSquared, curveCheck);
+        X25519Field.add(curveCheck, xSquared, curveCheck);
+        X25519Field.normalize(curveCheck);
+        X25519Field.normalize(ySquared);
+        X25519Field.normalize(zSquared);
         // The derived point must lie on the curve
-        int curveMask = CarProtocolUtils.isZero(curveCheck) & ~CarProtocolUtils.isZero(ySquared);
+        int curveMask = X25519Field.isZero(curveCheck) & ~X25519Field.isZero(ySquared);
         // The masks join the zero test on curveCheck with nonzero tests on Y^2 and Z^4; a failing
         // combination throws IllegalStateException.
-        if ((~CarProtocolUtils.isZero(zSquared) & curveMask) == 0) {
+        if ((~X25519Field.isZero(zSquared) & curveMask) == 0) {
             throw new IllegalStateException();
         }
-        CarProtocolUtils.copyLimbs(0, 0, (int[]) pointY, t1);
-        CarProtocolUtils.copyLimbs(0, 0, (int[]) pointZ, t2);
+        X25519Field.copy((int[]) pointY, 0, t1, 0);
+        X25519Field.copy((int[]) pointZ, 0, t2, 0);
         // t1 becomes Z + Y and t2 becomes Z - Y; t2 is inverted and multiplied in, so the encoded
         // value is (Z + Y)/(Z - Y).
-        CarProtocolUtils.fieldAddSub(t2, t1, t1, t2);
-        CarProtocolUtils.fieldInvert(t2, t2);
-        CarProtocolUtils.fieldMultiply(t1, t2, t1);
-        CarProtocolUtils.fieldReduceFinal(t1);
+        X25519Field.apm(t2, t1, t1, t2);
+        X25519Field.inv(t2, t2);
+        X25519Field.mul(t1, t2, t1);
+        X25519Field.normalize(t1);
         // The two calls write the element in halves, the lower five limbs from byte 0 and the
         // upper five from byte 16.
-        CarProtocolUtils.encodeFieldElement(0, 0, publicKeyEncoded, t1);
-        CarProtocolUtils.encodeFieldElement(5, 16, publicKeyEncoded, t1);
+        Curve25519.encodeFieldElement(0, 0, publicKeyEncoded, t1);
+        Curve25519.encodeFieldElement(5, 16, publicKeyEncoded, t1);
         byte[] pubKey = new byte[32];
         System.arraycopy(publicKeyEncoded, 0, pubKey, 0, 32);
-        byte[] pubKeyFinal = ProfileInstallUtils.copyOrNull(pubKey);
+        byte[] pubKeyFinal = org.bouncycastle.util.Arrays.clone(pubKey);
         pubKeyFinal.getClass();
         return new KeyMaterial(privateKeyBytesCopy, pubKeyFinal);
     }
@@ -316,15 +323,15 @@ public final class Crypto {
         int[] x1 = new int[10];
 
         // Unpack the public point u into x1
-        CarProtocolUtils.unpackFieldElement(0, 0, encoded, x1);
-        CarProtocolUtils.unpackFieldElement(16, 5, encoded, x1);
+        Curve25519.unpackFieldElement(0, 0, encoded, x1);
+        Curve25519.unpackFieldElement(16, 5, encoded, x1);
         // Keeps the last limb within 24 bits, so high bits of the encoded input never reach x1.
         x1[9] &= 0xffffff;
 
         // Ladder state starts as x2:z2 = u:1 and x3:z3 = 1:0, with swap = 1 marking the pair as
         // exchanged for bit 254, which clamping always sets.
         int[] x2 = new int[10];
-        CarProtocolUtils.copyLimbs(0, 0, x1, x2);
+        X25519Field.copy(x1, 0, x2, 0);
         int[] z2 = new int[10];
         z2[0] = 1;
         int[] x3 = new int[10];
@@ -339,23 +346,23 @@ public final class Crypto {
 
         // Montgomery ladder over the scalar bits, from the top down
         while (true) {
-            CarProtocolUtils.fieldAddSub(x3, z3, t0, x3);
-            CarProtocolUtils.fieldAddSub(x2, z2, z3, x2);
+            X25519Field.apm(x3, z3, t0, x3);
+            X25519Field.apm(x2, z2, z3, x2);
 
-            CarProtocolUtils.fieldMultiply(t0, x2, t0);
-            CarProtocolUtils.fieldMultiply(x3, z3, x3);
-            CarProtocolUtils.fieldSquare(z3, z3);
-            CarProtocolUtils.fieldSquare(x2, x2);
+            X25519Field.mul(t0, x2, t0);
+            X25519Field.mul(x3, z3, x3);
+            X25519Field.sqr(z3, z3);
+            X25519Field.sqr(x2, x2);
 
-            CarProtocolUtils.fieldSub(z3, x2, t1);
-            CarProtocolUtils.fieldMulSmall(t1, z2);
-            CarProtocolUtils.fieldAdd(z2, x2, z2);
-            CarProtocolUtils.fieldMultiply(z2, t1, z2);
-            CarProtocolUtils.fieldMultiply(x2, z3, x2);
-            CarProtocolUtils.fieldAddSub(t0, x3, x3, z3);
-            CarProtocolUtils.fieldSquare(x3, x3);
-            CarProtocolUtils.fieldSquare(z3, z3);
-            CarProtocolUtils.fieldMultiply(z3, x1, z3);
+            X25519Field.sub(z3, x2, t1);
+            X25519Field.mul(t1, 121666, z2);
+            X25519Field.add(z2, x2, z2);
+            X25519Field.mul(z2, t1, z2);
+            X25519Field.mul(x2, z3, x2);
+            X25519Field.apm(t0, x3, x3, z3);
+            X25519Field.sqr(x3, x3);
+            X25519Field.sqr(z3, z3);
+            X25519Field.mul(z3, x1, z3);
 
             bitIndex--;
             // Reads scalar bit bitIndex from word bitIndex / 32 at position bitIndex mod 32;
@@ -365,8 +372,8 @@ public final class Crypto {
             // sequence of operations runs for every bit.
             int doSwap = swap ^ newSwap;
 
-            CarProtocolUtils.fieldCswap(x2, x3, doSwap);
-            CarProtocolUtils.fieldCswap(z2, z3, doSwap);
+            X25519Field.cswap(doSwap, x2, x3);
+            X25519Field.cswap(doSwap, z2, z3);
 
             // Ladder steps cover bits 254 down to 3; at bitIndex 2 the swap uses bit 2, which is
             // zero, so x2:z2 holds the running result before the three doublings.
@@ -374,23 +381,23 @@ public final class Crypto {
                 // The three low scalar bits are cleared, so only doublings remain
                 for (int round = 0; round < 3; round++) {
                     int[] a = new int[10], b = new int[10];
-                    CarProtocolUtils.fieldAddSub(x2, z2, a, b);
-                    CarProtocolUtils.fieldSquare(a, a);
-                    CarProtocolUtils.fieldSquare(b, b);
-                    CarProtocolUtils.fieldMultiply(a, b, x2);
-                    CarProtocolUtils.fieldSub(a, b, a);
-                    CarProtocolUtils.fieldMulSmall(a, z2);
-                    CarProtocolUtils.fieldAdd(z2, b, z2);
-                    CarProtocolUtils.fieldMultiply(z2, a, z2);
+                    X25519Field.apm(x2, z2, a, b);
+                    X25519Field.sqr(a, a);
+                    X25519Field.sqr(b, b);
+                    X25519Field.mul(a, b, x2);
+                    X25519Field.sub(a, b, a);
+                    X25519Field.mul(a, 121666, z2);
+                    X25519Field.add(z2, b, z2);
+                    X25519Field.mul(z2, a, z2);
                 }
 
                 // Turns the projective result into one value by dividing x2 by z2.
-                CarProtocolUtils.fieldInvert(z2, z2);
-                CarProtocolUtils.fieldMultiply(x2, z2, x2);
-                CarProtocolUtils.fieldReduceFinal(x2);
+                X25519Field.inv(z2, z2);
+                X25519Field.mul(x2, z2, x2);
+                X25519Field.normalize(x2);
 
-                CarProtocolUtils.encodeFieldElement(0, 0, sharedSecret, x2);
-                CarProtocolUtils.encodeFieldElement(5, 0x10, sharedSecret, x2);
+                Curve25519.encodeFieldElement(0, 0, sharedSecret, x2);
+                Curve25519.encodeFieldElement(5, 0x10, sharedSecret, x2);
 
                 // ORs every byte, so temp is zero only when the whole shared value is zero.
                 int temp = 0;

@@ -103,6 +103,20 @@ public class ProjectionUtils {
         }
     }
 
+    /**
+     * A usbmux packet after the version exchange: a 16-byte big-endian header (protocol, whole
+     * length, magic 0xfeedface, 16-bit sent and received counters) and then the payload.
+     */
+    public static byte[] buildPacket(int protocol, byte[] payload, int sequence, int acknowledgement) {
+        byte[] packet = new byte[16 + payload.length];
+        writeIntBE(0, protocol, packet);
+        writeIntBE(4, packet.length, packet);
+        writeIntBE(8, 0xfeedface, packet);
+        writeIntBE(12, (sequence & 0xffff) << 16 | acknowledgement & 0xffff, packet);
+        System.arraycopy(payload, 0, packet, 16, payload.length);
+        return packet;
+    }
+
     /** Fails unless the context's theme is an AppCompat one (Material components need it). */
     public static void checkAppCompatTheme(Context context, AttributeSet set, int defStyleAttr, int defStyleRes) {
         ThemeEnforcement.checkAppCompatTheme(context);

@@ -25,7 +25,7 @@ public final class UsbmuxClient implements Closeable {
     public final Function0 clock;
     public final Object lock;
     public final Object writeLock;
-    public final iz bufferPool;
+    public final kotlin.Lazy bufferPool;
     public final HashMap connectionsByPort;
     public int acknowledgement;
     /**
@@ -53,7 +53,7 @@ public final class UsbmuxClient implements Closeable {
         this.clock = clock;
         this.lock = new Object();
         this.writeLock = new Object();
-        this.bufferPool = new iz(new tf2(11));
+        this.bufferPool = kotlin.LazyKt.lazy(java.util.ArrayDeque::new);
         this.connectionsByPort = new HashMap();
         this.nextSourcePort = 1;
     }
@@ -166,13 +166,13 @@ public final class UsbmuxClient implements Closeable {
                 synchronized (this.lock) {
                     // Waits until the connected flag is set. A stream error, an ended stream, a
                     // closed client or the passed deadline each end the wait with an exception.
-                    while (!socketStream.connected) {
+                    while (!socketStream.open) {
                         this.checkOpen();
                         StreamException error = socketStream.error;
                         if (error != null) {
                             throw sneakyThrow(error);
                         }
-                        if (socketStream.ended) {
+                        if (socketStream.remoteClosed) {
                             throw sneakyThrow(new StreamException("usbmux connection to port " + port + " closed", null, 0));
                         }
                         long remaining = longValue - ((Number) this.clock.invoke()).longValue();
@@ -246,7 +246,7 @@ public final class UsbmuxClient implements Closeable {
             int port = ProjectionUtils.readShortBE(2, packet);
             int remoteSequence = ProjectionUtils.readIntBE(4, packet);
             byte flags = packet[13];
-            byte[] data = ni.m0(headerLength, packet.length, packet);
+            byte[] data = java.util.Arrays.copyOfRange(packet, headerLength, packet.length);
             UsbmuxSocketStream usbMuxSocketStream = (UsbmuxSocketStream) this.connectionsByPort.get(port);
             if (usbMuxSocketStream != null) {
                 UsbmuxStream stream = usbMuxSocketStream.stream;
@@ -297,30 +297,30 @@ public final class UsbmuxClient implements Closeable {
                             // Overflow drops the whole connection: the error is set, the queue is
                             // emptied and the stream is unmapped. Example: 8388508 bytes pending
                             // plus a 200-byte segment exceeds 8388608.
-                            usbMuxSocketStream.error = new StreamException(FragmentHelpers.appendIntAndString(new StringBuilder("usbmux receive queue for port "), stream.port, " is full"));
-                            usbMuxSocketStream.ended = true;
-                            usbMuxSocketStream.receiveQueue.clear();
+                            usbMuxSocketStream.error = new StreamException("usbmux receive queue for port " + stream.port + " is full");
+                            usbMuxSocketStream.remoteClosed = true;
+                            usbMuxSocketStream.buffers.clear();
                             usbMuxSocketStream.pendingBytes = 0;
                             this.connectionsByPort.remove(Integer.valueOf(port));
                         } else {
-                            usbMuxSocketStream.receiveQueue.addLast(received);
+                            usbMuxSocketStream.buffers.addLast(received);
                             usbMuxSocketStream.pendingBytes += received.length;
                         }
                     }
                 }
                 if (result.connected) {
-                    usbMuxSocketStream.connected = true;
+                    usbMuxSocketStream.open = true;
                 }
                 if (result.reset) {
                     // A reset unmaps the stream and returns early, so the finished check below is
                     // skipped.
                     this.connectionsByPort.remove(Integer.valueOf(port));
                     usbMuxSocketStream.error = new StreamException("usbmux connection reset by the iPhone", null, 0);
-                    usbMuxSocketStream.ended = true;
+                    usbMuxSocketStream.remoteClosed = true;
                     return;
                 }
                 if (result.finished) {
-                    usbMuxSocketStream.ended = true;
+                    usbMuxSocketStream.remoteClosed = true;
                 }
             }
         }
