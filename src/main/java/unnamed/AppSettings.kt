@@ -58,6 +58,11 @@ class AppSettings(context: Context) {
 
     fun isAndroidAutoEnabled(): Boolean = preferences.getBoolean("android-auto-enabled", true)
 
+    /** The orientation the projection screens ask for, stored by name ("screen-orientation"); AUTO by default. */
+    fun getDisplayType(): DisplayType =
+        preferences.getString("screen-orientation", null)
+            ?.let { name -> DisplayType.entries.firstOrNull { it.name == name } } ?: DisplayType.AUTO
+
     /** Whether dialogs are flipped for a head-up display that shows the screen mirrored ("hudMirroring"). */
     fun isMirrored(): Boolean = preferences.getBoolean("hudMirroring", false)
 

@@ -45,12 +45,12 @@ public final class SrpKeyExchange {
     static {
         SecureRandom random = Crypto.RANDOM;
         // The prime enters the digest as unsigned bytes and the generator in the fixed-width form
-        // from toFixed384Bytes, so the digest input has a set layout.
-        byte[] primeBytes = AaConnectionUtils.toUnsignedBytes(PRIME);
+        // of 384 bytes, so the digest input has a set layout.
+        byte[] primeBytes = org.bouncycastle.util.BigIntegers.asUnsignedByteArray(PRIME);
         // multiplier = SHA-512(prime | generator)
         byte[] digest = Crypto.digest(new byte[][]{
                 primeBytes,
-                AaConnectionUtils.toFixed384Bytes(GENERATOR)
+                org.bouncycastle.util.BigIntegers.asUnsignedByteArray(384, GENERATOR)
         }, "SHA-512");
         // Signum 1 reads the digest as a non-negative number, even when its first byte has the
         // high bit set.

@@ -26,7 +26,6 @@ import unnamed.CarPlayBoxSession;
 import unnamed.CarPlayFactory;
 import unnamed.CoroutineUtil;
 import unnamed.DisplayType;
-import unnamed.HeadunitUtils;
 import unnamed.Log4;
 import unnamed.ScalarKind;
 import unnamed.SurfaceCallback;
@@ -98,8 +97,8 @@ public final class CarPlayBoxActivity extends BaseActivity implements SurfaceCal
 
         // Two collectors watch the same session, picked by index 0 and 1. They run in the
         // lifecycle scope, so they stop when the activity is destroyed.
-        CoroutineUtil.launch(3, null, HeadunitUtils.getLifecycleScope(this), new BoxSessionCollector(session, this, null, 0));
-        CoroutineUtil.launch(3, null, HeadunitUtils.getLifecycleScope(this), new BoxSessionCollector(session, this, null, 1));
+        CoroutineUtil.launch(3, null, androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), new BoxSessionCollector(session, this, null, 0));
+        CoroutineUtil.launch(3, null, androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), new BoxSessionCollector(session, this, null, 1));
     }
 
     @Override

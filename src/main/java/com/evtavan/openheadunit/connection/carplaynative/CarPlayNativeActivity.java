@@ -51,7 +51,6 @@ import unnamed.ExitOption;
 import unnamed.ExitItemAdapter;
 import unnamed.FadeEndAction;
 import unnamed.ForegroundTracker;
-import unnamed.HeadunitUtils;
 import unnamed.ImmersiveHelper;
 import unnamed.InputMode;
 import java.util.List;
@@ -204,14 +203,14 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
         // observed.
         if (wireless && wm != null) {
             // Box Mode: jobs that drive the wireless CarPlayWirelessManager.
-            CoroutineUtil.launch(3, null, HeadunitUtils.getLifecycleScope(this), new CarPlayNativeLauncher(wm, this, null, 0));
-            CoroutineUtil.launch(3, null, HeadunitUtils.getLifecycleScope(this), new SessionCoroutine(wm, serialAttempt, this, null, 0));
-            CoroutineUtil.launch(3, null, HeadunitUtils.getLifecycleScope(this), new CarPlayNativeLauncher(wm, this, null, 1));
+            CoroutineUtil.launch(3, null, androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), new CarPlayNativeLauncher(wm, this, null, 0));
+            CoroutineUtil.launch(3, null, androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), new SessionCoroutine(wm, serialAttempt, this, null, 0));
+            CoroutineUtil.launch(3, null, androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), new CarPlayNativeLauncher(wm, this, null, 1));
         } else if (sm != null) {
             // Native Mode: jobs driven from AapService's live native CarPlaySessionManager.
-            CoroutineUtil.launch(3, null, HeadunitUtils.getLifecycleScope(this), new SessionLinkCoroutine(sm, this, null, 1));
-            CoroutineUtil.launch(3, null, HeadunitUtils.getLifecycleScope(this), new SessionCoroutine(sm, serialAttempt, this, null, 1));
-            CoroutineUtil.launch(3, null, HeadunitUtils.getLifecycleScope(this), new SessionLinkCoroutine(sm, this, null, 0));
+            CoroutineUtil.launch(3, null, androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), new SessionLinkCoroutine(sm, this, null, 1));
+            CoroutineUtil.launch(3, null, androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), new SessionCoroutine(sm, serialAttempt, this, null, 1));
+            CoroutineUtil.launch(3, null, androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), new SessionLinkCoroutine(sm, this, null, 0));
         }
     }
 
