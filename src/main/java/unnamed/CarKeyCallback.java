@@ -66,7 +66,7 @@ public final class CarKeyCallback extends Binder implements IInterface {
                         if (currentChannel != null) {
                             long now = SystemClock.elapsedRealtime();
                             Input.TouchEvent.PointerAction action = Input.TouchEvent.PointerAction.TOUCH_ACTION_DOWN;
-                            ArrayList pointers = ListFactory.arrayListOf(new RetransmitEntry[]{new RetransmitEntry(zero, zero, zero)});
+                            ArrayList pointers = ListFactory.arrayListOf(new kotlin.Triple[]{new kotlin.Triple(zero, zero, zero)});
                             currentChannel.sendPointerEvent(new PointerEventRecord(now, action, 0, pointers));
                             return true;
                         }

@@ -1,6 +1,6 @@
 /*
  * The car's own key sources, one per kind of head unit (Roadrover media broadcasts, Topway TWUtil,
- * Ola dash volume; Dynavin MCU, QF util_service, Dongfeng logcat and FYT toolkit join once their
+ * Ola dash volume, FYT toolkit; Dynavin MCU, QF util_service and Dongfeng logcat join once their
  * readers build): start switches on each one
  * that this unit supports, stop switches them all off again. AapService runs them for its
  * lifetime, so the keys reach the phone while a session can run.
@@ -20,6 +20,7 @@ public final class CarKeySources {
         sources.add(new CarKeyReceiver());
         sources.add(new CarTopwayReceiver());
         sources.add(new OlaVolumeReceiver());
+        sources.add(new DeferredTask());
         return sources;
     }
 

@@ -1,7 +1,8 @@
 /*
  * Car key source for FYT units (com.syu.ms): binds the unit's ToolkitService, takes its main
  * module and registers a CarKeyCallback for the key event (133), whose keys are then sent through
- * this source. execute binds again when the service is not connected (ActionRunnable retries).
+ * this source. When the bind fails or the service goes away, an ActionRunnable on the main
+ * handler runs execute again after RETRY_MS, until stopListening.
  */
 package unnamed;
 
@@ -9,15 +10,19 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 public final class DeferredTask implements DynavinOwner, ServiceConnection {
     public static final int KEY_EVENT = 133;
+    public static final long RETRY_MS = 5000;
 
     public Context context;
     public final DynavinOwner keySender = this;
     public final CarKeyCallback callback = new CarKeyCallback(this);
     public boolean bound;
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public boolean isSupported(Context context) {
@@ -43,6 +48,7 @@ public final class DeferredTask implements DynavinOwner, ServiceConnection {
         bound = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
         if (!bound) {
             AppLog.warn("CarKeyReceiver: the FYT toolkit service could not be bound");
+            handler.postDelayed(new ActionRunnable(this, 0), RETRY_MS);
         }
     }
 
@@ -60,10 +66,12 @@ public final class DeferredTask implements DynavinOwner, ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName name) {
         bound = false;
+        handler.postDelayed(new ActionRunnable(this, 0), RETRY_MS);
     }
 
     @Override
     public void stopListening() {
+        handler.removeCallbacksAndMessages(null);
         if (bound && context != null) {
             context.unbindService(this);
         }

@@ -48,6 +48,8 @@ public final class ProjectionSession implements AapTransport.Listener {
     public Job serviceJob;
     public volatile AapTransport transport;
     public volatile AapTransport activeTransport;
+    /** The running session's input side; null while no session runs. */
+    public volatile ProjectionChannel channel;
     public volatile Closeable link;
     public Object sessionToken;
     public Object stopToken;
@@ -158,6 +160,7 @@ public final class ProjectionSession implements AapTransport.Listener {
         }
         synchronized (this.lock) {
             this.transport = t;
+            this.channel = new ProjectionChannel(t);
             this.link = link;
             this.sessionToken = new Object();
             this.handshakeStarted = true;
@@ -176,6 +179,12 @@ public final class ProjectionSession implements AapTransport.Listener {
             }
             if (channel == AapTransport.CHANNEL_CONTROL && type == AapTransport.TYPE_SERVICE_DISCOVERY_REQUEST) {
                 this.peerInfo = Control.ServiceDiscoveryRequest.parseFrom(payload).getDeviceName();
+            } else if (channel == AapTransport.CHANNEL_CONTROL && type == TYPE_VOICE_SESSION_NOTIFICATION) {
+                ProjectionChannel input = this.channel;
+                if (input != null) {
+                    input.assistantActive = Control.VoiceSessionNotification.parseFrom(payload).getStatus()
+                            == Control.VoiceSessionNotification.VoiceSessionStatus.VOICE_SESSION_START;
+                }
             } else if (channel == AapTransport.CHANNEL_VIDEO && type == AapTransport.TYPE_MEDIA_START) {
                 this.state.setValue(Connected.INSTANCE);
                 AapService service = AapService.instance;
@@ -205,6 +214,7 @@ public final class ProjectionSession implements AapTransport.Listener {
     /** Navigation channel: next-turn detail and next-turn distance. */
     public static final int NAV_NEXT_TURN = 0x8004;
     public static final int NAV_NEXT_TURN_DISTANCE = 0x8005;
+    public static final int TYPE_VOICE_SESSION_NOTIFICATION = 17;
 
     private AudioTrack audioTrack(int channel) {
         AudioTrack track = this.audioTracks.get(channel);
@@ -231,6 +241,7 @@ public final class ProjectionSession implements AapTransport.Listener {
                 return;
             }
             this.transport = null;
+            this.channel = null;
             this.active = false;
             this.ended = true;
             user = t.closedByUser || userStopped;

@@ -196,16 +196,27 @@ public class AapWirelessSessionTest {
     /** H2: a Roadrover front-panel "next" key broadcast goes through the user's key map (87 to 88) to the phone. */
     @Test
     public void frontPanelNextKeyReachesThePhoneAsItsMappedKey() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        PackageInfo roadrover = new PackageInfo();
-        roadrover.packageName = "com.roadrover.carinfo";
-        shadowOf(context.getPackageManager()).installPackage(roadrover);
+        Context context = install("com.roadrover.carinfo");
         ServiceContainer.from(context).settings.getPreferences().edit().putString(GestureActionKt.KEY_MAPPINGS_PREF,
                 GestureActionKt.encodeKeyMappings(java.util.Collections.singletonMap(87, new KeyCodeKey(88)))).commit();
         dialOpened(startWireless());
 
         context.sendBroadcast(new Intent("com.roadrover.frontpane.keyevent.media").putExtra("action", "next"));
         assertKeyAtPhone(88);
+    }
+
+    /** H2: an FYT unit's toolkit reports its "next" key (574) to the bound key source; the phone gets media next (87). */
+    @Test
+    public void fytToolkitKeyReachesThePhone() throws Exception {
+        install("com.syu.ms");
+        standin.vendor.VendorKeyServices.FytToolkit toolkit = new standin.vendor.VendorKeyServices.FytToolkit();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName("com.syu.ms", "app.ToolkitService"), toolkit);
+        dialOpened(startWireless());
+        ShadowLooper.idleMainLooper();
+
+        toolkit.press(574);
+        assertKeyAtPhone(KeyEvent.KEYCODE_MEDIA_NEXT);
     }
 
     /** E7: a media key pressed on the head unit's media session reaches the phone as that key. */
@@ -218,6 +229,15 @@ public class AapWirelessSessionTest {
         new MediaSessionCallback(service).onMediaButtonEvent(new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
         assertKeyAtPhone(KeyEvent.KEYCODE_MEDIA_NEXT);
+    }
+
+    /** Installs the head unit's vendor package that makes a car key source supported. */
+    private static Context install(String packageName) {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        return context;
     }
 
     /** The phone dials once the wireless server listens, and opens its channels. */
