@@ -30,7 +30,7 @@ object PlayStoreChecker {
         }
     }
 
-    suspend fun checkPlayStoreInstall(context: Context): Result<Boolean> {
+    suspend fun checkPlayStoreInstall(context: Context): kotlin.Result<Boolean> {
         // Runs the package manager lookup on the IO dispatcher; failures are caught and returned
         // as false above.
         return withContext(Dispatchers.IO) {

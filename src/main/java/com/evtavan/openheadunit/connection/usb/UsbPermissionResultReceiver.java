@@ -47,9 +47,9 @@ public final class UsbPermissionResultReceiver extends BroadcastReceiver {
                     String deviceName = device.getDeviceName();
                     deviceName.getClass();
                     synchronized (manager) {
-                        // endEntry is called only when granted; if it returns false because no
+                        // releaseRequest is called only when granted; if it returns false because no
                         // entry matched, ended stays false and the log says "kept".
-                        if (granted && manager.endEntry(deviceName, token)) {
+                        if (granted && manager.releaseRequest(deviceName, token)) {
                             ended = true;
                         }
                     }
