@@ -219,6 +219,32 @@ public class AapWirelessSessionTest {
         assertKeyAtPhone(KeyEvent.KEYCODE_MEDIA_NEXT);
     }
 
+    /** H3: the in-app requests resend the sensors to the phone and bring the projection screen forward. */
+    @Test
+    public void inAppRequestsResendSensorsAndRaiseProjection() throws Exception {
+        AapService service = startWireless();
+        dialOpened(service);
+        assertEquals(Media.VideoFocusMode.VIDEO_FOCUS_PROJECTED, nextVideoFocus());
+        ShadowLooper.idleMainLooper();
+        this.phone.lastSensorBatch = null;
+        Context context = RuntimeEnvironment.getApplication();
+
+        context.sendBroadcast(new Intent("com.example.openheadunit.aap.action.REFRESH_SENSORS"));
+        ShadowLooper.idleMainLooper();
+        long end = System.currentTimeMillis() + 5000;
+        while (this.phone.lastSensorBatch == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertNotNull("the sensors were resent", this.phone.lastSensorBatch);
+        assertEquals(1, this.phone.lastSensorBatch.getNightModeCount());
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        context.sendBroadcast(new Intent("com.example.openheadunit.aap.action.RAISE_PROJECTION"));
+        ShadowLooper.idleMainLooper();
+        Intent raised = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AapProjectionActivity.class.getName(), raised.getComponent().getClassName());
+    }
+
     /** E7: a media key pressed on the head unit's media session reaches the phone as that key. */
     @Test
     public void mediaSessionNextKeyReachesThePhone() throws Exception {
