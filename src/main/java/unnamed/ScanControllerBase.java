@@ -20,7 +20,7 @@ public abstract class ScanControllerBase {
      */
     public final AppSettings getPreferences() {
         App.Companion services = App.Companion;
-        return SettingsStore.from(controller.host).settings;
+        return ServiceContainer.from(controller.host).settings;
     }
 
     public abstract ConnectionMode2 getScreen();

@@ -15,7 +15,7 @@ internal class ServiceSessionTask(
 ) {
 
     suspend fun buildRequest() {
-        val settings = AppHelpers.appGraph(service).settings
+        val settings = ServiceContainer.from(service).settings
 
         val selfHosted = session.selfHosted
         val current = ValueHolder4()
