@@ -130,13 +130,14 @@ class HomeFragment : Fragment() {
             }
         }
         view.findViewById<View>(R.id.settings_button).setOnClickListener { startActivity(Intent(requireContext(), SettingsActivity::class.java)) }
-        // Home re-renders whenever the service's connection flag, the connection stage or the
-        // phone's network detail changes, while it is shown.
+        // Home re-renders whenever the service's connection flag, the connection stage, the session
+        // state or the phone's network detail changes, while it is shown.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { watchConnectionFlag() }
                 launch { watchConnectStage() }
                 launch { watchConnectionDetail() }
+                launch { watchSessionState() }
             }
         }
         // The start-up auto-connect sequence runs once per process, on the first home shown.

@@ -113,13 +113,14 @@ class MainActivity : BaseActivity() {
         renderStagePill(lastStage)
         handleLaunchIntent(intent)
         // The pill follows the Wi-Fi Direct stage, the phone's network detail and the session's
-        // connection state while shown.
+        // connection state while shown; the session's state also ends an auto-connect attempt.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { StageStateObserver(this@MainActivity)() }
                 launch { NetworkDetailObserver(this@MainActivity)() }
                 launch { ServiceStageObserver(this@MainActivity)() }
                 launch { ConnectionIssueObserver(this@MainActivity)() }
+                launch { OverlayStateObserver(this@MainActivity)() }
             }
         }
         RenameNotice.INSTANCE.maybeShow(this, settings)

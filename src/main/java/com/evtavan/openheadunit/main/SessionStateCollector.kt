@@ -5,13 +5,12 @@
 package com.evtavan.openheadunit.main
 
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.SessionState
 
 internal class SessionStateCollector(
     private val fragment: HomeFragment
-) : FlowCollector<SessionState> {
-    override suspend fun emit(value: SessionState) {
-        val sessionActive = fragment.commManager.isSessionActive()
+) : FlowCollector<Any> {
+    override suspend fun emit(value: Any) {
+        val sessionActive = fragment.commManager.isActive()
         val previousSessionActive = fragment.lastSessionActive
         // Null means no earlier emission, so only a real change between active and inactive resets
         // to the first page.

@@ -1,10 +1,12 @@
 /*
  * A7: with auto-connect to the last session on, starting the app reconnects over the last
- * session's transport (the service is asked to start wireless) and shows the attempt's overlay.
+ * session's transport (the service is asked to start wireless) and shows the attempt's overlay,
+ * which the session's ready state ends.
  */
 package com.evtavan.openheadunit.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
+
+import unnamed.ReadyState;
+import unnamed.ServiceContainer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoConnectStartTest {
@@ -43,6 +48,10 @@ public class AutoConnectStartTest {
         assertTrue(wireless);
         assertTrue(MainActivity.autoConnectInProgress);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.auto_connect_overlay).getVisibility());
-        MainActivity.autoConnectInProgress = false;
+
+        // The phone answers and the handshake completes: the attempt ends and hands over.
+        ServiceContainer.from(context).session.state.setValue(ReadyState.INSTANCE);
+        StartApp.settle();
+        assertFalse(MainActivity.autoConnectInProgress);
     }
 }
