@@ -1,0 +1,7 @@
+/*
+ * The flags a CancelableTask is submitted with.
+ */
+package unnamed;
+
+public interface TaskOptions {
+}

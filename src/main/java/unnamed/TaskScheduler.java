@@ -1,0 +1,7 @@
+/*
+ * Where a CancelableTask is submitted to run.
+ */
+package unnamed;
+
+public interface TaskScheduler {
+}
