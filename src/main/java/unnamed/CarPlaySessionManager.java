@@ -1,6 +1,6 @@
 /*
  * Drives the native CarPlay session of a USB-attached iPhone. tryAttach sorts a device into a
- * ConnectGate and feeds a DeviceAttached event to applySessionEvent, which computes the next state
+ * ConnectGate and feeds an AttachedState event to applySessionEvent, which computes the next state
  * and its effects under stateLock and then runs each effect through dispatchAction after the lock
  * is released. Effects request USB permission, start the mode and session threads, or end the
  * session. onSessionEnded either hands the pending ClosableTask to the single worker or calls
@@ -219,7 +219,7 @@ public final class CarPlaySessionManager {
      * applies the event to whatever is current. The epoch read under the lock is passed to every
      * effect, so effects of this transition stay tied to it even if a reset follows.
      */
-    public final void applySessionEvent(SessionEvent event, Long expectedEpoch) {
+    public final void applySessionEvent(HeadunitUtils event, Long expectedEpoch) {
         long epoch;
         List<SingletonBase> effects;
         synchronized (this.stateLock) {
@@ -230,7 +230,7 @@ public final class CarPlaySessionManager {
             epoch = this.sessionEpoch;
             ConnectionState2 before = this.sessionState;
             boolean wasLost = before.phase instanceof LinkLostState;
-            TransitionResult result = CompatHelper.nextStateTransition(before, event, ((Number) this.clock.invoke()).longValue());
+            Transition result = CompatHelper.reduce(before, event, ((Number) this.clock.invoke()).longValue());
             ConnectionState2 after = this.sessionState = result.state;
             effects = result.effects;
             this.sessionActive = after.isActivePhase();
@@ -428,7 +428,7 @@ public final class CarPlaySessionManager {
             Log4.info("CarPlayNative: iPhone " + (displayName == null ? "iPhone" : displayName) + " attached (" + gate + ")");
             // Called after the lock is released; applySessionEvent takes the lock itself and must
             // run its effects unlocked.
-            this.applySessionEvent(new DeviceAttached(gate), null);
+            this.applySessionEvent(new AttachedState(gate), null);
             return true;
         }
 
@@ -465,7 +465,7 @@ public final class CarPlaySessionManager {
             AttachedDevice device = this.currentDevice;
             if (device == null) {
                 // Sent with the epoch, so it is dropped if the session has been reset since.
-                this.applySessionEvent(new NoDeviceAction("no iPhone to open"), epoch);
+                this.applySessionEvent(new FailureEvent("no iPhone to open"), epoch);
             } else {
                 ClosableTask session = new ClosableTask(this, device, epoch);
                 boolean current;
@@ -559,9 +559,9 @@ public final class CarPlaySessionManager {
         }
 
         if (!idleOrLost) {
-            // "user exit" maps to UserExitAction; any other reason becomes a StopAction carrying
+            // "user exit" maps to the USER_EXIT event; any other reason becomes an AbortEvent carrying
             // that reason.
-            this.applySessionEvent(reason.equals("user exit") ? UserExitAction.INSTANCE : new StopAction(reason), null);
+            this.applySessionEvent(reason.equals("user exit") ? CarPlayEvent.USER_EXIT : new AbortEvent(reason), null);
         }
     }
 }

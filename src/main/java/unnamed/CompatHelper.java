@@ -965,38 +965,38 @@ public abstract class CompatHelper {
 
     /**
      * Pure reducer: it never mutates state but returns a Transition holding either the same state
-     * or a SessionState.copy of it, plus the effects the caller must carry out. The deadlines it
+     * or a ConnectionState2.copy of it, plus the effects the caller must carry out. The deadlines it
      * sets are checked only when a TICK arrives. Events are tested in a fixed order: accessory
-     * state first, then named SessionEvents, then the typed request and failure events.
+     * state first, then named CarPlayEvents, then the typed request and failure events.
      */
-    public static Transition reduce(SessionState state, HeadunitUtils event, long now) {
-        UsbModePhase awaitingPermission = UsbModePhase.AWAITING_PERMISSION;
-        UsbModePhase reconnecting = UsbModePhase.RECONNECTING;
-        UsbModePhase detected = UsbModePhase.DETECTED;
-        int endedConnections = state.endedConnections;
-        long networkUpAt = state.networkUpAt;
+    public static Transition reduce(ConnectionState2 state, HeadunitUtils event, long now) {
+        ProjectionEventSource awaitingPermission = PermissionPhase.INSTANCE;
+        ProjectionEventSource reconnecting = LinkRecoveryPhase.INSTANCE;
+        ProjectionEventSource detected = ModeRequestPhase.INSTANCE;
+        int endedConnections = state.airplayDrops;
+        long networkUpAt = state.ncmSeenAt;
         boolean modeRequested = state.modeRequested;
-        long failureAt = state.failureAt;
-        SessionPhase phase = state.phase;
-        boolean failed = phase instanceof FailedPhase;
-        EmptyItems noEffects = EmptyItems.INSTANCE;
+        long failureAt = state.linkLostAt;
+        ProjectionEventSource phase = state.phase;
+        boolean failed = phase instanceof EndedPhase;
+        List noEffects = kotlin.collections.CollectionsKt.emptyList();
         // A failed phase is terminal: every later event, TICK included, returns the state
         // unchanged with no effects.
         if (failed) {
             return new Transition(state, noEffects);
         }
-        boolean accessoryEvent = event instanceof AccessoryStateEvent;
+        boolean accessoryEvent = event instanceof AttachedState;
         LinkOpenPhase linkOpen = LinkOpenPhase.INSTANCE;
         // Accessory updates only matter in the detected, reconnecting and awaiting-permission
         // phases; in every other phase they are ignored.
         if (accessoryEvent) {
-            AccessoryState accessoryState = ((AccessoryStateEvent) event).state;
-            SessionCommand requestPermission = SessionCommand.REQUEST_PERMISSION;
-            SessionCommand openLink = SessionCommand.OPEN_LINK;
+            ConnectGate accessoryState = ((AttachedState) event).verdict;
+            SingletonMarker requestPermission = SingletonMarker.DEFAULT;
+            SingletonMarker openLink = SingletonMarker.ALTERNATE;
             // In the detected phase, ordinals 0 and 1 are ignored. Ordinals 8 and 9 request
             // permission or a mode change, each guarded by its flag, so a repeat produces no
             // second command. Ordinal 10 opens the link, and any other ordinal is reported as an
-            // UnexpectedStateEffect.
+            // Refusal2.
             if (Intrinsics.areEqual(phase, detected)) {
                 int ordinal = accessoryState.ordinal();
                 if (ordinal != 0 && ordinal != 1) {
@@ -1004,19 +1004,19 @@ public abstract class CompatHelper {
                         case 8:
                             // A second report of this state after the request has gone out yields
                             // no duplicate REQUEST_PERMISSION.
-                            if (state.permissionRequested) {
+                            if (state.permissionAsked) {
                                 return new Transition(state, noEffects);
                             }
-                            return new Transition(SessionState.copy(state, null, 0L, false, true, 0L, 0, 0L, null, 503), kotlin.collections.CollectionsKt.listOf(requestPermission));
+                            return new Transition(ConnectionState2.copyWith(state, null, 0L, false, true, 0L, 0, 0L, null, 503), kotlin.collections.CollectionsKt.listOf(requestPermission));
                         case 9:
                             if (modeRequested) {
                                 return new Transition(state, noEffects);
                             }
-                            return new Transition(SessionState.copy(state, null, 0L, true, false, 0L, 0, 0L, null, 507), kotlin.collections.CollectionsKt.listOf(SessionCommand.REQUEST_MODE));
+                            return new Transition(ConnectionState2.copyWith(state, null, 0L, true, false, 0L, 0, 0L, null, 507), kotlin.collections.CollectionsKt.listOf(SingletonMarker.SECONDARY));
                         case 10:
-                            return new Transition(SessionState.copy(state, linkOpen, 0L, false, false, 0L, 0, 0L, null, 510), kotlin.collections.CollectionsKt.listOf(openLink));
+                            return new Transition(ConnectionState2.copyWith(state, linkOpen, 0L, false, false, 0L, 0, 0L, null, 510), kotlin.collections.CollectionsKt.listOf(openLink));
                         default:
-                            return new Transition(state, kotlin.collections.CollectionsKt.listOf(new UnexpectedStateEffect(accessoryState)));
+                            return new Transition(state, kotlin.collections.CollectionsKt.listOf(new Refusal2(accessoryState)));
                     }
                 }
                 return new Transition(state, noEffects);
@@ -1029,18 +1029,18 @@ public abstract class CompatHelper {
                     }
                     // Opening the link sets the deadline to Long.MAX_VALUE, so a TICK can never
                     // time this phase out.
-                    return new Transition(SessionState.copy(state, linkOpen, Long.MAX_VALUE, false, false, 0L, 0, 0L, null, 508), kotlin.collections.CollectionsKt.listOf(openLink));
+                    return new Transition(ConnectionState2.copyWith(state, linkOpen, Long.MAX_VALUE, false, false, 0L, 0, 0L, null, 508), kotlin.collections.CollectionsKt.listOf(openLink));
                 }
                 // After the device comes back, permission is requested with a 30 000 ms deadline;
                 // a TICK at or past now + 30000 fails the session with the permission timeout
                 // message.
-                return new Transition(SessionState.copy(state, awaitingPermission, now + 30000L, false, false, 0L, 0, 0L, null, 508), kotlin.collections.CollectionsKt.listOf(requestPermission));
+                return new Transition(ConnectionState2.copyWith(state, awaitingPermission, now + 30000L, false, false, 0L, 0, 0L, null, 508), kotlin.collections.CollectionsKt.listOf(requestPermission));
             }
-            // Only AccessoryState.Open moves on from the permission wait; denial arrives
+            // Only ConnectGate.Open moves on from the permission wait; denial arrives
             // separately as PERMISSION_DENIED.
             if (Intrinsics.areEqual(phase, awaitingPermission)) {
-                if (accessoryState == AccessoryState.Open) {
-                    return new Transition(SessionState.copy(state, linkOpen, Long.MAX_VALUE, false, false, 0L, 0, 0L, null, 508), kotlin.collections.CollectionsKt.listOf(openLink));
+                if (accessoryState == ConnectGate.Open) {
+                    return new Transition(ConnectionState2.copyWith(state, linkOpen, Long.MAX_VALUE, false, false, 0L, 0, 0L, null, 508), kotlin.collections.CollectionsKt.listOf(openLink));
                 }
                 return new Transition(state, noEffects);
             }
@@ -1048,23 +1048,23 @@ public abstract class CompatHelper {
         }
         // The mode switch is honoured only while still detected and after the mode was requested.
         // It starts a 10 000 ms reconnect window and a log effect.
-        if (event.equals(SessionEvents.MODE_SWITCHED)) {
+        if (event.equals(CarPlayEvent.MODE_SWITCHED)) {
             if (Intrinsics.areEqual(phase, detected) && modeRequested) {
-                return new Transition(SessionState.copy(state, reconnecting, now + 10000L, false, false, 0L, 0, 0L, null, 508),
-                        kotlin.collections.CollectionsKt.listOf(new LogEffect("CarPlayNative: requested CarPlay mode")));
+                return new Transition(ConnectionState2.copyWith(state, reconnecting, now + 10000L, false, false, 0L, 0, 0L, null, 508),
+                        kotlin.collections.CollectionsKt.listOf(new Log2("CarPlayNative: requested CarPlay mode")));
             }
             return new Transition(state, noEffects);
         }
-        if (event.equals(SessionEvents.NEUTRAL)) {
+        if (event.equals(CarPlayEvent.NEUTRAL)) {
             return new Transition(state, noEffects);
         }
-        if (event.equals(SessionEvents.PERMISSION_DENIED)) {
+        if (event.equals(CarPlayEvent.PERMISSION_DENIED)) {
             if (Intrinsics.areEqual(phase, awaitingPermission)) {
                 return failSession(state, "permission for the CarPlay mode iPhone was denied; not started");
             }
             return new Transition(state, noEffects);
         }
-        boolean linkReadyEvent = event.equals(SessionEvents.LINK_READY);
+        boolean linkReadyEvent = event.equals(CarPlayEvent.LINK_READY);
         LinkReadyPhase linkReady = LinkReadyPhase.INSTANCE;
         // LINK_READY, LINK_CONFIRMED and START_EXPECTED step through the link phases strictly in
         // sequence. advance leaves the state alone when the phase is not the expected predecessor,
@@ -1072,26 +1072,26 @@ public abstract class CompatHelper {
         if (linkReadyEvent) {
             return advance(state, linkOpen, linkReady);
         }
-        boolean linkConfirmedEvent = event.equals(SessionEvents.LINK_CONFIRMED);
+        boolean linkConfirmedEvent = event.equals(CarPlayEvent.LINK_CONFIRMED);
         LinkConfirmedPhase linkConfirmed = LinkConfirmedPhase.INSTANCE;
         if (linkConfirmedEvent) {
             return advance(state, linkReady, linkConfirmed);
         }
-        boolean startExpectedEvent = event.equals(SessionEvents.START_EXPECTED);
+        boolean startExpectedEvent = event.equals(CarPlayEvent.START_EXPECTED);
         AwaitingStartPhase awaitingStart = AwaitingStartPhase.INSTANCE;
         if (startExpectedEvent) {
             return advance(state, linkConfirmed, awaitingStart);
         }
         // While awaiting the start request, a delay notice pushes the deadline to 30 000 ms from
         // now instead of letting the TICK check fail the session.
-        if (event.equals(SessionEvents.START_DELAYED)) {
+        if (event.equals(CarPlayEvent.START_DELAYED)) {
             if (Intrinsics.areEqual(phase, awaitingStart)) {
-                return new Transition(SessionState.copy(state, null, now + 30000L, false, false, 0L, 0, 0L, null, 509), noEffects);
+                return new Transition(ConnectionState2.copyWith(state, null, now + 30000L, false, false, 0L, 0, 0L, null, 509), noEffects);
             }
             return new Transition(state, noEffects);
         }
-        boolean startRequest = event instanceof StartRequestEvent;
-        AwaitingNetworkPhase awaitingNetwork = AwaitingNetworkPhase.INSTANCE;
+        boolean startRequest = event instanceof StartSent;
+        NcmWaitPhase awaitingNetwork = NcmWaitPhase.INSTANCE;
         AwaitingAirPlayPhase awaitingAirPlay = AwaitingAirPlayPhase.INSTANCE;
         // -4611686018427387904L marks a time that has not been recorded yet
         if (startRequest) {
@@ -1102,27 +1102,27 @@ public abstract class CompatHelper {
             // When the network-up time was already recorded, the network wait is skipped and the 2
             // 000 ms wait phase begins at once; otherwise the network wait gets 30 000 ms.
             if (networkUpAt != -4611686018427387904L) {
-                return new Transition(SessionState.copy(state, awaitingAirPlay, now + 2000L, false, false, 0L, 0, 0L, null, 508), noEffects);
+                return new Transition(ConnectionState2.copyWith(state, awaitingAirPlay, now + 2000L, false, false, 0L, 0, 0L, null, 508), noEffects);
             }
-            return new Transition(SessionState.copy(state, awaitingNetwork, now + 30000L, false, false, 0L, 0, 0L, null, 508), noEffects);
+            return new Transition(ConnectionState2.copyWith(state, awaitingNetwork, now + 30000L, false, false, 0L, 0, 0L, null, 508), noEffects);
         }
         // In the network wait this moves to the 2 000 ms wait phase. During the link phases it
         // records the time of the first network-up, which lets a later start request skip the
         // network wait.
-        if (event.equals(SessionEvents.USB_NETWORK_UP)) {
+        if (event.equals(CarPlayEvent.USB_NETWORK_UP)) {
             if (Intrinsics.areEqual(phase, awaitingNetwork)) {
-                return new Transition(SessionState.copy(state, awaitingAirPlay, now + 2000L, false, false, 0L, 0, 0L, null, 508), noEffects);
+                return new Transition(ConnectionState2.copyWith(state, awaitingAirPlay, now + 2000L, false, false, 0L, 0, 0L, null, 508), noEffects);
             }
             if (!Intrinsics.areEqual(phase, linkOpen) && !Intrinsics.areEqual(phase, linkReady) && !Intrinsics.areEqual(phase, linkConfirmed) && !Intrinsics.areEqual(phase, awaitingStart)) {
                 return new Transition(state, noEffects);
             }
             // Only the first network-up is recorded; later ones leave the stored time unchanged.
             if (networkUpAt == -4611686018427387904L) {
-                return new Transition(SessionState.copy(state, null, 0L, false, false, now, 0, 0L, null, 495), noEffects);
+                return new Transition(ConnectionState2.copyWith(state, null, 0L, false, false, now, 0, 0L, null, 495), noEffects);
             }
             return new Transition(state, noEffects);
         }
-        boolean airPlayConnected = event.equals(SessionEvents.AIRPLAY_CONNECTED);
+        boolean airPlayConnected = event.equals(CarPlayEvent.AIRPLAY_CONNECTED);
         StreamingPhase streaming = StreamingPhase.INSTANCE;
         AwaitingVideoPhase awaitingVideo = AwaitingVideoPhase.INSTANCE;
         // Accepted from the network wait, the 2 000 ms wait phase or streaming, always entering
@@ -1132,29 +1132,29 @@ public abstract class CompatHelper {
             if (!Intrinsics.areEqual(phase, awaitingNetwork) && !Intrinsics.areEqual(phase, awaitingAirPlay) && !Intrinsics.areEqual(phase, streaming)) {
                 return new Transition(state, noEffects);
             }
-            return new Transition(SessionState.copy(state, awaitingVideo, now + 15000L, false, false, 0L, 0, 0L, null, 508), noEffects);
+            return new Transition(ConnectionState2.copyWith(state, awaitingVideo, now + 15000L, false, false, 0L, 0, 0L, null, 508), noEffects);
         }
         // An ended connection during the video wait or streaming increments endedConnections, and
         // the video timeout message later reports that count.
-        if (event.equals(SessionEvents.AIRPLAY_ENDED)) {
+        if (event.equals(CarPlayEvent.AIRPLAY_ENDED)) {
             if (!Intrinsics.areEqual(phase, awaitingVideo) && !Intrinsics.areEqual(phase, streaming)) {
                 return new Transition(state, noEffects);
             }
-            return new Transition(SessionState.copy(state, null, 0L, false, false, 0L, endedConnections + 1, 0L, null, 447), noEffects);
+            return new Transition(ConnectionState2.copyWith(state, null, 0L, false, false, 0L, endedConnections + 1, 0L, null, 447), noEffects);
         }
         // Video start from any of the three waiting phases goes straight to streaming with no
         // deadline.
-        if (event.equals(SessionEvents.VIDEO_STARTED)) {
+        if (event.equals(CarPlayEvent.VIDEO_STARTED)) {
             if (!Intrinsics.areEqual(phase, awaitingNetwork) && !Intrinsics.areEqual(phase, awaitingAirPlay) && !Intrinsics.areEqual(phase, awaitingVideo)) {
                 return new Transition(state, noEffects);
             }
-            return new Transition(SessionState.copy(state, streaming, Long.MAX_VALUE, false, false, 0L, 0, 0L, null, 508), noEffects);
+            return new Transition(ConnectionState2.copyWith(state, streaming, Long.MAX_VALUE, false, false, 0L, 0, 0L, null, 508), noEffects);
         }
         // Unplugging while detected produces a copied state with no effects, is ignored while
         // reconnecting, and fails the session in every other phase.
-        if (event.equals(SessionEvents.UNPLUGGED)) {
+        if (event.equals(CarPlayEvent.UNPLUGGED)) {
             if (Intrinsics.areEqual(phase, detected)) {
-                return new Transition(SessionState.copy(state, null, 0L, false, false, 0L, 0, 0L, null, 499), noEffects);
+                return new Transition(ConnectionState2.copyWith(state, null, 0L, false, false, 0L, 0, 0L, null, 499), noEffects);
             }
             if (Intrinsics.areEqual(phase, reconnecting)) {
                 return new Transition(state, noEffects);
@@ -1163,7 +1163,7 @@ public abstract class CompatHelper {
         }
         // A user exit before anything has happened (detected) is ignored; from any later phase it
         // fails the session.
-        if (event.equals(SessionEvents.USER_EXIT)) {
+        if (event.equals(CarPlayEvent.USER_EXIT)) {
             if (Intrinsics.areEqual(phase, detected)) {
                 return new Transition(state, noEffects);
             }
@@ -1190,17 +1190,17 @@ public abstract class CompatHelper {
             if (failureAt != -4611686018427387904L) {
                 return new Transition(state, noEffects);
             }
-            return new Transition(SessionState.copy(state, null, 0L, false, false, 0L, 0, now, ((DeferredFailureEvent) event).reason, 127), noEffects);
+            return new Transition(ConnectionState2.copyWith(state, null, 0L, false, false, 0L, 0, now, ((DeferredFailureEvent) event).reason, 127), noEffects);
         }
         // TICK order: a pending deferred failure comes first, then the deadline, then the
         // phase-specific timeout. For example, failureAt 1000 fails at now 1500 but not at now
         // 1400.
-        if (event.equals(SessionEvents.TICK)) {
+        if (event.equals(CarPlayEvent.TICK)) {
             if (failureAt != -4611686018427387904L && now - failureAt >= 500L) {
-                return failSession(state, state.failureReason);
+                return failSession(state, state.linkLostReason);
             }
             // Phases with deadline Long.MAX_VALUE never get past this check.
-            if (now < state.deadline) {
+            if (now < state.deadlineAt) {
                 return new Transition(state, noEffects);
             }
             if (Intrinsics.areEqual(phase, reconnecting)) {
@@ -1218,8 +1218,8 @@ public abstract class CompatHelper {
             if (Intrinsics.areEqual(phase, awaitingAirPlay)) {
                 // The first timeout of the 2 000 ms wait phase issues RETRY_AIRPLAY and allows 10
                 // 000 ms more; once airPlayRetried is true, the next timeout fails the session.
-                if (!state.airPlayRetried) {
-                    return new Transition(SessionState.copy(state, null, now + 10000L, false, false, 0L, 0, 0L, null, 477), kotlin.collections.CollectionsKt.listOf(SessionCommand.RETRY_AIRPLAY));
+                if (!state.resent) {
+                    return new Transition(ConnectionState2.copyWith(state, null, now + 10000L, false, false, 0L, 0, 0L, null, 477), kotlin.collections.CollectionsKt.listOf(SingletonMarker.TERTIARY));
                 }
                 return failSession(state, "no AirPlay connection");
             }
@@ -1229,8 +1229,8 @@ public abstract class CompatHelper {
                 // "connections".
                 return failSession(state,
                         endedConnections == 0 ? "no video from the iPhone in 15 s"
-                        : StringConcat.concat("no video from the iPhone in 15 s (" + endedConnections + " AirPlay connection",
-                        endedConnections == 1 ? "" : "s", " ended before SETUP)"));
+                        : StringConcat.concatStrings("no video from the iPhone in 15 s (" + endedConnections + " AirPlay connection",
+                        endedConnections == 1 ? "" : "s", " ended before SETUP)").toString());
             }
             return new Transition(state, noEffects);
         }
@@ -1463,11 +1463,11 @@ public abstract class CompatHelper {
      * Moves to `to` only when the current phase equals `from`; otherwise the state is returned
      * unchanged. Neither case emits effects.
      */
-    public static Transition advance(SessionState state, SessionPhase from, SessionPhase to) {
+    public static Transition advance(ConnectionState2 state, ProjectionEventSource from, ProjectionEventSource to) {
         boolean matches = Intrinsics.areEqual(state.phase, from);
-        EmptyItems noEffects = EmptyItems.INSTANCE;
+        List noEffects = kotlin.collections.CollectionsKt.emptyList();
         if (matches) {
-            return new Transition(SessionState.copy(state, to, 0L, false, false, 0L, 0, 0L, null, 510), noEffects);
+            return new Transition(ConnectionState2.copyWith(state, to, 0L, false, false, 0L, 0, 0L, null, 510), noEffects);
         }
         return new Transition(state, noEffects);
     }
@@ -1669,19 +1669,19 @@ public abstract class CompatHelper {
     }
 
     /**
-     * Moves to a FailedPhase carrying reason. A session that had started gets a single StopEffect
-     * flagged true. One that had not gets a prefixed log line first and then a StopEffect flagged
+     * Moves to an EndedPhase carrying reason. A session that had started gets a single EndEvent
+     * flagged true. One that had not gets a prefixed log line first and then a EndEvent flagged
      * false.
      */
-    public static Transition failSession(SessionState state, String reason) {
-        SessionState failedState = SessionState.copy(state, new FailedPhase(reason), 0L, false, false, 0L, 0, 0L, null, 510);
+    public static Transition failSession(ConnectionState2 state, String reason) {
+        ConnectionState2 failedState = ConnectionState2.copyWith(state, new EndedPhase(reason), 0L, false, false, 0L, 0, 0L, null, 510);
         // The stop effect's flag follows hasStarted, and only the not-started path logs here.
         if (state.hasStarted()) {
-            List effects = kotlin.collections.CollectionsKt.listOf(new StopEffect(reason, true));
+            List effects = kotlin.collections.CollectionsKt.listOf(new EndEvent(reason, true));
             return new Transition(failedState, effects);
         }
         String logLine = "CarPlayNative: ".concat(reason);
-        List effects = kotlin.collections.CollectionsKt.listOf(new SessionEffect[]{new LogEffect(logLine), new StopEffect(reason, false)});
+        List effects = kotlin.collections.CollectionsKt.listOf(new SingletonBase[]{new Log2(logLine), new EndEvent(reason, false)});
         return new Transition(failedState, effects);
     }
 

@@ -109,6 +109,17 @@ public final class ConnectionState2 {
         return KeyLogUtils.appendStringChar(builder, this.linkLostReason, ')');
     }
 
+    /**
+     * Whether the session has opened its link to the iPhone: any phase from LinkOpenPhase on, up to
+     * streaming. A failure before that ends the session at once and is logged as not started.
+     */
+    public final boolean hasStarted() {
+        return phase instanceof LinkOpenPhase || phase instanceof LinkReadyPhase
+                || phase instanceof LinkConfirmedPhase || phase instanceof AwaitingStartPhase
+                || phase instanceof NcmWaitPhase || phase instanceof AwaitingAirPlayPhase
+                || phase instanceof AwaitingVideoPhase || phase instanceof StreamingPhase;
+    }
+
     public ConnectionState2() {
         // Starting state: IdlePhase, deadlineAt of Long.MAX_VALUE, both flags false, no drops, an
         // empty reason, and the same fixed value for ncmSeenAt and linkLostAt.

@@ -1,6 +1,6 @@
 /*
- * The final phase of a box session, with the reason it ended ("user exit", "no screen", a read
- * error...); the reducer ignores every input once a session has ended.
+ * The final phase of a box session or a wired CarPlay session, with the reason it ended ("user
+ * exit", "no screen", a read error...); each reducer ignores every input once a session has ended.
  */
 package unnamed;
 

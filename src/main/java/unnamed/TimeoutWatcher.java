@@ -28,13 +28,13 @@ public final class TimeoutWatcher implements Runnable {
         synchronized (lock) {
           // Reads the epoch and phase under the owner's lock, so a session replaced or ended
           // meanwhile stops the loop before another tick.
-          if (owner.sessionEpoch != token || owner.sessionState.phase instanceof EndedSession || java.util.Objects.equals(owner.sessionState.phase, IdlePhase.IDLE))
+          if (owner.sessionEpoch != token || owner.sessionState.phase instanceof EndedPhase || java.util.Objects.equals(owner.sessionState.phase, IdlePhase.INSTANCE))
             isGuarded = true;
           else isGuarded = false;
         }
         if (isGuarded) return;
         // Passes the token along, letting the owner tell ticks from an older session apart.
-        owner.applySessionEvent(SessionInput.TIMER_TICK, token);
+        owner.applySessionEvent(CarPlayEvent.TICK, token);
       }
     } catch (InterruptedException e) {
     }

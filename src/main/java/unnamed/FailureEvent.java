@@ -1,0 +1,29 @@
+/*
+ * A failure of the wired CarPlay session with its reason; CompatHelper.reduce ends the session with it
+ * unless a deferred failure is already pending.
+ */
+package unnamed;
+
+public final class FailureEvent extends HeadunitUtils {
+    public final String reason;
+
+    public FailureEvent(String reason) {
+        reason.getClass();
+        this.reason = reason;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return this == other || other instanceof FailureEvent && reason.equals(((FailureEvent) other).reason);
+    }
+
+    @Override
+    public int hashCode() {
+        return reason.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "Failure(reason=" + reason + ")";
+    }
+}
