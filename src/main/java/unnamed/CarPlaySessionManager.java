@@ -465,7 +465,7 @@ public final class CarPlaySessionManager {
             AttachedDevice device = this.currentDevice;
             if (device == null) {
                 // Sent with the epoch, so it is dropped if the session has been reset since.
-                this.applySessionEvent(new FailureEvent("no iPhone to open"), epoch);
+                this.applySessionEvent(new CarPlayFailure("no iPhone to open"), epoch);
             } else {
                 ClosableTask session = new ClosableTask(this, device, epoch);
                 boolean current;

@@ -1171,11 +1171,11 @@ public abstract class CompatHelper {
         }
         // A direct failure is dropped while a deferred failure is already pending, so the pending
         // reason is the one reported when TICK fires it.
-        if (event instanceof FailureEvent) {
+        if (event instanceof CarPlayFailure) {
             if (failureAt != -4611686018427387904L) {
                 return new Transition(state, noEffects);
             }
-            return failSession(state, ((FailureEvent) event).reason);
+            return failSession(state, ((CarPlayFailure) event).reason);
         }
         // An abort fails the session whatever the phase or pending failure.
         if (event instanceof AbortEvent) {

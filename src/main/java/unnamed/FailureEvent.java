@@ -1,29 +1,23 @@
 /*
- * A failure of the wired CarPlay session with its reason; CompatHelper.reduce ends the session with it
- * unless a deferred failure is already pending.
+ * A failed attempt: the reason, whether the phone had sent nothing yet, and whether it failed while
+ * the phone was joining the network. The join handshake returns it and the session state machines
+ * take it as the failure of a session.
  */
 package unnamed;
 
-public final class FailureEvent extends HeadunitUtils {
+public final class FailureEvent extends BaseModule {
     public final String reason;
+    public final boolean noMessages;
+    public final boolean duringJoin;
 
-    public FailureEvent(String reason) {
-        reason.getClass();
+    public FailureEvent(String reason, boolean noMessages, boolean duringJoin) {
         this.reason = reason;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return this == other || other instanceof FailureEvent && reason.equals(((FailureEvent) other).reason);
-    }
-
-    @Override
-    public int hashCode() {
-        return reason.hashCode();
+        this.noMessages = noMessages;
+        this.duringJoin = duringJoin;
     }
 
     @Override
     public String toString() {
-        return "Failure(reason=" + reason + ")";
+        return "FailureEvent(reason=" + reason + ", noMessages=" + noMessages + ", duringJoin=" + duringJoin + ')';
     }
 }

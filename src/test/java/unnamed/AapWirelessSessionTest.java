@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -196,16 +197,53 @@ public class AapWirelessSessionTest {
     /** H2: a Roadrover front-panel "next" key broadcast goes through the user's key map (87 to 88) to the phone. */
     @Test
     public void frontPanelNextKeyReachesThePhoneAsItsMappedKey() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        PackageInfo roadrover = new PackageInfo();
-        roadrover.packageName = "com.roadrover.carinfo";
-        shadowOf(context.getPackageManager()).installPackage(roadrover);
+        Context context = install("com.roadrover.carinfo");
         ServiceContainer.from(context).settings.getPreferences().edit().putString(GestureActionKt.KEY_MAPPINGS_PREF,
                 GestureActionKt.encodeKeyMappings(java.util.Collections.singletonMap(87, new KeyCodeKey(88)))).commit();
         dialOpened(startWireless());
 
         context.sendBroadcast(new Intent("com.roadrover.frontpane.keyevent.media").putExtra("action", "next"));
         assertKeyAtPhone(88);
+    }
+
+    /** H2: an FYT unit's toolkit reports its "next" key (574) to the bound key source; the phone gets media next (87). */
+    @Test
+    public void fytToolkitKeyReachesThePhone() throws Exception {
+        install("com.syu.ms");
+        standin.vendor.VendorKeyServices.FytToolkit toolkit = new standin.vendor.VendorKeyServices.FytToolkit();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName("com.syu.ms", "app.ToolkitService"), toolkit);
+        dialOpened(startWireless());
+        ShadowLooper.idleMainLooper();
+
+        toolkit.press(574);
+        assertKeyAtPhone(KeyEvent.KEYCODE_MEDIA_NEXT);
+    }
+
+    /** H3: the in-app requests resend the sensors to the phone and bring the projection screen forward. */
+    @Test
+    public void inAppRequestsResendSensorsAndRaiseProjection() throws Exception {
+        AapService service = startWireless();
+        dialOpened(service);
+        assertEquals(Media.VideoFocusMode.VIDEO_FOCUS_PROJECTED, nextVideoFocus());
+        ShadowLooper.idleMainLooper();
+        this.phone.lastSensorBatch = null;
+        Context context = RuntimeEnvironment.getApplication();
+
+        context.sendBroadcast(new Intent("com.example.openheadunit.aap.action.REFRESH_SENSORS"));
+        ShadowLooper.idleMainLooper();
+        long end = System.currentTimeMillis() + 5000;
+        while (this.phone.lastSensorBatch == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertNotNull("the sensors were resent", this.phone.lastSensorBatch);
+        assertEquals(1, this.phone.lastSensorBatch.getNightModeCount());
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        context.sendBroadcast(new Intent("com.example.openheadunit.aap.action.RAISE_PROJECTION"));
+        ShadowLooper.idleMainLooper();
+        Intent raised = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AapProjectionActivity.class.getName(), raised.getComponent().getClassName());
     }
 
     /** E7: a media key pressed on the head unit's media session reaches the phone as that key. */
@@ -218,6 +256,15 @@ public class AapWirelessSessionTest {
         new MediaSessionCallback(service).onMediaButtonEvent(new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
         assertKeyAtPhone(KeyEvent.KEYCODE_MEDIA_NEXT);
+    }
+
+    /** Installs the head unit's vendor package that makes a car key source supported. */
+    private static Context install(String packageName) {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        return context;
     }
 
     /** The phone dials once the wireless server listens, and opens its channels. */

@@ -63,6 +63,14 @@ public class SettingsScreensTest {
         throw new AssertionError("no row " + title);
     }
 
+    /** Taps the row with this title and picks the item at index in the list dialog it opens. */
+    private static void chooseInDialog(SettingsActivity activity, String title, int index) {
+        row(activity, title).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, index, index);
+        ShadowLooper.idleMainLooper();
+    }
+
     private void pressButton(SettingsActivity activity, int textRes) {
         RecyclerView list = current(activity).requireView().findViewById(R.id.recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1024, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -232,14 +240,11 @@ public class SettingsScreensTest {
     @Test
     public void micSourceIsChosenInItsDialogAndDefaultForgetsIt() {
         SettingsActivity activity = open(R.id.micSettingsFragment);
-        row(activity, context.getString(R.string.mic_input_source)).performClick();
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, 2, 2);
-        ShadowLooper.idleMainLooper();
+        chooseInDialog(activity, context.getString(R.string.mic_input_source), 2);
         assertEquals(2, prefs.getInt(MicSettingsFragment.KEY_SOURCE, 0));
 
         row(activity, context.getString(R.string.mic_input_source)).performClick();
-        dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(prefs.contains(MicSettingsFragment.KEY_SOURCE));
@@ -277,5 +282,75 @@ public class SettingsScreensTest {
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Golf", prefs.getString("vehicle-name", null));
+    }
+
+    @Test
+    public void oemAppIsListedAndItsDisableFailureIsReported() throws Exception {
+        android.content.pm.PackageInfo zlink = new android.content.pm.PackageInfo();
+        zlink.packageName = "com.zjinnova.zlink";
+        zlink.applicationInfo = new android.content.pm.ApplicationInfo();
+        zlink.applicationInfo.packageName = zlink.packageName;
+        zlink.applicationInfo.enabled = true;
+        org.robolectric.Shadows.shadowOf(context.getPackageManager()).installPackage(zlink);
+        prefs.edit().putBoolean("settings-show-advanced", true).commit();
+        SettingsActivity activity = open(R.id.settingsFragment);
+        row(activity, context.getString(R.string.oem_apps_title)).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.LinearLayout list = dialog.findViewById(R.id.oemAppList);
+        await(() -> dialog.findViewById(R.id.progressLoading).getVisibility() == View.GONE && list.getChildCount() == unnamed.ProcessRules.targets.size());
+        TextView first = (TextView) list.getChildAt(0);
+        assertTrue(first.getText().toString(), first.getText().toString().startsWith("ZLink: ") && !first.getText().toString().contains("not installed"));
+        assertTrue(((TextView) list.getChildAt(1)).getText().toString().contains("not installed"));
+        // No package manager shell on this machine: whatever route is found, pm fails and says so.
+        first.performClick();
+        String failed = context.getString(R.string.oem_app_action_failed, "");
+        await(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith(failed));
+    }
+
+    @Test
+    public void coloursArePickedInTheirDialogsAndStored() {
+        SettingsActivity activity = open(R.id.customizationFragment);
+        row(activity, context.getString(R.string.custom_usb_button_color)).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.color_hex)).setText("#FF0000");
+        assertEquals(android.graphics.Color.RED, ((com.google.android.material.button.MaterialButton) dialog.findViewById(R.id.color_preview)).getBackgroundTintList().getDefaultColor());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.graphics.Color.RED, prefs.getInt("custom-usb-button-color", 0));
+
+        // The green field moves its slider and the hex field, and the bars show the colour at once.
+        row(activity, context.getString(R.string.system_bar_color)).performClick();
+        dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.color_green)).setText("300");
+        assertEquals(255, ((android.widget.SeekBar) dialog.findViewById(R.id.color_green_slider)).getProgress());
+        assertEquals("#00FF00", ((TextView) dialog.findViewById(R.id.color_hex)).getText().toString());
+        assertEquals(android.graphics.Color.GREEN, activity.getWindow().getStatusBarColor());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.graphics.Color.GREEN, prefs.getInt("system-bar-color", 0));
+    }
+
+    @Test
+    public void overlayMetricsAndSideAreChosen() {
+        SettingsActivity activity = open(R.id.performanceOverlaySettingsFragment);
+        row(activity, context.getString(R.string.performance_overlay_enabled)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(prefs.getBoolean(PerformanceOverlaySettingsFragment.KEY_ENABLED, false));
+        pressButton(activity, R.string.performance_overlay_all);
+        row(activity, context.getString(R.string.overlay_metric_cpu)).performClick();
+        ShadowLooper.idleMainLooper();
+        int all = 0;
+        for (com.evtavan.openheadunit.main.settings.OverlayLine line : PerformanceOverlaySettingsFragment.Companion.getLINES()) all |= line.getField().bitMask;
+        assertEquals(all & ~unnamed.OverlayMetric.CPU.bitMask, prefs.getInt(PerformanceOverlaySettingsFragment.KEY_METRICS, 0));
+
+        chooseInDialog(activity, context.getString(R.string.performance_overlay_side), 1);
+        assertEquals(1, prefs.getInt(PerformanceOverlaySettingsFragment.KEY_SIDE, 0));
+    }
+
+    @Test
+    public void quickSettingsRendererIsChosen() {
+        SettingsActivity activity = open(R.id.quickSettingsFragment);
+        chooseInDialog(activity, context.getString(R.string.renderer), 2);
+        assertEquals(unnamed.RendererType.GLES.ordinal(), prefs.getInt(QuickSettingsFragment.KEY_RENDERER, 0));
     }
 }
