@@ -240,10 +240,10 @@ public final class CarPlaySessionManager {
                 this.deferAttach = true;
             }
 
-            SessionPhase phase = result.state.phase;
+            ProjectionEventSource phase = result.state.phase;
             // LinkLostState is left for onLinkLost to publish together with its reason.
             if (!(phase instanceof LinkLostState)) {
-                this.lifecycleState.setState(phase);
+                this.lifecycleState.setValue(phase);
             }
 
             // Any phase other than idle or lost needs the timeout watcher. A new daemon thread
@@ -406,7 +406,7 @@ public final class CarPlaySessionManager {
                         this.sessionEpoch += 1L;
                         this.sessionState = new ConnectionState2();
                         this.currentDevice = null;
-                        this.currentOwner.setState(null);
+                        this.currentOwner.setValue(null);
                         this.lifecycleState.setValue(IdlePhase.INSTANCE);
                     }
 
