@@ -353,4 +353,16 @@ public class SettingsScreensTest {
         chooseInDialog(activity, context.getString(R.string.renderer), 2);
         assertEquals(unnamed.RendererType.GLES.ordinal(), prefs.getInt(QuickSettingsFragment.KEY_RENDERER, 0));
     }
+
+    @Test
+    public void headUnitModelShowsItsIntegrationGreyedWhileUnavailable() throws Exception {
+        SettingsActivity activity = open(R.id.deviceSpecificSettingsFragment);
+        DeviceSpecificSettingsFragment fragment = (DeviceSpecificSettingsFragment) current(activity);
+        chooseInDialog(activity, context.getString(R.string.device_specific_head_unit_model), 1);
+        assertEquals("lynk_co", prefs.getString("device-specific-head-unit-model", null));
+        // This unit's WifiManager carries no IPCP flag, so the check fails and the switch is greyed out.
+        await(() -> Boolean.FALSE.equals(fragment.getAvailability().get("lynk_co.wifi_ipcp_service")));
+        View integration = row(activity, context.getString(R.string.device_lynk_co_wifi));
+        assertFalse(integration.findViewById(R.id.setting_switch).isEnabled());
+    }
 }
