@@ -1,7 +1,7 @@
 /*
  * The window that a colour dialog is shown over. While the system bar colour is being chosen, the
  * window's bars show each colour at once; restore puts back the colours they had when the dialog
- * opened (on cancel).
+ * opened (on cancel, or when the stored colour is forgotten).
  */
 package unnamed
 

@@ -87,7 +87,10 @@ internal fun CustomizationFragment.showBackgroundColorDialog(prefKey: String, ti
         .setTitle(titleRes)
         .setView(content)
         .setPositiveButton(android.R.string.ok) { _, _ -> storeColor(prefKey, color.value) }
-        .setNeutralButton(R.string.color_default) { _, _ -> storeColor(prefKey, null) }
+        .setNeutralButton(R.string.color_default) { _, _ ->
+            host.restore()
+            storeColor(prefKey, null)
+        }
         .setNegativeButton(android.R.string.cancel) { _, _ -> host.restore() }
         .setOnCancelListener(DialogInterface.OnCancelListener { host.restore() })
         .show()
