@@ -16,9 +16,6 @@ object ProcessRules {
     @JvmField
     val targets: List<OemAppTarget> = listOf(
         OemAppTarget("ZLink", listOf("com.zjinnova.zlink"), listOf("zlink")),
-        OemAppTarget("TLink", listOf("com.tlink.link", "com.suding.speedplay"), listOf("tlink")),
-        OemAppTarget("CarLink", listOf("com.autochips.carlink", "com.syu.carlink"), listOf("carlink")),
-        OemAppTarget("EasyConnection", listOf("net.easyconn"), listOf("easyconn")),
     )
 
     fun isInstalled(context: Context, packageName: String): Boolean = try {

@@ -300,7 +300,6 @@ public class SettingsScreensTest {
         await(() -> dialog.findViewById(R.id.progressLoading).getVisibility() == View.GONE && list.getChildCount() == unnamed.ProcessRules.targets.size());
         TextView first = (TextView) list.getChildAt(0);
         assertTrue(first.getText().toString(), first.getText().toString().startsWith("ZLink: ") && !first.getText().toString().contains("not installed"));
-        assertTrue(((TextView) list.getChildAt(1)).getText().toString().contains("not installed"));
         // No package manager shell on this machine: whatever route is found, pm fails and says so.
         first.performClick();
         String failed = context.getString(R.string.oem_app_action_failed, "");
