@@ -53,6 +53,6 @@ public final class HoldTurn {
         sb.append(", state=");
         sb.append(this.state);
         sb.append(", above=");
-        return AaConnectionUtils.appendStringChar(sb, this.above, ')');
+        return KeyLogUtils.appendStringChar(sb, this.above, ')');
     }
 }
