@@ -217,6 +217,29 @@ public class AapWirelessSessionTest {
 
         toolkit.press(574);
         assertKeyAtPhone(KeyEvent.KEYCODE_MEDIA_NEXT);
+
+        // The assistant key (576) opens the phone's assistant (search); during a voice session
+        // that the phone reports, it closes it (back).
+        this.phone.received.clear();
+        toolkit.press(576);
+        assertEquals(KeyEvent.KEYCODE_SEARCH, firstKeyAtPhone());
+        this.phone.send(AapTransport.CHANNEL_CONTROL, ProjectionSession.TYPE_VOICE_SESSION_NOTIFICATION,
+                com.evtavan.openheadunit.aap.protocol.proto.Control.VoiceSessionNotification.newBuilder().setStatus(
+                        com.evtavan.openheadunit.aap.protocol.proto.Control.VoiceSessionNotification.VoiceSessionStatus.VOICE_SESSION_START).build());
+        ProjectionSession session = ServiceContainer.from(RuntimeEnvironment.getApplication()).session;
+        long end = System.currentTimeMillis() + 5000;
+        while (!session.channel.assistantActive && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        this.phone.received.clear();
+        toolkit.press(576);
+        assertEquals(KeyEvent.KEYCODE_BACK, firstKeyAtPhone());
+    }
+
+    private int firstKeyAtPhone() throws Exception {
+        StandInAaPhone.Message key = this.phone.await(AapTransport.CHANNEL_INPUT, AapTransport.TYPE_INPUT_REPORT, 5000);
+        assertNotNull("a key reached the phone", key);
+        return Input.InputReport.parseFrom(key.body).getKeyEvent().getKeys(0).getKeycode();
     }
 
     /** H3: the in-app requests resend the sensors to the phone and bring the projection screen forward. */
