@@ -58,6 +58,14 @@ class AppSettings(context: Context) {
 
     fun isAndroidAutoEnabled(): Boolean = preferences.getBoolean("android-auto-enabled", true)
 
+    /** The orientation the projection screens ask for, stored by name ("screen-orientation"); AUTO by default. */
+    fun getDisplayType(): DisplayType =
+        preferences.getString("screen-orientation", null)
+            ?.let { name -> DisplayType.entries.firstOrNull { it.name == name } } ?: DisplayType.AUTO
+
+    /** Whether dialogs are flipped for a head-up display that shows the screen mirrored ("hudMirroring"). */
+    fun isMirrored(): Boolean = preferences.getBoolean("hudMirroring", false)
+
     fun isSingleUsbAutoConnectEnabled(): Boolean = preferences.getBoolean("single-usb-auto-connect", false)
 
     fun isLastSessionAutoConnectEnabled(): Boolean = preferences.getBoolean("auto-connect-last-session", false)
@@ -103,6 +111,20 @@ class AppSettings(context: Context) {
     fun getResolutionId(): Int = preferences.getInt("resolution", 0)
 
     fun getVideoCodec(): String = preferences.getString("video-codec", "h264") ?: "h264"
+
+    /** The codec's name as the media handler compares it ("H.264" or "H.265"). */
+    fun getVideoCodecName(): String = if (getVideoCodec() == "h265") "H.265" else "H.264"
+
+    /** Settings > Video decoder: the device's MediaCodec or the bundled FFmpeg decoder. */
+    fun getDecoderSource(): DecoderSource = DecoderSource.fromKey(preferences.getString("decoder-source", null))
+
+    fun isFfmpegEnabled(): Boolean = preferences.getBoolean("ffmpeg-enabled", false)
+
+    /** Whether the phone may open the car microphone (Settings > Microphone). */
+    fun isMicrophoneEnabled(): Boolean = preferences.getBoolean("microphone-enabled", true)
+
+    /** What Exit in Android Auto does (Settings > Android Auto exit action). */
+    fun getExitTarget(): AaExitAction = AaExitAction.fromKey(preferences.getString("aaExitAction", null))
 
     fun getScalePercent(): Int = preferences.getInt("scale-percent", 100)
 

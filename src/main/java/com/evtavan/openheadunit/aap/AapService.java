@@ -38,6 +38,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import unnamed.AoaSwitcher;
 import com.evtavan.openheadunit.main.StartWirelessManagerKt;
+import unnamed.AapServiceEventHandler;
+import unnamed.ConnectionArbiter;
 import unnamed.ConnectionMode2;
 import unnamed.HotspotController;
 import unnamed.MediaSessionCallback;
@@ -149,11 +151,15 @@ public class AapService extends Service {
         this.mediaSession.setCallback(new MediaSessionCallback(this));
         this.mediaSession.setActive(true);
         this.wireless = new WirelessServer(this, getSession());
+        ConnectionArbiter.listener = new AapServiceEventHandler(this);
         this.wifiDirectManager = new WifiDirectManager(this);
         this.hotspotController = new HotspotController(this);
         this.nativeAa = new unnamed.NativeAaConnection(this, ServiceContainer.from(this).settings);
-        this.wifiDirectManager.callback = (ssid, passphrase, ip, bssid, stability) ->
-                wifiDirectStatus.setValue(ssid + " (" + ip + ")");
+        this.wifiDirectManager.callback = (ssid, passphrase, ip, bssid, stability) -> {
+            wifiDirectStatus.setValue(ssid + " (" + ip + ")");
+            // The native AA join hands the phone this network.
+            this.nativeAa.joinCredentials = new String[]{String.valueOf(ssid), String.valueOf(passphrase), ip, bssid != null ? bssid.toString() : null};
+        };
     }
 
     /**
@@ -339,6 +345,9 @@ public class AapService extends Service {
         this.mediaSession.release();
         stopWireless();
         this.nativeAa.stop();
+        if (ConnectionArbiter.listener instanceof AapServiceEventHandler && ((AapServiceEventHandler) ConnectionArbiter.listener).service == this) {
+            ConnectionArbiter.listener = null;
+        }
         this.destroyed = true;
         this.stopped = true;
         if (instance == this) {
