@@ -220,7 +220,8 @@ public class AapWirelessSessionTest {
         assertKeyAtPhone(KeyEvent.KEYCODE_MEDIA_NEXT);
 
         // The assistant key (576) opens the phone's assistant (search); during a voice session
-        // that the phone reports, it closes it (back).
+        // that the phone reports, it closes it (back). Each press is a down and an up.
+        awaitInputReports(2);
         this.phone.received.clear();
         toolkit.press(576);
         assertEquals(KeyEvent.KEYCODE_SEARCH, firstKeyAtPhone());
@@ -232,9 +233,18 @@ public class AapWirelessSessionTest {
         while (!session.channel.assistantActive && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
+        awaitInputReports(2);
         this.phone.received.clear();
         toolkit.press(576);
         assertEquals(KeyEvent.KEYCODE_BACK, firstKeyAtPhone());
+    }
+
+    private void awaitInputReports(int count) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (this.phone.received.stream().filter(m -> m.channel == AapTransport.CHANNEL_INPUT
+                && m.type == AapTransport.TYPE_INPUT_REPORT).count() < count && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
     }
 
     private int firstKeyAtPhone() throws Exception {
