@@ -96,7 +96,7 @@ public final class BackgroundTask implements Runnable {
                     Iterable bondedDevices = bluetoothAdapter.getBondedDevices();
                     // getBondedDevices may return null, which is treated as an empty set, so no
                     // device is found.
-                    Iterator iterator = (bondedDevices == null ? EmptySetImpl.INSTANCE : bondedDevices).iterator();
+                    Iterator iterator = (bondedDevices == null ? kotlin.collections.SetsKt.emptySet() : bondedDevices).iterator();
                     found = null;
                     while (iterator.hasNext()) {
                         Object next = iterator.next();

@@ -62,10 +62,10 @@ public final class NetworkPayloadCodec implements Function1 {
                     }
 
                     Enumeration<InetAddress> addresses = nic.getInetAddresses();
-                    ElementSequence all = SequenceUtils.asSequence(new EnumerationIterator(addresses));
-                    FilteredSequence ipv6 = new FilteredSequence(all, true, Inet6Filter.INSTANCE);
-                    FilteredSequence linkLocal = new FilteredSequence(ipv6, true, new NetworkPayloadCodec(2));
-                    List addressBytes = SequenceUtils.toList(new MappedSequence(linkLocal, new NetworkPayloadCodec(3)));
+                    kotlin.sequences.Sequence all = kotlin.sequences.SequencesKt.asSequence(kotlin.collections.CollectionsKt.iterator(addresses));
+                    kotlin.sequences.Sequence ipv6 = kotlin.sequences.SequencesKt.filterIsInstance(all, Inet6Address.class);
+                    kotlin.sequences.Sequence linkLocal = kotlin.sequences.SequencesKt.filter(ipv6, new NetworkPayloadCodec(2));
+                    List addressBytes = kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.map(linkLocal, new NetworkPayloadCodec(3)));
                     return new NetworkInterfaceInfo(displayName, addressBytes);
                 }
                 case 2: {
