@@ -218,6 +218,39 @@ public class AapWirelessSessionTest {
 
         toolkit.press(574);
         assertKeyAtPhone(KeyEvent.KEYCODE_MEDIA_NEXT);
+
+        // The assistant key (576) opens the phone's assistant (search); during a voice session
+        // that the phone reports, it closes it (back). Each press is a down and an up.
+        awaitInputReports(2);
+        this.phone.received.clear();
+        toolkit.press(576);
+        assertEquals(KeyEvent.KEYCODE_SEARCH, firstKeyAtPhone());
+        this.phone.send(AapTransport.CHANNEL_CONTROL, ProjectionSession.TYPE_VOICE_SESSION_NOTIFICATION,
+                com.evtavan.openheadunit.aap.protocol.proto.Control.VoiceSessionNotification.newBuilder().setStatus(
+                        com.evtavan.openheadunit.aap.protocol.proto.Control.VoiceSessionNotification.VoiceSessionStatus.VOICE_SESSION_START).build());
+        ProjectionSession session = ServiceContainer.from(RuntimeEnvironment.getApplication()).session;
+        long end = System.currentTimeMillis() + 5000;
+        while (!session.channel.assistantActive && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        awaitInputReports(2);
+        this.phone.received.clear();
+        toolkit.press(576);
+        assertEquals(KeyEvent.KEYCODE_BACK, firstKeyAtPhone());
+    }
+
+    private void awaitInputReports(int count) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (this.phone.received.stream().filter(m -> m.channel == AapTransport.CHANNEL_INPUT
+                && m.type == AapTransport.TYPE_INPUT_REPORT).count() < count && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+    }
+
+    private int firstKeyAtPhone() throws Exception {
+        StandInAaPhone.Message key = this.phone.await(AapTransport.CHANNEL_INPUT, AapTransport.TYPE_INPUT_REPORT, 5000);
+        assertNotNull("a key reached the phone", key);
+        return Input.InputReport.parseFrom(key.body).getKeyEvent().getKeys(0).getKeycode();
     }
 
     /** H3: the in-app requests resend the sensors to the phone and bring the projection screen forward. */
