@@ -87,8 +87,8 @@ public final class InboundRateStats {
         // When auxVideoMsgs is 0 or less, nothing visible is appended and the line ends after the
         // other stream, e.g. "inbound rate over 2000ms: video=250kB/s (60 msgs), ...".
         return builder.append(auxVideoMsgs > 0
-                ? StringBuilders.finishWithInt(new StringBuilder(", auxVideo=").append(toKilobytesPerSecond(auxVideoBytes))
-                        .append("kB/s ("), auxVideoMsgs, " msgs)")
+                ? new StringBuilder(", auxVideo=").append(toKilobytesPerSecond(auxVideoBytes))
+                        .append("kB/s (").append(auxVideoMsgs).append(" msgs)").toString()
                 : "").toString();
     }
 }

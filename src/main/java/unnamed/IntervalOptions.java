@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.ListIterator;
 
 public abstract class IntervalOptions {
-    public static final List INTERVALS = g10.A0(new Integer[]{0, 15, 30, 60, 120, 300});
+    public static final List INTERVALS = kotlin.collections.CollectionsKt.listOf(new Integer[]{0, 15, 30, 60, 120, 300});
 
     public static List getIntervals() {
         return INTERVALS;

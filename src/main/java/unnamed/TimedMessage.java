@@ -40,7 +40,7 @@ public final class TimedMessage {
     }
 
     public String toString() {
-        return CrashUtils.buildString(new StringBuilder("TimedMessage(payload=").append(this.payload)
-                .append(", updatedAtElapsedRealtimeMs="), this.updatedAtElapsedRealtimeMs, ')');
+        return new StringBuilder("TimedMessage(payload=").append(this.payload)
+                .append(", updatedAtElapsedRealtimeMs=").append(this.updatedAtElapsedRealtimeMs).append(')').toString();
     }
 }

@@ -51,7 +51,7 @@ public final class TrackPlan {
         sb.append(", silentTrack=");
         sb.append(this.silentTrack);
         sb.append(", deactivate=");
-        return (new StringBuilder(FragmentHelpers.appendAndClose(sb, this.deactivate, ')'))).toString();
+        return sb.append(this.deactivate).append(')').toString();
     }
 
 }
