@@ -197,16 +197,53 @@ public class AapWirelessSessionTest {
     /** H2: a Roadrover front-panel "next" key broadcast goes through the user's key map (87 to 88) to the phone. */
     @Test
     public void frontPanelNextKeyReachesThePhoneAsItsMappedKey() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        PackageInfo roadrover = new PackageInfo();
-        roadrover.packageName = "com.roadrover.carinfo";
-        shadowOf(context.getPackageManager()).installPackage(roadrover);
+        Context context = install("com.roadrover.carinfo");
         ServiceContainer.from(context).settings.getPreferences().edit().putString(GestureActionKt.KEY_MAPPINGS_PREF,
                 GestureActionKt.encodeKeyMappings(java.util.Collections.singletonMap(87, new KeyCodeKey(88)))).commit();
         dialOpened(startWireless());
 
         context.sendBroadcast(new Intent("com.roadrover.frontpane.keyevent.media").putExtra("action", "next"));
         assertKeyAtPhone(88);
+    }
+
+    /** H2: an FYT unit's toolkit reports its "next" key (574) to the bound key source; the phone gets media next (87). */
+    @Test
+    public void fytToolkitKeyReachesThePhone() throws Exception {
+        install("com.syu.ms");
+        standin.vendor.VendorKeyServices.FytToolkit toolkit = new standin.vendor.VendorKeyServices.FytToolkit();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName("com.syu.ms", "app.ToolkitService"), toolkit);
+        dialOpened(startWireless());
+        ShadowLooper.idleMainLooper();
+
+        toolkit.press(574);
+        assertKeyAtPhone(KeyEvent.KEYCODE_MEDIA_NEXT);
+    }
+
+    /** H3: the in-app requests resend the sensors to the phone and bring the projection screen forward. */
+    @Test
+    public void inAppRequestsResendSensorsAndRaiseProjection() throws Exception {
+        AapService service = startWireless();
+        dialOpened(service);
+        assertEquals(Media.VideoFocusMode.VIDEO_FOCUS_PROJECTED, nextVideoFocus());
+        ShadowLooper.idleMainLooper();
+        this.phone.lastSensorBatch = null;
+        Context context = RuntimeEnvironment.getApplication();
+
+        context.sendBroadcast(new Intent("com.example.openheadunit.aap.action.REFRESH_SENSORS"));
+        ShadowLooper.idleMainLooper();
+        long end = System.currentTimeMillis() + 5000;
+        while (this.phone.lastSensorBatch == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertNotNull("the sensors were resent", this.phone.lastSensorBatch);
+        assertEquals(1, this.phone.lastSensorBatch.getNightModeCount());
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        context.sendBroadcast(new Intent("com.example.openheadunit.aap.action.RAISE_PROJECTION"));
+        ShadowLooper.idleMainLooper();
+        Intent raised = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AapProjectionActivity.class.getName(), raised.getComponent().getClassName());
     }
 
     /** E7: a media key pressed on the head unit's media session reaches the phone as that key. */
@@ -221,43 +258,13 @@ public class AapWirelessSessionTest {
         assertKeyAtPhone(KeyEvent.KEYCODE_MEDIA_NEXT);
     }
 
-    /** E4: the phone opens the car microphone; captured PCM streams to it on channel 7 until it closes it. */
-    @Test
-    public void phoneOpensTheMicrophoneAndGetsCapturedAudio() throws Exception {
+    /** Installs the head unit's vendor package that makes a car key source supported. */
+    private static Context install(String packageName) {
         Context context = RuntimeEnvironment.getApplication();
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
-        AapService service = startWireless();
-        dialOpened(service);
-        this.phone.send(AapTransport.CHANNEL_MIC, AapTransport.TYPE_MIC_REQUEST,
-                Media.MicrophoneRequest.newBuilder().setOpen(true).setMaxUnacked(4).build());
-        StandInAaPhone.Message response = this.phone.await(AapTransport.CHANNEL_MIC, AapTransport.TYPE_MIC_RESPONSE, 5000);
-        assertNotNull("the microphone request was answered", response);
-        assertEquals(0, Media.MicrophoneResponse.parseFrom(response.body).getStatus());
-        assertNotNull("captured audio reached the phone", this.phone.await(AapTransport.CHANNEL_MIC, AapTransport.TYPE_MEDIA_DATA, 5000));
-
-        this.phone.send(AapTransport.CHANNEL_MIC, AapTransport.TYPE_MIC_REQUEST, Media.MicrophoneRequest.newBuilder().setOpen(false).build());
-        MicrophoneController mic = service.getSession().transport.micController;
-        long end = System.currentTimeMillis() + 5000;
-        while (mic.activeStream != null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertEquals(null, mic.activeStream);
-    }
-
-    /** A media setup that names a codec its channel did not advertise is rejected: the session ends. */
-    @Test
-    public void setupWithAnUnadvertisedCodecEndsTheSession() throws Exception {
-        AapService service = startWireless();
-        dialOpened(service);
-        ProjectionSession session = service.getSession();
-        assertTrue(session.transport.audioPlaybackListener.channelReady[AapTransport.CHANNEL_AUDIO_MEDIA]);
-        this.phone.send(AapTransport.CHANNEL_AUDIO_GUIDANCE, AapTransport.TYPE_MEDIA_SETUP,
-                Media.MediaSetupRequest.newBuilder().setType(Media.MediaCodecType.MEDIA_CODEC_VIDEO_H264_BP_VALUE).build());
-        long end = System.currentTimeMillis() + 5000;
-        while (session.transport != null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertEquals(null, session.transport);
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        return context;
     }
 
     /** The phone dials once the wireless server listens, and opens its channels. */

@@ -32,7 +32,7 @@ import unnamed.AirPlayServer;
 import unnamed.AppSettings;
 import unnamed.BackPressHandler;
 import unnamed.BaseActivity;
-import unnamed.BranchErrors;
+import unnamed.Diagnostics;
 import unnamed.BufferPool;
 import unnamed.CarPlayNativeLauncher;
 import unnamed.CarPlayNativeLazyFactory;
@@ -51,7 +51,6 @@ import unnamed.ExitOption;
 import unnamed.ExitItemAdapter;
 import unnamed.FadeEndAction;
 import unnamed.ForegroundTracker;
-import unnamed.HeadunitUtils;
 import unnamed.ImmersiveHelper;
 import unnamed.InputMode;
 import java.util.List;
@@ -79,7 +78,7 @@ import unnamed.ViewClickRouter;
  * Reads from the AapService-owned [CarPlaySessionManager]; closes itself if no
  * live native session is available.
  */
-public final class CarPlayNativeActivity extends BaseActivity implements SurfaceCallback {
+public final class CarPlayNativeActivity extends BaseActivity implements SurfaceCallback, LayoutChangeListener.SizeReceiver {
 
     /** Read by helpers before they touch the activity, so the class is loaded first; no meaning. */
     public static final int UNUSED_FLAG = 0;
@@ -204,14 +203,14 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
         // observed.
         if (wireless && wm != null) {
             // Box Mode: jobs that drive the wireless CarPlayWirelessManager.
-            CoroutineUtil.launch(3, null, HeadunitUtils.getLifecycleScope(this), new CarPlayNativeLauncher(wm, this, null, 0));
-            CoroutineUtil.launch(3, null, HeadunitUtils.getLifecycleScope(this), new SessionCoroutine(wm, serialAttempt, this, null, 0));
-            CoroutineUtil.launch(3, null, HeadunitUtils.getLifecycleScope(this), new CarPlayNativeLauncher(wm, this, null, 1));
+            CoroutineUtil.launch(3, null, androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), new CarPlayNativeLauncher(wm, this, null, 0));
+            CoroutineUtil.launch(3, null, androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), new SessionCoroutine(wm, serialAttempt, this, null, 0));
+            CoroutineUtil.launch(3, null, androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), new CarPlayNativeLauncher(wm, this, null, 1));
         } else if (sm != null) {
             // Native Mode: jobs driven from AapService's live native CarPlaySessionManager.
-            CoroutineUtil.launch(3, null, HeadunitUtils.getLifecycleScope(this), new SessionLinkCoroutine(sm, this, null, 1));
-            CoroutineUtil.launch(3, null, HeadunitUtils.getLifecycleScope(this), new SessionCoroutine(sm, serialAttempt, this, null, 1));
-            CoroutineUtil.launch(3, null, HeadunitUtils.getLifecycleScope(this), new SessionLinkCoroutine(sm, this, null, 0));
+            CoroutineUtil.launch(3, null, androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), new SessionLinkCoroutine(sm, this, null, 1));
+            CoroutineUtil.launch(3, null, androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), new SessionCoroutine(sm, serialAttempt, this, null, 1));
+            CoroutineUtil.launch(3, null, androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), new SessionLinkCoroutine(sm, this, null, 0));
         }
     }
 
@@ -351,7 +350,7 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
                         if (ordinal == 2) {
                             break buildReport;
                         }
-                        BranchErrors.unreachable();
+                        Diagnostics.unreachable();
                         return false;
                     }
                     if (Intrinsics.areEqual(bK, Boolean.TRUE)) {
