@@ -22,7 +22,7 @@ public final class BluetoothPairingTask implements Runnable {
      */
     public final Object target, request, argument;
     /**
-     * For kind 0 this is the request generation compared against the runner's currentToken; for
+     * For kind 0 this is the request generation compared against the runner's version; for
      * kinds 1 and 2 it is only passed on to the owner.
      */
     public final long token;
@@ -63,12 +63,12 @@ public final class BluetoothPairingTask implements Runnable {
                 String pairingArgument = (String) this.argument;
                 try {
                     // Only answer while this request is still the current one and the runner is alive
-                    if (serialTaskRunner.currentToken == pairingToken && !serialTaskRunner.executor.isShutdown()) {
+                    if (serialTaskRunner.version == pairingToken && !serialTaskRunner.executor.isShutdown()) {
                         try {
                             // A handler failure becomes STATUS_BLUETOOTH_UNAVAILABLE with
                             // alreadyPaired false, so a still-current request always gets a reply
                             // instead of silence.
-                            PairingResult pairingResult = (PairingResult) serialTaskRunner.pairingHandler.invoke(bluetoothPairingRequest, pairingArgument);
+                            PairingResult pairingResult = (PairingResult) serialTaskRunner.callback.invoke(bluetoothPairingRequest, pairingArgument);
                             messageStatus = pairingResult.status;
                             alreadyPaired = pairingResult.alreadyPaired;
                         } catch (Exception e) {
@@ -78,8 +78,8 @@ public final class BluetoothPairingTask implements Runnable {
                         // The token and shutdown check is repeated because the handler call can
                         // take time; if a newer request replaced this one meanwhile, the stale
                         // answer is dropped rather than sent.
-                        if (serialTaskRunner.currentToken == pairingToken && !serialTaskRunner.executor.isShutdown()) {
-                            serialTaskRunner.sender.invoke(new AapMessage2(8, 32770, Objects.requireNonNull(Bluetooth.BluetoothPairingResponse.newBuilder().setStatus(messageStatus).setAlreadyPaired(alreadyPaired).build())), new DeferredAction3(serialTaskRunner, pairingToken, 0));
+                        if (serialTaskRunner.version == pairingToken && !serialTaskRunner.executor.isShutdown()) {
+                            serialTaskRunner.listener.invoke(new AapMessage2(8, 32770, Objects.requireNonNull(Bluetooth.BluetoothPairingResponse.newBuilder().setStatus(messageStatus).setAlreadyPaired(alreadyPaired).build())), new DeferredAction3(serialTaskRunner, pairingToken, 0));
                             return;
                         }
                         return;
@@ -88,7 +88,7 @@ public final class BluetoothPairingTask implements Runnable {
                 } finally {
                     // Runs on every path, including both early returns and a throw from
                     // sender.invoke, so the runner always hears that this token's work ended.
-                    serialTaskRunner.finishTask(pairingToken);
+                    serialTaskRunner.clearPendingId(pairingToken);
                 }
             case 1:
                 ClosableTask closableTask = (ClosableTask) this.target;

@@ -120,12 +120,12 @@ public final class MessageRouter {
                                 channelName = "UNK";
                                 break;
                         }
-                        Log.infof("AapControlTouch: Input binding answered on %s", channelName);
+                        AppLog.logf("AapControlTouch: Input binding answered on %s", channelName);
                     }
                     serviceHolder.client.send(new AapMessage2(channel1, 32771, Input.BindingResponse.newBuilder().setStatus(Common.MessageStatus.STATUS_SUCCESS).build()));
                 } else {
                     // Any other input message type is only logged and yields 0.
-                    Log.error("Unsupported Input message type: " + messageType);
+                    AppLog.error("Unsupported Input message type: " + messageType);
                 }
             } else if (channel != 0) {
                 if (channel != 1) {
@@ -156,10 +156,10 @@ public final class MessageRouter {
                                                 } catch (Exception e) {
                                                     // A payload that fails to parse is logged and
                                                     // dropped with 0.
-                                                    Log.warning("Invalid GAL Bluetooth authentication result");
+                                                    AppLog.warn("Invalid GAL Bluetooth authentication result");
                                                     return 0;
                                                 }
-                                                Log.verbose("GAL Bluetooth authentication result: " + authResult.getStatus());
+                                                AppLog.verbose("GAL Bluetooth authentication result: " + authResult.getStatus());
                                             }
                                         } else {
                                             Bluetooth.BluetoothPairingRequest bluetoothPairingRequest;
@@ -168,7 +168,7 @@ public final class MessageRouter {
                                                 message.mergeInto(builder);
                                                 bluetoothPairingRequest = builder.build();
                                             } catch (Exception e) {
-                                                Log.warning("Invalid GAL Bluetooth pairing request");
+                                                AppLog.warn("Invalid GAL Bluetooth pairing request");
                                                 return 0;
                                             }
                                             Long claimRequest;

@@ -26,6 +26,7 @@ import android.view.View;
 import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.WindowInsetsAnimationCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -48,7 +49,7 @@ public final class TaskRunnable implements Runnable {
         this.source = callback;
     }
 
-    public TaskRunnable(View view, AnimationState animation, TaggedHolder holder, ValueAnimator animator) {
+    public TaskRunnable(View view, WindowInsetsAnimationCompat animation, TaggedHolder holder, ValueAnimator animator) {
         this.kind = 6;
         this.target = view;
         this.argument = holder;
