@@ -60,7 +60,7 @@ public final class ComplexColorParser {
      * Any other text has its entities decoded. Attributes are scanned past but discarded, so only
      * tag names reach the caller.
      */
-    public AaConnectionUtils readToken(boolean allowEof) throws DecodeException {
+    public Token readToken(boolean allowEof) throws DecodeException {
         String content = (String) payload;
         String prefetched = (String) extra;
 
@@ -77,30 +77,30 @@ public final class ComplexColorParser {
             if (c == '<') {
                 // Processing instructions and the XML declaration are skipped whole. The search
                 // starts two characters in, so "<?>" does not count as closed.
-                if (StringMatching.startsWithAt(content, "<?", start, false)) {
+                if (StringsKt.startsWith(content, "<?", start, false)) {
                     int index = StringsKt.indexOf(content, "?>", position + 2, false);
                     if (index < 0) throw new DecodeException("plist: unterminated markup");
                     position = index + 2;
                     continue;
-                } else if (StringMatching.startsWithAt(content, "<!--", position, false)) {
+                } else if (StringsKt.startsWith(content, "<!--", position, false)) {
                     int index = StringsKt.indexOf(content, "-->", position + 4, false);
                     if (index < 0) throw new DecodeException("plist: unterminated markup");
                     position = index + 3;
                     continue;
-                } else if (StringMatching.startsWithAt(content, "<![CDATA[", position, false)) {
+                } else if (StringsKt.startsWith(content, "<![CDATA[", position, false)) {
                     int index = StringsKt.indexOf(content, "]]>", position, false);
                     if (index < 0) throw new DecodeException("plist: unterminated CDATA");
                     String value = content.substring(position + 9, index);
                     position = index + 3;
                     return new TextToken(value);
-                } else if (StringMatching.startsWithAt(content, "<!", position, false)) {
+                } else if (StringsKt.startsWith(content, "<!", position, false)) {
                     int index = StringsKt.indexOf(content, '>', position, false);
                     if (index < 0 || StringsKt.contains(content.substring(position, index), '[', false)) {
                         throw new DecodeException("plist: unsupported DOCTYPE");
                     }
                     position = index + 1;
                     continue;
-                } else if (StringMatching.startsWithAt(content, "</", position, false)) {
+                } else if (StringsKt.startsWith(content, "</", position, false)) {
                     int index = StringsKt.indexOf(content, '>', position, false);
                     if (index < 0) throw new DecodeException("plist: unterminated tag");
                     // An end tag yields its trimmed name, using the same token type as a queued
@@ -139,7 +139,7 @@ public final class ComplexColorParser {
                     boolean selfClosing = false;
                     // The trailing / is checked before trimming. In <key/ > it therefore stays
                     // part of the name "key/" and the tag is not treated as self-closing.
-                    if (StringMatching.endsWith(tagContent, false, "/")) {
+                    if (StringsKt.endsWith(tagContent, "/", false)) {
                         selfClosing = true;
                         tagContent = tagContent.substring(0, tagContent.length() - "/".length());
                     }
@@ -166,7 +166,7 @@ public final class ComplexColorParser {
                     if (selfClosing) {
                         extra = tagContent;
                     }
-                    return new TagToken(tagContent, selfClosing);
+                    return new PlistTag(tagContent, selfClosing);
                 }
             } else {
                 // Text runs to the next < or to the end of input. position advances past it even
@@ -213,9 +213,9 @@ public final class ComplexColorParser {
                                         // Hex needs #x or #X and decimal needs only #. So &#x41;
                                         // parses 41 in base 16 to 65 and appends A, while &nbsp;
                                         // gets no code point and is reported as unknown.
-                                        if (StringMatching.startsWith(entity, false, "#x") || StringMatching.startsWith(entity, false, "#X")) {
+                                        if (StringsKt.startsWith(entity, "#x", false) || StringsKt.startsWith(entity, "#X", false)) {
                                             codePoint = StringsKt.toIntOrNull(entity.substring(2), 16);
-                                        } else if (StringMatching.startsWith(entity, false, "#")) {
+                                        } else if (StringsKt.startsWith(entity, "#", false)) {
                                             codePoint = StringsKt.toIntOrNull(entity.substring(1), 10);
                                         }
                                         if (codePoint == null) {
@@ -285,7 +285,7 @@ public final class ComplexColorParser {
                 // Each attribute is read from the styled array only when the tag itself carries it
                 // in the android namespace, so absent attributes keep the zero defaults above. The
                 // numeric indices are positions in StyleableIds.frameAttrs.
-                TypedArray a = HeadUnitUtils2.obtainStyledAttributes(resources, theme, attrs, StyleableIds.frameAttrs);
+                TypedArray a = androidx.core.content.res.TypedArrayUtils.obtainAttributes(resources, theme, attrs, StyleableIds.frameAttrs);
                 if (parser.getAttributeValue("http://schemas.android.com/apk/res/android", "startX") != null) {
                     startX = a.getFloat(8, 0.0f);
                 }
@@ -344,7 +344,7 @@ public final class ComplexColorParser {
                     // Only item tags directly under the gradient count, and each must carry both
                     // color and offset.
                     if (tagType == XmlPullParser.START_TAG && depth <= innerDepth && parser.getName().equals("item")) {
-                        TypedArray ta = HeadUnitUtils2.obtainStyledAttributes(resources, theme, attrs, StyleableIds.labelAttrs);
+                        TypedArray ta = androidx.core.content.res.TypedArrayUtils.obtainAttributes(resources, theme, attrs, StyleableIds.labelAttrs);
                         boolean hasColor = ta.hasValue(0);
                         boolean hasOffset = ta.hasValue(1);
                         if (!hasColor || !hasOffset) {
@@ -403,7 +403,7 @@ public final class ComplexColorParser {
                 return new ComplexColorParser(shader, null, 0);
 
             case "selector":
-                ColorStateList colorStateList = ColorStateListParser.parseSelector(resources, parser, attrs, theme);
+                ColorStateList colorStateList = androidx.core.content.res.ColorStateListInflaterCompat.createFromXmlInner(resources, parser, attrs, theme);
                 // The selector form leaves payload null, which is what isStateful tests, and keeps
                 // the list's default color in position.
                 return new ComplexColorParser(null, colorStateList, colorStateList.getDefaultColor());

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public final class CustomTypeface extends AaConnectionUtils {
+public final class CustomTypeface extends Token {
     public final String fontName;
 
     public CustomTypeface(String fontName) {

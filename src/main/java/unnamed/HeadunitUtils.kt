@@ -629,7 +629,7 @@ abstract class HeadunitUtils {
     }
 
     @JvmStatic
-    @Throws(IOException::class, PlistException::class)
+    @Throws(IOException::class, DecodeException::class)
     fun parsePlist(data: ByteArray): HidDevice {
         val tokenizer = ComplexColorParser(String(data, Charsets.UTF_8))
         val reader = MultiRoleAdapter(tokenizer, 19)
@@ -637,22 +637,22 @@ abstract class HeadunitUtils {
         // one value. That value is read at depth 0.
         val root = tokenizer.readToken(false)
         if (root !is PlistTag || root.name != "plist") {
-            throw PlistException("plist: expected <plist>")
+            throw DecodeException("plist: expected <plist>")
         }
         val valueNode = tokenizer.readToken(false) as? PlistTag
-            ?: throw PlistException("plist: a value is missing")
+            ?: throw DecodeException("plist: a value is missing")
         val value = reader.parseValue(valueNode, 0)
         reader.expectEndTag("plist")
         // Any token after the closing tag is rejected.
         if (tokenizer.readToken(false) != null) {
-            throw PlistException("plist: content after </plist>")
+            throw DecodeException("plist: content after </plist>")
         }
         // Any value type may be parsed, but only a dict is accepted at the root.
-        return value as? HidDevice ?: throw PlistException("plist: root value must be <dict>")
+        return value as? HidDevice ?: throw DecodeException("plist: root value must be <dict>")
     }
 
     @JvmStatic
-    @Throws(PlistException::class)
+    @Throws(DecodeException::class)
     fun toPlistXml(dict: HidDevice): ByteArray {
         // Writes the XML declaration, the DOCTYPE and the opening plist tag, then the dict, then
         // the closing tag, all as UTF-8 bytes.
@@ -662,18 +662,18 @@ abstract class HeadunitUtils {
     }
 
     @JvmStatic
-    @Throws(PlistException::class)
+    @Throws(DecodeException::class)
     fun appendPlistValue(builder: StringBuilder, value: AnnotatedValue?, depth: Int) {
         // The depth starts at 0 and grows by one per nested dict or array. Depth 64 is still
         // written, and depth 65 throws.
         if (depth > 64) {
-            throw PlistException("plist: nesting exceeds 64")
+            throw DecodeException("plist: nesting exceeds 64")
         }
         if (value is HidDevice) {
             val entries = value.entries
             // Dicts are limited to 1024 entries. Arrays have no count check here.
             if (entries.size > 1024) {
-                throw PlistException("plist: dictionary over 1024 entries")
+                throw DecodeException("plist: dictionary over 1024 entries")
             }
             builder.append("<dict>")
             for (entry in entries as List<Pair<*, *>>) {

@@ -438,7 +438,7 @@ public class MultiRoleAdapter
     ComplexColorParser parser = (ComplexColorParser) delegate;
     Token token = parser.readToken(false);
     if (!(token instanceof CustomTypeface)
-        || !Token.equalsNullSafe(((CustomTypeface) token).fontName, name)) {
+        || !kotlin.jvm.internal.Intrinsics.areEqual(((CustomTypeface) token).fontName, name)) {
       throw new DecodeException(KeyLogUtils.concatStringChar("plist: expected </", name, '>'));
     }
   }
@@ -461,7 +461,7 @@ public class MultiRoleAdapter
     family.getClass();
     fontName.getClass();
     if ((TypefaceKey) delegate == family
-        && Token.equalsNullSafe(family.familyName, fontName)) {
+        && kotlin.jvm.internal.Intrinsics.areEqual(family.familyName, fontName)) {
       block.invoke();
       return true;
     }
@@ -484,7 +484,7 @@ public class MultiRoleAdapter
       while (true) {
         Token token = parser.readToken(false);
         if (token instanceof CustomTypeface
-            && Token.equalsNullSafe(((CustomTypeface) token).fontName, "dict")) {
+            && kotlin.jvm.internal.Intrinsics.areEqual(((CustomTypeface) token).fontName, "dict")) {
           return new HidDevice(entries);
         }
         if (token instanceof PlistTag) {
@@ -499,7 +499,7 @@ public class MultiRoleAdapter
               Iterator it = entries.iterator();
               while (it.hasNext()) {
                 kotlin.Pair pair = (kotlin.Pair) it.next();
-                if (Token.equalsNullSafe(pair.getFirst(), key)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(pair.getFirst(), key)) {
                   String msg = KeyLogUtils.concatStringChar("plist: duplicate key '", key, '\'');
                   throw new DecodeException(msg);
                 }
@@ -525,7 +525,7 @@ public class MultiRoleAdapter
       while (true) {
         Token token = parser.readToken(false);
         if (token instanceof CustomTypeface
-            && Token.equalsNullSafe(((CustomTypeface) token).fontName, "array")) {
+            && kotlin.jvm.internal.Intrinsics.areEqual(((CustomTypeface) token).fontName, "array")) {
           return new PlistArray(items);
         }
         // Arrays have no size cap; only the depth limit applies.
@@ -537,7 +537,7 @@ public class MultiRoleAdapter
     }
     switch (name) {
       case "integer":{
-        CharSequence content = NumberFormatUtils.trimLeadingWhitespace(readText(tag));
+        CharSequence content = StringsKt.trimStart((CharSequence) readText(tag));
         String str = content.toString();
         // Tries a long first. Text that does not fit falls back to BigInteger, which is kept only
         // when it is non-negative and at most 64 bits long.
@@ -546,7 +546,7 @@ public class MultiRoleAdapter
         if (longVal != null) {
           num = longVal.longValue();
         } else {
-          BigInteger bi = NumberConversions.parseBigInteger(str);
+          BigInteger bi = StringsKt.toBigIntegerOrNull(str);
           if (bi != null) {
             BigInteger clamped = bi;
             if (clamped.signum() < 0 || clamped.bitLength() > 64) {
@@ -567,9 +567,9 @@ public class MultiRoleAdapter
         return new HidLong(num);
       }
       case "real":{
-        CharSequence trimmed = NumberFormatUtils.trimLeadingWhitespace(readText(tag));
+        CharSequence trimmed = StringsKt.trimStart((CharSequence) readText(tag));
         String valStr = trimmed.toString();
-        Double real = NumberConversions.parseDouble(valStr);
+        Double real = StringsKt.toDoubleOrNull(valStr);
         if (real == null) {
           throw new DecodeException("plist: bad real");
         }
@@ -591,15 +591,15 @@ public class MultiRoleAdapter
       case "data":
         String base64Raw = readText(tag);
         StringBuilder cleanBase64 = new StringBuilder();
-        // Drops every character that Digits.isWhitespaceChar accepts, so base64 split across lines
+        // Drops every whitespace character, so base64 split across lines
         // decodes as one string.
         for (int i = 0; i < base64Raw.length(); i++) {
           char ch = base64Raw.charAt(i);
-          if (!Digits.isWhitespaceChar(ch)) {
+          if (!kotlin.text.CharsKt.isWhitespace(ch)) {
             cleanBase64.append(ch);
           }
         }
-        byte[] decoded = Digits.base64Decode(cleanBase64.toString());
+        byte[] decoded = java.util.Base64.getDecoder().decode(cleanBase64.toString());
         return new ByteData(decoded);
     }
     // Reached for any tag name not handled above.
@@ -619,16 +619,16 @@ public class MultiRoleAdapter
     ComplexColorParser parser = (ComplexColorParser) delegate;
     while (true) {
       Token token = parser.readToken(true);
-      // Consecutive tokens of type s93 are joined in order through their o field.
-      if (token instanceof s93) {
-        sb.append(((s93) token).o);
+      // Consecutive text tokens are joined in order.
+      if (token instanceof TextToken) {
+        sb.append(((TextToken) token).text);
         continue;
       }
       if (!(token instanceof CustomTypeface)) {
         throw new DecodeException(StringFormatter.concat3("plist: <", name, "> holds only text"));
       }
       // A closing token for any other name means the tags are mismatched.
-      if (!Token.equalsNullSafe(((CustomTypeface) token).fontName, name)) {
+      if (!kotlin.jvm.internal.Intrinsics.areEqual(((CustomTypeface) token).fontName, name)) {
         throw new DecodeException(KeyLogUtils.concatStringChar("plist: bad <", name, '>'));
       }
       return sb.toString();

@@ -1,0 +1,8 @@
+/*
+ * One token of the plist tokenizer in ComplexColorParser.readToken: a start tag (PlistTag), an end
+ * tag (CustomTypeface) or a run of text (TextToken).
+ */
+package unnamed;
+
+public abstract class Token {
+}
