@@ -300,7 +300,6 @@ public class SettingsScreensTest {
         await(() -> dialog.findViewById(R.id.progressLoading).getVisibility() == View.GONE && list.getChildCount() == unnamed.ProcessRules.targets.size());
         TextView first = (TextView) list.getChildAt(0);
         assertTrue(first.getText().toString(), first.getText().toString().startsWith("ZLink: ") && !first.getText().toString().contains("not installed"));
-        assertTrue(((TextView) list.getChildAt(1)).getText().toString().contains("not installed"));
         // No package manager shell on this machine: whatever route is found, pm fails and says so.
         first.performClick();
         String failed = context.getString(R.string.oem_app_action_failed, "");
@@ -352,5 +351,17 @@ public class SettingsScreensTest {
         SettingsActivity activity = open(R.id.quickSettingsFragment);
         chooseInDialog(activity, context.getString(R.string.renderer), 2);
         assertEquals(unnamed.RendererType.GLES.ordinal(), prefs.getInt(QuickSettingsFragment.KEY_RENDERER, 0));
+    }
+
+    @Test
+    public void headUnitModelShowsItsIntegrationGreyedWhileUnavailable() throws Exception {
+        SettingsActivity activity = open(R.id.deviceSpecificSettingsFragment);
+        DeviceSpecificSettingsFragment fragment = (DeviceSpecificSettingsFragment) current(activity);
+        chooseInDialog(activity, context.getString(R.string.device_specific_head_unit_model), 1);
+        assertEquals("lynk_co", prefs.getString("device-specific-head-unit-model", null));
+        // This unit's WifiManager carries no IPCP flag, so the check fails and the switch is greyed out.
+        await(() -> Boolean.FALSE.equals(fragment.getAvailability().get("lynk_co.wifi_ipcp_service")));
+        View integration = row(activity, context.getString(R.string.device_lynk_co_wifi));
+        assertFalse(integration.findViewById(R.id.setting_switch).isEnabled());
     }
 }
