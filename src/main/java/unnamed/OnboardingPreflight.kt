@@ -4,6 +4,9 @@
  * resolution, a SurfaceView backend: a ProjectionView placed in the container, whose frames are
  * grabbed with PixelCopy. ClipDecoderFactory splits a clip's Annex B stream into access units,
  * decodes each clip on its own VideoDecoder and waits for that decoder's codec to be torn down.
+ * The clips (res/raw/preflight_*) hold 150 frames at 30 fps of a plain background with each frame's
+ * number painted as the marker grid that VideoPreflightRunner2.readMarker reads: H.264 Baseline
+ * with one key frame and no B frames, and H.265 likewise.
  */
 package unnamed
 
