@@ -3,7 +3,9 @@
  * which codec each channel was set up with, which channels have started and may play, and the
  * Android audio focus that a started channel holds. The media channel handler tells it of setups,
  * starts and stops and asks it whether an audio configuration may play; the session writes a
- * channel's PCM only while that channel is ready.
+ * channel's PCM only while that channel is ready. For the AudioDecoder's playback callbacks it also
+ * keeps a RequestTracker: registered channels (tokens) and playing streams (callbacks), with the
+ * playback focus request that a deferred request makes once no stream waits any more.
  */
 package unnamed;
 
@@ -11,12 +13,17 @@ import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.evtavan.openheadunit.aap.protocol.proto.Media;
 
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.jvm.functions.Function0;
 
 public final class AudioPlaybackListener {
     public final AudioManager audioManager;
@@ -28,9 +35,61 @@ public final class AudioPlaybackListener {
     /** The focus request held for each started channel. */
     private final Map<Integer, AudioFocusRequest> focus = new ConcurrentHashMap<>();
     public volatile boolean released;
+    public volatile boolean started;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final RequestTracker tracker = new RequestTracker();
+    /** Logs the system's focus changes for the playback focus request. */
+    public final AudioManager.OnAudioFocusChangeListener logger = new AudioFocusListener(0);
+    /** The playback focus the grant path asks for: media, taking the focus. */
+    public final AudioFocusRequest focusRequest;
+    /** True while a call holds the audio: playback then goes ahead without asking for focus. */
+    public final Function0<Boolean> blockedCheck;
+    public volatile boolean ducking;
+    public volatile boolean hasRight = true;
+    public volatile boolean transientLoss;
+    public volatile boolean focusGranted;
+    public volatile boolean focusRequestPending;
+    public long requestedAtMs;
+    /** The last focus state to apply once playback goes ahead, and why. */
+    public int pendingState = AudioManager.AUDIOFOCUS_GAIN;
+    public String pendingReason = "initial";
+    private final Object[] tracks = new Object[16];
 
     public AudioPlaybackListener(Context context) {
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        this.focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+                .setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
+                        .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build())
+                .setOnAudioFocusChangeListener(logger, handler).build();
+        this.blockedCheck = () -> audioManager.getMode() == AudioManager.MODE_IN_CALL
+                || audioManager.getMode() == AudioManager.MODE_IN_COMMUNICATION;
+        this.started = true;
+    }
+
+    public boolean requestFocus() {
+        return audioManager.requestAudioFocus(focusRequest) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+    }
+
+    public void requestAudioFocus(AudioFocusRequest request, AudioManager.OnAudioFocusChangeListener listener) {
+        requestedAtMs = SystemClock.elapsedRealtime();
+        focusGranted = audioManager.requestAudioFocus(request) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+        AppLog.info("AapAudio: deferred focus request " + (focusGranted ? "granted" : "refused") + " (" + describeState() + ")");
+    }
+
+    /** Takes a system focus state into the ducking and loss flags the grant task reads. */
+    public void applyPendingState(int state, String reason) {
+        ducking = state == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK;
+        transientLoss = state == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT;
+        AppLog.info("AapAudio: focus state " + state + " applied (" + reason + ")");
+    }
+
+    public String describeState() {
+        return "ducking=" + ducking + " hasRight=" + hasRight + " transientLoss=" + transientLoss
+                + " focusGranted=" + focusGranted + " state=" + pendingState;
+    }
+
+    public void setTrack(int slot, Object track) {
+        tracks[slot] = track;
     }
 
     /** Whether the channel may play this configuration: an audio sink channel with a supported format. */
