@@ -631,7 +631,7 @@ abstract class HeadunitUtils {
     @JvmStatic
     @Throws(IOException::class, DecodeException::class)
     fun parsePlist(data: ByteArray): HidDevice {
-        val tokenizer = ComplexColorParser(String(data, Charsets.UTF_8))
+        val tokenizer = PlistTokenizer(String(data, Charsets.UTF_8))
         val reader = MultiRoleAdapter(tokenizer, 19)
         // The first token must be a plist element, and the second token must be an element holding
         // one value. That value is read at depth 0.

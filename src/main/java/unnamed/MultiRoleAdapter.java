@@ -5,7 +5,7 @@
  * install results to a ProfileInstallReceiver, forwarding flow collection, sending binder parcels,
  * managing overlay drawables and views, swipe dismissal, copying a stream to a file, building
  * typefaces, and parsing plist tokens. The plist methods parseValue, readText and expectEndTag
- * call one another and all read from the one ComplexColorParser held in delegate.
+ * call one another and all read from the one PlistTokenizer held in delegate.
  */
 package unnamed;
 
@@ -20,6 +20,7 @@ import com.bumptech.glide.load.model.ModelCache;
 import kotlin.coroutines.Continuation;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Parcel;
@@ -28,7 +29,20 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.res.FontResourcesParserCompat;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.view.ViewCompat;
 import androidx.profileinstaller.ProfileInstallReceiver;
+
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.material.internal.ViewOverlayImpl;
+import kotlin.jvm.functions.Function0;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
@@ -45,8 +59,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class MultiRoleAdapter
-  implements SharedFlow, StateFlow, PairConsumer,
-    ViewActionCommand, StateObserver2, ViewStateListener, ResultListener {
+  implements SharedFlow, StateFlow, RemoteCall,
+    ViewActionCommand, ViewOverlayImpl, ViewStateListener, ActionListener, Encoder {
   /**
    * Role selector fixed at construction; a and accept branch on it, and the other methods assume
    * the delegate type that matches it.
@@ -92,19 +106,17 @@ public class MultiRoleAdapter
    */
   public MultiRoleAdapter(Context context, ViewGroup viewGroup1, ViewGroup viewGroup2) {
     this.kind = 16;
-    delegate = new DrawableOverlayView(context, viewGroup1, viewGroup2, this);
+    delegate = new OverlayHolderView(context, viewGroup1, viewGroup2, this);
   }
 
   /**
-   * Kind 10 picks the delegate by API level: ImeVisibilityController from 30, ImeControllerBase
-   * from 20 to 29, and SavedStateOwnerKey(14) below 20.
+   * Kind 10 picks the delegate by API level: a SoftwareKeyboardControllerCompat from 20 (it takes
+   * the insets-controller path from 30 itself), and SavedStateOwnerKey(14) below 20.
    */
   public MultiRoleAdapter(View view) {
     this.kind = 10;
-    if (Build.VERSION.SDK_INT >= 30) {
-      delegate = new ImeVisibilityController(view);
-    } else if (Build.VERSION.SDK_INT >= 20) {
-      delegate = new ImeControllerBase(view);
+    if (Build.VERSION.SDK_INT >= 20) {
+      delegate = new androidx.core.view.SoftwareKeyboardControllerCompat(view);
     } else {
       delegate = new SavedStateOwnerKey(14);
     }
@@ -163,13 +175,12 @@ public class MultiRoleAdapter
   public void accept(Object obj, Object callback) throws RemoteException {
     switch (this.kind) {
       case 24: {
-        ServiceClient request = (Request) obj;
-        ro2 resultCallback = (ro2) callback;
-        BaseServiceProxy holder = (UtilityHolder) request.getBinder();
-        PayloadParcelable payload = (PayloadParcelable) delegate;
+        ServiceClient request = (ServiceClient) obj;
+        TaskCompletionSource resultCallback = (TaskCompletionSource) callback;
+        BaseServiceProxy holder = (BaseServiceProxy) request.getBinder();
+        android.os.Parcelable payload = (android.os.Parcelable) delegate;
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(holder.descriptor);
-        int flags = PacketConstants.flags;
         // A leading int of 0 or 1 tells the receiver whether a payload follows, so a null delegate
         // still produces a valid parcel.
         if (payload == null) {
@@ -185,16 +196,15 @@ public class MultiRoleAdapter
         } finally {
           data.recycle();
         }
-        resultCallback.a(null);
+        resultCallback.setResult(null);
         return;
       }
       default: {
-        ServiceClient request2 = (ServiceRequest) obj;
-        ro2 resultCallback2 = (ro2) callback;
-        String label = ((AppIdentity) delegate).label;
-        BaseServiceProxy proxy = (ServiceProxy) request2.getBinder();
+        ServiceClient request2 = (ServiceClient) obj;
+        TaskCompletionSource resultCallback2 = (TaskCompletionSource) callback;
+        String label = ((AppIdentity) delegate).name;
+        BaseServiceProxy proxy = (BaseServiceProxy) request2.getBinder();
         Parcel data2 = proxy.obtainParcel();
-        int flags2 = ParcelConstants.flags;
         data2.writeInt(1);
         // writeFieldHeader returns a position that finishSizedField later patches with the field's
         // size, so the writes between the two must stay in this order.
@@ -204,17 +214,17 @@ public class MultiRoleAdapter
         data2.writeInt(0);
         UiCompat.finishSizedField(data2, position);
         proxy.sendParcel(data2, 2009);
-        resultCallback2.a(null);
+        resultCallback2.setResult(null);
         return;
       }
     }
   }
 
   @Override
-  public void addDrawable(TextBadgeDrawable drawable) {
-    DrawableOverlayView overlay = (DrawableOverlayView) delegate;
+  public void add(Drawable drawable) {
+    OverlayHolderView overlay = (OverlayHolderView) delegate;
     if (overlay.disposed) {
-      Logger2.warn("This overlay was disposed already. Please use a new one via ViewGroupUtils.getOverlay()");
+      Logger2.throwIllegalState("This overlay was disposed already. Please use a new one via ViewGroupUtils.getOverlay()");
     } else {
       // The list is created on the first add; removeDrawable treats a null list as nothing to
       // remove.
@@ -234,20 +244,20 @@ public class MultiRoleAdapter
     OverlayHolderView overlay = (OverlayHolderView) delegate;
     View overlayView = overlay.hostView;
     if (overlay.disposed) {
-      Logger2.warn("This overlay was disposed already. Please use a new one via ViewGroupUtils.getOverlay()");
+      Logger2.throwIllegalState("This overlay was disposed already. Please use a new one via ViewGroupUtils.getOverlay()");
     } else {
       if (view.getParent() instanceof ViewGroup) {
         ViewGroup parent = (ViewGroup) view.getParent();
         // When the old parent is not the host and passes these checks, the screen offset between
         // parent and host is applied. For example, a parent at (100, 200) and a host at (40, 50)
-        // give 60 to n13.s and 150 to n13.t.
-        if (parent != overlayView && parent.getParent() != null && n13.p(parent)) {
+        // give 60 to offsetLeftAndRight and 150 to offsetTopAndBottom.
+        if (parent != overlayView && parent.getParent() != null && ViewCompat.isAttachedToWindow(parent)) {
           int[] loc1 = new int[2];
           int[] loc2 = new int[2];
           parent.getLocationOnScreen(loc1);
           overlayView.getLocationOnScreen(loc2);
-          n13.s(loc1[0] - loc2[0], view);
-          n13.t(loc1[1] - loc2[1], view);
+          ViewCompat.offsetLeftAndRight(view, loc1[0] - loc2[0]);
+          ViewCompat.offsetTopAndBottom(view, loc1[1] - loc2[1]);
         }
         parent.removeView(view);
         // Removes the view a second time if it still has a parent after the first call.
@@ -260,23 +270,23 @@ public class MultiRoleAdapter
   }
 
   @Override
-  public boolean canSwipeDismissView(View view) {
+  public boolean perform(View view) {
     SwipeDismissBehavior behavior = (SwipeDismissBehavior) delegate;
-    if (behavior.s(view)) {
-      boolean rtl = n13.j(view) == 1;
-      int dir = behavior.e;
+    if (behavior.canSwipeDismissView(view)) {
+      boolean rtl = ViewCompat.getLayoutDirection(view) == 1;
+      int dir = swipeDirection(behavior);
       int dist;
-      // Negative width when e is 0 and n13.j returns 1, or when e is 1 and it does not. A
+      // Negative width when the direction is 0 and the layout is right-to-left, or when e is 1 and it does not. A
       // 300-pixel-wide view then moves by -300, and by 300 in every other case.
       if ((dir == 0 && rtl) || (dir == 1 && !rtl)) {
         dist = -view.getWidth();
       } else {
         dist = view.getWidth();
       }
-      n13.s(dist, view);
+      ViewCompat.offsetLeftAndRight(view, dist);
       view.setAlpha(0.0f);
-      if (behavior.b != null) {
-        behavior.b.onDismissed(view);
+      if (behavior.getListener() != null) {
+        behavior.getListener().onDismiss(view);
       }
       return true;
     }
@@ -289,8 +299,8 @@ public class MultiRoleAdapter
   }
 
   @Override
-  public void removeDrawable(TextBadgeDrawable drawable) {
-    DrawableOverlayView overlay = (DrawableOverlayView) delegate;
+  public void remove(Drawable drawable) {
+    OverlayHolderView overlay = (OverlayHolderView) delegate;
     // Nothing was ever added, so there is nothing to remove or invalidate.
     if (overlay.drawables == null) {
       return;
@@ -311,10 +321,10 @@ public class MultiRoleAdapter
   }
 
   @Override
-  public boolean encode(Object data, File file, zw1 options) {
+  public boolean encode(Object data, File file, Options options) {
     InputStream is = (InputStream) data;
-    rg1 arrayPool = (rg1) delegate;
-    byte[] buffer = (byte[]) arrayPool.d(byte[].class, 65536);
+    ArrayPool arrayPool = (ArrayPool) delegate;
+    byte[] buffer = arrayPool.get(65536, byte[].class);
     OutputStream fos = null;
     boolean success = false;
     try {
@@ -335,7 +345,7 @@ public class MultiRoleAdapter
       if (fos != null) {
         try { fos.close(); } catch (IOException ignored) {}
       }
-      arrayPool.h(buffer);
+      arrayPool.put(buffer);
     }
     return success;
   }
@@ -352,18 +362,15 @@ public class MultiRoleAdapter
   }
 
   public Typeface createFromFontFamily(
-      Context context, kq0 fontFamily, Resources resources, int style) {
-    lq0 entry = (lq0) findBestMatch(fontFamily.a, style, new CreationExtrasKey(18));
+      Context context, FontResourcesParserCompat.FontFamilyFilesResourceEntry fontFamily, Resources resources, int style) {
+    FontResourcesParserCompat.FontFileResourceEntry entry = (FontResourcesParserCompat.FontFileResourceEntry) findBestMatch(fontFamily.getEntries(), style, new CreationExtrasKey(18));
     if (entry == null) {
       return null;
     }
-    int index = entry.f;
-    String path = entry.a;
-    Typeface typeface = dt2.a.createFromResources(context, resources, index, path, style);
-    if (typeface != null) {
-      String cacheKey = dt2.b(resources, index, path, 0, style);
-      dt2.b.g(cacheKey, typeface);
-    }
+    int index = entry.getResourceId();
+    String path = entry.getFileName();
+    // TypefaceCompat also puts the typeface into its cache.
+    Typeface typeface = TypefaceCompat.createFromResourcesFontFile(context, resources, index, path, 0, style);
     long nativeHandle = getNativeFontHandle(typeface);
     // A handle of 0 means the typeface was null or its handle could not be read, so no map entry
     // is stored.
@@ -374,31 +381,31 @@ public class MultiRoleAdapter
   }
 
   public Typeface createFromFontInfo(
-      Context context, nq0[] fonts, int style) {
+      Context context, FontsContractCompat.FontInfo[] fonts, int style) {
     if (fonts.length < 1) {
       return null;
     }
-    nq0 best = findBestFontInfo(fonts, style);
+    FontsContractCompat.FontInfo best = findBestFontInfo(fonts, style);
     InputStream is = null;
     try {
-      is = context.getContentResolver().openInputStream(best.a);
+      is = context.getContentResolver().openInputStream(best.getUri());
       return createFromInputStream(context, is);
     } catch (IOException e) {
       return null;
     } finally {
-      BaseModule.closeQuietly(is);
+      TypefaceCompatUtil.closeQuietly(is);
     }
   }
 
   public Typeface createFromInputStream(
       Context context, InputStream is) {
-    File tmpFile = BaseModule.getCacheFile(context);
+    File tmpFile = TypefaceCompatUtil.getTempFile(context);
     if (tmpFile == null) {
       return null;
     }
     Typeface typeface;
     try {
-      if (!BaseModule.writeToFile(tmpFile, is)) {
+      if (!TypefaceCompatUtil.copyToFile(tmpFile, is)) {
         return null;
       }
       typeface = Typeface.createFromFile(tmpFile.getPath());
@@ -412,13 +419,13 @@ public class MultiRoleAdapter
 
   public Typeface createFromResources(
       Context context, Resources resources, int id, String path, int style) {
-    File tmpFile = BaseModule.getCacheFile(context);
+    File tmpFile = TypefaceCompatUtil.getTempFile(context);
     if (tmpFile == null) {
       return null;
     }
     Typeface typeface;
     try {
-      if (!BaseModule.writeResourceToFile(tmpFile, resources, id)) {
+      if (!TypefaceCompatUtil.copyToFile(tmpFile, resources, id)) {
         return null;
       }
       typeface = Typeface.createFromFile(tmpFile.getPath());
@@ -435,7 +442,7 @@ public class MultiRoleAdapter
    * DecodeException naming the expected tag.
    */
   public void expectEndTag(String name) throws DecodeException {
-    ComplexColorParser parser = (ComplexColorParser) delegate;
+    PlistTokenizer parser = (PlistTokenizer) delegate;
     Token token = parser.readToken(false);
     if (!(token instanceof CustomTypeface)
         || !kotlin.jvm.internal.Intrinsics.areEqual(((CustomTypeface) token).fontName, name)) {
@@ -443,25 +450,28 @@ public class MultiRoleAdapter
     }
   }
 
-  public nq0 findBestFontInfo(nq0[] fonts, int style) {
+  public FontsContractCompat.FontInfo findBestFontInfo(FontsContractCompat.FontInfo[] fonts, int style) {
     // Uses the same scoring as createFromFontFamily, with SavedStateOwnerKey(18) as the filter.
-    return (nq0) findBestMatch(fonts, style, new SavedStateOwnerKey(18));
+    return (FontsContractCompat.FontInfo) findBestMatch(fonts, style, new SavedStateOwnerKey(18));
   }
 
   /**
    * Runs the action while holding this object's lock, the same lock runIfMatch holds, so the two
    * never run at the same time on one instance.
    */
-  public synchronized void runSynchronized(DisconnectAction action) {
+  public synchronized void runSynchronized(Function0 action) {
     action.invoke();
   }
 
+  /**
+   * Runs block only while request is still the delegate and names endpointId.
+   */
   public synchronized boolean runIfMatch(
-      TypefaceKey family, String fontName, DisconnectAction block) {
-    family.getClass();
-    fontName.getClass();
-    if ((TypefaceKey) delegate == family
-        && kotlin.jvm.internal.Intrinsics.areEqual(family.familyName, fontName)) {
+      Object request, String endpointId, Function0 block) {
+    request.getClass();
+    endpointId.getClass();
+    if (delegate == request
+        && kotlin.jvm.internal.Intrinsics.areEqual(((EndpointRequest) request).endpointId, endpointId)) {
       block.invoke();
       return true;
     }
@@ -474,7 +484,7 @@ public class MultiRoleAdapter
    */
   public AnnotatedValue parseValue(PlistTag tag, int depth) throws IOException, DecodeException {
     String name = tag.name;
-    ComplexColorParser parser = (ComplexColorParser) delegate;
+    PlistTokenizer parser = (PlistTokenizer) delegate;
     // Any value reached at depth 65 throws, which bounds recursion on deeply nested input.
     if (depth > 64) {
       throw new DecodeException("plist: nesting exceeds 64");
@@ -616,7 +626,7 @@ public class MultiRoleAdapter
       return "";
     }
     StringBuilder sb = new StringBuilder();
-    ComplexColorParser parser = (ComplexColorParser) delegate;
+    PlistTokenizer parser = (PlistTokenizer) delegate;
     while (true) {
       Token token = parser.readToken(true);
       // Consecutive text tokens are joined in order.
@@ -632,6 +642,19 @@ public class MultiRoleAdapter
         throw new DecodeException(KeyLogUtils.concatStringChar("plist: bad <", name, '>'));
       }
       return sb.toString();
+    }
+  }
+
+  /**
+   * Reads the behavior's swipe direction, which SwipeDismissBehavior keeps package-private.
+   */
+  static int swipeDirection(SwipeDismissBehavior behavior) {
+    try {
+      Field f = SwipeDismissBehavior.class.getDeclaredField("swipeDirection");
+      f.setAccessible(true);
+      return f.getInt(behavior);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
     }
   }
 

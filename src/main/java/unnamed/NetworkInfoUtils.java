@@ -10,6 +10,8 @@
 package unnamed;
 
 import kotlin.collections.CollectionsKt;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import kotlin.coroutines.CoroutineContext.Key;
 import android.content.Context;
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -48,7 +50,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transformer, SizedBitmapCache, PairConsumer, ExceptionCallback, ResourceListener, Listener, BitmapPool, LayoutFactory {
+public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transformer, SizedBitmapCache, RemoteCall, ExceptionCallback, ResourceListener, Listener, BitmapPool, LayoutFactory {
     /**
      * Set once by initialize() while holding the class lock, and never replaced after that.
      */
@@ -661,7 +663,7 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
      */
     @Override
     public void accept(Object o, Object o1) {
-        ((ResultSink) o1).setResult(Boolean.TRUE);
+        ((TaskCompletionSource) o1).setResult(Boolean.TRUE);
     }
 
     @Override

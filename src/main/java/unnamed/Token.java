@@ -1,5 +1,5 @@
 /*
- * One token of the plist tokenizer in ComplexColorParser.readToken: a start tag (PlistTag), an end
+ * One token of the plist tokenizer in PlistTokenizer.readToken: a start tag (PlistTag), an end
  * tag (CustomTypeface) or a run of text (TextToken).
  */
 package unnamed;
