@@ -228,7 +228,7 @@ public final class CarPlayBoxSession {
                     AppLog.i("CarPlayBox: microphone on");
                     MultiRoleAdapter mic = microphoneController;
                     BranchedFunction branch = new BranchedFunction(this, 1);
-                    ((DisplayState) mic.target).callback = new TypedHolder(branch, 29);
+                    ((DisplayState) mic.delegate).callback = new TypedHolder(branch, 29);
                     BackgroundJobs backgroundJobs = DisplayState.jobs;
                     BackgroundJobs.runOn(new MainThreadAction(mic, 1));
                 }

@@ -158,12 +158,12 @@ public final class ComplexColorParser {
                 // Item colors take precedence. Without items, the start/end colors or the
                 // start/center/end colors are used, with the center color only when the tag
                 // declared it.
-                ActionModeCallback2 values = colors.size() > 0 ? new ActionModeCallback2(colors, offsets) : null;
+                GradientColorStops values = colors.size() > 0 ? new GradientColorStops(colors, offsets) : null;
                 if (values == null) {
                     if (hasCenterColor) {
-                        values = new ActionModeCallback2(startColor, centerColor, endColor);
+                        values = new GradientColorStops(startColor, centerColor, endColor);
                     } else {
-                        values = new ActionModeCallback2(startColor, endColor);
+                        values = new GradientColorStops(startColor, endColor);
                     }
                 }
 
@@ -247,9 +247,9 @@ public final class ComplexColorParser {
 
     // Bits of mask pick defaults: 1 for the status, 2 for the list, 4 for the bytes.
     public ComplexColorParser(int status, List list, byte[] bytes, int mask) {
-        // For example, mask 3 gives status 200 and EmptyItems.INSTANCE with the given bytes,
+        // For example, mask 3 gives status 200 and kotlin.collections.CollectionsKt.emptyList() with the given bytes,
         // ignoring the status and list arguments.
-        List items = (mask & 2) != 0 ? EmptyItems.INSTANCE : list;
+        List items = (mask & 2) != 0 ? kotlin.collections.CollectionsKt.emptyList() : list;
         byte[] body = (mask & 4) != 0 ? new byte[0] : bytes;
         int code = (mask & 1) != 0 ? 200 : status;
         position = code;
@@ -260,7 +260,7 @@ public final class ComplexColorParser {
     /**
      * Stores references to the headers and body as passed.
      */
-    public ComplexColorParser(int status, HeaderSet headers, byte[] body) {
+    public ComplexColorParser(int status, List headers, byte[] body) {
         this.position = status;
         this.payload = headers;
         this.extra = body;

@@ -11,6 +11,9 @@ import java.util.Set;
 
 public final class SlotTable {
 
+    /** The shared table whose slot count sizes ComplexColorParser's byte-array slots. */
+    public static final SlotTable DEFAULT = new SlotTable();
+
     public final SparseArray slots = new SparseArray<>();
 
     public int nextIndex = 0;
@@ -19,6 +22,11 @@ public final class SlotTable {
      * Membership is decided by reference identity, not by equals.
      */
     public final Set trackedObjects = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /** How many slots the table holds. */
+    public int count() {
+        return slots.size();
+    }
 
     /**
      * Repeated calls with the same key return the same instance, and nothing here removes entries.

@@ -28,7 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.snackbar.BaseTransientBottomBar$Behavior;
+import com.google.android.material.snackbar.BaseTransientBottomBar.Behavior;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -814,7 +814,7 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
      * null. The clamps to 0..1 leave 0.1 and 0.6 unchanged; f gets 0.1, g gets 0.6 and e is reset
      * to 0.
      */
-    public WiredCarPlayChannel(BaseTransientBottomBar$Behavior wiredCarPlayChannel2) {
+    public WiredCarPlayChannel(BaseTransientBottomBar.Behavior wiredCarPlayChannel2) {
         this.kind = 14;
 
         float clamped = Math.min(Math.max(0.0f, 0.1F), 1.0f);
