@@ -49,7 +49,7 @@ public final class NtpSyncTask implements Function0 {
                         if (!((InetAddress) backgroundTintHelper.serverAddress).equals((InetAddress) audioConfig2.sourceAddress)) {
                             continue;
                         }
-                        ((TimestampHolder) backgroundTintHelper.lastReceive).timeMillis = ((Number) ((Function0) backgroundTintHelper.receiveClock).invoke()).longValue();
+                        ((TimestampHolder) backgroundTintHelper.lastReceive).value = ((Number) ((Function0) backgroundTintHelper.receiveClock).invoke()).longValue();
                         // The copy keeps this packet's bytes apart from the shared buffer, which
                         // the next receive overwrites.
                         final Object copyOf = Arrays.copyOf(bArr, audioConfig2.length);
@@ -72,7 +72,7 @@ public final class NtpSyncTask implements Function0 {
                                     reply[0] = (byte) -128;
                                     reply[1] = (byte) -45;
                                     reply[3] = (byte) 7;
-                                    ByteArrays.copyBytes(bArr2, 8, 24, reply, 32);
+                                    ByteArrays.copyInto(bArr2, 8, 24, reply, 32);
                                     for (int i2 = 0; i2 < 8; i2++) {
                                         // Writes the value big-endian: i2 = 0 shifts by 56 and
                                         // puts the top byte at index 16, while i2 = 7 shifts by 0
