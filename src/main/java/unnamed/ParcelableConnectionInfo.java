@@ -6,6 +6,7 @@ package unnamed;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import android.os.Parcel;
+import com.google.android.gms.common.ConnectionResult;
 import android.os.Parcelable;
 
 public final class ParcelableConnectionInfo extends AbstractSafeParcelable {
@@ -13,11 +14,11 @@ public final class ParcelableConnectionInfo extends AbstractSafeParcelable {
 
     public final int code;
 
-    public final Event primary;
+    public final ConnectionResult primary;
 
     public final ConnectionExtra secondary;
 
-    public ParcelableConnectionInfo(int code, Event primary, ConnectionExtra secondary) {
+    public ParcelableConnectionInfo(int code, ConnectionResult primary, ConnectionExtra secondary) {
         this.code = code;
         this.primary = primary;
         this.secondary = secondary;
