@@ -10,6 +10,7 @@ package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.media.AudioManager
 import com.evtavan.openheadunit.main.HomePrimaryPolicy
 
 class AppSettings(context: Context) {
@@ -159,6 +160,35 @@ class AppSettings(context: Context) {
     fun getChannel6GainPercent(): Int = preferences.getInt("channel-6-gain-percent", 0)
 
     fun usesPhoneVolume(): Boolean = preferences.getBoolean("volume-keys-to-phone", false)
+
+    /** Whether media, guidance and system sounds keep their own streams (else all use the media stream). */
+    fun isSeparateAudioStreams(): Boolean = preferences.getBoolean("separate-audio-streams", false)
+
+    fun getMediaAudioStream(): Int = preferences.getInt("media-audio-stream", AudioManager.STREAM_MUSIC)
+
+    fun getGuidanceAudioStream(): Int = preferences.getInt("guidance-audio-stream", AudioManager.STREAM_MUSIC)
+
+    fun getSystemAudioStream(): Int = preferences.getInt("system-audio-stream", AudioManager.STREAM_MUSIC)
+
+    fun isStaticAudioFocus(): Boolean = preferences.getBoolean("static-audio-focus", false)
+
+    /** Settings > Audio: play through AAudio instead of AudioTrack ("use-aaudio-output"). */
+    val aaudioEnabled: Boolean
+        get() = preferences.getBoolean("use-aaudio-output", false)
+
+    fun isAaudioEnabled(): Boolean = aaudioEnabled
+
+    fun setAaudioEnabled(enabled: Boolean) {
+        preferences.edit().putBoolean("use-aaudio-output", enabled).apply()
+    }
+
+    /** The speaker group the sinks play to; AAudio serves group 3 only. */
+    val speakerGroup: Int
+        get() = preferences.getInt("speaker-group", 3)
+
+    /** Forces AudioTrack even where AAudio is enabled. */
+    val forceAudioTrack: Boolean
+        get() = preferences.getBoolean("force-audio-track", false)
 
     // Wireless.
     fun isRadioSeenAbove24Ghz(): Boolean = preferences.getBoolean("radio-seen-above-24ghz", false)

@@ -103,7 +103,7 @@ public abstract class AudioStreamTester {
         Iterable<AudioStreamInfo> streams = listStreams(context);
         // The list is presized from the collection size, or from a default when that size is
         // unknown.
-        List dest = new ArrayList(CollectionUtils2.collectionSizeOrDefault(streams));
+        List dest = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(streams, 10));
         for (AudioStreamInfo stream : streams) {
             dest.add(streamName(context, stream));
         }
@@ -248,7 +248,7 @@ public abstract class AudioStreamTester {
         }
     }
 
-    public static List listStreams(Context context) {
+    public static List<AudioStreamInfo> listStreams(Context context) {
         context.getClass();
         AudioStreams streams = AudioStreams.INSTANCE;
         Object audioMgr = context.getSystemService("audio");

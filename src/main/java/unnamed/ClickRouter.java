@@ -90,7 +90,7 @@ public final class ClickRouter implements View.OnClickListener {
                     // refresh runs before the onChange callback. The callback is optional and is
                     // skipped when null.
                     pickerView.refresh();
-                    DisconnectAction listener = pickerView.onChange;
+                    kotlin.jvm.functions.Function0 listener = pickerView.onChange;
                     if (listener != null) {
                         listener.invoke();
                     }
@@ -118,7 +118,7 @@ public final class ClickRouter implements View.OnClickListener {
                 break;
             }
             case 7: {
-                OnboardingAudioStep.onChannelPlay((OnboardingAudioStep) target, (DisconnectAction) payload, view);
+                OnboardingAudioStep.onChannelPlay((OnboardingAudioStep) target, (kotlin.jvm.functions.Function0) payload, view);
                 break;
             }
             case 8: { // requests runtime permissions or opens the matching system settings screen

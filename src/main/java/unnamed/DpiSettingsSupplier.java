@@ -6,7 +6,7 @@ package unnamed;
 
 import com.evtavan.openheadunit.main.DpiSettingsFragment;
 
-public final class DpiSettingsSupplier implements DisconnectAction {
+public final class DpiSettingsSupplier implements kotlin.jvm.functions.Function0 {
     public final int selector;
     public final DpiSettingsFragment fragment;
 

@@ -5,9 +5,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import com.evtavan.openheadunit.main.OnboardingAudioStep;
 
-public final class OnboardingAudioSupplier implements DisconnectAction {
+public final class OnboardingAudioSupplier implements Function0 {
     public final int type;
 
     public final OnboardingAudioStep step;

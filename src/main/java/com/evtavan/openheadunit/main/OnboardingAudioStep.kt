@@ -19,6 +19,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RadioGroup
@@ -259,7 +260,7 @@ class OnboardingAudioStep(
      */
     internal var lastBackend: AudioBackend? = null
     /**
-     * Handle of the tone launch: playTestTone() stores it, and cancelTone() calls e(null) on it
+     * Handle of the tone launch: playTestTone() stores it, and cancelTone() calls cancel(null) on it
      * and drops it.
      */
     internal var job: Job? = null
@@ -818,9 +819,9 @@ class OnboardingAudioStep(
     }
 
     private fun playTestTone() {
-        // While job?.d() returns true no second launch starts; with no job, a launch always goes
+        // While job?.isActive is true no second launch starts; with no job, a launch always goes
         // ahead.
-        if (job?.d() == true) return
+        if (job?.isActive == true) return
         // Clears the stream name so the chip does not report an earlier fix for this new tone.
         fixLabel = null
         // Disables all four tone buttons and shows the testing text in status until
@@ -847,8 +848,8 @@ class OnboardingAudioStep(
     }
 
     private fun cancelTone() {
-        // Calls e(null) on the handle and drops it, so a later playTestTone() can launch again.
-        job?.e(null)
+        // Cancels the handle and drops it, so a later playTestTone() can launch again.
+        job?.cancel(null)
         job = null
         setToneBusy(false, null)
         status.visibility = View.GONE
@@ -870,7 +871,7 @@ class OnboardingAudioStep(
      */
     private fun selectFocusMode(mode: ConnectionMode) {
         if (settings.getPlaybackFocusMode() != mode) {
-            settings.getPreferences().edit().putInt("playback-focus-mode", mode.value).apply()
+            settings.preferences.edit().putInt("playback-focus-mode", mode.value).apply()
             KeyLogUtils.putBooleanPref(settings, "playback-focus-self-defeating", false)
         }
         updateFocusCards()
@@ -1091,7 +1092,7 @@ class OnboardingAudioStep(
                 val picked = AudioStreamTester.listStreams(activity).getOrNull(which)
 
                 // Fall back to the music stream when the index has no entry.
-                select(picked?.stream ?: AudioManager.STREAM_MUSIC)
+                select(picked?.streamType ?: AudioManager.STREAM_MUSIC)
 
                 // Relabels from selected(), so the button shows what was actually stored.
                 button.text = AudioStreamTester.streamLabel(activity, selected())
@@ -1114,6 +1115,38 @@ class OnboardingAudioStep(
         private const val KEY_STANDARD_FIX = "onb_audio_standard_fix"
         private const val KEY_CRACKLE_WAS_AAUDIO = "onb_audio_crackle_was_aaudio"
         private const val KEY_FIX_LABEL = "onb_audio_fix_label"
+
+        // The static form in which the Java listeners (OnboardingClickListener3,
+        // OnboardingAudioCheckListener, OnboardingAudioAction, OnboardingAudioSupplier and
+        // ClickRouter) reach the step's handlers.
+        @JvmStatic fun onPlayTestTone(step: OnboardingAudioStep, view: View?) = step.onPlayTestTone()
+        @JvmStatic fun onFocusAlwaysClick(step: OnboardingAudioStep, view: View?) = step.selectFocusMode(ConnectionMode.ALWAYS)
+        @JvmStatic fun onFocusNeverClick(step: OnboardingAudioStep, view: View?) = step.selectFocusMode(ConnectionMode.NEVER)
+        @JvmStatic fun onFocusAutoClick(step: OnboardingAudioStep, view: View?) = step.selectFocusMode(ConnectionMode.AUTO)
+        @JvmStatic fun onTestToneClick(step: OnboardingAudioStep, view: View?) = step.playTestTone()
+        @JvmStatic fun onTestToneTap(step: OnboardingAudioStep, view: View?) = step.onTestToneTap()
+        @JvmStatic fun onTestToneRetry(step: OnboardingAudioStep, view: View?) = step.onTestToneRetry()
+        @JvmStatic fun onDoneClick(step: OnboardingAudioStep, view: View?) = step.onDoneClick()
+        @JvmStatic fun onSilentAnswer(step: OnboardingAudioStep, view: View?) = step.onSilentAnswer()
+        @JvmStatic fun onCrackleClick(step: OnboardingAudioStep, view: View?) = step.onCrackle()
+        @JvmStatic fun onAdvancedClick(step: OnboardingAudioStep, view: View?) = step.onMoreClick()
+        @JvmStatic fun onMoreClick(step: OnboardingAudioStep, view: View?) = step.onMoreClick()
+        @JvmStatic fun onAdvancedBack(step: OnboardingAudioStep, view: View?) = step.onAdvancedBack()
+        @JvmStatic fun onSeparateChanged(step: OnboardingAudioStep, button: CompoundButton?, checked: Boolean) = step.onSeparateChanged(checked)
+        @JvmStatic fun onAaudioChanged(step: OnboardingAudioStep, button: CompoundButton?, checked: Boolean) = step.onAaudioChanged(checked)
+        @JvmStatic fun onStaticFocusChanged(step: OnboardingAudioStep, button: CompoundButton?, checked: Boolean) = step.onStaticFocusChanged(checked)
+        @JvmStatic fun mediaChannelLabel(step: OnboardingAudioStep) = step.mediaChannelLabel()
+        @JvmStatic fun mediaStream(step: OnboardingAudioStep) = step.mediaStream()
+        @JvmStatic fun guidanceChannelLabel(step: OnboardingAudioStep) = step.guidanceChannelLabel()
+        @JvmStatic fun guidanceStream(step: OnboardingAudioStep) = step.guidanceStream()
+        @JvmStatic fun systemChannelLabel(step: OnboardingAudioStep) = step.systemChannelLabel()
+        @JvmStatic fun systemAudioStream(step: OnboardingAudioStep) = step.systemAudioStream()
+        @JvmStatic fun updateFirstRow(step: OnboardingAudioStep, stream: Int): Any = FragmentHelpers.putIntSetting(step.settings, "media-audio-stream", stream)
+        @JvmStatic fun updateSecondRow(step: OnboardingAudioStep, stream: Int): Any = FragmentHelpers.putIntSetting(step.settings, "guidance-audio-stream", stream)
+        @JvmStatic fun updateThirdRow(step: OnboardingAudioStep, stream: Int): Any = FragmentHelpers.putIntSetting(step.settings, "system-audio-stream", stream)
+        /** A channel row's test button: a tone on the stream that the row's supplier reads now. */
+        @JvmStatic fun onChannelPlay(step: OnboardingAudioStep, selected: Function0<*>, view: View?) =
+            AudioStreamTester.testStream(step.activity, selected() as Int)
     }
 
     /**
