@@ -1,6 +1,7 @@
 /*
  * Settings > Audio streams: which Android stream plays each Android Auto channel (media, guidance,
- * system), whether the channels are kept on separate streams, and the latency offset.
+ * system), whether the channels are kept on separate streams, and the latency offset. Each
+ * stream's dialog can play a test tone on the stream chosen for it (AudioStreamTester).
  */
 package com.evtavan.openheadunit.main
 
@@ -8,6 +9,7 @@ import android.media.AudioManager
 import com.evtavan.openheadunit.main.settings.SettingItem
 import com.evtavan.openheadunit.main.settings.SettingsListFragment
 import com.welt.openheadunit.R
+import unnamed.AudioStreamTester
 
 class AudioStreamSettingsFragment : SettingsListFragment() {
     override val titleRes = R.string.audio_streams_title
@@ -27,7 +29,7 @@ class AudioStreamSettingsFragment : SettingsListFragment() {
     private fun stream(prefKey: String, titleRes: Int, default: Int, labels: List<String>): SettingItem {
         val current = prefs.getInt(prefKey, default).coerceIn(0, labels.size - 1)
         return SettingItem.StreamSettingEntry(prefKey, titleRes, labels[current]) {
-            showChoice(titleRes, labels, current) { index ->
+            showChoice(titleRes, labels, current, { AudioStreamTester.testStream(requireContext(), prefs.getInt(prefKey, default)) }) { index ->
                 prefs.edit().putInt(prefKey, index).apply()
                 render()
             }

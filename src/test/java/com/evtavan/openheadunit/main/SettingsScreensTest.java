@@ -364,4 +364,18 @@ public class SettingsScreensTest {
         View integration = row(activity, context.getString(R.string.device_lynk_co_wifi));
         assertFalse(integration.findViewById(R.id.setting_switch).isEnabled());
     }
+
+    @Test
+    public void streamDialogPlaysATestToneOnTheChosenStream() {
+        SettingsActivity activity = open(R.id.audioStreamSettingsFragment);
+        chooseInDialog(activity, context.getString(R.string.audio_channel_guidance), android.media.AudioManager.STREAM_ALARM);
+        assertEquals(android.media.AudioManager.STREAM_ALARM, prefs.getInt("guidance-audio-stream", -1));
+        row(activity, context.getString(R.string.audio_channel_guidance)).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        java.util.List<org.robolectric.shadows.ShadowToneGenerator.Tone> tones = org.robolectric.shadows.ShadowToneGenerator.getPlayedTones();
+        assertEquals(1, tones.size());
+        assertEquals(1000, tones.get(0).duration().toMillis());
+    }
 }

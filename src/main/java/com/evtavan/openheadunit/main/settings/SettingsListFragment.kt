@@ -121,7 +121,8 @@ abstract class SettingsListFragment : Fragment() {
         if (findNavController().graph.findNode(destination) == null) null
         else SettingItem.SettingEntry(key, titleRes, value) { findNavController().navigate(destination) }
 
-    fun showChoice(titleRes: Int, labels: List<String>, selected: Int, onChosen: (Int) -> Unit) {
+    /** A list dialog; with [test], its Test button runs it (the audio stream rows play a tone). */
+    fun showChoice(titleRes: Int, labels: List<String>, selected: Int, test: (() -> Unit)? = null, onChosen: (Int) -> Unit) {
         MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog)
             .setTitle(titleRes)
             .setSingleChoiceItems(labels.toTypedArray<CharSequence>(), selected) { dialog, which ->
@@ -129,6 +130,7 @@ abstract class SettingsListFragment : Fragment() {
                 onChosen(which)
             }
             .setNegativeButton(android.R.string.cancel, null)
+            .apply { if (test != null) setNeutralButton(R.string.onb_audio_stream_play) { _, _ -> test() } }
             .show()
     }
 
