@@ -108,9 +108,9 @@ public final class BackgroundTask implements Runnable {
                         }
                     }
                 } catch (Throwable th) {
-                    found = new FailureResult(th);
+                    found = kotlin.ResultKt.createFailure(th);
                 }
-                BluetoothDevice bluetoothDevice = (BluetoothDevice) (found instanceof FailureResult ? null : found);
+                BluetoothDevice bluetoothDevice = (BluetoothDevice) (found instanceof kotlin.Result.Failure ? null : found);
                 // Dials only when every guard holds: the device was found, startingFlag is set, no
                 // session is starting, the supplier reports not connected, and the probe is not
                 // skipped.

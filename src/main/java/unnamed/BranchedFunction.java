@@ -93,7 +93,7 @@ public final class BranchedFunction implements Function2 {
                 // shorter input gets no fmtp.
                 if (bArr2.length >= 4 && bArr3.length != 0) {
                     // Both parameter sets are Base64-encoded and joined with a comma, SPS first.
-                    StringBuilder sbAppend = new StringBuilder("profile-level-id=").append(CollectionsKt.joinToString(new ClosedIntRange(1, 3), "", "", "", -1, "...", new DispatchLambda(bArr2, 27))).append(";sprop-parameter-sets=");
+                    StringBuilder sbAppend = new StringBuilder("profile-level-id=").append(CollectionsKt.joinToString(new kotlin.ranges.IntRange(1, 3), "", "", "", -1, "...", new DispatchLambda(bArr2, 27))).append(";sprop-parameter-sets=");
                     sbAppend.append(java.util.Base64.getEncoder().encodeToString(bArr2));
                     sbAppend.append(',');
                     sbAppend.append(java.util.Base64.getEncoder().encodeToString(bArr3));
@@ -145,9 +145,9 @@ public final class BranchedFunction implements Function2 {
                     // A negative start becomes 0. The scan then runs up to the text length
                     // inclusive, so an empty pattern can match at the end.
                     i3 = i3 < 0 ? 0 : i3;
-                    SteppedIntRange range = new ClosedIntRange(i3, charSequence2.length());
-                    int i4 = range.step;
-                    int i5 = range.last;
+                    kotlin.ranges.IntProgression range = new kotlin.ranges.IntRange(i3, charSequence2.length());
+                    int i4 = range.getStep();
+                    int i5 = range.getLast();
                     if (charSequence2 instanceof String) {
                         if ((i4 > 0 && i3 <= i5) || (i4 < 0 && i5 <= i3)) {
                             stringScan:

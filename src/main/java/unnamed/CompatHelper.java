@@ -972,13 +972,13 @@ public abstract class CompatHelper {
     public static Transition reduce(ConnectionState2 state, HeadunitUtils event, long now) {
         ProjectionEventSource awaitingPermission = PermissionPhase.INSTANCE;
         ProjectionEventSource reconnecting = LinkRecoveryPhase.INSTANCE;
-        ProjectionEventSource detected = ModeRequestPhase.INSTANCE;
+        ProjectionEventSource detected = IdlePhase.INSTANCE;
         int endedConnections = state.airplayDrops;
         long networkUpAt = state.ncmSeenAt;
         boolean modeRequested = state.modeRequested;
         long failureAt = state.linkLostAt;
         ProjectionEventSource phase = state.phase;
-        boolean failed = phase instanceof EndedPhase;
+        boolean failed = phase instanceof LinkLostState;
         List noEffects = kotlin.collections.CollectionsKt.emptyList();
         // A failed phase is terminal: every later event, TICK included, returns the state
         // unchanged with no effects.
@@ -1184,7 +1184,7 @@ public abstract class CompatHelper {
         // Before the session has started, a deferred failure acts at once. After the start it only
         // records now and the reason the first time, and TICK fails the session 500 ms later.
         if (event instanceof DeferredFailureEvent) {
-            if (!state.hasStarted()) {
+            if (!state.isActivePhase()) {
                 return failSession(state, ((DeferredFailureEvent) event).reason);
             }
             if (failureAt != -4611686018427387904L) {
@@ -1249,7 +1249,7 @@ public abstract class CompatHelper {
     }
 
     /**
-     * Resumes delegate with the task's outcome. A stored exception is wrapped in FailureResult,
+     * Resumes delegate with the task's outcome. A stored exception is wrapped as a failed kotlin.Result,
      * and anything else is taken as the successful result.
      */
     public static final void resumeTask(DispatchedTaskBase task, SuspendContinuation delegate, boolean undispatched) {
@@ -1257,7 +1257,7 @@ public abstract class CompatHelper {
         Throwable exception = task.getExceptionalResult(state);
         Object result;
         if (exception != null) {
-            result = new FailureResult(exception);
+            result = kotlin.ResultKt.createFailure(exception);
         } else {
             result = task.getSuccessfulResult(state);
         }
@@ -1669,14 +1669,14 @@ public abstract class CompatHelper {
     }
 
     /**
-     * Moves to an EndedPhase carrying reason. A session that had started gets a single EndEvent
+     * Moves to a LinkLostState carrying reason. A session that had started gets a single EndEvent
      * flagged true. One that had not gets a prefixed log line first and then a EndEvent flagged
      * false.
      */
     public static Transition failSession(ConnectionState2 state, String reason) {
-        ConnectionState2 failedState = ConnectionState2.copyWith(state, new EndedPhase(reason), 0L, false, false, 0L, 0, 0L, null, 510);
-        // The stop effect's flag follows hasStarted, and only the not-started path logs here.
-        if (state.hasStarted()) {
+        ConnectionState2 failedState = ConnectionState2.copyWith(state, new LinkLostState(reason), 0L, false, false, 0L, 0, 0L, null, 510);
+        // The stop effect's flag follows isActivePhase, and only the not-started path logs here.
+        if (state.isActivePhase()) {
             List effects = kotlin.collections.CollectionsKt.listOf(new EndEvent(reason, true));
             return new Transition(failedState, effects);
         }
@@ -1697,7 +1697,7 @@ public abstract class CompatHelper {
         // For example, 1 becomes 2, 3 becomes 4 and 5 becomes 6, while 0, 2, 4, 6 and anything
         // above 6 pass through unchanged.
         byte value = (byte) (intValue == 1 || intValue == 3 || intValue == 5 ? intValue + 1 : intValue);
-        return TlvCodec.encode(kotlin.collections.CollectionsKt.listOf(new TlvEntry[]{new TlvEntry(6, new byte[]{value}), new TlvEntry(7, new byte[]{2})}));
+        return AppUtils.encodeTlvRecords(kotlin.collections.CollectionsKt.listOf(new TlvRecord[]{new TlvRecord(6, new byte[]{value}), new TlvRecord(7, new byte[]{2})}));
     }
 
     /**

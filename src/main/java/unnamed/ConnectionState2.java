@@ -55,16 +55,18 @@ public final class ConnectionState2 {
     }
 
     public final boolean isActivePhase() {
-        // True only for these eight phase types. IdlePhase, which the default constructor uses, is
-        // not listed.
-        return this.phase instanceof DefaultSpec
-                || this.phase instanceof ModeRequestPhase
-                || this.phase instanceof PermissionPhase
+        // True from the link opening on, up to streaming: the session has started, so a failure
+        // ends it without the "not started" note and a second attach finds it live. IdlePhase (the
+        // iPhone seen), the permission wait and the recovery after a mode switch are not listed:
+        // attaches move them on.
+        return this.phase instanceof LinkOpenPhase
+                || this.phase instanceof LinkReadyPhase
+                || this.phase instanceof LinkConfirmedPhase
+                || this.phase instanceof AwaitingStartPhase
                 || this.phase instanceof NcmWaitPhase
-                || this.phase instanceof StreamingPhase
-                || this.phase instanceof IdleState
-                || this.phase instanceof DefaultHolder
-                || this.phase instanceof LinkRecoveryPhase;
+                || this.phase instanceof AwaitingAirPlayPhase
+                || this.phase instanceof AwaitingVideoPhase
+                || this.phase instanceof StreamingPhase;
     }
 
     @Override
@@ -107,17 +109,6 @@ public final class ConnectionState2 {
         StringBuilder builder = new StringBuilder().append("State(phase=").append(this.phase).append(", deadlineAt=").append(this.deadlineAt).append(", modeRequested=").append(this.modeRequested).append(", permissionAsked=").append(this.permissionAsked).append(", ncmSeenAt=").append(this.ncmSeenAt).append(", resent=").append(this.resent).append(", airplayDrops=").append(this.airplayDrops).append(", linkLostAt=").append(this.linkLostAt).append(", linkLostReason=");
         // appendAndBuild receives the reason and the closing ')'.
         return KeyLogUtils.appendStringChar(builder, this.linkLostReason, ')');
-    }
-
-    /**
-     * Whether the session has opened its link to the iPhone: any phase from LinkOpenPhase on, up to
-     * streaming. A failure before that ends the session at once and is logged as not started.
-     */
-    public final boolean hasStarted() {
-        return phase instanceof LinkOpenPhase || phase instanceof LinkReadyPhase
-                || phase instanceof LinkConfirmedPhase || phase instanceof AwaitingStartPhase
-                || phase instanceof NcmWaitPhase || phase instanceof AwaitingAirPlayPhase
-                || phase instanceof AwaitingVideoPhase || phase instanceof StreamingPhase;
     }
 
     public ConnectionState2() {

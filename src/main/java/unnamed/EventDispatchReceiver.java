@@ -204,7 +204,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                 }
                 result = Unit.INSTANCE;
             } catch (Throwable e) {
-                result = new FailureResult(e);
+                result = kotlin.ResultKt.createFailure(e);
             }
             // Any throwable from the steps above is wrapped and leads to a reject. The early
             // returns skip this check because they have already rejected.

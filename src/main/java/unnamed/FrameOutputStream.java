@@ -49,7 +49,7 @@ public final class FrameOutputStream extends OutputStream {
           // The first two header bytes carry the payload length
           if (((copyOfRange[1] & 0xff) | (copyOfRange[0] & 0xff) << 8) == copyOfRange.length
                   - 4) {
-            WppLeaseController.writeWithLease((WppLeaseController) this.owner, (Lease) this.sink, copyOfRange);
+            WppLeaseController.writeWithLease((WppLeaseController) this.owner, (WppLease) this.sink, copyOfRange);
             return;
           }
         }
@@ -100,7 +100,7 @@ public final class FrameOutputStream extends OutputStream {
             window = tcpSession.computeWindow();
             // The send time comes from the stack's nanoClock, and the copied bytes and starting
             // sequence are kept with it.
-            tcpSession.unackedQueue.addLast(new UnackedSegment(((Number) ((UsbNcmStack) this.sink).nanoClock.invoke()).longValue(),
+            tcpSession.unackedQueue.addLast(new Packet(((Number) ((UsbNcmStack) this.sink).nanoClock.invoke()).longValue(),
                     copyOfRange, seq, 44));
           }
           // Sent after the lock is released, so the network call does not block other users of the

@@ -80,8 +80,10 @@ public final class TcpSession implements Connection {
     public volatile int retransmitTimeout;
     public int unusedCounterS;
     public boolean flushed;
-    public boolean unusedFlagV;
-    public boolean unusedFlagW;
+    /** Set once the peer acknowledges the SYN|ACK. */
+    public boolean established;
+    /** Set once the peer's FIN is taken in order; reads then end after the buffered data. */
+    public boolean finReceived;
     /**
      * When unackedQueue is empty, retransmitDue shuts the session once the given time reaches this
      * value; null keeps it open.
@@ -376,7 +378,7 @@ public final class TcpSession implements Connection {
                             packet.timestamp = milliseconds;
                             // Acknowledgment number and window are captured now, under lock, for
                             // the send done after releasing it.
-                            timedOutPackets.add(new RetransmitEntry(packet, this.sendSeq, computeWindow()));
+                            timedOutPackets.add(new kotlin.Triple(packet, this.sendSeq, computeWindow()));
                         }
                     }
                 }
@@ -385,10 +387,10 @@ public final class TcpSession implements Connection {
         // Segments go out after the lock is released; flags follow what the queued packet stands
         // for, and only the SYN|ACK carries TCP options.
         for (Object obj : timedOutPackets) {
-            RetransmitEntry entry = (RetransmitEntry) obj;
-            Packet packet2 = (Packet) entry.first;
-            int iIntValue = ((Number) entry.second).intValue();
-            int iIntValue2 = ((Number) entry.third).intValue();
+            kotlin.Triple entry = (kotlin.Triple) obj;
+            Packet packet2 = (Packet) entry.getFirst();
+            int iIntValue = ((Number) entry.getSecond()).intValue();
+            int iIntValue2 = ((Number) entry.getThird()).intValue();
             boolean checksumEnabled = packet2.checksumEnabled;
             if (checksumEnabled == true) {
                 TIMEOUT_HIGH = 18; // SYN | ACK

@@ -28,7 +28,7 @@ public final class TimeoutWatcher implements Runnable {
         synchronized (lock) {
           // Reads the epoch and phase under the owner's lock, so a session replaced or ended
           // meanwhile stops the loop before another tick.
-          if (owner.sessionEpoch != token || owner.sessionState.phase instanceof EndedPhase || java.util.Objects.equals(owner.sessionState.phase, IdlePhase.INSTANCE))
+          if (owner.sessionEpoch != token || owner.sessionState.phase instanceof LinkLostState || java.util.Objects.equals(owner.sessionState.phase, IdlePhase.INSTANCE))
             isGuarded = true;
           else isGuarded = false;
         }

@@ -161,10 +161,10 @@ public final class TooltipPopup {
         }
     }
 
-    public final SessionKeys getSessionKeys() {
-        SessionKeys keys;
+    public final KeyMaterial getSessionKeys() {
+        KeyMaterial keys;
         synchronized (this.mContext) {
-            keys = (SessionKeys) this.mTmpAppPos;
+            keys = (KeyMaterial) this.mTmpAppPos;
         }
         return keys;
     }
@@ -200,7 +200,7 @@ public final class TooltipPopup {
             KeyMaterial key = Crypto.generateKeyPair();
             byte[] ourPublic = key.second;
             byte[] sharedSecret = Crypto.x25519(key.first, bytes);
-            Charset charset = CharsetConstants2.LABEL_CHARSET;
+            Charset charset = CharsetConstants2.UTF_8;
             byte[] hkdfSalt = "Pair-Verify-Encrypt-Salt".getBytes(charset);
             byte[] hkdfInfo = "Pair-Verify-Encrypt-Info".getBytes(charset);
             byte[] sessionKey = Crypto.hkdfExpand(sharedSecret, hkdfSalt, hkdfInfo);
@@ -214,10 +214,10 @@ public final class TooltipPopup {
             // Signs our public key, then our identifier, then their public key; handleVerifyFinish
             // checks the mirror order from the peer.
             byte[] signature = Crypto.sign((byte[]) identity.signingKey, ByteArrays.plus(ByteArrays.plus(ourPublic, idData), bytes));
-            byte[] subTlv = TlvCodec.encode(ListFactory.listOf(new Packet2[]{new Packet2(1, idData), new Packet2(10, signature)}));
+            byte[] subTlv = AppUtils.encodeTlvRecords(ListFactory.listOf(new TlvRecord[]{new TlvRecord(1, idData), new TlvRecord(10, signature)}));
             byte[] state = {2};
-            Packet2 statePacket = new Packet2(6, state);
-            Packet2 publicKeyPacket = new Packet2(3, ourPublic);
+            TlvRecord statePacket = new TlvRecord(6, state);
+            TlvRecord publicKeyPacket = new TlvRecord(3, ourPublic);
             byte[] label = "PV-Msg02".getBytes(charset);
             byte[] nonce = new byte[12];
             // The nonce comes from the message label, so messages 02 and 03 use distinct nonces
@@ -226,7 +226,7 @@ public final class TooltipPopup {
             byte[] encrypted = Crypto.encrypt(sessionKey, nonce, subTlv, new byte[0]);
             // The reply carries state 2 under tag 6, our public key under tag 3 and the encrypted
             // identity under tag 5.
-            return TlvCodec.encode(ListFactory.listOf(new Packet2[]{statePacket, publicKeyPacket, new Packet2(5, encrypted)}));
+            return AppUtils.encodeTlvRecords(ListFactory.listOf(new TlvRecord[]{statePacket, publicKeyPacket, new TlvRecord(5, encrypted)}));
         }
         return null;
     }
@@ -242,7 +242,7 @@ public final class TooltipPopup {
         // with no state change.
         if (encryptedData != null && sessionKey != null && sharedSecret != null && ourPublic != null && theirPublic != null) {
             SecureRandom secureRandom = Crypto.RANDOM;
-            Charset charset = CharsetConstants2.LABEL_CHARSET;
+            Charset charset = CharsetConstants2.UTF_8;
             byte[] label = "PV-Msg03".getBytes(charset);
             byte[] nonce = new byte[12];
             ByteArrays.copyInto(label, 4, 0, nonce, Math.min(label.length, 8));
@@ -252,7 +252,7 @@ public final class TooltipPopup {
             if (decodedMessage == null) {
                 return null;
             }
-            LinkedHashMap decodedTlv = TlvCodec.decode(decodedMessage);
+            LinkedHashMap decodedTlv = AppUtils.parseTlvRecords(decodedMessage);
             byte[] idData = (byte[]) decodedTlv.get(1);
             if (idData == null) {
                 return null;
@@ -291,7 +291,7 @@ public final class TooltipPopup {
             this.mTmpAppPos = new KeyMaterial(writeKey, readKey);
             // State 4 under tag 6 confirms that verification succeeded.
             byte[] state = {4};
-            return TlvCodec.encode(CarProtocolUtils.singletonListOf(new Packet2(6, state)));
+            return AppUtils.encodeTlvRecords(CarProtocolUtils.singletonListOf(new TlvRecord(6, state)));
         }
         return null;
     }
@@ -306,7 +306,7 @@ public final class TooltipPopup {
         return result;
     }
 
-    public final void setSessionKeys(SessionKeys keys) {
+    public final void setSessionKeys(KeyMaterial keys) {
         synchronized (this.mContext) {
             // A null argument is ignored, so this method cannot clear the keys.
             if (keys != null) {

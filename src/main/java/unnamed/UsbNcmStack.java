@@ -79,7 +79,7 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
      * Needs a 6-byte hostMac, which becomes the Ethernet source of every frame and is embedded in
      * the local address. usb must not be null.
      */
-    public UsbNcmStack(BlockStore usb, byte[] hostMac, FrameCallback onFrame, AddressCallback assignAddress) {
+    public UsbNcmStack(BlockStore usb, byte[] hostMac, Function0 onFrame, Function1 assignAddress) {
         ClockSources clockSource = ClockSources.MONOTONIC;
         Objects.requireNonNull(usb);
         this.usbDevice = usb;
@@ -124,7 +124,7 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
         // Bytes 12..13 must hold the IPv6 EtherType 34525. Frames no longer than the 14-byte
         // Ethernet header are ignored.
         if (frame.length > 14 && ((frame[12] & 255) << 8 | frame[13] & 255) == 34525) {
-            ipv6 = new Ipv6FrameView(ni.m0(6, 12, frame), frame.length - 14);
+            ipv6 = new Ipv6FrameView(ByteArrays.copyRange(6, 12, frame), frame.length - 14);
         } else {
             ipv6 = null;
         }
@@ -139,8 +139,8 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
                 return;
             }
             int nextHeader = frame[20] & 255;
-            byte[] sourceAddrBytes = ni.m0(22, 22 + 16, frame);
-            byte[] targetAddrBytes = ni.m0(38, 38 + 16, frame);
+            byte[] sourceAddrBytes = ByteArrays.copyRange(22, 22 + 16, frame);
+            byte[] targetAddrBytes = ByteArrays.copyRange(38, 38 + 16, frame);
 
             boolean isAllZeros = true;
             for (byte addrByte : sourceAddrBytes) {
@@ -191,9 +191,9 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
                         if (session != null) {
                             // The peer MAC is refreshed from every segment, so replies follow
                             // whatever MAC the peer last used.
-                            session.peerMac = peerMac;
+                            session.localAddr = peerMac;
                             Object sessionLock = session.lock;
-                            UsbNcmStack stack = session.stack;
+                            UsbNcmStack stack = session.owner;
                             int sendSynAck;
                             int synAckWindow;
                             int ackSeq;
@@ -203,17 +203,17 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
                             // fields are copied out so the frame can be sent after the lock is
                             // released.
                             synchronized (sessionLock) {
-                                if (session.closed) {
+                                if (session.finished) {
                                     return;
                                 }
                                 if ((flags & 4) != 0) {
-                                    session.terminate("peer reset TCP connection");
+                                    session.shutdown("peer reset TCP connection");
                                     return;
                                 }
                                 // A SYN on a session not yet established is a retransmitted SYN,
                                 // so the SYN-ACK is sent again after the lock is dropped.
                                 if ((flags & 2) != 0 && !session.established) {
-                                    synAckWindow = session.receiveWindow();
+                                    synAckWindow = session.computeWindow();
                                     sendSynAck = 1;
                                 } else {
                                     sendSynAck = 0;
@@ -223,34 +223,34 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
                                     // The peer window is shifted by the negotiated scale and
                                     // floored at minWindow. For example, window 1000 with scale 2
                                     // gives 4000.
-                                    int scaled = window << session.windowScale;
-                                    int minWindow = session.minWindow;
-                                    session.sendWindow = scaled < minWindow ? minWindow : scaled;
+                                    int scaled = window << session.scaleShift;
+                                    int minWindow = session.maxSegment;
+                                    session.maxWindow = scaled < minWindow ? minWindow : scaled;
                                     // Signed differences keep the test correct across sequence
                                     // wraparound: the ACK must move past sendUnacked without
                                     // exceeding sendNext.
-                                    if (ack - session.sendUnacked > 0 && ack - session.sendNext <= 0) {
-                                        session.sendUnacked = ack;
+                                    if (ack - session.sendWindowStart > 0 && ack - session.sendWindow <= 0) {
+                                        session.sendWindowStart = ack;
                                         // Drop every queued segment that the peer has now fully acknowledged.
-                                        while (!session.unacked.isEmpty()) {
-                                            Segment segment = (Segment) session.unacked.first();
+                                        while (!session.unackedQueue.isEmpty()) {
+                                            Packet segment = (Packet) session.unackedQueue.first();
                                             // A segment ends at seq plus its data length, plus one
                                             // each for SYN and FIN. For example, seq 100 with 50
                                             // bytes and FIN ends at 151, so ack 151 frees it but
                                             // ack 150 keeps it.
-                                            if (segment.seq + segment.data.length + (segment.syn ? 1 : 0) + (segment.fin ? 1 : 0) - session.sendUnacked > 0) {
+                                            if (segment.type + segment.data.length + (segment.checksumEnabled ? 1 : 0) + (segment.encrypted ? 1 : 0) - session.sendWindowStart > 0) {
                                                 break;
                                             }
-                                            if (((Segment) session.unacked.removeFirst()).syn) {
+                                            if (((Packet) session.unackedQueue.removeFirst()).checksumEnabled) {
                                                 session.established = true;
                                             }
                                         }
                                         // Wakes any thread waiting on the session lock so it
                                         // re-checks the updated send state.
                                         session.lock.notifyAll();
-                                    } else if (!session.established && ack == session.sendNext) {
+                                    } else if (!session.established && ack == session.sendWindow) {
                                         session.established = true;
-                                        fi unacked = session.unacked;
+                                        kotlin.collections.ArrayDeque unacked = session.unackedQueue;
                                         if (!unacked.isEmpty()) {
                                             unacked.removeFirst();
                                         }
@@ -264,10 +264,10 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
                                 // out-of-order empty segment gets a duplicate ACK.
                                 if (dataLen > 0) {
                                     if (!session.finReceived) {
-                                        session.receive(seq, frame, dataStart, dataLen);
+                                        session.onData(seq, frame, dataStart, dataLen);
                                     }
                                     needsAck = 1;
-                                } else if ((flags & 3) != 0 || seq == session.receiveNext) {
+                                } else if ((flags & 3) != 0 || seq == session.sendSeq) {
                                     needsAck = 0;
                                 } else {
                                     needsAck = 1;
@@ -276,9 +276,9 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
                                 // and no FIN came before, and it consumes one sequence number. Any
                                 // segment carrying FIN is acknowledged, even a duplicate.
                                 if ((flags & 1) != 0) {
-                                    int receiveNext = session.receiveNext;
+                                    int receiveNext = session.sendSeq;
                                     if (seq + dataLen == receiveNext && !session.finReceived) {
-                                        session.receiveNext = receiveNext + 1;
+                                        session.sendSeq = receiveNext + 1;
                                         session.finReceived = true;
                                         session.lock.notifyAll();
                                     }
@@ -286,9 +286,9 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
                                     sendAck = needsAck;
                                 }
                                 if (sendAck != 0) {
-                                    ackSeq = session.sendNext;
-                                    ackNum = session.receiveNext;
-                                    ackWindow = session.receiveWindow();
+                                    ackSeq = session.sendWindow;
+                                    ackNum = session.sendSeq;
+                                    ackWindow = session.computeWindow();
                                 } else {
                                     ackSeq = 0;
                                     ackNum = 0;
@@ -297,11 +297,11 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
                                 // Once a requested close has all its data acknowledged, the
                                 // session ends at once if the peer's FIN has arrived. Otherwise a
                                 // deadline of the nanoClock reading plus 10000 is set, once.
-                                if (session.closeRequested && session.sendUnacked == session.sendNext) {
+                                if (session.closeRequested && session.sendWindowStart == session.sendWindow) {
                                     if (session.finReceived) {
-                                        session.terminate(null);
-                                    } else if (session.closeDeadline == null) {
-                                        session.closeDeadline = ((Number) stack.nanoClock.invoke()).longValue() + 10000L;
+                                        session.shutdown(null);
+                                    } else if (session.idleDeadlineMs == null) {
+                                        session.idleDeadlineMs = ((Number) stack.nanoClock.invoke()).longValue() + 10000L;
                                     }
                                 }
                             }
@@ -309,13 +309,13 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
                             // Mask 3584 keeps synOptions and drops data. When a SYN-ACK goes out,
                             // no separate ACK is sent.
                             if (sendSynAck != 0) {
-                                sendTcpWithDefaults$default(session.stack, session.peerMac, session.peerAddress, session.localPort, session.peerPort, session.sendUnacked, session.receiveNext, 18, synAckWindow, session.synOptions(), null, 0, 3584);
+                                sendTcpWithDefaults(session.owner, session.localAddr, session.remoteAddrBytes, session.dstPort, session.srcPort, session.sendWindowStart, session.sendSeq, 18, synAckWindow, session.buildHandshake(), null, 0, 3584);
                                 return;
                             }
                             if (sendAck != 0) {
                                 // Flags 16 are a bare ACK. Mask 3840 sends neither options nor
                                 // data.
-                                sendTcpWithDefaults$default(session.stack, session.peerMac, session.peerAddress, session.localPort, session.peerPort, ackSeq, ackNum, 16, ackWindow, null, null, 0, 3840);
+                                sendTcpWithDefaults(session.owner, session.localAddr, session.remoteAddrBytes, session.dstPort, session.srcPort, ackSeq, ackNum, 16, ackWindow, null, null, 0, 3840);
                                 return;
                             }
                             return;
@@ -387,7 +387,7 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
                                 // The session is registered before it is offered to the listener,
                                 // so segments that arrive in the meantime already find it.
                                 this.tcpConnections.put(key, accepted);
-                                accepted.start();
+                                accepted.sendAck();
                                 if (!listener.closed.get() && listener.pending.offer(accepted)) {
                                     return;
                                 }
@@ -401,12 +401,12 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
                         // A stray segment with ACK set gets an RST whose sequence number is that
                         // ACK value.
                         if ((flags & 0x10) != 0) {
-                            sendTcpWithDefaults$default(this, peerMac, sourceAddrBytes, localPort, remotePort, ack, 0, 4, 0, null, null, 0, 3840);
+                            sendTcpWithDefaults(this, peerMac, sourceAddrBytes, localPort, remotePort, ack, 0, 4, 0, null, null, 0, 3840);
                             return;
                         }
                         // Otherwise an RST+ACK (flags 20) acknowledges everything the segment
                         // used. For example, a SYN with seq 1000 and no data gets ack 1001.
-                        sendTcpWithDefaults$default(this, peerMac, sourceAddrBytes, localPort, remotePort, 0, dataLen + (syn != 0 ? 1 : 0) + ((flags & 1) != 0 ? 1 : 0) + seq, 20, 0, null,
+                        sendTcpWithDefaults(this, peerMac, sourceAddrBytes, localPort, remotePort, 0, dataLen + (syn != 0 ? 1 : 0) + ((flags & 1) != 0 ? 1 : 0) + seq, 20, 0, null,
                                 null, 0, 3840);
                     }
                     return;
@@ -434,7 +434,7 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
                         if (endpoint == null) {
                             return;
                         }
-                        byte[] payloadData = ni.m0(62, 62 + (udpLen - 8), frame);
+                        byte[] payloadData = ByteArrays.copyRange(62, 62 + (udpLen - 8), frame);
                         InetAddress srcAddr = InetAddress.getByAddress(sourceAddrBytes);
                         Objects.requireNonNull(srcAddr);
                         LinkedBlockingQueue linkedBlockingQueue = endpoint.receiveQueue;
@@ -473,7 +473,7 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
                             // echo reply.
                             if (Arrays.equals(targetAddrBytes, srcAddr) || (targetAddrBytes[0] & 255) == 255) {
 
-                                byte[] echoData = ni.m0(54, 54 + payloadLen, frame);
+                                byte[] echoData = ByteArrays.copyRange(54, 54 + payloadLen, frame);
                                 // The type becomes 129 (-127 as a byte), and the checksum bytes
                                 // are cleared before sendIpv6Frame recomputes them at offset 2.
                                 echoData[0] = -127;
@@ -490,7 +490,7 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
                             if (payloadLen < 24) {
                                 return;
                             }
-                            if (Arrays.equals(ni.m0(62, 62 + 16, frame), srcAddr)) {
+                            if (Arrays.equals(ByteArrays.copyRange(62, 62 + 16, frame), srcAddr)) {
 
                                 boolean targetZero = true;
                                 for (byte byte2 : sourceAddrBytes) {
@@ -520,10 +520,10 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
                                 ra[0] = -120;
                                 ra[1] = 0;
                                 ra[4] = (byte) raLen;
-                                ni.l0(8, srcAddr, ra);
+                                ByteArrays.copyInto(srcAddr, 8, 0, ra, srcAddr.length);
                                 ra[24] = 2;
                                 ra[25] = 1;
-                                ni.l0(26, this.hostMac, ra);
+                                ByteArrays.copyInto(this.hostMac, 26, 0, ra, this.hostMac.length);
                                 this.sendIpv6Frame(dadDest, dadGateway, 58, 255, ra, 2);
                                 return;
                             }
@@ -548,17 +548,17 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
         }
         byte[] frame = new byte[payload.length + 54];
 
-        ni.l0(0, dstMac, frame);
-        ni.l0(6, this.hostMac, frame);
+        ByteArrays.copyInto(dstMac, 0, 0, frame, dstMac.length);
+        ByteArrays.copyInto(this.hostMac, 6, 0, frame, this.hostMac.length);
         NetBytes.writeUint16(12, 34525, frame);
         // 96 puts version 6 in the top nibble, with a zero traffic class and flow label.
         frame[14] = 96;
         NetBytes.writeUint16(18, payload.length, frame);
         frame[20] = (byte) nextHeader;
         frame[21] = (byte) hopLimit;
-        ni.l0(22, this.localMac, frame);
-        ni.j0(dstIpv6, 38, 0, frame, dstIpv6.length);
-        ni.j0(payload, 54, 0, frame, payload.length);
+        ByteArrays.copyInto(this.localMac, 22, 0, frame, this.localMac.length);
+        ByteArrays.copyInto(dstIpv6, 38, 0, frame, dstIpv6.length);
+        ByteArrays.copyInto(payload, 54, 0, frame, payload.length);
         // checksumOffset is relative to the payload, and a negative value sends the frame without
         // a checksum. The field is zeroed first so its old contents do not enter the sum.
         if (checksumOffset >= 0) {
@@ -604,10 +604,10 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
         bytes[13] = (byte) flags;
         NetBytes.writeUint16(14, RangesKt.coerceIn(window, 0, 65535), bytes);
         if (options != null && optionsLen > 0) {
-            ni.j0(options, 20, 0, bytes, options.length);
+            ByteArrays.copyInto(options, 20, 0, bytes, options.length);
         }
         if (data != null && dataLen > 0) {
-            ni.j0(data, dataOff, 0, bytes, dataLen);
+            ByteArrays.copyInto(data, dataOff, 0, bytes, dataLen);
         }
         this.sendIpv6Frame(dstMac, dstIpv6, 6, 64, bytes, 16);
     }
@@ -789,7 +789,7 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
      * Mask bit 256 drops options, 512 drops data and 2048 zeroes dataLen. 3584 sets 512, 1024 and
      * 2048, so only options survive. 3840 also sets 256, which leaves a bare header.
      */
-    public static void sendTcpWithDefaults$default(UsbNcmStack stack, byte[] dstMac, byte[] dstIpv6, int srcPort, int dstPort, int seq, int ack, int flags, int window, byte[] options, byte[] data, int dataLen, int mask) {
+    public static void sendTcpWithDefaults(UsbNcmStack stack, byte[] dstMac, byte[] dstIpv6, int srcPort, int dstPort, int seq, int ack, int flags, int window, byte[] options, byte[] data, int dataLen, int mask) {
         stack.sendIcmpPacket(dstMac, dstIpv6, srcPort, dstPort, seq, ack, flags, window, (mask & 256) != 0 ? null : options, (mask & 512) != 0 ? null : data, (mask & 2048) != 0 ? 0 : dataLen);
     }
 
