@@ -17,6 +17,9 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.core.content.ContextCompat;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.text.Regex;
 
 import android.content.ComponentName;
@@ -79,8 +82,8 @@ public abstract class CompatHelper {
     public static final byte[] SIGNED_DATA_OID = {42, -122, 72, -122, -9, 13, 1, 7, 2};
     public static final Object CONDITION_FALSE = kotlinx.coroutines.internal.LockFreeLinkedListKt.getCONDITION_FALSE();
     public static final int[] STEP_VALUES = {0, 1, 2, 5, 10, 30};
-    public static final ApiFeature CLIENT_TELEMETRY = new ApiFeature(1L, "CLIENT_TELEMETRY");
-    public static final ApiFeature[] FEATURES = {CompatHelper.CLIENT_TELEMETRY};
+    public static final com.google.android.gms.common.Feature CLIENT_TELEMETRY = new com.google.android.gms.common.Feature("CLIENT_TELEMETRY", 1L);
+    public static final com.google.android.gms.common.Feature[] FEATURES = {CompatHelper.CLIENT_TELEMETRY};
 
     /**
      * Does nothing by default, so subclasses only override it when they need to react; onReset and
@@ -262,9 +265,9 @@ public abstract class CompatHelper {
      * typedArray field must hold a TypedArray. Its last fallback is
      * wrapper.fallbackColorStateList, not the array itself.
      */
-    public static ColorStateList loadColorStateList(Context context, DeviceIdentity wrapper, int index) {
-        if (((TypedArray) wrapper.typedArray).hasValue(index)) {
-            int resourceId = ((TypedArray) wrapper.typedArray).getResourceId(index, 0);
+    public static ColorStateList loadColorStateList(Context context, androidx.appcompat.widget.TintTypedArray wrapper, int index) {
+        if (wrapper.getWrappedTypeArray().hasValue(index)) {
+            int resourceId = wrapper.getWrappedTypeArray().getResourceId(index, 0);
             if (resourceId != 0) {
                 ColorStateList stateList = ContextCompat.getColorStateList(context, resourceId);
                 if (stateList != null) {
@@ -272,7 +275,7 @@ public abstract class CompatHelper {
                 }
             }
         }
-        return wrapper.fallbackColorStateList(index);
+        return wrapper.getColorStateList(index);
     }
 
     /**
@@ -283,7 +286,7 @@ public abstract class CompatHelper {
         if (ta.hasValue(index)) {
             int value = ta.getResourceId(index, 0);
             if (value != 0) {
-                Drawable result = HeadUnitUtils2.getDrawable(context, value);
+                Drawable result = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, value);
                 if (result != null) {
                     return result;
                 }
@@ -334,21 +337,21 @@ public abstract class CompatHelper {
                 hosts.add(trimmed);
             }
         }
-        // Duplicates that normalize to the same text are collapsed through ListUtils.distinct
+        // Duplicates that normalize to the same text are collapsed through distinct
         // before the list is returned.
-        return ListUtils.toList(ListUtils.distinct(hosts));
+        return kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.distinct(hosts));
     }
 
     /**
      * Picks one name from candidates using the plan. First it collects the candidates that equal
-     * an entry of plan.ordered, ignoring case, and a single such match is returned as spelled in
-     * candidates. Otherwise it walks plan.ordered from the start and returns the first entry in
+     * an entry of plan.order, ignoring case, and a single such match is returned as spelled in
+     * candidates. Otherwise it walks plan.order from the start and returns the first entry in
      * the chosen allowed set that is also among the matches. With no matches, the first allowed
      * entry wins. Example: ordered [A, B, C], candidates [b, c], listed {B, C} gives matches [b,
      * c] and returns "B".
      */
     public static String pickBestMatch(WakePlan plan, ArrayList candidates) {
-        ArrayList ordered = plan.ordered;
+        ArrayList ordered = plan.order;
         ArrayList matches = new ArrayList<>();
         int candidateCount = candidates.size();
         int index = 0;
@@ -374,9 +377,9 @@ public abstract class CompatHelper {
             }
         }
         // A single match is returned in the candidate's own spelling; the ordered walk below
-        // returns plan.ordered's spelling instead.
+        // returns plan.order's spelling instead.
         if (matches.size() == 1) {
-            return (String) ListUtils.first(matches);
+            return (String) kotlin.collections.CollectionsKt.first(matches);
         }
         ArrayList matchUpperList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matches, 10));
         int matchCount = matches.size();
@@ -387,10 +390,10 @@ public abstract class CompatHelper {
             String upper = ((String) match).toUpperCase(Locale.ROOT);
             matchUpperList.add(upper);
         }
-        Set matchUpper = ListUtils.toSet(matchUpperList);
-        // Two or more matches restrict the walk to plan.listed, and zero matches restrict it to
-        // plan.narrowed. The allowed.contains check is case-sensitive on the ordered entry itself.
-        Set allowed = matches.size() >= 2 ? plan.listed : plan.narrowed;
+        Set matchUpper = kotlin.collections.CollectionsKt.toSet(matchUpperList);
+        // Two or more matches restrict the walk to plan.chosen, and zero matches restrict it to
+        // plan.known. The allowed.contains check is case-sensitive on the ordered entry itself.
+        Set allowed = matches.size() >= 2 ? plan.chosen : plan.known;
         int orderedCount = ordered.size();
         Object found;
         while (true) {
@@ -421,7 +424,7 @@ public abstract class CompatHelper {
         // This is the last fallback: with no match and exactly one ordered entry, that entry is
         // returned even if it is not in the allowed set.
         if (matches.isEmpty() && ordered.size() == 1) {
-            return (String) ListUtils.first(ordered);
+            return (String) kotlin.collections.CollectionsKt.first(ordered);
         }
         return null;
     }
@@ -458,13 +461,13 @@ public abstract class CompatHelper {
     }
 
     /**
-     * NavCompat.lookup(sourceActivity) is tried first and wins when non-null. Otherwise the
+     * sourceActivity.getParentActivityIntent() is tried first and wins when non-null. Otherwise the
      * manifest parent is resolved for the activity's own component. A missing own component is
      * rethrown as IllegalArgumentException, because the calling activity must exist. A parent name
      * that cannot be resolved is logged and gives null.
      */
-    public static Intent getParentActivityIntent(CompatActivity sourceActivity) {
-        Intent result = NavCompat.lookup(sourceActivity);
+    public static Intent getParentActivityIntent(android.app.Activity sourceActivity) {
+        Intent result = sourceActivity.getParentActivityIntent();
         if (result != null) {
             return result;
         }
@@ -525,7 +528,7 @@ public abstract class CompatHelper {
      * another type or when intercepted() gives null, so callers always receive a non-null
      * continuation to resume.
      */
-    public static SuspendContinuation intercepted(SuspendContinuation continuation) {
+    public static Continuation intercepted(Continuation continuation) {
         ContinuationImpl base;
         if (continuation instanceof ContinuationImpl) {
             base = (ContinuationImpl) continuation;
@@ -533,7 +536,7 @@ public abstract class CompatHelper {
             base = null;
         }
         if (base != null) {
-            SuspendContinuation interceptedContinuation = base.intercepted();
+            Continuation interceptedContinuation = base.intercepted();
             if (interceptedContinuation != null) {
                 return interceptedContinuation;
             }
@@ -637,7 +640,7 @@ public abstract class CompatHelper {
     }
 
     /** Offset of the payload, skipping the 8-byte prefix of kind 0 frames, or -1. */
-    public static int payloadStart(FrameBuffer frame) {
+    public static int payloadStart(FrameSlice frame) {
         // Frame kinds other than 0 and 1 have no payload offset here, so they yield -1.
         int kind = frame.kind;
         if (kind != 0 && kind != 1) {
@@ -685,7 +688,7 @@ public abstract class CompatHelper {
                 // followed by 840 as 0x86 0x48, so the result is 06 03 2A 86 48.
                 long combined = ((Number) arcs.get(0)).longValue() * 40L;
                 writeBase128(stream, ((Number) arcs.get(1)).longValue() + combined);
-                Iterator iterator = ListUtils.drop(2, arcs).iterator();
+                Iterator iterator = kotlin.collections.CollectionsKt.drop(arcs, 2).iterator();
                 while (iterator.hasNext()) {
                     writeBase128(stream, ((Number) iterator.next()).longValue());
                 }
@@ -715,16 +718,16 @@ public abstract class CompatHelper {
 
     /**
      * Enables only the protocols that are both supported by the engine and among the first two
-     * entries of TlsConnection.SUPPORTED_PROTOCOLS, kept in that list's order. It then builds the
+     * entries of TlsSocketStream.SUPPORTED_PROTOCOLS, kept in that list's order. It then builds the
      * connection and runs its handshake within timeout. On any failure the transport is closed
      * before the error is thrown.
      */
-    public static TlsConnection startTls(Transport transport, SSLEngine engine, long timeout, TlsContext context) {
+    public static TlsSocketStream startTls(BlobStore transport, SSLEngine engine, long timeout, Function0 context) {
         try {
             try {
                 String[] supportedProtocols = engine.getSupportedProtocols();
                 Set supported = kotlin.collections.ArraysKt.toSet(supportedProtocols);
-                String[] wanted = TlsConnection.SUPPORTED_PROTOCOLS;
+                String[] wanted = TlsSocketStream.SUPPORTED_PROTOCOLS;
                 ArrayList enabled = new ArrayList<>();
                 // The loop reads exactly two entries of wanted, so only those two protocols can
                 // ever be enabled.
@@ -741,8 +744,8 @@ public abstract class CompatHelper {
                     throw new TlsException("the TLS engine supports neither TLSv1.2 nor TLSv1.3");
                 }
                 engine.setEnabledProtocols(protocols);
-                TlsConnection connection = new TlsConnection(transport, engine, context);
-                TlsConnection.handshake(connection, timeout);
+                TlsSocketStream connection = new TlsSocketStream(transport, engine, context);
+                TlsSocketStream.handshake(connection, timeout);
                 return connection;
             } catch (Exception e) {
                 try {
@@ -793,7 +796,7 @@ public abstract class CompatHelper {
         // part. Otherwise all available names are combined with the known secondary and primary
         // names, and the repeats this creates are removed by the dedup pass below.
         if (!primaryOnly || primary.isEmpty()) {
-            ordered = ListUtils.combine(available, ListUtils.combine(mapKnown(byUpper, secondary), ordered));
+            ordered = new ArrayList<>(kotlin.collections.CollectionsKt.plus(available, kotlin.collections.CollectionsKt.plus(mapKnown(byUpper, secondary), ordered)));
         }
         ArrayList flaggedUpperList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(flagged, 10));
         Iterator iterator = flagged.iterator();
@@ -801,7 +804,7 @@ public abstract class CompatHelper {
             String upper = ((String) iterator.next()).toUpperCase(Locale.ROOT);
             flaggedUpperList.add(upper);
         }
-        Set flaggedUpper = ListUtils.toSet(flaggedUpperList);
+        Set flaggedUpper = kotlin.collections.CollectionsKt.toSet(flaggedUpperList);
         HashSet seen = new HashSet<>();
         ArrayList unique = new ArrayList<>();
         int orderedSize = ordered.size();
@@ -841,7 +844,7 @@ public abstract class CompatHelper {
         // The flagged and unflagged groups split unique, as do the banned and allowed groups that
         // follow. Every unique name therefore lands in exactly one group, and none is lost or
         // doubled.
-        ArrayList byFlag = ListUtils.combine(otherEntries, flaggedEntries);
+        ArrayList byFlag = new ArrayList<>(kotlin.collections.CollectionsKt.plus(otherEntries, flaggedEntries));
         ArrayList allowed = new ArrayList<>();
         int byFlagSize = byFlag.size();
         int byFlagIndex = 0;
@@ -864,7 +867,7 @@ public abstract class CompatHelper {
         }
         // result holds the banned group and the allowed group, built by two complementary
         // isBannedAfter passes over byFlag, which is evaluated against the same now.
-        ArrayList result = ListUtils.combine(banned, allowed);
+        ArrayList result = new ArrayList<>(kotlin.collections.CollectionsKt.plus(banned, allowed));
         String lastMatch = null;
         // lastMatch is set only when lastUsed is non-null, its upper-case form is among the
         // available names, and that spelling also appears in ordered, ignoring case; otherwise it
@@ -903,11 +906,11 @@ public abstract class CompatHelper {
                     others.add(o);
                 }
             }
-            result = ListUtils.combine(others, lastOnly);
+            result = new ArrayList<>(kotlin.collections.CollectionsKt.plus(others, lastOnly));
         }
         // requested uses the raw primary and secondary lists, not just the known ones; the names
         // are only ever compared against result entries, so unknown names add nothing.
-        ArrayList requested = ListUtils.combine(secondary, primary);
+        ArrayList requested = new ArrayList<>(kotlin.collections.CollectionsKt.plus(secondary, primary));
         ArrayList requestedUpperList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(requested, 10));
         int requestedSize = requested.size();
         int requestedIndex = 0;
@@ -917,7 +920,7 @@ public abstract class CompatHelper {
             String upper = ((String) o).toUpperCase(Locale.ROOT);
             requestedUpperList.add(upper);
         }
-        Set requestedUpper = ListUtils.toSet(requestedUpperList);
+        Set requestedUpper = kotlin.collections.CollectionsKt.toSet(requestedUpperList);
         // narrowed keeps the requested names that are not flagged, and listed keeps every
         // requested name. Both are LinkedHashSets filled by walking result, so they preserve
         // result order.
@@ -1252,29 +1255,29 @@ public abstract class CompatHelper {
      * Resumes delegate with the task's outcome. A stored exception is wrapped as a failed kotlin.Result,
      * and anything else is taken as the successful result.
      */
-    public static final void resumeTask(DispatchedTaskBase task, SuspendContinuation delegate, boolean undispatched) {
-        Object state = DispatchedTaskBase.STATE.get(task);
-        Throwable exception = task.getExceptionalResult(state);
+    public static final void resumeTask(kotlinx.coroutines.DispatchedTask task, Continuation delegate, boolean undispatched) {
+        Object state = task.takeState$kotlinx_coroutines_core();
+        Throwable exception = task.getExceptionalResult$kotlinx_coroutines_core(state);
         Object result;
         if (exception != null) {
             result = kotlin.ResultKt.createFailure(exception);
         } else {
-            result = task.getSuccessfulResult(state);
+            result = task.getSuccessfulResult$kotlinx_coroutines_core(state);
         }
         // The undispatched path requires delegate to be a DispatchedCont. It resumes the inner
         // continuation on the current thread after installing the thread-context element for that
         // continuation's context.
         if (undispatched) {
-            DispatchedCont dispatched = (DispatchedCont) delegate;
-            SuspendContinuation continuation = dispatched.continuation;
+            kotlinx.coroutines.internal.DispatchedContinuation dispatched = (kotlinx.coroutines.internal.DispatchedContinuation) delegate;
+            Continuation continuation = dispatched.continuation;
             Object countOrElement = dispatched.countOrElement;
-            CoroutineCtx context = continuation.getContext();
-            Object oldValue = ThreadContexts.update(context, countOrElement);
-            UndispatchedCont undispatchedCompletion;
+            kotlin.coroutines.CoroutineContext context = continuation.getContext();
+            Object oldValue = kotlinx.coroutines.internal.ThreadContextKt.updateThreadContext(context, countOrElement);
+            kotlinx.coroutines.UndispatchedCoroutine undispatchedCompletion;
             // NO_ELEMENTS means nothing was installed, so there is no undispatched completion to
             // consult about restoring.
-            if (oldValue != ThreadContexts.NO_ELEMENTS) {
-                undispatchedCompletion = ThreadContexts.updateUndispatched(continuation, context, oldValue);
+            if (oldValue != kotlinx.coroutines.internal.ThreadContextKt.NO_THREAD_ELEMENTS) {
+                undispatchedCompletion = kotlinx.coroutines.CoroutineContextKt.updateUndispatchedCompletion(continuation, context, oldValue);
             } else {
                 undispatchedCompletion = null;
             }
@@ -1282,7 +1285,7 @@ public abstract class CompatHelper {
                 continuation.resumeWith(result);
             } catch (Throwable e1) {
                 if (undispatchedCompletion == null || undispatchedCompletion.clearThreadContext()) {
-                    ThreadContexts.restore(context, oldValue);
+                    kotlinx.coroutines.internal.ThreadContextKt.restoreThreadContext(context, oldValue);
                 }
                 throw e1;
             }
@@ -1291,7 +1294,7 @@ public abstract class CompatHelper {
             if (undispatchedCompletion != null && !undispatchedCompletion.clearThreadContext()) {
                 return;
             }
-            ThreadContexts.restore(context, oldValue);
+            kotlinx.coroutines.internal.ThreadContextKt.restoreThreadContext(context, oldValue);
             return;
         }
         // The dispatched path hands the result straight to delegate.resumeWith.
@@ -1346,7 +1349,7 @@ public abstract class CompatHelper {
         Iterator iterator = scanTimes.iterator();
         List gaps;
         if (!iterator.hasNext()) {
-            gaps = EmptyItems.INSTANCE;
+            gaps = kotlin.collections.CollectionsKt.emptyList();
         } else {
             ArrayList gapList = new ArrayList<>();
             Object previous = iterator.next();
@@ -1363,20 +1366,20 @@ public abstract class CompatHelper {
         if (gaps.isEmpty()) {
             cadence = "one scan, so no cadence yet";
         } else {
-            List sortedGaps = ListUtils.sorted(gaps);
+            List sortedGaps = kotlin.collections.CollectionsKt.sorted(gaps);
             // The median is the element at size / 2 of the sorted gaps, so for an even count it is
             // the upper of the two middle values: [500, 1000, 2000, 4000] gives 2000.
             long median = ((Number) sortedGaps.get(sortedGaps.size() / 2)).longValue();
             StringBuilder builder = new StringBuilder("every ").append(formatSeconds(median)).append("s (shortest ")
-                    .append(formatSeconds(((Number) ListUtils.first(sortedGaps)).longValue())).append("s, longest ")
-                    .append(formatSeconds(((Number) ListUtils.last(sortedGaps)).longValue())).append("s)");
-            long latest = ((Number) ListUtils.last(scanTimes)).longValue();
+                    .append(formatSeconds(((Number) kotlin.collections.CollectionsKt.first(sortedGaps)).longValue())).append("s, longest ")
+                    .append(formatSeconds(((Number) kotlin.collections.CollectionsKt.last(sortedGaps)).longValue())).append("s)");
+            long latest = ((Number) kotlin.collections.CollectionsKt.last(scanTimes)).longValue();
             int earlierCount = scanTimes.size() - 1;
             // Only scans before the latest are listed, at most the last 10 of them. Each is
             // rendered by OffsetFormatter with the latest time, and the list is joined with "s, "
             // under a limit of 30.
             cadence = builder.append(", the earlier ones "
-                    + ListUtils.joinToString(ListUtils.takeLast(10, ListUtils.take(scanTimes, earlierCount < 0 ? 0 : earlierCount)), "s, ", new OffsetFormatter(latest, 2), 30)
+                    + kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.takeLast(kotlin.collections.CollectionsKt.take(scanTimes, earlierCount < 0 ? 0 : earlierCount), 10), "s, ", "", "", -1, "...", new OffsetFormatter(latest, 2))
                     + "s before this line").toString();
         }
         String note = summary.note;
@@ -1387,7 +1390,7 @@ public abstract class CompatHelper {
     }
 
     /** Big-endian 8-byte value at the start of a kind 0 frame. */
-    public static long readLeadingLong(FrameBuffer frame) {
+    public static long readLeadingLong(FrameSlice frame) {
         // Valid only for kind 0 frames that payloadStart accepts, which guarantees more than 8
         // bytes between start and end. Anything else goes to ThrowUtils.throwIllegalArgument.
         int kind = frame.kind;
@@ -1410,7 +1413,7 @@ public abstract class CompatHelper {
      * Formats count items starting at offset in list style. The StringBuilder is presized to count
      * * 3 + 2, and count 0 gives "[]".
      */
-    public static final String rangeToString(Object[] items, int offset, int count, ArrayBackedList self) {
+    public static final String rangeToString(Object[] items, int offset, int count, java.util.Collection self) {
         StringBuilder builder = new StringBuilder(count * 3 + 2);
         builder.append("[");
         for (int i = 0; i < count; i++) {
@@ -1500,7 +1503,7 @@ public abstract class CompatHelper {
                 return;
             }
         }
-        FormatErrors.fail("Invalid Orvanto recovery record");
+        Requirements.fail("Invalid Orvanto recovery record");
     }
 
     /**
@@ -1541,10 +1544,10 @@ public abstract class CompatHelper {
         }
         // After sorting, each entry is paired with the next; n entries give n - 1 pairs, and a
         // single entry gives none and so 0 changes.
-        Iterator sortedIterator = ListUtils.sortedWith(recent, new SelectorComparator(13)).iterator();
+        Iterator sortedIterator = kotlin.collections.CollectionsKt.sortedWith(recent, new SelectorComparator(13)).iterator();
         Collection pairs;
         if (!sortedIterator.hasNext()) {
-            pairs = EmptyItems.INSTANCE;
+            pairs = kotlin.collections.CollectionsKt.emptyList();
         } else {
             ArrayList pairList = new ArrayList<>();
             Object previous = sortedIterator.next();
@@ -1578,17 +1581,13 @@ public abstract class CompatHelper {
      * SuspendLambdaBase build it themselves from receiver and completion; other blocks are wrapped
      * according to the completion's context.
      */
-    public static SuspendContinuation createUnintercepted(SuspendContinuation receiver, SuspendContinuation completion, SuspendBlock block) {
+    public static Continuation createUnintercepted(Object receiver, Continuation completion, Function2 block) {
         if (block instanceof SuspendLambdaBase) {
             return ((SuspendLambdaBase) block).create(receiver, completion);
         }
-        CoroutineCtx context = completion.getContext();
-        // An EmptyContext completion gets RestrictedStartCont, and any other context gets
-        // StartCont, which also carries that context.
-        if (context == kotlin.coroutines.EmptyCoroutineContext.INSTANCE) {
-            return new RestrictedStartCont(completion, receiver, block);
-        }
-        return new StartCont(completion, context, block, receiver);
+        // The served runtime wraps other blocks: a restricted continuation for an EmptyContext
+        // completion, and one that also carries the context for any other.
+        return kotlin.coroutines.intrinsics.IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion);
     }
 
     /**
@@ -1626,7 +1625,7 @@ public abstract class CompatHelper {
             return record;
         }
         // Oversized input fails here without being read.
-        FormatErrors.fail("Oversized Orvanto recovery record");
+        Requirements.fail("Oversized Orvanto recovery record");
         return null;
     }
 
@@ -1697,7 +1696,7 @@ public abstract class CompatHelper {
         // For example, 1 becomes 2, 3 becomes 4 and 5 becomes 6, while 0, 2, 4, 6 and anything
         // above 6 pass through unchanged.
         byte value = (byte) (intValue == 1 || intValue == 3 || intValue == 5 ? intValue + 1 : intValue);
-        return AppUtils.encodeTlvRecords(kotlin.collections.CollectionsKt.listOf(new TlvRecord[]{new TlvRecord(6, new byte[]{value}), new TlvRecord(7, new byte[]{2})}));
+        return TlvCodec.encode(kotlin.collections.CollectionsKt.listOf(new TlvRecord[]{new TlvRecord(6, new byte[]{value}), new TlvRecord(7, new byte[]{2})}));
     }
 
     /**
@@ -1814,12 +1813,12 @@ public abstract class CompatHelper {
         }
         // Entries outside the window are removed before sorting, so an old name appears in the
         // result only if it also has a recent entry.
-        Iterable sorted = ListUtils.sortedWith(recent, new SelectorComparator(14));
+        Iterable sorted = kotlin.collections.CollectionsKt.sortedWith(recent, new SelectorComparator(14));
         ArrayList names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
         for (ValuePair pair : (Iterable<ValuePair>) sorted) {
             names.add((String) pair.second);
         }
-        return ListUtils.toList(ListUtils.distinct(names));
+        return kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.distinct(names));
     }
 
     /**

@@ -329,7 +329,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                             // of 31000 reaches the threshold, so all three times are summarised
                             // and the window restarts at 31000.
                             List times = ListUtils.toList(monitor.scanTimes);
-                            String summary = ScanSummary.describe(times, elapsed, ScanThresholds.DEFAULT);
+                            String summary = CompatHelper.describeScans(times, elapsed, ScanSummary.DEFAULT);
                             if (summary != null) {
                                 AppLog.info("StationScanMonitor: ".concat(summary));
                             }

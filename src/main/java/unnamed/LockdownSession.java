@@ -559,7 +559,7 @@ public final class LockdownSession {
                 this.stream = null;
                 this.channel = null;
                 
-                TlsSocketStream handshakeResult = CompatHelper.performHandshake(targetStream, sslEngine, timeout, clock);
+                TlsSocketStream handshakeResult = CompatHelper.startTls(targetStream, sslEngine, timeout, clock);
                 this.tlsStream = handshakeResult;
                 this.tlsChannel = new TaggedHolder(handshakeResult, clock);
                 
@@ -587,7 +587,7 @@ public final class LockdownSession {
                 UsbmuxSocketStream connectedStream = transport.openConnection(svcReq.port, timeout);
                 BlobStore serviceStreamBase;
                 if (serviceSSLEngine != null) {
-                    serviceStreamBase = (BlobStore) CompatHelper.performHandshake(connectedStream, serviceSSLEngine, timeout, clock);
+                    serviceStreamBase = (BlobStore) CompatHelper.startTls(connectedStream, serviceSSLEngine, timeout, clock);
                 } else {
                     serviceStreamBase = connectedStream;
                 }

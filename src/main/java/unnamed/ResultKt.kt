@@ -2,7 +2,7 @@
  * Gathers unrelated top-level helpers, compiled into one JVM class named AppUtils. They cover
  * stream copying, a cached content-provider flag lookup, USB descriptor selection and a
  * display-info control transfer, parcel encoding of info requests, audio output testing, coroutine
- * and flow helpers, saved-state handle wiring, theme and interpolator loading, TLV records, and
+ * and flow helpers, saved-state handle wiring, theme and interpolator loading, and
  * start-code and MAC parsing. Most functions stand alone; the chains are startAudioOutputTest to
  * testBackend to waitForAudioDrain, selectConfiguration over findVendorInterface and
  * hasCdcNcmInterface, createSavedStateHandle after enableSavedStateHandles, loadInterpolator to
@@ -901,58 +901,6 @@ fun enableSavedStateHandles(owner: RegistryOwner) {
         owner.savedStateRegistry.registerProvider("androidx.lifecycle.internal.SavedStateHandlesProvider", provider)
         owner.lifecycle.addObserver(SavedStateHandleAttacher(provider))
     }
-}
-
-// Records are (type, length, value); a value that filled a 255-byte record continues in the next record of the same type.
-fun parseTlvRecords(data: ByteArray): LinkedHashMap<Int, ByteArray> {
-    val map = LinkedHashMap<Int, ByteArray>()
-    var offset = 0
-    var lastType = -1
-    var lastLength = -1
-    while (true) {
-        val start = offset + 2
-        if (start > data.size) {
-            return map
-        }
-        val type = data[offset].toInt() and 0xff
-        val length = data[offset + 1].toInt() and 0xff
-        var value = ByteArrays.copyRange(start, Math.min(start + length, data.size), data)
-        offset += length + 2
-        val previous = map[type]
-        // Concatenation needs the same type directly before with length 255, so the encoder's
-        // empty type-255 separator breaks the chain and appears in the map as type 255 with an
-        // empty value.
-        if (type == lastType && lastLength == 255 && previous != null) {
-            value = ByteArrays.plus(previous, value)
-        }
-        map[type] = value
-        lastType = type
-        lastLength = length
-    }
-}
-
-// Values longer than 255 bytes are split; consecutive records of the same type are kept apart by an empty type-255 record.
-fun encodeTlvRecords(list: List<TlvRecord>): ByteArray {
-    val stream = ByteArrayOutputStream()
-    var lastType = -1
-    for (record in list) {
-        val type = record.type
-        val value = record.value
-        var written = 0
-        if (type == lastType) {
-            stream.write(255)
-            stream.write(0)
-        }
-        do {
-            val chunk = Math.min(255, value.size - written)
-            stream.write(type)
-            stream.write(chunk)
-            stream.write(value, written, chunk)
-            written += chunk
-        } while (written < value.size)
-        lastType = type
-    }
-    return stream.toByteArray()
 }
 
 fun describePreset(context: Context, preset: DisplayPreset): String? {

@@ -1,7 +1,7 @@
 /*
- * One TLV8 record for the pairing exchanges: a one-byte type and its value. AppUtils'
- * encodeTlvRecords writes a list of them (splitting values over 255 bytes) and parseTlvRecords
- * reads them back into a map by type.
+ * One TLV8 record for the pairing exchanges: a one-byte type and its value. TlvCodec.encode
+ * writes a list of them (splitting values over 255 bytes) and TlvCodec.decode reads them back
+ * into a map by type.
  */
 package unnamed;
 

@@ -214,7 +214,7 @@ public final class TooltipPopup {
             // Signs our public key, then our identifier, then their public key; handleVerifyFinish
             // checks the mirror order from the peer.
             byte[] signature = Crypto.sign((byte[]) identity.signingKey, ByteArrays.plus(ByteArrays.plus(ourPublic, idData), bytes));
-            byte[] subTlv = AppUtils.encodeTlvRecords(ListFactory.listOf(new TlvRecord[]{new TlvRecord(1, idData), new TlvRecord(10, signature)}));
+            byte[] subTlv = TlvCodec.encode(ListFactory.listOf(new TlvRecord[]{new TlvRecord(1, idData), new TlvRecord(10, signature)}));
             byte[] state = {2};
             TlvRecord statePacket = new TlvRecord(6, state);
             TlvRecord publicKeyPacket = new TlvRecord(3, ourPublic);
@@ -226,7 +226,7 @@ public final class TooltipPopup {
             byte[] encrypted = Crypto.encrypt(sessionKey, nonce, subTlv, new byte[0]);
             // The reply carries state 2 under tag 6, our public key under tag 3 and the encrypted
             // identity under tag 5.
-            return AppUtils.encodeTlvRecords(ListFactory.listOf(new TlvRecord[]{statePacket, publicKeyPacket, new TlvRecord(5, encrypted)}));
+            return TlvCodec.encode(ListFactory.listOf(new TlvRecord[]{statePacket, publicKeyPacket, new TlvRecord(5, encrypted)}));
         }
         return null;
     }
@@ -252,7 +252,7 @@ public final class TooltipPopup {
             if (decodedMessage == null) {
                 return null;
             }
-            LinkedHashMap decodedTlv = AppUtils.parseTlvRecords(decodedMessage);
+            LinkedHashMap decodedTlv = TlvCodec.decode(decodedMessage);
             byte[] idData = (byte[]) decodedTlv.get(1);
             if (idData == null) {
                 return null;
@@ -291,7 +291,7 @@ public final class TooltipPopup {
             this.mTmpAppPos = new KeyMaterial(writeKey, readKey);
             // State 4 under tag 6 confirms that verification succeeded.
             byte[] state = {4};
-            return AppUtils.encodeTlvRecords(CarProtocolUtils.singletonListOf(new TlvRecord(6, state)));
+            return TlvCodec.encode(CarProtocolUtils.singletonListOf(new TlvRecord(6, state)));
         }
         return null;
     }
