@@ -21,6 +21,11 @@ object CarrierStatus {
     @Volatile private var tcpResultAt = 0L
     @Volatile private var tcpReachable = false
     val attemptLock = Any()
+    /** RegistryToken ids, and the tokens registered and active, guarded by lock. */
+    @JvmField val nextId = AtomicLong()
+    @JvmField val lock = Any()
+    @JvmField val registered = HashSet<RegistryToken>()
+    @JvmField val active = HashSet<RegistryToken>()
     val attemptGeneration = AtomicLong()
 
     /** A module session is opening but has no channel yet. */

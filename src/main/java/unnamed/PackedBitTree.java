@@ -158,7 +158,7 @@ public final class PackedBitTree {
 
     public final synchronized void clearPending(PendingSubmission pendingSubmission, String str) {
         str.getClass();
-        if (pendingSubmission != null && java.util.Objects.equals((PendingSubmission) this.payload, pendingSubmission) && pendingSubmission.ticket.id.equals(str)) {
+        if (pendingSubmission != null && java.util.Objects.equals((PendingSubmission) this.payload, pendingSubmission) && pendingSubmission.ticket.target.equals(str)) {
             this.payload = null;
         }
     }
@@ -173,7 +173,7 @@ public final class PackedBitTree {
             return false;
         }
         if (pendingSubmission != null) {
-            long j2 = pendingSubmission.timestamp;
+            long j2 = pendingSubmission.submittedAt;
             if (j < j2 || j - j2 < 30000) {
                 return false;
             }

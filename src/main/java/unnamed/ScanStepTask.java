@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -18,11 +19,11 @@ import kotlin.coroutines.Continuation;
  * (restore, restore, renew or readState).
  */
 public final class ScanStepTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ScanRequest request;
-    public final LeaseHolder store;
+    public final DeviceRecord request;
+    public final IRestoreService store;
     public final int variant;
 
-    public ScanStepTask(LeaseHolder store, ScanRequest request, Continuation completion, int variant) {
+    public ScanStepTask(IRestoreService store, DeviceRecord request, Continuation completion, int variant) {
         // Arity 2 matches invoke, which takes a receiver scope and a completion.
         super(2, completion);
         this.variant = variant;

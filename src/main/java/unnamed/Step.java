@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
@@ -16,7 +17,7 @@ public final class Step {
         // Flag bit 2 replaces the list with an empty list; bit 4 set makes establishedNow false,
         // and bit 4 clear makes it true. For example, flags 0 keep the list and give true, while
         // flags 6 give an empty list and false.
-        this(hfpState, (flags & 2) != 0 ? EmptyListImpl.INSTANCE : list, (flags & 4) == 0);
+        this(hfpState, (flags & 2) != 0 ? CollectionsKt.emptyList() : list, (flags & 4) == 0);
     }
 
     @Override
@@ -39,8 +40,8 @@ public final class Step {
 
     @Override
     public final String toString() {
-        return BuilderUtils.appendBoolChar(new StringBuilder("Step(stage=").append(this.stage).append(", writes=").append(this.writes)
-                .append(", establishedNow="), this.establishedNow, ')');
+        return new StringBuilder("Step(stage=").append(this.stage).append(", writes=").append(this.writes)
+                .append(", establishedNow=").append(this.establishedNow).append(')').toString();
     }
 
     public Step(HfpState hfpState, List list, boolean z) {

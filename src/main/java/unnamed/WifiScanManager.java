@@ -760,7 +760,7 @@ public final class WifiScanManager {
      * Holds the recovery guard, target and started flag that requestRecovery, cancelRecovery and
      * releaseOwner share.
      */
-    public static final RecoveryTracker recovery = new RecoveryTracker(4);
+    public static final RecoveryTracker recovery = new RecoveryTracker();
 
     /**
      * Cancelled by cancelRecovery.
