@@ -14,7 +14,12 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import kotlinx.coroutines.CompletableDeferred;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 import kotlin.Unit;
 import android.app.job.JobScheduler;
 import android.content.Context;
@@ -92,7 +97,7 @@ public final class WifiScanManager {
     /**
      * Consumed at most once: onServiceLost clears it before invoking it.
      */
-    public static ActionCallback pendingAction;
+    public static Function0 pendingAction;
 
     public static void init(Context context) {
         // Returns below API 26 or once a context is stored, so repeated calls do nothing.
@@ -127,7 +132,7 @@ public final class WifiScanManager {
         ConnectionState3.addDeadListener(new BinderDeadListener());
         ConnectionState3.addResultListener(new PermissionResultListener());
 
-        CoroutineUtil.launch(3, null, scope, new WifiScanControlCoroutine(null, 1));
+        CoroutineUtil.launch(3, null, scope, new WifiScanControlCoroutine(1));
 
         AdbShell lock = AdbShell.INSTANCE;
         Context ctx2 = WifiScanManager.context;
@@ -168,8 +173,8 @@ public final class WifiScanManager {
         // Cancels any JobScheduler job with id 7315 that is still scheduled.
         ctx3.getSystemService(JobScheduler.class).cancel(7315);
 
-        CoroutineUtil.launch(3, null, scope, new ConnectionMonitorJob(null, 3));
-        CoroutineUtil.launch(3, null, scope, new ConnectionMonitorJob(null, 4));
+        CoroutineUtil.launch(3, null, scope, (s, c) -> new ConnectionMonitorJob(3, 0).run((Continuation) c));
+        CoroutineUtil.launch(3, null, scope, (s, c) -> new ConnectionMonitorJob(4, 0).run((Continuation) c));
     }
 
     public static void releaseOwner(Object obj) {
@@ -205,7 +210,7 @@ public final class WifiScanManager {
     }
 
     public static final void onServiceLost() {
-        ActionCallback action = pendingAction;
+        Function0 action = pendingAction;
         pendingAction = null;
         if (action != null) {
             action.invoke();
@@ -240,7 +245,7 @@ public final class WifiScanManager {
                 : isShizukuRunning() ? OutputKind.FAILED
                 : OutputKind.NEEDS_SHIZUKU;
         MutableStateFlow flow = state;
-        flow.update(null, kindValue);
+        flow.setValue(kindValue);
         Journal j2 = journal;
         if (j2 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("journal");
@@ -250,7 +255,7 @@ public final class WifiScanManager {
         // once per process.
         if (j2.isRecoveryPending() && isShizukuReady() && !recoveryRequested) {
             recoveryRequested = true;
-            CoroutineUtil.launch(3, null, scope, new ConnectionMonitorJob(null, 5));
+            CoroutineUtil.launch(3, null, scope, (s, c) -> new ConnectionMonitorJob(5, 0).run((Continuation) c));
         }
     }
 
@@ -340,7 +345,7 @@ public final class WifiScanManager {
                     IRestoreService service = shizukuService;
                     IBinder binder = (service == null) ? null : service.asBinder();
                     if (binder == null || !binder.isBinderAlive()) {
-                        CompletableDeferred wj = watchJob;
+                        Job wj = watchJob;
                         if (wj != null && wj.isActive()) {
                             pending = false;
                         } else {
@@ -403,7 +408,7 @@ public final class WifiScanManager {
         }
         recovery.guard = null;
 
-        CompletableDeferred job = recoveryJob;
+        Job job = recoveryJob;
         if (job != null) {
             job.cancel(null);
         }
@@ -519,7 +524,7 @@ public final class WifiScanManager {
                 return;
             }
             if (!j.isRecoveryPending()) {
-                flow.update(null, OutputKind.OFF);
+                flow.setValue(OutputKind.OFF);
                 return;
             }
         }
@@ -530,7 +535,7 @@ public final class WifiScanManager {
                 return;
             }
             if (!j2.isRecoveryPending()) {
-                flow.update(null, OutputKind.READY);
+                flow.setValue(OutputKind.READY);
                 return;
             }
         }
@@ -541,7 +546,7 @@ public final class WifiScanManager {
                 return;
             }
             if (!j3.isRecoveryPending()) {
-                flow.update(null, OutputKind.UNSUPPORTED);
+                flow.setValue(OutputKind.UNSUPPORTED);
                 return;
             }
         }
@@ -563,7 +568,7 @@ public final class WifiScanManager {
                     kindValue = OutputKind.NEEDS_PERMISSION;
                 }
             }
-            flow.update(null, kindValue);
+            flow.setValue(kindValue);
 
             Journal j5 = journal;
             if (j5 == null) {
@@ -588,7 +593,7 @@ public final class WifiScanManager {
             if (!working) {
                 working = true;
                 int gen = ++generation;
-                flow.update(null, OutputKind.WORKING);
+                flow.setValue(OutputKind.WORKING);
 
                 Object result;
                 try {
@@ -598,7 +603,7 @@ public final class WifiScanManager {
                     result = new ErrorResult2(t);
                 }
 
-                if (ResultUtil.exceptionOf(result) != null) {
+                if (result instanceof ErrorResult2) {
                     working = false;
                     Journal j6 = journal;
                     if (j6 == null) {
@@ -608,13 +613,12 @@ public final class WifiScanManager {
                     // In this branch kindValue is still RECOVERY, so a failed bind shows FAILED
                     // unless a recovery is pending.
                     OutputKind failedKind = !j6.isRecoveryPending() ? OutputKind.FAILED : kindValue;
-                    flow.update(null, failedKind);
+                    flow.setValue(failedKind);
                 }
 
                 // The watchdog receives this attempt's generation and is launched whether or not
                 // the bind threw.
-                ExternalPowerWatchdog job = new ExternalPowerWatchdog(gen, null);
-                CoroutineUtil.launch(3, null, scope, job);
+                CoroutineUtil.launch(3, null, scope, (s, c) -> ExternalPowerWatchdog.INSTANCE.arm(gen, (Continuation) c));
                 return;
             }
         } else {
@@ -626,11 +630,11 @@ public final class WifiScanManager {
         // pending is set on every call, but a second loop is never started while the previous
         // watch job is active.
         pending = true;
-        CompletableDeferred wj = watchJob;
+        Job wj = watchJob;
         if (wj != null && wj.isActive()) {
             return;
         }
-        ScanControlLoop job = new ScanControlLoop(null);
+        ScanControlLoop job = new ScanControlLoop();
         watchJob = CoroutineUtil.launch(3, null, scope, job);
     }
 
@@ -740,15 +744,15 @@ public final class WifiScanManager {
     }
 
     /**
-     * Every coroutine this class launches runs in this one scope, built from a RootJob and the
-     * dispatcher held by DispatcherHolder.
+     * Every coroutine this class launches runs in this one scope, built from a root Job and the
+     * main dispatcher.
      */
     public static final CoroutineScope scope;
 
     static {
-        RootJob rootJob = new RootJob();
-        CoroutineDispatcherBase defaultDispatcher = DispatcherDefaults.defaultDispatcher;
-        scope = CoroutineUtil.createScope(ProjectionUtils.mergeFrom(rootJob, DispatcherHolder.instance.dispatcher));
+        Job rootJob = JobKt.Job(null);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        scope = CoroutineUtil.createScope(ProjectionUtils.mergeFrom(rootJob, Dispatchers.getMain()));
     }
 
     /**
@@ -765,13 +769,13 @@ public final class WifiScanManager {
     /**
      * Cancelled by cancelRecovery.
      */
-    public static LaunchedJob recoveryJob;
+    public static Job recoveryJob;
 
     /**
      * While this job is active, scheduleRecoveryJob starts nothing new and isStartPending reports
      * false.
      */
-    public static LaunchedJob watchJob;
+    public static Job watchJob;
 
     public static long timeoutMs = 5000L;
 
@@ -792,6 +796,12 @@ public final class WifiScanManager {
             LazyKt.lazy(new LazyFactory(5));
 
     public static final ServiceCallback serviceCallback = new ServiceCallback();
+
+    /**
+     * Which request the scan lease was last applied or renewed for, and when; ScanControlLoop renews
+     * a mode 4 lease five minutes after this stamp.
+     */
+    public static final LeaseStamp lastRefresh = new LeaseStamp();
 
     public static final int getBootCount() {
         Context ctx = context;

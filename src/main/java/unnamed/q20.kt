@@ -1,7 +1,7 @@
 /*
  * Runs one of two suspend tasks, chosen by kind. Kind 0 opens the streams of the given Releasable
  * and fails when they cannot be opened. Any other kind runs ConnectionMonitorJob on the IO
- * dispatcher for the current WifiScanControl generation. It then marks WifiScanControl initialized
+ * dispatcher for the current boot count. It then marks WifiScanManager initialized
  * and updates its state.
  */
 package unnamed
@@ -24,7 +24,7 @@ class WifiScanControlCoroutine(private val kind: Int) : suspend (Any?) -> Any? {
         if (ok) {
             return Unit
         }
-        ThrowUtils.fail("Cannot open Nearby tunnel streams")
+        error("Cannot open Nearby tunnel streams")
         return null
     }
 
@@ -32,14 +32,14 @@ class WifiScanControlCoroutine(private val kind: Int) : suspend (Any?) -> Any? {
         // runCatching captures any failure, so the initialization and state update below always
         // run and a failure only logs a warning.
         val o2 = runCatching {
-            val a2 = WifiScanControl.currentGeneration()
-            withContext(Dispatchers.IO, ConnectionMonitorJob(a2))
+            val a2 = WifiScanManager.getBootCount()
+            withContext(Dispatchers.IO) { ConnectionMonitorJob(2, a2).run() }
         }
         if (o2.exceptionOrNull() != null) {
             AppLog.warn("Wi-Fi scan control: recovery record retained")
         }
-        WifiScanControl.initialized = true
-        WifiScanControl.updateState()
+        WifiScanManager.initialized = true
+        WifiScanManager.updateState()
         return Unit
     }
 }
