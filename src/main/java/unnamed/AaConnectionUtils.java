@@ -9,6 +9,13 @@
  */
 package unnamed;
 
+import com.android.dx.dex.code.DalvInsn;
+import com.android.dx.dex.code.TargetInsn;
+import com.android.dx.rop.code.RegisterSpec;
+import com.android.dx.rop.code.RegisterSpecList;
+import com.android.dx.rop.cst.CstKnownNull;
+import com.android.dx.rop.cst.CstLiteralBits;
+import com.android.dx.util.AnnotatedOutput;
 import kotlin.text.StringsKt;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -80,10 +87,10 @@ public abstract class AaConnectionUtils implements LifecycleListener {
         return buf[off] & 0xFF | (buf[off + 1] & 0xFF) << 8 | (buf[off + 2] & 0xFF) << 16 | buf[off + 3] << 24;
     }
 
-    public boolean canHandle(NumberMessage code) {
-        // The argument is ignored; the answer depends only on whether the runtime class is an
-        // IntArrayCodec.
-        return this instanceof IntArrayCodec;
+    public boolean canHandle(TargetInsn code) {
+        // The argument is ignored: only dx's Form30t, which no class here extends, fits every
+        // branch, so the answer is always false.
+        return false;
     }
 
     public static void writeLongBigEndian(byte[] buf, long v, int off) {
@@ -155,13 +162,13 @@ public abstract class AaConnectionUtils implements LifecycleListener {
         return message.concat("; the fast wakes are spent; keeping the AA listener open and resuming the wake poke.");
     }
 
-    public static String formatHexValue(Operand operand, int bits) {
+    public static String formatHexValue(CstLiteralBits operand, int bits) {
         long value = 0;
         StringBuilder builder = new StringBuilder(20);
         builder.append("#");
-        // An EmptyOperand formats as zero at the requested width.
-        if(!(operand instanceof EmptyOperand)) {
-            value = operand.longValue();
+        // A CstKnownNull formats as zero at the requested width.
+        if(!(operand instanceof CstKnownNull)) {
+            value = operand.getLongBits();
         }
         switch(bits) {
             case 4: {
@@ -195,7 +202,7 @@ public abstract class AaConnectionUtils implements LifecycleListener {
         return builder.toString();
     }
 
-    public abstract void handleMessage(OutputSink output, LabeledNode node);
+    public abstract void handleMessage(AnnotatedOutput output, DalvInsn node);
 
     public static boolean isEligibleForReachabilityCheck(Snapshot3 snap, boolean hasSession, boolean handshakeAttempted, boolean connectionReady, String blockReason, boolean hctAvailable, boolean blockedAndroidAutoPackage, Boolean hasWifiNetworkOverride) {
         // Unlike isEligibleForHandshake, this requires REACHABILITY mode and a reachability known
@@ -347,9 +354,9 @@ public abstract class AaConnectionUtils implements LifecycleListener {
         }
     }
 
-    public abstract boolean supportsOpcode(TreeNode code);
+    public abstract boolean supportsOpcode(DalvInsn code);
 
-    public abstract String describeMessage(LabeledNode node);
+    public abstract String describeMessage(DalvInsn node);
 
     public abstract void applyTypeface(Typeface typeface);
 
@@ -368,7 +375,7 @@ public abstract class AaConnectionUtils implements LifecycleListener {
         return null;
     }
 
-    public abstract String describeError(LabeledNode node);
+    public abstract String describeError(DalvInsn node);
 
     public static boolean isKnownAdapter(String manufacturer, int usbProductId, String displayName) {
         // Matches on any of three product id values, or when the manufacturer or display name
@@ -386,8 +393,8 @@ public abstract class AaConnectionUtils implements LifecycleListener {
         return obj;
     }
 
-    public static String formatAll(MethodRef ref) {
-        int count = ref.refs.length;
+    public static String formatAll(RegisterSpecList ref) {
+        int count = ref.size();
         // Reserves about five characters per entry; the builder grows if the descriptions are
         // longer. No entries gives "{}".
         StringBuilder builder = new StringBuilder((count * 5) + 2);
@@ -396,15 +403,15 @@ public abstract class AaConnectionUtils implements LifecycleListener {
             if (i != 0) {
                 builder.append(", ");
             }
-            builder.append(((FieldRef) ref.get(i)).describe());
+            builder.append(ref.get(i).regString());
         }
         builder.append('}');
         return builder.toString();
     }
 
-    public static String toHexString(LabeledNode code) {
+    public static String toHexString(DalvInsn code) {
         int digit;
-        int value = ((NumberMessage)code).rawValue();
+        int value = ((TargetInsn) code).getTargetOffset();
         int i;
         // Checks whether the value fits a signed 16-bit short. If it does, the output is a sign
         // plus four hex digits; otherwise it is a sign plus eight.
@@ -454,31 +461,31 @@ public abstract class AaConnectionUtils implements LifecycleListener {
         new Handler(Looper.getMainLooper()).post(new DispatchRunnable(value, 1, this));
     }
 
-    public static String formatRangeCompact(MethodRef ref) {
-        FieldRef last;
-        int count = ref.refs.length;
+    public static String formatRangeCompact(RegisterSpecList ref) {
+        RegisterSpec last;
+        int count = ref.size();
         StringBuilder builder = new StringBuilder(30);
         builder.append("{");
         // Zero refs give "{}", one ref gives "{a}", and more give the first and last joined by
         // "..".
         if(count != 0) {
             if(count != 1) {
-                last = (FieldRef) ref.get(count - 1);
-                // When the last ref's type() is 2, the range end is shown as a FieldRef at the
-                // next index, built with the same type field.
-                if(last.type() == 2) {
-                    int index = last.index;
+                last = ref.get(count - 1);
+                // When the last register's category is 2, the range end is shown as a register at
+                // the next index, built with the same type.
+                if(last.getCategory() == 2) {
+                    int index = last.getReg();
                     if(index + 1 != index) {
-                        last = FieldRef.of(index + 1, last.type);
+                        last = RegisterSpec.make(index + 1, last.getTypeBearer());
                     }
                 }
 
-                builder.append(((FieldRef) ref.get(0)).describe());
+                builder.append(ref.get(0).regString());
                 builder.append("..");
-                builder.append(last.describe());
+                builder.append(last.regString());
             }
             else {
-                builder.append(((FieldRef) ref.get(0)).describe());
+                builder.append(ref.get(0).regString());
             }
         }
 
@@ -617,7 +624,7 @@ public abstract class AaConnectionUtils implements LifecycleListener {
         return buf[off] << 24 | (buf[off + 1] & 0xFF) << 16 | (buf[off + 2] & 0xFF) << 8 | buf[off + 3] & 0xFF;
     }
 
-    public BitSet createBitSet(TreeNode code) {
+    public BitSet createBitSet(DalvInsn code) {
         // The argument is ignored; every call returns a new, empty set.
         return new BitSet();
     }
@@ -637,7 +644,7 @@ public abstract class AaConnectionUtils implements LifecycleListener {
         return a == null ? b == null : a.equals(b);
     }
 
-    public static short packOpcodeArg(TreeNode node, int arg) {
+    public static short packOpcodeArg(DalvInsn node, int arg) {
         // The arg goes in the high byte and the opcode in the low byte. Example: opcode 0x12 and
         // arg 5 give 0x0512. Each value is checked first, and 0 is returned only if
         // RangeChecks.fail returns.
@@ -645,7 +652,7 @@ public abstract class AaConnectionUtils implements LifecycleListener {
             ThrowUtils.throwIllegalArgument("arg out of range 0..255");
             return 0;
         }
-        int opcode = node.header.opcode;
+        int opcode = node.getOpcode().getOpcode();
         if ((opcode & 0xFF) != opcode) {
             ThrowUtils.throwIllegalArgument("opcode out of range 0..255");
             return 0;
@@ -722,18 +729,18 @@ public abstract class AaConnectionUtils implements LifecycleListener {
     }
 
 
-    public static String formatPair(Operand operand) {
+    public static String formatPair(CstLiteralBits operand) {
         StringBuilder builder = new StringBuilder(100);
         builder.append('#');
-        // A NullOperand prints as "#null"; any other operand prints as "#", its kind, a space and
+        // A CstKnownNull prints as "#null"; any other operand prints as "#", its kind, a space and
         // its label.
-        if(((operand instanceof NullOperand))) {
+        if(((operand instanceof CstKnownNull))) {
             builder.append("null");
         }
         else {
-            builder.append(operand.kind());
+            builder.append(operand.typeName());
             builder.append(' ');
-            builder.append(operand.label());
+            builder.append(operand.toHuman());
         }
         return builder.toString();
     }
@@ -878,8 +885,8 @@ public abstract class AaConnectionUtils implements LifecycleListener {
         return (equalsNullSafe((Object) handshakeRunning, trueValue) && !equalsNullSafe((Object) groupUp, Boolean.FALSE)) ? "a handshake is running on a group that is still up" : null;
     }
 
-    public static String toCharString(LabeledNode code) {
-        int startCode = ((NumberMessage)code).value.asInt();
+    public static String toCharString(DalvInsn code) {
+        int startCode = ((TargetInsn) code).getTargetAddress();
         // Chooses four hex digits when the value fits an unsigned 16-bit char, and eight
         // otherwise. Example: 0xFFFF gives four digits, while -1 gives eight because it does not
         // survive the char cast.

@@ -47,9 +47,9 @@ public final class AapServiceAction implements Function0 {
             case 2:
                 // The session is ended only when the relay flag is set and the session is still
                 // active. Otherwise this call does nothing.
-                if (Esp32RelayManager.isRelayTransport && aapService.getSession().isActive()) {
+                if (Esp32RelayManager.relayTransport && aapService.getSession().isActive()) {
                     Log4.warn("AapService: PROJECTION_UP not recorded for 10s — ending projection");
-                    ProjectionSession.end$default(aapService.getSession(), true, false, null, null, null, 116);
+                    ProjectionSession.closeSession(aapService.getSession(), true, false, null, null, null, 116);
                 }
                 return Unit.INSTANCE;
             case 3:
@@ -65,8 +65,8 @@ public final class AapServiceAction implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 6:
-                SuspendingCaller suspendingCaller = aapService.caller;
-                SuspendingCaller.retry$default(suspendingCaller, false, suspendingCaller.getTarget(), ConnectTrigger.RECONNECT, 10);
+                SuspendingCaller suspendingCaller = aapService.usbConnector;
+                SuspendingCaller.checkDevices(suspendingCaller, false, null, ConnectTrigger.RECONNECT, 10);
                 return Unit.INSTANCE;
             case 7:
                 aapService.resizeState.setEnabled(true);
@@ -74,20 +74,20 @@ public final class AapServiceAction implements Function0 {
             case 8:
                 // True while a session is active or its state is still connecting. Cases 13 and 14
                 // compute the same value so each consumer gets its own supplier.
-                return aapService.getSession().isActive() || ((MutableStateFlow) aapService.getSession().stateHolder.state).getValue() instanceof ConnectingState;
+                return aapService.getSession().isActive() || ((MutableStateFlow) aapService.getSession().state).getValue() instanceof ConnectingState;
             case 9:
-                CoroutineUtil.launch(2, DefaultExecutor.INSTANCE, aapService.scope, new ServiceTask(1, null, aapService));
+                CoroutineUtil.launch(2, DefaultExecutor.INSTANCE, aapService.scope, new ServiceActionCoroutine(1, null, aapService));
                 return Unit.INSTANCE;
             case 10:
-                return ((MutableStateFlow) aapService.getSession().stateHolder.state).getValue();
+                return ((MutableStateFlow) aapService.getSession().state).getValue();
             case 11:
-                return aapService.sessionEvents;
+                return aapService.getSession().sessionState;
             case 12:
                 return new ProjectionSessionManager(aapService);
             case 13:
-                return aapService.getSession().isActive() || ((MutableStateFlow) aapService.getSession().stateHolder.state).getValue() instanceof ConnectingState;
+                return aapService.getSession().isActive() || ((MutableStateFlow) aapService.getSession().state).getValue() instanceof ConnectingState;
             case 14:
-                return aapService.getSession().isActive() || ((MutableStateFlow) aapService.getSession().stateHolder.state).getValue() instanceof ConnectingState;
+                return aapService.getSession().isActive() || ((MutableStateFlow) aapService.getSession().state).getValue() instanceof ConnectingState;
             case 15:
                 // Width and height are read separately from the current display metrics, so the
                 // pair reflects the resources at the time of the call.
@@ -97,7 +97,7 @@ public final class AapServiceAction implements Function0 {
             case 17:
                 return new AapProjectionShim(aapService.scope, new AapServiceAction(aapService, 10), new AapServiceAction(aapService, 11));
             case 18:
-                ServiceContainer container = ServiceRegistry.from(aapService);
+                ServiceContainer container = ServiceContainer.from(aapService);
                 // Types 14, 15 and 16 give the new component live answers for session liveness,
                 // screen size and density.
                 CarPlayBoxSession carPlayBox = new CarPlayBoxSession(aapService.scope, new StateHolder(container.videoDecoder), new StateHolder(container.deviceRegistry, container.config, new DeviceInfoProvider(aapService)), new MultiRoleAdapter(new BackgroundJobs(aapService), 0), new AapServiceAction(aapService, 14), new AapServiceAction(aapService, 15), new AapServiceAction(aapService, 16));
@@ -107,12 +107,12 @@ public final class AapServiceAction implements Function0 {
                 CoroutineUtil.launch(3, null, aapService.scope, new ServiceStateCollector(boxState, aapService, null, 1));
                 return carPlayBox;
             case 19:
-                CarPlaySessionManager sessionManager = UsbDeviceUtils.createCarPlayServices(aapService, new AapServiceAction(aapService, 13), new ViewportHost(aapService, 2));
+                CarPlaySessionManager sessionManager = UsbDeviceUtils.createCarPlayServices(aapService, new AapServiceAction(aapService, 13), new AapServiceCallback(aapService, 2));
                 // The factory may return null. In that case no collectors are started and null is
                 // returned to the caller.
                 if (sessionManager != null) {
                     CoroutineUtil.launch(2, DefaultExecutor.INSTANCE, aapService.scope, new ServiceStateCollector(sessionManager, aapService, null, 2));
-                    MutableStateFlow managerState = sessionManager.connectionState;
+                    MutableStateFlow managerState = sessionManager.lifecycleState;
                     CoroutineUtil.launch(3, null, aapService.scope, new ServiceStateCollector(managerState, aapService, null, 1));
                 }
                 return sessionManager;
@@ -125,11 +125,11 @@ public final class AapServiceAction implements Function0 {
                     wirelessManager = null;
                 } else {
                     Context applicationContext = aapService.getApplicationContext();
-                    ServiceContainer appContainer = ServiceRegistry.from(applicationContext);
+                    ServiceContainer appContainer = ServiceContainer.from(applicationContext);
                     DisplayMetrics displayMetrics = applicationContext.getResources().getDisplayMetrics();
                     // The display metrics are captured once, so the two metric suppliers keep
                     // reporting the values from when the manager was built.
-                    wirelessManager = new CarPlayWirelessManager(applicationContext, new StateHolder(appContainer.videoDecoder), new StateHolder(appContainer.deviceRegistry, appContainer.config, new DeviceInfoProvider(applicationContext)), aapServiceAction, new DisplayMetricSupplier(displayMetrics, 0), new DisplayMetricSupplier(displayMetrics, 1), aapServiceAction2, new ContainerSupplier(applicationContext, appContainer, 0));
+                    wirelessManager = new CarPlayWirelessManager(applicationContext, new StateHolder(appContainer.videoDecoder), new StateHolder(appContainer.deviceRegistry, appContainer.config, new DeviceInfoProvider(applicationContext)), aapServiceAction, new MetricsSupplier(displayMetrics, 0), new MetricsSupplier(displayMetrics, 1), aapServiceAction2, new NativeOptionsSupplier(applicationContext, appContainer, 0));
                 }
                 if (wirelessManager != null) {
                     MultiRoleAdapter stateBinder = wirelessManager.stateBinder;
@@ -137,9 +137,9 @@ public final class AapServiceAction implements Function0 {
                 }
                 return wirelessManager;
             case 21:
-                return ServiceRegistry.from(aapService).activePrimaryService;
+                return ServiceContainer.from(aapService).activePrimaryService;
             case 22:
-                return ServiceRegistry.from(aapService).config;
+                return ServiceContainer.from(aapService).config;
             case 23:
                 Log4.info("VpnControl: Stopping DummyVpnService (GitHub Build)");
                 try {
@@ -166,11 +166,11 @@ public final class AapServiceAction implements Function0 {
                 Unit unit = Unit.INSTANCE;
                 // The shared helper state is released and reset only when it is bound to this
                 // service, so a helper bound to another instance is left alone.
-                if (BlinkServiceHelper.boundService == aapService) {
-                    BlinkServiceHelper.release(BlinkServiceHelper.heldResource);
-                    BlinkServiceHelper.boundService = null;
-                    BlinkServiceHelper.heldResource = null;
-                    BlinkServiceHelper.active = false;
+                if (BlinkServiceHelper.activeService == aapService) {
+                    BlinkServiceHelper.restorePolicy(BlinkServiceHelper.headUnitSession);
+                    BlinkServiceHelper.activeService = null;
+                    BlinkServiceHelper.headUnitSession = null;
+                    BlinkServiceHelper.mediaPolicyLocked = false;
                 }
                 return unit;
         }

@@ -218,6 +218,11 @@ class AppSettings(context: Context) {
         preferences.edit().putString("night-mode", mode.name).apply()
     }
 
+    /** Whether the renderer confirmation is still to be asked ("pending-renderer-confirm"); the banner clears it once up. */
+    fun setBannerShown(pending: Boolean) {
+        preferences.edit().putBoolean("pending-renderer-confirm", pending).apply()
+    }
+
     // Session end.
     fun shouldFinishOnDisconnect(): Boolean = preferences.getBoolean("end_aa_on_disconnect", false)
 

@@ -13,6 +13,10 @@ public final class AudioConfig {
     public final int formatId;
     public final int audioType;
     public final Object extra;
+    /** The video size that a decoder announces (CompositeAction kind 4, DispatchRunnable2 kind 1), and the check that it still stands. */
+    public int width;
+    public int height;
+    public DecoderStateCheck stateCheck;
 
     public AudioConfig(int length, Object sourceAddress, int sourcePort, int kind) {
         this.kind = kind;

@@ -5,6 +5,9 @@
 package unnamed;
 
 public final class BackgroundJobs {
+    /** Set while a monitor runs in the background; then phone video state 3 does not switch the projection on (DispatchLambda kind 1). */
+    public static volatile boolean isMonitorActive;
+
     public static void runOn(DisconnectAction job) {
         job.getClass();
         MicRecorder.executor.execute(new TaskRunnable2(2, job));

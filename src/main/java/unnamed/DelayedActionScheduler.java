@@ -37,22 +37,22 @@ public final class DelayedActionScheduler implements EventSink {
      * Repeat calls for a key that is already pending only swap in the new action and keep the
      * first timing; nothing is queued after release.
      */
-    public void schedule(ScheduleKey scheduleKey, long delay, Function0 action) {
+    public void schedule(ActionKey scheduleKey, long delay, Function0 action) {
         synchronized (this.lock) {
             if (!this.released) {
-                ScheduledEntry entry = (ScheduledEntry) ((LinkedHashMap) this.pending).get(scheduleKey);
+                WidgetCarrier entry = (WidgetCarrier) ((LinkedHashMap) this.pending).get(scheduleKey);
                 if (entry != null) {
-                    entry.action = action;
+                    entry.callback = action;
                 } else {
-                    ScheduledEntry newEntry = new ScheduledEntry(action);
+                    WidgetCarrier newEntry = new WidgetCarrier(action);
                     // The runnable captures the key and entry, so when it runs it acts on the
                     // latest action set on that entry.
-                    newEntry.runnable = new EntryRunnable(this, scheduleKey, newEntry, 8);
+                    newEntry.eventSink = new DispatchRunnable2(this, scheduleKey, newEntry, 8);
                     ((LinkedHashMap) this.pending).put(scheduleKey, newEntry);
                     BranchedFunction poster = (BranchedFunction) this.delayInvoker;
-                    EntryRunnable runnable = newEntry.runnable;
+                    DispatchRunnable2 runnable = newEntry.eventSink;
                     if (runnable == null) {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("runnable");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("eventSink");
                         throw null;
                     }
                     // If posting is refused, the entry is removed at once so a later schedule for

@@ -73,7 +73,7 @@ public final class DispatchLambda implements Function1 {
                             MutableStateFlow pending = holder.pending;
                             // The existing pending event is copied, replacing only the navigation
                             // info, so the other fields of the pending event carry over.
-                            DataEvent event = DataEvent.copyWith$default((DataEvent) pending.getValue(), navigationInfo, null, null, null, 14);
+                            DataEvent event = DataEvent.copyWith((DataEvent) pending.getValue(), navigationInfo, null, null, null, 14);
                             pending.setValue(event);
                         }
                     }
@@ -115,9 +115,10 @@ public final class DispatchLambda implements Function1 {
             case 4:
                 // Printing a placeholder when an element is the collection itself avoids endless
                 // recursion when the collection is converted to text.
-                return obj == ((SelfCollection) this.target) ? "(this Collection)" : String.valueOf(obj);
+                return obj == ((java.util.Collection) this.target) ? "(this Collection)" : String.valueOf(obj);
             case 5:
-                return ActionPickerFragment.onAppDrawerRequested((ActionPickerFragment) this.target, (String) obj);
+                ActionPickerFragment.onAppDrawerRequested((ActionPickerFragment) this.target, (String) obj);
+                return Unit.INSTANCE;
             case 6:
                 DeferredHolder deferredHolder = (DeferredHolder) this.target;
                 int keyCode = ((Integer) obj).intValue();
@@ -145,7 +146,7 @@ public final class DispatchLambda implements Function1 {
             case 8:
                 EventTimer eventTimer = (EventTimer) this.target;
                 String eventName = (String) obj;
-                EventTimer.record$default(eventTimer, SystemClock.elapsedRealtime(), eventName, true, 8);
+                eventTimer.record(SystemClock.elapsedRealtime(), eventName, true);
                 return Unit.INSTANCE;
             case 9:
                 // The argument is the timeout in microseconds. The result is the index of an input
@@ -153,7 +154,7 @@ public final class DispatchLambda implements Function1 {
                 return ((MediaCodec) this.target).dequeueInputBuffer(((Long) obj).longValue());
             case 10:
                 AudioState audioState = (AudioState) this.target;
-                String stateKey = (String) ((ValuePair) obj).first;
+                String stateKey = (String) ((kotlin.Pair) obj).getFirst();
                 StringBuilder stateBuilder = new StringBuilder().append(stateKey).append('=');
                 Integer stateValue = (Integer) audioState.states.get(stateKey);
                 // Known state values map to words and unknown ones to "state" plus the number. A
@@ -168,7 +169,7 @@ public final class DispatchLambda implements Function1 {
             case 12:
                 CarPlayWirelessManager wirelessManager = (CarPlayWirelessManager) this.target;
                 String keyFrameRequest = (String) obj;
-                KeyFrameSink keyFrameSink = wirelessManager.keyFrameSink;
+                AirPlayServer keyFrameSink = wirelessManager.airPlayServer;
                 if (keyFrameSink != null) {
                     keyFrameSink.requestKeyFrame(keyFrameRequest);
                 }
@@ -181,7 +182,7 @@ public final class DispatchLambda implements Function1 {
                 NativeChannelSession nativeChannelSession = sessionManager.session;
                 return nativeChannelSession != null && ((Boolean) nativeChannelSession.p3Gate.check(gateKey)).booleanValue();
             case 15:
-                RequestBuilder labelRequest = (RequestBuilder) this.target;
+                CarPlaySessionConfig labelRequest = (CarPlaySessionConfig) this.target;
                 CsmPayloadWriter writer = (CsmPayloadWriter) obj;
                 // Only the label is written, under field 0.
                 writer.writeString(0, (String) labelRequest.label);
@@ -207,7 +208,8 @@ public final class DispatchLambda implements Function1 {
             case 17:
                 return KeymapFragment$keyCodeReceiver$1.handleKeyCode((Intent) this.target, (String) obj);
             case 18:
-                return MainActivity.handleResult((MainActivity) this.target, (Boolean) obj);
+                MainActivity.handleResult((MainActivity) this.target, (Boolean) obj);
+                return Unit.INSTANCE;
             case 19:
                 DeviceList deviceList = (DeviceList) this.target;
                 String address = (String) obj;
@@ -225,7 +227,7 @@ public final class DispatchLambda implements Function1 {
                 ((CompletableDeferred) this.target).complete(MacAddress.isValid(macAddress) ? macAddress : null);
                 return Unit.INSTANCE;
             case 21:
-                return NavigationSharePicker.appLabelOf((Context) this.target, (String) obj);
+                return NavigationSharePicker.summaryLabelFor((Context) this.target, (String) obj);
             case 22:
                 NearbyClient nearbyClient = (NearbyClient) this.target;
                 SearchResult searchResult = (SearchResult) obj;
@@ -302,7 +304,8 @@ public final class DispatchLambda implements Function1 {
                 }
                 return Unit.INSTANCE;
             case 24:
-                return OnboardingActivity.onStepCompleted((OnboardingActivity) this.target, (ClipProgress) obj);
+                OnboardingActivity.onStepCompleted((OnboardingActivity) this.target, (ClipProgress) obj);
+                return Unit.INSTANCE;
             case 25:
                 PerformanceMonitor performanceMonitor = (PerformanceMonitor) this.target;
                 Integer newLevel = (Integer) obj;
@@ -323,7 +326,7 @@ public final class DispatchLambda implements Function1 {
                 // If the key has no entry, the map returns null and the result reads "key=null".
                 return ((String) obj) + "=" + rtpPushSender.pendingFailureCounts.get(obj);
             default:
-                AudioSession audioSession = (AudioSession) this.target;
+                AppSettings audioSession = (AppSettings) this.target;
                 String parameters = (String) obj;
                 // A missing preference is read as an empty string, so an empty parameter string is
                 // never written again.

@@ -100,7 +100,7 @@ public final class DispatchRunnable2 implements Runnable {
             try {
                 disconnectAction.invoke();
             } catch (Throwable error) {
-                ((ActionDispatcher) scheduler.extra).onError(error);
+                ((ActionDispatcher) scheduler.extra).invoke(error);
             }
         }
     }
@@ -112,7 +112,7 @@ public final class DispatchRunnable2 implements Runnable {
         // used to clear values in kinds 0 and 11, the true result for kind 12 and the listener
         // index for kind 7.
         int bufferSize = 8;
-        NightOverlayView overlay = null;
+        View overlay = null;
         Boolean nullFlag = null;
         boolean trueFlag = true;
         int index = 0;
@@ -172,7 +172,7 @@ public final class DispatchRunnable2 implements Runnable {
                 // The night overlay is raised again only when visible (visibility 0), keeping it
                 // drawn above the new bar; a hidden overlay is replaced by null and left where it
                 // is.
-                NightOverlayView nightOverlay = activity.nightOverlay;
+                View nightOverlay = activity.nightOverlay;
                 if (nightOverlay != null) {
                     if (nightOverlay.getVisibility() != 0) {
                         nightOverlay = overlay;
@@ -281,7 +281,7 @@ public final class DispatchRunnable2 implements Runnable {
                             // Candidates are ordered by DevicePreferenceComparator, which is given
                             // the last phone address from the carplay_wireless preferences, and
                             // tried one by one until connectTo returns true.
-                            Iterator iterator = ListUtils.sortedWith(collection, new DevicePreferenceComparator(manager, lastPhoneAddress)).iterator();
+                            Iterator iterator = kotlin.collections.CollectionsKt.sortedWith(collection, new DevicePreferenceComparator(manager, lastPhoneAddress)).iterator();
                             BluetoothDevice device;
                             do {
                                 if (!iterator.hasNext()) {
@@ -303,7 +303,7 @@ public final class DispatchRunnable2 implements Runnable {
                             address.getClass();
                             // Reached only after a successful connectTo; the connected device's
                             // address is passed on.
-                            WirelessSessionUtils.onDeviceConnected(context, address);
+                            AppUtils.rememberCarPlayPhone(context, address);
                         }
                     }
                     try {
@@ -511,7 +511,7 @@ public final class DispatchRunnable2 implements Runnable {
                 if (!result.value) {
                     result.value = true;
                     Log4.warn("WifiDirectManager: cancelling the stuck group creation went unanswered; asking again anyway.");
-                    wifiManager.groupCreationStartedAt = 0L;
+                    wifiManager.groupCreateStamp = 0L;
                     cancelAction.invoke();
                     return;
                 }

@@ -100,7 +100,7 @@ public abstract class DispatchedTask extends SchedulerTask {
             } catch (Throwable afterTaskException) {
                 newState = new ErrorResult2(afterTaskException);
             }
-            handleFatalException(exception, ResultUtil.wrap(newState));
+            handleFatalException(exception, ResultUtil.exceptionOrNull(newState));
             return;
         }
         try {
@@ -109,6 +109,6 @@ public abstract class DispatchedTask extends SchedulerTask {
         } catch (Throwable afterTaskException) {
             finallyException = new ErrorResult2(afterTaskException);
         }
-        handleFatalException(null, ResultUtil.wrap(finallyException));
+        handleFatalException(null, ResultUtil.exceptionOrNull(finallyException));
     }
 }

@@ -223,7 +223,7 @@ public final class MessageTask implements Runnable {
                 // Each bringToFront moves the view to the end of its parent's drawing order. The
                 // order of these calls therefore decides which of the two views ends up last.
                 linearLayout.bringToFront();
-                View projectionView = aapProjectionActivity.projectionView;
+                View projectionView = (View) aapProjectionActivity.projectionView;
                 // Visibility 0 is View.VISIBLE. A missing or hidden projection view is left where
                 // it is.
                 View view = (projectionView == null || projectionView.getVisibility() != 0) ? null : projectionView;
@@ -252,8 +252,8 @@ public final class MessageTask implements Runnable {
                 byte[] buffer = new byte[maxPacketSize];
                 // Polls until the shared stopped flag is set. Each bulk read waits at most 500 ms,
                 // so a stop is noticed within roughly that time.
-                while (!((AtomicBoolean) ncmTransferTable.stopped).get()) {
-                    int transferred = ((UsbDeviceConnection) ncmTransferTable.connection).bulkTransfer(endpoint, buffer, maxPacketSize, 500);
+                while (!((AtomicBoolean) ncmTransferTable.lastSeenUp).get()) {
+                    int transferred = ((UsbDeviceConnection) ncmTransferTable.valid).bulkTransfer(endpoint, buffer, maxPacketSize, 500);
                     // Shorter reads, including negative results from timeouts or errors, are
                     // ignored. Eight bytes is the size of a USB CDC notification header.
                     if (transferred >= 8) {
@@ -267,16 +267,16 @@ public final class MessageTask implements Runnable {
                             if (notification != 42) {
                                 StringBuilder sb = new StringBuilder();
                                 sb.append("CarPlayNative: NCM ");
-                                sb.append(ncmTransferTable.interfaceIndex);
+                                sb.append(ncmTransferTable.cursor);
                                 sb.append(" notification 0x");
-                                RadixChecks.checkRadix(16);
+                                kotlin.text.CharsKt.checkRadix(16);
                                 String string = Integer.toString(notification, 16);
                                 sb.append(string);
                                 Log4.logDebug(sb.toString());
                             } else if (transferred >= 16) {
                                 long bitsPerSecond = (buffer[8] & 255L) | ((buffer[9] & 255L) << 8) | ((buffer[10] & 255L) << 16) | ((255L & buffer[11]) << 24);
                                 StringBuilder sb2 = new StringBuilder("CarPlayNative: NCM ");
-                                sb2.append(ncmTransferTable.interfaceIndex);
+                                sb2.append(ncmTransferTable.cursor);
                                 sb2.append(" link speed ");
                                 // Integer division truncates. For example, the bytes 00 E1 F5 05
                                 // give 100000000 bit/s and log 100, while 999999 bit/s logs 0.
@@ -284,7 +284,7 @@ public final class MessageTask implements Runnable {
                                 LogUtils.appendAndLog(sb2, " Mbit/s");
                             }
                         } else {
-                            StringBuilder sb3 = IntConcat.concat("CarPlayNative: NCM ", ncmTransferTable.interfaceIndex, " link ");
+                            StringBuilder sb3 = new StringBuilder("CarPlayNative: NCM ").append(ncmTransferTable.cursor).append(" link ");
                             LogUtils.appendAndLog(sb3, value != 0 ? "connected" : "disconnected");
                         }
                     }
@@ -359,7 +359,7 @@ public final class MessageTask implements Runnable {
                                         // A frame that is neither a DescriptorHolder, a MarkerFrame
                                         // nor a FrameTooLarge throws UnmatchedBranchException.
                                         if (!(mediaFrame instanceof FrameTooLarge)) {
-                                            throw new UnmatchedBranchException((byte) 0);
+                                            throw new kotlin.NoWhenBranchMatchedException();
                                         }
                                         // A FrameTooLarge carries a bad length. The error is
                                         // reported and the reader returns at once, skipping the

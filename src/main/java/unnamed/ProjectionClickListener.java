@@ -86,7 +86,7 @@ public final class ProjectionClickListener implements View.OnClickListener {
                 // thread.
                 aapProjectionActivity3.runOnUiThread(new ProjectionActionTask(aapProjectionActivity3, 10));
                 aapProjectionActivity3.runOnUiThread(new ProjectionActionTask(aapProjectionActivity3, 11));
-                aapProjectionActivity3.runOnUiThread(new TaggedRunnable(1, aapProjectionActivity3, "the renderer was just switched and may still be blank"));
+                aapProjectionActivity3.runOnUiThread(new MessageTask(1, aapProjectionActivity3, "the renderer was just switched and may still be blank"));
                 return;
         }
     }

@@ -50,7 +50,7 @@ public final class TaggedCallback implements Function1 {
                 // Only the first result is forwarded to the callback.
                 if (!posted.value) {
                     posted.value = true;
-                    client.handler.post(new TaggedRunnable(13, callback, result));
+                    client.handler.post(new MessageTask(13, callback, result));
                 }
                 return Unit.INSTANCE;
             case 2:

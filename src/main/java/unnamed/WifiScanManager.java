@@ -598,7 +598,7 @@ public final class WifiScanManager {
                     result = new ErrorResult2(t);
                 }
 
-                if (ResultUtil.exceptionOf(result) != null) {
+                if (ResultUtil.exceptionOrNull(result) != null) {
                     working = false;
                     Journal j6 = journal;
                     if (j6 == null) {

@@ -237,7 +237,7 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
     }
 
     /** The night overlay and the dimmer, each shown while it is in the view tree. */
-    private View nightOverlay;
+    public View nightOverlay;
     private View dimOverlay;
     private boolean fullscreen;
 
@@ -292,6 +292,27 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         layer.setOnClickListener(v -> ((android.view.ViewGroup) v.getParent()).removeView(v));
         addContentView(layer, new android.view.ViewGroup.LayoutParams(-1, -1));
         return layer;
+    }
+
+    /** Whether the projection shows; DispatchLambda kind 1 switches it on from the phone's video state. */
+    private boolean projectionActive;
+
+    public boolean isProjectionActive() {
+        return projectionActive;
+    }
+
+    public void setProjectionActive(boolean active) {
+        projectionActive = active;
+    }
+
+    /** The session ended with this event (MessageTask kind 2): the screen closes, as it does for the session's own end state. */
+    public static void handleEvent(AapProjectionActivity activity, Object event) {
+        activity.exitProjection();
+    }
+
+    /** The phone's video changes size (DispatchRunnable2 kind 1); the renderer is resized right after. */
+    public void onProjectionResize() {
+        AppLog.info("AapProjectionActivity: the projection video changes size");
     }
 
     /** Leaves the projection screen for the home screen. */

@@ -42,6 +42,11 @@ class ActionPickerFragment : Fragment() {
      * RESULT_ACTION and RESULT_TAG are public for the caller's result listener.
      */
     companion object {
+        /** An app picked by its package becomes a launch action; onResume then closes the picker. */
+        @JvmStatic
+        fun onAppDrawerRequested(fragment: ActionPickerFragment, packageName: String) =
+            fragment.deliver(LaunchAppAction(FavoriteTarget.App(packageName)), closeAfter = false)
+
         private const val ARG_REQUEST_KEY = "request_key"
         private const val ARG_TAG = "tag"
         private const val ARG_TITLE = "title"

@@ -340,6 +340,10 @@ class MainActivity : BaseActivity() {
          * Whether a Bluetooth arrival may raise the home screen to start self mode: only when the
          * auto-start of self mode is on.
          */
+        /** The answer to a permission request: the connection issue banner shows what still blocks. */
+        @JvmStatic
+        fun handleResult(activity: MainActivity, granted: Boolean?) = activity.updateConnectionIssueBanner()
+
         @JvmStatic
         fun bluetoothStartsSelfMode(context: Context): Boolean =
             App.from(context).settings.preferences.getBoolean("auto-start-self-mode", false)

@@ -5,6 +5,7 @@
  */
 package com.evtavan.openheadunit.main
 
+import unnamed.ValueHolder4
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.evtavan.openheadunit.main.settings.SettingItem
@@ -52,6 +53,10 @@ class NetworkListFragment : SettingsListFragment() {
     }
 
     companion object {
+        /** MessageTask kind 20: the list shows the stored addresses again. */
+        @JvmStatic
+        fun updateList(fragment: NetworkListFragment, found: ValueHolder4?) = fragment.render()
+
         const val KEY = "network-addresses"
         /** The port a phone's Android Auto wireless service listens on. */
         const val PHONE_PORT = 5277

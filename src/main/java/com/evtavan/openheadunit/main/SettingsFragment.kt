@@ -10,6 +10,7 @@
  */
 package com.evtavan.openheadunit.main
 
+import android.os.Parcelable
 import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
@@ -293,6 +294,13 @@ class SettingsFragment : SettingsListFragment() {
     }
 
     companion object {
+        /** DispatchRunnable2 kind 9: shows the new rows, then puts the list back where the saved scroll state had it. */
+        @JvmStatic
+        fun applyListUpdate(scrollState: Parcelable?, fragment: SettingsFragment, rows: List<SettingItem>) {
+            fragment.adapter.submitList(rows)
+            SettingsListFragment.restoreState(scrollState, fragment)
+        }
+
         /** The Cancel buttons of this list's dialogs (DialogClickListener3 kinds 3 and 4) close the dialog and change nothing. */
         @JvmStatic
         fun onSettingsOptionClick(dialog: DialogInterface, which: Int) = dialog.dismiss()

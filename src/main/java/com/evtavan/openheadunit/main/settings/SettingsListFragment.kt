@@ -8,6 +8,7 @@ package com.evtavan.openheadunit.main.settings
 
 import android.content.DialogInterface
 import android.os.Bundle
+import android.os.Parcelable
 import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
@@ -150,5 +151,13 @@ abstract class SettingsListFragment : Fragment() {
             }
             .setNegativeButton(android.R.string.cancel, null)
             .show()
+    }
+
+    companion object {
+        /** Puts the screen's list back where the saved scroll state had it (MessageTask restores the sub-screens by it). */
+        @JvmStatic
+        fun restoreState(scrollState: Parcelable?, fragment: SettingsListFragment) {
+            fragment.view?.findViewById<RecyclerView>(fragment.listViewId)?.layoutManager?.onRestoreInstanceState(scrollState)
+        }
     }
 }
