@@ -9,26 +9,26 @@ import android.os.IBinder;
 import java.util.UUID;
 
 public final class ClusterPage {
-   public final String pageName;
-   public final CallbackBinder binder;
+   public final String pageId;
+   public final CallbackBinder observer;
    public final TimingWindow buffer;
-   public SettingEvent current;
-   public final IBinder displayToken;
-   public long lastActivityTime;
-   public SettingEvent previous;
+   public SettingEvent state;
+   public final IBinder token;
+   public long lastActivity;
+   public SettingEvent lastState;
    public int revision;
-   public boolean surfaceAttached;
+   public boolean attached;
 
    public ClusterPage(MultiDisplayController controller, IBinder displayToken) {
-      this.displayToken = displayToken;
+      this.token = displayToken;
       // The random UUID suffix keeps each page name distinct.
-      this.pageName = "com.welt.openheadunit.cluster.page." + UUID.randomUUID();
+      this.pageId = "com.welt.openheadunit.cluster.page." + UUID.randomUUID();
       this.buffer = new TimingWindow();
       SettingEvent initial = SettingEvent.PAGE;
-      // previous and current both start as PAGE, so nothing differs between them until one is
+      // lastState and state both start as PAGE, so nothing differs between them until one is
       // changed.
-      this.previous = initial;
-      this.current = initial;
-      this.binder = new CallbackBinder(this, controller);
+      this.lastState = initial;
+      this.state = initial;
+      this.observer = new CallbackBinder(this, controller);
    }
 }

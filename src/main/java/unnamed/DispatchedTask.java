@@ -100,7 +100,7 @@ public abstract class DispatchedTask extends SchedulerTask {
             } catch (Throwable afterTaskException) {
                 newState = new ErrorResult2(afterTaskException);
             }
-            handleFatalException(exception, ResultUtil.exceptionOrNull(newState));
+            handleFatalException(exception, ResultUtil.wrap(newState));
             return;
         }
         try {
@@ -109,6 +109,6 @@ public abstract class DispatchedTask extends SchedulerTask {
         } catch (Throwable afterTaskException) {
             finallyException = new ErrorResult2(afterTaskException);
         }
-        handleFatalException(null, ResultUtil.exceptionOrNull(finallyException));
+        handleFatalException(null, ResultUtil.wrap(finallyException));
     }
 }

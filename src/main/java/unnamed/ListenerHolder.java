@@ -20,6 +20,6 @@ public final class ListenerHolder {
       this.listener = null;
       MutableStateFlow pending = this.pending;
       DataEvent event = new DataEvent();
-      pending.replace(null, event);
+      pending.setValue(event);
    }
 }

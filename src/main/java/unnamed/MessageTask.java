@@ -294,8 +294,8 @@ public final class MessageTask implements Runnable {
             case 4: {
                 Context context = (Context) this.first;
                 AppSettings appSettings = (AppSettings) this.second;
-                MutableValue mutableValue = AppCore.sharedValue;
-                SettingsBinder.bindSettings(context, appSettings);
+                com.evtavan.openheadunit.App.Companion appCore = com.evtavan.openheadunit.App.Companion;
+                AppLog.setLogSource(context, appSettings);
                 return;
             }
             case 5: {

@@ -1,7 +1,6 @@
 /*
  * The outcome of a call handed on as one object: value is either what the call returned or an
- * ErrorResult2 wrapping what it threw. exceptionOrNull tells the two apart on a raw outcome, and
- * also reads the failures that Kotlin's own continuations carry.
+ * ErrorResult2 wrapping what it threw. exceptionOrNull tells the two apart on a raw outcome.
  */
 package unnamed;
 
@@ -16,9 +15,6 @@ public final class ResultUtil {
     public static Throwable exceptionOrNull(Object result) {
         if (result instanceof ErrorResult2) {
             return ((ErrorResult2) result).exception;
-        }
-        if (result instanceof kotlin.Result.Failure) {
-            return ((kotlin.Result.Failure) result).exception;
         }
         return null;
     }
