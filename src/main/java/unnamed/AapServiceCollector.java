@@ -41,7 +41,7 @@ public final class AapServiceCollector implements FlowEmitter {
                 AapService instance2 = AapService.instance;
                 // The current connection state counts as connected when it is a ReadyState or
                 // Connected. applyState gets that flag, the active flag and its negation.
-                ProjectionEventSource baseSingleton = (ProjectionEventSource) ((MutableStateFlow) aapService2.getController().connectionState.stateFlow).getValue();
+                ProjectionEventSource baseSingleton = (ProjectionEventSource) aapService2.getSession().connectionState.getValue();
                 boolean active = aapService2.isActive();
                 aapService2.applyState((baseSingleton instanceof ReadyState) || (baseSingleton instanceof Connected), active, !active);
                 return Unit.INSTANCE;

@@ -519,12 +519,7 @@ public final class AapTransport {
 
     /** Sends a key press or release to the phone's input channel. */
     public void sendKey(int keyCode, boolean down, long downTime) {
-        Input.InputReport report = Input.InputReport.newBuilder()
-                .setTimestamp(SystemClock.uptimeMillis() * 1000000L)
-                .setKeyEvent(Input.KeyEvent.newBuilder().addKeys(Input.Key.newBuilder()
-                        .setKeycode(keyCode).setDown(down).setMetastate(0).setLongpress(false)))
-                .build();
-        sendMessage(CHANNEL_INPUT, TYPE_INPUT_REPORT, report);
+        send(new KeyInputReport(SystemClock.uptimeMillis(), keyCode, down));
     }
 
     /** Sends one touch to the phone's input channel. */

@@ -22,7 +22,7 @@ public final class SerialTaskRunner {
     public SerialTaskRunner(App provider, SessionEventHandler listener) {
         // A single thread runs submitted tasks one at a time, in submission order.
         ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(0));
-        AppCallback callback = new AppCallback(0, provider, new CallbackState());
+        SwitchedCallback callback = new SwitchedCallback(0, provider, new BluetoothProfileHelper());
         this.listener = listener;
         this.executor = executor;
         this.callback = callback;

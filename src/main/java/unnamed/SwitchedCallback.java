@@ -42,10 +42,10 @@ public final class SwitchedCallback implements kotlin.jvm.functions.Function2 {
                 String expectedAddress = (String) second;
                 // When Bluetooth is unavailable the call returns at once, and the adapter is never
                 // read.
-                if (!BluetoothHelper.isBluetoothAvailable(app)) {
+                if (BluetoothDeviceChecks.getAdapter(app) == null) {
                     return new PairingResult(Common.MessageStatus.STATUS_BLUETOOTH_UNAVAILABLE, false);
                 }
-                BluetoothAdapter adapter = BluetoothHelper.getAdapter(app);
+                BluetoothAdapter adapter = BluetoothDeviceChecks.getAdapter(app);
                 String localBluetoothAddress;
                 if (adapter != null) {
                     try {
@@ -54,7 +54,7 @@ public final class SwitchedCallback implements kotlin.jvm.functions.Function2 {
                         // AddressParser.parse with true accepts it. Any failure while reading it
                         // leaves null, so the policy sees no local address instead of an
                         // exception; only a SecurityException is logged.
-                        if (localBluetoothAddress == null || AddressParser.parse(localBluetoothAddress, true) == null) {
+                        if (localBluetoothAddress == null || !BluetoothPairingValidator.isValidAddress(localBluetoothAddress)) {
                             localBluetoothAddress = null;
                         }
                     } catch (SecurityException e) {
@@ -75,22 +75,22 @@ public final class SwitchedCallback implements kotlin.jvm.functions.Function2 {
                     // is valid and it matches expectedAddress. Otherwise the shared empty set is
                     // used, so the loop below has nothing to match and connectedAddresses stays
                     // null.
-                    if (bluetoothEnabled && PairingPolicy.isValidAddress(localBluetoothAddress)
-                            && AddressUtil.sameAddress(localBluetoothAddress, expectedAddress)) {
+                    if (bluetoothEnabled && BluetoothPairingValidator.isValidAddress(localBluetoothAddress)
+                            && StringUtils.equalsIgnoreCase(localBluetoothAddress, expectedAddress)) {
                         Iterable<BluetoothDevice> bondedDevices = adapter.getBondedDevices();
                         // The bonded collection's size serves only as the list's initial capacity.
-                        ArrayList<String> addresses = new ArrayList<>(CollectionSizes.sizeOrDefault(bondedDevices));
+                        ArrayList<String> addresses = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(bondedDevices, 10));
                         for (BluetoothDevice device : bondedDevices) {
                             addresses.add(device.getAddress());
                         }
-                        bondedAddresses = SetConversions.toSet(addresses);
+                        bondedAddresses = kotlin.collections.CollectionsKt.toSet(addresses);
                     } else {
                         bondedAddresses = SetsKt.emptySet();
                     }
                     Set connectedAddresses = null;
                     // Connected devices are only looked up when the requesting phone is already bonded.
                     for (Object bonded : bondedAddresses) {
-                        if (AddressUtil.sameAddress((String) bonded, bluetoothPairingRequest.getPhoneAddress())) {
+                        if (StringUtils.equalsIgnoreCase((String) bonded, bluetoothPairingRequest.getPhoneAddress())) {
                             // The bonded set comes from the adapter only when bluetoothEnabled is
                             // true, which needs a non-null adapter; this check makes that explicit
                             // before the call below.
@@ -99,13 +99,13 @@ public final class SwitchedCallback implements kotlin.jvm.functions.Function2 {
                             }
                             // The lookup stops at the first bonded address that matches the phone,
                             // so it runs at most once per request.
-                            connectedAddresses = bluetoothProfileHelper.getConnectedAddresses(app, adapter);
+                            connectedAddresses = bluetoothProfileHelper.fetchConnectedAddresses(app, adapter);
                             break;
                         }
                     }
                     // connectedAddresses arrives as null when the phone was not found among the
                     // bonded devices, which the policy can tell apart from an empty connected set.
-                    return PairingPolicy.evaluate(bluetoothPairingRequest.getPhoneAddress(),
+                    return BluetoothPairingValidator.validatePairing(bluetoothPairingRequest.getPhoneAddress(),
                             bluetoothPairingRequest.getPairingMethod(), expectedAddress, localBluetoothAddress,
                             bluetoothEnabled, bondedAddresses, connectedAddresses);
                 } catch (SecurityException e) {
