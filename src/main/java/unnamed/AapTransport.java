@@ -5,8 +5,9 @@
  * encrypted), a big-endian length and, inside the payload, a two-byte message type. It answers
  * channel opens and input-binding requests, hands the control channel to its ControlHandler, the
  * sensor channel to its SensorHandler and the media channels' setup, start, stop, focus and
- * microphone requests to its MediaChannelHandler, and acknowledges media data; every message is
- * then handed to the listener. It also keeps the video-focus, keyframe and idle-probe
+ * microphone requests to its MediaChannelHandler, and acknowledges audio data; every message is
+ * then handed to the listener. Video data goes through the video channel's own thread
+ * (AapTransport2), which hands it to the listener and acknowledges it. It also keeps the video-focus, keyframe and idle-probe
  * state that the channel handlers and recovery tasks read and write.
  */
 package unnamed;
@@ -129,6 +130,9 @@ public final class AapTransport {
     /** Answers the media channels (2, 14 and 4 to 7). */
     public final MediaChannelHandler mediaHandler;
     public final VideoConfig videoConfig = new VideoConfig();
+    /** The video threads of the main (2) and auxiliary (14) video channels, made once the link is up. */
+    public volatile AapTransport2 mainChannel;
+    public volatile AapTransport2 auxChannel;
     /** The connection mode of the link: ResumableState for a wireless link, else null. */
     public volatile Object currentSurface;
     /** The audio format each audio channel was started with. */
@@ -227,6 +231,9 @@ public final class AapTransport {
         java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
         this.reader = new Thread(() -> {
             ok[0] = handshake();
+            if (ok[0]) {
+                startVideoThreads();
+            }
             done.countDown();
             if (ok[0]) {
                 readLoop();
@@ -582,6 +589,25 @@ public final class AapTransport {
         sendMessage(CHANNEL_CONTROL, TYPE_BYEBYE_REQUEST, Control.ByeByeRequest.newBuilder().setReason(reason).build());
     }
 
+    /**
+     * Gives each video channel its own thread: media messages queue there (at most 256, then they
+     * are shed), reach the listener in order and are acknowledged once handled.
+     */
+    private void startVideoThreads() {
+        AapConnection receiver = new AapConnection(this);
+        DropListener acknowledge = (channel, sessionId) -> {
+            sendMessage(channel, TYPE_MEDIA_ACK, Media.Ack.newBuilder().setSessionId(sessionId).setAck(1).build());
+            return kotlin.Unit.INSTANCE;
+        };
+        this.mainChannel = new AapTransport2(CHANNEL_VIDEO, receiver, "VIDEO", this.streamCache, acknowledge);
+        this.auxChannel = new AapTransport2(14, receiver, "VIDEO_AUX", this.streamCache, acknowledge);
+        for (AapTransport2 video : new AapTransport2[]{this.mainChannel, this.auxChannel}) {
+            HandlerThread thread = new HandlerThread("AapTransport:" + video.name);
+            thread.start();
+            video.handler = new ThreadHandlerPair(thread, new Handler(thread.getLooper()));
+        }
+    }
+
     private void readLoop() {
         String reason = "closed";
         try {
@@ -618,6 +644,11 @@ public final class AapTransport {
         int channel = f.channel;
         int type = f.type;
         boolean control = (f.flags & FLAG_CONTROL) != 0;
+        if ((channel == CHANNEL_VIDEO || channel == 14) && !control && (type == TYPE_MEDIA_DATA || type == TYPE_CODEC_DATA)) {
+            // The video thread hands it to the listener and acknowledges it (AapConnection, DropListener).
+            (channel == CHANNEL_VIDEO ? this.mainChannel : this.auxChannel).dispatch(message(f));
+            return false;
+        }
         if (isSink(channel) && !control && (type == TYPE_MEDIA_DATA || type == TYPE_CODEC_DATA)) {
             MediaSession2 stream = this.streamCache.getEntry(channel);
             sendMessage(channel, TYPE_MEDIA_ACK, Media.Ack.newBuilder()
@@ -760,6 +791,13 @@ public final class AapTransport {
             return;
         }
         this.closed = true;
+        for (AapTransport2 video : new AapTransport2[]{this.mainChannel, this.auxChannel}) {
+            ThreadHandlerPair pair = video != null ? video.handler : null;
+            if (pair != null) {
+                video.reset();
+                pair.thread.quitSafely();
+            }
+        }
         try {
             if (this.input != null) {
                 this.input.close();

@@ -46,7 +46,7 @@ public final class AapTransport2 {
    public final boolean dispatch(AapMessage2 message) {
       boolean isVideo = AapConnection.isVideo(message);
       long start = System.nanoTime();
-      MediaSession session = (MediaSession) this.sessions.get(message.channel);
+      MediaSession2 session = (MediaSession2) this.sessions.get(message.channel);
       int messageType = message.messageType;
       byte flags = message.flags;
       Integer closingSession;
@@ -106,17 +106,17 @@ public final class AapTransport2 {
             int lane = this.channel;
             // Channel 2 has its own text; even channels 0 to 14 map to names, and anything else
             // prints UNK.
-            KeyLog.log(lane == 2
+            AppLog.warn(lane == 2
                ? "AapTransport: the video thread is 256 messages behind, shedding - see videoShed= on the transport dispatch line for how many"
-               : KeyLogUtils.appendStringChar(new StringBuilder("AapTransport: the "),
+               : new StringBuilder("AapTransport: the ").append(
                   lane != 0
                   ? lane != 2
                   ? lane != 4
                   ? lane != 6
                   ? lane != 8
                   ? lane != 10 ? lane != 12 ? lane != 14 ? "UNK" : "VIDEO_AUX" : "PHONE_STATUS" : "NAVIGATION_DIRECTIONS"
-                  : "BLUETOOTH" : "AUDIO" : "AUDIO1" : "VIDEO" : "CONTROL",
-                  " thread is 256 messages behind, shedding"));
+                  : "BLUETOOTH" : "AUDIO" : "AUDIO1" : "VIDEO" : "CONTROL")
+                  .append(" thread is 256 messages behind, shedding").toString());
          }
 
          if (isVideo) {
@@ -159,13 +159,13 @@ public final class AapTransport2 {
    public final void postFlowControl(boolean shed) {
       ThreadHandlerPair handler = this.handler;
       if (handler != null) {
-         MediaSession session = (MediaSession) this.sessions.get(this.channel);
+         MediaSession2 session = (MediaSession2) this.sessions.get(this.channel);
          boolean saturated = this.pendingCount.get() >= 256;
          // Posts when not saturated, or the session generation differs from the last one sent, or
          // the last shed state is neither TRUE nor equal to shed. Repeated shed=true calls at the
          // same generation therefore post only once.
-         if (!saturated || !AgreementStatus.equals(session != null ? Long.valueOf(session.generation) : null, this.lastSentAt)
-            || !AgreementStatus.equals(this.lastVideoShed, Boolean.TRUE) && !AgreementStatus.equals(this.lastVideoShed, shed)) {
+         if (!saturated || !ObjectsUtil.areEqual(session != null ? Long.valueOf(session.generation) : null, this.lastSentAt)
+            || !ObjectsUtil.areEqual(this.lastVideoShed, Boolean.TRUE) && !ObjectsUtil.areEqual(this.lastVideoShed, shed)) {
             ShedTask task = new ShedTask(this, shed, session);
             if (handler.handler.post(task)) {
                // State is recorded only for an accepted post. lastVideoShed stays null when

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import androidx.core.graphics.Insets;
+
 public final class AppliedInsets {
     public final ScreenState policy;
     public final Insets padding;

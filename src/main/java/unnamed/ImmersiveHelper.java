@@ -11,6 +11,8 @@
  */
 package unnamed;
 
+import androidx.core.graphics.Insets;
+
 import kotlin.jvm.functions.Function0;
 import androidx.core.view.WindowInsetsControllerCompat;
 

@@ -10,6 +10,8 @@
  */
 package unnamed;
 
+import androidx.core.graphics.Insets;
+
 import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.content.SharedPreferences;

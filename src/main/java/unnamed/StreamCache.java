@@ -8,7 +8,7 @@ package unnamed;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public final class StreamCache {
+public final class StreamCache implements KeyedLookup {
 
     public final LinkedHashMap entries = new LinkedHashMap();
     public long timestamp;
@@ -40,6 +40,12 @@ public final class StreamCache {
 
     public final synchronized MediaSession2 getEntry(int trackIdx) {
         return (MediaSession2) this.entries.get(trackIdx);
+    }
+
+    /** The session of a channel, as the video threads look it up. */
+    @Override
+    public final Object get(int trackIdx) {
+        return getEntry(trackIdx);
     }
 
     public final synchronized SessionMessage getItem(int trackIdx, int itemIdx) {

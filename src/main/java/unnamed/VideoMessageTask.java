@@ -31,8 +31,8 @@ public final class VideoMessageTask implements Runnable {
     @Override
     public final void run() {
         AapTransport2 transport = this.transport;
-        final Function2 function2 = transport.onVideoSessionDropped;
-        final AtomicInteger atomicInteger = transport.pendingVideoMessages;
+        final Function2 function2 = transport.dropListener;
+        final AtomicInteger atomicInteger = transport.pendingCount;
         final int i = this.messageType;
         final AapMessage2 protocolMessage = this.chunk;
         final long j = this.timestamp;
@@ -41,7 +41,7 @@ public final class VideoMessageTask implements Runnable {
         try {
             // receipt is the session registered for this channel now, which may have changed since
             // the task was queued.
-            MediaSession2 receipt = (MediaSession2) transport.videoSessions.get(i);
+            MediaSession2 receipt = (MediaSession2) transport.sessions.get(i);
             int chunkType = protocolMessage.messageType;
             MediaSession2 session = this.session;
             // Type 32768 always qualifies; type 1 only without an active session.
@@ -55,23 +55,23 @@ public final class VideoMessageTask implements Runnable {
                     z = false;
                 }
             }
-            Long currentId = receipt != null ? Long.valueOf(receipt.id) : null;
-            Long sessionId = session != null ? Long.valueOf(session.id) : null;
+            Long currentId = receipt != null ? Long.valueOf(receipt.generation) : null;
+            Long sessionId = session != null ? Long.valueOf(session.generation) : null;
             // Matching ids deliver directly. Otherwise, take a current id of 7 with linkedId 5 and
             // a captured session id of 5: a 32768 chunk is delivered, while a type 2 chunk is
             // dropped.
-            if (!ObjectsUtil.equalsNullSafe(currentId, sessionId)) {
-                if (z && ObjectsUtil.equalsNullSafe(receipt != null ? receipt.linkedId : null, session != null ? Long.valueOf(session.id) : null)) {
-                    transport.connection.deliver(protocolMessage, session, j);
+            if (!ObjectsUtil.areEqual(currentId, sessionId)) {
+                if (z && ObjectsUtil.areEqual(receipt != null ? receipt.previousGeneration : null, session != null ? Long.valueOf(session.generation) : null)) {
+                    transport.receiver.deliver(protocolMessage, session, j);
                 }
             } else {
-                transport.connection.deliver(protocolMessage, session, j);
+                transport.receiver.deliver(protocolMessage, session, j);
             }
         } catch (Exception e) {
             AppLog.d("Error processing video message", e);
         } finally {
             atomicInteger.decrementAndGet();
-            transport.releaseBuffer(bArr);
+            transport.recycleBuffer(bArr);
             if (num != null) {
                 function2.invoke(Integer.valueOf(i), num);
             }
