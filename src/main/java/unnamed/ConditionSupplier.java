@@ -503,7 +503,7 @@ public final class ConditionSupplier implements Function0 {
                     } else if (ordinal == 2) {
                         outcome = RequestOutcome.LOCAL_NOT_READY;
                     } else {
-                        throw new ByteValue((byte) 0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                 }
                 return outcome;

@@ -165,7 +165,7 @@ public final class FocusRetryTask implements Runnable {
                     } else {
                         if (ordinal != 2) {
                             // Thrown for any ordinal outside 0 to 2.
-                            throw new ByteValue((byte) 0);
+                            throw new kotlin.NoWhenBranchMatchedException();
                         }
                         int reports = aapTransport.unrepairedReports;
                         long lastReportAt = aapTransport.lastReportAt;

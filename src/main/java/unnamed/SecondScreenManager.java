@@ -244,7 +244,7 @@ public final class SecondScreenManager {
                 newOutput = new RtpPushSender(new SocketBinder(app, host, appSettings.getStreamPort()), new Random(), (appSettings.getStreamIntervalSeconds() * 1000L), new DisplayDiagnostics(app, host, appSettings.getStreamPort()), new DispatchLambda(appSettings, 29));
                 break;
             default:
-                throw new ByteValue((byte) 0);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         newOutput.setKeyframeListener(pairingCallback);
         try {

@@ -94,7 +94,7 @@ public final class SurfaceSizeCheck implements Function0 {
                     if (ordinal != 0) {
                         if (ordinal != 1) {
                             if (ordinal != 2) {
-                                throw new ByteValue((byte) 0);
+                                throw new kotlin.NoWhenBranchMatchedException();
                             }
                             actual = new Size2(width, height);
                         } else {
