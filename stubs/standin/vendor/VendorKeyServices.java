@@ -15,6 +15,9 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.view.KeyEvent;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.robolectric.shadows.ShadowServiceManager;
 
 public final class VendorKeyServices {
@@ -146,13 +149,31 @@ public final class VendorKeyServices {
         }
     }
 
-    /** Makes util_service and dynavin_mcu reachable through ServiceManager.checkService. */
+    /**
+     * Makes util_service and dynavin_mcu reachable through ServiceManager.checkService. Robolectric
+     * hands out a plain Binder for a registered service, so its cached binder is set to the
+     * stand-in itself, which then receives the app's transactions.
+     */
     public static void install(QfUtilService qf, DynavinMcuService dynavin) {
         if (qf != null) {
-            ShadowServiceManager.addBinderService("util_service", IInterface.class, qf);
+            register("util_service", qf);
         }
         if (dynavin != null) {
-            ShadowServiceManager.addBinderService("dynavin_mcu", IInterface.class, dynavin);
+            register("dynavin_mcu", dynavin);
+        }
+    }
+
+    private static void register(String name, Service service) {
+        ShadowServiceManager.addBinderService(name, IInterface.class, service);
+        try {
+            Field services = ShadowServiceManager.class.getDeclaredField("binderServices");
+            services.setAccessible(true);
+            Object entry = ((Map<?, ?>) services.get(null)).get(name);
+            Field cached = entry.getClass().getDeclaredField("cachedBinder");
+            cached.setAccessible(true);
+            cached.set(entry, service);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

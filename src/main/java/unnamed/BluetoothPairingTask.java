@@ -113,7 +113,7 @@ public final class BluetoothPairingTask implements Runnable {
                     String overlayText = performanceMonitor.buildOverlayText(sample, sampleToken, linkRate);
                     // Only the post touches the main handler; building the text stays on this
                     // thread.
-                    performanceMonitor.mainHandler.post(new TaggedRunnable(23, performanceMonitor, overlayText));
+                    performanceMonitor.mainHandler.post(new MessageTask(23, performanceMonitor, overlayText));
                     return;
                 } catch (Exception e) {
                     Log4.warn("PerformanceOverlay: update failed: " + e.getMessage());

@@ -4,9 +4,9 @@
  * state and the actions to run, with throttleState and withError as its building blocks. The rest
  * are independent utilities: log labels for protocol message types, little-endian byte packing,
  * zlib inflate and deflate, range clamps and precondition checks, XML attribute and resource
- * lookups, image-header probing over a list of parsers, and starting the VPN service. Shared
- * static state is limited to a buffer pool handed to createPooledSource and a VpnSession that
- * startVpnService writes under that object's monitor.
+ * lookups, image-header probing over a list of parsers, and starting the VPN service. Pooled sources
+ * come from Glide's FactoryPools; shared static state is a VpnSession that startVpnService writes
+ * under that object's monitor.
  */
 package unnamed;
 
@@ -60,11 +60,6 @@ import org.xmlpull.v1.XmlPullParser;
 public abstract class HeadUnitUtils2 {
     public static final Object lock = new Object();
     public static ExecutorService executor;
-    /**
-     * Every DeviceIdentity built by createPooledSource gets this one instance, so all pooled
-     * sources share a single CompatUtils built with 10.
-     */
-    public static final CompatUtils bufferPool = new CompatUtils(10);
     public static final boolean[] flags = new boolean[3];
     /**
      * startVpnService synchronizes on this object before writing the request id, so anything else
@@ -233,7 +228,7 @@ public abstract class HeadUnitUtils2 {
      * 150, capped at min(240,171,170)=170, so 150. If z is true: 1.1 × diagonal/density, clamped
      * to 110..190. The same screen gives sqrt(870400)/2*1.1 ≈ 513, which is cut to 190.
      */
-    public static int computeIconSize(DecoderFactory decoderFactory, int i, int i2, boolean z) {
+    public static int computeIconSize(android.util.DisplayMetrics decoderFactory, int i, int i2, boolean z) {
         // getClass throws NullPointerException for a null decoderFactory before any arithmetic
         // runs.
         decoderFactory.getClass();
@@ -386,7 +381,7 @@ public abstract class HeadUnitUtils2 {
         GalVersion galVersion = galSessionProfile.profile;
         galDisplaySettings.getClass();
         VersionResult versionResult = galSessionProfile.finalResponse;
-        if (versionResult.status != -1 && BaseModule.lookup(versionResult).indexOf(galVersion.code) >= 0) {
+        if (versionResult.status != -1 && new Version(versionResult.major, versionResult.minor).compareWith(galVersion.version) >= 0) {
             SessionOptions sessionOptions = new SessionOptions(galVersion.compareTo(GalVersion.GAL_6_1) >= 0, galVersion.compareTo(GalVersion.GAL_6_1) >= 0);
             return new SessionRequest(5, new ActionModeCallback2(2, sessionOptions, sessionOptions), new UiConfigBuilder(galDisplaySettings, galVersion.compareTo(GalVersion.GAL_6_1) >= 0), galVersion.compareTo(GalVersion.GAL_1_6) >= 0);
         }
@@ -468,8 +463,8 @@ public abstract class HeadUnitUtils2 {
         return (int) getSystemLong(str, j, 1L, (i2 & 8) != 0 ? Integer.MAX_VALUE : 2097150L);
     }
 
-    public static DeviceIdentity createPooledSource(int i, SourceProvider sourceProvider) {
-        return new DeviceIdentity(new androidx.core.util.Pools.SynchronizedPool(i), sourceProvider, bufferPool);
+    public static androidx.core.util.Pools.Pool createPooledSource(int i, com.bumptech.glide.util.pool.FactoryPools.Factory sourceProvider) {
+        return com.bumptech.glide.util.pool.FactoryPools.threadSafe(i, sourceProvider);
     }
 
     /**
@@ -594,8 +589,8 @@ public abstract class HeadUnitUtils2 {
      * MacAddress.normalize accepts. If none is accepted it falls back to an empty string.
      */
     public static String firstResolved(String str, List list) {
-        Regex regex = MacAddress.COLON_PATTERN;
-        List listPlus = ListUtils.plus(list, CarProtocolUtils.singletonListOf(str));
+        kotlin.text.Regex regex = MacAddress.COLON_PATTERN;
+        List listPlus = kotlin.collections.CollectionsKt.plus((java.util.Collection) list, (Iterable) CarProtocolUtils.singletonListOf(str));
         int size = listPlus.size();
         String str2 = null;
         for (int i = 0; i < size; i++) {
@@ -657,7 +652,7 @@ public abstract class HeadUnitUtils2 {
                 return DecoderState.BAD_MARKER;
             }
         }
-        if (((Number) ListUtils.last(list)).intValue() - ((Number) ListUtils.first(list)).intValue() >= 10) {
+        if (((Number) kotlin.collections.CollectionsKt.last(list)).intValue() - ((Number) kotlin.collections.CollectionsKt.first(list)).intValue() >= 10) {
             return DecoderState.NONE;
         }
         return DecoderState.BAD_MARKER;
@@ -1005,7 +1000,6 @@ public abstract class HeadUnitUtils2 {
                     return imageHeaderParser$ImageType;
                 }
             } finally {
-                AtomicReference atomicReference = StreamUtils.token;
                 ((Buffer) byteBuffer).position(0);
             }
         }

@@ -108,7 +108,7 @@ public final class NcmTransferTable {
         // does not keep the process alive.
         if (interruptIn != null) {
             carPlaySettingsThread = new Thread(new TaggedRunnable(3, interruptIn, this),
-                    StringConcat.concat(writerCapacityBytes, "carplay-ncm-int-"));
+                    StringConcat.appendInt(writerCapacityBytes, "carplay-ncm-int-"));
             carPlaySettingsThread.setDaemon(true);
             carPlaySettingsThread.start();
         } else {

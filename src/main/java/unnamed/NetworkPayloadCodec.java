@@ -124,10 +124,10 @@ public final class NetworkPayloadCodec implements Function1 {
                     char[] storePass = "lockdown".toCharArray();
                     try {
                         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-                        byte[] decode = ProjectionUtils.decodePkcs8Pem(_wsBundle.privateKeyPem);
+                        byte[] decode = ProjectionUtils.decodePkcs8Pem(new String(_wsBundle.hostPrivateKey));
                         PKCS8EncodedKeySpec pkcs8EncodedKeySpec = new PKCS8EncodedKeySpec(decode);
                         PrivateKey privateKey = keyFactory.generatePrivate(pkcs8EncodedKeySpec);
-                        _aNomeRipetizioni = CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(_wsBundle.certificateBytes));
+                        _aNomeRipetizioni = CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(_wsBundle.hostCertificate));
                         X509Certificate cert = (X509Certificate)_aNomeRipetizioni;
                         KeyStore keyStore;
                         keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -163,13 +163,13 @@ public final class NetworkPayloadCodec implements Function1 {
                 case 13: {
                     byte[] payload;
                     payload = (byte[])obj;
-                    Esp32RelayManager _callingQuoteKeepKused1 = Esp32RelayRegistry.relayConnection;
+                    GattClient _callingQuoteKeepKused1 = Esp32RelayManager.relayConnection;
                     BluetoothGatt gatt;
                     boolean result = false;
                     if (_callingQuoteKeepKused1 != null && (gatt = _callingQuoteKeepKused1.gatt) != null) {
                         if (_callingQuoteKeepKused1.ready) {
-                            _callingQuoteKeepKused1.enqueueCommand(0x40, 1, payload, null);
-                            _callingQuoteKeepKused1.drainQueue(gatt);
+                            _callingQuoteKeepKused1.queueOperation(0x40, 1, payload, null);
+                            _callingQuoteKeepKused1.pump(gatt);
                             result = true;
                         }
                     }
@@ -179,14 +179,14 @@ public final class NetworkPayloadCodec implements Function1 {
                 case 14: {
                     int priority;
                     priority = ((Integer)obj).intValue();
-                    Esp32RelayManager relayConnection = Esp32RelayRegistry.relayConnection;
+                    GattClient relayConnection = Esp32RelayManager.relayConnection;
                     if (relayConnection != null) {
                         BluetoothGatt gatt = relayConnection.gatt;
                         if (gatt != null) {
-                            UUID protocolUuid0 = Esp32RelayUuids.SERVICE_UUID;
+                            UUID protocolUuid0 = GattUuids.SERVICE_UUID;
                             priority = HeadUnitUtils2.clampInt(priority, 0, 8);
-                            relayConnection.enqueueCommand(0x42, 0, new byte[]{(byte)priority}, null);
-                            relayConnection.drainQueue(gatt);
+                            relayConnection.queueOperation(0x42, 0, new byte[]{(byte)priority}, null);
+                            relayConnection.pump(gatt);
                         }
                     }
 
@@ -291,7 +291,7 @@ public final class NetworkPayloadCodec implements Function1 {
                             tagBytes.framesDropped,
                             tagBytes.framesSkipped,
                             tagBytes.framesRendered);
-                    return ListUtils.joinToString(listParts, "|", null,62);
+                    return kotlin.collections.CollectionsKt.joinToString(listParts, "|", "", "", -1, "...", null);
                 }
                 case 26:
                     Pointer pointer = (Pointer)obj;

@@ -9,13 +9,13 @@ import com.evtavan.openheadunit.aap.protocol.proto.Media;
 public final class UiConfigBuilder {
    public final GalDisplaySettings options;
    public final boolean enabled;
-   public final ElementList elements;
+   public final java.util.List elements;
 
    public UiConfigBuilder(GalDisplaySettings options, boolean enabled) {
       this.options = options;
       this.enabled = enabled;
       // When enabled is false the list stays empty, whatever the hide options say.
-      ElementList hidden = ListUtils.createBuilder();
+      java.util.List hidden = new java.util.ArrayList();
       if(enabled && options.hideClock) {
          hidden.add(Media.UiConfig.UiElement.CLOCK);
       }
@@ -32,7 +32,7 @@ public final class UiConfigBuilder {
          hidden.add(Media.UiConfig.UiElement.NATIVE_UI_AFFORDANCE);
       }
 
-      this.elements = ListUtils.build(hidden);
+      this.elements = java.util.Collections.unmodifiableList(hidden);
    }
 
    public final Media.UiConfig buildUiConfig(int left, int top, int right, int bottom) {

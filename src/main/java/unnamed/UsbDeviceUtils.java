@@ -1316,7 +1316,7 @@ public abstract class UsbDeviceUtils {
                     endpointList.add(new EndpointInfo(isInbound, address, isBulk, transferType == 3));
                 }
 
-                interfaces.add(new InterfaceInfo(interfaceId, alternateSetting, interfaceClass, subclass, protocol, endpointList));
+                interfaces.add(new UsbInterfaceInfo(interfaceId, alternateSetting, interfaceClass, subclass, protocol, endpointList));
             }
             result.add(new IndexedItems(configId, interfaces));
         }
@@ -1355,7 +1355,7 @@ public abstract class UsbDeviceUtils {
             // CDC NCM control interfaces
             ArrayList commInterfaces = new ArrayList<>();
             for (Object element : allInterfaces) {
-                InterfaceInfo info = (InterfaceInfo) element;
+                UsbInterfaceInfo info = (UsbInterfaceInfo) element;
                 if (info.interfaceClass == 2
                         && info.interfaceSubclass == 13) {
                     commInterfaces.add(element);
@@ -1364,11 +1364,11 @@ public abstract class UsbDeviceUtils {
 
             ArrayList candidates = new ArrayList<>(commInterfaces.size());
             for (Object commElement : commInterfaces) {
-                InterfaceInfo commIf = (InterfaceInfo) commElement;
+                UsbInterfaceInfo commIf = (UsbInterfaceInfo) commElement;
 
                 ArrayList commDataMatches = new ArrayList<>();
                 for (Object dataElement : allInterfaces) {
-                    InterfaceInfo dataIfInfo = (InterfaceInfo) dataElement;
+                    UsbInterfaceInfo dataIfInfo = (UsbInterfaceInfo) dataElement;
                     // A data interface pairs with a control interface only when it is CDC data
                     // (class 10), its id is exactly one above the control id, and
                     // CarPlayDescriptors.findBulkEndpoints finds a bulk pair on it. So control 2
@@ -1381,23 +1381,23 @@ public abstract class UsbDeviceUtils {
                 }
 
                 // prefer alternate setting 1
-                InterfaceInfo dataIfInfo = null;
+                UsbInterfaceInfo dataIfInfo = null;
                 if (!commDataMatches.isEmpty()) {
                     Object minCandidate = commDataMatches.get(0);
                     // The ranking key is 0 for alternate setting 1 and 1 for any other setting.
                     // The strict comparison keeps the earliest entry among equal keys. So settings
                     // [0, 1, 2] pick setting 1, while [2, 3] pick setting 2 because it comes
                     // first.
-                    int minAlt = ((InterfaceInfo) minCandidate).alternateSetting == 1 ? 0 : 1;
+                    int minAlt = ((UsbInterfaceInfo) minCandidate).alternateSetting == 1 ? 0 : 1;
                     for (int i = 1; i < commDataMatches.size(); i++) {
                         Object candidate = commDataMatches.get(i);
-                        int alt = ((InterfaceInfo) candidate).alternateSetting == 1 ? 0 : 1;
+                        int alt = ((UsbInterfaceInfo) candidate).alternateSetting == 1 ? 0 : 1;
                         if (minAlt > alt) {
                             minAlt = alt;
                             minCandidate = candidate;
                         }
                     }
-                    dataIfInfo = (InterfaceInfo) minCandidate;
+                    dataIfInfo = (UsbInterfaceInfo) minCandidate;
                 }
 
                 if (dataIfInfo == null) {
@@ -1407,25 +1407,25 @@ public abstract class UsbDeviceUtils {
                     if (commInterfaces.size() == 1) {
                         ArrayList vendorDataCandidates = new ArrayList<>();
                         for (Object dataElement : allInterfaces) {
-                            InterfaceInfo vendorIf = (InterfaceInfo) dataElement;
+                            UsbInterfaceInfo vendorIf = (UsbInterfaceInfo) dataElement;
                             if (vendorIf.interfaceClass == 10 && CarPlayDescriptors.findBulkEndpoints(vendorIf) != null) {
                                 vendorDataCandidates.add(dataElement);
                             }
                         }
 
-                        InterfaceInfo chosenVendor = null;
+                        UsbInterfaceInfo chosenVendor = null;
                         if (!vendorDataCandidates.isEmpty()) {
                             Object best = vendorDataCandidates.get(0);
-                            int bestAlt = ((InterfaceInfo) best).alternateSetting == 1 ? 0 : 1;
+                            int bestAlt = ((UsbInterfaceInfo) best).alternateSetting == 1 ? 0 : 1;
                             for (int i = 1; i < vendorDataCandidates.size(); i++) {
                                 Object candidate = vendorDataCandidates.get(i);
-                                int alt = ((InterfaceInfo) candidate).alternateSetting == 1 ? 0 : 1;
+                                int alt = ((UsbInterfaceInfo) candidate).alternateSetting == 1 ? 0 : 1;
                                 if (bestAlt > alt) {
                                     best = candidate;
                                     bestAlt = alt;
                                 }
                             }
-                            chosenVendor = (InterfaceInfo) best;
+                            chosenVendor = (UsbInterfaceInfo) best;
                         }
                         dataIfInfo = chosenVendor;
                     } else {
@@ -1910,7 +1910,7 @@ public abstract class UsbDeviceUtils {
                     if (!connection.setConfiguration(cfg)) {
                         Log4.warn("CarPlayNative: setConfiguration " + configurationId + " failed; claiming anyway");
                     }
-                    InterfaceInfo usbmuxIfInfo = CarPlayDescriptors.findUsbmuxInterface(configurationItems);
+                    UsbInterfaceInfo usbmuxIfInfo = CarPlayDescriptors.findUsbmuxInterface(configurationItems);
                     if (usbmuxIfInfo == null) {
                         throw new StreamException("no usbmux interface");
                     }
@@ -2018,7 +2018,7 @@ public abstract class UsbDeviceUtils {
      * setting. If the device no longer lists it, throws a StreamException naming "id/setting", for
      * example "3/1".
      */
-    public static final UsbInterface findNcmInterface(ArrayList interfaces, InterfaceInfo interfaceInfo) throws StreamException {
+    public static final UsbInterface findNcmInterface(ArrayList interfaces, UsbInterfaceInfo interfaceInfo) throws StreamException {
         int alternateSetting = interfaceInfo.alternateSetting;
         int interfaceId = interfaceInfo.id;
 

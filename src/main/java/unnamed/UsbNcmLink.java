@@ -91,7 +91,7 @@ public final class UsbNcmLink implements BlockStore{
            NcmTransferTable connection = this.connection;
            byte[] readBuffer = this.readBuffer;
            transferred = ((UsbDeviceConnection) connection.valid)
-               .bulkTransfer((UsbEndpoint) connection.inEndpoint, readBuffer, Math.min(readBuffer.length, 16384), timeout);
+               .bulkTransfer((UsbEndpoint) connection.seqUp, readBuffer, Math.min(readBuffer.length, 16384), timeout);
          } catch (RuntimeException ignored) {
          }
          if (closed.get()) {
@@ -122,7 +122,7 @@ public final class UsbNcmLink implements BlockStore{
          if (ordinal != 0) {
            if (ordinal != 1) {
              if (ordinal != 2) {
-               throw new UnmatchedBranchException((byte) 0);
+               throw new kotlin.NoWhenBranchMatchedException();
              }
              throw new StreamException("NCM read failed " + this.consecutiveFailures + " times in a row", null, 0);
            }
@@ -163,7 +163,7 @@ public final class UsbNcmLink implements BlockStore{
       // A partial transfer is an error, while 0 or a negative result means not ready. In that case
       // the frame is dropped, false is returned, and the message is logged once until a success
       // clears notReadyLogged.
-      int written = ((UsbDeviceConnection) connection.valid).bulkTransfer((UsbEndpoint) connection.outEndpoint, frame, length, timeout);
+      int written = ((UsbDeviceConnection) connection.valid).bulkTransfer((UsbEndpoint) connection.seqDown, frame, length, timeout);
       if (written > 0) {
         if (written != frame.length) {
           throw new StreamException("NCM write moved " + written + " of " + frame.length + " bytes", null, 0);
@@ -193,12 +193,12 @@ public final class UsbNcmLink implements BlockStore{
     // table's own flag lets its teardown run at most once.
     synchronized(this.writeLock) {
       NcmTransferTable connection = this.connection;
-      if(((AtomicBoolean) connection.thirdValues).compareAndSet(false, true)) {
-        Thread readerThread = (Thread) connection.readerThread;
+      if(((AtomicBoolean) connection.lastSeenUp).compareAndSet(false, true)) {
+        Thread readerThread = (Thread) connection.firstSeenDown;
         if(readerThread != null) {
           readerThread.interrupt();
         }
-        ArrayList interfaces = (ArrayList) connection.secondValues;
+        ArrayList interfaces = (ArrayList) connection.firstSeenUp;
         // release the interfaces in reverse order
         Iterator iterator = CollectionsKt.asReversed(interfaces).iterator();
         while(iterator.hasNext()) {

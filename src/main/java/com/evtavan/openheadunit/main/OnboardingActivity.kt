@@ -142,6 +142,10 @@ class OnboardingActivity : AppCompatActivity() {
     }
 
     companion object {
+        /** A permission's short name for the onboarding list: "android.permission.CAMERA" gives "CAMERA". */
+        @JvmStatic
+        fun labelFor(permission: String): String = permission.substringAfterLast('.')
+
         const val COMPLETE_KEY = "onboarding-complete"
         const val VEHICLE_KEY = "vehicle-name"
         private const val STATE_STEP = "step"
