@@ -94,6 +94,12 @@ class AppSettings(context: Context) {
     /** Whether GPS fixes are sent to the phone. */
     fun isLocationSharingEnabled(): Boolean = preferences.getBoolean("location-sharing-enabled", true)
 
+    /** The last saved fix (last-loc-latitude/-longitude, stored as raw double bits); 0, 0 before any. */
+    fun getLastLocation(): android.location.Location = android.location.Location("saved").apply {
+        latitude = java.lang.Double.longBitsToDouble(preferences.getLong("last-loc-latitude", 0L))
+        longitude = java.lang.Double.longBitsToDouble(preferences.getLong("last-loc-longitude", 0L))
+    }
+
     /** "Allow external configuration": automation intents may change settings and logging. */
     fun isExternalConfigAllowed(): Boolean = preferences.getBoolean("allow-external-configuration", false)
 

@@ -91,7 +91,7 @@ public final class HeadunitEventReceiver extends BroadcastReceiver {
         }
         if (!java.util.Objects.equals(action, "com.welt.openheadunit.ACTION_MEDIA_KEYPRESS")) {
             if (java.util.Objects.equals(intent.getAction(), "com.welt.openheadunit.ACTION_REQUEST_PROJECTION")) {
-                boolean connected = ((StateFlow) connectionStore.session.stateHolder.current).getValue() instanceof Connected;
+                boolean connected = ((StateFlow) connectionStore.session.connectionState).getValue() instanceof Connected;
                 boolean booleanExtra = intent.getBooleanExtra("com.example.openheadunit.extra.VIDEO_SETUP", false);
                 WeakReference reference = AapProjectionActivity.activeInstance;
                 boolean activityShown = AapProjectionActivity.activeInstance.get() != null;
