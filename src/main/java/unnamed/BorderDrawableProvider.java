@@ -1,7 +1,7 @@
 /*
  * Builds a new rounded-rectangle GradientDrawable each time invoke runs, filled from a
- * DrawableStyle and outlined with a 2dp stroke when the stroke color is visible. kind picks the
- * fill: 0 uses fillColor and any other value activeFillColor. Corner radius, dash width and dash
+ * DrawableStyle and outlined with a 2dp slotStroke when that color is visible (an empty favourite
+ * slot). kind picks the fill: 0 uses tile and any other value tilePressed. Corner radius, dash width and dash
  * gap are fixed at construction and shared by both branches.
  */
 package unnamed;
@@ -39,8 +39,8 @@ public final class BorderDrawableProvider implements Function0 {
         switch (kind) {
             case 0 -> {
                 List mainRowIds = HomeUiHelper.mainRowIds;
-                int fillColor = style.fillColor;
-                int strokeColor = style.strokeColor;
+                int fillColor = style.tile;
+                int strokeColor = style.slotStroke;
                 int strokeWidthDp = 2;
                 float cornerRadius = this.cornerRadius;
                 Context context = this.context;
@@ -63,15 +63,15 @@ public final class BorderDrawableProvider implements Function0 {
             }
             default -> {
                 List mainRowIds = HomeUiHelper.mainRowIds;
-                int fillColor = style.activeFillColor;
-                int strokeColor = style.strokeColor;
+                int fillColor = style.tilePressed;
+                int strokeColor = style.slotStroke;
                 int strokeWidthDp = 2;
                 float cornerRadius = this.cornerRadius;
                 Context context = this.context;
                 float dashWidth = this.dashWidth;
                 float dashGap = this.dashGap;
                 int strokePx = HomeUiHelper.dpToPx(context, strokeWidthDp);
-                // Same construction as kind 0 apart from the activeFillColor fill, so stroke
+                // Same construction as kind 0 apart from the tilePressed fill, so stroke
                 // changes must be made in both branches.
                 GradientDrawable drawable = HomeUiHelper.roundedRect(fillColor, cornerRadius);
                 if (strokePx > 0) {

@@ -1,8 +1,8 @@
 /*
- * Produces a rounded-rectangle drawable through SurfacePalettes, with mode choosing the recipe.
- * Modes 0, 1, 2 and 3 stroke the source's primary, secondary, surface or border fill with its
- * strokeColor and color. Mode 4 fills with the source's tint for color, and mode 5 fills with a
- * darkened pressed shade. Mode 6 repeats mode 2, and any other mode repeats mode 3; every case
+ * Produces a rounded-rectangle drawable through HomeUiHelper, with mode choosing the recipe.
+ * Modes 0, 1, 2 and 3 stroke the style's apps tile, pressed apps tile, tile or pressed tile fill
+ * with its tileStroke and color. Mode 4 fills with the style's surface colour for color, and mode
+ * 5 fills with a darkened pressed shade. Mode 6 repeats mode 2, and any other mode repeats mode 3; every case
  * passes alpha through unchanged.
  */
 package unnamed;
@@ -16,7 +16,7 @@ import java.util.List;
 
 // Builds one of several drawable variants; mode selects which one invoke() returns.
 public final class ColorListSupplier implements Function0 {
-    public final PaletteSource source;
+    public final DrawableStyle source;
     public final float alpha;
     public final int color;
     public final int mode;
@@ -25,10 +25,10 @@ public final class ColorListSupplier implements Function0 {
      * Both constructors set the same four fields; they differ only in whether the float or the int
      * comes second.
      */
-    public ColorListSupplier(PaletteSource source, float alpha, int color, int mode) {
+    public ColorListSupplier(DrawableStyle source, float alpha, int color, int mode) {
         this.mode = mode; this.source = source; this.alpha = alpha; this.color = color;
     }
-    public ColorListSupplier(PaletteSource source, int color, float alpha, int mode) {
+    public ColorListSupplier(DrawableStyle source, int color, float alpha, int mode) {
         this.mode = mode; this.source = source; this.color = color; this.alpha = alpha;
     }
 
@@ -36,28 +36,28 @@ public final class ColorListSupplier implements Function0 {
     public Object invoke() {
         switch (mode) {
             case 0: {
-                List mainRowIds = SurfacePalettes.mainRowIds;
-                return SurfacePalettes.strokedRoundRect(source.primaryFill, alpha, source.strokeColor, color);
+                List mainRowIds = HomeUiHelper.mainRowIds;
+                return HomeUiHelper.strokedRoundRect(source.appsTile, alpha, source.tileStroke, color);
             }
             case 1: {
-                List mainRowIds = SurfacePalettes.mainRowIds;
-                return SurfacePalettes.strokedRoundRect(source.secondaryFill, alpha, source.strokeColor, color);
+                List mainRowIds = HomeUiHelper.mainRowIds;
+                return HomeUiHelper.strokedRoundRect(source.appsTilePressed, alpha, source.tileStroke, color);
             }
             case 2: {
-                List mainRowIds = SurfacePalettes.mainRowIds;
-                return SurfacePalettes.strokedRoundRect(source.surfaceFill, alpha, source.strokeColor, color);
+                List mainRowIds = HomeUiHelper.mainRowIds;
+                return HomeUiHelper.strokedRoundRect(source.tile, alpha, source.tileStroke, color);
             }
             case 3: {
-                List mainRowIds = SurfacePalettes.mainRowIds;
-                return SurfacePalettes.strokedRoundRect(source.borderFill, alpha, source.strokeColor, color);
+                List mainRowIds = HomeUiHelper.mainRowIds;
+                return HomeUiHelper.strokedRoundRect(source.tilePressed, alpha, source.tileStroke, color);
             }
             case 4: {
-                List mainRowIds = SurfacePalettes.mainRowIds;
-                int tint = source.tintFor(color);
-                return SurfacePalettes.roundedRect(tint, alpha);
+                List mainRowIds = HomeUiHelper.mainRowIds;
+                int tint = source.surfaceColor(color);
+                return HomeUiHelper.roundedRect(tint, alpha);
             }
             case 5: {
-                List mainRowIds = SurfacePalettes.mainRowIds;
+                List mainRowIds = HomeUiHelper.mainRowIds;
                 // Darken the color by 15% for the pressed state.
                 float[] hsv = new float[3];
                 Color.colorToHSV(color, hsv);
@@ -65,21 +65,21 @@ public final class ColorListSupplier implements Function0 {
                 // while hue and saturation stay as they were.
                 hsv[2] = HeadUnitUtils2.clampFloat(hsv[2] * 0.85f, 0.0f, 1.0f);
                 int pressedColor = Color.HSVToColor(hsv);
-                int pressedA = source.pressedAlpha;
+                int pressedA = source.opacity;
                 HomeSurfaceOpacityPolicy policy = HomeSurfaceOpacityPolicy.INSTANCE;
-                // HomeSurfaceOpacityPolicy combines the darkened color with the source's
-                // pressedAlpha to make the final fill.
+                // HomeSurfaceOpacityPolicy combines the darkened color with the style's
+                // opacity to make the final fill.
                 int fill = policy.pressed(pressedColor, pressedA);
-                return SurfacePalettes.roundedRect(fill, alpha);
+                return HomeUiHelper.roundedRect(fill, alpha);
             }
             case 6: {
-                List mainRowIds = SurfacePalettes.mainRowIds;
-                return SurfacePalettes.strokedRoundRect(source.surfaceFill, alpha, source.strokeColor, color);
+                List mainRowIds = HomeUiHelper.mainRowIds;
+                return HomeUiHelper.strokedRoundRect(source.tile, alpha, source.tileStroke, color);
             }
             // Negative modes and modes above 6 land here.
             default: {
-                List mainRowIds = SurfacePalettes.mainRowIds;
-                return SurfacePalettes.strokedRoundRect(source.borderFill, alpha, source.strokeColor, color);
+                List mainRowIds = HomeUiHelper.mainRowIds;
+                return HomeUiHelper.strokedRoundRect(source.tilePressed, alpha, source.tileStroke, color);
             }
         }
     }

@@ -2,10 +2,12 @@
  * The home screen's resolved colours for one theme mode and surface opacity, as HomeUiHelper.buildStyle
  * builds them: panel, tile and slot surfaces with their strokes and pressed colours, the text colours,
  * the app-drawer button's colours and one accent per connection. The constructor's arguments are
- * positional in buildStyle's order.
+ * positional in buildStyle's order. rippleColor, surfaceColor and colorAt derive the colours that
+ * depend on a tile's own accent or on the opacity.
  */
 package unnamed;
 
+import com.evtavan.openheadunit.main.HomeSurfaceOpacityPolicy;
 import com.evtavan.openheadunit.main.HomeThemePolicy;
 
 public final class DrawableStyle {
@@ -50,5 +52,20 @@ public final class DrawableStyle {
         this.monochrome = monochrome;
         this.countdownRing = countdownRing;
         this.opacity = opacity;
+    }
+
+    /** The touch ripple: the text colour at 20% alpha, so it shows on this mode's surfaces. */
+    public int rippleColor() {
+        return (text & 0x00FFFFFF) | 0x33000000;
+    }
+
+    /** An accent used as a surface: its alpha scaled by the surface opacity, like the palette's surfaces. */
+    public int surfaceColor(int color) {
+        return HomeSurfaceOpacityPolicy.INSTANCE.apply(color, opacity);
+    }
+
+    /** An accent used as an outline: scaled like a pressed surface, so it stays visible at any opacity. */
+    public int colorAt(int color) {
+        return HomeSurfaceOpacityPolicy.INSTANCE.pressed(color, opacity);
     }
 }

@@ -32,6 +32,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.math.MathUtils;
+import androidx.core.view.ViewCompat;
+
 import com.evtavan.openheadunit.main.HomePagesHintKeyPolicy;
 import com.evtavan.openheadunit.main.HomePagesHintPolicy;
 import com.google.android.material.button.MaterialButton;
@@ -151,13 +155,13 @@ public final class HomePagesHintView extends FrameLayout {
 
         scrimPath = new Path();
         calloutPath = new Path();
-        scrimPaint = new Paint(Paint.ANTI_ALIAS_FLAG); scrimPaint.setColor(ContextColors.getColor(context, R.color.home_hint_scrim));
-        calloutPaint = new Paint(Paint.ANTI_ALIAS_FLAG); calloutPaint.setColor(ContextColors.getColor(context, R.color.home_hint_callout));
+        scrimPaint = new Paint(Paint.ANTI_ALIAS_FLAG); scrimPaint.setColor(ContextCompat.getColor(context, R.color.home_hint_scrim));
+        calloutPaint = new Paint(Paint.ANTI_ALIAS_FLAG); calloutPaint.setColor(ContextCompat.getColor(context, R.color.home_hint_callout));
         dashPaint = createStrokePaint(Color.argb(0x61, 0xFF, 0xFF, 0xFF), 2f * density);
         dashPaint.setPathEffect(new DashPathEffect(new float[]{8f * density, 6f * density}, 0f));
         // With a button the rings are white over the scrim; without one they take the hint button
         // colour so they show on the card.
-        int buttonRingColor = (button != null) ? Color.WHITE : ContextColors.getColor(context, R.color.home_hint_button);
+        int buttonRingColor = (button != null) ? Color.WHITE : ContextCompat.getColor(context, R.color.home_hint_button);
         scrimAlpha = (button != null) ? 64 : 51;
         ringPaint = createStrokePaint(buttonRingColor, 4f * density);
         buttonRingPaint = createStrokePaint(buttonRingColor, 4f * density);
@@ -176,9 +180,9 @@ public final class HomePagesHintView extends FrameLayout {
 
         // Both the hand and its shadow are mutated, so the shadow's colour filter does not tint
         // the hand or other users of the same resource.
-        Drawable hand = CompatUtils.getDrawable(context, R.drawable.ic_home_hint_hand);
+        Drawable hand = ContextCompat.getDrawable(context, R.drawable.ic_home_hint_hand);
         handDrawable = hand != null ? hand.mutate() : null;
-        Drawable shadowSrc = CompatUtils.getDrawable(context, R.drawable.ic_home_hint_hand);
+        Drawable shadowSrc = ContextCompat.getDrawable(context, R.drawable.ic_home_hint_hand);
         Drawable handShadow = null;
         if (shadowSrc != null) {
             handShadow = shadowSrc.mutate();
@@ -259,8 +263,8 @@ public final class HomePagesHintView extends FrameLayout {
         // The card is as wide as its box and as tall as its content; onLayout places it by hand.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.box.getWidth(), FrameLayout.LayoutParams.WRAP_CONTENT);
         addView(contentLayout, params);
-        ViewHelper.setElevation(contentLayout, 8f * density);
-        ViewHelper.setAccessibilityMode(contentLayout, 1);
+        ViewCompat.setElevation(contentLayout, 8f * density);
+        ViewCompat.setImportantForAccessibility(contentLayout, 1);
 
         gotItButton.setOnClickListener(new ViewClickRouter(this, 14));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) gotItButton.setFocusedByDefault(true);
@@ -339,7 +343,7 @@ public final class HomePagesHintView extends FrameLayout {
         float fade = 1f;
         // After 1500 ms both rings fade out linearly over 400 ms; t = 1700 gives 0.5, and t = 1900
         // and later gives 0.
-        if (t > 1500f) fade = CompatUtils.clamp(1f - (t - 1500f) / 400f, 0f, 1f);
+        if (t > 1500f) fade = MathUtils.clamp(1f - (t - 1500f) / 400f, 0f, 1f);
         float r = ringRadius;
         ringRect.set(cx - r, cy - r, cx + r, cy + r);
         // The static full circle is drawn at scrimAlpha, while the sweep arc below uses full
@@ -492,7 +496,7 @@ public final class HomePagesHintView extends FrameLayout {
                         // The tip follows the button's centre but is clamped to the card; for
                         // example, card top 100, bottom 400, margin 30 and button centre 50 give
                         // tipY 130.
-                        float tipY = CompatUtils.clamp(r.centerY(), content.getTop() + margin, content.getBottom() - margin);
+                        float tipY = MathUtils.clamp(r.centerY(), content.getTop() + margin, content.getBottom() - margin);
                         // LEFT means the card is left of the button, so the base sits 1 px inside
                         // the card's right edge and the tip points right, calloutSize + 1 beyond
                         // it; RIGHT mirrors this.
@@ -504,7 +508,7 @@ public final class HomePagesHintView extends FrameLayout {
                         break;
                     case ABOVE:
                     case BELOW:
-                        float tx2 = CompatUtils.clamp(r.centerX(), content.getLeft() + margin, content.getRight() - margin);
+                        float tx2 = MathUtils.clamp(r.centerX(), content.getLeft() + margin, content.getRight() - margin);
                         // ABOVE puts the base 1 px inside the card's bottom edge with the tip
                         // pointing down; BELOW mirrors this from the top edge.
                         float ly = sideReal == HomePagesHintPolicy.Side.ABOVE ? content.getBottom() - 1f : content.getTop() + 1f;

@@ -11,6 +11,11 @@
 package unnamed;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 import android.animation.ValueAnimator;
 import android.content.ContentResolver;
@@ -47,6 +52,7 @@ import com.evtavan.openheadunit.view.WordFitTextView;
 import com.welt.openheadunit.R;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -96,7 +102,7 @@ public final class HomeUiHelper {
             // The case numbers come from the WhenMappings table, not from raw ordinals. Branch 1
             // keeps the launch icon, 2 uses refresh and 3 uses link. Every other status falls
             // through to the choice by primary connection.
-            switch (WhenMappings.$SwitchMap$com$evtavan$openheadunit$main$HomePrimaryPolicy$Status[decision.getStatus().ordinal()]) {
+            switch (HomeWhenMappings.$SwitchMap$com$evtavan$openheadunit$main$HomePrimaryPolicy$Status[decision.getStatus().ordinal()]) {
                 case 1:
                     break;
                 case 2:
@@ -106,7 +112,7 @@ public final class HomeUiHelper {
                     iconRes = R.drawable.ic_link_white;
                     break;
                 default:
-                    switch (WhenMappings.$SwitchMap$unnamed$ConnectionEnum[decision.getPrimary().ordinal()]) {
+                    switch (HomeWhenMappings.$SwitchMap$unnamed$HomeLayoutMode[decision.getPrimary().ordinal()]) {
                         case 1:
                             // With the usb-wireless-dongle preference on, a USB primary gets the
                             // link icon, the same as a wireless one. Otherwise it gets the USB
@@ -184,8 +190,8 @@ public final class HomeUiHelper {
         Iterable modes = appSettings.getConnectionModes();
         // The capacity is only a size hint taken from the iterable. The list still grows if the
         // hint is low.
-        ArrayList connections = new ArrayList(CollectionUtils2.collectionSizeOrDefault(modes));
-        for (ConnectionEnum connectionEnum : (Iterable<ConnectionEnum>) modes) {
+        ArrayList connections = new ArrayList(CollectionsKt.collectionSizeOrDefault(modes, 10));
+        for (HomePrimaryPolicy.Connection connectionEnum : (Iterable<HomePrimaryPolicy.Connection>) modes) {
             int ordinal = connectionEnum.ordinal();
             HomePrimaryPolicy.Connection connection;
             if (ordinal == 0) {
@@ -200,7 +206,7 @@ public final class HomeUiHelper {
             }
             connections.add(connection);
         }
-        return ListUtils.toSet(connections);
+        return CollectionsKt.toSet(connections);
     }
 
     /**
@@ -223,7 +229,7 @@ public final class HomeUiHelper {
      * WhenMappings table, and anything unmapped returns 0.
      */
     public static int getConnectionColor(HomePrimaryPolicy.Connection connection, DrawableStyle drawableStyle) {
-        switch (WhenMappings.$SwitchMap$unnamed$ConnectionEnum[connection.ordinal()]) {
+        switch (HomeWhenMappings.$SwitchMap$unnamed$HomeLayoutMode[connection.ordinal()]) {
             case 1:
                 return drawableStyle.usb;
             case 2:
@@ -347,7 +353,7 @@ public final class HomeUiHelper {
         // 1.2, and both 59 and 121 give 1.0.
         float scale = (60 > percent || percent >= 121 ? 100 : percent) / 100.0f;
         // plusElement returns a new list, so the shared barButtonIds constant is left unchanged.
-        ArrayList ids = ListUtils.plusElement(barButtonIds, R.id.home_favorites);
+        List ids = CollectionsKt.plus(barButtonIds, (Object) R.id.home_favorites);
         ArrayList views = new ArrayList();
         Iterator idIterator = ids.iterator();
         while (idIterator.hasNext()) {
@@ -368,11 +374,11 @@ public final class HomeUiHelper {
         if (favoritesGroup != null) {
             // Only children of home_favorites that are ViewGroups count as slots. Those slots get
             // scaleTileContents, which reaches only their direct children.
-            IndexRange childRange = HeadUnitUtils2.until(0, favoritesGroup.getChildCount());
+            IntRange childRange = RangesKt.until(0, favoritesGroup.getChildCount());
             ArrayList slots = new ArrayList();
             Iterator childIterator = childRange.iterator();
             while (childIterator.hasNext()) {
-                View childAt = favoritesGroup.getChildAt(((ProgressionIterator) childIterator).nextInt());
+                View childAt = favoritesGroup.getChildAt(((IntIterator) childIterator).nextInt());
                 ViewGroup slot = childAt instanceof ViewGroup ? (ViewGroup) childAt : null;
                 if (slot != null) {
                     slots.add(slot);
@@ -423,11 +429,11 @@ public final class HomeUiHelper {
             // cannot drift. A view added to the row after the first call is missing from the
             // stored list and is dropped by removeAllViews.
             if (xmlOrder == null) {
-                IndexRange childRange = HeadUnitUtils2.until(0, row.getChildCount());
-                ArrayList children = new ArrayList(CollectionUtils2.collectionSizeOrDefault(childRange));
+                IntRange childRange = RangesKt.until(0, row.getChildCount());
+                ArrayList children = new ArrayList(CollectionsKt.collectionSizeOrDefault(childRange, 10));
                 Iterator childIterator = childRange.iterator();
                 while (childIterator.hasNext()) {
-                    children.add(row.getChildAt(((ProgressionIterator) childIterator).nextInt()));
+                    children.add(row.getChildAt(((IntIterator) childIterator).nextInt()));
                 }
                 row.setTag(R.id.home_xml_order, children);
                 xmlOrder = children;
@@ -543,11 +549,11 @@ public final class HomeUiHelper {
         }
         // Collects every child of home_bar_tiles, then keeps only the VISIBLE ones. Hidden and
         // GONE tiles take no part in the height sum or the gap count.
-        IndexRange childRange = HeadUnitUtils2.until(0, barTiles.getChildCount());
-        ArrayList children = new ArrayList(CollectionUtils2.collectionSizeOrDefault(childRange));
+        IntRange childRange = RangesKt.until(0, barTiles.getChildCount());
+        ArrayList children = new ArrayList(CollectionsKt.collectionSizeOrDefault(childRange, 10));
         Iterator childIterator = childRange.iterator();
         while (childIterator.hasNext()) {
-            children.add(barTiles.getChildAt(((ProgressionIterator) childIterator).nextInt()));
+            children.add(barTiles.getChildAt(((IntIterator) childIterator).nextInt()));
         }
         ArrayList visibleTiles = new ArrayList();
         Iterator visibleIterator = children.iterator();
@@ -613,7 +619,7 @@ public final class HomeUiHelper {
         }
         // The bottom tile, if there is one, goes first in the label check. The order does not
         // change the widest width found, only which tile sets widest first.
-        List orderedTiles = ListUtils.plus(bottomTile != null ? CarProtocolUtils.singletonListOf(bottomTile) : CollectionsKt.emptyList(), visibleTiles);
+        List orderedTiles = CollectionsKt.plus((Collection) (bottomTile != null ? CarProtocolUtils.singletonListOf(bottomTile) : CollectionsKt.emptyList()), visibleTiles);
         View scrollView = root.findViewById(R.id.home_bar_scroll);
         if (scrollView == null) {
             return;
@@ -641,11 +647,11 @@ public final class HomeUiHelper {
             ViewGroup firstGroup = firstTile instanceof ViewGroup ? (ViewGroup) firstTile : null;
             int firstFit = width;
             if (firstGroup != null) {
-                IndexRange firstRange = HeadUnitUtils2.until(0, firstGroup.getChildCount());
-                ArrayList firstChildren = new ArrayList(CollectionUtils2.collectionSizeOrDefault(firstRange));
+                IntRange firstRange = RangesKt.until(0, firstGroup.getChildCount());
+                ArrayList firstChildren = new ArrayList(CollectionsKt.collectionSizeOrDefault(firstRange, 10));
                 Iterator firstChildIterator = firstRange.iterator();
                 while (firstChildIterator.hasNext()) {
-                    firstChildren.add(firstGroup.getChildAt(((ProgressionIterator) firstChildIterator).nextInt()));
+                    firstChildren.add(firstGroup.getChildAt(((IntIterator) firstChildIterator).nextInt()));
                 }
                 ArrayList firstLabels = new ArrayList();
                 for (Object child : firstChildren) {
@@ -653,7 +659,7 @@ public final class HomeUiHelper {
                         firstLabels.add(child);
                     }
                 }
-                WordFitTextView wordFitTextView = (WordFitTextView) ListUtils.firstOrNull(firstLabels);
+                WordFitTextView wordFitTextView = (WordFitTextView) CollectionsKt.firstOrNull((List) firstLabels);
                 if (wordFitTextView != null) {
                     // The name is read from the home_tile_name tag before the visible text,
                     // because the text may currently show a state label. That tag is set by
@@ -664,7 +670,7 @@ public final class HomeUiHelper {
                         tileName = wordFitTextView.getText();
                     }
                     // Connection tiles must also fit the state labels that replace their name.
-                    firstFit = wordFitTextView.computeFitWidth(firstGroup.getId() != R.id.settings_button && firstGroup.getId() != R.id.exit_button && firstGroup.getId() != R.id.sidebar_apps_button ? ListUtils.plus(stateLabels, CarProtocolUtils.singletonListOf(tileName)) : CarProtocolUtils.singletonListOf(tileName), width, maxWidth);
+                    firstFit = wordFitTextView.tileWidthFor(firstGroup.getId() != R.id.settings_button && firstGroup.getId() != R.id.exit_button && firstGroup.getId() != R.id.sidebar_apps_button ? CollectionsKt.plus((Collection) stateLabels, CarProtocolUtils.singletonListOf(tileName)) : CarProtocolUtils.singletonListOf(tileName), width, maxWidth);
                 }
             }
             widest = Integer.valueOf(firstFit);
@@ -673,11 +679,11 @@ public final class HomeUiHelper {
                 ViewGroup nextGroup = nextTile instanceof ViewGroup ? (ViewGroup) nextTile : null;
                 int nextFit = width;
                 if (nextGroup != null) {
-                    IndexRange nextRange = HeadUnitUtils2.until(0, nextGroup.getChildCount());
-                    ArrayList nextChildren = new ArrayList(CollectionUtils2.collectionSizeOrDefault(nextRange));
+                    IntRange nextRange = RangesKt.until(0, nextGroup.getChildCount());
+                    ArrayList nextChildren = new ArrayList(CollectionsKt.collectionSizeOrDefault(nextRange, 10));
                     Iterator nextChildIterator = nextRange.iterator();
                     while (nextChildIterator.hasNext()) {
-                        nextChildren.add(nextGroup.getChildAt(((ProgressionIterator) nextChildIterator).nextInt()));
+                        nextChildren.add(nextGroup.getChildAt(((IntIterator) nextChildIterator).nextInt()));
                     }
                     ArrayList nextLabels = new ArrayList();
                     for (Object child : nextChildren) {
@@ -685,7 +691,7 @@ public final class HomeUiHelper {
                             nextLabels.add(child);
                         }
                     }
-                    WordFitTextView wordFitTextView2 = (WordFitTextView) ListUtils.firstOrNull(nextLabels);
+                    WordFitTextView wordFitTextView2 = (WordFitTextView) CollectionsKt.firstOrNull((List) nextLabels);
                     if (wordFitTextView2 != null) {
                         Object tag2 = wordFitTextView2.getTag(R.id.home_tile_name);
                         CharSequence tileName2 = tag2 instanceof CharSequence ? (CharSequence) tag2 : null;
@@ -694,7 +700,7 @@ public final class HomeUiHelper {
                         }
                         // Same rule as for the first tile: settings_button, exit_button and
                         // sidebar_apps_button are measured on their name alone.
-                        nextFit = wordFitTextView2.computeFitWidth(nextGroup.getId() != R.id.settings_button && nextGroup.getId() != R.id.exit_button && nextGroup.getId() != R.id.sidebar_apps_button ? ListUtils.plus(stateLabels, CarProtocolUtils.singletonListOf(tileName2)) : CarProtocolUtils.singletonListOf(tileName2), width, maxWidth);
+                        nextFit = wordFitTextView2.tileWidthFor(nextGroup.getId() != R.id.settings_button && nextGroup.getId() != R.id.exit_button && nextGroup.getId() != R.id.sidebar_apps_button ? CollectionsKt.plus((Collection) stateLabels, CarProtocolUtils.singletonListOf(tileName2)) : CarProtocolUtils.singletonListOf(tileName2), width, maxWidth);
                     }
                 }
                 Integer nextValue = Integer.valueOf(nextFit);
@@ -816,11 +822,11 @@ public final class HomeUiHelper {
             ViewGroup tile = (ViewGroup) root.findViewById(buttonIdFor(connection));
             if (tile != null) {
                 tile.setVisibility(connected.contains(connection) ? 0 : 8);
-                IndexRange childRange = HeadUnitUtils2.until(0, tile.getChildCount());
-                ArrayList children = new ArrayList(CollectionUtils2.collectionSizeOrDefault(childRange));
+                IntRange childRange = RangesKt.until(0, tile.getChildCount());
+                ArrayList children = new ArrayList(CollectionsKt.collectionSizeOrDefault(childRange, 10));
                 Iterator childIterator = childRange.iterator();
                 while (childIterator.hasNext()) {
-                    children.add(tile.getChildAt(((ProgressionIterator) childIterator).nextInt()));
+                    children.add(tile.getChildAt(((IntIterator) childIterator).nextInt()));
                 }
                 ArrayList textViews = new ArrayList();
                 Iterator textIterator = children.iterator();
@@ -831,7 +837,7 @@ public final class HomeUiHelper {
                     }
                 }
                 // Only the first TextView child is treated as the label.
-                TextView textView = (TextView) ListUtils.firstOrNull(textViews);
+                TextView textView = (TextView) CollectionsKt.firstOrNull((List) textViews);
                 Object tag = textView != null ? textView.getTag(R.id.home_tile_name) : null;
                 CharSequence tileName = tag instanceof CharSequence ? (CharSequence) tag : null;
                 // The original name is cached the first time it is seen. State labels can then
@@ -847,7 +853,7 @@ public final class HomeUiHelper {
                 if (tileState == null) {
                     tileState = HomePrimaryPolicy.TileState.IDLE;
                 }
-                int[] tileStateMap = WhenMappings.$SwitchMap$com$evtavan$openheadunit$main$HomePrimaryPolicy$TileState;
+                int[] tileStateMap = HomeWhenMappings.$SwitchMap$com$evtavan$openheadunit$main$HomePrimaryPolicy$TileState;
                 String stateLabel;
                 // The cases come from the WhenMappings table. Branch 1 labels the tile with
                 // R.string.connected, branch 2 with R.string.stage_connecting, and branch 3 shows
@@ -886,7 +892,7 @@ public final class HomeUiHelper {
                         // The connecting branch draws a 2dp border in the tile colour. The
                         // shimmer's colour is the tile colour at alpha 89.
                         int strokeWidth = dpToPx(context, 2);
-                        Drawable background = rippleBackground(colors.rippleColor(), new ConnectingTileSupplier(colors, dimension, tileColor, strokeWidth, 0), new ConnectingTileSupplier(colors, dimension, tileColor, strokeWidth, 1), null);
+                        Drawable background = rippleBackground(colors.rippleColor(), new ListSupplier(colors, dimension, tileColor, strokeWidth, 0), new ListSupplier(colors, dimension, tileColor, strokeWidth, 1), null);
                         int shineColor = withAlpha(tileColor, 89);
                         Object shineTag = tile.getTag(R.id.home_tile_shine);
                         ShimmerDrawable shimmer = shineTag instanceof ShimmerDrawable ? (ShimmerDrawable) shineTag : null;
@@ -1209,7 +1215,7 @@ public final class HomeUiHelper {
     }
 
     // A ripple on API 21 and later, a pressed/focused state list before that.
-    public static Drawable rippleBackground(int highlight, DrawableFactory normal, DrawableFactory pressed, OptionalDrawableSupplier mask) {
+    public static Drawable rippleBackground(int highlight, Function0 normal, Function0 pressed, Function0 mask) {
         // The pressed factory is called once for each state, so the pressed and focused entries
         // are separate instances. The entries go pressed, focused, then default, and the first one
         // that matches is used.
@@ -1286,7 +1292,7 @@ public final class HomeUiHelper {
      * returns 0, which findViewById would not match.
      */
     public static int buttonIdFor(HomePrimaryPolicy.Connection connection) {
-        switch (WhenMappings.$SwitchMap$unnamed$ConnectionEnum[connection.ordinal()]) {
+        switch (HomeWhenMappings.$SwitchMap$unnamed$HomeLayoutMode[connection.ordinal()]) {
             case 1:
                 return R.id.usb_button;
             case 2:
@@ -1307,7 +1313,7 @@ public final class HomeUiHelper {
      */
     public static int resolveTileColor(AppSettings appSettings, HomePrimaryPolicy.Connection connection, DrawableStyle drawableStyle) {
         int customColor;
-        switch (WhenMappings.$SwitchMap$unnamed$ConnectionEnum[connection.ordinal()]) {
+        switch (HomeWhenMappings.$SwitchMap$unnamed$HomeLayoutMode[connection.ordinal()]) {
             case 1:
                 customColor = appSettings.getPreferences().getInt("custom-usb-button-color", 0);
                 break;
@@ -1322,7 +1328,7 @@ public final class HomeUiHelper {
                 return 0;
         }
         HomeColorPolicy.Source source = HomeColorPolicy.INSTANCE.source(customColor, drawableStyle.mode, appSettings.getPreferences().getBoolean("auto-monochrome-buttons-at-night", false));
-        switch (WhenMappings.$SwitchMap$com$evtavan$openheadunit$main$HomeColorPolicy$Source[source.ordinal()]) {
+        switch (HomeWhenMappings.$SwitchMap$com$evtavan$openheadunit$main$HomeColorPolicy$Source[source.ordinal()]) {
             case 1:
                 return drawableStyle.monochrome;
             case 2: {
@@ -1361,7 +1367,7 @@ public final class HomeUiHelper {
         }
         boolean reconnecting = decision.getStatus() == HomePrimaryPolicy.Status.RECONNECTING;
         boolean connecting = decision.getStatus() == HomePrimaryPolicy.Status.CONNECTING;
-        ConnectionStage stage = decision.getStage();
+        ConnectStage stage = decision.getStage();
         TextView kickerView = (TextView) root.findViewById(R.id.home_primary_kicker);
         TextView titleView = (TextView) root.findViewById(R.id.home_primary_title);
         TextView subtitleView = (TextView) root.findViewById(R.id.home_primary_subtitle);
@@ -1392,8 +1398,8 @@ public final class HomeUiHelper {
         // isAndroidAutoEnabled returns true. Every other case, including Android Auto being
         // disabled with nothing connected, gets the CarPlay wording.
         if (!carPlayActive && androidAuto) {
-            int[] statusMap = WhenMappings.$SwitchMap$com$evtavan$openheadunit$main$HomePrimaryPolicy$Status;
-            int[] connectionMap = WhenMappings.$SwitchMap$unnamed$ConnectionEnum;
+            int[] statusMap = HomeWhenMappings.$SwitchMap$com$evtavan$openheadunit$main$HomePrimaryPolicy$Status;
+            int[] connectionMap = HomeWhenMappings.$SwitchMap$unnamed$HomeLayoutMode;
             int kickerRes;
             switch (statusMap[decision.getStatus().ordinal()]) {
                 case 1:
@@ -1590,7 +1596,7 @@ public final class HomeUiHelper {
         }
         if (iconView != null) {
             int iconRes;
-            switch (WhenMappings.$SwitchMap$unnamed$ConnectionEnum[decision.getPrimary().ordinal()]) {
+            switch (HomeWhenMappings.$SwitchMap$unnamed$HomeLayoutMode[decision.getPrimary().ordinal()]) {
                 case 1:
                     iconRes = R.drawable.ic_usb_white;
                     break;
@@ -1669,7 +1675,7 @@ public final class HomeUiHelper {
                         animator.addUpdateListener(new ProgressShineUpdater(shine, shineFill));
                         // The listener is stored with the animator, so stopProgressShine can
                         // remove both.
-                        ProgressShineDetachListener detachListener = new ProgressShineDetachListener(1, root);
+                        ShineDetachListener detachListener = new ShineDetachListener(root, 1);
                         shine.setTag(R.id.home_progress_shine, animator);
                         shine.setTag(R.id.home_progress_shine_detach, detachListener);
                         shine.addOnAttachStateChangeListener(detachListener);
@@ -1741,7 +1747,7 @@ public final class HomeUiHelper {
                     // accent text and passes its own mask supplier, so no mask is derived from the
                     // normal drawable. Other dark modes fill the button with the accent and pick
                     // contrasting text.
-                    actionView.setBackground(rippleBackground(colors.rippleColor(), new ActionButtonDrawableSource(ctaRadius, colors, accent, context), new ActionButtonDrawableSource(colors, ctaRadius, accent, context), new OptionalDrawableSupplier(ctaRadius)));
+                    actionView.setBackground(rippleBackground(colors.rippleColor(), new MeasureSupplier(ctaRadius, colors, accent, context), new MeasureSupplier(colors, ctaRadius, accent, context), new OptionalDrawableSupplier(ctaRadius)));
                     actionView.setTextColor(accent);
                     actionView.setText(actionLabelWithIcon(iconFitMatches, action, context, decision, usbDongle, accent));
                 } else {
@@ -1832,7 +1838,7 @@ public final class HomeUiHelper {
     public static final int resolveColor(int normalColorRes, int extremeColorRes, Context context, boolean extreme) {
         // Only the extreme flag chooses the resource. Every non-extreme mode, DAY included, reads
         // the same normal resource.
-        return ContextColors.getColor(context, extreme ? extremeColorRes : normalColorRes);
+        return ContextCompat.getColor(context, extreme ? extremeColorRes : normalColorRes);
     }
 
     public static final int resolveSurfaceColor(int opacity, Context context, boolean extreme, int normalColorRes, int extremeColorRes) {

@@ -22,7 +22,7 @@ public abstract class HomeWhenMappings {
     static {
         // The first three slots here are filled by position rather than through ordinal(), which
         // gives HomeLayoutMode values 0, 1 and 2 the cases 1, 2 and 3.
-        int[] layoutModeMap = new int[HomeLayoutMode.values().length];
+        int[] layoutModeMap = new int[HomePrimaryPolicy.Connection.values().length];
         try {
             layoutModeMap[0] = 1;
         } catch (NoSuchFieldError e) {}

@@ -189,7 +189,7 @@ public final class ImmersiveHelper
 
             // useWhiteText is true whenever contrastTextColor returns anything other than -1, and
             // the same flag drives both the status bar and the navigation bar appearance.
-            boolean useWhiteText = SurfacePalettes.contrastTextColor(color) != -1;
+            boolean useWhiteText = HomeUiHelper.contrastTextColor(color) != -1;
 
             // Set the status bar color
             View decorView = window.getDecorView();

@@ -1,7 +1,7 @@
 /*
  * On each invoke, calls HomeUiHelper.strokedRoundRect with a DrawableStyle value, the scale, the
- * style's color at index and itemCount. Type 0 passes the style's primary field and any other type
- * its secondary field.
+ * style's stroke for the given colour and itemCount (a connecting tile's border). Type 0 passes the
+ * style's tile field and any other type its tilePressed field.
  */
 package unnamed;
 
@@ -31,9 +31,9 @@ public final class ListSupplier implements Function0 {
         DrawableStyle drawableStyle = this.style;
         switch (type) {
             case 0:
-                return HomeUiHelper.strokedRoundRect(drawableStyle.primary, scale, drawableStyle.colorAt(index), itemCount);
+                return HomeUiHelper.strokedRoundRect(drawableStyle.tile, scale, drawableStyle.colorAt(index), itemCount);
             default:
-                return HomeUiHelper.strokedRoundRect(drawableStyle.secondary, scale, drawableStyle.colorAt(index), itemCount);
+                return HomeUiHelper.strokedRoundRect(drawableStyle.tilePressed, scale, drawableStyle.colorAt(index), itemCount);
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Supplier that builds a rounded-rectangle drawable for one indexed color of a DrawableStyle. The
- * constructor's argument order picks the mode: (float, style, ...) gives mode 0 with 0 as the
- * first argument, and (style, float, ...) gives mode 1 with the style's fillColor. Both pass
+ * Supplier that builds a rounded-rectangle drawable outlined in one colour of a DrawableStyle (the
+ * extreme-dark action button). The constructor's argument order picks the mode: (float, style,
+ * ...) gives mode 0 with 0 as the fill, and (style, float, ...) gives mode 1 with the style's tile. Both pass
  * scale, colorAt(index) and 2 dp converted to pixels for the given context to
  * HomeUiHelper.strokedRoundRect.
  */
@@ -37,7 +37,7 @@ public final class MeasureSupplier implements Function0 {
                 return HomeUiHelper.strokedRoundRect(0, this.scale, this.source.colorAt(this.index), HomeUiHelper.dpToPx(this.context, 2));
             default:
                 List list2 = HomeUiHelper.mainRowIds;
-                return HomeUiHelper.strokedRoundRect(this.source.fillColor, this.scale, this.source.colorAt(this.index), HomeUiHelper.dpToPx(this.context, 2));
+                return HomeUiHelper.strokedRoundRect(this.source.tile, this.scale, this.source.colorAt(this.index), HomeUiHelper.dpToPx(this.context, 2));
         }
     }
 
