@@ -107,8 +107,8 @@ public final class NcmTransferTable {
         // The interrupt thread exists only when an interrupt endpoint is given, and as a daemon it
         // does not keep the process alive.
         if (interruptIn != null) {
-            carPlaySettingsThread = new Thread(new MessageTask(3, interruptIn, this),
-                    StringConcat.concat(writerCapacityBytes, "carplay-ncm-int-"));
+            carPlaySettingsThread = new Thread(new TaggedRunnable(3, interruptIn, this),
+                    StringConcat.appendInt(writerCapacityBytes, "carplay-ncm-int-"));
             carPlaySettingsThread.setDaemon(true);
             carPlaySettingsThread.start();
         } else {
