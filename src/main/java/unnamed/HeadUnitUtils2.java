@@ -383,7 +383,7 @@ public abstract class HeadUnitUtils2 {
         VersionResult versionResult = galSessionProfile.finalResponse;
         if (versionResult.status != -1 && new Version(versionResult.major, versionResult.minor).compareWith(galVersion.version) >= 0) {
             SessionOptions sessionOptions = new SessionOptions(galVersion.compareTo(GalVersion.GAL_6_1) >= 0, galVersion.compareTo(GalVersion.GAL_6_1) >= 0);
-            return new SessionRequest(5, new ActionModeCallback2(2, sessionOptions, sessionOptions), new UiConfigBuilder(galDisplaySettings, galVersion.compareTo(GalVersion.GAL_6_1) >= 0), galVersion.compareTo(GalVersion.GAL_1_6) >= 0);
+            return new SessionRequest(5, new kotlin.Pair(sessionOptions, sessionOptions), new UiConfigBuilder(galDisplaySettings, galVersion.compareTo(GalVersion.GAL_6_1) >= 0), galVersion.compareTo(GalVersion.GAL_1_6) >= 0);
         }
         ThrowUtils.throwIllegalArgument("Failed requirement.");
         return null;

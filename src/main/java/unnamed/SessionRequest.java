@@ -6,11 +6,11 @@ package unnamed;
 
 public final class SessionRequest {
     public final int kind;
-    public final ActionModeCallback2 options;
+    public final kotlin.Pair options;
     public final UiConfigBuilder uiConfig;
     public final boolean atLeastGal16;
 
-    public SessionRequest(int kind, ActionModeCallback2 options, UiConfigBuilder uiConfig, boolean atLeastGal16) {
+    public SessionRequest(int kind, kotlin.Pair options, UiConfigBuilder uiConfig, boolean atLeastGal16) {
         this.kind = kind;
         this.options = options;
         this.uiConfig = uiConfig;
