@@ -8,6 +8,7 @@ package com.evtavan.openheadunit.main.settings
 
 import android.content.DialogInterface
 import android.os.Bundle
+import android.os.Parcelable
 import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
@@ -121,7 +122,8 @@ abstract class SettingsListFragment : Fragment() {
         if (findNavController().graph.findNode(destination) == null) null
         else SettingItem.SettingEntry(key, titleRes, value) { findNavController().navigate(destination) }
 
-    fun showChoice(titleRes: Int, labels: List<String>, selected: Int, onChosen: (Int) -> Unit) {
+    /** A list dialog; with [test], its Test button runs it (the audio stream rows play a tone). */
+    fun showChoice(titleRes: Int, labels: List<String>, selected: Int, test: (() -> Unit)? = null, onChosen: (Int) -> Unit) {
         MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog)
             .setTitle(titleRes)
             .setSingleChoiceItems(labels.toTypedArray<CharSequence>(), selected) { dialog, which ->
@@ -129,6 +131,7 @@ abstract class SettingsListFragment : Fragment() {
                 onChosen(which)
             }
             .setNegativeButton(android.R.string.cancel, null)
+            .apply { if (test != null) setNeutralButton(R.string.onb_audio_stream_play) { _, _ -> test() } }
             .show()
     }
 
@@ -150,5 +153,13 @@ abstract class SettingsListFragment : Fragment() {
             }
             .setNegativeButton(android.R.string.cancel, null)
             .show()
+    }
+
+    companion object {
+        /** Puts the screen's list back where the saved scroll state had it (MessageTask restores the sub-screens by it). */
+        @JvmStatic
+        fun restoreState(scrollState: Parcelable?, fragment: SettingsListFragment) {
+            fragment.view?.findViewById<RecyclerView>(fragment.listViewId)?.layoutManager?.onRestoreInstanceState(scrollState)
+        }
     }
 }
