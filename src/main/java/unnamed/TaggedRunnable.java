@@ -1,18 +1,15 @@
 /*
- * A posted task whose work is chosen by its kind: 1 asks the projection's phone for a fresh
- * keyframe with the given reason, 3 drains the interrupt endpoint of a CarPlay NCM link until the
- * link stops, and 13 hands a result to a callback on the poster's thread.
+ * The NCM link's interrupt-endpoint reader (kind 3, the only kind posted under this name): it
+ * reads the device's notifications (connection up, speed change) until the link's stop flag is set
+ * so the interrupt pipe never stalls. MessageTask's kind 3 is the first commit's own form of this
+ * reader; NcmTransferTable posts this one while MessageTask is left out of the build.
  */
 package unnamed;
 
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 
-import com.evtavan.openheadunit.aap.AapProjectionActivity;
-
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import kotlin.jvm.functions.Function1;
 
 public final class TaggedRunnable implements Runnable {
     public final int kind;
@@ -27,33 +24,18 @@ public final class TaggedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        switch (this.kind) {
-            case 1: {
-                AapTransport transport = ((AapProjectionActivity) this.first).getSession().transport;
-                if (transport != null) {
-                    transport.requestKeyframe(5000L, (String) this.second);
-                }
+        UsbEndpoint endpoint = (UsbEndpoint) this.first;
+        NcmTransferTable link = (NcmTransferTable) this.second;
+        UsbDeviceConnection connection = (UsbDeviceConnection) link.valid;
+        AtomicBoolean stopped = (AtomicBoolean) link.lastSeenUp;
+        byte[] buffer = new byte[Math.max(endpoint.getMaxPacketSize(), 64)];
+        // Each read waits at most 500 ms, so the link's close is seen within about that time.
+        while (!stopped.get() && !Thread.currentThread().isInterrupted()) {
+            try {
+                connection.bulkTransfer(endpoint, buffer, buffer.length, 500);
+            } catch (RuntimeException e) {
                 return;
             }
-            case 3: {
-                UsbEndpoint endpoint = (UsbEndpoint) this.first;
-                NcmTransferTable link = (NcmTransferTable) this.second;
-                UsbDeviceConnection connection = (UsbDeviceConnection) link.valid;
-                AtomicBoolean stopped = (AtomicBoolean) link.lastSeenUp;
-                byte[] buffer = new byte[Math.max(16, endpoint.getMaxPacketSize())];
-                // The device's notifications (connection up, speed change) are read and dropped so
-                // its interrupt pipe never stalls; the link's close sets the flag and interrupts.
-                while (!stopped.get() && !Thread.currentThread().isInterrupted()) {
-                    try {
-                        connection.bulkTransfer(endpoint, buffer, buffer.length, 250);
-                    } catch (RuntimeException e) {
-                        return;
-                    }
-                }
-                return;
-            }
-            default:
-                ((Function1) this.first).invoke(this.second);
         }
     }
 }
