@@ -16,6 +16,7 @@ import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
+import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -55,6 +56,9 @@ class SettingsFragment : SettingsListFragment() {
     /** The last export, kept so that a test or the share button can reach it. */
     var lastExport: File? = null
         private set
+
+    /** Decodes the base64 body of a PEM block (ImportCarPlayIdentityTask reads the picked identity files with it). */
+    val androidBase64: (String) -> ByteArray = { Base64.decode(it, Base64.DEFAULT) }
 
     private val pickBackup = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
         if (uri != null) importSettings(uri)
