@@ -100,7 +100,7 @@ public final class AapServiceAction implements Function0 {
                 ServiceContainer container = ServiceContainer.from(aapService);
                 // Types 14, 15 and 16 give the new component live answers for session liveness,
                 // screen size and density.
-                CarPlayBoxSession carPlayBox = new CarPlayBoxSession(aapService.scope, new StateHolder(container.videoDecoder), new StateHolder(container.deviceRegistry, container.config, new DeviceInfoProvider(aapService)), new MultiRoleAdapter(new BackgroundJobs(aapService), 0), new AapServiceAction(aapService, 14), new AapServiceAction(aapService, 15), new AapServiceAction(aapService, 16));
+                CarPlayBoxSession carPlayBox = new CarPlayBoxSession(aapService.scope, new StateHolder(container.videoDecoder), new StateHolder(container.deviceRegistry, container.config, new DeviceInfoProvider(aapService)), new MultiRoleAdapter(new DisplayState(aapService), 0), new AapServiceAction(aapService, 14), new AapServiceAction(aapService, 15), new AapServiceAction(aapService, 16));
                 MutableStateFlow boxState = carPlayBox.closeEvents;
                 // A collector is launched in the service scope to follow the component's
                 // connection state, so it stops when that scope is cancelled.
