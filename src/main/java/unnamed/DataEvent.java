@@ -1,6 +1,7 @@
 /*
  * What the night overlay shows of the phone: the navigation step, and the now-playing track title,
- * artist and whether it plays. Each part is null until the phone sends it; copies replace only
+ * artist and whether it plays. Navigation and playing are null and the texts empty until the phone
+ * sends them (the overlay's blank checks read the texts); copies replace only
  * the parts that a mask leaves clear (bit 0 navigation, 1 title, 2 artist, 3 playing keep theirs).
  */
 package unnamed;
@@ -14,7 +15,7 @@ public final class DataEvent {
     public final Boolean playing;
 
     public DataEvent() {
-        this(null, null, null, null);
+        this(null, "", "", null);
     }
 
     public DataEvent(NavigationInfo navigation, String title, String artist, Boolean playing) {
