@@ -87,16 +87,6 @@ abstract class HeadunitUtils {
     val statePlaceholder = StateSymbol("SEALED", 2)
 
     /**
-     * Two shared EmptyState instances, one with false and one with true, so callers need not
-     * allocate new ones.
-     */
-    @JvmField
-    val falseValue = EmptyState(false)
-
-    @JvmField
-    val trueValue = EmptyState(true)
-
-    /**
      * Guards the one-time reflective lookup of rebaseMethod and each call through it, so
      * concurrent rebaseTheme calls see one consistent cached Method.
      */
