@@ -34,7 +34,7 @@ public final class ComplexColorParser {
     public Object payload;
     /**
      * Holds the ColorStateList, link
-     * source, body bytes, LinkedHashSet or the value from HeadUnitUtils2.bounded.
+     * source, body bytes, LinkedHashSet or the Debouncer of the data-source form.
      */
     public Object extra;
     /**
@@ -267,11 +267,11 @@ public final class ComplexColorParser {
     }
 
     /**
-     * extra is computed from HeadUnitUtils2.bounded with a BoundAction over this instance before
+     * extra is a 150 ms Debouncer of a BoundAction over this instance, made before
      * payload is assigned the source.
      */
     public ComplexColorParser(DataSource source) {
-        extra = HeadUnitUtils2.bounded(150, new BoundAction(this, 5));
+        extra = Debouncer.create(150, new BoundAction(this, 5));
         this.payload = source;
     }
 }
