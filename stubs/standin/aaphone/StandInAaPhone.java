@@ -14,6 +14,7 @@ package standin.aaphone;
 import com.evtavan.openheadunit.aap.protocol.proto.Common;
 import com.evtavan.openheadunit.aap.protocol.proto.Control;
 import com.evtavan.openheadunit.aap.protocol.proto.Media;
+import com.evtavan.openheadunit.aap.protocol.proto.MediaPlayback;
 import com.evtavan.openheadunit.aap.protocol.proto.NavigationStatus;
 import com.evtavan.openheadunit.aap.protocol.proto.Sensors;
 import com.google.protobuf.GeneratedMessageV3;
@@ -206,6 +207,12 @@ public final class StandInAaPhone implements AutoCloseable {
         ByteBuffer b = ByteBuffer.allocate(8 + data.length);
         b.putLong(System.nanoTime() / 1000).put(data);
         send(channel, 0, b.array());
+    }
+
+    /** Sends the now-playing track on the media playback channel (9). */
+    public void sendNowPlaying(String song, String artist, String album) throws IOException {
+        send(9, 0x8003, MediaPlayback.MediaMetaData.newBuilder().setSong(song).setArtist(artist).setAlbum(album)
+                .setDurationSeconds(200).build());
     }
 
     /** Sends the next-turn event of a route on the navigation channel. */

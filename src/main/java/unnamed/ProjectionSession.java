@@ -2,7 +2,7 @@
  * The state behind one Android Auto connection at a time: it starts the transport over a socket
  * or the USB link, publishes the session state (connecting, connected, disconnected...) in its
  * state flow, hands the phone's video to the decoder queue and its PCM to an AudioTrack per audio
- * channel, and keeps the flags that stop, pause or end a session. The handshake, connect and
+ * channel, hands the now-playing track to the media session (AlbumArtDecodeCoroutine), and keeps the flags that stop, pause or end a session. The handshake, connect and
  * disconnect tasks read and write its fields under lock.
  */
 package unnamed;
@@ -12,6 +12,7 @@ import android.media.AudioFormat;
 import android.media.AudioTrack;
 import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.aap.protocol.proto.Control;
+import com.evtavan.openheadunit.aap.protocol.proto.MediaPlayback;
 import com.evtavan.openheadunit.aap.protocol.proto.NavigationStatus;
 import java.io.Closeable;
 import java.io.IOException;
@@ -23,7 +24,10 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
@@ -202,6 +206,16 @@ public final class ProjectionSession implements AapTransport.Listener {
             } else if (channel >= AapTransport.CHANNEL_AUDIO_GUIDANCE && channel <= AapTransport.CHANNEL_AUDIO_MEDIA
                     && type == AapTransport.TYPE_MEDIA_DATA && !this.paused && t.audioPlaybackListener.channelReady[channel]) {
                 audioTrack(t, channel).write(payload, 8, payload.length - 8);
+            } else if (channel == AapTransport.CHANNEL_PLAYBACK && type == MEDIA_PLAYBACK_METADATA) {
+                // The album art is decoded off the read thread, then the track is published.
+                MediaPlayback.MediaMetaData metaData = MediaPlayback.MediaMetaData.parseFrom(payload);
+                AapService service = AapService.instance;
+                RunFlag flag = this.mediaFlag;
+                if (service != null) {
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, continuation) -> AlbumArtDecodeCoroutineKt.albumArtDecodeCoroutine(metaData, service, flag,
+                                    (CoroutineScope) scope, (kotlin.coroutines.Continuation<? super kotlin.Unit>) continuation));
+                }
             } else if (channel == AapTransport.CHANNEL_NAVIGATION && type == NAV_NEXT_TURN) {
                 this.nextTurn = NavigationStatus.NextTurnDetail.parseFrom(payload);
                 AppLog.info("Navigation: " + this.nextTurn.getNextTurn() + " onto " + this.nextTurn.getRoad());
@@ -212,6 +226,11 @@ public final class ProjectionSession implements AapTransport.Listener {
             AppLog.warn("ProjectionSession: bad message on channel " + channel + " type " + type + ": " + e.getMessage());
         }
     }
+
+    /** Media playback channel: the now-playing track. */
+    public static final int MEDIA_PLAYBACK_METADATA = 0x8003;
+    /** Cleared when the session ends, so that a track still decoding is not shown after it. */
+    public volatile RunFlag mediaFlag = new RunFlag();
 
     /** Navigation channel: next-turn detail and next-turn distance. */
     public static final int NAV_NEXT_TURN = 0x8004;
@@ -258,6 +277,8 @@ public final class ProjectionSession implements AapTransport.Listener {
             this.ended = true;
             user = t.closedByUser || userStopped;
             userStopped = false;
+            this.mediaFlag.running = false;
+            this.mediaFlag = new RunFlag();
         }
         restartAudio();
         this.videoQueue.clear();

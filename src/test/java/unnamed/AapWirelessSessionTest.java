@@ -291,6 +291,26 @@ public class AapWirelessSessionTest {
         assertKeyAtPhone(KeyEvent.KEYCODE_MEDIA_NEXT);
     }
 
+    /** Now playing (E7): the phone's track shows in the service's media session. */
+    @Test
+    public void phoneTrackShowsInTheMediaSession() throws Exception {
+        AapService service = startWireless();
+        dialOpened(service);
+        this.phone.sendNowPlaying("Song", "Artist", "Album");
+        long end = System.currentTimeMillis() + 5000;
+        android.support.v4.media.MediaMetadataCompat shown = null;
+        while (shown == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            // Robolectric's media controller does not see the session's metadata; the session keeps it.
+            shown = org.robolectric.util.ReflectionHelpers.getField(
+                    org.robolectric.util.ReflectionHelpers.getField(service.mediaSession, "mImpl"), "mMetadata");
+        }
+        assertNotNull("the track reached the media session", shown);
+        assertEquals("Song", shown.getString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_TITLE));
+        assertEquals("Artist", shown.getString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_ARTIST));
+    }
+
     /** Installs the head unit's vendor package that makes a car key source supported. */
     private static Context install(String packageName) {
         Context context = RuntimeEnvironment.getApplication();
