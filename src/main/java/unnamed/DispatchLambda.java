@@ -60,7 +60,7 @@ public final class DispatchLambda implements Function1 {
             case 0:
                 ConnectionHolder connectionHolder = (ConnectionHolder) this.target;
                 NavigationInfo navigationInfo = (NavigationInfo) obj;
-                ListenerHolder holder = connectionHolder.listeners;
+                ListenerHolder holder = connectionHolder.listenerHolder;
                 if (holder != null) {
                     RunFlag currentFlag = connectionHolder.runFlag;
                     // The listener check and the state update happen under the holder's lock, so

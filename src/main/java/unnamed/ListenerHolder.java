@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class ListenerHolder {
    public RunFlag listener;
-   public final MutableStateFlow pending = HeadUnitUtils.stateOf(new DataEvent());
+   public final MutableStateFlow pending = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new DataEvent());
    public final MultiRoleAdapter handler = new MultiRoleAdapter(pending, 7);
 
    /**

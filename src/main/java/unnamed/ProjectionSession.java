@@ -210,7 +210,7 @@ public final class ProjectionSession implements AapTransport.Listener {
                 // The album art is decoded off the read thread, then the track is published.
                 MediaPlayback.MediaMetaData metaData = MediaPlayback.MediaMetaData.parseFrom(payload);
                 AapService service = AapService.instance;
-                RunFlag flag = this.mediaFlag;
+                RunFlag flag = this.connectionHolder.runFlag;
                 if (service != null) {
                     BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             (scope, continuation) -> AlbumArtDecodeCoroutineKt.albumArtDecodeCoroutine(metaData, service, flag,
@@ -229,8 +229,8 @@ public final class ProjectionSession implements AapTransport.Listener {
 
     /** Media playback channel: the now-playing track. */
     public static final int MEDIA_PLAYBACK_METADATA = 0x8003;
-    /** Cleared when the session ends, so that a track still decoding is not shown after it. */
-    public volatile RunFlag mediaFlag = new RunFlag();
+    /** This connection's run flag, cleared when it ends, so that a track still decoding is not shown after it. */
+    public volatile ConnectionHolder connectionHolder = new ConnectionHolder();
 
     /** Navigation channel: next-turn detail and next-turn distance. */
     public static final int NAV_NEXT_TURN = 0x8004;
@@ -277,8 +277,8 @@ public final class ProjectionSession implements AapTransport.Listener {
             this.ended = true;
             user = t.closedByUser || userStopped;
             userStopped = false;
-            this.mediaFlag.running = false;
-            this.mediaFlag = new RunFlag();
+            this.connectionHolder.runFlag.running = false;
+            this.connectionHolder = new ConnectionHolder();
         }
         restartAudio();
         this.videoQueue.clear();
