@@ -234,6 +234,9 @@ class AppSettings(context: Context) {
 
     fun isOemLauncherEnabled(): Boolean = preferences.getBoolean("enable-car-launcher", false)
 
+    /** Stores whether this app is the car's Home launcher (set once the home role is granted). */
+    fun setCarLauncherMode(enabled: Boolean) = preferences.edit().putBoolean("enable-car-launcher", enabled).apply()
+
     fun isSecondScreenEnabled(): Boolean = preferences.getBoolean("second-screen-enabled", false)
 
     fun isAuxDisplayEnabled(): Boolean = preferences.getBoolean("aux-display-enabled", false)

@@ -11,6 +11,7 @@
 package unnamed;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import android.animation.LayoutTransition;
 import android.app.role.RoleManager;
 import android.content.Context;
@@ -58,10 +59,21 @@ public abstract class CarLauncherCompat {
    * suppressLayout altogether.
    */
   public static boolean suppressLayoutAvailable = true;
+  /**
+   * Below API 18: the transition without animators that stands in while layout is suppressed,
+   * and the hidden LayoutTransition.cancel and ViewGroup.mLayoutSuppressed members, each looked up
+   * once (the fetched flags stay set even when the lookup fails).
+   */
+  public static StubLayoutTransition emptyTransition;
+  public static Method cancelMethod;
+  public static boolean cancelMethodFetched;
+  public static Field layoutSuppressedField;
+  public static boolean layoutSuppressedFieldFetched;
 
   public static void initCompat() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-      TraceHelper.initTrace();
+      // Looks the hidden trace members up once, so later isTraceEnabled calls reuse them.
+      isTraceEnabled();
     }
   }
 
@@ -96,7 +108,7 @@ public abstract class CarLauncherCompat {
           if (cause instanceof RuntimeException) {
             throw (RuntimeException) cause;
           } else {
-            ErrorFormatter.logError(cause);
+            Log.v("Trace", "Unable to call isTagEnabled via reflection", cause);
           }
           return false;
         }
@@ -216,7 +228,7 @@ public abstract class CarLauncherCompat {
     long completedIn = now - roleRequestTime;
     
     if (isHome) {
-      new AudioSession(context).setCarLauncherMode(true);
+      new AppSettings(context).setCarLauncherMode(true);
       KeyLogUtils.logInfoBuilder(new StringBuilder().append("CarLauncherManager: home role granted after ").append(completedIn), "ms, car launcher mode stored");
     } else if (!isHome && 0 <= completedIn && completedIn < 1000) {
       AppLog.info("CarLauncherManager: the home role request closed in " + completedIn 
@@ -275,7 +287,7 @@ public abstract class CarLauncherCompat {
         if (info.isEncoder()) continue;
         boolean supportsMime = false;
         for (String type : info.getSupportedTypes()) {
-          if (TextCompare.sameText(type, mime)) {
+          if (StringsKt.equals(type, mime, true)) {
             supportsMime = true;
             break;
           }
@@ -300,8 +312,8 @@ public abstract class CarLauncherCompat {
       // the device language. For example, with ["c2.android.avc.decoder", "c2.vendor.avc.decoder"]
       // the first is skipped as software and the second is chosen.
       String lower = name.toLowerCase(Locale.ROOT);
-      if (TextCompare.startsWith(lower, false, "omx.google.") || TextCompare.startsWith(lower, false, "c2.android.")
-              || TextCompare.startsWith(lower, false, "omx.ffmpeg.")
+      if (StringsKt.startsWith(lower, "omx.google.", false) || StringsKt.startsWith(lower, "c2.android.", false)
+              || StringsKt.startsWith(lower, "omx.ffmpeg.", false)
               || StringUtils.contains(lower, ".sw.", false) || StringUtils.contains(lower, "software", false)) continue;
       preferred = name;
       break;
@@ -309,7 +321,7 @@ public abstract class CarLauncherCompat {
     if (preferred == null) {
       // When every candidate looks like software, the first one in list order is used. A null name
       // here makes the method return null.
-      preferred = (String) ListUtils.firstOrNull(allNames);
+      preferred = (String) CollectionsKt.firstOrNull(allNames);
     }
     return preferred != null ? buildCodecInfo(preferred, mime, width, height, fps) : null;
   }
@@ -431,13 +443,13 @@ public abstract class CarLauncherCompat {
       }
     } else {
       // Older releases: swap in a transition without animators and toggle the hidden suppress flag
-      if (ProfileInstallUtils.emptyTransition == null) {
-        ProfileInstallUtils.emptyTransition = new StubLayoutTransition();
-        ProfileInstallUtils.emptyTransition.setAnimator(LayoutTransition.APPEARING, null);
-        ProfileInstallUtils.emptyTransition.setAnimator(LayoutTransition.CHANGE_APPEARING, null);
-        ProfileInstallUtils.emptyTransition.setAnimator(LayoutTransition.CHANGE_DISAPPEARING, null);
-        ProfileInstallUtils.emptyTransition.setAnimator(LayoutTransition.DISAPPEARING, null);
-        ProfileInstallUtils.emptyTransition.setAnimator(LayoutTransition.CHANGING, null);
+      if (emptyTransition == null) {
+        emptyTransition = new StubLayoutTransition();
+        emptyTransition.setAnimator(LayoutTransition.APPEARING, null);
+        emptyTransition.setAnimator(LayoutTransition.CHANGE_APPEARING, null);
+        emptyTransition.setAnimator(LayoutTransition.CHANGE_DISAPPEARING, null);
+        emptyTransition.setAnimator(LayoutTransition.DISAPPEARING, null);
+        emptyTransition.setAnimator(LayoutTransition.CHANGING, null);
       }
       if (suppress) {
         LayoutTransition current = group.getLayoutTransition();
@@ -446,16 +458,16 @@ public abstract class CarLauncherCompat {
           // is attempted only once; the fetched flag is set even when it fails, so a missing
           // method is not searched for again.
           if (current.isRunning()) {
-            if (!ProfileInstallUtils.cancelMethodFetched) {
+            if (!cancelMethodFetched) {
               try {
-                ProfileInstallUtils.cancelMethod = LayoutTransition.class.getDeclaredMethod("cancel");
-                ProfileInstallUtils.cancelMethod.setAccessible(true);
+                cancelMethod = LayoutTransition.class.getDeclaredMethod("cancel");
+                cancelMethod.setAccessible(true);
               } catch (NoSuchMethodException e) {
                 Log.i("ViewGroupUtilsApi14", "Failed to access cancel method by reflection");
               }
-              ProfileInstallUtils.cancelMethodFetched = true;
+              cancelMethodFetched = true;
             }
-            Method cancel = ProfileInstallUtils.cancelMethod;
+            Method cancel = cancelMethod;
             if (cancel != null) {
               try {
                 cancel.invoke(current);
@@ -468,32 +480,32 @@ public abstract class CarLauncherCompat {
           }
           // The group's own transition is saved under a view tag so unsuppressing can restore it.
           // The shared stub is never saved, so suppressing twice keeps the original.
-          if (current != ProfileInstallUtils.emptyTransition) {
+          if (current != emptyTransition) {
             group.setTag(R.id.transition_layout_save, current);
           }
         }
-        group.setLayoutTransition(ProfileInstallUtils.emptyTransition);
+        group.setLayoutTransition(emptyTransition);
       } else {
         group.setLayoutTransition(null);
         // The hidden mLayoutSuppressed field is looked up once, like the cancel method above.
-        if (!ProfileInstallUtils.layoutSuppressedFieldFetched) {
+        if (!layoutSuppressedFieldFetched) {
           try {
-            ProfileInstallUtils.layoutSuppressedField = ViewGroup.class.getDeclaredField("mLayoutSuppressed");
-            ProfileInstallUtils.layoutSuppressedField.setAccessible(true);
+            layoutSuppressedField = ViewGroup.class.getDeclaredField("mLayoutSuppressed");
+            layoutSuppressedField.setAccessible(true);
           } catch (NoSuchFieldException e) {
             Log.i("ViewGroupUtilsApi14", "Failed to access mLayoutSuppressed field by reflection");
           }
-          ProfileInstallUtils.layoutSuppressedFieldFetched = true;
+          layoutSuppressedFieldFetched = true;
         }
         boolean wasSuppressed = false;
-        Field suppressedField = ProfileInstallUtils.layoutSuppressedField;
+        Field suppressedField = layoutSuppressedField;
         if (suppressedField != null) {
           try {
             wasSuppressed = suppressedField.getBoolean(group);
             // If layout had been suppressed, the flag is cleared and a layout is requested so
             // skipped passes are redone.
             if (wasSuppressed) {
-              ProfileInstallUtils.layoutSuppressedField.setBoolean(group, false);
+              layoutSuppressedField.setBoolean(group, false);
             }
           } catch (IllegalAccessException e) {
             Log.i("ViewGroupUtilsApi14", "Failed to get mLayoutSuppressed field by reflection");

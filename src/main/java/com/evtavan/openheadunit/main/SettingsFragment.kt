@@ -41,6 +41,7 @@ import unnamed.AdbMode
 import unnamed.OemAppStatus
 import unnamed.AppLog
 import unnamed.BackupResult
+import unnamed.CarLauncherCompat
 import unnamed.DialogClickListener3
 import unnamed.FileSharer
 
@@ -55,6 +56,11 @@ class SettingsFragment : SettingsListFragment() {
     /** The last export, kept so that a test or the share button can reach it. */
     var lastExport: File? = null
         private set
+
+    /** The system's home-role dialog; when it returns, CarLauncherCompat checks what was decided. */
+    private val homeRole = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        CarLauncherCompat.checkHomeRoleResult(requireContext())
+    }
 
     private val pickBackup = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
         if (uri != null) importSettings(uri)
@@ -124,6 +130,11 @@ class SettingsFragment : SettingsListFragment() {
         toggle("show-toast-messages", R.string.setting_show_toast_messages, true),
         toggle("auto-request-usb-permission", R.string.setting_auto_request_usb_permission, true),
         toggle("usb-wireless-dongle", R.string.setting_usb_wireless_dongle, false),
+        // The car's Home app: the HOME alias follows the switch, and turning it on asks for the home role.
+        toggle("enable-car-launcher", R.string.setting_car_launcher, false) { on ->
+            CarLauncherCompat.updateLauncherAlias(requireContext(), on)
+            if (on) CarLauncherCompat.requestHomeRole(requireContext(), homeRole)
+        },
         navigate("permissions", R.string.permissions_title, R.id.permissionsFragment),
         navigate("usbDevices", R.string.usb_devices_title, R.id.usbListFragment),
         navigate("quickSettings", R.string.quick_settings_title, R.id.quickSettingsFragment),
