@@ -8,6 +8,7 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.ranges.RangesKt;
 import android.graphics.Color;
 
 import com.evtavan.openheadunit.main.HomeSurfaceOpacityPolicy;
@@ -63,7 +64,7 @@ public final class ColorListSupplier implements Function0 {
                 Color.colorToHSV(color, hsv);
                 // Only the value channel changes, clamped to 0..1, so a value of 0.8 becomes 0.68
                 // while hue and saturation stay as they were.
-                hsv[2] = HeadUnitUtils2.clampFloat(hsv[2] * 0.85f, 0.0f, 1.0f);
+                hsv[2] = RangesKt.coerceIn(hsv[2] * 0.85f, 0.0f, 1.0f);
                 int pressedColor = Color.HSVToColor(hsv);
                 int pressedA = source.opacity;
                 HomeSurfaceOpacityPolicy policy = HomeSurfaceOpacityPolicy.INSTANCE;

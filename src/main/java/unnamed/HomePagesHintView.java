@@ -428,7 +428,10 @@ public final class HomePagesHintView extends FrameLayout {
             animator.setDuration(2400L);
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setInterpolator(new LinearInterpolator());
-            animator.addUpdateListener(new AnimatorUpdateAdapter(this, 1));
+            animator.addUpdateListener(frame -> {
+                animationTime = (Float) frame.getAnimatedValue();
+                invalidate();
+            });
             animator.start();
             pulseAnimator = animator;
         }

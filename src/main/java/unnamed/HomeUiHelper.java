@@ -15,6 +15,7 @@ import kotlin.collections.IntIterator;
 import kotlin.jvm.functions.Function0;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 import android.animation.ValueAnimator;
@@ -132,7 +133,7 @@ public final class HomeUiHelper {
             }
             // If the resource cannot be loaded, the method skips the span and returns the label
             // unchanged, as at the end of the method.
-            Drawable drawable = HeadUnitUtils2.getDrawable(context, iconRes);
+            Drawable drawable = AppCompatResources.getDrawable(context, iconRes);
             // mutate() gives this icon its own drawable state, so the tint applied below does not
             // change other drawables loaded from the same resource.
             Drawable icon = drawable != null ? drawable.mutate() : null;
@@ -1284,7 +1285,7 @@ public final class HomeUiHelper {
         int white = (-1 >> shift) & 255;
         // Example with channel 64: 255 + (64 - 255) * 0.07 = 241.63, which truncates to 241. The
         // clamp keeps the result within 0 to 255.
-        return HeadUnitUtils2.clampInt((int) (white + ((channel - white) * 0.07f)), 0, 255);
+        return RangesKt.coerceIn((int) (white + ((channel - white) * 0.07f)), 0, 255);
     }
 
     /**
@@ -1336,7 +1337,7 @@ public final class HomeUiHelper {
                 Color.colorToHSV(customColor, hsv);
                 // Brightness is cut to 80%. For example, a value of 0.9 becomes 0.72 while hue and
                 // saturation stay the same.
-                hsv[2] = HeadUnitUtils2.clampFloat(hsv[2] * 0.8f, 0.0f, 1.0f);
+                hsv[2] = RangesKt.coerceIn(hsv[2] * 0.8f, 0.0f, 1.0f);
                 return Color.HSVToColor(hsv);
             }
             case 3:
@@ -1642,7 +1643,7 @@ public final class HomeUiHelper {
                 View rest = root.findViewById(R.id.home_primary_progress_rest);
                 if (rest != null) {
                     // Fill and rest share a total weight of 90.
-                    float weight = HeadUnitUtils2.clampInt(progress, 1, 90);
+                    float weight = RangesKt.coerceIn(progress, 1, 90);
                     ViewGroup.LayoutParams fillParams = fill.getLayoutParams();
                     LinearLayout.LayoutParams fillLinearParams = fillParams instanceof LinearLayout.LayoutParams ? (LinearLayout.LayoutParams) fillParams : null;
                     if (fillLinearParams != null) {
@@ -1767,7 +1768,7 @@ public final class HomeUiHelper {
             Color.colorToHSV(accent, hsv);
             // Brightness is scaled to 78%. The darkened accent serves as the icon tile surface and
             // the cancel button fill.
-            hsv[2] = HeadUnitUtils2.clampFloat(hsv[2] * 0.78f, 0.0f, 1.0f);
+            hsv[2] = RangesKt.coerceIn(hsv[2] * 0.78f, 0.0f, 1.0f);
             int darkAccent = Color.HSVToColor(hsv);
             card.setBackground(roundedRect(colors.surfaceColor(accent), panelRadius));
             if (iconTile != null) {
@@ -1794,7 +1795,7 @@ public final class HomeUiHelper {
                 // The action text uses the accent at 66% brightness, so it stays darker than the
                 // pale button behind it. The same colour tints the icon through
                 // actionLabelWithIcon.
-                actionHsv[2] = HeadUnitUtils2.clampFloat(actionHsv[2] * 0.66f, 0.0f, 1.0f);
+                actionHsv[2] = RangesKt.coerceIn(actionHsv[2] * 0.66f, 0.0f, 1.0f);
                 int actionTextColor = Color.HSVToColor(actionHsv);
                 actionView.setTextColor(actionTextColor);
                 actionView.setText(actionLabelWithIcon(iconFitMatches, action, context, decision, usbDongle, actionTextColor));

@@ -58,6 +58,8 @@ import androidx.core.content.ContextCompat;
 import unnamed.AapServiceReceiver;
 import unnamed.AapTransport;
 import unnamed.AppLog;
+import unnamed.CarPlayServer;
+import unnamed.CarPlaySession;
 import unnamed.NightModeManager;
 import unnamed.PowerWakeLockTimer;
 import unnamed.ProjectionSession;
@@ -68,6 +70,9 @@ import unnamed.SuspendingCaller;
 public class AapService extends Service {
     /** The running service, or null. */
     public static volatile AapService instance;
+    /** The CarPlay session and server that home's card reports on, null while CarPlay is not running. */
+    public volatile CarPlaySession carPlaySession;
+    public volatile CarPlayServer carPlayServer;
     /** Broadcast actions that mean the car's ignition (ACC) went off. */
     public static final Set<String> ACC_OFF_ACTIONS = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(
             "android.intent.action.ACTION_SHUTDOWN", "android.intent.action.QUICKBOOT_POWEROFF",
@@ -441,6 +446,14 @@ public class AapService extends Service {
     }
 
     /** Publishes the service state for the home screen and the notification. */
+    public CarPlaySession getCarPlaySession() {
+        return carPlaySession;
+    }
+
+    public CarPlayServer getCarPlayServer() {
+        return carPlayServer;
+    }
+
     public void refreshState() {
         projectionActiveState.setValue(this.projecting);
         connectionFlag.setValue("connected".equals(this.status));

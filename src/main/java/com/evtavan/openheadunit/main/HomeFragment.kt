@@ -20,6 +20,7 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.Intent
 import android.content.Context
+import android.content.res.Configuration
 import android.hardware.usb.UsbManager
 import android.os.Bundle
 import android.os.Handler
@@ -43,7 +44,10 @@ import com.welt.openheadunit.R
 import unnamed.AppSettings
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import unnamed.AppTheme
 import unnamed.ConnectStage
+import unnamed.DrawableStyle
+import unnamed.HomeUiHelper
 import unnamed.HomeClickListener
 import unnamed.ItemLongClickListener
 import unnamed.ProjectionSession
@@ -208,11 +212,22 @@ class HomeFragment : Fragment() {
             )
         )
         lastDecision = decision
+        val colors = homeStyle()
         renderInfoPanel(root)
-        renderPrimaryCard(root, decision)
-        renderBar(root, decision)
+        HomeUiHelper.updatePrimaryCard(requireContext(), root, settings, decision, null, 0, colors, null)
+        HomeUiHelper.applyDriverBarStyle(requireContext(), root, colors)
+        HomeUiHelper.updatePrimaryTiles(
+            requireContext(), root, settings, HomePrimaryPolicy.barConnections(decision, chosenConnections(), false), colors, decision.tiles
+        )
         renderWifiBox(root)
         renderFavorites(root)
+    }
+
+    /** The home palette for the theme mode the system asks for, as HomeUiHelper builds it. */
+    fun homeStyle(): DrawableStyle {
+        val night = (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+        val mode = HomeThemePolicy.INSTANCE.resolve(AppTheme.SYSTEM, false, night)
+        return HomeUiHelper.buildStyle(requireContext(), mode, HomeSurfaceOpacityPolicy.DEFAULT)
     }
 
     /** The four favourite slots, Empty where nothing is pinned. */
@@ -243,6 +258,7 @@ class HomeFragment : Fragment() {
             slot.findViewById<ImageView>(R.id.favorite_icon).apply {
                 if (icon != null) setImageDrawable(icon) else setImageResource(R.drawable.ic_add_white)
             }
+            HomeUiHelper.applyFavoriteTile(requireContext(), slot as ViewGroup, R.id.favorite_icon, R.id.favorite_label, packageName != null, homeStyle())
             slot.setOnClickListener(HomeClickListener(index, 1, this))
             slot.setOnLongClickListener(ItemLongClickListener(if (target is FavoriteTarget.Shortcut) 1 else 0, this, index))
         }
@@ -349,40 +365,6 @@ class HomeFragment : Fragment() {
         val now = Date()
         root.findViewById<TextView>(R.id.home_info_clock)?.text = DateFormat.getTimeFormat(requireContext()).format(now)
         root.findViewById<TextView>(R.id.home_info_date)?.text = DateFormat.getMediumDateFormat(requireContext()).format(now)
-    }
-
-    private fun connectionLabel(c: HomePrimaryPolicy.Connection): Int = when (c) {
-        HomePrimaryPolicy.Connection.USB -> R.string.home_title_usb_ready
-        HomePrimaryPolicy.Connection.WIFI -> R.string.home_title_wifi_ready
-        HomePrimaryPolicy.Connection.SELF -> R.string.home_title_self_ready
-    }
-
-    private fun renderPrimaryCard(root: View, d: HomePrimaryPolicy.Decision) {
-        val title = when (d.status) {
-            HomePrimaryPolicy.Status.ACTIVE_SESSION -> getString(R.string.home_title_active)
-            HomePrimaryPolicy.Status.CONNECTING -> getString(R.string.home_title_connecting)
-            HomePrimaryPolicy.Status.RECONNECTING -> getString(R.string.home_title_reconnecting)
-            HomePrimaryPolicy.Status.SEARCHING -> getString(R.string.home_title_searching)
-            HomePrimaryPolicy.Status.PHONE_DETECTED -> getString(R.string.home_title_phone_detected_generic)
-            HomePrimaryPolicy.Status.WAITING, HomePrimaryPolicy.Status.READY -> getString(connectionLabel(d.primary))
-        }
-        root.findViewById<TextView>(R.id.home_primary_title).text = title
-        val subtitle = d.stage?.let { getString(it.labelRes) }
-        root.findViewById<TextView>(R.id.home_primary_subtitle).apply {
-            text = subtitle ?: ""
-            visibility = if (subtitle != null) View.VISIBLE else View.GONE
-        }
-        root.findViewById<TextView>(R.id.home_primary_action).setText(
-            if (d.status == HomePrimaryPolicy.Status.ACTIVE_SESSION) R.string.home_action_back_to_android_auto
-            else R.string.home_action_connect_now
-        )
-    }
-
-    private fun renderBar(root: View, d: HomePrimaryPolicy.Decision) {
-        val shown = HomePrimaryPolicy.barConnections(d, chosenConnections(), false).toSet()
-        root.findViewById<View>(R.id.usb_button).visibility = visibleIf(HomePrimaryPolicy.Connection.USB in shown)
-        root.findViewById<View>(R.id.wifi_button).visibility = visibleIf(HomePrimaryPolicy.Connection.WIFI in shown)
-        root.findViewById<View>(R.id.self_mode_button).visibility = visibleIf(HomePrimaryPolicy.Connection.SELF in shown)
     }
 
     private fun visibleIf(b: Boolean) = if (b) View.VISIBLE else View.GONE

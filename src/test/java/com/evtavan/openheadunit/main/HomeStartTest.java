@@ -10,6 +10,8 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,5 +52,19 @@ public class HomeStartTest {
         Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(service);
         assertEquals(AapService.class.getName(), service.getComponent().getClassName());
+    }
+
+    /** The home palette comes from HomeUiHelper: a custom Wi-Fi colour fills the card of a Wi-Fi home by day. */
+    @Test
+    public void customConnectionColourPaintsTheCard() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("settings", 0).edit().putString("connection-modes", "wifi")
+                .putInt("custom-wifi-button-color", 0xFFAA2200).apply();
+        Activity activity = StartApp.launch(context);
+
+        GradientDrawable card = (GradientDrawable) activity.findViewById(R.id.home_primary_card).getBackground();
+        assertEquals(0xFFAA2200, card.getColor().getDefaultColor());
+        TextView title = activity.findViewById(R.id.home_primary_title);
+        assertEquals(Color.WHITE, title.getCurrentTextColor());
     }
 }
