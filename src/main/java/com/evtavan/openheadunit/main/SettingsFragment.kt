@@ -58,6 +58,9 @@ class SettingsFragment : SettingsListFragment() {
     var lastExport: File? = null
         private set
 
+    /** Decodes the base64 body of a PEM block (ImportCarPlayIdentityTask reads the picked identity files with it). */
+    val androidBase64: (String) -> ByteArray = { Base64.decode(it, Base64.DEFAULT) }
+
     /** The system's home-role dialog; when it returns, CarLauncherCompat checks what was decided. */
     private val homeRole = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         CarLauncherCompat.checkHomeRoleResult(requireContext())
