@@ -26,7 +26,7 @@ public abstract class ContextReceiverRegistry implements LayoutFactory {
     }
 
     @Override
-    public UriLoader create(StateHolder moshi) {
+    public com.bumptech.glide.load.model.ModelLoader create(StateHolder moshi) {
         Class c = (Class) cache;
         // Builds loaders for File and Uri models of the stored class from the given StateHolder
         // and passes both to the media-store loader factory.

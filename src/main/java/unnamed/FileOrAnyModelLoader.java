@@ -6,7 +6,7 @@ package unnamed;
 
 import java.io.File;
 
-public final class FileOrAnyModelLoader implements UriLoader {
+public final class FileOrAnyModelLoader implements com.bumptech.glide.load.model.ModelLoader {
     public static final FileOrAnyModelLoader ANY = new FileOrAnyModelLoader(0);
     public final int kind;
 

@@ -7,5 +7,5 @@ package unnamed;
  * Creates a [UriLoader] for a given [StateHolder].
  */
 public interface LayoutFactory {
-   UriLoader create(StateHolder stateHolder);
+   com.bumptech.glide.load.model.ModelLoader create(StateHolder stateHolder);
 }

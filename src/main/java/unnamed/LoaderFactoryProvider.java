@@ -36,7 +36,7 @@ public final class LoaderFactoryProvider implements LayoutFactory, MetadataLoade
     }
 
     @Override
-    public UriLoader create(final StateHolder listenerRegistry) {
+    public com.bumptech.glide.load.model.ModelLoader create(final StateHolder listenerRegistry) {
         final int kind = this.kind;
         final Context appContext = this.appContext;
         // Kinds 0 to 2 give a ContextUriLoader that calls back into this provider, and kinds 5 to

@@ -630,17 +630,17 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
 
     /**
      * styleIds 24 and 25 produce a PathUriLoader whose ConnectionArbiter carries the same id.
-     * Every other styleId gets FileOrAnyModelLoader(1), and p0 is never read.
+     * Every other styleId gets a ByteBufferFileLoader, and p0 is never read.
      */
     @Override
-    public ResourceLoader create(StateHolder p0) {
+    public com.bumptech.glide.load.model.ModelLoader create(StateHolder p0) {
         switch (this.styleId) {
             case 24:
                 return new PathUriLoader(new ConnectionArbiter(24), 0);
             case 25:
                 return new PathUriLoader(new ConnectionArbiter(25), 0);
             default:
-                return new FileOrAnyModelLoader(1);
+                return new com.bumptech.glide.load.model.ByteBufferFileLoader();
         }
     }
 
@@ -697,7 +697,7 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
     }
 
     @Override
-    public DecodedResource transform(DecodedResource p0, TransformOptions p1) {
+    public com.bumptech.glide.load.engine.Resource transform(com.bumptech.glide.load.engine.Resource p0, TransformOptions p1) {
         return p0;
     }
 

@@ -367,7 +367,7 @@ public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStr
     }
 
     @Override
-    public DecodedResource transform(DecodedResource resource, TransformOptions options) {
+    public com.bumptech.glide.load.engine.Resource transform(com.bumptech.glide.load.engine.Resource resource, TransformOptions options) {
         // Reads from a read-only view, so the decoder's own buffer position and limit are not
         // disturbed.
         ByteBuffer source = ((FrameDrawable) resource.get()).state.frameLoader.decoder.rawData.asReadOnlyBuffer();
@@ -394,7 +394,7 @@ public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStr
             ((Buffer) fork).position(0);
             fork.get(byteArray);
         }
-        return new TypedResource(byteArray);
+        return new com.bumptech.glide.load.resource.bytes.BytesResource(byteArray);
     }
 
     public void onFlagChanged(boolean z) {

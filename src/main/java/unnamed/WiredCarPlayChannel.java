@@ -222,7 +222,7 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
     }
 
     @Override
-    public UriLoader create(StateHolder owner) {
+    public com.bumptech.glide.load.model.ModelLoader create(StateHolder owner) {
         // Ignores owner and builds a loader over the CompatUtils in target, which the int
         // constructor creates for kind 28.
         return new CompatUriLoader((CompatUtils) this.target, 1);
