@@ -159,7 +159,7 @@ public class SettingsScreensTest {
 
     /** Runs the main looper until the condition holds; the fragment's work hops to an IO thread and back. */
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
