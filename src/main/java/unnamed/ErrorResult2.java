@@ -1,12 +1,13 @@
 /*
  * A failed outcome that wraps the Throwable it came from; message is the throwable's message, or
- * its class name when it has none. Callers test results with instanceof and read message.
+ * its class name when it has none. A refused CarPlay request carries only a message. Callers test
+ * results with instanceof and read message.
  */
 package unnamed;
 
 import java.io.Serializable;
 
-public final class ErrorResult2 implements Serializable {
+public final class ErrorResult2 implements Serializable, CarPlayResult {
     public final Throwable exception;
     public final String message;
 
@@ -16,9 +17,14 @@ public final class ErrorResult2 implements Serializable {
         this.message = text != null ? text : String.valueOf(exception);
     }
 
+    public ErrorResult2(String message) {
+        this.exception = null;
+        this.message = message;
+    }
+
     @Override
     public boolean equals(Object other) {
-        return other instanceof ErrorResult2 && java.util.Objects.equals(this.exception, ((ErrorResult2) other).exception);
+        return other instanceof ErrorResult2 && java.util.Objects.equals(this.exception, ((ErrorResult2) other).exception) && this.message.equals(((ErrorResult2) other).message);
     }
 
     @Override

@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class Refuse extends DexFormat {
+public final class Refuse extends DexFormat implements CarPlayResult {
     public final RefusalReason refusal;
 
     public Refuse(RefusalReason refusal) {

@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class ShowUrl extends DexFormat {
+public final class ShowUrl extends DexFormat implements CarPlayResult {
     public final String url;
 
     public ShowUrl(String str) {
