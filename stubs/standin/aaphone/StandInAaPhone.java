@@ -263,7 +263,7 @@ public final class StandInAaPhone implements AutoCloseable {
         }
     }
 
-    /** A TLS server context whose key pair the JDK's keytool makes once per run. */
+    /** A TLS server context whose key pair the JDK's keytool makes once per run, in a temporary store removed after loading. */
     private static SSLContext serverContext() throws Exception {
         File dir = Files.createTempDirectory("aaphone").toFile();
         File store = new File(dir, "phone.p12");
@@ -278,6 +278,8 @@ public final class StandInAaPhone implements AutoCloseable {
         try (FileInputStream f = new FileInputStream(store)) {
             ks.load(f, pass);
         }
+        store.delete();
+        dir.delete();
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, pass);
         SSLContext tls = SSLContext.getInstance("TLSv1.2");
