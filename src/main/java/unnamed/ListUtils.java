@@ -42,10 +42,6 @@ public final class ListUtils {
         return CollectionsKt.firstOrNull(iterable);
     }
 
-    public static Object firstOrNullOf(Iterable iterable) {
-        return CollectionsKt.firstOrNull(iterable);
-    }
-
     public static Object last(List list) {
         return CollectionsKt.last(list);
     }
@@ -58,15 +54,7 @@ public final class ListUtils {
         return CollectionsKt.toList(iterable);
     }
 
-    public static List copy(Iterable iterable) {
-        return CollectionsKt.toList(iterable);
-    }
-
     public static Set toSet(Iterable iterable) {
-        return CollectionsKt.toSet(iterable);
-    }
-
-    public static Set asSet(Iterable iterable) {
         return CollectionsKt.toSet(iterable);
     }
 

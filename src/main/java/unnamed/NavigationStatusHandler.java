@@ -865,7 +865,7 @@ public final class NavigationStatusHandler {
         }
         // Duplicates are removed and the order is sorted, so each package gets at most one copy in
         // a fixed order. For example, " b", "a" and "b" end up as "a" then "b".
-        List<String> targets = (List<String>) ListUtils.sorted(ListUtils.distinct(ListUtils.copy(filteredPackages)));
+        List<String> targets = (List<String>) ListUtils.sorted(ListUtils.distinct(ListUtils.toList(filteredPackages)));
         for (String pkg : targets) {
             // Each copy is a new Intent built from the broadcast one with an explicit package, so
             // setPackage never changes the shared intent.

@@ -1009,7 +1009,7 @@ public abstract class UsbDeviceUtils {
         // exactly one bulk pair and no other endpoints. The same ids with any other layout
         // continue to the later rules.
         if (vendorId == 4884 && productId == 5408) {
-            UsbInterfaceDescriptor interfaceDescriptor = (UsbInterfaceDescriptor) ListUtils.firstOrNullOf(interfaces);
+            UsbInterfaceDescriptor interfaceDescriptor = (UsbInterfaceDescriptor) ListUtils.firstOrNull(interfaces);
             if (interfaceDescriptor != null && deviceClass == 0
                     && interfaceDescriptor.ifaceClass == 255 && interfaceDescriptor.subclass == 255 && interfaceDescriptor.protocol == 0
                     && interfaceDescriptor.hasBulkIn && interfaceDescriptor.hasBulkOut && interfaceDescriptor.extraEndpoints == 0) {

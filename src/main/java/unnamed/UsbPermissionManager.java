@@ -64,7 +64,7 @@ public final class UsbPermissionManager {
     public final synchronized boolean recordRequest(String device_name, ArrayList preceding_names, String request_id, long now) {
         request_id.getClass();
         HashMap hashmap = requests;
-        Set devs_set = ListUtils.asSet(preceding_names);
+        Set devs_set = ListUtils.toSet(preceding_names);
         // Pruning keys to preceding_names drops requests for devices no longer listed, so they
         // cannot block a later attach.
         hashmap.keySet().retainAll(devs_set);
@@ -78,7 +78,7 @@ public final class UsbPermissionManager {
 
     public final synchronized boolean isPending(String device_name, ArrayList preceding_names) {
         HashMap hashmap = requests;
-        Set devs_set = ListUtils.asSet(preceding_names);
+        Set devs_set = ListUtils.toSet(preceding_names);
         // Same pruning as recordRequest, so this query also changes the shared map.
         hashmap.keySet().retainAll(devs_set);
         return hashmap.containsKey(device_name);
