@@ -149,6 +149,8 @@ public final class AapTransport {
     private final Map<Integer, ByteArrayOutputStream> partial = new ConcurrentHashMap<>();
     /** What was advertised per media channel and the stream started on each (MediaSession2). */
     public final StreamCache streamCache = new StreamCache();
+    /** Rate-limited frames that TaskRunnable's kind 1 sends once each record's gap has passed. */
+    public final TimeoutQueue pendingQueue = new TimeoutQueue();
     public final Map<Integer, Boolean> openChannels = new ConcurrentHashMap<>();
     public volatile boolean night;
     /** The version agreed in the exchange, with the phone's response. */

@@ -121,7 +121,7 @@ public final class BackgroundTask implements Runnable {
                     // The address is announced only when connectTo reports success.
                     if (bluetoothCarPlayServer.connectTo(bluetoothDevice)) {
                         String address = bluetoothDevice.getAddress();
-                        CarPlayBluetooth.announce(carPlayWirelessManager.appContext, address);
+                        AppUtils.rememberCarPlayPhone(carPlayWirelessManager.appContext, address);
                     }
                 }
                 break;
@@ -191,7 +191,7 @@ public final class BackgroundTask implements Runnable {
                                 // stops; the finally block still closes the stream.
                                 break;
                             }
-                            byte[] bytes = "\n--- continues in the next log file ---\n".getBytes(CharsetDefaults.standard);
+                            byte[] bytes = "\n--- continues in the next log file ---\n".getBytes(kotlin.text.Charsets.UTF_8);
                             fileOutputStream.write(bytes);
                             fileOutputStream.flush();
                             fileOutputStream.close();
@@ -206,7 +206,7 @@ public final class BackgroundTask implements Runnable {
                             LogCaptureState.previousFile = currentFile;
                             LogCaptureState.currentFile = nextLogFile;
                             fileOutputStream = new FileOutputStream(nextLogFile, true);
-                            byte[] bytes2 = "--- continued from the previous log file ---\n".getBytes(CharsetDefaults.standard);
+                            byte[] bytes2 = "--- continued from the previous log file ---\n".getBytes(kotlin.text.Charsets.UTF_8);
                             fileOutputStream.write(bytes2);
                             currentFile = nextLogFile;
                             // The new file counts from zero; the continuation marker written into
@@ -234,7 +234,7 @@ public final class BackgroundTask implements Runnable {
                             InputStream errorStream = process.getErrorStream();
                             // stderr is read only after stdout has ended, and any read error
                             // leaves errorText empty.
-                            errorText = StringsKt.trim((CharSequence) KotlinCompat.readText(new BufferedReader(new InputStreamReader(errorStream, CharsetDefaults.standard), 8192))).toString();
+                            errorText = StringsKt.trim((CharSequence) kotlin.io.TextStreamsKt.readText(new BufferedReader(new InputStreamReader(errorStream, kotlin.text.Charsets.UTF_8), 8192))).toString();
                         } catch (Exception unused4) {
                         }
                         if (errorText.length() > 0) {
@@ -262,7 +262,7 @@ public final class BackgroundTask implements Runnable {
                 if (captureProcess == process && LogCaptureState.previousFile == null && file.length() == 0L) {
                     try {
                         InputStream errorStream2 = process.getErrorStream();
-                        errorText = StringsKt.trim((CharSequence) KotlinCompat.readText(new BufferedReader(new InputStreamReader(errorStream2, CharsetDefaults.standard), 8192))).toString();
+                        errorText = StringsKt.trim((CharSequence) kotlin.io.TextStreamsKt.readText(new BufferedReader(new InputStreamReader(errorStream2, kotlin.text.Charsets.UTF_8), 8192))).toString();
                     } catch (Exception unused6) {
                     }
                     AppLog.warn("LogExporter: Logcat capture produced 0 bytes (" + errorText + "). Automatically switching to Direct to file (APPLOG_FILE).");

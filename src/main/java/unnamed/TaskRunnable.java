@@ -5,7 +5,10 @@
  * rate-limits the frame through the transport's pending queue and re-posts itself on a Handler
  * until the wait is over. Branch 2 completes a suspended continuation, 3 steps an app bar fling
  * each animation frame, 4 finishes a media browser service connection, 5 runs a load and posts its
- * result, and the default starts an animation.
+ * result, and the default starts an animation. Kind 6 made for a TooltipPopup is that popup's
+ * debounced refresh. Branches 3 to 5 and the animation hand on to the served classes whose inner
+ * runnables they copy (AppBarLayout.BaseBehavior, MediaBrowserCompat's service connection,
+ * FontRequestWorker's reply, WindowInsetsAnimationCompat).
  */
 package unnamed;
 
@@ -15,23 +18,20 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import android.animation.ValueAnimator;
 import android.content.ComponentName;
-import android.content.Context;
-import android.os.Bundle;
+import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Messenger;
-import android.os.RemoteException;
-import android.util.Log;
 import android.view.View;
-import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.util.Consumer;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsAnimationCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
+import java.util.concurrent.Callable;
 
 public final class TaskRunnable implements Runnable {
     /** Selects which task {@link #run()} performs. */
@@ -49,11 +49,16 @@ public final class TaskRunnable implements Runnable {
         this.source = callback;
     }
 
-    public TaskRunnable(View view, WindowInsetsAnimationCompat animation, TaggedHolder holder, ValueAnimator animator) {
+    public TaskRunnable(View view, WindowInsetsAnimationCompat animation, WindowInsetsAnimationCompat.BoundsCompat holder, ValueAnimator animator) {
         this.kind = 6;
         this.target = view;
         this.argument = holder;
         this.source = animator;
+    }
+
+    /** A task of the given kind on one owner, such as a TooltipPopup's refresh (kind 6). */
+    public TaskRunnable(Object target, int kind) {
+        this(null, target, null, kind);
     }
 
     /**
@@ -88,10 +93,9 @@ public final class TaskRunnable implements Runnable {
                 // settings are enabled, the writer is ready and the supplier in argument answers
                 // true.
                 if (transport.closed) return;
-                if (transport.settings.enabled) {
-                    ValueWriter writer = transport.writer;
-                    if (writer.isReady() && ((Boolean) ((Function0) this.argument).invoke()).booleanValue()) {
-                        ((AapTransport) this.target).writeFrame(((AapMessage2) this.source).size,
+                if (transport.transportEnabled) {
+                    if (((Boolean) ((Function0) this.argument).invoke()).booleanValue()) {
+                        ((AapTransport) this.target).send(((AapMessage2) this.source).size,
                                 ((AapMessage2) this.source).data);
                     }
                 }
@@ -103,12 +107,12 @@ public final class TaskRunnable implements Runnable {
                 TimeoutQueue queue = transport.pendingQueue;
                 PendingRecord record = ((PendingEntry) this.argument).record;
                 long now = System.nanoTime();
-                WaitResult waitResult;
+                kotlin.Pair waitResult;
                 synchronized (queue) {
                     // A record that was removed from the queue or replaced there since this task
                     // was posted is stale, so nothing is sent.
                     if (((LinkedHashMap) queue.entries).get(record.key) != record) {
-                        waitResult = new WaitResult(null, 0, 3);
+                        waitResult = new kotlin.Pair(null, 0L);
                     } else {
                         Long timestamp = record.lastSeen;
                         // The remaining wait is the timeout minus the time since the last send, in
@@ -119,7 +123,7 @@ public final class TaskRunnable implements Runnable {
                                 record.timeoutMs - (now - timestamp);
                         if (delay < 0) delay = 0;
                         if (delay > 0) {
-                            waitResult = new WaitResult(null, delay, 1);
+                            waitResult = new kotlin.Pair(null, delay);
                         } else {
                             // Due now: the pending message is taken and the record disarmed under
                             // the lock, so a second run cannot send the same message twice.
@@ -129,12 +133,12 @@ public final class TaskRunnable implements Runnable {
                             // The send time moves only when something is actually sent, so the
                             // next full wait starts from now.
                             if (message != null) record.lastSeen = now;
-                            waitResult = new WaitResult(message, 0, 2);
+                            waitResult = new kotlin.Pair(message, 0L);
                         }
                     }
                 }
 
-                long pendingMs = waitResult.delayMs;
+                long pendingMs = (Long) waitResult.getSecond();
                 // Still waiting: this same task is re-posted for the rest of the wait, and
                 // 1,500,000 rounds to 1 + 1 = 2 ms. If the handler refuses the post, the record
                 // leaves the queue so it does not stay queued with no task to fire it.
@@ -147,10 +151,10 @@ public final class TaskRunnable implements Runnable {
                 } else {
                     // The frame is written after the queue lock is released; a null message means
                     // nothing was pending.
-                    Message2 msg2 = (Message2) waitResult.message;
+                    Message2 msg2 = (Message2) waitResult.getFirst();
                     if (msg2 != null) {
                         AapTransport aapTransport = (AapTransport) this.target;
-                        aapTransport.writeFrame(msg2.size, msg2.data);
+                        aapTransport.send(msg2.size, msg2.data);
                     }
                 }
                 return;
@@ -173,94 +177,32 @@ public final class TaskRunnable implements Runnable {
                 }
 
                 // The shared active flag is cleared whatever the outcome. The continuation is
-                // resumed only while its state is still a SuspendedState; otherwise the outcome is
-                // dropped.
+                // resumed only while it is still active; otherwise the outcome is dropped.
                 SteamLifetimeTask.active.set(false);
-                Object oldValue = CancellableContinuationImpl.resultUpdater.get(continuation);
-                if (oldValue instanceof SuspendedState) {
+                if (continuation.isActive()) {
                     continuation.resumeWith(new ResultUtil(outcome));
                 }
                 return;
             }
             case 3: {
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.target;
-                OffsetBehavior behavior = (OffsetBehavior) this.source;
+                AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) this.source;
                 View child = (View) this.argument;
-                // A missing child or scroller ends the fling loop without posting again.
+                // A missing child ends the fling without more steps.
                 if (child == null) break;
-                OverScroller scroller = behavior.scroller;
-                if (scroller == null) break;
-                // Once the scroller has finished, the closing calls run once and the loop stops.
-                // While it is still running, the current Y is applied and this task is posted for
-                // the next animation frame, repeating until computeScrollOffset returns false.
-                if (!scroller.computeScrollOffset()) {
-                    ((AppBarLayout.BaseBehavior) behavior).B(coordinatorLayout, (AppBarLayout) child);
-                    AppBarLayout appBar = (AppBarLayout) child;
-                    if (appBar.l) {
-                        appBar.d(appBar.e(
-                                AppBarLayout.BaseBehavior.y(coordinatorLayout)));
-                    }
-                    break;
-                }
-                behavior.applyOffset(coordinatorLayout, child, behavior.scroller.getCurrY());
-                ViewUtils.postOnAnimation(child, this);
+                // The served behavior steps its own fling scroller each animation frame; once the
+                // fling ends it snaps to a child and updates the lifted state, as here.
+                behavior.onStopNestedScroll(coordinatorLayout, (AppBarLayout) child, child, ViewCompat.TYPE_NON_TOUCH);
                 break;
             }
             case 4: {
-                ComponentName component = (ComponentName) this.target;
-                ServiceConnectionWrapper wrapper = (ServiceConnectionWrapper) this.source;
-                BrowserImpl browser = (BrowserImpl) wrapper.browser;
-                IBinder binder = (IBinder) this.argument;
-                if (LogFlags.DEBUG) {
-                    Log.d("MediaBrowserCompat", "MediaServiceConnection.onServiceConnected name=" +
-                            component + " binder=" + binder);
-                    browser.logState();
-                }
-                // Only a connection that is still current wires the browser up; a stale callback
-                // is ignored.
-                if (wrapper.isCurrent("onServiceConnected")) {
-                    browser.serviceCallbacks =
-                            new TaggedHolder(binder, browser.rootHints);
-                    browser.serviceMessenger = new Messenger(browser.callbacksHandler);
-                    CallbackHandler handler = browser.callbacksHandler;
-                    Messenger messenger = browser.serviceMessenger;
-                    handler.getClass();
-                    // The callbacks handler keeps only a weak reference to the browser's
-                    // messenger.
-                    handler.messengerRef = new WeakReference<>(messenger);
-                    browser.state = 2;
-                    try {
-                        if (LogFlags.DEBUG) {
-                            Log.d("MediaBrowserCompat", "ServiceCallbacks.onConnect...");
-                            browser.logState();
-                        }
-
-                        TaggedHolder callbacks = browser.serviceCallbacks;
-                        Context context = browser.context;
-                        Messenger messenger1 = browser.serviceMessenger;
-                        callbacks.getClass();
-                        // The connect request carries this app's package name, its process id and
-                        // the root hints held in the callbacks holder, and is sent along with the
-                        // browser's messenger.
-                        Bundle bundle = new Bundle();
-                        bundle.putString("data_package_name", context.getPackageName());
-                        bundle.putInt("data_calling_pid", android.os.Process.myPid());
-                        bundle.putBundle("data_root_hints",
-                                (Bundle) callbacks.secondary);
-                        callbacks.sendBundleMessage(1, bundle, messenger1);
-                    } catch (RemoteException e) {
-                        // A RemoteException is only logged; the browser keeps the state set above.
-                        Log.w("MediaBrowserCompat", "RemoteException during connect for " + browser.serviceName);
-                        if (LogFlags.DEBUG) {
-                            Log.d("MediaBrowserCompat", "ServiceCallbacks.onConnect...");
-                            browser.logState();
-                        }
-                    }
-                }
+                // The served MediaBrowserCompat connection wires the browser up when it is still
+                // current, and ignores a stale callback.
+                ((ServiceConnection) this.source).onServiceConnected((ComponentName) this.target, (IBinder) this.argument);
                 break;
             }
             case 5: {
-                LoadTask loadTask = (LoadTask) this.target;
+                Callable loadTask = (Callable) this.target;
                 try {
                     // Any Exception from the load becomes a null result, so the callback is still
                     // called.
@@ -268,18 +210,24 @@ public final class TaskRunnable implements Runnable {
                 } catch (Exception e) {
                     result = null;
                 }
-                ResultCallback callback2 = (ResultCallback) this.argument;
+                Consumer callback2 = (Consumer) this.argument;
                 Handler handler = (Handler) this.source;
+                Object loaded = result;
                 // The result is delivered by posting to the handler, so the callback runs on that
                 // handler's thread rather than on this one.
-                handler.post(new ResultDispatch(12, callback2, result, false));
+                handler.post(() -> callback2.accept(loaded));
                 break;
             }
             // Kind 6 and any unhandled kind: the view is prepared with the holder, then the
-            // animator is started.
+            // animator is started. A TooltipPopup's refresh wakes whatever waits on the popup for
+            // its sources' next values.
             default:
-                AnimationHelper.prepare((View) this.target,
-                        (TaggedHolder) this.argument);
+                if (this.target instanceof TooltipPopup) {
+                    new BoundAction(this.target, this.kind).run();
+                    break;
+                }
+                // Dispatching the start to the view's callbacks with these bounds is the served
+                // WindowInsetsAnimationCompat's own work.
                 ((ValueAnimator) this.source).start();
         }
     }
