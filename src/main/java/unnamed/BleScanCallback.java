@@ -14,14 +14,14 @@ public final class BleScanCallback extends ScanCallback {
     @androidx.annotation.NonNull
     public final GattClient host;
     @androidx.annotation.NonNull
-    public final BranchedFunction listener;
+    public final kotlin.jvm.functions.Function2 listener;
 
-    public BleScanCallback(@androidx.annotation.NonNull GattClient host, @androidx.annotation.NonNull BranchedFunction listener) {
+    public BleScanCallback(@androidx.annotation.NonNull GattClient host, @androidx.annotation.NonNull kotlin.jvm.functions.Function2 listener) {
         this.host = host;
         this.listener = listener;
     }
 
-    public static void deliverResult(BranchedFunction listener, ScanResult result, String info) {
+    public static void deliverResult(kotlin.jvm.functions.Function2 listener, ScanResult result, String info) {
         BluetoothDevice device = result.getDevice();
         listener.invoke(device, info);
     }

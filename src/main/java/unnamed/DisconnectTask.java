@@ -30,9 +30,9 @@ public final class DisconnectTask implements Runnable {
                 }
                 return;
             default: {
-                DispatchCallback2 sink = Esp32RelayManager.relayStatusSink;
+                kotlin.jvm.functions.Function1 sink = Esp32RelayManager.relayStatusSink;
                 if (sink != null) {
-                    sink.dispatch(target);
+                    sink.invoke(target);
                 }
                 Esp32RelayManager.refreshLinkProbe();
             }

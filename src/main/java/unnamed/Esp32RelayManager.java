@@ -10,7 +10,9 @@
 package unnamed;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import com.evtavan.openheadunit.aap.AapService;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -59,7 +61,7 @@ public final class Esp32RelayManager {
      */
     public static Status2 state = new Status2(ConnectionState4.IDLE, "");
     /** Shows each new state on the settings screen while it is open. */
-    public static DispatchCallback2 relayStatusSink;
+    public static Function1 relayStatusSink;
     // The one relay GATT connection.
     public static GattClient relayConnection;
     // Receives every frame that arrives from the relay.
@@ -190,9 +192,9 @@ public final class Esp32RelayManager {
      */
     public static long projectionUpSince = 0;
 
-    public static SessionHandle sessionHandle;
-    public static ActivityHandle activityHandle;
-    public static ServiceHandle serviceHandle;
+    public static Object sessionHandle;
+    public static Object activityHandle;
+    public static Object serviceHandle;
 
     /**
      * Whether the SDK can host the relay GATT client (API 23+).
@@ -202,7 +204,7 @@ public final class Esp32RelayManager {
     }
 
     /** Registers the relay message listener. */
-    public final void setListener(RelayFrameListener listener) {
+    public final void setListener(Function1 listener) {
         messageSink = listener;
         // Clearing the listener also turns off the relay transport, so later projection-up reports
         // are ignored.
@@ -211,7 +213,7 @@ public final class Esp32RelayManager {
         if (connection != null) {
             // An existing connection gets its callback replaced now; a connection built later gets
             // the callback set in getConnection.
-            connection.messageCallback = new ManagerCallback(this, 9);
+            connection.messageCallback = frame -> { onRelayMessage(this, (RelayFrame) frame); return Unit.INSTANCE; };
         }
     }
 
@@ -222,7 +224,7 @@ public final class Esp32RelayManager {
     public static boolean isAaConnected(Context context) {
         boolean live = false;
         try {
-            live = AppServices.from(context).projection.isLive();
+            live = AapService.projectionActiveState.getValue();
         } catch (Throwable ignored) {
             // Host not up — no live link to see.
         }
@@ -297,8 +299,8 @@ public final class Esp32RelayManager {
             connection = new GattClient(context);
             relayConnection = connection;
         }
-        connection.configProvider = new SimpleCallback(16);
-        connection.messageCallback = new ManagerCallback(this, 8);
+        connection.configProvider = () -> lastWifiInfo != null ? lastWifiInfo : GattUuids.emptyConfig();
+        connection.messageCallback = frame -> { onRelayMessage(this, (RelayFrame) frame); return Unit.INSTANCE; };
         connection.messageSink = gattSink;
         return connection;
     }
@@ -657,7 +659,7 @@ public final class Esp32RelayManager {
                 }
                 // The five fields are joined with "|", so a change in any of them gives a new key
                 // and a new start.
-                String key = CollectionsKt.joinToString(ArrayUtils.asList(new String[]{
+                String key = CollectionsKt.joinToString(java.util.Arrays.asList(new String[]{
                         address, config.ssid, config.bssid, config.ipAddress, String.valueOf(config.port)}), "|", "", "", -1, "...", null);
                 boolean up = projectionUp;
                 ConnectionState4 ready = ConnectionState4.READY;
@@ -719,7 +721,7 @@ public final class Esp32RelayManager {
                             channel = null;
                         } else {
                             channel = channelManager.initialize(p2pContext, Looper.getMainLooper(),
-                                    new P2pChannelListener());
+                                    () -> WifiDirect.channel = null);
                             WifiDirect.channel = channel;
                         }
                     }
@@ -732,7 +734,7 @@ public final class Esp32RelayManager {
                     return;
                 }
                 // No Wi-Fi Direct group: fall back to the current Wi-Fi network.
-                WifiNetwork network = AppServices.from(applicationContext).wifiMonitor.currentNetwork();
+                WifiNetwork network = WifiNetwork.current(applicationContext);
                 String ssid;
                 if (network != null) {
                     ssid = network.ssid;
@@ -847,8 +849,8 @@ public final class Esp32RelayManager {
                     mainHandler.removeCallbacks(snapshotRunnable);
                     snapshotRequested = false;
                 }
-                LogText.logAppended(new StringBuilder("ESP32 relay: intentional AA wake (HFP) to ").append(address),
-                        complete ? "" : " (early, waiting for Wi-Fi snapshot)");
+                AppLog.info(new StringBuilder("ESP32 relay: intentional AA wake (HFP) to ").append(address)
+                        .append(complete ? "" : " (early, waiting for Wi-Fi snapshot)").toString());
                 ConnectionState4 phase = state.phase;
                 // A READY or CONNECTING link keeps its phase; only IDLE, FAILED or PAIRING is set
                 // to CONNECTING.

@@ -69,7 +69,7 @@ public final class GattClient {
     }
 
     /** Scans for relays for SCAN_MILLIS; each hit goes to onFound, then onFinished runs. */
-    public void scan(BranchedFunction onFound, SwitchTask onFinished) {
+    public void scan(kotlin.jvm.functions.Function2 onFound, Function0 onFinished) {
         stopScan();
         BluetoothAdapter adapter = adapter();
         BluetoothLeScanner scanner = adapter != null ? adapter.getBluetoothLeScanner() : null;
@@ -149,7 +149,7 @@ public final class GattClient {
         AppLog.warn("ESP32 relay: GATT setup failed: " + error.getMessage());
         handler.post(() -> {
             close();
-            if (callback != null) callback.invoke(error);
+            if (callback != null) callback.onResult(error);
         });
     }
 
