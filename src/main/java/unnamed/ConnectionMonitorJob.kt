@@ -48,11 +48,11 @@ class ConnectionMonitorJob(val caseId: Int, var label: Int) {
     private suspend fun runDetect(): Any? {
         // ROOT is chosen only on API 19 or newer with a cached true. A null or false cache falls
         // through to the IO check.
-        if (Build.VERSION.SDK_INT >= 19 && CacheEntry.get() == true) {
+        if (Build.VERSION.SDK_INT >= 19 && LegacySuExecutor().isRoot()) {
             return AdbMode.ROOT
         }
         // The Boolean from the IO-dispatched work picks ADB over NONE.
-        val executed: Boolean = withContext(Dispatchers.IO, ShellContextKt(null, 0))
+        val executed: Boolean = withContext(Dispatchers.IO) { AdbShell.isAvailable(WifiScanManager.context) }
         return if (executed) AdbMode.ADB else AdbMode.NONE
     }
 
@@ -62,7 +62,7 @@ class ConnectionMonitorJob(val caseId: Int, var label: Int) {
         // comparison.
         val boot = label
         synchronized(journal) {
-            val curr = journal.current()
+            val curr = journal.lastRecord
             if (curr != null) {
                 val sessionBoot = curr.boot
                 // The journal is cleared only when both boot values are known, the current
@@ -83,10 +83,7 @@ class ConnectionMonitorJob(val caseId: Int, var label: Int) {
         val context: Context = WifiScanManager.context
         // This job suspends until the IO-dispatched recovery work finishes, and that work's result
         // is ignored.
-        withContext(
-            Dispatchers.IO,
-            CacheSegment(ShizukuAdbCoroutine(context, null, 1), null, 0)
-        )
+        withContext(Dispatchers.IO) { recoverAdb(context) }
         return Unit
     }
 
@@ -108,8 +105,8 @@ class ConnectionMonitorJob(val caseId: Int, var label: Int) {
             }
             // Publishing only on inequality keeps updateState from running on every unchanged
             // tick.
-            if (snapshot != WifiScanManager.statusRef.value) {
-                WifiScanManager.statusRef.value = snapshot
+            if (snapshot != WifiScanManager.snapshotHolder.delegate) {
+                WifiScanManager.snapshotHolder.delegate = snapshot
                 WifiScanManager.updateState()
             }
             if (WifiScanManager.serviceAlive) {
@@ -119,7 +116,7 @@ class ConnectionMonitorJob(val caseId: Int, var label: Int) {
                 // When the service is not alive, a retry happens only once lastTimestamp has
                 // passed. The next deadline uses the current timeout before it doubles, so a
                 // timeout of 5000 sets the deadline 5000 ms ahead and then becomes 10000.
-                if (j.isValid() && SystemClock.elapsedRealtime() >= WifiScanManager.lastTimestamp) {
+                if (j.isRecoveryPending() && SystemClock.elapsedRealtime() >= WifiScanManager.lastTimestamp) {
                     WifiScanManager.lastTimestamp = SystemClock.elapsedRealtime() + WifiScanManager.timeoutMs
                     // Exponential back-off, capped at one minute
                     WifiScanManager.timeoutMs = minOf(WifiScanManager.timeoutMs * 2L, 60000L)

@@ -8,6 +8,7 @@ package unnamed
 
 import com.evtavan.openheadunit.aap.AapService
 import kotlinx.coroutines.delay
+import rikka.shizuku.Shizuku
 
 object ExternalPowerWatchdog {
 
@@ -36,28 +37,28 @@ object ExternalPowerWatchdog {
             AppLog.w("AapService: external-power disconnect: the session end never reached the stand-down in 60000ms; dropping it.")
             service.disconnectRequested = false
             service.stopRequested = false
-            service.refreshConnectionState()
+            service.refreshState()
         }
     }
 
     /**
-     * [AapWifiScan] variant: waits 30 s; if the scan's teardown for
-     * [scheduledSessionId] is still in progress with no pending target, ends it
-     * and sets the scan state to RECOVERY or FAILED depending on the journal.
+     * [WifiScanManager] variant: waits 30 s; if the bind attempt [scheduledSessionId] is still
+     * in progress with no service connected, ends it and sets the scan state to RECOVERY or FAILED
+     * depending on the journal.
      */
     suspend fun arm(scheduledSessionId: Int) {
         delay(30000L)
-        if (scheduledSessionId == AapWifiScan.activeSessionId && AapWifiScan.teardownInProgress && AapWifiScan.pendingTarget == null) {
-            AapWifiScan.teardownInProgress = false
+        if (scheduledSessionId == WifiScanManager.generation && WifiScanManager.working && WifiScanManager.shizukuService == null) {
+            WifiScanManager.working = false
             // The scan is switched off before the state is published, and a failure there still
             // lets the state update run.
             try {
-                ScanControl.setActive(AapWifiScan.scanHandle, false)
+                Shizuku.unbindUserService(WifiScanManager.serviceConnection.value as Shizuku.UserServiceArgs, WifiScanManager.serviceCallback, false)
             } catch (e: Throwable) {
                 // Failures here are ignored; the state is updated regardless.
             }
-            val newState = if (AapWifiScan.journal.canRecover()) WifiScanState.RECOVERY else WifiScanState.FAILED
-            AapWifiScan.state.value = newState
+            val newState = if (WifiScanManager.journal.isRecoveryPending()) OutputKind.RECOVERY else OutputKind.FAILED
+            WifiScanManager.state.value = newState
         }
     }
 }

@@ -16,8 +16,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.SystemClock;
 
+import rikka.shizuku.Shizuku;
+
 import com.evtavan.openheadunit.App;
-import com.evtavan.openheadunit.connection.wifi.scan.WifiScanUserService;
 import com.evtavan.openheadunit.main.SettingsActivity;
 
 import java.io.File;
@@ -57,26 +58,27 @@ public final class SystemProbe implements Function0 {
                 case 4:
                     return DefaultValueHolder.value;
                 case 5: {
-                    JournalConfig config = new JournalConfig(
-                            new ComponentName("com.welt.openheadunit", WifiScanUserService.class.getName()));
-                    config.active = true;
-                    config.name = "wifi_scan_control";
-                    config.code = 13804;
-                    return config;
+                    // The Shizuku user service that applies the scan settings, kept alive as a
+                    // daemon in its own process, version 13804.
+                    return new Shizuku.UserServiceArgs(
+                            new ComponentName("com.welt.openheadunit", "com.evtavan.openheadunit.connection.wifi.scan.WifiScanUserService"))
+                            .daemon(true)
+                            .processNameSuffix("wifi_scan_control")
+                            .version(13804);
                 }
                 case 6: {
-                    // Kind 6 raises requested, and kind 7 clears both active and requested; each
-                    // changes its flags before calling publishState.
-                    WifiScanManager.requested = true;
-                    StateHolder state = WifiScanManager.state;
-                    WifiScanManager.publishState();
+                    // Kind 6 raises pending, and kind 7 clears both enabled and pending; each
+                    // changes its flags before calling updateState.
+                    WifiScanManager.pending = true;
+                    kotlinx.coroutines.flow.MutableStateFlow state = WifiScanManager.state;
+                    WifiScanManager.updateState();
                     return Unit.INSTANCE;
                 }
                 case 7: {
-                    StateHolder state = WifiScanManager.state;
-                    WifiScanManager.active = false;
-                    WifiScanManager.requested = false;
-                    WifiScanManager.publishState();
+                    kotlinx.coroutines.flow.MutableStateFlow state = WifiScanManager.state;
+                    WifiScanManager.enabled = false;
+                    WifiScanManager.pending = false;
+                    WifiScanManager.updateState();
                     return Unit.INSTANCE;
                 }
                 case 8:

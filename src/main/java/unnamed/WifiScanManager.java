@@ -13,6 +13,8 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import rikka.shizuku.Shizuku;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
@@ -47,7 +49,7 @@ public final class WifiScanManager {
      * Starts as OFF and is rewritten by updateState and onServiceLost; getSummaryResId reads it
      * through stateRef.
      */
-    public static final MutableStateFlow state = HeadUnitUtils.stateOf(OutputKind.OFF);
+    public static final MutableStateFlow state = StateFlowKt.MutableStateFlow(OutputKind.OFF);
 
     public static final MultiRoleAdapter stateRef = new MultiRoleAdapter(state, 7);
 
@@ -111,26 +113,12 @@ public final class WifiScanManager {
 
         journal = new Journal(ctx);
 
-        BinderReadyListener readyListener = new BinderReadyListener();
-        // If the binder has already arrived, the listener is notified now on the main thread
-        // (directly, or posted when called from another thread); it is also registered below for
-        // later arrivals.
-        if (ConnectionState3.binderReceived) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                BinderReadyListener.notifyReceived();
-            } else {
-                ConnectionState3.mainHandler.post(new RunnableAdapter(readyListener, 12));
-            }
-        }
-
-        ArrayList listeners = ConnectionState3.receivedListeners;
-        // The shared listener list is modified only under its own lock.
-        synchronized (listeners) {
-            listeners.add(new ListenerEntry(readyListener));
-        }
-
-        ConnectionState3.addDeadListener(new BinderDeadListener());
-        ConnectionState3.addResultListener(new PermissionResultListener());
+        // If the Shizuku binder has already arrived, the listener is notified now on the main
+        // thread (directly, or posted when called from another thread); it is also registered for
+        // later arrivals. Each arrival, loss or permission answer recomputes the state.
+        Shizuku.addBinderReceivedListenerSticky(WifiScanManager::updateState);
+        Shizuku.addBinderDeadListener(WifiScanManager::updateState);
+        Shizuku.addRequestPermissionResultListener((requestCode, grantResult) -> updateState());
 
         CoroutineUtil.launch(3, null, scope, new WifiScanControlCoroutine(1));
 
@@ -291,7 +279,7 @@ public final class WifiScanManager {
     public static boolean isShizukuRunning() {
         Object result;
         try {
-            result = ConnectionState3.isAlive();
+            result = Shizuku.pingBinder();
         } catch (Throwable t) {
             result = new ErrorResult2(t);
         }
@@ -304,7 +292,7 @@ public final class WifiScanManager {
         try {
             // Ready means running, no pending update, and a permission check result of 0; any
             // exception counts as not ready.
-            result = isShizukuRunning() && !ConnectionState3.needsUpdate && ConnectionState3.checkPermission() == 0;
+            result = isShizukuRunning() && !Shizuku.isPreV11() && Shizuku.checkSelfPermission() == 0;
         } catch (Throwable t) {
             result = new ErrorResult2(t);
         }
@@ -456,7 +444,7 @@ public final class WifiScanManager {
         try {
             // True when Shizuku is running and reports that it needs an update; getSummaryResId
             // uses this to pick the update string over the permission string.
-            result = isShizukuRunning() && ConnectionState3.needsUpdate;
+            result = isShizukuRunning() && Shizuku.isPreV11();
         } catch (Throwable t) {
             result = new ErrorResult2(t);
         }
@@ -597,7 +585,7 @@ public final class WifiScanManager {
 
                 Object result;
                 try {
-                    ConnectionState3.bindService((ServiceBindArgs) serviceConnection.getValue(), serviceCallback);
+                    Shizuku.bindUserService((Shizuku.UserServiceArgs) serviceConnection.getValue(), serviceCallback);
                     result = Unit.INSTANCE;
                 } catch (Throwable t) {
                     result = new ErrorResult2(t);
@@ -793,7 +781,7 @@ public final class WifiScanManager {
      * Created on first use, when updateState first binds the service.
      */
     public static final Lazy serviceConnection =
-            LazyKt.lazy(new LazyFactory(5));
+            LazyKt.lazy(new SystemProbe(5));
 
     public static final ServiceCallback serviceCallback = new ServiceCallback();
 

@@ -99,6 +99,14 @@ public class AapService extends Service {
     public volatile boolean stopping;
     public volatile boolean shuttingDown;
     public volatile boolean stopRequested;
+    /** Session-end bookkeeping that ExternalPowerWatchdog reads 60 s after an external-power disconnect. */
+    public final Object sessionLock = new Object();
+    public boolean sessionEnding;
+    public boolean standDownReached;
+    public boolean disconnectRequested;
+    public int sessionId;
+    public String pendingStopReason;
+    public Object currentConnectTarget;
     public boolean linkLossTeardown;
     public boolean mediaButtonsSuppressed;
     public boolean wirelessEnabled;
