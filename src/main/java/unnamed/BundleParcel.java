@@ -1,11 +1,13 @@
 /*
- * Carries a Bundle, a FeatureEntry array, an int code and a ResolutionInfo through a Parcel as
+ * Carries a Bundle, a Feature array, an int code and a ConnectionTelemetryConfiguration through a Parcel as
  * numbered fields 1 to 4 inside one object header. CREATOR comes from MultiTypeParcelCreator with
  * 4.
  */
 package unnamed;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.ConnectionTelemetryConfiguration;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,12 +15,12 @@ import android.os.Parcelable;
 public final class BundleParcel extends AbstractSafeParcelable {
    public static final Parcelable.Creator<BundleParcel> CREATOR = new MultiTypeParcelCreator(4);
    public final Bundle extras;
-   public final FeatureEntry[] features;
+   public final Feature[] features;
    public final int code;
-   public final ResolutionInfo resolutionInfo;
+   public final ConnectionTelemetryConfiguration resolutionInfo;
 
 
-   public BundleParcel(Bundle extras, FeatureEntry[] features, int code, ResolutionInfo resolutionInfo) {
+   public BundleParcel(Bundle extras, Feature[] features, int code, ConnectionTelemetryConfiguration resolutionInfo) {
       this.extras = extras;
       this.features = features;
       this.code = code;
@@ -38,7 +40,7 @@ public final class BundleParcel extends AbstractSafeParcelable {
          UiCompat.finishSizedField(parcel, bundleHeader);
       }
 
-      FeatureEntry[] entries = this.features;
+      Feature[] entries = this.features;
       UiCompat.writeParcelableArrayField(parcel, 2, entries, flags);
       // The code is always written as field 3 with a fixed size of 4 bytes.
       UiCompat.writeFieldHeaderWithSize(parcel, 3, 4);

@@ -1,19 +1,20 @@
 /*
- * A continuation that resumes EmitCollector.emit. It keeps the collector, a pending value and the
+ * A continuation that resumes FlowCollector.emit. It keeps the collector, a pending value and the
  * label for that call.
  */
 package unnamed;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class FlowCollectContinuation extends ContinuationImpl {
-    public final EmitCollector flow;
+    public final FlowCollector flow;
     public int label;
-    public EmitCollector collector;
+    public FlowCollector collector;
     public Object pendingValue;
     public Object result;
 
-    public FlowCollectContinuation(EmitCollector flow, ContinuationImpl completion) {
+    public FlowCollectContinuation(FlowCollector flow, ContinuationImpl completion) {
         super(completion);
         this.flow = flow;
     }

@@ -9,7 +9,10 @@ import android.os.Parcel;
 import android.os.ParcelUuid;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.ConnectionTelemetryConfiguration;
+import com.google.android.gms.common.internal.RootTelemetryConfiguration;
 
 import java.util.ArrayList;
 
@@ -375,14 +378,14 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new ConnectionConfig(boolField1, boolField2, boolField3, boolField4, boolField5, boolField6, boolField7, boolField8, bytesField9, boolField10, boolField11, boolField12, intField13, intField14, intsField15, intsField16, bytesField17, versionInfo, intField19, longField20, boolField21, boolField22, boolField23);
+                return new ConnectionOptions(boolField1, boolField2, boolField3, boolField4, boolField5, boolField6, boolField7, boolField8, bytesField9, boolField10, boolField11, boolField12, intField13, intField14, intsField15, intsField16, bytesField17, versionInfo, intField19, longField20, boolField21, boolField22, boolField23);
             }
             case 6: {
                 final int end = SafeParcelReader.validateObjectHeader(parcel);
                 Bundle bundle = new Bundle();
                 Scope[] scopes = GetServiceRequest.p;
-                FeatureInfo[] featuresField10 = GetServiceRequest.q;
-                FeatureInfo[] featuresField11 = featuresField10;
+                Feature[] featuresField10 = GetServiceRequest.q;
+                Feature[] featuresField11 = featuresField10;
                 String stringField4 = null;
                 IBinder binder = null;
                 Account account = null;
@@ -417,11 +420,11 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                             break;
                         }
                         case 11: {
-                            featuresField11 = (FeatureInfo[]) SafeParcelReader.createTypedArray(parcel, header, FeatureInfo.CREATOR);
+                            featuresField11 = (Feature[]) SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
                             break;
                         }
                         case 10: {
-                            featuresField10 = (FeatureInfo[]) SafeParcelReader.createTypedArray(parcel, header, FeatureInfo.CREATOR);
+                            featuresField10 = (Feature[]) SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
                             break;
                         }
                         case 8: {
@@ -470,7 +473,7 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
             }
             case 5: {
                 final int end = SafeParcelReader.validateObjectHeader(parcel);
-                Endpoint2 endpoint = null;
+                RootTelemetryConfiguration endpoint = null;
                 int[] intsField4 = null;
                 int[] intsField6 = null;
                 boolean boolField2 = false;
@@ -504,19 +507,19 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                             break;
                         }
                         case 1: {
-                            endpoint = (Endpoint2) SafeParcelReader.createParcelable(parcel, header, Endpoint2.CREATOR);
+                            endpoint = (RootTelemetryConfiguration) SafeParcelReader.createParcelable(parcel, header, RootTelemetryConfiguration.CREATOR);
                             break;
                         }
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
-                return new ResolutionInfo(endpoint, boolField2, boolField3, intsField4, intField5, intsField6);
+                return new ConnectionTelemetryConfiguration(endpoint, boolField2, boolField3, intsField4, intField5, intsField6);
             }
             case 4: {
                 final int end = SafeParcelReader.validateObjectHeader(parcel);
                 Bundle bundle = null;
-                FeatureInfo[] featuresField2 = null;
-                ResolutionInfo resolutionInfo = null;
+                Feature[] featuresField2 = null;
+                ConnectionTelemetryConfiguration resolutionInfo = null;
                 int intField3 = 0;
                 while (parcel.dataPosition() < end) {
                     final int header = parcel.readInt();
@@ -533,13 +536,13 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                         }
                     }
                     else if (fieldId == '\u0002') {
-                        featuresField2 = (FeatureInfo[]) SafeParcelReader.createTypedArray(parcel, header, FeatureInfo.CREATOR);
+                        featuresField2 = (Feature[]) SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
                     }
                     else if (fieldId == '\u0003') {
                         intField3 = SafeParcelReader.readInt(parcel, header);
                     }
                     else if (fieldId == '\u0004') {
-                        resolutionInfo = (ResolutionInfo) SafeParcelReader.createParcelable(parcel, header, ResolutionInfo.CREATOR);
+                        resolutionInfo = (ConnectionTelemetryConfiguration) SafeParcelReader.createParcelable(parcel, header, ConnectionTelemetryConfiguration.CREATOR);
                     }
                     else {
                         SafeParcelReader.skipUnknownField(parcel, header);
@@ -708,13 +711,13 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                 return new TokenResult[size];
             }
             case 7: {
-                return new ConnectionConfig[size];
+                return new ConnectionOptions[size];
             }
             case 6: {
                 return new GetServiceRequest[size];
             }
             case 5: {
-                return new ResolutionInfo[size];
+                return new ConnectionTelemetryConfiguration[size];
             }
             case 4: {
                 return new BundleParcel[size];

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 import android.content.DialogInterface;
 
 import com.evtavan.openheadunit.main.SettingsFragment;
@@ -13,13 +15,13 @@ public final class SettingsClickListener2 implements DialogInterface.OnClickList
 
     public final int mode;
     public final SettingsFragment fragment;
-    public final EnumEntriesList host;
+    public final EnumEntries host;
 
     /**
      * This constructor always uses mode 3, which goes to the fourth handler. Note that the two
      * constructors take their arguments in different orders.
      */
-    public SettingsClickListener2(SettingsFragment fragment, EnumEntriesList host) {
+    public SettingsClickListener2(SettingsFragment fragment, EnumEntries host) {
         this.mode = 3;
         this.fragment = fragment;
         this.host = host;
@@ -29,7 +31,7 @@ public final class SettingsClickListener2 implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         int i = which;
         SettingsFragment fragment = this.fragment;
-        EnumEntriesList host = this.host;
+        EnumEntries host = this.host;
 
         // Any mode other than 0, 1 or 2 falls through to `onDialogOption3`.
         switch (this.mode) {
@@ -48,7 +50,7 @@ public final class SettingsClickListener2 implements DialogInterface.OnClickList
         return;
     }
 
-    public SettingsClickListener2(EnumEntriesList host, SettingsFragment fragment, int mode) {
+    public SettingsClickListener2(EnumEntries host, SettingsFragment fragment, int mode) {
         this.mode = mode;
         this.host = host;
         this.fragment = fragment;

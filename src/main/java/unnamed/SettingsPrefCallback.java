@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 import java.util.List;
 import kotlin.jvm.functions.Function1;
 import com.evtavan.openheadunit.main.SettingsFragment;
@@ -20,10 +22,10 @@ import com.evtavan.openheadunit.main.SettingsFragment;
         public final String[] keys;
 
         /**
-         * The EnumEntriesList argument is stored through the ItemList field type and passed on to
+         * The EnumEntries argument is stored through the ItemList field type and passed on to
          * the handlers in that form.
          */
-        public SettingsPrefCallback(int selector, EnumEntriesList prefs, SettingsFragment fragment, String[] keys) {
+        public SettingsPrefCallback(int selector, EnumEntries prefs, SettingsFragment fragment, String[] keys) {
             this.selector = selector;
             this.prefs = prefs;
             this.fragment = fragment;

@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import android.content.Context;
@@ -95,7 +97,7 @@ public final class TaggedCallback implements Function1 {
             case 5:
                 return SettingsFragment.onListItemSelected((ArrayList) this.first, (SettingsFragment) this.second, (ArrayList) this.third, (String) value);
             case 6:
-                return SettingsFragment.onEnumEntrySelected((EnumEntriesList) this.first, (SettingsFragment) this.second, (String[]) this.third, (String) value);
+                return SettingsFragment.onEnumEntrySelected((EnumEntries) this.first, (SettingsFragment) this.second, (String[]) this.third, (String) value);
             case 7:
                 Socket accepted = (Socket) this.first;
                 SocketServer server = (SocketServer) this.second;
