@@ -1,6 +1,9 @@
 /*
  * One Parcelable.Creator for several of the Nearby and sign-in SafeParcelables, the kind picking
- * the class: 0 reads a StringListParcelable (field 1 the string list, 2 the name) and 29 a
+ * the class: 0 reads a StringListParcelable (field 1 the string list, 2 the name), 12 a
+ * ParcelableRecord (1 the endpoint id, 2 to 4 ints, the first the quality, 5 a RecordHeader, 6 a
+ * TokenResult), 13 a RecordHeader (1 its bytes), 15 a
+ * SessionInfoParcel (1 the endpoint id, 2 an int, 3 a ConnectionInfo, 4 a TokenResult) and 29 a
  * DeviceTypeElement (field 1 the device type). Unknown fields are skipped.
  */
 package unnamed;
@@ -37,6 +40,59 @@ public final class CreatorFactory implements Parcelable.Creator {
                 SafeParcelReader.ensureAtEnd(parcel, end);
                 return new StringListParcelable(name, items);
             }
+            case 12: {
+                String name = null;
+                int count = 0;
+                int limit = 0;
+                int flags = 0;
+                RecordHeader header = null;
+                TokenResult body = null;
+                while (parcel.dataPosition() < end) {
+                    int field = SafeParcelReader.readHeader(parcel);
+                    switch (SafeParcelReader.getFieldId(field)) {
+                        case 1: name = SafeParcelReader.createString(parcel, field); break;
+                        case 2: count = SafeParcelReader.readInt(parcel, field); break;
+                        case 3: limit = SafeParcelReader.readInt(parcel, field); break;
+                        case 4: flags = SafeParcelReader.readInt(parcel, field); break;
+                        case 5: header = SafeParcelReader.createParcelable(parcel, field, RecordHeader.CREATOR); break;
+                        case 6: body = SafeParcelReader.createParcelable(parcel, field, TokenResult.CREATOR); break;
+                        default: SafeParcelReader.skipUnknownField(parcel, field);
+                    }
+                }
+                SafeParcelReader.ensureAtEnd(parcel, end);
+                return new ParcelableRecord(name, count, limit, flags, header, body);
+            }
+            case 13: {
+                byte[] message = null;
+                while (parcel.dataPosition() < end) {
+                    int field = SafeParcelReader.readHeader(parcel);
+                    if (SafeParcelReader.getFieldId(field) == 1) {
+                        message = SafeParcelReader.createByteArray(parcel, field);
+                    } else {
+                        SafeParcelReader.skipUnknownField(parcel, field);
+                    }
+                }
+                SafeParcelReader.ensureAtEnd(parcel, end);
+                return new RecordHeader(message);
+            }
+            case 15: {
+                String name = null;
+                int value = 0;
+                ConnectionInfo mode = null;
+                TokenResult state = null;
+                while (parcel.dataPosition() < end) {
+                    int header = SafeParcelReader.readHeader(parcel);
+                    switch (SafeParcelReader.getFieldId(header)) {
+                        case 1: name = SafeParcelReader.createString(parcel, header); break;
+                        case 2: value = SafeParcelReader.readInt(parcel, header); break;
+                        case 3: mode = SafeParcelReader.createParcelable(parcel, header, ConnectionInfo.CREATOR); break;
+                        case 4: state = SafeParcelReader.createParcelable(parcel, header, TokenResult.CREATOR); break;
+                        default: SafeParcelReader.skipUnknownField(parcel, header);
+                    }
+                }
+                SafeParcelReader.ensureAtEnd(parcel, end);
+                return new SessionInfoParcel(name, value, mode, state);
+            }
             default: {
                 int deviceType = 0;
                 while (parcel.dataPosition() < end) {
@@ -55,6 +111,12 @@ public final class CreatorFactory implements Parcelable.Creator {
 
     @Override
     public final Object[] newArray(int size) {
-        return this.kind == 0 ? new StringListParcelable[size] : new DeviceTypeElement[size];
+        switch (this.kind) {
+            case 0: return new StringListParcelable[size];
+            case 12: return new ParcelableRecord[size];
+            case 13: return new RecordHeader[size];
+            case 15: return new SessionInfoParcel[size];
+            default: return new DeviceTypeElement[size];
+        }
     }
 }

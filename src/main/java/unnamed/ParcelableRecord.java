@@ -43,7 +43,7 @@ public final class ParcelableRecord extends AbstractSafeParcelable {
             ParcelableRecord diag = (ParcelableRecord) object;
             // The int fields are boxed before they reach valuesEqual; two records are equal only
             // when all six fields match.
-            if (EqualityUtils.valuesEqual(this.name, diag.name) && EqualityUtils.valuesEqual(this.count, diag.count) && EqualityUtils.valuesEqual(this.limit, diag.limit) && EqualityUtils.valuesEqual(this.flags, diag.flags) && EqualityUtils.valuesEqual(this.header, diag.header) && EqualityUtils.valuesEqual(this.body, diag.body)) {
+            if (java.util.Objects.equals(this.name, diag.name) && java.util.Objects.equals(this.count, diag.count) && java.util.Objects.equals(this.limit, diag.limit) && java.util.Objects.equals(this.flags, diag.flags) && java.util.Objects.equals(this.header, diag.header) && java.util.Objects.equals(this.body, diag.body)) {
                 return true;
             }
 
