@@ -102,8 +102,8 @@ public final class ActionDispatcher implements Function1 {
                     ScanResult2 scanResult = (ScanResult2) obj;
                     scanResult.getClass();
                     // Only the size of entries is printed, not the entries themselves.
-                    return scanResult.name + "=" + scanResult.value + ", entries=" + scanResult.entries.size()
-                            + ", rejected=" + scanResult.rejected;
+                    return scanResult.source + "=" + scanResult.status + ", entries=" + scanResult.addresses.size()
+                            + ", rejected=" + scanResult.errorCount;
                 case 11:
                     Byte obj1 = (Byte) obj;
                     byte prim = (byte)obj1;

@@ -7,6 +7,7 @@
 package unnamed;
 
 import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,7 +17,7 @@ import java.util.Set;
 
 public abstract class ConnectionTypeDetector {
     // Service UUIDs whose presence marks a device as CarPlay.
-    public static final Set carPlayIds = ArrayExtensions.toSet(new String[]{"00000000-deca-fade-deca-deafdecacafe", "00000000-deca-fade-deca-deafdecacaff", "ec884348-cd41-40a2-9727-575d50bf1fd3"});
+    public static final Set carPlayIds = ArraysKt.toSet(new String[]{"00000000-deca-fade-deca-deafdecacafe", "00000000-deca-fade-deca-deafdecacaff", "ec884348-cd41-40a2-9727-575d50bf1fd3"});
 
     public static ConnectionType2 detectConnectionType(String deviceId, String deviceName, Collection<String> serviceUuids, Set<String> carPlayDevices, ArrayList<String> androidAutoDevices, boolean carPlayEnabled, boolean androidAutoEnabled) {
         carPlayDevices.getClass();
@@ -30,8 +31,8 @@ public abstract class ConnectionTypeDetector {
             Iterator it = carPlayDevices.iterator();
             while (it.hasNext()) {
                 // The CarPlay list is searched before the Android Auto list, so a device matched
-                // by bn2.Z in both is treated as CarPlay.
-                if (bn2.Z((String) it.next(), deviceId)) {
+                // by StringsKt.equals (ignoring case) in both is treated as CarPlay.
+                if (StringsKt.equals((String) it.next(), deviceId, true)) {
                     return ConnectionType2.CARPLAY;
                 }
             }
@@ -39,14 +40,14 @@ public abstract class ConnectionTypeDetector {
         if (!androidAutoDevices.isEmpty()) {
             Iterator it2 = androidAutoDevices.iterator();
             while (it2.hasNext()) {
-                if (bn2.Z((String) it2.next(), deviceId)) {
+                if (StringsKt.equals((String) it2.next(), deviceId, true)) {
                     return ConnectionType2.ANDROID_AUTO;
                 }
             }
         }
 
         if (serviceUuids == null) {
-            // Null is replaced with tk0.b so the UUID loop below needs no null check.
+            // Null is replaced with an empty list so the UUID loop below needs no null check.
             serviceUuids = CollectionsKt.emptyList();
         }
 

@@ -15,6 +15,7 @@ import kotlin.text.Regex;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
@@ -28,11 +29,11 @@ public final class DeviceAddressFilter {
      * Every record in input order, including unreadable ones; describe and checkAndroidCompatible
      * depend on seeing the failed records too.
      */
-    public final List allRecords;
+    public final List<ScanResult2> allRecords;
     /**
      * One PeerInfo per normalized address, in first-seen order after sorting.
      */
-    public final List devices;
+    public final List<PeerInfo> devices;
 
     public DeviceAddressFilter(List list) {
         this.allRecords = CollectionsKt.toList(list);
@@ -82,7 +83,7 @@ public final class DeviceAddressFilter {
                 }
                 // Replaces the entry with one whose source set adds this record's kind; an address
                 // seen by ANDROID and by another kind ends with both.
-                map.put(address, new PeerInfo(address, string, SetUtils.plus(peer != null ? peer.sources : SetsKt.emptySet(), kind)));
+                map.put(address, new PeerInfo(address, string, new LinkedHashSet(SetsKt.plus(peer != null ? peer.sources : SetsKt.emptySet(), kind))));
             }
         }
         Collection vals = map.values();
@@ -98,12 +99,12 @@ public final class DeviceAddressFilter {
                 + "; manufacturer-only=" + getNonAndroidDevices().size();
     }
 
-    public final ArrayList getNonAndroidDevices() {
-        ArrayList result = new ArrayList();
+    public final ArrayList<PeerInfo> getNonAndroidDevices() {
+        ArrayList<PeerInfo> result = new ArrayList<>();
         for (Object obj : this.devices) {
             PeerInfo peer = (PeerInfo) obj;
             if (!peer.sources.contains(CacheKind.ANDROID)) {
-                result.add(obj);
+                result.add((PeerInfo) obj);
             }
         }
         return result;

@@ -78,10 +78,10 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                     // Only non-zero 48-bit values are MAC addresses.
                     if (1L <= mac && mac < 281474976710655L) {
                         // Example: the value 0x1A2B3C4D5E gives the 10-digit hex string
-                        // 1a2b3c4d5e, which is padded to 12 characters before normalizeMac. The
+                        // 1a2b3c4d5e, which is padded to 12 characters before normalizeBluetoothAddress. The
                         // range check admits 1 up to, but not including, 0xFFFFFFFFFFFF, and
                         // anything outside it becomes null.
-                        phoneMac = CarProtocolUtils.normalizeMac(StringPadding.padToLength(12, Long.toString(mac, 16)));
+                        phoneMac = CarProtocolUtils.normalizeBluetoothAddress(StringPadding.padToLength(12, Long.toString(mac, 16)));
                     } else {
                         phoneMac = null;
                     }
@@ -102,7 +102,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                         long mac = intent.getLongExtra("phone_mac", 0L);
                         String phoneMac;
                         if (1L <= mac && mac < 281474976710655L) {
-                            phoneMac = CarProtocolUtils.normalizeMac(StringPadding.padToLength(12, Long.toString(mac, 16)));
+                            phoneMac = CarProtocolUtils.normalizeBluetoothAddress(StringPadding.padToLength(12, Long.toString(mac, 16)));
                         } else {
                             phoneMac = null;
                         }
@@ -119,7 +119,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                             watcher.rejectReport();
                             return;
                         }
-                        if (!Api13.equalsStr(CarProtocolUtils.normalizeMac(connected), expected)) {
+                        if (!Api13.equalsStr(CarProtocolUtils.normalizeBluetoothAddress(connected), expected)) {
                             // The unit may also report the address as a decimal number.
                             Number number = NumberParsing.parseLong(connected);
                             if (number == null) {
@@ -129,7 +129,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                             long value = number.longValue();
                             String connectedMac;
                             if (1L <= value && value < 281474976710655L) {
-                                connectedMac = CarProtocolUtils.normalizeMac(
+                                connectedMac = CarProtocolUtils.normalizeBluetoothAddress(
                                         StringPadding.padToLength(12, Long.toString(value, 16)));
                             } else {
                                 connectedMac = null;

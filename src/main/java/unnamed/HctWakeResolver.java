@@ -52,15 +52,15 @@ public final class HctWakeResolver implements Function1 {
         IBinder statusBinder = owner.getStatusBinder(hctWakeRequest);
         PeerSnapshot before = owner.readStatus(hctWakeRequest, statusBinder, false);
         Context context = owner.context;
-        MatchingParams matchingParams;
+        ScanResult2 matchingParams;
         try {
-            // If the settings value is missing or cannot be parsed, a fallback MatchingParams with
+            // If the settings value is missing or cannot be parsed, a fallback ScanResult2 with
             // an unavailable status is used instead of failing the call.
-            matchingParams = ys2.u(Settings.System.getString(context.getContentResolver(), "MTC.BT.matchList"));
+            matchingParams = AppUtils.parseDeviceList(Settings.System.getString(context.getContentResolver(), "MTC.BT.matchList"));
         } catch (Exception e) {
-            matchingParams = new MatchingParams(CacheKind.HCT_PAIR_CACHE, MatchStatus.UNAVAILABLE, null, 12);
+            matchingParams = new ScanResult2(CacheKind.HCT_PAIR_CACHE, MatchStatus.UNAVAILABLE, java.util.Collections.emptyList(), 0);
         }
-        List pairedAddresses = CarProtocolUtils.toAddressList(matchingParams);
+        List pairedAddresses = CarProtocolUtils.singletonListOf(matchingParams);
         // Compared with isEqual against TRUE below, so any value other than TRUE, including null,
         // yields NOT_PAIRED.
         Boolean paired = new DeviceAddressFilter(pairedAddresses).matches(targetAddress);
@@ -73,7 +73,7 @@ public final class HctWakeResolver implements Function1 {
         {
             // Checks run in a fixed order: missing target address, then pairing, then range checks
             // on both readings, then HFP state.
-            if (CarProtocolUtils.normalizeAddress(targetAddress) == null) {
+            if (CarProtocolUtils.normalizeBluetoothAddress(targetAddress) == null) {
                 outcome = RequestOutcome.NO_TARGET;
             } else if (!java.util.Objects.equals(paired, Boolean.TRUE)) {
                 outcome = RequestOutcome.NOT_PAIRED;
@@ -103,7 +103,7 @@ public final class HctWakeResolver implements Function1 {
                                 if (1L <= beforePeer && beforePeer < 281474976710655L) {
                                     eh1.g(16);
                                     String beforeHex = Long.toString(beforePeer, 16);
-                                    beforeAddress = CarProtocolUtils.normalizeAddress(StringsKt.padStart(beforeHex, 12, '0'));
+                                    beforeAddress = CarProtocolUtils.normalizeBluetoothAddress(StringsKt.padStart(beforeHex, 12, '0'));
                                 } else {
                                     beforeAddress = null;
                                 }
@@ -117,7 +117,7 @@ public final class HctWakeResolver implements Function1 {
                                 if (1L <= afterPeer && afterPeer < 281474976710655L) {
                                     eh1.g(16);
                                     String afterHex = Long.toString(afterPeer, 16);
-                                    afterAddress = CarProtocolUtils.normalizeAddress(StringsKt.padStart(afterHex, 12, '0'));
+                                    afterAddress = CarProtocolUtils.normalizeBluetoothAddress(StringsKt.padStart(afterHex, 12, '0'));
                                 } else {
                                     afterAddress = null;
                                 }
@@ -150,7 +150,7 @@ public final class HctWakeResolver implements Function1 {
         if (1L <= loggedPeer && loggedPeer < 281474976710655L) {
             eh1.g(16);
             String peerHex = Long.toString(loggedPeer, 16);
-            peerAddress = CarProtocolUtils.normalizeAddress(StringsKt.padStart(peerHex, 12, '0'));
+            peerAddress = CarProtocolUtils.normalizeBluetoothAddress(StringsKt.padStart(peerHex, 12, '0'));
         } else {
             peerAddress = null;
         }

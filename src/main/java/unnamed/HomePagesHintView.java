@@ -266,7 +266,9 @@ public final class HomePagesHintView extends FrameLayout {
         ViewCompat.setElevation(contentLayout, 8f * density);
         ViewCompat.setImportantForAccessibility(contentLayout, 1);
 
-        gotItButton.setOnClickListener(new ViewClickRouter(this, 14));
+        // ViewClickRouter's kind 14 does the same, but that router also holds Material's own
+        // end-icon clicks and can't be built, so the button calls dismiss itself.
+        gotItButton.setOnClickListener(v -> dismiss(HintResult.GOT_IT));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) gotItButton.setFocusedByDefault(true);
     }
 

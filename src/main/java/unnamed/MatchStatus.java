@@ -1,10 +1,12 @@
 /*
- * Whether one pairing cache could be read: readable, unavailable on this unit, or malformed.
+ * Whether one pairing cache could be read: readable, unavailable on this unit, malformed, or absent
+ * (the unit holds no such cache).
  */
 package unnamed;
 
 public enum MatchStatus {
     READABLE,
     UNAVAILABLE,
-    MALFORMED
+    MALFORMED,
+    ABSENT
 }

@@ -115,7 +115,7 @@ public final class NativeChannelSession implements CarrierRoute {
         str.getClass();
         Regex pattern = DeviceAddressFilter.HEX12_PATTERN;
         // An address that does not normalize gives false before any lock is taken.
-        String strC = NetworkInfoUtilsBase.normalizeBluetoothAddress(str);
+        String strC = CarProtocolUtils.normalizeBluetoothAddress(str);
         if (strC == null) {
             return false;
         }

@@ -83,8 +83,8 @@ public final class ProjectionSetupTask2 implements Runnable {
                 // missing or disabled adapter, also skip it.
                 if (!aapProjectionActivity2.offerDismissed && aapProjectionActivity2.pendingConnection == null && aapProjectionActivity2.activeConnection == null && aapProjectionActivity2.getSettings().getConnectionMode() == ConnectionMode2.NATIVE) {
                     UUID uuid = NativeAaConnection.SERVICE_UUID;
-                    RadioType evaluateRadio = ProfileInstallerAdapter.evaluateRadio(aapProjectionActivity2);
-                    if (evaluateRadio != RadioType.ZBT && evaluateRadio != RadioType.BLINK && evaluateRadio != RadioType.HCT && evaluateRadio != RadioType.ZJ_SOCKET) {
+                    ConnectionDecision evaluateRadio = ProfileInstallerAdapter.evaluateRadio(aapProjectionActivity2);
+                    if (evaluateRadio != ConnectionDecision.ZBT && evaluateRadio != ConnectionDecision.BLINK && evaluateRadio != ConnectionDecision.HCT && evaluateRadio != ConnectionDecision.ZJ_SOCKET) {
                         BluetoothAdapter adapter = BluetoothDeviceChecks.getAdapter(aapProjectionActivity2);
                         if (adapter != null && adapter.isEnabled()) {
                             z = true;

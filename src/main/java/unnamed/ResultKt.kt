@@ -267,25 +267,25 @@ fun isFeatureAvailable(sdkVersion: Int, fallback: Boolean): Boolean {
  * Turns the text into a list of unique device entries with a status and a skipped-line count. Null
  * text is ABSENT, and more than 65536 characters or more than 256 lines is MALFORMED.
  */
-fun parseDeviceList(text: String?): DeviceListResult? {
+fun parseDeviceList(text: String?): ScanResult2? {
     val cacheKind = CacheKind.HCT_PAIR_CACHE
     if (text == null) {
-        return DeviceListResult(cacheKind, ScanStatus.ABSENT, null, 12)
+        return ScanResult2(cacheKind, MatchStatus.ABSENT)
     } else if (text.length > 65536) {
-        return DeviceListResult(cacheKind, ScanStatus.MALFORMED, null, 12)
+        return ScanResult2(cacheKind, MatchStatus.MALFORMED)
     } else {
         val filter = SessionCallbacks(10)
         val list = text.lineSequence().filter { filter.invoke(it) as Boolean }.take(257).toList()
         if (list.size > 256) {
-            return DeviceListResult(cacheKind, ScanStatus.MALFORMED, null, 12)
+            return ScanResult2(cacheKind, MatchStatus.MALFORMED)
         }
 
-        val map = LinkedHashMap<String, DeviceEntry>()
+        val map = LinkedHashMap<String, AddressEntry>()
         var skipped = 0
         // Each valid line is one printable ASCII character, twelve characters passed to
-        // ProjectionUtils.batchInvert to form the key, then an optional name from index 13. Lines
+        // CarProtocolUtils.normalizeBluetoothAddress to form the key, then an optional name from index 13. Lines
         // shorter than 13 characters, with a control or non-ASCII first character, or for which
-        // batchInvert returns null count as skipped.
+        // normalizeBluetoothAddress returns null count as skipped.
         for (line in list as List<String>) {
             val mac = if (line.length >= 13) {
                 val c = line[0]
@@ -293,7 +293,7 @@ fun parseDeviceList(text: String?): DeviceListResult? {
                     null
                 } else {
                     val slice = line.substring(1, 13)
-                    ProjectionUtils.batchInvert(slice)
+                    CarProtocolUtils.normalizeBluetoothAddress(slice)
                 }
             } else {
                 null
@@ -304,18 +304,18 @@ fun parseDeviceList(text: String?): DeviceListResult? {
             } else if (!map.containsKey(mac)) {
                 val name = line.substring(13)
                 val displayName = if (StringUtils.isBlank(name)) null else name
-                map.put(mac, DeviceEntry(mac, displayName))
+                map.put(mac, AddressEntry(mac, displayName))
             }
         }
 
         // Lines present but none usable is MALFORMED; an empty list is READABLE with no entries.
         val status = if (list.isNotEmpty() && map.isEmpty())
-            ScanStatus.MALFORMED
+            MatchStatus.MALFORMED
         else
-            ScanStatus.READABLE
+            MatchStatus.READABLE
 
         val entries = map.values.toList()
-        return DeviceListResult(cacheKind, status, entries, skipped)
+        return ScanResult2(cacheKind, status, entries, skipped)
     }
 }
 

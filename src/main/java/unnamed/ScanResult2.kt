@@ -7,6 +7,6 @@ package unnamed
 class ScanResult2(
     @JvmField val source: CacheKind,
     @JvmField val status: MatchStatus,
-    @JvmField val addresses: List<String> = emptyList(),
+    @JvmField val addresses: List<AddressEntry> = emptyList(),
     @JvmField val errorCount: Int = 0,
 )

@@ -4,13 +4,15 @@
  */
 package unnamed;
 
+import android.bluetooth.BluetoothDevice;
+
 import java.util.List;
 
 public final class Snapshot {
-    public final List androidDevices;
+    public final List<BluetoothDevice> androidDevices;
     public final DeviceAddressFilter inventory;
 
-    public Snapshot(List androidDevices, DeviceAddressFilter inventory) {
+    public Snapshot(List<BluetoothDevice> androidDevices, DeviceAddressFilter inventory) {
         this.androidDevices = androidDevices;
         this.inventory = inventory;
     }

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.profileinstaller.ProfileInstaller;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import com.evtavan.openheadunit.main.FloatingButtonManager;
@@ -42,7 +43,7 @@ public final class StartupTask implements Runnable {
             Context context = this.context;
             Handler handler;
             if (Build.VERSION.SDK_INT >= 28) {
-               handler = HandlerApi28.createAsync(Looper.getMainLooper());
+               handler = Handler.createAsync(Looper.getMainLooper());
             } else {
                Looper mainLooper = Looper.getMainLooper();
                handler = new Handler(mainLooper);
@@ -65,7 +66,7 @@ public final class StartupTask implements Runnable {
             return;
          }
          case 3:
-            ProfileInstallUtils.installProfile(this.context, new ProfileInstallReceiver(0), ProfileInstallUtils.DEFAULT_CALLBACK, false);
+            ProfileInstaller.writeProfile(this.context);
             return;
          default: {
             Context context = this.context;

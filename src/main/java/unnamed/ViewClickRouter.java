@@ -88,19 +88,19 @@ public final class ViewClickRouter implements View.OnClickListener {
             case 8: DisplaysSettingsFragment.onNavigationClicked((DisplaysSettingsFragment) target, view); return;
             case 9: {
                 DpiLayoutPickerView picker = (DpiLayoutPickerView) target;
-                // Leaving edit mode first applies and then saves the pending edits, so saving sees
-                // the applied values; entering edit mode saves nothing. The flag is flipped
-                // afterwards, and updateState refreshes for the new mode.
-                if (picker.editing) {
-                    picker.applyEdits();
-                    picker.saveEdits();
+                // Closing the advanced panel first commits a typed DPI and then drops focus and
+                // the keyboard; opening it commits nothing. The flag is flipped afterwards, and
+                // updateAdvancedToggle shows the panel and arrow for the new state.
+                if (picker.showAdvanced) {
+                    picker.commitTypedValue();
+                    picker.hideKeyboard();
                 }
-                picker.editing = !picker.editing;
-                picker.updateState();
+                picker.showAdvanced = !picker.showAdvanced;
+                picker.updateAdvancedToggle();
                 return;
             }
             case 10: ((vi0) target).t(); return;
-            case 11: Esp32RelaySettingsFragment.onBackClicked((Esp32RelaySettingsFragment) target, view); return;
+            case 11: Esp32RelaySettingsFragment.handleNavigationClick((Esp32RelaySettingsFragment) target, view); return;
             case 12: FloatingButtonService.onButtonClicked((Context) target, view); return;
             case 13: HomeActionDialog.cancelDialog((Dialog) target, view); return;
             case 14: ((HomePagesHintView) target).dismiss(HintResult.GOT_IT); return;

@@ -21,11 +21,10 @@ import com.welt.openheadunit.R
 import unnamed.BaseModule
 import unnamed.BluetoothDeviceChecks
 import unnamed.CacheKind
-import unnamed.DeviceInventory
+import unnamed.DeviceAddressFilter
 import unnamed.MatchStatus
 import unnamed.Toasts
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import unnamed.e60
 
 /**
  * Shows a multi-choice dialog listing paired BT devices, calls back with the selected addresses.
@@ -129,7 +128,7 @@ object BluetoothDevicePicker {
      *
      * Returns false without showing anything when there are none.
      */
-    fun showManufacturerDevices(context: Context, inventory: DeviceInventory = BaseModule.pairedDevices(context).inventory): Boolean {
+    fun showManufacturerDevices(context: Context, inventory: DeviceAddressFilter = BaseModule.pairedDevices(context).inventory): Boolean {
         // Returns false before building anything when there are no non-Android devices.
         val manufacturerDevices = inventory.getNonAndroidDevices().takeIf { it.isNotEmpty() }
             ?: return false
@@ -138,7 +137,7 @@ object BluetoothDevicePicker {
         }
         // The message variant depends on whether any Android record in the inventory is readable.
         val hasAndroidDeviceData = inventory.allRecords
-            .any { it.kind == CacheKind.ANDROID && it.status == MatchStatus.READABLE }
+            .any { it.source == CacheKind.ANDROID && it.status == MatchStatus.READABLE }
         val messageRes = if (hasAndroidDeviceData) R.string.bt_manufacturer_devices_message
         else R.string.bt_manufacturer_devices_android_unavailable
         val builder = MaterialAlertDialogBuilder(context, R.style.DarkAlertDialog)

@@ -34,7 +34,6 @@ import unnamed.DrawableStyle;
 import unnamed.HeadUnitUtils2;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
-import unnamed.ViewClickRouter;
 
 public final class HomeActionDialog {
 
@@ -147,7 +146,9 @@ public final class HomeActionDialog {
         TextView cancel = (TextView) view.findViewById(R.id.home_actions_cancel);
         cancel.setTextColor(secondaryText);
         cancel.setBackground(INSTANCE.pressable(0, touchFeedback, tileRadius));
-        cancel.setOnClickListener(new ViewClickRouter(dialog, 13));
+        // ViewClickRouter's kind 13 does the same, but that router also holds Material's own
+        // end-icon clicks and can't be built, so the button calls cancelDialog itself.
+        cancel.setOnClickListener(v -> cancelDialog(dialog, v));
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
         if (dialogWindow != null) {

@@ -9,7 +9,8 @@
  * on an empty slot or a long press picks one from the app drawer. Home is the last page of a
  * HomePager; widget pages (HomePagesPolicy's plan, under "home-pages") stand before it: a long
  * press on home adds a page and opens the widget picker, each page hosts up to four app widgets
- * sized to their cells, and a long press on a widget removes it.
+ * sized to their cells, and a long press on a widget removes it. While home is idle a one-time
+ * hint (HomePagesHintView) spotlights the area whose long press adds a page.
  */
 package com.evtavan.openheadunit.main
 
@@ -20,6 +21,7 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.Intent
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.hardware.usb.UsbManager
 import android.os.Bundle
@@ -47,6 +49,11 @@ import kotlinx.coroutines.launch
 import unnamed.AppTheme
 import unnamed.ConnectStage
 import unnamed.DrawableStyle
+import unnamed.HintCalloutFactory
+import unnamed.HintCallback
+import unnamed.HintConfig
+import unnamed.HintResult
+import unnamed.HomePagesHintView
 import unnamed.HomeUiHelper
 import unnamed.HomeClickListener
 import unnamed.ItemLongClickListener
@@ -95,6 +102,9 @@ class HomeFragment : Fragment() {
         pendingBind = null
         if (result.resultCode == android.app.Activity.RESULT_OK) addWidget(page, id) else widgetHost?.deleteAppWidgetId(id)
     }
+
+    /** The home pages hint while it shows. */
+    var pagesHint: HomePagesHintView? = null
 
     private val clockHandler = Handler(Looper.getMainLooper())
     private val clockTick = object : Runnable {
@@ -172,6 +182,7 @@ class HomeFragment : Fragment() {
         super.onResume()
         renderHome()
         clockHandler.post(clockTick)
+        view?.post { maybeShowPagesHint() }
     }
 
     override fun onPause() {
@@ -358,6 +369,59 @@ class HomeFragment : Fragment() {
         renderPages(page)
     }
 
+    /**
+     * Shows the home pages hint once, when HomePagesHintPolicy allows it: over the activity's
+     * content it spotlights the home area whose long press adds a widget page, with the callout
+     * beside it, or centred when no side has room. However it is closed it counts as shown; a
+     * hold on the spotlighted area adds the page as the long press would.
+     */
+    fun maybeShowPagesHint() {
+        val anchor = homePage?.findViewById<View>(R.id.main_buttons_container) ?: return
+        val host = activity?.findViewById<ViewGroup>(android.R.id.content) ?: return
+        if (pagesHint != null || !isResumed || anchor.width == 0 || host.width == 0) return
+        val pages = pageWidgets().size
+        val show = HomePagesHintPolicy.shouldShow(
+            HomePagesHintPolicy.Input(
+                alreadyShown = settings.preferences.getBoolean(KEY_PAGES_HINT_SHOWN, false),
+                launcherActive = true,
+                widgetsSupported = requireContext().packageManager.hasSystemFeature(PackageManager.FEATURE_APP_WIDGETS),
+                widgetsOn = HomePagesPolicy.canAddPage(false, pages),
+                connected = AapService.projectionActiveState.value,
+                status = lastDecision?.status,
+                bringUpRunning = AapService.scanInProgress.value,
+                otherNoticeShowing = false,
+                onMainPage = pager?.currentPage == HomePagesPolicy.pages(false, pages).size - 1,
+            )
+        )
+        if (!show) return
+        val origin = IntArray(2).also { host.getLocationInWindow(it) }
+        val at = IntArray(2).also { anchor.getLocationInWindow(it) }
+        val left = at[0] - origin[0]
+        val top = at[1] - origin[1]
+        val area = HomePagesHintPolicy.Box(left, top, left + anchor.width, top + anchor.height)
+        val bounds = HomePagesHintPolicy.Box(0, 0, host.width, host.height)
+        val density = resources.displayMetrics.density
+        val gap = (16 * density).toInt()
+        val config = HintConfig(false, true, false)
+        val size = HintCalloutFactory.measureHintCallout(requireContext(), config, (280 * density).toInt(), false)
+        val placement = HomePagesHintPolicy.place(area, area.width, area.height, (96 * density).toInt(), listOf(bounds), listOf(size), gap, gap, true)
+        lateinit var hint: HomePagesHintView
+        val closed = HintCallback { result ->
+            host.removeView(hint)
+            pagesHint = null
+            settings.preferences.edit().putBoolean(KEY_PAGES_HINT_SHOWN, true).apply()
+            if (result == HintResult.HOLD) addWidgetPage()
+        }
+        hint = if (placement != null) {
+            HomePagesHintView(requireContext(), placement.hole, placement.callout, placement.side, false, config, closed)
+        } else {
+            val callout = HomePagesHintPolicy.centredCallout(bounds, gap, listOf(size)).first
+            HomePagesHintView(requireContext(), null, callout, HomePagesHintPolicy.Side.BELOW, false, config, closed)
+        }
+        pagesHint = hint
+        host.addView(hint, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+    }
+
     /** Opens the app drawer to pick the target of [slot]. */
     fun pickFavorite(slot: Int) = openAppDrawer(favoritePickKey(slot))
 
@@ -499,6 +563,9 @@ class HomeFragment : Fragment() {
 
         /** The widget pages' plan, in HomePagesPolicy's encoding. */
         const val KEY_PAGES = "home-pages"
+
+        /** Set once the home pages hint has been closed. */
+        const val KEY_PAGES_HINT_SHOWN = "home-pages-hint-shown"
 
         private const val WIDGET_HOST_ID = 1024
 

@@ -20,8 +20,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.BooleanHolder
 import unnamed.ConnectionMode2
-import unnamed.HeadUnitManufacturer
-import unnamed.ManufacturerDetector
+import unnamed.ConnectionDecision
+import unnamed.ProfileInstallerAdapter
 
 /**
  * Manufacturer phone picker: loads the paired phones off the main thread and
@@ -37,7 +37,7 @@ internal suspend fun HomeFragment.showManufacturerPhoneSelector(
     // The finally clears the loading flag even when loading throws or the coroutine is cancelled,
     // so a later request is not left blocked.
     val peers = try {
-        withContext(Dispatchers.IO) { ManufacturerBtGuide.loadPeers(context) }
+        withContext(Dispatchers.IO) { findPeers(context) }
     } finally {
         manufacturerPickerLoading = false
     }
@@ -46,7 +46,7 @@ internal suspend fun HomeFragment.showManufacturerPhoneSelector(
     if (!isAdded || view !== originView || !owner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
     if ((activeDialog?.isShowing == true) || (actionDialog?.isShowing == true)) return
     if (App.from(context).settings.connectionMode != ConnectionMode2.NATIVE) return
-    if (ManufacturerDetector.detect(context) != HeadUnitManufacturer.HCT) return
+    if (ProfileInstallerAdapter.evaluateRadio(context) != ConnectionDecision.HCT) return
 
     // With no paired phone the service still gets a poke, and the user sees a message instead of
     // an empty list.

@@ -12,13 +12,14 @@ import unnamed.CarProtocolUtils
 import unnamed.DeviceAddressFilter
 import unnamed.MatchStatus
 import unnamed.ScanResult2
-import unnamed.parseMatchList
+import unnamed.PeerInfo
+import unnamed.parseDeviceList
 
-internal fun findPeers(context: Context): List<String> {
+internal fun findPeers(context: Context): List<PeerInfo> {
     // Any exception while reading or parsing falls back to an unavailable pair-cache result
     // instead of failing the lookup.
     val spec = try {
-        parseMatchList(
+        parseDeviceList(
             Settings.System.getString(context.contentResolver, "MTC.BT.matchList")
         )
     } catch (e: Exception) {

@@ -1,10 +1,14 @@
 /*
  * A5: a long press on home adds a widget page in front of it and opens the widget picker; the
- * chosen widget is bound and hosted on the new page, and a long press on it removes it.
+ * chosen widget is bound and hosted on the new page, and a long press on it removes it. The
+ * one-time hint over idle home spotlights that area until its Got it button closes it for good.
  */
 package com.evtavan.openheadunit.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
@@ -13,10 +17,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 
 import com.evtavan.openheadunit.StartApp;
+import unnamed.AppSettings;
+import unnamed.HomePagesHintView;
 import com.welt.openheadunit.R;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +68,27 @@ public class HomeWidgetPagesTest {
         hosted.getOnLongPress().invoke();
         ViewGroup page = (ViewGroup) pager.getChildAt(0);
         assertEquals(1, page.getChildCount());
+    }
+
+    @Test
+    public void pagesHintShowsOnceOverIdleHomeUntilGotIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_APP_WIDGETS, true);
+        MainActivity activity = (MainActivity) StartApp.launch(context);
+        StartApp.settle();
+
+        HomeFragment home = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) home = (HomeFragment) f;
+        }
+        HomePagesHintView hint = home.getPagesHint();
+        assertNotNull(hint);
+        assertEquals(activity.findViewById(android.R.id.content), hint.getParent());
+
+        hint.findViewById(R.id.home_pages_hint_got_it).performClick();
+        assertNull(hint.getParent());
+        assertTrue(new AppSettings(context).preferences().getBoolean(HomeFragment.KEY_PAGES_HINT_SHOWN, false));
+        home.maybeShowPagesHint();
+        assertNull(home.getPagesHint());
     }
 }
