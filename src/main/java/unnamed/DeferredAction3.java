@@ -11,6 +11,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.Job;
 
 public final class DeferredAction3 implements Function0 {
     public final int mode;
@@ -42,16 +43,16 @@ public final class DeferredAction3 implements Function0 {
                 Unit unit = Unit.INSTANCE;
                 String lastConnectedDevice = PrefUtils.getString(nearbyClient.prefs, "last-nearby-device-name", "");
                 // An empty stored name means no device was remembered; in that case nothing is
-                // done and the method just returns vt2.a.
+                // done and the method just returns Unit.
                 String it = lastConnectedDevice.length() <= 0 ? null : lastConnectedDevice;
                 if (it != null) {
                     // The teardown runs under nearbyClient.lock. The new target, request id and
                     // connect job are assigned only after the lock is released and discovery is
                     // restarted.
                     synchronized (nearbyClient.lock) {
-                        cl2 connectJob = nearbyClient.connectJob;
+                        Job connectJob = nearbyClient.connectJob;
                         if (connectJob != null) {
-                            eh1.e(connectJob);
+                            ProjectionUtils.cancel(connectJob);
                         }
                         nearbyClient.connectJob = null;
                         nearbyClient.targetName = null;
@@ -62,10 +63,9 @@ public final class DeferredAction3 implements Function0 {
                         nearbyClient.stopDiscovery();
                         MutableStateFlow endpoints = NearbyClient.endpoints;
                         List empty = CollectionsKt.emptyList();
-                        endpoints.getClass();
-                        // The shared endpoints holder is reset to tk0.b after activeEndpoint has
-                        // already been cleared.
-                        endpoints.h(null, empty);
+                        // The shared endpoints holder is reset to an empty list after
+                        // activeEndpoint has already been cleared.
+                        endpoints.setValue(empty);
                     }
                     nearbyClient.targetName = it;
                     nearbyClient.targetRequestId = requestId;

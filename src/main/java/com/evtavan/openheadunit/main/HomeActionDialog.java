@@ -1,7 +1,7 @@
 /*
  * Builds and shows a themed action dialog with a title, one row per Action and a cancel row, all
  * colored from the given DrawableStyle. show inflates the layout, sorts the actions and wires each
- * row and the cancel row to click routers. The action handler dismisses the dialog and then
+ * row and the cancel row to their click handlers. The action handler dismisses the dialog and then
  * invokes the action's Supplier, while cancel calls Dialog.cancel. The dialog is returned already
  * showing.
  */
@@ -28,7 +28,6 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.ByteArrays;
-import unnamed.ClickRouter;
 import unnamed.DexFormat;
 import unnamed.DrawableStyle;
 import unnamed.HeadUnitUtils2;
@@ -140,7 +139,9 @@ public final class HomeActionDialog {
             // Title and detail are joined with ". " after dropping nulls, e.g. "Remove" and "Slot
             // 2" read as "Remove. Slot 2", and a missing detail leaves just the title.
             inflate.setContentDescription(CollectionsKt.joinToString(ByteArrays.filterNotNull(new String[]{action.getTitle(), action.getDetail()}), ". ", "", "", -1, "...", null));
-            inflate.setOnClickListener(new ClickRouter(2, dialog, action));
+            // ClickRouter's kind 2 does the same; that router waits on the DPI picker, which
+            // waits on ViewClickRouter, so the row calls dismissAndRun itself.
+            inflate.setOnClickListener(v -> dismissAndRun(dialog, action, v));
             listLayout.addView(inflate);
         }
         TextView cancel = (TextView) view.findViewById(R.id.home_actions_cancel);

@@ -6,7 +6,8 @@
  * session and the Wi-Fi Direct stage; HomeWifiStatusPolicy decides the Wi-Fi line. The clock
  * ticks once a minute while the screen is shown. The favourite slots hold apps or shortcuts
  * (FavoriteAppsPolicy's encoding, under "favorite-apps"): a tap launches the slot's target, a tap
- * on an empty slot or a long press picks one from the app drawer. Home is the last page of a
+ * or long press on an empty slot picks one from the app drawer, and a long press on a filled slot
+ * opens its actions (HomeActionDialog): change or remove. Home is the last page of a
  * HomePager; widget pages (HomePagesPolicy's plan, under "home-pages") stand before it: a long
  * press on home adds a page and opens the widget picker, each page hosts up to four app widgets
  * sized to their cells, and a long press on a widget removes it. While home is idle a one-time
@@ -102,6 +103,9 @@ class HomeFragment : Fragment() {
         pendingBind = null
         if (result.resultCode == android.app.Activity.RESULT_OK) addWidget(page, id) else widgetHost?.deleteAppWidgetId(id)
     }
+
+    /** The favourite's action dialog while it shows. */
+    var actionDialog: android.app.Dialog? = null
 
     /** The home pages hint while it shows. */
     var pagesHint: HomePagesHintView? = null
@@ -422,6 +426,28 @@ class HomeFragment : Fragment() {
         host.addView(hint, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
+    /** A long press on a favourite slot: an empty one picks a target, a filled one shows its actions. */
+    fun showFavoriteActions(slot: Int) {
+        val target = favorites()[slot]
+        if (target is FavoriteTarget.Empty) {
+            pickFavorite(slot)
+            return
+        }
+        val context = requireContext()
+        val actions = listOf(
+            HomeActionDialog.Action(getString(R.string.home_favorite_change), null, R.drawable.ic_apps_white, false) { pickFavorite(slot) },
+            HomeActionDialog.Action(getString(R.string.remove), null, R.drawable.ic_stop, true) { removeFavorite(slot) },
+        )
+        actionDialog = HomeActionDialog.INSTANCE.show(context, AppLauncher.INSTANCE.label(context, target), actions, homeStyle())
+    }
+
+    /** Empties [slot] and shows the slots again. */
+    fun removeFavorite(slot: Int) {
+        val left = FavoriteAppsPolicy.INSTANCE.remove(favorites(), slot)
+        settings.preferences.edit().putString(KEY_FAVORITES, FavoriteAppsPolicy.INSTANCE.encode(left)).apply()
+        view?.let { renderFavorites(it) }
+    }
+
     /** Opens the app drawer to pick the target of [slot]. */
     fun pickFavorite(slot: Int) = openAppDrawer(favoritePickKey(slot))
 
@@ -583,17 +609,17 @@ class HomeFragment : Fragment() {
         @JvmStatic
         fun onPagerItemClick(pager: HomePager, page: Int, view: View) = pager.showPage(page, true)
 
-        /** A long press on a slot holding an app (or nothing) picks another target for it. */
+        /** A long press on a slot holding an app (or nothing) shows its actions. */
         @JvmStatic
         fun onAppLongClick(fragment: HomeFragment, slot: Int, view: View): Boolean {
-            fragment.pickFavorite(slot)
+            fragment.showFavoriteActions(slot)
             return true
         }
 
-        /** A long press on a slot holding a shortcut picks another target for it. */
+        /** A long press on a slot holding a shortcut shows its actions. */
         @JvmStatic
         fun onShortcutLongClick(fragment: HomeFragment, slot: Int, view: View): Boolean {
-            fragment.pickFavorite(slot)
+            fragment.showFavoriteActions(slot)
             return true
         }
 
