@@ -22,7 +22,7 @@ import unnamed.AppSettings
 import unnamed.ConnectionState
 import unnamed.ConnectionType2
 import unnamed.DeviceList
-import unnamed.DeviceType
+import unnamed.DeviceCategory
 import unnamed.StringUtils
 
 @SuppressLint("MissingPermission")
@@ -55,7 +55,7 @@ internal class NativeAaDeviceAdapter(
         val icon = view.findViewById<ImageView>(R.id.deviceIcon)
         
         val type = cands.getDeviceType(device.address)
-        if (type == DeviceType.NOT_A_PHONE) icon.setImageResource(R.drawable.ic_headphones)
+        if (type == DeviceCategory.NOT_A_PHONE) icon.setImageResource(R.drawable.ic_headphones)
         else icon.setImageResource(R.drawable.ic_phone)
 
         nameText.text = device.name ?: "Unknown Device"
@@ -63,7 +63,7 @@ internal class NativeAaDeviceAdapter(
         // The tag is added only when enabled and the device is a phone. A device detected as
         // ConnectionType2.CARPLAY gets the category_carplay label and any other the
         // projection_platform_android_auto label, each after a " · " separator.
-        val platformSuffix = if (showPlatformTag && cands.getDeviceType(device.address) != DeviceType.NOT_A_PHONE) {
+        val platformSuffix = if (showPlatformTag && cands.getDeviceType(device.address) != DeviceCategory.NOT_A_PHONE) {
             val isCarPlay = fragment.detectDriverPlatform(
                 device,
                 appSettings,
