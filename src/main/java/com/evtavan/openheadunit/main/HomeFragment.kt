@@ -393,7 +393,7 @@ class HomeFragment : Fragment() {
                 connected = AapService.projectionActiveState.value,
                 status = lastDecision?.status,
                 bringUpRunning = AapService.scanInProgress.value,
-                otherNoticeShowing = false,
+                otherNoticeShowing = RenameNotice.INSTANCE.isShowing() || actionDialog?.isShowing == true,
                 onMainPage = pager?.currentPage == HomePagesPolicy.pages(false, pages).size - 1,
             )
         )
