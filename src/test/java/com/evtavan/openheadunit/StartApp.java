@@ -92,11 +92,12 @@ public class StartApp {
         ((ViewGroup) list).getChildAt(0).performClick();
     }
 
-    /** A head unit joined to the phone's hotspot "CarNet", with two apps installed. */
+    /** A head unit with app widgets, joined to the phone's hotspot "CarNet", with two apps installed. */
     public static void madeUpDevice(Context context) {
         context.getSharedPreferences("settings", 0).edit().putString("helper-connection-strategy", "PHONE_HOTSPOT").apply();
         addApp(context, "com.example.maps", "Maps");
         addApp(context, "com.example.music", "Music");
+        Shadows.shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_APP_WIDGETS, true);
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();

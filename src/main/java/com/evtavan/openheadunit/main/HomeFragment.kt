@@ -11,7 +11,7 @@
  * HomePager; widget pages (HomePagesPolicy's plan, under "home-pages") stand before it: a long
  * press on home adds a page and opens the widget picker, each page hosts up to four app widgets
  * sized to their cells, and a long press on a widget removes it. While home is idle a one-time
- * hint (HomePagesHintView) spotlights the area whose long press adds a page.
+ * hint (HomePagesHintView) tells that holding an empty spot on home adds a page.
  */
 package com.evtavan.openheadunit.main
 
@@ -51,9 +51,7 @@ import unnamed.AppTheme
 import unnamed.ConnectStage
 import unnamed.DrawableStyle
 import unnamed.HintCalloutFactory
-import unnamed.HintCallback
 import unnamed.HintConfig
-import unnamed.HintResult
 import unnamed.HomePagesHintView
 import unnamed.HomeUiHelper
 import unnamed.HomeClickListener
@@ -375,14 +373,12 @@ class HomeFragment : Fragment() {
 
     /**
      * Shows the home pages hint once, when HomePagesHintPolicy allows it: over the activity's
-     * content it spotlights the home area whose long press adds a widget page, with the callout
-     * beside it, or centred when no side has room. However it is closed it counts as shown; a
-     * hold on the spotlighted area adds the page as the long press would.
+     * content, a card centred on the screen tells that holding an empty spot on home adds a page
+     * of widgets. However it is closed, it counts as shown.
      */
     fun maybeShowPagesHint() {
-        val anchor = homePage?.findViewById<View>(R.id.main_buttons_container) ?: return
         val host = activity?.findViewById<ViewGroup>(android.R.id.content) ?: return
-        if (pagesHint != null || !isResumed || anchor.width == 0 || host.width == 0) return
+        if (pagesHint != null || !isResumed || host.width == 0) return
         val pages = pageWidgets().size
         val show = HomePagesHintPolicy.shouldShow(
             HomePagesHintPolicy.Input(
@@ -398,29 +394,16 @@ class HomeFragment : Fragment() {
             )
         )
         if (!show) return
-        val origin = IntArray(2).also { host.getLocationInWindow(it) }
-        val at = IntArray(2).also { anchor.getLocationInWindow(it) }
-        val left = at[0] - origin[0]
-        val top = at[1] - origin[1]
-        val area = HomePagesHintPolicy.Box(left, top, left + anchor.width, top + anchor.height)
-        val bounds = HomePagesHintPolicy.Box(0, 0, host.width, host.height)
         val density = resources.displayMetrics.density
-        val gap = (16 * density).toInt()
         val config = HintConfig(false, true, false)
-        val size = HintCalloutFactory.measureHintCallout(requireContext(), config, (280 * density).toInt(), false)
-        val placement = HomePagesHintPolicy.place(area, area.width, area.height, (96 * density).toInt(), listOf(bounds), listOf(size), gap, gap, true)
+        val size = HintCalloutFactory.measureHintCallout(requireContext(), config, (320 * density).toInt(), true)
+        val bounds = HomePagesHintPolicy.Box(0, 0, host.width, host.height)
+        val callout = HomePagesHintPolicy.centredCallout(bounds, (16 * density).toInt(), listOf(size)).first
         lateinit var hint: HomePagesHintView
-        val closed = HintCallback { result ->
+        hint = HomePagesHintView(requireContext(), null, callout, HomePagesHintPolicy.Side.BELOW, false, config) {
             host.removeView(hint)
             pagesHint = null
             settings.preferences.edit().putBoolean(KEY_PAGES_HINT_SHOWN, true).apply()
-            if (result == HintResult.HOLD) addWidgetPage()
-        }
-        hint = if (placement != null) {
-            HomePagesHintView(requireContext(), placement.hole, placement.callout, placement.side, false, config, closed)
-        } else {
-            val callout = HomePagesHintPolicy.centredCallout(bounds, gap, listOf(size)).first
-            HomePagesHintView(requireContext(), null, callout, HomePagesHintPolicy.Side.BELOW, false, config, closed)
         }
         pagesHint = hint
         host.addView(hint, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
