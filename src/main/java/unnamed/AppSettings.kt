@@ -95,6 +95,9 @@ class AppSettings(context: Context) {
     /** Whether GPS fixes are sent to the phone. */
     fun isLocationSharingEnabled(): Boolean = preferences.getBoolean("location-sharing-enabled", true)
 
+    /** Whether the phone's next maneuver is also posted as a notification ("show-navigation-notifications"). */
+    fun navigationNotificationsEnabled(): Boolean = preferences.getBoolean("show-navigation-notifications", true)
+
     /** The last saved fix (last-loc-latitude/-longitude, stored as raw double bits); 0, 0 before any. */
     fun getLastLocation(): android.location.Location = android.location.Location("saved").apply {
         latitude = java.lang.Double.longBitsToDouble(preferences.getLong("last-loc-latitude", 0L))

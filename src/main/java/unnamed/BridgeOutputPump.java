@@ -119,7 +119,7 @@ public final class BridgeOutputPump implements Runnable {
     		}
 			
 			try {
-				for (Iterator lines = new LineIterable(new LimitedLineReader(closeable, 2)).iterator(); lines.hasNext();)
+				for (Iterator lines = kotlin.io.TextStreamsKt.lineSequence((BufferedReader) closeable).iterator(); lines.hasNext();)
 					Log4.debug("NativeAA: [BLINK] su: " + (String)lines.next());
 			}
 			catch (Throwable throwable1) {

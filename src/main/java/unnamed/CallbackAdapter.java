@@ -31,7 +31,7 @@ public final class CallbackAdapter implements Function1 {
                 this.onError.invoke("decoder error: " + str);
                 break;
         }
-        // Always returns VoidResult.INSTANCE, whatever onError returned.
-        return VoidResult.INSTANCE;
+        // Always returns Unit.INSTANCE, whatever onError returned.
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Process-wide values shared by the protocol code: the ACC-off cache (the last ACC-off action that
  * stopped the service and the time that record was cleared by a screen-on), and Kotlin's listOf of
- * one element for the Java callers.
+ * one element for the Java callers, WPP framing and release version parsing.
  */
 package unnamed;
 
@@ -29,5 +29,30 @@ public final class CarProtocolUtils {
 
     public static int readWppMessageType(byte[] header) {
         return ((header[2] & 0xFF) << 8) | (header[3] & 0xFF);
+    }
+
+    private static final java.util.regex.Pattern VERSION = java.util.regex.Pattern.compile(
+            "v?(\\d+)\\.(\\d+)(?:\\.(\\d+))?(?:-(alpha|beta|rc)\\.?(\\d*))?(?:[-+].*)?", java.util.regex.Pattern.CASE_INSENSITIVE);
+
+    /**
+     * Parses a release version such as "4.2.0", "v4.3.0" or "4.2.0-beta2-welt.1": major, minor,
+     * optional patch, an optional alpha/beta/rc stage with its number, and any build suffix after
+     * that, which is not compared. A release ranks above its pre-releases (stage 3 against alpha 0,
+     * beta 1, rc 2). Null when the text is not a version.
+     */
+    public static AppVersion parseVersionString(String text) {
+        java.util.regex.Matcher m = VERSION.matcher(text.trim());
+        if (!m.matches()) {
+            return null;
+        }
+        try {
+            String stage = m.group(4);
+            int stageRank = stage == null ? 3 : java.util.Arrays.asList("alpha", "beta", "rc").indexOf(stage.toLowerCase(java.util.Locale.ROOT));
+            int number = m.group(5) == null || m.group(5).isEmpty() ? 0 : Integer.parseInt(m.group(5));
+            return new AppVersion(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)),
+                    m.group(3) == null ? 0 : Integer.parseInt(m.group(3)), stageRank, number);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }

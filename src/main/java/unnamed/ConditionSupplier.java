@@ -153,14 +153,14 @@ public final class ConditionSupplier implements Function0 {
                             // happen under its lock. The log and setFormat run after the lock is
                             // released, and only when the cached value differed.
                             synchronized (formats) {
-                                if (AndroidAdapterConnectivity.equalsNullSafe(formats.byChannel.get(channel), format)) {
+                                if (kotlin.jvm.internal.Intrinsics.areEqual(formats.byChannel.get(channel), format)) {
                                     break formatCheck;
                                 }
                                 formats.byChannel.put(channel, format);
                             }
                             String codec = format.aac ? " AAC" : "";
-                            LogOutlines.appendAndLog(new StringBuilder("CarPlayNative: audio ").append(session.label).append(' ').append(session.detail)
-                                    .append(' ').append(format.sampleRate).append("Hz/"), format.channels, codec);
+                            AppLog.logAppended(new StringBuilder("CarPlayNative: audio ").append(session.label).append(' ').append(session.detail)
+                                    .append(' ').append(format.sampleRate).append("Hz/").append(format.channels), codec);
                             session.output.setFormat(session.channel, format);
                         }
                         byte[] payload;
@@ -203,14 +203,14 @@ public final class ConditionSupplier implements Function0 {
                     // Failed packets are always dropped; only the first one per cipher is logged.
                     if (result instanceof DecryptFailed) {
                         if (((DecryptFailed) result).firstFailure) {
-                            MobileLog.warn("CarPlayNative: an audio packet failed its tag; dropped");
+                            AppLog.warn("CarPlayNative: an audio packet failed its tag; dropped");
                         }
                         continue;
                     }
                     if (result.equals(DecryptTooShort.INSTANCE)) {
                         continue;
                     }
-                    WhenErrors.noBranch();
+                    Diagnostics.noBranchMatched();
                     return null;
                 }
                 continue;
@@ -218,7 +218,7 @@ public final class ConditionSupplier implements Function0 {
             // The foreign-host warning is also logged only once, guarded by the session's flag.
             if (!session.outsideHostReported) {
                 session.outsideHostReported = true;
-                MobileLog.warn("CarPlayNative: audio datagram from a host outside the session dropped");
+                AppLog.warn("CarPlayNative: audio datagram from a host outside the session dropped");
             }
         }
     }
@@ -309,7 +309,7 @@ public final class ConditionSupplier implements Function0 {
                     // The event source decides by remote address whether the peer may connect. A
                     // refused socket is closed, and errors from close are ignored.
                     if (!(Boolean) server.eventSource.accepts(remoteAddress)) {
-                        MobileLog.warn("CarPlayNative: AirPlay connection from a host outside the NCM link refused");
+                        AppLog.warn("CarPlayNative: AirPlay connection from a host outside the NCM link refused");
                         try {
                             accepted.close();
                         } catch (Throwable ignored) {
@@ -327,7 +327,7 @@ public final class ConditionSupplier implements Function0 {
                                 host = "?";
                             }
                         }
-                        MobileLog.info("CarPlayNative: AirPlay connection from ".concat(host));
+                        AppLog.info("CarPlayNative: AirPlay connection from ".concat(host));
                         // The state listener can veto a peer by its host string. If it accepts,
                         // onMessage is called before any session is replaced.
                         if (server.stateListener.accept(host)) {
@@ -353,10 +353,10 @@ public final class ConditionSupplier implements Function0 {
                             }
                             // The control task runs on the session's own resources executor, and
                             // the loop goes back to accepting.
-                            carPlaySession2.resources.execute(StringConcat.prefixed(incrementAndGet, "carplay-airplay-control-"), new EventWriteTask(carPlaySession2, 0));
+                            carPlaySession2.resources.execute(StringConcat.appendInt(incrementAndGet, "carplay-airplay-control-"), new EventWriteTask(carPlaySession2, 0));
                             continue;
                         }
-                        StringOutlines.joinAndReport("CarPlayNative: AirPlay connection from ", host, " refused by listener");
+                        AppLog.warn("CarPlayNative: AirPlay connection from " + host + " refused by listener");
                         try {
                             accepted.close();
                         } catch (Throwable ignored) {
@@ -391,7 +391,7 @@ public final class ConditionSupplier implements Function0 {
                             break;
                         }
                         accepted.getRemoteAddress();
-                        MobileLog.warn("CarPlayNative: event channel refused a host outside the session");
+                        AppLog.warn("CarPlayNative: event channel refused a host outside the session");
                         try {
                             accepted.close();
                         } catch (Throwable ignored) {
@@ -451,7 +451,7 @@ public final class ConditionSupplier implements Function0 {
                 ProjectionSession projectionSession = (ProjectionSession) this.target;
                 Exception error = (Exception) this.argument;
                 StateHolder state = projectionSession.state;
-                String message = StringOutlines.appendMessage(error, new StringBuilder("Connection failed: "));
+                String message = new StringBuilder("Connection failed: ").append(error.getMessage()).toString();
                 ErrorResult errorResult = new ErrorResult(message);
                 // Publishes the text built from "Connection failed: " and the error as an error
                 // result, with null as the first value.
@@ -514,7 +514,7 @@ public final class ConditionSupplier implements Function0 {
                 // The physical link must be set before registration; a null link throws through
                 // throwUninitialized.
                 if (physical == null) {
-                    AndroidAdapterConnectivity.throwUninitialized("physical");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("physical");
                     throw null;
                 }
                 registry.register((HandoffConnection) physical, new KindCallback(16));
@@ -530,7 +530,7 @@ public final class ConditionSupplier implements Function0 {
                 ClosableTask closableTask = (ClosableTask) iap2Session.executor.target;
                 // Log lines lose their fixed tag prefix before being posted as messages to the
                 // session's executor task.
-                String message = TextPrefixes.removePrefix(line, "CarPlayNative: ");
+                String message = kotlin.text.StringsKt.removePrefix(line, (CharSequence) "CarPlayNative: ");
                 closableTask.post(new ClosableMessage(message));
                 return Unit.INSTANCE;
             }
@@ -570,11 +570,11 @@ public final class ConditionSupplier implements Function0 {
                 // Requests are ignored while a connection attempt is in progress, or when this
                 // endpoint is already the connected one.
                 if (manager.connecting) {
-                    MobileLog.warn("NearbyManager: Already connecting, ignoring request for " + endpointId);
+                    AppLog.warn("NearbyManager: Already connecting, ignoring request for " + endpointId);
                     return unitObject;
                 }
-                if (AndroidAdapterConnectivity.equalsNullSafe(manager.connectedEndpoint, endpointId)) {
-                    StringOutlines.joinAndLog("NearbyManager: Already connected to ", endpointId, ", ignoring duplicate request");
+                if (kotlin.jvm.internal.Intrinsics.areEqual(manager.connectedEndpoint, endpointId)) {
+                    AppLog.logParts("NearbyManager: Already connected to ", endpointId, ", ignoring duplicate request");
                     return unitObject;
                 }
                 // Clears the pending endpoint and drops any connection to a different endpoint
@@ -583,7 +583,7 @@ public final class ConditionSupplier implements Function0 {
                 if (manager.connectedEndpoint != null) {
                     manager.disconnect();
                 }
-                MobileLog.info("NearbyManager: Requesting connection to endpoint: " + endpointId);
+                AppLog.info("NearbyManager: Requesting connection to endpoint: " + endpointId);
                 manager.pendingEndpoints.remove(endpointId);
                 // connecting is set before the asynchronous request is issued, so a second call
                 // that arrives meanwhile is ignored by the check above.
@@ -625,7 +625,7 @@ public final class ConditionSupplier implements Function0 {
                 // A null stream is only logged, and the state is left as it is for a later
                 // payload.
                 if (inputStream == null) {
-                    MobileLog.error("NearbyManager: Inbound STREAM payload carried no readable stream. The tunnel cannot be completed from this payload; waiting for another.");
+                    AppLog.error("NearbyManager: Inbound STREAM payload carried no readable stream. The tunnel cannot be completed from this payload; waiting for another.");
                 } else if (manager.pendingStream == null && (streamTunnel != null ? streamTunnel.socket : null) == null
                         && (streamTunnel == null || !streamTunnel.finished)) {
                     // A stream is taken only when none is held, the tunnel has no socket yet and
@@ -633,9 +633,9 @@ public final class ConditionSupplier implements Function0 {
                     // pendingStream until the tunnel is built.
                     if (streamTunnel != null) {
                         streamTunnel.attachStream(inputStream);
-                        MobileLog.info("NearbyManager: InputStream assigned to socket. Handshake should continue.");
+                        AppLog.info("NearbyManager: InputStream assigned to socket. Handshake should continue.");
                     } else {
-                        MobileLog.warn("NearbyManager: Inbound STREAM arrived before the socket existed; holding it until the tunnel is built.");
+                        AppLog.warn("NearbyManager: Inbound STREAM arrived before the socket existed; holding it until the tunnel is built.");
                         manager.pendingStream = inputStream;
                     }
                 } else if (inputStream != manager.pendingStream && inputStream != (streamTunnel != null ? streamTunnel.socket : status)) {

@@ -62,7 +62,7 @@ class ConnectionCoroutine(
         if (event != null && !event.canRestartFrom(controller.state.value as ProjectionEventSource)) {
             return
         }
-        val session: Job = controller.openSession(device, "USB ${SessionUtils.describe(usb)}", event) ?: return
+        val session: Job = controller.openSession(device, "USB ${UsbDeviceUtils.describeUsbDevice(usb)}", event) ?: return
         try {
             controller.connectUsb(usb, event)
         } finally {
@@ -85,7 +85,7 @@ class ConnectionCoroutine(
                 // 0: send the wake, 1: nothing to do, 2: the local connection state changed
                 when (handoff.wakeTracker.stateFor(ticket, handoff.localState).ordinal) {
                     0 -> {
-                        val outcome = hct.requestWake(ticket.address, true, HandoffCallback(21, handoff, ticket)) as WakeResult
+                        val outcome = hct.requestWake(ticket.address, true, ConditionSupplier(21, handoff, ticket)) as WakeResult
                         // requestWake suspends, so cancellation and a closed handoff are checked
                         // again before anything is logged or reported.
                         coroutineContext.ensureActive()
@@ -244,10 +244,10 @@ class ConnectionCoroutine(
         // uses the separate quaternary UsbDevice.
         val device = (tertiary as DeviceInfo2).device
         if (!(owner as AoaSwitcher).connectAndSwitch(quaternary as UsbDevice, (primary as AudioSession).aoaOptions())) {
-            AppLog.e("connectAndSwitch failed for ${SessionUtils.describe(device)}")
+            AppLog.e("connectAndSwitch failed for ${UsbDeviceUtils.describeUsbDevice(device)}")
         } else {
             (secondary as SuspendingCaller).notifySwitched()
-            AppLog.i("Successfully requested switch to accessory mode for ${SessionUtils.describe(device)}")
+            AppLog.i("Successfully requested switch to accessory mode for ${UsbDeviceUtils.describeUsbDevice(device)}")
         }
     }
 

@@ -18,8 +18,10 @@ import com.evtavan.openheadunit.aap.AapService
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 
 /**
  * Shared state machine for the connection setup and recovery coroutines; [taskId] selects the body that runs.
@@ -102,7 +104,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                     state = 1
                     // If lock suspends, the resume arrives with state 1 and falls through to run
                     // the task.
-                    if (AdbShell.mutex.lock(this) == suspended) return suspended
+                    if (suspend { AdbShell.mutex.lock(null) }.startCoroutineUninterceptedOrReturn(this) == suspended) return suspended
                 } else if (state == 1) {
                     ResultChecks.throwOnFailure(result)
                 } else if (state == 2) {
@@ -160,7 +162,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                 if (state == 0) {
                     ResultChecks.throwOnFailure(result)
                     state = 1
-                    if (Delays.delay(5000L, this) == suspended) return suspended
+                    if (suspend { delay(5000L) }.startCoroutineUninterceptedOrReturn(this) == suspended) return suspended
                 } else if (state == 1) {
                     ResultChecks.throwOnFailure(result)
                 } else {
@@ -230,7 +232,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                 if (state == 0) {
                     ResultChecks.throwOnFailure(result)
                     state = 1
-                    if (Delays.delay(5000L, this) == suspended) return suspended
+                    if (suspend { delay(5000L) }.startCoroutineUninterceptedOrReturn(this) == suspended) return suspended
                 } else if (state == 1) {
                     ResultChecks.throwOnFailure(result)
                 } else {
@@ -303,7 +305,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                             state = 1
                             // Returning here while suspended skips the cleanup; it runs once the
                             // resume reaches the else branch and the body finishes.
-                            if ((argument as ESP32CarrierLoop).run(this) == suspended) return suspended
+                            if (suspend { (argument as Esp32CarrierLoop).runCarrier() }.startCoroutineUninterceptedOrReturn(this) == suspended) return suspended
                         } else {
                             ResultChecks.throwOnFailure(result)
                         }
@@ -415,7 +417,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                 if (state == 0) {
                     ResultChecks.throwOnFailure(result)
                     state = 1
-                    if (Delays.delay(1500L, this) == suspended) return suspended
+                    if (suspend { delay(1500L) }.startCoroutineUninterceptedOrReturn(this) == suspended) return suspended
                 } else if (state == 1) {
                     ResultChecks.throwOnFailure(result)
                 } else {

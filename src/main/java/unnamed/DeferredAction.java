@@ -84,7 +84,7 @@ public final class DeferredAction implements Function0 {
                     // Text from the next-turn detail wins; the maneuver of the step taken from the
                     // steps list is only a fallback, and the localized unknown-action string is
                     // the last resort.
-                    String turnText = (nextTurnDetail == null || !nextTurnDetail.hasNextTurn()) ? null : navigationStatusHandler.describeTurn(nextTurnDetail.getNextTurn());
+                    String turnText = (nextTurnDetail == null || !nextTurnDetail.hasNextTurn()) ? null : navigationStatusHandler.getNextEventText(nextTurnDetail.getNextTurn());
                     if (navigationState != null) {
                         List stepsList = navigationState.getStepsList();
                         NavigationStatus.NavigationStep navigationStep = stepsList != null ? (NavigationStatus.NavigationStep) CollectionsKt.firstOrNull(stepsList) : null;
@@ -96,7 +96,7 @@ public final class DeferredAction implements Function0 {
                         NavigationStatus.NavigationManeuver maneuver = navigationStep != null ? navigationStep.getManeuver() : null;
                         NavigationStatus.NavigationManeuver.NavigationType type = maneuver != null ? maneuver.getType() : null;
                         if (type != null) {
-                            str = navigationStatusHandler.describeManeuver(type);
+                            str = navigationStatusHandler.getManeuverText(type);
                         }
                     }
                     if (turnText != null) {
@@ -104,7 +104,7 @@ public final class DeferredAction implements Function0 {
                     } else if (str == null) {
                         str = context.getString(R.string.nav_action_unknown);
                     }
-                    String street = NavigationTextBuilder.buildStreetText(navigationState, nextTurnDetail);
+                    String street = NavigationTextBuilder.build(navigationState, nextTurnDetail);
                     if (street == null) {
                         street = "—";
                     }
@@ -141,7 +141,7 @@ public final class DeferredAction implements Function0 {
                 // True only when the connection state matches disconnected, the service is not
                 // stopping, and the session generation still equals the one in generationHolder,
                 // so a check left over from an older session returns false.
-                if (disconnected.matches((ProjectionEventSource) ((MutableStateFlow) aapService.controller().connectionState.flow).getValue()) && !aapService.stopping && aapService.session.generation == generationHolder.value) {
+                if (disconnected.matches((ProjectionEventSource) aapService.getSession().connectionState.getValue()) && !aapService.stopping && aapService.getSession().generation == generationHolder.value) {
                     result = true;
                 }
                 return Boolean.valueOf(result);
@@ -163,7 +163,7 @@ public final class DeferredAction implements Function0 {
                 Connection2 recoveryConnection = (Connection2) this.third;
                 // The connect result is stored in recoveryHolder for the caller, labeled with a
                 // description of the USB device.
-                recoveryHolder.value = ConnectionArbiter.INSTANCE.beginAttempt(ConnectSource.USB, TransportMode.USB, "USB recovery of ".concat(UsbDeviceUtils.describe(usbDevice)), recoveryConnection);
+                recoveryHolder.value = ConnectionArbiter.INSTANCE.beginAttempt(ConnectSource.USB, TransportMode.USB, "USB recovery of ".concat(UsbDeviceUtils.describeUsbDevice(usbDevice)), recoveryConnection);
                 return Unit.INSTANCE;
             case 4:
                 ((BooleanHolder) this.first).value = (Boolean) ((Function1) this.second).invoke(this.third);
@@ -190,7 +190,7 @@ public final class DeferredAction implements Function0 {
                     try {
                         throw t;
                     } finally {
-                        CloseableHelper.closeAfterError(shellStream, t);
+                        UiCompat.closeWithCause(shellStream, t);
                     }
                 }
                 shellStream.close();
@@ -224,10 +224,10 @@ public final class DeferredAction implements Function0 {
                 Log4.info("NearbyManager: Endpoint LOST: " + endpointId);
                 MutableStateFlow endpoints = NearbyClient.endpoints;
                 // Works on a copy of the current endpoint list, removes the entries the filter
-                // matches for this endpoint id, and passes the copy to endpoints.h.
+                // matches for this endpoint id, and passes the copy to endpoints.
                 ArrayList remaining = (ArrayList) CollectionsKt.toMutableList((Collection) endpoints.getValue());
-                m10.I0(remaining, new EndpointFilter(endpointId, 3));
-                endpoints.h(null, remaining);
+                CollectionsKt.removeAll((List) remaining, new EndpointFilter(endpointId, 3));
+                endpoints.setValue(remaining);
                 return unit;
             case 10:
                 NearbyConnectionInfo transferUpdate = (NearbyConnectionInfo) this.first;
@@ -312,7 +312,7 @@ public final class DeferredAction implements Function0 {
                 }
                 return Unit.INSTANCE;
             default:
-                ZbtConnector.connectZbt((ZbtConnector) this.first, (ZbtTransport) this.second, (SocketClosure) this.third, 2);
+                ZbtConnector.connectZbt((ZbtConnector) this.first, (Function0) this.second, (Function1) this.third, 2);
                 return Unit.INSTANCE;
         }
     }

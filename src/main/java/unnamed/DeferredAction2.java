@@ -1,6 +1,6 @@
 /*
  * Supplier whose kind selects the action. Kind 0 returns owner.delegate.snapshot(); any other kind
- * runs owner.onClose and returns VoidResult.INSTANCE.
+ * runs owner.onClose and returns Unit.INSTANCE.
  */
 package unnamed;
 
@@ -22,7 +22,7 @@ public final class DeferredAction2 implements Function0 {
                 return owner.delegate.snapshot();
             default:
                 owner.onClose.run();
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

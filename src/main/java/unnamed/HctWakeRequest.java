@@ -7,8 +7,10 @@ package unnamed;
 
 import java.io.IOException;
 
+import kotlin.jvm.functions.Function0;
+
 public final class HctWakeRequest {
-    public final DisconnectAction clock;
+    public final Function0 clock;
     public final long deadline;
     public boolean active = true;
     public boolean admitted;

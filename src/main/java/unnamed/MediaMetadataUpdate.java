@@ -12,6 +12,8 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
@@ -20,13 +22,13 @@ import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.aap.protocol.proto.MediaPlayback;
 import com.welt.openheadunit.R;
 
-public final class MediaMetadataUpdate extends SuspendTask implements Function2 {
+public final class MediaMetadataUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RunFlag activeRun;
     public final Bitmap albumArt;
     public final MediaPlayback.MediaMetaData metadata;
     public final AapService service;
 
-    public MediaMetadataUpdate(AapService aapProjectionSession, RunFlag runFlag, MediaPlayback.MediaMetaData mediaMetaData, Bitmap bitmap, TaskContinuation continuation) {
+    public MediaMetadataUpdate(AapService aapProjectionSession, RunFlag runFlag, MediaPlayback.MediaMetaData mediaMetaData, Bitmap bitmap, Continuation continuation) {
         super(2, continuation);
         this.service = aapProjectionSession;
         this.activeRun = runFlag;
@@ -35,7 +37,7 @@ public final class MediaMetadataUpdate extends SuspendTask implements Function2 
     }
 
     @Override
-    public final TaskContinuation create(Object obj, TaskContinuation completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         // The first argument is ignored; the copy reuses every captured value.
         return new MediaMetadataUpdate(this.service, this.activeRun, this.metadata, this.albumArt, completion);
     }
@@ -43,7 +45,7 @@ public final class MediaMetadataUpdate extends SuspendTask implements Function2 
     @Override
     public final Object invoke(Object p1, Object p2) {
         // Runs synchronously and always returns the unit object, whatever invokeSuspend returned.
-        MediaMetadataUpdate update = (MediaMetadataUpdate) create((CoroutineScope) p1, (TaskContinuation) p2);
+        MediaMetadataUpdate update = (MediaMetadataUpdate) create((CoroutineScope) p1, (Continuation) p2);
         update.invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }

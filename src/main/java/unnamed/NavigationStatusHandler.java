@@ -545,7 +545,7 @@ public final class NavigationStatusHandler {
                         }
                         // Highlighted lanes are wrapped in brackets
                         if (direction.getIsHighlighted())
-                            laneText = StringConcat.concat("[", laneText, ']');
+                            laneText = "[" + laneText + ']';
                     }
                     // Lanes without a direction leave laneText null and are dropped here, so the
                     // list never contains null.

@@ -35,7 +35,7 @@ public final class ProjectionCallback extends BoundMethodReference implements Di
                 // Kinds 0 and 2 post the same UI task and return at once, without waiting for it
                 // to run.
                 activity.runOnUiThread(new ProjectionUiTask(activity, 9));
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 AapProjectionActivity activity = (AapProjectionActivity) this.receiver;
@@ -46,22 +46,22 @@ public final class ProjectionCallback extends BoundMethodReference implements Di
             case 2: {
                 AapProjectionActivity activity = (AapProjectionActivity) this.receiver;
                 activity.runOnUiThread(new ProjectionUiTask(activity, 9));
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 ((AapProjectionActivity) this.receiver).onProjectionWindowLayout();
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 ((AapProjectionActivity) this.receiver).onProjectionWindowLayout();
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 5:
                 ((PeerConnection) this.receiver).notePeerClose();
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 ((PeerConnection) this.receiver).notePeerClose();
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 7:
                 // The J descriptor makes this a long, returned boxed.
                 return PeerConnection.micTimestampUs((PeerConnection) this.receiver);
@@ -93,10 +93,10 @@ public final class ProjectionCallback extends BoundMethodReference implements Di
             }
             case 9:
                 ((androidx.activity.b) this.receiver).d();
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 10:
                 ((androidx.activity.b) this.receiver).d();
-                return VoidResult.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 // Covers kind 11 and any kind not listed above.
                 return CarrierState.carrierLive();

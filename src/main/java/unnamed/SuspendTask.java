@@ -15,6 +15,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.Pair;
 import android.content.Context;
@@ -90,7 +91,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
     private final Object disableHotspotFirst(Object obj) {
         ResultKt.throwOnFailure(obj);
         Log4.info("AapService: Mode requires WiFi Direct — ensuring hotspot is disabled first...");
-        AapService ctx = ((DiscoveryServer) this.target).service;
+        AapService ctx = ((DiscoverySession) this.target).service;
         HotspotManager.INSTANCE.setEnabled(ctx, false);
         if (!HotspotManager.awaitDisabled(ctx)) {
             Log4.warn("HotspotManager: the access point was still up 8s after being asked down; carrying on without it.");
@@ -131,7 +132,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             case 10:
                 return new SuspendTask((WifiLauncher) this.target, continuation, 10);
             case 11:
-                return new SuspendTask((DiscoveryServer) this.target, continuation, 11);
+                return new SuspendTask((DiscoverySession) this.target, continuation, 11);
             default:
                 return new SuspendTask((DeviceRecord) this.target, continuation, 12);
         }
@@ -202,13 +203,13 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                 case 1: {
                     ResultKt.throwOnFailure(obj);
                     BridgeSession bridgeSession = (BridgeSession) this.target;
-                    // The stopping flag and the cleared callback are set before the stream is
+                    // The stopped flag and the cleared callback are set before stdin is
                     // closed. Errors from close are swallowed so that the process wait below
                     // always runs.
-                    bridgeSession.stopping = true;
+                    bridgeSession.stopped = true;
                     bridgeSession.callback = null;
                     try {
-                        bridgeSession.stream.close();
+                        bridgeSession.stdin.close();
                     } catch (Throwable unused) {
                     }
                     // Waits up to 3000 ms for the child process to end on its own after its stream
@@ -248,33 +249,33 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                 case 3: {
                     ResultKt.throwOnFailure(obj);
                     UsbAccessoryConnection usbAccessoryConnection = (UsbAccessoryConnection) this.target;
-                    // The check and the set of connecting happen under one lock, so two
+                    // The check and the set of running happen under one lock, so two
                     // overlapping connect calls cannot both pass; the second returns false at
                     // once.
                     synchronized (usbAccessoryConnection.lock) {
-                        if (usbAccessoryConnection.connected || usbAccessoryConnection.connecting) {
+                        if (usbAccessoryConnection.open || usbAccessoryConnection.running) {
                             return Boolean.FALSE;
                         }
-                        usbAccessoryConnection.connecting = true;
+                        usbAccessoryConnection.running = true;
                     }
                     try {
-                        // From here on, connecting acts as a cancel signal that other code may
-                        // clear. Every exit below either ends with connected true or with
-                        // connecting reset and all resources opened so far released.
+                        // From here on, running acts as a cancel signal that other code may
+                        // clear. Every exit below either ends with open true or with
+                        // running reset and all resources opened so far released.
                         UsbDeviceConnection usbDeviceConnection = null;
                         if (!((UsbAccessoryConnection) this.target).usbManager.hasPermission(((UsbAccessoryConnection) this.target).device)) {
                             Log4.error("LibusbAccessoryConnection: No permission for USB device");
                             UsbAccessoryConnection usbAccessoryConnection2 = (UsbAccessoryConnection) this.target;
                             synchronized (usbAccessoryConnection2.lock) {
-                                usbAccessoryConnection2.connecting = false;
+                                usbAccessoryConnection2.running = false;
                             }
                             return Boolean.FALSE;
                         }
                         // Makes up to 3 openDevice attempts. Between attempts (i is 0 or 1) it
-                        // waits up to 10 × 100 ms = 1 s, rechecking connecting every 100 ms so a
+                        // waits up to 10 × 100 ms = 1 s, rechecking running every 100 ms so a
                         // cancel takes effect quickly. The worst case adds about 2 s of waiting.
                         for (int i = 0; i < 3; i++) {
-                            if (!((UsbAccessoryConnection) this.target).connecting) {
+                            if (!((UsbAccessoryConnection) this.target).running) {
                                 if (usbDeviceConnection != null) {
                                     usbDeviceConnection.close();
                                 }
@@ -295,7 +296,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                                 int waited = 0;
                                 while (waited < 10) {
                                     try {
-                                        if (!((UsbAccessoryConnection) this.target).connecting) {
+                                        if (!((UsbAccessoryConnection) this.target).running) {
                                             if (usbDeviceConnection != null) {
                                                 usbDeviceConnection.close();
                                             }
@@ -316,10 +317,10 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                             Log4.error("LibusbAccessoryConnection: connection is null");
                             UsbAccessoryConnection usbAccessoryConnection3 = (UsbAccessoryConnection) this.target;
                             synchronized (usbAccessoryConnection3.lock) {
-                                usbAccessoryConnection3.connecting = false;
+                                usbAccessoryConnection3.running = false;
                             }
                             return Boolean.FALSE;
-                        } else if (!((UsbAccessoryConnection) this.target).connecting) {
+                        } else if (!((UsbAccessoryConnection) this.target).running) {
                             usbDeviceConnection.close();
                             return Boolean.FALSE;
                         } else {
@@ -327,15 +328,15 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                             synchronized (usbAccessoryConnection4.lock) {
                                 // The connection is published under the lock before any further
                                 // setup, so the failure paths below must clear it again.
-                                usbAccessoryConnection4.connection = usbDeviceConnection;
+                                usbAccessoryConnection4.usbDeviceConnection = usbDeviceConnection;
                             }
                             if (((UsbAccessoryConnection) this.target).device.getInterfaceCount() <= 0) {
                                 Log4.error("LibusbAccessoryConnection: No interface found on device");
                                 UsbAccessoryConnection usbAccessoryConnection5 = (UsbAccessoryConnection) this.target;
                                 synchronized (usbAccessoryConnection5.lock) {
                                     usbDeviceConnection.close();
-                                    usbAccessoryConnection5.connection = null;
-                                    usbAccessoryConnection5.connecting = false;
+                                    usbAccessoryConnection5.usbDeviceConnection = null;
+                                    usbAccessoryConnection5.running = false;
                                 }
                                 return Boolean.FALSE;
                             }
@@ -353,45 +354,45 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                                 UsbAccessoryConnection usbAccessoryConnection7 = (UsbAccessoryConnection) this.target;
                                 synchronized (usbAccessoryConnection7.lock) {
                                     usbDeviceConnection.close();
-                                    usbAccessoryConnection7.connection = null;
+                                    usbAccessoryConnection7.usbDeviceConnection = null;
                                     usbAccessoryConnection7.usbInterface = null;
-                                    usbAccessoryConnection7.connecting = false;
+                                    usbAccessoryConnection7.running = false;
                                 }
                                 return Boolean.FALSE;
                             }
                             // Both endpoints are required. The pair's first address goes to wrap
                             // as its first endpoint argument, while only the second endpoint is
                             // stored on the connection.
-                            Pair endpoints = SessionUtils.findEndpoints(usbInterface);
-                            UsbEndpoint usbEndpoint = (UsbEndpoint) endpoints.getFirst();
-                            UsbEndpoint usbEndpoint2 = (UsbEndpoint) endpoints.getSecond();
+                            ValuePair endpoints = UsbDeviceUtils.findBulkEndpointPair(usbInterface);
+                            UsbEndpoint usbEndpoint = (UsbEndpoint) endpoints.first;
+                            UsbEndpoint usbEndpoint2 = (UsbEndpoint) endpoints.second;
                             if (usbEndpoint == null || usbEndpoint2 == null) {
                                 Log4.error("LibusbAccessoryConnection: Unable to find endpoints");
                                 UsbAccessoryConnection usbAccessoryConnection8 = (UsbAccessoryConnection) this.target;
                                 synchronized (usbAccessoryConnection8.lock) {
                                     usbDeviceConnection.releaseInterface(usbInterface);
                                     usbDeviceConnection.close();
-                                    usbAccessoryConnection8.connection = null;
+                                    usbAccessoryConnection8.usbDeviceConnection = null;
                                     usbAccessoryConnection8.usbInterface = null;
-                                    usbAccessoryConnection8.connecting = false;
+                                    usbAccessoryConnection8.running = false;
                                 }
                                 return Boolean.FALSE;
                             }
                             UsbAccessoryConnection usbAccessoryConnection9 = (UsbAccessoryConnection) this.target;
                             synchronized (usbAccessoryConnection9.lock) {
-                                usbAccessoryConnection9.endpoint = usbEndpoint2;
+                                usbAccessoryConnection9.inEndpoint = usbEndpoint2;
                             }
                             // A cancel check before the native wrap, so a cancelled connect never
                             // creates a native handle.
-                            if (!((UsbAccessoryConnection) this.target).connecting) {
+                            if (!((UsbAccessoryConnection) this.target).running) {
                                 UsbAccessoryConnection usbAccessoryConnection10 = (UsbAccessoryConnection) this.target;
                                 synchronized (usbAccessoryConnection10.lock) {
                                     usbDeviceConnection.releaseInterface(usbInterface);
                                     usbDeviceConnection.close();
-                                    usbAccessoryConnection10.connection = null;
+                                    usbAccessoryConnection10.usbDeviceConnection = null;
                                     usbAccessoryConnection10.usbInterface = null;
-                                    usbAccessoryConnection10.endpoint = null;
-                                    usbAccessoryConnection10.connecting = false;
+                                    usbAccessoryConnection10.inEndpoint = null;
+                                    usbAccessoryConnection10.running = false;
                                 }
                                 return Boolean.FALSE;
                             }
@@ -406,10 +407,10 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                                     usbNative.release();
                                     usbDeviceConnection.releaseInterface(usbInterface);
                                     usbDeviceConnection.close();
-                                    usbAccessoryConnection11.connection = null;
+                                    usbAccessoryConnection11.usbDeviceConnection = null;
                                     usbAccessoryConnection11.usbInterface = null;
-                                    usbAccessoryConnection11.endpoint = null;
-                                    usbAccessoryConnection11.connecting = false;
+                                    usbAccessoryConnection11.inEndpoint = null;
+                                    usbAccessoryConnection11.running = false;
                                 }
                                 return Boolean.FALSE;
                             }
@@ -418,19 +419,19 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                             // lock. A concurrent cancel therefore either sees connected true or
                             // causes a full teardown here, never a state in between.
                             synchronized (usbAccessoryConnection12.lock) {
-                                if (!usbAccessoryConnection12.connecting) {
+                                if (!usbAccessoryConnection12.running) {
                                     usbNative.release();
                                     usbDeviceConnection.releaseInterface(usbInterface);
                                     usbDeviceConnection.close();
-                                    usbAccessoryConnection12.connection = null;
+                                    usbAccessoryConnection12.usbDeviceConnection = null;
                                     usbAccessoryConnection12.usbInterface = null;
-                                    usbAccessoryConnection12.endpoint = null;
-                                    usbAccessoryConnection12.connecting = false;
+                                    usbAccessoryConnection12.inEndpoint = null;
+                                    usbAccessoryConnection12.running = false;
                                     return Boolean.FALSE;
                                 }
-                                usbAccessoryConnection12.usbNative = usbNative;
-                                usbAccessoryConnection12.connected = true;
-                                usbAccessoryConnection12.connecting = false;
+                                usbAccessoryConnection12.nativeLink = usbNative;
+                                usbAccessoryConnection12.open = true;
+                                usbAccessoryConnection12.running = false;
                             }
                             Log4.info("LibusbAccessoryConnection: Successfully connected via JNI Libusb");
                             return Boolean.TRUE;
@@ -439,9 +440,9 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                         KeyLogUtils.logException(e, new StringBuilder("LibusbAccessoryConnection: Error during connect: "));
                         UsbAccessoryConnection usbAccessoryConnection13 = (UsbAccessoryConnection) this.target;
                         synchronized (usbAccessoryConnection13.lock) {
-                            usbAccessoryConnection13.connecting = false;
+                            usbAccessoryConnection13.running = false;
                         }
-                        ((UsbAccessoryConnection) this.target).disconnect();
+                        ((UsbAccessoryConnection) this.target).close();
                         return Boolean.FALSE;
                     }
                 }
@@ -592,7 +593,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                             AppVersion tagVersion;
                             boolean mismatch = extractVersionName != null
                                     && (nameVersion = CarProtocolUtils.parseVersionString(extractVersionName)) != null
-                                    && (tagVersion = CarProtocolUtils.parseVersionString(releaseInfo.tagName)) != null
+                                    && (tagVersion = CarProtocolUtils.parseVersionString(releaseInfo.tag)) != null
                                     && !nameVersion.equals(tagVersion);
                             if (mismatch) {
                                 arrayList3.add(next);
@@ -600,7 +601,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                         }
                         for (Object mismatched : arrayList3) {
                             ReleaseInfo releaseInfo2 = (ReleaseInfo) mismatched;
-                            Log4.warn("UpdateChecker: release tag " + releaseInfo2.tagName + " disagrees with its APK name; using the APK's version");
+                            Log4.warn("UpdateChecker: release tag " + releaseInfo2.tag + " disagrees with its APK name; using the APK's version");
                         }
                         // The log below treats a null best release as meaning no listed release
                         // has an uploaded APK.
@@ -670,7 +671,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                     MutableStateFlow currentState = WifiDirectState.state;
                     // The connect stage is set to PREPARING_NETWORK before the hotspot is enabled.
                     WifiDirectState.setState(ConnectStage.PREPARING_NETWORK);
-                    HotspotManager.INSTANCE.setEnabled(((WifiLauncher) this.target).parent.service, true);
+                    HotspotManager.INSTANCE.setEnabled(((WifiLauncher) this.target).controller.service, true);
                     return Unit.INSTANCE;
                 }
                 case 11:

@@ -63,13 +63,13 @@ public final class SwitchTask implements Function0 {
                             channelWrapper.sink.release();
                         }
                     } finally {
-                        ListenerRegistration listenerRegistration = connectionHolder.listenerRegistration;
+                        ListenerHolder listenerRegistration = connectionHolder.listenerHolder;
                         if (listenerRegistration != null) {
-                            listenerRegistration.clearListener(connectionHolder.listener);
+                            listenerRegistration.clearListener(connectionHolder.runFlag);
                         }
                         ValueForwarder valueForwarder = connectionHolder.forwarder;
                         if (valueForwarder != null) {
-                            valueForwarder.remove(connectionHolder.listener);
+                            valueForwarder.remove(connectionHolder.runFlag);
                         }
                     }
                     return Unit.INSTANCE;
@@ -168,7 +168,7 @@ public final class SwitchTask implements Function0 {
                     return Unit.INSTANCE;
                 case 15:
                     WifiInfo info = (WifiInfo) this.target;
-                    return HomeWifiStatus.frequencyOf(info);
+                    return info.getFrequency();
                 case 16:
                     KeymapFragment keymapFragment = (KeymapFragment) this.target;
                     return KeymapFragment.lazyValue(keymapFragment);
@@ -210,12 +210,12 @@ public final class SwitchTask implements Function0 {
                         }
                         Log4.info("NearbyManager: Starting Nearby (Discoverer only)...");
                         MutableStateFlow stateFlow = WifiDirectState.state;
-                        WifiDirectState.setStage(ConnectStage.SEARCHING);
+                        WifiDirectState.setState(ConnectStage.SEARCHING);
                         nearby.discovering = true;
                         MutableStateFlow stateFlow2 = NearbyClient.endpoints;
                         List discoveredIds = CollectionsKt.emptyList();
                         stateFlow2.getClass();
-                        stateFlow2.h(null, discoveredIds);
+                        stateFlow2.setValue(discoveredIds);
                         String serviceId = nearby.serviceId;
                         nearby.discovering = true;
                         DiscoveryOptions options = new DiscoveryOptions();

@@ -1,6 +1,6 @@
 /*
  * Moves bytes over a USB accessory link through a UsbNative object; opening runs as a
- * ConnectionTask on the io dispatcher. Reads go through a 16 KiB direct staging buffer: each
+ * SuspendTask (kind 3) on the io dispatcher. Reads go through a 16 KiB direct staging buffer: each
  * native read fills it, and later calls hand its bytes out in caller-sized pieces until it is
  * drained. Every native read and write is counted in activeCalls, and close() first clears open,
  * then waits for that count to drain before closing the native link and the Android USB connection
@@ -102,7 +102,7 @@ public final class UsbAccessoryConnection extends UsbAttachedState {
 
     @Override
     public Object open(SuspendCallback continuation) {
-        return CoroutineLauncher.runIn(DispatcherRegistry.io, new ConnectionTask(this, null, 3), continuation);
+        return CoroutineLauncher.runIn(DispatcherRegistry.io, new SuspendTask(this, null, 3), continuation);
     }
 
     @Override

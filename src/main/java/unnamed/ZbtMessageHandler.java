@@ -102,8 +102,8 @@ public final class ZbtMessageHandler implements Function2 {
                     }
                 }
 
-                // Kind 1 always returns VoidResult.INSTANCE.
-                return VoidResult.INSTANCE;
+                // Kind 1 always returns Unit.INSTANCE.
+                return kotlin.Unit.INSTANCE;
             }
         }
     }
