@@ -31,6 +31,9 @@ import java.lang.ref.WeakReference;
 import java.net.Inet6Address;
 import java.net.InetAddress;
 
+import org.bouncycastle.crypto.params.AEADParameters;
+import org.bouncycastle.crypto.params.KeyParameter;
+
 /**
  * Runs one of several small actions on its two captured values; {@link #kind} selects the action.
  */
@@ -103,7 +106,7 @@ public final class ConditionSupplier implements Function0 {
                         // array is 80 - 16 = 64 bytes. The last 8 bytes of the packet belong to
                         // neither slice.
                         int end = packetLength - 8;
-                        ByteArrays.combine(buffer, 4, end, (byte[]) cipher.key, packetLength);
+                        ByteArrays.copyInto(buffer, 4, end, (byte[]) cipher.key, packetLength);
                         byte[] nonce = ByteArrays.copyRange(4, 12, buffer);
                         byte[] sealed = ByteArrays.copyRange(12, end, buffer);
                         int plainLength = sealed.length - 16;
@@ -111,7 +114,7 @@ public final class ConditionSupplier implements Function0 {
                         ValuePair engine = (ValuePair) cipher.engine;
                         byte[] key = (byte[]) cipher.key;
                         int sealedLength = sealed.length;
-                        AeadCipher aead = (AeadCipher) engine.first;
+                        GcmCipher aead = (GcmCipher) engine.first;
                         Integer written;
                         // Decryption only runs when the sealed part is at least 16 bytes and the
                         // plaintext array can hold the sealed length minus 16. Otherwise the
@@ -120,13 +123,13 @@ public final class ConditionSupplier implements Function0 {
                             try {
                                 // The engine is set up for decryption with the packet's own nonce
                                 // on every packet, so no nonce carries over between datagrams.
-                                aead.init(false, new CipherParams((KeyParam) engine.second, key, nonce));
-                                int processed = aead.processBytes(sealedLength, sealed, plain);
-                                // The written count is the bytes from processBytes plus those
-                                // flushed by doFinal. A CipherException from either call maps to
-                                // null.
-                                written = processed + aead.doFinal(processed, plain);
-                            } catch (CipherException ex) {
+                                aead.init(false, new AEADParameters((KeyParameter) engine.second, 128, key, nonce));
+                                int processed = aead.process(sealedLength, sealed, plain);
+                                // The written count is the bytes from process plus those
+                                // flushed by finish. An ExceptionWithoutCause from either call
+                                // maps to null.
+                                written = processed + aead.finish(processed, plain);
+                            } catch (ExceptionWithoutCause ex) {
                                 written = null;
                             }
                         } else {
