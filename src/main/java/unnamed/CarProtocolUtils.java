@@ -1,7 +1,7 @@
 /*
  * Process-wide values shared by the protocol code: the ACC-off cache (the last ACC-off action that
  * stopped the service and the time that record was cleared by a screen-on), and Kotlin's listOf of
- * one element for the Java callers, the WPP frame header, and the one form of a Bluetooth address.
+ * one element for the Java callers, WPP framing and release version parsing.
  */
 package unnamed;
 
@@ -31,35 +31,28 @@ public final class CarProtocolUtils {
         return ((header[2] & 0xFF) << 8) | (header[3] & 0xFF);
     }
 
+    private static final java.util.regex.Pattern VERSION = java.util.regex.Pattern.compile(
+            "v?(\\d+)\\.(\\d+)(?:\\.(\\d+))?(?:-(alpha|beta|rc)\\.?(\\d*))?(?:[-+].*)?", java.util.regex.Pattern.CASE_INSENSITIVE);
+
     /**
-     * A Bluetooth address as AA:BB:CC:DD:EE:FF, from that form in any case or from twelve hex
-     * digits; null for anything else and for the all-zero, all-one and 02:00:00:00:00:00
-     * placeholders that stacks report when they hide the real address.
+     * Parses a release version such as "4.2.0", "v4.3.0" or "4.2.0-beta2-welt.1": major, minor,
+     * optional patch, an optional alpha/beta/rc stage with its number, and any build suffix after
+     * that, which is not compared. A release ranks above its pre-releases (stage 3 against alpha 0,
+     * beta 1, rc 2). Null when the text is not a version.
      */
-    public static String normalizeBluetoothAddress(String address) {
-        if (address == null) {
+    public static AppVersion parseVersionString(String text) {
+        java.util.regex.Matcher m = VERSION.matcher(text.trim());
+        if (!m.matches()) {
             return null;
         }
-        String text = address.trim();
-        String hex;
-        if (text.matches("([0-9a-fA-F]{2}:){5}[0-9a-fA-F]{2}")) {
-            hex = text.replace(":", "");
-        } else if (text.matches("[0-9a-fA-F]{12}")) {
-            hex = text;
-        } else {
+        try {
+            String stage = m.group(4);
+            int stageRank = stage == null ? 3 : java.util.Arrays.asList("alpha", "beta", "rc").indexOf(stage.toLowerCase(java.util.Locale.ROOT));
+            int number = m.group(5) == null || m.group(5).isEmpty() ? 0 : Integer.parseInt(m.group(5));
+            return new AppVersion(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)),
+                    m.group(3) == null ? 0 : Integer.parseInt(m.group(3)), stageRank, number);
+        } catch (NumberFormatException e) {
             return null;
         }
-        hex = hex.toUpperCase(java.util.Locale.ROOT);
-        if (hex.equals("000000000000") || hex.equals("FFFFFFFFFFFF") || hex.equals("020000000000")) {
-            return null;
-        }
-        StringBuilder out = new StringBuilder(17);
-        for (int i = 0; i < 12; i += 2) {
-            if (i > 0) {
-                out.append(':');
-            }
-            out.append(hex, i, i + 2);
-        }
-        return out.toString();
     }
 }
