@@ -62,7 +62,7 @@ public abstract class AapReader {
         log = new FaultInjectionLogger("AapRead");
         // The listener is optional; with null the logger gets none.
         if (logListener != null) {
-            log.addListener(logListener);
+            log.logInjectionEnabled(logListener);
         }
         channelState = new StreamHealthTracker(7);
         fragmentAssembler = new FragmentAssembler(new SwitchTask(this, 1), new ReaderCallback(this, 0), new ReaderCallback(this, 1));
@@ -165,7 +165,7 @@ public abstract class AapReader {
                         if (last) {
                             assembler.clearChannel(ch, false);
                         }
-                        assembled = new AapMessage2(ch, message.flags, firstFragment.messageType, message.payloadOffset, message.size, message.data);
+                        assembled = new AapMessage2(ch, message.flags, firstFragment.messageType, message.dataOffset, message.size, message.data);
                     } else {
                         int filled = partial.received;
                         // Written as totalLength - filled, so an oversized fragment is caught
@@ -275,7 +275,7 @@ public abstract class AapReader {
         // returns without logging or delivering.
         if (status != null
                 && (status.channel == 2 || status.channel == 14)) {
-            int ordinal = status.event.ordinal();
+            int ordinal = status.type.ordinal();
             if (ordinal != 0 && ordinal != 1 && ordinal != 2) {
                 ErrorReporter2.noBranchMatched();
                 return;
@@ -289,10 +289,10 @@ public abstract class AapReader {
                     && delivered
                     && status != null
                     && (status.channel == 2 || status.channel == 14)
-                    && status.event == StreamEvt.DELTA_CHANGED);
+                    && status.type == StreamEvt.DELTA_CHANGED);
         }
         if (status != null) {
-            StreamEvt evt = status.event;
+            StreamEvt evt = status.type;
             String channelName;
             // Channel 13 and channels above 15 log as UNK.
             switch (ch) {
@@ -470,7 +470,7 @@ public abstract class AapReader {
      */
     public final void reset() {
         ConnectionHolder handler = this.messageSink;
-        handler.readLoop.running = false;
+        handler.runFlag.running = false;
         DelayedTaskQueue scheduler = handler.scheduler;
         SwitchTask task = new SwitchTask(handler, 0);
         synchronized (scheduler.lock) {

@@ -130,6 +130,12 @@ public final class AapTransport {
     /** Answers the media channels (2, 14 and 4 to 7). */
     public final MediaChannelHandler mediaHandler;
     public final VideoConfig videoConfig = new VideoConfig();
+    /** Ready once TLS is up; TaskRunnable writes the transport's frames only then. */
+    public final ValueWriter writer = new ValueWriter();
+    /** The sends that go out at most once per gap per key (TaskRunnable kind 1). */
+    public final TimeoutQueue pendingQueue = new TimeoutQueue();
+    /** Slow sends in the current 30 s window (MessageHandler type 1). */
+    public final WindowState uplinkStats = new WindowState();
     /** The video threads of the main (2) and auxiliary (14) video channels, made once the link is up. */
     public volatile AapTransport2 mainChannel;
     public volatile AapTransport2 auxChannel;
@@ -141,10 +147,14 @@ public final class AapTransport {
     public volatile Media.Insets uiMargins;
 
     private InputStream input;
+    /** The link that frames are read from. */
+    private AaTransport link;
     private OutputStream output;
     private SSLEngine engine;
     private ByteBuffer netIn = ByteBuffer.allocate(0);
     private Thread reader;
+    /** Why the link ended, as the read saw it. */
+    private volatile String endReason = "closed";
     private final Object writeLock = new Object();
     private final Map<Integer, ByteArrayOutputStream> partial = new ConcurrentHashMap<>();
     /** What was advertised per media channel and the stream started on each (MediaSession2). */
@@ -227,6 +237,7 @@ public final class AapTransport {
     public boolean start(InputStream in, OutputStream out) {
         this.input = in;
         this.output = out;
+        this.link = new AaTransport(in);
         boolean[] ok = new boolean[1];
         java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
         this.reader = new Thread(() -> {
@@ -269,6 +280,7 @@ public final class AapTransport {
             handshakeTls(frames);
             writeFrame(CHANNEL_CONTROL, FLAG_FIRST | FLAG_LAST, TYPE_AUTH_COMPLETE,
                     Control.AuthResponse.newBuilder().setStatus(0).build().toByteArray());
+            this.writer.ready = true;
             AppLog.info("AapTransport: TLS up (" + this.engine.getSession().getProtocol() + ")");
             return true;
         } catch (IOException e) {
@@ -372,14 +384,14 @@ public final class AapTransport {
     /** Reads one whole message, joining fragments and decrypting encrypted ones. */
     private Frame readFrame() throws IOException {
         while (true) {
-            byte[] header = readFully(4);
+            byte[] header = this.link.readFully(4);
             int channel = header[0] & 0xff;
             int flags = header[1] & 0xff;
             int length = ((header[2] & 0xff) << 8) | (header[3] & 0xff);
             if ((flags & (FLAG_FIRST | FLAG_LAST)) == FLAG_FIRST) {
-                readFully(4);
+                this.link.readFully(4);
             }
-            byte[] data = readFully(length);
+            byte[] data = this.link.readFully(length);
             if ((flags & FLAG_ENCRYPTED) != 0) {
                 data = decrypt(data);
             }
@@ -407,19 +419,6 @@ public final class AapTransport {
             frame.body = Arrays.copyOfRange(whole, 2, whole.length);
             return frame;
         }
-    }
-
-    private byte[] readFully(int n) throws IOException {
-        byte[] data = new byte[n];
-        int off = 0;
-        while (off < n) {
-            int r = this.input.read(data, off, n - off);
-            if (r < 0) {
-                throw new EOFException("the phone closed the link");
-            }
-            off += r;
-        }
-        return data;
     }
 
     private byte[] decrypt(byte[] data) throws IOException {
@@ -519,6 +518,11 @@ public final class AapTransport {
         return sendMessage(frame[0] & 0xff, type, Arrays.copyOfRange(frame, 6, size));
     }
 
+    /** Writes a frame in AapMessage2 layout, as TaskRunnable hands it over. */
+    public void writeFrame(int size, byte[] frame) {
+        send(size, frame);
+    }
+
     /** Sends a message framed by AapMessage2; true when it went out. */
     public boolean send(AapMessage2 message) {
         return send(message.size, message.data) == SendResult.SENT;
@@ -612,17 +616,21 @@ public final class AapTransport {
         String reason = "closed";
         try {
             while (!this.closed) {
-                Frame frame = readFrame();
-                if (handle(frame)) {
-                    Listener l = this.listener;
-                    if (l != null) {
-                        l.onMessage(this, frame.channel, frame.type, frame.body);
-                    }
-                }
+                route(message(readFrame()));
             }
         } catch (IOException e) {
             reason = e.getMessage();
         }
+        this.endReason = reason;
+        quit(false);
+    }
+
+    /**
+     * The read loop's end: the link closes and the listener hears why. ended says the reader
+     * stopped on purpose rather than on a broken or closed link.
+     */
+    public void quit(boolean ended) {
+        String reason = ended ? "reader stopped" : this.endReason;
         if (!this.closed) {
             AppLog.info("AapTransport: link ended: " + reason);
         }
@@ -634,19 +642,29 @@ public final class AapTransport {
     }
 
     /**
-     * Routes one message as MessageRouter does: media data is acknowledged here, a channel open
-     * is accepted on any channel, control-flagged messages and channel 0 go to the ControlHandler,
-     * input binding requests are answered, channel 1 goes to the SensorHandler and the media
-     * channels to the MediaChannelHandler. Returns whether the listener gets the message too; a
-     * request that a handler rejected has stopped the session.
+     * Routes one whole message as MessageRouter does: media data is acknowledged here, a channel
+     * open is accepted on any channel, control-flagged messages and channel 0 go to the
+     * ControlHandler, input binding requests are answered, channel 1 goes to the SensorHandler and
+     * the media channels to the MediaChannelHandler. Then the listener gets the message, unless a
+     * handler consumed it or rejected it (which has stopped the session).
      */
-    private boolean handle(Frame f) throws IOException {
-        int channel = f.channel;
-        int type = f.type;
-        boolean control = (f.flags & FLAG_CONTROL) != 0;
+    public void route(AapMessage2 message) throws IOException {
+        if (handle(message)) {
+            Listener l = this.listener;
+            if (l != null) {
+                l.onMessage(this, message.channel, message.messageType,
+                        Arrays.copyOfRange(message.data, message.dataOffset, message.size));
+            }
+        }
+    }
+
+    private boolean handle(AapMessage2 message) throws IOException {
+        int channel = message.channel;
+        int type = message.messageType;
+        boolean control = (message.flags & FLAG_CONTROL) != 0;
         if ((channel == CHANNEL_VIDEO || channel == 14) && !control && (type == TYPE_MEDIA_DATA || type == TYPE_CODEC_DATA)) {
             // The video thread hands it to the listener and acknowledges it (AapConnection, DropListener).
-            (channel == CHANNEL_VIDEO ? this.mainChannel : this.auxChannel).dispatch(message(f));
+            (channel == CHANNEL_VIDEO ? this.mainChannel : this.auxChannel).dispatch(message);
             return false;
         }
         if (isSink(channel) && !control && (type == TYPE_MEDIA_DATA || type == TYPE_CODEC_DATA)) {
@@ -655,9 +673,9 @@ public final class AapTransport {
                     .setSessionId(stream != null ? stream.sessionId : 0).setAck(1).build());
             return true;
         }
-        AapMessage2 message = message(f);
         if (type == TYPE_CHANNEL_OPEN_REQUEST) {
-            Control.ChannelOpenRequest.parseFrom(f.body);
+            Control.ChannelOpenRequest.Builder request = Control.ChannelOpenRequest.newBuilder();
+            message.mergeInto(request);
             this.openChannels.put(channel, Boolean.TRUE);
             sendMessage(channel, TYPE_CHANNEL_OPEN_RESPONSE, Control.ChannelOpenResponse.newBuilder()
                     .setStatus(Common.MessageStatus.STATUS_SUCCESS).build());
@@ -668,7 +686,7 @@ public final class AapTransport {
             return this.controlHandler.handleMessage(message) == 0 && type != TYPE_PING_REQUEST;
         }
         if ((channel == CHANNEL_INPUT || channel == 15) && type == TYPE_BINDING_REQUEST) {
-            Input.KeyBindingRequest.parseFrom(f.body);
+            message.mergeInto(Input.KeyBindingRequest.newBuilder());
             sendMessage(channel, TYPE_BINDING_RESPONSE, Input.BindingResponse.newBuilder()
                     .setStatus(Common.MessageStatus.STATUS_SUCCESS).build());
             return true;

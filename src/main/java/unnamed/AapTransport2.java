@@ -134,6 +134,14 @@ public final class AapTransport2 {
       return isVideo;
    }
 
+   /**
+    * The reader's word on a damaged run of this channel (SessionEventHandler type 0): true when a
+    * message that lost fragments was still delivered, so the phone is asked for a keyframe.
+    */
+   public final void setActive(boolean damaged) {
+      this.postFlowControl(damaged);
+   }
+
    public final void recycleBuffer(byte[] buffer) {
       LinkedBlockingQueue freeBuffers = this.freeBuffers;
       // The pool holds at most 8 buffers; any extra is simply not kept.

@@ -3,10 +3,26 @@
  * while the connection lives (work that finishes after it ended checks it and does nothing), and
  * the listener holder of the night overlay's pending navigation and now-playing data, if one
  * listens (the holder's listener is this connection's run flag while it is the current one).
+ * It is also where the connection's AapReader delivers whole messages, which go on to the
+ * transport's routing, and it holds the connection's delayed work.
  */
 package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import java.io.IOException;
 
 public final class ConnectionHolder {
     public final RunFlag runFlag = new RunFlag();
     public volatile ListenerHolder listenerHolder;
+    public final DelayedTaskQueue scheduler = new DelayedTaskQueue(new Handler(Looper.getMainLooper()));
+    /** The transport whose reader delivers here. */
+    public volatile AapTransport transport;
+
+    public void handle(AapMessage2 message) throws IOException {
+        AapTransport transport = this.transport;
+        if (transport != null) {
+            transport.route(message);
+        }
+    }
 }

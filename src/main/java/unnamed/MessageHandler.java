@@ -45,11 +45,11 @@ public final class MessageHandler implements Handler.Callback {
                 // failure and leads to quit below.
                 int ret = -1;
                 if (!aapReader.stopped) {
-                    AapConnection connection = aapReader.connection;
+                    AaTransport connection = aapReader.inputStream;
                     if (connection == null) {
                         Log4.error("No connection.");
                     } else {
-                        ret = aapReader.read(connection);
+                        ret = aapReader.readFrame(connection);
                     }
                 }
                 if (ret < 0) {

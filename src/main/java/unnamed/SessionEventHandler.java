@@ -54,7 +54,7 @@ public final class SessionEventHandler implements Function2 {
                 task.getClass();
                 // The task is dropped without notice when the transport is not running or has no
                 // handler.
-                if (aapTransport.state.isRunning()) {
+                if (!aapTransport.closed) {
                     Handler handler = aapTransport.handler;
                     if (handler != null) {
                         handler.post(new TaskRunnable(aapTransport, task, aapMessage2, zero));

@@ -8,7 +8,7 @@ package unnamed;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public final class StreamCache implements KeyedLookup {
+public final class StreamCache implements SocketSessionRegistry {
 
     public final LinkedHashMap entries = new LinkedHashMap();
     public long timestamp;
