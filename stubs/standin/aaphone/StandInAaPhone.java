@@ -314,22 +314,33 @@ public final class StandInAaPhone implements AutoCloseable {
         send(channel, type, message.toByteArray());
     }
 
+    /**
+     * Sends one message encrypted; like a phone, a message longer than 16 KB goes in fragments,
+     * the first of which gives the whole length.
+     */
     public synchronized void send(int channel, int type, byte[] body) throws IOException {
-        ByteBuffer plain = ByteBuffer.allocate(2 + body.length);
-        plain.putShort((short) type).put(body).flip();
-        ByteArrayOutputStream cipher = new ByteArrayOutputStream();
-        ByteBuffer net = ByteBuffer.allocate(this.engine.getSession().getPacketBufferSize());
-        while (plain.hasRemaining()) {
-            net.clear();
-            this.engine.wrap(plain, net);
-            cipher.write(net.array(), 0, net.position());
-        }
-        byte[] c = cipher.toByteArray();
+        byte[] plain = ByteBuffer.allocate(2 + body.length).putShort((short) type).put(body).array();
         int control = channel != 0 && type >= 1 && type <= 26 ? 4 : 0;
-        ByteBuffer header = ByteBuffer.allocate(4);
-        header.put((byte) channel).put((byte) (3 | 8 | control)).putShort((short) c.length);
-        this.out.write(header.array());
-        this.out.write(c);
+        for (int off = 0; off < plain.length; off += 16384) {
+            int len = Math.min(16384, plain.length - off);
+            ByteBuffer piece = ByteBuffer.wrap(plain, off, len);
+            ByteArrayOutputStream cipher = new ByteArrayOutputStream();
+            ByteBuffer net = ByteBuffer.allocate(this.engine.getSession().getPacketBufferSize());
+            while (piece.hasRemaining()) {
+                net.clear();
+                this.engine.wrap(piece, net);
+                cipher.write(net.array(), 0, net.position());
+            }
+            byte[] c = cipher.toByteArray();
+            int flags = 8 | control | (off == 0 ? 1 : 0) | (off + len == plain.length ? 2 : 0);
+            ByteBuffer header = ByteBuffer.allocate(flags == (1 | 8 | control) ? 8 : 4);
+            header.put((byte) channel).put((byte) flags).putShort((short) c.length);
+            if (header.capacity() == 8) {
+                header.putInt(plain.length);
+            }
+            this.out.write(header.array());
+            this.out.write(c);
+        }
         this.out.flush();
     }
 

@@ -146,6 +146,30 @@ public class AapWirelessSessionTest {
         assertTrue("the screen closed with the session", activity.isFinishing());
     }
 
+    /** Messages over 16 KB come in fragments: a long route reaches the session and a long video frame the decoder, each whole. */
+    @Test
+    public void longMessagesComeInFragmentsAndArriveWhole() throws Exception {
+        AapService service = startWireless();
+        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
+        this.phone.handshake();
+        this.phone.discoverAndOpen();
+        assertNotNull(this.phone.await(AapTransport.CHANNEL_VIDEO, AapTransport.TYPE_VIDEO_FOCUS_NOTIFICATION, 5000));
+        ProjectionSession session = service.getSession();
+        byte[] frame = new byte[40000];
+        for (int i = 0; i < frame.length; i++) {
+            frame[i] = (byte) i;
+        }
+        this.phone.sendVideoFrame(frame);
+        assertArrayEquals(frame, session.videoQueue.poll(5, TimeUnit.SECONDS));
+        String road = "Long Road ".repeat(2000);
+        this.phone.sendNextTurn(road, NavigationStatus.NextTurnDetail.NextEvent.TURN, 120);
+        long end = System.currentTimeMillis() + 5000;
+        while (session.nextTurn == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(road, session.nextTurn.getRoad());
+    }
+
     @Test
     public void headUnitDialsAPhoneThatListens() throws Exception {
         java.util.concurrent.CompletableFuture<StandInAaPhone> listening = java.util.concurrent.CompletableFuture.supplyAsync(() -> {
