@@ -4,7 +4,9 @@
  * with a timeout. Where the native library is not installed, wrap returns false and the caller
  * keeps its Java bulk-transfer path.
  */
-package unnamed;
+package com.evtavan.openheadunit.connection.usb;
+
+import unnamed.AppLog;
 
 import android.hardware.usb.UsbDeviceConnection;
 
