@@ -130,10 +130,6 @@ public final class AapTransport {
     /** Answers the media channels (2, 14 and 4 to 7). */
     public final MediaChannelHandler mediaHandler;
     public final VideoConfig videoConfig = new VideoConfig();
-    /** Ready once TLS is up; TaskRunnable writes the transport's frames only then. */
-    public final ValueWriter writer = new ValueWriter();
-    /** The sends that go out at most once per gap per key (TaskRunnable kind 1). */
-    public final TimeoutQueue pendingQueue = new TimeoutQueue();
     /** Slow sends in the current 30 s window (MessageHandler type 1). */
     public final WindowState uplinkStats = new WindowState();
     /** The video threads of the main (2) and auxiliary (14) video channels, made once the link is up. */
@@ -280,7 +276,6 @@ public final class AapTransport {
             handshakeTls(frames);
             writeFrame(CHANNEL_CONTROL, FLAG_FIRST | FLAG_LAST, TYPE_AUTH_COMPLETE,
                     Control.AuthResponse.newBuilder().setStatus(0).build().toByteArray());
-            this.writer.ready = true;
             AppLog.info("AapTransport: TLS up (" + this.engine.getSession().getProtocol() + ")");
             return true;
         } catch (IOException e) {
@@ -516,11 +511,6 @@ public final class AapTransport {
     public SendResult send(int size, byte[] frame) {
         int type = ((frame[4] & 0xff) << 8) | (frame[5] & 0xff);
         return sendMessage(frame[0] & 0xff, type, Arrays.copyOfRange(frame, 6, size));
-    }
-
-    /** Writes a frame in AapMessage2 layout, as TaskRunnable hands it over. */
-    public void writeFrame(int size, byte[] frame) {
-        send(size, frame);
     }
 
     /** Sends a message framed by AapMessage2; true when it went out. */
