@@ -15,7 +15,7 @@ import android.content.Context;
 
 public final class BluetoothIap2Handler implements Function2 {
     public final CarPlayWirelessManager session;
-    public final ActionParams settings;
+    public final ActionModeCallback2 settings;
     public final byte[] password;
     public final String pairingId;
     public final CredentialCache credentials;
@@ -25,7 +25,7 @@ public final class BluetoothIap2Handler implements Function2 {
      * unusedFlag is not stored, and the password array is passed to the session in its hostMac
      * position.
      */
-    public BluetoothIap2Handler(CarPlayWirelessManager session, ActionParams settings, byte[] password, boolean unusedFlag,
+    public BluetoothIap2Handler(CarPlayWirelessManager session, ActionModeCallback2 settings, byte[] password, boolean unusedFlag,
                                String pairingId, CredentialCache credentials, String identity) {
         this.session = session;
         this.settings = settings;
@@ -74,7 +74,7 @@ public final class BluetoothIap2Handler implements Function2 {
                 NetworkInfoUtils deviceIdentifier = wirelessSession.hashSource;
                 int airPlayPort = wirelessSession.airPlayPort;
                 DisconnectAction clockProvider = wirelessSession.clockMillis;
-                ActionParams settings = this.settings;
+                ActionModeCallback2 settings = this.settings;
                 byte[] hostMac = this.password;
                 String pairingId = this.pairingId;
                 String identity = this.identity;

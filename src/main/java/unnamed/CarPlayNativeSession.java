@@ -16,7 +16,7 @@ import java.util.Set;
 
 // iAP2 session state for native CarPlay; each step returns the actions to perform.
 public final class CarPlayNativeSession {
-    public final ActionParams transport;
+    public final ActionModeCallback2 transport;
     public final CarPlaySessionConfig sessionConfig;
     public final NamedMarker clock;
     public HandshakeState state;
@@ -27,7 +27,7 @@ public final class CarPlayNativeSession {
     public long deadline;
     public int retries;
 
-    public CarPlayNativeSession(ActionParams transport, NamedMarker clock, CarPlaySessionConfig sessionConfig) {
+    public CarPlayNativeSession(ActionModeCallback2 transport, NamedMarker clock, CarPlaySessionConfig sessionConfig) {
         // A new session starts Idle with the shared empty pending set and every flag false.
         this.transport = transport; this.clock = clock; this.sessionConfig = sessionConfig; state = HandshakeState.Idle; pending = EmptyValues.INSTANCE;
     }

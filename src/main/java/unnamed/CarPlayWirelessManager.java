@@ -230,7 +230,7 @@ public final class CarPlayWirelessManager implements Closeable {
      * deferral at t = 1000 the deadline is 31000, so it is true at 30999 and false at 31000.
      */
     public final boolean shouldSkipProbe() {
-        Set androidAutoIds = ConnectionTypeDetector.androidAutoIds;
+        Set androidAutoIds = ConnectionTypeDetector.carPlayIds;
         boolean held = this.driverPromptHeld;
         long nowClock = ((Number) this.clockMillis.invoke()).longValue();
         long probeDeadline = this.probeDeferredUntil;

@@ -59,7 +59,7 @@ public final class CarPlayWirelessSession {
      */
     public long sessionStartedAtMillis;
     public final BlobStore transport;
-    public final ActionParams auth;
+    public final ActionModeCallback2 auth;
     public final NetworkInfoUtils identity;
     public final String bluetoothMac;
     public final byte[] authCertificate;
@@ -81,7 +81,7 @@ public final class CarPlayWirelessSession {
      */
     public Set identificationNames;
 
-    public CarPlayWirelessSession(BlobStore transport, ActionParams auth, NetworkInfoUtils identity, String bluetoothMac,
+    public CarPlayWirelessSession(BlobStore transport, ActionModeCallback2 auth, NetworkInfoUtils identity, String bluetoothMac,
             byte[] authCertificate, String bundleId, String appVersion, int sessionIdentifier, WifiNetworkInfo wifi,
             Provider nowMillis) {
         this.transport = transport;
@@ -133,7 +133,7 @@ public final class CarPlayWirelessSession {
                 while (index < size) {
                     CsmMessage message = (CsmMessage) messages.get(index);
                     index++;
-                    ActionParams auth = this.auth;
+                    ActionModeCallback2 auth = this.auth;
                     switch (message.messageId) {
                         case CMD_IDENTIFY:
                             {

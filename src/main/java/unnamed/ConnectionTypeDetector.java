@@ -16,37 +16,37 @@ import java.util.Set;
 
 public abstract class ConnectionTypeDetector {
     // Service UUIDs whose presence marks a device as CarPlay.
-    public static final Set carPlayIds = ArrayExtensions.toSet(new String[]{"00000000-deca-fade-deca-deafdecacafe", "00000000-deca-fade-deca-deafdecacaff", "ec884348-cd41-40a2-9727-575d50bf1fd3"});
+    public static final Set carPlayIds = kotlin.collections.ArraysKt.toSet(new String[]{"00000000-deca-fade-deca-deafdecacafe", "00000000-deca-fade-deca-deafdecacaff", "ec884348-cd41-40a2-9727-575d50bf1fd3"});
 
-    public static ConnectionType2 detectConnectionType(String deviceId, String deviceName, Collection<String> serviceUuids, Set<String> carPlayDevices, ArrayList<String> androidAutoDevices, boolean carPlayEnabled, boolean androidAutoEnabled) {
+    public static ProjectionType detectConnectionType(String deviceId, String deviceName, Collection<String> serviceUuids, Set<String> carPlayDevices, ArrayList<String> androidAutoDevices, boolean carPlayEnabled, boolean androidAutoEnabled) {
         carPlayDevices.getClass();
         if (!carPlayEnabled) {
-            return ConnectionType2.ANDROID_AUTO;
+            return ProjectionType.ANDROID_AUTO;
         }
         if (!androidAutoEnabled) {
-            return ConnectionType2.CARPLAY;
+            return ProjectionType.CARPLAY;
         }
         if (!carPlayDevices.isEmpty()) {
             Iterator it = carPlayDevices.iterator();
             while (it.hasNext()) {
                 // The CarPlay list is searched before the Android Auto list, so a device matched
-                // by bn2.Z in both is treated as CarPlay.
-                if (bn2.Z((String) it.next(), deviceId)) {
-                    return ConnectionType2.CARPLAY;
+                // case-insensitively in both is treated as CarPlay.
+                if (StringsKt.equals((String) it.next(), deviceId, true)) {
+                    return ProjectionType.CARPLAY;
                 }
             }
         }
         if (!androidAutoDevices.isEmpty()) {
             Iterator it2 = androidAutoDevices.iterator();
             while (it2.hasNext()) {
-                if (bn2.Z((String) it2.next(), deviceId)) {
-                    return ConnectionType2.ANDROID_AUTO;
+                if (StringsKt.equals((String) it2.next(), deviceId, true)) {
+                    return ProjectionType.ANDROID_AUTO;
                 }
             }
         }
 
         if (serviceUuids == null) {
-            // Null is replaced with tk0.b so the UUID loop below needs no null check.
+            // Null is replaced with an empty list so the UUID loop below needs no null check.
             serviceUuids = CollectionsKt.emptyList();
         }
 
@@ -58,16 +58,16 @@ public abstract class ConnectionTypeDetector {
                 String lowerCase = it3.next().toLowerCase(Locale.ROOT);
                 lowerCase.getClass();
                 if (carPlayIds.contains(lowerCase)) {
-                    return ConnectionType2.CARPLAY;
+                    return ProjectionType.CARPLAY;
                 }
             }
         }
 
         // A null name, or one without "iphone", ends as Android Auto.
         if (deviceName == null || !StringsKt.contains(deviceName, "iphone", true)) {
-            return ConnectionType2.ANDROID_AUTO;
+            return ProjectionType.ANDROID_AUTO;
         } else {
-            return ConnectionType2.CARPLAY;
+            return ProjectionType.CARPLAY;
         }
     }
 }

@@ -53,9 +53,9 @@ public abstract class HeadUnitUtils3 {
      * a drawable's own bitmap, or null for animatables.
      */
     public static final LockHolder2 defaultHolder = new LockHolder2();
-    public static final ValueHolder emptyHolder = new ValueHolder(null, null, null);
+    public static final kotlin.Triple emptyHolder = new kotlin.Triple(null, null, null);
     public static final NamedMarker noValueMarker = new NamedMarker("NO_VALUE", 2);
-    public static ValueHolder sharedHolder;
+    public static kotlin.Triple sharedHolder;
 
     /**
      * The parameter named offset is the value, not a position: its four bytes go most significant
@@ -172,7 +172,7 @@ public abstract class HeadUnitUtils3 {
     public static final Object invokeWithContext(CoroutineContext coroutineContext, Object obj, Object obj2, Function2 function2, Continuation completion) {
         // The context is entered with obj2 before the call and restored in the finally block, so
         // it is undone even when the function throws.
-        Object objEnterContext = ActivityServiceHolder.enterContext(coroutineContext, obj2);
+        Object objEnterContext = kotlinx.coroutines.internal.ThreadContextKt.updateThreadContext(coroutineContext, obj2);
         try {
             ScopedContinuation continuation = new ScopedContinuation(completion, coroutineContext);
             // Checks that function2 takes two arguments. It is then called with obj and the
@@ -180,7 +180,7 @@ public abstract class HeadUnitUtils3 {
             kotlin.jvm.internal.TypeIntrinsics.beforeCheckcastToFunctionOfArity(function2, 2);
             return function2.invoke(obj, continuation);
         } finally {
-            ActivityServiceHolder.restoreContext(coroutineContext, objEnterContext);
+            kotlinx.coroutines.internal.ThreadContextKt.restoreThreadContext(coroutineContext, objEnterContext);
         }
     }
 
@@ -307,7 +307,7 @@ public abstract class HeadUnitUtils3 {
                     if (bArr2.length == 4 && i2 > i) {
                         // The prefix is clamped to 0..32 for the comparison, but the raw value is
                         // what becomes the new best.
-                        int iCheckRange = RangeUtils.coerceIn(i2, 0, 32);
+                        int iCheckRange = kotlin.ranges.RangesKt.coerceIn(i2, 0, 32);
                         boolean z = true;
                         int i3 = 0;
                         while (iCheckRange > 0) {
@@ -690,7 +690,7 @@ public abstract class HeadUnitUtils3 {
             writeIntBigEndian(12, length, bArr2);
             return ByteArrays.plus(bArr2, bArr);
         }
-        NullChecks.throwIllegalArgument("ZBT body size " + length + " is negative");
+        ThrowUtils.throwIllegalArgument("ZBT body size " + length + " is negative");
         return null;
     }
 
@@ -744,55 +744,18 @@ public abstract class HeadUnitUtils3 {
     // Claims a reusable continuation from a dispatched continuation, or creates a new one.
     public static final CancellableContinuationImpl acquireJob(kotlin.coroutines.Continuation continuation2) {
         // A plain continuation always gets a fresh object with mode 1.
-        if (!(continuation2 instanceof DispatchedContinuation)) {
+        if (!(continuation2 instanceof kotlinx.coroutines.internal.DispatchedContinuation)) {
             return new CancellableContinuationImpl(continuation2, 1);
         }
-        DispatchedContinuation dispatchedContinuation = (DispatchedContinuation) continuation2;
-        NamedMarker claimedMarker = CarPlayResult.PENDING;
-        AtomicReferenceFieldUpdater stateUpdater = DispatchedContinuation.STATE_UPDATER;
-        CancellableContinuationImpl claimedContinuation;
-        outer:
-        while (true) {
-            // The loop reads the dispatched continuation's state. Null is replaced by the claimed
-            // marker, with nothing to reuse. A stored continuation is taken by compare-and-set.
-            // The marker or a Throwable keeps the loop spinning, and any other value is treated as
-            // an inconsistent state.
-            Object obj = stateUpdater.get(dispatchedContinuation);
-            if (obj == null) {
-                stateUpdater.set(dispatchedContinuation, claimedMarker);
-                claimedContinuation = null;
-                break;
-            }
-            if (obj instanceof CancellableContinuationImpl) {
-                do {
-                    if (stateUpdater.compareAndSet(dispatchedContinuation, obj, claimedMarker)) {
-                        claimedContinuation = (CancellableContinuationImpl) obj;
-                        break outer;
-                    }
-                } while (stateUpdater.get(dispatchedContinuation) == obj);
-                continue;
-            }
-            if (obj != claimedMarker && !(obj instanceof Throwable)) {
-                ThrowUtils.throwIllegalState(obj, "Inconsistent state ");
-                return null;
-            }
-        }
-        CancellableContinuationImpl abstractContinuation = null;
-        // A claimed continuation whose completed state carries an idempotent resume is resumed
+        kotlinx.coroutines.internal.DispatchedContinuation dispatchedContinuation = (kotlinx.coroutines.internal.DispatchedContinuation) continuation2;
+        // The dispatched continuation's stored continuation is claimed (null when there is none to
+        // reuse), as kotlinx claims it.
+        CancellableContinuationImpl claimedContinuation = dispatchedContinuation.claimReusableCancellableContinuation$kotlinx_coroutines_core();
+        // A claimed continuation whose completed state carries an idempotent resume is detached
         // instead of reused, and a fresh one is made below. Otherwise its count and state are
         // reset and it is handed back.
-        if (claimedContinuation != null) {
-            Object state = CancellableContinuationImpl.stateUpdater.get(claimedContinuation);
-            if (state instanceof CompletedContinuation && ((CompletedContinuation) state).idempotentResume != null) {
-                claimedContinuation.resumeSuspended();
-            } else {
-                CancellableContinuationImpl.countUpdater.set(claimedContinuation, 536870911);
-                CancellableContinuationImpl.stateUpdater.set(claimedContinuation, Markers.CLEARED);
-                abstractContinuation = claimedContinuation;
-            }
-            if (abstractContinuation != null) {
-                return abstractContinuation;
-            }
+        if (claimedContinuation != null && claimedContinuation.resetStateReusable()) {
+            return claimedContinuation;
         }
         // A fresh continuation for the dispatched case uses mode 2.
         return new CancellableContinuationImpl(continuation2, 2);
@@ -902,11 +865,11 @@ public abstract class HeadUnitUtils3 {
         return false;
     }
 
-    public static boolean isEmptyStrings(RetransmitEntry retransmitEntry) {
+    public static boolean isEmptyStrings(kotlin.Triple retransmitEntry) {
         // All three fields must be CharSequences of length zero. A null entry fails at getClass,
         // and a field that is not text fails the cast.
         retransmitEntry.getClass();
-        return ((CharSequence) retransmitEntry.first).length() == 0 && ((CharSequence) retransmitEntry.second).length() == 0 && ((CharSequence) retransmitEntry.third).length() == 0;
+        return ((CharSequence) retransmitEntry.getFirst()).length() == 0 && ((CharSequence) retransmitEntry.getSecond()).length() == 0 && ((CharSequence) retransmitEntry.getThird()).length() == 0;
     }
 
     public static int getDirectionalGap(int i, Rect rect, Rect rect2) {

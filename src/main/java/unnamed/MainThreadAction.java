@@ -1,6 +1,7 @@
 /*
- * Supplier that activates (mode 0) or deactivates (any other mode) the DisplayState held as its
- * owner's delegate, and returns UnitObject.INSTANCE either way.
+ * Supplier that deactivates (mode 0) or activates (any other mode) the microphone recorder
+ * (DisplayState) held as its owner's delegate, and returns Unit either way: the CarPlay box session
+ * turns its microphone off with mode 0 and on with mode 1.
  */
 package unnamed;
 
@@ -20,10 +21,10 @@ public final class MainThreadAction implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                ((DisplayState) this.owner.delegate).activate();
+                ((DisplayState) this.owner.delegate).deactivate();
                 return Unit.INSTANCE;
             default:
-                ((DisplayState) this.owner.delegate).deactivate();
+                ((DisplayState) this.owner.delegate).activate();
                 return Unit.INSTANCE;
         }
     }

@@ -51,7 +51,7 @@ public final class PairingStore {
         // which then overwrites it.
         if (stored != null && stored.length > 32) {
             // layout: 32-byte key followed by the UUID text
-            String uuid = new String(stored, 32, stored.length - 32, TextEncoding.CHARSET);
+            String uuid = new String(stored, 32, stored.length - 32, CharsetConstants2.UTF_8);
             byte[] privateKey = Arrays.copyOf(stored, 32);
             DeviceIdentity identity = new DeviceIdentity(uuid, privateKey);
             return identity;
@@ -69,7 +69,7 @@ public final class PairingStore {
         ByteRegions.write(seedRegion, new byte[32]);
         String uuid = UUID.randomUUID().toString();
         DeviceIdentity identity = new DeviceIdentity(uuid, privateKey);
-        byte[] uuidBytes = uuid.getBytes(TextEncoding.CHARSET);
+        byte[] uuidBytes = uuid.getBytes(CharsetConstants2.UTF_8);
         writeAtomic(identityFile, ConcatUtils.concat(privateKey, uuidBytes));
         return identity;
     }
@@ -92,7 +92,7 @@ public final class PairingStore {
                 stream.readFully(key);
                 byte[] binding = new byte[32];
                 stream.readFully(binding);
-                readMap.put(new String(key, TextEncoding.CHARSET), binding);
+                readMap.put(new String(key, CharsetConstants2.UTF_8), binding);
             }
         } catch (IOException ignored) {
             // keep the records read before the error
@@ -120,7 +120,7 @@ public final class PairingStore {
         for (Map.Entry<String, byte[]> pairing : pairings.entrySet()) {
             String key = pairing.getKey();
             byte[] binding = pairing.getValue();
-            byte[] keyBytes = key.getBytes(TextEncoding.CHARSET);
+            byte[] keyBytes = key.getBytes(CharsetConstants2.UTF_8);
             // record: unsigned 16-bit key length, key bytes, 32-byte binding key
             if (keyBytes.length <= 65535 && binding.length == 32) {
                 // High byte then low byte, matching readUnsignedShort: a 300-byte key writes 0x01

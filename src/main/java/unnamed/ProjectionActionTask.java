@@ -164,7 +164,7 @@ public final class ProjectionActionTask implements Runnable {
                 }
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 int callState = activity.getCallState();
-                BackgroundJobs backgroundJobs = DisplayState.backgroundJobs;
+                BackgroundJobs backgroundJobs = DisplayState.jobs;
                 boolean suppressed = DisplayState.suppressed;
                 // Call state 2 always counts as a call. State 3 counts only while
                 // DisplayState.suppressed is false.

@@ -9,6 +9,9 @@ package unnamed;
 
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import java.io.IOException;
@@ -25,14 +28,14 @@ public final class WppLeaseController {
      */
     public volatile boolean retired;
     public final WppStreamSource source;
-    public final TaskScope scope;
+    public final CoroutineScope scope;
     public final AtomicBoolean closed;
     public final AtomicReference currentLease;
     public final Object writeLock;
     public final Object leaseLock;
     public final CompletableDeferred closeSignal;
 
-    public WppLeaseController(WppStreamSource source, ControllerScope scope) {
+    public WppLeaseController(WppStreamSource source, CoroutineScope scope) {
         this.source = source;
         this.scope = scope;
         this.closed = new AtomicBoolean();
@@ -49,10 +52,10 @@ public final class WppLeaseController {
             if (controller.closed.get() || lease != null && controller.currentLease.get() != lease) {
                 throw new IOException("HCT WPP lease retired");
             }
-            TaskScope scope = controller.scope;
+            CoroutineScope scope = controller.scope;
             // The launched job lives only for this write and is cancelled in finally, whatever the
             // outcome.
-            TaskJob job = CoroutineLauncher.launch(2, DispatcherHolder.dispatcher, scope, new IndexedTask(controller, null, 5));
+            Job job = CoroutineUtil.launch(2, Dispatchers.getDefault(), scope, new ConnectionRecoveryContinuation(controller, null, 5));
             try {
                 if (lease != null) {
                     if (bytes.length < 4) {

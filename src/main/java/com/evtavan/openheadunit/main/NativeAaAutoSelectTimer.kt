@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import com.welt.openheadunit.R
 import unnamed.AppSettings
 import unnamed.BooleanHolder
-import unnamed.ConnectionType2
+import unnamed.ProjectionType
 import unnamed.IntHolder
 
 /**
@@ -61,7 +61,7 @@ internal class NativeAaAutoSelectTimer(
         // Without a device no detection runs and type stays null, which falls through to the
         // native connection.
         val type = if (auto != null) fragment.detectDriverPlatform(auto, appSettings, carPlayWirelessEnabled, carPlayKnownMacs) else null
-        if (type == ConnectionType2.CARPLAY) {
+        if (type == ProjectionType.CARPLAY) {
             fragment.connectToCarPlayDevice(autoTargetMac, targetName)
         } else {
             fragment.connectToNativeDevice(autoTargetMac, targetName, connectedMacs, false)

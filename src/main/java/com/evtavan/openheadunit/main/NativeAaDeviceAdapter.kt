@@ -20,7 +20,7 @@ import com.welt.openheadunit.R
 import androidx.core.content.ContextCompat
 import unnamed.AppSettings
 import unnamed.ConnectionState
-import unnamed.ConnectionType2
+import unnamed.ProjectionType
 import unnamed.DeviceList
 import unnamed.DeviceType
 import unnamed.StringUtils
@@ -61,7 +61,7 @@ internal class NativeAaDeviceAdapter(
         nameText.text = device.name ?: "Unknown Device"
 
         // The tag is added only when enabled and the device is a phone. A device detected as
-        // ConnectionType2.CARPLAY gets the category_carplay label and any other the
+        // ProjectionType.CARPLAY gets the category_carplay label and any other the
         // projection_platform_android_auto label, each after a " · " separator.
         val platformSuffix = if (showPlatformTag && cands.getDeviceType(device.address) != DeviceType.NOT_A_PHONE) {
             val isCarPlay = fragment.detectDriverPlatform(
@@ -69,7 +69,7 @@ internal class NativeAaDeviceAdapter(
                 appSettings,
                 carPlayWirelessEnabled,
                 carPlayKnownMacs
-            ) == ConnectionType2.CARPLAY
+            ) == ProjectionType.CARPLAY
             val label = if (isCarPlay) context.getString(R.string.category_carplay)
             else context.getString(R.string.projection_platform_android_auto)
             " · $label"
