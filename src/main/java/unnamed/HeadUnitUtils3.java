@@ -69,19 +69,20 @@ public abstract class HeadUnitUtils3 {
         bArr[i + 3] = (byte) (offset & 255);
     }
 
-    public static CarPlayResult checkWiredCarPlayMode(WiredCarPlayChannel wiredCarPlayChannel) {
+    public static CarPlayResult checkWiredCarPlayMode(android.hardware.usb.UsbDeviceConnection connection) {
         byte[] bArr = new byte[4];
         // A one-byte answer to request 82 means acceptance. Any other count falls through to read
-        // up to four bytes with request 69, which only feed the error text.
-        if (wiredCarPlayChannel.controlRead(82, new byte[1], 4, 1) == 1) {
+        // up to four bytes with request 69, which only feed the error text. Both are vendor
+        // device-to-host control requests (type 192, value 0) with a one second timeout.
+        if (connection.controlTransfer(192, 82, 0, 4, new byte[1], 1, 1000) == 1) {
             return SuccessResult.INSTANCE;
         }
-        int controlRead = wiredCarPlayChannel.controlRead(69, bArr, 0, 4);
+        int controlRead = connection.controlTransfer(192, 69, 0, 0, bArr, 4, 1000);
         // Only counts from 1 to 4 are used as a byte length. Zero, negative or larger results give
         // an empty mode string, so a failed read still yields an error result rather than an
         // exception.
         byte[] copyOf = (1 > controlRead || controlRead > 4) ? new byte[0] : Arrays.copyOf(bArr, controlRead);
-        return new ErrorResult2("CarPlayNative: the iPhone refused wired CarPlay mode (mode " + ByteArrays.joinMapped(copyOf, "", new NetworkPayloadCodec(7)) + ")");
+        return new ErrorResult2("CarPlayNative: the iPhone refused wired CarPlay mode (mode " + kotlin.collections.ArraysKt.joinToString(copyOf, "", "", "", -1, "...", new NetworkPayloadCodec(7)) + ")");
     }
 
     public static void setLightStatusBars(Window window, boolean z) {
