@@ -421,7 +421,7 @@ public final class ConditionSupplier implements Function0 {
             case 14: {
                 SignerKind none = SignerKind.NONE;
                 Context context = (Context) this.target;
-                AudioSession2Check audioSession2Check = (AudioSession2Check) this.argument;
+                AapServiceAction audioSession2Check = (AapServiceAction) this.argument;
                 App.Companion appCore = App.Companion;
                 AppSettings appSettings = ServiceContainer.from(context).settings;
                 // Eligibility needs configured and capable settings, SDK 21 or higher, and
@@ -512,8 +512,8 @@ public final class ConditionSupplier implements Function0 {
                 return outcome;
             }
             case 22: {
-                HandoffRegistry registry = (HandoffRegistry) this.target;
-                Object physical = ((PhysicalLinkHolder) this.argument).physical;
+                ProjectionSessionManager registry = (ProjectionSessionManager) this.target;
+                Object physical = ((DataQueue) this.argument).connection;
                 // The physical link must be set before registration; a null link throws through
                 // throwUninitialized.
                 if (physical == null) {
@@ -567,7 +567,7 @@ public final class ConditionSupplier implements Function0 {
                 }
             }
             case 28: {
-                NearbyManager manager = (NearbyManager) this.target;
+                NearbyClient manager = (NearbyClient) this.target;
                 String endpointId = (String) this.argument;
                 Unit unitObject = Unit.INSTANCE;
                 // Requests are ignored while a connection attempt is in progress, or when this
@@ -599,7 +599,7 @@ public final class ConditionSupplier implements Function0 {
                     request = new EndpointRequest(endpointId);
                     multiRoleAdapter.delegate = request;
                 }
-                NearbyClient client = manager.client;
+                NearbyClientImpl client = manager.client;
                 String model = Build.MODEL;
                 ConnectionLifecycle lifecycle = new ConnectionLifecycle(manager, request);
                 // The lifecycle callback is wrapped and registered with the client, and the
@@ -620,7 +620,7 @@ public final class ConditionSupplier implements Function0 {
                 return unitObject;
             }
             default: {
-                NearbyManager manager = (NearbyManager) this.target;
+                NearbyClient manager = (NearbyClient) this.target;
                 // Handles an inbound stream payload; every kind not listed above reaches this
                 // branch.
                 InputStream inputStream = (InputStream) this.argument;

@@ -39,7 +39,7 @@ internal class ServiceSessionTask(
         val route = ServiceAction(session, selfHosted, service, current, settings, null)
         val fallback = FallbackAction(selfHosted, service, current, settings, 0)
         val waitStep = SessionWait(service, session, null, 0)
-        val onRestart = ConsumerFunctionAdapter(5, service, session)
+        val onRestart = ConditionSupplier(5, service, session)
         coroutineScope(
             SettingsRestartScope(gate, label, route, onRestart, remainingMs, waitStep, fallback, null)
         )
