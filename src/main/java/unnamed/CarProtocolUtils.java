@@ -1,7 +1,8 @@
 /*
  * Process-wide values shared by the protocol code: the ACC-off cache (the last ACC-off action that
  * stopped the service and the time that record was cleared by a screen-on), and Kotlin's listOf of
- * one element for the Java callers, WPP framing and release version parsing.
+ * one element for the Java callers, WPP framing, release version parsing and the one form of a
+ * Bluetooth address.
  */
 package unnamed;
 
@@ -54,5 +55,37 @@ public final class CarProtocolUtils {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /**
+     * A Bluetooth address as AA:BB:CC:DD:EE:FF, from that form in any case or from twelve hex
+     * digits; null for anything else and for the all-zero, all-one and 02:00:00:00:00:00
+     * placeholders that stacks report when they hide the real address.
+     */
+    public static String normalizeBluetoothAddress(String address) {
+        if (address == null) {
+            return null;
+        }
+        String text = address.trim();
+        String hex;
+        if (text.matches("([0-9a-fA-F]{2}:){5}[0-9a-fA-F]{2}")) {
+            hex = text.replace(":", "");
+        } else if (text.matches("[0-9a-fA-F]{12}")) {
+            hex = text;
+        } else {
+            return null;
+        }
+        hex = hex.toUpperCase(java.util.Locale.ROOT);
+        if (hex.equals("000000000000") || hex.equals("FFFFFFFFFFFF") || hex.equals("020000000000")) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder(17);
+        for (int i = 0; i < 12; i += 2) {
+            if (i > 0) {
+                out.append(':');
+            }
+            out.append(hex, i, i + 2);
+        }
+        return out.toString();
     }
 }
