@@ -465,24 +465,24 @@ public abstract class AapReader {
 
     /**
      * Stops the sink's read loop, then shuts down its scheduler under the lock: each pending
-     * runnable is removed through the canceller, the map is cleared and a final DispatchTask is
-     * posted with no delay. Later calls see shutdown set and post nothing.
+     * runnable is removed through the canceller, the map is cleared and a final MessageTask (kind
+     * 24) is posted with no delay. Later calls see released set and post nothing.
      */
     public final void reset() {
         ConnectionHolder handler = this.messageSink;
         handler.runFlag.running = false;
-        DelayedTaskQueue scheduler = handler.scheduler;
+        DelayedActionScheduler scheduler = handler.scheduler;
         SwitchTask task = new SwitchTask(handler, 0);
         synchronized (scheduler.lock) {
-            if (!scheduler.shutdown) {
-                scheduler.shutdown = true;
+            if (!scheduler.released) {
+                scheduler.released = true;
                 // Cancels every pending task before posting the final one
-                for (ScheduledTask pending : (Collection<ScheduledTask>) ((LinkedHashMap) scheduler.pending).values()) {
-                    CallbackRemover remover = (CallbackRemover) scheduler.canceller;
-                    remover.remove(pending.runnable);
+                for (WidgetCarrier pending : (Collection<WidgetCarrier>) ((LinkedHashMap) scheduler.pending).values()) {
+                    CancelCallback remover = (CancelCallback) scheduler.key;
+                    remover.remove(pending.eventSink);
                 }
                 ((LinkedHashMap) scheduler.pending).clear();
-                ((DelayedPoster) scheduler.poster).invoke(new DispatchTask(24, scheduler, task), 0L);
+                ((BranchedFunction) scheduler.delayInvoker).invoke(new MessageTask(24, scheduler, task), 0L);
             }
         }
     }

@@ -4,18 +4,15 @@
  * the listener holder of the night overlay's pending navigation and now-playing data, if one
  * listens (the holder's listener is this connection's run flag while it is the current one).
  * It is also where the connection's AapReader delivers whole messages, which go on to the
- * transport's routing, and it holds the connection's delayed work.
+ * transport's routing.
  */
 package unnamed;
 
-import android.os.Handler;
-import android.os.Looper;
 import java.io.IOException;
 
 public final class ConnectionHolder {
     public final RunFlag runFlag = new RunFlag();
     public volatile ListenerHolder listenerHolder;
-    public final DelayedTaskQueue scheduler = new DelayedTaskQueue(new Handler(Looper.getMainLooper()));
     /** The transport whose reader delivers here. */
     public volatile AapTransport transport;
 

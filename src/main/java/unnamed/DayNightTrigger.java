@@ -27,7 +27,7 @@ public enum DayNightTrigger {
     static {
         DayNightTrigger[] values = values();
         int length = values.length;
-        int initialCapacity = MapUtils.initialCapacity(length);
+        int initialCapacity = kotlin.collections.MapsKt.mapCapacity(length);
         // The capacity is never below 16, even though only nine entries are stored.
         if (initialCapacity < 16) {
             initialCapacity = 16;

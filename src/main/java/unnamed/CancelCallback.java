@@ -1,14 +1,14 @@
 /*
- * Takes a DelayedTaskQueue's posted task back off its handler.
+ * Takes a DelayedActionScheduler's posted task back off its handler.
  */
 package unnamed;
 
 import android.os.Handler;
 
-public final class CallbackRemover {
+public final class CancelCallback {
     public final Handler handler;
 
-    public CallbackRemover(Handler handler) {
+    public CancelCallback(Handler handler) {
         this.handler = handler;
     }
 
