@@ -6,10 +6,12 @@
  * session and the Wi-Fi Direct stage; HomeWifiStatusPolicy decides the Wi-Fi line. The clock
  * ticks once a minute while the screen is shown. The favourite slots hold apps or shortcuts
  * (FavoriteAppsPolicy's encoding, under "favorite-apps"): a tap launches the slot's target, a tap
- * on an empty slot or a long press picks one from the app drawer. Home is the last page of a
+ * or long press on an empty slot picks one from the app drawer, and a long press on a filled slot
+ * opens its actions (HomeActionDialog): change or remove. Home is the last page of a
  * HomePager; widget pages (HomePagesPolicy's plan, under "home-pages") stand before it: a long
  * press on home adds a page and opens the widget picker, each page hosts up to four app widgets
- * sized to their cells, and a long press on a widget removes it.
+ * sized to their cells, and a long press on a widget removes it. While home is idle a one-time
+ * hint (HomePagesHintView) tells that holding an empty spot on home adds a page.
  */
 package com.evtavan.openheadunit.main
 
@@ -20,6 +22,7 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.Intent
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.hardware.usb.UsbManager
 import android.os.Bundle
@@ -47,6 +50,9 @@ import kotlinx.coroutines.launch
 import unnamed.AppTheme
 import unnamed.ConnectStage
 import unnamed.DrawableStyle
+import unnamed.HintCalloutFactory
+import unnamed.HintConfig
+import unnamed.HomePagesHintView
 import unnamed.HomeUiHelper
 import unnamed.HomeClickListener
 import unnamed.ItemLongClickListener
@@ -95,6 +101,12 @@ class HomeFragment : Fragment() {
         pendingBind = null
         if (result.resultCode == android.app.Activity.RESULT_OK) addWidget(page, id) else widgetHost?.deleteAppWidgetId(id)
     }
+
+    /** The favourite's action dialog while it shows. */
+    var actionDialog: android.app.Dialog? = null
+
+    /** The home pages hint while it shows. */
+    var pagesHint: HomePagesHintView? = null
 
     private val clockHandler = Handler(Looper.getMainLooper())
     private val clockTick = object : Runnable {
@@ -172,6 +184,7 @@ class HomeFragment : Fragment() {
         super.onResume()
         renderHome()
         clockHandler.post(clockTick)
+        view?.post { maybeShowPagesHint() }
     }
 
     override fun onPause() {
@@ -358,6 +371,66 @@ class HomeFragment : Fragment() {
         renderPages(page)
     }
 
+    /**
+     * Shows the home pages hint once, when HomePagesHintPolicy allows it: over the activity's
+     * content, a card centred on the screen tells that holding an empty spot on home adds a page
+     * of widgets. However it is closed, it counts as shown.
+     */
+    fun maybeShowPagesHint() {
+        val host = activity?.findViewById<ViewGroup>(android.R.id.content) ?: return
+        if (pagesHint != null || !isResumed || host.width == 0) return
+        val pages = pageWidgets().size
+        val show = HomePagesHintPolicy.shouldShow(
+            HomePagesHintPolicy.Input(
+                alreadyShown = settings.preferences.getBoolean(KEY_PAGES_HINT_SHOWN, false),
+                launcherActive = true,
+                widgetsSupported = requireContext().packageManager.hasSystemFeature(PackageManager.FEATURE_APP_WIDGETS),
+                widgetsOn = HomePagesPolicy.canAddPage(false, pages),
+                connected = AapService.projectionActiveState.value,
+                status = lastDecision?.status,
+                bringUpRunning = AapService.scanInProgress.value,
+                otherNoticeShowing = RenameNotice.INSTANCE.isShowing() || actionDialog?.isShowing == true,
+                onMainPage = pager?.currentPage == HomePagesPolicy.pages(false, pages).size - 1,
+            )
+        )
+        if (!show) return
+        val density = resources.displayMetrics.density
+        val config = HintConfig(false, true, false)
+        val size = HintCalloutFactory.measureHintCallout(requireContext(), config, (320 * density).toInt(), true)
+        val bounds = HomePagesHintPolicy.Box(0, 0, host.width, host.height)
+        val callout = HomePagesHintPolicy.centredCallout(bounds, (16 * density).toInt(), listOf(size)).first
+        lateinit var hint: HomePagesHintView
+        hint = HomePagesHintView(requireContext(), null, callout, HomePagesHintPolicy.Side.BELOW, false, config) {
+            host.removeView(hint)
+            pagesHint = null
+            settings.preferences.edit().putBoolean(KEY_PAGES_HINT_SHOWN, true).apply()
+        }
+        pagesHint = hint
+        host.addView(hint, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+    }
+
+    /** A long press on a favourite slot: an empty one picks a target, a filled one shows its actions. */
+    fun showFavoriteActions(slot: Int) {
+        val target = favorites()[slot]
+        if (target is FavoriteTarget.Empty) {
+            pickFavorite(slot)
+            return
+        }
+        val context = requireContext()
+        val actions = listOf(
+            HomeActionDialog.Action(getString(R.string.home_favorite_change), null, R.drawable.ic_apps_white, false) { pickFavorite(slot) },
+            HomeActionDialog.Action(getString(R.string.remove), null, R.drawable.ic_stop, true) { removeFavorite(slot) },
+        )
+        actionDialog = HomeActionDialog.INSTANCE.show(context, AppLauncher.INSTANCE.label(context, target), actions, homeStyle())
+    }
+
+    /** Empties [slot] and shows the slots again. */
+    fun removeFavorite(slot: Int) {
+        val left = FavoriteAppsPolicy.INSTANCE.remove(favorites(), slot)
+        settings.preferences.edit().putString(KEY_FAVORITES, FavoriteAppsPolicy.INSTANCE.encode(left)).apply()
+        view?.let { renderFavorites(it) }
+    }
+
     /** Opens the app drawer to pick the target of [slot]. */
     fun pickFavorite(slot: Int) = openAppDrawer(favoritePickKey(slot))
 
@@ -500,6 +573,9 @@ class HomeFragment : Fragment() {
         /** The widget pages' plan, in HomePagesPolicy's encoding. */
         const val KEY_PAGES = "home-pages"
 
+        /** Set once the home pages hint has been closed. */
+        const val KEY_PAGES_HINT_SHOWN = "home-pages-hint-shown"
+
         private const val WIDGET_HOST_ID = 1024
 
         private fun favoritePickKey(slot: Int) = "favorite-slot-$slot"
@@ -516,17 +592,17 @@ class HomeFragment : Fragment() {
         @JvmStatic
         fun onPagerItemClick(pager: HomePager, page: Int, view: View) = pager.showPage(page, true)
 
-        /** A long press on a slot holding an app (or nothing) picks another target for it. */
+        /** A long press on a slot holding an app (or nothing) shows its actions. */
         @JvmStatic
         fun onAppLongClick(fragment: HomeFragment, slot: Int, view: View): Boolean {
-            fragment.pickFavorite(slot)
+            fragment.showFavoriteActions(slot)
             return true
         }
 
-        /** A long press on a slot holding a shortcut picks another target for it. */
+        /** A long press on a slot holding a shortcut shows its actions. */
         @JvmStatic
         fun onShortcutLongClick(fragment: HomeFragment, slot: Int, view: View): Boolean {
-            fragment.pickFavorite(slot)
+            fragment.showFavoriteActions(slot)
             return true
         }
 
