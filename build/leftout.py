@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Maintains left-out.txt: compiles with Maven (offline) and moves each source file that fails
 into left-out.txt (with its first error as the reason), until the build passes.
-Usage: python3 build/leftout.py [repo-dir]   (--retry: empty left-out.txt first, so every
+Usage: python3 build/leftout.py [repo-dir]   (--retry: empty left-out.txt but for the repeats of served classes, so every other
 file is tried again; the result is the set that compiles now)."""
 import os, re, subprocess, sys
 repo = os.path.abspath(next((a for a in sys.argv[1:] if not a.startswith('--')), '.'))
@@ -32,7 +32,7 @@ def reason(msg, sym):
     return msg.strip()[:160] if not name else "needs " + name + ": " + msg.strip()[:120]
 kept = {p: r for p, r in load().items() if r.startswith('repeats ')}
 if '--retry' in sys.argv:
-    save({})  # every file is tried again; a copy's "repeats <served class>" reason is kept
+    save(kept)  # every file is tried again, but a copy that repeats a served class stays out
 for it in range(60):
     r = subprocess.run(['mvn', '-q', '-o', 'compile'], capture_output=True, text=True)
     out = strip.sub('', r.stdout + r.stderr)
