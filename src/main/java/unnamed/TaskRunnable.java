@@ -58,7 +58,7 @@ public final class TaskRunnable implements Runnable {
 
     /** A task of the given kind on one owner, such as a TooltipPopup's refresh (kind 6). */
     public TaskRunnable(Object target, int kind) {
-        this(null, target, null, kind);
+        this((Object) null, target, null, kind);
     }
 
     /**
