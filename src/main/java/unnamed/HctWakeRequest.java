@@ -32,7 +32,7 @@ public final class HctWakeRequest {
         throw new IOException("HCT: status request expired");
     }
 
-    public final synchronized boolean tryAdmit(DeferredAction condition) {
+    public final synchronized boolean tryAdmit(Function0 condition) {
         boolean zBooleanValue;
         try {
             checkNotExpired();

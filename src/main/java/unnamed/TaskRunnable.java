@@ -222,7 +222,7 @@ public final class TaskRunnable implements Runnable {
             // animator is started. A TooltipPopup's refresh wakes whatever waits on the popup for
             // its sources' next values.
             default:
-                if (this.target instanceof TooltipPopup) {
+                if (!(this.target instanceof View)) {
                     new BoundAction(this.target, this.kind).run();
                     break;
                 }
