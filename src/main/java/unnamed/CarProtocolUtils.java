@@ -1,7 +1,8 @@
 /*
  * Process-wide values shared by the protocol code: the ACC-off cache (the last ACC-off action that
  * stopped the service and the time that record was cleared by a screen-on), and Kotlin's listOf of
- * one element for the Java callers, WPP framing and release version parsing.
+ * one element for the Java callers, WPP framing, release version parsing and Bluetooth address
+ * normalizing.
  */
 package unnamed;
 
@@ -29,6 +30,27 @@ public final class CarProtocolUtils {
 
     public static int readWppMessageType(byte[] header) {
         return ((header[2] & 0xFF) << 8) | (header[3] & 0xFF);
+    }
+
+    /**
+     * A Bluetooth address in the platform's form, "AA:BB:CC:DD:EE:FF": twelve hex digits, bare
+     * (as vendor reports and padded numbers give them) or split by ':' or '-'. Null for anything
+     * else.
+     */
+    public static String normalizeBluetoothAddress(String address) {
+        if (address == null) {
+            return null;
+        }
+        String hex = address.trim().replace(":", "").replace("-", "");
+        if (hex.length() != 12 || !hex.matches("[0-9A-Fa-f]{12}")) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder(17);
+        for (int i = 0; i < 12; i += 2) {
+            if (i > 0) out.append(':');
+            out.append(hex, i, i + 2);
+        }
+        return out.toString().toUpperCase(java.util.Locale.ROOT);
     }
 
     private static final java.util.regex.Pattern VERSION = java.util.regex.Pattern.compile(
