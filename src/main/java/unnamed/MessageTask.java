@@ -312,7 +312,6 @@ public final class MessageTask implements Runnable {
             case 7: {
                 DynavinKeyReceiver dynavinKeyReceiver = (DynavinKeyReceiver) this.first;
                 int keyCode = ((Integer) this.second).intValue();
-                int flags = DynavinKeyReceiver.defaultFlags;
                 dynavinKeyReceiver.sendKeyEvent(keyCode, "mcu");
                 return;
             }
@@ -598,10 +597,10 @@ public final class MessageTask implements Runnable {
                 return;
             }
             case 12: { // FragmentTransition
-                androidx.fragment.app.e transitionSignal = (TransitionSignal) this.first;
-                androidx.fragment.app.y operation = (androidx.fragment.app.y) this.second;
-                transitionSignal.a();
-                if (androidx.fragment.app.t.G(2)) {
+                androidx.core.os.CancellationSignal transitionSignal = (androidx.core.os.CancellationSignal) this.first;
+                androidx.fragment.app.SpecialEffectsController.Operation operation = (androidx.fragment.app.SpecialEffectsController.Operation) this.second;
+                operation.completeSpecialEffect(transitionSignal);
+                if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
                     StringBuilder sb4 = new StringBuilder("Transition for operation ");
                     sb4.append(operation);
                     sb4.append(" has completed");
@@ -785,10 +784,12 @@ public final class MessageTask implements Runnable {
                 return;
             }
             case 27: {
-                androidx.fragment.app.f effects = (androidx.fragment.app.f) this.first;
-                androidx.fragment.app.y operation = (androidx.fragment.app.y) this.second;
-                effects.b.remove(operation);
-                effects.c.remove(operation);
+                // The served SpecialEffectsController keeps its pending and running lists private,
+                // so the two lists come in as an array.
+                java.util.List<?>[] effects = (java.util.List<?>[]) this.first;
+                androidx.fragment.app.SpecialEffectsController.Operation operation = (androidx.fragment.app.SpecialEffectsController.Operation) this.second;
+                effects[0].remove(operation);
+                effects[1].remove(operation);
                 return;
             }
             // Every kind without its own case, including any unknown value, restores

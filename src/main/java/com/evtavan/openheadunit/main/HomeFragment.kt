@@ -377,7 +377,7 @@ class HomeFragment : Fragment() {
      * of widgets. However it is closed, it counts as shown.
      */
     fun maybeShowPagesHint() {
-        val host = activity?.findViewById<ViewGroup>(android.R.id.content) ?: return
+        val host = activity?.findViewById<FrameLayout>(android.R.id.content) ?: return
         if (pagesHint != null || !isResumed || host.width == 0) return
         val pages = pageWidgets().size
         val show = HomePagesHintPolicy.shouldShow(
@@ -406,7 +406,7 @@ class HomeFragment : Fragment() {
             settings.preferences.edit().putBoolean(KEY_PAGES_HINT_SHOWN, true).apply()
         }
         pagesHint = hint
-        host.addView(hint, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        setupHint(host, hint)
     }
 
     /** A long press on a favourite slot: an empty one picks a target, a filled one shows its actions. */
@@ -577,6 +577,11 @@ class HomeFragment : Fragment() {
         const val KEY_PAGES_HINT_SHOWN = "home-pages-hint-shown"
 
         private const val WIDGET_HOST_ID = 1024
+
+        /** Lays the pages hint over the whole host; MessageTask kind 17 runs this too. */
+        @JvmStatic
+        fun setupHint(host: FrameLayout, hint: HomePagesHintView) =
+            host.addView(hint, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
         private fun favoritePickKey(slot: Int) = "favorite-slot-$slot"
 
