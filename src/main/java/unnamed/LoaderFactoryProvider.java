@@ -1,6 +1,6 @@
 /*
  * One object serves three roles, chosen by which interface is called. create builds a URI loader
- * picked by kind, initialize starts one background thread that runs the EmojiCompat setup work,
+ * picked by kind, load starts one background thread that runs the EmojiCompat setup work,
  * and get returns the ConnectivityManager system service. The two constructors differ in which
  * context they keep.
  */
@@ -10,12 +10,16 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.net.ConnectivityManager;
 
+import androidx.emoji2.text.EmojiCompat;
+
+import com.bumptech.glide.util.GlideSuppliers;
+
 import java.io.InputStream;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public final class LoaderFactoryProvider implements LayoutFactory, MetadataLoader, ValueProvider {
+public final class LoaderFactoryProvider implements LayoutFactory, EmojiCompat.MetadataRepoLoader, GlideSuppliers.GlideSupplier {
     /**
      * Chooses the loader that create builds; the one-argument constructor always sets it to 3.
      */
@@ -64,7 +68,7 @@ public final class LoaderFactoryProvider implements LayoutFactory, MetadataLoade
     }
 
     @Override
-    public void initialize(final ServiceContainer serviceContainer) {
+    public void load(final EmojiCompat.MetadataRepoLoaderCallback serviceContainer) {
         final NamedThreadFactory threadFactory = new NamedThreadFactory("EmojiCompatInitializer");
         // Zero core threads, at most one worker and an unbounded deque, so queued work runs one
         // task at a time on a single thread. That thread ends after 15 seconds idle.

@@ -14,7 +14,10 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.signin.internal.zaa;
+import com.google.android.gms.signin.internal.zak;
 
 public abstract class SignInCallbacksStub extends Binder implements IInterface {
     public final int kind;
@@ -65,8 +68,8 @@ public abstract class SignInCallbacksStub extends Binder implements IInterface {
                 // that acts.
                 switch (code) {
                     case 3:
-                        Event event = (Event) ParcelHelper.readParcelable(data, Event.CREATOR);
-                        SignInExtras extras = (SignInExtras) ParcelHelper.readParcelable(data, SignInExtras.CREATOR);
+                        ConnectionResult event = (ConnectionResult) ParcelHelper.readParcelable(data, ConnectionResult.CREATOR);
+                        zaa extras = (zaa) ParcelHelper.readParcelable(data, zaa.CREATOR);
                         ParcelHelper.finishRead(data);
                         break;
                     case 4:
@@ -83,7 +86,7 @@ public abstract class SignInCallbacksStub extends Binder implements IInterface {
                         ParcelHelper.finishRead(data);
                         break;
                     case 8:
-                        ParcelableConnectionInfo connectionInfo = (ParcelableConnectionInfo) ParcelHelper.readParcelable(data, ParcelableConnectionInfo.CREATOR);
+                        zak connectionInfo = (zak) ParcelHelper.readParcelable(data, zak.CREATOR);
                         ParcelHelper.finishRead(data);
                         // The connection info is handed to controller.handler inside a
                         // DispatchTask rather than processed in this call.
