@@ -77,7 +77,7 @@ public final class BranchedFunction implements Function2 {
             case 3:
                 return Esp32RelaySettingsFragment.onDeviceFound((Esp32RelaySettingsFragment) obj3, (BluetoothDevice) obj, (String) obj2);
             case 4:
-                return PerformanceOverlaySettingsFragment.onMetricToggled((PerformanceOverlaySettingsFragment) obj3, (OverlayMetric) obj, (Boolean) obj2);
+                return PerformanceOverlaySettingsFragment.onMetricChanged((PerformanceOverlaySettingsFragment) obj3, (OverlayMetric) obj);
             case 5:
                 RtpPushSender rtpPushSender = (RtpPushSender) obj3;
                 byte[] bArr2 = (byte[]) obj;

@@ -1,7 +1,7 @@
 /*
  * Process-wide values shared by the protocol code: the ACC-off cache (the last ACC-off action that
  * stopped the service and the time that record was cleared by a screen-on), and Kotlin's listOf of
- * one element for the Java callers, WPP framing and release version parsing.
+ * one element for the Java callers, WPP framing, release version parsing and H.264 SPS parsing.
  */
 package unnamed;
 
@@ -54,5 +54,140 @@ public final class CarProtocolUtils {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /**
+     * Reads an H.264 sequence parameter set (length bytes from offset, NAL header first) as far as
+     * its VUI bitstream restriction. Returns null when the NAL unit is no SPS or the bytes run out.
+     */
+    public static SpsInfo parseVideoSps(int offset, int length, byte[] data) {
+        if (length < 4 || (data[offset] & 31) != 7) {
+            return null;
+        }
+        BitReader2 in = new BitReader2(data, offset + 1, length - 1);
+        int profile = in.readBits(8);
+        in.skipBits(8);
+        int level = in.readBits(8);
+        in.readUnsignedExpGolomb();
+        int chromaFormat = 1;
+        boolean separatePlanes = false;
+        if (profile == 100 || profile == 110 || profile == 122 || profile == 244 || profile == 44 || profile == 83
+                || profile == 86 || profile == 118 || profile == 128 || profile == 138 || profile == 139
+                || profile == 134 || profile == 135) {
+            chromaFormat = in.readUnsignedExpGolomb();
+            if (chromaFormat == 3) {
+                separatePlanes = in.readBit() == 1;
+            }
+            in.readUnsignedExpGolomb();
+            in.readUnsignedExpGolomb();
+            in.skipBits(1);
+            if (in.readBit() == 1) {
+                for (int i = 0; i < (chromaFormat == 3 ? 12 : 8); i++) {
+                    if (in.readBit() == 1) {
+                        // A scaling list is only skipped: each delta moves nextScale until it is 0.
+                        int last = 8;
+                        int next = 8;
+                        for (int j = 0; j < (i < 6 ? 16 : 64); j++) {
+                            if (next != 0) {
+                                next = (last + in.readSignedExpGolomb() + 256) % 256;
+                            }
+                            last = next == 0 ? last : next;
+                        }
+                    }
+                }
+            }
+        }
+        in.readUnsignedExpGolomb();
+        int pocType = in.readUnsignedExpGolomb();
+        if (pocType == 0) {
+            in.readUnsignedExpGolomb();
+        } else if (pocType == 1) {
+            in.skipBits(1);
+            in.readSignedExpGolomb();
+            in.readSignedExpGolomb();
+            for (int i = in.readUnsignedExpGolomb(); i > 0; i--) {
+                in.readSignedExpGolomb();
+            }
+        }
+        int numRefFrames = in.readUnsignedExpGolomb();
+        in.skipBits(1);
+        int widthInMbs = in.readUnsignedExpGolomb() + 1;
+        int heightInMapUnits = in.readUnsignedExpGolomb() + 1;
+        int frameMbsOnly = in.readBit();
+        if (frameMbsOnly == 0) {
+            in.skipBits(1);
+        }
+        in.skipBits(1);
+        int width = widthInMbs * 16;
+        int height = (2 - frameMbsOnly) * heightInMapUnits * 16;
+        if (in.readBit() == 1) {
+            // Cropping counts in chroma samples (one luma sample with no chroma, or separate planes).
+            boolean mono = chromaFormat == 0 || separatePlanes;
+            int unitX = mono || chromaFormat == 3 ? 1 : 2;
+            int unitY = (mono || chromaFormat != 1 ? 1 : 2) * (2 - frameMbsOnly);
+            width -= unitX * (in.readUnsignedExpGolomb() + in.readUnsignedExpGolomb());
+            height -= unitY * (in.readUnsignedExpGolomb() + in.readUnsignedExpGolomb());
+        }
+        boolean hasVui = in.readBit() == 1;
+        boolean restriction = false;
+        Integer reorderFrames = null;
+        Integer decFrameBuffering = null;
+        if (hasVui) {
+            if (in.readBit() == 1 && in.readBits(8) == 255) {
+                in.skipBits(32);
+            }
+            if (in.readBit() == 1) {
+                in.skipBits(1);
+            }
+            if (in.readBit() == 1) {
+                in.skipBits(4);
+                if (in.readBit() == 1) {
+                    in.skipBits(24);
+                }
+            }
+            if (in.readBit() == 1) {
+                in.readUnsignedExpGolomb();
+                in.readUnsignedExpGolomb();
+            }
+            if (in.readBit() == 1) {
+                in.skipBits(65);
+            }
+            boolean nalHrd = in.readBit() == 1;
+            if (nalHrd) {
+                skipHrd(in);
+            }
+            boolean vclHrd = in.readBit() == 1;
+            if (vclHrd) {
+                skipHrd(in);
+            }
+            if (nalHrd || vclHrd) {
+                in.skipBits(1);
+            }
+            in.skipBits(1);
+            restriction = in.readBit() == 1;
+            if (restriction) {
+                in.skipBits(1);
+                for (int i = 0; i < 4; i++) {
+                    in.readUnsignedExpGolomb();
+                }
+                reorderFrames = in.readUnsignedExpGolomb();
+                decFrameBuffering = in.readUnsignedExpGolomb();
+            }
+        }
+        if (in.exhausted) {
+            return null;
+        }
+        return new SpsInfo(profile, level, pocType, numRefFrames, width, height, hasVui, restriction, reorderFrames, decFrameBuffering);
+    }
+
+    private static void skipHrd(BitReader2 in) {
+        int count = in.readUnsignedExpGolomb() + 1;
+        in.skipBits(8);
+        for (int i = 0; i < count; i++) {
+            in.readUnsignedExpGolomb();
+            in.readUnsignedExpGolomb();
+            in.skipBits(1);
+        }
+        in.skipBits(20);
     }
 }

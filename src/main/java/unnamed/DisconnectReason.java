@@ -3,4 +3,4 @@
  */
 package unnamed;
 
-public enum DisconnectReason { PHONE, USER, LINK_FAILED, DETACHED, LINK_GOING_DOWN, APP }
+public enum DisconnectReason { PHONE, USER, LINK_FAILED, DETACHED, LINK_GOING_DOWN, APP, SETTING, PEER_REFUSAL, DEFAULT }

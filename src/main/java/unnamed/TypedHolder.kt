@@ -33,17 +33,42 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.coroutineContext
+import android.content.ContextWrapper
+import android.support.v4.media.session.IMediaSession
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.view.inputmethod.InputContentInfo
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.ActivityResultRegistryOwner
+import androidx.core.os.CancellationSignal
+import androidx.core.view.GestureDetectorCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper
+import com.bumptech.glide.load.data.DataRewinder
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.Headers
+import com.bumptech.glide.load.model.ModelCache
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.ensureActive
 
 class TypedHolder(
     @JvmField var delegate: Any?,
     @JvmField val kind: Int,
-) : InstanceFactory, ReadinessCheck, RegistrySupplier, TouchHandler, LoaderFactory, RefreshListener,
-    StreamRewinder, CancelListener, MediaButtonDispatcher, PacketListener {
+) : InstanceFactory, ReadinessCheck, ActivityResultRegistryOwner, ModelLoaderFactory<GlideUrl, InputStream>,
+    DataRewinder<InputStream>, CancellationSignal.OnCancelListener, PacketListener {
 
     // Copies the metadata, scaling down every bitmap larger than maxSize.
-    constructor(compat: MediaMetadataCompat, maxSize: Int) : this(Bundle(compat.b), 26) {
+    constructor(compat: MediaMetadataCompat, maxSize: Int) : this(compat.bundle, 26) {
         val bundle = delegate as Bundle
-        TypedTriple.ensureClassLoader(bundle)
+        MediaSessionCompat.ensureClassLoader(bundle)
         for (key in bundle.keySet()) {
             val value = (delegate as Bundle).get(key)
             if (value is Bitmap) {
@@ -63,18 +88,21 @@ class TypedHolder(
         }
     }
 
-    override fun build(registry: LoaderRegistry): Loader = CachedLoader(delegate as LoaderCache)
+    override fun build(registry: MultiModelLoaderFactory): ModelLoader<GlideUrl, InputStream> =
+        HttpGlideUrlLoader(delegate as ModelCache<GlideUrl, GlideUrl>)
 
-    override fun onTouchEvent(event: MotionEvent): Boolean = (delegate as GestureDetector).onTouchEvent(event)
+    override fun teardown() {}
 
-    override fun apply(): androidx.activity.result.a = delegate as androidx.activity.result.a
+    fun onTouchEvent(event: MotionEvent): Boolean = (delegate as GestureDetector).onTouchEvent(event)
+
+    override val activityResultRegistry: ActivityResultRegistry get() = delegate as ActivityResultRegistry
 
     /**
      * Kind 5 expects a DependencyPair; every other kind is read as a seven-entry DependencySet.
      */
     override fun create(): Any = when (kind) {
         5 -> {
-            val inputs = delegate as DependencyPair
+            val inputs = delegate as Pair<*, *>
             CompositeService(inputs.first as ServiceDependency, inputs.second as TypedTriple)
         }
         else -> {
@@ -92,17 +120,17 @@ class TypedHolder(
     }
 
     override fun cleanup() {
-        (delegate as PooledBufferedInputStream).release()
+        (delegate as RecyclableBufferedInputStream).release()
     }
 
     /**
      * A non-null event is dispatched, with RemoteException only logged. Both outcomes, and a null
      * event once reported, yield false.
      */
-    override fun dispatchMediaButtonEvent(event: KeyEvent?): Boolean {
+    fun dispatchMediaButtonEvent(event: KeyEvent?): Boolean {
         if (event != null) {
             try {
-                (delegate as android.support.v4.media.session.a).x(event)
+                (delegate as IMediaSession).sendMediaButton(event)
             } catch (e: RemoteException) {
                 Log.e("MediaControllerCompat", "Dead object in dispatchMediaButtonEvent.", e)
             }
@@ -146,7 +174,7 @@ class TypedHolder(
     fun process(text: CharSequence, start: Int, end: Int, replaceAll: Boolean): CharSequence = text
 
     fun putBitmap(key: String, bitmap: Bitmap) {
-        val keyTypes = MediaMetadataCompat.d
+        val keyTypes = METADATA_KEY_TYPES
         // A key listed in the type table is accepted only when its entry is 2; unlisted keys are
         // always accepted.
         if (keyTypes.containsKey(key) && (keyTypes.getOrDefault(key, null) as Int) != 2) {
@@ -159,7 +187,7 @@ class TypedHolder(
     override fun isReady() = true
 
     fun putString(key: String, value: String?) {
-        val keyTypes = MediaMetadataCompat.d
+        val keyTypes = METADATA_KEY_TYPES
         // Same check as putBitmap, requiring entry 1. The value is stored as a CharSequence and
         // may be null.
         if (keyTypes.containsKey(key) && (keyTypes.getOrDefault(key, null) as Int) != 1) {
@@ -170,7 +198,7 @@ class TypedHolder(
     }
 
     // Runs one step, logging its start, completion or failure.
-    suspend fun runStep(step: Step, block: suspend () -> Any?): Any? {
+    suspend fun runLogged(step: SetupStep, block: suspend () -> Any?): Any? {
         val log = delegate as StepLogger
         log.log(step.name + ": begin")
         try {
@@ -182,10 +210,10 @@ class TypedHolder(
             // coroutine, so a cancelled caller still ends there; otherwise the timeout is logged
             // and wrapped like any failure.
             if (e is CancellationException) {
-                if (e !is StepTimeoutException) {
+                if (e !is TimeoutCancellationException) {
                     throw e
                 }
-                CoroutineChecks.ensureActive(coroutineContext)
+                coroutineContext.ensureActive()
             }
             // Already-wrapped failures are rethrown as they are, so nested steps are not wrapped
             // twice.
@@ -199,8 +227,8 @@ class TypedHolder(
 
     fun updateEditorInfo(info: EditorInfo) {}
 
-    override fun rewindAndGet(): Any {
-        val stream = delegate as PooledBufferedInputStream
+    override fun rewindAndGet(): InputStream {
+        val stream = delegate as RecyclableBufferedInputStream
         // Returns to the mark set by the stream constructor, so the start of the stream can be
         // read again.
         stream.reset()
@@ -208,31 +236,31 @@ class TypedHolder(
     }
 
     override fun onCancel() {
-        (delegate as CancellableTask).cancel()
+        (delegate as Job).cancel()
     }
 
     override fun onPacket(channel: Int, flags: Int, data: ByteArray) {
-        (delegate as FrameSink).invoke(data, channel)
+        (delegate as (ByteArray, Int) -> Any?).invoke(data, channel)
     }
 
-    override fun onRefresh() {}
+    fun onRefresh() {}
 
-    constructor(stream: InputStream, pool: BufferPool) : this(PooledBufferedInputStream(stream, pool), 17) {
-        (delegate as PooledBufferedInputStream).mark(5242880)
+    constructor(stream: InputStream, pool: ArrayPool) : this(RecyclableBufferedInputStream(stream, pool), 17) {
+        (delegate as RecyclableBufferedInputStream).mark(5242880)
     }
 
     /**
      * The values are copied into a new HashMap before being wrapped, so later changes to
      * source.values do not show through.
      */
-    constructor(source: MapSource) : this(Collections.unmodifiableMap(HashMap(source.values)), 14)
+    constructor(source: Headers) : this(Collections.unmodifiableMap(HashMap(source.headers)), 14)
 
-    constructor(context: Context) : this(ContextAccessor(context, 4), 18)
+    constructor(context: Context) : this(ContextWrapper(context), 18)
 
     constructor(kind: Int) : this(
         when (kind) {
             11 -> null
-            15 -> LoaderCache(1)
+            15 -> ModelCache<GlideUrl, GlideUrl>(500)
             26 -> Bundle()
             else -> AtomicBoolean(false)
         },
@@ -240,12 +268,12 @@ class TypedHolder(
     )
 
     constructor(view: TextView) : this(
-        if (Build.VERSION.SDK_INT < 19) ViewHelper7(7) else TextViewHelper(view),
+        EmojiTextViewHelper(view),
         FIXED_SIZE_TEXT_VIEW,
     )
 
     constructor(view: EditText) : this(
-        if (Build.VERSION.SDK_INT < 19) EditHelper6(6) else EditTextHelper(view),
+        EmojiEditTextHelper(view),
         FIXED_SIZE_REQUEST,
     )
 
@@ -254,23 +282,23 @@ class TypedHolder(
      */
     constructor(contentUri: Uri, description: ClipDescription, linkUri: Uri?) : this(
         if (Build.VERSION.SDK_INT >= 25) {
-            InputContentInfoApi25(contentUri, description, linkUri)
+            InputContentInfo(contentUri, description, linkUri)
         } else {
-            TypedTriple(contentUri, description, linkUri, 21)
+            InputContentInfoCompat(contentUri, description, linkUri)
         },
         16,
     )
 
-    constructor(service: AapService, session: TypedTriple) : this(null, 25) {
+    constructor(service: AapService, session: MediaSessionCompat) : this(null, 25) {
         ConcurrentHashMap<Any, Any>()
-        val token = (session.second as SessionTokenSource).getSessionToken()
+        val token = session.sessionToken
         val sdk = Build.VERSION.SDK_INT
         // SDK 29+ and 21–28 each get their own controller; older levels wrap the token in a
         // kind-24 holder.
         delegate = if (sdk >= 29) {
-            MediaControllerApi29(service, token)
+            MediaControllerCompat(service, token)
         } else if (sdk >= 21) {
-            android.support.v4.media.session.b(service, token)
+            MediaControllerCompat(service, token)
         } else {
             TypedHolder(token)
         }
@@ -283,14 +311,14 @@ class TypedHolder(
             13 -> if (Build.VERSION.SDK_INT > 17) {
                 TypedHolder(context, listener, 12)
             } else {
-                LegacyGestureDetector(context, listener)
+                GestureDetectorCompat(context, listener)
             }
             else -> GestureDetector(context, listener, null)
         },
         kind,
     )
 
-    constructor(token: Token) : this(android.support.v4.media.session.c.i(token.c as IBinder), 24)
+    constructor(token: Token) : this(IMediaSession.Stub.asInterface(token.token as IBinder), 24)
 
     /**
      * These values serve as the kind tags of the EditText and TextView constructors.
@@ -298,5 +326,11 @@ class TypedHolder(
     private companion object {
         const val FIXED_SIZE_REQUEST: Int = 3
         const val FIXED_SIZE_TEXT_VIEW: Int = 4
+
+        // MediaMetadataCompat's key type table (1 text, 2 bitmap), which the library keeps
+        // package-private.
+        @Suppress("UNCHECKED_CAST")
+        val METADATA_KEY_TYPES = MediaMetadataCompat::class.java.getDeclaredField("METADATA_KEYS_TYPE")
+            .apply { isAccessible = true }.get(null) as Map<String, Int>
     }
 }

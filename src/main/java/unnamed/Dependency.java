@@ -1,0 +1,7 @@
+/*
+ * One input of an AssembledService.
+ */
+package unnamed;
+
+public interface Dependency {
+}

@@ -1,0 +1,7 @@
+/*
+ * The service input of a CompositeService.
+ */
+package unnamed;
+
+public interface ServiceDependency {
+}
