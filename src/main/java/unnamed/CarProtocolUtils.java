@@ -212,36 +212,4 @@ public final class CarProtocolUtils {
         }
         in.skipBits(20);
     }
-
-    /**
-     * A Bluetooth address as AA:BB:CC:DD:EE:FF, from that form in any case or from twelve hex
-     * digits; null for anything else and for the all-zero, all-one and 02:00:00:00:00:00
-     * placeholders that stacks report when they hide the real address.
-     */
-    public static String normalizeBluetoothAddress(String address) {
-        if (address == null) {
-            return null;
-        }
-        String text = address.trim();
-        String hex;
-        if (text.matches("([0-9a-fA-F]{2}:){5}[0-9a-fA-F]{2}")) {
-            hex = text.replace(":", "");
-        } else if (text.matches("[0-9a-fA-F]{12}")) {
-            hex = text;
-        } else {
-            return null;
-        }
-        hex = hex.toUpperCase(java.util.Locale.ROOT);
-        if (hex.equals("000000000000") || hex.equals("FFFFFFFFFFFF") || hex.equals("020000000000")) {
-            return null;
-        }
-        StringBuilder out = new StringBuilder(17);
-        for (int i = 0; i < 12; i += 2) {
-            if (i > 0) {
-                out.append(':');
-            }
-            out.append(hex, i, i + 2);
-        }
-        return out.toString();
-    }
 }
