@@ -76,7 +76,7 @@ public final class DeferredAction implements Function0 {
                 boolean navigationEnabled = channelWrapper.preferences.navigationNotificationsEnabled();
                 NavigationStatusHandler navigationStatusHandler = channelWrapper.statusHandler;
                 if (navigationEnabled) {
-                    Context context = navigationStatusHandler.context;
+                    Context context = navigationStatusHandler.app;
                     NavigationValue turnHolder = navigationSnapshot.nextTurnDetail;
                     NavigationValue stateHolder = navigationSnapshot.navigationState;
                     NavigationStatus.NavigationState navigationState = stateHolder != null ? (NavigationStatus.NavigationState) stateHolder.value : null;

@@ -815,7 +815,7 @@ public final class NavigationStatusHandler {
 
         // The overlay is always updated before any broadcast, including with null, which is what
         // ends an overlay after an UNKNOWN event.
-        this.overlay.dispatch(navigationInfo);
+        this.overlay.invoke(navigationInfo);
         // The broadcast carries the unfiltered values: distance may be negative from the step
         // distance, text may be "", the event is a raw number, and car_head is "" when no road
         // name exists.
