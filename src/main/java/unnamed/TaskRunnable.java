@@ -58,7 +58,7 @@ public final class TaskRunnable implements Runnable {
 
     /** A task of the given kind on one owner, such as a TooltipPopup's refresh (kind 6). */
     public TaskRunnable(Object target, int kind) {
-        this(null, target, null, kind);
+        this((Object) null, target, null, kind);
     }
 
     /**
@@ -222,7 +222,7 @@ public final class TaskRunnable implements Runnable {
             // animator is started. A TooltipPopup's refresh wakes whatever waits on the popup for
             // its sources' next values.
             default:
-                if (this.target instanceof TooltipPopup) {
+                if (!(this.target instanceof View)) {
                     new BoundAction(this.target, this.kind).run();
                     break;
                 }
