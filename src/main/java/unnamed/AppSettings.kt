@@ -181,6 +181,10 @@ class AppSettings(context: Context) {
 
     fun isStaticAudioFocus(): Boolean = preferences.getBoolean("static-audio-focus", false)
 
+    /** When the unit takes audio focus for playback, stored by value ("playback-focus-mode"); AUTO by default. */
+    fun getPlaybackFocusMode(): ConnectionMode =
+        ConnectionMode.byValue[preferences.getInt("playback-focus-mode", 0)] as ConnectionMode? ?: ConnectionMode.AUTO
+
     /** Settings > Audio: play through AAudio instead of AudioTrack ("use-aaudio-output"). */
     val aaudioEnabled: Boolean
         get() = preferences.getBoolean("use-aaudio-output", false)

@@ -12,7 +12,6 @@ public enum ConnectionMode {
     ALWAYS(1),
     NEVER(2);
 
-    public static final ProfileInstallerAdapter converter = new ProfileInstallerAdapter(28);
     public static final LinkedHashMap byValue;
     public final int value;
 

@@ -1,7 +1,7 @@
 /*
  * The first-run wizard. Its steps are: welcome (with restoring a settings backup), permissions,
- * how the app starts and ends (start mode, lifecycle, navigation bar, USB priority, resolution)
- * and the vehicle's name. Each choice is stored as it is made; finishing marks onboarding
+ * how the app starts and ends (start mode, lifecycle, navigation bar, USB priority, resolution),
+ * the audio check (OnboardingAudioStep) and the vehicle's name. Each choice is stored as it is made; finishing marks onboarding
  * complete and opens the home screen. A restore runs through OnboardingRestoreViewModel, whose
  * states observeRestoreState renders.
  */
@@ -40,6 +40,7 @@ class OnboardingActivity : AppCompatActivity() {
     private lateinit var stepTitle: TextView
     private lateinit var permissions: OnboardingPermissions
     private lateinit var steps: List<View>
+    private lateinit var audioStep: OnboardingAudioStep
 
     /** Set while the screen writes values into its own views, so their listeners store nothing. */
     var isBinding = false
@@ -61,7 +62,10 @@ class OnboardingActivity : AppCompatActivity() {
         setContentView(R.layout.activity_onboarding)
         settings = AppSettings(this)
         stepTitle = findViewById(R.id.onb_step_title)
-        steps = listOf(R.id.onb_step_welcome, R.id.onb_step_permissions, R.id.onb_step_modes, R.id.onb_step_vehicle).map { findViewById(it) }
+        steps = listOf(R.id.onb_step_welcome, R.id.onb_step_permissions, R.id.onb_step_modes, R.id.onb_audio_scroll, R.id.onb_step_vehicle).map { findViewById(it) }
+        audioStep = OnboardingAudioStep(this, settings, findViewById(R.id.onb_audio_root))
+        audioStep.bind()
+        audioStep.restore(savedInstanceState)
         skipBtn = findViewById(R.id.onb_skip)
         restoreBtn = findViewById(R.id.onb_restore)
         backBtn = findViewById(R.id.onb_back)
@@ -82,6 +86,17 @@ class OnboardingActivity : AppCompatActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putInt(STATE_STEP, step)
+        audioStep.save(outState)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        audioStep.onPause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        audioStep.release()
     }
 
     override fun onResume() {
@@ -90,9 +105,11 @@ class OnboardingActivity : AppCompatActivity() {
     }
 
     private fun show(index: Int) {
+        if (step == AUDIO_STEP && index != AUDIO_STEP) audioStep.onHidden()
         step = index
         steps.forEachIndexed { i, v -> v.visibility = if (i == index) View.VISIBLE else View.GONE }
         render()
+        if (index == AUDIO_STEP) audioStep.onShown()
     }
 
     fun render() {
@@ -149,7 +166,8 @@ class OnboardingActivity : AppCompatActivity() {
         const val COMPLETE_KEY = "onboarding-complete"
         const val VEHICLE_KEY = "vehicle-name"
         private const val STATE_STEP = "step"
-        private val STEP_TITLES = listOf(R.string.onboarding_welcome, R.string.onboarding_permissions, R.string.onboarding_modes, R.string.onboarding_vehicle)
+        private const val AUDIO_STEP = 3
+        private val STEP_TITLES = listOf(R.string.onboarding_welcome, R.string.onboarding_permissions, R.string.onboarding_modes, R.string.onboarding_audio, R.string.onboarding_vehicle)
         private val CHOICES = listOf(
             R.id.onb_start_mode to "onboarding-start-mode",
             R.id.onb_lifecycle_mode to "onboarding-lifecycle-mode",

@@ -51,12 +51,35 @@ public class OnboardingActivityTest {
         assertEquals(2, prefs.getInt("resolution", 0));
 
         activity.findViewById(R.id.onb_next).performClick();
+        activity.findViewById(R.id.onb_next).performClick();
         ((EditText) activity.findViewById(R.id.onb_vehicle_name)).setText("Golf");
         activity.findViewById(R.id.onb_next).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Golf", prefs.getString(OnboardingActivity.VEHICLE_KEY, null));
         assertFalse(OnboardingActivity.isNeeded(app));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void audioCheckPlaysTheToneAndStoresTheStreamThatWasHeard() throws Exception {
+        SharedPreferences prefs = new AppSettings(RuntimeEnvironment.getApplication()).preferences();
+        OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        for (int i = 0; i < 3; i++) activity.findViewById(R.id.onb_next).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.onb_audio_scroll).getVisibility());
+        activity.findViewById(R.id.onb_audio_play_circle).performClick();
+        // The tone plays through AudioTrack on an IO thread; the question follows on the main thread.
+        View ask = activity.findViewById(R.id.onb_audio_ask);
+        for (int i = 0; i < 500 && ask.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, ask.getVisibility());
+        activity.findViewById(R.id.onb_audio_answer_silent).performClick();
+        activity.findViewById(R.id.onb_audio_stream_alarm_use).performClick();
+        assertEquals(android.media.AudioManager.STREAM_ALARM, prefs.getInt("media-audio-stream", -1));
+        assertEquals(android.media.AudioManager.STREAM_ALARM, prefs.getInt("system-audio-stream", -1));
+        assertFalse(prefs.getBoolean("separate-audio-streams", true));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.onb_audio_done).getVisibility());
     }
 
     @Test
