@@ -29,7 +29,17 @@ import java.nio.ByteOrder
 import java.util.Arrays
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.coroutineContext
+import kotlin.jvm.internal.Intrinsics
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import com.android.dex.EncodedValueCodec as ValueEncoder
+import com.bumptech.glide.util.pool.FactoryPools as PoolFactories
+import com.google.android.material.internal.ViewUtils as ViewDirection
+import unnamed.ByteArrays as ArrayUtil
 
 class TaggedHolder : FetchCallback,
     InsetsListener,
@@ -40,9 +50,9 @@ class TaggedHolder : FetchCallback,
    * Set once by a constructor; toString only formats tags 6, 17 and 25 and uses the default text
    * for the rest.
    */
-  val tag: Int
-  var primary: Any?
-  var secondary: Any?
+  @JvmField val tag: Int
+  @JvmField var primary: Any?
+  @JvmField var secondary: Any?
 
   constructor(tag: Int, primary: Any?, secondary: Any?) {
     this.tag = tag
@@ -135,7 +145,7 @@ class TaggedHolder : FetchCallback,
     this.primary = primary
     // A bounded channel holds 16 elements, otherwise Int.MAX_VALUE; retryUntilCancelled sends into
     // this channel and getDelegate returns it.
-    this.secondary = ChannelFactory.create(if (bounded) 16 else Int.MAX_VALUE, 0, 6)
+    this.secondary = Channel<Any?>(if (bounded) 16 else Int.MAX_VALUE)
   }
 
   constructor(tag: Int, primary: Producer?) {
@@ -176,7 +186,7 @@ class TaggedHolder : FetchCallback,
     // Rejecting a null image here lets writeMessageBody cast primary to DexImage without a null
     // check.
     if (primary == null) {
-      NullChecks.report("file == null")
+      Intrinsics.checkNotNull(primary, "file == null")
       throw NullPointerException()
     }
     this.primary = primary
@@ -192,8 +202,8 @@ class TaggedHolder : FetchCallback,
 
   constructor(bounds: WindowInsetsAnimation.Bounds) {
     this.tag = 25
-    this.primary = BoundsInsets.lowerBound(bounds)
-    this.secondary = BoundsInsets.upperBound(bounds)
+    this.primary = bounds.lowerBound
+    this.secondary = bounds.upperBound
   }
 
   /**
@@ -238,7 +248,7 @@ class TaggedHolder : FetchCallback,
           } else if (flag == 8) {
             info = record.postInfo
           } else {
-            ArgumentErrors.raise("Must provide flag PRE or POST")
+            ThrowUtils.throwIllegalArgument("Must provide flag PRE or POST")
             return null
           }
           // Recycle the record once neither the PRE nor the POST flag remains
@@ -266,7 +276,7 @@ class TaggedHolder : FetchCallback,
   ) {
     // Locks on the map itself, so other code that locks the same map sees each put as atomic.
     synchronized(secondary as KeyedArrayMap) {
-      (secondary as KeyedArrayMap).put(ClassTripleKey(first, second, third), list)
+      (secondary as KeyedArrayMap).put(ClassTripleKey(first!!, second!!, third), list)
     }
   }
 
@@ -303,7 +313,7 @@ class TaggedHolder : FetchCallback,
   suspend fun retryUntilCancelled() {
     val channel: ValueChannel = secondary as ValueChannel
     try {
-      while (ContextState.isActive(coroutineContext)) {
+      while (coroutineContext.isActive) {
         channel.send((primary as ValueProducer).invoke())
       }
     } finally {
@@ -335,13 +345,7 @@ class TaggedHolder : FetchCallback,
         i--
         continue
       }
-      val values: Array<Any?> = array.values
-      val value: Any? = values[i]
-      val deleted: Any? = LongKeyArray.DELETED
-      if (value !== deleted) {
-        values[i] = deleted
-        array.garbage = true
-      }
+      array.removeAt(i)
       break
     }
     val record: HolderRecord? = (primary as IndexedArrayMap).remove(holder) as HolderRecord?
@@ -370,7 +374,7 @@ class TaggedHolder : FetchCallback,
    * start 16 and left inset 24 give a left padding of 40, while RTL adds the captured end value
    * instead.
    */
-  override fun applyWindowInsets(
+  override fun onApplyWindowInsets(
     view: View, insets: WindowInsetsState
   ): WindowInsetsState {
     val handler: InsetsHandler = primary as InsetsHandler
@@ -440,10 +444,10 @@ class TaggedHolder : FetchCallback,
   }
 
   fun readStringEntry(key: Int): String? {
-    // A missing key returns null; the bytes are decoded with TextEncoding.charset.
+    // A missing key returns null; the bytes are decoded with Charsets.UTF_8.
     val bytes: ByteArray =
         (secondary as LinkedHashMap<*, *>)[key] as ByteArray? ?: return null
-    return String(bytes, TextEncoding.charset)
+    return String(bytes, Charsets.UTF_8)
   }
 
   /**
@@ -460,7 +464,7 @@ class TaggedHolder : FetchCallback,
     val list: ConstList = array.list
     val size: Int = list.items.size
     if (annotating) {
-      out.annotate("  size: " + HexText.format(size))
+      out.annotate("  size: " + DexFormat.formatHex(size))
     }
     out.writeUleb128(size)
     var index: Int = 0
@@ -494,33 +498,33 @@ class TaggedHolder : FetchCallback,
         }
       } else {
         when (type) {
-          3 -> ValueEncoder.writeUnsigned(out, type, (value as LiteralBitsConst).longBits())
+          3 -> ValueEncoder.writeUnsignedIntegralValue(out, type, (value as LiteralBitsConst).longBits())
           // The float bits are moved into the top of a long so that right-zero-extension can drop
           // trailing zero bytes.
-          16 -> ValueEncoder.writeRightZeroExtended(out, type, (value as FloatConst).bits.toLong() shl 32)
-          17 -> ValueEncoder.writeRightZeroExtended(out, type, 0L)
+          16 -> ValueEncoder.writeRightZeroExtendedValue(out, type, (value as FloatConst).bits.toLong() shl 32)
+          17 -> ValueEncoder.writeRightZeroExtendedValue(out, type, 0L)
           21 -> {
-            StateErrors.unsupported()
+            ThrowUtils.throwUnsupported(null)
             return
           }
 
           22 -> {
-            StateErrors.unsupported()
+            ThrowUtils.throwUnsupported(null)
             return
           }
 
           // String, type and method values are written as indexes into the image's id tables;
           // writeNode interns each leaf of a value tree into a DexImage.
-          23 -> ValueEncoder.writeUnsigned(out, type, file.stringIds.indexOf(value as StringConst).toLong())
-          24 -> ValueEncoder.writeUnsigned(out, type, file.typeIds.indexOf(value as TypeConst).toLong())
+          23 -> ValueEncoder.writeUnsignedIntegralValue(out, type, file.stringIds.indexOf(value as StringConst).toLong())
+          24 -> ValueEncoder.writeUnsignedIntegralValue(out, type, file.typeIds.indexOf(value as TypeConst).toLong())
           25 -> {
-            StateErrors.unsupported()
+            ThrowUtils.throwUnsupported(null)
             return
           }
 
-          26 -> ValueEncoder.writeUnsigned(out, type, file.methodIds.indexOf(value as MethodRefConst).toLong())
+          26 -> ValueEncoder.writeUnsignedIntegralValue(out, type, file.methodIds.indexOf(value as MethodRefConst).toLong())
           27 -> {
-            StateErrors.unsupported()
+            ThrowUtils.throwUnsupported(null)
             return
           }
 
@@ -533,7 +537,7 @@ class TaggedHolder : FetchCallback,
 
           29 -> {
             out.writeByte(type)
-            StateErrors.unsupported()
+            ThrowUtils.throwUnsupported(null)
             return
           }
 
@@ -542,7 +546,7 @@ class TaggedHolder : FetchCallback,
           // The boolean's int value goes into value_arg, so no payload bytes follow.
           31 -> out.writeByte(((value as BooleanConst).intValue shl 5) or type)
           else -> {
-            StateErrors.raise("Shouldn't happen")
+            ThrowUtils.throwRuntime("Shouldn't happen")
             return
           }
         }
@@ -580,11 +584,11 @@ class TaggedHolder : FetchCallback,
     record.flags = record.flags or 8
   }
 
-  override fun onCancel() {
+  override fun onObtainBounds() {
     // Sets markLimit to the full buffer size while holding the stream's own lock.
     val stream: BufferedStream = primary as BufferedStream
     synchronized(stream) {
-      stream.markLimit = stream.buffer.size
+      stream.fixMarkLimit()
     }
   }
 
@@ -596,7 +600,7 @@ class TaggedHolder : FetchCallback,
    * The failure is forwarded only while this request is still the loader's active load, so a
    * callback from a replaced request is dropped.
    */
-  override fun onFailure(e: Exception?) {
+  override fun onLoadFailed(e: Exception) {
     val loader: SourceLoader = secondary as SourceLoader
     val request: LoadRequest = primary as LoadRequest
     val active: LoadRequest? = loader.activeLoad
@@ -658,7 +662,7 @@ class TaggedHolder : FetchCallback,
     this.secondary = null
   }
 
-  override fun onBitmapLoaded(
+  override fun onDecodeComplete(
     pool: BitmapRecycler, bitmap: Bitmap?
   ) {
     // When the stream captured an IOException, the decoded bitmap goes back to the pool and the
@@ -799,10 +803,9 @@ class TaggedHolder : FetchCallback,
       delayMs = if (idleScans >= 10) 300000L else if (idleScans >= 3) 60000L else 10000L
     }
     val handler: ScanHandler = secondary as ScanHandler
-    Launches.launchDefault(
-      3,
-      null,
-      handler.owner.scope,
+    handler.owner.scope.launch(
+      EmptyCoroutineContext,
+      CoroutineStart.DEFAULT,
       ScanBlock(delayMs, handler, primary as DiscoveryManager, null, 3)
     )
   }
@@ -815,7 +818,7 @@ class TaggedHolder : FetchCallback,
   override fun onServiceFound(host: String, port: Int, socket: Socket?) {
     val manager: DiscoveryManager = primary as DiscoveryManager
     if (manager.hasActiveSession()) {
-      if (socket != null && SocketChecks.isAlive(socket)) {
+      if (socket != null && !socket.isClosed) {
         try {
           socket.close()
         } catch (e: Exception) {
@@ -823,19 +826,18 @@ class TaggedHolder : FetchCallback,
       }
       return
     }
-    val stage: LinkStage = LinkStage.PHONE_ANSWERED
+    val stage: ConnectStage = ConnectStage.PHONE_ANSWERED
     if (port == 5277) {
       AppLog.info("Auto-connecting to Headunit Server at $host:$port (reusing socket)")
-      LinkStatus.update(stage)
-      Launches.launchDefault(
-        3,
-        null,
-        (secondary as ScanHandler).owner.scope,
+      WifiDirectState.advanceState(stage)
+      (secondary as ScanHandler).owner.scope.launch(
+        EmptyCoroutineContext,
+        CoroutineStart.DEFAULT,
         ConnectBlock(host, socket, manager, null, 11)
       )
     } else if (port == 5289) {
       AppLog.info("AapService: WiFi Launcher detected at $host:$port; awaiting inbound helper connection on 5288")
-      LinkStatus.update(stage)
+      WifiDirectState.advanceState(stage)
     }
   }
 
@@ -1062,7 +1064,7 @@ class TaggedHolder : FetchCallback,
      * Queues a deferred log entry with priority 5 using the holder's primary as the tag.
      */
     @JvmStatic
-    fun removeCallbackFor(
+    fun setWarnHeader(
       holder: TaggedHolder,
       message: String
     ) {
@@ -1074,7 +1076,7 @@ class TaggedHolder : FetchCallback,
      * Same as above, with priority 4.
      */
     @JvmStatic
-    fun unusedUpdate(
+    fun setInfoHeader(
       holder: TaggedHolder,
       message: String
     ) {
@@ -1146,7 +1148,7 @@ class TaggedHolder : FetchCallback,
       if (value is BooleanConst) {
         return 31
       }
-      StateErrors.raise("Shouldn't happen")
+      ThrowUtils.throwRuntime("Shouldn't happen")
       return 0
     }
   }

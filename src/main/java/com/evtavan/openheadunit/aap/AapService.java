@@ -85,6 +85,8 @@ public class AapService extends Service {
     public static final MutableStateFlow<Boolean> wifiDirectPending = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     public static final MutableStateFlow<Boolean> projectionActiveState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     public static final MutableStateFlow<Boolean> scanInProgress = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    /** Set when the network changed during a phone scan; the scan listener then rescans at once. */
+    public volatile boolean networkChanged;
     public static final MutableStateFlow<String> localDeviceName = StateFlowKt.MutableStateFlow(null);
 
     public Job serviceJob;
