@@ -111,4 +111,22 @@ public abstract class DexFormat {
     public static void logExceptionWarning(Throwable e, StringBuilder builder) {
         AppLog.warn(builder.append(e.getMessage()).toString());
     }
+
+    /**
+     * Decides how UsbPermissionManager treats an attached device: ASKED while a request for it is
+     * still open; ASK when the user asked, or when USB projection and automatic requests are both
+     * on; else HOLD. The holder (tag 17) keeps the facts and the decision and prints both for the
+     * log.
+     */
+    public static TaggedHolder resolve(UsbAttachmentInfo info) {
+        PromptState decision;
+        if (info.permissionPending) {
+            decision = PromptState.ASKED;
+        } else if (info.source == RequestSource.USER || info.listening && info.autoAsk) {
+            decision = PromptState.ASK;
+        } else {
+            decision = PromptState.HOLD;
+        }
+        return new TaggedHolder(17, info, decision);
+    }
 }

@@ -113,7 +113,7 @@ public abstract class UsbDeviceUtils {
             Context context,
             AppSettings appSettings,
             UsbDevice device,
-            AttachmentContext attachmentContext,
+            RequestSource attachmentContext,
             ArrayList pendingDevices
     ) {
         // The descriptor summary is read once and reused for both the MTP scan and

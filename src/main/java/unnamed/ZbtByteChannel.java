@@ -142,7 +142,7 @@ public final class ZbtByteChannel implements Closeable {
         // The packet is built and logged outside the lock, so only the write and flush are
         // serialised against other senders.
         byte[] data = HeadUnitUtils3.buildZbtPacket(id, body);
-        Log4.info("ZbtByteChannel: [TX] id=0x" + Integer.toHexString(id) + " " + TaggedHolder.describe(id, body));
+        Log4.info("ZbtByteChannel: [TX] id=0x" + Integer.toHexString(id) + " " + HeadUnitUtils.describeMessage(id, body));
         synchronized (writeLock) {
             output.write(data);
             output.flush();
