@@ -74,7 +74,7 @@ public final class DecoderFeedTask implements Runnable {
                     if (holdMs > 0) {
                         Log4.warn("Feed thread: DEBUG hold " + holdMs + "ms per frame - simulating a decoder slower than the stream. No real fault looks like this line.");
                     }
-                    Trace2 trace = new Trace2("VideoDecoder.feedThreadLoop");
+                    TaggedHolder trace = new TaggedHolder("VideoDecoder.feedThreadLoop");
                     final FeedSession session = feedState;
                     Function0<Boolean> stop = () -> videoDecoder.isFeedCurrent(session);
                     while (videoDecoder.isFeedCurrent(feedState)) {

@@ -3,7 +3,7 @@
  * FfmpegVideoDecoder. The loop runs only while the owning VideoDecoder is running and still names
  * this thread and generation as its feed, so a new feed or a generation bump makes an old loop
  * exit. After each decode it updates the owner's frame count, output size and keyframe state under
- * owner.lock. Follow-up runnables collected in a Trace2 run after the lock is released.
+ * owner.lock. Follow-up runnables collected in a TaggedHolder run after the lock is released.
  * Every polled frame is released, and the decoder is stopped when the loop ends.
  */
 package unnamed;
@@ -35,14 +35,14 @@ public final class SoftwareFeedLoop implements Runnable {
         long feedGeneration;
         ArrayBlockingQueue<EncodedFrame> encodedQueue;
         Thread feedThread;
-        Trace2 trace;
+        TaggedHolder trace;
         ConditionalInvoker stopCheck;
         // The generation is captured once; frames or owner state from any other generation are
         // ignored.
         feedGeneration = feed.generation;
         encodedQueue = (ArrayBlockingQueue<EncodedFrame>) queue.value;
         feedThread = Thread.currentThread();
-        trace = new Trace2("VideoDecoder.softwareFeedThreadLoop");
+        trace = new TaggedHolder("VideoDecoder.softwareFeedThreadLoop");
         // Handed to runAndClear after every frame, carrying this thread and its generation.
         stopCheck = new ConditionalInvoker(owner, feedThread, feedGeneration, 2);
         try {

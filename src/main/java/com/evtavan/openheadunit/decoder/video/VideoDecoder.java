@@ -30,7 +30,7 @@ import unnamed.FeedSession;
 import unnamed.Log4;
 import unnamed.NalUnitScanner;
 import unnamed.SurfaceCallback;
-import unnamed.Trace2;
+import unnamed.TaggedHolder;
 import unnamed.VideoCodec2;
 import unnamed.VideoOverlay;
 import unnamed.VideoSize;
@@ -402,7 +402,7 @@ public final class VideoDecoder {
     }
 
     /** Hands one unit to the codec's input; the result tells the feed loop what to do next. */
-    public CodecEvent feedFrame(FeedSession session, Trace2 trace, ByteBuffer unit, long ptsUs,
+    public CodecEvent feedFrame(FeedSession session, TaggedHolder trace, ByteBuffer unit, long ptsUs,
                                 int flags, boolean keyFrame, long enqueuedAt) {
         try {
             int index = session.codec.dequeueInputBuffer(10_000L);
@@ -426,7 +426,7 @@ public final class VideoDecoder {
     }
 
     /** No input buffer was free: after half a second of that, the codec is asked for a keyframe. */
-    public void recoverInput(Trace2 trace) {
+    public void recoverInput(TaggedHolder trace) {
         if (++inputStalls >= 50 && !keyframeRequested) {
             keyframeRequested = true;
             trace.addRunnable(keyframeRequest);
@@ -434,7 +434,7 @@ public final class VideoDecoder {
     }
 
     /** Renders every decoded buffer that is ready now. */
-    public void drainOutput(Trace2 trace) {
+    public void drainOutput(TaggedHolder trace) {
         MediaCodec current = codec;
         if (current != null) drain(current, 0L);
     }
@@ -471,7 +471,7 @@ public final class VideoDecoder {
     }
 
     /** Counts rendered frames; the first one is timed and reported to the listener. */
-    public void publishDecoded(int frames, Trace2 trace, Thread thread, long generation) {
+    public void publishDecoded(int frames, TaggedHolder trace, Thread thread, long generation) {
         boolean first;
         synchronized (lock) {
             if (generation != feedGeneration) return;
