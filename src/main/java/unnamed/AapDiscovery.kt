@@ -84,11 +84,16 @@ fun ScanBlock(delayMs: Long, handler: ScanHandler, manager: DiscoveryManager, co
   handler.listener?.let { manager.scan(it, false) }
 }
 
-/** Starts a session with the phone found at host (the probe's socket is closed first). */
+/** Runs a session with the phone found at host over the probe's socket, or dials it when there is none. */
 @Suppress("UNUSED_PARAMETER")
 fun ConnectBlock(host: String, socket: Socket?, manager: DiscoveryManager, completion: Any?, arity: Int): suspend CoroutineScope.() -> Unit = {
   withContext(Dispatchers.IO) {
-    socket?.close()
-    manager.service.session.connect(host, AapService.PHONE_PORT)
+    val session = manager.service.session
+    if (socket == null) {
+      session.connect(host, AapService.PHONE_PORT)
+    } else {
+      socket.tcpNoDelay = true
+      session.start(socket.getInputStream(), socket.getOutputStream(), socket, "$host:${AapService.PHONE_PORT}")
+    }
   }
 }
