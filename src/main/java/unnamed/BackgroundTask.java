@@ -238,7 +238,7 @@ public final class BackgroundTask implements Runnable {
                         } catch (Exception unused4) {
                         }
                         if (errorText.length() > 0) {
-                            AppLog.warn(StringConcat.builder("Log capture process exited with error: ", errorText, " (attempt ").append(LogCaptureState.restartCount).append("/5)").toString());
+                            AppLog.warn(StringConcat.concatStrings("Log capture process exited with error: ", errorText, " (attempt ").append(LogCaptureState.restartCount).append("/5)").toString());
                         } else {
                             AppLog.warn("Log capture process exited, restarting (attempt " + LogCaptureState.restartCount + "/5)");
                         }

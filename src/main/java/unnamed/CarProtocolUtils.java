@@ -212,4 +212,31 @@ public final class CarProtocolUtils {
         }
         in.skipBits(20);
     }
+
+    /**
+     * The emoji config on the system's downloadable-font provider (a system app answering
+     * androidx.content.action.LOAD_EMOJI_FONT), asked for the emojicompat-emoji-font with the
+     * provider's own signatures; null when the device has no such provider.
+     */
+    public static EmojiFontConfig createEmojiCompatConfig(android.content.Context context) {
+        android.content.pm.PackageManager pm = context.getPackageManager();
+        for (android.content.pm.ResolveInfo info : pm.queryIntentContentProviders(new android.content.Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0)) {
+            android.content.pm.ProviderInfo provider = info.providerInfo;
+            if (provider == null || provider.applicationInfo == null
+                    || (provider.applicationInfo.flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) == 0) {
+                continue;
+            }
+            try {
+                java.util.List<byte[]> certs = new java.util.ArrayList<>();
+                for (android.content.pm.Signature signature : pm.getPackageInfo(provider.packageName, android.content.pm.PackageManager.GET_SIGNATURES).signatures) {
+                    certs.add(signature.toByteArray());
+                }
+                return new EmojiFontConfig(context, new androidx.core.provider.FontRequest(provider.authority, provider.packageName,
+                        "emojicompat-emoji-font", java.util.Collections.singletonList(certs)));
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                return null;
+            }
+        }
+        return null;
+    }
 }

@@ -315,16 +315,16 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             }
             case 3: {
-                androidx.fragment.app.f fragment = (androidx.fragment.app.f) this.owner;
+                ViewGroup fragment = (ViewGroup) this.owner;
                 View view = (View) this.arg1;
-                androidx.fragment.app.e transition = (androidx.fragment.app.d) this.arg2;
-                fragment.a.endViewTransition(view);
-                transition.a();
+                Runnable transition = (Runnable) this.arg2;
+                fragment.endViewTransition(view);
+                transition.run();
                 return;
             }
             case 4: {
                 LoaderFactoryProvider provider = (LoaderFactoryProvider) this.owner;
-                ServiceContainer container = (ServiceContainer) this.arg1;
+                androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback container = (androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback) this.arg1;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) this.arg2;
                 // Any failure, including a missing font provider, is reported to
                 // container.onFailed and the executor is shut down.

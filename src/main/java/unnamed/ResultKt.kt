@@ -3,14 +3,16 @@
  * stream copying, a cached content-provider flag lookup, USB descriptor selection and a
  * display-info control transfer, parcel encoding of info requests, audio output testing, coroutine
  * and flow helpers, saved-state handle wiring, theme and interpolator loading, and
- * start-code and MAC parsing. Most functions stand alone; the chains are startAudioOutputTest to
+ * start-code and MAC parsing. The proven CarPlay phones (CarPlayPhones.kt) and the HCT pair-cache
+ * parse (HctPairCache.kt) stand in files of their own, in the same AppUtils class. Most
+ * functions stand alone; the chains are startAudioOutputTest to
  * testBackend to waitForAudioDrain, selectConfiguration over findVendorInterface and
  * hasCdcNcmInterface, createSavedStateHandle after enableSavedStateHandles, loadInterpolator to
  * createInterpolatorFromXml, and the matched field orders of writeGetInfoRequest and
- * readDisplayInfoMessage. Shared state is limited to the locked SharedStore caches and one
- * SharedPreferences file.
+ * readDisplayInfoMessage. Shared state is limited to the locked SharedStore caches.
  */
 @file:JvmName("AppUtils")
+@file:JvmMultifileClass
 
 package unnamed
 
@@ -264,62 +266,6 @@ fun isFeatureAvailable(sdkVersion: Int, fallback: Boolean): Boolean {
 }
 
 /**
- * Turns the text into a list of unique device entries with a status and a skipped-line count. Null
- * text is ABSENT, and more than 65536 characters or more than 256 lines is MALFORMED.
- */
-fun parseDeviceList(text: String?): ScanResult2? {
-    val cacheKind = CacheKind.HCT_PAIR_CACHE
-    if (text == null) {
-        return ScanResult2(cacheKind, MatchStatus.ABSENT)
-    } else if (text.length > 65536) {
-        return ScanResult2(cacheKind, MatchStatus.MALFORMED)
-    } else {
-        val filter = SessionCallbacks(10)
-        val list = text.lineSequence().filter { filter.invoke(it) as Boolean }.take(257).toList()
-        if (list.size > 256) {
-            return ScanResult2(cacheKind, MatchStatus.MALFORMED)
-        }
-
-        val map = LinkedHashMap<String, AddressEntry>()
-        var skipped = 0
-        // Each valid line is one printable ASCII character, twelve characters passed to
-        // CarProtocolUtils.normalizeBluetoothAddress to form the key, then an optional name from index 13. Lines
-        // shorter than 13 characters, with a control or non-ASCII first character, or for which
-        // normalizeBluetoothAddress returns null count as skipped.
-        for (line in list as List<String>) {
-            val mac = if (line.length >= 13) {
-                val c = line[0]
-                if (c < ' ' || c >= '\u007f') {
-                    null
-                } else {
-                    val slice = line.substring(1, 13)
-                    CarProtocolUtils.normalizeBluetoothAddress(slice)
-                }
-            } else {
-                null
-            }
-
-            if (mac == null) {
-                skipped++
-            } else if (!map.containsKey(mac)) {
-                val name = line.substring(13)
-                val displayName = if (StringUtils.isBlank(name)) null else name
-                map.put(mac, AddressEntry(mac, displayName))
-            }
-        }
-
-        // Lines present but none usable is MALFORMED; an empty list is READABLE with no entries.
-        val status = if (list.isNotEmpty() && map.isEmpty())
-            MatchStatus.MALFORMED
-        else
-            MatchStatus.READABLE
-
-        val entries = map.values.toList()
-        return ScanResult2(cacheKind, status, entries, skipped)
-    }
-}
-
-/**
  * Builds a factory with one initializer for SavedStateHandlesViewModel and fetches it from the
  * owner's store under a fixed string key; createSavedStateHandle keeps its handles map in this
  * model.
@@ -497,35 +443,6 @@ suspend fun yieldNow() {
         }
         COROUTINE_SUSPENDED
     }
-}
-
-/**
- * Blank addresses are ignored. The stored set is copied before adding, because a set returned by
- * getStringSet must not be modified. The address is also stored as the last phone, and apply
- * writes asynchronously.
- */
-fun rememberCarPlayPhone(context: Context, phoneAddress: String) {
-    if (StringUtils.isBlank(phoneAddress)) return
-    val sr = context.applicationContext.getSharedPreferences("carplay_wireless", Context.MODE_PRIVATE)
-    val original = sr.getStringSet("proven_carplay_phones", EmptyValues.EMPTY) ?: EmptyValues.EMPTY
-    val phones = original.toMutableSet()
-    phones.add(phoneAddress)
-    sr.edit().putString("last_phone_bt", phoneAddress).putStringSet("proven_carplay_phones", phones).apply()
-}
-
-/**
- * Returns a fresh mutable copy holding the stored set plus the last phone when that is non-blank,
- * so an address saved only as the last phone is still included.
- */
-fun provenCarPlayPhones(context: Context): MutableSet<String> {
-    val sharedPreferences = context.applicationContext.getSharedPreferences("carplay_wireless", Context.MODE_PRIVATE)
-    val stringSet = sharedPreferences.getStringSet("proven_carplay_phones", EmptyValues.EMPTY) ?: EmptyValues.EMPTY
-    val phones = stringSet.toMutableSet()
-    val lastPhone = sharedPreferences.getString("last_phone_bt", null)
-    if (lastPhone != null && !StringUtils.isBlank(lastPhone)) {
-        phones.add(lastPhone)
-    }
-    return phones
 }
 
 /**
