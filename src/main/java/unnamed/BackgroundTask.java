@@ -148,7 +148,7 @@ public final class BackgroundTask implements Runnable {
                     // Each request is answered asynchronously, and its result is only seen by the
                     // next round's check, so the answer to the twelfth request is never checked
                     // inside this loop.
-                    wifiP2pManager.requestGroupInfo(channel, new GroupInfoCallback(groupOwner, countDownLatch, 1));
+                    wifiP2pManager.requestGroupInfo(channel, new ExistingGroupInfoListener(groupOwner, countDownLatch, 1));
                 }
                 countDownLatch.countDown();
                 break;

@@ -34,7 +34,7 @@ public final class CallbackBinder extends Binder {
                         try {
                             // A parse failure becomes an error result. That turns info into null,
                             // so nothing is posted.
-                            result = InfoReplyParser.parse(data, dispatcher.pageId);
+                            result = AppUtils.readDisplayInfoMessage(data, dispatcher.pageId);
                         } catch (Throwable e) {
                             result = new ErrorResult2(e);
                         }

@@ -1,15 +1,15 @@
 /*
  * Gathers unrelated top-level helpers, compiled into one JVM class named AppUtils. They cover
  * stream copying, a cached content-provider flag lookup, USB descriptor selection and a
- * display-info control transfer, parcel encoding of info requests, audio output testing, coroutine
+ * display-info control transfer, audio output testing, coroutine
  * and flow helpers, saved-state handle wiring, theme and interpolator loading, and
  * start-code and MAC parsing. The proven CarPlay phones (CarPlayPhones.kt) and the HCT pair-cache
- * parse (HctPairCache.kt) stand in files of their own, in the same AppUtils class. Most
+ * parse (HctPairCache.kt) and the cluster page messages (ClusterPageMessages.kt) stand in files of
+ * their own, in the same AppUtils class. Most
  * functions stand alone; the chains are startAudioOutputTest to
  * testBackend to waitForAudioDrain, selectConfiguration over findVendorInterface and
  * hasCdcNcmInterface, createSavedStateHandle after enableSavedStateHandles, loadInterpolator to
- * createInterpolatorFromXml, and the matched field orders of writeGetInfoRequest and
- * readDisplayInfoMessage. Shared state is limited to the locked SharedStore caches.
+ * createInterpolatorFromXml. Shared state is limited to the locked SharedStore caches.
  */
 @file:JvmName("AppUtils")
 @file:JvmMultifileClass
@@ -334,61 +334,6 @@ fun readUsbDisplayInfo(usbDeviceConnection: UsbDeviceConnection, usbInterface: U
     }
     AppLog.warn("SecondScreen: the USB display answered GET_INFO with " + result + " unusable bytes")
     return null
-}
-
-/**
- * Reads fields in the order writeGetInfoRequest writes them, starting at its leading int 1, and
- * requires a marker of 1, a positive request code, the caller's key, the reply tag "from_server",
- * and a bundle flag of 1. The fields in between are read only to advance the parcel. Any mismatch
- * returns null.
- */
-fun readDisplayInfoMessage(parcel: Parcel, localKey: String): DisplayInfoMessage? {
-    var result: DisplayInfoMessage? = null
-    if (parcel.readInt() == 1) {
-        val requestCode = parcel.readInt()
-        if (requestCode > 0 && parcel.readString() == localKey) {
-            parcel.readString()
-            parcel.readString()
-            if (parcel.readString() == "from_server") {
-                parcel.readString()
-                parcel.readLong()
-                parcel.readInt()
-                if (parcel.readInt() == 1) {
-                    val bundle = parcel.readBundle()
-                    if (bundle != null) {
-                        // An unknown "InfoType" string returns null; the flag is whether the
-                        // bundle's "data" int, -1 when absent, is one of the type's
-                        // supportedValues.
-                        val parsedType = InfoType.values().firstOrNull { it.wireName == bundle.getString("InfoType") } ?: return null
-                        return DisplayInfoMessage(requestCode, parsedType, parsedType.supportedValues.contains(bundle.getInt("data", -1)))
-                    }
-                }
-            }
-        }
-    }
-    return result
-}
-
-/**
- * Field order must match readDisplayInfoMessage, which skips the same strings, long and int by
- * position; the last int 1 before the bundle is the presence flag that reader checks.
- */
-fun writeGetInfoRequest(parcel: Parcel, localKey: String, requestCode: Int, infoType: InfoType) {
-    parcel.writeInt(0)
-    parcel.writeString(localKey)
-    parcel.writeInt(1)
-    parcel.writeInt(requestCode)
-    parcel.writeString(localKey)
-    parcel.writeString("")
-    parcel.writeString("")
-    parcel.writeString("get_info")
-    parcel.writeString("")
-    parcel.writeLong(190)
-    parcel.writeInt(1)
-    parcel.writeInt(1)
-    val bundle = Bundle()
-    bundle.putString("InfoType", infoType.wireName)
-    parcel.writeBundle(bundle)
 }
 
 @Throws(InterruptedException::class)

@@ -62,10 +62,10 @@ public final class SurfaceSizeCheck implements Function0 {
         } else if (view.getWidth() != width || view.getHeight() != height) {
             z = false;
         }
-        ProjectionSurfaceView projectionView = aapProjectionActivity.projectionView;
+        VideoRenderer projectionView = aapProjectionActivity.projectionView;
         // projectionView must be initialized; otherwise throwUninitialized throws.
         if (projectionView == null) {
-            AndroidAdapterConnectivity.throwUninitialized("projectionView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("projectionView");
             throw null;
         }
         // Any stale input ends the call with no changes: another view, a replaced or untracked
@@ -114,15 +114,15 @@ public final class SurfaceSizeCheck implements Function0 {
                         HeadUnitScreenConfig.canvas = new CanvasSpec(HeadUnitScreenConfig.usableWidth, HeadUnitScreenConfig.usableHeight, HeadUnitScreenConfig.dpi);
                         mismatch = false;
                     } else {
-                        SizePair[] resolutions = VideoResolutionMapper.resolutions;
-                        SizePair requested = VideoResolutionMapper.getResolution(HeadUnitScreenConfig.videoResolution);
-                        SizePair negotiated = HeadUnitScreenConfig.negotiatedSize();
+                        kotlin.Pair[] resolutions = VideoResolutionMapper.resolutions;
+                        kotlin.Pair requested = VideoResolutionMapper.getResolution(HeadUnitScreenConfig.videoResolution);
+                        kotlin.Pair negotiated = HeadUnitScreenConfig.negotiatedSize();
                         // An axis that differs is excused when it equals the negotiated or the
                         // requested resolution on that axis. For example, usable width 1900
                         // against an actual and negotiated width of 1920 is ignored.
-                        if (dw > 0 && (((Number) negotiated.first).intValue() == aw || ((Number) requested.first).intValue() == aw)
-                                || dh > 0 && (((Number) negotiated.second).intValue() == ah || ((Number) requested.second).intValue() == ah)) {
-                            MobileLog.info("[UI_DEBUG_FIX] Surface mismatch detected but matches negotiated resolution. Usable: " + HeadUnitScreenConfig.usableWidth + "x" + HeadUnitScreenConfig.usableHeight + ", Actual surface: " + aw + "x" + ah + ". Ignoring.");
+                        if (dw > 0 && (((Number) negotiated.getFirst()).intValue() == aw || ((Number) requested.getFirst()).intValue() == aw)
+                                || dh > 0 && (((Number) negotiated.getSecond()).intValue() == ah || ((Number) requested.getSecond()).intValue() == ah)) {
+                            AppLog.info("[UI_DEBUG_FIX] Surface mismatch detected but matches negotiated resolution. Usable: " + HeadUnitScreenConfig.usableWidth + "x" + HeadUnitScreenConfig.usableHeight + ", Actual surface: " + aw + "x" + ah + ". Ignoring.");
                             mismatch = false;
                         } else {
                             // Usable size scaled by the absolute layout scale; for example,
@@ -133,16 +133,16 @@ public final class SurfaceSizeCheck implements Function0 {
                             // the size and the actual size lies within 4 pixels of the scaled one.
                             // At a scaled 640x360, an actual 642x360 is ignored.
                             if ((scaledBw == HeadUnitScreenConfig.usableWidth && scaledBh == HeadUnitScreenConfig.usableHeight) || Math.abs(aw - scaledBw) > 4 || Math.abs(ah - scaledBh) > 4) {
-                                MobileLog.info("[UI_DEBUG_FIX] Surface mismatch detected! Usable: " + HeadUnitScreenConfig.usableWidth + "x" + HeadUnitScreenConfig.usableHeight + ", Actual surface: " + aw + "x" + ah + " (diff: " + dw + "x" + dh + ")");
+                                AppLog.info("[UI_DEBUG_FIX] Surface mismatch detected! Usable: " + HeadUnitScreenConfig.usableWidth + "x" + HeadUnitScreenConfig.usableHeight + ", Actual surface: " + aw + "x" + ah + " (diff: " + dw + "x" + dh + ")");
                                 // The actual size becomes both the canvas and the surface size.
                                 // The next log shows the usable size and margins as read after
                                 // setSurfaceSize.
                                 HeadUnitScreenConfig.canvas = new CanvasSpec(aw, ah, HeadUnitScreenConfig.dpi);
                                 config.setSurfaceSize(aw, ah);
-                                MobileLog.info("[UI_DEBUG_FIX] Recalculated: usable=" + HeadUnitScreenConfig.usableWidth + "x" + HeadUnitScreenConfig.usableHeight + ", margins: w=" + config.getMarginWidth() + ", h=" + config.getMarginHeight() + ", per-side: L=" + config.getMarginLeft() + " T=" + config.getMarginTop() + " R=" + config.getMarginRight() + " B=" + config.getMarginBottom());
+                                AppLog.info("[UI_DEBUG_FIX] Recalculated: usable=" + HeadUnitScreenConfig.usableWidth + "x" + HeadUnitScreenConfig.usableHeight + ", margins: w=" + config.getMarginWidth() + ", h=" + config.getMarginHeight() + ", per-side: L=" + config.getMarginLeft() + " T=" + config.getMarginTop() + " R=" + config.getMarginRight() + " B=" + config.getMarginBottom());
                                 mismatch = true;
                             } else {
-                                MobileLog.info("[UI_DEBUG_FIX] Surface mismatch detected but matches layout-scaled " + HeadUnitScreenConfig.layoutName + " view. Usable: " + HeadUnitScreenConfig.usableWidth + "x" + HeadUnitScreenConfig.usableHeight + ", Actual surface: " + aw + "x" + ah + ". Ignoring.");
+                                AppLog.info("[UI_DEBUG_FIX] Surface mismatch detected but matches layout-scaled " + HeadUnitScreenConfig.layoutName + " view. Usable: " + HeadUnitScreenConfig.usableWidth + "x" + HeadUnitScreenConfig.usableHeight + ", Actual surface: " + aw + "x" + ah + ". Ignoring.");
                                 mismatch = false;
                             }
                         }
@@ -172,11 +172,11 @@ public final class SurfaceSizeCheck implements Function0 {
                 aapProjectionActivity.getSettings().getPreferences().edit().putInt("cached-surface-height", expectedH).apply();
                 aapProjectionActivity.getSettings().getPreferences().edit().putInt("cached-surface-settings-hash", settingsHash).apply();
             } else if (!remember) {
-                MobileLog.info("[UI_DEBUG_FIX] Not remembering the " + width + "x" + height + " surface: the projection is not on screen (keyguard, dark screen or picture-in-picture)");
+                AppLog.info("[UI_DEBUG_FIX] Not remembering the " + width + "x" + height + " surface: the projection is not on screen (keyguard, dark screen or picture-in-picture)");
             }
             // The activity is notified last, after the config refresh and the cache update.
             if (mismatch) {
-                MobileLog.info("[UI_DEBUG_FIX] Surface mismatch! Expected: " + surfaceW + "x" + surfaceH + ", Actual: " + width + "x" + height);
+                AppLog.info("[UI_DEBUG_FIX] Surface mismatch! Expected: " + surfaceW + "x" + surfaceH + ", Actual: " + width + "x" + height);
                 aapProjectionActivity.onSurfaceMismatch();
             }
         }

@@ -75,7 +75,7 @@ public final class WifiAddressTask implements Runnable {
                         // AIDL framing: the interface token goes first, then the page id, the int
                         // and the event, in the order the remote side reads them.
                         parcelObtain.writeInterfaceToken("com.wm.msdcomsdk.ICSAidlInterface");
-                        GenericMarshaller2.write(parcelObtain, clusterPage.pageId, i, settingEvent);
+                        AppUtils.writeGetInfoRequest(parcelObtain, clusterPage.pageId, i, settingEvent);
                         boolean zBooleanValue = false;
                         // Flags 0 make this a synchronous call; a false return from transact
                         // leaves the result false, and otherwise readException rethrows any remote
@@ -96,11 +96,11 @@ public final class WifiAddressTask implements Runnable {
                     }
                 } catch (Throwable failure) {
                     // Any throwable, including a remote exception from readException, is captured
-                    // in a j82 instead of propagating out of run().
-                    result = new j82(failure);
+                    // in an ErrorResult2 instead of propagating out of run().
+                    result = new ErrorResult2(failure);
                 }
                 // A failed transaction counts as not handled.
-                boolean zBooleanValue2 = ((Boolean) (result instanceof j82 ? Boolean.FALSE : result)).booleanValue();
+                boolean zBooleanValue2 = ((Boolean) (result instanceof ErrorResult2 ? Boolean.FALSE : result)).booleanValue();
                 // The outcome returns through the main handler, so TransactionRunnable runs on
                 // that handler's thread and not on this worker.
                 multiDisplayController.mainHandler.post(new TransactionRunnable(multiDisplayController, clusterPage, zBooleanValue2, i));
