@@ -62,7 +62,7 @@ public final class SessionCallbacks implements Function1 {
             case 3:
                 DisplayInfo3 disp = (DisplayInfo3) obj;
                 disp.getClass();
-                return disp.displayId + ":" + disp.name + ' ' + disp.width + 'x' + disp.height + '@' + disp.density;
+                return disp.displayId + ":" + disp.name + ' ' + disp.width + 'x' + disp.height + '@' + disp.densityDpi;
             case 4:
                 Byte bVal = (Byte) obj;
                 byte b1 = (byte)bVal;
