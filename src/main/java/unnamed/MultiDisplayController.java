@@ -150,7 +150,7 @@ public final class MultiDisplayController {
                 state.secondaryUntil = deadline.longValue();
             } else {
                 // Events beyond the first two ordinals stop here without rescheduling anything.
-                y.d();
+                Diagnostics.noBranchMatched();
                 return;
             }
         }
@@ -169,7 +169,7 @@ public final class MultiDisplayController {
         ClusterPage page = activeRequest;
         activeRequest = null;
         if (page != null) {
-            DismissRunnable dismiss = new DismissRunnable(page, this);
+            Runnable dismiss = () -> sendTransaction(page, 2);
             worker.execute(dismiss);
         }
         setMapConfirmed(false);

@@ -1,7 +1,8 @@
 /*
  * One-shot receiver of the outcome of Android Auto's permission screen: PermissionTrampolineActivity
  * hands it true when the user stayed on the screen long enough to grant, false otherwise, and it
- * passes that on to the function it was made with.
+ * passes that on to the function it was made with. Made for a MultiDisplayController (kind 5), it
+ * passes on whether the cluster shows the map page.
  */
 package unnamed;
 
@@ -18,5 +19,10 @@ public final class PermissionCallback {
 
     public void onResult(Boolean granted) {
         ((Function1) target).invoke(granted);
+    }
+
+    /** MultiDisplayController's listener (kind 5): the cluster's map page was confirmed or dropped. */
+    public void onPageConfirmed(boolean confirmed) {
+        onResult(confirmed);
     }
 }

@@ -17,7 +17,7 @@ import com.evtavan.openheadunit.aap.AapService;
 
 import java.util.Iterator;
 
-public final class PresentationController {
+public final class PresentationController implements kotlin.jvm.functions.Function1 {
     public final ProjectionSession dispatcher;
     public Job displayConfig;
     public DisplayInfo2 displayInfo;
@@ -94,5 +94,12 @@ public final class PresentationController {
             return;
         }
         dismissPresentation();
+    }
+
+    /** The cluster's map page was confirmed or dropped (the monitor's listener): the presentation is brought up to date. */
+    @Override
+    public Object invoke(Object confirmed) {
+        updatePresentation();
+        return kotlin.Unit.INSTANCE;
     }
 }
