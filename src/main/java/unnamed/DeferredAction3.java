@@ -41,7 +41,7 @@ public final class DeferredAction3 implements Function0 {
                 NearbyClient nearbyClient = (NearbyClient) this.target;
                 long requestId = this.value;
                 Unit unit = Unit.INSTANCE;
-                String lastConnectedDevice = PrefUtils.getString(nearbyClient.prefs, "last-nearby-device-name", "");
+                String lastConnectedDevice = nearbyClient.prefs.getString("last-nearby-device-name", "");
                 // An empty stored name means no device was remembered; in that case nothing is
                 // done and the method just returns Unit.
                 String it = lastConnectedDevice.length() <= 0 ? null : lastConnectedDevice;
@@ -58,19 +58,19 @@ public final class DeferredAction3 implements Function0 {
                         nearbyClient.targetName = null;
                         Log4.i("NearbyManager: Stopping discovery and disconnecting from any active endpoint...");
                         nearbyClient.discovering = false;
-                        nearbyClient.activeEndpoint = null;
-                        nearbyClient.connections.stopAllEndpoints();
+                        nearbyClient.endpointId = null;
+                        nearbyClient.disconnect();
                         nearbyClient.stopDiscovery();
                         MutableStateFlow endpoints = NearbyClient.endpoints;
                         List empty = CollectionsKt.emptyList();
                         // The shared endpoints holder is reset to an empty list after
-                        // activeEndpoint has already been cleared.
+                        // endpointId has already been cleared.
                         endpoints.setValue(empty);
                     }
                     nearbyClient.targetName = it;
                     nearbyClient.targetRequestId = requestId;
-                    nearbyClient.startDiscovery();
-                    Object endpoint = nearbyClient.activeEndpoint;
+                    nearbyClient.postSwitch();
+                    Object endpoint = nearbyClient.endpointId;
                     nearbyClient.connectJob = CoroutineUtil.launch(3, null, nearbyClient.scope, new AapServiceCoroutine(requestId, nearbyClient, endpoint, null, 2));
                 }
                 return unit;

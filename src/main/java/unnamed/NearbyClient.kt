@@ -9,6 +9,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 import android.content.Context
 import android.net.ConnectivityManager
@@ -20,17 +21,24 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class NearbyClient(val context: Context, val scope: CoroutineScope, val tunnelHandler: UpTask) {
+class NearbyClient(@JvmField val context: Context, @JvmField val scope: CoroutineScope, val tunnelHandler: UpTask) {
 
-    val sessionGuard = SwitchDelegate(2, false)
+    /** Guards the discovery flag, the target and the endpoint while they change together. */
+    @JvmField val lock = Any()
+    @JvmField @Volatile var discovering = false
+    /** Name of the phone that a reconnect looks for, and the request that asked for it. */
+    @JvmField @Volatile var targetName: String? = null
+    @JvmField @Volatile var targetRequestId: Long = 0
+
+    @JvmField val sessionGuard = SwitchDelegate(2, false)
     /**
-     * The shared state is looked up by ClientKey under a class-wide lock, so registries with equal
+     * The shared state is looked up by ClassKey under a class-wide lock, so clients with equal
      * keys get the same SharedClientState, and only the first of them creates it.
      */
-    val registry = ConnectionRegistry(context).also { created ->
+    @JvmField val client = NearbyClientImpl(context).also { created ->
         // one shared state per client key
         created.shared = synchronized(SharedClientState::class.java) {
-            val key = ClientKey(created)
+            val key = ClassKey(created)
             val instances = SharedClientState.instances
             if (!instances.containsKey(key)) {
                 instances.put(key, SharedClientState())
@@ -38,33 +46,34 @@ class NearbyClient(val context: Context, val scope: CoroutineScope, val tunnelHa
             instances.getOrDefault(key, null) as SharedClientState?
         }
     }
-    val serviceId = "com.example.openhu"
-    val handoff = HandoffResult.DEFAULT
+    @JvmField val serviceId = "com.example.openhu"
+    /** Nearby's P2P_POINT_TO_POINT strategy: connection type 1, topology 1. */
+    @JvmField val strategy = VersionInfo(1, 1)
 
-    var running = false
-    var handoffJob: Job? = null
-    var token: Any? = null
-    var connecting = false
-    var remoteName: String? = null
-    var lastChangeAt: Long = 0
+    @JvmField var running = false
+    @JvmField var handoffJob: Job? = null
+    @JvmField var token: Any? = null
+    @JvmField var connecting = false
+    @JvmField var remoteName: String? = null
+    @JvmField var lastChangeAt: Long = 0
 
-    var connectJob: Job? = null
-    @Volatile var tunnel: SessionChannel? = null
-    @Volatile var endpointId: String? = null
-    @Volatile var pipes: Array<ParcelFileDescriptor>? = null
-    var upgradeJob: Job? = null
+    @JvmField var connectJob: Job? = null
+    @JvmField @Volatile var tunnel: NearbySocket? = null
+    @JvmField @Volatile var endpointId: String? = null
+    @JvmField @Volatile var pipes: Array<ParcelFileDescriptor>? = null
+    @JvmField var upgradeJob: Job? = null
     /**
      * Holds an inbound stream that arrived before any tunnel existed; startTunnelIfReady attaches
      * it to the new channel and then clears it.
      */
-    @Volatile var pendingStream: InputStream? = null
+    @JvmField @Volatile var pendingStream: InputStream? = null
     /**
      * Last reported quality for each endpoint id; the tunnel starts only when the tracked
      * endpoint's entry is 3, which qualityName labels HIGH.
      */
-    val bandwidthQuality = ConcurrentHashMap<String, Int>()
-    val prefs = WeChatPrefs(context)
-    @Volatile var networkHandle: Long? = null
+    @JvmField val bandwidthQuality = ConcurrentHashMap<String, Int>()
+    @JvmField val prefs = AppSettings(context).prefs
+    @JvmField @Volatile var networkHandle: Long? = null
 
     internal fun startTunnelIfReady(endpointId: String, session: Job) {
         // This acts only for the endpoint being tracked, and later calls do nothing while tunnel
@@ -73,11 +82,11 @@ class NearbyClient(val context: Context, val scope: CoroutineScope, val tunnelHa
             val quality = bandwidthQuality[endpointId]
             if (quality != null && quality == 3) {
                 AppLog.info("NearbyManager: Wi-Fi Bandwidth Upgrade successful (Quality: HIGH). Initiating stream tunnel...")
-                LinkStatus.update(LinkPhase.PHONE_JOINING)
+                WifiDirectState.advanceState(ConnectStage.CONNECTED)
                 // The upgrade job is cancelled and dropped now that the upgrade has reported HIGH.
                 upgradeJob?.cancel(null)
                 upgradeJob = null
-                val channel = SessionChannel()
+                val channel = NearbySocket()
                 tunnel = channel
                 val early = pendingStream
                 if (early != null) {
@@ -87,8 +96,8 @@ class NearbyClient(val context: Context, val scope: CoroutineScope, val tunnelHa
                 }
                 // The handoff runs on a background coroutine kept in handoffJob, so this call
                 // returns at once.
-                handoffJob = scope.launch(AppDispatchers.background) {
-                    handOverTunnel(session, channel, TunnelRequest(endpointId))
+                handoffJob = scope.launch(Dispatchers.IO) {
+                    handOverTunnel(session, channel, EndpointRequest(endpointId))
                 }
             }
         }
@@ -103,7 +112,7 @@ class NearbyClient(val context: Context, val scope: CoroutineScope, val tunnelHa
     }
 
     fun clearSession() {
-        val onCleared = SessionAction(this, 22)
+        val onCleared = DispatchLambda(this, 22)
         synchronized(sessionGuard) {
             // The session is taken and content is nulled under the lock before onCleared gets it,
             // so the action receives the removed session, or null if none was set.
@@ -139,7 +148,21 @@ class NearbyClient(val context: Context, val scope: CoroutineScope, val tunnelHa
         return null
     }
 
-    suspend fun handOverTunnel(session: Job, channel: SessionChannel, request: TunnelRequest) {
+    /** Stops looking for phones; the endpoints found so far stay until a caller clears them. */
+    fun stopDiscovery() {
+        discovering = false
+        client.send(1, "stopDiscovery")
+    }
+
+    /** Drops every connected endpoint and closes the tunnel, so a later connect starts clean. */
+    fun disconnect() {
+        for (id in client.connectedEndpoints()) client.cancel(id)
+        endpointId = null
+        tunnel?.close()
+        tunnel = null
+    }
+
+    suspend fun handOverTunnel(session: Job, channel: NearbySocket, request: EndpointRequest) {
         try {
             tunnelHandler.handOver(channel, request)
         } catch (superseded: HandoffSupersededException) {
@@ -159,7 +182,7 @@ class NearbyClient(val context: Context, val scope: CoroutineScope, val tunnelHa
         val endpoints: kotlinx.coroutines.flow.MutableStateFlow<List<DiscoveredEndpoint>> =
             kotlinx.coroutines.flow.MutableStateFlow(emptyList())
 
-        val connectionState = HeadUnitUtils.stateOf(StateDefaults.EMPTY)
+        val connectionState = HeadUnitUtils.stateOf(null)
 
         val sharedState = connectionState
         /**
@@ -178,3 +201,7 @@ class NearbyClient(val context: Context, val scope: CoroutineScope, val tunnelHa
         }
     }
 }
+
+/** A session's identity, fixed for the life of the job. */
+internal val Job.id: Int
+    get() = System.identityHashCode(this)

@@ -18,6 +18,8 @@ public final class NearbyClientImpl {
     private final Set<String> endpoints = Collections.synchronizedSet(new LinkedHashSet<>());
     /** Messages handed to the service, as (kind, bytes) pairs, oldest first. */
     public final List<Object[]> sent = Collections.synchronizedList(new ArrayList<>());
+    /** The state this client shares with others of the same key; NearbyClient sets it. */
+    public SharedClientState shared;
 
     public NearbyClientImpl(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;

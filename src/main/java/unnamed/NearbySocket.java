@@ -1,12 +1,14 @@
 /*
  * The local end of a Nearby stream tunnel: a pipe whose read end goes to the phone as a stream
  * payload, while the head unit writes Android Auto bytes into the write end. outputLatch opens once
- * the pipe exists, so writers that come early wait for it; close shuts both ends.
+ * the pipe exists, so writers that come early wait for it. The phone's own stream payload is
+ * attached as inputStream; close shuts all three.
  */
 package unnamed;
 
 import android.os.ParcelFileDescriptor;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.CountDownLatch;
 
 public final class NearbySocket {
@@ -15,6 +17,8 @@ public final class NearbySocket {
     /** The read end, sent to the phone as the stream payload. */
     public volatile ParcelFileDescriptor payloadEnd;
     public volatile boolean closed;
+    /** The phone's stream payload, read by the head unit; attach sets it once it arrives. */
+    public volatile InputStream inputStream;
 
     /** Creates the pipe and lets writers through. */
     public ParcelFileDescriptor open() throws IOException {
@@ -25,12 +29,20 @@ public final class NearbySocket {
         return pipe[0];
     }
 
+    public void attach(InputStream stream) {
+        inputStream = stream;
+    }
+
     public void close() {
         if (closed) return;
         closed = true;
         outputLatch.countDown();
         try {
             if (outputStream != null) outputStream.close();
+        } catch (IOException ignored) {
+        }
+        try {
+            if (inputStream != null) inputStream.close();
         } catch (IOException ignored) {
         }
         try {

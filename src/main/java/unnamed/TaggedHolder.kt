@@ -823,10 +823,10 @@ class TaggedHolder : FetchCallback,
       }
       return
     }
-    val stage: LinkStage = LinkStage.PHONE_ANSWERED
+    val stage: ConnectStage = ConnectStage.PHONE_ANSWERED
     if (port == 5277) {
       AppLog.info("Auto-connecting to Headunit Server at $host:$port (reusing socket)")
-      LinkStatus.update(stage)
+      WifiDirectState.advanceState(stage)
       Launches.launchDefault(
         3,
         null,
@@ -835,7 +835,7 @@ class TaggedHolder : FetchCallback,
       )
     } else if (port == 5289) {
       AppLog.info("AapService: WiFi Launcher detected at $host:$port; awaiting inbound helper connection on 5288")
-      LinkStatus.update(stage)
+      WifiDirectState.advanceState(stage)
     }
   }
 

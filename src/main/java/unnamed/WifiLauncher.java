@@ -89,7 +89,7 @@ public final class WifiLauncher extends ScanControllerBase {
             } else {
                 NearbyClient nearbyManager = this.nearbyManager;
                 if (nearbyManager != null) {
-                    nearbyManager.startDiscovery();
+                    nearbyManager.postSwitch();
                 }
             }
         } else {
@@ -144,10 +144,10 @@ public final class WifiLauncher extends ScanControllerBase {
             }
             NearbyClient nearbyManager = this.nearbyManager;
             if (nearbyManager != null) {
-                nearbyManager.startDiscovery();
+                nearbyManager.postSwitch();
             }
         } else if (ordinal != 0 && ordinal != 3 && ordinal != 4) {
-            WhenBranches.noMatch();
+            Diagnostics.noBranchMatched();
             return;
         }
         // The background task starts only when the hotspot preference is set and the strategy is
@@ -169,18 +169,18 @@ public final class WifiLauncher extends ScanControllerBase {
             // as one step. The shared state flow is then reset to no value and an empty list, so
             // observers see nothing discovered.
             synchronized (nearbyManager.lock) {
-                Job connectionSession = nearbyManager.session;
+                Job connectionSession = nearbyManager.connectJob;
                 if (connectionSession != null) {
                     ProjectionUtils.cancel(connectionSession);
                 }
-                nearbyManager.session = null;
-                nearbyManager.connectionRequest = null;
+                nearbyManager.connectJob = null;
+                nearbyManager.targetName = null;
                 Log4.info("NearbyManager: Stopping discovery and disconnecting from any active endpoint...");
                 nearbyManager.discovering = false;
                 nearbyManager.endpointId = null;
-                nearbyManager.discoveryController.stop();
+                nearbyManager.stopDiscovery();
                 nearbyManager.disconnect();
-                MutableStateFlow stateFlowImpl = NearbyClient.stateFlow;
+                MutableStateFlow stateFlowImpl = NearbyClient.endpoints;
                 List emptyList = CollectionsKt.emptyList();
                 stateFlowImpl.setValue(emptyList);
             }
@@ -202,9 +202,9 @@ public final class WifiLauncher extends ScanControllerBase {
                 synchronized (nearbyManager.lock) {
                     // Discovery restarts only when no connection is in progress or pending, so an
                     // in-flight handshake is not disturbed.
-                    if (!nearbyManager.connecting && nearbyManager.pendingRequest == null
-                            && nearbyManager.pendingConnection == null) {
-                        nearbyManager.startDiscovery();
+                    if (!nearbyManager.connecting && nearbyManager.connectJob == null
+                            && nearbyManager.endpointId == null) {
+                        nearbyManager.postSwitch();
                     }
                 }
                 return;

@@ -1,0 +1,32 @@
+/*
+ * The projection service's tunnel handoff for a Nearby link (kind 2, the only kind, built by
+ * WifiLauncher for its NearbyClient): it waits up to 10 s for the phone's stream payload, opens
+ * the pipe whose read end goes back to the phone, and starts the service's projection session over
+ * the two streams. The session closes the tunnel when it ends.
+ */
+package unnamed
+
+import java.io.Closeable
+import java.io.IOException
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeoutOrNull
+
+class FlowEmitLambda(val target: Any, val completion: Continuation<*>?, val kind: Int) : UpTask {
+
+    override suspend fun handOver(channel: NearbySocket, request: EndpointRequest) {
+        val session = (target as WifiLauncher).controller.service.session
+        val running = session.transport
+        if (running != null && !running.closed) {
+            throw HandoffSupersededException("a projection session is already running")
+        }
+        val input = withTimeoutOrNull(10_000L) {
+            while (channel.inputStream == null && !channel.closed) delay(50L)
+            channel.inputStream
+        } ?: throw IOException("the phone's stream payload did not arrive")
+        if (channel.outputStream == null) channel.open()
+        if (!session.start(input, channel.outputStream, Closeable { channel.close() }, "nearby " + request.endpointId)) {
+            throw IOException("the projection handshake over the Nearby tunnel failed")
+        }
+    }
+}
