@@ -42,7 +42,7 @@ public final class AppliedInsets {
 
     @Override
     public final String toString() {
-        return StringBuilderBoolUtils.appendAndClose(new StringBuilder("AppliedInsets(policy=").append(policy).append(", padding=").append(padding)
+        return TextBuilders.appendAndClose(new StringBuilder("AppliedInsets(policy=").append(policy).append(", padding=").append(padding)
                 .append(", ime="), imeVisible, ')');
     }
 }
