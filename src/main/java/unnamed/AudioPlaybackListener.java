@@ -44,6 +44,8 @@ public final class AudioPlaybackListener {
     public final AudioFocusRequest focusRequest;
     /** True while a call holds the audio: playback then goes ahead without asking for focus. */
     public final Function0<Boolean> blockedCheck;
+    /** When the grant task asks for playback focus: AUTO unless a transient loss, ALWAYS or NEVER (the settings' choice). */
+    public volatile ConnectionMode mode;
     public volatile boolean ducking;
     public volatile boolean hasRight = true;
     public volatile boolean transientLoss;
@@ -63,6 +65,7 @@ public final class AudioPlaybackListener {
                 .setOnAudioFocusChangeListener(logger, handler).build();
         this.blockedCheck = () -> audioManager.getMode() == AudioManager.MODE_IN_CALL
                 || audioManager.getMode() == AudioManager.MODE_IN_COMMUNICATION;
+        this.mode = new AppSettings(context).getPlaybackFocusMode();
         this.started = true;
     }
 

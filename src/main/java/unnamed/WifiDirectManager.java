@@ -61,6 +61,8 @@ public class WifiDirectManager implements WifiP2pManager.ConnectionInfoListener,
     /** The group is the native AA quiet host's (WifiDirectGroupListener handles its creates). */
     public boolean nativeHost;
     public boolean channelRequested, channelAvailable, channelRequestTimedOut;
+    /** Set while discovery is held to the group's operating channel; cleared when that restriction is released. */
+    public boolean channelRestricted;
     public volatile boolean bluetoothHandshakeInFlight;
     public int groupRetries, retryCount, groupCreateCount, recoveryAttempts, stage, channelIndex;
     public int connectionChangeRepeats, stateChangeCount, unrequestedStateChanges;
