@@ -264,6 +264,16 @@ class AppSettings(context: Context) {
         preferences.edit().putString("night-mode", mode.name).apply()
     }
 
+    /** The phones (Bluetooth addresses) whose connection starts projection by itself ("auto-start-devices"). */
+    fun getAutoStartEntries(): Set<String> = preferences.getStringSet("auto-start-devices", null) ?: emptySet()
+
+    /** The projection's renderer (Quick settings, "renderer"), stored as its RendererType ordinal; SURFACE by default. */
+    fun getRenderer(): RendererType = RendererType.values().getOrElse(preferences.getInt("renderer", 0)) { RendererType.SURFACE }
+
+    fun setRenderer(renderer: RendererType) {
+        preferences.edit().putInt("renderer", renderer.ordinal).apply()
+    }
+
     /** Whether the renderer confirmation is still to be asked ("pending-renderer-confirm"); the banner clears it once up. */
     fun setBannerShown(pending: Boolean) {
         preferences.edit().putBoolean("pending-renderer-confirm", pending).apply()

@@ -32,10 +32,10 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                AapProjectionActivity.respond((AapProjectionActivity) this.target, (String) this.firstArg, (String) this.secondArg, "yes", true);
+                AapProjectionActivity.completeAutoStartOffer((AapProjectionActivity) this.target, (String) this.firstArg, (String) this.secondArg, "yes", true);
                 return;
             case 1:
-                AapProjectionActivity.respond((AapProjectionActivity) this.target, (String) this.firstArg, (String) this.secondArg, "no", false);
+                AapProjectionActivity.completeAutoStartOffer((AapProjectionActivity) this.target, (String) this.firstArg, (String) this.secondArg, "no", false);
                 return;
             default:
                 SettingsFragment.onRowClicked((OemAppStatus) this.target, (SettingsFragment) this.firstArg, (Context) this.secondArg, view);

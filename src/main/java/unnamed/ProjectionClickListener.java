@@ -46,7 +46,7 @@ public final class ProjectionClickListener implements View.OnClickListener {
                 final AapProjectionActivity aapProjectionActivity2 = this.activity;
                 // Turns the hint off in the settings and marks it dismissed for this activity,
                 // then updates the screen.
-                aapProjectionActivity2.getSettings().setHintEnabled(false);
+                aapProjectionActivity2.getSettings().setBannerShown(false);
                 aapProjectionActivity2.hintDismissed = true;
                 aapProjectionActivity2.runOnUiThread(new ProjectionActionTask(aapProjectionActivity2, 10));
                 return;
@@ -64,7 +64,7 @@ public final class ProjectionClickListener implements View.OnClickListener {
                 // choice.
                 aapProjectionActivity3.rendererOverride = null;
                 aapProjectionActivity3.getSettings().setRenderer(rendererType);
-                aapProjectionActivity3.getSettings().save();
+                aapProjectionActivity3.getSettings().notifyChanged();
                 // Frame statistics start over for the new renderer.
                 aapProjectionActivity3.frameCount = 0;
                 aapProjectionActivity3.lastFrameTime = 0L;
@@ -81,7 +81,7 @@ public final class ProjectionClickListener implements View.OnClickListener {
                     return;
                 }
                 String message = aapProjectionActivity3.getString(R.string.renderer_switched_to, str);
-                kx2.S(aapProjectionActivity3, message, 0, 8);
+                DexFormat.showToast(aapProjectionActivity3, message, 0, true);
                 // The three UI tasks are posted in this order and run one after another on the UI
                 // thread.
                 aapProjectionActivity3.runOnUiThread(new ProjectionActionTask(aapProjectionActivity3, 10));

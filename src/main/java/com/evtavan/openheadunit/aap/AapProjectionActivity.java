@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 import unnamed.AapTransport;
 import unnamed.AppLog;
 import unnamed.AppSettings;
+import unnamed.RendererType;
 import unnamed.GestureAction;
 import unnamed.GestureActionKt;
 import unnamed.KeyCodeKey;
@@ -56,6 +57,8 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
 
     public VideoRenderer projectionView;
     public VideoRenderer renderer;
+    /** A renderer chosen for this screen only, ahead of the one in the settings; the renderer switch clears it. */
+    public RendererType rendererOverride;
     public ConnectionState5 connectionState;
     public Surface currentSurface;
     public Surface ownedSurface;
@@ -318,6 +321,35 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
     /** Leaves the projection screen for the home screen. */
     public void exitProjection() {
         finish();
+    }
+
+    /**
+     * The Bluetooth auto-start offer was answered (its Yes or No, or the countdown ran out): the bar
+     * goes, the phone's address counts as answered so it is not offered again, and a yes adds it to
+     * the auto-start entries.
+     */
+    public static void completeAutoStartOffer(AapProjectionActivity activity, String address, String name, String how, boolean accepted) {
+        AppLog.info("AapProjectionActivity: the auto-start offer for " + name + " (" + address + ") was answered " + how);
+        if (activity.autoStartOfferTimer != null) {
+            activity.autoStartOfferTimer.cancel();
+            activity.autoStartOfferTimer = null;
+        }
+        View bar = activity.autoStartOfferBar;
+        if (bar != null && bar.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) bar.getParent()).removeView(bar);
+        }
+        activity.autoStartOfferBar = null;
+        activity.autoStartOfferSuppressed = true;
+        AppSettings settings = activity.getSettings();
+        java.util.Set<String> answered = new java.util.HashSet<>(settings.getPrefs().getStringSet("auto-start-offer-answered-macs", java.util.Collections.emptySet()));
+        answered.add(address);
+        android.content.SharedPreferences.Editor editor = settings.getPrefs().edit().putStringSet("auto-start-offer-answered-macs", answered);
+        if (accepted) {
+            java.util.Set<String> entries = new java.util.HashSet<>(settings.getAutoStartEntries());
+            entries.add(address);
+            editor.putStringSet("auto-start-devices", entries);
+        }
+        editor.apply();
     }
 
     public static AapProjectionActivity current() {
