@@ -173,6 +173,8 @@ public final class AapTransport {
     public volatile boolean transportEnabled = true;
     public volatile String failureReason;
     public boolean forceKeyframe;
+    /** Held while a keyframe cycle waits for video focus to be taken again. */
+    public final KeyframeGate keyframeGate = new KeyframeGate();
     public boolean auxForceKeyframe;
     public boolean videoFocusGranted;
     public boolean focusSuppressed;

@@ -264,6 +264,11 @@ class AppSettings(context: Context) {
         preferences.edit().putString("night-mode", mode.name).apply()
     }
 
+    /** Lock the unit again when the projection stays untouched ("idle-lock-enabled", off by default), after idle-lock-seconds. */
+    fun isIdleLockEnabled(): Boolean = preferences.getBoolean("idle-lock-enabled", false)
+
+    fun getIdleLockSeconds(): Int = preferences.getInt("idle-lock-seconds", 60)
+
     /** The phones (Bluetooth addresses) whose connection starts projection by itself ("auto-start-devices"). */
     fun getAutoStartEntries(): Set<String> = preferences.getStringSet("auto-start-devices", null) ?: emptySet()
 

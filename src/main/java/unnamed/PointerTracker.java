@@ -88,7 +88,7 @@ public final class PointerTracker {
         PointerEvent result;
         List listOf;
         if (!isHoldingSingle()) {
-            return EmptyItems.INSTANCE;
+            return kotlin.collections.CollectionsKt.emptyList();
         }
         // The held entry is dropped and lastPointer is made active in its place, so the DOWN event
         // carries lastPointer's coordinates.

@@ -84,7 +84,7 @@ public final class ProjectionActionTask implements Runnable {
             }
             case 2: {
                 WeakReference weakReference = AapProjectionActivity.instanceRef;
-                List options = IntervalOptions.OPTIONS;
+                List options = IntervalOptions.INTERVALS;
                 // The configured idle-lock seconds pass through IntervalOptions.floorInterval
                 // first, and a result of 0 or less disables the lock below.
                 int idleSeconds = IntervalOptions.floorInterval(activity.getSettings().getIdleLockSeconds());
@@ -291,11 +291,11 @@ public final class ProjectionActionTask implements Runnable {
                 // Fires the configured long-press action only while the touch session still marks
                 // the long press as pending, the action is not NoGestureAction, and the down event
                 // was kept.
-                GestureAction gestureAction = activity.getSettings().getGestureAction(GestureType.LONG_PRESS);
+                GestureAction gestureAction = GestureActionKt.actionFor(activity.getSettings(), GestureType.LONG_PRESS);
                 TouchSession touchSession = activity.touchSession;
                 if (touchSession != null) {
                     if (touchSession.longPressPending) {
-                        if (!gestureAction.equals(NoGestureAction.INSTANCE)) {
+                        if (!gestureAction.equals(SpecialAction.DISABLED)) {
                             MotionEvent motionEvent = activity.longPressEvent;
                             if (motionEvent != null) {
                                 activity.performGestureAction(gestureAction, motionEvent, "LONG_PRESS");
@@ -314,16 +314,16 @@ public final class ProjectionActionTask implements Runnable {
                 // Touch timers are cancelled before sending, so no pending timer fires after this
                 // update.
                 activity.cancelTouchTimers();
-                TouchChannel channel = activity.getTouchChannel();
+                ProjectionChannel channel = activity.getTouchChannel();
                 if (channel != null) {
-                    TouchHoldBuffer touchHold = activity.touchHold;
-                    List pointers = PointerLists.EMPTY;
+                    PointerTracker touchHold = activity.touchHold;
+                    List pointers = kotlin.collections.CollectionsKt.emptyList();
                     // Sends the empty pointer list unless the hold buffer is in HOLDING, in which
                     // case it sends the buffer's snapshot after the store call. No channel means
                     // nothing is sent.
-                    if (touchHold.state == HoldState.HOLDING) {
-                        TouchHoldBuffer.store(touchHold.pointers, pointers);
-                        pointers = touchHold.snapshot();
+                    if (touchHold.phase == PointerPhase.HOLDING) {
+                        PointerTracker.updatePointers(touchHold.downPointers, pointers);
+                        pointers = touchHold.drainEvents();
                     }
                     activity.sendTouches(pointers, channel, SystemClock.elapsedRealtime());
                     return;
@@ -332,7 +332,7 @@ public final class ProjectionActionTask implements Runnable {
             }
             case 8: {
                 WeakReference weakReference = AapProjectionActivity.instanceRef;
-                TouchChannel channel = activity.getTouchChannel();
+                ProjectionChannel channel = activity.getTouchChannel();
                 if (channel != null) {
                     // Releases the hold and forwards whatever pointers releaseHold returns,
                     // stamped with the current elapsed-realtime clock.
@@ -513,7 +513,7 @@ public final class ProjectionActionTask implements Runnable {
                     // Replaces any queued recovery task with one due in 850 ms, and asks for a
                     // keyframe at once only when the session connection status is Connected.
                     handler.postDelayed(recoveryTask, 850);
-                    if (((StateFlow) activity.getSession().connection.status).getValue() instanceof Connected) {
+                    if (((StateFlow) activity.getSession().state).getValue() instanceof Connected) {
                         activity.requestKeyframe();
                         return;
                     }

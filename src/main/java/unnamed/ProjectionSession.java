@@ -321,6 +321,22 @@ public final class ProjectionSession implements AapTransport.Listener {
         }
     }
 
+    /** True while the phone projects. */
+    public boolean isConnected() {
+        return this.state.getValue() instanceof Connected;
+    }
+
+    /**
+     * Ends the session so that it is made again (the $default form: defaults marks the arguments
+     * left at their defaults): the link closes quietly as a disconnect that the user did not ask
+     * for, and whoever made the connection makes it again.
+     */
+    public static void restart(ProjectionSession session, boolean cleanRestartExpected, boolean userInitiated, Object error,
+            RestartReason reason, Object endpoint, int defaults) {
+        AppLog.info("ProjectionSession: restarting the session (" + reason + ")");
+        closeSession(session, userInitiated, true, reason, error, endpoint, 0);
+    }
+
     private static void closeQuietly(Closeable c) {
         if (c != null) {
             try {

@@ -26,6 +26,17 @@ import unnamed.AapTransport;
 import unnamed.AppLog;
 import unnamed.AppSettings;
 import unnamed.RendererType;
+import unnamed.DeviceAdminHelper;
+import unnamed.KeyframeRecoveryState;
+import unnamed.Orientation;
+import unnamed.Pointer;
+import unnamed.PointerEvent;
+import unnamed.PointerEventRecord;
+import unnamed.PointerTracker;
+import unnamed.ProjectionChannel;
+import unnamed.RaiseState;
+import unnamed.TouchSession;
+import unnamed.VideoFocusState;
 import unnamed.GestureAction;
 import unnamed.GestureActionKt;
 import unnamed.KeyCodeKey;
@@ -350,6 +361,63 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
             editor.putStringSet("auto-start-devices", entries);
         }
         editor.apply();
+    }
+
+    /** The gesture in progress, the first touch held back until it is known to be a tap or a gesture, and the long press's timer. */
+    public TouchSession touchSession;
+    public final PointerTracker touchHold = new PointerTracker();
+    public Runnable longPressTask;
+    /** The call-raise loop's state while a call covers the projection, or null. */
+    public RaiseState callRaiseState;
+    /** The window orientation the session was last restarted for, so that a turn restarts it once. */
+    public Orientation redrawnOrientation;
+    public final KeyframeRecoveryState keyframeRecovery = new KeyframeRecoveryState();
+
+    public com.evtavan.openheadunit.decoder.video.VideoDecoder getVideoDecoder() {
+        return ServiceContainer.from(this).videoDecoder;
+    }
+
+    /** Locks the unit through the device admin; reason names who asked (an idle lock, for one). */
+    public void lockUnit(String reason, boolean idle) {
+        VideoFocusState.lockSources.add(reason);
+        VideoFocusState.unitLocked = true;
+        DeviceAdminHelper.requestLock(this, reason);
+    }
+
+    /** The audio mode: 2 while a phone call holds the audio, 3 while an app's call (VoIP) does. */
+    public int getCallState() {
+        android.media.AudioManager audio = (android.media.AudioManager) getSystemService(AUDIO_SERVICE);
+        return audio == null ? 0 : audio.getMode();
+    }
+
+    public void cancelTouchTimers() {
+        if (this.longPressTask != null) {
+            this.mainHandler.removeCallbacks(this.longPressTask);
+        }
+    }
+
+    /** The session's input channel, or null while no phone is connected. */
+    public ProjectionChannel getTouchChannel() {
+        return getSession().channel;
+    }
+
+    /** Sends pointer events to the phone, each pointer as (x, y, id), stamped with time. */
+    public void sendTouches(java.util.List events, ProjectionChannel channel, long time) {
+        for (Object item : events) {
+            PointerEvent event = (PointerEvent) item;
+            java.util.List<kotlin.Triple<Integer, Integer, Integer>> pointers = new java.util.ArrayList<>();
+            for (Pointer pointer : event.pointers) {
+                pointers.add(new kotlin.Triple<>(Math.round(pointer.x), Math.round(pointer.y), pointer.id));
+            }
+            channel.sendPointerEvent(new PointerEventRecord(time, event.type.action, event.actionIndex, pointers));
+        }
+    }
+
+    public void requestKeyframe() {
+        AapTransport transport = getSession().transport;
+        if (transport != null) {
+            transport.requestKeyframe(0L, "keyframe recovery");
+        }
     }
 
     public static AapProjectionActivity current() {
