@@ -36,6 +36,7 @@ import unnamed.PointerTracker;
 import unnamed.ProjectionChannel;
 import unnamed.RaiseState;
 import unnamed.TouchSession;
+import unnamed.OverlayViews;
 import unnamed.VideoFocusState;
 import unnamed.GestureAction;
 import unnamed.GestureActionKt;
@@ -132,6 +133,29 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         instanceRef = ref;
         activeInstance = ref;
         currentInstance = ref;
+        setContentView(com.welt.openheadunit.R.layout.activity_aap_projection);
+        createProjectionView();
+        // The screen closes when the session ends.
+        FlowCollector<Object> onState = (state, continuation) -> {
+            if (state instanceof DisconnectedState && ((DisconnectedState) state).reason != null) {
+                finish();
+            }
+            return kotlin.Unit.INSTANCE;
+        };
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, (scope, continuation) -> getSession().state.collect(onState,
+                        (kotlin.coroutines.Continuation<? super kotlin.Unit>) continuation));
+    }
+
+    /**
+     * Puts a new video surface at the back of the container (at start and when the renderer is
+     * rebuilt after a settings change); touches on it go to the phone.
+     */
+    public void createProjectionView() {
+        android.view.ViewGroup container = findViewById(com.welt.openheadunit.R.id.container);
+        if (this.surfaceView != null) {
+            container.removeView(this.surfaceView);
+        }
         this.surfaceView = new SurfaceView(this);
         this.surfaceView.setKeepScreenOn(true);
         this.surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
@@ -151,17 +175,39 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
             }
         });
         this.surfaceView.setOnTouchListener((view, event) -> sendTouch(event, view.getWidth(), view.getHeight()));
-        setContentView(this.surfaceView);
-        // The screen closes when the session ends.
-        FlowCollector<Object> onState = (state, continuation) -> {
-            if (state instanceof DisconnectedState && ((DisconnectedState) state).reason != null) {
-                finish();
-            }
-            return kotlin.Unit.INSTANCE;
-        };
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                CoroutineStart.DEFAULT, (scope, continuation) -> getSession().state.collect(onState,
-                        (kotlin.coroutines.Continuation<? super kotlin.Unit>) continuation));
+        container.addView(this.surfaceView, 0, new android.view.ViewGroup.LayoutParams(-1, -1));
+        refreshState();
+    }
+
+    /** Applies the settings that the screen shows: the picture mirrored or not. */
+    public void refreshState() {
+        if (this.surfaceView != null) {
+            this.surfaceView.setScaleX(getSettings().isMirrored() ? -1.0f : 1.0f);
+        }
+    }
+
+    /** The overlays over the video: the status line. */
+    public OverlayViews getOverlayViews() {
+        return new OverlayViews(findViewById(com.welt.openheadunit.R.id.projection_status));
+    }
+
+    /** Hands the surface this screen owns to the video decoder again, with this screen as its owner. */
+    public void reattachDecoder() {
+        com.evtavan.openheadunit.decoder.video.VideoDecoder decoder = getVideoDecoder();
+        decoder.owner = this;
+        Surface surface = this.ownedSurface != null ? this.ownedSurface : this.currentSurface;
+        if (surface != null) {
+            decoder.attachSurface(surface, VideoSurfaceKind.DIRECT_DISPLAY);
+        }
+    }
+
+    /** Hides the loading overlay once the video shows. */
+    public static void hideLoading(AapProjectionActivity activity, String reason) {
+        View overlay = activity.findViewById(com.welt.openheadunit.R.id.loading_overlay);
+        if (overlay != null && overlay.getVisibility() == View.VISIBLE) {
+            AppLog.info("AapProjectionActivity: loading overlay hidden (" + reason + ")");
+            overlay.setVisibility(View.GONE);
+        }
     }
 
     public AppSettings getSettings() {
