@@ -10,7 +10,7 @@ import com.evtavan.openheadunit.main.CustomizationFragment;
 
 import java.util.Map;
 
-public final class CustomizationCallback implements ResultCallback {
+public final class CustomizationCallback implements androidx.activity.result.ActivityResultCallback {
     public final int kind;
     public final CustomizationFragment fragment;
 
@@ -20,7 +20,7 @@ public final class CustomizationCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onActivityResult(Object obj) {
         // Each cast follows kind, so a callback built with the wrong kind for its result throws
         // ClassCastException.
         switch (this.kind) {

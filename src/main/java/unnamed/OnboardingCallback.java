@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Routes a result to the matching {@link OnboardingActivity} handler. */
-public final class OnboardingCallback implements ResultCallback {
+public final class OnboardingCallback implements androidx.activity.result.ActivityResultCallback {
     public final int action;
     public final OnboardingActivity activity;
 
@@ -18,13 +18,13 @@ public final class OnboardingCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(Object arg) {
+    public void onActivityResult(Object arg) {
         final int action = this.action;
         final OnboardingActivity activity = this.activity;
         switch (action) {
             case 0: OnboardingActivity.onPermissionsResult(activity, (Map) arg); return;
-            case 1: OnboardingActivity.onIntentResult(activity, (LaunchResult) arg); return;
-            case 2: OnboardingActivity.onSettingsResult(activity, (LaunchResult) arg); return;
+            case 1: OnboardingActivity.onIntentResult(activity, (androidx.activity.result.ActivityResult) arg); return;
+            case 2: OnboardingActivity.onSettingsResult(activity, (androidx.activity.result.ActivityResult) arg); return;
             case 3: OnboardingActivity.onDocumentPicked(activity, (Uri) arg); return;
             case 4: OnboardingActivity.onFilePicked(activity, (Uri) arg); return;
             case 5: OnboardingActivity.onPermissionResult(activity, (Boolean) arg); return;

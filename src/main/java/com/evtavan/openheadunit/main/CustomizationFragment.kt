@@ -17,16 +17,12 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AppSettings
+import unnamed.CustomizationCallback
 
 class CustomizationFragment : SettingsListFragment() {
     override val titleRes = R.string.customization_title
 
-    private val pickImage = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
-        if (uri != null) {
-            val ctx = requireContext().applicationContext
-            lifecycleScope.launch(Dispatchers.IO) { handleImageSelected(ctx, uri) }
-        }
-    }
+    private val pickImage = registerForActivityResult(ActivityResultContracts.GetContent(), CustomizationCallback(this, 0)::onActivityResult)
 
     override fun rows(): List<SettingItem> {
         val background = settings.customBackgroundPath
@@ -67,6 +63,22 @@ class CustomizationFragment : SettingsListFragment() {
     fun notifyMainActivityBackgroundChanged() {
         val ctx = context ?: return
         ctx.sendBroadcast(Intent("com.example.openheadunit.ACTION_RECREATE_MAIN").setPackage(ctx.packageName))
+    }
+
+    companion object {
+        /** The background picker's result (CustomizationCallback kind 0): a picked image is kept by handleImageSelected. */
+        @JvmStatic
+        fun onUriPicked(fragment: CustomizationFragment, uri: Uri?) {
+            if (uri == null) return
+            val ctx = fragment.requireContext().applicationContext
+            fragment.lifecycleScope.launch(Dispatchers.IO) { fragment.handleImageSelected(ctx, uri) }
+        }
+
+        /** A permission answer (CustomizationCallback kind 1): once granted, the background picker opens. */
+        @JvmStatic
+        fun onPermissionsResult(fragment: CustomizationFragment, granted: Map<String, Boolean>) {
+            if (granted.values.all { it }) fragment.pickImage.launch("image/*")
+        }
     }
 }
 

@@ -16,6 +16,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
@@ -26,6 +27,7 @@ import com.google.android.material.chip.Chip
 import com.welt.openheadunit.R
 import kotlinx.coroutines.launch
 import unnamed.AppSettings
+import unnamed.OnboardingCallback
 import unnamed.OnboardingToggleListener
 import unnamed.ClipProgress
 import unnamed.OnboardingPermissions
@@ -51,11 +53,9 @@ class OnboardingActivity : AppCompatActivity() {
     /** True while a restore is being imported; the skip and restore buttons wait for it. */
     val restoringSettings: Boolean get() = restoreModel.state.value == OnboardingRestoreViewModel.State.Importing
 
-    private val requestPermissions = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions.renderItems() }
-    private val openSettings = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { permissions.renderItems() }
-    private val pickBackup = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
-        if (uri != null) restoreModel.restore(this, uri = uri)
-    }
+    private val requestPermissions = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), OnboardingCallback(this, 0)::onActivityResult)
+    private val openSettings = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), OnboardingCallback(this, 2)::onActivityResult)
+    private val pickBackup = registerForActivityResult(ActivityResultContracts.OpenDocument(), OnboardingCallback(this, 3)::onActivityResult)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -212,6 +212,33 @@ class OnboardingActivity : AppCompatActivity() {
             activity.findViewById<TextView>(R.id.onb_video_status).text =
                 activity.getString(R.string.onb_video_progress, progress.clip.name, progress.backend, progress.index + 1, progress.total)
         }
+
+        /**
+         * The results of the screen's launchers (OnboardingCallback kinds 0-6): a permission answer or
+         * a return from the system's settings redraws the permission list; a picked backup file is restored.
+         */
+        @JvmStatic
+        fun onPermissionsResult(activity: OnboardingActivity, granted: Map<String, Boolean>) = activity.permissions.renderItems()
+
+        @JvmStatic
+        fun onPermissionResult(activity: OnboardingActivity, granted: Boolean) = activity.permissions.renderItems()
+
+        @JvmStatic
+        fun onIntentResult(activity: OnboardingActivity, result: ActivityResult) = activity.permissions.renderItems()
+
+        @JvmStatic
+        fun onSettingsResult(activity: OnboardingActivity, result: ActivityResult) = activity.permissions.renderItems()
+
+        @JvmStatic
+        fun onDocumentPicked(activity: OnboardingActivity, uri: Uri?) {
+            if (uri != null) activity.restoreModel.restore(activity, uri = uri)
+        }
+
+        @JvmStatic
+        fun onFilePicked(activity: OnboardingActivity, uri: Uri?) = onDocumentPicked(activity, uri)
+
+        @JvmStatic
+        fun onFilesPicked(activity: OnboardingActivity, uris: List<Uri>) = onDocumentPicked(activity, uris.firstOrNull())
 
         /** Whether the wizard still has to run before the home screen. */
         @JvmStatic

@@ -14,6 +14,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.SeekBar
+import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
@@ -156,6 +158,27 @@ abstract class SettingsListFragment : Fragment() {
     }
 
     companion object {
+        /** A slider's new progress (SeekBarProgressHandler): the bar moves to it, then [labels] redraws the value labels. */
+        @JvmStatic
+        fun onSeekBarProgress(bar: SeekBar, labels: Function0<*>, progress: Int): Any {
+            bar.progress = progress
+            labels.invoke()
+            return Unit
+        }
+
+        /** Each label shows its slider's value (SettingsSyncAction, for the quick and the full settings). */
+        @JvmStatic
+        fun syncSliderLabels(first: TextView, firstBar: SeekBar, second: TextView, secondBar: SeekBar, third: TextView, thirdBar: SeekBar): Any {
+            first.text = firstBar.progress.toString()
+            second.text = secondBar.progress.toString()
+            third.text = thirdBar.progress.toString()
+            return Unit
+        }
+
+        @JvmStatic
+        fun updateSliderLabels(first: TextView, firstBar: SeekBar, second: TextView, secondBar: SeekBar, third: TextView, thirdBar: SeekBar): Any =
+            syncSliderLabels(first, firstBar, second, secondBar, third, thirdBar)
+
         /** Puts the screen's list back where the saved scroll state had it (MessageTask restores the sub-screens by it). */
         @JvmStatic
         fun restoreState(scrollState: Parcelable?, fragment: SettingsListFragment) {
