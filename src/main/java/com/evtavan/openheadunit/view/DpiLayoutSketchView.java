@@ -17,10 +17,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import unnamed.Diagnostics;
-import unnamed.LayoutMode;
+import unnamed.LayoutClass;
 
 /**
- * A decorative miniature of the head-unit UI for one {@link LayoutMode}. All geometry is given
+ * A decorative miniature of the head-unit UI for one {@link LayoutClass}. All geometry is given
  * in target-resolution units and scaled to view pixels by the drawing primitives.
  *
  * The sketch never sizes itself from content - only from the target resolution's aspect.
@@ -39,7 +39,7 @@ public final class DpiLayoutSketchView extends View {
      * Picks the switch case in onDraw by ordinal; assigning it does not itself request a redraw or
      * relayout.
      */
-    public LayoutMode layoutMode = LayoutMode.CANONICAL;
+    public LayoutClass layoutMode = LayoutClass.CANONICAL;
     /**
      * Size of the sketch's coordinate space: onMeasure takes its ratio and onDraw uses it as the
      * drawing extent, so neither may be zero.
