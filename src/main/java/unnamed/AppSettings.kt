@@ -159,6 +159,27 @@ class AppSettings(context: Context) {
 
     fun getStreamIntervalSeconds(): Int = preferences.getInt("second-screen-stream-interval-seconds", 2)
 
+    /** The second screen's output, stored by name under aux-output. */
+    fun getVideoSourceType(): VideoSourceType =
+        preferences.getString("aux-output", null)?.let { name -> VideoSourceType.entries.firstOrNull { it.name == name } } ?: VideoSourceType.ANDROID_DISPLAY
+
+    fun getAuxDisplayRole(): AuxDisplayRole =
+        preferences.getString("aux-display-role", null)?.let { name -> AuxDisplayRole.entries.firstOrNull { it.name == name } } ?: AuxDisplayRole.AUXILIARY
+
+    fun getMs912xFormat(): Ms912xFormat =
+        preferences.getString("ms912x-format", null)?.let { name -> Ms912xFormat.entries.firstOrNull { it.name == name } } ?: Ms912xFormat.RGB888
+
+    /** The MS912x adapter's mode, stored by name under ms912x-mode. */
+    fun getDisplayMode(): DisplayMode =
+        preferences.getString("ms912x-mode", null)?.let { name -> DisplayMode.entries.firstOrNull { it.name == name } } ?: DisplayMode.MODE_1280x720
+
+    /** The size a USB display reported when it was last probed; null before the first probe. */
+    fun getUsbDisplaySize(): DisplayInfo2? {
+        val width = preferences.getInt("usb-display-width", 0)
+        val height = preferences.getInt("usb-display-height", 0)
+        return if (width > 0 && height > 0) DisplayInfo2(width, height, preferences.getInt("usb-display-dpi", 160)) else null
+    }
+
     fun getRemoteTarget(): String = preferences.getString("aux-remote-target", "") ?: ""
 
     // Audio.

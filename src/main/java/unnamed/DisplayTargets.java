@@ -106,12 +106,12 @@ public abstract class DisplayTargets {
     /** Chooses the display to project on, and says why. */
     public static Choice resolveTarget(Context context, AppSettings appSettings) {
         List listDisplays = listDisplays(context);
-        // The stored integer is mapped to DisplayMode3 by ordinal, so reordering that enum changes
+        // The stored integer is mapped to ProjectionMode by ordinal, so reordering that enum changes
         // what already stored settings mean.
         int i = appSettings.getPreferences().getInt("preferred-display-mode", 0);
-        DisplayMode3[] values = DisplayMode3.values();
+        ProjectionMode[] values = ProjectionMode.values();
         // An out-of-range stored mode falls back to the built-in display
-        DisplayMode3 mode = i >= 0 && i < values.length ? values[i] : DisplayMode3.DEFAULT;
+        ProjectionMode mode = i >= 0 && i < values.length ? values[i] : ProjectionMode.DEFAULT;
         // The preferred id is only consulted in SECONDARY mode; 0 is the default when none was
         // stored.
         int i2 = appSettings.getPreferences().getInt("preferred-display-id", 0);
@@ -119,7 +119,7 @@ public abstract class DisplayTargets {
         // from API 26, which makeLaunchOptions also checks.
         boolean z = Build.VERSION.SDK_INT >= 26;
         Choice choice;
-        if (mode == DisplayMode3.DEFAULT) {
+        if (mode == ProjectionMode.DEFAULT) {
             choice = new Choice(0, "the built-in display was chosen");
         } else if (!z) {
             choice = new Choice(0, "this Android release cannot open the projection on another display");
@@ -136,7 +136,7 @@ public abstract class DisplayTargets {
             List secondaries = CollectionsKt.sortedWith(arrayList, new SortComparator2(new SortKeyComparator(5), 0));
             if (secondaries.isEmpty()) {
                 choice = new Choice(0, "no external display is attached");
-            } else if (mode == DisplayMode3.SECONDARY) {
+            } else if (mode == ProjectionMode.SECONDARY) {
                 Object objP0 = null;
                 Iterator it = secondaries.iterator();
                 while (it.hasNext()) {
@@ -188,9 +188,9 @@ public abstract class DisplayTargets {
             return null;
         }
         if (colorStateList != null) {
-            Drawable drawableMutate = DrawableHelper.wrap(drawable).mutate();
+            Drawable drawableMutate = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable).mutate();
             if (mode != null) {
-                DrawableHelper.setTintMode(drawableMutate, mode);
+                androidx.core.graphics.drawable.DrawableCompat.setTintMode(drawableMutate, mode);
             }
             return drawableMutate;
         }
@@ -242,7 +242,7 @@ public abstract class DisplayTargets {
             layerDrawable.setLayerGravity(1, 17);
             return layerDrawable;
         } else {
-            Drawable dr = new ResizedDrawable(drawable2, intrinsicWidth2, intrinsicHeight).drawable;
+            Drawable dr = new com.google.android.material.drawable.ScaledDrawableWrapper(drawable2, intrinsicWidth2, intrinsicHeight);
             LayerDrawable layerDrawable2 = new LayerDrawable(new Drawable[]{drawable, dr});
             // The insets split the leftover space evenly on both sides. A 100x50 base with a 50x50
             // overlay gives 25 left and right and 0 top and bottom. Math.max keeps them from going

@@ -42,6 +42,7 @@ import com.evtavan.openheadunit.main.settings.NumericInputDialogKt;
 import com.evtavan.openheadunit.main.settings.SettingItem;
 import com.evtavan.openheadunit.main.settings.SettingsAdapter;
 import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.welt.openheadunit.R;
 
 import java.util.ArrayList;
@@ -53,10 +54,8 @@ import java.util.Set;
 
 import unnamed.AppSettings;
 import unnamed.AuxDisplayRole;
-import unnamed.AuxNetworkStream;
 import kotlin.jvm.functions.Function1;
 import unnamed.ChoiceRowAction;
-import unnamed.CompatHelper;
 import unnamed.DeferredAction;
 import unnamed.DexFormat;
 import unnamed.DialogClickHandler;
@@ -64,7 +63,6 @@ import unnamed.DialogClickListener;
 import unnamed.DispatchCallback2;
 import unnamed.DisplayInfo2;
 import unnamed.DisplayInfo3;
-import unnamed.DisplayLayouts;
 import unnamed.DisplayMode;
 import unnamed.DisplaySettingsDispatcher;
 import unnamed.DisplayTargets;
@@ -76,6 +74,7 @@ import unnamed.HeadUnitUtils3;
 import unnamed.KeyLogUtils;
 import unnamed.KeyboardDismissListener;
 import unnamed.ListRowAction;
+import unnamed.RefreshInterval;
 import unnamed.Ms912xDevices;
 import unnamed.Ms912xFormat;
 import unnamed.PacketHeader;
@@ -85,21 +84,12 @@ import unnamed.SettingsClickListener3;
 import unnamed.UsbDeviceInterface;
 import unnamed.UsbDeviceUtils;
 import unnamed.UsbPermissionManager;
-import unnamed.UsbPermissions;
 import unnamed.VideoSourceType;
 import unnamed.ViewClickRouter;
 import unnamed.WeltHeightAction;
 import unnamed.ZbtChannelFactory;
-import unnamed.bi1;
-import unnamed.g10;
-import unnamed.h10;
-import unnamed.h71;
-import unnamed.kb0;
-import unnamed.ni;
-import unnamed.pb;
 import kotlin.jvm.functions.Function0;
 import java.util.List;
-import unnamed.tm2;
 import kotlin.Unit;
 
 public final class DisplaysSettingsFragment extends Fragment {
@@ -183,7 +173,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             // Branches on the position of the aux output value in its enum, and each position adds
             // a different group of rows. A position above 4 adds no output rows, but the rows
             // after the switch still follow.
-            switch (settings3.getAuxOutput().ordinal()) {
+            switch (settings3.getVideoSourceType().ordinal()) {
                 case 0:
                     addAuxAndroidDisplayRow(list);
                     break;
@@ -225,8 +215,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             // stored role.
             int i = settings5.getAuxDisplayRole() != AuxDisplayRole.CLUSTER ? 0 : 1;
             String str = strArr[i];
-            list.add(new SettingItem.SettingEntry("auxDisplayRole", R.string.aux_display_role, str, null, ni.y0(strArr), true, null, Integer.valueOf(R.string.aux_display_role_help), new DisplaysSettingsAction(this, strArr, i, 0)));
-            List roles = DisplayLayouts.ALL;
+            list.add(new SettingItem.SettingEntry("auxDisplayRole", R.string.aux_display_role, str, null, String.join(" ", strArr), true, null, Integer.valueOf(R.string.aux_display_role_help), new DisplaysSettingsAction(this, strArr, i, 0)));
             AppSettings settings6 = this.settings;
             if (settings6 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
@@ -248,7 +237,7 @@ public final class DisplaysSettingsFragment extends Fragment {
                 // The content handler writes back only these same two values.
                 int i2 = settings7.getPreferences().getInt("aux-display-content", 65538) != 65544 ? 0 : 1;
                 String str2 = strArr2[i2];
-                list.add(new SettingItem.SettingEntry("auxDisplayContent", R.string.aux_display_content, str2, null, ni.y0(strArr2), true, null, Integer.valueOf(R.string.aux_display_content_help), new DisplaysSettingsAction(this, strArr2, i2, 1)));
+                list.add(new SettingItem.SettingEntry("auxDisplayContent", R.string.aux_display_content, str2, null, String.join(" ", strArr2), true, null, Integer.valueOf(R.string.aux_display_content_help), new DisplaysSettingsAction(this, strArr2, i2, 1)));
             }
         }
     }
@@ -257,12 +246,12 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Opens a single-choice dialog over all output labels with the current one preselected. Its
      * listener is built for this fragment with the code 3.
      */
-    private static final Unit addAuxDisplayRows$lambda$0(DisplaysSettingsFragment fragment, DisplaysChoices.OutputChoices outputChoices, String str) {
+    public static final Unit buildAuxDisplayDialog(DisplaysSettingsFragment fragment, DisplaysChoices.OutputChoices outputChoices, String str) {
         str.getClass();
-        bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
-        dialogBuilder.q(R.string.change_aux_display);
-        dialogBuilder.p(outputChoices.getLabels().toArray(new String[0]), outputChoices.getSelected(), new DisplaysChoiceListener(fragment, 3));
-        dialogBuilder.f();
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(fragment.requireContext(), R.style.DarkAlertDialog);
+        dialogBuilder.setTitle(R.string.change_aux_display);
+        dialogBuilder.setSingleChoiceItems(outputChoices.getLabels().toArray(new String[0]), outputChoices.getSelected(), new DisplaysChoiceListener(fragment, 3));
+        dialogBuilder.show();
         return Unit.INSTANCE;
     }
 
@@ -272,7 +261,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * selects element 1 of OFFERED_OUTPUTS. For index 0 the lookup asks for position -1, and a
      * null result leaves aux-output unchanged.
      */
-    private static final void addAuxDisplayRows$lambda$0$0(DisplaysSettingsFragment fragment, DialogInterface dialogInterface, int i) {
+    public static final void onAuxOutputChosen(DisplaysSettingsFragment fragment, DialogInterface dialogInterface, int i) {
         AppSettings settings = fragment.settings;
         if (settings == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
@@ -288,7 +277,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             }
             // Writes aux-output, as the enum name, only when the new value differs from the stored
             // one.
-            if (videoSourceType != settings2.getAuxOutput()) {
+            if (videoSourceType != settings2.getVideoSourceType()) {
                 AppSettings settings3 = fragment.settings;
                 if (settings3 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
@@ -314,12 +303,12 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Uses the same dialog shape as the output picker, but over the role labels, preselecting the
      * index computed in addAuxDisplayRows.
      */
-    private static final Unit addAuxDisplayRows$lambda$1(DisplaysSettingsFragment fragment, String[] strArr, int i, String str) {
+    public static final Unit buildAuxRoleDialog(DisplaysSettingsFragment fragment, String[] strArr, int i, String str) {
         str.getClass();
-        bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
-        dialogBuilder.q(R.string.change_aux_display_role);
-        dialogBuilder.p((CharSequence[]) strArr, i, new DisplaysChoiceListener(fragment, 2));
-        dialogBuilder.f();
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(fragment.requireContext(), R.style.DarkAlertDialog);
+        dialogBuilder.setTitle(R.string.change_aux_display_role);
+        dialogBuilder.setSingleChoiceItems((CharSequence[]) strArr, i, new DisplaysChoiceListener(fragment, 2));
+        dialogBuilder.show();
         return Unit.INSTANCE;
     }
 
@@ -327,7 +316,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Only index 1 selects CLUSTER; every other index, including 0, selects AUXILIARY. This
      * matches the index mapping used when the row was built.
      */
-    private static final void addAuxDisplayRows$lambda$1$0(DisplaysSettingsFragment fragment, DialogInterface dialogInterface, int i) {
+    public static final void onAuxRoleChosen(DisplaysSettingsFragment fragment, DialogInterface dialogInterface, int i) {
         AuxDisplayRole role;
         if (i == 1) {
             role = AuxDisplayRole.CLUSTER;
@@ -362,12 +351,12 @@ public final class DisplaysSettingsFragment extends Fragment {
      * A single-choice dialog over the two content labels, preselecting the index derived from the
      * stored content value.
      */
-    private static final Unit addAuxDisplayRows$lambda$2(DisplaysSettingsFragment fragment, String[] strArr, int i, String str) {
+    public static final Unit buildAuxContentDialog(DisplaysSettingsFragment fragment, String[] strArr, int i, String str) {
         str.getClass();
-        bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
-        dialogBuilder.q(R.string.change_aux_display_content);
-        dialogBuilder.p((CharSequence[]) strArr, i, new DisplaysChoiceListener(fragment, 1));
-        dialogBuilder.f();
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(fragment.requireContext(), R.style.DarkAlertDialog);
+        dialogBuilder.setTitle(R.string.change_aux_display_content);
+        dialogBuilder.setSingleChoiceItems((CharSequence[]) strArr, i, new DisplaysChoiceListener(fragment, 1));
+        dialogBuilder.show();
         return Unit.INSTANCE;
     }
 
@@ -375,7 +364,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * The reverse of the content index mapping: index 1 stores 65544 and any other index stores
      * 65538.
      */
-    private static final void addAuxDisplayRows$lambda$2$0(DisplaysSettingsFragment fragment, DialogInterface dialogInterface, int i) {
+    public static final void onAuxContentChosen(DisplaysSettingsFragment fragment, DialogInterface dialogInterface, int i) {
         int i2;
         if (i == 1) {
             i2 = 65544;
@@ -422,7 +411,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         }
         // Finds the stored mode in MS912X_MODES and uses its position to pick the label, so the
         // modes and the labels must be parallel lists of the same order and length.
-        int indexOf = ms912X_MODES.indexOf(settings.getMs912xMode());
+        int indexOf = ms912X_MODES.indexOf(settings.getDisplayMode());
         String str = modeLabels.get(indexOf);
         list.add(new SettingItem.SettingEntry("auxMs912xMode", R.string.aux_ms912x_mode, str, null, CollectionsKt.joinToString(modeLabels, " ", "", "", -1, "...", null), true, null, Integer.valueOf(R.string.aux_ms912x_mode_help), new DisplaySettingsDispatcher(this, modeLabels, indexOf, ms912X_MODES)));
         List ms912X_FORMATS = displaysChoices.getMS912X_FORMATS();
@@ -434,7 +423,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
-        DisplayMode mode = settings2.getMs912xMode();
+        DisplayMode mode = settings2.getDisplayMode();
         AppSettings settings3 = this.settings;
         if (settings3 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
@@ -490,12 +479,12 @@ public final class DisplaysSettingsFragment extends Fragment {
      * The listener receives the mode list so the handler can turn the chosen index back into a
      * DisplayMode.
      */
-    private static final Unit addAuxMs912xRows$lambda$0(DisplaysSettingsFragment fragment, List list, int i, List list2, String str) {
+    public static final Unit buildMs912xModeDialog(DisplaysSettingsFragment fragment, List list, int i, List list2, String str) {
         str.getClass();
-        bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
-        dialogBuilder.q(R.string.aux_ms912x_mode);
-        dialogBuilder.p((CharSequence[]) list.toArray(new String[0]), i, new SettingsClickListener3(2, fragment, list2));
-        dialogBuilder.f();
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(fragment.requireContext(), R.style.DarkAlertDialog);
+        dialogBuilder.setTitle(R.string.aux_ms912x_mode);
+        dialogBuilder.setSingleChoiceItems((CharSequence[]) list.toArray(new String[0]), i, new SettingsClickListener3(2, fragment, list2));
+        dialogBuilder.show();
         return Unit.INSTANCE;
     }
 
@@ -503,14 +492,14 @@ public final class DisplaysSettingsFragment extends Fragment {
      * The chosen index i selects element i of the mode list, which is compared with the stored
      * mode by identity. A different mode is stored under ms912x-mode by its enum name.
      */
-    private static final void addAuxMs912xRows$lambda$0$0(List list, DisplaysSettingsFragment displaysSettingsFragment, DialogInterface dialogInterface, int i) {
+    public static final void onDisplayOptionChosen(List list, DisplaysSettingsFragment displaysSettingsFragment, DialogInterface dialogInterface, int i) {
         Object picked = list.get(i);
         AppSettings settings = displaysSettingsFragment.settings;
         if (settings == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
-        if (picked != settings.getMs912xMode()) {
+        if (picked != settings.getDisplayMode()) {
             AppSettings settings2 = displaysSettingsFragment.settings;
             if (settings2 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
@@ -534,12 +523,12 @@ public final class DisplaysSettingsFragment extends Fragment {
      * The preselection is worked out again from the format passed in. In 1920x1080 mode that is
      * the swapped format, so the dialog highlights YUV422 even when RGB888 is stored.
      */
-    private static final Unit addAuxMs912xRows$lambda$1(DisplaysSettingsFragment fragment, List list, List list2, Ms912xFormat format, String str) {
+    public static final Unit buildMs912xFormatDialog(DisplaysSettingsFragment fragment, List list, List list2, Ms912xFormat format, String str) {
         str.getClass();
-        bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
-        dialogBuilder.q(R.string.aux_ms912x_format);
-        dialogBuilder.p((CharSequence[]) list.toArray(new String[0]), list2.indexOf(format), new SettingsClickListener3(1, fragment, list2));
-        dialogBuilder.f();
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(fragment.requireContext(), R.style.DarkAlertDialog);
+        dialogBuilder.setTitle(R.string.aux_ms912x_format);
+        dialogBuilder.setSingleChoiceItems((CharSequence[]) list.toArray(new String[0]), list2.indexOf(format), new SettingsClickListener3(1, fragment, list2));
+        dialogBuilder.show();
         return Unit.INSTANCE;
     }
 
@@ -548,7 +537,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * 1920x1080 mode, choosing the highlighted YUV422 differs from a stored RGB888, so YUV422 is
      * written.
      */
-    private static final void addAuxMs912xRows$lambda$1$0(List list, DisplaysSettingsFragment displaysSettingsFragment, DialogInterface dialogInterface, int i) {
+    public static final void onAuxAndroidDisplayChosen(List list, DisplaysSettingsFragment displaysSettingsFragment, DialogInterface dialogInterface, int i) {
         Object picked = list.get(i);
         AppSettings settings = displaysSettingsFragment.settings;
         if (settings == null) {
@@ -612,7 +601,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
-        DisplayInfo2 displayInfo = settings.getUsbDisplayInfo();
+        DisplayInfo2 displayInfo = settings.getUsbDisplaySize();
         // Three states. With no matching interface, the not-found text is shown. With a match but
         // no stored display info, the unread text is shown. Otherwise the stored width, height and
         // refresh rate fill the ready text, in that order; for example 800, 480 and 60.
@@ -631,10 +620,9 @@ public final class DisplaysSettingsFragment extends Fragment {
      * does not re-render. With permission, it calls setupUsbDisplay and then rebuilds the list,
      * which can move the banner from unread to ready once display info is stored.
      */
-    private static final Unit addAuxUsbDisplayRows$lambda$1(UsbManager usbManager, UsbDeviceInterface usbDeviceInterface, DisplaysSettingsFragment fragment) {
+    public static final Unit handleUsbDevice(UsbManager usbManager, UsbDeviceInterface usbDeviceInterface, DisplaysSettingsFragment fragment) {
         if (!usbManager.hasPermission(usbDeviceInterface.device)) {
             UsbDevice usbDevice = usbDeviceInterface.device;
-            int flags = UsbPermissions.FLAGS;
             Context requireContext = fragment.requireContext();
             requireContext.getClass();
             UsbPermissionManager permissionManager = UsbPermissionManager.INSTANCE;
@@ -674,7 +662,6 @@ public final class DisplaysSettingsFragment extends Fragment {
         if (localIpAddress == null) {
             localIpAddress = "127.0.0.1";
         }
-        byte[] streamBytes = AuxNetworkStream.BYTES;
         StringBuilder sb = new StringBuilder("ffplay -f h264 -fflags nobuffer -flags low_delay -framedrop tcp://");
         sb.append(localIpAddress);
         sb.append(':');
@@ -699,7 +686,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Opens the numeric dialog titled with the port label and starting from the stored port. The
      * entered number goes to the port handler below.
      */
-    private static final Unit addAuxNetworkRows$lambda$0(DisplaysSettingsFragment fragment, String str) {
+    public static final Unit editAuxNetworkPort(DisplaysSettingsFragment fragment, String str) {
         str.getClass();
         Context requireContext = fragment.requireContext();
         requireContext.getClass();
@@ -719,8 +706,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * entering 80 stores 5000, while entering 8080 stores 8080 if it differs from the current
      * port.
      */
-    private static final Unit addAuxNetworkRows$lambda$0$0(DisplaysSettingsFragment displaysSettingsFragment, int i) {
-        byte[] streamBytes = AuxNetworkStream.BYTES;
+    public static final Unit onAuxNetworkPortEntered(DisplaysSettingsFragment displaysSettingsFragment, int i) {
         if (!(1024 <= i && i < 65536)) {
             i = 5000;
         }
@@ -773,7 +759,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             throw null;
         }
         list.add(new SettingItem.SettingEntry("auxRtpPort", R.string.aux_rtp_port, String.valueOf(settings2.getAuxRtpPort()), null, null, true, null, Integer.valueOf(R.string.aux_rtp_port_help), new DisplaysRowAction(this, 0)));
-        int[] refreshSeconds = CompatHelper.backoffSeconds;
+        int[] refreshSeconds = RefreshInterval.backoffSeconds;
         DisplaysChoices displaysChoices = DisplaysChoices.INSTANCE;
         Context requireContext = requireContext();
         requireContext.getClass();
@@ -783,10 +769,10 @@ public final class DisplaysSettingsFragment extends Fragment {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
-        // Looks up the stored refresh seconds in CompatHelper.backoffSeconds. A value that is not
+        // Looks up the stored refresh seconds in RefreshInterval.backoffSeconds. A value that is not
         // found gives a negative index, which is set to 0 so the first label is shown. The labels
         // must be parallel to that array.
-        int refreshIndex = ni.u0(refreshSeconds, settings3.getAuxRtpRefreshSeconds());
+        int refreshIndex = kotlin.collections.ArraysKt.indexOf(refreshSeconds, settings3.getAuxRtpRefreshSeconds());
         if (refreshIndex < 0) {
             refreshIndex = 0;
         }
@@ -815,12 +801,12 @@ public final class DisplaysSettingsFragment extends Fragment {
         if (string == null) {
             string = "";
         }
-        String obj = tm2.D0(destination2).toString();
+        String obj = kotlin.text.StringsKt.trim((CharSequence) destination2).toString();
         if (obj.length() == 0) {
             obj = "0.0.0.0";
         }
         // SDP description for receiving the RTP stream
-        List sdpLines = g10.A0(new String[]{"v=0", "o=- 0 0 IN IP4 ".concat(obj), "s=Open Headunit second screen", "c=IN IP4 ".concat(obj), "t=0 0", "m=video " + port + " RTP/AVP 96", "a=rtpmap:96 H264/90000", "a=fmtp:96 packetization-mode=1" + (string.length() == 0 ? "" : ";".concat(string))});
+        List sdpLines = CollectionsKt.listOf(new String[]{"v=0", "o=- 0 0 IN IP4 ".concat(obj), "s=Open Headunit second screen", "c=IN IP4 ".concat(obj), "t=0 0", "m=video " + port + " RTP/AVP 96", "a=rtpmap:96 H264/90000", "a=fmtp:96 packetization-mode=1" + (string.length() == 0 ? "" : ";".concat(string))});
         // The SDP lines are joined with newlines and passed together with a fixed ffplay command
         // that reads stream.sdp. For example, with the parameters profile-level-id=42e01f the last
         // line becomes a=fmtp:96 packetization-mode=1;profile-level-id=42e01f; with none it ends
@@ -832,7 +818,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Opens the text dialog with the stored destination already filled in. The entered text goes
      * to the destination handler below.
      */
-    private static final Unit addAuxRtpPushRows$lambda$1(DisplaysSettingsFragment fragment, String str) {
+    public static final Unit editAuxRtpDestination(DisplaysSettingsFragment fragment, String str) {
         str.getClass();
         Context requireContext = fragment.requireContext();
         requireContext.getClass();
@@ -850,9 +836,9 @@ public final class DisplaysSettingsFragment extends Fragment {
      * DexFormat.parseAddress rejects shows a toast and returns without saving or re-rendering. An
      * empty value is accepted and clears the destination.
      */
-    private static final Unit addAuxRtpPushRows$lambda$1$0(DisplaysSettingsFragment fragment, String str) {
+    public static final Unit onAuxRtpDestinationEntered(DisplaysSettingsFragment fragment, String str) {
         str.getClass();
-        String obj = tm2.D0(str).toString();
+        String obj = kotlin.text.StringsKt.trim((CharSequence) str).toString();
         if (obj.length() > 0 && DexFormat.parseAddress(obj) == null) {
             DexFormat.showToast(R.string.aux_rtp_destination_invalid, 1, fragment.requireContext(), true);
         } else {
@@ -884,7 +870,7 @@ public final class DisplaysSettingsFragment extends Fragment {
     /**
      * Opens the numeric dialog titled with the RTP port label, starting from the stored RTP port.
      */
-    private static final Unit addAuxRtpPushRows$lambda$2(DisplaysSettingsFragment fragment, String str) {
+    public static final Unit editAuxRtpPort(DisplaysSettingsFragment fragment, String str) {
         str.getClass();
         Context requireContext = fragment.requireContext();
         requireContext.getClass();
@@ -903,7 +889,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Unlike the TCP port, any port from 1 to 65535 is accepted here. 0, negative values and
      * values above 65535 become 5004.
      */
-    private static final Unit addAuxRtpPushRows$lambda$2$0(DisplaysSettingsFragment displaysSettingsFragment, int i) {
+    public static final Unit onAuxRtpPortEntered(DisplaysSettingsFragment displaysSettingsFragment, int i) {
         if (!(1 <= i && i < 65536)) {
             i = 5004;
         }
@@ -934,12 +920,12 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Opens a single-choice dialog over the refresh labels. The listener receives the seconds
      * array so the handler can turn the chosen index into a value.
      */
-    private static final Unit addAuxRtpPushRows$lambda$3(DisplaysSettingsFragment fragment, List list, int i, int[] iArr, String str) {
+    public static final Unit buildRtpRefreshDialog(DisplaysSettingsFragment fragment, List list, int i, int[] iArr, String str) {
         str.getClass();
-        bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
-        dialogBuilder.q(R.string.aux_rtp_refresh);
-        dialogBuilder.p((CharSequence[]) list.toArray(new String[0]), i, new DialogClickHandler(10, iArr, fragment));
-        dialogBuilder.f();
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(fragment.requireContext(), R.style.DarkAlertDialog);
+        dialogBuilder.setTitle(R.string.aux_rtp_refresh);
+        dialogBuilder.setSingleChoiceItems((CharSequence[]) list.toArray(new String[0]), i, new DialogClickHandler(10, iArr, fragment));
+        dialogBuilder.show();
         return Unit.INSTANCE;
     }
 
@@ -947,7 +933,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * The chosen index reads the seconds value straight from the array, so index i stores iArr[i].
      * This array and the labels shown must have the same length.
      */
-    private static final void addAuxRtpPushRows$lambda$3$0(int[] iArr, DisplaysSettingsFragment displaysSettingsFragment, DialogInterface dialogInterface, int i) {
+    public static final void onRtpRefreshChosen(int[] iArr, DisplaysSettingsFragment displaysSettingsFragment, DialogInterface dialogInterface, int i) {
         int i2 = iArr[i];
         AppSettings settings = displaysSettingsFragment.settings;
         if (settings == null) {
@@ -991,12 +977,12 @@ public final class DisplaysSettingsFragment extends Fragment {
     /**
      * Opens a single-choice dialog over the size labels with the computed index preselected.
      */
-    private static final Unit addAuxStreamSizeRow$lambda$0(DisplaysSettingsFragment fragment, List list, int i, String str) {
+    public static final Unit buildStreamSizeDialog(DisplaysSettingsFragment fragment, List list, int i, String str) {
         str.getClass();
-        bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
-        dialogBuilder.q(R.string.aux_network_size);
-        dialogBuilder.p((CharSequence[]) list.toArray(new String[0]), i, new DisplaysChoiceListener(fragment, 0));
-        dialogBuilder.f();
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(fragment.requireContext(), R.style.DarkAlertDialog);
+        dialogBuilder.setTitle(R.string.aux_network_size);
+        dialogBuilder.setSingleChoiceItems((CharSequence[]) list.toArray(new String[0]), i, new DisplaysChoiceListener(fragment, 0));
+        dialogBuilder.show();
         return Unit.INSTANCE;
     }
 
@@ -1004,7 +990,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * The chosen position is stored as it is under aux-network-size. It is compared with the raw
      * stored value, not with the index computed for display.
      */
-    private static final void addAuxStreamSizeRow$lambda$0$0(DisplaysSettingsFragment fragment, DialogInterface dialogInterface, int i) {
+    public static final void onStreamSizeChosen(DisplaysSettingsFragment fragment, DialogInterface dialogInterface, int i) {
         AppSettings settings = fragment.settings;
         if (settings == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
@@ -1052,12 +1038,12 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Opens a single-choice dialog over the projection labels with the current one preselected.
      * The listener receives the choices so the handler can reach their pick actions.
      */
-    private static final Unit addProjectionDisplayRow$lambda$0(DisplaysSettingsFragment fragment, DisplaysChoices.ProjectionChoices projectionChoices, String str) {
+    public static final Unit buildProjectionDialog(DisplaysSettingsFragment fragment, DisplaysChoices.ProjectionChoices projectionChoices, String str) {
         str.getClass();
-        bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
-        dialogBuilder.q(R.string.change_projection_display);
-        dialogBuilder.p(projectionChoices.getLabels().toArray(new String[0]), projectionChoices.getSelected(), new DialogClickHandler(9, projectionChoices, fragment));
-        dialogBuilder.f();
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(fragment.requireContext(), R.style.DarkAlertDialog);
+        dialogBuilder.setTitle(R.string.change_projection_display);
+        dialogBuilder.setSingleChoiceItems(projectionChoices.getLabels().toArray(new String[0]), projectionChoices.getSelected(), new DialogClickHandler(9, projectionChoices, fragment));
+        dialogBuilder.show();
         return Unit.INSTANCE;
     }
 
@@ -1066,7 +1052,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * its own storing, and a null result for that position runs nothing. The handler itself only
      * notifies, closes and re-renders.
      */
-    private static final void addProjectionDisplayRow$lambda$0$0(DisplaysChoices.ProjectionChoices projectionChoices, DisplaysSettingsFragment displaysSettingsFragment, DialogInterface dialogInterface, int i) {
+    public static final void onProjectionChosen(DisplaysChoices.ProjectionChoices projectionChoices, DisplaysSettingsFragment displaysSettingsFragment, DialogInterface dialogInterface, int i) {
         Function0 pick = (Function0) CollectionsKt.getOrNull(projectionChoices.getPicks(), i);
         if (pick != null) {
             pick.invoke();
@@ -1106,7 +1092,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         // The labels are parallel to the filtered display list. A display for which
         // hdmiScreenBounds returns non-null gets the cluster label; the others get their own
         // display label.
-        ArrayList arrayList3 = new ArrayList(h10.F0(arrayList));
+        ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         for (Object obj2 : arrayList) {
             DisplayInfo3 displayInfo = (DisplayInfo3) obj2;
             arrayList3.add(ZbtChannelFactory.hdmiScreenBounds(displayInfo, 0, 30) != null ? getString(R.string.aux_welt_cluster_display) : DisplaysChoices.INSTANCE.displayLabel(displayInfo));
@@ -1151,13 +1137,13 @@ public final class DisplaysSettingsFragment extends Fragment {
     /**
      * With no candidate displays, this action does nothing, so an empty choice dialog never opens.
      */
-    private static final Unit addAuxAndroidDisplayRow$lambda$3(List list, DisplaysSettingsFragment fragment, int i, List list2, String str) {
+    public static final Unit buildAndroidDisplayDialog(List list, DisplaysSettingsFragment fragment, int i, List list2, String str) {
         str.getClass();
         if (!list.isEmpty()) {
-            bi1 dialogBuilder = new bi1(fragment.requireContext(), R.style.DarkAlertDialog);
-            dialogBuilder.q(R.string.aux_android_display);
-            dialogBuilder.p((CharSequence[]) list.toArray(new String[0]), i, new SettingsClickListener3(0, fragment, list2));
-            dialogBuilder.f();
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(fragment.requireContext(), R.style.DarkAlertDialog);
+            dialogBuilder.setTitle(R.string.aux_android_display);
+            dialogBuilder.setSingleChoiceItems((CharSequence[]) list.toArray(new String[0]), i, new SettingsClickListener3(0, fragment, list2));
+            dialogBuilder.show();
         }
         return Unit.INSTANCE;
     }
@@ -1166,7 +1152,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * Choosing a display both enables the aux display and stores that display's ID. A null lookup
      * leaves the settings untouched, but the handler still notifies and re-renders.
      */
-    private static final void addAuxAndroidDisplayRow$lambda$3$0(List list, DisplaysSettingsFragment displaysSettingsFragment, DialogInterface dialogInterface, int i) {
+    public static final void onDisplayChosen(List list, DisplaysSettingsFragment displaysSettingsFragment, DialogInterface dialogInterface, int i) {
         DisplayInfo3 displayInfo = (DisplayInfo3) CollectionsKt.getOrNull(list, i);
         if (displayInfo != null) {
             AppSettings settings = displaysSettingsFragment.settings;
@@ -1199,8 +1185,8 @@ public final class DisplaysSettingsFragment extends Fragment {
     private final void addWeltClusterHeightRow(List<SettingItem> list) {
         // heightRange is built from 300 and 480. The range text shows 300 and the range's c field,
         // and the height handler checks the b and c fields.
-        h71 heightRange = new h71(300, 480);
-        String string = getString(R.string.aux_welt_cluster_height_range, new Object[]{Integer.valueOf(300), Integer.valueOf(heightRange.c)});
+        kotlin.ranges.IntRange heightRange = new kotlin.ranges.IntRange(300, 480);
+        String string = getString(R.string.aux_welt_cluster_height_range, new Object[]{Integer.valueOf(300), Integer.valueOf(heightRange.getLast())});
         string.getClass();
         AppSettings settings = this.settings;
         if (settings == null) {
@@ -1219,7 +1205,7 @@ public final class DisplaysSettingsFragment extends Fragment {
      * gets the range text as its third argument. The range text is also handed on to the handler
      * for its error toast.
      */
-    private static final Unit addWeltClusterHeightRow$lambda$0(DisplaysSettingsFragment fragment, String str, h71 heightRange, String str2) {
+    public static final Unit editWeltClusterHeight(DisplaysSettingsFragment fragment, String str, kotlin.ranges.IntRange heightRange, String str2) {
         str2.getClass();
         Context requireContext = fragment.requireContext();
         requireContext.getClass();
@@ -1234,10 +1220,10 @@ public final class DisplaysSettingsFragment extends Fragment {
         return Unit.INSTANCE;
     }
 
-    private static final Unit addWeltClusterHeightRow$lambda$0$0(h71 heightRange, DisplaysSettingsFragment displaysSettingsFragment, String str, int i) {
+    public static final Unit onWeltClusterHeightEntered(kotlin.ranges.IntRange heightRange, DisplaysSettingsFragment displaysSettingsFragment, String str, int i) {
         // A value above c or below b shows the range text as a toast and saves nothing. For
         // example, 500 or 250 gives the toast, while 400 is stored and the list is rebuilt.
-        if (i > heightRange.c || heightRange.b > i) {
+        if (i > heightRange.getLast() || heightRange.getFirst() > i) {
             DexFormat.showTextToast(displaysSettingsFragment.requireContext(), str, 1, true);
             return Unit.INSTANCE;
         }
@@ -1309,7 +1295,7 @@ public final class DisplaysSettingsFragment extends Fragment {
         throw null;
     }
 
-    private static final void onViewCreated$lambda$0(DisplaysSettingsFragment displaysSettingsFragment, View view) {
+    public static final void onNavigationClicked(DisplaysSettingsFragment displaysSettingsFragment, View view) {
         displaysSettingsFragment.leave();
     }
 
@@ -1342,14 +1328,13 @@ public final class DisplaysSettingsFragment extends Fragment {
         int margin = (int) (24.0F * context.getResources().getDisplayMetrics().density);
         params.setMargins(margin, 8, margin, 8);
         group.addView(text, params);
-        bi1 dialogBuilder = new bi1(context, R.style.DarkAlertDialog);
-        dialogBuilder.q(titleRes);
-        pb alertParams = (pb) dialogBuilder.c;
-        alertParams.u = group;
-        dialogBuilder.o(android.R.string.ok, new DialogClickListener(callback, text));
-        dialogBuilder.m(android.R.string.cancel, null);
-        alertParams.p = new KeyboardDismissListener(context, text, 3);
-        Dialog dialog = dialogBuilder.c();
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context, R.style.DarkAlertDialog);
+        dialogBuilder.setTitle(titleRes);
+        dialogBuilder.setView(group);
+        dialogBuilder.setPositiveButton(android.R.string.ok, new DialogClickListener(callback, text));
+        dialogBuilder.setNegativeButton(android.R.string.cancel, null);
+        dialogBuilder.setOnDismissListener(new KeyboardDismissListener(context, text, 3));
+        Dialog dialog = dialogBuilder.create();
         Window window = dialog.getWindow();
         if (window != null) {
             // Let the soft keyboard show for the text field
@@ -1361,14 +1346,14 @@ public final class DisplaysSettingsFragment extends Fragment {
         text.requestFocus();
     }
 
-    private static final void showTextInputDialog$lambda$1(Function1 callback, EditText text, DialogInterface dialogInterface, int i) {
+    public static final void onInputDialogClick(Function1 callback, EditText text, DialogInterface dialogInterface, int i) {
         // Passes the raw text without trimming; each caller does its own checks, as the
         // destination handler does.
         callback.invoke(text.getText().toString());
         dialogInterface.dismiss();
     }
 
-    private static final void showTextInputDialog$lambda$2(Context context, EditText text, DialogInterface dialogInterface) {
+    public static final void onTextDialogDismissed(Context context, EditText text, DialogInterface dialogInterface) {
         // Hides the keyboard using the text field's window token. If the input method service is
         // not an InputMethodManager, nothing happens.
         Object systemService = context.getSystemService("input_method");

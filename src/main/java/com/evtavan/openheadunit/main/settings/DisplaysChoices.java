@@ -23,25 +23,23 @@ import java.util.List;
 
 import unnamed.ByteArrays;
 import unnamed.CarProtocolUtils;
-import unnamed.ChoiceAction;
-import unnamed.DisplayFormat;
+import kotlin.jvm.functions.Function0;
+import unnamed.Ms912xFormat;
 import unnamed.DisplayMode;
-import unnamed.DisplayTarget;
+import unnamed.DisplayInfo3;
 import unnamed.DisplayTargets;
-import unnamed.EmptyItems;
+import unnamed.DisplayInfo2;
 import unnamed.ListFactory;
 import unnamed.ListUtils;
-import unnamed.PrefWriter;
+import unnamed.FragmentHelpers;
 import unnamed.ProjectionMode;
-import unnamed.RangeUtils;
 import unnamed.RefreshInterval;
-import unnamed.StreamSize;
 import unnamed.StringConcat;
 import kotlin.Unit;
 import unnamed.ValuePair;
 import unnamed.AppSettings;
 import unnamed.Diagnostics;
-import unnamed.AuxNetworkDisplays;
+import unnamed.DisplaySizePresets;
 import unnamed.VideoSourceType;
 
 /**
@@ -62,7 +60,7 @@ public final class DisplaysChoices {
             VideoSourceType.ANDROID_DISPLAY, VideoSourceType.NETWORK,
             VideoSourceType.RTP_PUSH, VideoSourceType.MS912X, VideoSourceType.USB_DISPLAY});
     private static final List<DisplayMode> MS912X_MODES = ByteArrays.toList(DisplayMode.values());
-    private static final List<DisplayFormat> MS912X_FORMATS = ByteArrays.toList(DisplayFormat.values());
+    private static final List<Ms912xFormat> MS912X_FORMATS = ByteArrays.toList(Ms912xFormat.values());
 
     /**
      * Output menu labels plus the position to show as chosen, where 0 means aux display off.
@@ -91,13 +89,13 @@ public final class DisplaysChoices {
      */
     public static final class ProjectionChoices {
         private final List<String> labels;
-        private final List<ChoiceAction> picks;
+        private final List<Function0> picks;
         private final int selected;
 
-        public ProjectionChoices(List<String> labels, List<? extends ChoiceAction> picks,
+        public ProjectionChoices(List<String> labels, List<? extends Function0> picks,
                                  int selected) {
             this.labels = labels;
-            this.picks = (List<ChoiceAction>) picks;
+            this.picks = (List<Function0>) picks;
             this.selected = selected;
         }
 
@@ -105,7 +103,7 @@ public final class DisplaysChoices {
             return labels;
         }
 
-        public List<ChoiceAction> getPicks() {
+        public List<Function0> getPicks() {
             return picks;
         }
 
@@ -121,13 +119,13 @@ public final class DisplaysChoices {
     private void storeProjection(AppSettings settings, ProjectionMode mode, Integer displayId) {
         // Reads with default 0, so a missing key counts as ordinal 0; the stored int is the enum
         // ordinal, so reordering ProjectionMode changes what saved values mean.
-        if (settings.getPrefs().getInt("preferred-display-mode", 0) != mode.ordinal()) {
-            PrefWriter.putInt(settings, "preferred-display-mode", mode.ordinal());
+        if (settings.getPreferences().getInt("preferred-display-mode", 0) != mode.ordinal()) {
+            FragmentHelpers.putIntSetting(settings, "preferred-display-mode", mode.ordinal());
         }
         // A null id leaves the stored display id in place, so the built-in and automatic picks
         // keep the previously saved display id.
-        if (displayId != null && settings.getPrefs().getInt("preferred-display-id", 0) != displayId.intValue()) {
-            PrefWriter.putInt(settings, "preferred-display-id", displayId);
+        if (displayId != null && settings.getPreferences().getInt("preferred-display-id", 0) != displayId.intValue()) {
+            FragmentHelpers.putIntSetting(settings, "preferred-display-id", displayId);
         }
     }
 
@@ -137,13 +135,13 @@ public final class DisplaysChoices {
                 context.getString(R.string.aux_display_content_turn_card)});
     }
 
-    public String displayLabel(DisplayTarget display) {
+    public String displayLabel(DisplayInfo3 display) {
         // A display named Screen at 1280 by 720 gets the label "Screen (1280x720)".
         return new StringBuilder().append(display.name).append(" (").append(display.width)
                 .append('x').append(display.height).append(')').toString();
     }
 
-    public List<DisplayFormat> getMS912X_FORMATS() {
+    public List<Ms912xFormat> getMS912X_FORMATS() {
         return MS912X_FORMATS;
     }
 
@@ -160,7 +158,7 @@ public final class DisplaysChoices {
         Collection labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(formats, 10));
         for (Object format : formats) {
             // Only YUV422 gets the YUV label; every other format is labelled RGB.
-            labels.add(format == DisplayFormat.YUV422
+            labels.add(format == Ms912xFormat.YUV422
                     ? context.getString(R.string.aux_ms912x_format_yuv)
                     : context.getString(R.string.aux_ms912x_format_rgb));
         }
@@ -195,7 +193,7 @@ public final class DisplaysChoices {
         // output missing from the offered list also falls back to off. Example: stored NETWORK
         // with aux enabled gives index 1, so selected is 2.
         if (settings.isAuxDisplayEnabled()) {
-            int index = OFFERED_OUTPUTS.indexOf(settings.getOutput());
+            int index = OFFERED_OUTPUTS.indexOf(settings.getVideoSourceType());
             selected = index >= 0 ? index + 1 : 0;
         }
         return new OutputChoices(labels, selected);
@@ -224,7 +222,7 @@ public final class DisplaysChoices {
         // Targets are the external displays present at this call, so entries and positions can
         // differ from one call to the next.
         List targets = DisplayTargets.getExternalDisplays(context);
-        int modeIndex = settings.getPrefs().getInt("preferred-display-mode", 0);
+        int modeIndex = settings.getPreferences().getInt("preferred-display-mode", 0);
         ProjectionMode[] modes = ProjectionMode.values();
         ProjectionMode currentMode;
         // A stored ordinal outside the enum's range falls back to DEFAULT instead of throwing.
@@ -233,24 +231,24 @@ public final class DisplaysChoices {
         } else {
             currentMode = ProjectionMode.DEFAULT;
         }
-        int currentDisplayId = settings.getPrefs().getInt("preferred-display-id", 0);
+        int currentDisplayId = settings.getPreferences().getInt("preferred-display-id", 0);
         // Finds the external display whose id matches the stored one; candidate is reset after
         // each miss so an unmatched last element is not taken as found.
         Iterator it = targets.iterator();
         String targetName = null;
-        DisplayTarget candidate = null;
+        DisplayInfo3 candidate = null;
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            candidate = (DisplayTarget) it.next();
+            candidate = (DisplayInfo3) it.next();
             if (candidate.displayId == currentDisplayId) {
                 break;
             } else {
                 candidate = null;
             }
         }
-        DisplayTarget currentTarget = candidate;
+        DisplayInfo3 currentTarget = candidate;
         if (currentTarget != null) {
             targetName = currentTarget.name;
         }
@@ -260,22 +258,22 @@ public final class DisplaysChoices {
         // and the index math below depends on that. Each action captures settings and writes only
         // when chosen.
         entries.add(new ValuePair(context.getString(R.string.projection_display_builtin),
-                (ChoiceAction) () -> {
+                (Function0) () -> {
                     INSTANCE.storeProjection(settings, ProjectionMode.DEFAULT, null);
                     return Unit.INSTANCE;
                 }));
         entries.add(new ValuePair(context.getString(R.string.projection_display_automatic),
-                (ChoiceAction) () -> {
+                (Function0) () -> {
                     INSTANCE.storeProjection(settings, ProjectionMode.AUTO, null);
                     return Unit.INSTANCE;
                 }));
         Iterator targetIterator = targets.iterator();
         while (targetIterator.hasNext()) {
-            DisplayTarget target = (DisplayTarget) targetIterator.next();
+            DisplayInfo3 target = (DisplayInfo3) targetIterator.next();
             // Each external display becomes an entry that saves SECONDARY together with that
             // display's id.
             entries.add(new ValuePair(INSTANCE.displayLabel(target),
-                    (ChoiceAction) () -> {
+                    (Function0) () -> {
                         INSTANCE.storeProjection(settings, ProjectionMode.SECONDARY, target.displayId);
                         return Unit.INSTANCE;
                     }));
@@ -285,7 +283,7 @@ public final class DisplaysChoices {
         if (currentMode == ProjectionMode.SECONDARY && currentName == null) {
             entries.add(new ValuePair(context.getString(R.string.projection_display_missing,
                     StringConcat.appendInt(currentDisplayId, "display ")),
-                    (ChoiceAction) () -> {
+                    (Function0) () -> {
                         INSTANCE.storeProjection(settings, ProjectionMode.SECONDARY, currentDisplayId);
                         return Unit.INSTANCE;
                     }));
@@ -304,7 +302,7 @@ public final class DisplaysChoices {
                         i = -1;
                         break;
                     }
-                    DisplayTarget d = (DisplayTarget) indexIterator.next();
+                    DisplayInfo3 d = (DisplayInfo3) indexIterator.next();
                     if (d.displayId == currentDisplayId) {
                         break;
                     }
@@ -332,7 +330,7 @@ public final class DisplaysChoices {
         }
         // Entries always hold at least the two fixed ones, so the clamp range is never empty and
         // the selection always points at a real label.
-        int clampInt = RangeUtils.clampInt(selected, 0, entries.size() - 1);
+        int clampInt = kotlin.ranges.RangesKt.coerceIn(selected, 0, entries.size() - 1);
         return new ProjectionChoices((List) labels, (List) picks,
                 clampInt);
     }
@@ -381,13 +379,13 @@ public final class DisplaysChoices {
         // Projection labels are included only on API 26 and up, as in summaryText; older versions
         // contribute an empty list.
         List projection = Build.VERSION.SDK_INT >= 26 ? projectionChoices(context, settings).getLabels()
-                : EmptyItems.INSTANCE;
+                : CollectionsKt.emptyList();
         // Display labels come from a second query of the external displays, separate from the one
         // inside projectionChoices.
         Iterable displayTargets = DisplayTargets.getExternalDisplays(context);
         Collection displayLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(displayTargets, 10));
         for (Object target : displayTargets) {
-            displayLabels.add(INSTANCE.displayLabel((DisplayTarget) target));
+            displayLabels.add(INSTANCE.displayLabel((DisplayInfo3) target));
         }
         List displays = ListUtils.concat((List) displayLabels, ListUtils.concat(projection, selectors));
         Iterable offeredOutputs = OFFERED_OUTPUTS;
@@ -411,10 +409,10 @@ public final class DisplaysChoices {
     }
 
     public List<String> streamSizeLabels() {
-        Iterable streamSizes = AuxNetworkDisplays.streamSizes;
+        Iterable streamSizes = DisplaySizePresets.PRESETS;
         Collection labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(streamSizes, 10));
         for (Object item : streamSizes) {
-            StreamSize size = (StreamSize) item;
+            DisplayInfo2 size = (DisplayInfo2) item;
             // Each stream size is labelled as width, x, height, in the order of
             // AuxNetworkDisplays.streamSizes.
             labels.add(new StringBuilder().append(size.width).append('x').append(
