@@ -90,7 +90,11 @@ public class OnboardingActivityTest {
         unnamed.SettingsBackup.writeBackup(backup,
                 "{\"settings\":{\"dpi\":240,\"vehicle-name\":\"Golf\"},\"types\":{\"dpi\":\"int\",\"vehicle-name\":\"string\"}}");
         OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
-        activity.getRestoreModel().restore(activity, null, backup);
+        // The restore button opens the document picker; its answer comes back through OnboardingCallback.
+        activity.findViewById(R.id.onb_restore).performClick();
+        Intent request = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.getAction());
+        Shadows.shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(backup)));
         for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();

@@ -145,19 +145,26 @@ abstract class SettingsListFragment : Fragment() {
         MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog)
             .setTitle(titleRes)
             .setView(input)
-            .setPositiveButton(android.R.string.ok) { _, _ ->
-                val value = input.text.toString().trim()
-                if (value.isEmpty()) {
-                    Toast.makeText(requireContext(), R.string.settings_value_empty, Toast.LENGTH_SHORT).show()
-                } else {
-                    onEntered(value)
-                }
-            }
+            .setPositiveButton(android.R.string.ok) { dialog, which -> onInputDialogClick(onEntered, input, dialog, which) }
             .setNegativeButton(android.R.string.cancel, null)
             .show()
     }
 
     companion object {
+        /**
+         * The text dialog's OK button (DialogClickListener kinds 2 and 3 for the quick settings and vehicle
+         * screens): an empty answer is refused with a toast and nothing is stored; else the text goes on.
+         */
+        @JvmStatic
+        fun onInputDialogClick(onEntered: Function1<String, Any?>, input: EditText, dialog: DialogInterface, which: Int) {
+            val value = input.text.toString().trim()
+            if (value.isEmpty()) {
+                Toast.makeText(input.context, R.string.settings_value_empty, Toast.LENGTH_SHORT).show()
+            } else {
+                onEntered.invoke(value)
+            }
+        }
+
         /** A slider's new progress (SeekBarProgressHandler): the bar moves to it, then [labels] redraws the value labels. */
         @JvmStatic
         fun onSeekBarProgress(bar: SeekBar, labels: Function0<*>, progress: Int): Any {
