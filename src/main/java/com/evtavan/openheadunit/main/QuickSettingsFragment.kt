@@ -68,6 +68,11 @@ class QuickSettingsFragment : SettingsListFragment() {
         fun onPrimaryChoiceClick(fragment: QuickSettingsFragment, values: IntArray, dialog: DialogInterface, which: Int) =
             fragment.storeChoice(KEY_RENDERER, values[which], dialog)
 
+        /** A renderer picked by its type (DialogClickHandler kind 14): stored as its ordinal, like the row's own dialog does. */
+        @JvmStatic
+        fun onRendererChosen(fragment: QuickSettingsFragment, types: Array<RendererType>, dialog: DialogInterface, which: Int) =
+            fragment.storeChoice(KEY_RENDERER, types[which].ordinal, dialog)
+
         @JvmStatic
         fun onSecondaryChoiceClick(fragment: QuickSettingsFragment, values: IntArray, dialog: DialogInterface, which: Int) =
             fragment.storeChoice(KEY_RENDERER, null, dialog)

@@ -128,10 +128,7 @@ abstract class SettingsListFragment : Fragment() {
     fun showChoice(titleRes: Int, labels: List<String>, selected: Int, test: (() -> Unit)? = null, onChosen: (Int) -> Unit) {
         MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog)
             .setTitle(titleRes)
-            .setSingleChoiceItems(labels.toTypedArray<CharSequence>(), selected) { dialog, which ->
-                dialog.dismiss()
-                onChosen(which)
-            }
+            .setSingleChoiceItems(labels.toTypedArray<CharSequence>(), selected) { dialog, which -> onStreamOptionChosen(onChosen, this, dialog, which) }
             .setNegativeButton(android.R.string.cancel, null)
             .apply { if (test != null) setNeutralButton(R.string.onb_audio_stream_play) { _, _ -> test() } }
             .show()
@@ -151,6 +148,13 @@ abstract class SettingsListFragment : Fragment() {
     }
 
     companion object {
+        /** A pick in a list dialog (DialogClickHandler kind 2, the audio streams' dialog): the dialog closes, then the choice goes on. */
+        @JvmStatic
+        fun onStreamOptionChosen(onChosen: Function1<Int, Any?>, fragment: SettingsListFragment, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            onChosen.invoke(which)
+        }
+
         /**
          * The text dialog's OK button (DialogClickListener kinds 2 and 3 for the quick settings and vehicle
          * screens): an empty answer is refused with a toast and nothing is stored; else the text goes on.
