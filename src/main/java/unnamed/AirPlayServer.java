@@ -100,11 +100,11 @@ public final class AirPlayServer implements Closeable {
     /**
      * Bit 4096 of idleStateArg selects a new SocketProvider bound to selfAddress; otherwise
      * ncmStack becomes the socket factory. idleState and activeState always get the fixed
-     * NanoTimeClock and ActiveState instances, not constructor arguments.
+     * NanoTimeClock and ElapsedRealtimeSupplier instances (nanoseconds and milliseconds), not constructor arguments.
      */
     public AirPlayServer(InetAddress selfAddress, StreamConfig config, DeviceIdentity touchSender, DeviceIdentity keySender, ActionModeCallback2 hidMap, StateHolder audioSink, StateHolder videoSink, StatusListener stateListener, Function0 timeSource, Function1 eventSource, UsbNcmStack ncmStack, int idleStateArg) {
         NanoTimeClock nanoTimeClock = NanoTimeClock.INSTANCE;
-        ActiveState activeState = ActiveState.INSTANCE;
+        Function0 activeState = ElapsedRealtimeSupplier.instance;
         SocketFactory ncmStack2 = (idleStateArg & 4096) != 0 ? new SocketProvider(selfAddress) : ncmStack;
         this.config = config;
         this.touchSender = touchSender;

@@ -231,6 +231,9 @@ class AppSettings(context: Context) {
 
     fun isAudioEnabled(): Boolean = preferences.getBoolean("enable-audio-sink", true)
 
+    /** How the projected video fits the screen ("video-fit-mode", a ScaleMode code; stretched when the older "stretch_to_fill" is set). */
+    fun getScaleMode(): ScaleMode = ScaleMode.valueMap[preferences.getInt("video-fit-mode", if (preferences.getBoolean("stretch_to_fill", false)) 0 else 1)] as ScaleMode? ?: ScaleMode.CONTAIN
+
     fun isWirelessEnabled(): Boolean = preferences.getBoolean("wireless", false)
 
     fun isUsbOptionEnabled(): Boolean = preferences.getBoolean("usb-enabled", true)

@@ -75,7 +75,7 @@ public final class BranchedFunction implements Function2 {
                 callback.invoke(str);
                 return unit;
             case 3:
-                return Esp32RelaySettingsFragment.onDeviceFound((Esp32RelaySettingsFragment) obj3, (BluetoothDevice) obj, (String) obj2);
+                return Esp32RelaySettingsFragment.handleDeviceFound((Esp32RelaySettingsFragment) obj3, (BluetoothDevice) obj, (String) obj2);
             case 4:
                 return PerformanceOverlaySettingsFragment.onMetricChanged((PerformanceOverlaySettingsFragment) obj3, (OverlayMetric) obj);
             case 5:

@@ -367,7 +367,7 @@ public final class CarPlayBoxSession {
                         audioHandler.updatePlayback(streamId, format);
                     }
                     int length = payload.length - 12;
-                    if (length <= 0 || !((PlaybackState) audioHandler.mHandler).isActive()) return;
+                    if (length <= 0 || !((AppSettings) audioHandler.mHandler).isAudioEnabled()) return;
                     Decoder decoder = (Decoder) audioHandler.mExtra;
                     if (decoder != null)
                         ((AudioDecoder) audioHandler.mData).writeSamples(streamId, payload, 12, length, decoder, Long.MIN_VALUE);

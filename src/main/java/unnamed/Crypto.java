@@ -225,6 +225,11 @@ public final class Crypto {
         return okm;
     }
 
+    /** The Ed25519 signing key that a 32-byte random seed gives, as its own 32-byte copy. */
+    public static byte[] deriveKey(byte[] seed) {
+        return new Ed25519PrivateKeyParameters(seed, 0).getEncoded();
+    }
+
     /**
      * Draws a random private key, derives its public key and returns both as KeyMaterial. The
      * private bytes are clamped and multiplied by the base point, the resulting point is checked

@@ -6,9 +6,9 @@ package unnamed;
 
 public final class Link {
     public final WifiBand3 band;
-    public final RouteKind route;
+    public final ConnectionType route;
 
-    public Link(RouteKind route) {
+    public Link(ConnectionType route) {
         this.route = route;
         this.band = null;
     }
@@ -39,7 +39,7 @@ public final class Link {
         return n + n2;
     }
 
-    public Link(RouteKind routeKind, WifiBand3 wifiBand3) {
+    public Link(ConnectionType routeKind, WifiBand3 wifiBand3) {
         this.route = routeKind;
         this.band = wifiBand3;
     }

@@ -17,10 +17,6 @@ public final class PairRecordStore {
     /** Directory holding the per-device pairing records (one `.plist` each). */
     public final File storageDir;
 
-    static {
-        new LambdaHolder(27);
-    }
-
     public PairRecordStore(File storageDir) {
         this.storageDir = storageDir;
     }
@@ -60,7 +56,7 @@ public final class PairRecordStore {
         // If the path is absent or is a directory, null is returned with no warning.
         if (file.isFile()) {
             try {
-                HidDevice dict = HeadunitUtils.parsePlist(FileUtils.readContents(file));
+                HidDevice dict = HeadunitUtils.parsePlist(kotlin.io.FilesKt.readBytes(file));
                 // Fields are checked in a fixed order, and the first missing one stops the chain,
                 // leaving result null. The WiFiAddress value goes into the bundle's third
                 // position.

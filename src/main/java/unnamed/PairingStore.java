@@ -56,21 +56,21 @@ public final class PairingStore {
             DeviceIdentity identity = new DeviceIdentity(uuid, privateKey);
             return identity;
         }
-        SecureRandom random = RandomHolder.secureRandom;
+        SecureRandom random = Crypto.RANDOM;
         byte[] seed = new byte[32];
         random.nextBytes(seed);
         // Only the derived key is stored, and the reading branch takes exactly the first 32 bytes
         // as the key, so a round trip needs deriveKey to return 32 bytes.
         byte[] privateKey = Crypto.deriveKey(seed);
-        ByteRegion seedRegion;
+        java.nio.ByteBuffer seedRegion;
         synchronized (seed) {
-            seedRegion = ByteRegions.of(seed);
+            seedRegion = java.nio.ByteBuffer.wrap(seed);
         }
-        ByteRegions.write(seedRegion, new byte[32]);
+        seedRegion.put(new byte[32]);
         String uuid = UUID.randomUUID().toString();
         DeviceIdentity identity = new DeviceIdentity(uuid, privateKey);
         byte[] uuidBytes = uuid.getBytes(CharsetConstants2.UTF_8);
-        writeAtomic(identityFile, ConcatUtils.concat(privateKey, uuidBytes));
+        writeAtomic(identityFile, kotlin.collections.ArraysKt.plus(privateKey, uuidBytes));
         return identity;
     }
 
@@ -147,7 +147,7 @@ public final class PairingStore {
                 if (!temp.renameTo(target)) Log4.warn("CarPlayNative: " + target.getName() + " could not be saved");
 
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             Log4.warn("CarPlayNative: " + target.getName() + " could not be saved (" + e.getClass().getSimpleName() + ")");
         }
     }

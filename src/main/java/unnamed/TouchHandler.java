@@ -10,6 +10,10 @@
 package unnamed;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.flow.StateFlow;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -93,7 +97,7 @@ public final class TouchHandler implements View.OnTouchListener {
                   float containerWidth = (float)activity.container.getWidth();
                   // mapToVideo converts view coordinates into video pixel coordinates from the
                   // container size, the video size and the chosen scale mode.
-                  MappedPoint mapped = TouchMapping.mapToVideo(x, y, containerWidth, (float)activity.container.getHeight(), ((Number)videoSize.first).intValue(), ((Number)videoSize.second).intValue(), 0.0F, 0.0F, ((AppSettings)activity.settings.getValue()).getScaleMode(), false);
+                  PixelPoint mapped = HeadUnitUtils.computeFitRect(x, y, containerWidth, (float)activity.container.getHeight(), ((Number)videoSize.first).intValue(), ((Number)videoSize.second).intValue(), 0.0F, 0.0F, ((AppSettings)activity.settings.getValue()).getScaleMode(), false);
                   int videoWidth = ((Number)videoSize.first).intValue();
                   int videoHeight = ((Number)videoSize.second).intValue();
                   // A video dimension below 1 is treated as 1, so the divisions below can never
@@ -101,11 +105,11 @@ public final class TouchHandler implements View.OnTouchListener {
                   int safeWidth = videoWidth < 1 ? 1 : videoWidth;
                   int safeHeight = videoHeight < 1 ? 1 : videoHeight;
                   // Coordinates are sent in units of 1/10000 of the video size
-                  int scaledX = RangeUtils.clamp((int)(mapped.x * 10000L / safeWidth), 0, 10000);
+                  int scaledX = RangesKt.coerceIn((int)(mapped.x * 10000L / safeWidth), 0, 10000);
                   // Example: with a 1280x720 video, a point mapped to (640, 180) gives
                   // 640*10000/1280 = 5000 and 180*10000/720 = 2500; the clamp keeps points that
                   // map outside the video within 0..10000.
-                  int scaledY = RangeUtils.clamp((int)(mapped.y * 10000L / safeHeight), 0, 10000);
+                  int scaledY = RangesKt.coerceIn((int)(mapped.y * 10000L / safeHeight), 0, 10000);
                   // Nothing is written while the session is not running, yet the event is still
                   // reported as handled.
                   if(session.running) {
@@ -147,7 +151,7 @@ public final class TouchHandler implements View.OnTouchListener {
                if(deviceBinder == null) {
                   videoSize = null;
                } else {
-                  videoSize = (ValuePair)((ObservableValue)deviceBinder.delegate).getValue();
+                  videoSize = (ValuePair)((StateFlow)deviceBinder.delegate).getValue();
                }
             }
          } else {
@@ -155,7 +159,7 @@ public final class TouchHandler implements View.OnTouchListener {
             if(nativeSession == null) {
                videoSize = null;
             } else {
-               ObservableValue currentOwner = nativeSession.currentOwner;
+               StateFlow currentOwner = nativeSession.currentOwner;
                if(currentOwner == null) {
                   videoSize = null;
                } else {
@@ -185,11 +189,11 @@ public final class TouchHandler implements View.OnTouchListener {
                liftedIndex = -1;
             }
 
-            IntInterval indices = RangeUtils.until(0, event.getPointerCount());
+            IntRange indices = RangesKt.until(0, event.getPointerCount());
             ArrayList<RawPointer> pointers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
-            IntStepIterator indexIterator = (IntStepIterator)indices.iterator();
+            IntIterator indexIterator = (IntIterator)indices.iterator();
 
-            while(indexIterator.hasMore) {
+            while(indexIterator.hasNext()) {
                int index = indexIterator.nextInt();
                // A pointer counts as pressed unless the gesture ended or it is the one being
                // lifted.
@@ -223,10 +227,10 @@ public final class TouchHandler implements View.OnTouchListener {
                   Integer freeSlot = null;
                   if(pressed) {
                      // A new pointer takes the first of the two slots that is not in use
-                     Iterator slotIterator = RangeUtils.until(0, 2).iterator();
-                     IntStepIterator slotSteps = (IntStepIterator)slotIterator;
+                     Iterator slotIterator = RangesKt.until(0, 2).iterator();
+                     IntIterator slotSteps = (IntIterator)slotIterator;
 
-                     while(slotSteps.hasMore) {
+                     while(slotSteps.hasNext()) {
                         Object candidate = slotSteps.next();
                         int candidateSlot = ((Number)candidate).intValue();
                         // Example: finger A down takes slot 0 and finger B down takes slot 1; a
@@ -252,7 +256,7 @@ public final class TouchHandler implements View.OnTouchListener {
                   slot = freeSlot;
                }
 
-               MappedPoint mapped = TouchMapping.mapToVideo(pointer.x, pointer.y, containerWidth, containerHeight, videoWidth, videoHeight, 0.0F, 0.0F, scaleMode, false);
+               PixelPoint mapped = HeadUnitUtils.computeFitRect(pointer.x, pointer.y, containerWidth, containerHeight, videoWidth, videoHeight, 0.0F, 0.0F, scaleMode, false);
                touches.add(new TouchPoint(slot, mapped.x, mapped.y, pointer.pressed));
                // A released pointer is sent once with pressed false and then freed, so its slot
                // can go to the next new finger.
