@@ -315,7 +315,7 @@ public final class CarPlaySessionManager {
      * NotAnIphone and Disabled, which also skip the state machine entirely.
      */
     public final boolean tryAttach(AttachedDevice device) {
-        PlatformInfo config = (PlatformInfo) this.configProvider.invoke();
+        SignerCheck config = (SignerCheck) this.configProvider.invoke();
         int vendorId = device.device.getVendorId();
         int productId = device.device.getProductId();
         String name = device.displayName();
@@ -339,7 +339,7 @@ public final class CarPlaySessionManager {
                 String deviceId = device.deviceId();
                 long now = ((Number) this.clock.invoke()).longValue();
                 if (latch.held) {
-                    long closedAt = latch.closedAtMs;
+                    long closedAt = latch.closedAt;
                     // the sentinel marks a latch without a close time
                     if (closedAt != -4611686018427387904L) {
                         // Example: close time 10000 and now 14000 is within 5000 ms, so the latch
@@ -448,7 +448,7 @@ public final class CarPlaySessionManager {
                 try {
                     // A failed request is only logged; no event is fed back, so the state stays
                     // where the transition left it.
-                    this.usbHost.permissionRequester.requestPermission(device.device);
+                    this.usbHost.requestPermission(device.device);
                 } catch (RuntimeException e) {
                     Log4.warn("CarPlayNative: the permission request failed (" + e.getClass().getSimpleName() + ")");
                 }
@@ -498,7 +498,7 @@ public final class CarPlaySessionManager {
                 this.onSessionEnded(epoch, ((EndEvent) action).reason);
             } else if (action instanceof Refusal2) {
                 ConnectGate verdict = ((Refusal2) action).verdict;
-                int apiLevel = ((PlatformInfo) this.configProvider.invoke()).apiLevel;
+                int apiLevel = ((SignerCheck) this.configProvider.invoke()).apiLevel;
                 String line;
                 // Selects the log line by the verdict's ordinal; ordinals without a case log
                 // nothing.
@@ -537,6 +537,14 @@ public final class CarPlaySessionManager {
             }
 
         }
+    }
+
+    /**
+     * Feeds the end of a mode request of the given epoch back in: a switched iPhone starts the
+     * reconnect wait (MODE_SWITCHED); a failed request changes nothing (NEUTRAL).
+     */
+    public final void finishModeRequest(ModeOutcome outcome, long epoch) {
+        this.applySessionEvent(outcome == ModeOutcome.SUCCEEDED ? CarPlayEvent.MODE_SWITCHED : CarPlayEvent.NEUTRAL, epoch);
     }
 
     /**

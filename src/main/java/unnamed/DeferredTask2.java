@@ -57,7 +57,7 @@ public final class DeferredTask2 implements Runnable {
                 return;
             case 1:
                 CarPlaySessionManager carPlaySessionManager = (CarPlaySessionManager) owner;
-                ModeRequest modeRequest = (ModeRequest) payload;
+                AttachedDevice modeRequest = (AttachedDevice) payload;
                 ModeOutcome failed = ModeOutcome.FAILED;
                 CarPlayResult carPlayResult;
                 // An IOException ends the request as FAILED, passing the original timestamp.

@@ -106,7 +106,7 @@ public final class SessionController {
      * 256 entries are queued.
      */
     public final ArrayDeque events = new ArrayDeque();
-    public ConnectionState2 state = ConnectionState2.Idle;
+    public Iap2LinkState state = Iap2LinkState.Idle;
 
     /**
      * Checks the timers in a fixed order; any of them may call fail, so a failure returns before
@@ -114,7 +114,7 @@ public final class SessionController {
      * the 21st expiry, after 20 resends, fails with SYNC_TIMEOUT.
      */
     public void checkTimers(long now) {
-        if (state == ConnectionState2.Dead) {
+        if (state == Iap2LinkState.Dead) {
             return;
         }
         // HEADER_BYTES is resent every 1000 units; after 30 resends the next expiry fails with
@@ -152,10 +152,10 @@ public final class SessionController {
      * last event.
      */
     public void fail(CloseInfo reason) {
-        if (state == ConnectionState2.Dead) {
+        if (state == Iap2LinkState.Dead) {
             return;
         }
-        state = ConnectionState2.Dead;
+        state = Iap2LinkState.Dead;
         keepAliveDeadline = null;
         handshakeDeadline = null;
         ackDeadline = null;
@@ -170,7 +170,7 @@ public final class SessionController {
      * is discarded, not only the new bytes, and the session fails.
      */
     public void appendOutput(byte[] bytes) {
-        if (state == ConnectionState2.Dead) {
+        if (state == Iap2LinkState.Dead) {
             return;
         }
         if (outputBuffer.size() + bytes.length > 1048576) {
@@ -236,7 +236,7 @@ public final class SessionController {
      * before parsing the next; it stops when more input is needed or the session has died.
      */
     public void onData(long now, byte[] data) {
-        if (state == ConnectionState2.Dead) {
+        if (state == Iap2LinkState.Dead) {
             return;
         }
         byte[] concat = ByteArrays.plus(receiveBuffer, data);
@@ -254,8 +254,8 @@ public final class SessionController {
             if (!(indices instanceof Collection) || !((Collection) indices).isEmpty()) {
                 Iterator iterator = indices.iterator();
                 while (true) {
-                    ProgressionIterator it = (ProgressionIterator) iterator;
-                    if (!it.hasNext) {
+                    kotlin.collections.IntIterator it = (kotlin.collections.IntIterator) iterator;
+                    if (!it.hasNext()) {
                         break;
                     }
                     int i = it.nextInt();
@@ -273,7 +273,7 @@ public final class SessionController {
             // On a match this side answers with its own sync frame, starts the 500-unit handshake
             // timer and parses frames starting just after the six bytes.
             awaitingHandshake = false;
-            state = ConnectionState2.Negotiate;
+            state = Iap2LinkState.Negotiate;
             keepAliveDeadline = null;
             sendFrame(0x80, sendSequence, recvSequence, 0, defaultConfig.toBytes());
             handshakeDeadline = now + 500;
@@ -314,7 +314,7 @@ public final class SessionController {
                 if (remaining < 9) {
                     break parse;
                 }
-                PacketHeader envelope = null;
+                Iap2FrameHeader envelope = null;
                 // A header is accepted only if all nine bytes sum to 0 modulo 256 and its length
                 // is at least 9.
                 if (buffer.length - index >= 9 && (buffer[index] & 0xff) == 255 && (buffer[index + 1] & 0xff) == 90) {
@@ -325,7 +325,7 @@ public final class SessionController {
                     if ((headerSum & 0xff) == 0) {
                         int length = AaConnectionUtils.readShortBigEndian(index + 2, buffer);
                         if (length >= 9) {
-                            envelope = new PacketHeader(length, buffer[index + 4] & 0xff, buffer[index + 5] & 0xff,
+                            envelope = new Iap2FrameHeader(length, buffer[index + 4] & 0xff, buffer[index + 5] & 0xff,
                                     buffer[index + 6] & 0xff, buffer[index + 7] & 0xff);
                         }
                     }
@@ -367,7 +367,7 @@ public final class SessionController {
                 return;
             }
             index += parsed.position;
-            PacketHeader payload = (PacketHeader) parsed.payload;
+            Iap2FrameHeader payload = (Iap2FrameHeader) parsed.payload;
             if (payload != null) {
                 byte[] rawPayload = (byte[]) parsed.extra;
                 int flags = payload.flags;
@@ -394,14 +394,14 @@ public final class SessionController {
                         // The config is adopted while negotiating, or in Normal before any peer
                         // sequence was taken; a sync in Normal that repeats recvSequence only gets
                         // another ack.
-                        if (state == ConnectionState2.Negotiate || (state == ConnectionState2.Normal && !negotiated)) {
+                        if (state == Iap2LinkState.Negotiate || (state == Iap2LinkState.Normal && !negotiated)) {
                             // Clamping the window to 1..127 keeps it below 128, the distance
                             // onData uses to tell old sequence numbers from new ones.
                             activeConfig = new SessionConfig(HeadUnitUtils2.clampInt(config.codec, 1, 127), config.width, config.height, config.stride, config.scaleMode, config.flags, config.entries);
                             recvSequence = channel;
                             negotiated = true;
                             sendAck();
-                        } else if (state == ConnectionState2.Normal && channel == recvSequence) {
+                        } else if (state == Iap2LinkState.Normal && channel == recvSequence) {
                             sendAck();
                         }
                     }
@@ -415,14 +415,14 @@ public final class SessionController {
                     if ((flags & 0x20) != 0) {
                         // The payload bytes, as values 0..255, build the predicate that picks
                         // which sent frames are resent; ignored outside Normal.
-                        if (rawPayload != null && state == ConnectionState2.Normal) {
+                        if (rawPayload != null && state == Iap2LinkState.Normal) {
                             ArrayList hints = new ArrayList(rawPayload.length);
                             for (byte b : rawPayload) {
                                 hints.add(b & 0xff);
                             }
                             retransmitWhere(now, new ReplyCallback(1, hints));
                         }
-                    } else if (rawPayload != null && state == ConnectionState2.Normal) {
+                    } else if (rawPayload != null && state == Iap2LinkState.Normal) {
                         int command = payload.type;
                         if (!negotiated) {
                             // The first data frame without negotiation is treated as next in
@@ -471,12 +471,12 @@ public final class SessionController {
                                     // parked.
                                     if (diff > maxGap + 1) {
                                         // Report the sequence numbers still missing before this frame
-                                        IntProgression range = HeadUnitUtils2.slotsBetweenExclusive(1, (channel - recvSequence) & 0xff);
+                                        IntProgression range = kotlin.ranges.RangesKt.until(1, (channel - recvSequence) & 0xff);
                                         ArrayList allSlots = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
                                         Iterator it2 = range.iterator();
                                         while (true) {
-                                            ProgressionIterator pit = (ProgressionIterator) it2;
-                                            if (!pit.hasNext) break;
+                                            kotlin.collections.IntIterator pit = (kotlin.collections.IntIterator) it2;
+                                            if (!pit.hasNext()) break;
                                             allSlots.add(((recvSequence + pit.nextInt()) & 0xff));
                                         }
                                         ArrayList missing = new ArrayList();
@@ -512,7 +512,7 @@ public final class SessionController {
                                 if (command != 10) {
                                     if (command == 12) {
                                         BufferHolder event = new BufferHolder(rawPayload);
-                                        if (state != ConnectionState2.Dead) {
+                                        if (state != Iap2LinkState.Dead) {
                                             // At 256 queued events the payload is refused and the
                                             // session fails with BUFFER_LIMIT.
                                             if (events.size() >= 256) {
@@ -524,7 +524,7 @@ public final class SessionController {
                                     }
                                 } else {
                                     BytesWrapper event = new BytesWrapper(rawPayload);
-                                    if (state != ConnectionState2.Dead) {
+                                    if (state != Iap2LinkState.Dead) {
                                         if (events.size() >= 256) {
                                             fail(LinkException.BUFFER_LIMIT);
                                         } else {
@@ -578,7 +578,7 @@ public final class SessionController {
                                     if (matchType != 10) {
                                         if (matchType == 12) {
                                             BufferHolder event = new BufferHolder(matchPayload);
-                                            if (state != ConnectionState2.Dead) {
+                                            if (state != Iap2LinkState.Dead) {
                                                 if (events.size() >= 256) {
                                                     fail(LinkException.BUFFER_LIMIT);
                                                 } else {
@@ -588,7 +588,7 @@ public final class SessionController {
                                         }
                                     } else {
                                         BytesWrapper event = new BytesWrapper(matchPayload);
-                                        if (state != ConnectionState2.Dead) {
+                                        if (state != Iap2LinkState.Dead) {
                                             if (events.size() >= 256) {
                                                 fail(LinkException.BUFFER_LIMIT);
                                             } else {
@@ -602,7 +602,7 @@ public final class SessionController {
                     }
                 }
                 // fail may have run while handling this frame, so the remaining input is dropped.
-                if (state == ConnectionState2.Dead) {
+                if (state == Iap2LinkState.Dead) {
                     receiveBuffer = new byte[0];
                     return;
                 }
@@ -616,14 +616,14 @@ public final class SessionController {
      * 254) & 0xff = 4 stops the loop.
      */
     public void flushPending(long now) {
-        if (state != ConnectionState2.Normal) {
+        if (state != Iap2LinkState.Normal) {
             return;
         }
         int windowSize = activeConfig.codec;
         // Room for the 10 bytes of header and checksum; never below 1. Example: width 1500 gives
         // 1490, so a 4000-byte chunk leaves as 1490, 1490 and 1020 bytes.
         int maxChunk = Math.max(1, activeConfig.width - 10);
-        while (((sendSequence - lastAcked) & 0xff) < windowSize && state == ConnectionState2.Normal) {
+        while (((sendSequence - lastAcked) & 0xff) < windowSize && state == Iap2LinkState.Normal) {
             PendingChunk next = (PendingChunk) pendingChunks.pollFirst();
             if (next == null) {
                 return;
@@ -660,13 +660,13 @@ public final class SessionController {
      * advances lastAcked and refills the window; other states ignore acks.
      */
     public void onAck(int ack, long now) {
-        if (state == ConnectionState2.Negotiate && ack == sendSequence) {
-            state = ConnectionState2.Normal;
+        if (state == Iap2LinkState.Negotiate && ack == sendSequence) {
+            state = Iap2LinkState.Normal;
             handshakeDeadline = null;
             flushPending(now);
             return;
         }
-        if (state != ConnectionState2.Normal) {
+        if (state != Iap2LinkState.Normal) {
             return;
         }
         // Example: lastAcked 254, sendSequence 2 and ack 1 give advanceBy 3 within 4 in flight, so
@@ -730,7 +730,7 @@ public final class SessionController {
                 sendFrame(0x40, frame.channel, recvSequence, 10, frame.data);
                 // sendFrame can fail the session on output overflow, and fail clears sentFrames,
                 // so the iteration must stop here.
-                if (state == ConnectionState2.Dead) {
+                if (state == Iap2LinkState.Dead) {
                     return;
                 }
                 retransmitted = true;
@@ -753,7 +753,7 @@ public final class SessionController {
      * in Normal.
      */
     public void queueData(long now, byte[] data) {
-        if (state == ConnectionState2.Dead || data.length == 0) {
+        if (state == Iap2LinkState.Dead || data.length == 0) {
             return;
         }
         if (queuedBytes + data.length > 1048576) {
@@ -783,13 +783,13 @@ public final class SessionController {
      * resends the sync frame.
      */
     public void startHandshake(long now) {
-        if (state != ConnectionState2.Idle) {
+        if (state != Iap2LinkState.Idle) {
             return;
         }
-        state = ConnectionState2.DetectIap2Support;
+        state = Iap2LinkState.DetectIap2Support;
         appendOutput(AaConnectionUtils.HEADER_BYTES);
         awaitingHandshake = false;
-        state = ConnectionState2.Negotiate;
+        state = Iap2LinkState.Negotiate;
         keepAliveDeadline = null;
         sendFrame(0x80, sendSequence, recvSequence, 0, defaultConfig.toBytes());
         handshakeDeadline = now + 500;

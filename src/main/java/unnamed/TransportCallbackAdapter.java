@@ -35,13 +35,13 @@ public final class TransportCallbackAdapter extends FunctionReferenceImpl implem
         switch (kind) {
             case 0: {
                 int first = ((Number)object).intValue();
-                ((AudioPlaybackListener)this.c).onAudioPlaybackStarted(first, object2);
+                ((AudioPlaybackListener)getBoundReceiver()).onAudioPlaybackStarted(first, object2);
                 return Unit.INSTANCE;
             }
             case 1: {
                 TransportReadTiming timing = (TransportReadTiming)object;
                 long now = ((Number)object2).longValue();
-                AapTransport transport = (AapTransport)this.c;
+                AapTransport transport = (AapTransport)getBoundReceiver();
                 if (transport.audioTimingLogEnabled) {
                     int channel = timing.channel;
                     // Only audio channels 4, 5 and 6 are logged. After a line is written, the next
@@ -60,7 +60,7 @@ public final class TransportCallbackAdapter extends FunctionReferenceImpl implem
             case 2: {
                 int first = ((Number)object).intValue();
                 int second = ((Number)object2).intValue();
-                AapTransport transport = (AapTransport)this.c;
+                AapTransport transport = (AapTransport)getBoundReceiver();
                 transport.sendMessage(new DecodedMessage(first, second, 1));
                 return Unit.INSTANCE;
             }
@@ -68,14 +68,14 @@ public final class TransportCallbackAdapter extends FunctionReferenceImpl implem
             case 3: {
                 int first = ((Number)object).intValue();
                 int second = ((Number)object2).intValue();
-                AapTransport transport = (AapTransport)this.c;
+                AapTransport transport = (AapTransport)getBoundReceiver();
                 transport.sendMessage(new DecodedMessage(first, second, 1));
                 return Unit.INSTANCE;
             }
             case 4: {
                 byte[] payload = (byte[])object;
                 long timestamp = ((Number)object2).longValue();
-                AapTransport transport = (AapTransport)this.c;
+                AapTransport transport = (AapTransport)getBoundReceiver();
                 // The frame is 14 header bytes followed by the payload, so a 3-byte payload gives
                 // a 17-byte frame sent as sendFrame(17, frame).
                 int capacity = payload.length + 14;
@@ -111,7 +111,7 @@ public final class TransportCallbackAdapter extends FunctionReferenceImpl implem
             case 5: {
                 byte[] payload = (byte[])object;
                 int length = ((Number)object2).intValue();
-                AapTransport transport = (AapTransport)this.c;
+                AapTransport transport = (AapTransport)getBoundReceiver();
                 // result stays -1 when there is no connection or readInto throws; any count other
                 // than length is logged as incomplete, and the count is returned either way.
                 send: {
@@ -135,7 +135,7 @@ public final class TransportCallbackAdapter extends FunctionReferenceImpl implem
             case 6: {
                 String deviceIdentifier = (String)object;
                 byte[] publicKey = (byte[])object2;
-                PairingStore store = (PairingStore)this.c;
+                PairingStore store = (PairingStore)getBoundReceiver();
                 // Load, replace and save run under store.lock as one step, so concurrent remember
                 // calls cannot interleave between reading and saving the pairings.
                 synchronized (store.lock) {
@@ -154,7 +154,7 @@ public final class TransportCallbackAdapter extends FunctionReferenceImpl implem
             default: {
                 int first = ((Number)object).intValue();
                 int second = ((Number)object2).intValue();
-                ((WifiScanUserService)this.c).writeState(first, second);
+                ((WifiScanUserService)getBoundReceiver()).writeState(first, second);
                 return Unit.INSTANCE;
             }
         }
