@@ -73,7 +73,7 @@ public final class BluetoothIap2Handler implements Function2 {
             } else {
                 NetworkInfoUtils deviceIdentifier = wirelessSession.hashSource;
                 int airPlayPort = wirelessSession.airPlayPort;
-                DisconnectAction clockProvider = wirelessSession.clockMillis;
+                kotlin.jvm.functions.Function0 clockProvider = wirelessSession.clockMillis;
                 ActionModeCallback2 settings = this.settings;
                 byte[] hostMac = this.password;
                 String pairingId = this.pairingId;

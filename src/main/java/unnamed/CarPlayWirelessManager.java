@@ -37,6 +37,7 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
@@ -48,6 +49,18 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * mDNS advertiser and Bluetooth listener.
  */
 public final class CarPlayWirelessManager implements Closeable {
+    /**
+     * The iAP2 messages this unit sends after identification (identification field 6): the
+     * StartSession and the WiFiInformation.
+     */
+    public static final List ignoredMessageTypes = CollectionsKt.listOf(0x4301, 0x5703);
+    /**
+     * The iAP2 messages this unit takes from the iPhone (identification field 7): CarPlay
+     * availability, the wireless CarPlay and Bluetooth transport updates, and the request for the
+     * Wi-Fi information.
+     */
+    public static final List handledMessageTypes = CollectionsKt.listOf(0x4300, 0x4E0D, 0x4E0E, 0x5702);
+
 
     // Placeholder MAC that is never used as a real Bluetooth address.
     public static final byte[] defaultBtMac = {2, 0, 0, 0, 0, 0};

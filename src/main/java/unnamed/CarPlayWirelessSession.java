@@ -19,6 +19,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.functions.Function0;
 
 /**
  * CarPlay wireless control session over a Bluetooth iAP2 link: answers the phone's identification
@@ -71,7 +72,7 @@ public final class CarPlayWirelessSession {
      * Clock read by enqueue and sendStartSession; its result is cast to Number and read as a long
      * of milliseconds.
      */
-    public final Provider nowMillis;
+    public final Function0 nowMillis;
     public final SessionController outbox;
     public final ByteStreamFrameParser framer;
     public final AtomicBoolean closed;
@@ -83,7 +84,7 @@ public final class CarPlayWirelessSession {
 
     public CarPlayWirelessSession(BlobStore transport, ActionModeCallback2 auth, NetworkInfoUtils identity, String bluetoothMac,
             byte[] authCertificate, String bundleId, String appVersion, int sessionIdentifier, WifiNetworkInfo wifi,
-            Provider nowMillis) {
+            Function0 nowMillis) {
         this.transport = transport;
         this.auth = auth;
         this.identity = identity;
@@ -139,7 +140,7 @@ public final class CarPlayWirelessSession {
                             {
                                 // The same builder and message are used for the retry after a
                                 // rejection.
-                                PayloadBuilderLambda builder = new PayloadBuilderLambda(this, 0);
+                                HeadunitInfoWriter builder = new HeadunitInfoWriter(this, 0);
                                 CsmPayloadWriter writer = new CsmPayloadWriter();
                                 builder.invoke(writer);
                                 byte[] payload = writer.toByteArray();
@@ -151,7 +152,7 @@ public final class CarPlayWirelessSession {
                             continue;
                         case CMD_IDENTIFICATION_REJECTED:
                             {
-                                RejectionInfo rejected;
+                                SetPair rejected;
                                 try {
                                     // If decoding throws, rejected stays null and the rejection
                                     // falls through to the error log below.
@@ -161,15 +162,15 @@ public final class CarPlayWirelessSession {
                                 }
                                 // Retry once without the rejected names; any other rejection is only logged.
                                 if (!identificationRetried && rejected != null) {
-                                    LinkedHashSet firstList = rejected.firstList;
+                                    LinkedHashSet firstList = rejected.first;
                                     // Retries only when the first list has names and the second
                                     // list is empty; any other shape is logged as a rejection.
-                                    if (!firstList.isEmpty() && rejected.secondList.isEmpty()) {
+                                    if (!firstList.isEmpty() && rejected.second.isEmpty()) {
                                         identificationRetried = true;
                                         this.identificationNames = firstList;
                                         Log4.info("CarPlayWireless: retrying BT identification without "
                                                 .concat(CollectionsKt.joinToString(firstList, ",", "", "", -1, "...", new FormatterLambda(28))));
-                                        PayloadBuilderLambda builder = new PayloadBuilderLambda(this, 0);
+                                        HeadunitInfoWriter builder = new HeadunitInfoWriter(this, 0);
                                         CsmPayloadWriter writer = new CsmPayloadWriter();
                                         builder.invoke(writer);
                                         byte[] payload = writer.toByteArray();
@@ -215,10 +216,10 @@ public final class CarPlayWirelessSession {
                             }
                         case CMD_BLUETOOTH_TRANSPORT_UPDATE:
                             {
-                                byte[] infoBytes = message.getParam(0);
+                                byte[] infoBytes = message.findBodyById(0);
                                 String info;
                                 if (infoBytes != null) {
-                                    Charset charset = CharsetHolder.DEFAULT_CHARSET;
+                                    Charset charset = CharsetConstants2.UTF_8;
                                     // Decoded with the default charset, trailing NUL characters
                                     // are stripped before trimming; a result that is empty becomes
                                     // null in the log.
@@ -247,17 +248,17 @@ public final class CarPlayWirelessSession {
                             {
                                 byte[] certificate = (byte[]) auth.certificate;
                                 // A copy of auth.certificate is encoded, not the array itself.
-                                enqueue(CsmCodec.encodeAccessoryCertificate(Arrays.copyOf(certificate, certificate.length)));
+                                enqueue(CsmCodec.encodeSetPayload(Arrays.copyOf(certificate, certificate.length)));
                                 continue;
                             }
                         case CMD_AUTH_CHALLENGE:
                             {
-                                byte[] challenge = message.getParam(0);
+                                byte[] challenge = message.findBodyById(0);
                                 // A challenge with no parameter 0 gets no response.
                                 if (challenge == null) {
                                     continue;
                                 }
-                                enqueue(CsmCodec.encodeAccessoryResponse(auth.sign(challenge)));
+                                enqueue(CsmCodec.encodeGetPayload(auth.sign(challenge)));
                                 continue;
                             }
                         case CMD_AUTH_FAILED:
@@ -286,7 +287,7 @@ public final class CarPlayWirelessSession {
                     return;
                 }
                 // Any other event type goes to Errors.unexpectedBranch, and the method returns.
-                Errors.unexpectedBranch();
+                Diagnostics.unreachable();
                 return;
             }
         }
@@ -325,7 +326,7 @@ public final class CarPlayWirelessSession {
         // Field 1 is a nested payload built from config; the network addresses, SSID, passphrase
         // and channel all travel inside it.
         writer.writeNested(1, new NestedPayloadLambda(config, 16));
-        writer.writeIdentifier(sessionIdentifier);
+        writer.writeU32(sessionIdentifier);
         writer.writeString(3, bundleId);
         writer.writeString(4, appVersion);
         // Field 5 is always this fixed literal.
@@ -345,14 +346,14 @@ public final class CarPlayWirelessSession {
         // Field 3 is 2 when a passphrase is sent, 0 otherwise.
         if (passphrase != null && passphrase.length() != 0) {
             writer.writeString(2, passphrase);
-            writer.writeInt(3, 2);
+            writer.writeU8(3, 2);
         } else {
-            writer.writeInt(3, 0);
+            writer.writeU8(3, 0);
         }
         // The channel is written only in the range 1 to 255; for example, 0 or 300 leaves field 4
         // out.
         if (1 <= channel && channel < 256) {
-            writer.writeInt(4, channel);
+            writer.writeU8(4, channel);
         }
         byte[] payload = writer.toByteArray();
         enqueue(new CsmMessage(MSG_WIFI_INFORMATION, payload));
