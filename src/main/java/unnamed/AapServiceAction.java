@@ -129,7 +129,7 @@ public final class AapServiceAction implements Function0 {
                     DisplayMetrics displayMetrics = applicationContext.getResources().getDisplayMetrics();
                     // The display metrics are captured once, so the two metric suppliers keep
                     // reporting the values from when the manager was built.
-                    wirelessManager = new CarPlayWirelessManager(applicationContext, new StateHolder(appContainer.videoDecoder), new StateHolder(appContainer.deviceRegistry, appContainer.config, new DeviceInfoProvider(applicationContext)), aapServiceAction, new MetricsSupplier(displayMetrics, 0), new MetricsSupplier(displayMetrics, 1), aapServiceAction2, new NativeOptionsSupplier(applicationContext, appContainer, 0));
+                    wirelessManager = new CarPlayWirelessManager(applicationContext, new StateHolder(appContainer.videoDecoder), new StateHolder(appContainer.deviceRegistry, appContainer.config, new DeviceInfoProvider(applicationContext)), aapServiceAction, new MetricsSupplier(displayMetrics, 0), new MetricsSupplier(displayMetrics, 1), aapServiceAction2, new StateFactory(applicationContext, appContainer, 0));
                 }
                 if (wirelessManager != null) {
                     MultiRoleAdapter stateBinder = wirelessManager.stateBinder;

@@ -18,7 +18,7 @@ public final class BluetoothIap2Handler implements Function2 {
     public final ActionModeCallback2 settings;
     public final byte[] password;
     public final String pairingId;
-    public final CredentialCache credentials;
+    public final DeviceIdentity credentials;
     public final String identity;
 
     /**
@@ -26,7 +26,7 @@ public final class BluetoothIap2Handler implements Function2 {
      * position.
      */
     public BluetoothIap2Handler(CarPlayWirelessManager session, ActionModeCallback2 settings, byte[] password, boolean unusedFlag,
-                               String pairingId, CredentialCache credentials, String identity) {
+                               String pairingId, DeviceIdentity credentials, String identity) {
         this.session = session;
         this.settings = settings;
         this.password = password;
@@ -39,9 +39,8 @@ public final class BluetoothIap2Handler implements Function2 {
     public final Object invoke(Object bluetoothDevice, Object connectionObj) {
         BluetoothDevice device = (BluetoothDevice) bluetoothDevice;
         BlobStore connection = (BlobStore) connectionObj;
-        // The cached credential is cast to String before any check, so a non-String value throws
-        // ClassCastException even when the connection would be rejected.
-        String cachedValue = (String) this.credentials.value;
+        // The identity's identifier goes to the session as its Bluetooth id (identification field 3).
+        String cachedValue = this.credentials.identifier;
         CarPlayWirelessManager wirelessSession = this.session;
         
         // The earlier session is closed even if this connection is then ignored or dropped, so any
@@ -52,13 +51,13 @@ public final class BluetoothIap2Handler implements Function2 {
         }
 
         // Skip when another projection is active or CarPlay is deferred
-        if (!((Boolean) wirelessSession.projectionActive.invoke()) && !wirelessSession.shouldSkipProbe()) {
+        if (!((Boolean) wirelessSession.isConnectedSupplier.invoke()) && !wirelessSession.shouldSkipProbe()) {
             byte[] defaultMac = CarPlayWirelessManager.defaultBtMac;
             Context context = wirelessSession.appContext;
             String bluetoothAddress = device.getAddress();
             // The address is remembered before the Wi-Fi check, so connections dropped for lack of
             // Wi-Fi are still recorded.
-            DeviceAddresses.remember(context, bluetoothAddress);
+            AppUtils.rememberCarPlayPhone(context, bluetoothAddress);
             
             WifiNetworkInfo resolvedWifiInfo = wirelessSession.resolveNetwork();
             // Without a resolved network there is nothing to hand the session, so the connection

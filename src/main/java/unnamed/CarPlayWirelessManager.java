@@ -37,6 +37,7 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.collections.CollectionsKt;
 import java.util.Locale;
 import java.util.Set;
@@ -140,14 +141,14 @@ public final class CarPlayWirelessManager implements Closeable {
     /**
      * Starts at csIdle and is set back to csIdle whenever an active session ends.
      */
-    public final ObservableState stateFlow;
+    public final MutableStateFlow stateFlow;
 
     public final MultiRoleAdapter stateBinder;
 
     /**
      * Starts at 0 and goes up by one each time an active session ends.
      */
-    public final ObservableState sessionCounter;
+    public final MutableStateFlow sessionCounter;
 
     public final MultiRoleAdapter counterBinder;
 
@@ -169,13 +170,13 @@ public final class CarPlayWirelessManager implements Closeable {
     /**
      * Starts as null and is reset to null at the end of every active session.
      */
-    public final ObservableState selectedDevice;
+    public final MutableStateFlow selectedDevice;
 
     public final MultiRoleAdapter deviceBinder;
 
-    public CarPlayWirelessManager(Context context, StateHolder sessionCallbacks, StateHolder audioSink, AapServiceAction isConnectedSupplier, MetricsSupplier networkPortsSupplier, MetricsSupplier flagsSupplier, AapServiceAction idleCheck, NativeOptionsSupplier protocolSupplier) {
+    public CarPlayWirelessManager(Context context, StateHolder sessionCallbacks, StateHolder audioSink, AapServiceAction isConnectedSupplier, MetricsSupplier networkPortsSupplier, MetricsSupplier flagsSupplier, AapServiceAction idleCheck, StateFactory protocolSupplier) {
         NetworkInfoUtils systemClock = NetworkInfoUtils.styleType1;
-        ClockSupplier wallClock = ClockSupplier.INSTANCE;
+        CurrentTimeSupplier wallClock = CurrentTimeSupplier.INSTANCE;
         this.sessionCallbacks = sessionCallbacks;
         this.audioSink = audioSink;
         this.clock = systemClock;
@@ -195,13 +196,13 @@ public final class CarPlayWirelessManager implements Closeable {
         this.hashSource = new NetworkInfoUtils(28);
         this.mfiSource = new ActionDispatcher(25);
         this.startingFlag = new AtomicBoolean(false);
-        ObservableState s = HeadUnitUtils.stateOf(csIdle.INSTANCE);
+        MutableStateFlow s = HeadUnitUtils.stateOf(csIdle.INSTANCE);
         this.stateFlow = s;
         this.stateBinder = new MultiRoleAdapter(s, 7);
-        ObservableState u = HeadUnitUtils.stateOf(0);
+        MutableStateFlow u = HeadUnitUtils.stateOf(0);
         this.sessionCounter = u;
         this.counterBinder = new MultiRoleAdapter(u, 7);
-        ObservableState u1 = HeadUnitUtils.stateOf(null);
+        MutableStateFlow u1 = HeadUnitUtils.stateOf(null);
         this.selectedDevice = u1;
         this.deviceBinder = new MultiRoleAdapter(u1, 7);
     }
@@ -296,7 +297,7 @@ public final class CarPlayWirelessManager implements Closeable {
         }
         // Order matters: the first ranked interface that has a non-loopback IPv4 address decides
         // the result, and the ranking gets the group SSID.
-        List rankedCandidates = CollectionHelpers.sortedWith(wnis, new DevicePreferenceComparator(groupSsid));
+        List rankedCandidates = CollectionsKt.sortedWith(wnis, new DevicePreferenceComparator(groupSsid));
 
         for (Object nix : rankedCandidates) {
             NetworkInterface ni = (NetworkInterface) nix;
@@ -343,22 +344,22 @@ public final class CarPlayWirelessManager implements Closeable {
                     if (bare != null) stripped.add(bare);
                 }
                 // IPv4 first, then the IPv6 addresses.
-                StringList newBoundedTask = CarProtocolUtils.newBoundedTask();
+                java.util.ArrayList newBoundedTask = new java.util.ArrayList();
                 String hostAddress = a4.getHostAddress();
                 if (hostAddress != null) {
                     newBoundedTask.add(hostAddress);
                 }
                 newBoundedTask.addAll(stripped);
-                StringList addrs = CarProtocolUtils.markDoneAndReturn(newBoundedTask);
+                List addrs = newBoundedTask;
                 // On our own P2P group, announce the group's SSID and passphrase.
                 if (!(groupSsid == null || groupSsid.length() == 0)) {
                     String name = ni.getName();
                     Locale locale = Locale.ROOT;
                     String lowerCase = name.toLowerCase(locale);
-                    boolean startsWithStdP2p = TextChecks.startsWith(lowerCase, false, "p2p");
+                    boolean startsWithStdP2p = StringsKt.startsWith(lowerCase, "p2p", false);
                     if (startsWithStdP2p) {
                         String hostAddress2 = a4.getHostAddress();
-                        List singleton = hostAddress2 != null ? CarProtocolUtils.singletonListOf(hostAddress2) : EmptyItems.INSTANCE;
+                        List singleton = hostAddress2 != null ? CarProtocolUtils.singletonListOf(hostAddress2) : CollectionsKt.emptyList();
                         return new WifiNetworkInfo(a4, singleton, groupSsid, groupPass, 36);
                     }
                 }
@@ -509,7 +510,7 @@ public final class CarPlayWirelessManager implements Closeable {
             a5 = new ErrorResult2(th3);
         }
         String btMacString = (String) (a5 instanceof ErrorResult2 ? null : a5);
-        byte[] btMacBytes1 = MacUtils.parseMac(btMacString);
+        byte[] btMacBytes1 = AppUtils.parseMacAddress(btMacString);
         ValuePair btResult = null;
         if (btMacBytes1 != null) {
             // A saved MAC equal to the placeholder counts as absent, so the adapter is asked next.
@@ -527,7 +528,7 @@ public final class CarPlayWirelessManager implements Closeable {
             a6 = new ErrorResult2(th4);
         }
         String liveMacString = (String) (a6 instanceof ErrorResult2 ? null : a6);
-        byte[] liveMac = MacUtils.parseMac(liveMacString);
+        byte[] liveMac = AppUtils.parseMacAddress(liveMacString);
         if (liveMac != null) {
             byte[] cand2 = Arrays.equals(liveMac, realBtMacBytes) ? null : liveMac;
             if (cand2 != null) {
@@ -538,7 +539,7 @@ public final class CarPlayWirelessManager implements Closeable {
         if (btResult == null) {
             // 3) Generated locally administered MAC, persisted so it stays the same.
             SharedPreferences prefs = ctx2.getSharedPreferences("carplay_wireless", 0);
-            byte[] persisted = MacUtils.parseMac(prefs.getString("generated_bt_mac", null));
+            byte[] persisted = AppUtils.parseMacAddress(prefs.getString("generated_bt_mac", null));
             if (persisted != null) {
                 btResult = new ValuePair(persisted, Boolean.FALSE);
             } else {
@@ -547,7 +548,7 @@ public final class CarPlayWirelessManager implements Closeable {
                 // Clears the two low bits of the first octet and sets bit 1, giving a unicast,
                 // locally administered address: 0xAB becomes 0xA8, then 0xAA.
                 gen[0] = (byte) (2 | (gen[0] & 0xfc));
-                String genHex = ArrayFormatting.joinToString(gen, ":", new ActionDispatcher(26));
+                String genHex = kotlin.collections.ArraysKt.joinToString(gen, ":", "", "", -1, "...", new ActionDispatcher(26));
                 // apply() writes in the background; generated and persisted MACs are both flagged
                 // FALSE, meaning not real.
                 prefs.edit().putString("generated_bt_mac", genHex).apply();
@@ -558,13 +559,13 @@ public final class CarPlayWirelessManager implements Closeable {
         boolean realMac = ((Boolean) btResult.second).booleanValue();
         // True only when the MAC came from the settings or from the adapter.
         this.realBtMacUsed = realMac;
-        String btMacStr = ArrayFormatting.joinToString(btMacBytes, ":", new ActionDispatcher(26));
+        String btMacStr = kotlin.collections.ArraysKt.joinToString(btMacBytes, ":", "", "", -1, "...", new ActionDispatcher(26));
         PairingStore stableIdentity = this.identityStore;
         DeviceIdentity identity = stableIdentity.loadOrCreateIdentity();
         byte[] byteArray1 = (byte[]) identity.keyBytes;
         // Hex-style string of the identity key bytes with no separator, which mDNS and the
         // Bluetooth handler receive as the fingerprint.
-        String fp = ArrayFormatting.joinToString(byteArray1, "", new ActionDispatcher(27));
+        String fp = kotlin.collections.ArraysKt.joinToString(byteArray1, "", "", "", -1, "...", new ActionDispatcher(27));
         // Pair read as first port and port count, both passed on to buildDisplaySpec.
         ValuePair ports = (ValuePair) this.networkPortsSupplier.invoke();
         int aaFirst = ((Number) ports.first).intValue();
@@ -623,7 +624,7 @@ public final class CarPlayWirelessManager implements Closeable {
             this.airPlayAdvertiser = mdnsResponder;
             BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
             if (btAdapter != null) {
-                Object serviceUuid = BluetoothCarPlayServer.SERVICE_UUID;
+                Object serviceUuid = BluetoothCarPlayServer.IAP2_LINK_UUID;
                 SwitchTask btOnClosed = new SwitchTask(this, 7);
                 BluetoothIap2Handler btHandler = new BluetoothIap2Handler(this, certs, btMacBytes, realMac, btMacStr, identity, fp);
                 BluetoothCarPlayServer btServer = new BluetoothCarPlayServer(btAdapter, btOnClosed, btHandler);
@@ -767,10 +768,10 @@ public final class CarPlayWirelessManager implements Closeable {
             // Clear the selected device.
             this.selectedDevice.setState(null);
             // Back to idle, then bump the session counter.
-            ObservableState stateFlowImpl = this.stateFlow;
+            MutableStateFlow stateFlowImpl = this.stateFlow;
             csIdle csIdleVar = csIdle.INSTANCE;
             stateFlowImpl.setValue(csIdleVar);
-            ObservableState counter = this.sessionCounter;
+            MutableStateFlow counter = this.sessionCounter;
             // Boxed increment, for example 3 to 4, so observers can tell one finished session from
             // the next.
             Integer next = ((Number) counter.getValue()).intValue() + 1;
