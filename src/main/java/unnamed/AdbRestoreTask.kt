@@ -6,6 +6,6 @@ package unnamed
 import android.content.Context
 import android.os.IBinder
 
-internal suspend fun runAdbRestore(holder: TypedHolder, context: Context, transport: AdbTransport, state: AdbState, binder: IBinder) {
+internal suspend fun runAdbRestore(holder: TypedHolder, context: Context, transport: AdbProtocolConnection, state: AdbWatch, binder: IBinder) {
     holder.runLogged(SetupStep.RESTORE_ADB) { runAdbWatchStep(context, binder, transport, state) }
 }

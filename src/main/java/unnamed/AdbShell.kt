@@ -7,6 +7,7 @@
 package unnamed
 
 import android.content.Context
+import android.os.IBinder
 import android.provider.Settings
 import java.net.Socket
 import kotlinx.coroutines.runBlocking
@@ -44,6 +45,17 @@ object AdbShell {
     fun isTempPortActive(context: Context): Boolean {
         val current = tcpPort("service.adb.tcp.port")
         return current > 0 && current != tcpPort("persist.adb.tcp.port")
+    }
+
+    /**
+     * The RESTORE_ADB step: closes the app's own connection on the watched port, brings adbd back
+     * to that port through the Shizuku shell binder unless it already listens there, and records
+     * that the app's connection is gone.
+     */
+    suspend fun watch(context: Context, binder: IBinder, transport: AdbProtocolConnection, state: AdbWatch) {
+        transport.close()
+        if (!isStable(state.port)) AdbTcpRestarter(binder, state.port, SystemProps.getProperty("init.svc.adbd") ?: "")()
+        AdbWatchStore(context).save(state.copy(connected = false))
     }
 
     @JvmStatic

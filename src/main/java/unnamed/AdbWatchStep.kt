@@ -6,6 +6,6 @@ package unnamed
 import android.content.Context
 import android.os.IBinder
 
-internal suspend fun runAdbWatchStep(context: Context, binder: IBinder, transport: AdbTransport, state: AdbState) {
+internal suspend fun runAdbWatchStep(context: Context, binder: IBinder, transport: AdbProtocolConnection, state: AdbWatch) {
     AdbShell.watch(context, binder, transport, state)
 }

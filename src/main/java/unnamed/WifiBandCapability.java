@@ -129,7 +129,7 @@ public final class WifiBandCapability {
                     // the write reaches storage.
                     session.getPrefs().edit().putBoolean("radio-seen-above-24ghz", true).apply();
 
-                    KeyLogUtils.logInfo(
+                    KeyLogUtils.logInfoBuilder(
                             new StringBuilder("WifiBandCapability: this unit's WiFi radio was seen on ").append(frequency),
                             " MHz");
                 }
@@ -227,9 +227,9 @@ public final class WifiBandCapability {
             // GHz connection active right now.
             recordRadioBand(context, session);
 
-            VideoResolution defaultResolution = Constants.DEFAULT_RESOLUTION;
-            boolean userIsOnNativeHotspot = session.getConnectionMode() == ConnectionMode.NATIVE
-                    && session.getConnectionType() == ConnectionType.HOTSPOT;
+            VideoResolution defaultResolution = VideoResolution.AUTO;
+            boolean userIsOnNativeHotspot = session.getConnectionMode() == ConnectionMode2.NATIVE
+                    && session.isHotspotPreferred();
 
             boolean canObserve5G = session.isRadioSeenAbove24Ghz();
 
@@ -246,7 +246,7 @@ public final class WifiBandCapability {
             }
 
             // The band preference only applies when the system hotspot is used.
-            if (LocalHotspotHelper.chooseHotspotMode(Build.VERSION.SDK_INT, session.isNativeHotspotAllowed()) != TargetScope.SYSTEM) {
+            if (LocalHotspotHelper.chooseHotspotMode(Build.VERSION.SDK_INT, session.isNativeHotspotAllowed()) != ExecutionScope.SYSTEM) {
                 preferredBand = null;
             }
 

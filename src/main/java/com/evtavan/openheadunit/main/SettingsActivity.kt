@@ -72,7 +72,7 @@ class SettingsActivity : AppCompatActivity() {
             R.id.networkListFragment to "NetworkListFragment",
             R.id.permissionsFragment to "PermissionsFragment",
             R.id.usbListFragment to "UsbListFragment",
-            R.id.wifiScanSettingsFragment to "WifiScanSettingsFragment",
+            R.id.wifiScanSettingsFragment to "com.evtavan.openheadunit.connection.wifi.scan.WifiScanSettingsFragment",
             R.id.deviceSpecificSettingsFragment to "DeviceSpecificSettingsFragment",
             R.id.esp32RelaySettingsFragment to "Esp32RelaySettingsFragment",
             R.id.aboutFragment to "AboutFragment",
@@ -85,7 +85,7 @@ class SettingsActivity : AppCompatActivity() {
             val fragments = provider.getNavigator(FragmentNavigator::class.java)
             // A screen whose class is not in this build gets no destination, so no row leads to it.
             for ((id, cls) in SCREENS) {
-                val name = "com.evtavan.openheadunit.main.$cls"
+                val name = if ('.' in cls) cls else "com.evtavan.openheadunit.main.$cls"
                 if (runCatching { Class.forName(name) }.isFailure) continue
                 graph.addDestination(fragments.createDestination().apply {
                     this.id = id
