@@ -3,9 +3,9 @@
  * stream copying, a cached content-provider flag lookup, USB descriptor selection and a
  * display-info control transfer, audio output testing, coroutine
  * and flow helpers, saved-state handle wiring, theme and interpolator loading, and
- * start-code and MAC parsing. The proven CarPlay phones (CarPlayPhones.kt) and the HCT pair-cache
- * parse (HctPairCache.kt) and the cluster page messages (ClusterPageMessages.kt) stand in files of
- * their own, in the same AppUtils class. Most
+ * start-code parsing. The proven CarPlay phones (CarPlayPhones.kt) and the HCT pair-cache
+ * parse (HctPairCache.kt), the cluster page messages (ClusterPageMessages.kt) and MAC parsing
+ * (MacAddresses.kt) stand in files of their own, in the same AppUtils class. Most
  * functions stand alone; the chains are startAudioOutputTest to
  * testBackend to waitForAudioDrain, selectConfiguration over findVendorInterface and
  * hasCdcNcmInterface, createSavedStateHandle after enableSavedStateHandles, loadInterpolator to
@@ -813,29 +813,4 @@ fun findStartCode(from: Int, to: Int, data: ByteArray): Int {
         i += 3
     }
     return -1
-}
-
-/**
- * Trims, splits on ':' or '-', and needs exactly six hexadecimal parts, for example
- * "aa-bb-cc-dd-ee-ff" gives six bytes. Blank text, a different part count or a non-hex part
- * returns null. A part such as "1ff" parses as 511 and toByte keeps only its low 8 bits.
- */
-fun parseMacAddress(text: String?): ByteArray? {
-    if (text != null && !StringUtils.isBlank(text)) {
-        val parts = StringUtils.split(StringUtils.trim(text).toString(), charArrayOf(':', '-'))
-        if (parts.size == 6) {
-            try {
-                val bytes = ByteArray(6)
-                for (i in 0 until 6) {
-                    val part = parts[i] as String
-                    RadixChecks.check(16)
-                    bytes[i] = Integer.parseInt(part, 16).toByte()
-                }
-                return bytes
-            } catch (e: NumberFormatException) {
-                return null
-            }
-        }
-    }
-    return null
 }

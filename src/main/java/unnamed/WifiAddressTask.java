@@ -119,7 +119,7 @@ public final class WifiAddressTask implements Runnable {
                     }
                     // A changed generation means a newer attempt has started, so this attempt
                     // quits without logging anything.
-                    if (i2 != wifiDirectManager.generation) {
+                    if (i2 != wifiDirectManager.groupGeneration) {
                         return;
                     }
                     // The interface name is looked up again on each pass until one is found,
@@ -140,13 +140,13 @@ public final class WifiAddressTask implements Runnable {
                 }
                 // Reached only after all fifteen tries fail; the generation is checked again so a
                 // superseded attempt does not warn.
-                if (i2 == wifiDirectManager.generation) {
+                if (i2 == wifiDirectManager.groupGeneration) {
                     StringBuilder sb = new StringBuilder("WifiDirectManager: could not recover the address of ");
                     sb.append(str2);
                     sb.append(": ");
                     // str is replaced by a diagnosis: the interface is gone, its filtered
                     // addresses, a read error, or no name could be found.
-                    if (str != null && !tm2.o0(str)) {
+                    if (str != null && !kotlin.text.StringsKt.isBlank(str)) {
                         try {
                             NetworkInterface byName = NetworkInterface.getByName(str);
                             if (byName == null) {
@@ -156,10 +156,10 @@ public final class WifiAddressTask implements Runnable {
                                 // The interface's addresses pass through InetAddressFilter and
                                 // then a second filter, and each remaining address is mapped
                                 // before the list goes to AddressDescriber.
-                                od2 addresses = qd2.d0(new i10(inetAddresses));
-                                ep0 filtered = new ep0(addresses, true, InetAddressFilter.INSTANCE);
-                                ep0 filteredAgain = new ep0(filtered, true, new AddressLambda(4));
-                                str = AddressDescriber.describe(str, qd2.f0(new yr2(filteredAgain, new AddressLambda(5))));
+                                kotlin.sequences.Sequence addresses = kotlin.sequences.SequencesKt.asSequence(kotlin.collections.CollectionsKt.iterator(inetAddresses));
+                                kotlin.sequences.Sequence filtered = kotlin.sequences.SequencesKt.filter(addresses, InetAddressFilter.INSTANCE);
+                                kotlin.sequences.Sequence filteredAgain = kotlin.sequences.SequencesKt.filter(filtered, new AddressLambda(4));
+                                str = AddressDescriber.describe(str, kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.map(filteredAgain, new AddressLambda(5))));
                             }
                         } catch (Exception e) {
                             // Any failure while reading the interface becomes part of the message
