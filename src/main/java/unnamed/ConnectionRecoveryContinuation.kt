@@ -21,6 +21,8 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.ChannelResult
+import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.delay
 
 /**
@@ -94,7 +96,8 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
      */
     override fun doResume(result: Any?): Any? {
         when (taskId) {
-            // Runs a SwitchTask while holding AdbShell.mutex, where state 1 marks the wait for the
+            // Runs a suspending block (a Function1 taking this as its completion) while holding
+            // AdbShell.mutex, where state 1 marks the wait for the
             // lock and state 2 the wait for the task, and every exit after the lock is taken
             // unlocks it once.
             0 -> {
@@ -123,11 +126,11 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 val taskResult = try {
-                    val block = argument as SwitchTask
+                    val block = argument as Function1<Continuation<Any?>, Any?>
                     // Set before execute so that a resume goes to the state 2 branch, which is
                     // where the unlock happens.
                     state = 2
-                    block.execute(this)
+                    block.invoke(this)
                 } catch (error: Throwable) {
                     AdbShell.mutex.unlock(null)
                     throw error
@@ -205,24 +208,23 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                 return true
             }
 
-            // On a direct return the raw item from receiveResult is used, on resume it is
-            // unwrapped from the delivered ReceiveResult, and both paths box it again before
-            // returning.
+            // Receives from the lease's channel with receiveCatching; the boxed ChannelResult is
+            // returned whether it comes back directly or is delivered on resume.
             4 -> {
                 val suspended = COROUTINE_SUSPENDED
                 val item: Any?
                 if (state == 0) {
                     ResultChecks.throwOnFailure(result)
                     state = 1
-                    item = EventChannel.receiveResult((argument as Lease).channel, this)
+                    item = suspend { (argument as Lease).channel.receiveCatching() }.startCoroutineUninterceptedOrReturn(this)
                     if (item == suspended) return suspended
                 } else if (state == 1) {
                     ResultChecks.throwOnFailure(result)
-                    item = (result as ReceiveResult).value
+                    item = result as ChannelResult<*>
                 } else {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                return ReceiveResult.box(item)
+                return item
             }
 
             // Releases the WppLeaseController after 5000 ms; a failure delivered to the delay
@@ -392,7 +394,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                 return ServiceGraph.of(request.service as AapService).session.status()
             }
 
-            // Returns one element from the EventChannel; received starts as result so that the
+            // Returns one element from the channel; received starts as result so that the
             // resume path returns the element it was given.
             12 -> {
                 val suspended = COROUTINE_SUSPENDED
@@ -400,7 +402,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                 if (state == 0) {
                     ResultChecks.throwOnFailure(result)
                     state = 1
-                    received = (argument as EventChannel).receive(this)
+                    received = suspend { (argument as ReceiveChannel<Any?>).receive() }.startCoroutineUninterceptedOrReturn(this)
                     if (received == suspended) return suspended
                 } else if (state == 1) {
                     ResultChecks.throwOnFailure(result)
@@ -518,7 +520,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                         if (state == 0) {
                             Log4.i("FYT Shizuku: attempting startup for native wireless connection")
                             val context = FytShizukuBridge.context
-                            val callback = ShizukuStartupTask(context, true, Callback(argument as Command, 29), null)
+                            val callback = ShizukuStartupTask(context, true, { (argument as ReleaseGuard).released }, null)
                             state = 1
                             // The startup task is wrapped in a taskId 0 instance, so it runs while
                             // holding AdbShell.mutex.

@@ -154,7 +154,7 @@ public final class NativeChannelSession implements CarrierRoute {
                 if (!((Boolean) this.transport.invoke()).booleanValue()) {
                     return false;
                 }
-                Lease acquiredLease = wppLeaseController.acquireLease(rs);
+                WppLease acquiredLease = wppLeaseController.acquireLease(rs);
                 if (acquiredLease == null) {
                     return false;
                 }

@@ -31,12 +31,12 @@ public final class ProjectionSessionManager {
         if (manager.session == channelSession && ((Boolean) channelSession.transport.invoke()).booleanValue()) {
             String id = controller.source.currentId();
             if (id != null && ((Boolean) channelSession.p3Gate.test(id)).booleanValue()) {
-                Lease lease;
+                WppLease lease;
                 synchronized (controller.leaseLock) {
                     boolean closed = controller.closed.get();
                     lease = null;
                     if (!closed) {
-                        Lease candidate = new Lease(controller);
+                        WppLease candidate = new WppLease(controller);
                         AtomicReference atomicReference = controller.currentLease;
                         do {
                             if (atomicReference.compareAndSet(null, candidate)) {
@@ -124,7 +124,7 @@ public final class ProjectionSessionManager {
         }
     }
 
-    public final void startLease(NativeChannelSession channelSession, Lease lease) {
+    public final void startLease(NativeChannelSession channelSession, WppLease lease) {
         this.sessionReady = false;
         CoroutineScope exec = this.service.scope;
         Job job = CoroutineUtil.launchLazy(2, Dispatchers.IO, exec, new SessionBlock(channelSession, lease, null, 9));
