@@ -159,6 +159,27 @@ class AppSettings(context: Context) {
 
     fun getStreamIntervalSeconds(): Int = preferences.getInt("second-screen-stream-interval-seconds", 2)
 
+    /** The second screen's output, stored by name under aux-output. */
+    fun getVideoSourceType(): VideoSourceType =
+        preferences.getString("aux-output", null)?.let { name -> VideoSourceType.entries.firstOrNull { it.name == name } } ?: VideoSourceType.ANDROID_DISPLAY
+
+    fun getAuxDisplayRole(): AuxDisplayRole =
+        preferences.getString("aux-display-role", null)?.let { name -> AuxDisplayRole.entries.firstOrNull { it.name == name } } ?: AuxDisplayRole.AUXILIARY
+
+    fun getMs912xFormat(): Ms912xFormat =
+        preferences.getString("ms912x-format", null)?.let { name -> Ms912xFormat.entries.firstOrNull { it.name == name } } ?: Ms912xFormat.RGB888
+
+    /** The MS912x adapter's mode, stored by name under ms912x-mode. */
+    fun getDisplayMode(): DisplayMode =
+        preferences.getString("ms912x-mode", null)?.let { name -> DisplayMode.entries.firstOrNull { it.name == name } } ?: DisplayMode.MODE_1280x720
+
+    /** The size a USB display reported when it was last probed; null before the first probe. */
+    fun getUsbDisplaySize(): DisplayInfo2? {
+        val width = preferences.getInt("usb-display-width", 0)
+        val height = preferences.getInt("usb-display-height", 0)
+        return if (width > 0 && height > 0) DisplayInfo2(width, height, preferences.getInt("usb-display-dpi", 160)) else null
+    }
+
     fun getRemoteTarget(): String = preferences.getString("aux-remote-target", "") ?: ""
 
     // Audio.
@@ -231,6 +252,9 @@ class AppSettings(context: Context) {
 
     fun isAudioEnabled(): Boolean = preferences.getBoolean("enable-audio-sink", true)
 
+    /** How the projected video fits the screen ("video-fit-mode", a ScaleMode code; stretched when the older "stretch_to_fill" is set). */
+    fun getScaleMode(): ScaleMode = ScaleMode.valueMap[preferences.getInt("video-fit-mode", if (preferences.getBoolean("stretch_to_fill", false)) 0 else 1)] as ScaleMode? ?: ScaleMode.CONTAIN
+
     fun isWirelessEnabled(): Boolean = preferences.getBoolean("wireless", false)
 
     fun isUsbOptionEnabled(): Boolean = preferences.getBoolean("usb-enabled", true)
@@ -262,6 +286,21 @@ class AppSettings(context: Context) {
 
     fun setNightMode(mode: NightMode) {
         preferences.edit().putString("night-mode", mode.name).apply()
+    }
+
+    /** Lock the unit again when the projection stays untouched ("idle-lock-enabled", off by default), after idle-lock-seconds. */
+    fun isIdleLockEnabled(): Boolean = preferences.getBoolean("idle-lock-enabled", false)
+
+    fun getIdleLockSeconds(): Int = preferences.getInt("idle-lock-seconds", 60)
+
+    /** The phones (Bluetooth addresses) whose connection starts projection by itself ("auto-start-devices"). */
+    fun getAutoStartEntries(): Set<String> = preferences.getStringSet("auto-start-devices", null) ?: emptySet()
+
+    /** The projection's renderer (Quick settings, "renderer"), stored as its RendererType ordinal; SURFACE by default. */
+    fun getRenderer(): RendererType = RendererType.values().getOrElse(preferences.getInt("renderer", 0)) { RendererType.SURFACE }
+
+    fun setRenderer(renderer: RendererType) {
+        preferences.edit().putInt("renderer", renderer.ordinal).apply()
     }
 
     /** Whether the renderer confirmation is still to be asked ("pending-renderer-confirm"); the banner clears it once up. */

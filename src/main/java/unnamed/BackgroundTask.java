@@ -148,7 +148,7 @@ public final class BackgroundTask implements Runnable {
                     // Each request is answered asynchronously, and its result is only seen by the
                     // next round's check, so the answer to the twelfth request is never checked
                     // inside this loop.
-                    wifiP2pManager.requestGroupInfo(channel, new GroupInfoCallback(groupOwner, countDownLatch, 1));
+                    wifiP2pManager.requestGroupInfo(channel, new ExistingGroupInfoListener(groupOwner, countDownLatch, 1));
                 }
                 countDownLatch.countDown();
                 break;
@@ -238,7 +238,7 @@ public final class BackgroundTask implements Runnable {
                         } catch (Exception unused4) {
                         }
                         if (errorText.length() > 0) {
-                            AppLog.warn(StringConcat.builder("Log capture process exited with error: ", errorText, " (attempt ").append(LogCaptureState.restartCount).append("/5)").toString());
+                            AppLog.warn(StringConcat.concatStrings("Log capture process exited with error: ", errorText, " (attempt ").append(LogCaptureState.restartCount).append("/5)").toString());
                         } else {
                             AppLog.warn("Log capture process exited, restarting (attempt " + LogCaptureState.restartCount + "/5)");
                         }

@@ -25,6 +25,19 @@ import kotlinx.coroutines.flow.FlowCollector;
 import unnamed.AapTransport;
 import unnamed.AppLog;
 import unnamed.AppSettings;
+import unnamed.RendererType;
+import unnamed.DeviceAdminHelper;
+import unnamed.KeyframeRecoveryState;
+import unnamed.Orientation;
+import unnamed.Pointer;
+import unnamed.PointerEvent;
+import unnamed.PointerEventRecord;
+import unnamed.PointerTracker;
+import unnamed.ProjectionChannel;
+import unnamed.RaiseState;
+import unnamed.TouchSession;
+import unnamed.OverlayViews;
+import unnamed.VideoFocusState;
 import unnamed.GestureAction;
 import unnamed.GestureActionKt;
 import unnamed.KeyCodeKey;
@@ -56,6 +69,8 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
 
     public VideoRenderer projectionView;
     public VideoRenderer renderer;
+    /** A renderer chosen for this screen only, ahead of the one in the settings; the renderer switch clears it. */
+    public RendererType rendererOverride;
     public ConnectionState5 connectionState;
     public Surface currentSurface;
     public Surface ownedSurface;
@@ -118,6 +133,29 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         instanceRef = ref;
         activeInstance = ref;
         currentInstance = ref;
+        setContentView(com.welt.openheadunit.R.layout.activity_aap_projection);
+        createProjectionView();
+        // The screen closes when the session ends.
+        FlowCollector<Object> onState = (state, continuation) -> {
+            if (state instanceof DisconnectedState && ((DisconnectedState) state).reason != null) {
+                finish();
+            }
+            return kotlin.Unit.INSTANCE;
+        };
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, (scope, continuation) -> getSession().state.collect(onState,
+                        (kotlin.coroutines.Continuation<? super kotlin.Unit>) continuation));
+    }
+
+    /**
+     * Puts a new video surface at the back of the container (at start and when the renderer is
+     * rebuilt after a settings change); touches on it go to the phone.
+     */
+    public void createProjectionView() {
+        android.view.ViewGroup container = findViewById(com.welt.openheadunit.R.id.container);
+        if (this.surfaceView != null) {
+            container.removeView(this.surfaceView);
+        }
         this.surfaceView = new SurfaceView(this);
         this.surfaceView.setKeepScreenOn(true);
         this.surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
@@ -137,17 +175,39 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
             }
         });
         this.surfaceView.setOnTouchListener((view, event) -> sendTouch(event, view.getWidth(), view.getHeight()));
-        setContentView(this.surfaceView);
-        // The screen closes when the session ends.
-        FlowCollector<Object> onState = (state, continuation) -> {
-            if (state instanceof DisconnectedState && ((DisconnectedState) state).reason != null) {
-                finish();
-            }
-            return kotlin.Unit.INSTANCE;
-        };
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                CoroutineStart.DEFAULT, (scope, continuation) -> getSession().state.collect(onState,
-                        (kotlin.coroutines.Continuation<? super kotlin.Unit>) continuation));
+        container.addView(this.surfaceView, 0, new android.view.ViewGroup.LayoutParams(-1, -1));
+        refreshState();
+    }
+
+    /** Applies the settings that the screen shows: the picture mirrored or not. */
+    public void refreshState() {
+        if (this.surfaceView != null) {
+            this.surfaceView.setScaleX(getSettings().isMirrored() ? -1.0f : 1.0f);
+        }
+    }
+
+    /** The overlays over the video: the status line. */
+    public OverlayViews getOverlayViews() {
+        return new OverlayViews(findViewById(com.welt.openheadunit.R.id.projection_status));
+    }
+
+    /** Hands the surface this screen owns to the video decoder again, with this screen as its owner. */
+    public void reattachDecoder() {
+        com.evtavan.openheadunit.decoder.video.VideoDecoder decoder = getVideoDecoder();
+        decoder.owner = this;
+        Surface surface = this.ownedSurface != null ? this.ownedSurface : this.currentSurface;
+        if (surface != null) {
+            decoder.attachSurface(surface, VideoSurfaceKind.DIRECT_DISPLAY);
+        }
+    }
+
+    /** Hides the loading overlay once the video shows. */
+    public static void hideLoading(AapProjectionActivity activity, String reason) {
+        View overlay = activity.findViewById(com.welt.openheadunit.R.id.loading_overlay);
+        if (overlay != null && overlay.getVisibility() == View.VISIBLE) {
+            AppLog.info("AapProjectionActivity: loading overlay hidden (" + reason + ")");
+            overlay.setVisibility(View.GONE);
+        }
     }
 
     public AppSettings getSettings() {
@@ -318,6 +378,92 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
     /** Leaves the projection screen for the home screen. */
     public void exitProjection() {
         finish();
+    }
+
+    /**
+     * The Bluetooth auto-start offer was answered (its Yes or No, or the countdown ran out): the bar
+     * goes, the phone's address counts as answered so it is not offered again, and a yes adds it to
+     * the auto-start entries.
+     */
+    public static void completeAutoStartOffer(AapProjectionActivity activity, String address, String name, String how, boolean accepted) {
+        AppLog.info("AapProjectionActivity: the auto-start offer for " + name + " (" + address + ") was answered " + how);
+        if (activity.autoStartOfferTimer != null) {
+            activity.autoStartOfferTimer.cancel();
+            activity.autoStartOfferTimer = null;
+        }
+        View bar = activity.autoStartOfferBar;
+        if (bar != null && bar.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) bar.getParent()).removeView(bar);
+        }
+        activity.autoStartOfferBar = null;
+        activity.autoStartOfferSuppressed = true;
+        AppSettings settings = activity.getSettings();
+        java.util.Set<String> answered = new java.util.HashSet<>(settings.getPrefs().getStringSet("auto-start-offer-answered-macs", java.util.Collections.emptySet()));
+        answered.add(address);
+        android.content.SharedPreferences.Editor editor = settings.getPrefs().edit().putStringSet("auto-start-offer-answered-macs", answered);
+        if (accepted) {
+            java.util.Set<String> entries = new java.util.HashSet<>(settings.getAutoStartEntries());
+            entries.add(address);
+            editor.putStringSet("auto-start-devices", entries);
+        }
+        editor.apply();
+    }
+
+    /** The gesture in progress, the first touch held back until it is known to be a tap or a gesture, and the long press's timer. */
+    public TouchSession touchSession;
+    public final PointerTracker touchHold = new PointerTracker();
+    public Runnable longPressTask;
+    /** The call-raise loop's state while a call covers the projection, or null. */
+    public RaiseState callRaiseState;
+    /** The window orientation the session was last restarted for, so that a turn restarts it once. */
+    public Orientation redrawnOrientation;
+    public final KeyframeRecoveryState keyframeRecovery = new KeyframeRecoveryState();
+
+    public com.evtavan.openheadunit.decoder.video.VideoDecoder getVideoDecoder() {
+        return ServiceContainer.from(this).videoDecoder;
+    }
+
+    /** Locks the unit through the device admin; reason names who asked (an idle lock, for one). */
+    public void lockUnit(String reason, boolean idle) {
+        VideoFocusState.lockSources.add(reason);
+        VideoFocusState.unitLocked = true;
+        DeviceAdminHelper.requestLock(this, reason);
+    }
+
+    /** The audio mode: 2 while a phone call holds the audio, 3 while an app's call (VoIP) does. */
+    public int getCallState() {
+        android.media.AudioManager audio = (android.media.AudioManager) getSystemService(AUDIO_SERVICE);
+        return audio == null ? 0 : audio.getMode();
+    }
+
+    public void cancelTouchTimers() {
+        if (this.longPressTask != null) {
+            this.mainHandler.removeCallbacks(this.longPressTask);
+        }
+    }
+
+    /** The session's input channel, or null while no phone is connected. */
+    public ProjectionChannel getTouchChannel() {
+        return getSession().channel;
+    }
+
+    /** Sends pointer events to the phone, each pointer as (x, y, id), stamped with time. */
+    public void sendTouches(java.util.List events, ProjectionChannel channel, long time) {
+        for (Object item : events) {
+            PointerEvent event = (PointerEvent) item;
+            java.util.List<kotlin.Triple<Integer, Integer, Integer>> pointers = new java.util.ArrayList<>();
+            for (Pointer pointer : event.pointers) {
+                pointers.add(new kotlin.Triple<>(Math.round(pointer.x), Math.round(pointer.y), pointer.id));
+            }
+            channel.sendPointerEvent(new PointerEventRecord(time, event.type.action, event.actionIndex, pointers));
+        }
+    }
+
+    public void requestKeyframe() {
+        AapTransport transport = getSession().transport;
+        if (transport != null) {
+            transport.requestKeyframe(0L, "keyframe recovery");
+        }
     }
 
     public static AapProjectionActivity current() {
