@@ -358,7 +358,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                 return Unit
             }
 
-            // Gives ConnectionArbiter.selectForSdk the SDK level and two AdapterCall wrappers on
+            // Gives ConnectionArbiter.awaitReady the SDK level and two AdapterCall wrappers on
             // the same adapter, tagged 0 and 1, and returns its value whether direct or delivered
             // on resume.
             10 -> {
@@ -367,7 +367,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                     val adapter = argument as BluetoothAdapter
                     val sdk = Build.VERSION.SDK_INT
                     state = 1
-                    val res = ConnectionArbiter.selectForSdk(sdk, AdapterCall(adapter, 0), AdapterCall(adapter, 1), this)
+                    val res = suspend { ConnectionArbiter(0).awaitReady(sdk, AdapterCall(adapter, 0), AdapterCall(adapter, 1)) }.startCoroutineUninterceptedOrReturn(this)
                     if (res == COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else res
                 } else if (state == 1) {
                     ResultChecks.throwOnFailure(result)

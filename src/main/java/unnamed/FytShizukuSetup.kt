@@ -12,6 +12,7 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import java.io.File
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.ensureActive
 
 internal class FytShizukuSetup(
     private val context: Context,
@@ -27,7 +28,7 @@ internal class FytShizukuSetup(
             if (!FytShizuku.isSupported(appContext)) return
         }
 
-        AppHelpers.checkActive(coroutineContext)
+        coroutineContext.ensureActive()
 
         if (fytMode) {
             if (!FytShizuku.isServiceAvailable(appContext)) {
@@ -43,7 +44,7 @@ internal class FytShizukuSetup(
 
         val runner = StepRunner(SetupCallbacks(9), 10)
         FytShizuku.reportStatus(appContext, "setup requested")
-        runner.run(SetupStage.PREPARE, PrepareStep(appContext, null, 0))
+        runner.run(SetupStep.PREPARE, ShizukuSetupTask(appContext, null, 0))
 
         if (FytShizuku.isReady()) {
             // On the early ready path FYT mode returns without writing the flag; outside FYT mode
@@ -61,7 +62,7 @@ internal class FytShizukuSetup(
 
         // The second PREPARE result must be a Pair holding an ApplicationInfo first and a File
         // second; any other shape throws ClassCastException.
-        val prepared = runner.run(SetupStage.PREPARE, PrepareStep(appContext, null, 1)) as Pair<*, *>
+        val prepared = runner.run(SetupStep.PREPARE, ShizukuSetupTask(appContext, null, 1)) as Pair<*, *>
         val appInfo = prepared.first as ApplicationInfo
         val file = prepared.second as File
         FytShizuku.withConnection(
@@ -77,6 +78,6 @@ internal class FytShizukuSetup(
                 .putBoolean("fyt-auto-start", true)
                 .commit()
         )
-        Logger.info("FYT Shizuku: setup complete")
+        AppLog.info("FYT Shizuku: setup complete")
     }
 }
