@@ -7,9 +7,10 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 import com.evtavan.openheadunit.connection.wifi.scan.WifiScanSettingsFragment;
 
-public final class ScanStateCollector implements FlowEmitter {
+public final class ScanStateCollector implements FlowCollector {
     public final Object target;
     /**
      * Must match the type of target, or the cast in emit throws ClassCastException.

@@ -45,7 +45,7 @@ internal suspend fun wifiScanStatusCoroutine(fragment: WifiScanSettingsFragment)
 
 /** Follows the scan manager's state for as long as the caller's scope lives. */
 internal suspend fun wifiScanStateCoroutine(fragment: WifiScanSettingsFragment) {
-    WifiScanManager.state.collect(WifiScanStateCollector(fragment, 1))
+    WifiScanManager.state.collect(ScanStateCollector(fragment, 1))
 }
 
 /** Repeats the view's scan work each time its lifecycle is started. */
