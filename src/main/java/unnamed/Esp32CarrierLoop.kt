@@ -22,7 +22,7 @@ class Esp32CarrierLoop(
     private val retryPredicate: () -> Unit,
     private val outgoing: EventSink,
     private val statusSink: EventSink
-) : HandshakeCarrier {
+) : CarrierRoute {
     /**
      * Read at the top of every pass, so after close the loop exits once the current delay or
      * handshake returns.
@@ -42,16 +42,16 @@ class Esp32CarrierLoop(
     val frameHandler: (Any?) -> Unit = {}
     val requestAtMs = AtomicLong(0L)
 
-    override fun wake(force: Boolean) {
+    override fun notifyWake(wake: Boolean) {
         AppLog.i("NativeAA: [ESP32] intentional wake \u2014 HFP_ON then AA_ENABLE; the phone opens Android Auto, then HFP_OFF returns calls to the phone.")
         WakeRequests.send(null)
     }
 
-    override fun supportsWake(): Boolean {
+    override fun sendsWake(): Boolean {
         return true
     }
 
-    override fun usesSocket(): Boolean {
+    override fun canRecover(): Boolean {
         return false
     }
 

@@ -3,7 +3,7 @@
  * handshake on each connection and then pauses before dialing again. Gate lambdas are polled every
  * pass: dialing happens only with the carrier open and enabled, no network, Wi-Fi and audio off,
  * and isWifi true. The watch loop and close share the socket, closed and wakeRequested fields,
- * which are volatile so close and notifyWake can act from other threads. startCarrier must run
+ * which are volatile so close and notifyWake can act from other threads. execute must run
  * first so the loop can see its own coroutine's job.
  */
 package unnamed
@@ -96,11 +96,11 @@ class NativeAaCarrier(
      * Records the calling coroutine's job so shouldWatch and waitUntil stop once that job is
      * cancelled; the finally block logs the count even when the loop ends by cancellation.
      */
-    suspend fun startCarrier() {
+    suspend fun execute() {
         carrierJob = coroutineContext[Job.Key]
         AppLog.info("NativeAA: [ZJ] Carrier started, watching $socketPath")
         try {
-            connectAndHandshake()
+            watchCarrier()
         } finally {
             AppLog.info("NativeAA: [ZJ] Carrier stopped after $attempts attempts.")
         }
@@ -110,7 +110,7 @@ class NativeAaCarrier(
      * The watch loop: dials while the gates allow it, runs the handshake on each
      * connection and pauses between attempts. Returns once [shouldWatch] fails.
      */
-    suspend fun connectAndHandshake() {
+    suspend fun watchCarrier() {
         // Set once the missing socket gets logged so it does not repeat every 2s.
         var socketMissingLogged = false
         while (true) {

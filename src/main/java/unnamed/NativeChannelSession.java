@@ -3,7 +3,7 @@
  * decides what happens to the manager's shared WPP channel, transport and worker when the session
  * ends or asks to reuse the channel. All of that shared state is read and changed only while the
  * manager's lock is held. awaitHandoff starts the transport and waits on buffer, which close
- * completes. isConnected and isPending always report false.
+ * completes. canRecover and sendsWake always report false.
  */
 package unnamed;
 
@@ -47,17 +47,17 @@ public final class NativeChannelSession implements CarrierRoute {
     }
 
     @Override
-    public final void onDetached(boolean z) {
+    public final void notifyWake(boolean z) {
         AppLog.i("NativeAA: [HCT] waiting for a fresh handoff or explicit reuse of the owned channel");
     }
 
     @Override
-    public final boolean isConnected() {
+    public final boolean canRecover() {
         return false;
     }
 
     @Override
-    public final boolean isPending() {
+    public final boolean sendsWake() {
         return false;
     }
 
