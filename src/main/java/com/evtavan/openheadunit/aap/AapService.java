@@ -493,6 +493,12 @@ public class AapService extends Service {
         stop(StopReason.ACC_POWER_LOST, true, null);
     }
 
+    /** Ends the service at once for the reason given (a timeout, for one). */
+    public void abort(String reason) {
+        AppLog.warn("AapService: aborting: " + reason);
+        abort();
+    }
+
     /** Ends the service at once, without waiting for the phone. */
     public void abort() {
         this.shuttingDown = true;
