@@ -698,6 +698,10 @@ open class ConnectionArbiter(@JvmField val kind: Int) : CoroutineContext.Key<Job
         @JvmField
         val clock: () -> Long = { SystemClock.elapsedRealtime() }
 
+        /** The optional service features a nearby discovery call asks for (SwitchTask kind 20): none. */
+        @JvmField
+        val discoveryFeatures: Array<com.google.android.gms.common.Feature> = emptyArray()
+
         @JvmField
         val instance4 = ConnectionArbiter(4)
 

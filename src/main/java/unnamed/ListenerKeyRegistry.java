@@ -40,8 +40,8 @@ public final class ListenerKeyRegistry {
         return register;
     }
 
-    public final synchronized TaskChain addListener(Registrar registrar, TaggedHolder taggedHolder) {
-        TaskChain fail;
+    public final synchronized com.google.android.gms.tasks.Task addListener(Registrar registrar, TaggedHolder taggedHolder) {
+        com.google.android.gms.tasks.Task fail;
         PendingResult pendingResult = (PendingResult) ((ParsedFrame2) taggedHolder.primary).payload;
         ListenerKey listenerKey = pendingResult.key;
         BaseModule.checkNotNullWithMessage(listenerKey, "Key must not be null");
@@ -53,11 +53,11 @@ public final class ListenerKeyRegistry {
         // getClass() throws NullPointerException if bind returned null, so no callback is attached
         // to a missing chain.
         fail.getClass();
-        fail.addListener(Defaults.DEFAULT_BUILDER, nativeJoinSession);
+        fail.addOnFailureListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, nativeJoinSession::onError);
         return fail;
     }
 
-    public final synchronized TaskChain removeListener(Registrar registrar, ListenerKey listenerKey) {
+    public final synchronized com.google.android.gms.tasks.Task removeListener(Registrar registrar, ListenerKey listenerKey) {
         String str;
         this.pendingKeys.remove(listenerKey);
         Iterator it = this.keyedListeners.keySet().iterator();

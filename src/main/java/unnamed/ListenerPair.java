@@ -8,7 +8,7 @@ package unnamed;
 import android.animation.Animator;
 import android.util.Log;
 
-public final class ListenerPair implements FailureListener, ExceptionCallback {
+public final class ListenerPair implements com.google.android.gms.tasks.OnFailureListener, ExceptionCallback {
     public final Object first;
     public final Object second;
 
@@ -21,6 +21,11 @@ public final class ListenerPair implements FailureListener, ExceptionCallback {
      * Logs the failure, then clears the discovering state under the client's lock, but only if
      * this discovery is still the active one, so a newer discovery is left untouched.
      */
+    @Override
+    public void onFailure(final Exception obj) {
+        onError(obj);
+    }
+
     @Override
     public void onError(final Exception obj) {
         final NearbyClient nearbyClient = (NearbyClient)this.first;

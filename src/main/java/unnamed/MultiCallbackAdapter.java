@@ -28,7 +28,7 @@ import java.util.Map;
 public final class MultiCallbackAdapter implements
         androidx.activity.result.ActivityResultCallback,
         androidx.core.view.OnApplyWindowInsetsListener,
-        FailureListener,
+        com.google.android.gms.tasks.OnSuccessListener,
         CancelListener,
         ResultCallback,
         androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener,
@@ -231,6 +231,11 @@ public final class MultiCallbackAdapter implements
     @Override
     public void onCancel() {
         ((androidx.fragment.app.y) target).a();
+    }
+
+    @Override
+    public void onSuccess(Object value) {
+        accept(value);
     }
 
     @Override

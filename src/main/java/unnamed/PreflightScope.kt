@@ -11,6 +11,9 @@ import com.evtavan.openheadunit.main.OnboardingActivity
 interface PreflightScope {
     val clips: List<PreflightClip>
 
+    /** Where the onboarding keeps what it found out; the shared store unless a scope has its own. */
+    val store: OnboardingStore get() = OnboardingStore.shared
+
     suspend fun targets(activity: OnboardingActivity, container: FrameLayout, resolution: VideoResolution): List<PreflightTarget>
 }
 

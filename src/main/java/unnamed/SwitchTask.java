@@ -36,6 +36,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.util.UUID;
+import java.util.concurrent.Executor;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 public final class SwitchTask implements Function0 {
     public final int kind;
@@ -69,7 +73,7 @@ public final class SwitchTask implements Function0 {
                         }
                         ValueForwarder valueForwarder = connectionHolder.forwarder;
                         if (valueForwarder != null) {
-                            valueForwarder.remove(connectionHolder.runFlag);
+                            valueForwarder.invoke(connectionHolder.runFlag);
                         }
                     }
                     return Unit.INSTANCE;
@@ -265,14 +269,14 @@ public final class SwitchTask implements Function0 {
                         builder.call = new DiscoveryTask(nearbyClientImpl, serviceId, handle, options);
                         builder.features = ConnectionArbiter.discoveryFeatures;
                         builder.methodKey = 1267;
-                        TaskChain task = listenerKeyRegistry.submit(nearbyClientImpl, builder.build());
+                        Task task = listenerKeyRegistry.submit(nearbyClientImpl, builder.build());
                         SuccessListener successListener = new SuccessListener(nearbyClientImpl, options);
-                        ExecutorHandle executor = Defaults.DEFAULT_BUILDER;
-                        task.addSuccessListener(executor, successListener);
-                        task.addFailureListener(executor, NetworkInfoUtils.failureListener);
+                        Executor executor = TaskExecutors.MAIN_THREAD;
+                        task.addOnSuccessListener(executor, successListener);
+                        task.addOnFailureListener(executor, NetworkInfoUtils.failureListener);
                         NetworkPayloadCodec codec = new NetworkPayloadCodec(19);
-                        task.addSuccessListener(executor, new MultiCallbackAdapter(codec, 8));
-                        task.addFailureListener(executor, new ListenerPair(nearby, token));
+                        task.addOnSuccessListener(executor, new MultiCallbackAdapter(codec, 8));
+                        task.addOnFailureListener(executor, new ListenerPair(nearby, token));
                     } else {
                         Log4.warn("NearbyManager: Missing required location/bluetooth permissions. Skipping start.");
                     }
@@ -281,7 +285,7 @@ public final class SwitchTask implements Function0 {
                     QuickSettingsFragment quickSettingsFragment = (QuickSettingsFragment) this.target;
                     return QuickSettingsFragment.lazyValue(quickSettingsFragment);
                 case 22:
-                    Object systemService = ((AapService) ((ServiceHolder) this.target).service).getSystemService("connectivity");
+                    Object systemService = ((AapServiceEventHandler) this.target).service.getSystemService("connectivity");
                     systemService.getClass();
                     return (ConnectivityManager) systemService;
                 case 23:
@@ -298,8 +302,8 @@ public final class SwitchTask implements Function0 {
                 case 27:
                     VideoPreflightRunner2 videoPreflightRunner2 = (VideoPreflightRunner2) this.target;
                     PermissionResolver permissionResolver = OnboardingStore.resolver;
-                    OnboardingActivity activity = videoPreflightRunner2.activity;
-                    OnboardingStore store = videoPreflightRunner2.scope.getStore();
+                    OnboardingActivity activity = videoPreflightRunner2.getActivity();
+                    OnboardingStore store = videoPreflightRunner2.getScope().getStore();
                     permissionResolver.getClass();
                     return PermissionResolver.resolve(activity, store);
                 case 28:

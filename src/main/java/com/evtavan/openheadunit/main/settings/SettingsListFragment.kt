@@ -156,6 +156,10 @@ abstract class SettingsListFragment : Fragment() {
     }
 
     companion object {
+        /** A settings screen's lazily made settings (SwitchTask kinds 4, 5, 10, 17, 18, 21). */
+        @JvmStatic
+        fun lazyValue(fragment: SettingsListFragment): AppSettings = AppSettings(fragment.requireContext())
+
         /** Puts the screen's list back where the saved scroll state had it (MessageTask restores the sub-screens by it). */
         @JvmStatic
         fun restoreState(scrollState: Parcelable?, fragment: SettingsListFragment) {
