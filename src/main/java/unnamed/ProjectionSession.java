@@ -165,6 +165,7 @@ public final class ProjectionSession implements AapTransport.Listener {
             return false;
         }
         synchronized (this.lock) {
+            this.generation++;
             this.transport = t;
             this.channel = new ProjectionChannel(t);
             this.link = link;
@@ -231,6 +232,8 @@ public final class ProjectionSession implements AapTransport.Listener {
     public static final int MEDIA_PLAYBACK_METADATA = 0x8003;
     /** This connection's run flag, cleared when it ends, so that a track still decoding is not shown after it. */
     public volatile ConnectionHolder connectionHolder = new ConnectionHolder();
+    /** Counts the connections this session has begun; a check made for an older one sees another value. */
+    public volatile long generation;
 
     /** Navigation channel: next-turn detail and next-turn distance. */
     public static final int NAV_NEXT_TURN = 0x8004;
