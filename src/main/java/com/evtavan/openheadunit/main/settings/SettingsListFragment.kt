@@ -148,6 +148,10 @@ abstract class SettingsListFragment : Fragment() {
     }
 
     companion object {
+        /** A settings screen's lazily made settings (SwitchTask kinds 4, 5, 10, 17, 18, 21). */
+        @JvmStatic
+        fun lazyValue(fragment: SettingsListFragment): AppSettings = AppSettings(fragment.requireContext())
+
         /** A pick in a list dialog (DialogClickHandler kind 2, the audio streams' dialog): the dialog closes, then the choice goes on. */
         @JvmStatic
         fun onStreamOptionChosen(onChosen: Function1<Int, Any?>, fragment: SettingsListFragment, dialog: DialogInterface, which: Int) {
