@@ -5,11 +5,18 @@
 package unnamed;
 
 public enum LayoutClass {
-    WIDESCREEN,
-    PORTRAIT_NARROW,
-    PORTRAIT,
-    VERTICAL_RAIL,
-    PORTRAIT_SHORT,
-    HORIZONTAL_RAIL,
-    CANONICAL
+    WIDESCREEN(DpiKey.WIDESCREEN),
+    PORTRAIT_NARROW(null),
+    PORTRAIT(DpiKey.PORTRAIT),
+    VERTICAL_RAIL(DpiKey.VERTICAL_RAIL),
+    PORTRAIT_SHORT(DpiKey.PORTRAIT),
+    HORIZONTAL_RAIL(DpiKey.HORIZONTAL_RAIL),
+    CANONICAL(DpiKey.CANONICAL);
+
+    /** The picker pane this class shows as; a narrow portrait screen has none. */
+    public final DpiKey dpiKey;
+
+    LayoutClass(DpiKey dpiKey) {
+        this.dpiKey = dpiKey;
+    }
 }

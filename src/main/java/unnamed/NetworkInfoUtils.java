@@ -50,7 +50,20 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transformer, SizedBitmapCache, RemoteCall, ExceptionCallback, ResourceListener, Listener, BitmapPool, LayoutFactory {
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.FileLoader;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.google.android.gms.common.GoogleSignatureVerifier;
+import com.google.android.gms.common.internal.Preconditions;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
+import kotlin.text.MatchResult;
+
+public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, ResourceTranscoder, RemoteCall, ExceptionCallback, Listener, BitmapPool, LayoutFactory {
     /**
      * Set once by initialize() while holding the class lock, and never replaced after that.
      */
@@ -76,21 +89,21 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
      * currentSocketPath() returns it before checking any files.
      */
     public static volatile String cachedMac;
-    public static final NetworkInfoUtils VARIANT_1 = new NetworkInfoUtils(1);
+    public static final NetworkInfoUtils styleType1 = new NetworkInfoUtils(1);
     public static final DefaultHolder DEFAULT_HOLDER = new DefaultHolder();
-    public static final NetworkInfoUtils VARIANT_3 = new NetworkInfoUtils(3);
-    public static final NetworkInfoUtils VARIANT_5 = new NetworkInfoUtils(5);
-    public static final NetworkInfoUtils VARIANT_7 = new NetworkInfoUtils(7);
-    public static final NetworkInfoUtils VARIANT_8 = new NetworkInfoUtils(8);
-    public static final NetworkInfoUtils VARIANT_9 = new NetworkInfoUtils(9);
-    public static final NetworkInfoUtils VARIANT_10 = new NetworkInfoUtils(10);
-    public static final NetworkInfoUtils VARIANT_11 = new NetworkInfoUtils(11);
-    public static final NetworkInfoUtils VARIANT_12 = new NetworkInfoUtils(12);
-    public static final NetworkInfoUtils VARIANT_13 = new NetworkInfoUtils(13);
-    public static final NetworkInfoUtils VARIANT_14 = new NetworkInfoUtils(14);
-    public static final NetworkInfoUtils VARIANT_15 = new NetworkInfoUtils(15);
-    public static final NetworkInfoUtils VARIANT_16 = new NetworkInfoUtils(16);
-    public static final NetworkInfoUtils VARIANT_17 = new NetworkInfoUtils(17);
+    public static final NetworkInfoUtils styleType3 = new NetworkInfoUtils(3);
+    public static final NetworkInfoUtils styleType5 = new NetworkInfoUtils(5);
+    public static final NetworkInfoUtils styleType7 = new NetworkInfoUtils(7);
+    public static final NetworkInfoUtils styleType8 = new NetworkInfoUtils(8);
+    public static final NetworkInfoUtils styleType9 = new NetworkInfoUtils(9);
+    public static final NetworkInfoUtils styleType10 = new NetworkInfoUtils(10);
+    public static final NetworkInfoUtils styleType11 = new NetworkInfoUtils(11);
+    public static final NetworkInfoUtils styleType12 = new NetworkInfoUtils(12);
+    public static final NetworkInfoUtils styleType13 = new NetworkInfoUtils(13);
+    public static final NetworkInfoUtils styleType14 = new NetworkInfoUtils(14);
+    public static final NetworkInfoUtils styleType15 = new NetworkInfoUtils(15);
+    public static final NetworkInfoUtils styleType16 = new NetworkInfoUtils(16);
+    public static final NetworkInfoUtils styleType17 = new NetworkInfoUtils(17);
     /**
      * Picks the branch in create(); the constructors fix it at 27, 0 or 29, or take it from the
      * caller.
@@ -101,10 +114,10 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
     public NetworkInfoUtils(ColorStateList colorStateList, ColorStateList colorStateListCompat, ColorStateList strokeColorStateList, int strokeWidth, ShapeAppearanceModel shapeAppearanceModel, Rect rect) {
         this.styleId = 27;
         // Each inset must be non-negative, checked in left, top, right, bottom order.
-        CarProtocolUtils.checkNonNegative(rect.left);
-        CarProtocolUtils.checkNonNegative(rect.top);
-        CarProtocolUtils.checkNonNegative(rect.right);
-        CarProtocolUtils.checkNonNegative(rect.bottom);
+        androidx.core.util.Preconditions.checkArgumentNonnegative(rect.left);
+        androidx.core.util.Preconditions.checkArgumentNonnegative(rect.top);
+        androidx.core.util.Preconditions.checkArgumentNonnegative(rect.right);
+        androidx.core.util.Preconditions.checkArgumentNonnegative(rect.bottom);
     }
 
     /**
@@ -179,28 +192,28 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
             InputStream inputStream = process.getInputStream();
             // If reading fails, closeFinally closes the reader before the error is rethrown; on
             // success it is closed right after.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, TextCharsets.DEFAULT), 8192);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), 8192);
             String output;
             try {
-                output = AaConnectionUtils.readText(reader);
+                output = TextStreamsKt.readText(reader);
             } catch (Throwable e) {
-                CloseableUtils.closeFinally(reader, e);
+                CloseableKt.closeFinally(reader, e);
                 throw e;
             }
             reader.close();
             Pattern pattern = Pattern.compile("link/ether (([0-9a-fA-F]{2}:){5}[0-9a-fA-F]{2})");
             Matcher matcher = pattern.matcher(output);
             // Searches from index 0; when nothing matches, a null MAC is passed to normalize.
-            RegexMatch match = GetMandatoryKeysWithConsent.findMatch(matcher, 0, output);
+            MatchResult match = new kotlin.text.Regex(pattern.pattern()).find(output, 0);
             String mac;
             if (match != null) {
-                mac = (String) ((GroupValueList) match.groupValues()).get(1);
+                mac = match.getGroupValues().get(1);
             } else {
                 mac = null;
             }
             return MacAddressFormatter.normalize(mac, false);
         } catch (Exception e) {
-            DebugLog.log("InterfaceMacReader: 'ip link show " + interfaceName + "' failed: " + e.getMessage());
+            AppLog.debug("InterfaceMacReader: 'ip link show " + interfaceName + "' failed: " + e.getMessage());
             return null;
         } finally {
             // Releases the remaining process streams and then destroys the process. Each step has
@@ -235,7 +248,7 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
      * through a set removes duplicates, such as width 1 giving 1, 0, 0.
      */
     public static List candidateWidths(DpiOption dpiOption) {
-        int width = dpiOption.width;
+        int width = dpiOption.dpi;
         Iterable candidates = ListFactory.listOf(new Integer[]{width, width * 85 / 100, width * 70 / 100});
         ArrayList arrayList = new ArrayList<>();
         for (Object candidate : candidates) {
@@ -252,7 +265,7 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
      * pane name is written when str names no key or a key missing from list. ExplicitSpec writes
      * its value only when z10 is set and the value differs from i10.
      */
-    public static WriteConfig toWriteConfig(SpecSource specSource, boolean z10, boolean z11, int i10, String str, List list) {
+    public static WriteConfig toWriteConfig(PaneSelection specSource, boolean z10, boolean z11, int i10, String str, List list) {
         if (specSource instanceof AutoSelection) {
             if (z10) {
                 Integer num = i10 != 0 ? Integer.valueOf(0) : null;
@@ -371,11 +384,11 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
                 ProbeState state = probeState;
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 if (state != null) {
-                    if (state.connected) {
+                    if (state.active) {
                         return Boolean.TRUE;
                     }
                     // A failed probe is trusted for two minutes.
-                    if (elapsedRealtime - state.timestamp < 120000L) {
+                    if (elapsedRealtime - state.checkedAt < 120000L) {
                         return Boolean.FALSE;
                     }
                 }
@@ -398,7 +411,7 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
             LinkedHashMap linkedHashMap = new LinkedHashMap<>();
             ArrayList arrayList = new ArrayList<>();
             for (int i13 = 80; i13 <= iMin; i13++) {
-                ScreenClass screenClassClassifyScreen = classifyScreen(i10, i11, i13, thresholdConfig);
+                LayoutClass screenClassClassifyScreen = classifyScreen(i10, i11, i13, thresholdConfig);
                 ScreenRange screenRange;
                 if (arrayList.isEmpty()) {
                     screenRange = null;
@@ -424,8 +437,8 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
                 }
                 int i14 = screenRange2.end;
                 // Joins neighbouring ranges whose classes differ but share a key.
-                if (dpiOption != null && dpiOption.key == dpiKey) {
-                    dpiOption = new DpiOption(dpiOption.key, dpiOption.minSize, i14);
+                if (dpiOption != null && dpiOption.pane == dpiKey) {
+                    dpiOption = new DpiOption(dpiOption.pane, dpiOption.minSize, i14);
                 } else {
                     dpiOption = new DpiOption(dpiKey, screenRange2.start, i14);
                 }
@@ -443,22 +456,22 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
      * Reads exactly the two raw resources listed in RAW_RESOURCE_IDS and parses each as X.509.
      * Each stream is closed on both success and failure, and parse errors propagate to the caller.
      */
-    public static CertificateBundle loadBundledCertificates(Context context) throws IOException, CertificateException {
+    public static BundledRoots loadBundledCertificates(Context context) throws IOException, CertificateException {
         ArrayList certificates = new ArrayList<>(2);
         for (int i = 0; i < 2; i++) {
-            int resourceId = CertificateBundle.RAW_RESOURCE_IDS[i];
+            int resourceId = BundledRoots.RAW_RESOURCE_IDS[i];
             InputStream stream = context.getResources().openRawResource(resourceId);
             X509Certificate certificate;
             try {
                 certificate = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(stream);
             } catch (Throwable e) {
-                CloseableUtils.closeFinally(stream, e);
+                CloseableKt.closeFinally(stream, e);
                 throw e;
             }
             stream.close();
             certificates.add(certificate);
         }
-        return new CertificateBundle(certificates);
+        return new BundledRoots(certificates);
     }
 
     /**
@@ -468,7 +481,7 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
      * TypedArray can't be used after it.
      */
     public static NetworkInfoUtils createItemStyle(Context context, int styleResId) {
-        CarProtocolUtils.checkArgument(styleResId != 0, "Cannot create a CalendarItemStyle with a styleResId of 0");
+        androidx.core.util.Preconditions.checkArgument(styleResId != 0, "Cannot create a CalendarItemStyle with a styleResId of 0");
         TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(styleResId, AttrIdTables.attrIds20);
         Rect rect = new Rect(typedArrayObtainStyledAttributes.getDimensionPixelOffset(0, 0), typedArrayObtainStyledAttributes.getDimensionPixelOffset(2, 0), typedArrayObtainStyledAttributes.getDimensionPixelOffset(1, 0), typedArrayObtainStyledAttributes.getDimensionPixelOffset(3, 0));
         ColorStateList colorStateList = CompatHelper.getColorStateListCompat(context, typedArrayObtainStyledAttributes, 4);
@@ -507,12 +520,12 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
     public static String scanLinkLocalMac(String interfaceName, InterfaceFilter filter) {
         try {
             Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
-            SimpleSequence sequence = SequenceUtils.asSequence(new EnumerationIterator(networkInterfaces));
+            Sequence sequence = SequencesKt.asSequence(CollectionsKt.iterator(networkInterfaces));
             InterfaceTransform transform = new InterfaceTransform(1);
-            InterfaceCandidate candidate = LinkLocalScanner.findCandidate(SequenceUtils.toList(new MappedSequence(sequence, transform)), interfaceName, filter);
+            InterfaceCandidate candidate = LinkLocalScanner.findCandidate(SequencesKt.toList(SequencesKt.map(sequence, transform)), interfaceName, filter);
             return MacAddressFormatter.normalize(candidate != null ? candidate.mac : null, false);
         } catch (Exception e) {
-            DebugLog.log(new StringBuilder("InterfaceMacReader: IPv6 link-local scan for ").append(interfaceName == null ? "any" : interfaceName)
+            AppLog.debug(new StringBuilder("InterfaceMacReader: IPv6 link-local scan for ").append(interfaceName == null ? "any" : interfaceName)
                     .append(" failed: ").append(e.getMessage()).toString());
             return null;
         }
@@ -530,7 +543,7 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
         try {
             File file = new File("/sys/class/net/" + interfaceName + "/address");
             if (file.exists()) {
-                return MacAddressFormatter.normalize(FileReading.readText(file, TextCharsets.DEFAULT), false);
+                return MacAddressFormatter.normalize(FilesKt.readText(file, Charsets.UTF_8), false);
             }
             return null;
         } catch (Exception e) {
@@ -544,10 +557,10 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
      * lock, runs ProviderSetup and creates the instance.
      */
     public static void initialize(Context context) {
-        GetMandatoryKeysWithConsent.checkInitialized(context);
+        Preconditions.checkNotNull(context);
         synchronized (NetworkInfoUtils.class) {
             if (instance == null) {
-                ProviderSetup.initialize(context);
+                GoogleSignatureVerifier.getInstance(context);
                 instance = new NetworkInfoUtils(context);
             }
         }
@@ -558,30 +571,30 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
      * 1280x800 dp, ratio 1.6, which is not tallPortrait, so WIDESCREEN. 1080x2400 px at 420 dpi is
      * 411x914 dp, which is tallPortrait, but PORTRAIT_NARROW matches first.
      */
-    public static ScreenClass classifyScreen(int widthPx, int heightPx, int densityDpi, LayoutThresholds thresholdConfig) {
+    public static LayoutClass classifyScreen(int widthPx, int heightPx, int densityDpi, LayoutThresholds thresholdConfig) {
         int widthDp = pxToDp(widthPx, densityDpi);
         int heightDp = pxToDp(heightPx, densityDpi);
         double ratio = (double) widthDp / (double) heightDp;
         boolean tallPortrait = heightDp >= 900 && ratio < 1.2;
         if (widthDp >= 1240 && widthDp > heightDp && (ratio >= 1.67 || !tallPortrait)) {
-            return ScreenClass.WIDESCREEN;
+            return LayoutClass.WIDESCREEN;
         }
         if (widthDp <= 730 && heightDp >= 680) {
-            return ScreenClass.PORTRAIT_NARROW;
+            return LayoutClass.PORTRAIT_NARROW;
         }
         if (tallPortrait) {
-            return ScreenClass.PORTRAIT;
+            return LayoutClass.PORTRAIT;
         }
         if (widthDp >= 880 && ratio >= 1.67) {
-            return ScreenClass.VERTICAL_RAIL;
+            return LayoutClass.VERTICAL_RAIL;
         }
         if (heightDp >= 680) {
-            return ScreenClass.PORTRAIT_SHORT;
+            return LayoutClass.PORTRAIT_SHORT;
         }
         if (heightDp < 450) {
-            return ScreenClass.HORIZONTAL_RAIL;
+            return LayoutClass.HORIZONTAL_RAIL;
         }
-        return ScreenClass.CANONICAL;
+        return LayoutClass.CANONICAL;
     }
 
     /**
@@ -591,15 +604,15 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
      * 280] at 320 gives index 1; ties keep the earlier index because the comparison is strict.
      */
     public static ScreenClassification selectDpi(int widthPx, int heightPx, int densityDpi, int maxDensityDpi) {
-        LayoutThresholds thresholds = LayoutThresholds.DEFAULT;
-        ScreenClass screenClass = classifyScreen(widthPx, heightPx, densityDpi, thresholds);
+        LayoutThresholds thresholds = LayoutThresholds.INSTANCE;
+        LayoutClass screenClass = classifyScreen(widthPx, heightPx, densityDpi, thresholds);
         DpiKey dpiKey = screenClass.dpiKey;
         if (dpiKey == null) {
             return new ScreenClassification(screenClass, null, null);
         }
         DpiOption match = null;
         for (Object option : dpiOptions(widthPx, heightPx, maxDensityDpi, thresholds)) {
-            if (((DpiOption) option).key == dpiKey) {
+            if (((DpiOption) option).pane == dpiKey) {
                 match = (DpiOption) option;
                 break;
             }
@@ -629,16 +642,16 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
     }
 
     /**
-     * styleIds 24 and 25 produce a PathUriLoader whose ConnectionArbiter carries the same id.
-     * Every other styleId gets a ByteBufferFileLoader, and p0 is never read.
+     * styleId 24 gives glide's stream FileLoader and 25 its file-descriptor FileLoader. Every other
+     * styleId gets a ByteBufferFileLoader, and p0 is never read.
      */
     @Override
     public com.bumptech.glide.load.model.ModelLoader create(StateHolder p0) {
         switch (this.styleId) {
             case 24:
-                return new PathUriLoader(new ConnectionArbiter(24), 0);
+                return new FileLoader.StreamFactory().build(null);
             case 25:
-                return new PathUriLoader(new ConnectionArbiter(25), 0);
+                return new FileLoader.FileDescriptorFactory().build(null);
             default:
                 return new com.bumptech.glide.load.model.ByteBufferFileLoader();
         }
@@ -697,7 +710,7 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Transf
     }
 
     @Override
-    public com.bumptech.glide.load.engine.Resource transform(com.bumptech.glide.load.engine.Resource p0, TransformOptions p1) {
+    public com.bumptech.glide.load.engine.Resource transcode(com.bumptech.glide.load.engine.Resource p0, Options p1) {
         return p0;
     }
 

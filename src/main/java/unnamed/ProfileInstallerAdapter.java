@@ -140,7 +140,7 @@ public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStr
         boolean btUsable = SerialServiceProbe.isBluetoothServiceAvailable(ctx);
         boolean partialLock = settings.isPartialLockEnabled();
 
-        List builtPaths = ModulePaths.paths;
+        List builtPaths = InterfacePaths.paths;
         Boolean partialLockEngaged;
         // Entered only for a non-empty path list. An empty list skips to the end, where
         // partialLockEngaged is FALSE.
@@ -156,7 +156,7 @@ public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStr
                 }
             } while (!NetworkInfoUtils.fileExists((String) iterator.next()));
 
-            ProbeState cached = NetworkInfoUtils.lastProbe;
+            ProbeState cached = NetworkInfoUtils.probeState;
             long now = SystemClock.elapsedRealtime();
             // With a module path present, an active cached probe gives TRUE, and an inactive probe
             // checked less than 120000 ms ago gives FALSE. A missing or older probe gives null,
@@ -211,7 +211,7 @@ public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStr
         boolean e2eLock = SerialServiceProbe.isBluetoothServiceAvailable(ctx);
         boolean nativeSleep = settings.isPartialLockEnabled();
 
-        List builtPaths = ModulePaths.paths;
+        List builtPaths = InterfacePaths.paths;
         Boolean partialLockEngaged = null;
         // The flag is FALSE for an empty list or when no path exists. With a path it is TRUE for
         // an active probe, FALSE for an inactive probe under 120000 ms old, and otherwise stays
@@ -229,7 +229,7 @@ public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStr
                 }
             }
             if (anyPath) {
-                ProbeState cached = NetworkInfoUtils.lastProbe;
+                ProbeState cached = NetworkInfoUtils.probeState;
                 long now = SystemClock.elapsedRealtime();
                 if (cached != null) {
                     if (cached.active) {
