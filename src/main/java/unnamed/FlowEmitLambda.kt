@@ -1,11 +1,13 @@
 /*
  * The projection service's tunnel handoff for a Nearby link (kind 2, the only kind, built by
- * WifiLauncher for its NearbyClient): it waits up to 10 s for the phone's stream payload, opens
- * the pipe whose read end goes back to the phone, and starts the service's projection session over
- * the two streams. The session closes the tunnel when it ends.
+ * WifiLauncher for its NearbyClient, with the launcher as target): it waits up to 10 s for the
+ * phone's stream payload, opens the pipe whose read end goes back to the phone, and starts the
+ * running service's projection session over the two streams. The session closes the tunnel when
+ * it ends.
  */
 package unnamed
 
+import com.evtavan.openheadunit.aap.AapService
 import java.io.Closeable
 import java.io.IOException
 import kotlin.coroutines.Continuation
@@ -15,7 +17,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 class FlowEmitLambda(val target: Any, val completion: Continuation<*>?, val kind: Int) : UpTask {
 
     override suspend fun handOver(channel: NearbySocket, request: EndpointRequest) {
-        val session = (target as WifiLauncher).controller.service.session
+        val service = AapService.instance ?: throw IOException("the projection service is not running")
+        val session = service.session
         val running = session.transport
         if (running != null && !running.closed) {
             throw HandoffSupersededException("a projection session is already running")
