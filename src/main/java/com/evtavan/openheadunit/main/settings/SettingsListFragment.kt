@@ -14,6 +14,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.SeekBar
+import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
@@ -126,10 +128,7 @@ abstract class SettingsListFragment : Fragment() {
     fun showChoice(titleRes: Int, labels: List<String>, selected: Int, test: (() -> Unit)? = null, onChosen: (Int) -> Unit) {
         MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog)
             .setTitle(titleRes)
-            .setSingleChoiceItems(labels.toTypedArray<CharSequence>(), selected) { dialog, which ->
-                dialog.dismiss()
-                onChosen(which)
-            }
+            .setSingleChoiceItems(labels.toTypedArray<CharSequence>(), selected) { dialog, which -> onStreamOptionChosen(onChosen, this, dialog, which) }
             .setNegativeButton(android.R.string.cancel, null)
             .apply { if (test != null) setNeutralButton(R.string.onb_audio_stream_play) { _, _ -> test() } }
             .show()
@@ -143,19 +142,54 @@ abstract class SettingsListFragment : Fragment() {
         MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog)
             .setTitle(titleRes)
             .setView(input)
-            .setPositiveButton(android.R.string.ok) { _, _ ->
-                val value = input.text.toString().trim()
-                if (value.isEmpty()) {
-                    Toast.makeText(requireContext(), R.string.settings_value_empty, Toast.LENGTH_SHORT).show()
-                } else {
-                    onEntered(value)
-                }
-            }
+            .setPositiveButton(android.R.string.ok) { dialog, which -> onInputDialogClick(onEntered, input, dialog, which) }
             .setNegativeButton(android.R.string.cancel, null)
             .show()
     }
 
     companion object {
+        /** A pick in a list dialog (DialogClickHandler kind 2, the audio streams' dialog): the dialog closes, then the choice goes on. */
+        @JvmStatic
+        fun onStreamOptionChosen(onChosen: Function1<Int, Any?>, fragment: SettingsListFragment, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            onChosen.invoke(which)
+        }
+
+        /**
+         * The text dialog's OK button (DialogClickListener kinds 2 and 3 for the quick settings and vehicle
+         * screens): an empty answer is refused with a toast and nothing is stored; else the text goes on.
+         */
+        @JvmStatic
+        fun onInputDialogClick(onEntered: Function1<String, Any?>, input: EditText, dialog: DialogInterface, which: Int) {
+            val value = input.text.toString().trim()
+            if (value.isEmpty()) {
+                Toast.makeText(input.context, R.string.settings_value_empty, Toast.LENGTH_SHORT).show()
+            } else {
+                onEntered.invoke(value)
+            }
+        }
+
+        /** A slider's new progress (SeekBarProgressHandler): the bar moves to it, then [labels] redraws the value labels. */
+        @JvmStatic
+        fun onSeekBarProgress(bar: SeekBar, labels: Function0<*>, progress: Int): Any {
+            bar.progress = progress
+            labels.invoke()
+            return Unit
+        }
+
+        /** Each label shows its slider's value (SettingsSyncAction, for the quick and the full settings). */
+        @JvmStatic
+        fun syncSliderLabels(first: TextView, firstBar: SeekBar, second: TextView, secondBar: SeekBar, third: TextView, thirdBar: SeekBar): Any {
+            first.text = firstBar.progress.toString()
+            second.text = secondBar.progress.toString()
+            third.text = thirdBar.progress.toString()
+            return Unit
+        }
+
+        @JvmStatic
+        fun updateSliderLabels(first: TextView, firstBar: SeekBar, second: TextView, secondBar: SeekBar, third: TextView, thirdBar: SeekBar): Any =
+            syncSliderLabels(first, firstBar, second, secondBar, third, thirdBar)
+
         /** Puts the screen's list back where the saved scroll state had it (MessageTask restores the sub-screens by it). */
         @JvmStatic
         fun restoreState(scrollState: Parcelable?, fragment: SettingsListFragment) {
