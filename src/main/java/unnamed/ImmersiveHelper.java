@@ -92,18 +92,18 @@ public final class ImmersiveHelper
         // Track active/inactive state
         if (isActive) {
             // The config instance is the lock for its owner fields. When the new active token
-            // differs from lastOwner, cachedState is dropped before the owner is replaced, so
+            // differs from ownerToken, cachedLayout is dropped before the owner is replaced, so
             // state cached for another holder is never handed to this one; a repeat call with the
             // same token keeps the cache.
             activeHolder = new WeakReference(holder);
             HeadUnitScreenConfig config = HeadUnitScreenConfig.instance;
             Object token = holder.token;
             synchronized (config) {
-                if (config.lastOwner != token) {
-                    config.cachedState = null;
+                if (config.ownerToken != token) {
+                    config.cachedLayout = null;
                     config = HeadUnitScreenConfig.instance;
                 }
-                config.lastOwner = token;
+                config.ownerToken = token;
                 config = HeadUnitScreenConfig.instance;
                 config.lastMode = mode;
                 config.hasOwner = true;

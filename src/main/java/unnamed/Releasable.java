@@ -16,6 +16,8 @@ public final class Releasable {
     public final Socket socket;
     public final AapTransport transport;
     public final boolean missingPeerInfo;
+    /** Whether the socket runs over a USB network link (USB tethering or NCM), read once from its local interface. */
+    public final boolean overUsb;
     public InputStream input;
     public OutputStream output;
     private final AtomicBoolean released = new AtomicBoolean();
@@ -24,6 +26,14 @@ public final class Releasable {
         this.socket = socket;
         this.transport = transport;
         this.missingPeerInfo = missingPeerInfo;
+        boolean usb = false;
+        try {
+            java.net.NetworkInterface local = socket.getLocalAddress() != null ? java.net.NetworkInterface.getByInetAddress(socket.getLocalAddress()) : null;
+            String name = local != null ? local.getName() : "";
+            usb = name.startsWith("rndis") || name.startsWith("usb") || name.startsWith("ncm");
+        } catch (Exception ignored) {
+        }
+        this.overUsb = usb;
     }
 
     public boolean openStreams() {

@@ -87,6 +87,11 @@ public final class ServiceContainer {
     }
 
     /** Writes value as two big-endian bytes at offset; AA frame headers carry lengths this way. */
+    /** Two lowercase hex digits for a byte, as USB ids are printed ("VID: 18d1"). */
+    public static String toHexByte(byte value) {
+        return String.format(java.util.Locale.ROOT, "%02x", value & 0xff);
+    }
+
     public static void writeUInt16(int value, int offset, byte[] buffer) {
         buffer[offset] = (byte) (value >> 8);
         buffer[offset + 1] = (byte) value;

@@ -81,7 +81,7 @@ public final class SurfaceSizeCheck implements Function0 {
             synchronized (config) {
                 // The config version is captured so that a change made inside this block can be
                 // detected afterwards, and refresh can then run outside the lock.
-                long version = HeadUnitScreenConfig.configVersion;
+                long version = HeadUnitScreenConfig.version;
                 // The check is skipped in preview mode, while the size is locked, when surface
                 // checks are disabled, or when either dimension is zero or negative.
                 if (!App.isPreview && !HeadUnitScreenConfig.sizeLocked && HeadUnitScreenConfig.surfaceCheckEnabled && width > 0 && height > 0) {
@@ -151,7 +151,7 @@ public final class SurfaceSizeCheck implements Function0 {
                     mismatch = false;
                 }
                 // A refresh is needed only if the version changed during the locked block.
-                refresh = HeadUnitScreenConfig.configVersion != version;
+                refresh = HeadUnitScreenConfig.version != version;
             }
             if (refresh) {
                 config.refresh();

@@ -13,6 +13,10 @@
 package unnamed;
 
 import kotlin.collections.ArraysKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 import kotlin.sequences.SequencesKt;
 import kotlin.sequences.Sequence;
 import kotlin.text.MatchResult;
@@ -97,7 +101,7 @@ public abstract class UsbDeviceUtils {
      */
     public static volatile boolean nativeDrawableEnabled = true;
 
-    public static final LookupCache cache = new LookupCache(22);
+    public static final androidx.collection.LruCache cache = new androidx.collection.LruCache(22);
 
     public static final int[] STATE_LIST_ANIMATOR_ATTRS = { android.R.attr.stateListAnimator };
 
@@ -197,14 +201,14 @@ public abstract class UsbDeviceUtils {
      * attaches a frequency. Any exception while inspecting Wi-Fi state or network interfaces is
      * logged and yields a SessionLink of kind OTHER instead of propagating.
      */
-    public static SessionLink readSessionLink(App app, SessionConnection connection) {
+    public static SessionLink readSessionLink(App app, Releasable connection) {
         // p2p starts true, and every path that does not end on a local interface whose name starts
         // with "p2p" clears it. It therefore stays true only for that one case.
         boolean p2p = true;
         if (connection.overUsb) {
             // USB sessions skip all network inspection and report frequency 0, with neither the
             // Wi-Fi nor the p2p flag set.
-            return SessionLinks.create(true, 0, false, false);
+            return SessionLink.create(true, 0, false, false);
         }
         String interfaceName = null;
         InetAddress localAddress = null;
@@ -232,11 +236,11 @@ public abstract class UsbDeviceUtils {
             // comparing.
             if (addressBytes != null && addressBytes.length == 4 && wifiIp != 0) {
                 onWifi = true;
-                IndexProgression octets = new IndexRange(0, 3);
+                IntProgression octets = new IntRange(0, 3);
                 if (!(octets instanceof Collection) || !((Collection) octets).isEmpty()) {
                     Iterator iterator = octets.iterator();
-                    while (((IndexIterator) iterator).hasMore) {
-                        int index = ((IndexIterator) iterator).nextInt();
+                    while (((IntIterator) iterator).hasNext()) {
+                        int index = ((IntIterator) iterator).nextInt();
                         if ((addressBytes[index] & 0xff) != (wifiIp >> index * 8 & 0xff)) {
                             onWifi = false;
                             break;
@@ -276,11 +280,11 @@ public abstract class UsbDeviceUtils {
                     frequency = 0;
                 }
             } else if (p2p) {
-                frequency = WifiDefaults.P2P_FREQUENCY;
+                frequency = (Integer) WifiDirectManager.channelList.get(0);
             } else {
                 frequency = 0;
             }
-            link = SessionLinks.create(false, frequency, onWifi, p2p);
+            link = SessionLink.create(false, frequency, onWifi, p2p);
         } catch (Exception e) {
             Log4.debug("SessionLinkReader: could not read the session's link: " + e.getMessage());
             link = new SessionLink(LinkKind.OTHER);
@@ -437,12 +441,12 @@ public abstract class UsbDeviceUtils {
      * filled in the first pass is kept.
      */
     public static ValuePair findBulkEndpointPair(UsbInterface usbInterface) {
-        IndexProgression indexRange = ProgressionUtilsKt.toExclusiveRange(0, usbInterface.getEndpointCount());
+        IntProgression indexRange = RangesKt.until(0, usbInterface.getEndpointCount());
         ArrayList endpoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indexRange, 10));
         Iterator iterator = indexRange.iterator();
         while (true) {
-            IndexIterator indexIterator = (IndexIterator) iterator;
-            if (!indexIterator.hasMore) {
+            IntIterator indexIterator = (IntIterator) iterator;
+            if (!indexIterator.hasNext()) {
                 break;
             }
             endpoints.add(usbInterface.getEndpoint(indexIterator.nextInt()));
@@ -453,18 +457,18 @@ public abstract class UsbDeviceUtils {
         while (i < size) {
             UsbEndpoint endpoint = (UsbEndpoint) endpoints.get(i);
             i++;
-            flags.add(new EndpointFlags(endpoint.getDirection() == 128, endpoint.getType() == 2));
+            flags.add(new EndpointInfo(endpoint.getDirection() == 128, endpoint.getAddress(), endpoint.getType() == 2, endpoint.getType() == 3));
         }
         // first pass takes bulk endpoints only, second pass any endpoint
         Integer inIndex = null;
         Integer outIndex = null;
-        for (Boolean bulkOnly : (List<Boolean>) BoxedArrays.asList(new Boolean[]{Boolean.TRUE, Boolean.FALSE})) {
+        for (Boolean bulkOnly : (List<Boolean>) Arrays.asList(new Boolean[]{Boolean.TRUE, Boolean.FALSE})) {
             boolean requireBulk = bulkOnly;
             int flagCount = flags.size();
             for (int index = 0; index < flagCount; index++) {
-                EndpointFlags endpointFlags = (EndpointFlags) flags.get(index);
-                if (!requireBulk || endpointFlags.bulk) {
-                    if (endpointFlags.inbound) {
+                EndpointInfo endpointFlags = (EndpointInfo) flags.get(index);
+                if (!requireBulk || endpointFlags.isBulk) {
+                    if (endpointFlags.isInbound) {
                         if (inIndex == null) {
                             inIndex = index;
                         }
@@ -485,11 +489,11 @@ public abstract class UsbDeviceUtils {
         return new ValuePair(inEndpoint, outEndpoint);
     }
 
-    public static void applyCheckMarkTintList(CheckMarkTarget checkMarkTarget, ColorStateList tintList) {
+    public static void applyCheckMarkTintList(android.widget.CheckedTextView checkMarkTarget, ColorStateList tintList) {
         checkMarkTarget.setCheckMarkTintList(tintList);
     }
 
-    public static void applyCheckMarkTintMode(CheckMarkTarget target, PorterDuff.Mode mode) {
+    public static void applyCheckMarkTintMode(android.widget.CheckedTextView target, PorterDuff.Mode mode) {
         target.setCheckMarkTintMode(mode);
     }
 
@@ -608,7 +612,7 @@ public abstract class UsbDeviceUtils {
         if (useThemeBackground) {
             backgroundColor = colorBgDefault;
         }
-        WindowInsetsHelper.setDecorFitsSystemWindows(window, false);
+        androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false);
         Context statusContext = window.getContext();
         // Below API 23 the status bar gets the theme's statusBarColor with alpha 128; from API 23
         // it gets 0, which is fully transparent. The navigation bar follows the same rule with API
@@ -792,7 +796,7 @@ public abstract class UsbDeviceUtils {
                 // Serializable objects, such as enums, reach putSerializable.
                 bundle.putSerializable(key, (Serializable) value);
             } else if (Build.VERSION.SDK_INT >= 18 && value instanceof IBinder) {
-                BinderBundles.putBinder(bundle, key, (IBinder) value);
+                bundle.putBinder(key, (IBinder) value);
             } else if (Build.VERSION.SDK_INT >= 21 && value instanceof Size) {
                 BundleHelper.putSize(bundle, key, (Size) value);
             } else if (Build.VERSION.SDK_INT >= 21 && value instanceof SizeF) {
@@ -917,11 +921,11 @@ public abstract class UsbDeviceUtils {
      * matches it throws NoSuchElementException, which openInternal catches as an ordinary failure.
      */
     public static UsbEndpoint findEndpointByAddress(UsbInterface usbInterface, int address) {
-        IndexProgression indexRange = ProgressionUtilsKt.toExclusiveRange(0, usbInterface.getEndpointCount());
+        IntProgression indexRange = RangesKt.until(0, usbInterface.getEndpointCount());
         ArrayList endpoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indexRange, 10));
         Iterator iterator = indexRange.iterator();
-        while (((IndexIterator) iterator).hasMore) {
-            endpoints.add(usbInterface.getEndpoint(((IndexIterator) iterator).nextInt()));
+        while (((IntIterator) iterator).hasNext()) {
+            endpoints.add(usbInterface.getEndpoint(((IntIterator) iterator).nextInt()));
         }
         for (Object item : endpoints) {
             if (((UsbEndpoint) item).getAddress() == address) {
@@ -940,13 +944,13 @@ public abstract class UsbDeviceUtils {
     public static UsbEndpoint requireEndpointByAddress(
             UsbInterface usbInterface,
             int address) throws StreamException {
-        IndexProgression indexRange = ProgressionUtilsKt.toExclusiveRange(0, usbInterface.getEndpointCount());
+        IntProgression indexRange = RangesKt.until(0, usbInterface.getEndpointCount());
 
         ArrayList endpoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indexRange, 10));
 
         Iterator iterator = indexRange.iterator();
-        while (((IndexIterator) iterator).hasMore) {
-            endpoints.add(usbInterface.getEndpoint(((IndexIterator) iterator).nextInt()));
+        while (((IntIterator) iterator).hasNext()) {
+            endpoints.add(usbInterface.getEndpoint(((IntIterator) iterator).nextInt()));
         }
 
         UsbEndpoint endpoint = null;
@@ -1125,7 +1129,7 @@ public abstract class UsbDeviceUtils {
         }
 
         Resources.Theme resolvedTheme = theme == null ? compatContext.getTheme() : theme;
-        return DrawableResources.getDrawable(compatContext.getResources(), resourceId, resolvedTheme);
+        return androidx.core.content.res.ResourcesCompat.getDrawable(compatContext.getResources(), resourceId, resolvedTheme);
     }
 
     public static void getDrawableOutline(
@@ -1214,12 +1218,12 @@ public abstract class UsbDeviceUtils {
      */
     public static Drawable loadDrawableWithTheme(Context context, int resourceId, Resources.Theme theme) {
         if (theme != null && Build.VERSION.SDK_INT >= 21) {
-            OverlayContextWrapper themedContext = new OverlayContextWrapper(context, theme);
-            themedContext.applyConfiguration(theme.getResources().getConfiguration());
+            androidx.appcompat.view.ContextThemeWrapper themedContext = new androidx.appcompat.view.ContextThemeWrapper(context, theme);
+            themedContext.applyOverrideConfiguration(theme.getResources().getConfiguration());
             context = themedContext;
         }
 
-        return ProgressionUtilsKt.getDrawable(context, resourceId);
+        return ContextCompat.getDrawable(context, resourceId);
     }
 
     /**
@@ -1249,7 +1253,7 @@ public abstract class UsbDeviceUtils {
         TypedHolder pairingCredentials = new TypedHolder(new File(applicationContext.getNoBackupFilesDir(), "carplay/pair"), 20);
         PairingStore pairingStore = new PairingStore(new File(applicationContext.getNoBackupFilesDir(), "carplay/airplay"));
         StateHolder preferences = new StateHolder(store.videoDecoder);
-        StateHolder powerAssertion = new StateHolder(store.powerStore, store.powerHandler, new ContextHolder(applicationContext));
+        StateHolder powerAssertion = new StateHolder(store.settings, null, applicationContext);
         ConditionSupplier screenShareStatus = new ConditionSupplier(14, applicationContext, aapServiceAction);
         NetworkInfoUtils lanSubnetHealth = new NetworkInfoUtils(28);
         // Both size suppliers read the same DisplayMetrics object and differ only in their
@@ -1278,35 +1282,35 @@ public abstract class UsbDeviceUtils {
      * to live objects by id and setting.
      */
     public static ArrayList readConfigurations(UsbDevice device) {
-        IndexProgression configIndicesRange = ProgressionUtilsKt.toExclusiveRange(0, device.getConfigurationCount());
+        IntProgression configIndicesRange = RangesKt.until(0, device.getConfigurationCount());
         ArrayList result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(configIndicesRange, 10));
 
         Iterator configIt = configIndicesRange.iterator();
         while (true) {
-            IndexIterator configIterator = (IndexIterator) configIt;
-            if (!configIterator.hasMore) {
+            IntIterator configIterator = (IntIterator) configIt;
+            if (!configIterator.hasNext()) {
                 return result;
             }
             UsbConfiguration config = device.getConfiguration(configIterator.nextInt());
             int configId = config.getId();
-            IndexProgression interfaceRange = ProgressionUtilsKt.toExclusiveRange(0, config.getInterfaceCount());
+            IntProgression interfaceRange = RangesKt.until(0, config.getInterfaceCount());
             ArrayList interfaces = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(interfaceRange, 10));
             Iterator ifaceIt = interfaceRange.iterator();
 
-            while (((IndexIterator) ifaceIt).hasMore) {
-                UsbInterface usbInterface = config.getInterface(((IndexIterator) ifaceIt).nextInt());
+            while (((IntIterator) ifaceIt).hasNext()) {
+                UsbInterface usbInterface = config.getInterface(((IntIterator) ifaceIt).nextInt());
                 int interfaceId = usbInterface.getId();
                 int alternateSetting = usbInterface.getAlternateSetting();
                 int interfaceClass = usbInterface.getInterfaceClass();
                 int subclass = usbInterface.getInterfaceSubclass();
                 int protocol = usbInterface.getInterfaceProtocol();
 
-                IndexProgression endpointRange = ProgressionUtilsKt.toExclusiveRange(0, usbInterface.getEndpointCount());
+                IntProgression endpointRange = RangesKt.until(0, usbInterface.getEndpointCount());
                 ArrayList endpointList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(endpointRange, 10));
                 Iterator epIterator = endpointRange.iterator();
 
-                while (((IndexIterator) epIterator).hasMore) {
-                    UsbEndpoint endpoint = usbInterface.getEndpoint(((IndexIterator) epIterator).nextInt());
+                while (((IntIterator) epIterator).hasNext()) {
+                    UsbEndpoint endpoint = usbInterface.getEndpoint(((IntIterator) epIterator).nextInt());
                     int address = endpoint.getAddress();
                     boolean isInbound = endpoint.getDirection() == 128;
                     boolean isBulk = endpoint.getType() == 2;
@@ -1336,14 +1340,14 @@ public abstract class UsbDeviceUtils {
     }
 
     /**
-     * Claims the CDC NCM functions of the selected configuration and returns an ActionParams
+     * Claims the CDC NCM functions of the selected configuration and returns a ValuePair
      * holding the link and the MAC read from the descriptors. The holder must carry the UsbDevice
      * in mData, the configuration snapshot in mState and the open connection in mHandler, as the
      * casts require. Candidates come from the snapshot and are resolved against the live
      * configuration; each is then claimed, configured and wrapped in a UsbNcmLink. Any failure
      * closes the links already opened and surfaces as a StreamException.
      */
-    public static ActionParams openNcmDevice(StateHolder holder, NcmLinkCallback callback) {
+    public static ValuePair openNcmDevice(StateHolder holder, LogBuffer callback) {
         try {
             // This delay is passed to every pause between claim and select attempts.
             Long retryDelay = 100L;
@@ -1374,7 +1378,7 @@ public abstract class UsbDeviceUtils {
                     // CarPlayDescriptors.findBulkEndpoints finds a bulk pair on it. So control 2
                     // pairs with any alternate setting of interface 3 that has bulk endpoints.
                     if (dataIfInfo.interfaceClass == 10
-                            && dataIfInfo.id == commIf.id + 1
+                            && dataIfInfo.interfaceId == commIf.interfaceId + 1
                             && CarPlayDescriptors.findBulkEndpoints(dataIfInfo) != null) {
                         commDataMatches.add(dataElement);
                     }
@@ -1440,7 +1444,7 @@ public abstract class UsbDeviceUtils {
                         EndpointInfo bulkOut = (EndpointInfo) bulkPair.second;
 
                         // the single interrupt-in endpoint of the control interface, if there is exactly one
-                        ArrayList endpoints = commIf.endpoints;
+                        List endpoints = commIf.endpoints;
                         Object foundInterruptIn = null;
                         boolean foundMatch = false;
                         int endpointCount = endpoints.size();
@@ -1480,11 +1484,11 @@ public abstract class UsbDeviceUtils {
                 throw new StreamException("the iPhone configuration has no NCM function");
             }
 
-            IndexProgression configRange = ProgressionUtilsKt.toExclusiveRange(0, device.getConfigurationCount());
+            IntProgression configRange = RangesKt.until(0, device.getConfigurationCount());
             ArrayList configs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(configRange, 10));
             Iterator configIt = configRange.iterator();
-            while (((IndexIterator) configIt).hasMore) {
-                configs.add(device.getConfiguration(((IndexIterator) configIt).nextInt()));
+            while (((IntIterator) configIt).hasNext()) {
+                configs.add(device.getConfiguration(((IntIterator) configIt).nextInt()));
             }
 
             // The snapshot's configuration id is looked up again among the device's live
@@ -1498,17 +1502,17 @@ public abstract class UsbDeviceUtils {
                 }
             }
             if (usbConfig == null) {
-                String message = StringParts.concat("the iPhone has no configuration ", configurationId, " now");
+                String message = "the iPhone has no configuration " + configurationId + " now";
                 throw new StreamException(message);
             }
 
-            IndexProgression interfaceRange = ProgressionUtilsKt.toExclusiveRange(0, usbConfig.getInterfaceCount());
+            IntProgression interfaceRange = RangesKt.until(0, usbConfig.getInterfaceCount());
             // These are the live interfaces of that configuration, one entry per id and alternate
             // setting, used to map snapshot entries to claimable UsbInterface objects.
             ArrayList liveInterfaces = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(interfaceRange, 10));
             Iterator interfaceIt = interfaceRange.iterator();
-            while (((IndexIterator) interfaceIt).hasMore) {
-                liveInterfaces.add(usbConfig.getInterface(((IndexIterator) interfaceIt).nextInt()));
+            while (((IntIterator) interfaceIt).hasNext()) {
+                liveInterfaces.add(usbConfig.getInterface(((IntIterator) interfaceIt).nextInt()));
             }
 
             UsbDeviceConnection connection = (UsbDeviceConnection) holder.mHandler;
@@ -1519,13 +1523,13 @@ public abstract class UsbDeviceUtils {
                 // findNcmInterface throws StreamException if a candidate's control interface is no
                 // longer listed, and that aborts the whole open at this point.
                 UsbInterface controlInterface = findNcmInterface(liveInterfaces, ((NcmCandidate) element).control);
-                IndexProgression endpointRange = ProgressionUtilsKt.toExclusiveRange(0, controlInterface.getEndpointCount());
+                IntProgression endpointRange = RangesKt.until(0, controlInterface.getEndpointCount());
                 if (endpointRange instanceof Collection && ((Collection) endpointRange).isEmpty()) {
                     continue;
                 }
                 Iterator endpointIt = endpointRange.iterator();
-                while (((IndexIterator) endpointIt).hasMore) {
-                    UsbEndpoint endpoint = controlInterface.getEndpoint(((IndexIterator) endpointIt).nextInt());
+                while (((IntIterator) endpointIt).hasNext()) {
+                    UsbEndpoint endpoint = controlInterface.getEndpoint(((IntIterator) endpointIt).nextInt());
                     if (endpoint.getType() == 3 && endpoint.getDirection() == 128) {
                         withInterrupt.add(element);
                         break;
@@ -1571,7 +1575,7 @@ public abstract class UsbDeviceUtils {
                         UsbInterface zeroSetting = null;
                         for (Object element : liveInterfaces) {
                             UsbInterface usbInterface = (UsbInterface) element;
-                            if (usbInterface.getId() == candidate.data.id && usbInterface.getAlternateSetting() == 0) {
+                            if (usbInterface.getId() == candidate.data.interfaceId && usbInterface.getAlternateSetting() == 0) {
                                 zeroSetting = usbInterface;
                                 break;
                             }
@@ -1581,11 +1585,11 @@ public abstract class UsbDeviceUtils {
                         inEndpoint = requireEndpointByAddress(data, candidate.inEndpoint.address);
                         outEndpoint = requireEndpointByAddress(data, candidate.outEndpoint.address);
 
-                        IndexProgression endpointRange = ProgressionUtilsKt.toExclusiveRange(0, control.getEndpointCount());
+                        IntProgression endpointRange = RangesKt.until(0, control.getEndpointCount());
                         ArrayList controlEndpoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(endpointRange, 10));
                         Iterator endpointIt = endpointRange.iterator();
-                        while (((IndexIterator) endpointIt).hasMore) {
-                            controlEndpoints.add(control.getEndpoint(((IndexIterator) endpointIt).nextInt()));
+                        while (((IntIterator) endpointIt).hasNext()) {
+                            controlEndpoints.add(control.getEndpoint(((IntIterator) endpointIt).nextInt()));
                         }
                         UsbEndpoint interruptIn = null;
                         for (Object element : controlEndpoints) {
@@ -1607,7 +1611,7 @@ public abstract class UsbDeviceUtils {
                     Exception cause;
                     byte[] mac = hostMac;
                     try {
-                        byte[] readMac = getNcmMacAddress(connection, candidate.control.id);
+                        byte[] readMac = getNcmMacAddress(connection, candidate.control.interfaceId);
                         // A MAC read here is kept only while hostMac is still null, so the first
                         // successful read wins across candidates.
                         mac = readMac == null || hostMac != null ? hostMac : readMac;
@@ -1641,7 +1645,7 @@ public abstract class UsbDeviceUtils {
                         // When control and data share an id, only one claim is made, so claimed
                         // never holds the same interface twice.
                         if (data.getId() != control.getId()) {
-                            DataClaimPause dataPause = DataClaimPause.INSTANCE;
+                            ControlClaimPause dataPause = ControlClaimPause.INSTANCE;
                             int dataAttempt = 1;
                             Integer dataClaimedOnAttempt;
                             while (true) {
@@ -1720,7 +1724,7 @@ public abstract class UsbDeviceUtils {
                             }
                         }
 
-                        DataSelectPause selectPause = DataSelectPause.INSTANCE;
+                        ControlClaimPause selectPause = ControlClaimPause.INSTANCE;
                         int selectAttempt = 1;
                         Integer selectedOnAttempt;
                         while (true) {
@@ -1763,7 +1767,7 @@ public abstract class UsbDeviceUtils {
 
                         // The transport takes ownership of the claimed list. From here, cleanup
                         // closes the link instead of releasing those interfaces directly.
-                        NcmTransport transport = new NcmTransport(connection, inEndpoint, outEndpoint, interruptEndpoint, control.getId(), claimed);
+                        NcmTransferTable transport = new NcmTransferTable(connection, inEndpoint, outEndpoint, interruptEndpoint, control.getId(), claimed);
                         int maxPacketSize = inEndpoint.getMaxPacketSize();
                         // A max packet size of 0 or less falls back to 512.
                         int packetSize = maxPacketSize > 0 ? maxPacketSize : 512;
@@ -1783,7 +1787,7 @@ public abstract class UsbDeviceUtils {
                     try {
                         // Release walks claimed backwards, so the data interface is released
                         // before the control interface.
-                        releaseOrder = new ReversedListView(claimed).iterator();
+                        releaseOrder = claimed.listIterator(claimed.size());
                     } catch (Exception error) {
                         failure = error;
                         break;
@@ -1791,7 +1795,7 @@ public abstract class UsbDeviceUtils {
                     while (true) {
                         UsbInterface claimedInterface;
                         try {
-                            if (!((ReversedIterator) releaseOrder).delegate.hasPrevious()) {
+                            if (!((java.util.ListIterator) releaseOrder).hasPrevious()) {
                                 if (candidates.size() == 1) {
                                     // With a single candidate, its own error is rethrown once
                                     // every claimed interface has been released. The catch below
@@ -1803,7 +1807,7 @@ public abstract class UsbDeviceUtils {
                                         + ")");
                                 break;
                             }
-                            claimedInterface = (UsbInterface) ((ReversedIterator) releaseOrder).delegate.previous();
+                            claimedInterface = (UsbInterface) ((java.util.ListIterator) releaseOrder).previous();
                         } catch (Exception error) {
                             failure = error;
                             break ncmLoop;
@@ -1828,7 +1832,7 @@ public abstract class UsbDeviceUtils {
                     BlockStore link = links.size() == 1
                             ? (BlockStore) ((ValuePair) ListUtils.firstOf(links)).second
                             : new MultiNcmLink(links);
-                    return new ActionParams(link, hostMac);
+                    return new ValuePair(link, hostMac);
                 } catch (Exception error) {
                     failure = error;
                     break;
@@ -1889,11 +1893,11 @@ public abstract class UsbDeviceUtils {
                         throw new StreamException("the iPhone shows no CarPlay configuration");
                     }
                     configurationId = configurationItems.index;
-                    IndexProgression configIndicesRange = ProgressionUtilsKt.toExclusiveRange(0, device.getConfigurationCount());
+                    IntProgression configIndicesRange = RangesKt.until(0, device.getConfigurationCount());
                     ArrayList configs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(configIndicesRange, 10));
                     Iterator configIt = configIndicesRange.iterator();
-                    while (((IndexIterator) configIt).hasMore) {
-                        configs.add(device.getConfiguration(((IndexIterator) configIt).nextInt()));
+                    while (((IntIterator) configIt).hasNext()) {
+                        configs.add(device.getConfiguration(((IntIterator) configIt).nextInt()));
                     }
                     UsbConfiguration cfg = null;
                     for (Object config : configs) {
@@ -1921,18 +1925,18 @@ public abstract class UsbDeviceUtils {
                     EndpointInfo usbmuxBulkIn = (EndpointInfo) usbmuxEndpoints.first;
                     EndpointInfo usbmuxBulkOut = (EndpointInfo) usbmuxEndpoints.second;
 
-                    IndexProgression actualIfRange = ProgressionUtilsKt.toExclusiveRange(0, cfg.getInterfaceCount());
+                    IntProgression actualIfRange = RangesKt.until(0, cfg.getInterfaceCount());
                     ArrayList actualInterfaces = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(actualIfRange, 10));
                     Iterator actualIfIt = actualIfRange.iterator();
-                    while (((IndexIterator) actualIfIt).hasMore) {
-                        actualInterfaces.add(cfg.getInterface(((IndexIterator) actualIfIt).nextInt()));
+                    while (((IntIterator) actualIfIt).hasNext()) {
+                        actualInterfaces.add(cfg.getInterface(((IntIterator) actualIfIt).nextInt()));
                     }
                     UsbInterface usbmuxIf = null;
                     for (Object candidate : actualInterfaces) {
                         UsbInterface ui = (UsbInterface) candidate;
                         // The match uses both id and alternate setting, because the live
                         // configuration lists each setting as a separate UsbInterface.
-                        if (ui.getId() == usbmuxIfInfo.id
+                        if (ui.getId() == usbmuxIfInfo.interfaceId
                                 && ui.getAlternateSetting() == usbmuxIfInfo.alternateSetting) {
                             usbmuxIf = ui;
                             break;
@@ -1964,11 +1968,11 @@ public abstract class UsbDeviceUtils {
                     Log4.info("CarPlayNative: usbmux claimed (configuration " + configurationId + ", " +
                             ListUtils.joinToString(configurationItems.items, ",", new NetworkPayloadCodec(6), 30) + ")");
 
-                    IndexProgression configRange = ProgressionUtilsKt.toExclusiveRange(0, device.getConfigurationCount());
+                    IntProgression configRange = RangesKt.until(0, device.getConfigurationCount());
                     ArrayList configs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(configRange, 10));
                     Iterator it = configRange.iterator();
-                    while (((IndexIterator) it).hasMore) {
-                        configs.add(device.getConfiguration(((IndexIterator) it).nextInt()));
+                    while (((IntIterator) it).hasNext()) {
+                        configs.add(device.getConfiguration(((IntIterator) it).nextInt()));
                     }
 
                     // cpConfig is the live configuration whose id is 4, or null if the device has
@@ -2020,7 +2024,7 @@ public abstract class UsbDeviceUtils {
      */
     public static final UsbInterface findNcmInterface(ArrayList interfaces, UsbInterfaceInfo interfaceInfo) throws StreamException {
         int alternateSetting = interfaceInfo.alternateSetting;
-        int interfaceId = interfaceInfo.id;
+        int interfaceId = interfaceInfo.interfaceId;
 
         UsbInterface found = null;
         for (Object element : interfaces) {

@@ -135,6 +135,7 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         currentInstance = ref;
         setContentView(com.welt.openheadunit.R.layout.activity_aap_projection);
         createProjectionView();
+        showLoadingScreen();
         // The screen closes when the session ends.
         FlowCollector<Object> onState = (state, continuation) -> {
             if (state instanceof DisconnectedState && ((DisconnectedState) state).reason != null) {
@@ -199,6 +200,50 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         if (surface != null) {
             decoder.attachSurface(surface, VideoSurfaceKind.DIRECT_DISPLAY);
         }
+    }
+
+    /**
+     * Settings > Loading screen: while the phone's first frame is on its way the overlay plays the
+     * chosen video, muted and fitted (VideoPreparedListener kind 0); the overlay goes when the
+     * decoder has rendered a frame.
+     */
+    public void showLoadingScreen() {
+        android.content.SharedPreferences prefs = getSettings().getPreferences();
+        String path = prefs.getString("loading-screen-video", null);
+        if (!prefs.getBoolean("loading-screen-enabled", false) || path == null || !new java.io.File(path).isFile()) {
+            return;
+        }
+        View overlay = findViewById(com.welt.openheadunit.R.id.loading_overlay);
+        android.widget.VideoView video = findViewById(com.welt.openheadunit.R.id.loading_video);
+        overlay.setVisibility(View.VISIBLE);
+        video.setVisibility(View.VISIBLE);
+        video.setOnPreparedListener(new unnamed.VideoPreparedListener(this, overlay, video, true, 1.0f, 0));
+        video.setOnErrorListener(new unnamed.VideoErrorListener(this));
+        video.setOnCompletionListener(player -> onLoadingVideoDone());
+        video.setVideoPath(path);
+        // The decoder is shared between sessions, so only frames rendered from now on count.
+        long framesBefore = getVideoDecoder().renderedFrames;
+        this.handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (overlay.getVisibility() != View.VISIBLE) {
+                    return;
+                }
+                if (getVideoDecoder().renderedFrames > framesBefore) {
+                    onLoadingVideoDone();
+                    hideLoading(AapProjectionActivity.this, "first frame rendered");
+                } else {
+                    handler.postDelayed(this, 250L);
+                }
+            }
+        }, 250L);
+    }
+
+    /** The loading video ended, failed or gave way to the phone's picture: it stops and leaves the overlay. */
+    public void onLoadingVideoDone() {
+        android.widget.VideoView video = findViewById(com.welt.openheadunit.R.id.loading_video);
+        video.stopPlayback();
+        video.setVisibility(View.GONE);
     }
 
     /** Hides the loading overlay once the video shows. */
@@ -286,6 +331,20 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         this.currentSurface = surface;
         this.surfaceReady = true;
         this.surfaceKeptAt = android.os.SystemClock.elapsedRealtime();
+    }
+
+    /** The screen tracks its own video surface: SurfaceSizeCheck asks it whether a surface is still the live one. */
+    public AapProjectionActivity getSurfaceTracker() {
+        return this;
+    }
+
+    public boolean isCurrent(Surface surface) {
+        return surface != null && surface == this.currentSurface && this.surfaceReady;
+    }
+
+    /** The surface came out another size than the phone draws for: the session is made again at the new size. */
+    public void onSurfaceMismatch() {
+        ProjectionSession.restart(getSession(), false, false, null, unnamed.RestartReason.SETTINGS_RESTART, null, 101);
     }
 
     @Override

@@ -39,6 +39,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 import unnamed.AdbMode
+import unnamed.ClickHandler
 import unnamed.OemAppStatus
 import unnamed.AppLog
 import unnamed.BackupResult
@@ -255,6 +256,9 @@ class SettingsFragment : SettingsListFragment() {
      * scan, then the full status with the shell route follows. Tapping an installed app disables
      * it when it is enabled, else enables it, and the list is read again.
      */
+    private var oemProgress: ProgressBar? = null
+    private var oemLoadStatus: (() -> Unit)? = null
+
     fun showOemApps() {
         val ctx = requireContext()
         val content = layoutInflater.inflate(R.layout.dialog_oem_apps, null)
@@ -265,6 +269,8 @@ class SettingsFragment : SettingsListFragment() {
             progress.visibility = View.VISIBLE
             viewLifecycleOwner.lifecycleScope.launch { loadOemAppStatus(ctx, progress, updateUI) }
         }
+        oemProgress = progress
+        oemLoadStatus = loadStatus
         updateUI.element = { apps, mode ->
             content.findViewById<TextView>(R.id.oemAppMode).text = getString(R.string.oem_apps_mode, mode.name)
             list.removeAllViews()
@@ -278,13 +284,7 @@ class SettingsFragment : SettingsListFragment() {
                 list.addView(TextView(ctx).apply {
                     text = getString(R.string.oem_app_row, status.target.label, getString(state))
                     setPadding(0, 24, 0, 24)
-                    if (status.isInstalled) setOnClickListener {
-                        progress.visibility = View.VISIBLE
-                        viewLifecycleOwner.lifecycleScope.launch {
-                            if (status.isEnabled) performOemAppDisable(ctx, status, progress, loadStatus)
-                            else performOemAppEnable(ctx, status, progress, loadStatus)
-                        }
-                    }
+                    if (status.isInstalled) setOnClickListener(ClickHandler(status, this@SettingsFragment, ctx, 2))
                 })
             }
         }
@@ -309,6 +309,18 @@ class SettingsFragment : SettingsListFragment() {
     }
 
     companion object {
+        /** ClickHandler kind 2: an installed OEM app's row disables the app when it is enabled, else enables it; the list is read again. */
+        @JvmStatic
+        fun onRowClicked(status: OemAppStatus, fragment: SettingsFragment, ctx: Context, view: View) {
+            val progress = fragment.oemProgress ?: return
+            val loadStatus = fragment.oemLoadStatus ?: return
+            progress.visibility = View.VISIBLE
+            fragment.viewLifecycleOwner.lifecycleScope.launch {
+                if (status.isEnabled) fragment.performOemAppDisable(ctx, status, progress, loadStatus)
+                else fragment.performOemAppEnable(ctx, status, progress, loadStatus)
+            }
+        }
+
         /** DispatchRunnable2 kind 9: shows the new rows, then puts the list back where the saved scroll state had it. */
         @JvmStatic
         fun applyListUpdate(scrollState: Parcelable?, fragment: SettingsFragment, rows: List<SettingItem>) {

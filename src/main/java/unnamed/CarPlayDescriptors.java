@@ -1,0 +1,97 @@
+/*
+ * Picks the parts of an iPhone's USB configuration snapshot that native CarPlay opens: the
+ * configuration that carries the usbmux interface (class 255, subclass 254, protocol 2) and a CDC
+ * NCM function, preferring one that also has the 255/253/1 interface; the usbmux interface; and
+ * the bulk IN and OUT endpoints of an interface, as (IN, OUT).
+ */
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CarPlayDescriptors {
+    private CarPlayDescriptors() {
+    }
+
+    public static IndexedItems findCarPlayConfiguration(ArrayList configurations) {
+        IndexedItems fallback = null;
+        for (Object element : configurations) {
+            IndexedItems configuration = (IndexedItems) element;
+            if (findUsbmuxInterface(configuration) == null || !hasInterface(configuration, 2, 13, -1)) {
+                continue;
+            }
+            if (hasInterface(configuration, 255, 253, 1)) {
+                return configuration;
+            }
+            if (fallback == null) {
+                fallback = configuration;
+            }
+        }
+        return fallback;
+    }
+
+    public static UsbInterfaceInfo findUsbmuxInterface(IndexedItems configuration) {
+        for (Object element : configuration.items) {
+            UsbInterfaceInfo info = (UsbInterfaceInfo) element;
+            if (info.interfaceClass == 255 && info.interfaceSubclass == 254 && info.interfaceProtocol == 2) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    /** The usbmux endpoints: IN at 0x85 and OUT at 0x04 when present, else the only bulk endpoint of each direction. */
+    public static ValuePair findUsbmuxBulkPair(UsbInterfaceInfo info) {
+        EndpointInfo in = null;
+        EndpointInfo out = null;
+        for (Object element : info.endpoints) {
+            EndpointInfo endpoint = (EndpointInfo) element;
+            if (endpoint.isBulk && endpoint.isInbound && endpoint.address == 0x85) {
+                in = endpoint;
+            } else if (endpoint.isBulk && !endpoint.isInbound && endpoint.address == 0x04) {
+                out = endpoint;
+            }
+        }
+        ValuePair single = findBulkEndpoints(info);
+        if (in == null && single != null) {
+            in = (EndpointInfo) single.first;
+        }
+        if (out == null && single != null) {
+            out = (EndpointInfo) single.second;
+        }
+        return in != null && out != null ? new ValuePair(in, out) : null;
+    }
+
+    /** (IN, OUT) when the interface has exactly one bulk endpoint of each direction, else null. */
+    public static ValuePair findBulkEndpoints(UsbInterfaceInfo info) {
+        EndpointInfo in = null;
+        EndpointInfo out = null;
+        int ins = 0;
+        int outs = 0;
+        for (Object element : info.endpoints) {
+            EndpointInfo endpoint = (EndpointInfo) element;
+            if (!endpoint.isBulk) {
+                continue;
+            }
+            if (endpoint.isInbound) {
+                in = endpoint;
+                ins++;
+            } else {
+                out = endpoint;
+                outs++;
+            }
+        }
+        return ins == 1 && outs == 1 ? new ValuePair(in, out) : null;
+    }
+
+    private static boolean hasInterface(IndexedItems configuration, int interfaceClass, int subclass, int protocol) {
+        for (Object element : (List) configuration.items) {
+            UsbInterfaceInfo info = (UsbInterfaceInfo) element;
+            if (info.interfaceClass == interfaceClass && info.interfaceSubclass == subclass
+                    && (protocol < 0 || info.interfaceProtocol == protocol)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

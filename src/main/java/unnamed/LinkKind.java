@@ -1,0 +1,11 @@
+/*
+ * The kind of link a session runs over (SessionLink).
+ */
+package unnamed;
+
+public enum LinkKind {
+    USB,
+    WIFI,
+    WIFI_DIRECT,
+    OTHER
+}
