@@ -2,7 +2,8 @@
  * Picks the parts of an iPhone's USB configuration snapshot that native CarPlay opens: the
  * configuration that carries the usbmux interface (class 255, subclass 254, protocol 2) and a CDC
  * NCM function, preferring one that also has the 255/253/1 interface; the usbmux interface; and
- * the bulk IN and OUT endpoints of an interface, as (IN, OUT).
+ * the bulk IN and OUT endpoints of an interface, as (IN, OUT). hasNcmFunction tells the attach
+ * decision whether a device has an NCM function at all.
  */
 package unnamed;
 
@@ -82,6 +83,17 @@ public final class CarPlayDescriptors {
             }
         }
         return ins == 1 && outs == 1 ? new ValuePair(in, out) : null;
+    }
+
+    /** Whether a device shows a CDC NCM function (an interface of class 2, subclass 13) in its descriptor summary. */
+    public static boolean hasNcmFunction(UsbDeviceInfo info) {
+        for (Object element : info.interfaces) {
+            UsbInterfaceDescriptor descriptor = (UsbInterfaceDescriptor) element;
+            if (descriptor.ifaceClass == 2 && descriptor.subclass == 13) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean hasInterface(IndexedItems configuration, int interfaceClass, int subclass, int protocol) {

@@ -15,7 +15,7 @@ import java.net.Inet4Address;
 
 import kotlin.jvm.functions.Function1;
 
-public final class NetworkLookup implements Function1<Network, Object> {
+public final class NetworkLookup implements Function1 {
     public final ConnectivityManager manager;
     public final int kind;
 
@@ -25,7 +25,8 @@ public final class NetworkLookup implements Function1<Network, Object> {
     }
 
     @Override
-    public Object invoke(Network network) {
+    public Object invoke(Object value) {
+        Network network = (Network) value;
         if (kind == 0) {
             NetworkCapabilities capabilities = manager.getNetworkCapabilities(network);
             return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);

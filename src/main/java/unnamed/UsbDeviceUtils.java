@@ -165,11 +165,11 @@ public abstract class UsbDeviceUtils {
                 }
             }
         }
-        boolean hasNcm = NcmRules.hasNcmFunction(deviceInfo);
+        boolean hasNcm = CarPlayDescriptors.hasNcmFunction(deviceInfo);
         int sdkInt = Build.VERSION.SDK_INT;
         boolean usbOptionEnabled = appSettings.isUsbOptionEnabled();
 
-        UsbPermissionManager pendingManager = UsbPermissionManager.INSTANCE;
+        UsbPermissionManager pendingManager = UsbPermissionManager.instance;
         String deviceName = device.getDeviceName();
         long now = UsbPermissionManager.nowMillis();
         Long askAge;
@@ -178,7 +178,8 @@ public abstract class UsbDeviceUtils {
         // device that was never asked about gives null rather than 0, so "never" stays distinct
         // from "just now".
         synchronized (pendingManager) {
-            Long askedAt = (Long) UsbPermissionManager.requestTimes.get(deviceName);
+            PendingRequest asked = (PendingRequest) UsbPermissionManager.requests.get(deviceName);
+            Long askedAt = asked != null ? Long.valueOf(asked.time) : null;
             askAge = askedAt != null ? Long.valueOf(now - askedAt.longValue()) : null;
         }
         // nowMillis is called a second time here, so sinceStart and askAge can be measured against

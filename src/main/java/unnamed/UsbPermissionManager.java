@@ -123,7 +123,6 @@ public final class UsbPermissionManager {
                 // If the platform call throws, the entry is released under the same id so the next
                 // attempt is not held back by the window.
                 try {
-                    int i = UsbRequestCodes.requestCode;
                     usbManager.requestPermission(usbDevice, HeadUnitUtils3.createUsbPermissionIntent(context, newRequestId));
                 } catch (Exception e) {
                     String deviceName4 = usbDevice.getDeviceName();
@@ -182,6 +181,6 @@ public final class UsbPermissionManager {
         UsbAttachReceiver the_broadcast_receiver = new UsbAttachReceiver();
         IntentFilter usb_detach_filter = new IntentFilter("android.hardware.usb.action.USB_DEVICE_DETACHED");
         // Receives the platform's USB_DEVICE_DETACHED broadcast through UsbAttachReceiver.
-        ReceiverRegistration.register(app, the_broadcast_receiver, usb_detach_filter, null, 4);
+        androidx.core.content.ContextCompat.registerReceiver(app, the_broadcast_receiver, usb_detach_filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 }
