@@ -70,7 +70,7 @@ public abstract class DisplayUtils2 {
     public static AuxDisplayPresentation createAuxDisplayPresentation(ContextWrapper context, AppSettings settings,
             ProjectionSession session, ClusterMapViewport viewport, DisplayInfo2 displayInfo) {
         // A missing display is reported and yields null before any detection work.
-        Display display = DisplayHelper.findDisplay(context, settings.getAuxDisplayId());
+        Display display = ((android.hardware.display.DisplayManager) context.getSystemService("display")).getDisplay(settings.getAuxDisplayId());
         if (display == null) {
             AppLog.warn("AuxDisplayPresentation: display " + settings.getAuxDisplayId() + " is not attached");
             return null;
@@ -78,26 +78,26 @@ public abstract class DisplayUtils2 {
         // A caller-supplied displayInfo skips detection; otherwise a failed detection also ends
         // with null.
         if (displayInfo == null) {
-            displayInfo = SecondScreenDetector.detect(context, settings);
+            displayInfo = SecondScreenManager.getPreferredVideoSize(context, settings);
             if (displayInfo == null) {
                 AppLog.warn("AuxDisplayPresentation: display " + settings.getAuxDisplayId() + " cannot carry a second screen");
                 return null;
             }
         }
-        ResolutionMatch match = ResolutionTable.match(displayInfo.width, displayInfo.height, displayInfo.dpi);
+        VideoProfile match = VideoProfiles.layoutFor(displayInfo.width, displayInfo.height, displayInfo.dpi);
         Float one = 1.0F;
-        ValuePair size = ResolutionTable.sizeFor(match.resolution);
+        kotlin.Pair size = VideoResolutionMapper.getResolution(match.resolution);
         ValuePair scale;
         // Without a table size for the match the picture stays unscaled at 1 by 1.
         if (size == null) {
             scale = new ValuePair(one, one);
         } else {
-            int width = ((Number) size.first).intValue();
-            int height = ((Number) size.second).intValue();
+            int width = ((Number) size.getFirst()).intValue();
+            int height = ((Number) size.getSecond()).intValue();
             // The part left after the margins is never taken as smaller than one pixel
-            int visibleWidth = width - match.marginWidth;
+            int visibleWidth = width - match.widthMargin;
             int clampedWidth = visibleWidth < 1 ? 1 : visibleWidth;
-            int visibleHeight = height - match.marginHeight;
+            int visibleHeight = height - match.heightMargin;
             int clampedHeight = visibleHeight >= 1 ? visibleHeight : 1;
             // Example: width 1920 and marginWidth 120 leave 1800 pixels, so widthScale is
             // 1920/1800, about 1.067; a margin of 1920 or more clamps to 1 and the scale becomes
@@ -112,8 +112,9 @@ public abstract class DisplayUtils2 {
         try {
             // Any exception from getting the decoder, building or showing the presentation is
             // caught below.
-            VideoDecoder decoder = AppServices.from(context).getVideoDecoder();
-            SessionCallback callback = new SessionCallback(session, 0);
+            VideoDecoder decoder = ServiceContainer.from(context).videoDecoder;
+            // The decoder is shared: once the aux display closes, the phone sends the main screen a fresh keyframe.
+            android.content.DialogInterface.OnDismissListener callback = dialog -> session.requestVideoFocus();
             presentation = new AuxDisplayPresentation(context, display, decoder, scaleX, scaleY, viewport, callback);
             presentation.show();
             AppLog.info("AuxDisplayPresentation: the auxiliary display is up on " + display.getDisplayId());
