@@ -3,16 +3,16 @@
  * constant's ordinal to the 1-based case number a switch uses. Every table is sized by its enum's
  * values().length and starts all zero, so an ordinal with no assigned entry reads 0 and matches no
  * case. The tables are built in a fixed order, one per enum, and the public field exposes the
- * ElevenWayMode table to switch code that indexes it by ordinal.
+ * RequestOutcome table (outcomeCodes) to switch code that indexes it by ordinal.
  */
 package unnamed;
 
 public abstract class SwitchMapHolder {
     /**
-     * Indexed by an ElevenWayMode ordinal; holds 1 to 4 for the four handled constants and 0 for
+     * Indexed by a RequestOutcome ordinal (TaggedCallback kind 3); holds 1 to 4 for the four handled constants and 0 for
      * every other ordinal. Assigned once when the class initializes.
      */
-    public static final int[] $SwitchMap$unnamed$br1;
+    public static final int[] outcomeCodes;
 
     // Ordinal-to-case tables for enum switches; only the last table is stored.
     static {
@@ -145,7 +145,7 @@ public abstract class SwitchMapHolder {
             threeWayTypeMap[2] = 2;
         } catch (NoSuchFieldError e) {}
         // Ordinals 4, 5, 9 and 10 become cases 1 to 4; ordinals 0 to 3 and 6 to 8 stay 0.
-        int[] elevenWayModeMap = new int[ElevenWayMode.values().length];
+        int[] elevenWayModeMap = new int[RequestOutcome.values().length];
         try {
             elevenWayModeMap[4] = 1;
         } catch (NoSuchFieldError e) {}
@@ -160,6 +160,6 @@ public abstract class SwitchMapHolder {
         } catch (NoSuchFieldError e) {}
         // Assigned only after all its entries are filled, so code reading the static field sees
         // the complete array.
-        $SwitchMap$unnamed$br1 = elevenWayModeMap;
+        outcomeCodes = elevenWayModeMap;
     }
 }
