@@ -26,6 +26,8 @@ import java.util.UUID;
 
 public final class UsbPermissionManager {
     public static final UsbPermissionManager instance = new UsbPermissionManager();
+    /** The same manager, under the name the Displays settings use. */
+    public static final UsbPermissionManager INSTANCE = instance;
     /**
      * Device name to its latest PendingRequest; at most one entry per name.
      */
