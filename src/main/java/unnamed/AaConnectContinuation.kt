@@ -50,7 +50,7 @@ class AaConnectContinuation : suspend (CoroutineScope) -> Unit {
      */
     private var token: Any? = null
     private lateinit var gate: TransportGate
-    private lateinit var candidate: UsbTransport
+    private lateinit var candidate: UsbAccessoryConnection
 
     constructor(
         deviceRecord: DeviceRecord,
@@ -82,7 +82,7 @@ class AaConnectContinuation : suspend (CoroutineScope) -> Unit {
                     // A newer attempt has replaced this one.
                     if (controller.pendingToken !== token) return
                     if (controller.state.value is UsbReadyState || controller.state.value is UsbRetryState) {
-                        var claimed: UsbTransport? = null
+                        var claimed: UsbAccessoryConnection? = null
                         // claimed stays null unless update runs the lambda, and a null result ends
                         // the branch through the elvis return below.
                         gate.update { claimed = candidate }
@@ -143,7 +143,7 @@ class AaConnectContinuation : suspend (CoroutineScope) -> Unit {
         usbDevice: UsbDevice,
         token: Any?,
         gate: TransportGate,
-        candidate: UsbTransport
+        candidate: UsbAccessoryConnection
     ) {
         kind = 0
         this.controller = controller

@@ -216,6 +216,11 @@ public final class AapTransport {
         this.readHandler = this.handler;
     }
 
+    /** Whether a read on src for this transport is over: the transport has closed or src has. */
+    public static boolean isRequestRetired(StreamSource src, AapTransport transport) {
+        return transport.closed || !src.isOpen();
+    }
+
     public static long nowMillis() {
         return SystemClock.elapsedRealtime();
     }

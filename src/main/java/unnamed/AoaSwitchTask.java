@@ -13,13 +13,13 @@ public final class AoaSwitchTask implements Runnable {
     public final AoaSwitcher switcher;
     public final UsbDevice device;
     public final boolean switchFlag;
-    public final DeviceInfo2 deviceInfo;
+    public final AttachedDevice deviceInfo;
     public final Connection2 connection;
     public final UsbAttachedActivity activity;
 
     public AoaSwitchTask(
             AoaSwitcher switcher, UsbDevice device, boolean switchFlag,
-            DeviceInfo2 deviceInfo, Connection2 connection, UsbAttachedActivity activity) {
+            AttachedDevice deviceInfo, Connection2 connection, UsbAttachedActivity activity) {
         this.switcher = switcher;
         this.device = device;
         this.switchFlag = switchFlag;
@@ -33,7 +33,7 @@ public final class AoaSwitchTask implements Runnable {
         AoaSwitcher switcher = this.switcher;
         UsbDevice device = this.device;
         boolean switchFlag = this.switchFlag;
-        DeviceInfo2 deviceInfo = this.deviceInfo;
+        AttachedDevice deviceInfo = this.deviceInfo;
         Connection2 connection = this.connection;
         UsbAttachedActivity activity = this.activity;
         ConnectionArbiter arbiter = ConnectionArbiter.INSTANCE;

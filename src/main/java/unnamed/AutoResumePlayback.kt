@@ -23,12 +23,12 @@ internal class AutoResumePlayback(
             delay(1500)
             if (scope.isActive && !service.isStopping) {
                 if (service.connectionController().connectionState.value is Connected) {
-                    Logger.info("AapService: Dispatching auto-resume play key")
+                    AppLog.info("AapService: Dispatching auto-resume play key")
                     // Press and release of the play key
                     service.connectionController().sendKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY, true, null, "auto-resume")
                     service.connectionController().sendKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY, false, null, "auto-resume")
                 } else {
-                    Logger.warn("AapService: Connection state changed before auto-resume could dispatch")
+                    AppLog.warn("AapService: Connection state changed before auto-resume could dispatch")
                 }
             }
         } catch (e: CancellationException) {
@@ -36,7 +36,7 @@ internal class AutoResumePlayback(
             // Exception branch below would otherwise swallow it.
             throw e
         } catch (e: Exception) {
-            Logger.error("AapService: Error while auto-resuming playback: ${e.message}", e)
+            AppLog.error("AapService: Error while auto-resuming playback: ${e.message}", e)
         }
     }
 

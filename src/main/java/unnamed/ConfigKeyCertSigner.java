@@ -59,7 +59,7 @@ public final class ConfigKeyCertSigner implements Function2 {
                 // Checked before reading, so a retired request fails with an I/O error instead of
                 // reading into out.
                 if (AapTransport.isRequestRetired(src, transport)) {
-                    CompatHelper.throwIo("GAL final request retired");
+                    ThrowUtils.throwIo("GAL final request retired");
                     return null;
                 }
                 // Reads up to out.length bytes with the given timeout; the result is both stored
@@ -96,26 +96,26 @@ public final class ConfigKeyCertSigner implements Function2 {
                 // Input checks run only after key setup and the holder reset, so rejected input
                 // still consumes any prepared keys.
                 if (pem.length == 0) {
-                    InvariantChecks.throwInvariantCheckFailed("pair inputs must not be empty");
+                    ThrowUtils.throwIllegalArgument("pair inputs must not be empty");
                     return null;
                 }
                 if (StringsKt.isBlank(safeModel) || StringsKt.isBlank(udidNorm)) {
-                    InvariantChecks.throwInvariantCheckFailed("pair inputs must not be empty");
+                    ThrowUtils.throwIllegalArgument("pair inputs must not be empty");
                     return null;
                 }
                 if (StringsKt.isBlank(udid)) {
-                    InvariantChecks.throwInvariantCheckFailed("pair inputs must not be empty");
+                    ThrowUtils.throwIllegalArgument("pair inputs must not be empty");
                     return null;
                 }
-                Charset charset = TextCharsets.DEFAULT;
+                Charset charset = kotlin.text.Charsets.UTF_8;
                 String decoded = new String(pem, charset);
                 String text = StringsKt.trim((CharSequence) decoded).toString();
-                if (!StringAffixes.startsWith(text, false, "-----BEGIN RSA PUBLIC KEY-----")) {
-                    InvariantChecks.throwInvariantCheckFailed("expected a PKCS#1 RSA public key");
+                if (!StringsKt.startsWith(text, "-----BEGIN RSA PUBLIC KEY-----", false)) {
+                    ThrowUtils.throwIllegalArgument("expected a PKCS#1 RSA public key");
                     return null;
                 }
-                if (!StringAffixes.endsWith(text, false, "-----END RSA PUBLIC KEY-----")) {
-                    InvariantChecks.throwInvariantCheckFailed("expected a PKCS#1 RSA public key");
+                if (!StringsKt.endsWith(text, "-----END RSA PUBLIC KEY-----", false)) {
+                    ThrowUtils.throwIllegalArgument("expected a PKCS#1 RSA public key");
                     return null;
                 }
                 int textEnd = text.length();
@@ -135,9 +135,9 @@ public final class ConfigKeyCertSigner implements Function2 {
                 String base64 = stringBuilder.toString();
                 byte[] value = ProjectionUtils.decodeBase64(base64);
                 // PKCS#1 RSAPublicKey: SEQUENCE { INTEGER modulus, INTEGER publicExponent }
-                DerHeader derTag = Asn1Codec.readTag(0, (byte[]) value);
+                DerHeader derTag = CompatHelper.readHeader(0, (byte[]) value);
                 if (derTag == null) {
-                    InvariantChecks.throwInvariantCheckFailed("not a DER sequence");
+                    ThrowUtils.throwIllegalArgument("not a DER sequence");
                     return null;
                 }
                 // Tag 48 is a DER SEQUENCE; requiring it to end exactly at the array length
@@ -146,12 +146,12 @@ public final class ConfigKeyCertSigner implements Function2 {
                     derTag = null;
                 }
                 if (derTag == null) {
-                    InvariantChecks.throwInvariantCheckFailed("not a DER sequence");
+                    ThrowUtils.throwIllegalArgument("not a DER sequence");
                     return null;
                 }
-                DerHeader tag1 = Asn1Codec.readTag(derTag.start, (byte[]) value);
+                DerHeader tag1 = CompatHelper.readHeader(derTag.start, (byte[]) value);
                 if (tag1 == null) {
-                    InvariantChecks.throwInvariantCheckFailed("no modulus");
+                    ThrowUtils.throwIllegalArgument("no modulus");
                     return null;
                 }
                 // Tag 2 is a DER INTEGER; the modulus must be the first element inside the
@@ -160,12 +160,12 @@ public final class ConfigKeyCertSigner implements Function2 {
                     tag1 = null;
                 }
                 if (tag1 == null) {
-                    InvariantChecks.throwInvariantCheckFailed("no modulus");
+                    ThrowUtils.throwIllegalArgument("no modulus");
                     return null;
                 }
-                DerHeader tag2 = Asn1Codec.readTag(tag1.end(), (byte[]) value);
+                DerHeader tag2 = CompatHelper.readHeader(tag1.end(), (byte[]) value);
                 if (tag2 == null) {
-                    InvariantChecks.throwInvariantCheckFailed("no exponent");
+                    ThrowUtils.throwIllegalArgument("no exponent");
                     return null;
                 }
                 // The exponent must close the sequence exactly, so any extra element after it is
@@ -174,7 +174,7 @@ public final class ConfigKeyCertSigner implements Function2 {
                     tag2 = null;
                 }
                 if (tag2 == null) {
-                    InvariantChecks.throwInvariantCheckFailed("no exponent");
+                    ThrowUtils.throwIllegalArgument("no exponent");
                     return null;
                 }
                 byte[] modulusBytes = ByteArrays.copyRange(tag1.start, tag1.end(), (byte[]) value);
@@ -199,26 +199,26 @@ public final class ConfigKeyCertSigner implements Function2 {
                     throw new GeneralSecurityException("host key is not RSA");
                 }
                 // Root certificate carries basicConstraints (2.5.29.19) with cA = TRUE.
-                byte[] caCertDer = CertificateBuilder.createSelfSignedCert(caKeyPair, caPublic, serial, caPublic, Asn1Codec.encodeSequence((byte[][]) (new byte[][]{CertificateBuilder.buildAsn1Extension("2.5.29.19", true, Asn1Codec.encodeSequence((byte[][]) (new byte[][]{Asn1Codec.encodeElement(1, new byte[]{(byte) 255})})))})));
+                byte[] caCertDer = HeadunitUtils.buildCertificate(caKeyPair, caPublic, serial, caPublic, CompatHelper.encodeSequence((new byte[][]{HeadunitUtils.extension("2.5.29.19", true, CompatHelper.encodeSequence((new byte[][]{CompatHelper.encodeTlv(1, new byte[]{(byte) 255})})))})));
                 // All three certificates are built from the root key pair and root public key with
                 // the same serial, differing only in subject key and extensions; the host one
                 // passes null and the device one its own key to buildCertExtensions.
-                byte[] serverCertDer = CertificateBuilder.createSelfSignedCert(caKeyPair, caPublic, serial, serverPublic, CertificateBuilder.buildCertExtensions(null));
-                byte[] deviceCertDer = CertificateBuilder.createSelfSignedCert(caKeyPair, caPublic, serial, devicePublic, CertificateBuilder.buildCertExtensions(devicePublic));
+                byte[] serverCertDer = HeadunitUtils.buildCertificate(caKeyPair, caPublic, serial, serverPublic, HeadunitUtils.buildCertificateExtensions(null));
+                byte[] deviceCertDer = HeadunitUtils.buildCertificate(caKeyPair, caPublic, serial, devicePublic, HeadunitUtils.buildCertificateExtensions(devicePublic));
                 // The device's original PEM is copied, so the bundle does not share the caller's
                 // array.
                 byte[] deviceRequestPemBytes = Arrays.copyOf(pem, pem.length);
                 // The bundle's host certificate slot holds the certificate issued for the device
                 // key.
-                byte[] hostCertPemBytes = CertificateBuilder.toPem("CERTIFICATE", deviceCertDer);
+                byte[] hostCertPemBytes = HeadunitUtils.toPem("CERTIFICATE", deviceCertDer);
                 // getEncoded on a JCA RSA private key yields PKCS#8 DER, matching the PRIVATE KEY
                 // PEM label.
                 byte[] hostKeyBytes = serverKeyPair.getPrivate().getEncoded();
-                byte[] hostKeyPemBytes = CertificateBuilder.toPem("PRIVATE KEY", hostKeyBytes);
-                byte[] serverCertPemBytes = CertificateBuilder.toPem("CERTIFICATE", serverCertDer);
+                byte[] hostKeyPemBytes = HeadunitUtils.toPem("PRIVATE KEY", hostKeyBytes);
+                byte[] serverCertPemBytes = HeadunitUtils.toPem("CERTIFICATE", serverCertDer);
                 byte[] rootKeyBytes = caKeyPair.getPrivate().getEncoded();
-                byte[] rootKeyPemBytes = CertificateBuilder.toPem("PRIVATE KEY", rootKeyBytes);
-                byte[] rootCertPemBytes = CertificateBuilder.toPem("CERTIFICATE", caCertDer);
+                byte[] rootKeyPemBytes = HeadunitUtils.toPem("PRIVATE KEY", rootKeyBytes);
+                byte[] rootCertPemBytes = HeadunitUtils.toPem("CERTIFICATE", caCertDer);
                 return new CertificateBundle(udidNorm, udid, safeModel, deviceRequestPemBytes, hostCertPemBytes, hostKeyPemBytes, serverCertPemBytes, rootKeyPemBytes, rootCertPemBytes);
             }
             }

@@ -240,9 +240,9 @@ class ConnectionCoroutine(
     }
 
     private suspend fun runVariant6() {
-        // The device used for logging comes from the tertiary DeviceInfo2, while the switch itself
+        // The device used for logging comes from the tertiary AttachedDevice, while the switch itself
         // uses the separate quaternary UsbDevice.
-        val device = (tertiary as DeviceInfo2).device
+        val device = (tertiary as AttachedDevice).device
         if (!(owner as AoaSwitcher).connectAndSwitch(quaternary as UsbDevice, (primary as AudioSession).aoaOptions())) {
             AppLog.e("connectAndSwitch failed for ${UsbDeviceUtils.describeUsbDevice(device)}")
         } else {

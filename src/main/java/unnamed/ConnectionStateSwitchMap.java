@@ -5,7 +5,7 @@ public abstract class ConnectionStateSwitchMap {
     public static final int[] $SwitchMap$unnamed$ConnectionState;
 
     static {
-        int[] stateMap = new int[ConnectionState.values().length];
+        int[] stateMap = new int[ConnectionState4.values().length];
         try {
             stateMap[2] = 1;
         } catch (NoSuchFieldError e) {}

@@ -50,7 +50,7 @@ public final class ListenerRegistry {
         for (Map.Entry entry2 : (Set<Map.Entry>) result_copy.entrySet()) {
             // An entry is notified when includeNewListeners is true or its stored flag is true.
             if (includeNewListeners || ((Boolean) entry2.getValue()).booleanValue()) {
-                ((ResultCallback) entry2.getKey()).onResult(new ApiException(status));
+                ((com.google.android.gms.tasks.TaskCompletionSource) entry2.getKey()).trySetException(new ApiException(status));
             }
         }
     }

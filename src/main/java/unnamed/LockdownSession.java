@@ -159,7 +159,7 @@ public final class LockdownSession {
                 
                 // With nothing to do, the loop sleeps 100 ms between checks instead of spinning.
                 if (tasksList.isEmpty()) {
-                    config.sleeper.sleep(100L);
+                    config.sleeper.invoke(100L);
                 } else {
                     this.pending.addAll(tasksList);
                 }

@@ -11,6 +11,7 @@ import android.content.Intent
 import com.evtavan.openheadunit.aap.AapService
 import com.evtavan.openheadunit.aap.protocol.proto.Control
 import com.evtavan.openheadunit.main.MainActivity
+import kotlinx.coroutines.flow.first
 
 internal class NativeAaLauncher(private val service: AapService, private val macAddress: String?) {
     suspend fun run() {
@@ -22,7 +23,7 @@ internal class NativeAaLauncher(private val service: AapService, private val mac
             val controller = service.connectionController()
             // Suspending here keeps both intents below from being sent while the old session is
             // still up.
-            controller.awaitDisconnected()
+            controller.connectionState.first { it !is Connected }
         }
         // A null MAC and an empty MAC both lead to the selector.
         if (mac == null || mac.isEmpty()) {

@@ -60,14 +60,14 @@ public final class NativeAaWakeCheck implements Function0 {
         if (!anyDevice) {
             String trimmed;
             if (address != null) {
-                trimmed = Strings.trim(address).toString();
+                trimmed = kotlin.text.StringsKt.trim((CharSequence) address).toString();
             } else {
                 trimmed = null;
             }
             if (trimmed == null) {
                 trimmed = "";
             }
-            addressMatches = trimmed.length() == 0 || savedAddress.length() == 0 ? false : trimmed.equalsIgnoreCase(Strings.trim(savedAddress).toString());
+            addressMatches = trimmed.length() == 0 || savedAddress.length() == 0 ? false : trimmed.equalsIgnoreCase(kotlin.text.StringsKt.trim((CharSequence) savedAddress).toString());
         } else {
             addressMatches = true;
         }
@@ -86,11 +86,11 @@ public final class NativeAaWakeCheck implements Function0 {
         manager.lastWakeAt = now;
         StringBuilder builder = new StringBuilder("NativeAA: waking ");
         String name = device.getName();
-        LogText.appendAndLog(builder.append(name == null ? "unnamed" : name).append(" (").append(device.getAddress())
+        AppLog.info(builder.append(name == null ? "unnamed" : name).append(" (").append(device.getAddress())
                 .append(") despite the hands-free link \u2014 it has not started Android Auto in ")
                 .append(waited / 1000L)
-                .append("s, and a link that never changes raises no event for the phone to notice. Wake "), manager.wakeCount,
-                " of 2; the link is left alone for 30s to come back.");
+                .append("s, and a link that never changes raises no event for the phone to notice. Wake ").append(manager.wakeCount)
+                .append(" of 2; the link is left alone for 30s to come back.").toString());
         // Keyed by address, with an elapsedRealtime deadline 30000 ms ahead.
         manager.leaveAloneUntil.put(device.getAddress(), SystemClock.elapsedRealtime() + 30000L);
         int armingsNow = manager.settings.getPrefs().getInt("native-aa-wake-armings-without-session", 0);
@@ -98,11 +98,11 @@ public final class NativeAaWakeCheck implements Function0 {
         // new one is launched, so the manager keeps a single probe reference.
         if (verdict == unknown || verdict == destructive && armingsNow >= 5) {
             boolean hadSession = manager.hadSession;
-            CompletableDeferred completer = manager.wakeProbeJob;
+            kotlinx.coroutines.Job completer = manager.wakeProbeJob;
             if (completer != null) {
                 completer.cancel(null);
             }
-            manager.wakeProbeJob = CoroutineUtil.launch(2, new CoroutineName("NativeAa-WakeProbe"), manager.scope, new WakeDamageCheck(manager, hadSession, null));
+            manager.wakeProbeJob = CoroutineUtil.launch(2, new CoroutineName("NativeAa-WakeProbe"), manager.scope, new WakeDamageCheck(manager, hadSession));
         }
         return Boolean.TRUE;
     }

@@ -1,8 +1,8 @@
 /*
- * One shared instance of an ActivityServiceHolder subclass that adds nothing of its own.
+ * One shared instance of a class that adds nothing of its own.
  */
 package unnamed;
 
-public final class NoOpHelper extends ActivityServiceHolder {
+public final class NoOpHelper {
   public static final NoOpHelper INSTANCE = new NoOpHelper();
 }

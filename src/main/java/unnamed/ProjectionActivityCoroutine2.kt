@@ -232,7 +232,7 @@ class ProjectionActivityCoroutine2(
                         label = 1
                         // The NightModeManager outcome is only checked for suspension and then
                         // dropped; the body always ends with Unit.
-                        val outcome = CoroutineUtil.withContext(CoroutineDispatchers.io, NightModeManager(viewModel, null), this)
+                        val outcome = CoroutineUtil.withContext(kotlinx.coroutines.Dispatchers.IO, NightModeManager(viewModel, null), this)
                         if (outcome === suspended) {
                             return suspended
                         }
@@ -255,7 +255,7 @@ class ProjectionActivityCoroutine2(
                         label = 1
                         // Same as case 5 with a ProjectionActivityScope body; a failed outcome
                         // delivered on resume is rethrown at label 1.
-                        val outcome = CoroutineUtil.withContext(CoroutineDispatchers.io, ProjectionActivityScope(viewModel, null), this)
+                        val outcome = CoroutineUtil.withContext(kotlinx.coroutines.Dispatchers.IO, ProjectionActivityScope(viewModel, null), this)
                         if (outcome === suspended) {
                             return suspended
                         }

@@ -35,11 +35,11 @@ public final class ProjectionHealthStore {
         if (stored == null) {
             stored = "";
         }
-        // The stored text is split by LineSequence, and each entry is decoded by
+        // The stored text is split into lines, and each entry is decoded by
         // NetworkPayloadCodec into the session list.
-        LineSequence lineSequence = new LineSequence(stored, 4);
+        kotlin.sequences.Sequence lineSequence = kotlin.text.StringsKt.lineSequence(stored);
         NetworkPayloadCodec networkPayloadCodec = new NetworkPayloadCodec(24);
-        sessions = SequenceUtils.toList(SequenceUtils.transform(lineSequence, networkPayloadCodec));
+        sessions = kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.mapNotNull(lineSequence, networkPayloadCodec));
         int count = sharedPreferences.getInt("session-count", 0);
         String dismissedName = sharedPreferences.getString("dismissed-action", null);
         if (dismissedName != null) {
@@ -59,7 +59,7 @@ public final class ProjectionHealthStore {
         }
         int dismissedAt = sharedPreferences.getInt("dismissed-at", 0);
         String videoCodec = appSettings.getVideoCodec();
-        RendererType rendererType = appSettings.getRendererType();
+        RendererType rendererType = appSettings.getRenderer();
         int resolutionId = appSettings.getResolutionId();
         VideoResolution fromId = ConverterFactory.fromId(resolutionId);
         // A resolution id that fromId does not recognise falls back to AUTO.

@@ -324,6 +324,24 @@ public final class ProjectionSession implements AapTransport.Listener {
         }
     }
 
+    /**
+     * Asks the phone to end the session for the given bye-bye reason (a switch to another phone
+     * gives DEVICE_SWITCH) and closes the link a second later; a quiet request, or one with no
+     * transport, closes at once as closeSession does.
+     */
+    public void requestDisconnect(boolean byUser, boolean quiet, Control.ByeByeReason reason, Object detail) {
+        AapTransport t = this.transport;
+        if (quiet || t == null) {
+            closeSession(this, byUser, quiet, reason, detail, null, 0);
+            return;
+        }
+        if (byUser) {
+            userStopped = true;
+        }
+        t.byeBye(reason);
+        t.handler.postDelayed(t::close, 1000L);
+    }
+
     /** True while the phone projects. */
     public boolean isConnected() {
         return this.state.getValue() instanceof Connected;

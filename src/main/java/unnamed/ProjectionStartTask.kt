@@ -11,7 +11,7 @@ internal suspend fun AapProjectionActivity.collectConnectionUpdates(
     hiddenAreaView: NightOverlayView
 ): Nothing {
     // One listener instance receives every value the current connection flow emits.
-    ActivityServiceHolder.get(this).session.connection.current
+    ServiceContainer.get(this).session.connection.current
         .collect(ConnectionListener(hiddenAreaView))
 }
 

@@ -150,7 +150,7 @@ public final class ProjectionWatchdog2 implements Runnable {
                 // The link counts as silent only when both the picture and the incoming link have
                 // been quiet for more than 10 s.
                 boolean linkSilent = pictureIdleMs > 10000 && linkSilentMs > 10000;
-                boolean overUsb = activity.getConnectionController().transport instanceof UsbTransport;
+                boolean overUsb = activity.getConnectionController().transport instanceof UsbAccessoryConnection;
                 ConnectionState5 shownState = activity.connectionState;
                 ConnectionState5 hiddenState = ConnectionState5.HIDDEN;
                 boolean connectionLost;

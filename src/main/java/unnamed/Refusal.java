@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class Refusal extends CompatHelper {
+public final class Refusal {
     public final NativeAaFailure reason;
 
     public Refusal(NativeAaFailure reason) {

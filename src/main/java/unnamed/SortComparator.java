@@ -39,7 +39,7 @@ public final class SortComparator implements Comparator {
                 }
                 return result;
             default:
-                return ((MainViewModel.Companion) null).compareDevices((Set) dataObj, (DeviceInfo2) a, (DeviceInfo2) b);
+                return ((MainViewModel.Companion) null).compareDevices((Set) dataObj, (AttachedDevice) a, (AttachedDevice) b);
         }
     }
 }

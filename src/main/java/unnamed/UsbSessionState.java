@@ -14,7 +14,7 @@ public final class UsbSessionState extends ContinuationImpl {
     public UsbDevice usbDevice;
     public Disconnected usbConfig;
     public Object attachedState;
-    public UsbTransport transport;
+    public UsbAccessoryConnection transport;
     public UsbAccessory accessory;
     public UsbManager usbManager;
     public UsbDevice accessoryDevice;

@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class WakeCommand extends CompatHelper {
+public final class WakeCommand {
     public final String mac;
 
     public WakeCommand(String str) {

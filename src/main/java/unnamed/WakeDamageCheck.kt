@@ -15,7 +15,9 @@ private const val WAKE_SETTLE_SECONDS = 30L
  *
  * Once the verdict is known it is stored; if the unit will not tell, it stays unmeasured.
  */
-class WakeDamageCheck(private val session: NativeAaConnection, private val firedUnprompted: Boolean) {
+class WakeDamageCheck(private val session: NativeAaConnection, private val firedUnprompted: Boolean) : suspend (Any?) -> Unit {
+    override suspend fun invoke(scope: Any?) = run()
+
     suspend fun run() {
         delay(WAKE_SETTLE_SECONDS * 1000)
 
@@ -38,8 +40,8 @@ class WakeDamageCheck(private val session: NativeAaConnection, private val fired
             return
         }
         // Committed right after writing, so the verdict is stored before the outcome is logged.
-        session.settings.putInt("native-aa-wake-damage-verdict", verdict.ordinal)
-        session.settings.commit(0)
+        session.settings.preferences().edit().putInt("native-aa-wake-damage-verdict", verdict.ordinal)
+            .commit()
 
         if (verdict == WakeDamageVerdict.SAFE) {
             AppLog.info("NativeAA: the wake either brought the phone in or the hands-free " +

@@ -10,11 +10,11 @@ public final class WifiCredentials2 extends NetworkInfoUtilsBase {
     public final boolean persistent;
 
     public WifiCredentials2(String str, boolean z, String str2) {
+        super();
         // getClass throws NullPointerException on a null name or passphrase, so both fields are
         // always non-null.
         str.getClass();
         str2.getClass();
-        super();
         this.networkName = str;
         this.passphrase = str2;
         this.persistent = z;

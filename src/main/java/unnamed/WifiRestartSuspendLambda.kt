@@ -20,7 +20,7 @@ internal class WifiRestartSuspendLambda(
     private val reason: String,
 ) {
 suspend operator fun invoke(scope: CoroutineScope): Pair<Boolean, String> {
-    var route: AdbMode? = MediaSessionHandler.detectRoute()
+    var route: AdbMode? = ProcessRules.detectRoute()
     // A failure to read settings counts as never granted.
     val grantedBefore = try {
         App.from(context).settings.sharedPreferences().getBoolean("wifi-restart-root-granted", false)

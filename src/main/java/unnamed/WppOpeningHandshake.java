@@ -25,7 +25,7 @@ public abstract class WppOpeningHandshake {
      * in the order they arrived, so the caller can process them next.
      */
     public static byte[] openWppSession(InputStream wppInput, OutputStream wppOutput, Wireless.WifiVersionRequest request, long deadlineMillis, SocketClosure closer) throws IOException {
-        ElapsedRealtimeFunction clock = ElapsedRealtimeFunction.instance;
+        ElapsedRealtimeFunction clock = ElapsedRealtimeFunction.INSTANCE;
         request.getClass();
         if ((request.hasMajor() && request.getMajor() == 1) && (request.hasMinor() && request.getMinor() == 7)) {
             if (request.hasWppInfo()) {
@@ -108,7 +108,7 @@ public abstract class WppOpeningHandshake {
      * deadline throws.
      */
     public static final int remainingMillis(long startTimeMillis) throws SocketTimeoutException {
-        long elapsedTime = ((Number) ElapsedRealtimeFunction.instance.invoke()).longValue();
+        long elapsedTime = ((Number) ElapsedRealtimeFunction.INSTANCE.invoke()).longValue();
 
         if (elapsedTime >= startTimeMillis) {
             throw new SocketTimeoutException("HCT WPP opening timed out");
@@ -125,7 +125,7 @@ public abstract class WppOpeningHandshake {
      * EOFException, and a zero-byte read raises IOException.
      */
     public static final void readExactly(SocketClosure socClosure, InputStream inputStream, long startTimeMillis, byte[] buffer) throws IOException {
-        ElapsedRealtimeFunction clock = ElapsedRealtimeFunction.instance;
+        ElapsedRealtimeFunction clock = ElapsedRealtimeFunction.INSTANCE;
         int bytesRead = 0;
         while (bytesRead < buffer.length) {
             socClosure.setReadTimeout(remainingMillis(startTimeMillis));

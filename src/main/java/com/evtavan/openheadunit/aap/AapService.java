@@ -295,6 +295,11 @@ public class AapService extends Service {
         return getSession();
     }
 
+    /** The session under the name that the native-AA launcher, auto-resume and session tasks call it by. */
+    public ProjectionSession connectionController() {
+        return getSession();
+    }
+
     /** The wireless manager: the server that phones on the same network dial. */
     public WirelessServer wirelessManager() {
         return this.wireless;
