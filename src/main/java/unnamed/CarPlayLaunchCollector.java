@@ -28,7 +28,7 @@ public final class CarPlayLaunchCollector implements FlowCollector {
         this.mode = 0; this.config = sessionManager; state = dataQueue; collector = service;
     }
     public CarPlayLaunchCollector(FlowCollector flow, m70 coroutineContext) {
-        this.mode = 1; this.config = coroutineContext; state = kotlinx.coroutines.internal.ThreadContextKt.threadContextElements(coroutineContext); collector = new SessionBlock(flow, null, 16);
+        this.mode = 1; this.config = coroutineContext; state = ActivityServiceHolder.createState(coroutineContext); collector = new SessionBlock(flow, null, 16);
     }
 
     @Override

@@ -251,6 +251,14 @@ public class AapService extends Service {
                 }
                 break;
             }
+            case "com.example.openheadunit.ACTION_NATIVE_AA_SWITCH_DEVICE": {
+                // Ends the running session with a device-switch bye-bye, then shows the driver
+                // selector, or pokes the phone whose MAC is given.
+                unnamed.NativeAaLauncher launcher = new unnamed.NativeAaLauncher(this, intent.getStringExtra("extra_mac"));
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (kotlin.jvm.functions.Function2<CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object>) (s, c) -> launcher.run(c));
+                break;
+            }
             case "com.example.openheadunit.ACTION_CHECK_USB":
                 checkUsb(intent.getParcelableExtra(UsbManager.EXTRA_DEVICE));
                 break;
