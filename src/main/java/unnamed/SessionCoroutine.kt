@@ -73,9 +73,9 @@ internal class SessionCoroutine(
                     SettleHandler(connector, target, listener, 15)
                 )
                 // A probe outcome that was not positive is dropped once the attempt has settled
-                val lastProbe = DirectPlan.lastProbe
-                if (lastProbe != null && !lastProbe.positive) {
-                    DirectPlan.lastProbe = null
+                val lastProbe = CarrierStatus.zbtProbe
+                if (lastProbe != null && !lastProbe.confirmed) {
+                    CarrierStatus.zbtProbe = null
                 }
                 // Probe logic is skipped if the attempt was cancelled, the queue is inactive, or
                 // its generation has moved past argInt, the attempt this coroutine was started
@@ -102,12 +102,12 @@ internal class SessionCoroutine(
                                 }
                             }
                         ) {
-                            val probe = DirectPlan.lastProbe
+                            val probe = CarrierStatus.zbtProbe
                             val now = SystemClock.elapsedRealtime()
                             when {
                                 probe == null -> null
-                                probe.positive -> true
-                                now - probe.checkedAt < 120_000L -> false
+                                probe.confirmed -> true
+                                now - probe.timestamp < 120_000L -> false
                                 else -> null
                             }
                         } else {
@@ -130,7 +130,7 @@ internal class SessionCoroutine(
                         }
                     }
                     if (startProbe) {
-                        DirectPlan.prober.start()
+                        Thread({ ZbtProbe.run(false, {}) { true } }, "zbt-probe").start()
                     }
                 }
                 // ZbtSession runs on every path, including CANCELLED, and always on the main
