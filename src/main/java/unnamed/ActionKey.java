@@ -4,5 +4,5 @@
  */
 package unnamed;
 
-public final class ActionKey {
+public class ActionKey {
 }

@@ -59,6 +59,9 @@ class AppSettings(context: Context) {
 
     fun isAndroidAutoEnabled(): Boolean = preferences.getBoolean("android-auto-enabled", true)
 
+    /** Whether conflicting OEM projection apps are turned off when the app starts (CoroutineTask stage 6). */
+    fun isAutoKillOemAppsEnabled(): Boolean = preferences.getBoolean("auto-kill-oem-apps", false)
+
     /** The orientation the projection screens ask for, stored by name ("screen-orientation"); AUTO by default. */
     fun getDisplayType(): DisplayType =
         preferences.getString("screen-orientation", null)

@@ -9,6 +9,8 @@ package unnamed;
 public final class CarProtocolUtils {
     public static volatile String cachedString;
     public static volatile long cachedLong;
+    /** The local-only hotspot group this app holds now, or null (SoftApCredentials keeps its own only while none is). */
+    public static volatile Object activeHotspot;
 
     private CarProtocolUtils() {
     }

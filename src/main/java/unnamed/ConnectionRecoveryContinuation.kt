@@ -23,7 +23,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ChannelResult
 import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
 
 /**
  * Shared state machine for the connection setup and recovery coroutines; [taskId] selects the body that runs.
@@ -46,7 +50,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
      * Used only for taskId 17, where state is not a suspension label but a value handed to
      * readState, so it starts at the given value rather than 0.
      */
-    constructor(listener: LifecycleListener, value: Int, completion: Continuation<Any?>?) : super(2, completion) {
+    constructor(listener: IRestoreService, value: Int, completion: Continuation<Any?>?) : super(2, completion) {
         taskId = 17
         argument = listener
         state = value
@@ -70,7 +74,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val continuation = completion as Continuation<Any?>
         return when (taskId) {
-            17 -> ConnectionRecoveryContinuation(argument as LifecycleListener, state, continuation)
+            17 -> ConnectionRecoveryContinuation(argument as IRestoreService, state, continuation)
             else -> ConnectionRecoveryContinuation(argument, continuation, taskId)
         } as Continuation<Unit>
     }
@@ -149,7 +153,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                 if (state == 0) {
                     ResultChecks.throwOnFailure(result)
                     state = 1
-                    if ((argument as BluetoothStatusObserver).readyGate.await(this) == suspended) return suspended
+                    if (suspend { (argument as BluetoothStatusObserver).pendingResult.await() }.startCoroutineUninterceptedOrReturn(this) == suspended) return suspended
                 } else if (state == 1) {
                     ResultChecks.throwOnFailure(result)
                 } else {
@@ -199,7 +203,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                 if (state == 0) {
                     ResultChecks.throwOnFailure(result)
                     state = 1
-                    if ((argument as DialogClickHandler).handle(this) == suspended) return suspended
+                    if ((argument as suspend () -> Any?).startCoroutineUninterceptedOrReturn(this) == suspended) return suspended
                 } else if (state == 1) {
                     ResultChecks.throwOnFailure(result)
                 } else {
@@ -250,7 +254,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                 return if (state == 0) {
                     ResultChecks.throwOnFailure(result)
                     state = 1
-                    val res = (argument as ErrorThrower).awaitResult(this)
+                    val res = suspend { (argument as Deferred<*>).await() }.startCoroutineUninterceptedOrReturn(this)
                     if (res == COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else res
                 } else if (state == 1) {
                     ResultChecks.throwOnFailure(result)
@@ -269,7 +273,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                     ResultChecks.throwOnFailure(result)
                     try {
                         state = 1
-                        if ((argument as BlinkCarrier).run(this) == suspended) return suspended
+                        if (suspend { (argument as BlinkCarrier).run() }.startCoroutineUninterceptedOrReturn(this) == suspended) return suspended
                     } catch (error: CancellationException) {
                         throw error
                     } catch (exception: Exception) {
@@ -338,7 +342,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                     ResultChecks.throwOnFailure(result)
                     try {
                         state = 1
-                        if ((argument as NativeAaCarrier).run(this) == suspended) return suspended
+                        if (suspend { (argument as NativeAaCarrier).execute() }.startCoroutineUninterceptedOrReturn(this) == suspended) return suspended
                     } catch (error: CancellationException) {
                         throw error
                     } catch (exception: Exception) {
@@ -383,15 +387,15 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                 if (state == 0) {
                     ResultChecks.throwOnFailure(result)
                     state = 1
-                    if (ProjectionSession.connect(ServiceGraph.of(request.service as AapService).session, "127.0.0.1", 5277, request.event as Disconnected, this, 4) == suspended) return suspended
+                    if (suspend { withContext(Dispatchers.IO) { ServiceContainer.of(request.service).session.connect("127.0.0.1", 5277) } }.startCoroutineUninterceptedOrReturn(this) == suspended) return suspended
                 } else if (state == 1) {
                     ResultChecks.throwOnFailure(result)
                 } else {
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                // ServiceGraph.of is called again here instead of keeping the session reference
+                // ServiceContainer.of is called again here instead of keeping the session reference
                 // from before the suspension.
-                return ServiceGraph.of(request.service as AapService).session.status()
+                return ServiceContainer.of(request.service).session.statusSummary()
             }
 
             // Returns one element from the channel; received starts as result so that the
@@ -426,13 +430,13 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                     throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 Log4.i("Accessory detach cooldown finished. Checking for re-connection...")
-                val service = (argument as ProjectionStartTask).controller
-                ActivityCoroutine.checkForConnection(service, false, service.currentDevice(), ConnectTrigger.RECONNECT, 10)
+                val service = argument as AapService
+                service.startFromAttach(false, service.currentConfig(), ConnectTrigger.RECONNECT)
                 return Unit
             }
 
-            // Collects ScanRegistry's shared state into a ScanStateCollector for the
-            // SecondScreenManager; the collect call's return value is ignored and the body always
+            // Collects SecondScreenManager's display state into a ScanStateCollector for the
+            // PresentationController; the collect call's return value is ignored and the body always
             // reports suspension.
             14 -> {
                 val suspended = COROUTINE_SUSPENDED
@@ -440,7 +444,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                     ResultChecks.throwOnFailure(result)
                     state = 1
                     // Collecting the state never completes normally.
-                    (ScanRegistry.holder.state as SharedState).collect(ScanStateCollector(argument as SecondScreenManager, 0), this)
+                    suspend { (SecondScreenManager.displayState.flow as Flow<Any?>).collect(ScanStateCollector(argument as PresentationController, 0)) }.startCoroutineUninterceptedOrReturn(this)
                     return suspended
                 } else if (state == 1) {
                     // Any resume means collection ended; its result goes to
@@ -463,7 +467,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                         state = 1
                         // The context is read inside the try, so a throw from manager.context also
                         // resets recovering.
-                        val res = CoroutineUtil.withContext(Dispatchers.IO, WifiRestartSuspendLambda(context, true, "WiFi Direct wedged", null), this)
+                        val res = suspend { withContext(Dispatchers.IO) { WifiRestartSuspendLambda(context, true, "WiFi Direct wedged")(this) } }.startCoroutineUninterceptedOrReturn(this)
                         if (res == suspended) return suspended
                     } catch (error: Throwable) {
                         manager.recovering = false
@@ -489,7 +493,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                 if (state == 0) {
                     ResultChecks.throwOnFailure(result)
                     state = 1
-                    if ((argument as NotificationCanceller).cancel(this) == suspended) return suspended
+                    if (suspend { coroutineScope { (argument as NotificationCanceller).invoke(this) } }.startCoroutineUninterceptedOrReturn(this) == suspended) return suspended
                 } else if (state == 1) {
                     ResultChecks.throwOnFailure(result)
                 } else {
@@ -502,7 +506,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
             // state.
             17 -> {
                 ResultChecks.throwOnFailure(result)
-                return (argument as LifecycleListener).readState(state)
+                return (argument as IRestoreService).readState(state)
             }
 
             // Starts Shizuku on the IO dispatcher for the wireless connection and always calls

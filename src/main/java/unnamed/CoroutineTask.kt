@@ -40,7 +40,7 @@ class CoroutineTask(
      * Builds a stage 3 task, keeping the generation so a stale arming can be detected when it
      * runs.
      */
-    constructor(link: NativeAaLink, generation: Int, request: ArmRequest, state: ModuleState) :
+    constructor(link: NativeAaLink, generation: Int, request: ArmRequest, state: SettleState) :
         this(3, link, request, state, generation)
 
     /**
@@ -88,7 +88,7 @@ class CoroutineTask(
             // canReconnect is consulted only after the locked check passes, and its result must be
             // a Boolean.
             if (unconfirmed && watchdog.canReconnect.invoke() as Boolean) {
-                WakeWatchdog.reconnect(watchdog, ReconnectCause.WAKE_UNCONFIRMED, wake)
+                WakeWatchdog.reconnect(watchdog, RequestOutcome.WAKE_UNCONFIRMED, wake)
             }
         }
         return Unit
@@ -128,15 +128,15 @@ class CoroutineTask(
         val link = primary as NativeAaLink
         val request = secondary as ArmRequest
         val button = request.lease
-        val state = tertiary as ModuleState
+        val state = tertiary as SettleState
 
         // Returns without touching the link if a newer arming began, arming was already cleared,
         // or the state is CANCELLED.
-        if (link.armGeneration != pollGeneration || !link.arming || state == ModuleState.CANCELLED) return Unit
+        if (link.armGeneration != pollGeneration || !link.arming || state == SettleState.CANCELLED) return Unit
 
         // When the carrier is busy, arming either aborts with an error (the lease allows no
         // fallback) or continues on Android Bluetooth, recording the lease in BluetoothFallback.
-        if (state == ModuleState.CARRIER_BUSY) {
+        if (state == SettleState.CARRIER_BUSY) {
             if (!button.allowsFallback()) {
                 link.arming = false
                 link.startRequested = false
@@ -194,29 +194,29 @@ class CoroutineTask(
     private suspend fun runStage6(): Any? {
         val ctx = tertiary as Context
         // When the preference is off, it returns without scanning.
-        if (!AppPreferences(ctx).isAutoKillOemAppsEnabled()) {
+        if (!AppSettings(ctx).isAutoKillOemAppsEnabled()) {
             return Unit
         }
 
         AppLog.info("OemAppManager: autoKillOemApps is active. Scanning for conflicting apps...")
-        // The scan runs on IO, and each element is then cast to OemAppEntry.
-        val result = withContext(Dispatchers.IO, ConflictingAppScan(ctx, false, null)) as List<*>
+        // The scan runs on IO, and each element is then cast to OemAppStatus.
+        val result = withContext(Dispatchers.IO) { ProcessRules.collectAppStatuses(ctx, false) }
         result.forEach {
-            val app = it as OemAppEntry
+            val app = it as OemAppStatus
             // Only apps that are both installed and enabled are disabled; the rest are skipped
             // without logging.
-            if (app.installed && app.enabled) {
+            if (app.isInstalled && app.isEnabled) {
                 val m = StringBuilder("OemAppManager: Auto-disabling conflicting ")
-                    .append(app.oem.displayName)
+                    .append(app.target.label)
                     .append(" (")
-                TextOutlines.logTailClosed(m, app.packageName, ')')
+                TextOutlines.logTailClosed(m, app.installedPackage, ')')
                 // disable must return a (Boolean, String) pair, and both parts are logged. A
                 // failed disable does not stop the loop.
-                val killResult = OemAppManager.disable(ctx, app) as Pair<*, *>
+                val killResult = ProcessRules.disableApp(ctx, app) as Pair<*, *>
                 val success = killResult.first as Boolean
                 val output = killResult.second as String
                 val m2 = StringBuilder("OemAppManager: Auto-disable result for ")
-                    .append(app.oem.displayName)
+                    .append(app.target.label)
                     .append(": success=")
                     .append(success)
                     .append(", output=")
@@ -241,13 +241,13 @@ class CoroutineTask(
         // Gives the attach activity 2 s to handle the device before the service steps in.
         delay(2000)
 
-        val comm = primary as CommManager
+        val comm = primary as ProjectionSession
         // The service starts only if it is still disconnected and the wall-clock deadline has
         // passed. For example, with a deadline of 5000 and now at 4999, nothing happens.
         if (!comm.isConnected() && System.currentTimeMillis() >= UsbAttachState.activityDeadline) {
             AppLog.info("UsbAttachedActivity didn't handle ${tertiary as String}. Trying from service...")
             val service = receiver.service
-            service.startFromAttach(false, service.currentConfig(), StartTrigger.PLUG_IN)
+            service.startFromAttach(false, service.currentConfig(), ConnectTrigger.PLUG_IN)
         }
         return Unit
     }
@@ -293,24 +293,24 @@ class CoroutineTask(
         val peerCookie = primary as String
         // This key must equal the one the parked socket was held under for the identity check
         // below.
-        val dialKey = tm2.E0(tm2.B0(peerCookie, '%'), '[', ']') + ":5277"
+        val dialKey = peerCookie.substringBefore('%').trim('[', ']') + ":5277"
         val oldParked = secondary as Socket?
 
         if (oldParked == null) {
-            val comm = tertiary as CommManager
-            comm.dial(peerCookie, 5277)
+            val comm = tertiary as ProjectionSession
+            comm.connect(peerCookie, 5277)
             return Unit
         }
 
         val held = DiscoverySockets.heldFor(dialKey)
         // If the registry now holds a different socket, or none, the parked one is not used.
         if (held !== oldParked) {
-            TextOutlines.logJoined("WifiLauncherSharedServices: ", dialKey, " is no longer held for discovery; not dialling it")
+            AppLog.logParts("WifiLauncherSharedServices: ", dialKey, " is no longer held for discovery; not dialling it")
             return Unit
         }
 
         try {
-            val comm = tertiary as CommManager
+            val comm = tertiary as ProjectionSession
             comm.attachSocket(oldParked, null, Pair(peerCookie, 5277))
             return Unit
         } catch (e: CancellationException) {
@@ -323,7 +323,7 @@ class CoroutineTask(
     }
 
     private suspend fun runStage12(): Any? {
-        val comm = primary as CommManager
+        val comm = primary as ProjectionSession
         val socket = secondary as Socket
 
         // An existing connection takes precedence, so the new client is closed on IO.

@@ -10,6 +10,9 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CompletableDeferred;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -22,7 +25,9 @@ import androidx.core.content.IntentCompat;
 
 import com.evtavan.openheadunit.connection.carplaynative.CarPlayNativeActivity;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * One receiver class shared by several hosts: {@code kind} selects the handler,
@@ -56,7 +61,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
         // Every read and write of the watcher's fields happens under watcher.lock, so a close or a
         // second report cannot interleave with this one.
         synchronized (watcher.lock) {
-            if (watcher.closed || !Api13.equalsStr(intent.getAction(), "com.microntek.bt.report")) {
+            if (watcher.closed || !Objects.equals(intent.getAction(), "com.microntek.bt.report")) {
                 return;
             }
             Object result;
@@ -71,7 +76,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                         break;
                     }
                 }
-                HctLinkWatcher.recordIntent(watcher, intent);
+                watcher.recordIntent(intent);
                 if (intent.hasExtra("phone_mac")) {
                     long mac = intent.getLongExtra("phone_mac", 0L);
                     String phoneMac;
@@ -81,7 +86,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                         // 1a2b3c4d5e, which is padded to 12 characters before normalizeBluetoothAddress. The
                         // range check admits 1 up to, but not including, 0xFFFFFFFFFFFF, and
                         // anything outside it becomes null.
-                        phoneMac = CarProtocolUtils.normalizeBluetoothAddress(StringPadding.padToLength(12, Long.toString(mac, 16)));
+                        phoneMac = CarProtocolUtils.normalizeBluetoothAddress(StringsKt.padStart(Long.toString(mac, 16), 12, '0'));
                     } else {
                         phoneMac = null;
                     }
@@ -102,11 +107,11 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                         long mac = intent.getLongExtra("phone_mac", 0L);
                         String phoneMac;
                         if (1L <= mac && mac < 281474976710655L) {
-                            phoneMac = CarProtocolUtils.normalizeBluetoothAddress(StringPadding.padToLength(12, Long.toString(mac, 16)));
+                            phoneMac = CarProtocolUtils.normalizeBluetoothAddress(StringsKt.padStart(Long.toString(mac, 16), 12, '0'));
                         } else {
                             phoneMac = null;
                         }
-                        if (!Api13.equalsStr(phoneMac, expected)) {
+                        if (!Objects.equals(phoneMac, expected)) {
                             watcher.rejectReport();
                             return;
                         }
@@ -119,9 +124,9 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                             watcher.rejectReport();
                             return;
                         }
-                        if (!Api13.equalsStr(CarProtocolUtils.normalizeBluetoothAddress(connected), expected)) {
+                        if (!Objects.equals(CarProtocolUtils.normalizeBluetoothAddress(connected), expected)) {
                             // The unit may also report the address as a decimal number.
-                            Number number = NumberParsing.parseLong(connected);
+                            Number number = StringsKt.toLongOrNull(connected);
                             if (number == null) {
                                 watcher.rejectReport();
                                 return;
@@ -130,11 +135,11 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                             String connectedMac;
                             if (1L <= value && value < 281474976710655L) {
                                 connectedMac = CarProtocolUtils.normalizeBluetoothAddress(
-                                        StringPadding.padToLength(12, Long.toString(value, 16)));
+                                        StringsKt.padStart(Long.toString(value, 16), 12, '0'));
                             } else {
                                 connectedMac = null;
                             }
-                            if (!Api13.equalsStr(connectedMac, expected)) {
+                            if (!Objects.equals(connectedMac, expected)) {
                                 watcher.rejectReport();
                                 return;
                             }
@@ -144,9 +149,9 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                 List uuids;
                 if (intent.hasExtra("phone_uuids")) {
                     List extra = intent.getStringArrayListExtra("phone_uuids");
-                    // A present but null list becomes Lists.EMPTY, which then fails the UUID check
+                    // A present but null list becomes an empty list, which then fails the UUID check
                     // below and rejects the report.
-                    uuids = extra == null ? Lists.EMPTY : extra;
+                    uuids = extra == null ? Collections.EMPTY_LIST : extra;
                 } else {
                     uuids = null;
                 }
@@ -182,8 +187,8 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                 }
                 Bundle extras = intent.getExtras();
                 // True when the report carries nothing but the UUID list.
-                boolean uuidsOnly = Api13.equalsStr(extras != null ? extras.keySet() : null,
-                        SetFactory.setOf("phone_uuids"));
+                boolean uuidsOnly = Objects.equals(extras != null ? extras.keySet() : null,
+                        Collections.singleton("phone_uuids"));
                 // admit gets the parsed values and an elapsedRealtime timestamp; a null result
                 // means nothing new to pass on.
                 AaReport report = watcher.reportFilter.admit(uuids, connectState, sppState,
@@ -197,7 +202,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                 // The pending SPP signal is completed only for a report that passed every check
                 // above.
                 if (sppState != null && sppState.intValue() == 2) {
-                    PendingSignal sppReady = watcher.sppReady;
+                    CompletableDeferred sppReady = watcher.sppReady;
                     if (sppReady != null) {
                         sppReady.complete(Unit.INSTANCE);
                     }
@@ -208,7 +213,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
             }
             // Any throwable from the steps above is wrapped and leads to a reject. The early
             // returns skip this check because they have already rejected.
-            if (ResultUtils.exceptionOrNull(result) != null) {
+            if (result instanceof kotlin.Result.Failure) {
                 watcher.rejectReport();
             }
         }
@@ -224,7 +229,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                 LocationFeed feed = (LocationFeed) target;
                 // Only the location action stages a new LocationUpdate carrying the feed's last
                 // value and count. publish(true) runs for every broadcast this receiver gets.
-                if (Api13.equalsStr(intent.getAction(), "com.welt.openheadunit.LOCATION_UPDATE")) {
+                if (Objects.equals(intent.getAction(), "com.welt.openheadunit.LOCATION_UPDATE")) {
                     float value = feed.lastValue;
                     int count = feed.lastCount;
                     LocationUpdate update = new LocationUpdate(feed.source);
@@ -243,7 +248,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                     CarPlayNativeActivity activity = (CarPlayNativeActivity) target;
                     int keyCode = event.getKeyCode();
                     boolean down = event.getAction() == 0;
-                    activity.onHardKey(keyCode, down);
+                    activity.sendKeyEvent(keyCode, down);
                 }
                 return;
             }
@@ -253,7 +258,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
             case 4:
                 // Acts only when the adapter reports STATE_ON (12) and the reconnector is both
                 // active and awaiting the adapter. attempts is zeroed before reconnect is called.
-                if (Api13.equalsStr(intent != null ? intent.getAction() : null,
+                if (Objects.equals(intent != null ? intent.getAction() : null,
                         "android.bluetooth.adapter.action.STATE_CHANGED")
                         && (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1) == 12
                         && (((BluetoothReconnector) target).active && ((BluetoothReconnector) target).awaitingAdapter))) {
@@ -270,7 +275,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
             case 5: {
                 LocationFeed relay = (LocationFeed) target;
                 // Same staging as the LocationFeed branch, applied to the relay's own fields.
-                if (Api13.equalsStr(intent.getAction(), "com.welt.openheadunit.LOCATION_UPDATE")) {
+                if (Objects.equals(intent.getAction(), "com.welt.openheadunit.LOCATION_UPDATE")) {
                     float value = relay.lastValue;
                     int count = relay.lastCount;
                     LocationUpdate update = new LocationUpdate(relay.source);
@@ -293,7 +298,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                 // ignored.
                 if (intent.getIntExtra("wifi_state", -1) == 11) {
                     AppLog.warn("SoftApCredentials: The hotspot went down \u2014 the credentials the phone was given are no longer valid.");
-                    HotspotCallback onHotspotDown = ((SoftApCredentials) target).onHotspotDown;
+                    Function0 onHotspotDown = ((SoftApCredentials) target).onHotspotDown;
                     if (onHotspotDown != null) {
                         onHotspotDown.invoke();
                     }
@@ -312,7 +317,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                 return;
             }
             default:
-                if (Api13.equalsStr(intent != null ? intent.getAction() : null, "android.net.wifi.SCAN_RESULTS")) {
+                if (Objects.equals(intent != null ? intent.getAction() : null, "android.net.wifi.SCAN_RESULTS")) {
                     StationScanMonitor monitor = (StationScanMonitor) target;
                     long now = System.currentTimeMillis();
                     // Locking on the monitor keeps scanTimes and windowStart changing together.

@@ -8,7 +8,7 @@ package unnamed;
 import android.animation.Animator;
 import android.util.Log;
 
-public final class ListenerPair implements com.google.android.gms.tasks.OnFailureListener, ExceptionCallback {
+public final class ListenerPair implements com.google.android.gms.tasks.OnFailureListener, ExceptionCallback, android.os.CancellationSignal.OnCancelListener {
     public final Object first;
     public final Object second;
 
@@ -47,9 +47,9 @@ public final class ListenerPair implements com.google.android.gms.tasks.OnFailur
     @Override
     public void onCancel() {
         final Animator animator = (Animator)this.first;
-        final androidx.fragment.app.y operation = (androidx.fragment.app.y)this.second;
+        final androidx.fragment.app.SpecialEffectsController.Operation operation = (androidx.fragment.app.SpecialEffectsController.Operation) this.second;
         animator.end();
-        if (androidx.fragment.app.t.G(2)) {
+        if (androidx.fragment.app.FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
             final StringBuilder sb = new StringBuilder("Animator from operation ");
             sb.append(operation);
             sb.append(" has been canceled.");

@@ -8,7 +8,6 @@
  */
 package unnamed;
 
-import kotlin.Pair;
 import android.os.ParcelFileDescriptor;
 
 import java.io.ByteArrayOutputStream;
@@ -43,9 +42,9 @@ public final class ModalOutputStream extends OutputStream {
             byte[] data = stream.buffer.toByteArray();
             // The pair's first holds the complete frames and its second the count of bytes they
             // cover; for example, 10 buffered bytes with 7 consumed keep 3 bytes for later.
-            Pair split = UiCompat.splitLengthPrefixed(data);
-            frames = (List) split.getFirst();
-            int consumed = ((Number) split.getSecond()).intValue();
+            ValuePair split = UiCompat.splitLengthPrefixed(data);
+            frames = (List) split.first;
+            int consumed = ((Number) split.second).intValue();
             stream.buffer.reset();
             // keep the incomplete tail for the next flush
             if (consumed < data.length) {
@@ -60,7 +59,7 @@ public final class ModalOutputStream extends OutputStream {
                 ThrowUtils.throwIo("the BLINK handshake stream is closed");
                 break;
             }
-            ((SocketClosure) ((HandshakeStream) this.source).sink).send(frame);
+            ((HandshakeStream) this.source).sink.invoke(frame);
         }
     }
 
@@ -100,7 +99,7 @@ public final class ModalOutputStream extends OutputStream {
             byte[] frame = ByteArrays.copyRange(offset, frameEnd, bytes);
             // The sink returns a Boolean; false is turned into an error through
             // ThrowUtils.throwIo.
-            if (!((Boolean) ((NetworkPayloadCodec) ((HandshakeStream) this.source).sink).apply(frame)).booleanValue()) {
+            if (!((Boolean) ((HandshakeStream) this.source).sink.invoke(frame)).booleanValue()) {
                 ThrowUtils.throwIo("ESP32 relay RFCOMM write failed");
                 return;
             }
@@ -109,7 +108,7 @@ public final class ModalOutputStream extends OutputStream {
         // Leftover bytes, either fewer than 4 or a truncated frame, go out as one unframed chunk
         // instead of being kept.
         if (offset < bytes.length) {
-            if (!((Boolean) ((NetworkPayloadCodec) ((HandshakeStream) this.source).sink).apply(ByteArrays.copyRange(offset, bytes.length, bytes))).booleanValue()) {
+            if (!((Boolean) ((HandshakeStream) this.source).sink.invoke(ByteArrays.copyRange(offset, bytes.length, bytes))).booleanValue()) {
                 ThrowUtils.throwIo("ESP32 relay RFCOMM write failed");
             }
         }
@@ -227,11 +226,11 @@ public final class ModalOutputStream extends OutputStream {
                 ZbtByteChannel zbtByteChannel = (ZbtByteChannel) this.source;
                 // Under txLock the pending bytes are copied out and the buffer reset before
                 // writeTxBuffer sends them; an empty buffer sends nothing.
-                synchronized (zbtByteChannel.txLock) {
-                    if (zbtByteChannel.txBuffer.size() != 0) {
-                        byte[] byteArray = zbtByteChannel.txBuffer.toByteArray();
-                        zbtByteChannel.txBuffer.reset();
-                        ZbtByteChannel.writeTxBuffer(zbtByteChannel, byteArray);
+                synchronized (zbtByteChannel.writeLock) {
+                    if (zbtByteChannel.pending.size() != 0) {
+                        byte[] byteArray = zbtByteChannel.pending.toByteArray();
+                        zbtByteChannel.pending.reset();
+                        ZbtByteChannel.writeChunks(zbtByteChannel, byteArray);
                     }
                 }
                 return;
@@ -263,7 +262,7 @@ public final class ModalOutputStream extends OutputStream {
                 return;
             default:
                 ZbtByteChannel zbtByteChannel = (ZbtByteChannel) this.source;
-                ByteArrayOutputStream byteArrayOutputStream = zbtByteChannel.txBuffer;
+                ByteArrayOutputStream byteArrayOutputStream = zbtByteChannel.pending;
                 // Bytes batch until at least 960 are pending; for example, writes of 500 and then
                 // 600 bytes send 1100 bytes together after the second.
                 byteArrayOutputStream.write(buffer, offset, length);
@@ -297,7 +296,7 @@ public final class ModalOutputStream extends OutputStream {
                 openNearbyOutput().write(value);
                 return;
             default:
-                ByteArrayOutputStream byteArrayOutputStream = ((ZbtByteChannel) this.source).txBuffer;
+                ByteArrayOutputStream byteArrayOutputStream = ((ZbtByteChannel) this.source).pending;
                 byteArrayOutputStream.write(value);
                 if (byteArrayOutputStream.size() >= 960) {
                     flush();

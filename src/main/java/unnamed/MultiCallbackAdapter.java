@@ -230,7 +230,7 @@ public final class MultiCallbackAdapter implements
 
     @Override
     public void onCancel() {
-        ((androidx.fragment.app.y) target).a();
+        ((androidx.fragment.app.SpecialEffectsController.Operation) target).cancel();
     }
 
     @Override

@@ -330,7 +330,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                 break;
             }
             case 11: {
-                ((androidx.fragment.app.t) payload).x(true);
+                ((androidx.fragment.app.FragmentManager) payload).executePendingTransactions();
                 break;
             }
             case 10: {

@@ -18,6 +18,8 @@ public final class PackedBitTree {
     public Object payload;
     public final int mode;
     public long bits;
+    /** The last ticket id issued from this (shared) instance; SelectionState.issueKey counts it up under this lock. */
+    public long ticketCounter;
 
     public PackedBitTree(int i) {
         this.mode = i;

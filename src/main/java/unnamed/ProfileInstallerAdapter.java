@@ -404,7 +404,7 @@ public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStr
         this.size = a;
     }
 
-    public ProfileInstallerAdapter(com.bumptech.glide.manager.a lifecycle, androidx.fragment.app.t manager) {
+    public ProfileInstallerAdapter(com.bumptech.glide.manager.a lifecycle, androidx.fragment.app.FragmentManager manager) {
         this.size = 19;
     }
 }

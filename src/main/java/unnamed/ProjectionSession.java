@@ -133,6 +133,24 @@ public final class ProjectionSession implements AapTransport.Listener {
         }
     }
 
+    /** Runs the session over a socket already connected to the phone (an accepted client). */
+    public boolean attachSocket(Socket socket) {
+        return attachSocket(socket, null, null);
+    }
+
+    /** Runs the session over a connected socket, such as one that discovery held for this target. */
+    public boolean attachSocket(Socket socket, Object source, kotlin.Pair<String, Integer> target) {
+        try {
+            socket.setTcpNoDelay(true);
+            String label = target != null ? target.getFirst() + ":" + target.getSecond() : "wireless " + socket.getInetAddress();
+            return start(socket.getInputStream(), socket.getOutputStream(), socket, label);
+        } catch (IOException e) {
+            AppLog.warn("ProjectionSession: the socket to " + socket.getInetAddress() + " failed: " + e.getMessage());
+            closeQuietly(socket);
+            return false;
+        }
+    }
+
     /**
      * Runs the handshake over a link that is already up (an accepted socket or the USB accessory
      * link). On success the session is Connected and the projection screen is raised.

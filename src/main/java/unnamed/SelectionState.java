@@ -28,7 +28,7 @@ public final class SelectionState {
      */
     public final synchronized void sendResult(String str) {
         if (!this.closed && this.opening) {
-            PackedBitTree.EMPTY.releaseIfOwner(this.pendingToken, str);
+            PackedBitTree.SHARED.clearPending(this.pendingToken, str);
         }
     }
 
@@ -38,7 +38,7 @@ public final class SelectionState {
         if (this.closed || this.opening || !java.util.Objects.equals(this.currentKey, ticket) || j <= this.freshUntil) {
             return false;
         }
-        if (!PackedBitTree.EMPTY.tryRenew(ticket, j, this.currentToken)) {
+        if (!PackedBitTree.SHARED.tryReplacePending(ticket, j, this.currentToken)) {
             return false;
         }
         this.currentKey = null;
@@ -57,7 +57,7 @@ public final class SelectionState {
      */
     public final synchronized LaunchState requestSelection(String str, long j, boolean z, DispatchLambda dispatchLambda) {
         LaunchState checkPreconditions;
-        PendingSubmission service = PackedBitTree.EMPTY.getEntry();
+        PendingSubmission service = PackedBitTree.SHARED.getPending();
         checkPreconditions = checkPreconditions(str, j, z, service);
         if (checkPreconditions == null) {
             // The previous key and counter are saved so a declined key leaves the state as it was
@@ -139,7 +139,7 @@ public final class SelectionState {
      */
     public final synchronized boolean isCurrent(Ticket ticket) {
         PendingSubmission entry;
-        entry = PackedBitTree.EMPTY.getEntry();
+        entry = PackedBitTree.SHARED.getPending();
         return java.util.Objects.equals(entry != null ? entry.ticket : null, ticket);
     }
 
@@ -164,7 +164,7 @@ public final class SelectionState {
 
     public final Ticket issueKey(PendingSubmission service, String str) {
         // Ticket ids come from the counter of the shared instance, guarded by its lock.
-        PackedBitTree tree = PackedBitTree.EMPTY;
+        PackedBitTree tree = PackedBitTree.SHARED;
         Ticket claimNext;
         synchronized (tree) {
             claimNext = new Ticket(tree.ticketCounter += 1L, str);

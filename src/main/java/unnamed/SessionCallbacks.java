@@ -194,7 +194,7 @@ public final class SessionCallbacks implements Function1 {
                 return unitObj;
             case 17:
                 List ids = (List) obj;
-                return HomePagesPolicy.encodePageIds(ids);
+                return HomePagesPolicy.INSTANCE.encode(ids);
             case 18:
                 AppWidgetProviderInfo info = (AppWidgetProviderInfo) obj;
                 return HomeWidgets.minHeightOf(info);

@@ -119,4 +119,14 @@ public final class StreamSession {
         return memoryCache.isIdle();
     }
 
+    /** Completes when the session is released; its owner waits on it (CoroutineTask stage 1). */
+    public final kotlinx.coroutines.CompletableDeferred<kotlin.Unit> completion = kotlinx.coroutines.CompletableDeferredKt.CompletableDeferred(null);
+
+    /** Ends the session: stops the worker, if any, and completes {@link #completion}. */
+    public final void release() {
+        stopped = true;
+        active = false;
+        if (diskCache != null) diskCache.stop();
+        completion.complete(kotlin.Unit.INSTANCE);
+    }
 }

@@ -31,6 +31,11 @@ public final class ThrowUtils {
     throw new ClassCastException();
   }
 
+  /** Reports a malformed reading that the caller then drops (it returns null, nothing is thrown). */
+  public static void report(String message) {
+    AppLog.warn(message);
+  }
+
   public static void throwIo(String message) {
     // Throws the checked IOException without declaring it.
     throw ThrowUtils.<RuntimeException>sneakyThrow(new IOException(message));

@@ -20,7 +20,7 @@ internal class WifiRestartSuspendLambda(
     private val reason: String,
 ) {
 suspend operator fun invoke(scope: CoroutineScope): Pair<Boolean, String> {
-    var route: AdbMode? = MediaSessionHandler.detectRoute()
+    var route: AdbMode? = ProcessRules.detectRoute()
     // A failure to read settings counts as never granted.
     val grantedBefore = try {
         App.from(context).settings.sharedPreferences().getBoolean("wifi-restart-root-granted", false)
@@ -31,7 +31,7 @@ suspend operator fun invoke(scope: CoroutineScope): Pair<Boolean, String> {
     // nothing.
     if (route == AdbMode.ROOT || !grantedBefore || Build.VERSION.SDK_INT < 19 || CacheEntry.find() != null) Unit
     else {
-        val elevated = withContext(Dispatchers.IO, BackgroundTask(null, 9)) as Boolean
+        val elevated = withContext(Dispatchers.IO) { LegacySuExecutor().isRoot() }
         if (elevated) {
             route = AdbMode.ROOT
         } else {
@@ -92,7 +92,7 @@ private fun finish(route: AdbMode?, exitCode: Int, output: String): Pair<Boolean
     if (ok) {
         Log4.info("WifiStackRecovery: WiFi restarted via $route.")
     } else {
-        Log4.warn("WifiStackRecovery: WiFi restart via $route failed (code=$exitCode): ${TextUtil.truncate(200, output)}")
+        Log4.warn("WifiStackRecovery: WiFi restart via $route failed (code=$exitCode): ${output.take(200)}")
     }
     return Pair(ok, output)
 }

@@ -37,6 +37,7 @@ import java.io.Closeable;
 import java.io.InputStream;
 import java.io.OutputStream;
 import unnamed.AoaSwitcher;
+import unnamed.ConnectTrigger;
 import com.evtavan.openheadunit.main.StartWirelessManagerKt;
 import unnamed.AapServiceEventHandler;
 import unnamed.ConnectionArbiter;
@@ -588,6 +589,25 @@ public class AapService extends Service {
             }
             new Thread(() -> new AoaSwitcher(this).switchToAccessory(device, false), "AapService:aoa").start();
         }
+    }
+
+    /** A plugged-in device that the attach activity left alone: the service takes it up (CoroutineTask stage 8). */
+    public void startFromAttach(boolean fromActivity, unnamed.AppSettings config, ConnectTrigger trigger) {
+        if (!config.isAndroidAutoEnabled()) {
+            return;
+        }
+        AppLog.info("AapService: USB start from " + (fromActivity ? "the attach activity" : "the service") + " (" + trigger + ")");
+        checkUsb(null);
+    }
+
+    public unnamed.AppSettings currentConfig() {
+        return ServiceContainer.from(this).settings;
+    }
+
+    /** Opens an accessory-mode phone for a session; the callback hears whether it ran. */
+    public void openDevice(UsbDevice device, Object options, unnamed.DeviceOpenCallback callback) {
+        UsbManager usb = (UsbManager) getSystemService(USB_SERVICE);
+        callback.opened(usb != null && usb.hasPermission(device) && AoaSwitcher.isAccessory(device) && connectUsb(usb, device));
     }
 
     /** Runs a session over an accessory-mode phone's bulk endpoints. */

@@ -38,6 +38,24 @@ class DarkModeFragment : SettingsListFragment() {
         @JvmStatic
         fun onDarkModeDialogClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
 
+        /** The name of a night-mode source (SessionCallbacks opcode 1); an unknown one reads as the car's signal. */
+        @JvmStatic
+        fun labelFor(source: Int?): Int = when (source) {
+            SOURCE_DAY -> R.string.night_source_day
+            SOURCE_NIGHT -> R.string.night_source_night
+            SOURCE_TIME -> R.string.night_source_time
+            SOURCE_SENSOR -> R.string.night_source_sensor
+            else -> R.string.night_source_car
+        }
+
+        /** The setting that a source adds to the screen (SessionCallbacks opcode 2): the window start, the light threshold, or none (0). */
+        @JvmStatic
+        fun summaryFor(source: Int?): Int = when (source) {
+            SOURCE_TIME -> R.string.night_start_time
+            SOURCE_SENSOR -> R.string.night_lux_threshold
+            else -> 0
+        }
+
         /** Sets the app theme for a night-mode source: fixed for day and night, else following the system. */
         fun applyTheme(source: Int) {
             AppCompatDelegate.setDefaultNightMode(
