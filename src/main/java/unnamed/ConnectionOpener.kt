@@ -15,7 +15,7 @@ internal class ConnectionOpener(
     private val source: ConnectSource,
 ) {
     suspend fun open() {
-        if (session != null && !session.accepts(controller.state.value)) {
+        if (session != null && !session.canRestartFrom(controller.state.value as? ProjectionEventSource)) {
             return
         }
         // The key drops any % suffix, then trims brackets: host "[fe80::1%wlan0]" with port 5277

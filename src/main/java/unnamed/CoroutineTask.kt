@@ -302,7 +302,7 @@ class CoroutineTask(
             return Unit
         }
 
-        val held = DiscoverySockets.heldFor(dialKey)
+        val held = HeldSockets.entries[dialKey]?.socket
         // If the registry now holds a different socket, or none, the parked one is not used.
         if (held !== oldParked) {
             AppLog.logParts("WifiLauncherSharedServices: ", dialKey, " is no longer held for discovery; not dialling it")
@@ -314,7 +314,7 @@ class CoroutineTask(
             comm.attachSocket(oldParked, null, Pair(peerCookie, 5277))
             return Unit
         } catch (e: CancellationException) {
-            DiscoverySockets.forget(oldParked)
+            HeldSockets.release(oldParked)
             try {
                 oldParked.close()
             } catch (ignored: Exception) {}

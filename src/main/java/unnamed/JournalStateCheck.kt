@@ -1,13 +1,15 @@
 /*
  * Runs one of two suspendable tasks chosen by caseId, each with a single suspension point. Case 0
- * prepares and refreshes WifiScanManager, waits for its pendingJob if one exists, and returns true
- * when the journal is not empty. Case 1 runs a ShizukuAdbCoroutine wrapped in
+ * updates WifiScanManager and schedules its control loop, waits for that watchJob if one exists, and returns true
+ * when the journal is not empty. Case 1 runs closeExplicitly (ShizukuAdbCoroutine.kt) wrapped in
  * ConnectionRecoveryContinuation on the io dispatcher and returns its result unchanged.
  */
 package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.Dispatchers
 
 class JournalStateCheck(completion: Continuation<Any?>?, val caseId: Int) : SuspendLambdaBase(1, completion), Function1<Any?, Any?> {
     var label = 0
@@ -42,14 +44,14 @@ class JournalStateCheck(completion: Continuation<Any?>?, val caseId: Int) : Susp
                 when (label) {
                     0 -> {
                         ResultChecks.throwOnFailure(result)
-                        WifiScanManager.prepare()
-                        WifiScanManager.refresh()
-                        val j = WifiScanManager.pendingJob
+                        WifiScanManager.updateState()
+                        WifiScanManager.scheduleRecoveryJob()
+                        val j = WifiScanManager.watchJob
                         // With no pending job, label stays 0 and the journal is read straight away
                         // without suspending.
                         if (j != null) {
                             label = 1
-                            if (j.awaitCompletion(this) === suspended) {
+                            if (suspend { j.join() }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                                 return suspended
                             }
                         }
@@ -71,11 +73,11 @@ class JournalStateCheck(completion: Continuation<Any?>?, val caseId: Int) : Susp
                         ResultChecks.throwOnFailure(value)
                         val context = WifiScanManager.context
                         label = 1
-                        val task = ShizukuAdbCoroutine(context, null, 0)
+                        val task: suspend () -> Any? = { closeExplicitly(context) }
                         // The withContext result is returned as is, including COROUTINE_SUSPENDED,
                         // so the caller suspends too; when resumed at label 1, the delivered value
                         // becomes the result.
-                        value = CoroutineUtil.withContext(CoroutineDispatchers.io, ConnectionRecoveryContinuation(task, null, 0), this)
+                        value = CoroutineUtil.withContext(Dispatchers.IO, ConnectionRecoveryContinuation(task, null, 0), this)
                     }
                     1 -> ResultChecks.throwOnFailure(value)
                     else -> {

@@ -133,6 +133,34 @@ public final class ProjectionSession implements AapTransport.Listener {
         }
     }
 
+    /** The connect under way (ConnectionOpener): its token and "host:port" target, or null. */
+    public volatile kotlin.Pair<Object, String> pendingConnection;
+
+    /** Begins a connect to target unless a session is already up: the token to finish it with, or null. */
+    public Object beginConnect(ConnectSource source, String target, Object restart) {
+        if (isConnected()) {
+            AppLog.info("CommManager: " + target + " not dialled; a session is already up");
+            return null;
+        }
+        AppLog.info("CommManager: connecting to " + target + " (" + source + ")");
+        return new Object();
+    }
+
+    public void finishConnect(Object token) {
+        kotlin.Pair<Object, String> pending = pendingConnection;
+        if (pending != null && pending.getFirst() == token) {
+            pendingConnection = null;
+        }
+    }
+
+    public boolean dial(String host, int port, Object restart) {
+        return connect(host, port);
+    }
+
+    public boolean adoptSocket(Socket socket, ConnectSource source, kotlin.Pair<String, Integer> target, Object restart) {
+        return attachSocket(socket, source, target);
+    }
+
     /** Runs the session over a socket already connected to the phone (an accepted client). */
     public boolean attachSocket(Socket socket) {
         return attachSocket(socket, null, null);

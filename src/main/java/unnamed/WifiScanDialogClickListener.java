@@ -56,12 +56,12 @@ public final class WifiScanDialogClickListener implements DialogInterface.OnClic
                             break;
                         } else {
                             // progress is a late-initialized view; reaching here while it is unset
-                            // throws through LateInit.
-                            LateInit.throwUninitialized("progress");
+                            // throws as an uninitialized property.
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progress");
                             throw null;
                         }
                     } else {
-                        LateInit.throwUninitialized("progress");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progress");
                         throw null;
                     }
                 }
