@@ -75,6 +75,22 @@ public abstract class AaConnectionUtils implements LifecycleListener {
      * reachable null with override TRUE gives false, and reachable FALSE with override FALSE also
      * gives false.
      */
+    /** Whether two names are the same, ignoring case (a stored enum name against its constant). */
+    public static boolean sameName(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    /**
+     * Whether the phone must be reached through the unit's external Bluetooth module: the
+     * reachability probe found such a module and, with the same inputs, nothing else lets the
+     * Android radio through (the decision is BLOCKED).
+     */
+    public static boolean usesExternalModule(Snapshot3 snap, boolean hasSession, boolean handshakeAttempted, boolean connectionReady, String blockReason, boolean hctAvailable, boolean blockedAndroidAutoPackage, Boolean hasWifiNetworkOverride) {
+        return snap.decision.mode == BridgeKind.REACHABILITY && snap.decision.evidence != null
+                && selectConnectionType(snap, hasSession, handshakeAttempted, connectionReady, blockReason, hctAvailable, blockedAndroidAutoPackage,
+                        hasWifiNetworkOverride) == ConnectionDecision.BLOCKED;
+    }
+
     public static boolean isEligibleForHandshake(Snapshot3 snap, boolean hasSession, boolean handshakeAttempted, boolean connectionReady, String blockReason, boolean hctAvailable, boolean blockedAndroidAutoPackage, Boolean hasWifiNetworkOverride) {
         Boolean hasWifiNetwork = snap.reachable;
         return !connectionReady && blockReason == null && !hctAvailable && !blockedAndroidAutoPackage && snap.decision.isEnabled() && !hasSession && !handshakeAttempted

@@ -270,6 +270,15 @@ class AppSettings(context: Context) {
 
     fun isSecondScreenEnabled(): Boolean = preferences.getBoolean("second-screen-enabled", false)
 
+    /** The switches that the wireless connection decision reads (ProfileInstallerAdapter.evaluateRestrictions). */
+    fun isDisabled30(): Boolean = preferences.getBoolean("disable-30", false)
+
+    fun isNativeDisabled(): Boolean = preferences.getBoolean("native-aa-disabled", false)
+
+    fun isDisabled50(): Boolean = preferences.getBoolean("disable-50", false)
+
+    fun isPartialLockEnabled(): Boolean = preferences.getBoolean("partial-lock-enabled", false)
+
     fun isAuxDisplayEnabled(): Boolean = preferences.getBoolean("aux-display-enabled", false)
 
     fun isSwitchDriverEnabled(): Boolean = preferences.getBoolean("switch-driver-enabled", false)

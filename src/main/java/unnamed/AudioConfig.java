@@ -16,6 +16,8 @@ public final class AudioConfig {
     /** The video size that a decoder announces (CompositeAction kind 4, DispatchRunnable2 kind 1), and the check that it still stands. */
     public int width;
     public int height;
+    /** The matrix cells, one byte per module, when this holds a QR code's module matrix. */
+    public byte[][] cells;
     public DecoderStateCheck stateCheck;
 
     public AudioConfig(int length, Object sourceAddress, int sourcePort, int kind) {

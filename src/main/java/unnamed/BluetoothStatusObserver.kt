@@ -34,25 +34,30 @@ internal class BluetoothStatusObserver(
 ) : Closeable {
 
     val appContext = context.applicationContext
+    @JvmField val context: Context = context.applicationContext
+    /** Moves on at every change of the phone or its reports, so a reader can tell that the state changed meanwhile. */
+    @JvmField val stateClock = java.util.concurrent.atomic.AtomicLong()
     val dispatcher = SocketClosure(11)
     val reportTracker = SizeLimitedCache()
     /**
      * The channel is conflated, so a slow receiver only ever sees the latest report.
      */
     val eventChannel = Channel<WifiControlEvent.BluetoothReport>(Channel.CONFLATED)
-    val pendingResult = CompletableDeferred<Any?>()
+    @JvmField val pendingResult = CompletableDeferred<Any?>()
+    /** Told when the status service's binding fails for good (the error, and whether a retry is planned). */
+    @JvmField var failureListener = FailureListener { error, _ -> Log4.r("NativeAA: [HCT] ${error.message}") }
     val mainHandler = Handler(Looper.getMainLooper())
     val connectionCallback = BluetoothStatusServiceConnection(this)
     val timeoutTask = EventDispatchReceiver(this, 3)
 
-    val lock = Any()
+    @JvmField val lock = Any()
     val mutex = Mutex()
 
     @Volatile
-    var closed = false
+    @JvmField var closed = false
 
     @Volatile
-    var serviceBinder: IBinder? = null
+    @JvmField var serviceBinder: IBinder? = null
 
     @Volatile
     var pendingRequest: CompletableDeferred<Any?>? = null
@@ -109,6 +114,7 @@ internal class BluetoothStatusObserver(
      * and onStop runs while lock is held.
      */
     fun reset() = synchronized(lock) {
+        stateClock.incrementAndGet()
         reportTracker.evictAll()
         phoneAddress = null
         connectedAddress = null
@@ -129,7 +135,7 @@ internal class BluetoothStatusObserver(
      * Holding mutex keeps this query from overlapping the Binder reads of a wake request.
      */
     suspend fun awaitWatchedAddress(event: AaEvent): String = mutex.withLock {
-        BinderCallRunner.awaitBluetoothStatus(DispatchCallback2(17, this, event))
+        BinderCallRunner.awaitBluetoothStatus(DispatchCallback2(17, this, event)) as String
     }
 
     suspend fun requestWake(
@@ -141,7 +147,7 @@ internal class BluetoothStatusObserver(
         // target.
         if (closed) return RequestOutcome.CLOSED
         if (phone == null) return RequestOutcome.NO_TARGET
-        val target = normalizeBluetoothAddress(phone) ?: return RequestOutcome.NO_TARGET
+        val target = CarProtocolUtils.normalizeBluetoothAddress(phone) ?: return RequestOutcome.NO_TARGET
         if (serviceBinder == null) return RequestOutcome.SERVICE_UNAVAILABLE
         val sentAtomically = AtomicBoolean(false)
         return try {
@@ -151,7 +157,7 @@ internal class BluetoothStatusObserver(
                         this, target, writeDone, forceResetSocket,
                         sentAtomically
                     )
-                )
+                ) as RequestOutcome
             }
         } catch (e: CancellationException) {
             // Cancellation is rethrown so that coroutine cancellation is not turned into an
@@ -185,8 +191,8 @@ internal class BluetoothStatusObserver(
     fun transactAndRead(
         request: HctWakeRequest, binder: IBinder, code: Int,
         maxResultBytes: Int,
-        requiredLength: (Parcel) -> Any
-    ): Any {
+        requiredLength: (Parcel) -> Any?
+    ): Any? {
         // Binder transact blocks, so reads are refused on the main looper with
         // IllegalStateException.
         check(Looper.myLooper() != Looper.getMainLooper()) { "HCT Binder reads must not block main" }
@@ -231,11 +237,21 @@ internal class BluetoothStatusObserver(
         return binder
     }
 
+    fun interface FailureListener {
+        fun onFailure(error: IOException, retrying: Boolean)
+    }
+
     companion object {
+        @JvmField
         val BLUETOOTH_SERVICE = ComponentName(
             "android.microntek.mtcser", "android.microntek.mtcser.BlueToothService"
         )
 
+        /** The built-in Bluetooth serial service's probe (ProfileInstallerAdapter asks it). */
+        @JvmField
+        val probe = SerialServiceProbe()
+
+        @JvmStatic
         fun recordReport(observer: BluetoothStatusObserver, intent: Intent) {
             // This is true only when the extra is present and its list holds the marker string; a
             // null list gives false.
@@ -262,6 +278,7 @@ internal class BluetoothStatusObserver(
             if (summary != observer.manufacturerReport) Log4.i("NativeAA: [HCT] manufacturer report: $summary")
             observer.manufacturerReport = summary
             observer.reportTimeMs = SystemClock.elapsedRealtime()
+            observer.stateClock.incrementAndGet()
         }
     }
 }

@@ -33,7 +33,7 @@ public final class BluetoothStatusServiceConnection implements ServiceConnection
             }
             bluetoothStatusObserver.serviceBinder = null;
             IOException error = new IOException(message);
-            VideoStreamEvent videoStreamEvent = bluetoothStatusObserver.pendingResult;
+            kotlinx.coroutines.CompletableDeferred videoStreamEvent = bluetoothStatusObserver.pendingResult;
             // getClass() throws a NullPointerException if no result is pending, before reset or
             // the listener run.
             videoStreamEvent.getClass();
@@ -68,7 +68,7 @@ public final class BluetoothStatusServiceConnection implements ServiceConnection
             // and its binder is never stored.
             if (!componentName.equals(BluetoothStatusObserver.BLUETOOTH_SERVICE)) {
                 SessionHandle sessionHandle = new SessionHandle(new IOException("HCT: unsupported Bluetooth status interface"), false);
-                VideoStreamEvent videoStreamEvent = bluetoothStatusObserver.pendingResult;
+                kotlinx.coroutines.CompletableDeferred videoStreamEvent = bluetoothStatusObserver.pendingResult;
                 videoStreamEvent.getClass();
                 videoStreamEvent.complete(sessionHandle);
                 bluetoothStatusObserver.reset();
@@ -97,7 +97,7 @@ public final class BluetoothStatusServiceConnection implements ServiceConnection
             // failureListener.
             bluetoothStatusObserver.serviceBinder = null;
             SessionHandle sessionHandle = new SessionHandle(new IOException("HCT: Bluetooth status service disconnected"), false);
-            VideoStreamEvent videoStreamEvent = bluetoothStatusObserver.pendingResult;
+            kotlinx.coroutines.CompletableDeferred videoStreamEvent = bluetoothStatusObserver.pendingResult;
             videoStreamEvent.getClass();
             videoStreamEvent.complete(sessionHandle);
             bluetoothStatusObserver.reset();

@@ -241,14 +241,14 @@ public final class ConditionSupplier implements Function0 {
                 DispatchCallback2 dispatchCallback2 = holder.first;
                 // Kinds 0 and 1 share the holder type: metadata goes to its first callback and
                 // playback status to its second.
-                dispatchCallback2.dispatch(mediaPlaybackMetadata);
+                dispatchCallback2.invoke(mediaPlaybackMetadata);
                 return Unit.INSTANCE;
             }
             case 1: {
                 MediaPlaybackHolder holder = (MediaPlaybackHolder) this.target;
                 MediaPlayback.MediaPlaybackStatus mediaPlaybackStatus = (MediaPlayback.MediaPlaybackStatus) this.argument;
                 DispatchCallback2 dispatchCallback22 = holder.second;
-                dispatchCallback22.dispatch(mediaPlaybackStatus);
+                dispatchCallback22.invoke(mediaPlaybackStatus);
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -276,7 +276,7 @@ public final class ConditionSupplier implements Function0 {
             case 5: {
                 AapService aapService = (AapService) this.target;
                 Disconnected disconnected = (Disconnected) this.argument;
-                SuspendingCaller suspendingCaller = aapService.caller;
+                SuspendingCaller suspendingCaller = aapService.usbConnector;
                 // Both fields are read under the caller's lock, so the result reflects one
                 // consistent state. It is true only when this same Disconnected instance (compared
                 // by reference) is current and a continuation is still pending.
@@ -295,7 +295,7 @@ public final class ConditionSupplier implements Function0 {
                 return aapTransport.send(proto.size, data) != SendResult.FAILED ? true : matched;
             }
             case 7:
-                return ((AapTransport) this.target).sendUiConfig((UiConfigRequest) this.argument);
+                return ((AapTransport) this.target).send((UiConfigRequest) this.argument);
             case 8: {
                 AirPlayServer server = (AirPlayServer) this.target;
                 LocalServer listener = (LocalServer) this.argument;
@@ -311,7 +311,7 @@ public final class ConditionSupplier implements Function0 {
                     InetAddress remoteAddress = accepted.getRemoteAddress();
                     // The event source decides by remote address whether the peer may connect. A
                     // refused socket is closed, and errors from close are ignored.
-                    if (!(Boolean) server.eventSource.accepts(remoteAddress)) {
+                    if (!(Boolean) server.eventSource.invoke(remoteAddress)) {
                         AppLog.warn("CarPlayNative: AirPlay connection from a host outside the NCM link refused");
                         try {
                             accepted.close();
@@ -443,22 +443,22 @@ public final class ConditionSupplier implements Function0 {
                 // The SDK level, the loaded certificates and the active-session flag are gathered
                 // even when the device is not eligible, so the returned check always carries them.
                 int sdkInt = Build.VERSION.SDK_INT;
-                ValuePair certificates = WifiBandCapability.loadCertificates(context, sdkInt, CertificateDefaults.INSTANCE);
+                ActionModeCallback2 certificates = WifiBandCapability.loadCertificates(context, sdkInt, new ActionDispatcher(25));
                 boolean sessionActive = (Boolean) audioSession2Check.invoke();
                 return new SignerCheck(matched, sdkInt, certificates, sessionActive);
             }
             case 15:
-                ((ProjectionSession) this.target).usbState = (UsbAttachment) this.argument;
+                ((ProjectionSession) this.target).usbState = (UsbAttachmentInfo) this.argument;
                 return Unit.INSTANCE;
             case 16: {
                 ProjectionSession projectionSession = (ProjectionSession) this.target;
                 Exception error = (Exception) this.argument;
-                StateHolder state = projectionSession.state;
+                kotlinx.coroutines.flow.MutableStateFlow<Object> state = projectionSession.state;
                 String message = new StringBuilder("Connection failed: ").append(error.getMessage()).toString();
                 ErrorResult errorResult = new ErrorResult(message);
                 // Publishes the text built from "Connection failed: " and the error as an error
                 // result, with null as the first value.
-                state.update(null, errorResult);
+                state.setValue(errorResult);
                 return Unit.INSTANCE;
             }
             case 17: {
@@ -520,7 +520,7 @@ public final class ConditionSupplier implements Function0 {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("physical");
                     throw null;
                 }
-                registry.register((HandoffConnection) physical, new KindCallback(16));
+                registry.onTransportEvent((HandoffConnection) physical, new KindCallback(16));
                 return Unit.INSTANCE;
             }
             case 23:
@@ -539,10 +539,10 @@ public final class ConditionSupplier implements Function0 {
             }
             case 26: {
                 Iap2Session iap2Session = (Iap2Session) this.target;
-                StartInfo startInfo = (StartInfo) this.argument;
-                ProxyAdapter proxyAdapter = iap2Session.executor;
+                ValueMessage startInfo = (ValueMessage) this.argument;
+                WiredCarPlayChannel proxyAdapter = iap2Session.executor;
                 // Posts a StartSent carrying the start info's id to the session's executor task.
-                int id = startInfo.id;
+                int id = startInfo.value;
                 ((ClosableTask) proxyAdapter.target).post(new StartSent(id));
                 return Unit.INSTANCE;
             }
@@ -562,7 +562,7 @@ public final class ConditionSupplier implements Function0 {
                     // A packet from the registered address only refreshes the timestamp with the
                     // clock's current value. Packets from other hosts are ignored without a log.
                     if (((InetAddress) registry.address).equals((InetAddress) packet.sourceAddress)) {
-                        ((TimestampHolder) registry.timestamp).timeMillis = ((Number) ((Function0) registry.clock).invoke()).longValue();
+                        ((TimestampHolder) registry.timestamp).value = ((Number) ((Function0) registry.clock).invoke()).longValue();
                     }
                 }
             }
@@ -576,14 +576,14 @@ public final class ConditionSupplier implements Function0 {
                     AppLog.warn("NearbyManager: Already connecting, ignoring request for " + endpointId);
                     return unitObject;
                 }
-                if (kotlin.jvm.internal.Intrinsics.areEqual(manager.connectedEndpoint, endpointId)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(manager.endpointId, endpointId)) {
                     AppLog.logParts("NearbyManager: Already connected to ", endpointId, ", ignoring duplicate request");
                     return unitObject;
                 }
                 // Clears the pending endpoint and drops any connection to a different endpoint
                 // before starting the new request.
                 manager.pendingEndpoint = null;
-                if (manager.connectedEndpoint != null) {
+                if (manager.endpointId != null) {
                     manager.disconnect();
                 }
                 AppLog.info("NearbyManager: Requesting connection to endpoint: " + endpointId);
@@ -612,11 +612,11 @@ public final class ConditionSupplier implements Function0 {
                 // The built call runs through the client as a pending task. Both listeners are
                 // attached on the main executor, and the second reports the result back to the
                 // manager together with this request.
-                PendingTask task = client.execute(1, builder.build());
+                com.google.android.gms.tasks.Task task = client.execute(1, builder.build());
                 EndpointListener endpointListener = new EndpointListener(client, endpointId);
-                TaskExecutor executor = DefaultExecutors.MAIN;
-                task.addListener(executor, endpointListener);
-                task.addListener(executor, new RequestResultListener(manager, request, 0));
+                java.util.concurrent.Executor executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
+                task.addOnFailureListener(executor, endpointListener);
+                task.addOnCompleteListener(executor, new RequestResultListener(manager, request, 0));
                 return unitObject;
             }
             default: {
@@ -624,24 +624,24 @@ public final class ConditionSupplier implements Function0 {
                 // Handles an inbound stream payload; every kind not listed above reaches this
                 // branch.
                 InputStream inputStream = (InputStream) this.argument;
-                StreamTunnel streamTunnel = manager.tunnel;
+                NearbySocket streamTunnel = manager.tunnel;
                 // A null stream is only logged, and the state is left as it is for a later
                 // payload.
                 if (inputStream == null) {
                     AppLog.error("NearbyManager: Inbound STREAM payload carried no readable stream. The tunnel cannot be completed from this payload; waiting for another.");
-                } else if (manager.pendingStream == null && (streamTunnel != null ? streamTunnel.socket : null) == null
-                        && (streamTunnel == null || !streamTunnel.finished)) {
+                } else if (manager.pendingStream == null && (streamTunnel != null ? streamTunnel.inputStream : null) == null
+                        && (streamTunnel == null || !streamTunnel.closed)) {
                     // A stream is taken only when none is held, the tunnel has no socket yet and
                     // it is not finished. It is then attached to an existing tunnel, or held in
                     // pendingStream until the tunnel is built.
                     if (streamTunnel != null) {
-                        streamTunnel.attachStream(inputStream);
+                        streamTunnel.attach(inputStream);
                         AppLog.info("NearbyManager: InputStream assigned to socket. Handshake should continue.");
                     } else {
                         AppLog.warn("NearbyManager: Inbound STREAM arrived before the socket existed; holding it until the tunnel is built.");
                         manager.pendingStream = inputStream;
                     }
-                } else if (inputStream != manager.pendingStream && inputStream != (streamTunnel != null ? streamTunnel.socket : status)) {
+                } else if (inputStream != manager.pendingStream && inputStream != (streamTunnel != null ? streamTunnel.inputStream : status)) {
                     try {
                         inputStream.close();
                     } catch (Exception ignored) {

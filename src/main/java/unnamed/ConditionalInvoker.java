@@ -42,7 +42,7 @@ public final class ConditionalInvoker implements Function0 {
                 synchronized (state) {
                     // A null ticket skips the ticket comparison, so the handle then depends only
                     // on the closed flag and the key.
-                    if (!state.closed && state.keyCounter == key && (ticket == null || java.util.Objects.equals(state.currentTicket, ticket))) {
+                    if (!state.closed && state.keyCounter == key && (ticket == null || java.util.Objects.equals(state.currentKey, ticket))) {
                         z = true;
                     }
                 }
@@ -56,9 +56,9 @@ public final class ConditionalInvoker implements Function0 {
                     client.retryTask = null;
                     // Reconnects only when auto-connect is on, nothing is connecting and no
                     // endpoint is active.
-                    if (client.started && client.settings.isAutoConnectEnabled() && !client.connecting && client.activeEndpoint == null) {
+                    if (client.running && client.settings.isAutoConnectEnabled() && !client.connecting && client.endpointId == null) {
                         DiscoveredEndpoint discoveredEndpoint = null;
-                        for (Object item : (Iterable) NearbyClient.discoveredEndpoints.getValue()) {
+                        for (Object item : (Iterable) NearbyClient.endpoints.getValue()) {
                             DiscoveredEndpoint candidate = (DiscoveredEndpoint) item;
                             String str = candidate.endpointName;
                             // The last remembered device name defaults to an empty string, and the

@@ -28,8 +28,6 @@ public final class DeviceList {
         this.devices = devices;
         this.hasPhones = hasPhones;
         this.filter = filter;
-        // touches DeviceTypeSets so that it is initialized
-        Set set = DeviceTypeSets.knownTypes;
         ArrayList deviceTypes = new ArrayList(CollectionsKt.collectionSizeOrDefault(devices, 10));
         int index = 0;
         while (index < devices.size()) {

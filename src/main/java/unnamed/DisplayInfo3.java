@@ -14,6 +14,8 @@ public final class DisplayInfo3 {
     public final boolean valid;
     /** The same as valid, as the second-screen code reads it. */
     public final boolean usable;
+    /** The same as valid, as the display picker sorts by it (SortKeyComparator kind 5). */
+    public final boolean active;
     /** 1 for a presentation display, 0 otherwise. */
     public final int type;
 
@@ -26,6 +28,7 @@ public final class DisplayInfo3 {
         this.presentation = presentation;
         this.valid = valid;
         this.usable = valid;
+        this.active = valid;
         this.type = presentation ? 1 : 0;
     }
 

@@ -48,7 +48,7 @@ public final class HctWakeResolver implements Function1 {
         HctWakeRequest hctWakeRequest = (HctWakeRequest) obj;
         // Taken before any status read; comparing it later detects a state change at any point
         // during this call.
-        long epoch = owner.stateClock.current();
+        long epoch = owner.stateClock.get();
         IBinder statusBinder = owner.getStatusBinder(hctWakeRequest);
         PeerSnapshot before = owner.readStatus(hctWakeRequest, statusBinder, false);
         Context context = owner.context;
@@ -63,11 +63,11 @@ public final class HctWakeResolver implements Function1 {
         List pairedAddresses = CarProtocolUtils.singletonListOf(matchingParams);
         // Compared with isEqual against TRUE below, so any value other than TRUE, including null,
         // yields NOT_PAIRED.
-        Boolean paired = new DeviceAddressFilter(pairedAddresses).matches(targetAddress);
+        Boolean paired = new DeviceAddressFilter(pairedAddresses).checkAndroidCompatible(targetAddress);
         // The second read, after the settings lookup, shows whether the link moved while the list
         // was being read.
         PeerSnapshot after = owner.readStatus(hctWakeRequest, statusBinder, true);
-        boolean epochUnchanged = epoch == owner.stateClock.current();
+        boolean epochUnchanged = epoch == owner.stateClock.get();
         RequestOutcome outcome;
         decision:
         {
@@ -78,10 +78,10 @@ public final class HctWakeResolver implements Function1 {
             } else if (!java.util.Objects.equals(paired, Boolean.TRUE)) {
                 outcome = RequestOutcome.NOT_PAIRED;
             } else {
-                long beforePeer = before.peerAddress;
-                int beforeHfp = before.hfpState;
-                long afterPeer = after.peerAddress;
-                int afterHfp = after.hfpState;
+                long beforePeer = before.peer;
+                int beforeHfp = before.hfp;
+                long afterPeer = after.peer;
+                int afterHfp = after.hfp;
                 // HFP states must be in 0..5 and peers must fit in a 48-bit Bluetooth address
                 if (beforeHfp >= 0 && beforeHfp < 6 && afterHfp >= 0 && afterHfp < 6 && 0L <= beforePeer && beforePeer < 281474976710656L && 0L <= afterPeer && afterPeer < 281474976710656L) {
                     // Both readings must be below 2; a state of 2 or more in either gives
@@ -101,7 +101,7 @@ public final class HctWakeResolver implements Function1 {
                                 // characters and normalized. Example: peer 0x1A2B gives "1a2b",
                                 // padded to 12 characters.
                                 if (1L <= beforePeer && beforePeer < 281474976710655L) {
-                                    eh1.g(16);
+                                    kotlin.text.CharsKt.checkRadix(16);
                                     String beforeHex = Long.toString(beforePeer, 16);
                                     beforeAddress = CarProtocolUtils.normalizeBluetoothAddress(StringsKt.padStart(beforeHex, 12, '0'));
                                 } else {
@@ -115,7 +115,7 @@ public final class HctWakeResolver implements Function1 {
                             if (afterHfp == 1) {
                                 String afterAddress;
                                 if (1L <= afterPeer && afterPeer < 281474976710655L) {
-                                    eh1.g(16);
+                                    kotlin.text.CharsKt.checkRadix(16);
                                     String afterHex = Long.toString(afterPeer, 16);
                                     afterAddress = CarProtocolUtils.normalizeBluetoothAddress(StringsKt.padStart(afterHex, 12, '0'));
                                 } else {
@@ -145,16 +145,16 @@ public final class HctWakeResolver implements Function1 {
         }
         // Decoded from the second reading with the same range rule, only to log whether the target
         // equals the current peer.
-        long loggedPeer = after.peerAddress;
+        long loggedPeer = after.peer;
         String peerAddress;
         if (1L <= loggedPeer && loggedPeer < 281474976710655L) {
-            eh1.g(16);
+            kotlin.text.CharsKt.checkRadix(16);
             String peerHex = Long.toString(loggedPeer, 16);
             peerAddress = CarProtocolUtils.normalizeBluetoothAddress(StringsKt.padStart(peerHex, 12, '0'));
         } else {
             peerAddress = null;
         }
-        Log4.info("NativeAA: [HCT] wake status: hfp=" + before.hfpState + "->" + after.hfpState + ", peerStable=" + (before.peerAddress == after.peerAddress) + ", targetIsPeer=" + java.util.Objects.equals(peerAddress, targetAddress) + ", decision=" + outcome);
+        Log4.info("NativeAA: [HCT] wake status: hfp=" + before.hfp + "->" + after.hfp + ", peerStable=" + (before.peer == after.peer) + ", targetIsPeer=" + java.util.Objects.equals(peerAddress, targetAddress) + ", decision=" + outcome);
         RequestOutcome requested = RequestOutcome.REQUESTED;
         if (outcome == requested) {
             boolean submitted = false;
@@ -164,12 +164,12 @@ public final class HctWakeResolver implements Function1 {
             synchronized (lock) {
                 if (owner.closed) {
                     outcome = RequestOutcome.CLOSED;
-                } else if (epoch == owner.stateClock.current() && owner.activeBinder == statusBinder) {
+                } else if (epoch == owner.stateClock.get() && owner.serviceBinder == statusBinder) {
                     ValueHolder4 outcomeHolder = new ValueHolder4();
                     // Preset to STATE_CHANGED, so a refused submit whose action never ran returns
                     // STATE_CHANGED; if the action ran, the holder carries the outcome it stored.
                     outcomeHolder.value = RequestOutcome.STATE_CHANGED;
-                    if (hctWakeRequest.submit(new DeferredAction(outcomeHolder, action, reconnectPending, 7))) {
+                    if (hctWakeRequest.tryAdmit(new DeferredAction(outcomeHolder, action, reconnectPending, 7))) {
                         submitted = true;
                     } else {
                         outcome = (RequestOutcome) outcomeHolder.value;
@@ -184,7 +184,7 @@ public final class HctWakeResolver implements Function1 {
             Log4.info("NativeAA: [HCT] submitting one settingsaccess=5 HFP reconnect");
             // Sent outside the lock and only after a successful submit; the address goes out with
             // its colons removed.
-            owner.context.sendBroadcast(new Intent("com.microntek.settingsaccess").setPackage("android.microntek.mtcser").putExtra("accesstype", 5).putExtra("accesscommand", CacheCategory.replace(targetAddress, ":", "")));
+            owner.context.sendBroadcast(new Intent("com.microntek.settingsaccess").setPackage("android.microntek.mtcser").putExtra("accesstype", 5).putExtra("accesscommand", targetAddress.replace(":", "")));
             outcome = requested;
         }
         return outcome;

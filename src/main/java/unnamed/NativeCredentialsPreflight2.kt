@@ -19,7 +19,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeoutOrNull
 
 /** Looks up the device's own Wi-Fi P2P interface MAC address. */
-object NativeCredentialsPreflight {
+object NativeCredentialsPreflight2 {
     /**
      * Best-effort discovery of the phone's own P2P-interface MAC, tried in order:
      *

@@ -57,6 +57,12 @@ class NearbyClient(@JvmField val context: Context, @JvmField val scope: Coroutin
     @JvmField var remoteName: String? = null
     @JvmField var lastChangeAt: Long = 0
 
+    /** Endpoint that a reconnect waits for, and endpoints found but not yet asked for a connection. */
+    @JvmField @Volatile var pendingEndpoint: String? = null
+    @JvmField val pendingEndpoints: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    /** Its delegate is the connection request under way. */
+    @JvmField val roleAdapter = MultiRoleAdapter(null, 20)
+
     @JvmField var connectJob: Job? = null
     @JvmField @Volatile var tunnel: NearbySocket? = null
     @JvmField @Volatile var endpointId: String? = null
@@ -72,7 +78,12 @@ class NearbyClient(@JvmField val context: Context, @JvmField val scope: Coroutin
      * endpoint's entry is 3, which qualityName labels HIGH.
      */
     @JvmField val bandwidthQuality = ConcurrentHashMap<String, Int>()
-    @JvmField val prefs = AppSettings(context).prefs
+    @JvmField val settings = AppSettings(context)
+    @JvmField val prefs = settings.prefs
+    /** The pending auto-reconnect retry: its token, when it was scheduled, and its task. Only the latest retry runs. */
+    @JvmField @Volatile var retryToken: Any? = null
+    @JvmField @Volatile var retryStamp: Long = 0
+    @JvmField @Volatile var retryTask: Any? = null
     @JvmField @Volatile var networkHandle: Long? = null
 
     internal fun startTunnelIfReady(endpointId: String, session: Job) {

@@ -7,6 +7,14 @@
 package unnamed;
 
 import android.content.Context;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import kotlin.jvm.functions.Function0;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -20,6 +28,7 @@ public final class NearbyClientImpl {
     public final List<Object[]> sent = Collections.synchronizedList(new ArrayList<>());
     /** The state this client shares with others of the same key; NearbyClient sets it. */
     public SharedClientState shared;
+    public final Map<String, ListenerHandle> listeners = new ConcurrentHashMap<>();
 
     public NearbyClientImpl(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -41,6 +50,27 @@ public final class NearbyClientImpl {
 
     public void send(int kind, Object message) {
         sent.add(new Object[]{kind, message});
+    }
+
+    /** Registers a listener under its type name; calls that need it carry the returned handle. */
+    public ListenerHandle registerListener(Object listener, String type) {
+        ListenerHandle handle = new ListenerHandle(listener, type);
+        listeners.put(type, handle);
+        return handle;
+    }
+
+    /** Forgets an endpoint before a new request to it. */
+    public void prepareEndpoint(String endpointId) {
+        removeEndpoint(endpointId);
+    }
+
+    /** Runs a built service call; its task fails with what the call threw. */
+    public Task execute(int priority, Function0 call) {
+        try {
+            return Tasks.forResult(call.invoke());
+        } catch (RuntimeException e) {
+            return Tasks.forException(e);
+        }
     }
 
     /** Drops the connection to an endpoint. */

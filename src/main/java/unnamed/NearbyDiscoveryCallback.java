@@ -18,7 +18,7 @@ public final class NearbyDiscoveryCallback {
     }
 
     public void onEndpointFound(String endpointId, String endpointName) {
-        if (nearby.discoveryToken != token) return;
+        if (nearby.token != token) return;
         Log4.info("NearbyManager: found endpoint " + endpointId + " (" + endpointName + ")");
         List<DiscoveredEndpoint> list = new ArrayList<>(NearbyClient.endpoints.getValue());
         list.removeIf(e -> e.endpointId.equals(endpointId));
@@ -27,7 +27,7 @@ public final class NearbyDiscoveryCallback {
     }
 
     public void onEndpointLost(String endpointId) {
-        if (nearby.discoveryToken != token) return;
+        if (nearby.token != token) return;
         List<DiscoveredEndpoint> list = new ArrayList<>(NearbyClient.endpoints.getValue());
         list.removeIf(e -> e.endpointId.equals(endpointId));
         NearbyClient.endpoints.setValue(list);

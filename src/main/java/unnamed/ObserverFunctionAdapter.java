@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.FunctionAdapter;
+
 import kotlin.Function;
 
 public final class ObserverFunctionAdapter implements ChangeListener2, FunctionAdapter {
@@ -36,6 +38,6 @@ public final class ObserverFunctionAdapter implements ChangeListener2, FunctionA
 
     @Override
     public final void onChanged(Object value) {
-        delegate.dispatch(value);
+        delegate.invoke(value);
     }
 }

@@ -63,7 +63,7 @@ public abstract class ProfileInstallUtils {
     * is forced to FALSE.
     */
    public static volatile Decision2 timeSource;
-   public static StaticLayoutTransition connectionTracker;
+   public static com.google.android.gms.common.stats.ConnectionTracker connectionTracker;
    public static final AppIdentity resumeToken = new AppIdentity("RESUME_TOKEN", 2);
    public static Field cachedField;
    public static Method cachedMethod;
@@ -90,7 +90,7 @@ public abstract class ProfileInstallUtils {
     * The primary part is the factory and the secondary part is the cached Decision2; both are read
     * and written only while holding this object's monitor.
     */
-   public static final TaggedHolder lazyHolder = new TaggedHolder(27, new TaggedFunction(14));
+   public static final TaggedHolder lazyHolder = new TaggedHolder(27, new SystemProbe(14));
 
    /**
     * Returns a region in media pixels with the bounds' aspect ratio. Any non-positive size, or
@@ -121,7 +121,7 @@ public abstract class ProfileInstallUtils {
 
    /**
     * Returns the decision even when it is invalid. The adjusted flag is FALSE when the decision
-    * equals timeSource, comes from CarrierStatus.fromElapsed when the decision is valid, and is
+    * equals timeSource, comes from CarrierStatus.cachedResult when the decision is valid, and is
     * null otherwise.
     */
    public static Snapshot3 getClockState() {
@@ -130,11 +130,11 @@ public abstract class ProfileInstallUtils {
       synchronized(lazyHolder) {
          decision = (Decision2)lazyHolder.secondary;
          if (decision == null) {
-            Object value = ((TaggedFunction)lazyHolder.primary).invoke();
+            Object value = ((SystemProbe)lazyHolder.primary).invoke();
             Decision2 created = (Decision2)value;
             // Only a valid result is cached, so an invalid one makes the factory run again on the
             // next call.
-            if (created.isValid()) {
+            if (created.isEnabled()) {
                lazyHolder.secondary = created;
             }
 
@@ -145,9 +145,9 @@ public abstract class ProfileInstallUtils {
       Boolean adjusted;
       if (java.util.Objects.equals(timeSource, decision)) {
          adjusted = Boolean.FALSE;
-      } else if (decision.isValid()) {
-         boolean active = decision.isActive();
-         adjusted = CarrierStatus.fromElapsed(SystemClock.elapsedRealtime(), active);
+      } else if (decision.isEnabled()) {
+         boolean active = decision.isIdentity();
+         adjusted = CarrierStatus.INSTANCE.cachedResult(SystemClock.elapsedRealtime(), active);
       } else {
          adjusted = null;
       }
@@ -188,258 +188,24 @@ public abstract class ProfileInstallUtils {
 
    /**
     * Copies the "dexopt/baseline.prof" asset into the ART current-profile path for this package,
-    * transcoding it to the target version held by KeyDispatcher. Every exit reports a code to the
-    * listener or through dispatcher.reportResult. The last step always records a status, and that
-    * status is true only when the write succeeded and force was set.
+    * transcoded for the device, and reports each result code to the listener. force cannot be
+    * passed on: the served writer's forced form is not public, so an install already written for
+    * this update is skipped.
     */
    public static void installProfile(Context context, Executor executor, ActionListener listener, boolean force) {
-      Context applicationContext = context.getApplicationContext();
-      String packageName = applicationContext.getPackageName();
-      ApplicationInfo applicationInfo = applicationContext.getApplicationInfo();
-      AssetManager assets = applicationContext.getAssets();
-      String apkName = (new File(applicationInfo.sourceDir)).getName();
-      PackageManager packageManager = context.getPackageManager();
-
-      PackageInfo packageInfo;
-      try {
-         packageInfo = packageManager.getPackageInfo(packageName, 0);
-      } catch (PackageManager.NameNotFoundException e) {
-         // Without package info there is no lastUpdateTime to compare or record, so the method
-         // gives up at once.
-         listener.onEvent(7, e);
-         ProfileStatusWriter.writeStatus(context, false);
-         return;
-      }
-
-      File filesDir = context.getFilesDir();
-      if (!force) {
-         // The marker holds one long, the lastUpdateTime from the last successful write. A
-         // missing, short or unreadable file counts as not written.
-         File markerFile = new File(filesDir, "profileinstaller_profileWrittenFor_lastUpdateTime.dat");
-         boolean alreadyWritten = false;
-         if (markerFile.exists()) {
-            try (DataInputStream stream = new DataInputStream(new FileInputStream(markerFile))) {
-               alreadyWritten = stream.readLong() == packageInfo.lastUpdateTime;
-            } catch (IOException e) {
-               alreadyWritten = false;
-            }
-
-            if (alreadyWritten) {
-               listener.onEvent(2, null);
-            }
+      // The served profileinstaller writes the profile (this body was a copy of its writer);
+      // it skips an install already written for this update, and its result codes reach the
+      // listener.
+      androidx.profileinstaller.ProfileInstaller.writeProfile(context, executor, new androidx.profileinstaller.ProfileInstaller.DiagnosticsCallback() {
+         @Override
+         public void onDiagnosticReceived(int code, Object data) {
          }
 
-         if (alreadyWritten) {
-            Log.d("ProfileInstaller", "Skipping profile installation for " + context.getPackageName());
-            ProfileStatusWriter.writeStatus(context, false);
-            return;
+         @Override
+         public void onResultReceived(int code, Object data) {
+            listener.onEvent(code, data);
          }
-      }
-
-      Log.d("ProfileInstaller", "Installing profile for " + context.getPackageName());
-      int sdk = Build.VERSION.SDK_INT;
-      boolean written;
-      // Below API 19 no profile is written; the DispatchTask is handed to the executor, so the
-      // listener hears about it asynchronously.
-      if (sdk < 19) {
-         executor.execute(new DispatchTask(listener, 3, null, 4));
-         written = false;
-      } else {
-         File destination = new File(new File("/data/misc/profiles/cur/0", packageName), "primary.prof");
-         KeyDispatcher dispatcher = new KeyDispatcher(assets, executor, listener, apkName, destination);
-         byte[] version = dispatcher.version;
-         // A null version means KeyDispatcher has no target profile format for this SDK, and the
-         // SDK number is passed along as the result data.
-         if (version == null) {
-            dispatcher.reportResult(3, sdk);
-            written = false;
-         } else if (destination.canWrite()) {
-            // From here on the dispatcher counts as supported, which the later supported checks
-            // require.
-            dispatcher.supported = true;
-
-            FileInputStream profileStream;
-            try {
-               profileStream = dispatcher.openAsset(assets, "dexopt/baseline.prof");
-            } catch (FileNotFoundException e) {
-               listener.onEvent(6, e);
-               profileStream = null;
-            } catch (IOException e) {
-               listener.onEvent(7, e);
-               profileStream = null;
-            }
-
-            byte[] magic = BundleUtil.profileMagic;
-            if (profileStream != null) {
-               ProfileClass[] readProfiles;
-               try {
-                  // The stream must start with the 4-byte profile magic, followed by a 4-byte
-                  // source version that readProfiles uses to decode the rest.
-                  if (!Arrays.equals(magic, HeadUnitUtils2.readFully(profileStream, 4))) {
-                     throw new IllegalStateException("Invalid magic");
-                  }
-
-                  readProfiles = BundleUtil.readProfiles(profileStream, HeadUnitUtils2.readFully(profileStream, 4), dispatcher.options);
-               } catch (IOException e) {
-                  listener.onEvent(7, e);
-                  readProfiles = null;
-               } catch (IllegalStateException e) {
-                  listener.onEvent(8, e);
-                  readProfiles = null;
-               } finally {
-                  try {
-                     profileStream.close();
-                  } catch (IOException e) {
-                     listener.onEvent(7, e);
-                  }
-               }
-
-               dispatcher.profiles = readProfiles;
-            }
-
-            ProfileClass[] profiles = dispatcher.profiles;
-            // This passes only on SDK 24, 25 and 31 to 33; only there is the ".profm" metadata
-            // asset merged into the profiles.
-            if (profiles != null && Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT <= 33 && (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25 || Build.VERSION.SDK_INT >= 31 && Build.VERSION.SDK_INT <= 33)) {
-               KeyDispatcher result;
-               try {
-                  FileInputStream metadataStream = dispatcher.openAsset(assets, "dexopt/baseline.profm");
-                  if (metadataStream != null) {
-                     try {
-                        if (!Arrays.equals(BundleUtil.metadataMagic, HeadUnitUtils2.readFully(metadataStream, 4))) {
-                           throw new IllegalStateException("Invalid magic");
-                        }
-
-                        dispatcher.profiles = BundleUtil.readMetadata(metadataStream, HeadUnitUtils2.readFully(metadataStream, 4), version, profiles);
-                     } catch (Throwable e) {
-                        try {
-                           metadataStream.close();
-                        } catch (Throwable closeError) {
-                           ThrowableExtensions.addSuppressed(e, closeError);
-                        }
-
-                        throw e;
-                     }
-
-                     metadataStream.close();
-                     result = dispatcher;
-                  } else {
-                     result = null;
-                  }
-               } catch (FileNotFoundException e) {
-                  listener.onEvent(9, e);
-                  result = null;
-               } catch (IOException e) {
-                  listener.onEvent(7, e);
-                  result = null;
-               } catch (IllegalStateException e) {
-                  // Malformed metadata drops the profiles, so nothing is serialized or written
-                  // below.
-                  dispatcher.profiles = null;
-                  listener.onEvent(8, e);
-                  result = null;
-               }
-
-               // A missing metadata stream leaves result null, and the dispatcher keeps the
-               // profiles read from baseline.prof.
-               if (result != null) {
-                  dispatcher = result;
-               }
-            }
-
-            ActionListener callback = dispatcher.callback;
-            ProfileClass[] currentProfiles = dispatcher.profiles;
-            byte[] currentVersion = dispatcher.version;
-            if (currentProfiles != null && currentVersion != null) {
-               if (!dispatcher.supported) {
-                  ErrorThrower.throwIllegalState("This device doesn't support aot. Did you call deviceSupportsAotProfile()?");
-                  return;
-               }
-
-               // The output is the profile magic, then the target version, then the records
-               // encoded for that version.
-               try (ByteArrayOutputStream out = new ByteArrayOutputStream()) {
-                  out.write(magic);
-                  out.write(currentVersion);
-                  if (!BundleUtil.writeProfileRecords(out, currentVersion, currentProfiles)) {
-                     callback.onEvent(5, null);
-                     dispatcher.profiles = null;
-                  } else {
-                     dispatcher.profileBytes = out.toByteArray();
-                  }
-               } catch (IOException e) {
-                  callback.onEvent(7, e);
-               } catch (IllegalStateException e) {
-                  callback.onEvent(8, e);
-               }
-
-               // The profiles are cleared whatever the outcome; from here only profileBytes
-               // carries the data forward.
-               dispatcher.profiles = null;
-            }
-
-            byte[] profileBytes = dispatcher.profileBytes;
-            written = false;
-            if (profileBytes != null) {
-               if (!dispatcher.supported) {
-                  ErrorThrower.throwIllegalState("This device doesn't support aot. Did you call deviceSupportsAotProfile()?");
-                  return;
-               }
-
-               try {
-                  InputStream in = new ByteArrayInputStream(profileBytes);
-                  try {
-                     try (OutputStream out = new FileOutputStream(dispatcher.destination)) {
-                        // Copies in 512-byte chunks until read returns 0 or -1.
-                        byte[] buffer = new byte[512];
-
-                        while(true) {
-                           int read = in.read(buffer);
-                           if (read <= 0) {
-                              break;
-                           }
-
-                           out.write(buffer, 0, read);
-                        }
-
-                        dispatcher.reportResult(1, null);
-                     }
-                  } catch (Throwable e) {
-                     try {
-                        in.close();
-                     } catch (Throwable closeError) {
-                        ThrowableExtensions.addSuppressed(e, closeError);
-                     }
-
-                     throw e;
-                  }
-
-                  in.close();
-                  written = true;
-               } catch (FileNotFoundException e) {
-                  dispatcher.reportResult(6, e);
-               } catch (IOException e) {
-                  dispatcher.reportResult(7, e);
-               } finally {
-                  // The buffers are released whether the copy succeeded or not, so a dispatcher
-                  // cannot write twice.
-                  dispatcher.profileBytes = null;
-                  dispatcher.profiles = null;
-               }
-            }
-
-            if (written) {
-               // Only a completed copy updates the marker, so any failure leads to a retry on the
-               // next non-forced call.
-               writeLastUpdateTime(packageInfo, filesDir);
-            }
-         } else {
-            dispatcher.reportResult(4, null);
-            written = false;
-         }
-      }
-
-      ProfileStatusWriter.writeStatus(context, written && force);
+      });
    }
 
    /**
@@ -622,10 +388,10 @@ public abstract class ProfileInstallUtils {
     */
    public static final Object delay(long millis, Continuation continuation) {
       if (millis > 0L) {
-         CancellableContinuationImpl cancellable = new CancellableContinuationImpl(CompatHelper.interceptContinuation(continuation), 1);
+         CancellableContinuationImpl cancellable = new CancellableContinuationImpl(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation), 1);
          cancellable.initCancellability();
          if (millis < Long.MAX_VALUE) {
-            getDispatcherOrDefault(cancellable.context).onData(millis, cancellable);
+            getDispatcherOrDefault(cancellable.getContext()).scheduleResumeAfterDelay(millis, cancellable);
          }
 
          Object result = cancellable.getResult();
@@ -643,7 +409,7 @@ public abstract class ProfileInstallUtils {
       // deviceId is stored in hex without a "0x" prefix, so 255 becomes "ff". The descriptor array
       // is stored as given.
       Pair[] entries = new Pair[]{new Pair("hidProductID", new HidLong(1L)), new Pair("hidVendorID", new HidLong(2L)), new Pair("hidCountryCode", new HidLong(0L)), new Pair("uuid", new TextMessage(Objects.requireNonNull(Long.toHexString(deviceId)))), new Pair("name", new TextMessage(deviceName)), new Pair("displayUUID", new TextMessage("b7e6c5a0-1111-4000-8000-000000000001")), new Pair("hidDescriptor", new ByteData(descriptor))};
-      return new HidDevice(ByteArrays.toMap(entries));
+      return new HidDevice(Arrays.asList(entries));
    }
 
    /**
@@ -735,19 +501,19 @@ public abstract class ProfileInstallUtils {
    }
 
    /**
-    * Uses the MediaSink stored in the context under the styleType3 key, and falls back to
-    * MainDispatchers.main when the element is missing or of another type.
+    * Uses the context's dispatcher when it can schedule delays, and falls back to the default
+    * delay when the element is missing or of another type.
     */
-   public static final MediaSink getDispatcherOrDefault(CoroutineContext context) {
-      Element element = context.transform(NetworkInfoUtils.styleType3);
-      MediaSink dispatcher;
-      if (element instanceof MediaSink) {
-         dispatcher = (MediaSink)element;
+   public static final kotlinx.coroutines.Delay getDispatcherOrDefault(CoroutineContext context) {
+      CoroutineContext.Element element = context.get(kotlin.coroutines.ContinuationInterceptor.Key);
+      kotlinx.coroutines.Delay dispatcher;
+      if (element instanceof kotlinx.coroutines.Delay) {
+         dispatcher = (kotlinx.coroutines.Delay)element;
       } else {
          dispatcher = null;
       }
 
-      return dispatcher == null ? MainDispatchers.main : dispatcher;
+      return dispatcher == null ? kotlinx.coroutines.DefaultExecutorKt.getDefaultDelay() : dispatcher;
    }
 
    /**
@@ -769,7 +535,7 @@ public abstract class ProfileInstallUtils {
          }
       } else {
          if (step >= 0) {
-            ArgumentChecks.fail("Step is zero.");
+            ErrorThrower.throwIllegalArgumentWithValue("", "Step is zero.");
             return 0;
          }
 
@@ -790,9 +556,9 @@ public abstract class ProfileInstallUtils {
     * stateClosed marks an empty slot, and asking for its segment throws; any other value is cast
     * without a check.
     */
-   public static final Segment unwrapSegment(Object value) {
+   public static final kotlinx.coroutines.internal.Segment unwrapSegment(Object value) {
       if (value != HeadunitUtils.stateClosed) {
-         return (Segment)value;
+         return (kotlinx.coroutines.internal.Segment)value;
       }
 
       ErrorThrower.throwIllegalState("Does not contain segment");
@@ -892,7 +658,7 @@ public abstract class ProfileInstallUtils {
       // named, so the text is never empty before substring(1) removes the leading '|'.
       if (unknownBits != 0 || buf.length() == 0) {
          buf.append('|');
-         buf.append(HexUtils.toHex(unknownBits));
+         buf.append(Integer.toHexString(unknownBits));
       }
 
       return buf.substring(1);
@@ -998,10 +764,10 @@ public abstract class ProfileInstallUtils {
             return SoftApState.ENABLED;
          }
 
-         DebugLog.log("SoftApStateReader: getWifiApState reports " + state.intValue() + " (13 = enabled).");
+         AppLog.d("SoftApStateReader: getWifiApState reports " + state.intValue() + " (13 = enabled).");
          return SoftApState.NOT_ENABLED;
       } catch (Exception e) {
-         ExceptionLog.logFailure(e, new StringBuilder("SoftApStateReader: getWifiApState unavailable: "));
+         LogUtils.logWarningException(e, new StringBuilder("SoftApStateReader: getWifiApState unavailable: "));
          return unknown;
       }
    }

@@ -33,7 +33,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStrategy, ResultHandler, FileHandler, Transformer, ActionListener {
+public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStrategy, ResultHandler, FileHandler, com.bumptech.glide.load.resource.transcode.ResourceTranscoder, ActionListener {
 
     public int size;
 
@@ -131,7 +131,7 @@ public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStr
         App.Companion config = App.Companion;
         // Settings come from the context's ServiceContainer; adapter is the current Bluetooth
         // adapter name and btUsable is whether the Bluetooth service is available.
-        HeadunitSettings settings = ServiceContainer.get(ctx).settings;
+        AppSettings settings = ServiceContainer.get(ctx).settings;
         boolean disabled30 = settings.isDisabled30();
         boolean disabledNative = settings.isNativeDisabled();
         boolean disabled50 = settings.isDisabled50();
@@ -201,7 +201,7 @@ public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStr
     public static RadioBackend resolveRadio(Context ctx) {
         RadioBackend opt;
         App.Companion config = App.Companion;
-        HeadunitSettings settings = ServiceContainer.get(ctx).settings;
+        AppSettings settings = ServiceContainer.get(ctx).settings;
         Snapshot3 state = ProfileInstallUtils.getClockState();
         boolean b29 = settings.isDisabled30();
         boolean mode = settings.isNativeDisabled();
@@ -264,7 +264,7 @@ public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStr
     }
 
     @Override
-    public Class getObjectClass() {
+    public Class getDataClass() {
         return ParcelFileDescriptor.class;
     }
 
@@ -333,22 +333,22 @@ public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStr
     }
 
     @Override
-    public Object load(File source) throws FileNotFoundException {
+    public Object open(File source) throws FileNotFoundException {
         // Opened read-only.
         return ParcelFileDescriptor.open(source, 268435456);
     }
 
     @Override
-    public void release(Object data) throws IOException {
+    public void close(Object data) throws IOException {
         ((ParcelFileDescriptor) data).close();
     }
 
     @Override
-    public void onAttachFragment(androidx.fragment.app.q fragment) {
+    public void onAttachFragment(androidx.fragment.app.FragmentActivity fragment) {
     }
 
     @Override
-    public void onWindowChanged(Dimensions changes, Dimensions window, Window host, View view, boolean focused,
+    public void apply(Dimensions changes, Dimensions window, Window host, View view, boolean focused,
                                 boolean opaqueFloating) {
     }
 
@@ -367,11 +367,10 @@ public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStr
     }
 
     @Override
-    public com.bumptech.glide.load.engine.Resource transform(com.bumptech.glide.load.engine.Resource resource, TransformOptions options) {
+    public com.bumptech.glide.load.engine.Resource transcode(com.bumptech.glide.load.engine.Resource resource, com.bumptech.glide.load.Options options) {
         // Reads from a read-only view, so the decoder's own buffer position and limit are not
         // disturbed.
-        ByteBuffer source = ((FrameDrawable) resource.get()).state.frameLoader.decoder.rawData.asReadOnlyBuffer();
-        AtomicReference bufferRef = BufferUtils.bufferRef;
+        ByteBuffer source = ((com.bumptech.glide.load.resource.gif.GifDrawable) resource.get()).getBuffer().asReadOnlyBuffer();
         ArraySlice slice;
         if (!source.isReadOnly() && source.hasArray()) {
             byte[] array = source.array();
@@ -404,7 +403,7 @@ public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStr
         this.size = a;
     }
 
-    public ProfileInstallerAdapter(com.bumptech.glide.manager.a lifecycle, androidx.fragment.app.t manager) {
+    public ProfileInstallerAdapter(com.bumptech.glide.manager.Lifecycle lifecycle, androidx.fragment.app.Fragment manager) {
         this.size = 19;
     }
 }

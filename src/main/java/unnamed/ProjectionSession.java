@@ -69,6 +69,8 @@ public final class ProjectionSession implements AapTransport.Listener {
     public String linkInfo;
     public volatile NavigationStatus.NextTurnDetail nextTurn;
     public volatile NavigationStatus.NextTurnDistanceEvent nextTurnDistance;
+    /** The attached USB device's facts, as ConditionSupplier kind 15 stores them. */
+    public volatile UsbAttachmentInfo usbState;
 
     public ProjectionSession(Context context) {
         this.context = context;

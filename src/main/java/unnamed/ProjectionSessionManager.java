@@ -1,6 +1,10 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import kotlinx.coroutines.CompletableDeferred;
 import kotlin.Unit;
@@ -10,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public final class ProjectionSessionManager {
     public final AapService service;
-    public final AbstractCoroutineDispatcher dispatcher;
+    public final CoroutineDispatcher dispatcher;
     public final Object lock;
     public volatile NativeChannelSession session;
     public boolean sessionReady;
@@ -19,8 +23,8 @@ public final class ProjectionSessionManager {
     public Job worker;
 
     public ProjectionSessionManager(AapService aapService) {
-        BaseDispatcher background = Dispatchers.Default;
-        MainDispatcher exec = DispatcherHolder.defaultDispatcher;
+        CoroutineDispatcher background = Dispatchers.getDefault();
+        MainCoroutineDispatcher exec = Dispatchers.getMain();
         exec.getClass();
         this.service = aapService;
         this.dispatcher = exec;
@@ -66,7 +70,7 @@ public final class ProjectionSessionManager {
             holder.connection = connection;
             manager.transport = connection;
             CoroutineScope exec = manager.service.scope;
-            manager.worker = CoroutineUtil.launch(2, Dispatchers.IO, exec, new SessionBlock(holder, manager, null, 8));
+            manager.worker = CoroutineUtil.launch(2, Dispatchers.getIO(), exec, new SessionBlock(holder, manager, null, 8));
         }
     }
 
@@ -101,7 +105,7 @@ public final class ProjectionSessionManager {
             }
             this.transport = null;
 
-            CompletableDeferred job = this.worker;
+            Job job = this.worker;
             if (job != null) {
                 job.cancel(null);
             }
@@ -127,7 +131,7 @@ public final class ProjectionSessionManager {
     public final void startLease(NativeChannelSession channelSession, WppLease lease) {
         this.sessionReady = false;
         CoroutineScope exec = this.service.scope;
-        Job job = CoroutineUtil.launchLazy(2, Dispatchers.IO, exec, new SessionBlock(channelSession, lease, null, 9));
+        Job job = CoroutineUtil.launchLazy(2, Dispatchers.getIO(), exec, new SessionBlock(channelSession, lease, null, 9));
         job.start();
         channelSession.pendingRequest = job;
     }

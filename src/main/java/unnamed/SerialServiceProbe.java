@@ -25,7 +25,7 @@ public final class SerialServiceProbe {
             Class<BluetoothSocket> cls = BluetoothSocket.class;
             // getMethod throws unless BluetoothSocket has a public no-argument connectRfcom
             // method, and that method must return void. Only then is isServiceTrusted consulted.
-            result = Checks.equalsNullSafe(cls.getMethod("connectRfcom", new Class[0]).getReturnType(), void.class) && isServiceTrusted(context, si);
+            result = AaConnectionUtils.equalsNullSafe(cls.getMethod("connectRfcom", new Class[0]).getReturnType(), void.class) && isServiceTrusted(context, si);
         }
         catch (Throwable th) {
             result = new ErrorResult2(th);

@@ -20,6 +20,12 @@ public final class SocketClosure implements Function1 {
         this.owner = store;
     }
 
+    /** A callback of the given kind with no owner, as the Bluetooth status observer keeps one (kind 11). */
+    public SocketClosure(int kind) {
+        this.kind = kind;
+        this.owner = null;
+    }
+
     public SocketClosure(Socket socket) {
         this.kind = 1;
         this.owner = socket;

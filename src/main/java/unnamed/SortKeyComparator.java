@@ -38,16 +38,15 @@ public final class SortKeyComparator implements Comparator {
             case 2:
                 View a = (View) obj;
                 View b = (View) obj2;
-                AtomicInteger ai = ViewUtils.nextId;
                 // Below SDK 21 both elevations stay 0 and every pair ties; from SDK 21 on, the
                 // higher elevation sorts first.
                 float ea = 0;
                 if (Build.VERSION.SDK_INT >= 21) {
-                    ea = ViewPropertyCompat.getElevation(a);
+                    ea = androidx.core.view.ViewCompat.getElevation(a);
                 }
                 float eb = 0;
                 if (Build.VERSION.SDK_INT >= 21) {
-                    eb = ViewPropertyCompat.getElevation(b);
+                    eb = androidx.core.view.ViewCompat.getElevation(b);
                 }
                 if (ea > eb) return -1;
                 return ea < eb ? 1 : 0;

@@ -21,6 +21,9 @@ public final class SuspendingCaller {
     public final Object lock = new Object();
     public Connection2 pending;
     public Job job;
+    /** The disconnect being waited for and the continuation waiting on it (ConditionSupplier kind 5). */
+    public Object current;
+    public Object continuation;
 
     public SuspendingCaller(AapService service) {
         this.service = service;

@@ -43,9 +43,9 @@ class NativeCredentialsPreflight(
         val systemConfig: NetworkName? = if (
             mode == ConnectionType3.HOTSPOT && !preferNative && networkName.length == 0
         ) {
-            HeadUnitUtils3
+            HeadUnitUtils
                 .readHotspotConfig(appContext)
-                ?.let { NetworkName(it.first, it.second) }
+                ?.let { NetworkName(it.first as String, it.second as String) }
         } else {
             null
         }
@@ -75,13 +75,13 @@ class NativeCredentialsPreflight(
         }
 
         return PreflightProbe(
-            expectedName = networkName,
-            expectedChannelHint = channelHint,
-            displayLabel = label,
-            systemHotspotConfig = systemConfig,
-            interfaceMac = address,
-            interfaceMacConclusive = conclusive,
-            locationServicesEnabled = locationEnabled
+            networkName,
+            channelHint,
+            label,
+            systemConfig,
+            address,
+            conclusive,
+            locationEnabled
         )
     }
 
@@ -141,9 +141,9 @@ class NativeCredentialsPreflight(
             null
         }
 
-        val finalTarget = selectedInterface ?: InterfaceSelector.selectInterface(
-            HeadUnitUtils.getLocalIpAddress(appContext),
-            interfaces
+        val finalTarget = selectedInterface ?: InterfaceSelector.pickBest(
+            UsbDeviceUtils.getLocalIpAddress(appContext),
+            ArrayList(interfaces)
         )
         if (finalTarget == null) {
             return BssidProbe(null, false)
@@ -152,7 +152,7 @@ class NativeCredentialsPreflight(
         // Only an auto-selected interface has to pass the soft AP check; an interface named
         // explicitly skips it.
         val canProceed = if (locatedInterface.length == 0) {
-            val softApState = SoftApUtils.getSoftApState(appContext)
+            val softApState = ProfileInstallUtils.getSoftApState(appContext)
             val isNotEnabled = softApState == SoftApState.NOT_ENABLED
             !isNotEnabled
         } else {
@@ -180,7 +180,7 @@ class NativeCredentialsPreflight(
             null
         }
 
-        val finalIpv4 = NetworkInfoUtils.readFallbackMac(finalTarget.name)
+        val finalIpv4 = NetworkInfoUtils.readSysfsMac(finalTarget.name)
 
         val candidates = listOf(retrievedMac, nicMac, finalIpv4)
         // Subtracting listOf(null) removes every null entry, which is why the cast to String below
@@ -188,7 +188,7 @@ class NativeCredentialsPreflight(
         val ultimateMacList = candidates - listOf(null)
         // The first candidate that normalizes successfully wins.
         val foundMac = ultimateMacList
-            .firstNotNullOfOrNull { MacAddresses.normalize(it as String, false) }
+            .firstNotNullOfOrNull { MacAddress.normalize(it as String, false) }
 
         val outMac = foundMac.orEmpty()
         // An empty normalized result counts as no MAC, but the probe is still reported as

@@ -35,4 +35,10 @@ class AudioStreamSettingsFragment : SettingsListFragment() {
             }
         }
     }
+
+    companion object {
+        /** A stream dialog's test action, run for the fragment (ConditionSupplier kind 12). */
+        @JvmStatic
+        fun runBackAction(fragment: AudioStreamSettingsFragment, action: () -> Any?): Any? = action()
+    }
 }

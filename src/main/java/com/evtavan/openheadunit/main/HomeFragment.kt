@@ -593,6 +593,20 @@ class HomeFragment : Fragment() {
             else AppLauncher.INSTANCE.launch(fragment.requireContext(), target)
         }
 
+        /** A connection check from home starts that connection (ConditionSupplier kind 23). */
+        @JvmStatic
+        fun checkConnection(probe: unnamed.ConnectionProbe, fragment: HomeFragment): Any {
+            fragment.connect(probe.connection)
+            return Unit
+        }
+
+        /** The Wi-Fi status line changed: home is painted again (ConditionSupplier kind 24). */
+        @JvmStatic
+        fun applyWifiStatus(status: HomeWifiStatus, fragment: HomeFragment): Any {
+            fragment.renderHome()
+            return Unit
+        }
+
         /** A tap on a page's marker shows that page. */
         @JvmStatic
         fun onPagerItemClick(pager: HomePager, page: Int, view: View) = pager.showPage(page, true)

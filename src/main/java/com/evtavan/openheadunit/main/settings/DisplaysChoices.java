@@ -129,6 +129,12 @@ public final class DisplaysChoices {
         }
     }
 
+    /** Picks an external display for projection (ConditionSupplier kind 18). */
+    public static kotlin.Unit selectDisplayProjection(AppSettings settings, DisplayInfo3 target) {
+        INSTANCE.storeProjection(settings, ProjectionMode.SECONDARY, target.displayId);
+        return kotlin.Unit.INSTANCE;
+    }
+
     public List<String> contentLabels(Context context) {
         return ListFactory.listOf(new String[]{
                 context.getString(R.string.aux_display_content_map),
