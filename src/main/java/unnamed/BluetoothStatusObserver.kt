@@ -33,12 +33,12 @@ internal class BluetoothStatusObserver(
     val onStop: ActionCallback
 ) : Closeable {
 
-    val appContext = context.applicationContext
+    @JvmField val appContext = context.applicationContext
     @JvmField val context: Context = context.applicationContext
     /** Moves on at every change of the phone or its reports, so a reader can tell that the state changed meanwhile. */
     @JvmField val stateClock = java.util.concurrent.atomic.AtomicLong()
-    val dispatcher = SocketClosure(11)
-    val reportTracker = SizeLimitedCache()
+    @JvmField val dispatcher = SocketClosure(11)
+    @JvmField val reportTracker = SizeLimitedCache()
     /**
      * The channel is conflated, so a slow receiver only ever sees the latest report.
      */
@@ -47,8 +47,8 @@ internal class BluetoothStatusObserver(
     /** Told when the status service's binding fails for good (the error, and whether a retry is planned). */
     @JvmField var failureListener = FailureListener { error, _ -> Log4.r("NativeAA: [HCT] ${error.message}") }
     val mainHandler = Handler(Looper.getMainLooper())
-    val connectionCallback = BluetoothStatusServiceConnection(this)
-    val timeoutTask = EventDispatchReceiver(this, 3)
+    @JvmField val connectionCallback = BluetoothStatusServiceConnection(this)
+    @JvmField val timeoutTask = EventDispatchReceiver(this, 3)
 
     @JvmField val lock = Any()
     val mutex = Mutex()
@@ -68,11 +68,11 @@ internal class BluetoothStatusObserver(
     @Volatile
     var reportTimeMs: Long? = null
 
-    var reportRequested = false
-    var handoffStarted = false
+    @JvmField var reportRequested = false
+    @JvmField var handoffStarted = false
 
     @Volatile
-    var connectedAddress: String? = null
+    @JvmField var connectedAddress: String? = null
 
     @Volatile
     var phoneAddress: String? = null
@@ -247,9 +247,12 @@ internal class BluetoothStatusObserver(
             "android.microntek.mtcser", "android.microntek.mtcser.BlueToothService"
         )
 
-        /** The built-in Bluetooth serial service's probe (ProfileInstallerAdapter asks it). */
+        /** The built-in Bluetooth serial service's probe (ProfileInstallerAdapter and the HCT start ask it). */
         @JvmField
-        val probe = SerialServiceProbe()
+        val serialProbe = SerialServiceProbe()
+
+        @JvmField
+        val probe = serialProbe
 
         @JvmStatic
         fun recordReport(observer: BluetoothStatusObserver, intent: Intent) {

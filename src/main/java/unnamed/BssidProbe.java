@@ -13,6 +13,15 @@ public final class BssidProbe {
       this.conclusive = conclusive;
    }
 
+   /** The address and the flag, in that order, for Kotlin's destructuring (the native preflight). */
+   public String component1() {
+      return this.address;
+   }
+
+   public boolean component2() {
+      return this.conclusive;
+   }
+
    @Override
    public String toString() {
       return "BssidProbe(address=" + this.address + ", conclusive=" + this.conclusive + ")";

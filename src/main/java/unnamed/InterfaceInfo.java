@@ -10,7 +10,7 @@ public final class InterfaceInfo {
     public final boolean up;
     public final boolean loopback;
 
-    public InterfaceInfo(String name, String address, boolean up, boolean loopback) {
+    public InterfaceInfo(String name, String address, boolean loopback, boolean up) {
         this.name = name;
         this.address = address;
         this.up = up;

@@ -42,6 +42,11 @@ public final class SocketClosure implements Function1 {
         return Unit.INSTANCE;
     }
 
+    /** Kind 11: whether the head unit's Bluetooth serial service can be used from this process. */
+    public final Boolean check(android.content.Context context) {
+        return SerialServiceProbe.isBluetoothServiceAvailable(context);
+    }
+
     /** Kind 1: bounds the next blocking read on the socket to the given milliseconds (at least 1). */
     public final void setReadTimeout(long millis) throws IOException {
         ((Socket) owner).setSoTimeout((int) Math.max(1L, Math.min(millis, Integer.MAX_VALUE)));
