@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class AcceptedResult extends ProfileInstallUtils {
+public final class AcceptedResult {
     public final StoredP2pIdentity  identity;
     public final boolean    recoded ;
     public final String reason;
@@ -52,9 +52,9 @@ public final class AcceptedResult extends ProfileInstallUtils {
 
     @Override
     public final String toString() {
-        // Builds the text up to "reason=" and then passes the builder, reason and ')' to dk2.r,
+        // Builds the text up to "reason=" and then passes the builder, reason and ')' to appendAndClose,
         // which completes the string.
-        return dk2.r(((new StringBuilder("Accepted(identity=")
+        return TextBuilders.appendAndClose(((new StringBuilder("Accepted(identity=")
 			.append(identity)).append(", recoded=")
 			.append(recoded)).append(", reason=")
 			, reason, ')');

@@ -22,9 +22,9 @@ public final class ActionConsumer extends ProjectionUtils {
         switch(mode) {
         case 0:
             node = (DispatchNode)value;
-            // Mode 0 sends the target a status built from StatusCodes code 13 wrapped in a
+            // Mode 0 sends the target a status with code 13 (ERROR) wrapped in a
             // ProxyAdapter of kind 25.
-            node.dispatchStatus(target, new ProxyAdapter(StatusCodes.forCode(13), 25));
+            node.dispatchStatus(target, new ProxyAdapter(new com.google.android.gms.common.api.Status(13), 25));
             break;
         case 1:
             node = (DispatchNode)value;
@@ -37,7 +37,7 @@ public final class ActionConsumer extends ProjectionUtils {
             request.getClass();
             target.getClass();
             NearbyClient client = request.client;
-            MultiRoleAdapter adapter = client.dispatcher;
+            MultiRoleAdapter adapter = client.roleAdapter;
             Object payload = request.payload;
             adapter.runSynchronized(new DeferredAction(client, payload, target, 9));
         }

@@ -95,7 +95,7 @@ public final class ConnectionEventReceiver extends BroadcastReceiver {
                     // A missing preference is treated as an empty set, which skips the
                     // auto-disconnect logic entirely.
                     if (autoDisconnectMacs == null) {
-                        autoDisconnectMacs = EmptySets.EMPTY;
+                        autoDisconnectMacs = java.util.Collections.emptySet();
                     }
                     if (!autoDisconnectMacs.isEmpty()) {
                         // Only listed addresses act: a connect of a listed address gives CANCEL, a
@@ -118,12 +118,12 @@ public final class ConnectionEventReceiver extends BroadcastReceiver {
                                 // before scaling, so 5 gives 5000 ms and a stored 7200 gives
                                 // 3600000 ms; multiplying by 1000L keeps the product in long
                                 // arithmetic.
-                                long delayMs = MathUtils.clamp(ServiceContainer.from(service).settings.getPrefs()
+                                long delayMs = androidx.core.math.MathUtils.clamp(ServiceContainer.from(service).settings.getPrefs()
                                         .getInt("auto-disconnect-bt-delay-seconds", 5), 0, 3600) * 1000L;
                                 // Any earlier job for the same address is removed and cancelled
                                 // first, so at most one pending job exists per address and a
                                 // repeated disconnect restarts the delay.
-                                CancellableJob existing = (CancellableJob) pendingBluetoothDisconnects.remove(address);
+                                kotlinx.coroutines.Job existing = (kotlinx.coroutines.Job) pendingBluetoothDisconnects.remove(address);
                                 if (existing != null) {
                                     existing.cancel(null);
                                 }
@@ -132,13 +132,13 @@ public final class ConnectionEventReceiver extends BroadcastReceiver {
                                         "ms unless it comes back.");
                                 // The new job is stored under the address so that a later
                                 // reconnect of that device can find and cancel it.
-                                pendingBluetoothDisconnects.put(address, CoroutineLaunch.launch(3, null, service.scope,
+                                pendingBluetoothDisconnects.put(address, CoroutineUtil.launch(3, null, service.scope,
                                         new AapServiceCoroutine(delayMs, service, address, null, 1)));
                             }
                         } else if (ordinal == 2) {
                             // Removing before the check clears the entry in every case; the log
                             // line appears only when a job was actually pending.
-                            CancellableJob pendingDisconnect = (CancellableJob) pendingBluetoothDisconnects.remove(address);
+                            kotlinx.coroutines.Job pendingDisconnect = (kotlinx.coroutines.Job) pendingBluetoothDisconnects.remove(address);
                             if (pendingDisconnect != null) {
                                 pendingDisconnect.cancel(null);
                             }
@@ -179,9 +179,9 @@ public final class ConnectionEventReceiver extends BroadcastReceiver {
                             AppLog.info("WifiDirectManager: Connected. Requesting info...");
                             WifiDirectManager wifiDirect = (WifiDirectManager) this.target;
                             AppSettings settings = ServiceContainer.from(wifiDirect.context).settings;
-                            boolean helperWifiDirect = settings.getMode() == ConnectionMode.HELPER
-                                    && settings.getConnectionType() == ConnectionType.WIFI_DIRECT;
-                            boolean nativeMode = settings.getMode() == ConnectionMode.NATIVE;
+                            boolean helperWifiDirect = settings.getConnectionMode() == ConnectionMode2.HELPER
+                                    && settings.getStrategy() == ConnectionStrategy.WIFI_DIRECT;
+                            boolean nativeMode = settings.getConnectionMode() == ConnectionMode2.NATIVE;
                             // Repeat tracking runs only in helper mode over Wi-Fi Direct or in
                             // native mode, and only once the manager is started; otherwise the
                             // counter is reset so that stale counts can't trigger recovery later.
@@ -211,11 +211,9 @@ public final class ConnectionEventReceiver extends BroadcastReceiver {
                                             + "ms apart \u2014 stuck retry loop against an already-consumed group. Self-healing.");
                                     wifiDirect.connectionChangeRepeats = 0;
                                     if (nativeMode) {
-                                        HandshakeCheck handshakeCheck = wifiDirect.bluetoothHandshakeInFlight;
-                                        // In native mode recovery is skipped while the handshake
-                                        // check returns true; the result is unboxed, so invoke
-                                        // must return a Boolean.
-                                        if (handshakeCheck != null && (Boolean) handshakeCheck.invoke()) {
+                                        // In native mode recovery is skipped while a Bluetooth
+                                        // handshake is in flight.
+                                        if (wifiDirect.bluetoothHandshakeInFlight) {
                                             AppLog.info("WifiDirectManager: Native AA stuck-retry-burst detected but a Bluetooth handshake is in flight \u2014 skipping recovery.");
                                         } else {
                                             wifiDirect.recoverNativeAa("stuck PROV-DISC retry loop", false);
@@ -240,7 +238,7 @@ public final class ConnectionEventReceiver extends BroadcastReceiver {
                                 WifiP2pManager p2pManager = wifiDirect.p2pManager;
                                 P2pInfoListener infoListener = new P2pInfoListener(wifiDirect, 1);
                                 if (Build.VERSION.SDK_INT >= 29 && p2pManager != null) {
-                                    Api29Impl.requestDeviceInfo(p2pManager, channel, infoListener);
+                                    p2pManager.requestDeviceInfo(channel, infoListener);
                                 }
                                 WifiP2pManager connectionInfoManager = wifiDirect.p2pManager;
                                 if (connectionInfoManager != null) {
@@ -255,7 +253,7 @@ public final class ConnectionEventReceiver extends BroadcastReceiver {
                         // Not connected: in native mode with the manager started, the group loss
                         // is reported first, then every connection field is cleared before
                         // refreshState, so the refresh sees the disconnected state.
-                        boolean nativeActive = ServiceContainer.from(context).settings.getMode() == ConnectionMode.NATIVE;
+                        boolean nativeActive = ServiceContainer.from(context).settings.getConnectionMode() == ConnectionMode2.NATIVE;
                         WifiDirectManager wifiDirect = (WifiDirectManager) this.target;
                         boolean started = wifiDirect.started;
                         if (nativeActive && started) {
@@ -264,7 +262,7 @@ public final class ConnectionEventReceiver extends BroadcastReceiver {
                         wifiDirect.connected = false;
                         wifiDirect.groupInfoReceived = false;
                         wifiDirect.connectionInfo = null;
-                        WifiDirectState.setInfo(null);
+                        WifiDirectState.setConnection(null);
                         wifiDirect.startPending = false;
                         wifiDirect.refreshState();
                         break;
@@ -284,12 +282,12 @@ public final class ConnectionEventReceiver extends BroadcastReceiver {
                             WifiDirectManager wifiDirect = (WifiDirectManager) this.target;
                             // The name and address are logged only outside native mode but are
                             // cached in every mode.
-                            if (ServiceContainer.from(context).settings.getMode() != ConnectionMode.NATIVE) {
+                            if (ServiceContainer.from(context).settings.getConnectionMode() != ConnectionMode2.NATIVE) {
                                 LogHelper.infoAppend(new StringBuilder("WifiDirectManager: Local name: ")
                                         .append(deviceInfo.deviceName).append(", Address: "),
                                         deviceInfo.deviceAddress);
                             }
-                            AapService.localDeviceName.update(deviceInfo.deviceName);
+                            AapService.localDeviceName.setValue(deviceInfo.deviceName);
                             wifiDirect.localDeviceAddress = deviceInfo.deviceAddress;
                         }
                         break;
@@ -382,13 +380,13 @@ public final class ConnectionEventReceiver extends BroadcastReceiver {
                                 }
                                 // Helper mode over Wi-Fi Direct starts visibility and native mode
                                 // starts the quiet host; any other setup does nothing.
-                                if (settings.getMode() == ConnectionMode.HELPER
-                                        && settings.getConnectionType() == ConnectionType.WIFI_DIRECT) {
+                                if (settings.getConnectionMode() == ConnectionMode2.HELPER
+                                        && settings.getStrategy() == ConnectionStrategy.WIFI_DIRECT) {
                                     AppLog.info("WifiDirectManager: P2P enabled, auto-starting WiFi Direct visibility");
                                     wifiDirect.startVisibility();
                                     break;
                                 }
-                                if (settings.getMode() == ConnectionMode.NATIVE) {
+                                if (settings.getConnectionMode() == ConnectionMode2.NATIVE) {
                                     AppLog.info("WifiDirectManager: P2P enabled, auto-starting Native AA quiet host");
                                     wifiDirect.startNativeQuietHost();
                                 }

@@ -1,7 +1,7 @@
 /*
  * Relays connection events for one endpoint id in one of two modes fixed by the constructor. Mode
- * 0 holds a NearbyClient in delegate and a ChannelKey in target, and hands each event to the
- * client's connectionFlow.runIfMatch with a task that carries the event. Mode 1 holds a
+ * 0 holds a NearbyClient in delegate and its EndpointRequest (the listener key) in target, and
+ * hands each event to the client's roleAdapter.runIfMatch with a task that carries the event. Mode 1 holds a
  * NearbyClientImpl in target and another DispatchNode in delegate; it updates the impl's endpoint
  * set and then forwards the same call to the wrapped node. Stacking a mode 1 node on a mode 0 node
  * keeps the endpoint set in step before events reach the flow.
@@ -28,8 +28,8 @@ public final class DispatchNode {
                 // Throws NullPointerException on a null endpoint id before anything is scheduled.
                 str.getClass();
                 NearbyClient nearbyClient = (NearbyClient) obj;
-                ConnectionFlow connectionFlow = nearbyClient.connectionFlow;
-                ChannelKey channelKey = (ChannelKey) obj2;
+                MultiRoleAdapter connectionFlow = nearbyClient.roleAdapter;
+                EndpointRequest channelKey = (EndpointRequest) obj2;
                 connectionFlow.runIfMatch(channelKey, str, new NearbyDisconnectAction(str, nearbyClient, channelKey));
                 return;
             default:
@@ -46,8 +46,8 @@ public final class DispatchNode {
             case 0:
                 str.getClass();
                 NearbyClient nearbyClient = (NearbyClient) obj;
-                ConnectionFlow connectionFlow = nearbyClient.connectionFlow;
-                ChannelKey channelKey = (ChannelKey) this.target;
+                MultiRoleAdapter connectionFlow = nearbyClient.roleAdapter;
+                EndpointRequest channelKey = (EndpointRequest) this.target;
                 connectionFlow.runIfMatch(channelKey, str, new DispatchTask(str, maxEndTracker, nearbyClient, channelKey, 5));
                 return;
             default:
@@ -64,8 +64,8 @@ public final class DispatchNode {
             case 0:
                 str.getClass();
                 NearbyClient nearbyClient = (NearbyClient) obj;
-                ConnectionFlow connectionFlow = nearbyClient.connectionFlow;
-                ChannelKey channelKey = (ChannelKey) obj2;
+                MultiRoleAdapter connectionFlow = nearbyClient.roleAdapter;
+                EndpointRequest channelKey = (EndpointRequest) obj2;
                 connectionFlow.runIfMatch(channelKey, str, new DispatchTask(str, requestMessage, nearbyClient, channelKey, 3));
                 return;
             default:
@@ -87,14 +87,14 @@ public final class DispatchNode {
             case 0:
                 str.getClass();
                 NearbyClient nearbyClient = (NearbyClient) obj;
-                ConnectionFlow connectionFlow = nearbyClient.connectionFlow;
-                ChannelKey channelKey = (ChannelKey) obj2;
+                MultiRoleAdapter connectionFlow = nearbyClient.roleAdapter;
+                EndpointRequest channelKey = (EndpointRequest) obj2;
                 connectionFlow.runIfMatch(channelKey, str, new DispatchTask(proxyAdapter, str, nearbyClient, channelKey));
                 return;
             default:
-                // A positive b on the wrapped Status removes the endpoint; 0 or below leaves the
+                // A positive status code on the wrapped Status removes the endpoint; 0 or below leaves the
                 // set unchanged.
-                if (((Status) proxyAdapter.target).b > 0) {
+                if (((Status) proxyAdapter.target).getStatusCode() > 0) {
                     ((NearbyClientImpl) obj2).removeEndpoint(str);
                 }
                 ((DispatchNode) obj).dispatchStatus(str, proxyAdapter);
@@ -102,7 +102,7 @@ public final class DispatchNode {
         }
     }
 
-    public DispatchNode(NearbyClient nearbyClient, ChannelKey channelKey) {
+    public DispatchNode(NearbyClient nearbyClient, EndpointRequest channelKey) {
         this();
         this.mode = 0;
         this.delegate = nearbyClient;

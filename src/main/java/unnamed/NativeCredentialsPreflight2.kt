@@ -49,7 +49,7 @@ object NativeCredentialsPreflight2 {
                 ?.filter { it.name.contains("p2p") }
                 ?.firstNotNullOfOrNull { interfaceDir ->
                     (NetworkInfoUtils.readSysfsMac(interfaceDir.name)
-                        ?: NetworkInfoUtils.readIpv6Mac(interfaceDir.name))
+                        ?: NetworkInfoUtils.findLinkLocalMac(interfaceDir.name))
                         ?.takeIf { BluetoothIdentityChecker.isValid(it) }
                 }
         } catch (e: Exception) {

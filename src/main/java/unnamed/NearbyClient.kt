@@ -118,6 +118,21 @@ class NearbyClient(@JvmField val context: Context, @JvmField val scope: Coroutin
         sessionGuard.submit(ConnectionTask(28, this, endpointId))
     }
 
+    /**
+     * Runs work for an endpoint on the session guard, but only while the tunnel session it was
+     * registered for is still the current one; false when the work is refused.
+     */
+    fun post(tunnelId: Any?, endpointId: String, work: () -> Any?): Boolean {
+        synchronized(sessionGuard) {
+            if (sessionGuard.content !== tunnelId) {
+                AppLog.warn("NearbyManager: work for $endpointId from a retired tunnel dropped")
+                return false
+            }
+        }
+        sessionGuard.submit(work)
+        return true
+    }
+
     fun postSwitch() {
         sessionGuard.submit(SwitchTask(this, 20))
     }

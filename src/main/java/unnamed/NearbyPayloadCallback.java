@@ -58,7 +58,7 @@ public final class NearbyPayloadCallback extends ProjectionUtils {
                             ParcelFileDescriptor parcelFileDescriptor = (ParcelFileDescriptor) stream.primary;
                             // This is reached only when no stream is cached, so primary has to
                             // hold a descriptor at this point.
-                            ServiceContainer.ensureNotNull(parcelFileDescriptor);
+                            java.util.Objects.requireNonNull(parcelFileDescriptor);
                             autoCloseInputStream2 = new ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor);
                             stream.secondary = autoCloseInputStream2;
                         }
@@ -68,7 +68,7 @@ public final class NearbyPayloadCallback extends ProjectionUtils {
                     NearbyClient nearbyClient = nearbyManagerRef.client;
                     // post returns whether the work was accepted; the ConditionSupplier carries
                     // the client and the stream, with the argument 29.
-                    boolean z = nearbyClient.connections.post(nearbyManagerRef.tunnelId, endpointId, new ConditionSupplier(29, nearbyClient, autoCloseInputStream));
+                    boolean z = nearbyClient.post(nearbyManagerRef.tunnelId, endpointId, new ConditionSupplier(29, nearbyClient, autoCloseInputStream));
                     // If the post was refused, the stream is closed here rather than left open,
                     // and any failure while closing is ignored.
                     if (!z && autoCloseInputStream != null) {
@@ -113,7 +113,7 @@ public final class NearbyPayloadCallback extends ProjectionUtils {
                 String endpointId2 = (String) this.payload;
                 NearbyClient nearbyClient2 = nearbyManagerRef2.client;
                 DeferredAction deferredAction = new DeferredAction(nearbyConnectionInfo, endpointId2, nearbyManagerRef2.client, 10);
-                nearbyClient2.connections.post(nearbyManagerRef2.tunnelId, endpointId2, deferredAction);
+                nearbyClient2.post(nearbyManagerRef2.tunnelId, endpointId2, deferredAction);
                 break;
             }
         }

@@ -73,7 +73,7 @@ public final class ResultCallbackDispatcher extends ProjectionUtils {
                     String str = "__UNRECOGNIZED_BLUETOOTH_DEVICE__";
                     client2.getClass();
                     NearbyClient nearbyClient = client2.client;
-                    MultiRoleAdapter adapterManager = nearbyClient.adapter;
+                    MultiRoleAdapter adapterManager = nearbyClient.roleAdapter;
                     Object target = client2.target;
                     AttachRequest attachRequest = new AttachRequest(nearbyClient, target, appIdentity, str);
                     adapterManager.runSynchronized(attachRequest);
@@ -90,7 +90,7 @@ public final class ResultCallbackDispatcher extends ProjectionUtils {
                     client2.getClass();
                     str2.getClass();
                     NearbyClient nearbyClient = client2.client;
-                    MultiRoleAdapter adapterManager2 = nearbyClient.adapter;
+                    MultiRoleAdapter adapterManager2 = nearbyClient.roleAdapter;
                     Object target = client2.target;
                     AttachRequest newInstance = new AttachRequest(nearbyClient, target, it2, str2);
                     adapterManager2.runSynchronized(newInstance);
@@ -106,7 +106,7 @@ public final class ResultCallbackDispatcher extends ProjectionUtils {
                 discoveryCallbacksRegistry.getClass();
                 str3.getClass();
                 NearbyClient nearbyClient = discoveryCallbacksRegistry.client;
-                MultiRoleAdapter adapterManager = nearbyClient.adapter;
+                MultiRoleAdapter adapterManager = nearbyClient.roleAdapter;
                 Object target = discoveryCallbacksRegistry.target;
                 DeferredAction deferredAction = new DeferredAction(nearbyClient, target, str3, 9);
                 adapterManager.runSynchronized(deferredAction);
@@ -123,7 +123,7 @@ public final class ResultCallbackDispatcher extends ProjectionUtils {
                 str4.getClass();
                 nearbyConnectionInfo.getClass();
                 NearbyClient deviceClient = deviceManagerRef.client;
-                MultiRoleAdapter adapterManager2 = deviceClient.adapter;
+                MultiRoleAdapter adapterManager2 = deviceClient.roleAdapter;
                 Object target2 = deviceManagerRef.target;
                 DeferredAction deferredAction2 = new DeferredAction(nearbyConnectionInfo, str4, deviceClient, 10);
                 // Unlike the other adapter branches, this one goes through runIfMatch and passes
