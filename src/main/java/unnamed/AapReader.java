@@ -471,7 +471,7 @@ public abstract class AapReader {
     public final void reset() {
         ConnectionHolder handler = this.messageSink;
         handler.runFlag.running = false;
-        DelayedActionScheduler scheduler = handler.scheduler;
+        DelayedActionScheduler scheduler = (DelayedActionScheduler) handler.scheduler;
         SwitchTask task = new SwitchTask(handler, 0);
         synchronized (scheduler.lock) {
             if (!scheduler.released) {

@@ -41,17 +41,17 @@ public final class AapServiceCallback implements Function1 {
                 service = this.service;
                 UsbHandshakeOutcome padding = (UsbHandshakeOutcome) obj;
                 padding.getClass();
-                Object defaultDispatcher = DispatcherDefaults.defaultDispatcher;
+                Object defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 // The outcome is handed to a SuspendTask2 launched on service.serviceScope with
                 // the holder's dispatcher.
-                CoroutineUtil.launch(2, DispatcherHolder.dispatcher,
+                CoroutineUtil.launch(2, kotlinx.coroutines.Dispatchers.getMain(),
                         service.serviceScope, new SuspendTask2(service, padding, null, 0));
                 return Unit.INSTANCE;
             case 2:
                 AapService svc2 = this.service;
                 UsbDevice dev2 = (UsbDevice) obj;
                 dev2.getClass();
-                svc2.usbController.attach(dev2, "CarPlayNative");
+                SuspendingCaller.checkDevices(svc2.usbConnector, false, dev2, ConnectTrigger.PLUG_IN, 0);
                 return Unit.INSTANCE;
             case 3:
                 AapService svc3 = this.service;

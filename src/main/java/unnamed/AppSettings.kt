@@ -59,10 +59,18 @@ class AppSettings(context: Context) {
 
     fun isAndroidAutoEnabled(): Boolean = preferences.getBoolean("android-auto-enabled", true)
 
+    /** Whether a USB attempt of the given mode may run: USB attempts run while Android Auto is on. */
+    fun isEnabled(mode: Any?): Boolean = isAndroidAutoEnabled()
+
     /** The orientation the projection screens ask for, stored by name ("screen-orientation"); AUTO by default. */
     fun getDisplayType(): DisplayType =
         preferences.getString("screen-orientation", null)
             ?.let { name -> DisplayType.entries.firstOrNull { it.name == name } } ?: DisplayType.AUTO
+
+    /** The same "screen-orientation" setting in the layout code's terms; AUTO by default. */
+    fun getOrientationSetting(): OrientationSetting =
+        preferences.getString("screen-orientation", null)
+            ?.let { name -> OrientationSetting.entries.firstOrNull { it.name == name } } ?: OrientationSetting.AUTO
 
     /** Whether dialogs are flipped for a head-up display that shows the screen mirrored ("hudMirroring"). */
     fun isMirrored(): Boolean = preferences.getBoolean("hudMirroring", false)
@@ -295,6 +303,15 @@ class AppSettings(context: Context) {
 
     /** The phones (Bluetooth addresses) whose connection starts projection by itself ("auto-start-devices"). */
     fun getAutoStartEntries(): Set<String> = preferences.getStringSet("auto-start-devices", null) ?: emptySet()
+
+    /** Bluetooth devices listed as phones whatever their class says ("bt-included-devices"), and those kept out ("bt-excluded-devices"). */
+    fun getIncludedDevices(): Set<String> = preferences.getStringSet("bt-included-devices", null) ?: emptySet()
+
+    fun getExcludedDevices(): Set<String> = preferences.getStringSet("bt-excluded-devices", null) ?: emptySet()
+
+    /** Which system bars the projection screen hides ("screen-mode", by name); IMMERSIVE by default. */
+    fun getScreenMode(): ScreenMode =
+        preferences.getString("screen-mode", null)?.let { name -> ScreenMode.entries.firstOrNull { it.name == name } } ?: ScreenMode.IMMERSIVE
 
     /** The projection's renderer (Quick settings, "renderer"), stored as its RendererType ordinal; SURFACE by default. */
     fun getRenderer(): RendererType = RendererType.values().getOrElse(preferences.getInt("renderer", 0)) { RendererType.SURFACE }

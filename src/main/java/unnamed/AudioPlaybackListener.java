@@ -56,8 +56,14 @@ public final class AudioPlaybackListener {
     public int pendingState = AudioManager.AUDIOFOCUS_GAIN;
     public String pendingReason = "initial";
     private final Object[] tracks = new Object[16];
+    /** The settings whose per-channel gain offsets apply to playback. */
+    public final AppSettings settings;
+    /** The AudioDecoder the channels' PCM plays through and this session of it (a Decoder); the gains go there. */
+    public volatile Object audioDecoder;
+    public volatile Object decoder;
 
     public AudioPlaybackListener(Context context) {
+        this.settings = new AppSettings(context);
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         this.focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                 .setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)

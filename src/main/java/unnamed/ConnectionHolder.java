@@ -15,6 +15,14 @@ public final class ConnectionHolder {
     public volatile ListenerHolder listenerHolder;
     /** The transport whose reader delivers here. */
     public volatile AapTransport transport;
+    /**
+     * The navigation channel's wrapper (a ChannelWrapper), the forwarder told when the connection
+     * ends (a ValueForwarder), and the scheduler of the reader's delayed work (a
+     * DelayedActionScheduler); SwitchTask kind 0 and AapReader.reset read them.
+     */
+    public volatile Object channel;
+    public volatile Object forwarder;
+    public volatile Object scheduler;
 
     public void handle(AapMessage2 message) throws IOException {
         AapTransport transport = this.transport;

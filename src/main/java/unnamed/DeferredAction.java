@@ -141,7 +141,7 @@ public final class DeferredAction implements Function0 {
                 // True only when the connection state matches disconnected, the service is not
                 // stopping, and the session generation still equals the one in generationHolder,
                 // so a check left over from an older session returns false.
-                if (disconnected.matches((ProjectionEventSource) aapService.getSession().connectionState.getValue()) && !aapService.stopping && aapService.getSession().generation == generationHolder.value) {
+                if (disconnected.matches((ProjectionEventSource) aapService.getSession().connectionState.getValue()) && !aapService.stopping && java.util.Objects.equals(aapService.getSession().generation, generationHolder.value)) {
                     result = true;
                 }
                 return Boolean.valueOf(result);

@@ -52,6 +52,20 @@ public abstract class DexFormat {
         }
     }
 
+    /**
+     * Starts a request: kind 1 is a service intent (in the foreground when asked), anything else an
+     * activity, which gets a new task when started from a service.
+     */
+    public static void start(android.content.Intent intent, int kind, Context context, boolean foreground) {
+        if (kind != 1) {
+            context.startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else if (foreground && android.os.Build.VERSION.SDK_INT >= 26) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
+    }
+
     public static void showToast(int textRes, int duration, Context context, boolean onMainThread) {
         showToast(context, context.getString(textRes), duration, onMainThread);
     }

@@ -63,11 +63,11 @@ public final class DisconnectAction implements Function0 {
                 aapTransport.close();
             }
             try {
-                projectionSession.logger.log("CommManager: doDisconnect");
+                Log4.i("CommManager: doDisconnect");
             } finally {
                 // The second-screen log sits in a finally block so it runs even if the main log
                 // call throws. The second-screen decoder may be absent.
-                VideoDecoder videoDecoder = ServiceRegistry.from(projectionSession.context).secondScreenDecoder;
+                VideoDecoder videoDecoder = ServiceContainer.from(projectionSession.context).secondScreenDecoder;
                 if (videoDecoder != null) {
                     videoDecoder.log("CommManager: doDisconnect (second screen)");
                 }

@@ -175,12 +175,12 @@ public final class DispatchLambda implements Function1 {
                 }
                 return Unit.INSTANCE;
             case 13:
-                return !(((HandoffConnection) this.target).events.find((Ticket) obj) instanceof UnsetResult);
+                return ((HandoffConnection) this.target).events.offer((Ticket) obj);
             case 14:
                 ProjectionSessionManager sessionManager = (ProjectionSessionManager) this.target;
                 String gateKey = (String) obj;
                 NativeChannelSession nativeChannelSession = sessionManager.session;
-                return nativeChannelSession != null && ((Boolean) nativeChannelSession.p3Gate.check(gateKey)).booleanValue();
+                return nativeChannelSession != null && ((Boolean) nativeChannelSession.handler.invoke(gateKey)).booleanValue();
             case 15:
                 CarPlaySessionConfig labelRequest = (CarPlaySessionConfig) this.target;
                 CsmPayloadWriter writer = (CsmPayloadWriter) obj;
@@ -234,25 +234,25 @@ public final class DispatchLambda implements Function1 {
                 // The client is marked inactive and both waiting jobs are completed with null
                 // before any resource is closed, so waiters are released even if a later step
                 // fails.
-                nearbyClient.active = false;
-                CompletableDeferred connectJob = nearbyClient.connectJob;
+                nearbyClient.connecting = false;
+                Job connectJob = nearbyClient.connectJob;
                 if (connectJob != null) {
-                    connectJob.complete(null);
+                    connectJob.cancel(null);
                 }
                 nearbyClient.connectJob = null;
-                CompletableDeferred pendingJob = nearbyClient.pendingJob;
+                Job pendingJob = nearbyClient.upgradeJob;
                 if (pendingJob != null) {
-                    pendingJob.complete(null);
+                    pendingJob.cancel(null);
                 }
-                nearbyClient.pendingJob = null;
-                String endpointId = nearbyClient.pendingId;
+                nearbyClient.upgradeJob = null;
+                String endpointId = nearbyClient.endpointId;
                 // A stored pending id takes priority, and the search result's id is used only when
                 // there is no pending id.
                 if (endpointId == null && searchResult != null) {
                     endpointId = searchResult.id;
                 }
                 if (endpointId != null) {
-                    NearbyClientImpl connectionsClient = nearbyClient.connectionsClient;
+                    NearbyClientImpl connectionsClient = nearbyClient.client;
                     AppIdentity identity = new AppIdentity(endpointId, 3);
                     DelayedHide delayedHide = new DelayedHide();
                     delayedHide.kind = 1229;
@@ -261,13 +261,13 @@ public final class DispatchLambda implements Function1 {
                     connectionsClient.send(1, delayedHide.build());
                     connectionsClient.cancel(endpointId);
                 }
-                nearbyClient.pendingId = null;
-                ResourceHandle handle = nearbyClient.handle;
+                nearbyClient.endpointId = null;
+                NearbySocket handle = nearbyClient.tunnel;
                 if (handle != null) {
                     handle.close();
                 }
-                nearbyClient.handle = null;
-                InputStream inputStream = nearbyClient.inputStream;
+                nearbyClient.tunnel = null;
+                InputStream inputStream = nearbyClient.pendingStream;
                 if (inputStream != null) {
                     try {
                         // Close failures are swallowed so that one bad stream or descriptor does
@@ -276,8 +276,8 @@ public final class DispatchLambda implements Function1 {
                     } catch (Exception ignored) {
                     }
                 }
-                nearbyClient.inputStream = null;
-                ParcelFileDescriptor[] descriptors = nearbyClient.descriptors;
+                nearbyClient.pendingStream = null;
+                ParcelFileDescriptor[] descriptors = nearbyClient.pipes;
                 if (descriptors != null) {
                     for (ParcelFileDescriptor descriptor : descriptors) {
                         try {
@@ -286,11 +286,11 @@ public final class DispatchLambda implements Function1 {
                         }
                     }
                 }
-                nearbyClient.descriptors = null;
+                nearbyClient.pipes = null;
                 // After this point every connection field is null or empty, so a later connect
                 // starts from a clean state.
-                nearbyClient.pendingBuffers.clear();
-                nearbyClient.pendingPayload = null;
+                nearbyClient.bandwidthQuality.clear();
+                nearbyClient.remoteName = null;
                 return Unit.INSTANCE;
             case 23:
                 Job connectionSession = (Job) this.target;

@@ -31,7 +31,7 @@ public final class HandoffConnection implements AaConnectionProvider {
     public volatile boolean closed;
     public final Context context;
     public final ReadyCheck listener;
-    public final EventChannel events;
+    public final kotlinx.coroutines.channels.Channel events;
     public final SwitchedCallback connectCallback;
     public final AtomicReference socketRef;
     public final SelectionState pendingState;
@@ -40,6 +40,10 @@ public final class HandoffConnection implements AaConnectionProvider {
     public final DispatchLambda validator;
     public final ResumableTask scope;
     public final ConditionSupplier runner;
+    /** One handoff at a time (runAaHandoff claims it per report). */
+    public final HandoffGate gate = new HandoffGate();
+    /** The handoff in progress as shown to the user; null while none runs. */
+    public final kotlinx.coroutines.flow.MutableStateFlow status = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
 
     public HandoffConnection(Context context, ReadyCheck ready, ResumableTask dispatcher, ReadyCheck ready2, DispatchLambda bActivator, ConditionSupplier fn, SwitchedCallback onDisconnected) {
         context.getClass();
@@ -70,7 +74,7 @@ public final class HandoffConnection implements AaConnectionProvider {
     public static final void checkHandoffCurrent(HandoffConnection connection, BluetoothStatusObserver aaBtProtocol, AaEvent aapTransport, String toast) {
         // The checks short-circuit in order: closed, the ready predicate, the target match, then
         // the validator on the toast text; any failure throws.
-        if (connection.closed || !((Boolean) connection.predicate.invoke()).booleanValue() || !aaBtProtocol.target.matches(aapTransport) || !((Boolean) connection.validator.apply(toast)).booleanValue()) {
+        if (connection.closed || !((Boolean) connection.predicate.invoke()).booleanValue() || !aaBtProtocol.target.matches(aapTransport) || !((Boolean) connection.validator.invoke(toast)).booleanValue()) {
             ThrowUtils.throwIo("HCT: AA handoff is no longer current");
         }
     }
@@ -102,8 +106,8 @@ public final class HandoffConnection implements AaConnectionProvider {
         // begin is invoked while this lock is held, so it runs atomically with the precondition
         // check and must not block on the same state.
         synchronized (selectedPhoneHandoffState) {
-            PackedBitTree tree = PackedBitTree.EMPTY;
-            launchState = selectedPhoneHandoffState.checkPreconditions(normalizeBluetoothAddress, elapsedRealtime, force, tree.getEntry());
+            PackedBitTree tree = PackedBitTree.SHARED;
+            launchState = selectedPhoneHandoffState.checkPreconditions(normalizeBluetoothAddress, elapsedRealtime, force, tree.getPending());
             // A null launchState maps to -1, which means no precondition blocked and a new
             // selection is requested below.
             int i = launchState == null ? -1 : LaunchStateMappings.$SwitchMap$unnamed$LaunchState[launchState.ordinal()];
@@ -113,9 +117,9 @@ public final class HandoffConnection implements AaConnectionProvider {
                         // In case 3 the wake is allowed only when the pending entry's ticket is
                         // for this same normalized address.
                         if (i == 3) {
-                            PendingSubmission entry = tree.getEntry();
+                            PendingSubmission entry = tree.getPending();
                             Ticket ticket = entry != null ? entry.ticket : null;
-                            if (java.util.Objects.equals(ticket != null ? ticket.address : null, normalizeBluetoothAddress)) {
+                            if (java.util.Objects.equals(ticket != null ? ticket.target : null, normalizeBluetoothAddress)) {
                                 begin.invoke();
                                 held = true;
                             }
@@ -152,15 +156,18 @@ public final class HandoffConnection implements AaConnectionProvider {
     @Override // unnamed.AaConnectionProvider
     public void close() {
         this.closed = true;
+        synchronized (this.gate) {
+            this.gate.closed = true;
+        }
         SelectionState selectedPhoneHandoffState = this.pendingState;
         // Clearing state and bumping keyCounter under the lock makes every outstanding mode-0
         // ConditionalInvoker return false from now on.
         synchronized (selectedPhoneHandoffState) {
             selectedPhoneHandoffState.closed = true;
-            selectedPhoneHandoffState.pendingAddress = null;
-            selectedPhoneHandoffState.pendingCallback = null;
+            selectedPhoneHandoffState.pendingToken = null;
+            selectedPhoneHandoffState.currentToken = null;
             selectedPhoneHandoffState.keyCounter++;
-            selectedPhoneHandoffState.currentTicket = null;
+            selectedPhoneHandoffState.currentKey = null;
         }
         shutdownSocket();
         this.events.close(null);

@@ -78,7 +78,7 @@ public final class ImmersiveHelper
         }
 
         // Register the holder's listener when the view is attached
-        if (ViewUtils.isAttachedCompat(holder.view)) {
+        if (androidx.core.view.ViewCompat.isAttachedToWindow(holder.view)) {
             holder.registerPrefsListener();
         }
 
@@ -125,7 +125,7 @@ public final class ImmersiveHelper
 
         // Clear cached insets if they have changed or are absent
         AppliedInsets applied = holder.lastState;
-        ScreenStateSnapshot appliedPolicy = applied != null ? applied.policy : null;
+        ScreenState appliedPolicy = applied != null ? applied.policy : null;
         // lastState remembers the screen state its insets were computed for; when that differs
         // from currentScreenState, or nothing was applied yet, both the cached insets and the
         // pending layout are discarded so stale padding is not reused.
@@ -147,7 +147,7 @@ public final class ImmersiveHelper
         // These requests come after all holder fields are updated, so the next insets dispatch and
         // layout pass see the new mode, active flag and cleared caches.
         holder.updateObserver();
-        ViewUtils.requestApplyInsetsCompat(holder.view);
+        androidx.core.view.ViewCompat.requestApplyInsets(holder.view);
         holder.view.requestLayout();
     }
 

@@ -42,7 +42,7 @@ public final class IndexedRunnable implements Runnable {
                 sync.pendingLayout = null;
                 sync.lastState = null;
                 sync.markDirty();
-                ViewUtils.refresh(sync.view);
+                androidx.core.view.ViewCompat.requestApplyInsets(sync.view);
                 sync.view.invalidate();
                 return;
             }

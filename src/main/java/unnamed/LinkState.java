@@ -6,9 +6,22 @@ package unnamed;
 
 public final class LinkState extends StreamPhase {
   public final boolean phoneConnected;
+  /** The phone's Bluetooth address and name as the ZBT module reports them; null when not given. */
+  public final String address;
+  public final String label;
   
   public LinkState(boolean phoneConnected) {
+    this(phoneConnected, null, null);
+  }
+
+  public LinkState(boolean phoneConnected, String address, String label) {
     this.phoneConnected = phoneConnected;
+    this.address = address;
+    this.label = label;
+  }
+
+  public final boolean isConnected() {
+    return this.phoneConnected;
   }
   
   @Override

@@ -524,7 +524,7 @@ public final class MessageTask implements Runnable {
                                         PhoneServiceEndpoint phoneServiceEndpoint = new PhoneServiceEndpoint(instanceName, serverName, port, hostAddress);
                                         mdnsResponder.listener = phoneServiceEndpoint;
                                         Log4.logInfo(StringConcat.concatStrings("CarPlayWireless: mDNS discovered ", instanceName, " at ").append(hostAddress.getHostAddress()).append(':').append(port).toString());
-                                        mdnsResponder.logger.onEndpointFound(phoneServiceEndpoint);
+                                        mdnsResponder.logger.invoke(phoneServiceEndpoint);
                                     }
                                     break;
                                 }

@@ -23,6 +23,9 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import android.os.Handler
+import android.os.Looper
+import kotlin.coroutines.Continuation
 
 internal suspend fun serveAcceptedSocket(
     server: AaServer,
@@ -40,7 +43,7 @@ internal suspend fun serveAcceptedSocket(
     }
     val claimed = session
     if (claimed == null) {
-        SocketRegistry.release(socket)
+        SocketRegistry.removeSocket(socket)
         try {
             socket.close()
         } catch (e: Exception) {
@@ -56,7 +59,7 @@ internal suspend fun serveAcceptedSocket(
     }
     // This becomes null whenever describeSocket gives null.
     server.currentIdentity = server.describeSocket(socket)?.let { ClientIdentity(claimed, it) }
-    SocketRegistry.release(socket)
+    SocketRegistry.removeSocket(socket)
     try {
         if (route == SocketRoutes.DIRECT) {
             server.serveDirect(socket, identity, callback)
@@ -84,19 +87,19 @@ internal suspend fun runAaHandoff(
         withContext(Dispatchers.Main.immediate) { holder.bindObserver(observer) }
         // The holder can close while the observer is being bound on the main thread, so this is
         // checked after the switch.
-        if (holder.isClosed) return
+        if (holder.closed) return
         // A timeout gives null and raises IOException, and the outer finally still stops the
         // observer.
-        withTimeoutOrNull(3000L) { observer.awaitWatchedAddress() }
+        withTimeoutOrNull(3000L) { observer.pendingResult.await() }
             ?: throw IOException("Bluetooth status service did not connect within 3 s")
         val reportJob = scope.launch(Dispatchers.IO) { holder.watchReports(observer) }
         try {
             AppLog.i("NativeAA: [HCT] observing AA reports; no local socket opened yet")
-            for (report in observer.reports) {
-                if (holder.isClosed || !scope.isActive) break
+            for (report in observer.eventChannel) {
+                if (holder.closed || !scope.isActive) break
                 // Wait until the connection is ready or the report is no longer pending.
-                while (!holder.isClosed && scope.isActive && !holder.isReadyForHandoff() &&
-                    observer.tracker.isPending(report, SystemClock.elapsedRealtime())
+                while (!holder.closed && scope.isActive && !holder.isReadyForHandoff() &&
+                    observer.reportTracker.isRecent(report, SystemClock.elapsedRealtime())
                 ) {
                     // It polls every 50 ms, so a report that stops being pending is noticed within
                     // about one interval.
@@ -104,10 +107,10 @@ internal suspend fun runAaHandoff(
                 }
                 // The wait can end for any of its four conditions, so the report is started only
                 // if the holder is open, ready and the report is still pending.
-                if (holder.isClosed || !holder.isReadyForHandoff() ||
-                    !observer.tracker.isPending(report, SystemClock.elapsedRealtime())
+                if (holder.closed || !holder.isReadyForHandoff() ||
+                    !observer.reportTracker.isRecent(report, SystemClock.elapsedRealtime())
                 ) {
-                    observer.tracker.discard(report)
+                    observer.reportTracker.release(report)
                     continue
                 }
                 val gate = holder.gate
@@ -126,41 +129,41 @@ internal suspend fun runAaHandoff(
                     }
                 }
                 if (!started) continue
-                val handoff = holder.gate.begin { observer.tracker.describe(report) }
+                val handoff = holder.gate.begin { report.toString() }
                 // When begin gives nothing, the socket and gate are released so the next report
                 // can start.
                 if (handoff == null) {
-                    holder.finishOpenSocket()
+                    holder.shutdownSocket()
                     holder.gate.reset()
                     continue
                 }
                 try {
-                    observer.tracker.runHandoff(report) { holder.handoff(observer, report) }
+                    holder.handoff(observer, report)
                 } catch (e: CancellationException) {
                     // Cancellation ends the loop only when the holder closed or the scope stopped;
                     // otherwise it counts as cancelling this one handoff.
-                    if (holder.isClosed || !scope.isActive) throw e
+                    if (holder.closed || !scope.isActive) throw e
                     holder.dispatch(null) { holder.onHandoffCancelled(handoff) }
                 } catch (e: Exception) {
                     // This rethrows if the coroutine itself was cancelled, so a shutdown is not
                     // reported as a failed handoff.
                     currentCoroutineContext().ensureActive()
-                    if (holder.isClosed) break
+                    if (holder.closed) break
                     AppLog.w("NativeAA: [HCT] handoff stopped: " + e.message + "; no automatic socket retry")
                     holder.dispatch(null) { holder.onHandoffFailed(handoff) }
                 } finally {
-                    holder.finishOpenSocket()
+                    holder.shutdownSocket()
                     holder.gate.reset()
                 }
             }
         } finally {
             reportJob.cancel()
-            holder.status.publish(null)
+            holder.status.value = null
         }
     } finally {
-        holder.finishOpenSocket()
+        holder.shutdownSocket()
         // NonCancellable lets stop run even while the calling coroutine is being cancelled.
-        withContext(NonCancellable + Dispatchers.Main.immediate) { observer.stop() }
+        withContext(NonCancellable + Dispatchers.Main.immediate) { observer.close() }
         holder.session = null
     }
 }
@@ -195,4 +198,49 @@ internal suspend fun exportLogs(
     }
     file.delete()
     return null
+}
+
+/** The handoff loop as the block that HandoffConnection.awaitHandoff runs in a scope of its own. */
+class NativeAaHandoffCoroutine(private val holder: HandoffConnection, completion: Continuation<*>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = runAaHandoff(holder, scope)
+}
+
+/** Starts the HCT status observer on the main thread (SuspendTask2 case 1). */
+private fun HandoffConnection.bindObserver(observer: BluetoothStatusObserver) {
+    SuspendTask2(this, observer, null, 1).invokeSuspend(Unit)
+}
+
+/** Logs the manufacturer's last report and its age every 5 s while the loop runs. */
+private suspend fun HandoffConnection.watchReports(observer: BluetoothStatusObserver) {
+    while (!closed && !observer.closed) {
+        AppLog.i("NativeAA: [HCT] " + observer.describeReportAge())
+        delay(5000L)
+    }
+}
+
+/** Ready while the connection is open and its ready check passes. */
+private fun HandoffConnection.isReadyForHandoff(): Boolean = !closed && predicate.invoke() as Boolean
+
+/** Wakes the reported phone through the selected-phone state; a held wake fails this handoff. */
+private fun HandoffConnection.handoff(observer: BluetoothStatusObserver, report: Any?) {
+    val phone = observer.phoneAddress ?: throw IOException("HCT: the report names no phone")
+    if (!tryHoldPhone(phone, false) { AppLog.i("NativeAA: [HCT] waking $phone for $report") }) {
+        throw IOException("HCT: the wake for $phone is held")
+    }
+}
+
+/** Runs block on the main thread, after what is already queued there. */
+private fun HandoffConnection.dispatch(unused: Any?, block: () -> Unit) {
+    Handler(Looper.getMainLooper()).post(block)
+}
+
+private fun HandoffConnection.onHandoffCancelled(handoff: String) {
+    pendingState.cancelOpen()
+    AppLog.i("NativeAA: [HCT] handoff $handoff cancelled")
+}
+
+private fun HandoffConnection.onHandoffFailed(handoff: String) {
+    pendingState.cancelOpen()
+    AppLog.w("NativeAA: [HCT] handoff $handoff failed")
 }

@@ -12,7 +12,7 @@ import com.evtavan.openheadunit.aap.AapService
 import com.evtavan.openheadunit.aap.protocol.proto.Control
 import com.evtavan.openheadunit.main.MainActivity
 
-internal class NativeAaLauncher(private val service: AapService, private val macAddress: String?) {
+internal class NativeAaLauncher(@JvmField val service: AapService, @JvmField val macAddress: String?) {
     suspend fun run() {
         val mac = macAddress
         if (service.connectionController().isConnected()) {

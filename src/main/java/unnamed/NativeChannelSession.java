@@ -9,6 +9,11 @@ package unnamed;
 
 import kotlin.text.Regex;
 import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Job;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import com.evtavan.openheadunit.aap.AapService;
@@ -18,23 +23,23 @@ public final class NativeChannelSession implements CarrierRoute {
     /**
      * Cancelled and cleared by close.
      */
-    public CoroutineJob pendingRequest;
+    public Job pendingRequest;
     public final ProjectionSessionManager manager;
-    public final Action connectAction;
-    public final ChannelContext context;
-    public final Action disconnectAction;
+    public final Function0 connectAction;
+    public final Function1 context;
+    public final Function0 disconnectAction;
     public final ChannelListener listener;
-    public final Action errorAction;
-    public final ChannelHandler handler;
+    public final Function0 errorAction;
+    public final Function1 handler;
 
-    public final Action transport;
+    public final Function0 transport;
 
     /**
      * Completed by close; awaitHandoff waits on it.
      */
-    public final SimpleRunnable buffer;
+    public final CompletableDeferred buffer;
 
-    public NativeChannelSession(ProjectionSessionManager projectionSessionManager, Action connectAction, ChannelContext context, Action disconnectAction, ChannelListener listener, Action errorAction, ChannelHandler handler, Action transport) {
+    public NativeChannelSession(ProjectionSessionManager projectionSessionManager, Function0 connectAction, Function1 context, Function0 disconnectAction, ChannelListener listener, Function0 errorAction, Function1 handler, Function0 transport) {
         this.manager = projectionSessionManager;
         this.connectAction = connectAction;
         this.context = context;
@@ -43,7 +48,7 @@ public final class NativeChannelSession implements CarrierRoute {
         this.errorAction = errorAction;
         this.handler = handler;
         this.transport = transport;
-        this.buffer = new SimpleRunnable();
+        this.buffer = CompletableDeferredKt.CompletableDeferred(null);
     }
 
     @Override
@@ -69,7 +74,7 @@ public final class NativeChannelSession implements CarrierRoute {
             // This runs before the ownership check, so even a session the manager no longer tracks
             // completes its buffer and drops its pending request.
             this.buffer.complete(Unit.INSTANCE);
-            CompletableDeferred request = this.pendingRequest;
+            Job request = this.pendingRequest;
             if (request != null) {
                 request.cancel(null);
             }
@@ -84,7 +89,7 @@ public final class NativeChannelSession implements CarrierRoute {
             // Full teardown happens when the service is stopped or shutting down, when the session
             // was not ready, or when no channel can be retained. Otherwise only the channel is
             // retained, and the transport and worker stay as they are.
-            if (aapService.stopped || !projectionSessionManager.sessionReady || aapService.shuttingDown || (channel = projectionSessionManager.pendingChannel) == null || !channel.canRetain()) {
+            if (aapService.stopped || !projectionSessionManager.sessionReady || aapService.shuttingDown || (channel = projectionSessionManager.pendingChannel) == null || !channel.isLeaseActive()) {
                 WppLeaseController channel2 = projectionSessionManager.pendingChannel;
                 if (channel2 != null) {
                     channel2.release();
@@ -95,7 +100,7 @@ public final class NativeChannelSession implements CarrierRoute {
                     connection.close();
                 }
                 projectionSessionManager.transport = null;
-                CompletableDeferred worker = projectionSessionManager.worker;
+                Job worker = projectionSessionManager.worker;
                 if (worker != null) {
                     worker.cancel(null);
                 }
@@ -104,7 +109,7 @@ public final class NativeChannelSession implements CarrierRoute {
             }
             WppLeaseController channel3 = projectionSessionManager.pendingChannel;
             if (channel3 != null) {
-                channel3.retain();
+                channel3.retireLease();
             }
             AppLog.i("NativeAA: [HCT] retaining the owned WPP channel after projection Exit");
         }
@@ -133,7 +138,7 @@ public final class NativeChannelSession implements CarrierRoute {
                 ProjectionSessionManager.startTransport(projectionSessionManager, this);
                 HandoffConnection connection = projectionSessionManager.transport;
                 if (connection != null) {
-                    return connection.requestHandoff(strC, z, rs);
+                    return connection.tryHoldPhone(strC, z, rs);
                 }
                 return false;
             }
@@ -158,7 +163,7 @@ public final class NativeChannelSession implements CarrierRoute {
                 if (acquiredLease == null) {
                     return false;
                 }
-                projectionSessionManager.startWorker(this, acquiredLease);
+                projectionSessionManager.startLease(this, acquiredLease);
                 return true;
             }
             // Different device: sessionReady is cleared and the old channel, transport and worker
@@ -171,7 +176,7 @@ public final class NativeChannelSession implements CarrierRoute {
                 connection2.close();
             }
             projectionSessionManager.transport = null;
-            CompletableDeferred worker = projectionSessionManager.worker;
+            Job worker = projectionSessionManager.worker;
             if (worker != null) {
                 worker.cancel(null);
             }
@@ -180,7 +185,7 @@ public final class NativeChannelSession implements CarrierRoute {
             ProjectionSessionManager.startTransport(projectionSessionManager, this);
             HandoffConnection connection3 = projectionSessionManager.transport;
             if (connection3 != null) {
-                return connection3.requestHandoff(strC, z, rs);
+                return connection3.tryHoldPhone(strC, z, rs);
             }
             return false;
         }
@@ -191,6 +196,6 @@ public final class NativeChannelSession implements CarrierRoute {
         // Passes the suspension marker through unchanged when the wait suspends; otherwise returns
         // vt2.a.
         Object objU = this.buffer.await(tl);
-        return objU == x70.COROUTINE_SUSPENDED ? objU : Unit.INSTANCE;
+        return objU == CoroutineSingletons.COROUTINE_SUSPENDED ? objU : Unit.INSTANCE;
     }
 }

@@ -147,7 +147,7 @@ public final class NightOverlayView extends FrameLayout {
      */
     public static void applyTextSize(AppCompatTextView view, float sp) {
         if (Build.VERSION.SDK_INT >= 27) {
-            AutoSizeTextHelper.setAutoSizeTextType(view, 0);
+            androidx.core.widget.TextViewCompat.setAutoSizeTextTypeWithDefaults(view, 0);
         } else if (view != null) {
             view.setAutoSizeTextTypeWithDefaults(0);
         }
@@ -395,7 +395,7 @@ public final class NightOverlayView extends FrameLayout {
                 parts.add((String) part);
             }
         }
-        this.title.setText(IterableJoiner.joinToString(parts, " - ", null, 62));
+        this.title.setText(CollectionsKt.joinToString(parts, " - ", "", "", -1, "...", null));
         // The title is shown only if the TRACK section was added; the text itself is always
         // updated.
         this.title.setVisibility(sections.contains(OverlaySection.TRACK) && !StringsKt.isBlank(this.title.getText()) ? View.VISIBLE : View.GONE);
@@ -478,7 +478,7 @@ public final class NightOverlayView extends FrameLayout {
                 float availableDistanceWidth = (widthDp - shortSideDp * 0.04F * 2.0F - 32.0F) * 0.98F;
                 // When the widest sample distance plus the icon already fits, the large sizes are
                 // kept unchanged.
-                if (!(((Number) measurer.measureWidth(largeDistance)).floatValue() + largeIconDp <= availableDistanceWidth)) {
+                if (!(((Number) measurer.invoke(largeDistance)).floatValue() + largeIconDp <= availableDistanceWidth)) {
                     // Binary search for the largest scale at which icon and distance fit in one row
                     float low = 0.0F;
                     float high = 1.0F;
@@ -487,7 +487,7 @@ public final class NightOverlayView extends FrameLayout {
                     for (int i = 0; i < 20; i++) {
                         float mid = (low + high) / 2.0F;
                         Sizes candidate = HeadUnitUtils3.scaleStyle(sizes, scale, mid);
-                        if (((Number) measurer.measureWidth(candidate.distanceSp)).floatValue() + candidate.iconDp <= availableDistanceWidth) {
+                        if (((Number) measurer.invoke(candidate.distanceSp)).floatValue() + candidate.iconDp <= availableDistanceWidth) {
                             low = mid;
                         } else {
                             high = mid;

@@ -3,7 +3,7 @@ package unnamed;
 import java.net.InetAddress;
 
 /** A discovered phone service with its name, host, port and address. */
-public final class PhoneServiceEndpoint {
+public final class PhoneServiceEndpoint implements WirelessDevice {
     public final String instanceName;
     public final String hostName;
     public final int port;

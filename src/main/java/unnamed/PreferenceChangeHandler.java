@@ -50,17 +50,17 @@ public final class PreferenceChangeHandler implements SharedPreferences.OnShared
                 // These checks are separate ifs rather than else-ifs, but their keys all differ,
                 // so one key launches at most one action.
                 if (str != null && str.hashCode() == 953129322 && str.equals("sync-media-session-aa-metadata")) {
-                    DispatchContext defaultDispatcher = DispatcherPool.DEFAULT;
-                    CoroutineUtil.launch(2, DispatcherHolder.dispatcher, scopeWrapper, new ServiceActionCoroutine(7, null, aapService));
+                    kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+                    CoroutineUtil.launch(2, kotlinx.coroutines.Dispatchers.getMain(), scopeWrapper, new ServiceActionCoroutine(7, null, aapService));
                 }
                 if (str != null) {
                     int hashCode = str.hashCode();
                     if (hashCode != 856608699
                             ? hashCode != 994687684 ? hashCode == 2075274033 && str.equals("log-capture-enabled")
                             : str.equals("log-source") : str.equals("log-level")) {
-                        // The logging keys use action 8 on DispatcherPool.IO, while the metadata,
-                        // volume and launcher groups pass DispatcherHolder.dispatcher.
-                        CoroutineUtil.launch(2, DispatcherPool.IO, scopeWrapper, new ServiceActionCoroutine(8, null, aapService));
+                        // The logging keys use action 8 on Dispatchers.IO, while the metadata,
+                        // volume and launcher groups pass Dispatchers.Main.
+                        CoroutineUtil.launch(2, kotlinx.coroutines.Dispatchers.getIO(), scopeWrapper, new ServiceActionCoroutine(8, null, aapService));
                     }
                 }
                 if (str != null) {
@@ -68,13 +68,13 @@ public final class PreferenceChangeHandler implements SharedPreferences.OnShared
                     if (hashCode != -813049731
                             ? hashCode != -521216339 ? hashCode == 2083397111 && str.equals("assistant-volume-offset")
                             : str.equals("navigation-volume-offset") : str.equals("media-volume-offset")) {
-                        DispatchContext defaultDispatcher = DispatcherPool.DEFAULT;
-                        CoroutineUtil.launch(2, DispatcherHolder.dispatcher, scopeWrapper, new ServiceActionCoroutine(9, null, aapService));
+                        kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+                        CoroutineUtil.launch(2, kotlinx.coroutines.Dispatchers.getMain(), scopeWrapper, new ServiceActionCoroutine(9, null, aapService));
                     }
                 }
                 if (str != null && str.hashCode() == 1617620355 && str.equals("enable-car-launcher")) {
-                    DispatchContext defaultDispatcher = DispatcherPool.DEFAULT;
-                    CoroutineUtil.launch(2, DispatcherHolder.dispatcher, scopeWrapper, new ServiceActionCoroutine(10, null, aapService));
+                    kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+                    CoroutineUtil.launch(2, kotlinx.coroutines.Dispatchers.getMain(), scopeWrapper, new ServiceActionCoroutine(10, null, aapService));
                     return;
                 }
                 return;
@@ -118,7 +118,7 @@ public final class PreferenceChangeHandler implements SharedPreferences.OnShared
                     screenConfigSync.pendingLayout = null;
                     screenConfigSync.lastState = null;
                     screenConfigSync.markDirty();
-                    ViewUtils.refresh(view);
+                    androidx.core.view.ViewCompat.requestApplyInsets(view);
                     view.invalidate();
                     return;
                 }

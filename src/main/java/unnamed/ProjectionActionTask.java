@@ -508,7 +508,7 @@ public final class ProjectionActionTask implements Runnable {
                     // kept surface.
                     activity.recoveryArmedAt = SystemClock.elapsedRealtime();
                     Handler handler = activity.mainHandler;
-                    ProjectionActionTask recoveryTask = activity.keyframeRecoveryTask;
+                    Runnable recoveryTask = activity.keyframeRecoveryTask;
                     handler.removeCallbacks(recoveryTask);
                     // Replaces any queued recovery task with one due in 850 ms, and asks for a
                     // keyframe at once only when the session connection status is Connected.
@@ -524,7 +524,7 @@ public final class ProjectionActionTask implements Runnable {
             case 17: {
                 // Clears both pending markers first, so a repeated run of this task does nothing.
                 activity.focusRetakePending = false;
-                WiredCarPlayChannel carPlayChannel = activity.pendingFocusRetake;
+                WiredCarPlayChannel carPlayChannel = (WiredCarPlayChannel) activity.pendingFocusRetake;
                 if (carPlayChannel != null) {
                     activity.pendingFocusRetake = null;
                     ProjectionSession session = activity.getSession();

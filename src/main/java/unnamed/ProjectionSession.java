@@ -69,6 +69,12 @@ public final class ProjectionSession implements AapTransport.Listener {
     public String linkInfo;
     public volatile NavigationStatus.NextTurnDetail nextTurn;
     public volatile NavigationStatus.NextTurnDistanceEvent nextTurnDistance;
+    /** The link session (a SessionHandler) while one runs; the projection watchdog probes it. */
+    public volatile Object session;
+    /** Hands a stopped run's flag to the link's socket closure, if one is set. */
+    public volatile kotlin.jvm.functions.Function1 closure;
+    /** Told of USB handshake outcomes and of the transport's disconnects (an AapServiceCallback). */
+    public volatile kotlin.jvm.functions.Function1 callback;
 
     public ProjectionSession(Context context) {
         this.context = context;
@@ -382,5 +388,13 @@ public final class ProjectionSession implements AapTransport.Listener {
             track.release();
         }
         this.audioTracks.clear();
+    }
+
+    /** Sends a message to the phone over the current transport; dropped while none is up. */
+    public void dispatch(AapMessage2 message) {
+        AapTransport t = this.transport;
+        if (t != null) {
+            t.sendMessage(message);
+        }
     }
 }

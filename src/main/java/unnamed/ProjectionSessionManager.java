@@ -81,7 +81,7 @@ public final class ProjectionSessionManager {
             }
             NativeChannelSession current2 = this.session;
             if (current2 != null) {
-                CompletableDeferred pending = current2.pendingRequest;
+                Job pending = current2.pendingRequest;
                 if (pending != null) {
                     pending.cancel(null);
                 }

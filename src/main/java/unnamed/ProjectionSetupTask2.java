@@ -90,7 +90,7 @@ public final class ProjectionSetupTask2 implements Runnable {
                             z = true;
                         }
                         if (z) {
-                            String lastAddress = aapProjectionActivity2.getSettings().getLastDeviceAddress();
+                            String lastAddress = aapProjectionActivity2.getSettings().getSavedBtMac();
                             DeviceList deviceList = BluetoothDeviceChecks.listDevices(aapProjectionActivity2, aapProjectionActivity2.getSettings().getIncludedDevices(), aapProjectionActivity2.getSettings().getExcludedDevices());
                             AutoStartOfferPolicy autoStartOfferPolicy = AutoStartOfferPolicy.INSTANCE;
                             int size = deviceList.phones.size();
@@ -134,7 +134,7 @@ public final class ProjectionSetupTask2 implements Runnable {
                 ScreenMode screenMode2 = screenMode;
                 // z2 becomes false when the tracker's resumed activity is some other one, and that
                 // flag is passed to ImmersiveHelper.apply.
-                if (aapProjectionActivity3.getActivityTracker().getResumedActivity() != aapProjectionActivity3) {
+                if (!aapProjectionActivity3.isProjectionInFront()) {
                     z2 = false;
                 }
                 WeakHashMap weakHashMap = ImmersiveHelper.holdersByView;

@@ -4,6 +4,8 @@
  */
 package unnamed
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import com.evtavan.openheadunit.aap.AapProjectionActivity
 
 // Feeds connection updates to the listener; the collection only ends by cancellation.
@@ -17,5 +19,5 @@ internal suspend fun AapProjectionActivity.collectConnectionUpdates(
 
 
 internal suspend fun AapProjectionActivity.observeConnectionUpdates(hiddenAreaView: NightOverlayView) {
-    m71.y(this) { collectConnectionUpdates(hiddenAreaView) }
+    repeatOnLifecycle(Lifecycle.State.STARTED) { collectConnectionUpdates(hiddenAreaView) }
 }

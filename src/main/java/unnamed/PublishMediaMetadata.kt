@@ -13,6 +13,7 @@ import com.evtavan.openheadunit.aap.protocol.proto.MediaPlayback
 fun publishMediaMetadata(service: AapService, handler: RunFlag, metaData: MediaPlayback.MediaMetaData, albumArt: Bitmap?) {
     if (!handler.running || service.destroyed) return
     service.currentAlbumArt = albumArt
+    service.mediaMetadata = metaData
     service.mediaSession.setMetadata(
         MediaMetadataCompat.Builder()
             .putString(MediaMetadataCompat.METADATA_KEY_TITLE, metaData.song)

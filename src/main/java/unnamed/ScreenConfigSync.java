@@ -84,8 +84,8 @@ public final class ScreenConfigSync implements ViewTreeObserver.OnPreDrawListene
         view.addOnAttachStateChangeListener(this);
         updateObserver();
         view.addOnLayoutChangeListener(new LayoutChangeListener(this, 4));
-        ViewUtils.setOnApplyWindowInsetsListener(view, new MultiCallbackAdapter(this, 11));
-        if (ViewUtils.isAttachedToWindow(view)) {
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view, new MultiCallbackAdapter(this, 11));
+        if (androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
             registerPrefsListener();
         }
     }
@@ -291,7 +291,7 @@ public final class ScreenConfigSync implements ViewTreeObserver.OnPreDrawListene
             markDirty();
             this.lastState = null;
             this.pendingLayout = null;
-            ViewUtils.requestApplyInsets(this.view);
+            androidx.core.view.ViewCompat.requestApplyInsets(this.view);
             return true;
         }
         int width = this.view.getWidth();
@@ -349,8 +349,8 @@ public final class ScreenConfigSync implements ViewTreeObserver.OnPreDrawListene
                             // Padding is taken off the view size: 1280x720 with 100 left padding
                             // gives 1180x720. If padding leaves no positive area, the full size is
                             // used.
-                            Size size = (innerWidth <= 0 || innerHeight <= 0) ? new Size(width, height) : new Size(innerWidth, innerHeight);
-                            Size size2 = BaseModule.orientSize(size.width, size.height, targetOrientation);
+                            Size2 size = (innerWidth <= 0 || innerHeight <= 0) ? new Size2(width, height) : new Size2(innerWidth, innerHeight);
+                            Size2 size2 = BaseModule.orientSize(size.width, size.height, targetOrientation);
                             boolean portraitBefore = size.width < size.height;
                             int canvasWidth = size2.width;
                             int canvasHeight = size2.height;
@@ -468,7 +468,7 @@ public final class ScreenConfigSync implements ViewTreeObserver.OnPreDrawListene
         registerPrefsListener();
         updateObserver();
         markDirty();
-        ViewUtils.requestApplyInsets(this.view);
+        androidx.core.view.ViewCompat.requestApplyInsets(this.view);
     }
 
     /**

@@ -139,16 +139,16 @@ public final class ServiceActionCoroutine extends SuspendLambda implements Funct
                 ResultKt.throwOnFailure(result);
                 AapService service = this.service;
                 AapService current = AapService.instance;
-                service.startProjection();
+                AapService.raiseProjection(service, 2);
                 return Unit.INSTANCE;
             }
             case 3:
                 ResultKt.throwOnFailure(result);
-                AapService.restartConnection(this.service);
+                this.service.restartAfterSleep("connection restart");
                 return Unit.INSTANCE;
             case 4:
                 ResultKt.throwOnFailure(result);
-                AapService.onConnected(this.service, "WiFi connected");
+                this.service.onWake("WiFi connected");
                 return Unit.INSTANCE;
             case 5: {
                 // verified starts as CONFIRMED and is the value the isEnabled check is compared
@@ -228,7 +228,7 @@ public final class ServiceActionCoroutine extends SuspendLambda implements Funct
                 ResultKt.throwOnFailure(result);
                 AapService service = this.service;
                 AapService current = AapService.instance;
-                service.stopProjection();
+                AapService.raiseProjection(service, 6);
                 return Unit.INSTANCE;
             }
             case 7: {
@@ -243,7 +243,7 @@ public final class ServiceActionCoroutine extends SuspendLambda implements Funct
                         // the notification job.
                         service.clearMediaNotification();
                         service.mediaNotificationState = null;
-                        service.getMediaNotificationJob().cancel();
+                        service.getMediaNotificationJob().cancel(null);
                     } else {
                         MediaPlayback.MediaMetaData mediaMetaData = service.mediaMetadata;
                         if (mediaMetaData != null) {
@@ -251,7 +251,7 @@ public final class ServiceActionCoroutine extends SuspendLambda implements Funct
                         } else {
                             service.clearMediaNotification();
                             service.mediaNotificationState = null;
-                            service.getMediaNotificationJob().cancel();
+                            service.getMediaNotificationJob().cancel(null);
                         }
                     }
                 }
@@ -264,7 +264,7 @@ public final class ServiceActionCoroutine extends SuspendLambda implements Funct
                 try {
                     AapService service = this.service;
                     AapService current = AapService.instance;
-                    service.syncLogExportState();
+                    AppLog.configure(service, ServiceContainer.from(service).settings.getPreferences());
                 } catch (Exception e) {
                     Log4.exception("LogExporter: failed to sync state", e);
                 }
@@ -287,8 +287,8 @@ public final class ServiceActionCoroutine extends SuspendLambda implements Funct
                         // which the clamp cuts to 2.5.
                         float clampFloat2 = HeadUnitUtils2.clampFloat((appSettings.getChannel4GainPercent() / 100.0f) + 1.0f, 0.0f, 2.5f);
                         float clampFloat3 = HeadUnitUtils2.clampFloat((appSettings.getChannel5GainPercent() / 100.0f) + 1.0f, 0.0f, 2.5f);
-                        AudioDecoder audioDecoder = audioPlaybackListener.audioDecoder;
-                        Decoder decoder = audioPlaybackListener.decoder;
+                        AudioDecoder audioDecoder = (AudioDecoder) audioPlaybackListener.audioDecoder;
+                        Decoder decoder = (Decoder) audioPlaybackListener.decoder;
                         // Channels 6, 4 and 5 each get their own gain, all applied through the
                         // listener's single decoder.
                         audioDecoder.setVolume(6, clampFloat, decoder);

@@ -25,6 +25,8 @@ public final class ServiceContainer {
     /** Hands the car's keys to the phone or to the action that the user's key map names. */
     public final KeyDispatcher keyHandler;
     /** The video decoder that the CarPlay screens (box, wired, wireless) show their stream through. */
+    /** The decoder of the second screen's stream while one shows; null otherwise. */
+    public volatile com.evtavan.openheadunit.decoder.video.VideoDecoder secondScreenDecoder;
     public final com.evtavan.openheadunit.decoder.video.VideoDecoder videoDecoder = new com.evtavan.openheadunit.decoder.video.VideoDecoder(null, null);
 
     private ServiceContainer(Context context) {

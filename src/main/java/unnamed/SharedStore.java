@@ -1,6 +1,6 @@
 /*
  * A static initializer, locked on HeadUnitUtils.class, installs a TooltipPopup(4) only when
- * HeadUnitUtils.instance is null and exposes whichever instance is there.
+ * HeadUnitUtils.host is null and exposes whichever instance is there.
  */
 package unnamed;
 
@@ -12,10 +12,10 @@ public abstract class SharedStore {
     static {
         TooltipPopup instance;
         synchronized (HeadUnitUtils.class) {
-            if (HeadUnitUtils.instance == null) {
-                HeadUnitUtils.setInstance(new TooltipPopup(4));
+            if (HeadUnitUtils.host == null) {
+                HeadUnitUtils.init(new TooltipPopup(4));
             }
-            instance = HeadUnitUtils.instance;
+            instance = HeadUnitUtils.host;
         }
         store = instance;
     }

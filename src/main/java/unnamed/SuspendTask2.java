@@ -103,7 +103,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 		// attempt; a newer queued attempt, or a busy attempt slot, leaves pendingScan as it is.
 		synchronized (lck) {
 			if (caller.pendingScan == attempt) {
-				if (caller.attemptInProgress.get()) {
+				if (caller.connecting.get()) {
 					return Unit.INSTANCE;
 				}
 				caller.pendingScan = null;
@@ -112,7 +112,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 			}
 		}
 		App.Companion companion = App.Companion;
-		SettingsRepository settings =
+		AppSettings settings =
 				ServiceContainer.from(((SuspendingCaller) this.target).service).settings;
 		// By this point pendingScan is cleared, so dismissed USB or a disabled mode drops the
 		// queued scan for good.
@@ -122,9 +122,9 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 			// passed, is dropped; the scan then runs without a target only if the attempt allows
 			// that and the target isn't required.
 			if (attemptInvoking != null
-					&& (!attemptInvoking.matches((ProjectionEventSource) ((MutableStateFlow) settings.targetFlow.c).getValue())
-					|| SystemClock.elapsedRealtime() >= attemptInvoking.deadline)) {
-				if (!attempt.allowWithoutTarget || attemptInvoking.required) {
+					&& (!attemptInvoking.matches((ProjectionEventSource) caller.service.getSession().connectionState.getValue())
+					|| SystemClock.elapsedRealtime() >= attemptInvoking.settingsRestartUntilMs)) {
+				if (!attempt.allowWithoutTarget || attemptInvoking.isUserExit) {
 					return Unit.INSTANCE;
 				}
 				attemptInvoking = null;
@@ -275,15 +275,15 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 					NativeAaFailure2 nativeAaFailure2 = NativeAaFailure2.STALE_USB_ACCESSORY;
 					Unit unitObject = Unit.INSTANCE;
 					ResultKt.throwOnFailure(obj);
-					SuspendingCaller suspendingCaller = ((AapService) this.target).usbLauncher;
+					SuspendingCaller suspendingCaller = ((AapService) this.target).usbConnector;
 					UsbHandshakeOutcome usbHandshakeOutcome = (UsbHandshakeOutcome) this.payload;
 					App.Companion companion = App.Companion;
 					// When the handshake's mode is disabled in settings, nothing happens and the
 					// recovery state is kept.
-					if (!ServiceContainer.from(suspendingCaller.service).settings.isEnabled(usbHandshakeOutcome.mode)) {
+					if (!ServiceContainer.from(suspendingCaller.service).settings.isEnabled(usbHandshakeOutcome.recoveryOwner)) {
 						return unitObject;
 					}
-					CloseReason closeReason = usbHandshakeOutcome.reason;
+					CloseReason closeReason = usbHandshakeOutcome.failure;
 					// A clean close forgets any given-up device and resets the step and its time,
 					// so a later failure starts recovery from the first step.
 					if (closeReason == CloseReason.NONE) {
@@ -300,7 +300,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 					}
 					// Falls back to describing the handshake's device when the outcome carries no
 					// recorded device info.
-					UsbRecoveryDevice usbRecoveryDevice = usbHandshakeOutcome.deviceInfo;
+					UsbRecoveryDevice usbRecoveryDevice = usbHandshakeOutcome.identity;
 					if (usbRecoveryDevice == null) {
 						UsbDevice usbDevice = usbHandshakeOutcome.device;
 						usbRecoveryDevice = UsbDeviceUtils.buildDeviceInfo(usbDevice);
@@ -389,7 +389,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 							}
 							// Recovery is refused without advancing the step while an attempt runs
 							// or when the arbiter can't be taken for USB.
-							if (suspendingCaller.attemptInProgress.get()) {
+							if (suspendingCaller.connecting.get()) {
 								LogHelper.info("UsbLauncher: stale accessory recovery for ", describeVidPid, " refused: the USB attempt slot is busy");
 								return unitObject;
 							}
@@ -402,11 +402,11 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 							suspendingCaller.recoveryStep = internalState + 1;
 							suspendingCaller.recoveryTime = elapsedRealtime;
 							Diagnostics.i("UsbLauncher: stale accessory " + describeVidPid + ": handshake failed (" + closeReason + "), step " + suspendingCaller.recoveryStep + " of 2: " + reset2);
-							Object obj2 = usbHandshakeOutcome.mode;
+							Object obj2 = usbHandshakeOutcome.recoveryOwner;
 							ServiceContainer connectionStore = ServiceContainer.from(suspendingCaller.service);
-							SettingsRepository settingsRepository = connectionStore.settings;
-							UsbRadioSwitcher usbRadioSwitcher = new UsbRadioSwitcher(usbManager);
-							NativeAaConnection nativeAaConnection = suspendingCaller.connection;
+							AppSettings settingsRepository = connectionStore.settings;
+							AoaSwitcher usbRadioSwitcher = new AoaSwitcher(suspendingCaller.service);
+							NativeAaConnection nativeAaConnection = suspendingCaller.service.nativeAa;
 							// The recovery coroutine needs the live connection; without one an
 							// IllegalStateException is thrown.
 							if (nativeAaConnection == null) {
@@ -415,7 +415,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 							}
 							// The switch or reset itself runs in UsbLaunchCoroutine, which gets
 							// every object it needs up front.
-							suspendingCaller.launch(null, ag0.b, new UsbLaunchCoroutine(settingsRepository, suspendingCaller, obj2, nativeAaConnection, usbDevice2, usbManager, usbRecoveryDevice, reset2, usbRadioSwitcher, connectionStore, describeVidPid, null));
+							CoroutineUtil.launch(0, kotlinx.coroutines.Dispatchers.getIO(), suspendingCaller.service.serviceScope, new UsbLaunchCoroutine(settingsRepository, suspendingCaller, obj2, nativeAaConnection, usbDevice2, usbManager, usbRecoveryDevice, reset2, usbRadioSwitcher, connectionStore, describeVidPid, null));
 							return unitObject;
 					}
 				}
@@ -449,7 +449,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 								// handoffStarted before binding; any failure in these steps closes
 								// the observer and rethrows.
 								hctStatusObserver.reportRequested = true;
-								e60.w(hctStatusObserver.appContext, hctStatusObserver.timeoutTask, new IntentFilter("com.microntek.bt.report"), "android.permission.SERIAL_PORT", 2);
+								androidx.core.content.ContextCompat.registerReceiver(hctStatusObserver.appContext, hctStatusObserver.timeoutTask, new IntentFilter("com.microntek.bt.report"), "android.permission.SERIAL_PORT", null, 2);
 								hctStatusObserver.handoffStarted = true;
 								if (!hctStatusObserver.appContext.bindService(new Intent().setComponent(BluetoothStatusObserver.BLUETOOTH_SERVICE), hctStatusObserver.connectionCallback, 0)) {
 									throw new IOException("HCT: manufacturer Bluetooth service is not running");
@@ -466,14 +466,14 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 				// with the scope's Job able to interrupt it.
 				case 2: {
 					ResultKt.throwOnFailure(obj);
-					m70 coroutineContext = ((CoroutineScope) this.target).s();
+					kotlin.coroutines.CoroutineContext coroutineContext = ((CoroutineScope) this.target).getCoroutineContext();
 					Function0 bluetoothConnectionBackoff = (Function0) this.payload;
 					try {
 						if (false) {
 							throw (InterruptedException) null;
 						}
 						Object updater = aq2.d;
-						n81 job = (n81) coroutineContext.C(pj0.u);
+						kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) coroutineContext.get(kotlinx.coroutines.Job.Key);
 						// The target scope's context must carry a Job, or the block fails before
 						// calling the payload.
 						if (job == null) {
@@ -481,7 +481,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 						}
 						// Lets cancellation of the job interrupt the blocking call.
 						aq2 threadState = new aq2(job);
-						threadState.c = job.g(true, true, threadState);
+						threadState.c = job.invokeOnCompletion(true, true, threadState);
 						AtomicIntegerFieldUpdater stateUpdater = aq2.d;
 						// Loops on the atomic state: 0 goes ahead after a compare-and-set, while 2
 						// or 3 go straight to the call.
@@ -519,9 +519,9 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 					if (lifecycle.getCurrentState().compareTo(androidx.lifecycle.Lifecycle.State.INITIALIZED) >= 0) {
 						lifecycle.addObserver(coroutineScopeImpl);
 					} else {
-						n81 job2 = (n81) scope.s().C(pj0.u);
+						kotlinx.coroutines.Job job2 = (kotlinx.coroutines.Job) scope.getCoroutineContext().get(kotlinx.coroutines.Job.Key);
 						if (job2 != null) {
-							job2.e(null);
+							job2.cancel(null);
 						}
 					}
 					return Unit.INSTANCE;
@@ -539,7 +539,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 							InputStream inputStream = process.getInputStream();
 							ByteStreamsKt.copyTo(inputStream, outLogFile, 8192);
 						} catch (Throwable th) {
-							ip.d(outLogFile, th);
+							kotlin.io.CloseableKt.closeFinally(outLogFile, th);
 							throw th;
 						}
 						outLogFile.close();
@@ -553,7 +553,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 				// Case 5: publishes the launcher's session info through the discovery server.
 				case 5:
 					ResultKt.throwOnFailure(obj);
-					((DiscoveryServer) this.target).publish(((NativeAaLauncher) this.payload).sessionInfo);
+					((DiscoveryServer) this.target).publish(((NativeAaLauncher) this.payload).macAddress);
 					return Unit.INSTANCE;
 				// Case 6: starts the payload's request through DexFormat.start with the launcher's
 				// service.
@@ -566,7 +566,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 				// Case 7: hands the guard's scan results to the notifier's listener.
 				case 7:
 					ResultKt.throwOnFailure(obj);
-					((ScanNotifier) this.target).listener.onScanFinished(((ReleaseGuard) this.payload).results);
+					((ScanNotifier) this.target).listener.onScanFinished(((ReleaseGuard) this.payload).released);
 					return Unit.INSTANCE;
 				case 8:
 					return replayQueuedScan(obj);
@@ -589,9 +589,9 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 							matrixResult = matrix;
 							surfaceTexture.getTransformMatrix(matrix);
 						} catch (Throwable e) {
-							matrixResult = new j82(e);
+							matrixResult = ResultKt.createFailure(e);
 						}
-						transformMatrix = (float[]) (matrixResult instanceof j82 ? null : matrixResult);
+						transformMatrix = (float[]) (matrixResult instanceof kotlin.Result.Failure ? null : matrixResult);
 					}
 					saturationHolder.value = transformMatrix;
 					Bitmap bitmap = null;
@@ -602,9 +602,9 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 						try {
 							bitmapResult = projectionView.getBitmap();
 						} catch (Throwable e) {
-							bitmapResult = new j82(e);
+							bitmapResult = ResultKt.createFailure(e);
 						}
-						if (!(bitmapResult instanceof j82)) {
+						if (!(bitmapResult instanceof kotlin.Result.Failure)) {
 							bitmap = (Bitmap) bitmapResult;
 						}
 					}
@@ -614,7 +614,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 				case 10: {
 					ResultKt.throwOnFailure(obj);
 					((LocalState) this.target).onDismiss.invoke();
-					((VideoPreflightRunner2) this.payload).container.removeAllViews();
+					((VideoPreflightRunner2) this.payload).getContainer().removeAllViews();
 					return Unit.INSTANCE;
 				}
 				// Default: hands two blocks for the Wi-Fi scan settings fragment, a LaunchedBlock

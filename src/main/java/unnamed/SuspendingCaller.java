@@ -21,6 +21,14 @@ public final class SuspendingCaller {
     public final Object lock = new Object();
     public Connection2 pending;
     public Job job;
+    /** A scan (UsbAttempt) asked for while a check ran; replayed once that check ends (SuspendTask2 case 8). */
+    public Object pendingScan;
+    /** Set while the status pill's X holds USB back: no scan replay and no stale-accessory recovery. */
+    public volatile boolean usbDismissed;
+    /** Stale-accessory recovery: the device it gave up on, the step reached (0-2) and when. */
+    public volatile String gaveUpDevice;
+    public volatile int recoveryStep;
+    public volatile long recoveryTime;
 
     public SuspendingCaller(AapService service) {
         this.service = service;
@@ -41,5 +49,21 @@ public final class SuspendingCaller {
         } finally {
             caller.connecting.set(false);
         }
+    }
+
+    /** Runs a check for the given device (all of them when null) with the trigger that asked for it. */
+    public void startScan(ConnectTrigger reason, UsbDevice device, Object target, boolean accessoryOnly, int flags) {
+        checkDevices(this, target != null, device, reason, flags);
+    }
+
+    /** Takes the connection arbiter for a USB attempt; false when another attempt holds it. */
+    public boolean acquireArbiter(ConnectSource source, String label, Connection2 expected) {
+        Connection2 attempt = ConnectionArbiter.INSTANCE.beginAttempt(source, TransportMode.USB, label, expected);
+        synchronized (this.lock) {
+            if (attempt != null) {
+                this.pending = attempt;
+            }
+        }
+        return attempt != null;
     }
 }

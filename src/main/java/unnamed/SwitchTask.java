@@ -57,7 +57,7 @@ public final class SwitchTask implements Function0 {
                 case 0:
                     ConnectionHolder connectionHolder = (ConnectionHolder) this.target;
                     try {
-                        ChannelWrapper channelWrapper = connectionHolder.channel;
+                        ChannelWrapper channelWrapper = (ChannelWrapper) connectionHolder.channel;
                         channelWrapper.getClass();
                         try {
                             if (channelWrapper.active) {
@@ -71,7 +71,7 @@ public final class SwitchTask implements Function0 {
                         if (listenerRegistration != null) {
                             listenerRegistration.clearListener(connectionHolder.runFlag);
                         }
-                        ValueForwarder valueForwarder = connectionHolder.forwarder;
+                        ValueForwarder valueForwarder = (ValueForwarder) connectionHolder.forwarder;
                         if (valueForwarder != null) {
                             valueForwarder.invoke(connectionHolder.runFlag);
                         }
@@ -259,7 +259,7 @@ public final class SwitchTask implements Function0 {
                         }
                         Log4.info("NearbyManager: Requesting Discovery with SERVICE_ID: " + serviceId + " (Strategy: P2P_POINT_TO_POINT)");
                         Object token = new Object();
-                        nearby.discoveryToken = token;
+                        nearby.token = token;
                         NearbyClientImpl nearbyClientImpl = nearby.client;
                         NearbyDiscoveryCallback discoveryCallback = new NearbyDiscoveryCallback(nearby, token);
                         DiscoveryListenerHandle handle = nearbyClientImpl.registry.register(nearbyClientImpl, discoveryCallback, "discovery");
@@ -298,7 +298,7 @@ public final class SwitchTask implements Function0 {
                 case 25:
                     return ((ProjectionTextureView) this.target).surface;
                 case 26:
-                    return ((GlProjectionView) this.target).surface;
+                    return ((GlProjectionView) this.target).getSurface();
                 case 27:
                     VideoPreflightRunner2 videoPreflightRunner2 = (VideoPreflightRunner2) this.target;
                     PermissionResolver permissionResolver = OnboardingStore.resolver;

@@ -115,7 +115,7 @@ public final class SwitchedCallback implements kotlin.jvm.functions.Function2 {
                 ProjectionSessionManager projectionSessionManager = (ProjectionSessionManager) this.owner;
                 ValueHolder4 physicalHolder = (ValueHolder4) this.payload;
                 RequestOutcome requestOutcome = (RequestOutcome) first;
-                ResultCallback resultCallback = (ResultCallback) second;
+                ConditionSupplier resultCallback = (ConditionSupplier) second;
                 // getClass() serves as a null check: a null callback throws a NullPointerException
                 // before any state is read.
                 resultCallback.getClass();
@@ -139,7 +139,7 @@ public final class SwitchedCallback implements kotlin.jvm.functions.Function2 {
                 eventSink.getClass();
                 // The task runs later on the controller's handler, so invoke returns before any
                 // microphone work happens.
-                microphoneController.handler.post(new MicrophoneTask(longValue, eventSink, mutexRequest, microphoneController));
+                microphoneController.executor.execute(new MicrophoneTask(longValue, eventSink, mutexRequest, microphoneController));
                 return Unit.INSTANCE;
             default:
                 ZbtSession zbtSession = (ZbtSession) this.owner;

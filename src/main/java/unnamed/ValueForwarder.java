@@ -29,7 +29,7 @@ public final class ValueForwarder implements Function1 {
                 // so a session swapped in at the same time cannot miss the new pause state.
                 synchronized (connectionController.lock) {
                     connectionController.paused = paused;
-                    SessionHandler sessionHandler = connectionController.session;
+                    SessionHandler sessionHandler = (SessionHandler) connectionController.session;
                     if (sessionHandler != null) {
                         sessionHandler.setPaused(paused);
                     }
@@ -42,18 +42,18 @@ public final class ValueForwarder implements Function1 {
                 return Unit.INSTANCE;
             case 1:
                 RunFlag runFlag = (RunFlag) value;
-                SocketClosure socketClosure = connectionController.closure;
+                Function1 socketClosure = connectionController.closure;
                 // With no closure set, the RunFlag is dropped.
                 if (socketClosure != null) {
-                    socketClosure.handle(runFlag);
+                    socketClosure.invoke(runFlag);
                 }
                 return Unit.INSTANCE;
             default:
                 Boolean flag = (Boolean) value;
-                AapServiceCallback aapServiceCallback = connectionController.callback;
+                Function1 aapServiceCallback = connectionController.callback;
                 // With no callback registered, the flag is dropped.
                 if (aapServiceCallback != null) {
-                    aapServiceCallback.onChanged(flag);
+                    aapServiceCallback.invoke(flag);
                 }
                 return Unit.INSTANCE;
         }

@@ -235,7 +235,7 @@ public final class ZbtByteChannel implements Closeable {
             // (body length). Bytes 4–7 are not examined.
             boolean magicOk = HeadUnitUtils3.readIntBigEndian(0, header) == 0xFFFF;
             if (!magicOk) {
-                String hdrHex = ByteArrays.join(header, " ", new JoinTransform(18));
+                String hdrHex = kotlin.collections.ArraysKt.joinToString(header, " ", "", "", -1, "...", new JoinTransform(18));
                 Log4.error("ZbtByteChannel: [RX] bad magic 0x" + Integer.toHexString(HeadUnitUtils3.readIntBigEndian(0, header)) + " — expected 0x" + Integer.toHexString(0xFFFF) + ". Header: " + hdrHex);
                 fail("bad frame magic 0x" + Integer.toHexString(HeadUnitUtils3.readIntBigEndian(0, header)) + " — either the layout is wrong or frame sync was lost");
                 return StopReason2.ENDED;
@@ -251,7 +251,7 @@ public final class ZbtByteChannel implements Closeable {
             // Accepts body lengths from 0 to 1048576. A zero length skips the body read and
             // dispatches an empty array.
             if (length < 0 || length > (1 << 20)) {
-                String hdrHex = ByteArrays.join(header, " ", new JoinTransform(18));
+                String hdrHex = kotlin.collections.ArraysKt.joinToString(header, " ", "", "", -1, "...", new JoinTransform(18));
                 Log4.error("ZbtByteChannel: [RX] refused a declared body of " + length + " bytes — frame sync lost. Header: " + hdrHex);
                 fail("a frame declared a body of " + length + " bytes — frame sync lost");
                 return StopReason2.ENDED;

@@ -87,6 +87,15 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
     public boolean bannerDismissed;
     public boolean hintDismissed;
     public boolean offerDismissed;
+    /** A native wireless connection being made or up, from this screen's offer; null when none. */
+    public Object pendingConnection;
+    public Object activeConnection;
+    /** The bars mode this screen asks for; null uses the saved setting. */
+    public unnamed.ScreenMode screenMode;
+    /** The keyframe-recovery task (a ProjectionActionTask) posted on the main handler. */
+    public Runnable keyframeRecoveryTask;
+    /** A wired CarPlay channel (WiredCarPlayChannel) waiting to retake video focus; null when none. */
+    public Object pendingFocusRetake;
     public boolean rendererConfirmHandled;
     public boolean toastOverlayDismissed;
     public boolean focusRetakePending;
@@ -177,6 +186,14 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         this.surfaceView.setOnTouchListener((view, event) -> sendTouch(event, view.getWidth(), view.getHeight()));
         container.addView(this.surfaceView, 0, new android.view.ViewGroup.LayoutParams(-1, -1));
         refreshState();
+    }
+
+    /** Sets up the screen's back control: it goes back, and it takes the focus once hints close. */
+    public void initView(View back) {
+        if (back != null) {
+            back.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
+            this.focusView = back;
+        }
     }
 
     /** Applies the settings that the screen shows: the picture mirrored or not. */

@@ -95,6 +95,11 @@ public class AapService extends Service {
     public Job powerLossJob;
     public Job wirelessJob;
     public Job mediaNotificationJob;
+    /** The phone's last track (shown in the media session), and the media notification's shown state. */
+    public volatile com.evtavan.openheadunit.aap.protocol.proto.MediaPlayback.MediaMetaData mediaMetadata;
+    public Object mediaNotificationState;
+    /** The phone search of the wireless modes, while one runs. */
+    public unnamed.DiscoverySession discovery;
 
     public volatile boolean destroyed;
     public volatile boolean stopped;
@@ -141,6 +146,8 @@ public class AapService extends Service {
     public NightModeManager nightModeManager;
     /** The USB connector: checks attached devices on wake, power and USB events. */
     public final SuspendingCaller usbConnector = new SuspendingCaller(this);
+    /** The remote UI (the projection resized for another display) and whether resizing is on. */
+    public final unnamed.RemoteUiController.Holder resizeState = new unnamed.RemoteUiController.Holder();
     /** The receivers registered in onCreate, one per kind of AapServiceReceiver. */
     public final java.util.List<BroadcastReceiver> receivers = new java.util.ArrayList<>();
     public BackgroundNotification notification;
@@ -667,6 +674,40 @@ public class AapService extends Service {
     /** The session's state changed: the published status follows. */
     public void onConnectionStateChanged() {
         refreshState();
+    }
+
+    /** Whether the phone's track is shown in the media session ("sync-media-session-aa-metadata"). */
+    public boolean shouldShowMediaNotification() {
+        return ServiceContainer.from(this).settings.getPreferences().getBoolean("sync-media-session-aa-metadata", true);
+    }
+
+    public void clearMediaNotification() {
+        if (this.mediaSession != null) {
+            this.mediaSession.setMetadata(null);
+        }
+    }
+
+    /** The job that keeps the media notification current; a fresh one when none ran yet. */
+    public Job getMediaNotificationJob() {
+        if (this.mediaNotificationJob == null) {
+            this.mediaNotificationJob = kotlinx.coroutines.JobKt.Job(null);
+        }
+        return this.mediaNotificationJob;
+    }
+
+    public void showMediaMetadata(com.evtavan.openheadunit.aap.protocol.proto.MediaPlayback.MediaMetaData metaData) {
+        unnamed.PublishMediaMetadataKt.publishMediaMetadata(this, getSession().connectionHolder.runFlag, metaData, this.currentAlbumArt);
+    }
+
+    /** The session's flag as last applied (AapServiceCallback kind 3). */
+    public boolean flagState;
+
+    /** Applies the session's flag; the published status follows when it changed. */
+    public void applyFlag(boolean enabled, boolean previous) {
+        this.flagState = enabled;
+        if (enabled != previous) {
+            onFlagChanged();
+        }
     }
 
     /** The connection flag changed: the published status follows. */

@@ -544,7 +544,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         return Unit.INSTANCE;
     }
 
-    private static final Unit onScanFinished(Esp32RelaySettingsFragment fragment) {
+    public static final Unit onScanFinished(Esp32RelaySettingsFragment fragment) {
         // Only the flag changes; the found devices stay listed after the scan ends.
         fragment.scanning = false;
         fragment.refresh();

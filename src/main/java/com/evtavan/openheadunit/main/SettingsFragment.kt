@@ -323,6 +323,24 @@ class SettingsFragment : SettingsListFragment() {
         @JvmStatic
         fun onSettingsDialogClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
 
+        /** DeferredAction kind 11: the picked choice is stored under its preference, the dialog closes and the rows show it. */
+        @JvmStatic
+        fun onChoiceSelected(fragment: SettingsFragment, choice: unnamed.SettingsChoice, dialog: DialogInterface) {
+            val editor = fragment.prefs.edit()
+            when (val value = choice.value) {
+                is Boolean -> editor.putBoolean(choice.key, value)
+                is Int -> editor.putInt(choice.key, value)
+                else -> editor.putString(choice.key, value?.toString())
+            }
+            editor.apply()
+            dialog.dismiss()
+            fragment.render()
+        }
+
+        /** The position of value among a choice dialog's values, the item it shows checked; -1 when absent. */
+        @JvmStatic
+        fun v4(fragment: SettingsFragment, values: Array<String>, value: String): Int = values.indexOf(value)
+
         private const val KEY_ADVANCED = "settings-show-advanced"
         private const val KEY_RAIL_COLLAPSED = "settings-rail-collapsed"
         /** The categories that only the advanced tier shows. */

@@ -1,0 +1,18 @@
+/*
+ * The event that hands a manufacturer handoff's outcome to the projection session manager's
+ * transport task (kind 18): the request's outcome and the handle to answer it with, which reports
+ * whether the handoff is still the current one.
+ */
+package unnamed;
+
+public final class SearchAction2 implements TransportEvent {
+    public final int kind;
+    public final ConditionSupplier callback;
+    public final RequestOutcome outcome;
+
+    public SearchAction2(int kind, ConditionSupplier callback, RequestOutcome outcome) {
+        this.kind = kind;
+        this.callback = callback;
+        this.outcome = outcome;
+    }
+}
