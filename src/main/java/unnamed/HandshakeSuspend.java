@@ -176,7 +176,7 @@ public final class HandshakeSuspend extends SuspendLambda implements Function2<O
                 // Only a success actually applied reports to the USB callback, with no close
                 // reason and the new token.
                 if (started && isUsb) {
-                    AapServiceCallback callback = projectionSession.callback;
+                    AapServiceCallback callback = (AapServiceCallback) projectionSession.callback;
                     if (callback != null) {
                         callback.invoke(new UsbHandshakeOutcome(CloseReason.NONE,
                                 ((UsbAttachedState) streamSource).device, token, deviceInfo));
@@ -195,7 +195,7 @@ public final class HandshakeSuspend extends SuspendLambda implements Function2<O
                     ProjectionSession.onHandshakeFailed(projectionSession, peerSilent);
                     // Cleared Wi-Fi Direct state after any applied handshake failure.
                     WifiDirectState.state.setValue(null);
-                    AapServiceCallback completionCallback = projectionSession.completionCallback;
+                    AapServiceCallback completionCallback = (AapServiceCallback) projectionSession.completionCallback;
                     if (completionCallback != null) {
                         completionCallback.invoke(peerSilent ? "peer_silent" : "handshake_failed");
                     }
@@ -210,7 +210,7 @@ public final class HandshakeSuspend extends SuspendLambda implements Function2<O
             // The USB callback runs only when the failure was applied, and it carries the
             // transport's own reason.
             if (failed && isUsb) {
-                AapServiceCallback callback = projectionSession.callback;
+                AapServiceCallback callback = (AapServiceCallback) projectionSession.callback;
                 if (callback != null) {
                     callback.invoke(new UsbHandshakeOutcome(reason,
                             ((UsbAttachedState) streamSource).device, token, deviceInfo));
@@ -225,7 +225,7 @@ public final class HandshakeSuspend extends SuspendLambda implements Function2<O
                     return Unit.INSTANCE;
                 }
                 ProjectionSession.onHandshakeFailed(projectionSession, false);
-                AapServiceCallback completionCallback = projectionSession.completionCallback;
+                AapServiceCallback completionCallback = (AapServiceCallback) projectionSession.completionCallback;
                 if (completionCallback != null) {
                     completionCallback.invoke("handshake_failed");
                 }
@@ -237,7 +237,7 @@ public final class HandshakeSuspend extends SuspendLambda implements Function2<O
             // Reached only when the guard passed, since the return inside the lock leaves the
             // method; the reason is always OTHER here.
             if (isUsb) {
-                AapServiceCallback callback = projectionSession.callback;
+                AapServiceCallback callback = (AapServiceCallback) projectionSession.callback;
                 if (callback != null) {
                     callback.invoke(new UsbHandshakeOutcome(CloseReason.OTHER,
                             ((UsbAttachedState) streamSource).device, token, deviceInfo));

@@ -75,6 +75,8 @@ public final class ProjectionSession implements AapTransport.Listener {
     public volatile kotlin.jvm.functions.Function1 closure;
     /** Told of USB handshake outcomes and of the transport's disconnects (an AapServiceCallback). */
     public volatile kotlin.jvm.functions.Function1 callback;
+    /** Told how a handshake ended ("handshake_failed", "peer_silent"), an AapServiceCallback. */
+    public volatile kotlin.jvm.functions.Function1 completionCallback;
 
     public ProjectionSession(Context context) {
         this.context = context;

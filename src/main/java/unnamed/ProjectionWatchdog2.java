@@ -141,7 +141,7 @@ public final class ProjectionWatchdog2 implements Runnable {
                     return;
                 }
                 long pictureIdleMs = SystemClock.elapsedRealtime() - lastFrameAt;
-                SessionHandler sessionHandler = activity.getConnectionController().session;
+                SessionHandler sessionHandler = (SessionHandler) activity.getConnectionController().session;
                 long lastReceivedAt = sessionHandler != null ? sessionHandler.lastReceivedAt : 0L;
                 // With no session, or nothing received yet, the silence is Long.MAX_VALUE. That
                 // counts as silent, and the log reports it as "the whole session".
@@ -159,7 +159,7 @@ public final class ProjectionWatchdog2 implements Runnable {
                 if ((shownState == hiddenState || shownState == ConnectionState5.USB_IDLE) && linkSilent) {
                     if (overUsb) {
                         // On USB a silent link is only taken as lost once a probe went unanswered
-                        SessionHandler usbSession = activity.getConnectionController().session;
+                        SessionHandler usbSession = (SessionHandler) activity.getConnectionController().session;
                         boolean probeUnanswered = false;
                         if (usbSession != null) {
                             synchronized (usbSession.lock) {

@@ -325,7 +325,7 @@ class SettingsFragment : SettingsListFragment() {
 
         /** DeferredAction kind 11: the picked choice is stored under its preference, the dialog closes and the rows show it. */
         @JvmStatic
-        fun onChoiceSelected(fragment: SettingsFragment, choice: unnamed.SettingsChoice, dialog: DialogInterface) {
+        fun onChoiceSelected(fragment: SettingsFragment, choice: unnamed.SettingsChoice, dialog: DialogInterface): Any {
             val editor = fragment.prefs.edit()
             when (val value = choice.value) {
                 is Boolean -> editor.putBoolean(choice.key, value)
@@ -335,6 +335,7 @@ class SettingsFragment : SettingsListFragment() {
             editor.apply()
             dialog.dismiss()
             fragment.render()
+            return Unit
         }
 
         /** The position of value among a choice dialog's values, the item it shows checked; -1 when absent. */
