@@ -71,6 +71,14 @@ public final class ProjectionSession implements AapTransport.Listener {
     public volatile NavigationStatus.NextTurnDistanceEvent nextTurnDistance;
     /** The attached USB device's facts, as ConditionSupplier kind 15 stores them. */
     public volatile UsbAttachmentInfo usbState;
+    /** The link session (a SessionHandler) while one runs; the projection watchdog probes it. */
+    public volatile Object session;
+    /** Hands a stopped run's flag to the link's socket closure, if one is set. */
+    public volatile kotlin.jvm.functions.Function1 closure;
+    /** Told of USB handshake outcomes and of the transport's disconnects (an AapServiceCallback). */
+    public volatile kotlin.jvm.functions.Function1 callback;
+    /** Told how a handshake ended ("handshake_failed", "peer_silent"), an AapServiceCallback. */
+    public volatile kotlin.jvm.functions.Function1 completionCallback;
 
     public ProjectionSession(Context context) {
         this.context = context;
@@ -448,5 +456,13 @@ public final class ProjectionSession implements AapTransport.Listener {
             track.release();
         }
         this.audioTracks.clear();
+    }
+
+    /** Sends a message to the phone over the current transport; dropped while none is up. */
+    public void dispatch(AapMessage2 message) {
+        AapTransport t = this.transport;
+        if (t != null) {
+            t.sendMessage(message);
+        }
     }
 }
