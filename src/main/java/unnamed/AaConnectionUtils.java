@@ -347,6 +347,10 @@ public abstract class AaConnectionUtils implements LifecycleListener {
     public void onStopped() {
     }
 
+    /** The pairing state posted by postOnMain, on the main thread; a handler that shows it overrides this. */
+    public void setPairingState(int state) {
+    }
+
     public static void checkToIndex(int toIndex, int size) {
         // toIndex is exclusive, so a value equal to size is accepted.
         if(toIndex > size) {

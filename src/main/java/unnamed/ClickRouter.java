@@ -60,37 +60,36 @@ public final class ClickRouter implements View.OnClickListener {
             }
             case 1: { // selects a DPI option, keeping the previous size position where possible
                 DpiLayoutPickerView pickerView = (DpiLayoutPickerView) target;
-                DpiKey key = ((DpiOption) payload).key;
-                int classInit = DpiLayoutPickerView.CLASS_INIT;
-                pickerView.userSelected = true;
+                DpiKey key = ((DpiOption) payload).pane;
+                pickerView.userInteracted = true;
                 // Looks up the option chosen before this click so that the position of its current
                 // size can carry over to the new option.
                 DpiOption previous = pickerView.findOption(pickerView.selectedKey);
                 int sizeIndex = -1;
                 if (previous != null) {
                     // indexOf gives -1 when the current size is not among the previous option's
-                    // candidates. That later falls back to the new option's defaultSize.
-                    sizeIndex = DpiUtils.getCandidateSizes(previous).indexOf(pickerView.selectedSize);
+                    // candidates. That later falls back to the new option's dpi.
+                    sizeIndex = NetworkInfoUtils.candidateWidths(previous).indexOf(pickerView.manualDpi);
                 }
                 pickerView.selectedKey = key;
                 DpiOption option = pickerView.findOption(key);
                 // If the new key has no option, selectedKey has already changed, but the view is
                 // neither refreshed nor notified.
                 if (option != null) {
-                    // With keepSize set, selectedSize stays unchanged even when the new option's
+                    // In Auto mode, manualDpi stays unchanged even when the new option's
                     // candidates do not include it.
-                    if (!pickerView.keepSize) {
-                        List sizes = DpiUtils.getCandidateSizes(option);
+                    if (!pickerView.autoSelected) {
+                        List sizes = NetworkInfoUtils.candidateWidths(option);
                         // The index is clamped to the last candidate. For example, if the old size
                         // sat at index 2 and the new option has 2 candidates, index 1 is used.
-                        pickerView.selectedSize = sizeIndex >= 0
+                        pickerView.manualDpi = sizeIndex >= 0
                                 ? ((Number) sizes.get(sizeIndex > sizes.size() - 1 ? sizes.size() - 1 : sizeIndex)).intValue()
-                                : option.defaultSize;
+                                : option.dpi;
                     }
                     // refresh runs before the onChange callback. The callback is optional and is
                     // skipped when null.
-                    pickerView.refresh();
-                    kotlin.jvm.functions.Function0 listener = pickerView.onChange;
+                    pickerView.refreshUi();
+                    kotlin.jvm.functions.Function0 listener = pickerView.onPickChanged;
                     if (listener != null) {
                         listener.invoke();
                     }
@@ -106,7 +105,7 @@ public final class ClickRouter implements View.OnClickListener {
                 break;
             }
             case 4: {
-                MainActivity.onErrorClick((MainActivity) target, (ErrorCode) payload, view);
+                MainActivity.onErrorClick((MainActivity) target, (NativeAaFailure2) payload, view);
                 break;
             }
             case 5: {
@@ -125,17 +124,17 @@ public final class ClickRouter implements View.OnClickListener {
                 OnboardingPermissions onboardingPermissions = (OnboardingPermissions) target;
                 PermissionRequest group = (PermissionRequest) payload;
                 androidx.fragment.app.FragmentActivity activity = onboardingPermissions.activity;
-                ActivityLauncher launcher = onboardingPermissions.settingsLauncher;
+                androidx.activity.result.ActivityResultLauncher launcher = onboardingPermissions.intentLauncher;
                 // The ordinal of the group type chooses between runtime permissions (0) and two
                 // system settings screens (1 and 2).
-                switch (group.type.ordinal()) {
+                switch (group.group.ordinal()) {
                     case 0: {
-                        List data = group.permissions();
+                        List data = group.getPermissions();
                         // Keeps only the permissions that checkPermission does not report as
                         // granted. If all are granted, nothing else happens.
                         List missing = new ArrayList();
                         for (Object obj : data) {
-                            if (AppLauncher.checkPermission(activity, (String) obj) != PackageManager.PERMISSION_GRANTED) {
+                            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, (String) obj) != PackageManager.PERMISSION_GRANTED) {
                                 missing.add(obj);
                             }
                         }
@@ -149,30 +148,30 @@ public final class ClickRouter implements View.OnClickListener {
                                     // permissions are then recorded and requested together in a
                                     // single launch.
                                     if (!onboardingPermissions.requestedPermissions.contains(str)
-                                            || PermissionRationale.shouldShow(activity, str)) {
+                                            || PermissionHelper.shouldShowRationale(activity, str)) {
                                         onboardingPermissions.requestedPermissions.addAll(missing);
-                                        onboardingPermissions.permissionLauncher.launch(missing.toArray(new String[0]));
+                                        onboardingPermissions.permissionRequester.launch(missing.toArray(new String[0]));
                                         return;
                                     }
                                 }
                             }
                             // Reached only when every missing permission was requested before and
-                            // PermissionRationale.shouldShow returns false for each of them.
-                            onboardingPermissions.handleUnavailable();
+                            // PermissionHelper.shouldShowRationale returns false for each of them.
+                            onboardingPermissions.openAppSettings();
                         }
                         break;
                     }
                     case 1: {
                         try {
                             // Tries the overlay settings screen scoped to this package first, then
-                            // the unscoped screen. If both launches throw, handleUnavailable is
+                            // the unscoped screen. If both launches throw, openAppSettings is
                             // called.
-                            launcher.launch(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", onboardingPermissions.packageUri()));
+                            launcher.launch(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", onboardingPermissions.getPackageUri()));
                         } catch (Exception e) {
                             try {
                                 launcher.launch(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION"));
                             } catch (Exception e2) {
-                                onboardingPermissions.handleUnavailable();
+                                onboardingPermissions.openAppSettings();
                             }
                         }
                         break;
@@ -181,12 +180,12 @@ public final class ClickRouter implements View.OnClickListener {
                         try {
                             // Follows the same two-step fallback as the overlay case, but for the
                             // write-settings screen.
-                            launcher.launch(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", onboardingPermissions.packageUri()));
+                            launcher.launch(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", onboardingPermissions.getPackageUri()));
                         } catch (Exception e) {
                             try {
                                 launcher.launch(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS"));
                             } catch (Exception e2) {
-                                onboardingPermissions.handleUnavailable();
+                                onboardingPermissions.openAppSettings();
                             }
                         }
                         break;

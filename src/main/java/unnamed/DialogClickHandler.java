@@ -77,35 +77,35 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // nothing.
                 List list = (List) first;
                 CarPlayNativeActivity activity = (CarPlayNativeActivity) second;
-                int choice = ((DialogOption) list.get(i)).titleRes;
+                int choice = ((ExitOption) list.get(i)).titleResId;
                 if (choice == R.string.exit_dialog_stop) {
                     // Only one of the two session kinds is stopped, chosen by usesNativeSession; a
                     // null active session or link is skipped.
-                    if (activity.usesNativeSession) {
-                        NativeCarPlaySession session = CarPlayNativeActivity.activeSession();
+                    if (!activity.wireless) {
+                        CarPlaySessionManager session = CarPlayNativeActivity.getNativeSession();
                         if (session != null) {
-                            session.stop("user exit");
+                            session.requestStop("user exit");
                         }
                     } else {
-                        CarPlayLink link = CarPlayNativeActivity.activeLink();
+                        CarPlayWirelessManager link = CarPlayNativeActivity.getWirelessSession();
                         if (link != null) {
-                            link.stop("user exit");
+                            link.endSession("user exit");
                         }
                     }
                     // The configured exit action decides whether AapService is also asked to stop;
                     // the activity finishes either way.
-                    if (ExitActionPolicy.INSTANCE.dialogStop(activity.settings().exitAction())
+                    if (ExitActionPolicy.INSTANCE.dialogStop(activity.getSettings().getExitTarget() == AaExitAction.SHUTDOWN)
                             == ExitActionPolicy.Action.STOP_SERVICE) {
                         Intent intent = new Intent(activity, AapService.class);
                         intent.setAction("com.example.openheadunit.aap.action.STOP_SERVICE");
-                        ServiceStarter.start(activity, intent);
+                        androidx.core.content.ContextCompat.startForegroundService(activity, intent);
                     }
                     activity.finish();
                 } else if (choice == R.string.switch_driver) {
                     // Switching device hands the request to AapService and closes this activity.
                     Intent intent = new Intent(activity, AapService.class);
                     intent.setAction("com.example.openheadunit.ACTION_NATIVE_AA_SWITCH_DEVICE");
-                    ServiceStarter.start(activity, intent);
+                    androidx.core.content.ContextCompat.startForegroundService(activity, intent);
                     activity.finish();
                 } else if (choice == R.string.exit_dialog_background) {
                     activity.finish();
@@ -119,7 +119,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 DeviceSpecificSettingsFragment.onHeadUnitModelChosen((DeviceSpecificSettingsFragment) first, (List) second, dialogInterface, i);
                 return;
             case 8:
-                ((ResultCallback) first).invoke("", ((SwitchTask) second).invoke());
+                ((kotlin.jvm.functions.Function2) first).invoke("", ((SwitchTask) second).invoke());
                 return;
             case 9:
                 DisplaysSettingsFragment.onProjectionChosen((DisplaysChoices.ProjectionChoices) first, (DisplaysSettingsFragment) second, dialogInterface, i);
@@ -155,7 +155,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 SettingsFragment.onListItemChosen((SettingsFragment) first, (ArrayList) second, dialogInterface, i);
                 return;
             case 20:
-                SettingsFragment.onOptionChosen((SettingsFragment) first, (ChoiceItem[]) second, dialogInterface, i);
+                SettingsFragment.onOptionChosen((SettingsFragment) first, (SettingsChoice[]) second, dialogInterface, i);
                 return;
             // Also covers caseId 21 and any other value not listed above.
             default:

@@ -84,7 +84,7 @@ public final class DispatchCallback2 implements Function1 {
      */
     private final Object handleStatus(Object statusObj) {
         ConnectionHolder connectionHolder = (ConnectionHolder) this.owner;
-        MediaUpdateHandler mediaHandler = (MediaUpdateHandler) this.target;
+        kotlin.jvm.functions.Function2 mediaHandler = (kotlin.jvm.functions.Function2) this.target;
         MediaPlayback.MediaPlaybackStatus status = (MediaPlayback.MediaPlaybackStatus) statusObj;
         // getClass() throws NullPointerException on a null status before any state is touched.
         status.getClass();
@@ -103,7 +103,7 @@ public final class DispatchCallback2 implements Function1 {
                         boolean z = status.getState() == MediaPlayback.MediaPlaybackStatus.State.PLAYING;
                         DataEvent updated = DataEvent.copyWith(dataEvent, null, null, null, z, 7);
                         stateFlowImpl.getClass();
-                        stateFlowImpl.h(null, updated);
+                        stateFlowImpl.setValue(updated);
                     }
                 }
             }
@@ -152,14 +152,14 @@ public final class DispatchCallback2 implements Function1 {
                     ProjectionSession.notifyUserStop();
                 }
                 boolean connectionLost = projectionSession.isConnectionLost();
-                Disconnected stagedSnapshot = projectionSession.stagedDisconnect;
+                Disconnected stagedSnapshot = (Disconnected) projectionSession.stagedDisconnect;
                 // The staged snapshot is carried into the new state only when the user did not
                 // close the link and the connection is not lost; it is cleared in every case, so
                 // it can never be reused.
                 Disconnected disconnected = (!needLoopback && !connectionLost) ? stagedSnapshot : null;
                 projectionSession.stagedDisconnect = null;
                 boolean z3 = projectionSession.isConnectionLost();
-                StreamSource streamSource = projectionSession.streamSource;
+                StreamSource streamSource = projectionSession.handshake;
                 ConnectionType type = streamSource != null ? streamSource.getType() : null;
                 // Example: closedByUser false with connected true gives PHONE, and both false
                 // gives LINK_FAILED. closedByUser true gives USER whatever connected is.
@@ -169,10 +169,10 @@ public final class DispatchCallback2 implements Function1 {
                 projectionSession.serviceJob = CoroutineUtil.launch(3, null, projectionSession.scope, new ServiceCoroutine(projectionSession, null));
                 aapTransport.release();
                 MutableStateFlow stateFlowImpl = projectionSession.state;
-                Disconnected disconnected2 = new Disconnected(connected, needLoopback, null, null, 0L, projectionSession.statusSummary(), projectionSession.peerInfo, disconnected, projectionSession.linkInfo, z3, disconnectReason, type, 28);
+                Disconnected disconnected2 = new Disconnected(connected, needLoopback, null, null, 0L, type == null, projectionSession.handshakeStarted, disconnected, projectionSession.linkInfo, z3, disconnectReason, type, 28);
                 stateFlowImpl.getClass();
-                stateFlowImpl.h(null, disconnected2);
-                AppSettings settings = projectionSession.settings;
+                stateFlowImpl.setValue(disconnected2);
+                AppSettings settings = ServiceContainer.from(projectionSession.context).settings;
                 // Suppression wins: nothing is finished while it is set, even when
                 // finish-on-disconnect is enabled.
                 if (!settings.isFinishSuppressed() && settings.shouldFinishOnDisconnect()) {
@@ -203,7 +203,7 @@ public final class DispatchCallback2 implements Function1 {
             // null.
             case 0:
                 ConnectionHolder connectionHolder = (ConnectionHolder) this.owner;
-                MediaUpdateHandler mediaHandler = (MediaUpdateHandler) this.target;
+                kotlin.jvm.functions.Function2 mediaHandler = (kotlin.jvm.functions.Function2) this.target;
                 MediaPlayback.MediaMetaData metaData = (MediaPlayback.MediaMetaData) arg;
                 metaData.getClass();
                 if (connectionHolder.runFlag.running) {
@@ -222,7 +222,7 @@ public final class DispatchCallback2 implements Function1 {
                                 artist.getClass();
                                 DataEvent updated = DataEvent.copyWith(dataEvent, null, songText, StringsKt.trim((CharSequence) artist).toString(), null, 9);
                                 stateFlowImpl.getClass();
-                                stateFlowImpl.h(null, updated);
+                                stateFlowImpl.setValue(updated);
                             }
                         }
                     }
@@ -235,12 +235,13 @@ public final class DispatchCallback2 implements Function1 {
             case 2:
                 // Cases like this one only pass owner, target and arg on to a static fragment
                 // handler and return whatever it returns.
-                return ActionPickerFragment.onRowSelected((ActionPickerFragment) this.owner, (GestureAction) this.target, (String) arg);
+                ActionPickerFragment.onRowSelected((ActionPickerFragment) this.owner, (GestureAction) this.target, (String) arg);
+                return Unit.INSTANCE;
             case 3:
                 return AutoStartFragment.onSelectionChanged((Set) this.owner, (AutoStartFragment) this.target, (Set) arg);
             case 4:
                 Integer num = (Integer) this.owner;
-                Activity activity = (ThemedActivity) this.target;
+                Activity activity = (Activity) this.target;
                 // Recreates the activity only when the new value differs from the captured one, so
                 // an unchanged value causes no restart.
                 if (!java.util.Objects.equals((Integer) arg, num)) {
@@ -293,13 +294,14 @@ public final class DispatchCallback2 implements Function1 {
             case 11:
                 DeviceSettingSpec deviceSettingSpec = (DeviceSettingSpec) this.owner;
                 AapService aapService = (AapService) this.target;
-                SuppressionController suppressionController = (SuppressionController) arg;
+                Object suppressionController = arg;
                 suppressionController.getClass();
                 // Runs the spec's action with the service and the controller and casts its result
                 // to Startable.
-                return (Startable) deviceSettingSpec.action.invoke(aapService, suppressionController);
+                return (Startable) deviceSettingSpec.getAction().invoke(aapService, suppressionController);
             case 12:
-                return DeviceSpecificSettingsFragment.setDeviceSettingEnabled((DeviceSpecificSettingsFragment) this.owner, (DeviceSettingSpec) this.target, (Boolean) arg);
+                DeviceSpecificSettingsFragment.setDeviceSettingEnabled((DeviceSpecificSettingsFragment) this.owner, (DeviceSettingSpec) this.target, (Boolean) arg);
+                return Unit.INSTANCE;
             case 13:
                 return DisplaysSettingsFragment.buildAuxDisplayDialog((DisplaysSettingsFragment) this.owner, (DisplaysChoices.OutputChoices) this.target, (String) arg);
             case 14:
@@ -311,7 +313,7 @@ public final class DispatchCallback2 implements Function1 {
                 // Both receive the same result, the owner callback first; if that call throws, the
                 // adapter is never reached.
                 callback2.invoke(resultUtil);
-                callbackAdapter.dispatch(resultUtil);
+                callbackAdapter.invoke(resultUtil);
                 return Unit.INSTANCE;
             case 16:
                 return Esp32RelaySettingsFragment.bindRows((SettingsAdapter) this.owner, (Esp32RelaySettingsFragment) this.target, (Status2) arg);
@@ -332,11 +334,10 @@ public final class DispatchCallback2 implements Function1 {
                     // Example: peer 0x1A2B becomes "1a2b", is left-padded to 12 characters, and is
                     // then formatted by toMacAddress.
                     if (1L <= peer && peer < 281474976710655L) {
-                        RadixContext hexContext = RadixContexts.HEX;
-                        RadixUtils.checkRadix(16);
+                        kotlin.text.CharsKt.checkRadix(16);
                         String hex = Long.toString(peer, 16);
                         hex.getClass();
-                        bluetoothAddress = AddressUtils.toMacAddress(StringsKt.padStart(hex, 12, '0'));
+                        bluetoothAddress = MacAddressFormatter.toMacAddress(StringsKt.padStart(hex, 12, '0'));
                     } else {
                         bluetoothAddress = null;
                     }
@@ -400,7 +401,7 @@ public final class DispatchCallback2 implements Function1 {
                 csmPayloadWriter.writeString(0, "Open Headunit");
                 csmPayloadWriter.writeString(1, "OpenHeadunit1,1");
                 csmPayloadWriter.writeString(2, "Open Headunit");
-                csmPayloadWriter.writeString(3, appIdentity.label);
+                csmPayloadWriter.writeString(3, appIdentity.name);
                 csmPayloadWriter.writeString(4, "4.2.0-beta2-custom.1");
                 csmPayloadWriter.writeString(5, "1.0");
                 // Codes found in the captured set are dropped and the rest keep their order. For
@@ -447,13 +448,13 @@ public final class DispatchCallback2 implements Function1 {
                 list.getClass();
                 // Lists that arrive after the group is closed are dropped without being forwarded.
                 if (!p2pGroup.closed) {
-                    dispatchCallback.dispatch(list);
+                    dispatchCallback.invoke(list);
                 }
                 return Unit.INSTANCE;
             case 21:
                 return LocationsFragment.onLocationInput((LocationsFragment) this.owner, (LocationItem) this.target, (String) arg);
             case 22:
-                return MicSettingsFragment.onOptionSelected((MicSettingsFragment) this.owner, (String[]) this.target, (String) arg);
+                return MicSettingsFragment.onOptionSelected((MicSettingsFragment) this.owner, (String) arg);
             case 23:
                 return PerformanceOverlaySettingsFragment.onOptionSelected((PerformanceOverlaySettingsFragment) this.owner, (String[]) this.target, (String) arg);
             case 24:
@@ -467,7 +468,7 @@ public final class DispatchCallback2 implements Function1 {
             // Every tag outside 0 to 27 ends up here, so an unexpected tag is handled as a toggle
             // change and fails if the captured types differ.
             default:
-                return SettingsFragment.onToggleChanged((ToggleRow) this.owner, (SettingsFragment) this.target, (Boolean) arg);
+                return SettingsFragment.onToggleChanged((com.evtavan.openheadunit.main.settings.SettingItem.ToggleSettingEntry) this.owner, (SettingsFragment) this.target, (Boolean) arg);
         }
     }
 }

@@ -1,8 +1,7 @@
 /*
  * Carries one int to a target so the call can run later as a Runnable, with kind choosing the
  * action. Kind 0 notifies an enabled holder's listener, 1 sets a pairing state and 2 reports a
- * dismissal. Any other kind passes the value, together with the side sheet's view, to the
- * behavior's u method.
+ * dismissal. Any other kind settles a side sheet to the value as its state.
  */
 package unnamed;
 
@@ -49,12 +48,9 @@ public final class DispatchRunnable implements Runnable {
                 return;
             default:
                 SideSheetBehavior behavior = (SideSheetBehavior) obj;
-                View view = (View) behavior.p.get();
-                // If p yields no view, the run does nothing.
-                if (view != null) {
-                    behavior.u(view, value, false);
-                    return;
-                }
+                // The sheet settles to the state through the library's own path, which does
+                // nothing while no view is attached.
+                behavior.setState(value);
                 return;
         }
     }

@@ -64,11 +64,11 @@ public final class DisplayDiagnostics implements TextSource {
     public String readText() throws IOException {
         Iterable inputs = ArraysKt.asList(new String[]{"/proc/net/udp", "/proc/net/udp6"});
         ArrayList tables =
-                new ArrayList<>(CollectionUtils2.sizeOrDefault(inputs));
+                new ArrayList<>(CollectionsKt.collectionSizeOrDefault(inputs, 10));
         for (Object next : inputs) {
             // Both tables are read in full first. An IOException from either file leaves readText
             // without a report.
-            tables.add(FileUtil.readAll(new File((String) next), CharsetConstants2.UTF_8));
+            tables.add(kotlin.io.FilesKt.readText(new File((String) next), CharsetConstants2.UTF_8));
         }
 
         final DisplayDiagnostics ctx = this;
@@ -129,7 +129,7 @@ public final class DisplayDiagnostics implements TextSource {
                 Matcher m = compile.matcher(line);
                 List<String> fields;
                 if (!m.find()) {
-                    fields = CarProtocolUtils.singletonList(line.toString());
+                    fields = Collections.singletonList(line.toString());
                 } else {
                     ArrayList result = new ArrayList<>(10);
                     int i = 0;
@@ -191,8 +191,8 @@ public final class DisplayDiagnostics implements TextSource {
         if (Build.VERSION.SDK_INT >= 17) {
             Object service = this.context.getSystemService("display");
             DisplayManager d = null;
-            if (CapabilityCallback.isDisplayManager(service)) {
-                d = CapabilityCallback.asDisplayManager(service);
+            if (service instanceof DisplayManager) {
+                d = (DisplayManager) service;
             }
             if (d != null) {
                 SecondScreenListener secondScreenListener = new SecondScreenListener(this, d);
@@ -214,8 +214,8 @@ public final class DisplayDiagnostics implements TextSource {
             if (Build.VERSION.SDK_INT >= 17) {
                 Object service = this.context.getSystemService("display");
                 DisplayManager d = null;
-                if (CapabilityCallback.isDisplayManager(service)) {
-                    d = CapabilityCallback.asDisplayManager(service);
+                if (service instanceof DisplayManager) {
+                    d = (DisplayManager) service;
                 }
                 if (d != null) {
                     d.unregisterDisplayListener(current);

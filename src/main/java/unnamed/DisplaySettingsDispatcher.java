@@ -53,10 +53,10 @@ public final class DisplaySettingsDispatcher implements Function1 {
         this.index = index;
     }
     /**
-     * For selector 3, index stores the density and thirdArg the EntryList, unlike the other
+     * For selector 3, index stores the density and thirdArg the enum entries, unlike the other
      * constructors' layouts.
      */
-    public DisplaySettingsDispatcher(int density, EntryList values, SettingsFragment fragment, String[] labels) {
+    public DisplaySettingsDispatcher(int density, kotlin.enums.EnumEntries values, SettingsFragment fragment, String[] labels) {
         this.selector = 3;
         this.firstArg = fragment;
         this.secondArg = labels;
@@ -86,7 +86,7 @@ public final class DisplaySettingsDispatcher implements Function1 {
             case 2:
                 return SettingsFragment.handleDensityChoice((SettingsFragment) this.secondArg, (String[]) this.thirdArg, (ArrayList) this.firstArg, this.index, label);
             case 3:
-                return SettingsFragment.handleEnumChoice((SettingsFragment) this.firstArg, (String[]) this.secondArg, this.index, (EntryList) this.thirdArg, label);
+                return SettingsFragment.handleEnumChoice((SettingsFragment) this.firstArg, (String[]) this.secondArg, this.index, (kotlin.enums.EnumEntries) this.thirdArg, label);
             default:
                 // selector is set only by the five constructors, so this default branch is reached
                 // only with selector 4.

@@ -35,8 +35,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 }
                 // The edit is committed before the editor is closed, and returning true marks the
                 // action as consumed.
-                picker.commitEdit();
-                picker.closeEditor();
+                picker.commitTypedValue();
+                picker.hideKeyboard();
                 z = true;
                 return z;
             default:

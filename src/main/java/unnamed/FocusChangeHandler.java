@@ -30,11 +30,10 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 DpiLayoutPickerView dpiLayoutPickerView = (DpiLayoutPickerView) this.target;
                 // Gaining focus only sets the flag.
                 if (hasFocus) {
-                    dpiLayoutPickerView.focused = true;
+                    dpiLayoutPickerView.userInteracted = true;
                 } else {
-                    int i = DpiLayoutPickerView.DEFAULT_DPI;
                     // Losing focus commits whatever was typed.
-                    dpiLayoutPickerView.commitInput();
+                    dpiLayoutPickerView.commitTypedValue();
                 }
                 break;
             default:

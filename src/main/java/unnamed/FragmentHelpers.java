@@ -210,6 +210,10 @@ public abstract class FragmentHelpers {
         return new StringBuilder().append(first).append(second);
     }
 
+    public static String appendAndBuild(StringBuilder builder, int number, String suffix) {
+        return builder.append(number).append(suffix).toString();
+    }
+
     /**
      * Both pairs go into the provider's own property table; the returned builder is new, empty and
      * unrelated to the pairs.

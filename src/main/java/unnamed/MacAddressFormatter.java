@@ -20,4 +20,16 @@ public final class MacAddressFormatter {
         }
         return upperCase ? trimmed.toUpperCase(Locale.ROOT) : trimmed.toLowerCase(Locale.ROOT);
     }
+
+    /** Twelve hex digits as a colon-separated address: "001a2b3c4d5e" gives "00:1a:2b:3c:4d:5e". */
+    public static String toMacAddress(String hex) {
+        StringBuilder out = new StringBuilder(17);
+        for (int i = 0; i < hex.length(); i += 2) {
+            if (i > 0) {
+                out.append(':');
+            }
+            out.append(hex, i, Math.min(i + 2, hex.length()));
+        }
+        return out.toString();
+    }
 }

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
+import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.adayo.mcucommproxy.IMcuCommCallback;
@@ -29,8 +30,8 @@ public final class MultiCallbackAdapter implements
         androidx.activity.result.ActivityResultCallback,
         androidx.core.view.OnApplyWindowInsetsListener,
         com.google.android.gms.tasks.OnSuccessListener,
-        CancelListener,
-        ResultCallback,
+        androidx.core.os.CancellationSignal.OnCancelListener,
+        androidx.core.util.Consumer,
         androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener,
         IMcuCommCallback,
         androidx.fragment.app.FragmentResultListener {
@@ -92,7 +93,7 @@ public final class MultiCallbackAdapter implements
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         ScreenConfigSync sync = (ScreenConfigSync) this.target;
         ScreenState state = sync.currentScreenState();
-        boolean ignoreInsets = state.ignoreInsets;
+        boolean ignoreInsets = state.legacyInsets;
 
         // Display cutout (128) is only available from API 28.
         int cutout = 0;
@@ -123,7 +124,7 @@ public final class MultiCallbackAdapter implements
 
         // The IME (8) is always included unless insets are ignored.
         Insets base = ignoreInsets ? Insets.NONE : insets.getInsets(type | 8);
-        Insets statePadding = state.extraPadding;
+        Insets statePadding = state.insets;
         Insets extra = Insets.of(base.left + statePadding.left, base.top + statePadding.top,
                 base.right + statePadding.right, base.bottom + statePadding.bottom);
         // imeHidden is computed from the IME-only insets whatever ignoreInsets says, so lastState
@@ -230,7 +231,7 @@ public final class MultiCallbackAdapter implements
 
     @Override
     public void onCancel() {
-        ((androidx.fragment.app.y) target).a();
+        ((kotlin.jvm.functions.Function0) target).invoke();
     }
 
     @Override
@@ -243,10 +244,10 @@ public final class MultiCallbackAdapter implements
         NetworkPayloadCodec codec = (NetworkPayloadCodec) this.target;
         switch (kind) {
             case 8:
-                codec.apply(value);
+                codec.invoke(value);
                 break;
             default:
-                codec.apply(value);
+                codec.invoke(value);
                 break;
         }
     }

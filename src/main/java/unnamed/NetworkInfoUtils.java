@@ -495,6 +495,15 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Resour
     }
 
     /**
+     * The screen class and dp size that a density gives (smallestWidthDp only bounds the picker's
+     * range, so the estimate does not need it).
+     */
+    public static LayoutEstimate estimateLayout(int widthPx, int heightPx, int densityDpi, int smallestWidthDp) {
+        return new LayoutEstimate(classifyScreen(widthPx, heightPx, densityDpi, LayoutThresholds.INSTANCE),
+                pxToDp(widthPx, densityDpi), pxToDp(heightPx, densityDpi));
+    }
+
+    /**
      * Divides as a float, then truncates. 1080 px at 480 dpi gives 160/480*1080, which is 360.
      */
     public static int pxToDp(int px, int densityDpi) {

@@ -59,7 +59,7 @@ public final class PresentationController implements kotlin.jvm.functions.Functi
         ClusterMapViewport hdmiScreenBounds;
         Object obj;
         SecondScreenManager secondScreenManager = SecondScreenManager.INSTANCE;
-        DisplayInfo2 displayInfo2 = (DisplayInfo2) ((ValueFlow) SecondScreenManager.displayState.flow).getValue();
+        DisplayInfo2 displayInfo2 = (DisplayInfo2) SecondScreenManager.scope.getValue();
         if (this.started && displayInfo2 != null && Build.VERSION.SDK_INT >= 23 && SecondScreenManager.usesAndroidDisplay(this.host)) {
             // Equal info keeps the current presentation untouched.
             if (!displayInfo2.equals(this.displayInfo)) {

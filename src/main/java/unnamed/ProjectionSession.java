@@ -66,6 +66,10 @@ public final class ProjectionSession implements AapTransport.Listener {
     public boolean sessionActive;
     public int attempts;
     public String peerInfo;
+    /** The handshake's stream (USB or Wi-Fi) while one runs. */
+    public volatile StreamSource handshake;
+    /** A disconnect prepared before the transport reports its end; carried into the published state. */
+    public Object stagedDisconnect;
     public String linkInfo;
     public volatile NavigationStatus.NextTurnDetail nextTurn;
     public volatile NavigationStatus.NextTurnDistanceEvent nextTurnDistance;

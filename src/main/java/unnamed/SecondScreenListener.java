@@ -30,7 +30,7 @@ public final class SecondScreenListener implements DisplayManager.DisplayListene
    @Override
    public final void onDisplayRemoved(int displayId) {
       // This runs before the id check, so even an entry for display 0 is removed.
-      this.listener.displayStates.remove(Integer.valueOf(displayId));
+      this.listener.cache.remove(Integer.valueOf(displayId));
       if(displayId != 0) {
          StringBuilder builder = new StringBuilder("display removed ");
          builder.append(displayId);
@@ -90,8 +90,8 @@ public final class SecondScreenListener implements DisplayManager.DisplayListene
             // An "added" event stores the same form, so a later "changed" event that reports
             // identical metrics is not logged again.
             String summary = StringsKt.removePrefix(message, "display " + event + ' ');
-            if(!event.equals("changed") || !summary.equals(this.listener.displayStates.get(displayId))) {
-               this.listener.displayStates.put(displayId, summary);
+            if(!event.equals("changed") || !summary.equals(this.listener.cache.get(displayId))) {
+               this.listener.cache.put(displayId, summary);
                Log4.info("SecondScreen: " + message);
             }
          }

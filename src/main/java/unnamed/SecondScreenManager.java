@@ -174,7 +174,7 @@ public final class SecondScreenManager {
     public final synchronized void stop() {
         // The state is reset before the null check, so it is cleared even when no output is
         // running.
-        scope.setState(null);
+        scope.setValue(null);
         SecondScreenOutput current = output;
         if (current == null) {
             return;

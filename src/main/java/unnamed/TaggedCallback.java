@@ -41,7 +41,8 @@ public final class TaggedCallback implements Function1 {
     public final Object invoke(Object value) {
         switch (this.switchId) {
             case 0:
-                return DeviceSpecificSettingsFragment.showHeadUnitModelPicker((List) this.first, (DeviceSpecificSettingsFragment) this.second, (DeviceProfile) this.third, (String) value);
+                DeviceSpecificSettingsFragment.showHeadUnitModelPicker((List) this.first, (DeviceSpecificSettingsFragment) this.second, (DeviceProfile) this.third, (String) value);
+                return Unit.INSTANCE;
             case 1:
                 // The flag lives in the shared BooleanHolder, so once it is set, any other
                 // callback holding the same holder also skips posting.
@@ -66,7 +67,7 @@ public final class TaggedCallback implements Function1 {
                 // SwitchMapHolder.outcomeCodes. Codes 1 to 4 select waiting_existing_bluetooth,
                 // bluetooth_busy, wake_unconfirmed and wake_not_sent in turn, and anything else,
                 // -1 included, selects hct_aa_handoff_unavailable.
-                int code = outcome == null ? -1 : SwitchMapHolder.outcomeCodes[outcome.ordinal()];
+                int code = outcome == null ? -1 : SwitchMapHolder.$SwitchMap$unnamed$br1[outcome.ordinal()];
                 // Message shown for each handoff outcome.
                 int resId = code != 1
                         ? code != 2
@@ -77,7 +78,7 @@ public final class TaggedCallback implements Function1 {
                 // The throw null after throwUninitialized ensures execution never continues past
                 // an unset carrier, even if that helper were to return.
                 if (carrierValue == null) {
-                    KotlinChecks.throwUninitialized("carrier");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("carrier");
                     throw null;
                 }
                 // Reference equality makes a callback from an older route do nothing: the handoff

@@ -336,11 +336,10 @@ public final class TouchHandler implements View.OnTouchListener {
       }
       case 3: {
          DpiLayoutPickerView picker = (DpiLayoutPickerView)this.target;
-         int unusedFlag = DpiLayoutPickerView.UNUSED_FLAG;
          // Only ACTION_DOWN sets the flag, and nothing here resets it; returning false lets the
          // picker handle the touch normally.
          if(event.getActionMasked() == 0) {
-            picker.touched = true;
+            picker.userInteracted = true;
          }
 
          return false;

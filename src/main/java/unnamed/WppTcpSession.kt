@@ -104,7 +104,7 @@ internal suspend fun wppTcpSession(pingTimeout: Long, k: WppTcpSource, tcpSocket
             return
         }
         if (staleGeneration) {
-            SessionRecorder.stop(k.context, ErrorCode.PHONE_HOLDS_STALE_ENDPOINT)
+            SessionRecorder.stop(k.context, NativeAaFailure2.PHONE_HOLDS_STALE_ENDPOINT)
         }
 
         val input = DataInputStream(ssl.inputStream)

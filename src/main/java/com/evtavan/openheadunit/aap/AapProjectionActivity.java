@@ -341,6 +341,17 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         }
     }
 
+    /** A pick in the exit list (ExitOption rows): stop the session and leave, or keep it running behind. */
+    public static void onExitOptionChosen(java.util.ArrayList options, AapProjectionActivity activity, int which) {
+        int choice = ((unnamed.ExitOption) options.get(which)).titleResId;
+        if (choice == com.welt.openheadunit.R.string.exit_dialog_stop) {
+            activity.getSession().stop(true);
+            activity.exitProjection();
+        } else if (choice == com.welt.openheadunit.R.string.exit_dialog_background) {
+            activity.moveTaskToBack(true);
+        }
+    }
+
     /** Shows a full-screen layer of the colour over the video, or removes the one shown; a tap on it removes it too. */
     private View toggleOverlay(View shown, int color) {
         if (shown != null) {

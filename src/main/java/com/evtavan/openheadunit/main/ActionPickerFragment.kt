@@ -47,6 +47,25 @@ class ActionPickerFragment : Fragment() {
         fun onAppDrawerRequested(fragment: ActionPickerFragment, packageName: String) =
             fragment.deliver(LaunchAppAction(FavoriteTarget.App(packageName)), closeAfter = false)
 
+        /** The drawer's pick (MultiCallbackAdapter): a launch action for the picked app. */
+        @JvmStatic
+        fun onAppPicked(fragment: ActionPickerFragment, key: String, bundle: Bundle) {
+            val target = AppDrawerFragment.pickedTarget(bundle)
+            // deliver sets pendingClose instead of popping here, and onResume pops the picker
+            // later. A bundle without a target is ignored and the picker stays open.
+            if (target != null) fragment.deliver(LaunchAppAction(target), closeAfter = false)
+        }
+
+        @JvmStatic
+        fun onViewCreatedNavigateBack(fragment: ActionPickerFragment, view: View) {
+            fragment.findNavController().popBackStack()
+        }
+
+        /** A row's tap delivers its action and closes the picker at once. */
+        @JvmStatic
+        fun onRowSelected(fragment: ActionPickerFragment, action: GestureAction, key: String?) =
+            fragment.deliver(action, closeAfter = true)
+
         private const val ARG_REQUEST_KEY = "request_key"
         private const val ARG_TAG = "tag"
         private const val ARG_TITLE = "title"
@@ -86,12 +105,7 @@ class ActionPickerFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // The listener is registered in onCreate with this fragment as lifecycle owner. That way
         // the drawer's result is delivered once this picker is at least STARTED again.
-        parentFragmentManager.setFragmentResultListener(APP_PICK_KEY, this) { _, bundle ->
-            val target = AppDrawerFragment.pickedTarget(bundle)
-            // deliver sets pendingClose instead of popping here, and onResume pops the picker
-            // later. A bundle without a target is ignored and the picker stays open.
-            if (target != null) deliver(LaunchAppAction(target), closeAfter = false)
-        }
+        parentFragmentManager.setFragmentResultListener(APP_PICK_KEY, this) { key, bundle -> onAppPicked(this, key, bundle) }
     }
 
     override fun onCreateView(
@@ -109,7 +123,7 @@ class ActionPickerFragment : Fragment() {
         toolbar.setSubtitle(getString(R.string.action_picker_title))
         // The back arrow pops without setting a result, so the caller's current setting stays as
         // it was.
-        toolbar.setNavigationOnClickListener { findNavController().popBackStack() }
+        toolbar.setNavigationOnClickListener { onViewCreatedNavigateBack(this, it) }
 
         // The adapter is recreated with each view and the list is rebuilt from the arguments. The
         // selected marker therefore always reflects the action stored under ARG_CURRENT.
@@ -218,7 +232,7 @@ class ActionPickerFragment : Fragment() {
             titleRes = R.string.action_picker_title,
             value = description,
             nameOverride = label,
-            onClick = { deliver(action, closeAfter = true) },
+            onClick = { onRowSelected(this, action, it) },
         )
     }
 

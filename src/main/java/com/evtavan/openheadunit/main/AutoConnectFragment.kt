@@ -6,6 +6,8 @@
  */
 package com.evtavan.openheadunit.main
 
+import android.widget.EditText
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -38,6 +40,20 @@ class AutoConnectFragment : SettingsListFragment() {
     }
 
     companion object {
+        /** The phone name typed for the Nearby reconnect: stored as the last Nearby device, which auto-connect looks for. */
+        @JvmStatic
+        fun onNameEntered(input: EditText, fragment: AutoConnectFragment, dialog: DialogInterface, which: Int) {
+            fragment.prefs.edit().putString("last-nearby-device-name", input.text.toString().trim()).apply()
+            dialog.dismiss()
+        }
+
+        /** A phone picked from the offered names, stored the same way. */
+        @JvmStatic
+        fun onDeviceChosen(names: List<*>, fragment: AutoConnectFragment, dialog: DialogInterface, which: Int) {
+            fragment.prefs.edit().putString("last-nearby-device-name", names[which].toString()).apply()
+            dialog.dismiss()
+        }
+
         private val STEPS = mapOf(
             "single-usb" to (R.string.auto_connect_single_usb to R.string.auto_connect_single_usb_summary),
             "last-session" to (R.string.auto_connect_last_session to R.string.auto_connect_last_session_summary),

@@ -19,4 +19,16 @@ class AutoStartFragment : SettingsListFragment() {
         choice("power-loss-action", R.string.power_loss_action, resources.getStringArray(R.array.power_loss_labels).toList(), 0),
         slider("power-loss-delay-seconds", R.string.power_loss_delay, 10, 0, 120, 5, " s"),
     )
+
+    companion object {
+        /** The start triggers picked in a multi-choice list: each trigger key is switched on exactly when picked. */
+        @JvmStatic
+        fun onSelectionChanged(previous: Set<*>, fragment: AutoStartFragment, picked: Set<*>): Any {
+            val editor = fragment.prefs.edit()
+            for (key in previous + picked) editor.putBoolean(key as String, key in picked)
+            editor.apply()
+            fragment.render()
+            return Unit
+        }
+    }
 }

@@ -18,7 +18,12 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.widget.Toast
 import com.welt.openheadunit.R
-import unnamed.BaseModule
+import unnamed.AddressEntry
+import unnamed.ItemToggleListener
+import unnamed.PickerClickListener
+import unnamed.PickerClickListener2
+import unnamed.ScanResult2
+import unnamed.Snapshot
 import unnamed.BluetoothDeviceChecks
 import unnamed.CacheKind
 import unnamed.DeviceAddressFilter
@@ -60,7 +65,7 @@ object BluetoothDevicePicker {
         filter: ((BluetoothDevice) -> Boolean)? = null,
         onResult: (Set<String>) -> Unit,
     ): Boolean {
-        val snapshot = BaseModule.pairedDevices(context)
+        val snapshot = pairedDevices(context)
         val inventory = snapshot.inventory
         val btAdapter = snapshot.androidDevices
         var activeBtDevices: List<BluetoothDevice> = btAdapter
@@ -109,26 +114,56 @@ object BluetoothDevicePicker {
 
         val builder = MaterialAlertDialogBuilder(context, R.style.DarkAlertDialog)
         builder.setTitle(titleRes)
-        builder.setMultiChoiceItems(labels, checked, DialogInterface.OnMultiChoiceClickListener { _, which, isChecked ->
-            val address = values[which]
-            // Set add/remove keeps repeated toggles of the same row from creating duplicates.
-            if (isChecked) mutableSelection.add(address) else mutableSelection.remove(address)
-        })
-        // toSet passes the callback a read-only copy of the edited selection.
-        builder.setPositiveButton(android.R.string.ok) { _, _ -> onResult(mutableSelection.toSet()) }
-        builder.setNeutralButton(R.string.remove) { _, _ -> onResult(emptySet()) }
+        builder.setMultiChoiceItems(labels, checked, ItemToggleListener(0, values, mutableSelection))
+        builder.setPositiveButton(android.R.string.ok, PickerClickListener(onResult, mutableSelection, 0))
+        builder.setNeutralButton(R.string.remove, PickerClickListener2(0, onResult))
         builder.setNegativeButton(R.string.cancel, null)
         builder.show()
         return true
     }
 
 
+    /** A row of the dialog toggled: set add/remove keeps repeated toggles from creating duplicates. */
+    @JvmStatic
+    fun onItemToggled(values: List<*>, selection: MutableSet<Any?>, dialog: DialogInterface?, which: Int, isChecked: Boolean) {
+        val address = values[which]
+        if (isChecked) selection.add(address) else selection.remove(address)
+    }
+
+    /** OK: the callback gets a read-only copy of the edited selection. */
+    @JvmStatic
+    fun onConfirmSelection(onResult: (Set<String>) -> Unit, selection: Set<*>, dialog: DialogInterface?, which: Int) {
+        @Suppress("UNCHECKED_CAST")
+        onResult((selection as Set<String>).toSet())
+    }
+
+    /** Remove: the selection is cleared, whatever rows were checked. */
+    @JvmStatic
+    fun onRemoveAllClicked(onResult: (Set<String>) -> Unit, dialog: DialogInterface?, which: Int) = onResult(emptySet())
+
+    /**
+     * The bonded devices the adapter reports (none when Bluetooth is off or not permitted), with
+     * them as the ANDROID record of the device inventory.
+     */
+    @JvmStatic
+    fun pairedDevices(context: Context): Snapshot {
+        val adapter = BluetoothDeviceChecks.getAdapter(context)
+        val bonded = try {
+            adapter?.bondedDevices?.toList()
+        } catch (e: SecurityException) {
+            null
+        }
+        val record = ScanResult2(CacheKind.ANDROID, if (bonded != null) MatchStatus.READABLE else MatchStatus.UNAVAILABLE,
+            bonded.orEmpty().map { AddressEntry(it.address, try { it.name } catch (e: SecurityException) { null }) }, 0)
+        return Snapshot(bonded.orEmpty(), DeviceAddressFilter(listOf(record)))
+    }
+
     /**
      * Shows the non-Android devices of [inventory] in an informational dialog.
      *
      * Returns false without showing anything when there are none.
      */
-    fun showManufacturerDevices(context: Context, inventory: DeviceAddressFilter = BaseModule.pairedDevices(context).inventory): Boolean {
+    fun showManufacturerDevices(context: Context, inventory: DeviceAddressFilter = pairedDevices(context).inventory): Boolean {
         // Returns false before building anything when there are no non-Android devices.
         val manufacturerDevices = inventory.getNonAndroidDevices().takeIf { it.isNotEmpty() }
             ?: return false

@@ -6,6 +6,8 @@
  */
 package com.evtavan.openheadunit.main
 
+import unnamed.BooleanHolder
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.result.contract.ActivityResultContracts
@@ -66,6 +68,16 @@ class CustomizationFragment : SettingsListFragment() {
     }
 
     companion object {
+        /** A customization dialog's OK: when something was changed, this list and the home screen redraw. */
+        @JvmStatic
+        fun onCustomizationChosen(changed: BooleanHolder, fragment: CustomizationFragment, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            if (changed.value) {
+                fragment.refreshUI()
+                fragment.notifyMainActivityBackgroundChanged()
+            }
+        }
+
         /** The background picker's result (CustomizationCallback kind 0): a picked image is kept by handleImageSelected. */
         @JvmStatic
         fun onUriPicked(fragment: CustomizationFragment, uri: Uri?) {

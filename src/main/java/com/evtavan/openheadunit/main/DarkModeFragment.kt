@@ -20,7 +20,7 @@ class DarkModeFragment : SettingsListFragment() {
             getString(R.string.night_source_time), getString(R.string.night_source_sensor),
         )
         val source = prefs.getInt(KEY_SOURCE, 0)
-        val rows = mutableListOf<SettingItem>(choice(KEY_SOURCE, R.string.night_source, sources, 0) { applyTheme(it) })
+        val rows = mutableListOf<SettingItem>(SettingItem.SettingEntry(KEY_SOURCE, R.string.night_source, sources[source]) { onOptionSelected(this, sources.toTypedArray(), it) })
         if (source == SOURCE_TIME) {
             rows += text("night-start-time", R.string.night_start_time, "19:00")
             rows += text("night-end-time", R.string.night_end_time, "07:00")
@@ -31,6 +31,17 @@ class DarkModeFragment : SettingsListFragment() {
     }
 
     companion object {
+        /** The source row: a choice of the sources; the pick is stored and the theme follows at once. */
+        @JvmStatic
+        fun onOptionSelected(fragment: DarkModeFragment, labels: Array<String>, current: String?): Any {
+            fragment.showChoice(R.string.night_source, labels.toList(), labels.indexOf(current)) { index ->
+                fragment.prefs.edit().putInt(KEY_SOURCE, index).apply()
+                applyTheme(index)
+                fragment.render()
+            }
+            return Unit
+        }
+
         /** The Cancel buttons of this screen's dialogs (DialogClickListener3 kinds 0 and 1) close the dialog and change nothing. */
         @JvmStatic
         fun onDarkModeOptionClick(dialog: DialogInterface, which: Int) = dialog.dismiss()

@@ -25,6 +25,9 @@ import com.welt.openheadunit.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import android.content.DialogInterface
+import unnamed.DeviceProfile
+import unnamed.DeviceSettingSpec
 import unnamed.DeviceSettings
 import unnamed.currentProfile
 import unnamed.profiles
@@ -96,10 +99,7 @@ class DeviceSpecificSettingsFragment : Fragment() {
         recyclerView.adapter = settingsAdapter
 
         val toolbar: MaterialToolbar = view.findViewById(R.id.toolbar)
-        toolbar.setNavigationOnClickListener {
-            // With no back destination left, the host activity is closed instead.
-            if (!findNavController().navigateUp()) requireActivity().finish()
-        }
+        toolbar.setNavigationOnClickListener { onNavigateUpClick(this, it) }
 
         updateSettingsList()
         checkAvailability()
@@ -123,26 +123,7 @@ class DeviceSpecificSettingsFragment : Fragment() {
             titleRes = R.string.device_specific_head_unit_model,
             value = currentModelName,
             summarySetRes = R.string.device_specific_head_unit_model_help,
-            onClick = {
-                val names = profiles.map { getString(it.nameRes) }.toTypedArray<CharSequence>()
-                val current = profiles.indexOf(selected)
-                MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog)
-                    .setTitle(R.string.device_specific_head_unit_model)
-                    .setSingleChoiceItems(names, current) { dialog, which ->
-                        val newModel = profiles[which].id
-                        deviceSettings.prefs.edit().putString("device-specific-head-unit-model", newModel).apply()
-                        // Example: switching from model A to B while A's check is pending moves
-                        // the generation from 0 to 1, so A's coroutine sees 0 ≠ 1 and returns; the
-                        // cleared maps let every device of B get a fresh check.
-                        checkGeneration++
-                        availability.clear()
-                        checking.clear()
-                        dialog.dismiss()
-                        updateSettingsList()
-                        checkAvailability()
-                    }
-                    .show()
-            }
+            onClick = { showHeadUnitModelPicker(profiles, this, selected, it) }
         ))
 
         for (spec in selected.devices) {
@@ -159,9 +140,7 @@ class DeviceSpecificSettingsFragment : Fragment() {
                 isEnabled = enabled || deviceSettings.prefs.getBoolean(spec.prefKey, false),
                 statusMessage = if (key in checking) getString(R.string.device_specific_mcu_checking) else null,
                 helpRes = spec.helpRes,
-                onToggle = { isChecked ->
-                    deviceSettings.prefs.edit().putBoolean(spec.prefKey, isChecked).apply()
-                }
+                onToggle = { isChecked -> setDeviceSettingEnabled(this, spec, isChecked) }
             ))
             // Only an explicit false result adds the banner; unknown or pending results add
             // nothing.
@@ -174,5 +153,42 @@ class DeviceSpecificSettingsFragment : Fragment() {
         }
 
         adapter.submitList(items)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onNavigateUpClick(fragment: DeviceSpecificSettingsFragment, view: View) {
+            // With no back destination left, the host activity is closed instead.
+            if (!fragment.findNavController().navigateUp()) fragment.requireActivity().finish()
+        }
+
+        /** The model row: a single-choice dialog of every head-unit model. */
+        @JvmStatic
+        fun showHeadUnitModelPicker(profiles: List<DeviceProfile>, fragment: DeviceSpecificSettingsFragment, selected: DeviceProfile, key: String?) {
+            val names = profiles.map { fragment.getString(it.nameRes) }.toTypedArray<CharSequence>()
+            MaterialAlertDialogBuilder(fragment.requireContext(), R.style.DarkAlertDialog)
+                .setTitle(R.string.device_specific_head_unit_model)
+                .setSingleChoiceItems(names, profiles.indexOf(selected)) { dialog, which -> onHeadUnitModelChosen(fragment, profiles, dialog, which) }
+                .show()
+        }
+
+        @JvmStatic
+        fun onHeadUnitModelChosen(fragment: DeviceSpecificSettingsFragment, profiles: List<DeviceProfile>, dialog: DialogInterface, which: Int) {
+            fragment.deviceSettings.prefs.edit().putString("device-specific-head-unit-model", profiles[which].id).apply()
+            // Example: switching from model A to B while A's check is pending moves the generation
+            // from 0 to 1, so A's coroutine sees 0 ≠ 1 and returns; the cleared maps let every
+            // device of B get a fresh check.
+            fragment.checkGeneration++
+            fragment.availability.clear()
+            fragment.checking.clear()
+            dialog.dismiss()
+            fragment.updateSettingsList()
+            fragment.checkAvailability()
+        }
+
+        @JvmStatic
+        fun setDeviceSettingEnabled(fragment: DeviceSpecificSettingsFragment, spec: DeviceSettingSpec, isChecked: Boolean?) {
+            fragment.deviceSettings.prefs.edit().putBoolean(spec.prefKey, isChecked == true).apply()
+        }
     }
 }

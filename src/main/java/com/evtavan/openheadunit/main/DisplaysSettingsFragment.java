@@ -625,7 +625,6 @@ public final class DisplaysSettingsFragment extends Fragment {
             UsbDevice usbDevice = usbDeviceInterface.device;
             Context requireContext = fragment.requireContext();
             requireContext.getClass();
-            UsbPermissionManager permissionManager = UsbPermissionManager.INSTANCE;
             usbManager.requestPermission(usbDevice, HeadUnitUtils3.createUsbPermissionIntent(requireContext, UsbPermissionManager.newRequestId()));
         } else {
             SecondScreenManager secondScreenManager = SecondScreenManager.INSTANCE;

@@ -54,9 +54,8 @@ import unnamed.Esp32RelayStore;
 import unnamed.GattClient;
 import unnamed.KeyLogUtils;
 import unnamed.MultiCallbackAdapter;
-import unnamed.PacketUtils;
+import unnamed.GattUuids;
 import unnamed.RelaySettingsAction;
-import unnamed.SettingsListAdapter;
 import unnamed.StringUtils;
 import unnamed.SwitchTask;
 import unnamed.TaggedCallback;
@@ -139,7 +138,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         // it. It is dispatched once with the current state before the first full render.
         DispatchCallback2 sink = new DispatchCallback2(16, adapter, this);
         Esp32RelayManager.relayStatusSink = sink;
-        sink.dispatch(Esp32RelayManager.state);
+        sink.invoke(Esp32RelayManager.state);
         renderRows(adapter, this);
     }
 
@@ -334,7 +333,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         return Unit.INSTANCE;
     }
 
-    private static final Unit onDeviceSelected(Esp32RelaySettingsFragment fragment, String address, String name, String it) {
+    public static final Unit onDeviceSelected(Esp32RelaySettingsFragment fragment, String address, String name, String it) {
         fragment.select(address, name);
         return Unit.INSTANCE;
     }
@@ -529,7 +528,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         if (trimmed == null) {
             trimmed = "";
         }
-        UUID serviceUuid = PacketUtils.protocolUuid;
+        UUID serviceUuid = GattUuids.SERVICE_UUID;
         String retrimmed = StringsKt.trim((CharSequence) trimmed).toString();
         if (retrimmed != null) {
             candidate = retrimmed;
@@ -551,7 +550,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         return Unit.INSTANCE;
     }
 
-    private static final Unit bindRows(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Status2 it) {
+    public static final Unit bindRows(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment, Status2 it) {
         renderRows(adapter, fragment);
         return Unit.INSTANCE;
     }
@@ -561,7 +560,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
      * because rows reads Esp32RelayManager.state directly.
      */
     private static final void renderRows(SettingsAdapter adapter, Esp32RelaySettingsFragment fragment) {
-        adapter.submitList((List<?>) fragment.rows());
+        adapter.submitList(fragment.rows());
     }
 
     private static final void goBack(Esp32RelaySettingsFragment fragment, View it) {
@@ -572,7 +571,7 @@ public final class Esp32RelaySettingsFragment extends Fragment {
      * The scan starts only when no result value is false. An empty result map leaves the flag true
      * and also starts it, and startScan still checks that the relay is enabled.
      */
-    private static final void onPermissionsResult(Esp32RelaySettingsFragment fragment, Map result) {
+    public static final void onPermissionsResult(Esp32RelaySettingsFragment fragment, Map result) {
         Collection values = result.values();
         boolean fallback = true;
         if (values != null) {

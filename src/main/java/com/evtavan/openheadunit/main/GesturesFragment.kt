@@ -284,27 +284,7 @@ class GesturesFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Stores the action picked for a gesture and refreshes the list when the view exists.
-        parentFragmentManager.setFragmentResultListener(REQUEST_KEY, this) { _, result ->
-            val gestureKey = result.getString("tag").orEmpty()
-            // A missing tag becomes an empty string, and a tag with no matching gesture key leaves
-            // gesture null, so the result is ignored.
-            val gesture = GestureType.values().firstOrNull { it.key == gestureKey }
-            if (gesture != null) {
-                val newAction = result.getString("action").decodeGestureAction()
-                // A fresh AppSettings is built here because the settings field is only assigned in
-                // onViewCreated and may not be set when a result arrives.
-                val s = AppSettings(requireContext())
-                if (newAction != s.actionFor(gesture)) {
-                    // The encoded action is written under the gesture's prefKey only when it
-                    // differs from the action currently bound.
-                    s.preferences().edit().putString(gesture.prefKey, newAction.encode()).apply()
-                }
-                // updateItems needs the adapter and settings fields, both set in onViewCreated;
-                // the isInitialized check skips the refresh before then, since onViewCreated
-                // builds the list itself.
-                if (::adapter.isInitialized) updateItems()
-            }
-        }
+        parentFragmentManager.setFragmentResultListener(REQUEST_KEY, this) { key, result -> onActionResult(this, key, result) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -336,6 +316,28 @@ class GesturesFragment : Fragment() {
          */
         private const val REQUEST_KEY = "gesture_action"
 
+        /** The action picker's result: the picked action is bound to the gesture that the tag names. */
+        @JvmStatic fun onActionResult(fragment: GesturesFragment, key: String, result: Bundle) {
+            val gestureKey = result.getString("tag").orEmpty()
+            // A missing tag becomes an empty string, and a tag with no matching gesture key leaves
+            // gesture null, so the result is ignored.
+            val gesture = GestureType.values().firstOrNull { it.key == gestureKey }
+            if (gesture != null) {
+                val newAction = result.getString("action").decodeGestureAction()
+                // A fresh AppSettings is built here because the settings field is only assigned in
+                // onViewCreated and may not be set when a result arrives.
+                val s = AppSettings(fragment.requireContext())
+                if (newAction != s.actionFor(gesture)) {
+                    // The encoded action is written under the gesture's prefKey only when it
+                    // differs from the action currently bound.
+                    s.preferences().edit().putString(gesture.prefKey, newAction.encode()).apply()
+                }
+                // updateItems needs the adapter and settings fields, both set in onViewCreated;
+                // the isInitialized check skips the refresh before then, since onViewCreated
+                // builds the list itself.
+                if (fragment::adapter.isInitialized) fragment.updateItems()
+            }
+        }
         /** The handlers that GesturesFragmentClickListener and GesturesFragmentFunction call. */
         @JvmStatic fun onResetClick(fragment: GesturesFragment, view: View) = with(fragment) {
             // Every key in RESET_KEYS is removed in one editor with a single apply, so reads fall

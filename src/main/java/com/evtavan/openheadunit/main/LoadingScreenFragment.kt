@@ -4,6 +4,7 @@
  */
 package com.evtavan.openheadunit.main
 
+import android.content.DialogInterface
 import android.net.Uri
 import androidx.activity.result.contract.ActivityResultContracts
 import com.evtavan.openheadunit.main.settings.SettingItem
@@ -32,5 +33,16 @@ class LoadingScreenFragment : SettingsListFragment() {
             },
             toggle("loading-screen-loop-video", R.string.loading_screen_loop, true),
         )
+    }
+
+    companion object {
+        /** A loading video picked from a list of files: stored as the loading screen's video. */
+        @JvmStatic
+        fun onLoadingScreenChosen(videos: List<*>, fragment: LoadingScreenFragment, dialog: DialogInterface, which: Int) {
+            val video = videos[which]
+            fragment.prefs.edit().putString("loading-screen-video", if (video is File) video.absolutePath else video.toString()).apply()
+            dialog.dismiss()
+            fragment.render()
+        }
     }
 }

@@ -5,6 +5,7 @@
  */
 package com.evtavan.openheadunit.main
 
+import unnamed.LocationItem
 import android.widget.Toast
 import com.evtavan.openheadunit.main.settings.SettingItem
 import com.evtavan.openheadunit.main.settings.SettingsListFragment
@@ -40,6 +41,16 @@ class LocationsFragment : SettingsListFragment() {
     }
 
     companion object {
+        /** A place edited (DispatchCallback2 kind 21): valid text replaces it, invalid text keeps it. */
+        @JvmStatic
+        fun onLocationInput(fragment: LocationsFragment, item: LocationItem, text: String): Any {
+            if (fragment.add(text)) {
+                fragment.prefs.edit().putStringSet(KEY, fragment.stored() - item.entry).apply()
+                fragment.render()
+            }
+            return Unit
+        }
+
         const val KEY = "locations"
     }
 }

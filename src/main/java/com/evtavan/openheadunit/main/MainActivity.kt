@@ -90,9 +90,8 @@ class MainActivity : BaseActivity() {
         autoConnectOverlayText = findViewById(R.id.auto_connect_overlay_text)
         networkLine = findViewById(R.id.network_line)
         issueBanner = findViewById(R.id.connection_issue_banner)
-        findViewById<View>(R.id.connection_issue_dismiss).setOnClickListener {
-            shownIssue?.let { dismissedIssues.add(it) }
-            updateConnectionIssueBanner()
+        findViewById<View>(R.id.connection_issue_dismiss).setOnClickListener { v ->
+            shownIssue?.let { onErrorClick(this, it, v) } ?: updateConnectionIssueBanner()
         }
         stagePill?.setOnClickListener(MainActivityClickListener(this, 0))
         findViewById<View>(R.id.auto_connect_cancel).setOnClickListener(MainActivityClickListener(this, 1))
@@ -347,6 +346,19 @@ class MainActivity : BaseActivity() {
         @JvmStatic
         fun bluetoothStartsSelfMode(context: Context): Boolean =
             App.from(context).settings.preferences.getBoolean("auto-start-self-mode", false)
+
+        /** The banner's dismiss button: the shown issue stays hidden until the app restarts. */
+        @JvmStatic
+        fun onErrorClick(activity: MainActivity, issue: NativeAaFailure2, view: View) {
+            dismissedIssues.add(issue)
+            activity.updateConnectionIssueBanner()
+        }
+
+        /** A close button on an overlay view (payload) hides that view. */
+        @JvmStatic
+        fun onViewClick(activity: MainActivity, payload: View, view: View) {
+            payload.visibility = View.GONE
+        }
 
         /** A tap on the stage pill while an attempt runs brings up its full-screen overlay. */
         @JvmStatic

@@ -3,7 +3,12 @@
  */
 package com.evtavan.openheadunit.main
 
+import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.CompoundButton
+import com.google.android.material.textfield.TextInputEditText
 import com.evtavan.openheadunit.main.settings.SettingItem
 import com.evtavan.openheadunit.main.settings.SettingsListFragment
 import com.welt.openheadunit.R
@@ -21,9 +26,40 @@ class MapPickerFragment : SettingsListFragment() {
         return apps.map { (pkg, label) ->
             SettingItem.SettingEntry("map:$pkg", R.string.map_picker_title, if (pkg == current) getString(R.string.action_selected) else pkg,
                 nameOverride = label) {
-                prefs.edit().putString("map-package", pkg).apply()
-                render()
+                onMapPackageChosen(this, pkg, null, 0)
             }
         }.ifEmpty { listOf(SettingItem.InfoBanner("noMapApps", R.string.map_picker_none)) }
+    }
+
+    companion object {
+        /** Stores the chosen map app and redraws (also the pick of a package dialog). */
+        @JvmStatic
+        fun onMapPackageChosen(fragment: MapPickerFragment, pkg: String, dialog: DialogInterface?, which: Int) {
+            fragment.prefs.edit().putString("map-package", pkg).apply()
+            dialog?.dismiss()
+            fragment.render()
+        }
+
+        /** The confirm dialog's OK: its check box says whether the map app opens on connect. */
+        @JvmStatic
+        fun onMapConfirmed(checkBox: CheckBox, fragment: MapPickerFragment, dialog: DialogInterface, which: Int) =
+            onToggleChecked(fragment, checkBox, checkBox.isChecked)
+
+        @JvmStatic
+        fun onToggleChecked(fragment: MapPickerFragment, button: CompoundButton, checked: Boolean) {
+            fragment.prefs.edit().putBoolean("map-open-on-connect", checked).apply()
+            fragment.render()
+        }
+
+        /** The search field's clear icon empties it and keeps the focus there. */
+        @JvmStatic
+        fun onInputClick(fragment: MapPickerFragment, input: TextInputEditText, view: View) {
+            input.text?.clear()
+            input.requestFocus()
+        }
+
+        /** After the permission prompt the list is redrawn, whatever the answer. */
+        @JvmStatic
+        fun onPermissionResult(fragment: MapPickerFragment, granted: Boolean?) = fragment.render()
     }
 }

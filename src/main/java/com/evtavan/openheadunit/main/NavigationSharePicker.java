@@ -32,7 +32,7 @@ import unnamed.ItemToggleListener;
 import unnamed.ListUtils;
 import unnamed.PickerClickListener;
 import unnamed.PickerClickListener2;
-import unnamed.PlatformUtil;
+import unnamed.Toasts;
 
 public final class NavigationSharePicker {
     public static final NavigationSharePicker INSTANCE = new NavigationSharePicker();
@@ -127,7 +127,7 @@ public final class NavigationSharePicker {
         // This is empty only when nothing is installed and nothing was selected; a toast is shown
         // in place of the dialog and onResult is never called.
         if (selectable.isEmpty()) {
-            PlatformUtil.showToast(R.string.navigation_share_apps_none_installed, 1, context, true);
+            Toasts.show(R.string.navigation_share_apps_none_installed, 1, context, true);
             return;
         }
         ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(launchable, 10));

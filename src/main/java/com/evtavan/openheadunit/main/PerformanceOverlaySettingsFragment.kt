@@ -26,13 +26,7 @@ class PerformanceOverlaySettingsFragment : SettingsListFragment() {
         val side = prefs.getInt(KEY_SIDE, 0).coerceIn(0, sides.size - 1)
         return listOf(
             SettingItem.ToggleSettingEntry(KEY_ENABLED, R.string.performance_overlay_enabled, isChecked = enabled, onToggle = PerformanceOverlayCallback(this, 0)),
-            SettingItem.SettingEntry(KEY_SIDE, R.string.performance_overlay_side, sides[side]) {
-                MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog)
-                    .setTitle(R.string.performance_overlay_side)
-                    .setSingleChoiceItems(sides, side, PerformanceOverlayClickListener(this, 0))
-                    .setNeutralButton(R.string.reset, PerformanceOverlayClickListener(this, 1))
-                    .show()
-            },
+            SettingItem.SettingEntry(KEY_SIDE, R.string.performance_overlay_side, sides[side]) { onOptionSelected(this, sides, it) },
             SettingItem.SubHeader("overlayMetrics", R.string.performance_overlay_metrics),
         ) + LINES.map { line ->
             SettingItem.ToggleSettingEntry(line.field.name, line.nameResId, line.summaryResId, metrics and line.field.bitMask != 0, isEnabled = enabled) {
@@ -45,6 +39,17 @@ class PerformanceOverlaySettingsFragment : SettingsListFragment() {
     }
 
     companion object {
+        /** The side row: the sides offered with the shown one checked; Reset forgets the choice. */
+        @JvmStatic
+        fun onOptionSelected(fragment: PerformanceOverlaySettingsFragment, sides: Array<String>, current: String?): Any {
+            MaterialAlertDialogBuilder(fragment.requireContext(), R.style.DarkAlertDialog)
+                .setTitle(R.string.performance_overlay_side)
+                .setSingleChoiceItems(sides, sides.indexOf(current), PerformanceOverlayClickListener(fragment, 0))
+                .setNeutralButton(R.string.reset, PerformanceOverlayClickListener(fragment, 1))
+                .show()
+            return Unit
+        }
+
         @JvmStatic
         fun onToggleChanged(fragment: PerformanceOverlaySettingsFragment, on: Boolean): Any {
             fragment.prefs.edit().putBoolean(KEY_ENABLED, on).apply()

@@ -10,6 +10,13 @@
  */
 package com.evtavan.openheadunit.main
 
+import unnamed.SettingsChoice
+import unnamed.PreflightReport
+import unnamed.P2pCredentials
+import android.widget.CompoundButton
+import android.content.Intent
+import android.content.ClipboardManager
+import android.content.ClipData
 import android.os.Parcelable
 import android.content.Context
 import android.content.DialogInterface
@@ -309,6 +316,109 @@ class SettingsFragment : SettingsListFragment() {
     }
 
     companion object {
+        /*
+         * The handlers below are the first commit's dispatcher forms (DispatchCallback2, DialogClickHandler,
+         * TaggedCallback, DisplaySettingsDispatcher, CheckedChangeListener) for list, dialog and switch rows.
+         */
+        @JvmStatic
+        fun onToggleChanged(row: SettingItem.ToggleSettingEntry, fragment: SettingsFragment, checked: Boolean?): Any {
+            fragment.prefs.edit().putBoolean(row.stableId, checked == true).apply()
+            fragment.render()
+            return Unit
+        }
+
+        /** A switch whose tag names its preference. */
+        @JvmStatic
+        fun onSwitchChecked(fragment: SettingsFragment, button: CompoundButton, checked: Boolean) {
+            val key = button.tag as? String ?: return
+            fragment.prefs.edit().putBoolean(key, checked).apply()
+            fragment.render()
+        }
+
+        /** A multi-choice row: the tapped option joins or leaves the picked set. */
+        @JvmStatic
+        fun onSetOptionSelected(fragment: SettingsFragment, picked: Set<*>, option: String?): Any {
+            @Suppress("UNCHECKED_CAST")
+            (picked as? MutableSet<Any?>)?.let { if (!it.remove(option)) it.add(option) }
+            fragment.render()
+            return Unit
+        }
+
+        /** The Wi-Fi Direct group's credentials, shown so they can be typed on the phone; OK copies them. */
+        @JvmStatic
+        fun onCredentialsOptionSelected(fragment: SettingsFragment, credentials: P2pCredentials, value: String?): Any {
+            MaterialAlertDialogBuilder(fragment.requireContext(), R.style.DarkAlertDialog)
+                .setMessage("${credentials.networkName}\n${credentials.passphrase}" + (credentials.bssid?.let { "\n$it" } ?: ""))
+                .setPositiveButton(android.R.string.copy) { dialog, which -> onP2pCredentialsConfirmed(fragment, credentials, dialog, which) }
+                .setNegativeButton(android.R.string.cancel, null)
+                .show()
+            return Unit
+        }
+
+        @JvmStatic
+        fun onP2pCredentialsConfirmed(fragment: SettingsFragment, credentials: P2pCredentials, dialog: DialogInterface, which: Int) =
+            onTextDialogClick(fragment.requireContext(), "${credentials.networkName} ${credentials.passphrase}", dialog, which)
+
+        /** A text dialog's copy button: the text goes to the clipboard. */
+        @JvmStatic
+        fun onTextDialogClick(context: Context, text: String, dialog: DialogInterface, which: Int) {
+            val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            clipboard.setPrimaryClip(ClipData.newPlainText(context.getString(R.string.app_name), text))
+            dialog.dismiss()
+        }
+
+        /** A settings file picked from a list: its settings are imported. */
+        @JvmStatic
+        fun onFileChosen(fragment: SettingsFragment, file: File, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            fragment.importSettings(Uri.fromFile(file))
+        }
+
+        /** The preflight report's action: with location services off, their settings page opens. */
+        @JvmStatic
+        fun onPreflightReportAction(fragment: SettingsFragment, report: PreflightReport, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            if (report.locationServicesOff) fragment.startActivity(Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+        }
+
+        /** A picked choice: its value is stored under its key. */
+        @JvmStatic
+        fun onOptionChosen(fragment: SettingsFragment, choices: Array<SettingsChoice>, dialog: DialogInterface, which: Int) {
+            val choice = choices[which]
+            val editor = fragment.prefs.edit()
+            when (val v = choice.value) {
+                is Boolean -> editor.putBoolean(choice.key, v)
+                is Int -> editor.putInt(choice.key, v)
+                is Long -> editor.putLong(choice.key, v)
+                else -> editor.putString(choice.key, v?.toString())
+            }
+            editor.apply()
+            dialog.dismiss()
+            fragment.render()
+        }
+
+        /** A list dialog whose entries are actions: the picked one runs. */
+        @JvmStatic
+        fun onListItemChosen(fragment: SettingsFragment, actions: ArrayList<*>, dialog: DialogInterface, which: Int) =
+            onItemListChosen(fragment, actions, dialog, which)
+
+        @JvmStatic
+        fun onItemListChosen(fragment: SettingsFragment, actions: List<*>, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            (actions[which] as? Function0<*>)?.invoke()
+            fragment.render()
+        }
+
+        /** A density row: the densities offered by label; the pick is stored as the projection dpi. */
+        @JvmStatic
+        fun handleDensityChoice(fragment: SettingsFragment, labels: Array<String>, densities: ArrayList<*>, current: Int, value: String?): Any {
+            fragment.showChoice(R.string.dpi_title, labels.toList(), densities.indexOf(current)) { index ->
+                fragment.prefs.edit().putInt("dpi", (densities[index] as Number).toInt()).apply()
+                fragment.render()
+            }
+            return Unit
+        }
+
         /** DispatchRunnable2 kind 9: shows the new rows, then puts the list back where the saved scroll state had it. */
         @JvmStatic
         fun applyListUpdate(scrollState: Parcelable?, fragment: SettingsFragment, rows: List<SettingItem>) {

@@ -41,22 +41,19 @@ import java.util.List;
 
 import unnamed.DpiOption;
 import unnamed.NetworkInfoUtils;
-import unnamed.ScreenFitInfo;
+import unnamed.LayoutClass;
 import unnamed.ListUtils;
 import unnamed.LayoutEstimate;
 import unnamed.ClickRouter;
 import unnamed.DpiKey;
 import unnamed.AutoSelection;
-import unnamed.ManualSelection;
-import unnamed.CheckedChangeRouter;
-import unnamed.DpiPick;
+import unnamed.ExplicitSpec;
+import unnamed.PaneSelection;
 import unnamed.CarProtocolUtils;
 import unnamed.HeadUnitUtils2;
-import unnamed.DrawableTinting;
+import androidx.core.graphics.drawable.DrawableCompat;
 import unnamed.LayoutThresholds;
 import unnamed.EditorActionListener;
-import unnamed.ViewUtils;
-import unnamed.SliderChangeRouter;
 import androidx.core.widget.TextViewCompat;
 import unnamed.ViewClickRouter;
 import unnamed.FocusChangeHandler;
@@ -229,7 +226,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
             // wrap_content height.
             controlsView.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 3f));
             LinearLayout.LayoutParams previewLp = new LinearLayout.LayoutParams(0, -2, 2f);
-            CarProtocolUtils.setMarginStart(previewLp, dp(24));
+            previewLp.setMarginStart(dp(24));
             previewCard.setLayoutParams(previewLp);
         } else {
             LinearLayout.LayoutParams previewLp = (LinearLayout.LayoutParams) previewCard.getLayoutParams();
@@ -254,10 +251,10 @@ public final class DpiLayoutPickerView extends LinearLayout {
 
         // Listeners are attached only after every view field is assigned, so callbacks never see
         // unbound views.
-        dpiSlider.a(new SliderChangeRouter(this, 2));
+        dpiSlider.addOnChangeListener((slider, value, fromUser) -> onSliderChanged(this, slider, value));
         dpiSlider.setOnTouchListener(new TouchHandler(this, 3));
 
-        sizeGroup.a(new CheckedChangeRouter(this, 1));
+        sizeGroup.addOnButtonCheckedListener((group, checkedId, isChecked) -> onSizeChecked(this, checkedId, isChecked));
         advancedToggle.setOnClickListener(new ViewClickRouter(this, 9));
 
         dpiInput.setOnEditorActionListener(new EditorActionListener(this, 0));
@@ -320,7 +317,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
         // checked id.
         ViewGroup group = view.sizeGroup;
         MaterialButton button = (MaterialButton) inflater.inflate(R.layout.view_dpi_size_button, group, false);
-        button.setId(ViewUtils.generateViewId());
+        button.setId(View.generateViewId());
         button.setText(label);
         button.setTag(tag);
         button.setBackgroundTintList(backgroundColors);
@@ -339,11 +336,11 @@ public final class DpiLayoutPickerView extends LinearLayout {
         userInteracted = true;
         autoSelected = false;
         int max = wideRange ? Math.max(80, smallestWidthDp) : 640;
-        int clamped = manualDpi = HeadUnitUtils2.coerceIn(dpi, 80, max);
+        int clamped = manualDpi = kotlin.ranges.RangesKt.coerceIn(dpi, 80, max);
         // The clamped DPI is mapped to the pane it would produce; that pane becomes selected only
         // if it is one of the shown options, otherwise the previous selection stays.
         DpiKey pane = NetworkInfoUtils.classifyScreen(screenWidth, screenHeight, clamped,
-                LayoutThresholds.DEFAULT).pane;
+                LayoutThresholds.INSTANCE).dpiKey;
         if (pane != null) {
             if (findOption(pane) == null) {
                 pane = null;
@@ -400,8 +397,8 @@ public final class DpiLayoutPickerView extends LinearLayout {
         this.screenHeight = screenHeightPx;
         this.smallestWidthDp = smallestWidthDp;
         this.wideRange = wideRange;
-        List<DpiOption> panes = NetworkInfoUtils.computeSpecs(
-                screenWidthPx, screenHeightPx, smallestWidthDp, LayoutThresholds.DEFAULT);
+        List<DpiOption> panes = NetworkInfoUtils.dpiOptions(
+                screenWidthPx, screenHeightPx, smallestWidthDp, LayoutThresholds.INSTANCE);
         this.options = panes;
         // When resetInteraction is false the flag from earlier user changes survives the reload.
         if (resetInteraction) this.userInteracted = false;
@@ -434,9 +431,9 @@ public final class DpiLayoutPickerView extends LinearLayout {
             DpiOption first = (DpiOption) ListUtils.firstOrNull(options);
             selectedKey = first != null ? first.pane : null;
         } else {
-            ScreenFitInfo classify = NetworkInfoUtils.classifyScreen(
-                    screenWidthPx, screenHeightPx, this.manualDpi, LayoutThresholds.DEFAULT);
-            DpiKey matched = classify.pane;
+            LayoutClass classify = NetworkInfoUtils.classifyScreen(
+                    screenWidthPx, screenHeightPx, this.manualDpi, LayoutThresholds.INSTANCE);
+            DpiKey matched = classify.dpiKey;
             List<DpiOption> opts2 = options;
             boolean inList = false;
             for (DpiOption dpiOption : opts2) {
@@ -460,7 +457,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
         // For example, candidate sizes 240, 200 and 160 with a manual 180 give false, so the
         // advanced panel opens because no preset can show 180.
         boolean inCands = selOpt != null
-                ? NetworkInfoUtils.getCandidateSizes(selOpt).contains(Integer.valueOf(this.manualDpi))
+                ? NetworkInfoUtils.candidateWidths(selOpt).contains(Integer.valueOf(this.manualDpi))
                 : false;
         if (!autoSelected && !inCands) {
             showAdvanced = true;
@@ -520,16 +517,16 @@ public final class DpiLayoutPickerView extends LinearLayout {
                     // A single-pane unit keeps one card; hide its sketch.
                     cardSketch.setVisibility(options.size() > 1 ? VISIBLE : GONE);
                     cardSketch.setMaxHeightPx(dp(96));
-                    ScreenFitInfo fit =
+                    LayoutClass fit =
                             NetworkInfoUtils.classifyScreen(screenWidth, screenHeight,
-                                    previewDensity, LayoutThresholds.DEFAULT);
+                                    previewDensity, LayoutThresholds.INSTANCE);
                     // The dp size is floored at 1 so the sketch never gets a zero or negative
                     // extent.
-                    int dpw = NetworkInfoUtils.toDp(screenWidth, previewDensity);
-                    int dph = NetworkInfoUtils.toDp(screenHeight, previewDensity);
-                    cardSketch.fitInfo = fit;
-                    cardSketch.widthDp = dpw < 1 ? 1 : dpw;
-                    cardSketch.heightDp = dph < 1 ? 1 : dph;
+                    int dpw = NetworkInfoUtils.pxToDp(screenWidth, previewDensity);
+                    int dph = NetworkInfoUtils.pxToDp(screenHeight, previewDensity);
+                    cardSketch.layoutMode = fit;
+                    cardSketch.aspectWidth = dpw < 1 ? 1 : dpw;
+                    cardSketch.aspectHeight = dph < 1 ? 1 : dph;
                     cardSketch.requestLayout();
                     cardSketch.invalidate();
 
@@ -547,7 +544,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
                     if (c > 0) {
                         LinearLayout.LayoutParams cardLp = (LinearLayout.LayoutParams)
                                 card.getLayoutParams();
-                        CarProtocolUtils.setMarginStart(cardLp, dp(8));
+                        cardLp.setMarginStart(dp(8));
                     }
                     rowLayout.addView(card);
                     cardViews.add(card);
@@ -556,7 +553,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
                 for (int spacers = 0; spacers < columns - row.size(); spacers++) {
                     Space gap = new Space(getContext());
                     LinearLayout.LayoutParams lpSpace = new LinearLayout.LayoutParams(0, 0, 1f);
-                    CarProtocolUtils.setMarginStart(lpSpace, dp(8));
+                    lpSpace.setMarginStart(dp(8));
                     rowLayout.addView(gap, lpSpace);
                 }
                 LinearLayout.LayoutParams lpRow = new LinearLayout.LayoutParams(-1, -2);
@@ -575,13 +572,13 @@ public final class DpiLayoutPickerView extends LinearLayout {
     public final boolean getHasUserInteracted() { return this.userInteracted; }
 
     /** The pick to persist: the selected pane while in Auto mode, else the manual DPI. */
-    public final DpiPick getPick() {
+    public final PaneSelection getPick() {
         // Auto without a selected pane falls through to a manual pick of manualDpi.
         DpiKey key = selectedKey;
         if (autoSelected && key != null) {
             return new AutoSelection(key);
         }
-        return new ManualSelection(manualDpi);
+        return new ExplicitSpec(manualDpi);
     }
 
     /** Every pane this host can reach, in the order the cards are shown in. */
@@ -649,8 +646,8 @@ public final class DpiLayoutPickerView extends LinearLayout {
                 if (check != null) {
                     // The drawable is mutated before tinting so the tint does not leak into other
                     // users of the same resource.
-                    Drawable d = DrawableTinting.wrap(check.mutate());
-                    DrawableTinting.setTint(d, labelColor);
+                    Drawable d = DrawableCompat.wrap(check.mutate());
+                    DrawableCompat.setTint(d, labelColor);
                     d.setBounds(0, 0, dp(18), dp(18));
                     top = d;
                 }
@@ -660,21 +657,21 @@ public final class DpiLayoutPickerView extends LinearLayout {
             TextViewCompat.setCompoundDrawablesRelative(label, top, null, null, null);
         }
 
-        ScreenFitInfo fit = NetworkInfoUtils.classifyScreen(
-                screenWidth, screenHeight, dpi, LayoutThresholds.DEFAULT);
-        int aw = NetworkInfoUtils.toDp(screenWidth, dpi);
-        int ah = NetworkInfoUtils.toDp(screenHeight, dpi);
+        LayoutClass fit = NetworkInfoUtils.classifyScreen(
+                screenWidth, screenHeight, dpi, LayoutThresholds.INSTANCE);
+        int aw = NetworkInfoUtils.pxToDp(screenWidth, dpi);
+        int ah = NetworkInfoUtils.pxToDp(screenHeight, dpi);
         DpiLayoutSketchView sketch = sketchView;
-        sketch.fitInfo = fit;
-        sketch.widthDp = aw < 1 ? 1 : aw;
-        sketch.heightDp = ah < 1 ? 1 : ah;
+        sketch.layoutMode = fit;
+        sketch.aspectWidth = aw < 1 ? 1 : aw;
+        sketch.aspectHeight = ah < 1 ? 1 : ah;
         sketch.requestLayout();
         sketch.invalidate();
 
         // Rebuild the size presets only when the candidate sizes changed.
         List<Integer> sizes;
         if (option != null) {
-            sizes = NetworkInfoUtils.getCandidateSizes(option);
+            sizes = NetworkInfoUtils.candidateWidths(option);
         } else {
             sizes = CollectionsKt.emptyList();
         }
@@ -727,16 +724,16 @@ public final class DpiLayoutPickerView extends LinearLayout {
                 button.setIcon(null);
             }
         }
-        group.e(new HashSet<>());
+        group.clearChecked();
         // checkedId stays -1 when no button matches.
         if (checkedId != -1) {
-            group.c(checkedId, true);
+            group.check(checkedId);
         }
 
         Slider slider = dpiSlider;
         // Clamped to the slider's range; an Auto DPI of 320 with a maximum of 200 shows the thumb
         // at 200.
-        slider.setValue(HeadUnitUtils2.coerceIn(dpi, 80, (int) slider.getValueTo()));
+        slider.setValue(kotlin.ranges.RangesKt.coerceIn(dpi, 80, (int) slider.getValueTo()));
 
         TextInputEditText input = dpiInput;
         Editable text = input.getText();
@@ -757,7 +754,7 @@ public final class DpiLayoutPickerView extends LinearLayout {
             summary = getContext().getString(R.string.dpi_value_format, Integer.valueOf(dpi));
         }
         expectedView.setText(summary);
-        edgeNote.setVisibility(option != null && NetworkInfoUtils.getCandidateSizes(option).size() > 1
+        edgeNote.setVisibility(option != null && NetworkInfoUtils.candidateWidths(option).size() > 1
                 ? VISIBLE : GONE);
 
         // The advanced panel follows showAdvanced on every refresh.

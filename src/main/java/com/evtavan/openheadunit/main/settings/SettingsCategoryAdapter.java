@@ -112,14 +112,14 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
             }
             View view = this.itemView;
             final SettingsCategoryAdapter settingsCategoryAdapter = SettingsCategoryAdapter.this;
-            view.setOnClickListener(v -> bind$lambda$0(settingsCategoryAdapter, category, v));
+            view.setOnClickListener(v -> onCategoryClick(settingsCategoryAdapter, category, v));
         }
 
         /**
          * Does not change activeId itself. The owner decides whether to call setActive in
          * response.
          */
-        private static final void bind$lambda$0(SettingsCategoryAdapter adapter, SettingsCategory category, View view) {
+        public static final void onCategoryClick(SettingsCategoryAdapter adapter, SettingsCategory category, View view) {
             adapter.onPick.invoke(category);
         }
 

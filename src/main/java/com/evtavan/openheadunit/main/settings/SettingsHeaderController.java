@@ -512,7 +512,7 @@ public final class SettingsHeaderController {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
-        this.searchInput.setOnEditorActionListener((view, actionId, event) -> wireControls$lambda$5(this, view, actionId, event));
+        this.searchInput.setOnEditorActionListener((view, actionId, event) -> editorAction(this, view, actionId, event));
         this.searchClear.setOnClickListener(v -> wireControls$lambda$6(this, v));
     }
 
@@ -546,7 +546,7 @@ public final class SettingsHeaderController {
     }
 
     // IME "search" action (3) just closes the keyboard; the query is already applied while typing.
-    private static final boolean wireControls$lambda$5(SettingsHeaderController settingsHeaderController, TextView textView, int actionId, KeyEvent keyEvent) {
+    public static final boolean editorAction(SettingsHeaderController settingsHeaderController, TextView textView, int actionId, KeyEvent keyEvent) {
         if (actionId != 3) {
             return false;
         }

@@ -46,7 +46,7 @@ abstract class SettingsListFragment : Fragment() {
         settings = AppSettings(requireContext())
         view.findViewById<MaterialToolbar>(R.id.toolbar)?.let { toolbar ->
             toolbar.setTitle(titleRes)
-            toolbar.setNavigationOnClickListener { goBack() }
+            toolbar.setNavigationOnClickListener { onViewClicked(this, it) }
         }
         adapter = SettingsAdapter()
         view.findViewById<RecyclerView>(listViewId).apply {
@@ -148,6 +148,17 @@ abstract class SettingsListFragment : Fragment() {
     }
 
     companion object {
+        /** The toolbar's back arrow of a settings screen (ViewClickRouter kinds 0, 15, 19 and 23). */
+        @JvmStatic
+        fun onViewClicked(fragment: SettingsListFragment, view: View) = fragment.goBack()
+
+        /** A slider of the quick or the full settings moved (DispatchCallback2 kinds 24 and 27): its labels follow. */
+        @JvmStatic
+        fun onSeekBarChanged(fragment: SettingsListFragment, labels: Function0<*>, bar: SeekBar): Any {
+            labels.invoke()
+            return Unit
+        }
+
         /** A settings screen's lazily made settings (SwitchTask kinds 4, 5, 10, 17, 18, 21). */
         @JvmStatic
         fun lazyValue(fragment: SettingsListFragment): AppSettings = AppSettings(fragment.requireContext())
