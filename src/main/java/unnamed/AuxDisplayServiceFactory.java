@@ -25,7 +25,7 @@ import java.util.List;
 public abstract class AuxDisplayServiceFactory {
 
     /**
-     * Returns EmptyLists.EMPTY when the aux display is disabled or when the chosen source yields
+     * Returns an empty list when the aux display is disabled or when the chosen source yields
      * no size; otherwise it returns a two-element list.
      */
     public static List buildServices(App app, AppSettings appSettings) {
@@ -33,18 +33,18 @@ public abstract class AuxDisplayServiceFactory {
         // Disabling clears both SecondScreenManager values, so no display from an earlier call
         // stays announced.
         if (!appSettings.isAuxDisplayEnabled()) {
-            SecondScreenManager.announcedType = null;
-            SecondScreenManager.androidDisplay.setValue(null);
+            SecondScreenManager.outputType = null;
+            SecondScreenManager.scope.setValue(null);
             output = null;
         } else {
             VideoSourceType sourceType = appSettings.getVideoSourceType();
             // The last argument flags the outputs left at their default.
-            OutputDisplays candidates;
+            Availability candidates;
             // Each branch fills only the slot for its own source type, so the second switch below
             // reads back exactly the value computed here.
             switch (sourceType.ordinal()) {
                 case 0:
-                    candidates = new OutputDisplays(SecondScreenManager.resolveDisplay(app, appSettings),
+                    candidates = new Availability(SecondScreenManager.getPreferredVideoSize(app, appSettings),
                             null, null, null, null, 30);
                     break;
                 case 1: {
@@ -54,7 +54,7 @@ public abstract class AuxDisplayServiceFactory {
                     List presets = DisplaySizePresets.PRESETS;
                     DisplayInfo2 preset = (DisplayInfo2) (sizeIndex >= 0 && sizeIndex < presets.size()
                             ? presets.get(sizeIndex) : ListUtils.first(presets));
-                    candidates = new OutputDisplays(null, preset, null, null, null, 29);
+                    candidates = new Availability(null, preset, null, null, null, 29);
                     break;
                 }
                 case 2: {
@@ -69,9 +69,9 @@ public abstract class AuxDisplayServiceFactory {
                             // Only the first attached device identified as MS912X is used; the
                             // loop stops at it.
                             for (UsbDevice device : devices) {
-                                if (UsbDisplayAdapters.identify(EmptyLists.EMPTY, device.getVendorId(),
-                                        device.getProductId()) == UsbAdapterType.MS912X) {
-                                    Resolution resolution = appSettings.getUsbResolution();
+                                if (Ms912xDevices.find(java.util.Collections.emptyList(), device.getVendorId(),
+                                        device.getProductId()) != null) {
+                                    DisplayMode resolution = appSettings.getDisplayMode();
                                     int width = resolution.width;
                                     int height = resolution.height;
                                     // Density follows the configured height.
@@ -82,17 +82,17 @@ public abstract class AuxDisplayServiceFactory {
                             }
                         }
                     }
-                    candidates = new OutputDisplays(null, null, usbDisplay, null, null, 27);
+                    candidates = new Availability(null, null, usbDisplay, null, null, 27);
                     break;
                 }
                 case 3:
-                    candidates = new OutputDisplays(null, null, null,
-                            SecondScreenManager.resolveExternalDisplay(app, appSettings), null, 23);
+                    candidates = new Availability(null, null, null,
+                            SecondScreenManager.setupUsbDisplay(app, appSettings), null, 23);
                     break;
                 case 4: {
                     // Without a parsable remote target the remote slot stays null, and the method
                     // then returns an empty list.
-                    boolean hasTarget = TextParsing.parseOrNull(appSettings.getRemoteTarget()) != null;
+                    boolean hasTarget = DexFormat.parseAddress(appSettings.getStreamHost()) != null;
                     int sizeIndex = appSettings.getPreferences().getInt("aux-network-size", 0);
                     DisplayInfo2 preset;
                     if (hasTarget) {
@@ -102,40 +102,38 @@ public abstract class AuxDisplayServiceFactory {
                     } else {
                         preset = null;
                     }
-                    candidates = new OutputDisplays(null, null, null, null, preset, 15);
+                    candidates = new Availability(null, null, null, null, preset, 15);
                     break;
                 }
                 default:
-                    NoWhenBranch.fail();
-                    return null;
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
             // The ordinals here must match the first switch, or a filled slot would be read as
             // null.
             switch (sourceType.ordinal()) {
                 case 0:
-                    output = candidates.resolved;
+                    output = candidates.androidDisplay;
                     break;
                 case 1:
                     output = candidates.network;
                     break;
                 case 2:
-                    output = candidates.usbAdapter;
+                    output = candidates.ms912x;
                     break;
                 case 3:
-                    output = candidates.external;
+                    output = candidates.usbDisplay;
                     break;
                 case 4:
-                    output = candidates.remote;
+                    output = candidates.rtpPush;
                     break;
                 default:
-                    NoWhenBranch.fail();
-                    return null;
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
-            // From here on, announcedType is non-null exactly when the method returns services.
-            SecondScreenManager.announcedType = output != null ? sourceType : null;
+            // From here on, outputType is non-null exactly when the method returns services.
+            SecondScreenManager.outputType = output != null ? sourceType : null;
             // androidDisplay gets the output only when usesAndroidDisplay holds; otherwise it is
             // cleared even though a size was found.
-            SecondScreenManager.androidDisplay.setValue(
+            SecondScreenManager.scope.setValue(
                     SecondScreenManager.usesAndroidDisplay(appSettings) ? output : null);
             if (output == null) {
                 Log4.warn("SecondScreen: the " + sourceType.name()
@@ -143,7 +141,7 @@ public abstract class AuxDisplayServiceFactory {
             }
         }
         if (output == null)
-            return EmptyLists.EMPTY;
+            return java.util.Collections.emptyList();
 
         // The profile turns the raw width, height and density into the codec resolution, margins,
         // frame rate and density. These are used both in the log and in the video configuration.
@@ -152,11 +150,11 @@ public abstract class AuxDisplayServiceFactory {
         boolean usesAndroidDisplay = SecondScreenManager.usesAndroidDisplay(appSettings);
         // With an Android display the role is forced to AUXILIARY, and the stored aux role is
         // ignored.
-        DisplayRole role = usesAndroidDisplay ? DisplayRole.AUXILIARY : appSettings.getAuxRole();
+        AuxDisplayRole role = usesAndroidDisplay ? AuxDisplayRole.AUXILIARY : appSettings.getAuxDisplayRole();
         Integer initialContent;
         if (usesAndroidDisplay) {
             initialContent = 65538;
-        } else if (role == DisplayRole.AUXILIARY) {
+        } else if (role == AuxDisplayRole.AUXILIARY) {
             // The default is 65538, and any stored value other than 65544 collapses to it, so only
             // these two codes are ever sent.
             initialContent = appSettings.getPreferences().getInt("aux-display-content", 65538) == 65544
@@ -184,7 +182,7 @@ public abstract class AuxDisplayServiceFactory {
                 .setDisplayId(1);
         Control.DisplayType displayType;
         // Role ordinal 0 maps to the auxiliary display type and 1 to the cluster type; any other
-        // ordinal reaches NoWhenBranch.fail.
+        // ordinal throws NoWhenBranchMatchedException.
         switch (role.ordinal()) {
             case 0:
                 displayType = Control.DisplayType.DISPLAY_TYPE_AUXILIARY;
@@ -193,8 +191,7 @@ public abstract class AuxDisplayServiceFactory {
                 displayType = Control.DisplayType.DISPLAY_TYPE_CLUSTER;
                 break;
             default:
-                NoWhenBranch.fail();
-                return null;
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         sinkBuilder.setDisplayType(displayType);
         // When initialContent is null the keycode field is left unset rather than set to zero.

@@ -1,7 +1,6 @@
 /*
  * One OnCheckedChangeListener class shared by several screens, with kind choosing what a change
- * does. Kind 0 keeps a Chip's check group in step and then forwards the change to a listener
- * stored on the chip. Kinds 1 to 3 pass the change to static handlers of the map picker, a toggle
+ * does. Kind 0 is Material's own chip wiring, which the served Chip does itself. Kinds 1 to 3 pass the change to static handlers of the map picker, a toggle
  * setting entry or the settings fragment. Any other kind saves the Wi-Fi scan toggle and refreshes
  * the scan manager and the fragment.
  */
@@ -37,24 +36,10 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     int i = this.kind;
     Object obj = this.target;
     switch (i) {
-      case 0: {
-        Chip chip = (Chip) obj;
-        InternalCheckedListener internalListener = chip.k;
-        if (internalListener != null) {
-          CheckGroup group = (CheckGroup) ((GroupCheckedListener) internalListener).target;
-          // Checking calls check, unchecking calls uncheck with the group's selectionRequired
-          // flag; the group listener is notified only when that call returns true.
-          if (z ? group.check(chip) : group.uncheck(chip, group.selectionRequired)) {
-            group.notifyListener();
-          }
-        }
-        CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.j;
-        if (onCheckedChangeListener != null) {
-          onCheckedChangeListener.onCheckedChanged(compoundButton, z);
-          return;
-        }
+      case 0:
+        // Material's own chip wiring (check group and the chip's listener): the served Chip keeps
+        // its group in step and calls its listener itself.
         return;
-      }
       case 1: {
         MapPickerFragment.onToggleChecked((MapPickerFragment) obj, compoundButton, z);
         return;
@@ -93,8 +78,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
               wifiScanSettingsFragment.render();
               return;
             }
-            IllegalStateErrors.throwIllegalState("Check failed.");
-            return;
+            throw new IllegalStateException("Check failed.");
           }
           kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
           throw null;

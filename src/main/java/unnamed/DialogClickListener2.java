@@ -31,7 +31,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     /**
      * Fixes the type at 2, so each click calls invoke on the getter.
      */
-    public DialogClickListener2(SettingsFragmentGetter getter, DialogConfig config) {
+    public DialogClickListener2(SettingsFragmentGetter getter, Object config) {
         this.type = 2;
         this.target = getter;
     }

@@ -1,6 +1,6 @@
 /*
- * One focus listener serving three targets, picked by type: an s00 delegate, a
- * DpiLayoutPickerView, and a vi0 end icon delegate.
+ * One focus listener serving three targets, picked by type: Material's clear-text and dropdown
+ * end icons (handled by the served library) and a DpiLayoutPickerView.
  */
 package unnamed;
 
@@ -21,11 +21,6 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.type) {
-            case 0:
-                s00 delegate = (s00) this.target;
-                // Runs on both gaining and losing focus; hasFocus is ignored.
-                delegate.s(delegate.t());
-                break;
             case 1:
                 DpiLayoutPickerView dpiLayoutPickerView = (DpiLayoutPickerView) this.target;
                 // Gaining focus only sets the flag.
@@ -37,15 +32,9 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 }
                 break;
             default:
-                vi0 endIconDelegate = (vi0) this.target;
-                // hasFocus is stored before p runs. On loss, s(false) is also called and m is
-                // cleared.
-                endIconDelegate.l = hasFocus;
-                endIconDelegate.p();
-                if (!endIconDelegate.l) {
-                    endIconDelegate.s(false);
-                    endIconDelegate.m = false;
-                }
+                // Material's own end-icon focus changes (clear text, dropdown): their delegates
+                // repeat the served TextInputLayout ones and stay out of the build, so the served
+                // library handles these itself.
                 break;
         }
     }

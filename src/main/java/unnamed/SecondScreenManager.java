@@ -219,11 +219,11 @@ public final class SecondScreenManager {
                     return;
                 }
                 DisplayMode displayMode = appSettings.getDisplayMode();
-                VideoDecoder decoder = AppServices.from(app).getVideoDecoder();
-                ColorFormat colorFormat = appSettings.getColorFormat();
+                VideoDecoder decoder = ServiceContainer.from(app).videoDecoder;
+                Ms912xFormat colorFormat = appSettings.getMs912xFormat();
                 // RGB888 is replaced by YUV422 in the 1920x1080 mode.
-                ColorFormat effectiveFormat = displayMode == DisplayMode.MODE_1920x1080 && colorFormat == ColorFormat.RGB888
-                        ? ColorFormat.YUV422
+                Ms912xFormat effectiveFormat = displayMode == DisplayMode.MODE_1920x1080 && colorFormat == Ms912xFormat.RGB888
+                        ? Ms912xFormat.YUV422
                         : colorFormat;
                 newOutput = new DisplayVideoOutput(app, decoder, displayMode, effectiveFormat);
                 break;
@@ -235,7 +235,7 @@ public final class SecondScreenManager {
                 break;
             case 4:
                 // An unparsable host leaves nothing started.
-                byte[] host = HostParser.parse(appSettings.getStreamHost());
+                byte[] host = DexFormat.parseAddress(appSettings.getStreamHost());
                 if (host == null) {
                     return;
                 }

@@ -71,7 +71,7 @@ internal class SettingsExitHandler(private val service: AapService) {
                     "auto-connect held behind it, checking USB now " +
                     "(trigger=$trigger)."
             )
-            service.usbConnector.triggerUsbConnectionCheck(false, trigger = trigger)
+            SuspendingCaller.checkDevices(service.usbConnector, false, null, trigger, 0)
         }
         }
     }

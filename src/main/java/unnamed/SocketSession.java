@@ -17,13 +17,13 @@ public final class SocketSession {
     public final SecondScreenServer owner;
     public final Object lock;
     public volatile boolean closed;
-    public final DeviceInfo outbox;
+    public final java.util.ArrayDeque outbox;
 
     public SocketSession(SecondScreenServer owner, Socket socket) {
         this.socket = socket;
         this.owner = owner;
         this.lock = new Object();
-        this.outbox = new DeviceInfo(3);
+        this.outbox = new java.util.ArrayDeque(3);
         this.remoteAddress = socket.getRemoteSocketAddress();
     }
 
@@ -53,12 +53,11 @@ public final class SocketSession {
             n = 0;
         }
         socket.setSoTimeout(0);
-        byte[] sharedPayload = HttpSupport.payload;
         // Peek at the first bytes for an HTTP GET or HEAD request line
         if (n >= 4) {
             // Five bytes are enough to hold "HEAD ", and a four-byte read can still match "GET ".
-            String head = new String(peek, 0, Math.min(n, 5), CharsetConstants.textCharset);
-            if (StringChecks.startsWith(head, false, "GET ") || StringChecks.startsWith(head, false, "HEAD ")) {
+            String head = new String(peek, 0, Math.min(n, 5), java.nio.charset.StandardCharsets.US_ASCII);
+            if (StringUtils.startsWith(head, false, "GET ") || StringUtils.startsWith(head, false, "HEAD ")) {
                 isHttp = true;
             }
         }

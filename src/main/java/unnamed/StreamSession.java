@@ -31,7 +31,7 @@ public final class StreamSession {
     public final JitterBuffer memoryCache;
     public final TimeStretchWorker diskCache;
     public final AudioInputFormat rateLimiter;
-    public final AnnotatedOutput timerPool;
+    public final java.util.concurrent.ScheduledThreadPoolExecutor timerPool;
 
     public volatile float scale;
 
@@ -58,7 +58,7 @@ public final class StreamSession {
                   DispatchInvoker config, CachePolicy cachePolicy, Function0 index) {
         // Built before any field is set and handed only to the worker, so it goes unused when the
         // policy is OHU.
-        Function1 diskCallback = new Function1(cachePolicy, 2);
+        Function0 diskCallback = new SwitchTask(cachePolicy, 2);
         this.tileWidth  = tileWidth;
         this.tileHeight = tileHeight;
         this.cacheEnabled = cacheEnabled;
@@ -72,7 +72,7 @@ public final class StreamSession {
             this.diskCache = new TimeStretchWorker(cachePolicy, memoryCache, index, new ActionDispatcher(3), diskCallback);
         }
         this.rateLimiter   = new AudioInputFormat(tileWidth, tileHeight, 2);
-        this.timerPool = new AnnotatedOutput(1);
+        this.timerPool = new java.util.concurrent.ScheduledThreadPoolExecutor(1);
         this.scale = 1.0F;
         // All of these start at -1, and the anchor and timestamp fields below start at
         // Long.MIN_VALUE, so a first real value always differs from the initial one.
@@ -102,14 +102,14 @@ public final class StreamSession {
         TimeStretchWorker diskCache = this.diskCache;
         if (diskCache != null) {
             boolean available;
-            // The worker's four flags are read under the buffer's monitor, so they form one
+            // The worker's four flags are read under its input queue's monitor, so they form one
             // snapshot against any other code that locks the same buffer.
-            synchronized (diskCache.buffer) {
-                // Available when a pending result exists, or when the worker is neither released
-                // nor finished and its buffer has data; for example, no pending result with
-                // finished set gives false even if data remains.
-                available = !(diskCache.pendingResult == null
-                        && (diskCache.released || diskCache.finished || !diskCache.buffer.hasData()));
+            synchronized (diskCache.inputQueue) {
+                // Available while output waits for the jitter buffer, or when the worker is still
+                // running, has not failed and holds queued input; a failed worker with no waiting
+                // output gives false even if input remains.
+                available = !(!diskCache.inputBlocked
+                        && (!diskCache.running || diskCache.errorMessage != null || diskCache.inputQueue.count == 0));
             }
             if (!available) {
                 return false;

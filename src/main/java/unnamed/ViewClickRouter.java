@@ -52,7 +52,7 @@ public final class ViewClickRouter implements View.OnClickListener {
         switch (kind) {
             case 0: AboutFragment.onViewClicked((AboutFragment) target, view); return;
             case 1: ActionPickerFragment.onViewCreatedNavigateBack((ActionPickerFragment) target, view); return;
-            case 2: AddNetworkAddressDialog.cancelDialog((ub) target, view); return;
+            case 2: ((Dialog) target).cancel(); return;
             case 3: AppDrawerFragment.onViewClicked((AppDrawerFragment) target, view); return;
             case 4: {
                 CarPlayNativeActivity activity = (CarPlayNativeActivity) target;
@@ -69,20 +69,14 @@ public final class ViewClickRouter implements View.OnClickListener {
                 activity.finish();
                 return;
             }
-            case 5: {
-                s00 delegate = (s00) target;
-                EditText editText = delegate.i;
-                // Without the field nothing happens, not even p; with it, any existing text is
-                // cleared before p is called.
-                if (editText != null) {
-                    Editable editable = editText.getText();
-                    if (editable != null) {
-                        editable.clear();
-                    }
-                    delegate.p();
-                }
+            case 5:
+            case 10:
+            case 16:
+            case 18:
+                // Material's own end-icon clicks (clear text, dropdown, custom, password toggle):
+                // their delegates repeat the served TextInputLayout ones and stay out of the
+                // build, so the served library handles these clicks itself.
                 return;
-            }
             case 6: CustomizationFragment.onSwitchRowClicked((SwitchMaterial) target, view); return;
             case 7: DeviceSpecificSettingsFragment.onNavigateUpClick((DeviceSpecificSettingsFragment) target, view); return;
             case 8: DisplaysSettingsFragment.onNavigationClicked((DisplaysSettingsFragment) target, view); return;
@@ -99,13 +93,11 @@ public final class ViewClickRouter implements View.OnClickListener {
                 picker.updateAdvancedToggle();
                 return;
             }
-            case 10: ((vi0) target).t(); return;
             case 11: Esp32RelaySettingsFragment.handleNavigationClick((Esp32RelaySettingsFragment) target, view); return;
             case 12: FloatingButtonService.onButtonClicked((Context) target, view); return;
             case 13: HomeActionDialog.cancelDialog((Dialog) target, view); return;
             case 14: ((HomePagesHintView) target).dismiss(HintResult.GOT_IT); return;
             case 15: LocationsFragment.onViewClicked((LocationsFragment) target, view); return;
-            case 16: ((vi1) target).g(); throw null;
             case 17: {
                 NightOverlayView overlay = (NightOverlayView) target;
                 // 8 is View.GONE; removing the pending update callbacks keeps the runnable from
@@ -114,31 +106,6 @@ public final class ViewClickRouter implements View.OnClickListener {
                 overlay.handler.removeCallbacks(overlay.updateRunnable);
                 Function0 listener = overlay.onHidden;
                 if (listener != null) listener.invoke();
-                return;
-            }
-            case 18: {
-                sy1 delegate = (sy1) target;
-                EditText editText = delegate.f;
-                if (editText != null) {
-                    // The caret end is read before the masking switch and restored afterwards;
-                    // getSelectionEnd gives -1 when there is no selection, which the check below
-                    // skips.
-                    int selectionEnd = editText.getSelectionEnd();
-                    EditText current = delegate.f;
-                    // Masked text becomes plain and anything else becomes masked, so each click
-                    // flips whether the password is shown.
-                    boolean isPassword = current != null && current.getTransformationMethod() instanceof PasswordTransformationMethod;
-                    EditText next = delegate.f;
-                    if (isPassword) {
-                        next.setTransformationMethod(null);
-                    } else {
-                        next.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selectionEnd >= 0) {
-                        delegate.f.setSelection(selectionEnd);
-                    }
-                    delegate.p();
-                }
                 return;
             }
             case 19: QuickSettingsFragment.onViewClicked((QuickSettingsFragment) target, view); return;

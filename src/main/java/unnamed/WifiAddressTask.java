@@ -130,7 +130,7 @@ public final class WifiAddressTask implements Runnable {
                     if (str != null && str.length() != 0) {
                         // The first non-null address ends the poll after a group-info request is
                         // posted on the manager's handler with the same generation.
-                        String line = NetworkAddresses.readAddress(str, new AddressCondition(20));
+                        String line = WifiDirectManager.readIpAddress(str);
                         if (line != null) {
                             Log4.i("WifiDirectManager: the address of " + str2 + " became readable on " + str + " after " + i3 + "s (" + line + "); asking for group info again so it is graded and sent.");
                             wifiDirectManager.handler.post(new WifiDirectTask(i2, wifiDirectManager, 2));
@@ -153,13 +153,11 @@ public final class WifiAddressTask implements Runnable {
                                 str = "interface " + str + " is gone";
                             } else {
                                 Enumeration<InetAddress> inetAddresses = byName.getInetAddresses();
-                                // The interface's addresses pass through InetAddressFilter and
-                                // then a second filter, and each remaining address is mapped
-                                // before the list goes to AddressDescriber.
-                                kotlin.sequences.Sequence addresses = kotlin.sequences.SequencesKt.asSequence(kotlin.collections.CollectionsKt.iterator(inetAddresses));
-                                kotlin.sequences.Sequence filtered = kotlin.sequences.SequencesKt.filter(addresses, InetAddressFilter.INSTANCE);
-                                kotlin.sequences.Sequence filteredAgain = kotlin.sequences.SequencesKt.filter(filtered, new AddressLambda(4));
-                                str = AddressDescriber.describe(str, kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.map(filteredAgain, new AddressLambda(5))));
+                                // The interface holds no usable IPv4 address; the message lists
+                                // the addresses it does hold.
+                                java.util.List<String> held = new java.util.ArrayList<>();
+                                for (InetAddress address : java.util.Collections.list(inetAddresses)) held.add(address.getHostAddress());
+                                str = "interface " + str + " has no IPv4 address (" + (held.isEmpty() ? "none" : kotlin.collections.CollectionsKt.joinToString(held, ", ", "", "", -1, "...", null)) + ")";
                             }
                         } catch (Exception e) {
                             // Any failure while reading the interface becomes part of the message

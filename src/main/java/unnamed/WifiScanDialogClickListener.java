@@ -57,11 +57,11 @@ public final class WifiScanDialogClickListener implements DialogInterface.OnClic
                         } else {
                             // progress is a late-initialized view; reaching here while it is unset
                             // throws through LateInit.
-                            LateInit.throwUninitialized("progress");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progress");
                             throw null;
                         }
                     } else {
-                        LateInit.throwUninitialized("progress");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progress");
                         throw null;
                     }
                 }

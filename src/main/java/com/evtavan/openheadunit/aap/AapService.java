@@ -141,6 +141,10 @@ public class AapService extends Service {
     public NightModeManager nightModeManager;
     /** The USB connector: checks attached devices on wake, power and USB events. */
     public final SuspendingCaller usbConnector = new SuspendingCaller(this);
+    /** Events held while the settings screen is open; SettingsExitHandler replays them once it closes. */
+    public volatile boolean pendingBluetoothArrival;
+    public volatile boolean pendingUsbAutoConnect;
+    public volatile unnamed.ConnectTrigger pendingUsbTrigger;
     /** The receivers registered in onCreate, one per kind of AapServiceReceiver. */
     public final java.util.List<BroadcastReceiver> receivers = new java.util.ArrayList<>();
     public BackgroundNotification notification;

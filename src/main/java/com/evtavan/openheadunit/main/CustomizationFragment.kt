@@ -6,6 +6,9 @@
  */
 package com.evtavan.openheadunit.main
 
+import android.widget.SeekBar
+import com.google.android.material.switchmaterial.SwitchMaterial
+import android.view.View
 import unnamed.BooleanHolder
 import android.content.DialogInterface
 import android.content.Intent
@@ -68,6 +71,26 @@ class CustomizationFragment : SettingsListFragment() {
     }
 
     companion object {
+        /** The colour sliders' dialog closed: this list and the home screen show the stored colours. */
+        @JvmStatic
+        fun onSeekBarsDialogClick(red: SeekBar, green: SeekBar, fragment: CustomizationFragment, blue: SeekBar, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            fragment.refreshUI()
+            fragment.notifyMainActivityBackgroundChanged()
+        }
+
+        /** A connection button's colour dialog closed: this list and the home screen show the stored colours. */
+        @JvmStatic
+        fun onPrimaryConnectionDialogClick(store: Any, selection: Any, connection: HomePrimaryPolicy.Connection, fragment: CustomizationFragment, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            fragment.refreshUI()
+            fragment.notifyMainActivityBackgroundChanged()
+        }
+
+        /** A switch row's tap flips its switch (the switch's own listener stores the change). */
+        @JvmStatic
+        fun onSwitchRowClicked(toggle: SwitchMaterial, view: View) = toggle.toggle()
+
         /** A customization dialog's OK: when something was changed, this list and the home screen redraw. */
         @JvmStatic
         fun onCustomizationChosen(changed: BooleanHolder, fragment: CustomizationFragment, dialog: DialogInterface, which: Int) {

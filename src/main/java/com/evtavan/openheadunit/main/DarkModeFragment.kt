@@ -5,6 +5,8 @@
  */
 package com.evtavan.openheadunit.main
 
+import android.widget.EditText
+import android.content.Context
 import android.content.DialogInterface
 import androidx.appcompat.app.AppCompatDelegate
 import com.evtavan.openheadunit.main.settings.SettingItem
@@ -31,6 +33,15 @@ class DarkModeFragment : SettingsListFragment() {
     }
 
     companion object {
+        /** The time window's dialog: its two fields become the night's start and end. */
+        @JvmStatic
+        fun onTextFieldsDialogClick(start: EditText, end: EditText, fragment: DarkModeFragment, context: Context, dialog: DialogInterface, which: Int) {
+            fragment.prefs.edit().putString("night-start-time", start.text.toString().trim())
+                .putString("night-end-time", end.text.toString().trim()).apply()
+            dialog.dismiss()
+            fragment.render()
+        }
+
         /** The source row: a choice of the sources; the pick is stored and the theme follows at once. */
         @JvmStatic
         fun onOptionSelected(fragment: DarkModeFragment, labels: Array<String>, current: String?): Any {

@@ -15,6 +15,7 @@
  */
 package com.evtavan.openheadunit.main
 
+import android.content.DialogInterface
 import android.app.AlertDialog
 import android.appwidget.AppWidgetHost
 import android.appwidget.AppWidgetHostView
@@ -565,6 +566,23 @@ class HomeFragment : Fragment() {
     }
 
     companion object {
+        /** A confirm dialog's button: it closes and its action runs. */
+        @JvmStatic
+        fun onConditionDialogClick(action: Function0<*>, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            action.invoke()
+        }
+
+        /** A dialog cancelled by back or an outside tap runs its cancel action. */
+        @JvmStatic
+        fun onDialogCancelled(action: Function0<*>, dialog: DialogInterface) {
+            action.invoke()
+        }
+
+        /** A home dialog's button closes it. */
+        @JvmStatic
+        fun onDialogClick(fragment: HomeFragment, dialog: DialogInterface, which: Int) = dialog.dismiss()
+
         /** The favourite slots, in FavoriteAppsPolicy's slot order. */
         private val FAVORITE_SLOT_IDS = intArrayOf(R.id.favorite_slot_1, R.id.favorite_slot_2, R.id.favorite_slot_3, R.id.favorite_slot_4)
 

@@ -38,17 +38,15 @@ class NetworkListFragment : SettingsListFragment() {
     }
 
     private fun connect(ip: String) {
-        val ctx = requireContext().applicationContext
         viewLifecycleOwner.lifecycleScope.launch {
-            val ok = withContext(Dispatchers.IO) {
+            val socket = withContext(Dispatchers.IO) {
                 try {
-                    Socket().use { it.connect(InetSocketAddress(ip, PHONE_PORT), 3000) }
-                    true
+                    Socket().also { it.connect(InetSocketAddress(ip, PHONE_PORT), 3000) }
                 } catch (e: Exception) {
-                    false
+                    null
                 }
             }
-            Toast.makeText(ctx, getString(if (ok) R.string.network_connect_ok else R.string.network_connect_failed, ip), Toast.LENGTH_LONG).show()
+            handleConnectResult(ip, PHONE_PORT, this@NetworkListFragment, socket)
         }
     }
 
@@ -56,6 +54,17 @@ class NetworkListFragment : SettingsListFragment() {
         /** MessageTask kind 20: the list shows the stored addresses again. */
         @JvmStatic
         fun updateList(fragment: NetworkListFragment, found: ValueHolder4?) = fragment.render()
+
+        /** A test connection's end (WifiAddressTask kind 0): the socket, if one opened, is closed and the answer shown. */
+        @JvmStatic
+        fun handleConnectResult(ip: String, port: Int, fragment: NetworkListFragment, socket: Socket?) {
+            try {
+                socket?.close()
+            } catch (e: Exception) {
+            }
+            val ctx = fragment.context?.applicationContext ?: return
+            Toast.makeText(ctx, ctx.getString(if (socket != null) R.string.network_connect_ok else R.string.network_connect_failed, ip), Toast.LENGTH_LONG).show()
+        }
 
         const val KEY = "network-addresses"
         /** The port a phone's Android Auto wireless service listens on. */

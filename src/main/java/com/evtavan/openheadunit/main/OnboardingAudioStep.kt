@@ -11,6 +11,7 @@
  */
 package com.evtavan.openheadunit.main
 
+import android.content.DialogInterface
 import androidx.core.content.ContextCompat
 import android.content.Context
 import android.media.AudioManager
@@ -1088,17 +1089,7 @@ class OnboardingAudioStep(
             builder.setTitle(activity.getString(R.string.audio_stream_pick_title, labelSelect()))
             // Passes the index of the current stream from indexOfStream along with the names.
             builder.setSingleChoiceItems(audioStreams, AudioStreamTester.indexOfStream(activity, selected())
-            ) { dialog, which ->
-                val picked = AudioStreamTester.listStreams(activity).getOrNull(which)
-
-                // Fall back to the music stream when the index has no entry.
-                select(picked?.streamType ?: AudioManager.STREAM_MUSIC)
-
-                // Relabels from selected(), so the button shows what was actually stored.
-                button.text = AudioStreamTester.streamLabel(activity, selected())
-
-                dialog.dismiss()
-            }
+            ) { dialog, which -> onStreamPicked(select, this, button, selected, dialog, which) }
             builder.setNegativeButton(R.string.cancel, null)
             builder.show()
         }
@@ -1110,6 +1101,18 @@ class OnboardingAudioStep(
      * Bundle keys shared by save() and restore().
      */
     companion object {
+        /** A stream picked for a channel row: stored through select, and the row's button relabelled. */
+        @JvmStatic
+        fun onStreamPicked(select: Any, step: OnboardingAudioStep, button: MaterialButton, selected: Function0<*>, dialog: DialogInterface, which: Int) {
+            val picked = AudioStreamTester.listStreams(step.activity).getOrNull(which)
+            // Fall back to the music stream when the index has no entry.
+            @Suppress("UNCHECKED_CAST")
+            (select as (Int) -> Any?)(picked?.streamType ?: AudioManager.STREAM_MUSIC)
+            // Relabels from selected(), so the button shows what was actually stored.
+            button.text = AudioStreamTester.streamLabel(step.activity, selected() as Int)
+            dialog.dismiss()
+        }
+
         private const val KEY_STAGE = "onb_audio_stage"
         private const val KEY_ADVANCED = "onb_audio_advanced"
         private const val KEY_STANDARD_FIX = "onb_audio_standard_fix"

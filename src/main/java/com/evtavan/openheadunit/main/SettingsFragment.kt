@@ -10,6 +10,8 @@
  */
 package com.evtavan.openheadunit.main
 
+import unnamed.WifiRadioType
+import kotlin.enums.EnumEntries
 import unnamed.SettingsChoice
 import unnamed.PreflightReport
 import unnamed.P2pCredentials
@@ -408,6 +410,32 @@ class SettingsFragment : SettingsListFragment() {
             (actions[which] as? Function0<*>)?.invoke()
             fragment.render()
         }
+
+        /** A list row: its labels offered with the current one checked; the pick redraws the list. */
+        private fun offer(fragment: SettingsFragment, labels: List<String>, current: Int): Any {
+            fragment.showChoice(R.string.settings_title, labels, current) { fragment.render() }
+            return Unit
+        }
+
+        @JvmStatic
+        fun onWifiRadioTypeSelected(fragment: SettingsFragment, types: ArrayList<*>, current: WifiRadioType, value: String?): Any =
+            offer(fragment, types.map { it.toString() }, types.indexOf(current))
+
+        @JvmStatic
+        fun onListItemSelected(values: ArrayList<*>, fragment: SettingsFragment, labels: ArrayList<*>, value: String?): Any =
+            offer(fragment, labels.map { it.toString() }, labels.indexOf(value))
+
+        @JvmStatic
+        fun onEnumEntrySelected(entries: EnumEntries<*>, fragment: SettingsFragment, labels: Array<String>, value: String?): Any =
+            offer(fragment, labels.toList(), labels.indexOf(value))
+
+        @JvmStatic
+        fun handleEnumChoice(fragment: SettingsFragment, labels: Array<String>, current: Int, entries: EnumEntries<*>, value: String?): Any =
+            offer(fragment, labels.toList(), current)
+
+        @JvmStatic
+        fun handleListChoice(fragment: SettingsFragment, labels: Array<String>, values: List<*>, current: Int, value: String?): Any =
+            offer(fragment, labels.toList(), current)
 
         /** A density row: the densities offered by label; the pick is stored as the projection dpi. */
         @JvmStatic

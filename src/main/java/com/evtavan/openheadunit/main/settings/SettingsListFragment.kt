@@ -148,6 +148,41 @@ abstract class SettingsListFragment : Fragment() {
     }
 
     companion object {
+        /** A slider's minus button: one step down, then the slider's change callback. */
+        @JvmStatic
+        fun onSeekBarDecreaseClick(onChanged: Function1<Any?, Any?>, bar: SeekBar, view: View) {
+            bar.progress = bar.progress - 1
+            onChanged.invoke(bar)
+        }
+
+        @JvmStatic
+        fun onSeekBarIncreaseClick(onChanged: Function1<Any?, Any?>, bar: SeekBar, view: View) {
+            bar.progress = bar.progress + 1
+            onChanged.invoke(bar)
+        }
+
+        /** Reset: the slider goes back to the default its tag holds (its minimum when none). */
+        @JvmStatic
+        fun onSeekBarResetClick(onChanged: Function1<Any?, Any?>, bar: SeekBar, view: View) {
+            bar.progress = bar.tag as? Int ?: bar.min
+            onChanged.invoke(bar)
+        }
+
+        /** A dialog's button on a settings screen: the dialog closes and the list shows the stored values. */
+        @JvmStatic
+        fun onDialogClick(fragment: SettingsListFragment, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            fragment.render()
+        }
+
+        @JvmStatic
+        fun onDialogCancelled(fragment: SettingsListFragment, dialog: DialogInterface) = fragment.render()
+
+        /** The three-slider dialog's OK: the sliders already applied their values, so the list redraws. */
+        @JvmStatic
+        fun onSeekBarsDialogClick(fragment: SettingsListFragment, first: SeekBar, second: SeekBar, third: SeekBar, dialog: DialogInterface, which: Int) =
+            onDialogClick(fragment, dialog, which)
+
         /** The toolbar's back arrow of a settings screen (ViewClickRouter kinds 0, 15, 19 and 23). */
         @JvmStatic
         fun onViewClicked(fragment: SettingsListFragment, view: View) = fragment.goBack()
