@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import unnamed.WifiScanManager
 
 /**
  * Polls the Wi-Fi scan summary once a second and refreshes the list when it changes.
@@ -35,3 +36,7 @@ internal class WifiSummaryPollTask(
         }
     }
 }
+
+/** The Wi-Fi scan row's summary as the scan manager words its state now. */
+private fun SettingsFragment.wifiScanSummary(): String =
+    getString(WifiScanManager.getSummaryResId(WifiScanManager.enabled, WifiScanManager.wifiWasOn))
