@@ -149,6 +149,10 @@ public class AapService extends Service {
     public final SuspendingCaller usbConnector = new SuspendingCaller(this);
     /** The remote UI (the projection resized for another display) and whether resizing is on. */
     public final unnamed.RemoteUiController.Holder resizeState = new unnamed.RemoteUiController.Holder();
+    /** Events held while the settings screen is open; SettingsExitHandler replays them once it closes. */
+    public volatile boolean pendingBluetoothArrival;
+    public volatile boolean pendingUsbAutoConnect;
+    public volatile unnamed.ConnectTrigger pendingUsbTrigger;
     /** The receivers registered in onCreate, one per kind of AapServiceReceiver. */
     public final java.util.List<BroadcastReceiver> receivers = new java.util.ArrayList<>();
     public BackgroundNotification notification;
