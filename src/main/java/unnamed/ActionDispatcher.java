@@ -184,7 +184,7 @@ public final class ActionDispatcher implements Function1 {
                 case 24:
                     PhoneServiceEndpoint phoneEndpoint = (PhoneServiceEndpoint) obj;
                     phoneEndpoint.getClass();
-                    String app = phoneEndpoint.name;
+                    String app = phoneEndpoint.instanceName;
                     String host = phoneEndpoint.address.getHostAddress();
                     // Logs the discovered service name, host address and port on one line; nothing
                     // else is done with the endpoint.

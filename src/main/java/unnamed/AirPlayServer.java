@@ -176,7 +176,7 @@ public final class AirPlayServer implements Closeable {
             Pair typePair = new Pair("type", type);
             HidDevice params = new HidDevice(CollectionsKt.emptyList());
             Pair[] pairs = new Pair[]{typePair, new Pair("params", params)};
-            if (current.sendCommand(new HidDevice(ByteArrays.pairsToList(pairs)))) {
+            if (current.sendCommand(new HidDevice(kotlin.collections.ArraysKt.asList(pairs)))) {
                 Log4.info("CarPlayNative: keyframe requested (" + reason + ")");
                 return;
             }
@@ -203,7 +203,7 @@ public final class AirPlayServer implements Closeable {
         if (current != null) {
             Pair typePair = new Pair("type", new TextMessage("hidSendReport"));
             String uuidHex = Long.toHexString(uuid);
-            return current.sendCommand(new HidDevice(ByteArrays.pairsToList(new Pair[]{typePair, new Pair("uuid", new TextMessage(uuidHex)), new Pair("hidReport", new ByteData(report))})));
+            return current.sendCommand(new HidDevice(kotlin.collections.ArraysKt.asList(new Pair[]{typePair, new Pair("uuid", new TextMessage(uuidHex)), new Pair("hidReport", new ByteData(report))})));
         } else {
             return false;
         }
@@ -280,7 +280,7 @@ public final class AirPlayServer implements Closeable {
 
             Pair typePair = new Pair("type", new TextMessage("hidSendReport"));
             String uuidHex = Long.toHexString(707406378L);
-            List list = ByteArrays.pairsToList(new Pair[]{typePair, new Pair("uuid", new TextMessage(uuidHex)), new Pair("hidReport", new ByteData(report))});
+            List list = kotlin.collections.ArraysKt.asList(new Pair[]{typePair, new Pair("uuid", new TextMessage(uuidHex)), new Pair("hidReport", new ByteData(report))});
             sent = current.sendCommand(new HidDevice(list));
         } else {
             sent = false;
@@ -316,7 +316,7 @@ public final class AirPlayServer implements Closeable {
             this.serverSocket = server;
             // serverSocket is set before the accept task starts, so a second startServer call
             // fails even while the task is starting.
-            this.taskRunner.launch("carplay-airplay-accept", new ConditionSupplier(8, this, server));
+            this.taskRunner.launch("carplay-airplay-accept", new ConditionSupplier(8, this, server)::invoke);
             return server.getLocalPort();
         } else {
             ErrorThrower.throwIllegalState("AirPlayServer is single use");

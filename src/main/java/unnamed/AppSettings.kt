@@ -274,6 +274,14 @@ class AppSettings(context: Context) {
 
     fun isSwitchDriverEnabled(): Boolean = preferences.getBoolean("switch-driver-enabled", false)
 
+    /** How the CarPlay screens use the window ("fullscreen-mode", a ScreenMode name); immersive by default. */
+    fun getImmersiveMode(): ScreenMode =
+        preferences.getString("fullscreen-mode", null)?.let { name -> ScreenMode.entries.firstOrNull { it.name == name } } ?: ScreenMode.IMMERSIVE
+
+    /** Whether the car's media keys go to the CarPlay phone ("carplay-media-keys", an InputMode name). */
+    fun getInputMode(): InputMode =
+        preferences.getString("carplay-media-keys", null)?.let { name -> InputMode.entries.firstOrNull { it.name == name } } ?: InputMode.ALWAYS
+
     /** The Bluetooth address the unit last paired as, or null before any. */
     fun getSavedBtMac(): String? = preferences.getString("saved-bt-mac", null)
 

@@ -73,14 +73,14 @@ public final class BackPressHandler extends androidx.activity.OnBackPressedCallb
                 final FragmentManager fragmentManager = (FragmentManager) this.host;
                 // Pending fragment transactions run first, so the enabled check sees the current
                 // back stack.
-                fragmentManager.execPendingActions(true);
-                if (fragmentManager.mOnBackPressedCallback.isEnabled()) {
+                fragmentManager.executePendingTransactions();
+                if (fragmentManager.getBackStackEntryCount() > 0) {
                     fragmentManager.popBackStackImmediate();
                     return;
                 } else {
                     // When fragment handling is off, the press goes back to the activity's
                     // dispatcher.
-                    fragmentManager.mOnBackPressedDispatcher.onBackPressed();
+                    if (!fragmentManager.getFragments().isEmpty()) fragmentManager.getFragments().get(0).requireActivity().getOnBackPressedDispatcher().onBackPressed();
                     return;
                 }
         }

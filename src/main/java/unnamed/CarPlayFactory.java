@@ -11,16 +11,16 @@ import com.evtavan.openheadunit.connection.carplaybox.CarPlayBoxActivity;
 
 public final class CarPlayFactory implements Function0 {
     public final int index;
-    public final CarPlayBoxActivity activity;
+    public final android.app.Activity activity;
 
-    public CarPlayFactory(CarPlayBoxActivity carPlayBoxActivity, int index) {
+    public CarPlayFactory(android.app.Activity carPlayBoxActivity, int index) {
         this.index = index;
         this.activity = carPlayBoxActivity;
     }
 
     @Override
     public final Object invoke() {
-        CarPlayBoxActivity carPlayBoxActivity = this.activity;
+        android.app.Activity carPlayBoxActivity = this.activity;
         // Any index other than 0, negatives included, falls through to the repository branch.
         switch (this.index) {
             case 0: {

@@ -27,8 +27,8 @@ public final class CarPlayLaunchCollector implements FlowCollector {
     public CarPlayLaunchCollector(CarPlaySessionManager sessionManager, DataQueue dataQueue, AapService service) {
         this.mode = 0; this.config = sessionManager; state = dataQueue; collector = service;
     }
-    public CarPlayLaunchCollector(FlowCollector flow, m70 coroutineContext) {
-        this.mode = 1; this.config = coroutineContext; state = ActivityServiceHolder.createState(coroutineContext); collector = new SessionBlock(flow, null, 16);
+    public CarPlayLaunchCollector(FlowCollector flow, kotlin.coroutines.CoroutineContext coroutineContext) {
+        this.mode = 1; this.config = coroutineContext; state = kotlinx.coroutines.internal.ThreadContextKt.threadContextElements(coroutineContext); collector = new SessionBlock(flow, null, 16);
     }
 
     @Override
@@ -45,9 +45,9 @@ public final class CarPlayLaunchCollector implements FlowCollector {
                 Integer lastSent = (Integer) dataQueue.value;
                 session.getClass();
                 boolean shouldSend = sessionActive && (lastSent == null || lastSent.intValue() != intValue)
-                        && (session instanceof DefaultSpec || session instanceof RunningState || session instanceof StoppedState
-                        || session instanceof PlaceholderState || session instanceof PausedState || session instanceof IdleState
-                        || session instanceof DefaultHolder || session instanceof FailedState);
+                        && (session instanceof LinkOpenPhase || session instanceof LinkReadyPhase || session instanceof LinkConfirmedPhase
+                        || session instanceof AwaitingStartPhase || session instanceof NcmWaitPhase || session instanceof AwaitingAirPlayPhase
+                        || session instanceof AwaitingVideoPhase || session instanceof StreamingPhase);
                 if (shouldSend) {
                     dataQueue = (DataQueue) this.state;
                     // The int is stored before the launch, so a repeat of the same int is skipped
@@ -64,10 +64,10 @@ public final class CarPlayLaunchCollector implements FlowCollector {
                 return Unit.INSTANCE;
             }
             default: {
-                Object invokeSuspend = HeadUnitUtils3.invokeWithContext((m70) config, value, state, (SessionBlock) collector, (ContinuationImpl) $completion);
+                Object invokeSuspend = HeadUnitUtils3.invokeWithContext((kotlin.coroutines.CoroutineContext) config, value, state, (SessionBlock) collector, (ContinuationImpl) $completion);
                 // The suspension marker is passed back unchanged so the caller suspends; any other
                 // result becomes vt2.a.
-                return invokeSuspend == x70.COROUTINE_SUSPENDED ? invokeSuspend : Unit.INSTANCE;
+                return invokeSuspend == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? invokeSuspend : Unit.INSTANCE;
             }
         }
     }

@@ -2,47 +2,44 @@
  * Bridges two CarPlayWirelessManager state flows to the CarPlay activity: one carries
  * display-device states, the other this device's connection states. Each method suspends while it
  * collects, so the two must run in separate coroutines and end only on cancellation.
+ * CarPlayNativeActivity launches one coroutine per mode (0 the display device, 1 the connection
+ * state) in its lifecycle scope.
  */
 package unnamed
 
 import com.evtavan.openheadunit.connection.carplaynative.CarPlayNativeActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-class CarPlayNativeLauncher(wireless: CarPlayWirelessManager, private val activity: CarPlayNativeActivity) {
+class CarPlayNativeLauncher(
+    wireless: CarPlayWirelessManager,
+    private val activity: CarPlayNativeActivity,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val mode: Int,
+) : suspend (CoroutineScope) -> Unit {
 
     private val WIRELESS_MANAGER = wireless
 
+    override suspend fun invoke(scope: CoroutineScope) =
+        if (mode == 0) initCollectDisplayDevice() else initCollectSelfDeviceState()
+
     /** Forwards display-device states to the activity; collects until cancelled. */
     suspend fun initCollectDisplayDevice() {
-        // Only Error ends the displayed session; other display states are ignored.
-        WIRELESS_MANAGER.displayDeviceState.collect { display ->
+        // A selected phone means the stream is coming: the loading overlay fades out.
+        WIRELESS_MANAGER.deviceBinder.collect { display ->
             when (display) {
-                is DisplayDialog.Error -> activity.onDisplayedSessionEnded()
-                else -> Unit
+                null -> Unit
+                else -> CarPlayNativeActivity.hideLoadingOverlay(activity)
             }
         }
     }
 
     /** Reacts to the connection states of this device; collects until cancelled. */
     suspend fun initCollectSelfDeviceState() {
-        WIRELESS_MANAGER.selfDeviceState.collect {
+        WIRELESS_MANAGER.stateBinder.collect {
             when (it) {
-                is ConnectionState.STATE_FINAL_STOP -> {
-                    // Final stop and transient disconnect are handled alike: session state is
-                    // reset before the start-up message is shown.
-                    activity.resetSessionState()
-                    activity.showStartUpMessage()
-                }
-                is ConnectionState.STATE_TRANSIENT_DISCONNECT -> {
-                    activity.resetSessionState()
-                    activity.showStartUpMessage()
-                }
-                ConnectionState.ENABLE_CARPLAY_CLICKED -> {
-                    activity.showExternalRestartRequestedMessage()
-                }
-                ConnectionState.DISCONNECT_CARPLAY_CONNECTION_CLICKED -> {
-                    // The click is passed back to the manager rather than handled in the activity.
-                    WIRELESS_MANAGER.disconnectCarplayConnection()
-                }
+                // Back to idle with no session starting: the session ended, so the screen closes.
+                csIdle.INSTANCE -> if (!WIRELESS_MANAGER.sessionStarting && !activity.isFinishing) activity.finish()
                 else -> {}
             }
         }

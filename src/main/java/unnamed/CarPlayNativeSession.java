@@ -1,8 +1,8 @@
 /*
  * Tracks one handshake's flags and counters and turns each step into a list of actions for the
- * caller to perform: CsmFrame-wrapped Iap2Message frames, markers and log lines. startHandshake
+ * caller to perform: SendAction-wrapped CsmMessage frames, markers and log lines. startHandshake
  * marks the session Running and queues a setup frame, five further frames, a stream frame and a
- * closing SessionNoOp. startSession queues a start frame, a SessionStarted marker and a log line,
+ * closing SignalAction. startSession queues a start frame, a ValueMessage marker and a log line,
  * and stopSession queues a stop frame once per running period. checkTimeout and failWith move the
  * state to Failed and return a single NamedEntry that carries the reason.
  */
@@ -19,6 +19,8 @@ public final class CarPlayNativeSession {
     public final ActionModeCallback2 transport;
     public final CarPlaySessionConfig sessionConfig;
     public final NamedMarker clock;
+    /** The accessory identity sent in iAP2 identification. */
+    public AppIdentity identity;
     public HandshakeState state;
     public Set pending;
     public int sessionCount;
@@ -37,33 +39,33 @@ public final class CarPlayNativeSession {
         state = HandshakeState.Running;
         running = true;
         ArrayList list = new ArrayList<>();
-        byte[] defaults = Iap2Constants.DEFAULT_PAYLOAD;
+        byte[] defaults = CsmCodec.payloadTemplate;
         CsmPayloadWriter setupWriter = new CsmPayloadWriter();
         setupWriter.writeU16(0, 500);
         setupWriter.writeU8(1, 1);
         byte[] setupBytes = setupWriter.toByteArray();
-        Iap2Message setup = new Iap2Message(44547, setupBytes);
+        CsmMessage setup = new CsmMessage(44547, setupBytes);
         // The setup frame always comes first in the returned list.
-        list.add(new CsmFrame(setup));
+        list.add(new SendAction(setup));
         CsmPayloadWriter identWriter = new CsmPayloadWriter();
         identWriter.writeNested(0, new EncodedParam(29));
-        identWriter.writeNested(1, new FlagParam(0));
+        identWriter.writeNested(1, new EncodedParam(0));
         byte[] identBytes = identWriter.toByteArray();
-        Iap2Message ident = new Iap2Message(20480, identBytes);
+        CsmMessage ident = new CsmMessage(20480, identBytes);
         byte[] emptyBytes = new ByteArrayOutputStream().toByteArray();
-        Iap2Message empty = new Iap2Message(20992, emptyBytes);
+        CsmMessage empty = new CsmMessage(20992, emptyBytes);
         CsmPayloadWriter firstIdsWriter = new CsmPayloadWriter();
         firstIdsWriter.writeEmpty(4);
         firstIdsWriter.writeEmpty(5);
         firstIdsWriter.writeEmpty(6);
         byte[] firstIdsBytes = firstIdsWriter.toByteArray();
-        Iap2Message firstIds = new Iap2Message(44544, firstIdsBytes);
+        CsmMessage firstIds = new CsmMessage(44544, firstIdsBytes);
         CsmPayloadWriter secondIdsWriter = new CsmPayloadWriter();
         secondIdsWriter.writeEmpty(0);
         secondIdsWriter.writeEmpty(4);
         secondIdsWriter.writeEmpty(5);
         byte[] secondIdsBytes = secondIdsWriter.toByteArray();
-        Iap2Message secondIds = new Iap2Message(16727, secondIdsBytes);
+        CsmMessage secondIds = new CsmMessage(16727, secondIdsBytes);
         CsmPayloadWriter thirdIdsWriter = new CsmPayloadWriter();
         int[] ids = {0, 1, 2, 3, 4, 11};
         // The six ids are written as empty parameters in array order.
@@ -72,20 +74,20 @@ public final class CarPlayNativeSession {
         }
         byte[] thirdIdsBytes = thirdIdsWriter.toByteArray();
         // These five frames follow the setup frame in exactly this order.
-        for (Iap2Message message : (List<Iap2Message>) ListUtils.listOf(new Iap2Message[]{ident, empty, firstIds, secondIds, new Iap2Message(16724, thirdIdsBytes)})) {
-            list.add(new CsmFrame(message));
+        for (CsmMessage message : (List<CsmMessage>) ListUtils.listOf(new CsmMessage[]{ident, empty, firstIds, secondIds, new CsmMessage(16724, thirdIdsBytes)})) {
+            list.add(new SendAction(message));
         }
-        byte[] streamDefaults = Iap2Constants.DEFAULT_PAYLOAD;
+        byte[] streamDefaults = CsmCodec.payloadTemplate;
         CsmPayloadWriter streamWriter = new CsmPayloadWriter();
         streamWriter.writeU16(0, 0);
         streamWriter.writeU16(1, 2);
         streamWriter.writeU16(2, 1);
-        streamWriter.writeParam(4, Iap2Constants.DEFAULT_PAYLOAD);
+        streamWriter.writeParam(4, CsmCodec.payloadTemplate);
         byte[] streamBytes = streamWriter.toByteArray();
-        Iap2Message stream = new Iap2Message(26624, streamBytes);
-        list.add(new CsmFrame(stream));
+        CsmMessage stream = new CsmMessage(26624, streamBytes);
+        list.add(new SendAction(stream));
         // SessionNoOp always closes the handshake list, after the stream frame.
-        list.add(SessionNoOp.INSTANCE);
+        list.add(SignalAction.INSTANCE);
         return list;
     }
 
@@ -108,12 +110,12 @@ public final class CarPlayNativeSession {
         writer.writeString(4, (String) config.secondaryText);
         writer.writeString(5, "320.17");
         byte[] bytes = writer.toByteArray();
-        Iap2Message message = new Iap2Message(17153, bytes);
-        CsmFrame frame = new CsmFrame(message);
+        CsmMessage message = new CsmMessage(17153, bytes);
+        SendAction frame = new SendAction(message);
         int count = this.sessionCount;
-        SessionStarted started = new SessionStarted(count);
-        String text = TextBuilder.appendNumber(new StringBuilder("CarPlayNative: start session sent (#"), this.sessionCount, ')');
-        return ListUtils.listOf(new SessionAction[]{frame, started, new LogLine(text)});
+        ValueMessage started = new ValueMessage(count);
+        String text = "CarPlayNative: start session sent (#" + this.sessionCount + ')';
+        return ListUtils.listOf(new Iap2Action[]{frame, started, new TextPayload(text)});
     }
 
     public final List stopSession() {
@@ -121,12 +123,12 @@ public final class CarPlayNativeSession {
         // the next startHandshake.
         if (!running) return CollectionsKt.emptyList();
         running = false;
-        byte[] defaults = Iap2Constants.DEFAULT_PAYLOAD;
+        byte[] defaults = CsmCodec.payloadTemplate;
         CsmPayloadWriter writer = new CsmPayloadWriter();
         writer.writeU16(0, 0);
         byte[] bytes = writer.toByteArray();
-        Iap2Message message = new Iap2Message(26627, bytes);
-        return ResultFactory.singletonListOf(new CsmFrame(message));
+        CsmMessage message = new CsmMessage(26627, bytes);
+        return ResultFactory.singletonListOf(new SendAction(message));
     }
 
     public final List checkTimeout(long now) {

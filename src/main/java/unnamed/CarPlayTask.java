@@ -7,7 +7,7 @@ package unnamed;
 
 import kotlin.Unit;
 
-public final class CarPlayTask implements DisconnectAction {
+public final class CarPlayTask implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public final ClosableTask owner;
@@ -29,7 +29,7 @@ public final class CarPlayTask implements DisconnectAction {
                 return result;
             }
             case 1: {
-                Iap2Session session = this.owner.session;
+                Iap2Session session = this.owner.iap2Session;
                 if (session != null) {
                     Thread thread = session.thread;
                     // Skips the join when called on the session thread itself, which would
@@ -50,7 +50,7 @@ public final class CarPlayTask implements DisconnectAction {
             default: {
                 ClosableTask owner = this.owner;
                 Log4.i("CarPlayNative: USB network up");
-                owner.handleEvent(CarPlayEvent.USB_NETWORK_UP);
+                owner.post(CarPlayEvent.USB_NETWORK_UP);
                 return Unit.INSTANCE;
             }
         }

@@ -455,7 +455,7 @@ public final class CarPlayWirelessManager implements Closeable {
                 this.p2pChannel = cCh;
                 CountDownLatch cLatch = new CountDownLatch(1);
                 try {
-                    p2pManager.requestGroupInfo(cCh, new GroupInfoListener(this, cCh, p2pManager, cLatch));
+                    p2pManager.requestGroupInfo(cCh, new ExistingGroupInfoListener(this, cLatch, 0));
                     cLatch.await(5L, TimeUnit.SECONDS);
                 } catch (Exception e) {
                     // Any exception only skips Wi-Fi Direct, and start goes on with whatever
@@ -520,10 +520,9 @@ public final class CarPlayWirelessManager implements Closeable {
         if (btResult == null) {
         Object a6;
         try {
-            Lazy lazy = BluetoothDeviceChecks.cache;
             // A failure while reading the adapter MAC counts as no MAC and leads to the generated
             // one.
-            a6 = BluetoothDeviceChecks.readAdapterMac(ctx2, null);
+            a6 = BluetoothDeviceChecks.getAdapter(ctx2).getAddress();
         } catch (Throwable th4) {
             a6 = new ErrorResult2(th4);
         }
@@ -766,7 +765,7 @@ public final class CarPlayWirelessManager implements Closeable {
             } catch (Throwable th5) {
             }
             // Clear the selected device.
-            this.selectedDevice.setState(null);
+            this.selectedDevice.setValue(null);
             // Back to idle, then bump the session counter.
             MutableStateFlow stateFlowImpl = this.stateFlow;
             csIdle csIdleVar = csIdle.INSTANCE;

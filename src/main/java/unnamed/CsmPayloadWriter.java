@@ -46,6 +46,13 @@ public final class CsmPayloadWriter {
         byteArrayOutputStream.write(payload, 0, payload.length);
     }
 
+    /** Writes each BodyEntry of the list as one parameter, in list order. */
+    public final void writeAll(java.util.List entries) {
+        for (Object entry : entries) {
+            writeParam(((BodyEntry) entry).id, ((BodyEntry) entry).data);
+        }
+    }
+
     public final void writeNested(int id, Function1 block) {
         CsmPayloadWriter csmPayloadWriter = new CsmPayloadWriter();
         block.invoke(csmPayloadWriter);

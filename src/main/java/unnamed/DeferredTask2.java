@@ -44,7 +44,7 @@ public final class DeferredTask2 implements Runnable {
                 try {
                     // finally makes sure pendingResult.finish() runs even when the teardown
                     // throws. An exception from finish() itself is swallowed.
-                    aapService.getConnection().tearDown();
+                    ProjectionSession.closeSession(aapService.getConnection(), false, true, null, null, null, 0);
                     AppLog.i("AapService: link-loss teardown finished in " + (SystemClock.elapsedRealtime() - timestamp) + "ms");
                 } catch (Exception e) {
                     AppLog.d("AapService: link-loss teardown failed", e);

@@ -23,13 +23,13 @@ public final class DeferredUpdateTask implements Function0 {
         switch (kind) {
             case 0: {
                 // The cast throws ClassCastException if the executor's task is not a ClosableTask.
-                ClosableTask task = (ClosableTask) host.executor.task;
-                task.close(CloseReason.NORMAL);
+                ClosableTask task = (ClosableTask) host.executor.target;
+                task.close(CloseReason.NONE);
                 break;
             }
             default: {
-                ClosableTask task = (ClosableTask) host.executor.task;
-                task.close(CloseReason.ABORTED);
+                ClosableTask task = (ClosableTask) host.executor.target;
+                task.close(CloseReason.OTHER);
                 break;
             }
         }

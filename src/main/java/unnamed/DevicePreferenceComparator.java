@@ -14,7 +14,7 @@ import java.util.Locale;
 
 public final class DevicePreferenceComparator implements Comparator {
     /**
-     * Mode 0 only checks whether this is null or empty; mode 1 passes it to bn2.Z together with
+     * Mode 0 only checks whether this is null or empty; mode 1 compares it, ignoring case, with
      * each device address.
      */
     public final String preferred;
@@ -40,17 +40,17 @@ public final class DevicePreferenceComparator implements Comparator {
                 String lower = locale.toLowerCase(Locale.ROOT);
                 // Ranks: when preferred is non-empty, a p2p match gets 5. Otherwise an ap or swlan
                 // match gets 4, wlan 3, p2p 2 and anything else 1.
-                if (preferred != null && preferred.length() != 0 && bn2.f0(lower, false, "p2p")) {
+                if (preferred != null && preferred.length() != 0 && lower.startsWith("p2p")) {
                     preference = 5;
                 } else {
-                    preference = !bn2.f0(lower, false, "ap") && !bn2.f0(lower, false, "swlan") ? bn2.f0(lower, false, "wlan") ? 3 : bn2.f0(lower, false, "p2p") ? 2 : 1 : 4;
+                    preference = !lower.startsWith("ap") && !lower.startsWith("swlan") ? lower.startsWith("wlan") ? 3 : lower.startsWith("p2p") ? 2 : 1 : 4;
                 }
                 String locale2 = ((NetworkInterface) obj).getName();
                 String lower2 = locale2.toLowerCase(Locale.ROOT);
-                if (preferred != null && preferred.length() != 0 && bn2.f0(lower2, false, "p2p")) {
+                if (preferred != null && preferred.length() != 0 && lower2.startsWith("p2p")) {
                     preferenceValue = 5;
                 } else {
-                    preferenceValue = !bn2.f0(lower2, false, "ap") && !bn2.f0(lower2, false, "swlan") ? bn2.f0(lower2, false, "wlan") ? 3 : bn2.f0(lower2, false, "p2p") ? 2 : 1 : 4;
+                    preferenceValue = !lower2.startsWith("ap") && !lower2.startsWith("swlan") ? lower2.startsWith("wlan") ? 3 : lower2.startsWith("p2p") ? 2 : 1 : 4;
                 }
                 // Example: rank 3 for obj and 1 for obj2 compares 1 with 3, a negative result, so
                 // obj sorts ahead.
@@ -62,10 +62,10 @@ public final class DevicePreferenceComparator implements Comparator {
                 try {
                     name = bluetoothDevice.getName();
                 } catch (Throwable e) {
-                    name = new j82(e);
+                    name = kotlin.ResultKt.createFailure(e);
                 }
 
-                if (name instanceof j82) {
+                if (name instanceof kotlin.Result.Failure) {
                     name = null;
                 }
 
@@ -76,8 +76,8 @@ public final class DevicePreferenceComparator implements Comparator {
                 String lower = ((String) name).toLowerCase(Locale.ROOT);
                 // A device whose address matches preferred ranks 3 whatever its name. Otherwise
                 // the name test against iphone gives 2, and everything else gets 1.
-                if (!bn2.Z(bluetoothDevice.getAddress(), preferred)) {
-                    if (tm2.h0(lower, "iphone", false)) {
+                if (!kotlin.text.StringsKt.equals(bluetoothDevice.getAddress(), preferred, true)) {
+                    if (lower.contains("iphone")) {
                         preference = 2;
                     } else {
                         preference = 1;
@@ -92,9 +92,9 @@ public final class DevicePreferenceComparator implements Comparator {
                 try {
                     obj3 = otherDevice.getName();
                 } catch (Throwable e) {
-                    obj3 = new j82(e);
+                    obj3 = kotlin.ResultKt.createFailure(e);
                 }
-                if (!(obj3 instanceof j82)) {
+                if (!(obj3 instanceof kotlin.Result.Failure)) {
                     obj = (String) obj3;
                 } else {
                     obj = null;
@@ -105,8 +105,8 @@ public final class DevicePreferenceComparator implements Comparator {
                 }
 
                 String lower2 = ((String) obj).toLowerCase(Locale.ROOT);
-                if (!bn2.Z(otherDevice.getAddress(), preferred)) {
-                    if (tm2.h0(lower2, "iphone", false)) {
+                if (!kotlin.text.StringsKt.equals(otherDevice.getAddress(), preferred, true)) {
+                    if (lower2.contains("iphone")) {
                         preferenceValue = 2;
                     } else {
                         preferenceValue = 1;

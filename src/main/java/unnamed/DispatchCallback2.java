@@ -264,7 +264,7 @@ public final class DispatchCallback2 implements Function1 {
                 str2.getClass();
                 // The close reason gets the message with its fixed prefix removed, while the mux
                 // failure below keeps the full text.
-                closableTask.finish(new CloseReason(StringsKt.removePrefix(str2, "CarPlayNative: ")));
+                closableTask.finish(StringsKt.removePrefix(str2, "CarPlayNative: "));
                 Object obj = valueHolder4.value;
                 if (obj != null) {
                     ((UsbmuxClient) obj).fail(new StreamException(str2, null, 0));

@@ -243,7 +243,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                     CarPlayNativeActivity activity = (CarPlayNativeActivity) target;
                     int keyCode = event.getKeyCode();
                     boolean down = event.getAction() == 0;
-                    activity.onHardKey(keyCode, down);
+                    activity.sendKeyEvent(keyCode, down);
                 }
                 return;
             }

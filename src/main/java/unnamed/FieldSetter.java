@@ -85,7 +85,7 @@ public final class FieldSetter implements Function1 {
                 Objects.requireNonNull(it);
                 // Unlike the storing kinds, kind 7 hands the text to owner.post instead of keeping
                 // it.
-                closableTask.post(new TextEvent(it));
+                closableTask.post(new CarPlayFailure(it));
                 return Unit.INSTANCE;
             }
             case 8: {

@@ -27,7 +27,7 @@ public final class Iap2Session {
      * Holds the handshake phase, flags, counters and deadline that the reply logic below reads and
      * changes directly.
      */
-    public final CsmState state;
+    public final CarPlayNativeSession state;
     public final CloseOnceStream sink;
     public final WiredCarPlayChannel executor;
     /**
@@ -68,7 +68,7 @@ public final class Iap2Session {
         while (it.hasNext()) {
             Iap2Action action = (Iap2Action) it.next();
             if (action instanceof SendAction) {
-                byte[] bytes = ((SendAction) action).message.toBytes();
+                byte[] bytes = ((SendAction) action).message.encode();
                 long now = ((Number) this.clock.invoke()).longValue();
                 this.events.queueData(now, bytes);
             } else {
@@ -103,7 +103,7 @@ public final class Iap2Session {
      */
     public final void processIncoming(long now) {
         while (true) {
-            ArrayDeque incoming = this.events.incoming;
+            ArrayDeque incoming = this.events.events;
             LinkEvent event;
             if (incoming.isEmpty()) {
                 event = null;
@@ -113,24 +113,24 @@ public final class Iap2Session {
             if (event == null) {
                 return;
             }
-            if (event instanceof LinkData) {
+            if (event instanceof BytesWrapper) {
                 ArrayList messages;
                 try {
                     if (false) {
-                        throw (Iap2FormatException) null;
+                        throw (CsmFormatException) null;
                     }
-                    messages = this.framer.parse(((LinkData) event).data);
-                } catch (Iap2FormatException e) {
+                    messages = this.framer.parseFrames(((BytesWrapper) event).bytes);
+                } catch (CsmFormatException e) {
                     // A framing error is reported once and stops the drain, so the events still
                     // queued are left where they are.
                     reportError("CarPlayNative: iAP2 framing broke (" + e.getMessage() + ")");
                     return;
                 }
                 for (Object item : messages) {
-                    Iap2Message message = (Iap2Message) item;
-                    CsmState csmState = this.state;
-                    MfiSigner signer = csmState.signer;
-                    int id = message.id;
+                    CsmMessage message = (CsmMessage) item;
+                    CarPlayNativeSession csmState = this.state;
+                    ActionModeCallback2 signer = csmState.transport;
+                    int id = message.messageId;
                     int ordinal = csmState.state.ordinal();
                     List replies;
                     // Replies depend on the phase ordinal. Ordinal 1 handles identification and
@@ -146,8 +146,8 @@ public final class Iap2Session {
                             try {
                                 // A malformed availability field does not fail the session; it is
                                 // logged as not stated.
-                                wired = Iap2Codec.wiredAvailability(message);
-                            } catch (Iap2FormatException e) {
+                                wired = CsmCodec.decodeModeFlag(message);
+                            } catch (CsmFormatException e) {
                             }
                             ArrayList list = new ArrayList();
                             String s = wired != null ? String.valueOf(wired.booleanValue()) : "not stated";
@@ -155,22 +155,22 @@ public final class Iap2Session {
                             // Start session is sent at most three times. Counts 0, 1 and 2
                             // increment and send, and from the fourth availability message on only
                             // a note is logged.
-                            if (csmState.startAttempts >= 3) {
+                            if (csmState.retries >= 3) {
                                 list.add(new TextPayload("CarPlayNative: start session not sent again: 3 answers already"));
                             } else {
-                                csmState.startAttempts++;
+                                csmState.retries++;
                                 CollectionsKt.addAll(list, csmState.startSession());
                             }
                             replies = list;
                         }
                     } else {
-                        AccessoryInfo identity = csmState.identity;
+                        AppIdentity identity = csmState.identity;
                         ArrayList list;
                         switch (id) {
                             case 7424: {
                                 // Identification is rebuilt on each request, leaving out any
                                 // messages named by an earlier rejection.
-                                Iap2Message identification = Identification.build(identity, csmState.omittedMessages);
+                                CsmMessage identification = ProgramAssembler.assemble(identity, csmState.pending);
                                 replies = ListFactory.listOf(new SendAction(identification));
                                 break;
                             }
@@ -178,47 +178,47 @@ public final class Iap2Session {
                             // Whichever finishes second appends the ready actions; if
                             // identification finishes first, authentication has 30000 ms from now.
                             case 7426: {
-                                csmState.identified = true;
+                                csmState.acknowledged = true;
                                 list = new ArrayList();
                                 replies = list;
                                 list.add(new TextPayload("CarPlayNative: iAP2 identification accepted"));
-                                if (csmState.authenticated) {
-                                    CollectionsKt.addAll(list, csmState.readyActions());
+                                if (csmState.verified) {
+                                    CollectionsKt.addAll(list, csmState.startHandshake());
                                     break;
                                 }
                                 csmState.deadline = now + 30000L;
                                 break;
                             }
                             case 7427: {
-                                Rejection rejection;
+                                SetPair rejection;
                                 try {
-                                    rejection = Iap2Codec.parseRejection(message);
-                                } catch (Iap2FormatException e) {
-                                    replies = csmState.fail("CarPlayNative: the iPhone rejected the identification ("
+                                    rejection = CsmCodec.decodeU16Lists(message);
+                                } catch (CsmFormatException e) {
+                                    replies = csmState.failWith("CarPlayNative: the iPhone rejected the identification ("
                                             + e.getMessage() + ")");
                                     break;
                                 }
-                                LinkedHashSet unsupported = rejection.unsupported;
-                                Set invalid = rejection.invalid;
-                                List knownMessages = ListUtils.plus(Identification.receivedMessages, Identification.sentMessages);
+                                LinkedHashSet unsupported = rejection.first;
+                                Set invalid = rejection.second;
+                                List knownMessages = ListUtils.plus(ProgramAssembler.typeCodesSecondary, ProgramAssembler.typeCodesPrimary);
                                 // A retry is allowed only once. It needs a rejection with no
                                 // invalid entries and at least one unsupported entry, and every
                                 // unsupported entry must appear in Identification's received or
                                 // sent message lists, so it can be dropped.
                                 boolean canRetry = invalid.isEmpty() && !unsupported.isEmpty() && knownMessages.containsAll(unsupported);
-                                if (!csmState.retriedIdentification && canRetry) {
-                                    csmState.retriedIdentification = true;
+                                if (!csmState.ready && canRetry) {
+                                    csmState.ready = true;
                                     // The omitted set stays in place, so later identification
                                     // requests also leave these messages out.
-                                    csmState.omittedMessages = unsupported;
+                                    csmState.pending = unsupported;
                                     TextPayload note = new TextPayload("CarPlayNative: iAP2 identification again without "
                                             .concat(ListUtils.join(unsupported, ",", new ItemFormatter(26), 30)));
-                                    Iap2Message identification = Identification.build(identity, csmState.omittedMessages);
-                                    replies = ArrayUtils.asList(new Iap2Action[]{note, new SendAction(identification)});
+                                    CsmMessage identification = ProgramAssembler.assemble(identity, csmState.pending);
+                                    replies = ListFactory.listOf(new Iap2Action[]{note, new SendAction(identification)});
                                     break;
                                 }
-                                replies = csmState.fail("CarPlayNative: the iPhone rejected the identification ("
-                                        + ListUtils.join(SetUtils.plus(invalid, unsupported), ",", new ItemFormatter(25), 30) + ")");
+                                replies = csmState.failWith("CarPlayNative: the iPhone rejected the identification ("
+                                        + ListUtils.join(kotlin.collections.SetsKt.plus(invalid, (Iterable) unsupported), ",", new ItemFormatter(25), 30) + ")");
                                 break;
                             }
                             case 43520: {
@@ -226,8 +226,8 @@ public final class Iap2Session {
                                 // identification extends the deadline. max keeps a deadline that
                                 // is already later: with a deadline of 50000 and now at 10000, it
                                 // stays 50000.
-                                if (!csmState.identified && !csmState.authStarted) {
-                                    csmState.authStarted = true;
+                                if (!csmState.acknowledged && !csmState.authenticating) {
+                                    csmState.authenticating = true;
                                     csmState.deadline = Math.max(csmState.deadline, now + 30000L);
                                 }
                                 try {
@@ -235,11 +235,11 @@ public final class Iap2Session {
                                     // The certificate is copied before encoding. If encoding
                                     // throws IllegalArgumentException, the handshake fails instead
                                     // of the loop breaking.
-                                    Iap2Message response = Iap2Codec.certificateResponse(Arrays.copyOf(certificate, certificate.length));
+                                    CsmMessage response = CsmCodec.encodeSetPayload(Arrays.copyOf(certificate, certificate.length));
                                     replies = ListFactory.listOf(new SendAction(response));
                                     break;
                                 } catch (IllegalArgumentException e) {
-                                    replies = csmState.fail("CarPlayNative: the MFi signer answer does not fit a message");
+                                    replies = csmState.failWith("CarPlayNative: the MFi signer answer does not fit a message");
                                     break;
                                 }
                             }
@@ -247,42 +247,42 @@ public final class Iap2Session {
                                 byte[] challenge = null;
                                 try {
                                     if (false) {
-                                        throw (Iap2FormatException) null;
+                                        throw (CsmFormatException) null;
                                     }
-                                    challenge = message.param(0);
-                                } catch (Iap2FormatException e) {
+                                    challenge = message.findBodyById(0);
+                                } catch (CsmFormatException e) {
                                 }
                                 // A missing or malformed challenge parameter fails the handshake.
                                 if (challenge == null) {
-                                    replies = csmState.fail("CarPlayNative: the iPhone sent an MFi challenge with no data");
+                                    replies = csmState.failWith("CarPlayNative: the iPhone sent an MFi challenge with no data");
                                     break;
                                 }
                                 // Only challenges of 1 to 128 bytes are signed. An empty or a
                                 // 200-byte challenge fails, with its length in the message.
                                 if (challenge.length >= 1 && challenge.length <= 128) {
                                     try {
-                                        Iap2Message response = Iap2Codec.challengeResponse(signer.sign(challenge));
+                                        CsmMessage response = CsmCodec.encodeGetPayload(signer.sign(challenge));
                                         replies = ListFactory.listOf(new SendAction(response));
                                         break;
-                                    } catch (IllegalArgumentException e) {
-                                        replies = csmState.fail("CarPlayNative: the MFi signer answer does not fit a message");
+                                    } catch (IllegalArgumentException | java.security.GeneralSecurityException e) {
+                                        replies = csmState.failWith("CarPlayNative: the MFi signer answer does not fit a message");
                                         break;
                                     }
                                 }
-                                replies = csmState.fail("CarPlayNative: the MFi challenge has " + challenge.length
+                                replies = csmState.failWith("CarPlayNative: the MFi challenge has " + challenge.length
                                         + " bytes; the signer takes 1 to 128");
                                 break;
                             }
                             case 43524:
-                                replies = csmState.fail("CarPlayNative: the iPhone rejected the MFi signature");
+                                replies = csmState.failWith("CarPlayNative: the iPhone rejected the MFi signature");
                                 break;
                             case 43525: {
-                                csmState.authenticated = true;
+                                csmState.verified = true;
                                 list = new ArrayList();
                                 replies = list;
                                 list.add(new TextPayload("CarPlayNative: authentication succeeded"));
-                                if (csmState.identified) {
-                                    CollectionsKt.addAll(list, csmState.readyActions());
+                                if (csmState.acknowledged) {
+                                    CollectionsKt.addAll(list, csmState.startHandshake());
                                     break;
                                 }
                                 // If authentication finishes before identification, identification
@@ -293,8 +293,8 @@ public final class Iap2Session {
                             default: {
                                 // Any other id in this phase fails the handshake. The message
                                 // names identification until identification has been accepted.
-                                String phase = !csmState.identified ? "identification" : "authentication";
-                                replies = csmState.fail("CarPlayNative: unexpected iAP2 message " + Iap2Codec.messageName(id) + " during " + phase);
+                                String phase = !csmState.acknowledged ? "identification" : "authentication";
+                                replies = csmState.failWith("CarPlayNative: unexpected iAP2 message " + CsmCodec.toHexString(id) + " during " + phase);
                                 break;
                             }
                         }
@@ -307,11 +307,11 @@ public final class Iap2Session {
             }
             // A LinkNotice is skipped and draining goes on. A LinkEnded reports its reason, or
             // "closed" when there is none, and stops. Any other event is unreachable.
-            if (!(event instanceof LinkNotice)) {
-                if (event instanceof LinkEnded) {
+            if (!(event instanceof BufferHolder)) {
+                if (event instanceof SourceHolder) {
                     StringBuilder builder = new StringBuilder("iAP2 link ended (");
-                    ValueBox reason = ((LinkEnded) event).reason;
-                    reportError(builder.append(reason != null ? (String) reason.value : "closed").append(')').toString());
+                    CloseInfo reason = ((SourceHolder) event).source;
+                    reportError(builder.append(reason != null ? reason.reason : "closed").append(')').toString());
                     return;
                 }
                 Diagnostics.unreachable();
@@ -381,7 +381,7 @@ public final class Iap2Session {
                 return;
             }
             try {
-                CsmState csmState = this.state;
+                CarPlayNativeSession csmState = this.state;
                 List actions = csmState.state == HandshakeState.Running ? csmState.startSession() : CollectionsKt.emptyList();
 
                 processMessages(actions);
@@ -436,10 +436,21 @@ public final class Iap2Session {
     }
 
     /**
+     * Drops the follow-up tasks and the output not yet written (the manager's RETRY_AIRPLAY step),
+     * so the next flush starts from what the phone says next.
+     */
+    public final void discardPending() {
+        synchronized (this.lock) {
+            this.pending.clear();
+            this.events.outputBuffer.reset();
+        }
+    }
+
+    /**
      * Each session gets its own lock, pending list and framer. thread starts null, and stopped and
      * failed start false.
      */
-    public Iap2Session(CloseOnceStream closeOnceStream, SessionController sessionController, CsmState csmState, Function0 supplier, WiredCarPlayChannel wiredCarPlayChannel) {
+    public Iap2Session(CloseOnceStream closeOnceStream, SessionController sessionController, CarPlayNativeSession csmState, Function0 supplier, WiredCarPlayChannel wiredCarPlayChannel) {
         this.sink = closeOnceStream;
         this.events = sessionController;
         this.state = csmState;

@@ -26,6 +26,8 @@ public final class ServiceContainer {
     public final KeyDispatcher keyHandler;
     /** The video decoder that the CarPlay screens (box, wired, wireless) show their stream through. */
     public final com.evtavan.openheadunit.decoder.video.VideoDecoder videoDecoder = new com.evtavan.openheadunit.decoder.video.VideoDecoder(null, null);
+    /** Which projection screen is in the foreground (the CarPlay screen marks itself). */
+    public final ForegroundTracker foregroundTracker = new ForegroundTracker();
 
     private ServiceContainer(Context context) {
         this.context = context;

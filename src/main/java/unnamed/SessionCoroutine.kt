@@ -11,6 +11,8 @@ package unnamed
 
 import android.os.SystemClock
 import com.evtavan.openheadunit.connection.carplaynative.CarPlayNativeActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -22,7 +24,13 @@ internal class SessionCoroutine(
     private val arg2: Any?,
     private val argInt: Int,
     private var label: Int = 0,
-) {
+) : suspend (CoroutineScope) -> Any? {
+    /** The form CarPlayNativeActivity launches: manager, the attempt it was opened for, activity. */
+    constructor(manager: Any?, attempt: Int, activity: Any?, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?, selector: Int) :
+        this(selector, manager, activity, attempt)
+
+    override suspend fun invoke(scope: CoroutineScope): Any? = run()
+
     suspend fun run(): Any? {
         when (selector) {
             0 -> {
@@ -46,7 +54,7 @@ internal class SessionCoroutine(
                         // Worked case: a failed check, another failed check, then a passed check
                         // leaves misses at 0, so it takes three failures with nothing between them
                         // to end the loop.
-                        if (!AdbShell.checkAdb((arg2 as AdbWatchState).target)) {
+                        if (!AdbShell.isStable((arg2 as AdbWatchState).target)) {
                             misses++
                         } else {
                             misses = 0
@@ -80,7 +88,7 @@ internal class SessionCoroutine(
                 // Probe logic is skipped if the attempt was cancelled, the queue is inactive, or
                 // its generation has moved past argInt, the attempt this coroutine was started
                 // for.
-                if (result != SettleResult.CANCELLED && queue.active && queue.generation == argInt) {
+                if (result != SettleState.CANCELLED && queue.active && queue.generation == argInt) {
                     val current = ProfileInstallUtils.currentSnapshot()
                     var startProbe = false
                     if (current.userChoice == false) {

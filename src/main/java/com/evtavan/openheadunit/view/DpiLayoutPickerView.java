@@ -75,6 +75,10 @@ import unnamed.DpiLabels;
 public final class DpiLayoutPickerView extends LinearLayout {
 
     // ---- state ----
+    /** Read by helpers before they touch the view, so the class is loaded first; no meaning. */
+    public static final int UNUSED_FLAG = 0;
+    /** Set once the user has put a finger on the picker (TouchHandler kind 3). */
+    public boolean touched;
     public int screenWidth;
     /**
      * Screen size in pixels as passed to applyLayout; every classifyScreen and toDp call in this

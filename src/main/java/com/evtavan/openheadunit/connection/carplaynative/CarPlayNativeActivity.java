@@ -35,16 +35,14 @@ import unnamed.BaseActivity;
 import unnamed.Diagnostics;
 import unnamed.BufferPool;
 import unnamed.CarPlayNativeLauncher;
-import unnamed.CarPlayNativeLazyFactory;
+import unnamed.CarPlayFactory;
 import unnamed.CarPlayNativeSession;
 import unnamed.CarPlaySessionManager;
 import unnamed.CarPlayWirelessManager;
 import unnamed.CarProtocolUtils;
-import unnamed.ConfigHelper;
 import unnamed.CoroutineUtil;
-import unnamed.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.DialogClickHandler;
-import unnamed.DialogParams;
 import unnamed.DisplayType;
 import unnamed.EventDispatchReceiver;
 import unnamed.ExitOption;
@@ -57,9 +55,9 @@ import java.util.List;
 import unnamed.KeyClassifier;
 import unnamed.LayoutChangeListener;
 import unnamed.Log4;
-import unnamed.ObservableValue;
-import unnamed.ReadOnlyValueView;
-import unnamed.ReceiverFilters;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import unnamed.MultiRoleAdapter;
+import unnamed.ClosableTask;
 import unnamed.Report;
 import unnamed.ServiceContainer;
 import unnamed.SessionCoroutine;
@@ -88,9 +86,9 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
      * The decoder is first built when a surface arrives or in onDestroy.
      */
     public final Lazy settings =
-            LazyKt.lazy(new CarPlayNativeLazyFactory(this, 0));
+            LazyKt.lazy(new CarPlayFactory(this, 0));
     public final Lazy decoder =
-            LazyKt.lazy(new CarPlayNativeLazyFactory(this, 1));
+            LazyKt.lazy(new CarPlayFactory(this, 1));
 
     public FrameLayout container;
     public ProjectionView projectionView;
@@ -142,7 +140,7 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
 
         // Immersive mode is applied here, again on resume and again on window focus gain, because
         // the system can bring the bars back in between.
-        ImmersiveHelper.apply(getWindow(), container, getSettings().getImmersiveMode(), 16);
+        ImmersiveHelper.apply(getWindow(), container, getSettings().getImmersiveMode(), true, null);
         container.addOnLayoutChangeListener(new LayoutChangeListener(this, 0));
 
         // Resolve session and role up-front. The wireless (Box) session is used only
@@ -156,12 +154,12 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
         wireless = (sm == null || !sm.sessionActive) && wm != null && wm.sessionStarting;
         final int serialAttempt;
         if (wireless) {
-            ReadOnlyValueView counter = wm == null ? null : wm.counterBinder;
+            MultiRoleAdapter counter = wm == null ? null : wm.counterBinder;
             // The attempt counter of the chosen role is captured now and passed to a
             // SessionCoroutine. A missing manager or counter gives 0.
-            serialAttempt = counter == null ? 0 : ((Number) ((ObservableValue) counter.source).getValue()).intValue();
+            serialAttempt = counter == null ? 0 : ((Number) ((MutableStateFlow) counter.delegate).getValue()).intValue();
         } else {
-            ObservableValue attempts = sm == null ? null : sm.attemptCount;
+            MutableStateFlow attempts = sm == null ? null : sm.attemptCount;
             serialAttempt = attempts == null ? 0 : ((Number) attempts.getValue()).intValue();
         }
 
@@ -178,13 +176,13 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
         }
         final SessionInfo initState;
         if (wireless) {
-            ReadOnlyValueView device = wm == null ? null : wm.deviceBinder;
+            MultiRoleAdapter device = wm == null ? null : wm.deviceBinder;
             // The current device or owner info decides whether the loading overlay starts visible.
             // Null means nothing is connected yet, so the overlay is set to VISIBLE (0); otherwise
             // it is set to GONE (8).
-            initState = device == null ? null : (SessionInfo) ((ObservableValue) device.source).getValue();
+            initState = device == null ? null : (SessionInfo) ((MutableStateFlow) device.delegate).getValue();
         } else {
-            ObservableValue owner = sm == null ? null : sm.currentOwner;
+            MutableStateFlow owner = sm == null ? null : sm.currentOwner;
             initState = owner == null ? null : (SessionInfo) owner.getValue();
         }
         View overlay = loadingOverlay;
@@ -196,7 +194,7 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
 
         container.setOnTouchListener(new TouchHandler(this, 1));
 
-        projectionView.addSurfaceCallback(this);
+        projectionView.addListener(this);
 
         // Three lifecycle-scoped jobs are started for whichever manager is active, and they all
         // stop when the activity is destroyed. Only one branch runs, so the other manager is never
@@ -243,7 +241,7 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
                 Log4.info("CarPlayNative: surface ready " + width + "x" + height);
                 // In native mode the AirPlay server hangs off the pending session. If there is no
                 // pending session or no server, no keyframe is requested.
-                CarPlayNativeSession pending = sm.pendingSession;
+                ClosableTask pending = sm.pendingSession;
                 if (pending != null) {
                     AirPlayServer ap = pending.airPlayServer;
                     if (ap != null) ap.requestKeyFrame("new surface");
@@ -304,12 +302,12 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
     public final void onResume() {
         super.onResume();
         if (container != null) {
-            ImmersiveHelper.apply(getWindow(), container, getSettings().getImmersiveMode(), 16);
+            ImmersiveHelper.apply(getWindow(), container, getSettings().getImmersiveMode(), true, null);
         }
         // The receiver is registered at most once per resume cycle, guarded by the
         // receiverRegistered flag.
         if (!receiverRegistered) {
-            IntentFilter filter = ReceiverFilters.stateFilter;
+            IntentFilter filter = new IntentFilter("com.welt.openheadunit.ACTION_KEYPRESS");
             ContextCompat.registerReceiver(this, stateReceiver, filter, null, null, 2);
             receiverRegistered = true;
         }
@@ -324,7 +322,7 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
         if (!hasFocus || container == null) {
             return;
         }
-        ImmersiveHelper.apply(getWindow(), container, getSettings().getImmersiveMode(), 16);
+        ImmersiveHelper.apply(getWindow(), container, getSettings().getImmersiveMode(), true, null);
     }
 
     /**
@@ -333,7 +331,8 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
      * lets dispatchKeyEvent fall back to the default handling.
      */
     public final boolean sendKeyEvent(int keyCode, boolean down) {
-        Boolean bK = ServiceContainer.from(this).appCore.isActive();
+        AapService svc = ServiceContainer.from(this).service;
+        Boolean bK = svc == null || svc.mediaSession == null ? null : svc.mediaSession.isActive();
         InputMode inputMode = getSettings().getInputMode();
         boolean isMediaKey = KeyClassifier.isMediaKeyCode(keyCode);
         Report report = null;
@@ -466,7 +465,7 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
         if (sm == null) return false;
         long uid = report.uid;
         byte[] bytes = report.bytes;
-        CarPlayNativeSession pending = sm.pendingSession;
+        ClosableTask pending = sm.pendingSession;
         if (pending == null) return false;
         AirPlayServer ap = pending.airPlayServer;
         return ap != null && ap.sendHidReport(uid, bytes);
@@ -511,15 +510,15 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
             ContextThemeWrapper scaledCtx = new ContextThemeWrapper(carPlayNativeActivity, carPlayNativeActivity.getTheme());
             themedCtx = scaledCtx;
             Configuration configuration = new Configuration(carPlayNativeActivity.getResources().getConfiguration());
-            ConfigHelper.setDensityDpi(configuration, (int) (carPlayNativeActivity.getResources().getDisplayMetrics().densityDpi * f));
+            configuration.densityDpi = ((int) (carPlayNativeActivity.getResources().getDisplayMetrics().densityDpi * f));
             scaledCtx.applyOverrideConfiguration(configuration);
         }
 
-        DialogBuilder dialogBuilder = new DialogBuilder(themedCtx, R.style.DarkAlertDialog);
-        LayoutInflater inflater = LayoutInflater.from(((DialogParams) dialogBuilder.params).context);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(themedCtx, R.style.DarkAlertDialog);
+        LayoutInflater inflater = LayoutInflater.from(dialogBuilder.getContext());
         // Item order is stop, optional switch driver, then background. DialogClickHandler gets the
         // same finished list, so a tapped position maps back to the matching action.
-        List listBuilderBuild = CarProtocolUtils.newBoundedTask();
+        List listBuilderBuild = kotlin.collections.CollectionsKt.createListBuilder();
         listBuilderBuild.add(new ExitOption(R.string.exit_dialog_stop, R.drawable.ic_stop, -65536));
 
         // "Switch Driver" shows only for wireless (Box) connections when the option is on.
@@ -529,9 +528,9 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
 
         listBuilderBuild.add(new ExitOption(R.string.exit_dialog_background, R.drawable.ic_home, -3355444));
 
-        List listBuilderBuild2 = CarProtocolUtils.markDoneAndReturn(listBuilderBuild);
+        List listBuilderBuild2 = kotlin.collections.CollectionsKt.build(listBuilderBuild);
 
-        ExitItemAdapter exitItemAdapter = new ExitItemAdapter(listBuilderBuild2, inflater, 1);
+        ExitItemAdapter exitItemAdapter = new ExitItemAdapter((java.util.AbstractList) listBuilderBuild2, inflater, 1);
         dialogBuilder.setTitle(R.string.exit_dialog_title_carplay);
         dialogBuilder.setAdapter(exitItemAdapter, new DialogClickHandler(5, listBuilderBuild2, carPlayNativeActivity));
         dialogBuilder.setNegativeButton(R.string.cancel, null);
