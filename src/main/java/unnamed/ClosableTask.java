@@ -120,7 +120,7 @@ public final class ClosableTask implements Runnable {
         csm.identity = new AppIdentity(android.os.Build.MODEL);
         SessionController link = new SessionController();
         Iap2Session session = new Iap2Session(new CloseOnceStream(pipe, null), link, csm, manager.clock,
-                new WiredCarPlayChannel(this, 18));
+                new WiredCarPlayChannel(this, 20));
         iap2Session = session;
         Worker pump = new Worker(this, session, pipe);
         worker = pump;

@@ -25,7 +25,7 @@ class FinishOnChangeCollector private constructor(
      * This is the channel form with kind 2, and send suspends while the channel cannot take the
      * value.
      */
-    constructor(channel: Channel<IndexedValue<Any?>>, index: Int) : this(2, index, channel)
+    constructor(channel: Channel<*>, index: Int) : this(2, index, channel)
 
     constructor(index: Int, activity: CarPlayNativeActivity, kind: Int) : this(kind, index, activity)
 

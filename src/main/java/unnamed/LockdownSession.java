@@ -101,7 +101,7 @@ public final class LockdownSession {
         // Every path through the loop moves the state off Idle, so a second call on the same
         // instance returns null at once.
         if (pairing.state != PairingState.Idle) {
-            Logger2.d("LockdownSession is single use");
+            Logger2.throwIllegalState("LockdownSession is single use");
             return null;
         }
 
@@ -247,7 +247,7 @@ public final class LockdownSession {
                     framedMessage[i] = (byte) (offset >>> (int) shift);
                 }
                 
-                ByteArrays.copyRange(plistBytes, 4, 0, framedMessage, plistBytes.length);
+                ByteArrays.copyInto(plistBytes, 4, 0, framedMessage, plistBytes.length);
                 primary.write(framedMessage);
                 
                 // One deadline, the channel's secondary value plus `timeout`, covers both the

@@ -102,7 +102,7 @@ public final class UsbAccessoryConnection extends UsbAttachedState {
 
     @Override
     public Object open(SuspendCallback continuation) {
-        return CoroutineLauncher.runIn(DispatcherRegistry.io, new SuspendTask(this, null, 3), continuation);
+        return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new SuspendTask(this, null, 3), continuation);
     }
 
     @Override

@@ -9,6 +9,8 @@ package unnamed;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.hardware.usb.UsbAccessory;
+import android.hardware.usb.UsbEndpoint;
 
 public final class UsbSessionState extends ContinuationImpl {
     public UsbDevice usbDevice;

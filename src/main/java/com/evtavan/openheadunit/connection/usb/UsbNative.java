@@ -36,6 +36,14 @@ public final class UsbNative {
         return this.handle == 0 ? -1 : nativeRead(this.handle, buffer, buffer.length, timeoutMs);
     }
 
+    /** Reads into a (direct) buffer from its index 0, for callers that stage reads there. */
+    public int read(java.nio.ByteBuffer buffer, int timeoutMs) {
+        byte[] staged = new byte[buffer.remaining()];
+        int n = read(staged, timeoutMs);
+        if (n > 0) buffer.put(staged, 0, n);
+        return n;
+    }
+
     public int write(int offset, int length, byte[] buffer) {
         return this.handle == 0 ? -1 : nativeWrite(this.handle, buffer, offset, length);
     }
