@@ -101,7 +101,7 @@ public final class BluetoothPairingTask implements Runnable {
                 } finally {
                     // Runs whether execute returns or throws, passing the key, token and task so
                     // the manager can match the finished task.
-                    carPlaySessionManager.onTaskFinished(taskKey, taskToken, closableTask);
+                    carPlaySessionManager.onLinkLost(taskKey, taskToken, closableTask);
                 }
             default:
                 PerformanceMonitor performanceMonitor = (PerformanceMonitor) this.target;
