@@ -12,13 +12,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import com.evtavan.openheadunit.aap.protocol.proto.Control;
 
-public final class ByeByeSendContinuation extends SuspendBlock implements Function2 {
+public final class ByeByeSendContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public final Control.ByeByeReason $reason;
     public final boolean $userInitiated;
     public final RestartReason $waiterKind;
     public final ProjectionSession this$0;
 
-    public ByeByeSendContinuation(ProjectionSession projectionSession, boolean z, Control.ByeByeReason byeByeReason, RestartReason restartReason, CoroutineContinuation continuation) {
+    public ByeByeSendContinuation(ProjectionSession projectionSession, boolean z, Control.ByeByeReason byeByeReason, RestartReason restartReason, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = projectionSession;
         this.$userInitiated = z;
@@ -27,7 +27,7 @@ public final class ByeByeSendContinuation extends SuspendBlock implements Functi
     }
 
     @Override
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         Control.ByeByeReason byeByeReason = this.$reason;
         RestartReason restartReason = this.$waiterKind;
         return new ByeByeSendContinuation(this.this$0, this.$userInitiated, byeByeReason, restartReason, continuation);
@@ -37,7 +37,7 @@ public final class ByeByeSendContinuation extends SuspendBlock implements Functi
     public final Object invoke(Object obj, Object obj2) {
         // The new instance's body runs synchronously here, and invoke always returns UnitObject
         // rather than the body's result.
-        ByeByeSendContinuation coroutine = (ByeByeSendContinuation) create((CoroutineScope) obj, (CoroutineContinuation) obj2);
+        ByeByeSendContinuation coroutine = (ByeByeSendContinuation) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
         Unit unitObject = Unit.INSTANCE;
         coroutine.invokeSuspend(unitObject);
         return unitObject;

@@ -101,12 +101,12 @@ class SessionFlowCollector : FlowCollector<Any?> {
                 dimmer.dimAlpha = alpha
                 dimmer.setBackgroundColor(Color.argb(alpha, 0, 0, 0))
                 dimmer.visibility = 0
-                Logger.info("AapProjectionActivity: dimmer on, alpha=$alpha")
+                AppLog.info("AapProjectionActivity: dimmer on, alpha=$alpha")
             } else {
                 // Hiding leaves dimAlpha and the background untouched; the next show overwrites
                 // both.
                 dimmer.visibility = 8
-                Logger.info("AapProjectionActivity: dimmer off")
+                AppLog.info("AapProjectionActivity: dimmer off")
             }
         }
     }
@@ -147,7 +147,7 @@ class SessionFlowCollector : FlowCollector<Any?> {
                     handler.postDelayed(hideRunnable, 2000L)
                 }
                 WaitLeaveChoice.LEAVE -> {
-                    Logger.info("AapProjectionActivity: opened with no session and none on its way, going back to the home screen.")
+                    AppLog.info("AapProjectionActivity: opened with no session and none on its way, going back to the home screen.")
                     // After starting the main screen, the activity finishes itself so it does not
                     // stay beneath it.
                     val intent = Intent(activity, MainActivity::class.java)
@@ -168,7 +168,7 @@ class SessionFlowCollector : FlowCollector<Any?> {
             // A disconnect is logged as unexpected only when it was neither clean, nor a user
             // exit, nor a settings restart.
             if (!isClean && !isUserExit && !event.isSettingsRestart()) {
-                Logger.warn("AapProjectionActivity: Disconnected unexpectedly.")
+                AppLog.warn("AapProjectionActivity: Disconnected unexpectedly.")
             }
             // USB disconnects are handed to a DelayedAction that runs after 1 s; other transports
             // go through handleDisconnect at once.
@@ -185,7 +185,7 @@ class SessionFlowCollector : FlowCollector<Any?> {
                         (!activity.settings.suppressKillOnDisconnect() && activity.settings.killOnDisconnect()))) {
                 val builder = StringBuilder("AapProjectionActivity: Finishing because state isUserExit=").append(isUserExit).append(", isClean=").append(isClean).append(", killOnDisconnect=")
                 val settings = activity.settings
-                Logger.info(builder.append(!settings.suppressKillOnDisconnect() && settings.killOnDisconnect()).toString())
+                AppLog.info(builder.append(!settings.suppressKillOnDisconnect() && settings.killOnDisconnect()).toString())
                 AapProjectionActivity.leaveProjection(activity, "the session ended")
                 activity.finish()
             } else {
@@ -194,7 +194,7 @@ class SessionFlowCollector : FlowCollector<Any?> {
                 activity.isUsbReconnect = (activity.settings.connectionType() == "usb")
                 activity.reconnectStartedAt = SystemClock.elapsedRealtime()
                 activity.reconnectProgressAt = 0L
-                Logger.info("AapProjectionActivity: Unexpected disconnect. Showing reconnecting overlay and waiting at least ${if (activity.isUsbReconnect) 8L else 20L}s for recovery.")
+                AppLog.info("AapProjectionActivity: Unexpected disconnect. Showing reconnecting overlay and waiting at least ${if (activity.isUsbReconnect) 8L else 20L}s for recovery.")
                 activity.showState(ProjectionState.RECONNECTING)
                 activity.projectionSurface().enqueue(ActivityCallback(activity, 8))
                 // As in the wait branch, the reconnect check is restarted from this moment.
@@ -235,7 +235,7 @@ class SessionFlowCollector : FlowCollector<Any?> {
      * to it.
      */
     private fun rh_info_wait(fromAuto: Boolean, event: Disconnected) {
-        Logger.info("AapProjectionActivity: opened before the session (expected=$fromAuto, settings restart=${event.isSettingsRestart()}), waiting for it under the reconnect grace.")
+        AppLog.info("AapProjectionActivity: opened before the session (expected=$fromAuto, settings restart=${event.isSettingsRestart()}), waiting for it under the reconnect grace.")
     }
 
     // The service's handling of each session-state change.
@@ -255,12 +255,12 @@ class SessionFlowCollector : FlowCollector<Any?> {
             // Scanning is configured only when the mode is ResumableState and the link is not yet
             // up; in every other case on API 26+ it is stopped.
             val isAaConnected = state is ConnectedStateMarker || state is IdleState || state is ReadyState || state is Connected
-            val isAaMode = service.connection().mode is ResumableState
-            val isProjectionLive = service.connection().isLinked()
+            val isAaMode = service.connection.mode is ResumableState
+            val isProjectionLive = service.connection.isLinked()
             if (isAaConnected && isAaMode && !isProjectionLive) {
                 val plan = service.connectionController.currentPlan
                 val directPlan = plan as? DirectPlan
-                val targetMac = service.connection().currentTarget()
+                val targetMac = service.connection.currentTarget()
                 // Scanning needs both a DirectPlan and a current target; without either it is
                 // stopped.
                 if (directPlan != null && targetMac != null) {
@@ -299,9 +299,9 @@ class SessionFlowCollector : FlowCollector<Any?> {
             }
         }
         // Resolved under the connection's lock: only a ready link of a live session yields a target.
-        val transportTarget = if (!service.released && service.connection().mode is ResumableState &&
-                !service.connection().isLinked() && (state is ReadyState || state is Connected)) {
-            val connection = service.connection()
+        val transportTarget = if (!service.released && service.connection.mode is ResumableState &&
+                !service.connection.isLinked() && (state is ReadyState || state is Connected)) {
+            val connection = service.connection
             // The state is read again under the connection's lock, because the outer check used
             // the emitted value. A target is returned only if the current state is still ready or
             // connected and the session channel's link reports ready.
@@ -377,7 +377,7 @@ class SessionFlowCollector : FlowCollector<Any?> {
                         client.pendingAddress = null
                         val pokeJob = client.pokeJob
                         if (pokeJob != null && pokeJob.d()) {
-                            Logger.info("NativeAA: session is up \u2014 cancelling the poke retry loop")
+                            AppLog.info("NativeAA: session is up \u2014 cancelling the poke retry loop")
                         }
                         client.pokeJob?.e(null)
                         client.pokeJob = null
@@ -390,12 +390,12 @@ class SessionFlowCollector : FlowCollector<Any?> {
                             val group = directPlan.manager.wifiDirect.group
                             if (group != null && !group.carriedSession) {
                                 group.carriedSession = true
-                                Logger.info("WifiDirectManager: this group has carried a session, so the join watchdog will not recreate it if the phone leaves.")
+                                AppLog.info("WifiDirectManager: this group has carried a session, so the join watchdog will not recreate it if the phone leaves.")
                             }
                         }
                     }
                 }
-                if (service.connection().mode is ResumableState) {
+                if (service.connection.mode is ResumableState) {
                     val wifiManager = service.applicationContext.getSystemService("wifi") as WifiManager
                     // The locks are created once and reused. Acquiring only when a lock is not
                     // held means a repeated link-up does not stack acquisitions on the
@@ -409,7 +409,7 @@ class SessionFlowCollector : FlowCollector<Any?> {
                             // wifiLockAcquiredAt changes only on a fresh acquire, not when the
                             // lock was already held.
                             service.wifiLockAcquiredAt = SystemClock.elapsedRealtime()
-                            Logger.info("WifiLock acquired (HIGH_PERF)")
+                            AppLog.info("WifiLock acquired (HIGH_PERF)")
                         }
                     }
                     if (sdk >= 29) {
@@ -422,12 +422,12 @@ class SessionFlowCollector : FlowCollector<Any?> {
                             service.lowLatencyLock?.let {
                                 if (!it.isHeld) {
                                     it.acquire()
-                                    Logger.info("WifiLock acquired (LOW_LATENCY, active when foreground and screen on)")
+                                    AppLog.info("WifiLock acquired (LOW_LATENCY, active when foreground and screen on)")
                                 }
                             }
                         } catch (e: RuntimeException) {
                             // Some firmwares cannot create the low-latency lock; the HIGH_PERF lock stays.
-                            Logger.warn("Low-latency WiFi lock unavailable; keeping HIGH_PERF: ${e.message}")
+                            AppLog.warn("Low-latency WiFi lock unavailable; keeping HIGH_PERF: ${e.message}")
                         }
                     }
                 }
@@ -437,7 +437,7 @@ class SessionFlowCollector : FlowCollector<Any?> {
                 scheduler.standbyJob = null
                 val shouldMuteDummyVpn = Build.VERSION.SDK_INT >= 21
                 val keepDummyVpnEnabled = ServiceContainer.get(service).settings.preferences().getBoolean("keep-dummy-vpn-during-session", false)
-                val navMayNeedVpn = service.connection().mode is ResumableState && ServiceContainer.get(service).settings.aaMode() == AndroidAutoMode.NATIVE
+                val navMayNeedVpn = service.connection.mode is ResumableState && ServiceContainer.get(service).settings.aaMode() == AndroidAutoMode.NATIVE
                 val owner = service.vpnOwner
                 val vpnSelfMode = service.disconnectScheduler.selfMode
                 // VpnService.prepare returns null when this app already holds VPN consent.
@@ -450,9 +450,9 @@ class SessionFlowCollector : FlowCollector<Any?> {
                     if (VpnService.prepare(service) == null) {
                         AppConfig.setDummyVpn(service, true)
                         service.vpnOwner = sessionOwner
-                        Logger.info("AapService: dummy VPN requested (owner=$sessionOwner). While it is up, other apps on this unit have no IPv4.")
+                        AppLog.info("AapService: dummy VPN requested (owner=$sessionOwner). While it is up, other apps on this unit have no IPv4.")
                     } else {
-                        Logger.warn("AapService: the dummy VPN was wanted (owner=$sessionOwner) but this app is not the prepared VPN app - consent was never given, was withdrawn, or another VPN app holds the slot. Re-arm it in Settings > Advanced under Android Auto mode.")
+                        AppLog.warn("AapService: the dummy VPN was wanted (owner=$sessionOwner) but this app is not the prepared VPN app - consent was never given, was withdrawn, or another VPN app holds the slot. Re-arm it in Settings > Advanced under Android Auto mode.")
                     }
                 }
                 val binding = service.binding()
@@ -481,8 +481,8 @@ class SessionFlowCollector : FlowCollector<Any?> {
                 }
                 // The connection's listener is replaced with a new ServiceCallback on every
                 // link-up.
-                service.connection().listener = ServiceCallback(service, 3)
-                Logger.info("AapService: Starting GpsLocationService and NightModeManager since connection is established")
+                service.connection.listener = ServiceCallback(service, 3)
+                AppLog.info("AapService: Starting GpsLocationService and NightModeManager since connection is established")
                 service.startService(Intent(service, GpsLocationService::class.java))
                 val nightMode = service.nightModeManager
                 if (nightMode != null) {
@@ -512,12 +512,12 @@ class SessionFlowCollector : FlowCollector<Any?> {
                 val failures = service.failureCount
                 // failureCount is kept unless the connection's resetCounter is set, in which case
                 // it drops to 0. For example, 3 failures stay 3 when resetCounter is false.
-                service.failureCount = if (!service.connection().resetCounter) failures else 0
+                service.failureCount = if (!service.connection.resetCounter) failures else 0
                 AapService.publishStatus(service, AapService.buildStatus(service, 1))
             } else if (state is Connected) {
                 // Connected sends a ServiceAction only when the connection has a session.
-                if (service.connection().hasSession) {
-                    service.connection().send(ServiceAction(2, false, false))
+                if (service.connection.hasSession) {
+                    service.connection.send(ServiceAction(2, false, false))
                 }
                 if (OpenSession.isActive(service)) {
                     OpenSession.setEnabled(true)
@@ -548,13 +548,13 @@ class SessionFlowCollector : FlowCollector<Any?> {
                 // ms since the stop. For example, 30000 ms resumes, while 0 ms or 90000 ms skip.
                 if (autoResume && wasPlaying && elapsed in 1L..60000L) {
                     val dwc = service.resumeJob
-                    Logger.info("AapService: Auto-resuming playback on reconnect (${elapsed}ms since disconnect)")
+                    AppLog.info("AapService: Auto-resuming playback on reconnect (${elapsed}ms since disconnect)")
                     // Any earlier resume job is cancelled before the new one is stored in its
                     // place.
                     dwc?.e(null)
                     service.resumeJob = CoroutineUtil.launch(3, null, service.scope, AutoResumeTask(service, null))
                 } else {
-                    Logger.debug("AapService: Skipping auto-resume playback (wasPlaying=$wasPlaying, elapsed=${elapsed}ms)")
+                    AppLog.debug("AapService: Skipping auto-resume playback (wasPlaying=$wasPlaying, elapsed=${elapsed}ms)")
                 }
             } else if (state is ConnectedStateMarkerD) {
                 // Not treated as a disconnect.

@@ -4,13 +4,13 @@
  */
 package unnamed;
 
-public final class SuspendingCallContinuation extends ContinuationFrame {
+public final class SuspendingCallContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Disconnected event;
     public Object result;
     public int label;
     public final SuspendingCaller owner;
 
-    public SuspendingCallContinuation(SuspendingCaller owner, ContinuationFrame completion) {
+    public SuspendingCallContinuation(SuspendingCaller owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
