@@ -69,7 +69,7 @@ internal class SessionCoroutine(
             3 -> {
                 val snapshot = arg1 as Snapshot3
                 val queue = arg2 as LinkQueue
-                val connector = ZbtConnector(snapshot.config)
+                val connector = ZbtConnector(snapshot.decision)
                 val target = ZbtTarget(argInt, 1, queue)
                 val listener = QueueListener(queue)
                 // The result of awaitSettled is used below in two ways: it gates the probe
