@@ -255,12 +255,12 @@ class SessionFlowCollector : FlowCollector<Any?> {
             // Scanning is configured only when the mode is ResumableState and the link is not yet
             // up; in every other case on API 26+ it is stopped.
             val isAaConnected = state is ConnectedStateMarker || state is IdleState || state is ReadyState || state is Connected
-            val isAaMode = service.connection().mode is ResumableState
-            val isProjectionLive = service.connection().isLinked()
+            val isAaMode = service.connection.mode is ResumableState
+            val isProjectionLive = service.connection.isLinked()
             if (isAaConnected && isAaMode && !isProjectionLive) {
                 val plan = service.connectionController.currentPlan
                 val directPlan = plan as? DirectPlan
-                val targetMac = service.connection().currentTarget()
+                val targetMac = service.connection.currentTarget()
                 // Scanning needs both a DirectPlan and a current target; without either it is
                 // stopped.
                 if (directPlan != null && targetMac != null) {
@@ -299,9 +299,9 @@ class SessionFlowCollector : FlowCollector<Any?> {
             }
         }
         // Resolved under the connection's lock: only a ready link of a live session yields a target.
-        val transportTarget = if (!service.released && service.connection().mode is ResumableState &&
-                !service.connection().isLinked() && (state is ReadyState || state is Connected)) {
-            val connection = service.connection()
+        val transportTarget = if (!service.released && service.connection.mode is ResumableState &&
+                !service.connection.isLinked() && (state is ReadyState || state is Connected)) {
+            val connection = service.connection
             // The state is read again under the connection's lock, because the outer check used
             // the emitted value. A target is returned only if the current state is still ready or
             // connected and the session channel's link reports ready.
@@ -395,7 +395,7 @@ class SessionFlowCollector : FlowCollector<Any?> {
                         }
                     }
                 }
-                if (service.connection().mode is ResumableState) {
+                if (service.connection.mode is ResumableState) {
                     val wifiManager = service.applicationContext.getSystemService("wifi") as WifiManager
                     // The locks are created once and reused. Acquiring only when a lock is not
                     // held means a repeated link-up does not stack acquisitions on the
@@ -437,7 +437,7 @@ class SessionFlowCollector : FlowCollector<Any?> {
                 scheduler.standbyJob = null
                 val shouldMuteDummyVpn = Build.VERSION.SDK_INT >= 21
                 val keepDummyVpnEnabled = ServiceContainer.get(service).settings.preferences().getBoolean("keep-dummy-vpn-during-session", false)
-                val navMayNeedVpn = service.connection().mode is ResumableState && ServiceContainer.get(service).settings.aaMode() == AndroidAutoMode.NATIVE
+                val navMayNeedVpn = service.connection.mode is ResumableState && ServiceContainer.get(service).settings.aaMode() == AndroidAutoMode.NATIVE
                 val owner = service.vpnOwner
                 val vpnSelfMode = service.disconnectScheduler.selfMode
                 // VpnService.prepare returns null when this app already holds VPN consent.
@@ -482,6 +482,7 @@ class SessionFlowCollector : FlowCollector<Any?> {
                 // The connection's listener is replaced with a new ServiceCallback on every
                 // link-up.
                 service.connection().listener = ServiceCallback(service, 3)
+                service.connection.listener = ServiceCallback(service, 3)
                 AppLog.info("AapService: Starting GpsLocationService and NightModeManager since connection is established")
                 service.startService(Intent(service, GpsLocationService::class.java))
                 val nightMode = service.nightModeManager
@@ -512,12 +513,12 @@ class SessionFlowCollector : FlowCollector<Any?> {
                 val failures = service.failureCount
                 // failureCount is kept unless the connection's resetCounter is set, in which case
                 // it drops to 0. For example, 3 failures stay 3 when resetCounter is false.
-                service.failureCount = if (!service.connection().resetCounter) failures else 0
+                service.failureCount = if (!service.connection.resetCounter) failures else 0
                 AapService.publishStatus(service, AapService.buildStatus(service, 1))
             } else if (state is Connected) {
                 // Connected sends a ServiceAction only when the connection has a session.
-                if (service.connection().hasSession) {
-                    service.connection().send(ServiceAction(2, false, false))
+                if (service.connection.hasSession) {
+                    service.connection.send(ServiceAction(2, false, false))
                 }
                 if (OpenSession.isActive(service)) {
                     OpenSession.setEnabled(true)
