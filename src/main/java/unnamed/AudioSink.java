@@ -55,4 +55,13 @@ public interface AudioSink {
     int getEncoding();
 
     String getName();
+
+    /** Whether the sink counts underruns; only then is getUnderrunCount meaningful. */
+    default boolean hasUnderrunCount() {
+        return false;
+    }
+
+    default int getUnderrunCount() {
+        return 0;
+    }
 }

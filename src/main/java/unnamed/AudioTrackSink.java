@@ -66,6 +66,16 @@ public final class AudioTrackSink implements AudioSink {
     }
 
     @Override
+    public boolean hasUnderrunCount() {
+        return true;
+    }
+
+    @Override
+    public int getUnderrunCount() {
+        return track.getUnderrunCount();
+    }
+
+    @Override
     public void start() {
         track.play();
     }

@@ -3,7 +3,7 @@
  * takes the card it acts on, so one implementation instance is not tied to a single card.
  * initialize receives the starting colour, radius, elevation and maximum elevation in one call.
  * The getters and setters then read or change those values one at a time, and clearShadow,
- * invalidateCard and releaseCard act on the card as a whole.
+ * updatePadding and releaseCard2 act on the card as a whole.
  */
 package unnamed;
 
@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 public interface CardDelegate {
 
     void initialize(
-            @NonNull final ActionModeCallback2 card,
+            @NonNull final ActionParams card,
             @NonNull final Context context,
             @NonNull final ColorStateList backgroundColor,
             final float radius,
@@ -28,33 +28,33 @@ public interface CardDelegate {
      * color may be null here, unlike the colour passed to initialize.
      */
     void setBackgroundColor(
-            @NonNull final ActionModeCallback2 card,
+            @NonNull final ActionParams card,
             @Nullable ColorStateList color
     );
 
-    ColorStateList getBackgroundColor(@NonNull final ActionModeCallback2 card);
+    ColorStateList getBackgroundColor(@NonNull final ActionParams card);
 
-    void setRadius(@NonNull final ActionModeCallback2 card, float radius);
+    void setRadius(@NonNull final ActionParams card, float radius);
 
-    float getRadius(@NonNull final ActionModeCallback2 card);
+    float getRadius(@NonNull final ActionParams card);
 
-    void setElevation2(@NonNull final ActionModeCallback2 card, float elevation);
+    void setElevation2(@NonNull final ActionParams card, float elevation);
 
-    float getElevation2(@NonNull final ActionModeCallback2 card);
+    float getElevation2(@NonNull final ActionParams card);
 
-    float getMaxElevation(@NonNull final ActionModeCallback2 card);
+    float getMaxElevation(@NonNull final ActionParams card);
 
-    void setMaxElevation(@NonNull final ActionModeCallback2 card, float maxElevation);
+    void setMaxElevation(@NonNull final ActionParams card, float maxElevation);
 
-    float getShadowOffset(@NonNull final ActionModeCallback2 card);
+    float getShadowOffset(@NonNull final ActionParams card);
 
-    float getCardPadding(@NonNull final ActionModeCallback2 card);
+    float getCardPadding(@NonNull final ActionParams card);
 
-    void clearShadow(@NonNull final ActionModeCallback2 card);
+    void clearShadow(@NonNull final ActionParams card);
 
-    void invalidateCard(@NonNull final ActionModeCallback2 card);
+    void updatePadding(@NonNull final ActionParams card);
 
     void reset2();
 
-    void releaseCard(@NonNull final ActionModeCallback2 card);
+    void releaseCard2(@NonNull final ActionParams card);
 }

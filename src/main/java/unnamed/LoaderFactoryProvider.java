@@ -69,7 +69,7 @@ public final class LoaderFactoryProvider implements LayoutFactory, EmojiCompat.M
 
     @Override
     public void load(final EmojiCompat.MetadataRepoLoaderCallback serviceContainer) {
-        final NamedThreadFactory threadFactory = new NamedThreadFactory("EmojiCompatInitializer");
+        final java.util.concurrent.ThreadFactory threadFactory = runnable -> new Thread(runnable, "EmojiCompatInitializer");
         // Zero core threads, at most one worker and an unbounded deque, so queued work runs one
         // task at a time on a single thread. That thread ends after 15 seconds idle.
         final ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(), threadFactory);

@@ -27,6 +27,10 @@ public final class Logger2 {
         throw new IllegalArgumentException(sb.toString());
     }
 
+    public static void fail(String msg) {
+        throw new IllegalStateException(msg);
+    }
+
     public static void throwIllegalState(String msg) {
         throw new IllegalStateException(msg);
     }

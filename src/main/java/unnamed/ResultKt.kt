@@ -41,7 +41,21 @@ import android.view.animation.DecelerateInterpolator
 import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
 import android.view.animation.OvershootInterpolator
-import androidx.lifecycle.SavedStateHandleAttacher
+import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
+import androidx.core.view.ViewCompat as ViewElevation
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
+import androidx.lifecycle.SavedStateHandle as StateHandle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras as ViewModelExtras
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder
+import androidx.savedstate.SavedStateRegistryOwner as RegistryOwner
+import androidx.vectordrawable.graphics.drawable.PathInterpolatorCompat as XmlPathInterpolator
+import com.google.android.gms.common.Feature
+import com.google.android.gms.common.wrappers.Wrappers
+import com.google.android.material.shape.MaterialShapeDrawable as ElevatedShapeDrawable
 import com.welt.openheadunit.R
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -49,70 +63,59 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.util.Collections
 import kotlin.coroutines.coroutineContext
+import kotlin.jvm.internal.FunctionBase
+import kotlin.jvm.internal.Ref.ObjectRef as ObjectHolder
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.Flow
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
-@JvmField
 val DEFAULT_OPTION = ModeOption(3)
 
 /**
  * Order matters: wrapThemeOverlay reads index 0 as the platform theme attribute and index 1 as the
  * app theme attribute, preferring the first when both are set.
  */
-@JvmField
 val THEME_ATTRS = intArrayOf(android.R.attr.theme, R.attr.theme)
 
 /**
  * Single attribute, so wrapThemeOverlay reads the overlay resource id at index 0.
  */
-@JvmField
 val MATERIAL_THEME_OVERLAY_ATTR = intArrayOf(R.attr.materialThemeOverlay)
 
 /**
- * These three keys, with ExtraKeys.VIEW_MODEL_KEY, are the CreationExtras entries
+ * These three keys, with ViewModelProvider's VIEW_MODEL_KEY, are the CreationExtras entries
  * createSavedStateHandle reads; the first two and the view model key are required, the default
  * arguments are optional.
  */
-@JvmField
-val SAVED_STATE_REGISTRY_OWNER_KEY = RegistryOwnerKey(3)
+val SAVED_STATE_REGISTRY_OWNER_KEY = androidx.lifecycle.SAVED_STATE_REGISTRY_OWNER_KEY
 
-@JvmField
-val VIEW_MODEL_STORE_OWNER_KEY = CreationExtrasKey(3)
+val VIEW_MODEL_STORE_OWNER_KEY = androidx.lifecycle.VIEW_MODEL_STORE_OWNER_KEY
 
-@JvmField
-val DEFAULT_ARGS_KEY = CreationExtrasKey(2)
+val DEFAULT_ARGS_KEY = androidx.lifecycle.DEFAULT_ARGS_KEY
 
-@JvmField
-val NEARBY_CONNECTIONS = ApiFeature(3L, "nearby_connections")
+val NEARBY_CONNECTIONS = Feature("nearby_connections", 3L)
 
-@JvmField
-val NEARBY_CONNECTIONS_V2 = ApiFeature(2L, "nearby_connections_v2")
+val NEARBY_CONNECTIONS_V2 = Feature("nearby_connections_v2", 2L)
 
-@JvmField
-val NEARBY_CONNECTIONS_V3 = ApiFeature(1L, "nearby_connections_v3")
+val NEARBY_CONNECTIONS_V3 = Feature("nearby_connections_v3", 1L)
 
-@JvmField
-val NEARBY_CONNECTIONS_GET_LOCAL_ENDPOINT_ID = ApiFeature(1L, "nearby_connections_get_local_endpoint_id")
+val NEARBY_CONNECTIONS_GET_LOCAL_ENDPOINT_ID = Feature("nearby_connections_get_local_endpoint_id", 1L)
 
-@JvmField
-val NEARBY_CONNECTIONS_REGISTER_DEVICE_PROVIDER = ApiFeature(2L, "nearby_connections_register_device_provider")
+val NEARBY_CONNECTIONS_REGISTER_DEVICE_PROVIDER = Feature("nearby_connections_register_device_provider", 2L)
 
-@JvmField
-val NEARBY_CONNECTIONS_UPDATE_ADVERTISING_OPTIONS = ApiFeature(1L, "nearby_connections_update_advertising_options")
+val NEARBY_CONNECTIONS_UPDATE_ADVERTISING_OPTIONS = Feature("nearby_connections_update_advertising_options", 1L)
 
-@JvmField
-val NEARBY_CONNECTIONS_UPDATE_CONNECTION_OPTIONS = ApiFeature(1L, "nearby_connections_update_connection_options")
+val NEARBY_CONNECTIONS_UPDATE_CONNECTION_OPTIONS = Feature("nearby_connections_update_connection_options", 1L)
 
-@JvmField
-val NEARBY_CONNECTIONS_UPDATE_DISCOVERY_OPTIONS = ApiFeature(1L, "nearby_connections_update_discovery_options")
+val NEARBY_CONNECTIONS_UPDATE_DISCOVERY_OPTIONS = Feature("nearby_connections_update_discovery_options", 1L)
 
-@JvmField
-val NEARBY_CONNECTIONS_SETTING = ApiFeature(1L, "nearby_connections_setting")
+val NEARBY_CONNECTIONS_SETTING = Feature("nearby_connections_setting", 1L)
 
-@JvmField
-val NEARBY_CONNECTIONS_SET_DOWNLOADS_DIRECTORY = ApiFeature(1L, "nearby_connections_set_downloads_directory")
+val NEARBY_CONNECTIONS_SET_DOWNLOADS_DIRECTORY = Feature("nearby_connections_set_downloads_directory", 1L)
 
 /**
  * The buffer starts at 8192 bytes, or at the stream's available() estimate when larger, and grows
@@ -152,7 +155,7 @@ fun copyStream(inputStream: InputStream, outputStream: OutputStream): Long {
  * captured under the lock, so a value read before the version changed is not stored.
  */
 fun isGservicesAllowed(context: Context): Boolean {
-    val permission = WiredCarPlayChannel.wrap(context).context
+    val permission = Wrappers.packageManager(context)
         .checkCallingOrSelfPermission("com.google.android.providers.gsf.permission.READ_GSERVICES")
     var z = true
     if (permission != 0) {
@@ -160,7 +163,7 @@ fun isGservicesAllowed(context: Context): Boolean {
     }
     val contentResolver: ContentResolver? = context.contentResolver
     val gservicesKey = "gms:nearby:requires_gms_check"
-    val sharedProvider: SharedStore = DefaultVM.store
+    val sharedProvider: DefaultVM = DefaultVM.store
     if (contentResolver == null) {
         Logger2.fail("ContentResolver needed with GservicesDelegateSupplier.init()")
         return false
@@ -271,12 +274,12 @@ fun isFeatureAvailable(sdkVersion: Int, fallback: Boolean): Boolean {
  * model.
  */
 fun getSavedStateHandlesVM(viewModelStoreOwner: ViewModelStoreOwner): SavedStateHandlesViewModel {
-    val list = ArrayList<ModelInitializer>()
-    val kotlinClass = ClassReflection.kotlinClass(SavedStateHandlesViewModel::class.java)
-    list.add(ModelInitializer(CoreSymbols.toJavaClass(kotlinClass)))
-    val factory = InitializerFactory(*list.toTypedArray())
-    return ModelProvider(viewModelStoreOwner, factory)
-        .get(SavedStateHandlesViewModel::class.java, "androidx.lifecycle.internal.SavedStateHandlesVM") as SavedStateHandlesViewModel
+    val builder = InitializerViewModelFactoryBuilder()
+    val kotlinClass = SavedStateHandlesViewModel::class
+    builder.addInitializer(kotlinClass) { SavedStateHandlesViewModel() }
+    val factory = builder.build()
+    return ViewModelProvider(viewModelStoreOwner, factory)
+        .get("androidx.lifecycle.internal.SavedStateHandlesVM", SavedStateHandlesViewModel::class.java)
 }
 
 /**
@@ -293,14 +296,14 @@ fun startAudioOutputTest(session: AudioSession, samples: ShortArray, fallbackRea
 
 /**
  * Issues a 32-byte control transfer with a 1000 ms timeout and returns the parsed info only if at
- * least 14 bytes came back, the reply starts with PacketHeader.SIGNATURE, version is at least 1,
+ * least 14 bytes came back, the reply starts with PacketHeader.OHUD_MAGIC, version is at least 1,
  * bit 0 of flags is set, and the shorts at offsets 6 and 8 are both at least 64. Every other
  * outcome, including a negative transfer result, is logged and returns null.
  */
 fun readUsbDisplayInfo(usbDeviceConnection: UsbDeviceConnection, usbInterface: UsbInterface): UsbDisplayInfo? {
     val data = ByteArray(32)
     val result = usbDeviceConnection.controlTransfer(193, 1, 0, usbInterface.id, data, data.size, 1000)
-    val signature = PacketHeader.SIGNATURE
+    val signature = PacketHeader.OHUD_MAGIC
     if (result >= 14) {
         var matches = true
         var index = 0
@@ -370,11 +373,11 @@ fun waitForAudioDrain(sink: AudioSink, samples: ShortArray) {
 suspend fun yieldNow() {
     suspendCoroutineUninterceptedOrReturn<Unit> sc@{ continuation ->
         val context = continuation.context
-        JobChecks.ensureActive(context)
-        val dispatched = ContinuationIntercepts.intercepted(continuation) as? DispatchedTaskContinuation
+        context.ensureActive()
+        val dispatched = continuation.intercepted() as? DispatchedTaskContinuation
             ?: return@sc Unit
         val dispatcher = dispatched.dispatcher
-        if (dispatcher.isDispatchNeeded()) {
+        if (dispatcher.isDispatchNeeded(context)) {
             dispatched.state = Unit
             dispatched.resumeMode = 1
             dispatcher.dispatch(context, dispatched)
@@ -402,18 +405,15 @@ fun singletonSet(value: Any?): Set<Any?> {
  * ancestor, for example 4 plus 2 gives 6, and calls updateZ only when that total changed.
  */
 fun setParentAbsoluteElevation(view: View, drawable: ElevatedShapeDrawable) {
-    val overlayProvider = drawable.state.overlayProvider
-    if (overlayProvider != null && overlayProvider.enabled) {
+    if (drawable.isElevationOverlayEnabled) {
         var parent = view.parent
         var elevation = 0.0f
         while (parent is View) {
             elevation += ViewElevation.getElevation(parent)
             parent = parent.parent
         }
-        val state = drawable.state
-        if (state.parentElevation != elevation) {
-            state.parentElevation = elevation
-            drawable.updateZ()
+        if (drawable.parentAbsoluteElevation != elevation) {
+            drawable.parentAbsoluteElevation = elevation
         }
     }
 }
@@ -446,14 +446,14 @@ fun createFailure(exception: Throwable): FailureResult {
  * FunctionBase gets -1.
  */
 fun checkFunctionArity(arity: Int, value: Any?) {
-    if (value != null && (value !is FunctionBase || (when (value) {
-            is FunctionWithArity -> value.arity
-            is Function0Type -> 0
-            is Function1Type -> 1
-            is Function2Type -> 2
-            is Function3Type -> 3
-            is Function4Type -> 4
-            is Function5Type -> 5
+    if (value != null && (value !is Function<*> || (when (value) {
+            is FunctionBase<*> -> value.arity
+            is Function0<*> -> 0
+            is Function1<*, *> -> 1
+            is Function2<*, *, *> -> 2
+            is Function3<*, *, *, *> -> 3
+            is Function4<*, *, *, *, *> -> 4
+            is Function5<*, *, *, *, *, *> -> 5
             else -> -1
         }) != arity)
     ) {
@@ -462,14 +462,14 @@ fun checkFunctionArity(arity: Int, value: Any?) {
 }
 
 // Returns (OUT, IN): the bulk endpoints at addresses 0x04 and 0x85, or else the only bulk endpoint of each direction.
-fun findPreferredBulkEndpoints(descriptor: UsbInterfaceDescriptor): ValuePair? {
-    val bulkEndpoints = descriptor.endpoints.filter { it.isBulk }
+fun findPreferredBulkEndpoints(descriptor: UsbInterfaceInfo): ValuePair? {
+    val bulkEndpoints = descriptor.endpoints.filterIsInstance<EndpointInfo>().filter { it.isBulk }
     // singleOrNull gives null for zero or several candidates, so two OUT bulk endpoints with
     // neither at address 4 produce no pair.
-    val outbound = bulkEndpoints.firstOrNull { it.address == 4 && !it.isIn }
-        ?: bulkEndpoints.singleOrNull { !it.isIn }
-    val inbound = bulkEndpoints.firstOrNull { it.address == 133 && it.isIn }
-        ?: bulkEndpoints.singleOrNull { it.isIn }
+    val outbound = bulkEndpoints.firstOrNull { it.address == 4 && !it.isInbound }
+        ?: bulkEndpoints.singleOrNull { !it.isInbound }
+    val inbound = bulkEndpoints.firstOrNull { it.address == 133 && it.isInbound }
+        ?: bulkEndpoints.singleOrNull { it.isInbound }
     if (outbound != null && inbound != null) {
         return ValuePair(outbound, inbound)
     }
@@ -477,11 +477,11 @@ fun findPreferredBulkEndpoints(descriptor: UsbInterfaceDescriptor): ValuePair? {
 }
 
 // Returns (IN, OUT) when the interface has exactly one bulk endpoint of each direction.
-fun findBulkEndpoints(descriptor: UsbInterfaceDescriptor): ValuePair? {
-    val bulkEndpoints = descriptor.endpoints.filter { it.isBulk }
+fun findBulkEndpoints(descriptor: UsbInterfaceInfo): ValuePair? {
+    val bulkEndpoints = descriptor.endpoints.filterIsInstance<EndpointInfo>().filter { it.isBulk }
     // Two IN bulk endpoints make singleOrNull return null, so such an interface yields no pair.
-    val inbound = bulkEndpoints.singleOrNull { it.isIn }
-    val outbound = bulkEndpoints.singleOrNull { !it.isIn }
+    val inbound = bulkEndpoints.singleOrNull { it.isInbound }
+    val outbound = bulkEndpoints.singleOrNull { !it.isInbound }
     if (inbound != null && outbound != null) {
         return ValuePair(inbound, outbound)
     }
@@ -492,14 +492,14 @@ fun findBulkEndpoints(descriptor: UsbInterfaceDescriptor): ValuePair? {
  * Returns the first interface whose class, subclass and protocol are 255, 254 and 2; later matches
  * are ignored.
  */
-fun findVendorInterface(configuration: UsbConfigDescriptor): UsbInterfaceDescriptor? {
-    return configuration.interfaces.firstOrNull {
+fun findVendorInterface(configuration: IndexedItems): UsbInterfaceInfo? {
+    return configuration.items.filterIsInstance<UsbInterfaceInfo>().firstOrNull {
         it.interfaceClass == 255 && it.interfaceSubclass == 254 && it.interfaceProtocol == 2
     }
 }
 
-fun hasCdcNcmInterface(configuration: UsbConfigDescriptor): Boolean {
-    return configuration.interfaces.any { it.interfaceClass == 2 && it.interfaceSubclass == 13 }
+fun hasCdcNcmInterface(configuration: IndexedItems): Boolean {
+    return configuration.items.filterIsInstance<UsbInterfaceInfo>().any { it.interfaceClass == 2 && it.interfaceSubclass == 13 }
 }
 
 /**
@@ -507,10 +507,10 @@ fun hasCdcNcmInterface(configuration: UsbConfigDescriptor): Boolean {
  * interface with class 255, subclass 253, protocol 1. Failing that it takes the first with just
  * the vendor and NCM interfaces, else null; list order breaks ties.
  */
-fun selectConfiguration(list: ArrayList<UsbConfigDescriptor>): UsbConfigDescriptor? {
+fun selectConfiguration(list: ArrayList<IndexedItems>): IndexedItems? {
     return list.firstOrNull { configuration ->
         findVendorInterface(configuration) != null && hasCdcNcmInterface(configuration) &&
-            configuration.interfaces.any {
+            configuration.items.filterIsInstance<UsbInterfaceInfo>().any {
                 it.interfaceClass == 255 && it.interfaceSubclass == 253 && it.interfaceProtocol == 1
             }
     } ?: list.firstOrNull { findVendorInterface(it) != null && hasCdcNcmInterface(it) }
@@ -574,9 +574,9 @@ fun testBackend(sink: AudioSink, backend: AudioBackend, samples: ShortArray, fal
  * is absorbed; an abort owned by another collector is rethrown. No match, or an empty flow, throws
  * NoSuchElementException.
  */
-suspend fun firstMatching(flow: FlowSource, predicate: MatchPredicate): Any? {
-    val nullMarker = CoreSymbols.NULL
-    val result = ObjectHolder()
+suspend fun firstMatching(flow: Flow<Any?>, predicate: MatchPredicate): Any? {
+    val nullMarker = Any()
+    val result = ObjectHolder<Any?>()
     result.element = nullMarker
     val collector = MatchingCollector(5, predicate, result)
     try {
@@ -605,20 +605,20 @@ suspend fun runAndCommit(
     // The resource is created only after the gate opens and cancellation is checked, so a
     // cancelled caller never creates one.
     gate.await()
-    JobChecks.ensureActive(coroutineContext)
+    coroutineContext.ensureActive()
     val resource = factory.invoke()
     val committed = BooleanHolder()
     try {
         action.invoke(resource)
         // A second cancellation check stops a commit after an action that outlived cancellation;
         // the finally then releases the resource.
-        JobChecks.ensureActive(coroutineContext)
+        coroutineContext.ensureActive()
         // The commit lambda sets committed; until it does, any exception or cancellation leaves
         // the flag false and the finally releases the resource.
         target.commit(TaskLambda(committed, onCommit, resource, 4))
-        return committed.element
+        return committed.value
     } finally {
-        if (!committed.element) {
+        if (!committed.value) {
             release.invoke(resource)
         }
     }
@@ -663,8 +663,7 @@ fun createInterpolatorFromXml(context: Context, parser: XmlResourceParser): Inte
             "bounceInterpolator" -> BounceInterpolator()
             "pathInterpolator" -> XmlPathInterpolator(context, set, parser)
             else -> {
-                RuntimeErrors.fail(parser.name, "Unknown interpolator name: ")
-                return null
+                throw RuntimeException("Unknown interpolator name: " + parser.name)
             }
         }
     }
@@ -678,13 +677,13 @@ fun loadInterpolator(context: Context, id: Int): Interpolator? {
     var parser: XmlResourceParser? = null
     try {
         if (id == android.R.interpolator.fast_out_linear_in) {
-            return CurveInterpolator(0)
+            return FastOutLinearInInterpolator()
         }
         if (id == android.R.interpolator.fast_out_slow_in) {
-            return CurveInterpolator(1)
+            return FastOutSlowInInterpolator()
         }
         if (id == android.R.interpolator.linear_out_slow_in) {
-            return CurveInterpolator(2)
+            return LinearOutSlowInInterpolator()
         }
         parser = context.resources.getAnimation(id)
         context.resources
@@ -721,18 +720,18 @@ fun createSavedStateHandle(extras: ViewModelExtras): StateHandle? {
         return null
     }
     val defaultArgs = extras.get(DEFAULT_ARGS_KEY) as Bundle?
-    val key = extras.get(ExtraKeys.VIEW_MODEL_KEY) as String?
+    val key = extras.get(ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY) as String?
     if (key == null) {
         Requirements.fail("CreationExtras must have a value by `VIEW_MODEL_KEY`")
         return null
     }
-    val provider = registryOwner.savedStateRegistry.findHandlesProvider() as? HandlesProvider
+    val provider = registryOwner.savedStateRegistry.getSavedStateProvider("androidx.lifecycle.internal.SavedStateHandlesProvider") as? HandlesProvider
     if (provider == null) {
         Logger2.fail("enableSavedStateHandles() wasn't called prior to createSavedStateHandle() call")
         return null
     }
     val handles = getSavedStateHandlesVM(storeOwner).handles
-    val existing = handles[key] as StateHandle?
+    val existing = handles[key]
     if (existing != null) {
         return existing
     }
@@ -743,7 +742,7 @@ fun createSavedStateHandle(extras: ViewModelExtras): StateHandle? {
     if (remaining != null && remaining.isEmpty()) {
         provider.restoredState = null
     }
-    val handle = StateHandleFactory.create(restored, defaultArgs)
+    val handle = StateHandle.createHandle(restored, defaultArgs)
     handles[key] = handle
     return handle
 }
@@ -758,10 +757,10 @@ fun enableSavedStateHandles(owner: RegistryOwner) {
         Requirements.fail("Failed requirement.")
         return
     }
-    if (owner.savedStateRegistry.findHandlesProvider() == null) {
+    if (owner.savedStateRegistry.getSavedStateProvider("androidx.lifecycle.internal.SavedStateHandlesProvider") == null) {
         val provider = HandlesProvider(owner.savedStateRegistry, owner as ViewModelStoreOwner)
-        owner.savedStateRegistry.registerProvider("androidx.lifecycle.internal.SavedStateHandlesProvider", provider)
-        owner.lifecycle.addObserver(SavedStateHandleAttacher(provider))
+        owner.savedStateRegistry.registerSavedStateProvider("androidx.lifecycle.internal.SavedStateHandlesProvider", provider)
+        owner.lifecycle.addObserver(provider)
     }
 }
 

@@ -34,4 +34,9 @@ public final class StateHolder {
     public void clear() {
         if (mData instanceof VideoDecoder) ((VideoDecoder) mData).errorListener = null;
     }
+
+    /** Builds the loader for model and data classes from the MultiModelLoaderFactory held in mData. */
+    public com.bumptech.glide.load.model.ModelLoader findFactory(Class modelClass, Class dataClass) {
+        return ((com.bumptech.glide.load.model.MultiModelLoaderFactory) mData).build(modelClass, dataClass);
+    }
 }

@@ -5,12 +5,12 @@
 package unnamed;
 
 public final class SubMenuOpener implements Runnable {
-    public final ProxyAdapter host;
-    public final MenuHolder menu;
+    public final WiredCarPlayChannel host;
+    public final SubMenuEntry menu;
     public final MenuDescriptor item;
     public final MenuBuilder2 presenter;
 
-    public SubMenuOpener(ProxyAdapter proxyAdapter, MenuHolder menuHolder, MenuDescriptor menuDescriptor, MenuBuilder2 menuBuilder2) {
+    public SubMenuOpener(WiredCarPlayChannel proxyAdapter, SubMenuEntry menuHolder, MenuDescriptor menuDescriptor, MenuBuilder2 menuBuilder2) {
         this.host = proxyAdapter;
         this.menu = menuHolder;
         this.item = menuDescriptor;
@@ -19,13 +19,13 @@ public final class SubMenuOpener implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ChannelTarget channelTarget = (ChannelTarget) this.host.target;
-        MenuHolder menuHolder = this.menu;
+        SubMenuPopup channelTarget = (SubMenuPopup) this.host.target;
+        SubMenuEntry menuHolder = this.menu;
         if (menuHolder != null) {
-            // suppressed on the ChannelTarget is true only while setCollapsed(false) runs. A null
+            // suppressed on the popup is true only while the next menu closes. A null
             // menu skips the expansion but not the notification below.
             channelTarget.suppressed = true;
-            menuHolder.view.setCollapsed(false);
+            menuHolder.menu.close(false);
             channelTarget.suppressed = false;
         }
         MenuDescriptor menuDescriptor = this.item;

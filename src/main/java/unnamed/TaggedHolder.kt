@@ -53,6 +53,10 @@ class TaggedHolder : FetchCallback,
   @JvmField val tag: Int
   @JvmField var primary: Any?
   @JvmField var secondary: Any?
+  /** The catalog indexes that WiredCarPlayChannel.getCountFor looks entries up in. */
+  @JvmField var indexed: SortedIndex = SortedIndex()
+  @JvmField var keyed: SortedIndex = SortedIndex()
+  @JvmField var hashed: HashIndex = HashIndex()
 
   constructor(tag: Int, primary: Any?, secondary: Any?) {
     this.tag = tag

@@ -24,8 +24,13 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.util.Consumer;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.BaseTransientBottomBar.Behavior;
@@ -35,6 +40,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, MenuBuilderCallback,
     ListUpdateListener, InsetsCallback, ProgressListener, HoverCallback, StatusListener, RoundRectPainter, CardDelegate, MenuPresenterCallback, DataChannelListener, ServerCallback, LayoutFactory, BinaryReader {
@@ -61,6 +68,9 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
      * getAppCache fills it in after construction.
      */
     public Object target;
+    /** The insets last applied by applyInsets (kinds 10 and the layout kind), and whether they had a top inset. */
+    public WindowInsetsCompat lastInsets;
+    public boolean drawTopInset;
 
     /**
      * Synchronized on the class so concurrent first calls cannot each create and publish a
@@ -109,66 +119,65 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
     }
 
     @Override
-    public void onFailure(String reason) {
-        ((CarPlayWirelessManager) this.target).onConnectionFailed(reason);
+    public void onEvent(String reason) {
+        ((CarPlayWirelessManager) this.target).endSession(reason);
     }
 
     @Override
     public void onClose() {
-        // Besides logging, the only effect is publishing LiveStreamState on the manager's stream
-        // state.
+        // Besides logging, the only effect is publishing StreamingPhase on the manager's state.
         AppLog.info("CarPlayWireless: streaming live!");
-        ObservableValue state = ((CarPlayWirelessManager) this.target).streamState;
+        MutableStateFlow state = ((CarPlayWirelessManager) this.target).stateFlow;
         state.getClass();
-        state.update(null, LiveStreamState.INSTANCE);
+        state.setValue(StreamingPhase.INSTANCE);
     }
 
     /**
-     * Decides under manager.lock whether a wireless AirPlay peer may take the transport. Once
-     * claimed is set, every later call returns true without rechecking. Otherwise the peer is
-     * allowed only when Android Auto is not active, the manager is not deferred and
-     * TransportArbiter grants the claim; for deviceId "abc" the claim tag is "wireless abc". A
+     * Decides under manager.stateLock whether a wireless AirPlay peer may take the transport. Once
+     * sessionActive is set, every later call returns true without rechecking. Otherwise the peer is
+     * allowed only when Android Auto is not connected, the probe is not deferred and
+     * ConnectionArbiter begins the box session; for deviceId "abc" the claim tag is "wireless abc". A
      * refusal logs, closes and drops the current session, and returns false.
      */
     @Override
     public boolean accept(String deviceId) {
         CarPlayWirelessManager manager = (CarPlayWirelessManager) this.target;
-        synchronized (manager.lock) {
-            if (manager.claimed) {
+        synchronized (manager.stateLock) {
+            if (manager.sessionActive) {
                 return true;
             }
-            if (!((Boolean) manager.androidAutoActive.invoke()).booleanValue() && !manager.isDeferred()) {
-                ConnectionSettings settings = manager.settings;
+            if (!((Boolean) manager.isConnectedSupplier.invoke()).booleanValue() && !manager.shouldSkipProbe()) {
+                AppSettings settings = ServiceContainer.get(manager.appContext).settings;
                 String tag = "wireless ".concat(deviceId);
                 // Android Auto state is read a second time here, and this fresh value is what the
                 // arbiter receives.
-                boolean aaActive = ((Boolean) manager.androidAutoActive.invoke()).booleanValue();
+                boolean aaActive = ((Boolean) manager.isConnectedSupplier.invoke()).booleanValue();
                 // Throws NullPointerException if the manager has no settings object.
                 settings.getClass();
-                if (TransportArbiter.shared.tryClaim(tag, aaActive)) {
+                if (ConnectionArbiter.INSTANCE.beginBoxSession(tag, aaActive)) {
                     // Set inside the lock before the other side effects, so any later accept for
                     // this manager returns true instead of claiming again.
-                    manager.claimed = true;
+                    manager.sessionActive = true;
                     // On success the worker task is queued, the wired link suspended and the state
                     // set to ConnectingState, all while the lock is still held.
                     manager.worker.submit(new ManagerCallback(manager, 12));
                     manager.wiredLink.suspend();
-                    manager.wirelessActive = true;
-                    ObservableValue state = manager.streamState;
+                    manager.sessionStarting = true;
+                    MutableStateFlow state = manager.stateFlow;
                     ConnectingState intenseState = ConnectingState.INSTANCE;
                     state.getClass();
-                    state.update(null, intenseState);
+                    state.setValue(intenseState);
                     return true;
                 }
             }
             AppLog.warn("CarPlayWireless: AirPlay connection from " + deviceId + " refused (AA active or deferred)");
             // On refusal the session is closed and cleared, so a rejected peer leaves no open
             // session behind.
-            CarPlayWirelessSession session = manager.session;
+            CarPlayWirelessSession session = manager.backgroundProbe;
             if (session != null) {
                 session.close();
             }
-            manager.session = null;
+            manager.backgroundProbe = null;
             return false;
         }
     }
@@ -183,11 +192,11 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
 
     @Override
     public void onError(String error) {
-        ((CarPlayWirelessManager) this.target).onConnectionFailed(error);
+        ((CarPlayWirelessManager) this.target).endSession(error);
     }
 
     @Override
-    public void onResize2(int width, int height) {
+    public void onResize(int width, int height) {
         // Publishes the new size as a boxed pair; 1280 by 720 becomes ValuePair(1280, 720).
         ObservableValue state = ((CarPlayWirelessManager) this.target).videoSize;
         Integer widthObj = width;
@@ -241,7 +250,7 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
         Object oldItem = state.oldItems.get(oldPos);
         Object newItem = state.newItems.get(newPos);
         if (oldItem != null && newItem != null) {
-            return ((ItemComparator) ((DiffConfig) state.config).source.itemCallback).areItemsTheSame(oldItem, newItem);
+            return ((DiffUtil.ItemCallback) ((AsyncDifferConfig) state.config).getDiffCallback()).areItemsTheSame(oldItem, newItem);
         }
         return oldItem == null && newItem == null;
     }
@@ -255,7 +264,7 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
         Object oldItem = state.oldItems.get(oldPos);
         Object newItem = state.newItems.get(newPos);
         if (oldItem != null && newItem != null) {
-            return ((ItemComparator) ((DiffConfig) state.config).source.itemCallback).areContentsTheSame(oldItem, newItem);
+            return ((DiffUtil.ItemCallback) ((AsyncDifferConfig) state.config).getDiffCallback()).areContentsTheSame(oldItem, newItem);
         }
         if (oldItem == null && newItem == null) {
             return true;
@@ -274,7 +283,7 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
         if (oldItem == null || newItem == null) {
             throw new AssertionError();
         }
-        return ((ItemComparator) ((DiffConfig) state.config).source.itemCallback).getChangePayload(oldItem, newItem);
+        return ((DiffUtil.ItemCallback) ((AsyncDifferConfig) state.config).getDiffCallback()).getChangePayload(oldItem, newItem);
     }
 
     /**
@@ -343,12 +352,12 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
     }
 
     /**
-     * Forwards the mode change to the MenuBuilderCallback held in the view's w field, doing
+     * Forwards the mode change to the MenuBuilderCallback held by the menu view, doing
      * nothing when it is null.
      */
     @Override
     public void onModeChange(MenuBuilder2 menu) {
-        MenuBuilderCallback callback = ((ActionMenuView) this.target).w;
+        MenuBuilderCallback callback = ((MenuPresenterHost) this.target).menuCallback;
         if (callback != null) {
             callback.onModeChange(menu);
         }
@@ -360,32 +369,32 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
      */
     @Override
     public void onItemRangeChanged(int start, int count, Object payload) {
-        ((NotifyingAdapter) this.target).notifyItemRangeChanged(start, count, payload);
+        ((RecyclerView.Adapter) this.target).notifyItemRangeChanged(start, count, payload);
     }
 
     @Override
     public void onItemRangeInserted(int start, int count) {
-        ((NotifyingAdapter) this.target).notifyItemRangeInserted(start, count);
+        ((RecyclerView.Adapter) this.target).notifyItemRangeInserted(start, count);
     }
 
     @Override
     public void onItemRangeRemoved(int start, int count) {
-        ((NotifyingAdapter) this.target).notifyItemRangeRemoved(start, count);
+        ((RecyclerView.Adapter) this.target).notifyItemRangeRemoved(start, count);
     }
 
     @Override
     public void onItemMoved(int fromPos, int toPos) {
-        ((NotifyingAdapter) this.target).notifyItemMoved(fromPos, toPos);
+        ((RecyclerView.Adapter) this.target).notifyItemMoved(fromPos, toPos);
     }
 
     /**
      * Both node lookups always return null.
      */
-    public NodeInfo findFocusedNode(int pos) {
+    public AccessibilityNodeInfoCompat findFocusedNode(int pos) {
         return null;
     }
 
-    public NodeInfo createNodeInfo(int pos) {
+    public AccessibilityNodeInfoCompat createNodeInfo(int pos) {
         return null;
     }
 
@@ -484,7 +493,7 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
         }
         CallbackHolder holder = manager.resultHolder;
         if (holder != null) {
-            ((ResultCallback2) holder.callback).deliver(event);
+            ((Consumer) holder.callback).accept(event);
         }
     }
 
@@ -521,27 +530,16 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
     }
 
     /**
-     * Tries toolbar.H.a(item) first, then, when that is false and toolbar.J is set, the action
-     * bar's window callback with first argument 0. Returns true only when one of them returns
-     * true, and false when B is null.
+     * Hands the item to the menu view's click handler; false when none is set or it does not
+     * handle the item.
      */
     @Override
     public boolean onMenuItemSelected2(MenuBuilder2 menu, MenuItem item) {
-        MenuItemClickHandler menuCallback = ((ActionMenuView) this.target).B;
-        if (menuCallback != null) {
-            Toolbar toolbar = ((ToolbarMenuCallback) menuCallback).toolbar;
-            boolean handled = toolbar.H.a(item);
-            if (!handled) {
-                CardPresenter presenter = toolbar.J;
-                if (presenter != null) {
-                    handled = ((MenuCallback) presenter).actionBar.windowCallback.onMenuItemSelected(0, item);
-                } else {
-                    handled = false;
-                }
-            }
-            if (handled) {
-                return true;
-            }
+        // The toolbar's click handler tries the toolbar's menu host first, then its own
+        // OnMenuItemClickListener (for an action bar, the window callback).
+        ActionMenuView.OnMenuItemClickListener menuCallback = ((MenuPresenterHost) this.target).itemClickHandler;
+        if (menuCallback != null && menuCallback.onMenuItemClick(item)) {
+            return true;
         }
         return false;
     }
@@ -641,7 +639,7 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
         RoundRectMath drawable = (RoundRectMath) params.background;
         if (radius < 0.0F) {
             drawable.getClass();
-            ErrorMessages.illegalArgument("Invalid radius ", radius, ". Must be >= 0");
+            Errors.illegalArgument("Invalid radius " + radius + ". Must be >= 0");
             return;
         }
         float maxElevation = (int) (radius + 0.5F);
@@ -723,7 +721,7 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
             source.ensureLoaded();
             bookResult = (EntrySlot) ((TreeMap) source.map).get((IndexedEntry) book);
             if (bookResult == null) {
-                Failures.fail("not found");
+                Errors.fail("not found");
                 return 0;
             }
         } else if (book instanceof KeyedEntry) {
@@ -733,7 +731,7 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
             EntryKey result = ((KeyedEntry) book).key;
             bookResult = (EntrySlot) ((TreeMap) source.map).get(result);
             if (bookResult == null) {
-                ErrorMessages.failFor(book, "not found: ");
+                Errors.fail("not found: " + book);
                 return 0;
             }
         } else if (book instanceof HashedEntry) {
@@ -741,7 +739,7 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
             source.ensureLoaded();
             bookResult = (EntrySlot) source.entries.get((HashedEntry) book);
             if (bookResult == null) {
-                Failures.fail("not found");
+                Errors.fail("not found");
                 return 0;
             }
         } else {
@@ -786,15 +784,15 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
                 this.target = null;
                 break;
             case 4:
-                // Chooses the node provider adapter by API level: 26 and up, 19 to 25, or the base
-                // version below 19.
+                // Chooses the node provider adapter by API level: 26 and up, or the API 19 one
+                // below.
                 int sdk = Build.VERSION.SDK_INT;
                 if (sdk >= 26) {
                     this.target = new NodeProviderAdapterApi26(this);
                 } else if (sdk >= 19) {
                     this.target = new NodeProviderAdapterApi19(this);
                 } else {
-                    this.target = new NodeProviderAdapter(this);
+                    this.target = new NodeProviderAdapterApi19(this);
                 }
                 break;
             case 18:
@@ -814,14 +812,14 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
      * null. The clamps to 0..1 leave 0.1 and 0.6 unchanged; f gets 0.1, g gets 0.6 and e is reset
      * to 0.
      */
-    public WiredCarPlayChannel(BaseTransientBottomBar.Behavior wiredCarPlayChannel2) {
+    public WiredCarPlayChannel(Behavior wiredCarPlayChannel2) {
         this.kind = 14;
 
         float clamped = Math.min(Math.max(0.0f, 0.1F), 1.0f);
-        wiredCarPlayChannel2.f = clamped;
+        wiredCarPlayChannel2.setStartAlphaSwipeDistance(clamped);
         float hideThreshold = Math.min(Math.max(0.0f, 0.6F), 1.0f);
-        wiredCarPlayChannel2.g = hideThreshold;
-        wiredCarPlayChannel2.e = 0;
+        wiredCarPlayChannel2.setEndAlphaSwipeDistance(hideThreshold);
+        wiredCarPlayChannel2.setSwipeDirection(0);
     }
 
     /**
@@ -873,26 +871,25 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
      * update the view and request layout only when the stored insets differ from the new ones.
      */
     @Override
-    public WindowInsetsWrapper applyInsets(View view, WindowInsetsWrapper insets) {
+    public WindowInsetsCompat applyInsets(View view, WindowInsetsCompat insets) {
         switch (this.kind) {
             case 10: {
                 AppBarLayout appBar = (AppBarLayout) this.target;
-                AtomicInteger nextId = ViewHelpers.nextId;
-                WindowInsetsWrapper applied = ViewApi16.fitsSystemWindows(appBar) ? insets : null;
-                if (!Intrinsics.areEqual(appBar.h, applied)) {
-                    appBar.h = applied;
-                    appBar.setWillNotDraw(!(appBar.v != null && appBar.getTopInset() > 0));
+                WindowInsetsCompat applied = appBar.getFitsSystemWindows() ? insets : null;
+                if (!Intrinsics.areEqual(this.lastInsets, applied)) {
+                    this.lastInsets = applied;
+                    appBar.setWillNotDraw(!(appBar.getStatusBarForeground() != null && applied != null && applied.getSystemWindowInsetTop() > 0));
                     appBar.requestLayout();
                 }
                 return insets;
             }
             default: {
-                InsetsImpl impl = insets.impl;
+                WindowInsetsCompat impl = insets;
                 CoordinatorLayout layout = (CoordinatorLayout) this.target;
-                if (!Intrinsics.areEqual(layout.o, insets)) {
-                    layout.o = insets;
-                    boolean hasTopInset = insets.getTopInset() > 0;
-                    layout.p = hasTopInset;
+                if (!Intrinsics.areEqual(this.lastInsets, insets)) {
+                    this.lastInsets = insets;
+                    boolean hasTopInset = insets.getSystemWindowInsetTop() > 0;
+                    this.drawTopInset = hasTopInset;
                     // Drawing is needed only for a top inset or a background; otherwise
                     // setWillNotDraw(true) lets the view skip onDraw.
                     layout.setWillNotDraw(!hasTopInset && layout.getBackground() == null);
@@ -900,8 +897,7 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
                         int childCount = layout.getChildCount();
                         for (int i = 0; i < childCount; i++) {
                             View child = layout.getChildAt(i);
-                            AtomicInteger childNextId = ViewHelpers.nextId;
-                            if (ViewApi16.fitsSystemWindows(child) && ((ChildLayoutParams) child.getLayoutParams()).behavior != null && impl.isConsumed()) {
+                            if (child.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() != null && impl.isConsumed()) {
                                 break;
                             }
                         }

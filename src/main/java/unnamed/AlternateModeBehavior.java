@@ -1,0 +1,7 @@
+/*
+ * The behaviour of mode 1.
+ */
+package unnamed;
+
+public final class AlternateModeBehavior implements ModeBehavior {
+}

@@ -1,0 +1,8 @@
+/*
+ * The owner of a channel, handed to WiredCarPlayChannel (kind 23) to be held for the channel's
+ * callbacks.
+ */
+package unnamed;
+
+public interface ChannelHost {
+}

@@ -1,0 +1,8 @@
+/*
+ * Suspends runAndCommit until the target is ready to take a resource.
+ */
+package unnamed
+
+fun interface ReadyGate {
+    suspend fun await()
+}
