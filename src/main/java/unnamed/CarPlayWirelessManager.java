@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.StateFlowKt;
+
 import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.Lazy;
@@ -173,6 +175,8 @@ public final class CarPlayWirelessManager implements Closeable {
     public final MutableStateFlow selectedDevice;
 
     public final MultiRoleAdapter deviceBinder;
+    /** The size of the AirPlay video stream as a ValuePair of width and height; null until the phone sends one. */
+    public final MutableStateFlow videoSize = StateFlowKt.MutableStateFlow(null);
 
     public CarPlayWirelessManager(Context context, StateHolder sessionCallbacks, StateHolder audioSink, AapServiceAction isConnectedSupplier, MetricsSupplier networkPortsSupplier, MetricsSupplier flagsSupplier, AapServiceAction idleCheck, StateFactory protocolSupplier) {
         NetworkInfoUtils systemClock = NetworkInfoUtils.styleType1;

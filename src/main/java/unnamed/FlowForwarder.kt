@@ -28,5 +28,5 @@ internal suspend fun CoroutineScope.collectUpstream(
     collector: rp0,
     source: iz
 ) {
-    (source.f as pp0).a(hz(q52(), this, source, collector))
+    (source.f as pp0).a(hz(kotlin.jvm.internal.Ref.ObjectRef<Any?>(), this, source, collector))
 }

@@ -41,15 +41,15 @@ public final class PollingStatusUpdater implements Runnable {
             AapService service = AapService.instance;
             AapService service2 = AapService.instance;
             // A missing service resolves from a null error.
-            WifiProjectionState state = HeadUnitUtils3.resolveWifiProjectionState(service2 != null ? service2.getStartupError() : null);
+            CarPlayResult state = HeadUnitUtils3.resolveWifiProjectionState(service2 != null ? service2.getStartupError() : null);
             if (state instanceof ShowUrl) {
-                HeadUnitUtils.applySetupQrState(this.icon, this.container, this.titleView, this.subtitleView, state);
+                HeadUnitUtils.updateSetupQr(this.icon, this.container, this.titleView, this.subtitleView, (DexFormat) state);
             } else if (SystemClock.elapsedRealtime() < this.deadline) {
                 this.handler.postDelayed(this, 1000L);
             } else {
                 // At timeout the non-URL state is shown, so the views always leave their waiting
                 // look.
-                HeadUnitUtils.applySetupQrState(this.icon, this.container, this.titleView, this.subtitleView, state);
+                HeadUnitUtils.updateSetupQr(this.icon, this.container, this.titleView, this.subtitleView, (DexFormat) state);
             }
         }
     }

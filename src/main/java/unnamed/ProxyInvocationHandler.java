@@ -58,7 +58,7 @@ public final class ProxyInvocationHandler implements InvocationHandler {
                                 }
                                 // Dispatched even when every element was skipped and the list is
                                 // empty.
-                                handler.dispatch(frequencies);
+                                handler.invoke(frequencies);
                             }
                             break;
                         }
@@ -89,7 +89,7 @@ public final class ProxyInvocationHandler implements InvocationHandler {
                             return System.identityHashCode(proxy);
                         case "equals":
                             if (args != null)
-                                result = ArrayUtils.getOrNull(0, args);
+                                result = kotlin.collections.ArraysKt.getOrNull(args, 0);
                             return (result == proxy ? Boolean.TRUE : Boolean.FALSE);
                     }
 

@@ -26,20 +26,20 @@ public final class ServiceBindingCoroutine extends SuspendLambda implements Func
     public final Object third;
 
     public ServiceBindingCoroutine(Object obj, Object obj2, Object obj3, Continuation continuation, int i) {
+        super(2, continuation);
         this.which = i;
         this.first = obj;
         this.second = obj2;
         this.third = obj3;
-        super(2, continuation);
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         switch (which) {
             case 0:
-                return new ServiceBindingCoroutine((BooleanHolder) first, (Context) second, (ToolkitServiceConnection) third, continuation, 0);
+                return new ServiceBindingCoroutine((BooleanHolder) first, (Context) second, (DeferredTask) third, continuation, 0);
             default:
-                return new ServiceBindingCoroutine((NativeAaConnection) first, (q52) second, third, continuation, 1);
+                return new ServiceBindingCoroutine((NativeAaConnection) first, (kotlin.jvm.internal.Ref.ObjectRef) second, third, continuation, 1);
         }
     }
 
@@ -67,14 +67,14 @@ public final class ServiceBindingCoroutine extends SuspendLambda implements Func
             case 0: {
                 ResultKt.throwOnFailure(obj);
                 Intent intent = new Intent().setClassName("com.syu.ms", "app.ToolkitService");
-                ((BooleanHolder) first).value = ((Context) second).bindService(intent, (ToolkitServiceConnection) third, 1);
+                ((BooleanHolder) first).value = ((Context) second).bindService(intent, (DeferredTask) third, 1);
                 return Unit.INSTANCE;
             }
             default: {
                 ResultKt.throwOnFailure(obj);
                 NativeAaConnection nativeAaConnection = (NativeAaConnection) first;
                 Object current = nativeAaConnection.manufacturerService;
-                Object carrier = ((q52) second).b;
+                Object carrier = ((kotlin.jvm.internal.Ref.ObjectRef) second).element;
                 if (carrier == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("carrier");
                     throw null;
@@ -90,7 +90,7 @@ public final class ServiceBindingCoroutine extends SuspendLambda implements Func
                         NativeAaConnection.abortHandoff(nativeAaConnection, third);
                         Context context = nativeAaConnection.context;
                         String string = context.getString(R.string.hct_aa_handoff_unavailable);
-                        NLog.toast(context, string, 1, true);
+                        DexFormat.showToast(context, string, 1, true);
                     }
                 }
                 return Unit.INSTANCE;

@@ -640,7 +640,7 @@ class SessionFlowCollector : FlowCollector<Any?> {
         @Suppress("UNCHECKED_CAST")
         val predicate = host as suspend (Any?) -> Boolean
         if (predicate(value)) {
-            (target as q52).b = value
+            (target as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = value
             // Throwing an n5 built with this collector leaves collect, so no value after the first
             // match reaches this handler.
             throw n5(this)

@@ -10,6 +10,8 @@ import com.evtavan.openheadunit.view.ProjectionView
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.CoroutineScope
 
 internal class StartupSuspendLambda(
     private val captured: Any?,
@@ -17,7 +19,7 @@ internal class StartupSuspendLambda(
 ) {
 suspend operator fun invoke(): Any? = when (kind) {
     0 -> {
-        val ok = HeadunitUtils.awaitWithTimeout(10_000L, ConnectionMonitorJob(null, 0))
+        val ok = withTimeoutOrNull(10_000L) { ConnectionMonitorJob(0, 0).run() }
         // Any result other than true, including null, fails the step. It throws the IOException
         // stored in captured's value, or a new one if that value is null.
         if (ok != true) {
@@ -28,11 +30,11 @@ suspend operator fun invoke(): Any? = when (kind) {
     }
     // Kinds 1 and 2 differ only in the view type passed and the task code, 8 or 9.
     1 -> withContext(
-        Dispatchers.Default, SuspendTask(captured as GlProjectionView, null, 8)
+        Dispatchers.Default, SuspendTask(captured as GlProjectionView, null, 8) as suspend CoroutineScope.() -> Any?
     )
     2 -> withContext(
-        Dispatchers.Default, SuspendTask(captured as ProjectionView, null, 9)
+        Dispatchers.Default, SuspendTask(captured as ProjectionView, null, 9) as suspend CoroutineScope.() -> Any?
     )
-    else ->  HeadunitUtils.awaitWithTimeout(3_000L, DelayedCallContinuation(captured as CompletableDeferred<Any?>, null, 3))
+    else ->  withTimeoutOrNull(3_000L) { DelayedCallContinuation(captured as CompletableDeferred<Any?>, 3)(this) }
 }
     }

@@ -1371,11 +1371,11 @@ public abstract class UsbDeviceUtils {
                     UsbInterfaceInfo dataIfInfo = (UsbInterfaceInfo) dataElement;
                     // A data interface pairs with a control interface only when it is CDC data
                     // (class 10), its id is exactly one above the control id, and
-                    // CarPlayDescriptors.findBulkEndpoints finds a bulk pair on it. So control 2
+                    // AppUtils.findBulkEndpoints finds a bulk pair on it. So control 2
                     // pairs with any alternate setting of interface 3 that has bulk endpoints.
                     if (dataIfInfo.interfaceClass == 10
                             && dataIfInfo.id == commIf.id + 1
-                            && CarPlayDescriptors.findBulkEndpoints(dataIfInfo) != null) {
+                            && AppUtils.findBulkEndpoints(dataIfInfo) != null) {
                         commDataMatches.add(dataElement);
                     }
                 }
@@ -1408,7 +1408,7 @@ public abstract class UsbDeviceUtils {
                         ArrayList vendorDataCandidates = new ArrayList<>();
                         for (Object dataElement : allInterfaces) {
                             UsbInterfaceInfo vendorIf = (UsbInterfaceInfo) dataElement;
-                            if (vendorIf.interfaceClass == 10 && CarPlayDescriptors.findBulkEndpoints(vendorIf) != null) {
+                            if (vendorIf.interfaceClass == 10 && AppUtils.findBulkEndpoints(vendorIf) != null) {
                                 vendorDataCandidates.add(dataElement);
                             }
                         }
@@ -1434,7 +1434,7 @@ public abstract class UsbDeviceUtils {
                 }
 
                 if (dataIfInfo != null) {
-                    ValuePair bulkPair = CarPlayDescriptors.findBulkEndpoints(dataIfInfo);
+                    ValuePair bulkPair = AppUtils.findBulkEndpoints(dataIfInfo);
                     if (bulkPair != null) {
                         EndpointInfo bulkIn = (EndpointInfo) bulkPair.first;
                         EndpointInfo bulkOut = (EndpointInfo) bulkPair.second;
@@ -1860,7 +1860,7 @@ public abstract class UsbDeviceUtils {
 
     /**
      * Opens the device and selects the configuration chosen by
-     * CarPlayDescriptors.findCarPlayConfiguration. It then claims that configuration's usbmux
+     * AppUtils.selectConfiguration. It then claims that configuration's usbmux
      * interface and returns a StateHolder with the device, connection, configuration snapshot and
      * a UsbmuxSession. On any failure it releases the interface if it was claimed, closes the
      * connection and throws a StreamException through sneakyThrow. The connection passes to the
@@ -1884,7 +1884,7 @@ public abstract class UsbDeviceUtils {
                 UsbEndpoint usbmuxIn;
                 UsbEndpoint usbmuxOut;
                 try {
-                    configurationItems = CarPlayDescriptors.findCarPlayConfiguration(readConfigurations(device));
+                    configurationItems = AppUtils.selectConfiguration(readConfigurations(device));
                     if (configurationItems == null) {
                         throw new StreamException("the iPhone shows no CarPlay configuration");
                     }
@@ -1910,11 +1910,11 @@ public abstract class UsbDeviceUtils {
                     if (!connection.setConfiguration(cfg)) {
                         Log4.warn("CarPlayNative: setConfiguration " + configurationId + " failed; claiming anyway");
                     }
-                    UsbInterfaceInfo usbmuxIfInfo = CarPlayDescriptors.findUsbmuxInterface(configurationItems);
+                    UsbInterfaceInfo usbmuxIfInfo = AppUtils.findVendorInterface(configurationItems);
                     if (usbmuxIfInfo == null) {
                         throw new StreamException("no usbmux interface");
                     }
-                    ValuePair usbmuxEndpoints = CarPlayDescriptors.findUsbmuxBulkPair(usbmuxIfInfo);
+                    ValuePair usbmuxEndpoints = AppUtils.findPreferredBulkEndpoints(usbmuxIfInfo);
                     if (usbmuxEndpoints == null) {
                         throw new StreamException("no usbmux bulk pair");
                     }

@@ -14,14 +14,14 @@ import kotlinx.coroutines.withTimeout
 class VendorServiceLoader(
     private val bindState: BooleanHolder,
     private val context: Context,
-    private val provider: ServiceConnector,
+    private val provider: DeferredTask,
     private val scope: CompletableDeferred<Any?>,
 ) {
 
     suspend fun load(): IBinder {
 
         withContext(Dispatchers.Main) {
-            ServiceBindingCoroutine(bindState, context, provider)()
+            ServiceBindingCoroutine(bindState, context, provider, null, 0).invokeSuspend(Unit)
         }
         // bindState is read only after binding returns, and false ends the call with an exception.
         if (!bindState.value) {
@@ -31,8 +31,8 @@ class VendorServiceLoader(
 
         // withTimeout throws TimeoutCancellationException if no binder arrives within 5000 ms.
         val binder = withTimeout(5_000) {
-            DelayedCallContinuation(scope)()
-        }
+            DelayedCallContinuation(scope, 1)(this)
+        } as IBinder
 
         // A local ToolkitInterface object is used directly; otherwise calls go through the proxy.
         val toolkit =

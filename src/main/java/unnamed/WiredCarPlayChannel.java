@@ -158,10 +158,11 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
                     // Set inside the lock before the other side effects, so any later accept for
                     // this manager returns true instead of claiming again.
                     manager.sessionActive = true;
-                    // On success the worker task is queued, the wired link suspended and the state
-                    // set to ConnectingState, all while the lock is still held.
-                    manager.worker.submit(new ManagerCallback(manager, 12));
-                    manager.wiredLink.suspend();
+                    // On success the background probe is held back and closed, a USB check is held
+                    // while this session starts, and the state is set to ConnectingState, all while
+                    // the lock is still held.
+                    manager.deferBackgroundProbe();
+                    ConnectionArbiter.INSTANCE.holdUsbCheck();
                     manager.sessionStarting = true;
                     MutableStateFlow state = manager.stateFlow;
                     ConnectingState intenseState = ConnectingState.INSTANCE;
@@ -184,10 +185,10 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
 
     @Override
     public void onMessage(String message) {
-        // Logs the peer description, then fires the manager's onControlConnection hook, which
-        // takes no argument.
+        // Logs the peer description, then fires the manager's control-connection hook (idleCheck),
+        // which brings up the CarPlay screen.
         AppLog.info("CarPlayWireless: AirPlay control connection from ".concat(message));
-        ((CarPlayWirelessManager) this.target).onControlConnection.invoke();
+        ((CarPlayWirelessManager) this.target).idleCheck.invoke();
     }
 
     @Override
@@ -198,12 +199,12 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
     @Override
     public void onResize(int width, int height) {
         // Publishes the new size as a boxed pair; 1280 by 720 becomes ValuePair(1280, 720).
-        ObservableValue state = ((CarPlayWirelessManager) this.target).videoSize;
+        MutableStateFlow state = ((CarPlayWirelessManager) this.target).videoSize;
         Integer widthObj = width;
         Integer heightObj = height;
         ValuePair dims = new ValuePair(widthObj, heightObj);
         state.getClass();
-        state.update(null, dims);
+        state.setValue(dims);
     }
 
     @Override
