@@ -77,7 +77,6 @@ class JournalStateCheck(completion: Continuation<Any?>?, val caseId: Int) : Susp
                         // The withContext result is returned as is, including COROUTINE_SUSPENDED,
                         // so the caller suspends too; when resumed at label 1, the delivered value
                         // becomes the result.
-                        value = CoroutineUtil.withContext(kotlinx.coroutines.Dispatchers.IO, ConnectionRecoveryContinuation(task, null, 0), this)
                         value = CoroutineUtil.withContext(Dispatchers.IO, ConnectionRecoveryContinuation(task, null, 0), this)
                     }
                     1 -> ResultChecks.throwOnFailure(value)

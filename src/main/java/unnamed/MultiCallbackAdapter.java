@@ -231,7 +231,6 @@ public final class MultiCallbackAdapter implements
 
     @Override
     public void onCancel() {
-        ((androidx.fragment.app.SpecialEffectsController.Operation) target).cancel();
         ((kotlin.jvm.functions.Function0) target).invoke();
     }
 

@@ -57,7 +57,6 @@ public final class WifiScanDialogClickListener implements DialogInterface.OnClic
                         } else {
                             // progress is a late-initialized view; reaching here while it is unset
                             // throws as an uninitialized property.
-                            // throws through LateInit.
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progress");
                             throw null;
                         }
