@@ -444,7 +444,7 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                     ResultChecks.throwOnFailure(result)
                     state = 1
                     // Collecting the state never completes normally.
-                    suspend { (SecondScreenManager.displayState.flow as Flow<Any?>).collect(ScanStateCollector(argument as PresentationController, 0)) }.startCoroutineUninterceptedOrReturn(this)
+                    suspend { (SecondScreenManager.scope as Flow<Any?>).collect(ScanStateCollector(argument as PresentationController, 0)) }.startCoroutineUninterceptedOrReturn(this)
                     return suspended
                 } else if (state == 1) {
                     // Any resume means collection ended; its result goes to

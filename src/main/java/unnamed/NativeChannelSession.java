@@ -34,6 +34,9 @@ public final class NativeChannelSession implements CarrierRoute {
 
     public final Function0 transport;
 
+    /** The session's timer callback, fired once through SessionCallbacks opcode 16; null until one is set. */
+    public volatile Function0 timer;
+
     /**
      * Completed by close; awaitHandoff waits on it.
      */
