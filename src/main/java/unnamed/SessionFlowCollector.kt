@@ -481,7 +481,6 @@ class SessionFlowCollector : FlowCollector<Any?> {
                 }
                 // The connection's listener is replaced with a new ServiceCallback on every
                 // link-up.
-                service.connection().listener = ServiceCallback(service, 3)
                 service.connection.listener = ServiceCallback(service, 3)
                 AppLog.info("AapService: Starting GpsLocationService and NightModeManager since connection is established")
                 service.startService(Intent(service, GpsLocationService::class.java))

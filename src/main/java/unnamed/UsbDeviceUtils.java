@@ -1376,13 +1376,11 @@ public abstract class UsbDeviceUtils {
                     UsbInterfaceInfo dataIfInfo = (UsbInterfaceInfo) dataElement;
                     // A data interface pairs with a control interface only when it is CDC data
                     // (class 10), its id is exactly one above the control id, and
-                    // AppUtils.findBulkEndpoints finds a bulk pair on it. So control 2
+                    // CarPlayDescriptors.findBulkEndpoints finds a bulk pair on it. So control 2
                     // pairs with any alternate setting of interface 3 that has bulk endpoints.
                     if (dataIfInfo.interfaceClass == 10
                             && dataIfInfo.interfaceId == commIf.interfaceId + 1
                             && CarPlayDescriptors.findBulkEndpoints(dataIfInfo) != null) {
-                            && dataIfInfo.id == commIf.id + 1
-                            && AppUtils.findBulkEndpoints(dataIfInfo) != null) {
                         commDataMatches.add(dataElement);
                     }
                 }
@@ -1415,7 +1413,7 @@ public abstract class UsbDeviceUtils {
                         ArrayList vendorDataCandidates = new ArrayList<>();
                         for (Object dataElement : allInterfaces) {
                             UsbInterfaceInfo vendorIf = (UsbInterfaceInfo) dataElement;
-                            if (vendorIf.interfaceClass == 10 && AppUtils.findBulkEndpoints(vendorIf) != null) {
+                            if (vendorIf.interfaceClass == 10 && CarPlayDescriptors.findBulkEndpoints(vendorIf) != null) {
                                 vendorDataCandidates.add(dataElement);
                             }
                         }
@@ -1441,7 +1439,7 @@ public abstract class UsbDeviceUtils {
                 }
 
                 if (dataIfInfo != null) {
-                    ValuePair bulkPair = AppUtils.findBulkEndpoints(dataIfInfo);
+                    ValuePair bulkPair = CarPlayDescriptors.findBulkEndpoints(dataIfInfo);
                     if (bulkPair != null) {
                         EndpointInfo bulkIn = (EndpointInfo) bulkPair.first;
                         EndpointInfo bulkOut = (EndpointInfo) bulkPair.second;
@@ -1867,7 +1865,7 @@ public abstract class UsbDeviceUtils {
 
     /**
      * Opens the device and selects the configuration chosen by
-     * AppUtils.selectConfiguration. It then claims that configuration's usbmux
+     * CarPlayDescriptors.findCarPlayConfiguration. It then claims that configuration's usbmux
      * interface and returns a StateHolder with the device, connection, configuration snapshot and
      * a UsbmuxSession. On any failure it releases the interface if it was claimed, closes the
      * connection and throws a StreamException through sneakyThrow. The connection passes to the
@@ -1891,7 +1889,7 @@ public abstract class UsbDeviceUtils {
                 UsbEndpoint usbmuxIn;
                 UsbEndpoint usbmuxOut;
                 try {
-                    configurationItems = AppUtils.selectConfiguration(readConfigurations(device));
+                    configurationItems = CarPlayDescriptors.findCarPlayConfiguration(readConfigurations(device));
                     if (configurationItems == null) {
                         throw new StreamException("the iPhone shows no CarPlay configuration");
                     }
@@ -1917,11 +1915,11 @@ public abstract class UsbDeviceUtils {
                     if (!connection.setConfiguration(cfg)) {
                         Log4.warn("CarPlayNative: setConfiguration " + configurationId + " failed; claiming anyway");
                     }
-                    UsbInterfaceInfo usbmuxIfInfo = AppUtils.findVendorInterface(configurationItems);
+                    UsbInterfaceInfo usbmuxIfInfo = CarPlayDescriptors.findUsbmuxInterface(configurationItems);
                     if (usbmuxIfInfo == null) {
                         throw new StreamException("no usbmux interface");
                     }
-                    ValuePair usbmuxEndpoints = AppUtils.findPreferredBulkEndpoints(usbmuxIfInfo);
+                    ValuePair usbmuxEndpoints = CarPlayDescriptors.findUsbmuxBulkPair(usbmuxIfInfo);
                     if (usbmuxEndpoints == null) {
                         throw new StreamException("no usbmux bulk pair");
                     }
