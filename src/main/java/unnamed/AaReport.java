@@ -1,6 +1,6 @@
 /*
  * One Android Auto report of the head unit's Bluetooth stack ("com.microntek.bt.report") that the
- * HCT link watcher admitted: the phone's UUID list, connect and SPP states, when it came and
+ * Bluetooth status observer admitted: the phone's UUID list, connect and SPP states, when it came and
  * whether it carried nothing but the UUID list. Null fields were absent from the report.
  */
 package unnamed;

@@ -49,6 +49,10 @@ internal class BluetoothStatusObserver(
     val mainHandler = Handler(Looper.getMainLooper())
     @JvmField val connectionCallback = BluetoothStatusServiceConnection(this)
     @JvmField val timeoutTask = EventDispatchReceiver(this, 3)
+    /** Notes the unit's AA reports and passes on those that differ from the last one admitted (timeoutTask's filter). */
+    @JvmField val reportFilter = AaReportFilter()
+    /** The phone named by the last report; a report naming another phone is rejected. */
+    @JvmField var lastPhoneMac: String? = null
 
     @JvmField val lock = Any()
     val mutex = Mutex()
@@ -97,6 +101,11 @@ internal class BluetoothStatusObserver(
         if (Looper.myLooper() == Looper.getMainLooper()) {
             teardown.run()
         } else mainHandler.post(teardown)
+    }
+
+    /** A report that is malformed or for another phone: it is logged and goes no further. */
+    fun rejectReport() {
+        Log4.i("NativeAA: [HCT] report rejected ($manufacturerReport)")
     }
 
     /**

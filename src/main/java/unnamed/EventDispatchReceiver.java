@@ -57,7 +57,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
      * stops. A report that passes every check goes to reportFilter.admit.
      */
     private void onBluetoothReport(Context context, Intent intent) {
-        HctLinkWatcher watcher = (HctLinkWatcher) target;
+        BluetoothStatusObserver watcher = (BluetoothStatusObserver) target;
         // Every read and write of the watcher's fields happens under watcher.lock, so a close or a
         // second report cannot interleave with this one.
         synchronized (watcher.lock) {
@@ -76,7 +76,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                         break;
                     }
                 }
-                watcher.recordIntent(intent);
+                BluetoothStatusObserver.recordReport(watcher, intent);
                 if (intent.hasExtra("phone_mac")) {
                     long mac = intent.getLongExtra("phone_mac", 0L);
                     String phoneMac;
@@ -99,7 +99,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                     }
                     watcher.lastPhoneMac = phoneMac;
                 }
-                String expected = watcher.expectedMac;
+                String expected = watcher.getPhoneAddress();
                 // With an expected address set, any phone_mac or connected_mac present must name
                 // that address; a report with neither extra still passes this block.
                 if (expected != null) {
@@ -195,14 +195,14 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                         SystemClock.elapsedRealtime(), uuidsOnly);
                 if (report != null) {
                     // The fresh-report callback runs before the report is offered to the sink.
-                    watcher.onFreshReport.invoke();
+                    watcher.getOnStart().invoke();
                     AppLog.info("NativeAA: [HCT] fresh AA report admitted");
-                    watcher.reportSink.offer(report);
+                    watcher.getEventChannel().offer(new WifiControlEvent.BluetoothReport(watcher.getManufacturerReport(), report.atMs));
                 }
                 // The pending SPP signal is completed only for a report that passed every check
                 // above.
                 if (sppState != null && sppState.intValue() == 2) {
-                    CompletableDeferred sppReady = watcher.sppReady;
+                    CompletableDeferred sppReady = watcher.getPendingRequest();
                     if (sppReady != null) {
                         sppReady.complete(Unit.INSTANCE);
                     }
