@@ -43,7 +43,14 @@ class NativeAaLink(val connection: NativeAaConnection, private val adapter: Blue
         val device = adapter?.getRemoteDevice(address) ?: return
         currentDevice = device
         connection.scope.launch {
-            val socket = device.createRfcommSocketToServiceRecord(NativeAaConnection.AA_UUID)
+            val socket = try {
+                device.createRfcommSocketToServiceRecord(NativeAaConnection.AA_UUID)
+            } catch (e: Exception) {
+                // No Bluetooth permission, or the adapter went off meanwhile.
+                armError = "could not open a socket to $address: ${e.message}"
+                AppLog.warn("NativeAA: $armError")
+                return@launch
+            }
             withContext(Dispatchers.IO, RadioConnectTask(socket, "radio [$address]", true, this@NativeAaLink, isPreferred(device), null, null))
         }
     }

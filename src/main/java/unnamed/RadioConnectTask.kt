@@ -24,7 +24,8 @@ class RadioConnectTask(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             socket.connect()
-        } catch (e: IOException) {
+        } catch (e: Exception) {
+            // IOException when the phone does not answer, SecurityException without permission.
             AppLog.warn("NativeAA: dialling the phone on $label failed: ${e.message}")
             try {
                 socket.close()
