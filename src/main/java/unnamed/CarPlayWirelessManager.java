@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.flow.StateFlowKt;
+
 import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.Lazy;
@@ -173,6 +175,8 @@ public final class CarPlayWirelessManager implements Closeable {
     public final MutableStateFlow selectedDevice;
 
     public final MultiRoleAdapter deviceBinder;
+    /** The size of the AirPlay video stream as a ValuePair of width and height; null until the phone sends one. */
+    public final MutableStateFlow videoSize = StateFlowKt.MutableStateFlow(null);
 
     public CarPlayWirelessManager(Context context, StateHolder sessionCallbacks, StateHolder audioSink, AapServiceAction isConnectedSupplier, MetricsSupplier networkPortsSupplier, MetricsSupplier flagsSupplier, AapServiceAction idleCheck, StateFactory protocolSupplier) {
         NetworkInfoUtils systemClock = NetworkInfoUtils.styleType1;
@@ -455,7 +459,7 @@ public final class CarPlayWirelessManager implements Closeable {
                 this.p2pChannel = cCh;
                 CountDownLatch cLatch = new CountDownLatch(1);
                 try {
-                    p2pManager.requestGroupInfo(cCh, new GroupInfoListener(this, cCh, p2pManager, cLatch));
+                    p2pManager.requestGroupInfo(cCh, new ExistingGroupInfoListener(this, cLatch, 0));
                     cLatch.await(5L, TimeUnit.SECONDS);
                 } catch (Exception e) {
                     // Any exception only skips Wi-Fi Direct, and start goes on with whatever
@@ -520,10 +524,9 @@ public final class CarPlayWirelessManager implements Closeable {
         if (btResult == null) {
         Object a6;
         try {
-            Lazy lazy = BluetoothDeviceChecks.cache;
             // A failure while reading the adapter MAC counts as no MAC and leads to the generated
             // one.
-            a6 = BluetoothDeviceChecks.readAdapterMac(ctx2, null);
+            a6 = BluetoothDeviceChecks.getAdapter(ctx2).getAddress();
         } catch (Throwable th4) {
             a6 = new ErrorResult2(th4);
         }
@@ -766,7 +769,7 @@ public final class CarPlayWirelessManager implements Closeable {
             } catch (Throwable th5) {
             }
             // Clear the selected device.
-            this.selectedDevice.setState(null);
+            this.selectedDevice.setValue(null);
             // Back to idle, then bump the session counter.
             MutableStateFlow stateFlowImpl = this.stateFlow;
             csIdle csIdleVar = csIdle.INSTANCE;

@@ -78,7 +78,7 @@ public final class ImmersiveHelper
         }
 
         // Register the holder's listener when the view is attached
-        if (ViewUtils.isAttachedCompat(holder.view)) {
+        if (androidx.core.view.ViewCompat.isAttachedToWindow(holder.view)) {
             holder.registerPrefsListener();
         }
 
@@ -92,18 +92,18 @@ public final class ImmersiveHelper
         // Track active/inactive state
         if (isActive) {
             // The config instance is the lock for its owner fields. When the new active token
-            // differs from lastOwner, cachedState is dropped before the owner is replaced, so
+            // differs from ownerToken, cachedLayout is dropped before the owner is replaced, so
             // state cached for another holder is never handed to this one; a repeat call with the
             // same token keeps the cache.
             activeHolder = new WeakReference(holder);
             HeadUnitScreenConfig config = HeadUnitScreenConfig.instance;
             Object token = holder.token;
             synchronized (config) {
-                if (config.lastOwner != token) {
-                    config.cachedState = null;
+                if (config.ownerToken != token) {
+                    config.cachedLayout = null;
                     config = HeadUnitScreenConfig.instance;
                 }
-                config.lastOwner = token;
+                config.ownerToken = token;
                 config = HeadUnitScreenConfig.instance;
                 config.lastMode = mode;
                 config.hasOwner = true;
@@ -125,7 +125,7 @@ public final class ImmersiveHelper
 
         // Clear cached insets if they have changed or are absent
         AppliedInsets applied = holder.lastState;
-        ScreenStateSnapshot appliedPolicy = applied != null ? applied.policy : null;
+        ScreenState appliedPolicy = applied != null ? applied.policy : null;
         // lastState remembers the screen state its insets were computed for; when that differs
         // from currentScreenState, or nothing was applied yet, both the cached insets and the
         // pending layout are discarded so stale padding is not reused.
@@ -147,7 +147,7 @@ public final class ImmersiveHelper
         // These requests come after all holder fields are updated, so the next insets dispatch and
         // layout pass see the new mode, active flag and cleared caches.
         holder.updateObserver();
-        ViewUtils.requestApplyInsetsCompat(holder.view);
+        androidx.core.view.ViewCompat.requestApplyInsets(holder.view);
         holder.view.requestLayout();
     }
 

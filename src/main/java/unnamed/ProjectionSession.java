@@ -66,11 +66,23 @@ public final class ProjectionSession implements AapTransport.Listener {
     public boolean sessionActive;
     public int attempts;
     public String peerInfo;
+    /** The handshake's stream (USB or Wi-Fi) while one runs. */
+    public volatile StreamSource handshake;
+    /** A disconnect prepared before the transport reports its end; carried into the published state. */
+    public Object stagedDisconnect;
     public String linkInfo;
     public volatile NavigationStatus.NextTurnDetail nextTurn;
     public volatile NavigationStatus.NextTurnDistanceEvent nextTurnDistance;
     /** The attached USB device's facts, as ConditionSupplier kind 15 stores them. */
     public volatile UsbAttachmentInfo usbState;
+    /** The link session (a SessionHandler) while one runs; the projection watchdog probes it. */
+    public volatile Object session;
+    /** Hands a stopped run's flag to the link's socket closure, if one is set. */
+    public volatile kotlin.jvm.functions.Function1 closure;
+    /** Told of USB handshake outcomes and of the transport's disconnects (an AapServiceCallback). */
+    public volatile kotlin.jvm.functions.Function1 callback;
+    /** Told how a handshake ended ("handshake_failed", "peer_silent"), an AapServiceCallback. */
+    public volatile kotlin.jvm.functions.Function1 completionCallback;
 
     public ProjectionSession(Context context) {
         this.context = context;
@@ -131,6 +143,52 @@ public final class ProjectionSession implements AapTransport.Listener {
         } catch (IOException e) {
             AppLog.warn("ProjectionSession: could not reach " + host + ":" + port + ": " + e.getMessage());
             this.state.setValue(new DisconnectedState("could not connect to " + host + ":" + port, false));
+            return false;
+        }
+    }
+
+    /** The connect under way (ConnectionOpener): its token and "host:port" target, or null. */
+    public volatile kotlin.Pair<Object, String> pendingConnection;
+
+    /** Begins a connect to target unless a session is already up: the token to finish it with, or null. */
+    public Object beginConnect(ConnectSource source, String target, Object restart) {
+        if (isConnected()) {
+            AppLog.info("CommManager: " + target + " not dialled; a session is already up");
+            return null;
+        }
+        AppLog.info("CommManager: connecting to " + target + " (" + source + ")");
+        return new Object();
+    }
+
+    public void finishConnect(Object token) {
+        kotlin.Pair<Object, String> pending = pendingConnection;
+        if (pending != null && pending.getFirst() == token) {
+            pendingConnection = null;
+        }
+    }
+
+    public boolean dial(String host, int port, Object restart) {
+        return connect(host, port);
+    }
+
+    public boolean adoptSocket(Socket socket, ConnectSource source, kotlin.Pair<String, Integer> target, Object restart) {
+        return attachSocket(socket, source, target);
+    }
+
+    /** Runs the session over a socket already connected to the phone (an accepted client). */
+    public boolean attachSocket(Socket socket) {
+        return attachSocket(socket, null, null);
+    }
+
+    /** Runs the session over a connected socket, such as one that discovery held for this target. */
+    public boolean attachSocket(Socket socket, Object source, kotlin.Pair<String, Integer> target) {
+        try {
+            socket.setTcpNoDelay(true);
+            String label = target != null ? target.getFirst() + ":" + target.getSecond() : "wireless " + socket.getInetAddress();
+            return start(socket.getInputStream(), socket.getOutputStream(), socket, label);
+        } catch (IOException e) {
+            AppLog.warn("ProjectionSession: the socket to " + socket.getInetAddress() + " failed: " + e.getMessage());
+            closeQuietly(socket);
             return false;
         }
     }
@@ -326,6 +384,24 @@ public final class ProjectionSession implements AapTransport.Listener {
         }
     }
 
+    /**
+     * Asks the phone to end the session for the given bye-bye reason (a switch to another phone
+     * gives DEVICE_SWITCH) and closes the link a second later; a quiet request, or one with no
+     * transport, closes at once as closeSession does.
+     */
+    public void requestDisconnect(boolean byUser, boolean quiet, Control.ByeByeReason reason, Object detail) {
+        AapTransport t = this.transport;
+        if (quiet || t == null) {
+            closeSession(this, byUser, quiet, reason, detail, null, 0);
+            return;
+        }
+        if (byUser) {
+            userStopped = true;
+        }
+        t.byeBye(reason);
+        t.handler.postDelayed(t::close, 1000L);
+    }
+
     /** True while the phone projects. */
     public boolean isConnected() {
         return this.state.getValue() instanceof Connected;
@@ -384,5 +460,13 @@ public final class ProjectionSession implements AapTransport.Listener {
             track.release();
         }
         this.audioTracks.clear();
+    }
+
+    /** Sends a message to the phone over the current transport; dropped while none is up. */
+    public void dispatch(AapMessage2 message) {
+        AapTransport t = this.transport;
+        if (t != null) {
+            t.sendMessage(message);
+        }
     }
 }

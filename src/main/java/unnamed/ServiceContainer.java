@@ -25,7 +25,11 @@ public final class ServiceContainer {
     /** Hands the car's keys to the phone or to the action that the user's key map names. */
     public final KeyDispatcher keyHandler;
     /** The video decoder that the CarPlay screens (box, wired, wireless) show their stream through. */
+    /** The decoder of the second screen's stream while one shows; null otherwise. */
+    public volatile com.evtavan.openheadunit.decoder.video.VideoDecoder secondScreenDecoder;
     public final com.evtavan.openheadunit.decoder.video.VideoDecoder videoDecoder = new com.evtavan.openheadunit.decoder.video.VideoDecoder(null, null);
+    /** Which projection screen is in the foreground (the CarPlay screen marks itself). */
+    public final ForegroundTracker foregroundTracker = new ForegroundTracker();
 
     private ServiceContainer(Context context) {
         this.context = context;
@@ -87,6 +91,11 @@ public final class ServiceContainer {
     }
 
     /** Writes value as two big-endian bytes at offset; AA frame headers carry lengths this way. */
+    /** Two lowercase hex digits for a byte, as USB ids are printed ("VID: 18d1"). */
+    public static String toHexByte(byte value) {
+        return String.format(java.util.Locale.ROOT, "%02x", value & 0xff);
+    }
+
     public static void writeUInt16(int value, int offset, byte[] buffer) {
         buffer[offset] = (byte) (value >> 8);
         buffer[offset + 1] = (byte) value;

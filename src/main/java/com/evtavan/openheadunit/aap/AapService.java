@@ -37,6 +37,7 @@ import java.io.Closeable;
 import java.io.InputStream;
 import java.io.OutputStream;
 import unnamed.AoaSwitcher;
+import unnamed.ConnectTrigger;
 import com.evtavan.openheadunit.main.StartWirelessManagerKt;
 import unnamed.AapServiceEventHandler;
 import unnamed.ConnectionArbiter;
@@ -95,6 +96,11 @@ public class AapService extends Service {
     public Job powerLossJob;
     public Job wirelessJob;
     public Job mediaNotificationJob;
+    /** The phone's last track (shown in the media session), and the media notification's shown state. */
+    public volatile com.evtavan.openheadunit.aap.protocol.proto.MediaPlayback.MediaMetaData mediaMetadata;
+    public Object mediaNotificationState;
+    /** The phone search of the wireless modes, while one runs. */
+    public unnamed.DiscoverySession discovery;
 
     public volatile boolean destroyed;
     public volatile boolean stopped;
@@ -141,6 +147,12 @@ public class AapService extends Service {
     public NightModeManager nightModeManager;
     /** The USB connector: checks attached devices on wake, power and USB events. */
     public final SuspendingCaller usbConnector = new SuspendingCaller(this);
+    /** The remote UI (the projection resized for another display) and whether resizing is on. */
+    public final unnamed.RemoteUiController.Holder resizeState = new unnamed.RemoteUiController.Holder();
+    /** Events held while the settings screen is open; SettingsExitHandler replays them once it closes. */
+    public volatile boolean pendingBluetoothArrival;
+    public volatile boolean pendingUsbAutoConnect;
+    public volatile unnamed.ConnectTrigger pendingUsbTrigger;
     /** The receivers registered in onCreate, one per kind of AapServiceReceiver. */
     public final java.util.List<BroadcastReceiver> receivers = new java.util.ArrayList<>();
     public BackgroundNotification notification;
@@ -251,6 +263,14 @@ public class AapService extends Service {
                 }
                 break;
             }
+            case "com.example.openheadunit.ACTION_NATIVE_AA_SWITCH_DEVICE": {
+                // Ends the running session with a device-switch bye-bye, then shows the driver
+                // selector, or pokes the phone whose MAC is given.
+                unnamed.NativeAaLauncher launcher = new unnamed.NativeAaLauncher(this, intent.getStringExtra("extra_mac"));
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (kotlin.jvm.functions.Function2<CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object>) (s, c) -> launcher.run(c));
+                break;
+            }
             case "com.example.openheadunit.ACTION_CHECK_USB":
                 checkUsb(intent.getParcelableExtra(UsbManager.EXTRA_DEVICE));
                 break;
@@ -292,6 +312,11 @@ public class AapService extends Service {
     }
 
     public ProjectionSession getConnection() {
+        return getSession();
+    }
+
+    /** The session under the name that the native-AA launcher, auto-resume and session tasks call it by. */
+    public ProjectionSession connectionController() {
         return getSession();
     }
 
@@ -590,6 +615,25 @@ public class AapService extends Service {
         }
     }
 
+    /** A plugged-in device that the attach activity left alone: the service takes it up (CoroutineTask stage 8). */
+    public void startFromAttach(boolean fromActivity, unnamed.AppSettings config, ConnectTrigger trigger) {
+        if (!config.isAndroidAutoEnabled()) {
+            return;
+        }
+        AppLog.info("AapService: USB start from " + (fromActivity ? "the attach activity" : "the service") + " (" + trigger + ")");
+        checkUsb(null);
+    }
+
+    public unnamed.AppSettings currentConfig() {
+        return ServiceContainer.from(this).settings;
+    }
+
+    /** Opens an accessory-mode phone for a session; the callback hears whether it ran. */
+    public void openDevice(UsbDevice device, Object options, unnamed.DeviceOpenCallback callback) {
+        UsbManager usb = (UsbManager) getSystemService(USB_SERVICE);
+        callback.opened(usb != null && usb.hasPermission(device) && AoaSwitcher.isAccessory(device) && connectUsb(usb, device));
+    }
+
     /** Runs a session over an accessory-mode phone's bulk endpoints. */
     public boolean connectUsb(UsbManager usb, UsbDevice device) {
         UsbDeviceConnection connection = usb.openDevice(device);
@@ -667,6 +711,40 @@ public class AapService extends Service {
     /** The session's state changed: the published status follows. */
     public void onConnectionStateChanged() {
         refreshState();
+    }
+
+    /** Whether the phone's track is shown in the media session ("sync-media-session-aa-metadata"). */
+    public boolean shouldShowMediaNotification() {
+        return ServiceContainer.from(this).settings.getPreferences().getBoolean("sync-media-session-aa-metadata", true);
+    }
+
+    public void clearMediaNotification() {
+        if (this.mediaSession != null) {
+            this.mediaSession.setMetadata(null);
+        }
+    }
+
+    /** The job that keeps the media notification current; a fresh one when none ran yet. */
+    public Job getMediaNotificationJob() {
+        if (this.mediaNotificationJob == null) {
+            this.mediaNotificationJob = kotlinx.coroutines.JobKt.Job(null);
+        }
+        return this.mediaNotificationJob;
+    }
+
+    public void showMediaMetadata(com.evtavan.openheadunit.aap.protocol.proto.MediaPlayback.MediaMetaData metaData) {
+        unnamed.PublishMediaMetadataKt.publishMediaMetadata(this, getSession().connectionHolder.runFlag, metaData, this.currentAlbumArt);
+    }
+
+    /** The session's flag as last applied (AapServiceCallback kind 3). */
+    public boolean flagState;
+
+    /** Applies the session's flag; the published status follows when it changed. */
+    public void applyFlag(boolean enabled, boolean previous) {
+        this.flagState = enabled;
+        if (enabled != previous) {
+            onFlagChanged();
+        }
     }
 
     /** The connection flag changed: the published status follows. */

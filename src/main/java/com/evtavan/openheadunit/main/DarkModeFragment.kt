@@ -5,6 +5,8 @@
  */
 package com.evtavan.openheadunit.main
 
+import android.widget.EditText
+import android.content.Context
 import android.content.DialogInterface
 import androidx.appcompat.app.AppCompatDelegate
 import com.evtavan.openheadunit.main.settings.SettingItem
@@ -20,7 +22,7 @@ class DarkModeFragment : SettingsListFragment() {
             getString(R.string.night_source_time), getString(R.string.night_source_sensor),
         )
         val source = prefs.getInt(KEY_SOURCE, 0)
-        val rows = mutableListOf<SettingItem>(choice(KEY_SOURCE, R.string.night_source, sources, 0) { applyTheme(it) })
+        val rows = mutableListOf<SettingItem>(SettingItem.SettingEntry(KEY_SOURCE, R.string.night_source, sources[source]) { onOptionSelected(this, sources.toTypedArray(), it) })
         if (source == SOURCE_TIME) {
             rows += text("night-start-time", R.string.night_start_time, "19:00")
             rows += text("night-end-time", R.string.night_end_time, "07:00")
@@ -31,12 +33,50 @@ class DarkModeFragment : SettingsListFragment() {
     }
 
     companion object {
+        /** The time window's dialog: its two fields become the night's start and end. */
+        @JvmStatic
+        fun onTextFieldsDialogClick(start: EditText, end: EditText, fragment: DarkModeFragment, context: Context, dialog: DialogInterface, which: Int) {
+            fragment.prefs.edit().putString("night-start-time", start.text.toString().trim())
+                .putString("night-end-time", end.text.toString().trim()).apply()
+            dialog.dismiss()
+            fragment.render()
+        }
+
+        /** The source row: a choice of the sources; the pick is stored and the theme follows at once. */
+        @JvmStatic
+        fun onOptionSelected(fragment: DarkModeFragment, labels: Array<String>, current: String?): Any {
+            fragment.showChoice(R.string.night_source, labels.toList(), labels.indexOf(current)) { index ->
+                fragment.prefs.edit().putInt(KEY_SOURCE, index).apply()
+                applyTheme(index)
+                fragment.render()
+            }
+            return Unit
+        }
+
         /** The Cancel buttons of this screen's dialogs (DialogClickListener3 kinds 0 and 1) close the dialog and change nothing. */
         @JvmStatic
         fun onDarkModeOptionClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
 
         @JvmStatic
         fun onDarkModeDialogClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
+
+        /** The name of a night-mode source (SessionCallbacks opcode 1); an unknown one reads as the car's signal. */
+        @JvmStatic
+        fun labelFor(source: Int?): Int = when (source) {
+            SOURCE_DAY -> R.string.night_source_day
+            SOURCE_NIGHT -> R.string.night_source_night
+            SOURCE_TIME -> R.string.night_source_time
+            SOURCE_SENSOR -> R.string.night_source_sensor
+            else -> R.string.night_source_car
+        }
+
+        /** The setting that a source adds to the screen (SessionCallbacks opcode 2): the window start, the light threshold, or none (0). */
+        @JvmStatic
+        fun summaryFor(source: Int?): Int = when (source) {
+            SOURCE_TIME -> R.string.night_start_time
+            SOURCE_SENSOR -> R.string.night_lux_threshold
+            else -> 0
+        }
 
         /** Sets the app theme for a night-mode source: fixed for day and night, else following the system. */
         fun applyTheme(source: Int) {
