@@ -32,6 +32,8 @@ public final class AudioSession {
     public final String label;
     public final String detail;
     public final AudioOutput output;
+    /** Set once a datagram from another host was dropped, so that warning is logged once per session. */
+    public boolean outsideHostReported;
 
     public AudioSession(Stream stream, InetAddress host, PacketCipher cipher, FormatCache formats, int channel, String label,
             String detail, AudioOutput output) {

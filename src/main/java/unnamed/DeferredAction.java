@@ -218,7 +218,7 @@ public final class DeferredAction implements Function0 {
                 Unit unit = Unit.INSTANCE;
                 // Ignores loss events from an older discovery session or arriving after discovery
                 // stopped, by comparing the session identity with lostToken.
-                if (nearbyClient.discoverySession != lostToken || !nearbyClient.discovering) {
+                if (nearbyClient.token != lostToken || !nearbyClient.discovering) {
                     return unit;
                 }
                 Log4.info("NearbyManager: Endpoint LOST: " + endpointId);
@@ -244,10 +244,10 @@ public final class DeferredAction implements Function0 {
                     // stored and current Wi-Fi network ids are known; equal ids mean the network
                     // stayed up, different ids mean it changed during negotiation.
                     if ((upgradeInfo != null ? upgradeInfo.upgradedMedium : null) == null) {
-                        Long wifiNetworkId = client.wifiNetworkId;
+                        Long wifiNetworkId = client.networkHandle;
                         if (wifiNetworkId != null) {
                             long longValue = wifiNetworkId.longValue();
-                            Long currentNetwork = client.currentWifiNetworkId();
+                            Long currentNetwork = client.activeNetworkHandle();
                             if (currentNetwork != null) {
                                 if (longValue == currentNetwork.longValue()) {
                                     str = "This head unit's Wi-Fi stayed up throughout, so the link was healthy on our side and the phone simply never registered its stream payload.";

@@ -33,9 +33,9 @@ public final class ListenerPair implements com.google.android.gms.tasks.OnFailur
         final StringBuilder sb = new StringBuilder("NearbyManager: [ERROR] Discovery failed: ");
         KeyLogUtils.logException(obj, sb);
         synchronized (nearbyClient.lock) {
-            if (nearbyClient.activeDiscovery == discoveryLock) {
+            if (nearbyClient.token == discoveryLock) {
                 nearbyClient.discovering = false;
-                nearbyClient.activeDiscovery = null;
+                nearbyClient.token = null;
             }
         }
     }

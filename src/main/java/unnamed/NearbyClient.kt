@@ -85,6 +85,8 @@ class NearbyClient(@JvmField val context: Context, @JvmField val scope: Coroutin
     @JvmField @Volatile var retryStamp: Long = 0
     @JvmField @Volatile var retryTask: Any? = null
     @JvmField @Volatile var networkHandle: Long? = null
+    /** What the last bandwidth upgrade reported (its upgraded medium), null before any. */
+    @JvmField @Volatile var upgradeInfo: UpgradeInfo? = null
 
     internal fun startTunnelIfReady(endpointId: String, session: Job) {
         // This acts only for the endpoint being tracked, and later calls do nothing while tunnel

@@ -106,6 +106,10 @@ class HomeFragment : Fragment() {
     /** The favourite's action dialog while it shows. */
     var actionDialog: android.app.Dialog? = null
 
+    /** The manufacturer phone picker (or its no-phone notice) while it shows, and whether its phones are loading. */
+    var activeDialog: android.app.Dialog? = null
+    var manufacturerPickerLoading = false
+
     /** The home pages hint while it shows. */
     var pagesHint: HomePagesHintView? = null
 

@@ -19,7 +19,7 @@ import android.widget.TextView
 import com.welt.openheadunit.R
 import androidx.core.content.ContextCompat
 import unnamed.AppSettings
-import unnamed.ConnectionState
+import unnamed.DeviceLinkState as ConnectionState
 import unnamed.ProjectionType
 import unnamed.DeviceList
 import unnamed.DeviceCategory
