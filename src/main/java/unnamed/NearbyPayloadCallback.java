@@ -100,13 +100,9 @@ public final class NearbyPayloadCallback extends ProjectionUtils {
             default: {
                 NearbyManagerRef nearbyManagerRef2 = (NearbyManagerRef) obj;
                 NearbyConnectionInfo data = (NearbyConnectionInfo) this.data;
-                // A new object is filled in so the original info in data is left unchanged while
-                // mode is set to 2.
-                NearbyConnectionInfo nearbyConnectionInfo = new NearbyConnectionInfo();
-                nearbyConnectionInfo.name = data.name;
-                nearbyConnectionInfo.token = data.token;
-                nearbyConnectionInfo.flags = data.flags;
-                nearbyConnectionInfo.mode = 2;
+                // A new update is built so the original in data is left unchanged while its
+                // status is set to 2 (failure).
+                NearbyConnectionInfo nearbyConnectionInfo = new NearbyConnectionInfo(2, data.payloadId, data.totalBytes, data.bytesTransferred);
 
                 // In this branch payload is the endpoint id string itself, unlike kind 1, where it
                 // is a ParcelableConfig.

@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 public final class ResultCallbackDispatcher extends ProjectionUtils {
     /**
      * Selects the branch in setState; 0 to 5 each have their own branch, and every other value,
