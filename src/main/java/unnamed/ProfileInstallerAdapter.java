@@ -404,6 +404,7 @@ public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStr
     }
 
     public ProfileInstallerAdapter(com.bumptech.glide.manager.Lifecycle lifecycle, androidx.fragment.app.Fragment manager) {
+    public ProfileInstallerAdapter(com.bumptech.glide.manager.Lifecycle lifecycle, androidx.fragment.app.FragmentManager manager) {
         this.size = 19;
     }
 }
