@@ -12,7 +12,7 @@ import java.io.IOException;
 
 public final class ConnectionHolder {
     public final RunFlag runFlag = new RunFlag();
-    public volatile ListenerHolder listenerHolder;
+    public volatile ListenerHolder listenerHolder = new ListenerHolder();
     /** The transport whose reader delivers here. */
     public volatile AapTransport transport;
     /**

@@ -79,8 +79,8 @@ internal suspend fun runAaHandoff(
 ) {
     val observer = BluetoothStatusObserver(
         holder.context,
-        holder.listener,
-        holder.connectCallback,
+        ActionCallback(holder.listener, 0),
+        ActionCallback(holder.predicate, 0),
     )
     holder.session = observer
     try {
@@ -99,7 +99,7 @@ internal suspend fun runAaHandoff(
                 if (holder.closed || !scope.isActive) break
                 // Wait until the connection is ready or the report is no longer pending.
                 while (!holder.closed && scope.isActive && !holder.isReadyForHandoff() &&
-                    observer.reportTracker.isRecent(report, SystemClock.elapsedRealtime())
+                    observer.isPending(report, SystemClock.elapsedRealtime())
                 ) {
                     // It polls every 50 ms, so a report that stops being pending is noticed within
                     // about one interval.
@@ -108,9 +108,9 @@ internal suspend fun runAaHandoff(
                 // The wait can end for any of its four conditions, so the report is started only
                 // if the holder is open, ready and the report is still pending.
                 if (holder.closed || !holder.isReadyForHandoff() ||
-                    !observer.reportTracker.isRecent(report, SystemClock.elapsedRealtime())
+                    !observer.isPending(report, SystemClock.elapsedRealtime())
                 ) {
-                    observer.reportTracker.release(report)
+                    observer.discard(report)
                     continue
                 }
                 val gate = holder.gate
@@ -243,4 +243,12 @@ private fun HandoffConnection.onHandoffCancelled(handoff: String) {
 private fun HandoffConnection.onHandoffFailed(handoff: String) {
     pendingState.cancelOpen()
     AppLog.w("NativeAA: [HCT] handoff $handoff failed")
+}
+
+/** A report is still pending for 3 s after it arrived. */
+private fun BluetoothStatusObserver.isPending(report: WifiControlEvent.BluetoothReport, now: Long): Boolean =
+    now - report.receivedAtMs in 0L..3000L
+
+private fun BluetoothStatusObserver.discard(report: WifiControlEvent.BluetoothReport) {
+    AppLog.i("NativeAA: [HCT] report dropped: ${report.summary}")
 }

@@ -13,7 +13,7 @@ internal suspend fun AapProjectionActivity.collectConnectionUpdates(
     hiddenAreaView: NightOverlayView
 ): Nothing {
     // One listener instance receives every value the current connection flow emits.
-    ServiceContainer.get(this).session.connection.current
+    ServiceContainer.get(this).session.connectionHolder.listenerHolder.pending
         .collect(ConnectionListener(hiddenAreaView))
 }
 
