@@ -323,7 +323,7 @@ class AppSettings(context: Context) {
     /** The phones (Bluetooth addresses) whose connection starts projection by itself ("auto-start-devices"). */
     fun getAutoStartEntries(): Set<String> = preferences.getStringSet("auto-start-devices", null) ?: emptySet()
 
-    /** Bluetooth devices listed as phones whatever their class says ("bt-included-devices"), and those kept out ("bt-excluded-devices"). */
+    /** The paired devices the phone lists keep to when any are listed ("bt-included-devices"), and those they leave out ("bt-excluded-devices"). */
     fun getIncludedDevices(): Set<String> = preferences.getStringSet("bt-included-devices", null) ?: emptySet()
 
     fun getExcludedDevices(): Set<String> = preferences.getStringSet("bt-excluded-devices", null) ?: emptySet()

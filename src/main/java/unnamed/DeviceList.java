@@ -161,4 +161,30 @@ public final class DeviceList {
         }
         return DeviceCategory.UNKNOWN;
     }
+
+    /**
+     * The paired devices of this unit as a list: every bonded device but the excluded ones (only
+     * the included ones when any are listed), each with whether its link is up now.
+     */
+    public static DeviceList listBonded(android.content.Context context, Set<String> included, Set<String> excluded) {
+        ArrayList devices = new ArrayList();
+        android.bluetooth.BluetoothAdapter adapter = BluetoothDeviceChecks.getAdapter(context);
+        boolean hasPhones = false;
+        if (adapter != null) {
+            try {
+                for (BluetoothDevice device : adapter.getBondedDevices()) {
+                    String address = device.getAddress();
+                    if (excluded.contains(address) || (!included.isEmpty() && !included.contains(address))) {
+                        continue;
+                    }
+                    EndpointState state = new EndpointState(device, Boolean.TRUE.equals(BluetoothDeviceChecks.isConnected(device)));
+                    hasPhones |= state.profile.category == DeviceCategory.PHONE;
+                    devices.add(state);
+                }
+            } catch (SecurityException e) {
+                // Without the Bluetooth permission the list stays empty.
+            }
+        }
+        return new DeviceList(devices, hasPhones, new DeviceAddressFilter(java.util.Collections.emptyList()));
+    }
 }

@@ -68,6 +68,10 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Resour
      * Set once by initialize() while holding the class lock, and never replaced after that.
      */
     public static NetworkInfoUtils instance;
+
+    /** Logs a Nearby request that failed (SwitchTask's discovery request). */
+    public static final com.google.android.gms.tasks.OnFailureListener failureListener =
+            e -> AppLog.warn("NearbyManager: request failed: " + e.getMessage());
     /**
      * Null means no value is cached; markInitialized() fills it, and invalidate() and reset()
      * clear it.

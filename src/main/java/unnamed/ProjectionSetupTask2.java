@@ -91,7 +91,7 @@ public final class ProjectionSetupTask2 implements Runnable {
                         }
                         if (z) {
                             String lastAddress = aapProjectionActivity2.getSettings().getSavedBtMac();
-                            DeviceList deviceList = BluetoothDeviceChecks.listDevices(aapProjectionActivity2, aapProjectionActivity2.getSettings().getIncludedDevices(), aapProjectionActivity2.getSettings().getExcludedDevices());
+                            DeviceList deviceList = DeviceList.listBonded(aapProjectionActivity2, aapProjectionActivity2.getSettings().getIncludedDevices(), aapProjectionActivity2.getSettings().getExcludedDevices());
                             AutoStartOfferPolicy autoStartOfferPolicy = AutoStartOfferPolicy.INSTANCE;
                             int size = deviceList.phones.size();
                             // These are the addresses already answered. A missing set is treated

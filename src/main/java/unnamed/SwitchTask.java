@@ -262,8 +262,8 @@ public final class SwitchTask implements Function0 {
                         nearby.token = token;
                         NearbyClientImpl nearbyClientImpl = nearby.client;
                         NearbyDiscoveryCallback discoveryCallback = new NearbyDiscoveryCallback(nearby, token);
-                        DiscoveryListenerHandle handle = nearbyClientImpl.registry.register(nearbyClientImpl, discoveryCallback, "discovery");
-                        ListenerKeyRegistry listenerKeyRegistry = nearbyClientImpl.registry;
+                        DiscoveryListenerHandle handle = ListenerKeyRegistry.forClient(nearbyClientImpl).register(nearbyClientImpl, discoveryCallback, "discovery");
+                        ListenerKeyRegistry listenerKeyRegistry = ListenerKeyRegistry.forClient(nearbyClientImpl);
                         ApiCallBuilder builder = new ApiCallBuilder();
                         builder.holder = handle;
                         builder.call = new DiscoveryTask(nearbyClientImpl, serviceId, handle, options);
