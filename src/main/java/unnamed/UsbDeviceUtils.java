@@ -1380,8 +1380,6 @@ public abstract class UsbDeviceUtils {
                     // pairs with any alternate setting of interface 3 that has bulk endpoints.
                     if (dataIfInfo.interfaceClass == 10
                             && dataIfInfo.interfaceId == commIf.interfaceId + 1
-                            && CarPlayDescriptors.findBulkEndpoints(dataIfInfo) != null) {
-                            && dataIfInfo.id == commIf.id + 1
                             && AppUtils.findBulkEndpoints(dataIfInfo) != null) {
                         commDataMatches.add(dataElement);
                     }
