@@ -15,4 +15,14 @@ public final class SearchAction2 implements TransportEvent {
         this.callback = callback;
         this.outcome = outcome;
     }
+
+    /** The session hears of a wake the phone took while the handoff that asked for it is still current. */
+    @Override
+    public void applyTo(NativeChannelSession session, HandoffConnection connection) {
+        boolean current = ((Boolean) callback.invoke()).booleanValue();
+        AppLog.i("NativeAA: [HCT] selected-phone wake " + outcome + (current ? "" : " (no longer current)"));
+        if (current && outcome == RequestOutcome.REQUESTED) {
+            session.notifyWake(true);
+        }
+    }
 }
