@@ -387,7 +387,7 @@ public final class DispatchCallback2 implements Function1 {
                 // The supplier is asked on every call, so the request is submitted only while it
                 // returns true at that moment.
                 if (((Boolean) supplier.invoke()).booleanValue()) {
-                    nativeChannelSession.config.submit(requestOutcome);
+                    nativeChannelSession.handler.invoke(requestOutcome);
                 }
                 return Unit.INSTANCE;
             case 19:

@@ -67,7 +67,7 @@ public final class TaggedCallback implements Function1 {
                 // SwitchMapHolder.outcomeCodes. Codes 1 to 4 select waiting_existing_bluetooth,
                 // bluetooth_busy, wake_unconfirmed and wake_not_sent in turn, and anything else,
                 // -1 included, selects hct_aa_handoff_unavailable.
-                int code = outcome == null ? -1 : SwitchMapHolder.$SwitchMap$unnamed$br1[outcome.ordinal()];
+                int code = outcome == null ? -1 : SwitchMapHolder.outcomeCodes[outcome.ordinal()];
                 // Message shown for each handoff outcome.
                 int resId = code != 1
                         ? code != 2
@@ -148,7 +148,7 @@ public final class TaggedCallback implements Function1 {
                 // and the ellipsis suffix below is never added.
                 byte[] hintBytes = payload.length > truncateLimit ? ByteArrays.copyRange(0, truncateLimit, payload) : payload;
                 TaggedFunction hexVisualizer = new TaggedFunction(18);
-                String hexDump = ByteArrays.joinToString(hintBytes, " ", hexVisualizer);
+                String hexDump = kotlin.collections.ArraysKt.joinToString(hintBytes, " ", "", "", -1, "...", hexVisualizer);
                 if (payload.length > truncateLimit) {
                     hexDump = FragmentHelpers.appendAndBuild(FragmentHelpers.newBuilderWith(hexDump, " \u2026 ("), payload.length, " bytes)");
                 }
