@@ -42,8 +42,16 @@ public final class ClosableTask implements Runnable {
         this.epoch = epoch;
     }
 
-    /** Feeds an event to the manager; events of an older epoch are dropped there. */
+    /**
+     * Feeds an event to the manager; events of an older epoch are dropped there. A message from
+     * the iAP2 side is its first error (Iap2Session.reportError): the session ends once a last
+     * frame or log is out.
+     */
     public final void post(HeadunitUtils event) {
+        if (event instanceof ClosableMessage) {
+            Log4.warn("CarPlayNative: " + ((ClosableMessage) event).message);
+            event = new DeferredFailureEvent(((ClosableMessage) event).message);
+        }
         manager.applySessionEvent(event, Long.valueOf(epoch));
     }
 
