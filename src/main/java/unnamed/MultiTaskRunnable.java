@@ -118,7 +118,7 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 break;
             case 2:
-                GlRenderer renderer = (GlRenderer) this.target;
+                GlProjectionView renderer = (GlProjectionView) this.target;
                 SurfaceInfo surfaceInfo = (SurfaceInfo) this.extra;
                 int i14 = this.arg1;
                 int i15 = this.arg2;
@@ -128,7 +128,7 @@ public final class MultiTaskRunnable implements Runnable {
                     // Each listener gets the same surface, width, height and current surface kind.
                     // A null surface throws NullPointerException at the first listener; with no
                     // listeners, nothing is checked.
-                    SurfaceListener fullScreenSurfaceListener = (SurfaceListener) listeners.get(index);
+                    SurfaceCallback fullScreenSurfaceListener = (SurfaceCallback) listeners.get(index);
                     Surface surface = surfaceInfo.surface;
                     surface.getClass();
                     fullScreenSurfaceListener.onSurfaceChanged(surface, i14, i15, renderer.getVideoSurfaceKind());

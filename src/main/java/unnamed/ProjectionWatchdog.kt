@@ -18,7 +18,7 @@ internal suspend fun AapService.watchProjection() {
     if (sessionManager().status.connectionState.value is DisconnectedState) return
     // The screen counts as raised if the activity instance is still referenced or the embedded
     // host service is hosting.
-    val raised = AapProjectionActivity.instanceRef.get() != null || EmbeddedProjectionHostService.isHosting
+    val raised = AapProjectionActivity.instanceRef.get() != null || EmbeddedProjectionHostService.bound
     if (raised) return
     // The screen is raised again while fewer than two raises were made; after that the session ends,
     // and once a recovery has already been spent automatic reconnection is held as well.
@@ -26,18 +26,18 @@ internal suspend fun AapService.watchProjection() {
         // For example, with projectionRaises at 0 or 1 the screen is raised again; at 2 with
         // unraisedRecoveries at 0 the session is ended for recovery; at 2 with unraisedRecoveries
         // at 1 or more it is ended and held.
-        RecoveryAction.RETRY_RAISE
+        RecoveryAction2.RETRY_RAISE
     } else if (unraisedRecoveries < 1) {
-        RecoveryAction.END_AND_RECOVER
+        RecoveryAction2.END_AND_RECOVER
     } else {
-        RecoveryAction.END_AND_HOLD
+        RecoveryAction2.END_AND_HOLD
     }
     when (action) {
-        RecoveryAction.RETRY_RAISE -> {
+        RecoveryAction2.RETRY_RAISE -> {
             AppLog.warn("AapService: the handshake finished ${ProjectionUp}ms ago and the projection screen has not come up, so nothing is reading the session. Raising it again.")
             startProjection(projectionIntent())
         }
-        RecoveryAction.END_AND_RECOVER -> {
+        RecoveryAction2.END_AND_RECOVER -> {
             AppLog.error("AapService: the projection screen never came up, so this session can carry nothing. Ending it so the phone can start a new one.")
             // Incrementing this makes the next unraised session with two raises end with
             // reconnection held.
@@ -48,7 +48,7 @@ internal suspend fun AapService.watchProjection() {
                 reason = null,
             )
         }
-        RecoveryAction.END_AND_HOLD -> {
+        RecoveryAction2.END_AND_HOLD -> {
             AppLog.error("AapService: the projection screen never came up again, so this session ends and automatic reconnection waits until something asks for it.")
             unraisedRecoveries++
             reconnectHeld = true
