@@ -25,7 +25,7 @@ class CarPlayNativeLauncher(
 
     /** Forwards display-device states to the activity; collects until cancelled. */
     suspend fun initCollectDisplayDevice() {
-        // A selected phone means the stream is coming: the loading overlay fades out.
+        // A known video size means the stream is coming: the loading overlay fades out.
         WIRELESS_MANAGER.deviceBinder.collect { display ->
             when (display) {
                 null -> Unit

@@ -9,8 +9,6 @@
  */
 package unnamed;
 
-import kotlinx.coroutines.flow.StateFlowKt;
-
 import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.Lazy;
@@ -170,13 +168,13 @@ public final class CarPlayWirelessManager implements Closeable {
     public WifiManager.MulticastLock multicastLock;
 
     /**
-     * Starts as null and is reset to null at the end of every active session.
+     * The size of the AirPlay video stream as a ValuePair of width and height (the AirPlay
+     * listener's onResize publishes it; the screen and its touch mapping read it). Starts as null
+     * and is reset to null at the end of every active session.
      */
     public final MutableStateFlow selectedDevice;
 
     public final MultiRoleAdapter deviceBinder;
-    /** The size of the AirPlay video stream as a ValuePair of width and height; null until the phone sends one. */
-    public final MutableStateFlow videoSize = StateFlowKt.MutableStateFlow(null);
 
     public CarPlayWirelessManager(Context context, StateHolder sessionCallbacks, StateHolder audioSink, AapServiceAction isConnectedSupplier, MetricsSupplier networkPortsSupplier, MetricsSupplier flagsSupplier, AapServiceAction idleCheck, StateFactory protocolSupplier) {
         NetworkInfoUtils systemClock = NetworkInfoUtils.styleType1;

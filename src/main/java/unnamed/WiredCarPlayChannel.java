@@ -199,7 +199,7 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
     @Override
     public void onResize(int width, int height) {
         // Publishes the new size as a boxed pair; 1280 by 720 becomes ValuePair(1280, 720).
-        MutableStateFlow state = ((CarPlayWirelessManager) this.target).videoSize;
+        MutableStateFlow state = ((CarPlayWirelessManager) this.target).selectedDevice;
         Integer widthObj = width;
         Integer heightObj = height;
         ValuePair dims = new ValuePair(widthObj, heightObj);
