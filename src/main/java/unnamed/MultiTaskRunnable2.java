@@ -25,6 +25,7 @@ import androidx.activity.ComponentActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.core.view.ViewCompat;
 
 import com.evtavan.openheadunit.App;
 import com.evtavan.openheadunit.aap.AapService;
@@ -76,7 +77,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                 break;
             }
             case 22: {
-                Client client = ((ApiCallback) ((MultiRoleAdapter) payload).delegate).client;
+                com.google.android.gms.common.api.Api.Client client = ((ApiCallback) ((MultiRoleAdapter) payload).delegate).client;
                 // The disconnect reason names the client's runtime class followed by the sign-out
                 // text.
                 client.disconnect(client.getClass().getName().concat(" disconnecting because it was signed out."));
@@ -146,7 +147,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                 break;
             }
             case 17: {
-                ((Toolbar) payload).t();
+                ((Toolbar) payload).showOverflowMenu();
                 break;
             }
             case 16: {
@@ -169,11 +170,10 @@ public final class MultiTaskRunnable2 implements Runnable {
                 } else {
                     long now = SystemClock.elapsedRealtime();
                     ProjectionResult sample = (ProjectionResult) performanceMonitor.bitrateSource.invoke();
-                    List allTypes = LinkRateCalculator.allTypes;
-                    // The rate is computed from the previous and current samples over the
+                                        // The rate is computed from the previous and current samples over the
                     // milliseconds elapsed since the last tick; both are then stored for the next
                     // tick.
-                    bitrate = LinkRateCalculator.computeRates(performanceMonitor.lastSample, sample, now - performanceMonitor.lastSampleTime);
+                    bitrate = SensorSelection.computeRates(performanceMonitor.lastSample, sample, now - performanceMonitor.lastSampleTime);
                     performanceMonitor.lastSample = sample;
                     performanceMonitor.lastSampleTime = now;
                     ProjectionResult linkSample = (ProjectionResult) performanceMonitor.linkSource.invoke();
@@ -191,7 +191,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                                 // session: sequence 7 then 8 yields a rate, but 7 then 9, or a
                                 // changed sessionId, logs "link --".
                                 if (previousLink.sessionId == linkSample.sessionId && linkSample.sequence == previousLink.sequence + 1) {
-                                    linkRate = LinkRateCalculator.computeRates(previousLink, linkSample, linkTime - previousTime);
+                                    linkRate = SensorSelection.computeRates(previousLink, linkSample, linkTime - previousTime);
                                 } else {
                                     linkRate = null;
                                 }
@@ -234,23 +234,18 @@ public final class MultiTaskRunnable2 implements Runnable {
                     long now = System.currentTimeMillis();
                     long scrollStart = autoScroller.scrollStartTime;
                     long deltaTime = scrollStart != Long.MIN_VALUE ? now - scrollStart : 0L;
-                    androidx.recyclerview.widget.e layoutManager = autoScroller.recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = autoScroller.recyclerView.getLayoutManager();
                     // The rect is created lazily and reused across frames.
                     if (autoScroller.tmpRect == null) {
                         autoScroller.tmpRect = new Rect();
                     }
                     View itemView = autoScroller.selected.itemView;
                     Rect rect = autoScroller.tmpRect;
-                    RecyclerView attached = layoutManager.b;
-                    // Without layoutManager.b the item's offsets are taken as zero; otherwise they
-                    // come from attached.N(itemView).
-                    if (attached == null) {
-                        rect.set(0, 0, 0, 0);
-                    } else {
-                        rect.set(attached.N(itemView));
-                    }
+                    // The item's decoration offsets, taken as zero when the layout manager has no
+                    // RecyclerView.
+                    layoutManager.calculateItemDecorationsForChild(itemView, rect);
                     int dx;
-                    if (layoutManager.d()) {
+                    if (layoutManager.canScrollHorizontally()) {
                         int currentX = (int) (autoScroller.selectedStartX + autoScroller.dX);
                         // dx is how far the dragged item's left edge, less its offset, sits left
                         // of the padded start; a leftward drag keeps it only when it is negative.
@@ -275,7 +270,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                         dx = 0;
                     }
                     int dy;
-                    if (layoutManager.e()) {
+                    if (layoutManager.canScrollVertically()) {
                         int currentY = (int) (autoScroller.selectedStartY + autoScroller.dY);
                         // Vertical overshoot follows the same rules as dx, using top, bottom,
                         // height and the top and bottom padding.
@@ -317,20 +312,19 @@ public final class MultiTaskRunnable2 implements Runnable {
                             autoScroller.scrollStartTime = now;
                         }
                         autoScroller.recyclerView.scrollBy(scrollX, dy);
-                        androidx.recyclerview.widget.g selected = autoScroller.selected;
+                        RecyclerView.ViewHolder selected = autoScroller.selected;
                         if (selected != null) {
                             autoScroller.moveIfNecessary(selected);
                         }
                         autoScroller.recyclerView.removeCallbacks(autoScroller.scrollRunnable);
                         RecyclerView recyclerView = autoScroller.recyclerView;
-                        AtomicInteger counter = ViewUtils.idCounter;
-                        AnimationScheduler.postOnAnimation(recyclerView, this);
+                        ViewCompat.postOnAnimation(recyclerView, this);
                     }
                 }
                 break;
             }
             case 11: {
-                ((androidx.fragment.app.t) payload).x(true);
+                ((androidx.fragment.app.FragmentManager) payload).executePendingTransactions();
                 break;
             }
             case 10: {
@@ -370,8 +364,10 @@ public final class MultiTaskRunnable2 implements Runnable {
                 break;
             }
             case 6: {
-                androidx.fragment.app.g dialogFragment = (androidx.fragment.app.g) payload;
-                dialogFragment.mOnDismissListener.onDismiss(dialogFragment.mDialog);
+                androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment) payload;
+                if (dialogFragment.getDialog() != null) {
+                    dialogFragment.onDismiss(dialogFragment.getDialog());
+                }
                 break;
             }
             case 5: {
@@ -379,7 +375,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                 // of these two exact texts is swallowed; any other message, including null, is
                 // rethrown.
                 try {
-                    ComponentActivity.access$001((ComponentActivity) payload);
+                    ((ComponentActivity) payload).finishAfterTransition();
                 } catch (IllegalStateException illegalStateException) {
                     if (!TextUtils.equals(illegalStateException.getMessage(), "Can not perform this action after onSaveInstanceState")) {
                         throw illegalStateException;
@@ -462,8 +458,7 @@ public final class MultiTaskRunnable2 implements Runnable {
                                     }
                                 }
                             }
-                            AtomicInteger counter = ViewUtils.idCounter;
-                            AnimationScheduler.postOnAnimation(listWidget, this);
+                            ViewCompat.postOnAnimation(listWidget, this);
                         } else {
                             // A lastDeltaTime of 0 means the reset step has not run yet.
                             ThrowUtils.throwRuntime("Cannot compute scroll delta before calling start()");
