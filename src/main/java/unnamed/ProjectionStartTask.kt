@@ -4,6 +4,8 @@
  */
 package unnamed
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import com.evtavan.openheadunit.aap.AapProjectionActivity
 
 // Feeds connection updates to the listener; the collection only ends by cancellation.
@@ -11,11 +13,11 @@ internal suspend fun AapProjectionActivity.collectConnectionUpdates(
     hiddenAreaView: NightOverlayView
 ): Nothing {
     // One listener instance receives every value the current connection flow emits.
-    ActivityServiceHolder.get(this).session.connection.current
+    ServiceContainer.get(this).session.connection.current
         .collect(ConnectionListener(hiddenAreaView))
 }
 
 
 internal suspend fun AapProjectionActivity.observeConnectionUpdates(hiddenAreaView: NightOverlayView) {
-    m71.y(this) { collectConnectionUpdates(hiddenAreaView) }
+    repeatOnLifecycle(Lifecycle.State.STARTED) { collectConnectionUpdates(hiddenAreaView) }
 }

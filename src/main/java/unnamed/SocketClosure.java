@@ -20,6 +20,12 @@ public final class SocketClosure implements Function1 {
         this.owner = store;
     }
 
+    /** A callback of the given kind with no owner, as the Bluetooth status observer keeps one (kind 11). */
+    public SocketClosure(int kind) {
+        this.kind = kind;
+        this.owner = null;
+    }
+
     public SocketClosure(Socket socket) {
         this.kind = 1;
         this.owner = socket;
@@ -34,6 +40,11 @@ public final class SocketClosure implements Function1 {
             if (store.pairings.remove((String) deviceIdentifier) != null) store.savePairings();
         }
         return Unit.INSTANCE;
+    }
+
+    /** Kind 11: whether the head unit's Bluetooth serial service can be used from this process. */
+    public final Boolean check(android.content.Context context) {
+        return SerialServiceProbe.isBluetoothServiceAvailable(context);
     }
 
     /** Kind 1: bounds the next blocking read on the socket to the given milliseconds (at least 1). */

@@ -9,12 +9,14 @@ package unnamed;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.hardware.usb.UsbAccessory;
+import android.hardware.usb.UsbEndpoint;
 
 public final class UsbSessionState extends ContinuationImpl {
     public UsbDevice usbDevice;
     public Disconnected usbConfig;
     public Object attachedState;
-    public UsbTransport transport;
+    public UsbAccessoryConnection transport;
     public UsbAccessory accessory;
     public UsbManager usbManager;
     public UsbDevice accessoryDevice;

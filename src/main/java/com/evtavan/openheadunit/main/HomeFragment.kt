@@ -15,6 +15,7 @@
  */
 package com.evtavan.openheadunit.main
 
+import android.content.DialogInterface
 import android.app.AlertDialog
 import android.appwidget.AppWidgetHost
 import android.appwidget.AppWidgetHostView
@@ -565,6 +566,23 @@ class HomeFragment : Fragment() {
     }
 
     companion object {
+        /** A confirm dialog's button: it closes and its action runs. */
+        @JvmStatic
+        fun onConditionDialogClick(action: Function0<*>, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            action.invoke()
+        }
+
+        /** A dialog cancelled by back or an outside tap runs its cancel action. */
+        @JvmStatic
+        fun onDialogCancelled(action: Function0<*>, dialog: DialogInterface) {
+            action.invoke()
+        }
+
+        /** A home dialog's button closes it. */
+        @JvmStatic
+        fun onDialogClick(fragment: HomeFragment, dialog: DialogInterface, which: Int) = dialog.dismiss()
+
         /** The favourite slots, in FavoriteAppsPolicy's slot order. */
         private val FAVORITE_SLOT_IDS = intArrayOf(R.id.favorite_slot_1, R.id.favorite_slot_2, R.id.favorite_slot_3, R.id.favorite_slot_4)
 
@@ -591,6 +609,20 @@ class HomeFragment : Fragment() {
             val target = fragment.favorites()[slot]
             if (target is FavoriteTarget.Empty) fragment.pickFavorite(slot)
             else AppLauncher.INSTANCE.launch(fragment.requireContext(), target)
+        }
+
+        /** A connection check from home starts that connection (ConditionSupplier kind 23). */
+        @JvmStatic
+        fun checkConnection(probe: unnamed.ConnectionProbe, fragment: HomeFragment): Any {
+            fragment.connect(probe.connection)
+            return Unit
+        }
+
+        /** The Wi-Fi status line changed: home is painted again (ConditionSupplier kind 24). */
+        @JvmStatic
+        fun applyWifiStatus(status: HomeWifiStatus, fragment: HomeFragment): Any {
+            fragment.renderHome()
+            return Unit
         }
 
         /** A tap on a page's marker shows that page. */

@@ -10,6 +10,15 @@
  */
 package com.evtavan.openheadunit.main
 
+import unnamed.WifiRadioType
+import kotlin.enums.EnumEntries
+import unnamed.SettingsChoice
+import unnamed.PreflightReport
+import unnamed.P2pCredentials
+import android.widget.CompoundButton
+import android.content.Intent
+import android.content.ClipboardManager
+import android.content.ClipData
 import android.os.Parcelable
 import android.content.Context
 import android.content.DialogInterface
@@ -39,6 +48,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 import unnamed.AdbMode
+import unnamed.ClickHandler
 import unnamed.OemAppStatus
 import unnamed.AppLog
 import unnamed.BackupResult
@@ -255,6 +265,9 @@ class SettingsFragment : SettingsListFragment() {
      * scan, then the full status with the shell route follows. Tapping an installed app disables
      * it when it is enabled, else enables it, and the list is read again.
      */
+    private var oemProgress: ProgressBar? = null
+    private var oemLoadStatus: (() -> Unit)? = null
+
     fun showOemApps() {
         val ctx = requireContext()
         val content = layoutInflater.inflate(R.layout.dialog_oem_apps, null)
@@ -265,6 +278,8 @@ class SettingsFragment : SettingsListFragment() {
             progress.visibility = View.VISIBLE
             viewLifecycleOwner.lifecycleScope.launch { loadOemAppStatus(ctx, progress, updateUI) }
         }
+        oemProgress = progress
+        oemLoadStatus = loadStatus
         updateUI.element = { apps, mode ->
             content.findViewById<TextView>(R.id.oemAppMode).text = getString(R.string.oem_apps_mode, mode.name)
             list.removeAllViews()
@@ -278,13 +293,7 @@ class SettingsFragment : SettingsListFragment() {
                 list.addView(TextView(ctx).apply {
                     text = getString(R.string.oem_app_row, status.target.label, getString(state))
                     setPadding(0, 24, 0, 24)
-                    if (status.isInstalled) setOnClickListener {
-                        progress.visibility = View.VISIBLE
-                        viewLifecycleOwner.lifecycleScope.launch {
-                            if (status.isEnabled) performOemAppDisable(ctx, status, progress, loadStatus)
-                            else performOemAppEnable(ctx, status, progress, loadStatus)
-                        }
-                    }
+                    if (status.isInstalled) setOnClickListener(ClickHandler(status, this@SettingsFragment, ctx, 2))
                 })
             }
         }
@@ -309,6 +318,145 @@ class SettingsFragment : SettingsListFragment() {
     }
 
     companion object {
+        /** ClickHandler kind 2: an installed OEM app's row disables the app when it is enabled, else enables it; the list is read again. */
+        @JvmStatic
+        fun onRowClicked(status: OemAppStatus, fragment: SettingsFragment, ctx: Context, view: View) {
+            val progress = fragment.oemProgress ?: return
+            val loadStatus = fragment.oemLoadStatus ?: return
+            progress.visibility = View.VISIBLE
+            fragment.viewLifecycleOwner.lifecycleScope.launch {
+                if (status.isEnabled) fragment.performOemAppDisable(ctx, status, progress, loadStatus)
+                else fragment.performOemAppEnable(ctx, status, progress, loadStatus)
+            }
+        /*
+         * The handlers below are the first commit's dispatcher forms (DispatchCallback2, DialogClickHandler,
+         * TaggedCallback, DisplaySettingsDispatcher, CheckedChangeListener) for list, dialog and switch rows.
+         */
+        @JvmStatic
+        fun onToggleChanged(row: SettingItem.ToggleSettingEntry, fragment: SettingsFragment, checked: Boolean?): Any {
+            fragment.prefs.edit().putBoolean(row.stableId, checked == true).apply()
+            fragment.render()
+            return Unit
+        }
+
+        /** A switch whose tag names its preference. */
+        @JvmStatic
+        fun onSwitchChecked(fragment: SettingsFragment, button: CompoundButton, checked: Boolean) {
+            val key = button.tag as? String ?: return
+            fragment.prefs.edit().putBoolean(key, checked).apply()
+            fragment.render()
+        }
+
+        /** A multi-choice row: the tapped option joins or leaves the picked set. */
+        @JvmStatic
+        fun onSetOptionSelected(fragment: SettingsFragment, picked: Set<*>, option: String?): Any {
+            @Suppress("UNCHECKED_CAST")
+            (picked as? MutableSet<Any?>)?.let { if (!it.remove(option)) it.add(option) }
+            fragment.render()
+            return Unit
+        }
+
+        /** The Wi-Fi Direct group's credentials, shown so they can be typed on the phone; OK copies them. */
+        @JvmStatic
+        fun onCredentialsOptionSelected(fragment: SettingsFragment, credentials: P2pCredentials, value: String?): Any {
+            MaterialAlertDialogBuilder(fragment.requireContext(), R.style.DarkAlertDialog)
+                .setMessage("${credentials.networkName}\n${credentials.passphrase}" + (credentials.bssid?.let { "\n$it" } ?: ""))
+                .setPositiveButton(android.R.string.copy) { dialog, which -> onP2pCredentialsConfirmed(fragment, credentials, dialog, which) }
+                .setNegativeButton(android.R.string.cancel, null)
+                .show()
+            return Unit
+        }
+
+        @JvmStatic
+        fun onP2pCredentialsConfirmed(fragment: SettingsFragment, credentials: P2pCredentials, dialog: DialogInterface, which: Int) =
+            onTextDialogClick(fragment.requireContext(), "${credentials.networkName} ${credentials.passphrase}", dialog, which)
+
+        /** A text dialog's copy button: the text goes to the clipboard. */
+        @JvmStatic
+        fun onTextDialogClick(context: Context, text: String, dialog: DialogInterface, which: Int) {
+            val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            clipboard.setPrimaryClip(ClipData.newPlainText(context.getString(R.string.app_name), text))
+            dialog.dismiss()
+        }
+
+        /** A settings file picked from a list: its settings are imported. */
+        @JvmStatic
+        fun onFileChosen(fragment: SettingsFragment, file: File, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            fragment.importSettings(Uri.fromFile(file))
+        }
+
+        /** The preflight report's action: with location services off, their settings page opens. */
+        @JvmStatic
+        fun onPreflightReportAction(fragment: SettingsFragment, report: PreflightReport, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            if (report.locationServicesOff) fragment.startActivity(Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+        }
+
+        /** A picked choice: its value is stored under its key. */
+        @JvmStatic
+        fun onOptionChosen(fragment: SettingsFragment, choices: Array<SettingsChoice>, dialog: DialogInterface, which: Int) {
+            val choice = choices[which]
+            val editor = fragment.prefs.edit()
+            when (val v = choice.value) {
+                is Boolean -> editor.putBoolean(choice.key, v)
+                is Int -> editor.putInt(choice.key, v)
+                is Long -> editor.putLong(choice.key, v)
+                else -> editor.putString(choice.key, v?.toString())
+            }
+            editor.apply()
+            dialog.dismiss()
+            fragment.render()
+        }
+
+        /** A list dialog whose entries are actions: the picked one runs. */
+        @JvmStatic
+        fun onListItemChosen(fragment: SettingsFragment, actions: ArrayList<*>, dialog: DialogInterface, which: Int) =
+            onItemListChosen(fragment, actions, dialog, which)
+
+        @JvmStatic
+        fun onItemListChosen(fragment: SettingsFragment, actions: List<*>, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            (actions[which] as? Function0<*>)?.invoke()
+            fragment.render()
+        }
+
+        /** A list row: its labels offered with the current one checked; the pick redraws the list. */
+        private fun offer(fragment: SettingsFragment, labels: List<String>, current: Int): Any {
+            fragment.showChoice(R.string.settings_title, labels, current) { fragment.render() }
+            return Unit
+        }
+
+        @JvmStatic
+        fun onWifiRadioTypeSelected(fragment: SettingsFragment, types: ArrayList<*>, current: WifiRadioType, value: String?): Any =
+            offer(fragment, types.map { it.toString() }, types.indexOf(current))
+
+        @JvmStatic
+        fun onListItemSelected(values: ArrayList<*>, fragment: SettingsFragment, labels: ArrayList<*>, value: String?): Any =
+            offer(fragment, labels.map { it.toString() }, labels.indexOf(value))
+
+        @JvmStatic
+        fun onEnumEntrySelected(entries: EnumEntries<*>, fragment: SettingsFragment, labels: Array<String>, value: String?): Any =
+            offer(fragment, labels.toList(), labels.indexOf(value))
+
+        @JvmStatic
+        fun handleEnumChoice(fragment: SettingsFragment, labels: Array<String>, current: Int, entries: EnumEntries<*>, value: String?): Any =
+            offer(fragment, labels.toList(), current)
+
+        @JvmStatic
+        fun handleListChoice(fragment: SettingsFragment, labels: Array<String>, values: List<*>, current: Int, value: String?): Any =
+            offer(fragment, labels.toList(), current)
+
+        /** A density row: the densities offered by label; the pick is stored as the projection dpi. */
+        @JvmStatic
+        fun handleDensityChoice(fragment: SettingsFragment, labels: Array<String>, densities: ArrayList<*>, current: Int, value: String?): Any {
+            fragment.showChoice(R.string.dpi_title, labels.toList(), densities.indexOf(current)) { index ->
+                fragment.prefs.edit().putInt("dpi", (densities[index] as Number).toInt()).apply()
+                fragment.render()
+            }
+            return Unit
+        }
+
         /** DispatchRunnable2 kind 9: shows the new rows, then puts the list back where the saved scroll state had it. */
         @JvmStatic
         fun applyListUpdate(scrollState: Parcelable?, fragment: SettingsFragment, rows: List<SettingItem>) {
@@ -322,6 +470,25 @@ class SettingsFragment : SettingsListFragment() {
 
         @JvmStatic
         fun onSettingsDialogClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
+
+        /** DeferredAction kind 11: the picked choice is stored under its preference, the dialog closes and the rows show it. */
+        @JvmStatic
+        fun onChoiceSelected(fragment: SettingsFragment, choice: unnamed.SettingsChoice, dialog: DialogInterface): Any {
+            val editor = fragment.prefs.edit()
+            when (val value = choice.value) {
+                is Boolean -> editor.putBoolean(choice.key, value)
+                is Int -> editor.putInt(choice.key, value)
+                else -> editor.putString(choice.key, value?.toString())
+            }
+            editor.apply()
+            dialog.dismiss()
+            fragment.render()
+            return Unit
+        }
+
+        /** The position of value among a choice dialog's values, the item it shows checked; -1 when absent. */
+        @JvmStatic
+        fun v4(fragment: SettingsFragment, values: Array<String>, value: String): Int = values.indexOf(value)
 
         private const val KEY_ADVANCED = "settings-show-advanced"
         private const val KEY_RAIL_COLLAPSED = "settings-rail-collapsed"
