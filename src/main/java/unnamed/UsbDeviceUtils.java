@@ -165,7 +165,7 @@ public abstract class UsbDeviceUtils {
                 }
             }
         }
-        boolean hasNcm = CarPlayDescriptors.hasNcmFunction(deviceInfo);
+        boolean hasNcm = NcmRules.hasNcmFunction(deviceInfo);
         int sdkInt = Build.VERSION.SDK_INT;
         boolean usbOptionEnabled = appSettings.isUsbOptionEnabled();
 
@@ -1380,8 +1380,6 @@ public abstract class UsbDeviceUtils {
                     // pairs with any alternate setting of interface 3 that has bulk endpoints.
                     if (dataIfInfo.interfaceClass == 10
                             && dataIfInfo.interfaceId == commIf.interfaceId + 1
-                            && CarPlayDescriptors.findBulkEndpoints(dataIfInfo) != null) {
-                            && dataIfInfo.id == commIf.id + 1
                             && AppUtils.findBulkEndpoints(dataIfInfo) != null) {
                         commDataMatches.add(dataElement);
                     }
@@ -1925,8 +1923,9 @@ public abstract class UsbDeviceUtils {
                     if (usbmuxEndpoints == null) {
                         throw new StreamException("no usbmux bulk pair");
                     }
-                    EndpointInfo usbmuxBulkIn = (EndpointInfo) usbmuxEndpoints.first;
-                    EndpointInfo usbmuxBulkOut = (EndpointInfo) usbmuxEndpoints.second;
+                    // findPreferredBulkEndpoints gives (OUT, IN).
+                    EndpointInfo usbmuxBulkIn = (EndpointInfo) usbmuxEndpoints.second;
+                    EndpointInfo usbmuxBulkOut = (EndpointInfo) usbmuxEndpoints.first;
 
                     IntProgression actualIfRange = RangesKt.until(0, cfg.getInterfaceCount());
                     ArrayList actualInterfaces = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(actualIfRange, 10));

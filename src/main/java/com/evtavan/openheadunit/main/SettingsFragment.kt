@@ -328,6 +328,8 @@ class SettingsFragment : SettingsListFragment() {
                 if (status.isEnabled) fragment.performOemAppDisable(ctx, status, progress, loadStatus)
                 else fragment.performOemAppEnable(ctx, status, progress, loadStatus)
             }
+        }
+
         /*
          * The handlers below are the first commit's dispatcher forms (DispatchCallback2, DialogClickHandler,
          * TaggedCallback, DisplaySettingsDispatcher, CheckedChangeListener) for list, dialog and switch rows.
