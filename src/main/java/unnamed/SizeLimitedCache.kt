@@ -132,7 +132,7 @@ open class SizeLimitedCache {
             // A new AaEvent is created only when attempt is set, the callback list holds the
             // marker, and no session is currently held.
             if (attempt && callback != null && callback.contains("WIRELESS-ANDROID-AUTO-AA") && (map as AaEvent?) == null) {
-                val event = AaEvent(this.maxSize, maxRetries)
+                val event = WifiControlEvent.BluetoothReport("report " + this.maxSize, maxRetries)
                 map = event
                 return event
             }

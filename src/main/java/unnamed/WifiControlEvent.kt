@@ -6,5 +6,7 @@
 package unnamed
 
 sealed class WifiControlEvent {
-    data class BluetoothReport(@JvmField val summary: String, @JvmField val receivedAtMs: Long) : WifiControlEvent()
+    data class BluetoothReport(@JvmField val summary: String, @JvmField val receivedAtMs: Long) : WifiControlEvent(), AaEvent {
+        override fun getTimestamp(): Long = receivedAtMs
+    }
 }
