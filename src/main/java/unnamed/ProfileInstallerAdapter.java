@@ -403,7 +403,6 @@ public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStr
         this.size = a;
     }
 
-    public ProfileInstallerAdapter(com.bumptech.glide.manager.Lifecycle lifecycle, androidx.fragment.app.Fragment manager) {
     public ProfileInstallerAdapter(com.bumptech.glide.manager.Lifecycle lifecycle, androidx.fragment.app.FragmentManager manager) {
         this.size = 19;
     }

@@ -1381,7 +1381,6 @@ public abstract class UsbDeviceUtils {
                     if (dataIfInfo.interfaceClass == 10
                             && dataIfInfo.interfaceId == commIf.interfaceId + 1
                             && CarPlayDescriptors.findBulkEndpoints(dataIfInfo) != null) {
-                            && AppUtils.findBulkEndpoints(dataIfInfo) != null) {
                         commDataMatches.add(dataElement);
                     }
                 }
