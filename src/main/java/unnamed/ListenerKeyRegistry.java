@@ -95,30 +95,4 @@ public final class ListenerKeyRegistry {
         }
         return registrar.unregister(listenerKey);
     }
-
-    /** The registry of a Nearby client, kept in GLOBAL_REGISTRY per client. */
-    public static ListenerKeyRegistry forClient(NearbyClientImpl client) {
-        synchronized (GLOBAL_REGISTRY) {
-            ListenerKeyRegistry registry = (ListenerKeyRegistry) GLOBAL_REGISTRY.get(client);
-            if (registry == null) {
-                registry = new ListenerKeyRegistry();
-                GLOBAL_REGISTRY.put(client, registry);
-            }
-            return registry;
-        }
-    }
-
-    /** Registers a Nearby client's listener under its type ("discovery"); the handle names it in calls. */
-    public final synchronized DiscoveryListenerHandle register(NearbyClientImpl client, Object listener, String type) {
-        DiscoveryListenerHandle handle = new DiscoveryListenerHandle(listener, type);
-        this.listenerEntries.put(type, handle);
-        return handle;
-    }
-
-    /** Runs a built call on the client; the task completes when the client has taken it. */
-    public final com.google.android.gms.tasks.Task submit(NearbyClientImpl client, ApiCallBuilder request) {
-        com.google.android.gms.tasks.TaskCompletionSource<Void> source = new com.google.android.gms.tasks.TaskCompletionSource<>();
-        request.call.run(source);
-        return source.getTask();
-    }
 }

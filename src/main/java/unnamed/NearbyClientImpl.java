@@ -29,6 +29,7 @@ public final class NearbyClientImpl {
     /** The state this client shares with others of the same key; NearbyClient sets it. */
     public SharedClientState shared;
     public final Map<String, ListenerHandle> listeners = new ConcurrentHashMap<>();
+    public final Map<String, DiscoveryListenerHandle> discoveryListeners = new ConcurrentHashMap<>();
 
     public NearbyClientImpl(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -50,6 +51,20 @@ public final class NearbyClientImpl {
 
     public void send(int kind, Object message) {
         sent.add(new Object[]{kind, message});
+    }
+
+    /** Registers a discovery listener under its type ("discovery"); the discovery call carries the handle. */
+    public DiscoveryListenerHandle register(Object listener, String type) {
+        DiscoveryListenerHandle handle = new DiscoveryListenerHandle(listener, type);
+        discoveryListeners.put(type, handle);
+        return handle;
+    }
+
+    /** Runs a built call on this client; the task completes when the client has taken it. */
+    public com.google.android.gms.tasks.Task submit(ApiCallBuilder request) {
+        com.google.android.gms.tasks.TaskCompletionSource<Void> source = new com.google.android.gms.tasks.TaskCompletionSource<>();
+        request.call.run(source);
+        return source.getTask();
     }
 
     /** Registers a listener under its type name; calls that need it carry the returned handle. */

@@ -262,14 +262,14 @@ public final class SwitchTask implements Function0 {
                         nearby.token = token;
                         NearbyClientImpl nearbyClientImpl = nearby.client;
                         NearbyDiscoveryCallback discoveryCallback = new NearbyDiscoveryCallback(nearby, token);
-                        DiscoveryListenerHandle handle = ListenerKeyRegistry.forClient(nearbyClientImpl).register(nearbyClientImpl, discoveryCallback, "discovery");
-                        ListenerKeyRegistry listenerKeyRegistry = ListenerKeyRegistry.forClient(nearbyClientImpl);
+                        DiscoveryListenerHandle handle = nearbyClientImpl.register(discoveryCallback, "discovery");
+                        NearbyClientImpl listenerKeyRegistry = nearbyClientImpl;
                         ApiCallBuilder builder = new ApiCallBuilder();
                         builder.holder = handle;
                         builder.call = new DiscoveryTask(nearbyClientImpl, serviceId, handle, options);
                         builder.features = ConnectionArbiter.discoveryFeatures;
                         builder.methodKey = 1267;
-                        Task task = listenerKeyRegistry.submit(nearbyClientImpl, builder.build());
+                        Task task = listenerKeyRegistry.submit(builder.build());
                         SuccessListener successListener = new SuccessListener(nearbyClientImpl, options);
                         Executor executor = TaskExecutors.MAIN_THREAD;
                         task.addOnSuccessListener(executor, successListener);
