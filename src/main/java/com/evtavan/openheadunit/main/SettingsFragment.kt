@@ -398,17 +398,7 @@ class SettingsFragment : SettingsListFragment() {
         /** A picked choice: its value is stored under its key. */
         @JvmStatic
         fun onOptionChosen(fragment: SettingsFragment, choices: Array<SettingsChoice>, dialog: DialogInterface, which: Int) {
-            val choice = choices[which]
-            val editor = fragment.prefs.edit()
-            when (val v = choice.value) {
-                is Boolean -> editor.putBoolean(choice.key, v)
-                is Int -> editor.putInt(choice.key, v)
-                is Long -> editor.putLong(choice.key, v)
-                else -> editor.putString(choice.key, v?.toString())
-            }
-            editor.apply()
-            dialog.dismiss()
-            fragment.render()
+            onChoiceSelected(fragment, choices[which], dialog)
         }
 
         /** A list dialog whose entries are actions: the picked one runs. */
@@ -480,6 +470,7 @@ class SettingsFragment : SettingsListFragment() {
             when (val value = choice.value) {
                 is Boolean -> editor.putBoolean(choice.key, value)
                 is Int -> editor.putInt(choice.key, value)
+                is Long -> editor.putLong(choice.key, value)
                 else -> editor.putString(choice.key, value?.toString())
             }
             editor.apply()
