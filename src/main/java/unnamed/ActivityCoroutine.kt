@@ -1,9 +1,11 @@
 /*
  * Depending on kind, either forwards each connection state to the activity's handleState, or hands
- * m71.y a block that starts the kind-0 collector.
+ * repeatOnLifecycle (STARTED) a block that starts the kind-0 collector.
  */
 package unnamed
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import com.evtavan.openheadunit.aap.AapProjectionActivity
 
 /** Coroutine bodies run for an AapProjectionActivity and its session. */
@@ -16,7 +18,7 @@ private class ActivityCoroutine(
         when (kind) {
             // Collects until the coroutine is cancelled
             0 -> activity.viewModel.connection.state.collect { value -> activity.handleState(session, value) }
-            else -> m71.y(activity) { ActivityCoroutine(activity, session, 0).run() }
+            else -> activity.repeatOnLifecycle(Lifecycle.State.STARTED) { ActivityCoroutine(activity, session, 0).run() }
         }
     }
 }

@@ -4,7 +4,7 @@
  * FinishOnChangeCollector bound to the native activity. Selector 2 polls the adbd service state,
  * and selector 4 starts a local hotspot. Selector 3 waits for a connection attempt on a link queue
  * to settle, may start the direct-plan prober, then runs a ZbtSession on the main thread. Any
- * other selector returns the result of LeaseHolder.apply, and it is the only branch that returns
+ * other selector returns the result of IRestoreService.apply, and it is the only branch that returns
  * something other than Unit.
  */
 package unnamed
@@ -15,6 +15,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
 import java.io.File
 
@@ -34,7 +35,7 @@ internal class SessionCoroutine(
     suspend fun run(): Any? {
         when (selector) {
             0 -> {
-                val counter = (arg1 as CarPlayWirelessManager).counterBinder
+                val counter: StateFlow<*> = (arg1 as CarPlayWirelessManager).counterBinder
                 val collector = FinishOnChangeCollector(argInt, arg2 as CarPlayNativeActivity, 0)
                 // This branch has no return after the collect, so it lasts exactly as long as the
                 // collection does.
@@ -76,8 +77,8 @@ internal class SessionCoroutine(
                 // decision and it is handed to ZbtSession.
                 val result = connector.awaitSettled(
                     target,
-                    NoticeClickListener(16),
-                    ActivityCoroutine(null, 1),
+                    { SystemClock.elapsedRealtime() },
+                    { delay(it) },
                     SettleHandler(connector, target, listener, 15)
                 )
                 // A probe outcome that was not positive is dropped once the attempt has settled
@@ -89,14 +90,14 @@ internal class SessionCoroutine(
                 // its generation has moved past argInt, the attempt this coroutine was started
                 // for.
                 if (result != SettleState.CANCELLED && queue.active && queue.generation == argInt) {
-                    val current = ProfileInstallUtils.currentSnapshot()
+                    val current = ProfileInstallUtils.getClockState()
                     var startProbe = false
-                    if (current.userChoice == false) {
+                    if (current.reachable == false) {
                         val busy = queue.status.isBusy()
                         val paused = queue.status.isPaused()
                         val connecting = queue.status.isConnecting()
                         val bluetoothDevice = BluetoothDeviceChecks.connectedDeviceName()
-                        val bluetoothService = BluetoothStatusObserver.isBluetoothServiceAvailable(queue.context)
+                        val bluetoothService = SerialServiceProbe.isBluetoothServiceAvailable(queue.context)
                         val blocked = queue.status.isBlocked()
                         // probeState has three values. It is false when no probe file exists. It
                         // is null when there is no stored probe, or when a negative probe is
@@ -121,14 +122,14 @@ internal class SessionCoroutine(
                         } else {
                             false
                         }
-                        val choice = current.userChoice
+                        val choice = current.reachable
                         // The prober starts only if nothing is connecting, busy, paused or
                         // blocked, no Bluetooth device or service is present, and the config is
                         // enabled. Example: choice false, a probe file exists, last negative probe
                         // 30 s ago gives probeState false, so it does not start; at 3 minutes old
                         // probeState is null, so it starts.
                         if (!connecting && bluetoothDevice == null && !bluetoothService && !blocked &&
-                            current.config.isEnabled() && !busy && !paused &&
+                            current.decision.isEnabled() && !busy && !paused &&
                             (
                                 (choice == null && probeState != true) ||
                                 (choice == false && probeState == null)
@@ -154,9 +155,9 @@ internal class SessionCoroutine(
             }
             else -> {
                 // label is read only in this branch.
-                return (arg1 as LeaseHolder).apply(
+                return (arg1 as IRestoreService).apply(
                     WifiScanManager.binderToken,
-                    (arg2 as ScanRequest).payload,
+                    (arg2 as DeviceRecord).id,
                     label,
                     argInt
                 )

@@ -3,10 +3,12 @@
  * module's Bluetooth link: start connects to 127.0.0.1:3152, greets the module and reads frames
  * until the session closes. Link-state frames go to SwitchedCallback, which records the state and
  * calls onConnected when a phone arrives; data frames go to ZbtDataHandler, which counts them and
- * calls onFirstBytes once. completion finishes when the session ends.
+ * calls onFirstBytes once. completion finishes when the session ends. run is how SessionCoroutine
+ * opens it for a settled link attempt.
  */
 package unnamed
 
+import android.os.SystemClock
 import java.net.Socket
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
@@ -25,6 +27,21 @@ class ZbtSession(
     @JvmField @Volatile var latestState: LinkState? = null
     val completion = CompletableDeferred<Unit>()
     val events = ArrayList<String>()
+    /** Whether run may start the session; the attempt form sets it. */
+    private var mayStart: () -> Boolean = { true }
+
+    /**
+     * The form SessionCoroutine runs once attempt [attempt] of [queue] has settled: the session
+     * starts only if the wait settled on a reachable module, the queue is still on that attempt
+     * and no module session is up yet. The session's own log tells of the phone and its bytes.
+     */
+    constructor(queue: LinkQueue, attempt: Int, snapshot: Snapshot3, settled: SettleState) : this({}, {}) {
+        mayStart = {
+            settled == SettleState.SETTLED && queue.active && queue.generation == attempt &&
+                !CarrierStatus.isConnecting() && !CarrierStatus.isConnected() &&
+                CarrierStatus.cachedResult(SystemClock.elapsedRealtime(), snapshot.decision.isIdentity()) == true
+        }
+    }
 
     fun reportEvent(event: String) {
         synchronized(lock) {
@@ -74,6 +91,15 @@ class ZbtSession(
             CarrierStatus.sessionOpening = false
             CarrierStatus.sessionLive = false
             completion.complete(Unit)
+        }
+    }
+
+    /** Starts the session unless the attempt form's check stops it. */
+    suspend fun run() {
+        if (mayStart()) {
+            start()
+        } else {
+            log("no module session for this attempt.")
         }
     }
 

@@ -147,9 +147,7 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         showLoadingScreen();
         // The screen closes when the session ends.
         FlowCollector<Object> onState = (state, continuation) -> {
-            if (state instanceof DisconnectedState && ((DisconnectedState) state).reason != null) {
-                finish();
-            }
+            handleState(getSession(), state);
             return kotlin.Unit.INSTANCE;
         };
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
@@ -278,6 +276,18 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
 
     public ProjectionSession getSession() {
         return ServiceContainer.from(this).session;
+    }
+
+    /** What the screen reads the session through: the app's object graph (its session is its connection). */
+    public ServiceContainer getViewModel() {
+        return ServiceContainer.from(this);
+    }
+
+    /** The screen's reaction to a state of the session: it closes when the session ends with a reason. */
+    public void handleState(ProjectionSession session, Object state) {
+        if (state instanceof DisconnectedState && ((DisconnectedState) state).reason != null) {
+            finish();
+        }
     }
 
     /**
