@@ -130,6 +130,16 @@ class AppSettings(context: Context) {
 
     fun getResolutionId(): Int = preferences.getInt("resolution", 0)
 
+    /** The frame rate the projection asks the phone for ("fps-limit"); 30 by default. */
+    fun getFpsLimit(): Int = preferences.getInt("fps-limit", 30)
+
+    /** The car is right-hand drive ("right-hand-drive", off by default), so the phone lays out its screen for that side. */
+    fun isRightHandDrive(): Boolean = preferences.getBoolean("right-hand-drive", false)
+
+    /** The theme chosen in settings ("app-theme", an AppTheme name); SYSTEM by default. */
+    fun getAppTheme(): AppTheme =
+        preferences.getString("app-theme", null)?.let { name -> AppTheme.entries.firstOrNull { it.name == name } } ?: AppTheme.SYSTEM
+
     fun getVideoCodec(): String = preferences.getString("video-codec", "h264") ?: "h264"
 
     /** The codec's name as the media handler compares it ("H.264" or "H.265"). */

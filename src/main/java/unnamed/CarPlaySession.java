@@ -21,6 +21,8 @@ public final class CarPlaySession {
     public final int sequence;
     public final CloseableGroup resources = new CloseableGroup();
     public volatile boolean eventChannelOpen;
+    /** The group of the screen stream now open (a ScreenSession's); a newer stream replaces it. */
+    public volatile CloseableGroup screenStream;
     private final AtomicBoolean ended = new AtomicBoolean();
 
     public CarPlaySession(Object server, Connection control, InetAddress remoteAddress, int sequence) {

@@ -28,6 +28,10 @@ object CarrierStatus {
     @JvmField val active = HashSet<RegistryToken>()
     val attemptGeneration = AtomicLong()
 
+    /** Some registered token is active. */
+    @JvmStatic
+    fun isActive(): Boolean = synchronized(lock) { active.isNotEmpty() }
+
     /** A module session is opening but has no channel yet. */
     fun isConnecting(): Boolean = sessionOpening
 

@@ -20,10 +20,13 @@ import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.evtavan.openheadunit.aap.AapProjectionActivity;
 import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.connection.wifi.scan.WifiScanSettingsFragment;
 import com.evtavan.openheadunit.decoder.video.VideoDecoder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.welt.openheadunit.R;
 
 import java.io.File;
@@ -32,7 +35,6 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Set;
-import java.util.regex.Matcher;
 
 public final class CompositeAction implements Function0 {
     public final int kind;
@@ -58,18 +60,18 @@ public final class CompositeAction implements Function0 {
 
         Unit unit = Unit.INSTANCE;
 
-        if (BlinkServiceHelper.currentState.service == service) {
-            HeadUnitSession previous = BlinkServiceHelper.headUnit;
-            BlinkServiceHelper.headUnit = null;
-            BlinkServiceHelper.aapService = service;
+        if (BlinkServiceHelper.currentState.owner == service) {
+            HeadUnitSession previous = BlinkServiceHelper.headUnitSession;
+            BlinkServiceHelper.headUnitSession = null;
+            BlinkServiceHelper.activeService = service;
             BlinkServiceHelper.mediaPolicyLocked = BlinkServiceHelper.isBlinkServiceEnabled(appContext);
 
             BlinkServiceHelper.restorePolicy(previous);
 
-            if (BlinkServiceHelper.currentState.service == service) {
+            if (BlinkServiceHelper.currentState.owner == service) {
                 File noBackupDir;
                 if (Build.VERSION.SDK_INT >= 21) {
-                    noBackupDir = q60.c(appContext);
+                    noBackupDir = ContextCompat.getNoBackupFilesDir(appContext);
                 } else {
                     // no dedicated no-backup dir before API 21, so one is made under the data dir
                     noBackupDir = new File(appContext.getApplicationInfo().dataDir, "no_backup");
@@ -89,7 +91,7 @@ public final class CompositeAction implements Function0 {
                 MediaPolicy policy = new MediaPolicy(appContext, owner);
                 // The new session is stored in headUnit first and then passed to restorePolicy, in
                 // that order.
-                BlinkServiceHelper.restorePolicy(BlinkServiceHelper.headUnit = new HeadUnitSession(policy));
+                BlinkServiceHelper.restorePolicy(BlinkServiceHelper.headUnitSession = new HeadUnitSession(policy));
             }
         }
 
@@ -105,10 +107,9 @@ public final class CompositeAction implements Function0 {
                 Regex addressPattern = (Regex) this.first;
                 String command = (String) this.second;
 
-                // Kind 0: the command is matched against the stored pattern, and
-                // BaseModule.toMatchResult builds the result from the matcher, starting at 0.
-                Matcher matcher = addressPattern.toPattern().matcher(command);
-                return BaseModule.toMatchResult(matcher, 0, command);
+                // Kind 0: the command is matched against the stored pattern from index 0; the
+                // result is the first match's MatchResult, or null.
+                return addressPattern.find(command, 0);
             case 1:
                 ScreenSession screenSession = (ScreenSession) this.first;
                 LocalServer localServer = (LocalServer) this.second;
@@ -182,7 +183,7 @@ public final class CompositeAction implements Function0 {
                 // Disconnects only if this group is still the session's current screen stream and
                 // the session is not already closed, so a replaced stream or a closed session is
                 // left alone.
-                if (((CarPlaySession) identity.owner).screenStream == ((CloseableGroup) identity.group) && !((CarPlaySession) identity.owner).closed.get()) {
+                if (((CarPlaySession) identity.owner).screenStream == ((CloseableGroup) identity.group) && ((CarPlaySession) identity.owner).connected) {
                     ((CarPlaySession) identity.owner).disconnect(reason, false);
                 }
                 return Unit.INSTANCE;
@@ -201,7 +202,7 @@ public final class CompositeAction implements Function0 {
                 }
                 return result;
             case 4:
-                ProjectionHost host = (ProjectionHost) this.first;
+                SurfaceCallback host = (SurfaceCallback) this.first;
                 AudioConfig config = (AudioConfig) this.second;
                 // Kind 4: the host must be an AapProjectionActivity. If it has no renderer the
                 // size is dropped; otherwise applying the size is posted to the UI thread.
@@ -217,7 +218,8 @@ public final class CompositeAction implements Function0 {
                 VideoDecoder decoder = (VideoDecoder) this.first;
                 FrameMetadata frame = (FrameMetadata) this.second;
 
-                return decoder.handleFrame(frame);
+                VideoDecoder.queueFrame(decoder, frame.data, 0, frame.data.length, frame.codec);
+                return Unit.INSTANCE;
             case 6:
                 VideoDecoder videoDecoder2 = (VideoDecoder) this.first;
                 FeedSource feedSource = (FeedSource) this.second;
@@ -263,13 +265,13 @@ public final class CompositeAction implements Function0 {
                 // Kind 10: builds a confirm dialog from the Wi-Fi scan strings, with a cancel
                 // button that has no action and a continue button that calls back into the
                 // fragment through WifiScanDialogClickListener with code 2.
-                bi1 builder = new bi1(context, 0);
-                builder.q(R.string.wifi_scan_fyt_start);
-                builder.l(R.string.wifi_scan_fyt_confirm);
-                builder.m(android.R.string.cancel, null);
-                builder.o(R.string.wifi_scan_continue, new WifiScanDialogClickListener(fragment2, 2));
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
+                builder.setTitle(R.string.wifi_scan_fyt_start);
+                builder.setMessage(R.string.wifi_scan_fyt_confirm);
+                builder.setNegativeButton(android.R.string.cancel, null);
+                builder.setPositiveButton(R.string.wifi_scan_continue, new WifiScanDialogClickListener(fragment2, 2));
 
-                builder.f();
+                builder.show();
                 return Unit.INSTANCE;
             case 11:
                 return initMediaLease();

@@ -50,6 +50,12 @@ public final class DeviceIdentity {
         this.rememberPairing = rememberPairing;
     }
 
+    /** Screen session role: the CarPlay session that owns a screen stream, and the stream's group. */
+    public DeviceIdentity(CarPlaySession owner, CloseableGroup group) {
+        this.owner = owner;
+        this.group = group;
+    }
+
     /** Lease owner role. */
     public DeviceIdentity(File leaseFile) {
         this.leaseFile = leaseFile;

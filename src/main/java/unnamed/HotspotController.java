@@ -10,6 +10,15 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.Set;
+
 public final class HotspotController {
     public final Context context;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -39,6 +48,38 @@ public final class HotspotController {
             AppLog.warn("LocalHotspot: the platform refused the hotspot: " + e.getMessage());
             request.onResult.invoke(new FailedStatus(WifiManager.LocalOnlyHotspotCallback.ERROR_GENERIC));
         }
+    }
+
+    /**
+     * The interface that carries the hotspot: the unit's interfaces named in known (those that were
+     * there before it started) are left out, and InterfaceSelector picks among the rest. Null when
+     * none fits or the interfaces cannot be listed.
+     */
+    public InterfaceInfo pickInterface(Set<String> known) {
+        ArrayList<InterfaceInfo> fresh = new ArrayList<>();
+        try {
+            Enumeration<NetworkInterface> all = NetworkInterface.getNetworkInterfaces();
+            if (all == null) {
+                return null;
+            }
+            for (NetworkInterface nic : Collections.list(all)) {
+                if (known.contains(nic.getName())) {
+                    continue;
+                }
+                String address = null;
+                for (InetAddress candidate : Collections.list(nic.getInetAddresses())) {
+                    if (candidate instanceof Inet4Address) {
+                        address = candidate.getHostAddress();
+                        break;
+                    }
+                }
+                fresh.add(new InterfaceInfo(nic.getName(), address, nic.isLoopback(), nic.isUp()));
+            }
+        } catch (SocketException e) {
+            AppLog.warn("LocalHotspot: could not list the network interfaces: " + e.getMessage());
+            return null;
+        }
+        return InterfaceSelector.pickBest(null, fresh);
     }
 
     public void stop() {

@@ -60,13 +60,13 @@ open class SizeLimitedCache {
     open fun sizeOf(value: Any?): Int = 1
 
     /**
-     * The session is released unless hit is true after em returns. The finally block also runs
-     * when em throws or is cancelled.
+     * The session is released unless hit is true after em returns; em gets SwitchTask kind 14,
+     * which sets hit. The finally block also runs when em throws or is cancelled.
      */
     suspend fun load(key: AaEvent, em: ResumableTask): Any? {
         var hit = BooleanHolder()
         val result = try {
-            em(BulkLookupAction(hit, 14))
+            em(SwitchTask(hit, 14))
         } finally {
             if (!hit.value) {
                 release(key)

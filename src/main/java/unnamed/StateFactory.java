@@ -1,6 +1,6 @@
 /*
- * Builds a CarPlayNativeOptions snapshot from the audio session held in a ServiceContainer. Whether
- * dark styling applies is resolved from the session's theme mode and the device's current night
+ * Builds a CarPlayNativeOptions snapshot from the settings held in a ServiceContainer. Whether
+ * dark styling applies is resolved from the settings' app theme and the device's current night
  * mode. Both kind branches run identical steps, so kind does not change the result.
  */
 package unnamed;
@@ -30,10 +30,10 @@ public final class StateFactory implements Function0 {
                 // Starts from the system setting: uiMode masked with 48 equal to 32 means night
                 // mode is on.
                 boolean z = (context.getResources().getConfiguration().uiMode & 48) == 32;
-                AudioSession audioSession = connectionStore.audioSession;
-                // Throws if the store holds no audio session, before any options are built.
+                AppSettings audioSession = connectionStore.settings;
+                // Throws if the store holds no settings, before any options are built.
                 audioSession.getClass();
-                int ordinal = audioSession.getThemeMode().ordinal();
+                int ordinal = audioSession.getAppTheme().ordinal();
                 // Theme ordinal 1 forces false and ordinal 2 forces true; any other ordinal, such
                 // as 0, keeps the system value, so a device in night mode with ordinal 0 yields
                 // true.
@@ -44,13 +44,13 @@ public final class StateFactory implements Function0 {
                 } else {
                     z = false;
                 }
-                // The enabled flag passed in is the negation of isDisabled.
-                return new CarPlayNativeOptions(audioSession.getPreset(), z, !audioSession.isDisabled(), audioSession.getLevel(), audioSession.getVariant());
+                // disableAudioOutput is set when the audio sink is switched off.
+                return new CarPlayNativeOptions(audioSession.isRightHandDrive(), z, !audioSession.isAudioEnabled(), audioSession.getFpsLimit(), audioSession.getDpi());
             default:
                 boolean z2 = (context.getResources().getConfiguration().uiMode & 48) == 32;
-                AudioSession audioSession2 = connectionStore.audioSession;
+                AppSettings audioSession2 = connectionStore.settings;
                 audioSession2.getClass();
-                int ordinal2 = audioSession2.getThemeMode().ordinal();
+                int ordinal2 = audioSession2.getAppTheme().ordinal();
                 if (ordinal2 != 1) {
                     if (ordinal2 == 2) {
                         z2 = true;
@@ -58,7 +58,7 @@ public final class StateFactory implements Function0 {
                 } else {
                     z2 = false;
                 }
-                return new CarPlayNativeOptions(audioSession2.getPreset(), z2, !audioSession2.isDisabled(), audioSession2.getLevel(), audioSession2.getVariant());
+                return new CarPlayNativeOptions(audioSession2.isRightHandDrive(), z2, !audioSession2.isAudioEnabled(), audioSession2.getFpsLimit(), audioSession2.getDpi());
         }
     }
 }
