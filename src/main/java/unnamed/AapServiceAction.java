@@ -100,7 +100,7 @@ public final class AapServiceAction implements Function0 {
                 ServiceContainer container = ServiceContainer.from(aapService);
                 // Types 14, 15 and 16 give the new component live answers for session liveness,
                 // screen size and density.
-                CarPlayBoxSession carPlayBox = new CarPlayBoxSession(aapService.scope, new StateHolder(container.videoDecoder), new StateHolder(new PairingStore(new java.io.File(aapService.getNoBackupFilesDir(), "carplay/airplay")), container.settings, new DeviceInfoProvider(aapService)), new MultiRoleAdapter(new DisplayState(aapService), 0), new AapServiceAction(aapService, 14), new AapServiceAction(aapService, 15), new AapServiceAction(aapService, 16));
+                CarPlayBoxSession carPlayBox = new CarPlayBoxSession(aapService.scope, new StateHolder(container.videoDecoder), new StateHolder(container.audioDecoder, container.settings, new DeviceInfoProvider(aapService)), new MultiRoleAdapter(new DisplayState(aapService), 0), new AapServiceAction(aapService, 14), new AapServiceAction(aapService, 15), new AapServiceAction(aapService, 16));
                 MutableStateFlow boxState = carPlayBox.closeEvents;
                 // A collector is launched in the service scope to follow the component's
                 // connection state, so it stops when that scope is cancelled.
@@ -129,7 +129,7 @@ public final class AapServiceAction implements Function0 {
                     DisplayMetrics displayMetrics = applicationContext.getResources().getDisplayMetrics();
                     // The display metrics are captured once, so the two metric suppliers keep
                     // reporting the values from when the manager was built.
-                    wirelessManager = new CarPlayWirelessManager(applicationContext, new StateHolder(appContainer.videoDecoder), new StateHolder(new PairingStore(new java.io.File(applicationContext.getNoBackupFilesDir(), "carplay/airplay")), appContainer.settings, new DeviceInfoProvider(applicationContext)), aapServiceAction, new MetricsSupplier(displayMetrics, 0), new MetricsSupplier(displayMetrics, 1), aapServiceAction2, new StateFactory(applicationContext, appContainer, 0));
+                    wirelessManager = new CarPlayWirelessManager(applicationContext, new StateHolder(appContainer.videoDecoder), new StateHolder(appContainer.audioDecoder, appContainer.settings, new DeviceInfoProvider(applicationContext)), aapServiceAction, new MetricsSupplier(displayMetrics, 0), new MetricsSupplier(displayMetrics, 1), aapServiceAction2, new StateFactory(applicationContext, appContainer, 0));
                 }
                 if (wirelessManager != null) {
                     MultiRoleAdapter stateBinder = wirelessManager.stateBinder;

@@ -270,8 +270,15 @@ public final class ConditionSupplier implements Function0 {
                 AapService aapService = (AapService) this.target;
                 Object value = this.argument;
                 AapService service = AapService.instance;
-                // Returns whatever the service's certificates object produces for the argument.
-                return aapService.getCertificates().process(value);
+                // Returns the service's CarPlay identity's answer to the challenge in the argument
+                // (its signature), or null when no identity is stored or signing fails.
+                ActionModeCallback2 certificates = aapService.getCertificates();
+                try {
+                    return certificates != null ? certificates.sign((byte[]) value) : null;
+                } catch (java.security.GeneralSecurityException e) {
+                    AppLog.warn("CarPlay: challenge not signed (" + e.getMessage() + ")");
+                    return null;
+                }
             }
             case 5: {
                 AapService aapService = (AapService) this.target;

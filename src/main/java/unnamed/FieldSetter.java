@@ -1,7 +1,7 @@
 /*
  * Routes one value into a ClosableTask according to kind: most kinds store the value in a matching
- * field of owner, kind 0 forwards text to the stored AirPlayServer and kind 7 posts it as a
- * TextEvent. Every kind rejects null with NullPointerException and returns UnitObject.INSTANCE.
+ * field of owner, kind 0 forwards text to the stored AirPlayServer as a key-frame request's reason
+ * and kind 7 posts it as a TextEvent. Every kind rejects null with NullPointerException and returns UnitObject.INSTANCE.
  * Kind 0 has an effect only after a default-kind setter has stored an AirPlayServer.
  */
 package unnamed;
@@ -31,9 +31,11 @@ public final class FieldSetter implements Function1 {
                 String text = (String) value;
                 Objects.requireNonNull(text);
                 AirPlayServer server = closableTask.airPlayServer;
-                // Without a stored server the text is dropped, not queued.
+                // The text is the reason of a key-frame request (the video decoder's error
+                // listener, as DispatchLambda kind 12 is for wireless CarPlay). Without a stored
+                // server it is dropped, not queued.
                 if (server != null) {
-                    server.handleText(text);
+                    server.requestKeyFrame(text);
                 }
                 return Unit.INSTANCE;
             }

@@ -34,7 +34,7 @@ public final class ProjectionSessionManager {
     public static final boolean tryOpenChannel(ProjectionSessionManager manager, NativeChannelSession channelSession, WppLeaseController controller) {
         if (manager.session == channelSession && ((Boolean) channelSession.transport.invoke()).booleanValue()) {
             String id = controller.source.currentId();
-            if (id != null && ((Boolean) channelSession.p3Gate.test(id)).booleanValue()) {
+            if (id != null && ((Boolean) channelSession.handler.invoke(id)).booleanValue()) {
                 WppLease lease;
                 synchronized (controller.leaseLock) {
                     boolean closed = controller.closed.get();

@@ -28,6 +28,8 @@ public final class ServiceContainer {
     /** The decoder of the second screen's stream while one shows; null otherwise. */
     public volatile com.evtavan.openheadunit.decoder.video.VideoDecoder secondScreenDecoder;
     public final com.evtavan.openheadunit.decoder.video.VideoDecoder videoDecoder = new com.evtavan.openheadunit.decoder.video.VideoDecoder(null, null);
+    /** The audio channels that the CarPlay sessions' sound plays through, one decoder session at a time. */
+    public final AudioDecoder audioDecoder = new AudioDecoder();
     /** Which projection screen is in the foreground (the CarPlay screen marks itself). */
     public final ForegroundTracker foregroundTracker = new ForegroundTracker();
 

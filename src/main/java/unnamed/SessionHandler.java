@@ -1,8 +1,9 @@
 /*
- * One link session of the projection: its socket and endpoint, the writer that sends on it, the
- * handler its probes run on, and what the projection watchdog reads to judge a silent link (when
- * the last bytes came in, and the probe sent for that silence). While paused the phone's video is
- * held back (ValueForwarder kind 0 sets it under the session's lock).
+ * One link session of the projection: its socket and endpoint (the connection's stream, whose type
+ * tells USB from Wi-Fi), the writer that sends on it, the handler its probes run on, and what the
+ * projection watchdog reads to judge a silent link (when the last bytes came in, and the probe sent
+ * for that silence). While paused the phone's video is held back (ValueForwarder kind 0 sets it
+ * under the session's lock).
  */
 package unnamed;
 
@@ -14,7 +15,7 @@ import java.net.Socket;
 public final class SessionHandler {
     public final Object lock = new Object();
     public final Socket socket;
-    public final LinkEndpoint endpoint;
+    public final StreamSource endpoint;
     public final ProbeSettings probeSettings;
     public final Handler handler;
     public volatile OutputStream writer;
@@ -26,7 +27,7 @@ public final class SessionHandler {
     public volatile long probeSentAt;
     public volatile long probedFor;
 
-    public SessionHandler(Socket socket, LinkEndpoint endpoint, ProbeSettings probeSettings, Handler handler) {
+    public SessionHandler(Socket socket, StreamSource endpoint, ProbeSettings probeSettings, Handler handler) {
         this.socket = socket;
         this.endpoint = endpoint;
         this.probeSettings = probeSettings;

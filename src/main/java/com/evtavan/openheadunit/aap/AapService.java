@@ -74,6 +74,15 @@ public class AapService extends Service {
     /** The CarPlay session and server that home's card reports on, null while CarPlay is not running. */
     public volatile CarPlaySession carPlaySession;
     public volatile CarPlayServer carPlayServer;
+    /**
+     * The CarPlay components, each built on first use by AapServiceAction: the box session (kind
+     * 18, a CarPlayBoxSession that the box screen, its touch and back handlers read), native wired
+     * CarPlay's session manager (kind 19, null when the unit cannot host it) and wireless CarPlay's
+     * manager (kind 20, null below API 21).
+     */
+    public final kotlin.Lazy carPlayBoxSession = kotlin.LazyKt.lazy(new unnamed.AapServiceAction(this, 18));
+    public final kotlin.Lazy carPlaySessionManager = kotlin.LazyKt.lazy(new unnamed.AapServiceAction(this, 19));
+    public final kotlin.Lazy carPlayWirelessManager = kotlin.LazyKt.lazy(new unnamed.AapServiceAction(this, 20));
     /** Broadcast actions that mean the car's ignition (ACC) went off. */
     public static final Set<String> ACC_OFF_ACTIONS = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(
             "android.intent.action.ACTION_SHUTDOWN", "android.intent.action.QUICKBOOT_POWEROFF",
@@ -487,6 +496,29 @@ public class AapService extends Service {
 
     public CarPlayServer getCarPlayServer() {
         return carPlayServer;
+    }
+
+    /** Native wired CarPlay's session manager, built on first use; null when the unit cannot host it. */
+    public unnamed.CarPlaySessionManager getSessionManager() {
+        return (unnamed.CarPlaySessionManager) this.carPlaySessionManager.getValue();
+    }
+
+    /** Wireless CarPlay's manager, built on first use; null below API 21. */
+    public unnamed.CarPlayWirelessManager getWirelessManager() {
+        return (unnamed.CarPlayWirelessManager) this.carPlayWirelessManager.getValue();
+    }
+
+    public unnamed.CarPlayWirelessManager getCarPlayWirelessManager() {
+        return getWirelessManager();
+    }
+
+    /**
+     * The CarPlay identity imported in the settings (certificate and private key), read afresh so
+     * that a new import counts; null when none is stored. The PEM bodies are decoded as the signer
+     * check decodes them (ActionDispatcher 25, Base64).
+     */
+    public unnamed.ActionModeCallback2 getCertificates() {
+        return unnamed.WifiBandCapability.loadCertificates(this, android.os.Build.VERSION.SDK_INT, new unnamed.ActionDispatcher(25));
     }
 
     public void refreshState() {
