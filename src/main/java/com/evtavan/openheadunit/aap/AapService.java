@@ -81,8 +81,8 @@ public class AapService extends Service {
      * manager (kind 20, null below API 21).
      */
     public final kotlin.Lazy carPlayBoxSession = kotlin.LazyKt.lazy(new unnamed.AapServiceAction(this, 18));
-    public final kotlin.Lazy carPlaySessionManager = kotlin.LazyKt.lazy(new unnamed.AapServiceAction(this, 19));
-    public final kotlin.Lazy carPlayWirelessManager = kotlin.LazyKt.lazy(new unnamed.AapServiceAction(this, 20));
+    public final kotlin.Lazy carPlaySessionManagerLazy = kotlin.LazyKt.lazy(new unnamed.AapServiceAction(this, 19));
+    public final kotlin.Lazy carPlayWirelessManagerLazy = kotlin.LazyKt.lazy(new unnamed.AapServiceAction(this, 20));
     /** Broadcast actions that mean the car's ignition (ACC) went off. */
     public static final Set<String> ACC_OFF_ACTIONS = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(
             "android.intent.action.ACTION_SHUTDOWN", "android.intent.action.QUICKBOOT_POWEROFF",
@@ -500,12 +500,12 @@ public class AapService extends Service {
 
     /** Native wired CarPlay's session manager, built on first use; null when the unit cannot host it. */
     public unnamed.CarPlaySessionManager getSessionManager() {
-        return (unnamed.CarPlaySessionManager) this.carPlaySessionManager.getValue();
+        return (unnamed.CarPlaySessionManager) this.carPlaySessionManagerLazy.getValue();
     }
 
     /** Wireless CarPlay's manager, built on first use; null below API 21. */
     public unnamed.CarPlayWirelessManager getWirelessManager() {
-        return (unnamed.CarPlayWirelessManager) this.carPlayWirelessManager.getValue();
+        return (unnamed.CarPlayWirelessManager) this.carPlayWirelessManagerLazy.getValue();
     }
 
     public unnamed.CarPlayWirelessManager getCarPlayWirelessManager() {
