@@ -145,6 +145,8 @@ public final class AapTransport {
     private InputStream input;
     /** The link that frames are read from. */
     private AaTransport link;
+    /** The link as a StreamSource (TransportCallbackAdapter's writeTlsFrame kind writes to it); null while a session runs over plain streams, as every start here does. */
+    public volatile StreamSource connection;
     private OutputStream output;
     private SSLEngine engine;
     private ByteBuffer netIn = ByteBuffer.allocate(0);

@@ -1,6 +1,7 @@
 /*
- * Closeable view over a StateHolder. getBounds reads an integer pair from the holder's state, and
- * close releases the holder's extra object as a ResourceHandle.
+ * Closeable view over a StateHolder. getBounds reads an integer pair from the holder's state (the
+ * usbmux interface's bulk IN and OUT endpoint addresses), and close releases the holder's extra
+ * object, the UsbmuxSession that openInternal stored there.
  */
 package unnamed;
 
@@ -16,19 +17,19 @@ public final class BoundsReader implements Closeable {
 
     @Override
     public final void close() {
-        ((ResourceHandle) source.mExtra).release();
+        ((UsbmuxSession) source.mExtra).close();
     }
 
     public final ValuePair getBounds() {
         // Returned as (0, 0) when no entry or no pair is found.
         Integer zero = 0;
-        ItemEntry item = ItemLookup.findEntry((IndexedItems) this.source.mState);
+        UsbInterfaceInfo item = CarPlayDescriptors.findUsbmuxInterface((IndexedItems) this.source.mState);
         if (item != null) {
-            ValuePair pair = ItemLookup.pairOf(item);
+            ValuePair pair = CarPlayDescriptors.findUsbmuxBulkPair(item);
             if (pair != null) {
-                // Unboxes the IntBox values into a new pair instead of returning the pair that was
-                // found.
-                return new ValuePair(((IntBox) pair.first).value, ((IntBox) pair.second).value);
+                // Gives the two endpoints' addresses as a new pair instead of returning the pair of
+                // endpoints that was found.
+                return new ValuePair(((EndpointInfo) pair.first).address, ((EndpointInfo) pair.second).address);
             }
         }
         return new ValuePair(zero, zero);

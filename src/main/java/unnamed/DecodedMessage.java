@@ -4,6 +4,7 @@
  * aux video focus with it, and the focus-retry and projection tasks regain or give up the main
  * video's focus. A fragment as the transport reads it off the link, for its AapReader, is one
  * too: the first fragment of a message starts with the type, continuations carry payload only.
+ * And the media ack (type 0x8004) that TransportCallbackAdapter's sendMediaAck kinds send.
  */
 package unnamed;
 
@@ -18,5 +19,9 @@ public final class DecodedMessage extends AapMessage2 {
         super(channel, 32776, Media.VideoFocusNotification.newBuilder()
                 .setFocus(projected ? Media.VideoFocusMode.VIDEO_FOCUS_PROJECTED : Media.VideoFocusMode.VIDEO_FOCUS_NATIVE)
                 .setUnsolicited(unsolicited).build());
+    }
+
+    public DecodedMessage(int channel, int sessionId, int ack) {
+        super(channel, AapTransport.TYPE_MEDIA_ACK, Media.Ack.newBuilder().setSessionId(sessionId).setAck(ack).build());
     }
 }

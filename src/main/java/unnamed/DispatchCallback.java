@@ -56,7 +56,7 @@ public final class DispatchCallback implements Function1 {
                 // The checks short-circuit, so send is attempted only when the transport is not
                 // stopping, is connected and has a listener; the result is true only if send also
                 // returns true.
-                isOpen = !transport.stopping && transport.connection.isConnected() && transport.listener != null && transport.send(msg) ? true : isOpen;
+                isOpen = !transport.stopping && !transport.closed && transport.listener != null && transport.send(msg) ? true : isOpen;
                 return isOpen;
             case 1:
                 DarkModeFragment darkModeFragment = (DarkModeFragment) this.receiver;
@@ -65,7 +65,7 @@ public final class DispatchCallback implements Function1 {
                 KeymapFragment keymapFragment = (KeymapFragment) this.receiver;
                 return KeymapFragment.handleSelection(keymapFragment, this.number, (String) obj);
             case 3: {
-                LocalHotspotManager hotspot = (LocalHotspotManager) this.receiver;
+                P2pGroup hotspot = (P2pGroup) this.receiver;
                 int requestId = this.number;
                 List<?> frequencies = (List<?>) obj;
                 // The live frequency is the lowest positive value reported
@@ -95,7 +95,7 @@ public final class DispatchCallback implements Function1 {
                 if (lowestFrequency != null) {
                     frequency = lowestFrequency;
                 }
-                RadioBand band;
+                WifiBand4 band;
                 synchronized (hotspot.lock) {
                     HotspotState state = hotspot.state;
                     // A stale request id or an unchanged frequency returns early, so nothing is
@@ -107,28 +107,28 @@ public final class DispatchCallback implements Function1 {
                     int bands = hotspot.state.bands;
                     // Bit 0 marks the 2.4 GHz band
                     if (bands <= 0) {
-                        band = RadioBand.UNKNOWN;
+                        band = WifiBand4.UNKNOWN;
                     } else if ((bands & 1) != 0) {
-                        band = RadioBand.BAND_24;
+                        band = WifiBand4.BAND_24;
                     } else {
-                        band = RadioBand.ABOVE_24;
+                        band = WifiBand4.ABOVE_24;
                     }
                     // The shared cap flag is changed only while a reservation is held, and inside
                     // the lock so it matches the stored frequency.
                     if (hotspot.reservation != null) {
-                        HotspotFlags.cap24Ghz = BandPolicy.capApplies(band, frequency);
+                        WifiBandCapability.cap24Ghz = LocalHotspotHelper.isFrequencyAllowed(band, frequency);
                     }
                 }
                 // A frequency of 0 means no positive value was reported, so nothing is logged or
                 // recorded.
                 if (frequency != 0) {
                     LogHelper.appendAndLog("LocalHotspot: live frequency " + frequency + " MHz, 2.4 GHz cap ",
-                            BandPolicy.capApplies(band, frequency) ? "applied" : "not forced");
-                    BandCapabilityStore store = hotspot.capabilityStore;
+                            LocalHotspotHelper.isFrequencyAllowed(band, frequency) ? "applied" : "not forced");
+                    AppSettings store = hotspot.capabilityStore;
                     // Only values above 4000 MHz set the preference, and only the first time,
-                    // because of the hasSeenAbove24Ghz check.
-                    if (frequency > 4000 && !store.hasSeenAbove24Ghz()) {
-                        store.getPreferences().edit().putBoolean("radio-seen-above-24ghz", true).apply();
+                    // because of the isRadioSeenAbove24Ghz check.
+                    if (frequency > 4000 && !store.isRadioSeenAbove24Ghz()) {
+                        store.getPrefs().edit().putBoolean("radio-seen-above-24ghz", true).apply();
                         LogHelper.appendAndLog(new StringBuilder("WifiBandCapability: this unit's WiFi radio was seen on ")
                                 .append(frequency), " MHz");
                     }
@@ -139,8 +139,8 @@ public final class DispatchCallback implements Function1 {
                 Log4.info("WifiDirectManager: Updated localDeviceAddress via requestDeviceInfo: " + ((String) obj));
                 WifiDirectManager wifiDirect = (WifiDirectManager) this.receiver;
                 wifiDirect.localDeviceAddress = (String) obj;
-                // When checkReady returns true, the group info request is skipped.
-                if (wifiDirect.checkReady(this.number, "the group info request")) {
+                // When isStale returns true, the group info request is skipped.
+                if (wifiDirect.isStale(this.number, "the group info request")) {
                     break;
                 }
                 WifiP2pManager.Channel channel = wifiDirect.channel;

@@ -25,14 +25,14 @@ public final class HotspotController {
         if (previous != null) {
             previous.close();
         }
-        P2pGroup group = new P2pGroup(controller.registry, controller.handler);
+        P2pGroup group = new P2pGroup(controller.registry, controller.handler, new AppSettings(controller.context));
         controller.current = group;
         controller.registry.register(group);
         WifiManager wifi = (WifiManager) controller.context.getSystemService(Context.WIFI_SERVICE);
         AppLog.info("LocalHotspot: starting a local-only hotspot (attempt " + attempt + ").");
         try {
             wifi.startLocalOnlyHotspot(new LocalHotspotCallback(group,
-                    () -> new HotspotState(wifi.isWifiEnabled(), HotspotCheck.readState(controller.context)),
+                    () -> group.state = new HotspotState(wifi.isWifiEnabled(), HotspotCheck.readState(controller.context)),
                     request.onResult), controller.handler);
         } catch (RuntimeException e) {
             controller.registry.unregister(group);

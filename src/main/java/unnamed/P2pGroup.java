@@ -2,7 +2,9 @@
  * One local-only hotspot session that this unit holds for a phone: the platform's reservation
  * once it has started, the registry it is listed in while a start is pending, and the handler its
  * callbacks run on. closed marks a session that was given up; a reservation that arrives after
- * that is released at once.
+ * that is released at once. state is the hotspot's state once it has started (its live frequency
+ * is kept there by DispatchCallback kind 3), and capabilityStore the settings that remember a
+ * radio seen above 2.4 GHz.
  */
 package unnamed;
 
@@ -20,10 +22,13 @@ public final class P2pGroup {
     public volatile boolean closed;
     public boolean started;
     public WifiManager.LocalOnlyHotspotReservation reservation;
+    public volatile HotspotState state;
+    public final AppSettings capabilityStore;
 
-    public P2pGroup(StateRegistry registry, Handler handler) {
+    public P2pGroup(StateRegistry registry, Handler handler, AppSettings capabilityStore) {
         this.registry = registry;
         this.handler = handler;
+        this.capabilityStore = capabilityStore;
     }
 
     /** Gives the session up and releases its reservation. */

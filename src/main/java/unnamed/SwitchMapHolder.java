@@ -3,7 +3,10 @@
  * constant's ordinal to the 1-based case number a switch uses. Every table is sized by its enum's
  * values().length and starts all zero, so an ordinal with no assigned entry reads 0 and matches no
  * case. The tables are built in a fixed order, one per enum, and the public field exposes the
- * RequestOutcome table (outcomeCodes) to switch code that indexes it by ordinal.
+ * RequestOutcome table (outcomeCodes) to switch code that indexes it by ordinal. The other nine
+ * are sized by enums of the native Android Auto connection with as many constants as their
+ * tables' arms need (TransportMode, JoinState, HandsFreeState, ConnectionDecision, AaServerMode,
+ * WakeDamageVerdict, HandoffResult, AdapterPresence, ConnectSource, CarrierState).
  */
 package unnamed;
 
@@ -18,7 +21,7 @@ public abstract class SwitchMapHolder {
     static {
         // Case numbers follow the order of the switch arms, not the ordinals: ordinal 1 is case 1,
         // ordinal 2 is case 2 and ordinal 0 is case 3.
-        int[] threeWayModeMap = new int[ThreeWayMode.values().length];
+        int[] threeWayModeMap = new int[TransportMode.values().length];
         try {
             // Each store sits in its own try, so a NoSuchFieldError raised for one entry is
             // swallowed and the remaining entries are still filled.
@@ -32,7 +35,7 @@ public abstract class SwitchMapHolder {
         } catch (NoSuchFieldError e) {}
         // Covers all nine ordinals, in switch-arm order; for example ordinal 5 maps to case 1 and
         // ordinal 1 to case 9.
-        int[] nineWayModeMap = new int[NineWayMode.values().length];
+        int[] nineWayModeMap = new int[JoinState.values().length];
         try {
             nineWayModeMap[5] = 1;
         } catch (NoSuchFieldError e) {}
@@ -60,7 +63,7 @@ public abstract class SwitchMapHolder {
         try {
             nineWayModeMap[1] = 9;
         } catch (NoSuchFieldError e) {}
-        int[] threeWayStateMap = new int[ThreeWayState.values().length];
+        int[] threeWayStateMap = new int[HandsFreeState.values().length];
         try {
             threeWayStateMap[0] = 1;
         } catch (NoSuchFieldError e) {}
@@ -70,7 +73,7 @@ public abstract class SwitchMapHolder {
         try {
             threeWayStateMap[2] = 3;
         } catch (NoSuchFieldError e) {}
-        int[] sixWayModeMap = new int[SixWayMode.values().length];
+        int[] sixWayModeMap = new int[ConnectionDecision.values().length];
         try {
             sixWayModeMap[3] = 1;
         } catch (NoSuchFieldError e) {}
@@ -89,14 +92,14 @@ public abstract class SwitchMapHolder {
         try {
             sixWayModeMap[0] = 6;
         } catch (NoSuchFieldError e) {}
-        int[] twoWayModeMap = new int[TwoWayMode.values().length];
+        int[] twoWayModeMap = new int[AaServerMode.values().length];
         try {
             twoWayModeMap[1] = 1;
         } catch (NoSuchFieldError e) {}
         try {
             twoWayModeMap[0] = 2;
         } catch (NoSuchFieldError e) {}
-        int[] threeWayOptionMap = new int[ThreeWayOption.values().length];
+        int[] threeWayOptionMap = new int[WakeDamageVerdict.values().length];
         try {
             threeWayOptionMap[0] = 1;
         } catch (NoSuchFieldError e) {}
@@ -106,7 +109,7 @@ public abstract class SwitchMapHolder {
         try {
             threeWayOptionMap[2] = 3;
         } catch (NoSuchFieldError e) {}
-        int[] threeWayChoiceMap = new int[ThreeWayChoice.values().length];
+        int[] threeWayChoiceMap = new int[HandoffResult.values().length];
         try {
             threeWayChoiceMap[0] = 1;
         } catch (NoSuchFieldError e) {}
@@ -116,7 +119,7 @@ public abstract class SwitchMapHolder {
         try {
             threeWayChoiceMap[2] = 3;
         } catch (NoSuchFieldError e) {}
-        int[] threeWayLevelMap = new int[ThreeWayLevel.values().length];
+        int[] threeWayLevelMap = new int[AdapterPresence.values().length];
         try {
             threeWayLevelMap[2] = 1;
         } catch (NoSuchFieldError e) {}
@@ -126,7 +129,7 @@ public abstract class SwitchMapHolder {
         try {
             threeWayLevelMap[0] = 3;
         } catch (NoSuchFieldError e) {}
-        int[] threeWayKindMap = new int[ThreeWayKind.values().length];
+        int[] threeWayKindMap = new int[ConnectSource.values().length];
         try {
             threeWayKindMap[1] = 1;
         } catch (NoSuchFieldError e) {}
@@ -137,7 +140,7 @@ public abstract class SwitchMapHolder {
             threeWayKindMap[2] = 3;
         } catch (NoSuchFieldError e) {}
         // Only ordinals 1 and 2 get cases here; ordinal 0 keeps the default 0.
-        int[] threeWayTypeMap = new int[ThreeWayType.values().length];
+        int[] threeWayTypeMap = new int[CarrierState.values().length];
         try {
             threeWayTypeMap[1] = 1;
         } catch (NoSuchFieldError e) {}

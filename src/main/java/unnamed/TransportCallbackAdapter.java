@@ -24,7 +24,7 @@ public final class TransportCallbackAdapter extends FunctionReferenceImpl implem
     public final int kind;
 
     public TransportCallbackAdapter(AudioPlaybackListener audioPlaybackListener) {
-        super(2, audioPlaybackListener, AudioPlaybackListener.class, "onAudioPlaybackStarted", "onAudioPlaybackStarted(ILjava/lang/Object;)V", 0, 0);
+        super(2, audioPlaybackListener, AudioPlaybackListener.class, "onAudioPlaybackStarted", "onAudioPlaybackStarted(ILjava/lang/Object;)V", 0);
         this.kind = 0;
     }
 
@@ -35,7 +35,7 @@ public final class TransportCallbackAdapter extends FunctionReferenceImpl implem
         switch (kind) {
             case 0: {
                 int first = ((Number)object).intValue();
-                ((AudioPlaybackListener)getBoundReceiver()).onAudioPlaybackStarted(first, object2);
+                ((AudioPlaybackListener)getBoundReceiver()).setTrack(first, object2);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -77,7 +77,7 @@ public final class TransportCallbackAdapter extends FunctionReferenceImpl implem
                 long timestamp = ((Number)object2).longValue();
                 AapTransport transport = (AapTransport)getBoundReceiver();
                 // The frame is 14 header bytes followed by the payload, so a 3-byte payload gives
-                // a 17-byte frame sent as sendFrame(17, frame).
+                // a 17-byte frame sent as send(17, frame).
                 int capacity = payload.length + 14;
                 byte[] frame = new byte[capacity];
                 int length = payload.length;
@@ -100,10 +100,10 @@ public final class TransportCallbackAdapter extends FunctionReferenceImpl implem
                         timestamp >>= 8;
                     }
                     System.arraycopy(payload, 0, frame, 14, length);
-                    transport.sendFrame(frameSize, frame);
+                    transport.send(frameSize, frame);
                     done = Unit.INSTANCE;
                 } else {
-                    Checks.fail("buffer holds " + capacity + ", frame needs " + frameSize);
+                    Preconditions.fail("buffer holds " + capacity + ", frame needs " + frameSize);
                     done = null;
                 }
                 return done;
@@ -161,22 +161,22 @@ public final class TransportCallbackAdapter extends FunctionReferenceImpl implem
     }
 
     public TransportCallbackAdapter(AapTransport aapTransport, int n) {
-        super(2, aapTransport, AapTransport.class, TransportCallbackAdapter.functionName(n), TransportCallbackAdapter.functionSignature(n), 0, 0);
+        super(2, aapTransport, AapTransport.class, TransportCallbackAdapter.functionName(n), TransportCallbackAdapter.functionSignature(n), 0);
         this.kind = n;
     }
 
     public TransportCallbackAdapter() {
-        super(2, NcmPeerCheck.INSTANCE, NcmPeerCheck.class, "isNcmPeer", "isNcmPeer(Ljava/net/InetAddress;Ljava/net/InetAddress;)Z", 0, 0);
+        super(2, NcmPeerCheck.INSTANCE, NcmPeerCheck.class, "isNcmPeer", "isNcmPeer(Ljava/net/InetAddress;Ljava/net/InetAddress;)Z", 0);
         this.kind = 7;
     }
 
     public TransportCallbackAdapter(PairingStore pairingStore) {
-        super(2, pairingStore, PairingStore.class, "remember", "remember(Ljava/lang/String;[B)V", 0, 0);
+        super(2, pairingStore, PairingStore.class, "remember", "remember(Ljava/lang/String;[B)V", 0);
         this.kind = 6;
     }
 
     public TransportCallbackAdapter(WifiScanUserService wifiScanUserService) {
-        super(2, wifiScanUserService, WifiScanUserService.class, "writeState", "writeState(II)V", 0, 0);
+        super(2, wifiScanUserService, WifiScanUserService.class, "writeState", "writeState(II)V", 0);
         this.kind = 8;
     }
 

@@ -121,7 +121,7 @@ public abstract class UsbDeviceUtils {
             ArrayList pendingDevices
     ) {
         // The descriptor summary is read once and reused for both the MTP scan and
-        // NcmRules.hasNcmFunction.
+        // CarPlayDescriptors.hasNcmFunction.
         UsbDeviceInfo deviceInfo = readDeviceDescriptor(device);
         boolean activityEnabled = false;
 
@@ -165,7 +165,7 @@ public abstract class UsbDeviceUtils {
                 }
             }
         }
-        boolean hasNcm = NcmRules.hasNcmFunction(deviceInfo);
+        boolean hasNcm = CarPlayDescriptors.hasNcmFunction(deviceInfo);
         int sdkInt = Build.VERSION.SDK_INT;
         boolean usbOptionEnabled = appSettings.isUsbOptionEnabled();
 

@@ -32,6 +32,8 @@ public final class WifiBandCapability {
      */
     public static volatile boolean radioSeenAbove24Ghz;
     public static volatile int observedFrequency;
+    /** Whether the local hotspot's live frequency puts it under the 2.4 GHz cap (DispatchCallback kind 3). */
+    public static volatile boolean cap24Ghz;
 
     private static final String certificateFilename = "certificate.p7b";
     private static final String keyFilename = "identity.pk8";

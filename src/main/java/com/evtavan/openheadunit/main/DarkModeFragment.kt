@@ -1,14 +1,17 @@
 /*
  * Settings > Dark mode: where day and night come from (the car's night signal, always day, always
  * night, a time window or the light sensor), the window's start and end, the light threshold and
- * the screen brightness at night. A change of source applies the app theme at once.
+ * the screen brightness at night. A change of source applies the app theme at once; the window's
+ * start and end are set together in one dialog.
  */
 package com.evtavan.openheadunit.main
 
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.content.Context
 import android.content.DialogInterface
 import androidx.appcompat.app.AppCompatDelegate
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.evtavan.openheadunit.main.settings.SettingItem
 import com.evtavan.openheadunit.main.settings.SettingsListFragment
 import com.welt.openheadunit.R
@@ -24,8 +27,8 @@ class DarkModeFragment : SettingsListFragment() {
         val source = prefs.getInt(KEY_SOURCE, 0)
         val rows = mutableListOf<SettingItem>(SettingItem.SettingEntry(KEY_SOURCE, R.string.night_source, sources[source]) { onOptionSelected(this, sources.toTypedArray(), it) })
         if (source == SOURCE_TIME) {
-            rows += text("night-start-time", R.string.night_start_time, "19:00")
-            rows += text("night-end-time", R.string.night_end_time, "07:00")
+            rows += SettingItem.SettingEntry("night-start-time", R.string.night_start_time, prefs.getString("night-start-time", "19:00")) { handleSelection(this, R.string.night_start_time, it) }
+            rows += SettingItem.SettingEntry("night-end-time", R.string.night_end_time, prefs.getString("night-end-time", "07:00")) { handleSelection(this, R.string.night_end_time, it) }
         }
         if (source == SOURCE_SENSOR) rows += slider("night-lux-threshold", R.string.night_lux_threshold, 20, 0, 200, 5, " lx")
         rows += slider("night-brightness-percent", R.string.night_brightness, 40, 5, 100, 5, "%")
@@ -40,6 +43,20 @@ class DarkModeFragment : SettingsListFragment() {
                 .putString("night-end-time", end.text.toString().trim()).apply()
             dialog.dismiss()
             fragment.render()
+        }
+
+        /** A tap on the window's start or end row (DispatchCallback kind 1): the time window's dialog, both fields filled with the stored times. */
+        @JvmStatic
+        fun handleSelection(fragment: DarkModeFragment, titleRes: Int, shown: String): Any {
+            val context = fragment.requireContext()
+            val start = EditText(context).apply { setText(fragment.prefs.getString("night-start-time", "19:00")) }
+            val end = EditText(context).apply { setText(fragment.prefs.getString("night-end-time", "07:00")) }
+            val fields = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; addView(start); addView(end) }
+            MaterialAlertDialogBuilder(context, R.style.DarkAlertDialog).setTitle(titleRes).setView(fields)
+                .setPositiveButton(android.R.string.ok) { dialog, which -> onTextFieldsDialogClick(start, end, fragment, context, dialog, which) }
+                .setNegativeButton(android.R.string.cancel) { dialog, which -> onDarkModeOptionClick(dialog, which) }
+                .show()
+            return Unit
         }
 
         /** The source row: a choice of the sources; the pick is stored and the theme follows at once. */
