@@ -12,18 +12,18 @@ import kotlinx.coroutines.delay
 internal suspend fun AapService.deferAttemptBackup(delayMs: Long, action: () -> Unit) {
     delay(delayMs)
     // The action is skipped if the service was destroyed during the wait.
-    if (!isDestroyedState) action()
+    if (!destroyed) action()
 }
 
 
 internal suspend fun AapService.disconnectForBluetooth(name: String, delayMs: Long) {
     delay(delayMs)
     // Removed before any check, so the pending entry clears even when the session is kept.
-    pendingAutoDisconnects.remove(name)
-    val up = isSessionUp()
-    val transport = connection.transport as? WirelessTransport
+    pendingBtDisconnects.remove(name)
+    val up = isSessionActive()
+    val transport = nativeAa
     var ownCloseMs: Long? = null
-    val link = transport?.link
+    val link = transport
     if (link != null) {
         val closedAt = link.ownCloseTimes[name.uppercase()]
         if (closedAt != null) {
@@ -38,9 +38,9 @@ internal suspend fun AapService.disconnectForBluetooth(name: String, delayMs: Lo
                 " stayed away; ending the session the way the Exit button does."
         )
         // Which session ended and why are recorded before endSession runs.
-        endedSessionId = connection.session.id
-        endReason = "Bluetooth auto-disconnect"
-        connectionManager.endSession(true, true)
+        currentConnectTarget = connection.session
+        pendingStopReason = "Bluetooth auto-disconnect"
+        connection.stop(true)
     } else {
         AppLog.i(
             "AapService: Bluetooth auto-disconnect: not ending the session for " + name +
@@ -50,25 +50,25 @@ internal suspend fun AapService.disconnectForBluetooth(name: String, delayMs: Lo
 }
 
 
-internal suspend fun DeadlineScheduler.submitAt(deadline: Long, payload: Any?) {
+internal suspend fun CarPlaySessionManager.submitAt(deadline: Long, payload: Any?) {
     val remaining = deadline - SystemClock.elapsedRealtime()
     // A deadline already passed gives negative time, clamped to zero so the task is submitted at
     // once.
     delay(if (remaining < 0L) 0L else remaining)
-    worker.submit(DeadlineTask(this, payload, deadline, 1))
+    worker.submit(DeferredTask2(this, payload, deadline, 1))
 }
 
 
-internal suspend fun WirelessDiscovery.continueDiscovery(
+internal suspend fun ScanHandler.continueDiscovery(
     delayMs: Long,
-    connectionManager: ConnectionManager
+    connectionManager: DiscoveryManager
 ) {
     delay(delayMs)
-    if (server == null) {
+    if (owner.wireless.serverSocket == null) {
         AppLog.i("AapService: Discovery loop ends \u2014 the wireless server is gone")
-    } else if (connectionManager.isLiveOrSettingUp()) {
+    } else if (connectionManager.hasActiveSession()) {
         AppLog.i("AapService: Discovery loop ends \u2014 a connection is live or being set up")
     } else {
-        discover(false)
+        listener?.let { connectionManager.scan(it, false) }
     }
 }

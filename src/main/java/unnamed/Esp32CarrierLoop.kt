@@ -20,8 +20,8 @@ class Esp32CarrierLoop(
     private val predicateB: () -> Boolean,
     private val idleCheck: () -> Unit,
     private val retryPredicate: () -> Unit,
-    private val outgoing: EventSink,
-    private val statusSink: EventSink
+    private val outgoing: (ByteArray) -> Boolean,
+    private val statusSink: (Int) -> Unit
 ) : CarrierRoute {
     /**
      * Read at the top of every pass, so after close the loop exits once the current delay or
@@ -44,7 +44,7 @@ class Esp32CarrierLoop(
 
     override fun notifyWake(wake: Boolean) {
         AppLog.i("NativeAA: [ESP32] intentional wake \u2014 HFP_ON then AA_ENABLE; the phone opens Android Auto, then HFP_OFF returns calls to the phone.")
-        WakeRequests.send(null)
+        Esp32RelayManager.INSTANCE.wakeAa(null)
     }
 
     override fun sendsWake(): Boolean {
@@ -118,7 +118,7 @@ class Esp32CarrierLoop(
             "NativeAA: [ESP32] the phone" + (if (name != null) " (" + name + ')' else "") +
                 " opened Android Auto on the ESP32 relay \u2014 handshake #" + handshakes + '.'
         )
-        statusSink.emit(4)
+        statusSink(4)
         try {
             onHandshake(HandshakeChannel(peerName, 1, current))
         } catch (e: CancellationException) {

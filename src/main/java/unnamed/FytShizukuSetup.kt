@@ -42,11 +42,11 @@ internal class FytShizukuSetup(
             }
         }
 
-        val runner = StepRunner(SetupCallbacks(9), 10)
-        FytShizuku.reportStatus(appContext, "setup requested")
-        runner.run(SetupStep.PREPARE, ShizukuSetupTask(appContext, null, 0))
+        val runner = TypedHolder(StepLogger { SessionCallbacks(9).invoke(it) }, 10)
+        record(appContext, "setup requested")
+        runner.runLogged(SetupStep.PREPARE, ShizukuSetupTask(appContext, null, 0) as suspend () -> Any?)
 
-        if (FytShizuku.isReady()) {
+        if (WifiScanManager.isShizukuReady()) {
             // On the early ready path FYT mode returns without writing the flag; outside FYT mode
             // the flag is committed, and check throws if commit returns false.
             if (!fytMode) {
@@ -62,7 +62,7 @@ internal class FytShizukuSetup(
 
         // The second PREPARE result must be a Pair holding an ApplicationInfo first and a File
         // second; any other shape throws ClassCastException.
-        val prepared = runner.run(SetupStep.PREPARE, ShizukuSetupTask(appContext, null, 1)) as Pair<*, *>
+        val prepared = runner.runLogged(SetupStep.PREPARE, ShizukuSetupTask(appContext, null, 1) as suspend () -> Any?) as Pair<*, *>
         val appInfo = prepared.first as ApplicationInfo
         val file = prepared.second as File
         FytShizuku.withConnection(

@@ -58,6 +58,8 @@ public class NativeAaConnection {
     public volatile String allowedAddress;
     public volatile String unavailableReason;
     public volatile long resumeRequestedAt;
+    /** When this unit itself last closed a phone's Bluetooth link (elapsedRealtime), by upper-case address. */
+    public final Map<String, Long> ownCloseTimes = new java.util.concurrent.ConcurrentHashMap<>();
     public int listenerRetries;
 
     public NativeAaConnection(Context context, AppSettings settings) {
@@ -98,9 +100,18 @@ public class NativeAaConnection {
     /** Closes a hands-free link that the responder is done with. */
     public void closeSocket(BluetoothSocket socket) {
         if (hfpLink == socket) hfpLink = null;
+        noteOwnClose(socket);
         try {
             socket.close();
         } catch (IOException ignored) {
+        }
+    }
+
+    /** Notes that this unit closes the phone's link itself, so its Bluetooth leaving then ends no session. */
+    private void noteOwnClose(BluetoothSocket socket) {
+        try {
+            ownCloseTimes.put(socket.getRemoteDevice().getAddress().toUpperCase(Locale.ROOT), android.os.SystemClock.elapsedRealtime());
+        } catch (Exception ignored) {
         }
     }
 
@@ -146,6 +157,7 @@ public class NativeAaConnection {
         } catch (Exception ignored) {
         }
         AppLog.info("NativeAA: refusing a connection from " + address + ", which is not the selected phone.");
+        noteOwnClose(socket);
         try {
             socket.close();
         } catch (IOException ignored) {
