@@ -47,7 +47,7 @@ suspend fun decodeClip(
         overlay = (local.view as? VideoOverlay)
         attachSurface(surface, (local.view as VideoRenderer).videoSurfaceKind)
     }
-    val frames = mutableListOf<HeadUnitUtils2.FrameRange>()
+    val frames = mutableListOf<Int>()
     var colorSamples = 0
     val startTimestamp = if (local.enabled) local.timestampProvider() else -1L
     val cachedDecoder = PreflightDecoder(decoder)

@@ -15,5 +15,24 @@ data class ClipResult(
     val failure: DecoderState?,
     val detail: String?,
 ) {
+    /**
+     * The settings preflight's form (decodeClip): a bundled clip, the units fed, the frames the
+     * decoder rendered and the view drew, the markers read, the unreadable captures and the state
+     * HeadUnitUtils2.classifyFrames gave, where NONE means the clip passed.
+     */
+    constructor(
+        clip: VideoPreflightClip,
+        decodedFrames: Int,
+        firstFrameMs: Long,
+        reportedStartupMs: Long,
+        frames: List<Int>,
+        colorSamples: Int,
+        state: DecoderState,
+        diagnostics: String?,
+    ) : this(
+        clip.toPreflightClip(), decodedFrames, firstFrameMs, reportedStartupMs, frames, colorSamples,
+        state.takeIf { it != DecoderState.NONE }, diagnostics,
+    )
+
     fun passed(): Boolean = failure == null
 }

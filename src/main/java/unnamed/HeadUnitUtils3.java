@@ -119,7 +119,7 @@ public abstract class HeadUnitUtils3 {
     }
 
     // Splits a stream into access units at delimiter NALs, or at the next slice when no delimiter was seen.
-    public static List findAccessUnits(byte[] bArr, VideoCodec2 videoCodec) {
+    public static List<NalRange> findAccessUnits(byte[] bArr, VideoCodec2 videoCodec) {
         videoCodec.getClass();
         // Each entry holds a start-code position and a NAL type. With no start code at all an
         // empty list comes back, and bytes before the first start code never belong to any unit.

@@ -12,6 +12,11 @@ public final class NalRange {
         this.length = length;
     }
 
+    /** The start offset, under the name the preflight's decodeClip reads. */
+    public int getOffset() {
+        return start;
+    }
+
     @Override
     public String toString() {
         return "NalRange(start=" + start + ", length=" + length + ")";

@@ -11,3 +11,6 @@ data class PreflightClip(
     val width: Int,
     val height: Int,
 )
+
+/** The onboarding runner's clip description of a bundled preflight clip. */
+fun VideoPreflightClip.toPreflightClip(): PreflightClip = PreflightClip(clipId, rawResource, codec, width, height)

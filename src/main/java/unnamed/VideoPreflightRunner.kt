@@ -106,7 +106,7 @@ fun VideoPreflightRunner.preflightTask(): suspend CoroutineScope.() -> VideoPref
                 VideoPreflightRunner.createHarness(view, view, false, { view.awaitSurface() }, {}, { null })
             }
             RendererType.SURFACE -> {
-                val surfaceView = SurfaceProjectionView(context)
+                val surfaceView = ProjectionView(context, null)
                 surfaceView.appliesProjectionScale = false
                 val tracker = SurfaceTracker()
                 VideoPreflightRunner.createHarness(

@@ -246,6 +246,10 @@ class VideoPreflightRunner2(
         @JvmField
         val lock = Any()
 
+        /** The decoder kept for reuse, guarded by lock; CompositeAction kind 7 clears it when that one retires. */
+        @JvmField
+        var cachedInstance: Any? = null
+
         /**
          * A failed clip records 0 fed, 0 rendered, -1 drawn and no markers, alongside the failure
          * kind and optional detail.
