@@ -124,7 +124,9 @@ suspend fun decodeClip(
         runner.waitForDecoder(decoder)
         runner.probeFrame(local, clip, frames) { colorSamples++ }
 
-        val firstFrameMs = decoder.firstFrameMs
+        // classifyFrames counts frames here (fewer than 145 of 150 is FEW_FRAMES): the decoder's
+        // rendered-frame count, not its first-frame time.
+        val firstFrameMs = decoder.renderedFrames
         val endTimestamp = if (local.enabled) local.timestampProvider() else -1L
         // Startup time stays at -1 unless both provider timestamps are non-negative.
         val reportedStartupMs =
