@@ -9,10 +9,10 @@ public abstract class EnumSwitchMaps {
     public static final int[] $SwitchMap$unnamed$OutputMode;
 
     static {
-        int[] map = new int[OutputMode.values().length];
+        int[] map = new int[ScaleMode.values().length];
         try {
             // Touching the field throws NoSuchFieldError when the constant is missing
-            ZbtChannelFactory external = OutputMode.EXTERNAL;
+            ZbtChannelFactory external = ScaleMode.FACTORY;
             map[2] = 1;
         } catch (NoSuchFieldError unused) {
         }

@@ -1,5 +1,5 @@
 /*
- * Continuation frame for RetryRunner.retryUntilCancelled: saves the resumed result, sets the sign
+ * Continuation frame for TaggedHolder.retryUntilCancelled: saves the resumed result, sets the sign
  * bit of label, then re-enters that method passing itself.
  */
 package unnamed;
@@ -10,10 +10,10 @@ public final class SuspendContinuation4
     extends ContinuationImpl {
 
     public int label;
-    public final RetryRunner owner;
+    public final TaggedHolder owner;
     public Object result;
 
-    public SuspendContinuation4(RetryRunner owner, ContinuationImpl completion) {
+    public SuspendContinuation4(TaggedHolder owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
