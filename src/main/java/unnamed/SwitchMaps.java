@@ -10,7 +10,7 @@ public abstract class SwitchMaps {
 
     static {
         // MappedState ordinals 0, 1 and 2 map to cases 1, 2 and 3.
-        int[] stateMap = new int[MappedState.values().length];
+        int[] stateMap = new int[ZipMethod.values().length];
         try {
             stateMap[0] = 1;
         } catch (NoSuchFieldError e) {}
@@ -22,7 +22,7 @@ public abstract class SwitchMaps {
         } catch (NoSuchFieldError e) {}
         $SwitchMap$unnamed$MappedState = stateMap;
         // MappedType ordinals 5, 4, 6, 8 and 9 map to cases 1 to 5; all other ordinals stay 0.
-        int[] typeMap = new int[MappedType.values().length];
+        int[] typeMap = new int[OutputKind.values().length];
         try {
             typeMap[5] = 1;
         } catch (NoSuchFieldError e) {}
