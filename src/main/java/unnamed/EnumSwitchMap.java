@@ -9,7 +9,7 @@ public abstract class EnumSwitchMap {
     public static final int[] $SwitchMap$unnamed$MappedEnum;
 
     static {
-        int[] ordinals = new int[MappedEnum.values().length];
+        int[] ordinals = new int[SettingEvent.values().length];
         // Each write sits in its own try, so a failure on one entry leaves the other entry filled.
         try {
             ordinals[0] = 1;
