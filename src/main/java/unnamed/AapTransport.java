@@ -129,6 +129,8 @@ public final class AapTransport {
     public final ControlHandler controlHandler;
     /** Answers the media channels (2, 14 and 4 to 7). */
     public final MediaChannelHandler mediaHandler;
+    /** Answers the Bluetooth channel's pairing requests one at a time (MessageRouter, channel 8). */
+    public final SerialTaskRunner taskRunner;
     public final VideoConfig videoConfig = new VideoConfig();
     /** Slow sends in the current 30 s window (MessageHandler type 1). */
     public final WindowState uplinkStats = new WindowState();
@@ -148,7 +150,9 @@ public final class AapTransport {
     private OutputStream output;
     private SSLEngine engine;
     private ByteBuffer netIn = ByteBuffer.allocate(0);
-    private Thread reader;
+    private Thread readThread;
+    /** A frame reader that MessageHandler's kind 0 runs on readHandler; null while readThread reads. */
+    public volatile AapReader reader;
     /** Why the link ended, as the read saw it. */
     private volatile String endReason = "closed";
     private final Object writeLock = new Object();
@@ -210,6 +214,7 @@ public final class AapTransport {
         this.micController = new MicrophoneController(this);
         this.mediaHandler = new MediaChannelHandler(this, this.displayState, this.audioPlaybackListener);
         this.controlHandler = new ControlHandler(this, this.audioPlaybackListener, this.settings, com.evtavan.openheadunit.App.from(context));
+        this.taskRunner = new SerialTaskRunner(com.evtavan.openheadunit.App.from(context), new SessionEventHandler(this, 2));
         this.writeThread = new HandlerThread("AapTransport:write");
         this.writeThread.start();
         this.handler = new Handler(this.writeThread.getLooper());
@@ -245,7 +250,7 @@ public final class AapTransport {
         this.link = new AaTransport(in);
         boolean[] ok = new boolean[1];
         java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-        this.reader = new Thread(() -> {
+        this.readThread = new Thread(() -> {
             ok[0] = handshake();
             if (ok[0]) {
                 startVideoThreads();
@@ -255,7 +260,7 @@ public final class AapTransport {
                 readLoop();
             }
         }, "AapTransport:read");
-        this.reader.start();
+        this.readThread.start();
         try {
             done.await();
         } catch (InterruptedException e) {
