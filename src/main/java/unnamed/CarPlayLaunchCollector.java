@@ -27,7 +27,7 @@ public final class CarPlayLaunchCollector implements FlowCollector {
     public CarPlayLaunchCollector(CarPlaySessionManager sessionManager, DataQueue dataQueue, AapService service) {
         this.mode = 0; this.config = sessionManager; state = dataQueue; collector = service;
     }
-    public CarPlayLaunchCollector(FlowCollector flow, m70 coroutineContext) {
+    public CarPlayLaunchCollector(FlowCollector flow, kotlin.coroutines.CoroutineContext coroutineContext) {
         this.mode = 1; this.config = coroutineContext; state = kotlinx.coroutines.internal.ThreadContextKt.threadContextElements(coroutineContext); collector = new SessionBlock(flow, null, 16);
     }
 

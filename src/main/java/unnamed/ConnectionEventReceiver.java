@@ -86,9 +86,9 @@ public final class ConnectionEventReceiver extends BroadcastReceiver {
                     if (ServiceContainer.isCarBluetoothEvent(service, settings, address, connected)) {
                         // Only an active session is restarted; if none is running, the car event
                         // needs no action here.
-                        if (service.getSessionController().isActive()) {
+                        if (service.getSession().isActive()) {
                             AppLog.info("AapService: the car's Bluetooth connected after this session began as another vehicle; starting it again as a car.");
-                            service.getSessionController().restart();
+                            ProjectionSession.restart(service.getSession(), false, false, null, RestartReason.SETTINGS_RESTART, null, 101);
                         }
                     }
                     Set autoDisconnectMacs = settings.getPrefs().getStringSet("auto-disconnect-bt-macs", null);
@@ -321,7 +321,7 @@ public final class ConnectionEventReceiver extends BroadcastReceiver {
                                     wifiDirect.lastCyclingWarningAt = now;
                                     AppLog.warn("WifiDirectManager: this unit's WiFi Direct reported " + wifiDirect.unrequestedStateChanges
                                             + " off/on state changes in the last 5s with no request of ours outstanding, so another app on this unit is cycling it. No group can be created while that continues.");
-                                    SessionRecorder.record(wifiDirect.context, NativeAaFailure.WIFI_DIRECT_STACK_CYCLED);
+                                    SessionRecorder.start(wifiDirect.context, NativeAaFailure2.WIFI_DIRECT_STACK_CYCLED);
                                 }
                             }
                             wifiDirect.stateWindowStart = now;
@@ -358,11 +358,11 @@ public final class ConnectionEventReceiver extends BroadcastReceiver {
                         // pending start is underway and no group is active.
                         if (p2pState == 2) {
                             AppSettings settings = ServiceContainer.from(context).settings;
-                            SessionController sessionController = ServiceContainer.from(context).sessionController;
+                            ProjectionSession sessionController = ServiceContainer.from(context).session;
                             // A session counts as active if the controller says so or if its state
                             // flow currently holds an Active value.
                             boolean sessionActive = sessionController.isActive()
-                                    || ((StateFlow) sessionController.stateHolder.flow).getValue() instanceof Active;
+                                    || ((StateFlow) sessionController.state).getValue() instanceof Connected;
                             boolean busy = wifiDirect.connected || sessionActive || wifiDirect.startPending;
                             boolean groupActive = wifiDirect.isGroupActive();
                             long nowMillis = System.currentTimeMillis();

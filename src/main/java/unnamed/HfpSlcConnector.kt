@@ -32,12 +32,13 @@ internal class HfpSlcConnector(
         val slcCoroutine =
             launch(CoroutineName(logTag)) {
                 ConnectionCoroutine(
+                    2,
                     connectionHelper,
                     socket,
                     sessionName,
                     device,
                     stateRef
-                ).run()
+                ).invoke(this)
             }
         try {
             // For timeoutMs 10_000, this waits 2_000 and then 8_000. For 1_500, it waits 1_500 and
@@ -45,7 +46,7 @@ internal class HfpSlcConnector(
             val firstWaitMs = minOf(2_000L, timeoutMs)
             delay(firstWaitMs)
             holder.value =
-                AdapterPresence.resolver.toConnectionState(
+                ConnectionArbiter.linkState(
                     BluetoothDeviceChecks.isSupported(device)
                 )
             // These casts expect an HfpState and an AdapterPresence. Any other type throws

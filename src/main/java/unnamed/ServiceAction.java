@@ -51,11 +51,11 @@ public final class ServiceAction implements Function0 {
                 // Each later step re-checks stopped, so a service stopped partway through skips
                 // the rest. The USB call runs only when the connection mode is exactly "usb".
                 if (!aapService.stopped && appSettings.getConnectionMode().equals("usb")) {
-                    SuspendingCaller.call(aapService.scope, false, null, null, 30);
+                    SuspendingCaller.checkDevices(aapService.usbConnector, false, null, null, 30);
                 }
                 // The wireless work runs only if the service is live, wireless is neither
                 // suppressed nor already active, and settings enable it.
-                if (!aapService.stopped && !aapService.wirelessSuppressed && !aapService.wireless.active && appSettings.isWirelessEnabled()) {
+                if (!aapService.stopped && !aapService.wirelessSuppressed && !aapService.wireless.isRunning() && appSettings.isWirelessEnabled()) {
                     ConnectionArbiter arbiter = ConnectionArbiter.INSTANCE;
                     boolean proceed;
                     // The arbiter's static flags are read and reset under its lock, so the
@@ -76,10 +76,10 @@ public final class ServiceAction implements Function0 {
                     }
                     if (proceed) {
                         aapService.wirelessPaused = false;
-                        ScanControllerBase scanControllerBase = aapService.wireless.scanController;
+                        ScanControllerBase scanControllerBase = aapService.discovery.wifiDirectHolder.current;
                         // An existing controller is stopped according to its concrete type.
                         // ScanResources is unregistered from its host and then shut down,
-                        // ScanSession is released, and anything else gets onStop. A new scan
+                        // a WifiLauncher is released, and anything else gets onStop. A new scan
                         // starts only when no controller exists.
                         if (scanControllerBase != null) {
                             ScanResources scanResources = scanControllerBase instanceof ScanResources ? (ScanResources) scanControllerBase : null;
@@ -87,7 +87,7 @@ public final class ServiceAction implements Function0 {
                                 scanResources.host.registry.remove(scanResources);
                                 scanResources.shutdown(true);
                             } else {
-                                ScanSession scanSession = scanControllerBase instanceof ScanSession ? (ScanSession) scanControllerBase : null;
+                                WifiLauncher scanSession = scanControllerBase instanceof WifiLauncher ? (WifiLauncher) scanControllerBase : null;
                                 if (scanSession != null) {
                                     scanSession.release();
                                 } else if (scanControllerBase != null) {
@@ -95,7 +95,7 @@ public final class ServiceAction implements Function0 {
                                 }
                             }
                         } else {
-                            aapService.startWirelessScan();
+                            aapService.startWireless();
                         }
                     }
                 }
@@ -108,9 +108,9 @@ public final class ServiceAction implements Function0 {
                 WifiP2pManager wifiP2pManager = (WifiP2pManager) this.argument;
                 WifiP2pManager.Channel channel = (WifiP2pManager.Channel) this.extra;
                 if (useFallback) {
-                    wifiDirectManager.startGroup(wifiP2pManager, channel, 0, "standard fallback");
+                    wifiDirectManager.createGroup(wifiP2pManager, channel, 0, "standard fallback");
                 } else {
-                    wifiDirectManager.abortGroupSetup();
+                    wifiDirectManager.clearPendingCreate();
                 }
                 return Unit.INSTANCE;
         }

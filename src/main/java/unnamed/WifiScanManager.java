@@ -754,6 +754,9 @@ public final class WifiScanManager {
      */
     public static final RecoveryTracker recovery = new RecoveryTracker();
 
+    /** Lets one FYT scan recovery (WifiScanStatusCoroutine) run at a time; a second gets BUSY. */
+    public static final BluetoothProfileHelper fytRecovery = new BluetoothProfileHelper();
+
     /**
      * Cancelled by cancelRecovery.
      */

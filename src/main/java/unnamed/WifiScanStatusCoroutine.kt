@@ -22,23 +22,24 @@ internal suspend fun wifiScanStatusCoroutine(fragment: WifiScanSettingsFragment)
     fragment.busy = true
     fragment.render()
     try {
-        val state = WifiScanManager.fytRecovery.run(
-            { WifiScanManager.pauseScans() },
-            { WifiScanManager.resumeScans() },
-            { WifiScanManager.isAppBusy() }
+        @Suppress("UNCHECKED_CAST")
+        val state = WifiScanManager.fytRecovery.checkConnectionState(
+            JournalStateCheck(null, 0) as suspend () -> Boolean,
+            JournalStateCheck(null, 1) as suspend () -> Boolean,
+            SystemProbe(3)
         )
         fragment.progress.visibility = View.VISIBLE
         // This when has no else branch, so it must cover every RecoveryState value to compile.
         fragment.progress.setText(when (state) {
-            RecoveryState.RECOVERY_STARTED -> R.string.wifi_scan_fyt_recovery
-            RecoveryState.SCANS_RESTORED -> R.string.wifi_scan_fyt_restore_scans
-            RecoveryState.RESTORED -> R.string.wifi_scan_fyt_restored
-            RecoveryState.SKIPPED_APP_BUSY -> R.string.wifi_scan_detail_fyt_busy
+            RecoveryState.CLOSED -> R.string.wifi_scan_fyt_recovery
+            RecoveryState.SCAN_RECOVERY -> R.string.wifi_scan_fyt_restore_scans
+            RecoveryState.ADB_RECOVERY -> R.string.wifi_scan_fyt_restored
+            RecoveryState.BUSY -> R.string.wifi_scan_detail_fyt_busy
         })
     } finally {
         fragment.busy = false
         // Refreshed before render, so the last render shows the state after recovery.
-        WifiScanManager.refreshState()
+        WifiScanManager.updateState()
         fragment.render()
     }
 }
