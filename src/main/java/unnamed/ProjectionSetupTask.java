@@ -1,6 +1,6 @@
 /*
- * Configures a WiredCarPlayChannel with 18; reset2 replaces the shared RoundRectMath.arbiter with
- * a new ConnectionArbiter(29).
+ * Configures a WiredCarPlayChannel with 18; reset2 replaces the shared RoundRectMath.roundRectHelper
+ * with one that draws the card's rectangle with Canvas.drawRoundRect.
  */
 package unnamed;
 
@@ -11,6 +11,6 @@ public final class ProjectionSetupTask extends WiredCarPlayChannel {
 
     @Override
     public final void reset2() {
-        RoundRectMath.arbiter = new ConnectionArbiter(29);
+        RoundRectMath.roundRectHelper = (canvas, rect, radius, paint) -> canvas.drawRoundRect(rect, radius, radius, paint);
     }
 }

@@ -8,7 +8,7 @@ package unnamed;
 import kotlin.collections.MapsKt;
 import java.util.Map;
 
-public final class StartServiceRequest implements Result {
+public final class StartServiceRequest implements AutomationCommand {
     public final String action;
     public final Map flagExtras;
     public final Map stringExtras;
