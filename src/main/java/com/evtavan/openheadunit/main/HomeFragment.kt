@@ -526,6 +526,14 @@ class HomeFragment : Fragment() {
     fun autoConnectTarget(settings: AppSettings): HomePrimaryPolicy.Connection? =
         if (settings.isSingleUsbAutoConnectEnabled() && usbPhoneDetected()) HomePrimaryPolicy.Connection.USB else lastConnection()
 
+    /**
+     * Whether a Bluetooth phone is driven as CarPlay or Android Auto (ConnectionTypeDetector): the
+     * enable flags first, then the known CarPlay MACs, then the phone's service UUIDs and name.
+     */
+    fun detectDriverPlatform(device: android.bluetooth.BluetoothDevice, settings: AppSettings, carPlayEnabled: Boolean, carPlayKnownMacs: Set<String>): unnamed.ProjectionType =
+        unnamed.ConnectionTypeDetector.detectConnectionType(device.address, device.name, device.uuids?.map { it.uuid.toString() },
+            carPlayKnownMacs, ArrayList(), carPlayEnabled, settings.isAndroidAutoEnabled())
+
     /** Counts down on the card before the start-up sequence connects; a tap on the card cancels. */
     suspend fun countDownToAutoConnect(seconds: Int, target: HomePrimaryPolicy.Connection?) {
         val root = view ?: return
