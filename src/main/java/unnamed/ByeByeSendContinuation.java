@@ -12,7 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import com.evtavan.openheadunit.aap.protocol.proto.Control;
 
-public final class ByeByeSendContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class ByeByeSendContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final Control.ByeByeReason $reason;
     public final boolean $userInitiated;
     public final RestartReason $waiterKind;
@@ -47,7 +47,7 @@ public final class ByeByeSendContinuation extends kotlin.coroutines.jvm.internal
     public final Object invokeSuspend(Object result) {
         // A failed incoming result is rethrown before anything is sent.
         ResultKt.throwOnFailure(result);
-        this.this$0.sendByeBye(this.$userInitiated, this.$reason, this.$waiterKind);
+        this.this$0.requestDisconnect(this.$userInitiated, false, this.$reason, this.$waiterKind);
         return Unit.INSTANCE;
     }
 }

@@ -536,7 +536,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                         if (jSONArray.length() == 0) {
                             return new ErrorWrapper(new ErrorResult2(new Exception("No releases found")));
                         }
-                        List arrayList = new ArrayList(jSONArray.length());
+                        ArrayList arrayList = new ArrayList(jSONArray.length());
                         int length = jSONArray.length();
                         for (int i2 = 0; i2 < length; i2++) {
                             JSONObject jSONObject = jSONArray.getJSONObject(i2);

@@ -24,7 +24,7 @@ public final class WifiDirectActionListener2 implements WifiP2pManager.ActionLis
     public final int mode;
     public final WifiDirectManager manager;
     /**
-     * Either a PersistentGroupRotation (mode 0) or an AudioSession (mode 1); the callbacks cast it
+     * Either a PersistentGroupRotation (mode 0) or the AppSettings (mode 1); the callbacks cast it
      * to match the mode.
      */
     public final Object target;
@@ -46,7 +46,7 @@ public final class WifiDirectActionListener2 implements WifiP2pManager.ActionLis
                 persistentGroupRotation.invoke();
                 return;
             default:
-                AudioSession activity = (AudioSession) this.target;
+                AppSettings activity = (AppSettings) this.target;
                 WifiDirectManager wifiDirectManager = this.manager;
                 Function0 sessionCheck = wifiDirectManager.sessionActiveCheck;
                 // The suffix is added only when a session check is installed and currently returns
@@ -54,7 +54,7 @@ public final class WifiDirectActionListener2 implements WifiP2pManager.ActionLis
                 Log4.logFormatted("WifiDirectManager: Discovery active - peer search running%s", sessionCheck != null && ((Boolean) sessionCheck.invoke()).booleanValue() ? " while an Android Auto session is connected" : "");
                 // The watchdog is scheduled only for a HELPER role over a WIFI_DIRECT connection;
                 // it runs 2500 ms later on the manager's handler.
-                if (activity.getRole() == DeviceRole.HELPER && activity.getConnectionType() == ConnectionType.WIFI_DIRECT) {
+                if (activity.getConnectionMode() == ConnectionMode2.HELPER && activity.getTransport() == TransportType.WIFI_DIRECT) {
                     wifiDirectManager.handler.postDelayed(new WifiWatchdogTask(wifiDirectManager, 4), 2500L);
                     return;
                 }
@@ -85,10 +85,10 @@ public final class WifiDirectActionListener2 implements WifiP2pManager.ActionLis
     }
 
     /**
-     * Mode 1: the AudioSession supplies the role and connection type checked when discovery
+     * Mode 1: the settings supply the connection mode and transport checked when discovery
      * succeeds.
      */
-    public WifiDirectActionListener2(WifiDirectManager wifiDirectManager, AudioSession activity) {
+    public WifiDirectActionListener2(WifiDirectManager wifiDirectManager, AppSettings activity) {
         this.mode = 1;
         this.target = activity;
         this.manager = wifiDirectManager;
