@@ -805,6 +805,7 @@ public final class AapTransport {
         close();
         this.micController.release();
         this.audioPlaybackListener.release();
+        this.taskRunner.executor.shutdown();
         this.writeThread.quitSafely();
     }
 

@@ -20,7 +20,7 @@ public final class StateGuard {
      * Guards 1 and 2 accept a level of 0 or 1, guards 3 and 4 only -1. For guards 1 and 2 the
      * action runs only while the current level equals {@code next}.
      */
-    public boolean tryTransition(int guard, int next, Action2 action) {
+    public boolean tryTransition(int guard, int next, kotlin.jvm.functions.Function0 action) {
         // Guards 1 and 2 need next in {0, 1}, and guards 3 and 4 need next == -1; any other pair,
         // such as guard 5, or guard 3 with 0, goes to Requirements.fail.
         if (guard != 1 && guard != 2 ? (guard == 3 || guard == 4) && next == -1 : next >= 0 && next < 2) {
@@ -31,12 +31,12 @@ public final class StateGuard {
             }
             // Example: at level 1 with next 1, the action runs and (guard, 0) is reported; true
             // comes back only if the level then reads 0.
-            if (((Number) state.apply(Integer.valueOf(guard))).intValue() == next) {
+            if (((Number) state.invoke(Integer.valueOf(guard))).intValue() == next) {
                 action.invoke();
                 if (next == 1) {
                     onChanged.invoke(guard, 0);
                 }
-                if (((Number) state.apply(Integer.valueOf(guard))).intValue() == 0) {
+                if (((Number) state.invoke(Integer.valueOf(guard))).intValue() == 0) {
                     return true;
                 }
             }
@@ -52,14 +52,14 @@ public final class StateGuard {
                 onChanged.invoke(guard, 1);
                 return true;
             }
-            int previous = ((Number) state.apply(Integer.valueOf(guard))).intValue();
+            int previous = ((Number) state.invoke(Integer.valueOf(guard))).intValue();
             // Example: previous 0 with next 1 reports (guard, 1) and succeeds once the level reads
             // 1; previous 1 succeeds whatever next is.
             if (previous >= 0 && previous < 2) {
                 if (next == 1 && previous == 0) {
                     onChanged.invoke(guard, next);
                 }
-                int current = ((Number) state.apply(Integer.valueOf(guard))).intValue();
+                int current = ((Number) state.invoke(Integer.valueOf(guard))).intValue();
                 if (current == next || previous == 1) {
                     return true;
                 }

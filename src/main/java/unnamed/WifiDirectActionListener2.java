@@ -54,7 +54,7 @@ public final class WifiDirectActionListener2 implements WifiP2pManager.ActionLis
                 Log4.logFormatted("WifiDirectManager: Discovery active - peer search running%s", sessionCheck != null && ((Boolean) sessionCheck.invoke()).booleanValue() ? " while an Android Auto session is connected" : "");
                 // The watchdog is scheduled only for a HELPER role over a WIFI_DIRECT connection;
                 // it runs 2500 ms later on the manager's handler.
-                if (activity.getConnectionMode() == ConnectionMode2.HELPER && activity.getTransport() == TransportType.WIFI_DIRECT) {
+                if (activity.getConnectionMode() == ConnectionMode2.HELPER && activity.getStrategy() == ConnectionStrategy.WIFI_DIRECT) {
                     wifiDirectManager.handler.postDelayed(new WifiWatchdogTask(wifiDirectManager, 4), 2500L);
                     return;
                 }
