@@ -129,8 +129,6 @@ public final class AapTransport {
     public final ControlHandler controlHandler;
     /** Answers the media channels (2, 14 and 4 to 7). */
     public final MediaChannelHandler mediaHandler;
-    /** Answers the Bluetooth channel's pairing requests one at a time (MessageRouter, channel 8). */
-    public final SerialTaskRunner taskRunner;
     public final VideoConfig videoConfig = new VideoConfig();
     /** Slow sends in the current 30 s window (MessageHandler type 1). */
     public final WindowState uplinkStats = new WindowState();
@@ -214,7 +212,6 @@ public final class AapTransport {
         this.micController = new MicrophoneController(this);
         this.mediaHandler = new MediaChannelHandler(this, this.displayState, this.audioPlaybackListener);
         this.controlHandler = new ControlHandler(this, this.audioPlaybackListener, this.settings, com.evtavan.openheadunit.App.from(context));
-        this.taskRunner = new SerialTaskRunner(com.evtavan.openheadunit.App.from(context), new SessionEventHandler(this, 2));
         this.writeThread = new HandlerThread("AapTransport:write");
         this.writeThread.start();
         this.handler = new Handler(this.writeThread.getLooper());
@@ -805,7 +802,6 @@ public final class AapTransport {
         close();
         this.micController.release();
         this.audioPlaybackListener.release();
-        this.taskRunner.executor.shutdown();
         this.writeThread.quitSafely();
     }
 

@@ -23,6 +23,8 @@ public final class MessageRouter {
     public final MediaChannelHandler channelHandler;
     public final ServiceHolder inputHandler;
     public final SensorHandler sensorHandler;
+    /** Answers the Bluetooth channel's pairing requests one at a time, replying through the transport. */
+    public final SerialTaskRunner taskRunner;
 
     public MessageRouter(
             AapTransport jobScheduler,
@@ -39,6 +41,7 @@ public final class MessageRouter {
         this.channelHandler = new MediaChannelHandler(jobScheduler, surface, paused);
         this.inputHandler = new ServiceHolder(jobScheduler);
         this.sensorHandler = new SensorHandler(jobScheduler, cachedBitmapKey, appSettings);
+        this.taskRunner = new SerialTaskRunner(cachedBitmapKey, new SessionEventHandler(jobScheduler, 2));
     }
 
     public final int handleMessage(AapMessage2 message) throws IOException {
@@ -138,7 +141,7 @@ public final class MessageRouter {
                                 case 7:
                                     break;
                                 case 8:
-                                    SerialTaskRunner taskRunner = transport1.taskRunner;
+                                    SerialTaskRunner taskRunner = this.taskRunner;
                                     // Bluetooth messages are ignored unless a request id is known
                                     // and the payload is at most 1024 bytes.
                                     if (taskRunner.lastRequestId != null && message.size <= 1024) {
