@@ -150,7 +150,9 @@ public final class AapTransport {
     private OutputStream output;
     private SSLEngine engine;
     private ByteBuffer netIn = ByteBuffer.allocate(0);
-    private Thread reader;
+    private Thread readThread;
+    /** A frame reader that MessageHandler's kind 0 runs on readHandler; null while readThread reads. */
+    public volatile AapReader reader;
     /** Why the link ended, as the read saw it. */
     private volatile String endReason = "closed";
     private final Object writeLock = new Object();
@@ -247,7 +249,7 @@ public final class AapTransport {
         this.link = new AaTransport(in);
         boolean[] ok = new boolean[1];
         java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-        this.reader = new Thread(() -> {
+        this.readThread = new Thread(() -> {
             ok[0] = handshake();
             if (ok[0]) {
                 startVideoThreads();
@@ -257,7 +259,7 @@ public final class AapTransport {
                 readLoop();
             }
         }, "AapTransport:read");
-        this.reader.start();
+        this.readThread.start();
         try {
             done.await();
         } catch (InterruptedException e) {
