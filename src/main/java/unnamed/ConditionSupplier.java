@@ -488,7 +488,7 @@ public final class ConditionSupplier implements Function0 {
             case 20: {
                 BluetoothStatusObserver bluetoothStatusObserver = (BluetoothStatusObserver) this.target;
                 AaEvent aaEvent = (AaEvent) this.argument;
-                return bluetoothStatusObserver.reportTracker.handle(aaEvent);
+                return bluetoothStatusObserver.reportTracker.containsEntry(aaEvent);
             }
             case 21: {
                 HandoffConnection handoffConnection = (HandoffConnection) this.target;

@@ -325,7 +325,7 @@ public final class DispatchCallback2 implements Function1 {
                 // Each failed stage goes through throwIo with its own message, and the address is
                 // returned only after every check passes, so the trailing return null is reached
                 // only if throwIo returns.
-                if (bluetoothStatusObserver.reportTracker.isCurrent(aaEvent)) {
+                if (bluetoothStatusObserver.reportTracker.containsEntry(aaEvent)) {
                     IBinder statusBinder = bluetoothStatusObserver.getStatusBinder(hctWakeRequest);
                     PeerSnapshot firstStatus = bluetoothStatusObserver.readStatus(hctWakeRequest, statusBinder, false);
                     long peer = firstStatus.peer;
@@ -354,7 +354,7 @@ public final class DispatchCallback2 implements Function1 {
                             Log4.i(new StringBuilder("NativeAA: [HCT] handoff status: hfp=").append(firstStatus.hfp).append("->")
                                     .append(secondStatus.hfp).append(", peerStable=").append(firstStatus.peer == secondStatus.peer)
                                     .append(", cachedAa=").append(cachedUuids.contains("WIRELESS-ANDROID-AUTO-AA"))
-                                    .append(", eventCurrent=").append(bluetoothStatusObserver.reportTracker.isCurrent(aaEvent))
+                                    .append(", eventCurrent=").append(bluetoothStatusObserver.reportTracker.containsEntry(aaEvent))
                                     .toString());
                             // The peer must still be connected, unchanged and advertise the AA profile after the second read.
                             if (cachedUuids.contains("WIRELESS-ANDROID-AUTO-AA") && secondStatus.peer == firstStatus.peer) {
@@ -364,7 +364,7 @@ public final class DispatchCallback2 implements Function1 {
                                 int hfp2 = secondStatus.hfp;
                                 if (1 <= hfp2 && hfp2 < 6
                                         && (bluetoothStatusObserver.connectedAddress == null || java.util.Objects.equals(bluetoothStatusObserver.connectedAddress, bluetoothAddress))
-                                        && bluetoothStatusObserver.reportTracker.isCurrent(aaEvent)) {
+                                        && bluetoothStatusObserver.reportTracker.containsEntry(aaEvent)) {
                                     return bluetoothAddress;
                                 }
                             }

@@ -72,9 +72,9 @@ public final class HandoffConnection implements AaConnectionProvider {
     }
 
     public static final void checkHandoffCurrent(HandoffConnection connection, BluetoothStatusObserver aaBtProtocol, AaEvent aapTransport, String toast) {
-        // The checks short-circuit in order: closed, the ready predicate, the target match, then
+        // The checks short-circuit in order: closed, the ready predicate, the current report event, then
         // the validator on the toast text; any failure throws.
-        if (connection.closed || !((Boolean) connection.predicate.invoke()).booleanValue() || !aaBtProtocol.target.matches(aapTransport) || !((Boolean) connection.validator.invoke(toast)).booleanValue()) {
+        if (connection.closed || !((Boolean) connection.predicate.invoke()).booleanValue() || !aaBtProtocol.reportTracker.containsEntry(aapTransport) || !((Boolean) connection.validator.invoke(toast)).booleanValue()) {
             ThrowUtils.throwIo("HCT: AA handoff is no longer current");
         }
     }

@@ -783,7 +783,7 @@ public abstract class ProfileInstallUtils {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       Unit unit = Unit.INSTANCE;
       Object result;
-      if (state == androidx.lifecycle.Lifecycle.State.DESTROYED || (result = CoroutineUtil.withContext(new CoroutineTask(lifecycle, block, null, 7), continuation)) != suspended) {
+      if (state == androidx.lifecycle.Lifecycle.State.DESTROYED || (result = CoroutineUtil.withContext(new CoroutineTask(7, null, lifecycle, block, 0), continuation)) != suspended) {
          result = unit;
       }
 

@@ -28,6 +28,7 @@ import unnamed.BluetoothDeviceChecks
 import unnamed.CacheKind
 import unnamed.DeviceAddressFilter
 import unnamed.MatchStatus
+import unnamed.PeerInfo
 import unnamed.Toasts
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
@@ -158,6 +159,14 @@ object BluetoothDevicePicker {
         return Snapshot(bonded.orEmpty(), DeviceAddressFilter(listOf(record)))
     }
 
+    /** A manufacturer-only device as "name (address)", or the bare address when it has no name. */
+    @JvmStatic
+    fun manufacturerLabel(device: PeerInfo): String = device.name?.let { "$it (${device.address})" } ?: device.address
+
+    /** The default name lookup of [summaryFor]: no name is known for an address. */
+    @JvmStatic
+    fun unresolvedName(address: String): String? = null
+
     /**
      * Shows the non-Android devices of [inventory] in an informational dialog.
      *
@@ -167,9 +176,7 @@ object BluetoothDevicePicker {
         // Returns false before building anything when there are no non-Android devices.
         val manufacturerDevices = inventory.getNonAndroidDevices().takeIf { it.isNotEmpty() }
             ?: return false
-        val deviceList = manufacturerDevices.joinToString("\n") { device ->
-            device.name?.let { "$it (${device.address})" } ?: device.address
-        }
+        val deviceList = manufacturerDevices.joinToString("\n", transform = ::manufacturerLabel)
         // The message variant depends on whether any Android record in the inventory is readable.
         val hasAndroidDeviceData = inventory.allRecords
             .any { it.source == CacheKind.ANDROID && it.status == MatchStatus.READABLE }
@@ -191,7 +198,7 @@ object BluetoothDevicePicker {
     fun summaryFor(
         context: Context,
         currentSelections: Set<String>,
-        nameFor: (String) -> String? = { null },
+        nameFor: (String) -> String? = ::unresolvedName,
     ): String? {
         if (currentSelections.isEmpty()) return null
 
