@@ -10,6 +10,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.content.FileProvider
 import java.io.File
+import kotlinx.coroutines.coroutineScope
 
 object FileSharer {
     @JvmStatic
@@ -21,4 +22,8 @@ object FileSharer {
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context.startActivity(Intent.createChooser(send, file.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
+
+    /** Dumps logcat at the request's level into a new file of the app's log folder; null when nothing was saved. */
+    suspend fun exportLogs(context: Context, request: LogExportRequest): File? =
+        coroutineScope { exportLogs(this, LogFiles.logDir(context), request) }
 }

@@ -11,7 +11,7 @@ import com.evtavan.openheadunit.main.HomeFragment;
 
 public final class HomeLongClickListener implements View.OnLongClickListener {
     /**
-     * 0 selects handleLongClick; any other value selects handleSecondaryLongClick.
+     * 0 selects onAppLongClick (a slot holding an app); any other value selects onShortcutLongClick.
      */
     public final int kind;
     public final HomeFragment fragment;
@@ -30,9 +30,9 @@ public final class HomeLongClickListener implements View.OnLongClickListener {
         HomeFragment homeFragment = this.fragment;
         switch (kind) {
             case 0:
-                return HomeFragment.handleLongClick(homeFragment, index, view);
+                return HomeFragment.onAppLongClick(homeFragment, index, view);
             default:
-                return HomeFragment.handleSecondaryLongClick(homeFragment, index, view);
+                return HomeFragment.onShortcutLongClick(homeFragment, index, view);
         }
     }
 }

@@ -1,11 +1,15 @@
 /*
  * The EXPORT_LOG automation step: dumps logcat at the chosen log level into a new log file, in the
- * given directory or else in the app's log directory.
+ * given directory or else in the app's log directory. exportLogs is the settings screen's export
+ * (FileSharer.exportLogs), which gives up after 10 s and hands back the file.
  */
 package unnamed
 
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withTimeoutOrNull
 import java.io.File
 
 class LogExportTask(
@@ -21,4 +25,36 @@ class LogExportTask(
         val copied = LogFiles.copyOutput(file, process)
         AppLog.info("LogExporter: " + (if (copied) "logs saved to " + file.path else "nothing to save"))
     }
+}
+
+internal suspend fun exportLogs(
+    scope: CoroutineScope,
+    dir: File,
+    request: LogExportRequest,
+): File? {
+    LogFiles.prepare(dir)
+    val file = LogFiles.newFile(dir)
+    val process = try {
+        Runtime.getRuntime().exec(arrayOf("logcat", "-d", "-v", "threadtime", request.filter))
+    } catch (e: Exception) {
+        AppLog.e("Failed to save logs", e)
+        return null
+    }
+    val copy = scope.async(Dispatchers.IO) { LogFiles.copyOutput(file, process) }
+    // A result of null means the copy did not finish within 10000 ms.
+    val copied = withTimeoutOrNull(10000L) { copy.await() }
+    if (copied == null) {
+        AppLog.w("LogExporter: the logcat ring-buffer dump produced nothing in 10000ms, so the export is being abandoned. A ROM that asks for log-access consent looks exactly like this while the dialog goes untapped.")
+        process.destroy()
+        // The process is destroyed first so the copy can end, and join waits for it before the
+        // file is deleted.
+        copy.join()
+    }
+    // The file is kept only when the copy reported true and wrote at least one byte; otherwise it
+    // is deleted and null is returned.
+    if (copied == true && file.length() != 0L) {
+        return file
+    }
+    file.delete()
+    return null
 }

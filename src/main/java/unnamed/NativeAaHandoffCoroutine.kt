@@ -1,6 +1,6 @@
 /*
- * Serves one accepted socket, runs a loop that turns Bluetooth status reports into socket
- * handoffs, and dumps logcat into a file. A socket is served only after a session is claimed under
+ * Serves one accepted socket and runs a loop that turns Bluetooth status reports into socket
+ * handoffs. A socket is served only after a session is claimed under
  * the server lock, and that session is always closed afterwards. The handoff loop takes reports
  * one at a time and waits for each to become ready. A gate lets only one handoff run at once, and
  * it is reset after every attempt so the next report can claim it.
@@ -166,38 +166,6 @@ internal suspend fun runAaHandoff(
         withContext(NonCancellable + Dispatchers.Main.immediate) { observer.close() }
         holder.session = null
     }
-}
-
-internal suspend fun exportLogs(
-    scope: CoroutineScope,
-    dir: File,
-    request: LogExportRequest,
-): File? {
-    LogFiles.prepare(dir)
-    val file = LogFiles.newFile(dir)
-    val process = try {
-        Runtime.getRuntime().exec(arrayOf("logcat", "-d", "-v", "threadtime", request.filter))
-    } catch (e: Exception) {
-        AppLog.e("Failed to save logs", e)
-        return null
-    }
-    val copy = scope.async(Dispatchers.IO) { LogFiles.copyOutput(file, process) }
-    // A result of null means the copy did not finish within 10000 ms.
-    val copied = withTimeoutOrNull(10000L) { copy.await() }
-    if (copied == null) {
-        AppLog.w("LogExporter: the logcat ring-buffer dump produced nothing in 10000ms, so the export is being abandoned. A ROM that asks for log-access consent looks exactly like this while the dialog goes untapped.")
-        process.destroy()
-        // The process is destroyed first so the copy can end, and join waits for it before the
-        // file is deleted.
-        copy.join()
-    }
-    // The file is kept only when the copy reported true and wrote at least one byte; otherwise it
-    // is deleted and null is returned.
-    if (copied == true && file.length() != 0L) {
-        return file
-    }
-    file.delete()
-    return null
 }
 
 /** The handoff loop as the block that HandoffConnection.awaitHandoff runs in a scope of its own. */

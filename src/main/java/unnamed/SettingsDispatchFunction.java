@@ -1,8 +1,8 @@
 /*
  * Callback that casts its argument to a String and forwards it, with the stored fragment and key,
  * to one of five static SettingsFragment handlers. The selector is fixed at construction and picks
- * the handler. The two-argument constructor means 0, and any selector outside 0 to 3 reaches
- * handleValue.
+ * the handler. The two-argument constructor means 0, and any selector outside 0 to 3 reaches the
+ * default branch. Each is a string row, whose value onStringChosen stores under the key.
  */
 package unnamed;
 
@@ -38,15 +38,15 @@ public final class SettingsDispatchFunction implements Function1 {
             case 0:
                 // A non-String argument fails with ClassCastException before any handler runs,
                 // while a null is passed on as null.
-                return SettingsFragment.handleChoice(this.fragment, this.key, (String) pref);
+                return SettingsFragment.onStringChosen(this.fragment, this.key, (String) pref);
             case 1:
-                return SettingsFragment.handleSelection(this.fragment, this.key, (String) pref);
+                return SettingsFragment.onStringChosen(this.fragment, this.key, (String) pref);
             case 2:
-                return SettingsFragment.handleEntry(this.fragment, this.key, (String) pref);
+                return SettingsFragment.onStringChosen(this.fragment, this.key, (String) pref);
             case 3:
-                return SettingsFragment.handleInput(this.fragment, this.key, (String) pref);
+                return SettingsFragment.onStringChosen(this.fragment, this.key, (String) pref);
             default:
-                return SettingsFragment.handleValue(this.fragment, this.key, (String) pref);
+                return SettingsFragment.onStringChosen(this.fragment, this.key, (String) pref);
         }
     }
 }

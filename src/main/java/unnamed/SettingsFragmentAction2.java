@@ -30,12 +30,13 @@ public final class SettingsFragmentAction2 implements Function1 {
         String value = (String) obj;
         switch (this.kind) {
             case 0:
-                return SettingsFragment.onEntrySelected(this.items, this.fragment, this.options, value);
+                return SettingsFragment.onEnumEntrySelected(this.items, this.fragment, this.options, value);
             case 1:
-                return SettingsFragment.onEntryConfirmed(this.items, this.fragment, this.options, value);
-            // Any kind other than 0 or 1, negative values included, goes to onEntryApplied.
+                return SettingsFragment.onEnumEntrySelected(this.items, this.fragment, this.options, value);
+            // Any kind other than 0 or 1, negative values included, lands here; all three kinds are
+            // entry rows, which onEnumEntrySelected serves.
             default:
-                return SettingsFragment.onEntryApplied(this.items, this.fragment, this.options, value);
+                return SettingsFragment.onEnumEntrySelected(this.items, this.fragment, this.options, value);
         }
     }
 }

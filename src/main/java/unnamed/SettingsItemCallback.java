@@ -10,8 +10,8 @@ import com.evtavan.openheadunit.main.SettingsFragment;
 
     public final class SettingsItemCallback implements Function1 {
         /**
-         * 0 routes to onFirstOptionPicked; every other value, including negatives, routes to
-         * onSecondOptionPicked.
+         * 0 and every other value, including negatives, reach onOptionPicked, the handler of
+         * both rows.
          */
         public final int selector;
         public final SettingsFragment fragment;
@@ -36,9 +36,9 @@ import com.evtavan.openheadunit.main.SettingsFragment;
             String value = (String) p1;
             switch (selector) {
                 case 0:
-                    return SettingsFragment.onFirstOptionPicked(fragment, keys, index, value);
+                    return SettingsFragment.onOptionPicked(fragment, keys, index, value);
                 default:
-                    return SettingsFragment.onSecondOptionPicked(fragment, keys, index, value);
+                    return SettingsFragment.onOptionPicked(fragment, keys, index, value);
             }
         }
     }

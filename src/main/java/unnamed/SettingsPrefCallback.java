@@ -43,11 +43,11 @@ import com.evtavan.openheadunit.main.SettingsFragment;
             String value = (String) p1;
             switch (selector) {
                 case 0:
-                    return SettingsFragment.onFirstEntryPicked(prefs, fragment, keys, value);
+                    return SettingsFragment.onEnumEntrySelected(prefs, fragment, keys, value);
                 case 1:
-                    return SettingsFragment.onSecondEntryPicked(prefs, fragment, keys, value);
+                    return SettingsFragment.onEnumEntrySelected(prefs, fragment, keys, value);
                 default:
-                    return SettingsFragment.onThirdEntryPicked(prefs, fragment, keys, value);
+                    return SettingsFragment.onEnumEntrySelected(prefs, fragment, keys, value);
             }
         }
     }

@@ -427,9 +427,15 @@ class SettingsFragment : SettingsListFragment() {
         fun onListItemSelected(values: ArrayList<*>, fragment: SettingsFragment, labels: ArrayList<*>, value: String?): Any =
             offer(fragment, labels.map { it.toString() }, labels.indexOf(value))
 
+        /** Also the entry rows of SettingsPrefCallback and SettingsFragmentAction2, whose entries come as a plain list. */
         @JvmStatic
-        fun onEnumEntrySelected(entries: EnumEntries<*>, fragment: SettingsFragment, labels: Array<String>, value: String?): Any =
+        fun onEnumEntrySelected(entries: List<*>, fragment: SettingsFragment, labels: Array<String>, value: String?): Any =
             offer(fragment, labels.toList(), labels.indexOf(value))
+
+        /** A list row whose current option comes by position (SettingsItemCallback): its labels offered, that one checked. */
+        @JvmStatic
+        fun onOptionPicked(fragment: SettingsFragment, labels: Array<String>, current: Int, value: String?): Any =
+            offer(fragment, labels.toList(), current)
 
         @JvmStatic
         fun handleEnumChoice(fragment: SettingsFragment, labels: Array<String>, current: Int, entries: EnumEntries<*>, value: String?): Any =
@@ -446,6 +452,14 @@ class SettingsFragment : SettingsListFragment() {
                 fragment.prefs.edit().putInt("dpi", (densities[index] as Number).toInt()).apply()
                 fragment.render()
             }
+            return Unit
+        }
+
+        /** A string row's new value (SettingsDispatchFunction): stored under the row's key, and the rows show it. */
+        @JvmStatic
+        fun onStringChosen(fragment: SettingsFragment, key: String, value: String?): Any {
+            fragment.prefs.edit().putString(key, value).apply()
+            fragment.render()
             return Unit
         }
 
