@@ -8,7 +8,7 @@ package unnamed;
 import com.evtavan.openheadunit.main.CustomizationFragment;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-public final class CustomizationToggleListener2 implements ButtonCheckedListener {
+public final class CustomizationToggleListener2 implements MaterialButtonToggleGroup.OnButtonCheckedListener {
         public final int kind;
         public final CustomizationFragment fragment;
 

@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
 import android.content.DialogInterface;
@@ -48,7 +49,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
                 CustomizationFragment.f((Function1) obj3, (HomePrimaryPolicy.Connection) obj, (CustomizationFragment) obj2, dialog, i);
                 return;
             case 2:
-                TwoArgFunction tmp0 = (TwoArgFunction) obj3;
+                Function2 tmp0 = (Function2) obj3;
                 EditText ipField = (EditText) obj2;
                 EditText portField = (EditText) obj;
                 // Passes the trimmed text of the two fields, in field order, to the stored
@@ -58,7 +59,7 @@ public final class DialogClickHandler3 implements DialogInterface.OnClickListene
             case 3:
                 EditText input = (EditText) obj3;
                 Function2 onConfirm = (Function2) obj2;
-                Function1 onCancel = (Function1) obj;
+                Function0 onCancel = (Function0) obj;
                 // Arguments are evaluated left to right, so the field text is read before onCancel
                 // is invoked, and onCancel's result becomes the second argument.
                 onConfirm.invoke(StringUtils.trim(input.getText().toString()).toString(), onCancel.invoke());
