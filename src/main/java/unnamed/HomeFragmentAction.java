@@ -1,10 +1,11 @@
 /*
- * Defers a home-screen action for one position until the supplier is invoked. Type 0 selects the
- * item and any other type handles back for it, and the result of the fragment call is returned as
- * is.
+ * Defers a home-screen action for one position until the supplier is invoked: the actions that
+ * HomeActionDialog offers for a favourite slot. Type 0 picks a new target for the slot (change)
+ * and any other type empties it (remove); Unit is returned.
  */
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import com.evtavan.openheadunit.main.HomeFragment;
 
@@ -23,9 +24,11 @@ public final class HomeFragmentAction implements Function0 {
     public final Object invoke() {
         switch (this.type) {
             case 0:
-                return HomeFragment.handleSelect(this.fragment, this.position);
+                this.fragment.pickFavorite(this.position);
+                return Unit.INSTANCE;
             default:
-                return HomeFragment.handleBack(this.fragment, this.position);
+                this.fragment.removeFavorite(this.position);
+                return Unit.INSTANCE;
         }
     }
 }
