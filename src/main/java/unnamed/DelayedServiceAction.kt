@@ -1,6 +1,7 @@
 /*
  * After 1.5 seconds, restarts the session and reconnects, each only if its flag is set and no
- * session has become active during the wait.
+ * session has become active during the wait: the wireless server is started again, and USB is
+ * checked as a reconnect (what RestartSessionCoroutine does for ArbiterListener.restartSession).
  */
 package unnamed
 
@@ -9,8 +10,8 @@ import kotlinx.coroutines.delay
 
 internal suspend fun runDelayedServiceAction(service: AapService, restartSession: Boolean, reconnect: Boolean) {
     delay(1500)
-    if (!service.sessionActive) {
-        if (restartSession) service.restartSession()
-        if (reconnect) service.connector.reconnect()
+    if (!service.isSessionActive) {
+        if (restartSession) service.startWireless()
+        if (reconnect) SuspendingCaller.checkDevices(service.usbConnector, false, null, ConnectTrigger.RECONNECT, 0)
     }
 }
