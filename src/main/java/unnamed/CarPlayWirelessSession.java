@@ -258,7 +258,13 @@ public final class CarPlayWirelessSession {
                                 if (challenge == null) {
                                     continue;
                                 }
-                                enqueue(CsmCodec.encodeGetPayload(auth.sign(challenge)));
+                                try {
+                                    enqueue(CsmCodec.encodeGetPayload(auth.sign(challenge)));
+                                } catch (java.security.GeneralSecurityException e) {
+                                    // A key that cannot sign ends the link, as a failed authentication does.
+                                    Log4.error("CarPlayWireless: challenge not signed (" + e.getMessage() + ")");
+                                    close();
+                                }
                                 continue;
                             }
                         case CMD_AUTH_FAILED:
