@@ -177,7 +177,13 @@ public final class DeferredAction implements Function0 {
                 AdbProtocolConnection adbProtocolConnection = (AdbProtocolConnection) adbHolder.value;
                 // The command and the apk path are each quoted before being joined into the shell
                 // service string.
-                MultiplexStream shellStream = adbProtocolConnection.openStream("shell:" + AdbShell.quote(shellCommand) + " --apk=" + AdbShell.quote(apkPath));
+                MultiplexStream shellStream;
+                try {
+                    shellStream = adbProtocolConnection.openStream("shell:" + AdbShell.quote(shellCommand) + " --apk=" + AdbShell.quote(apkPath));
+                } catch (java.io.IOException | InterruptedException e) {
+                    // Passed on unchanged, undeclared, as the other failures of this branch are.
+                    throw ThrowUtils.<RuntimeException>sneakyThrow(e);
+                }
                 // Drain the shell output until the remote side closes the stream
                 try {
                     while (!shellStream.closed) {
