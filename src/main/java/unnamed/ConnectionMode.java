@@ -12,6 +12,7 @@ public enum ConnectionMode {
     ALWAYS(1),
     NEVER(2);
 
+    public static final ProfileInstallerAdapter converter = new ProfileInstallerAdapter(28);
     public static final LinkedHashMap byValue;
     public final int value;
 
