@@ -13,6 +13,7 @@ package unnamed
 import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
+import android.view.SurfaceView
 import android.view.PixelCopy
 import android.view.Surface
 import android.widget.FrameLayout
@@ -56,25 +57,25 @@ class OnboardingPreflightScope(hevcDecoder: Boolean) : PreflightScope {
         view.addListener(listener)
         cont.invokeOnCancellation { view.post { view.removeListener(listener) } }
     }
+}
 
-    /** The frame the SurfaceView shows, or null when it can't be copied within a second. */
-    private suspend fun captureFrame(view: ProjectionView): Bitmap? {
-        if (view.width <= 0 || view.height <= 0) return null
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        val copied = withTimeoutOrNull(1000L) {
-            suspendCancellableCoroutine { cont ->
-                try {
-                    PixelCopy.request(view, bitmap, { result -> if (cont.isActive) cont.resume(result == PixelCopy.SUCCESS) }, Handler(Looper.getMainLooper()))
-                } catch (e: RuntimeException) {
-                    AppLog.warn("VideoPreflight: frame capture failed: " + e.message)
-                    cont.resume(false)
-                }
+/** The frame the SurfaceView shows, or null when it can't be copied within a second. */
+internal suspend fun captureFrame(view: SurfaceView): Bitmap? {
+    if (view.width <= 0 || view.height <= 0) return null
+    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+    val copied = withTimeoutOrNull(1000L) {
+        suspendCancellableCoroutine { cont ->
+            try {
+                PixelCopy.request(view, bitmap, { result -> if (cont.isActive) cont.resume(result == PixelCopy.SUCCESS) }, Handler(Looper.getMainLooper()))
+            } catch (e: RuntimeException) {
+                AppLog.warn("VideoPreflight: frame capture failed: " + e.message)
+                cont.resume(false)
             }
         }
-        if (copied == true) return bitmap
-        bitmap.recycle()
-        return null
     }
+    if (copied == true) return bitmap
+    bitmap.recycle()
+    return null
 }
 
 class ClipDecoderFactory : DecoderFactory {

@@ -22,10 +22,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import android.app.Activity
-import android.graphics.Bitmap
-import android.os.Handler
-import android.os.Looper
-import android.view.PixelCopy
 import android.view.SurfaceView
 import com.evtavan.openheadunit.decoder.video.VideoDecoder
 import kotlinx.coroutines.CompletableDeferred
@@ -35,7 +31,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
 import kotlin.math.max
@@ -399,7 +394,7 @@ class VideoPreflightRunner(
 
     /** Captures the harness's frame and records its marker, or counts it as unreadable; a missing capture counts as neither. */
     suspend fun probeFrame(local: LocalValidation, clip: VideoPreflightClip, frames: MutableList<Int>, onBad: () -> Unit) {
-        val bitmap = withContext(Dispatchers.Main) { captureFrame(local.view) } ?: return
+        val bitmap = withContext(Dispatchers.Main) { (local.view as? SurfaceView)?.let { captureFrame(it) } } ?: return
         try {
             val marker = VideoPreflightRunner2.readMarker(bitmap, clip.toPreflightClip(), ContentRect(0, 0, bitmap.width, bitmap.height))
             if (marker == null) onBad() else frames.add(marker)
@@ -450,25 +445,6 @@ class VideoPreflightRunner(
             }
         }
         if (waiting) withTimeoutOrNull(2000L) { retired.await() } else clear()
-    }
-
-    /** The frame a SurfaceView shows, copied within a second, or null. */
-    private suspend fun captureFrame(view: View): Bitmap? {
-        if (view !is SurfaceView || view.width <= 0 || view.height <= 0) return null
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        val copied = withTimeoutOrNull(1000L) {
-            suspendCancellableCoroutine { cont ->
-                try {
-                    PixelCopy.request(view, bitmap, { result -> if (cont.isActive) cont.resume(result == PixelCopy.SUCCESS) }, Handler(Looper.getMainLooper()))
-                } catch (e: RuntimeException) {
-                    AppLog.warn("VideoPreflight: frame capture failed: " + e.message)
-                    cont.resume(false)
-                }
-            }
-        }
-        if (copied == true) return bitmap
-        bitmap.recycle()
-        return null
     }
 
     companion object {
