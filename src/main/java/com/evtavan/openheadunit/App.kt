@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import com.evtavan.openheadunit.main.FloatingButtonManager
 import unnamed.AppSettings
 import unnamed.CacheInvalidationReceiver
+import unnamed.MessageTask
 
 class App : Application() {
 
@@ -30,6 +31,8 @@ class App : Application() {
         context = this
         val prefs = settings.preferences
         prefs.edit().putInt(AppSettings.KEY_START_COUNT, prefs.getInt(AppSettings.KEY_START_COUNT, 0) + 1).apply()
+        // The saved log level and log source apply from the start.
+        MessageTask(4, this, settings).run()
         // Package broadcasts reach only receivers registered at run time, so the app drawer's
         // cache is cleared through one registered here for the whole process.
         val packages = IntentFilter().apply {

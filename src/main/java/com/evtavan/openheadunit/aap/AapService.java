@@ -162,6 +162,8 @@ public class AapService extends Service {
     public volatile boolean pendingBluetoothArrival;
     public volatile boolean pendingUsbAutoConnect;
     public volatile unnamed.ConnectTrigger pendingUsbTrigger;
+    /** Follows the settings that the running service applies (logging, volume offsets, aux display, launcher). */
+    public final android.content.SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new unnamed.PreferenceChangeHandler(this, 0);
     /** The receivers registered in onCreate, one per kind of AapServiceReceiver. */
     public final java.util.List<BroadcastReceiver> receivers = new java.util.ArrayList<>();
     public BackgroundNotification notification;
@@ -183,6 +185,7 @@ public class AapService extends Service {
             return null;
         });
         registerReceivers();
+        ServiceContainer.from(this).settings.getPreferences().registerOnSharedPreferenceChangeListener(this.prefsListener);
         this.mediaSession = new MediaSessionCompat(this, "HeadunitRevived");
         this.mediaSession.setCallback(new MediaSessionCallback(this));
         this.mediaSession.setActive(true);
@@ -390,6 +393,7 @@ public class AapService extends Service {
             unregisterReceiver(receiver);
         }
         this.receivers.clear();
+        ServiceContainer.from(this).settings.getPreferences().unregisterOnSharedPreferenceChangeListener(this.prefsListener);
         CarKeySources.stop();
         this.mediaSession.release();
         stopWireless();

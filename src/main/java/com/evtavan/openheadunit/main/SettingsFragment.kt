@@ -163,6 +163,7 @@ class SettingsFragment : SettingsListFragment() {
         SettingItem.CategoryHeader("automation", R.string.settings_category_automation),
         navigate("autoStart", R.string.auto_start_title, R.id.autoStartFragment),
         navigate("autoConnectSettings", R.string.auto_connect_title, R.id.autoConnectFragment),
+        toggle("allow-external-configuration", R.string.setting_allow_external_configuration, false),
 
         SettingItem.CategoryHeader("moreFeatures", R.string.settings_category_more_features),
         navigate("deviceSpecificSettings", R.string.device_specific_title, R.id.deviceSpecificSettingsFragment),
@@ -207,6 +208,9 @@ class SettingsFragment : SettingsListFragment() {
 
         SettingItem.CategoryHeader("debug", R.string.settings_category_debug),
         toggle("keep-dummy-vpn-during-session", R.string.setting_keep_dummy_vpn, false),
+        SettingItem.SettingEntry("exportLogs", R.string.settings_export_logs, null) {
+            viewLifecycleOwner.lifecycleScope.launch { showLogsExported(requireContext(), settings.logCaptureOptions()) }
+        },
 
         SettingItem.CategoryHeader("info", R.string.settings_category_info),
         navigate("about", R.string.about_title, R.id.aboutFragment),
