@@ -303,6 +303,50 @@ public class AapWirelessSessionTest {
         assertEquals(AapProjectionActivity.class.getName(), raised.getComponent().getClassName());
     }
 
+    /** H3: the app's own media key, projection and audio-restart intents reach the phone, the screen and the outputs. */
+    @Test
+    public void inAppMediaKeyProjectionRequestAndAudioRestart() throws Exception {
+        AapService service = startWireless();
+        dialOpened(service);
+        assertEquals(Media.VideoFocusMode.VIDEO_FOCUS_PROJECTED, nextVideoFocus());
+        ShadowLooper.idleMainLooper();
+        Context context = RuntimeEnvironment.getApplication();
+
+        this.phone.received.clear();
+        context.sendBroadcast(new Intent("com.welt.openheadunit.ACTION_MEDIA_KEYPRESS").setPackage(context.getPackageName())
+                .putExtra("event", new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
+        assertKeyAtPhone(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        context.sendBroadcast(new Intent("com.welt.openheadunit.ACTION_REQUEST_PROJECTION").setPackage(context.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AapProjectionActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("focus", false));
+        // The phone's video setup leaves the screen to an app that holds the embedded window (E10).
+        ServiceController<com.evtavan.openheadunit.aap.EmbeddedProjectionHostService> host = Robolectric.buildService(
+                com.evtavan.openheadunit.aap.EmbeddedProjectionHostService.class,
+                new Intent("com.evtavan.openheadunit.ACTION_CLAIM_EMBEDDED_WINDOW")).create().bind();
+        context.sendBroadcast(new Intent("com.welt.openheadunit.ACTION_REQUEST_PROJECTION").setPackage(context.getPackageName())
+                .putExtra("com.example.openheadunit.extra.VIDEO_SETUP", true));
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        host.destroy();
+
+        ProjectionSession session = service.getSession();
+        this.phone.sendAudio(new byte[4096]);
+        long end = System.currentTimeMillis() + 5000;
+        while (session.audioTracks.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        android.media.AudioTrack output = session.audioTracks.get(AapTransport.CHANNEL_AUDIO_MEDIA);
+        assertNotNull("the phone's audio has an output", output);
+        context.sendBroadcast(new Intent("com.example.openheadunit.aap.action.RESTART_AUDIO").setPackage(context.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.media.AudioTrack.STATE_UNINITIALIZED, output.getState());
+        assertTrue(session.audioTracks.isEmpty());
+    }
+
     /** E7: a media key pressed on the head unit's media session reaches the phone as that key. */
     @Test
     public void mediaSessionNextKeyReachesThePhone() throws Exception {

@@ -52,10 +52,10 @@ import unnamed.VideoRenderer;
 import unnamed.VideoSurfaceKind;
 
 public class AapProjectionActivity extends AppCompatActivity implements SurfaceCallback {
-    /** The live projection screen, if any; read by receivers, back handling and the service. */
-    public static volatile WeakReference<AapProjectionActivity> instanceRef;
-    public static volatile WeakReference<AapProjectionActivity> activeInstance;
-    public static volatile WeakReference<AapProjectionActivity> currentInstance;
+    /** The live projection screen, if any (an empty reference when none); read by receivers, back handling and the service. */
+    public static volatile WeakReference<AapProjectionActivity> instanceRef = new WeakReference<>(null);
+    public static volatile WeakReference<AapProjectionActivity> activeInstance = instanceRef;
+    public static volatile WeakReference<AapProjectionActivity> currentInstance = instanceRef;
     /** Title that the main activity may take while the projection is away. */
     public static String mainActivityTitleClaim;
 
@@ -142,6 +142,8 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         instanceRef = ref;
         activeInstance = ref;
         currentInstance = ref;
+        // An app that claims the embedded window finishes this screen (MessageHandler kind 2).
+        EmbeddedProjectionHostService.observers.add(this);
         setContentView(com.welt.openheadunit.R.layout.activity_aap_projection);
         createProjectionView();
         showLoadingScreen();
@@ -335,11 +337,23 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
     protected void onDestroy() {
         WeakReference<AapProjectionActivity> ref = instanceRef;
         if (ref != null && ref.get() == this) {
-            instanceRef = null;
-            activeInstance = null;
-            currentInstance = null;
+            instanceRef = new WeakReference<>(null);
+            activeInstance = instanceRef;
+            currentInstance = instanceRef;
         }
         this.handler.removeCallbacksAndMessages(null);
+        // A claim that finished this screen is answered (what 1) once all the screens it waits on are gone.
+        EmbeddedProjectionHostService.observers.remove(this);
+        for (java.util.Iterator<unnamed.FinishRequest> it = EmbeddedProjectionHostService.embeddedWindows.iterator(); it.hasNext(); ) {
+            unnamed.FinishRequest claim = it.next();
+            if (claim.activities.remove(this) && claim.activities.isEmpty()) {
+                it.remove();
+                try {
+                    claim.replyTo.send(android.os.Message.obtain(null, 1, 0, 0));
+                } catch (android.os.RemoteException ignored) {
+                }
+            }
+        }
         super.onDestroy();
     }
 
