@@ -233,6 +233,7 @@ public final class ProjectionSession implements AapTransport.Listener {
             this.handshakeStarted = true;
             this.attempts = 0;
             this.active = true;
+            openNavigationChannel(this.connectionHolder);
         }
         this.state.setValue(ReadyState.INSTANCE);
         return true;
@@ -280,8 +281,12 @@ public final class ProjectionSession implements AapTransport.Listener {
             } else if (channel == AapTransport.CHANNEL_NAVIGATION && type == NAV_NEXT_TURN) {
                 this.nextTurn = NavigationStatus.NextTurnDetail.parseFrom(payload);
                 AppLog.info("Navigation: " + this.nextTurn.getNextTurn() + " onto " + this.nextTurn.getRoad());
+                this.navigation.nextTurnDetail = new NavigationValue(this.nextTurn, android.os.SystemClock.elapsedRealtime());
+                publishNavigation();
             } else if (channel == AapTransport.CHANNEL_NAVIGATION && type == NAV_NEXT_TURN_DISTANCE) {
                 this.nextTurnDistance = NavigationStatus.NextTurnDistanceEvent.parseFrom(payload);
+                this.navigation.nextTurnDistance = new NavigationValue(this.nextTurnDistance, android.os.SystemClock.elapsedRealtime());
+                publishNavigation();
             }
         } catch (IOException e) {
             AppLog.warn("ProjectionSession: bad message on channel " + channel + " type " + type + ": " + e.getMessage());
@@ -294,6 +299,31 @@ public final class ProjectionSession implements AapTransport.Listener {
     public volatile ConnectionHolder connectionHolder = new ConnectionHolder();
     /** Counts the connections this session has begun; a check made for an older one sees another value. */
     public volatile long generation;
+
+    /** The phone's navigation status as last received in this connection. */
+    public NavigationSnapshot navigation = new NavigationSnapshot();
+
+    /** Hands a copy of the navigation status to the connection's navigation channel (ConditionSupplier kind 2). */
+    private void publishNavigation() {
+        ChannelWrapper wrapper = (ChannelWrapper) this.connectionHolder.channel;
+        if (wrapper != null) {
+            new ConditionSupplier(wrapper, NavigationSnapshot.copy(this.navigation), 0).invoke();
+        }
+    }
+
+    /**
+     * Opens the connection's navigation channel: its updates go to the night overlay (DispatchLambda
+     * kind 0, while this connection is the overlay's listener), the broadcasts and the notification.
+     * The apps chosen for copies are kept by the missing map-picker screen, so none get one here.
+     */
+    private void openNavigationChannel(ConnectionHolder holder) {
+        synchronized (holder.listenerHolder) {
+            holder.listenerHolder.listener = holder.runFlag;
+        }
+        this.navigation = new NavigationSnapshot();
+        holder.channel = new ChannelWrapper(com.evtavan.openheadunit.App.from(this.context),
+                ServiceContainer.from(this.context).settings, java.util.Collections::emptySet, new DispatchLambda(holder, 0), () -> { });
+    }
 
     /** Navigation channel: next-turn detail and next-turn distance. */
     public static final int NAV_NEXT_TURN = 0x8004;
@@ -340,7 +370,12 @@ public final class ProjectionSession implements AapTransport.Listener {
             this.ended = true;
             user = t.closedByUser || userStopped;
             userStopped = false;
-            this.connectionHolder.runFlag.running = false;
+            ConnectionHolder ended = this.connectionHolder;
+            ended.runFlag.running = false;
+            if (ended.channel != null) {
+                // Clears the overlay and the notification, releases the channel and its listener.
+                new SwitchTask(ended, 0).invoke();
+            }
             this.connectionHolder = new ConnectionHolder();
         }
         restartAudio();

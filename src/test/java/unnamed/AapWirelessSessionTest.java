@@ -21,6 +21,7 @@ import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.aap.protocol.proto.Media;
 import com.evtavan.openheadunit.aap.protocol.proto.NavigationStatus;
 import java.util.concurrent.TimeUnit;
+import com.welt.openheadunit.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -333,6 +334,33 @@ public class AapWirelessSessionTest {
         assertNotNull("the track reached the media session", shown);
         assertEquals("Song", shown.getString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_TITLE));
         assertEquals("Artist", shown.getString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_ARTIST));
+    }
+
+    /** E6: the phone's next turn shows in the night overlay and goes out in the navigation broadcast. */
+    @Test
+    public void phoneTurnShowsInTheNightOverlayAndIsBroadcast() throws Exception {
+        AapService service = startWireless();
+        dialOpened(service);
+        AapProjectionActivity activity = Robolectric.buildActivity(AapProjectionActivity.class).setup().get();
+        activity.performGestureAction(new LocalAction(LocalActionType.NIGHT_OVERLAY), null, "gesture");
+        NightOverlayView overlay = (NightOverlayView) activity.nightOverlay;
+        assertEquals(android.view.View.VISIBLE, overlay.getVisibility());
+
+        this.phone.sendNextTurn("Main Street", NavigationStatus.NextTurnDetail.NextEvent.TURN, 120);
+        long end = System.currentTimeMillis() + 5000;
+        while (!"120 m".contentEquals(overlay.distance.getText()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("120 m", overlay.distance.getText().toString());
+        assertEquals("Main Street", overlay.road.getText().toString());
+        assertEquals(android.view.View.VISIBLE, overlay.navRow.getVisibility());
+        assertEquals(R.drawable.ic_nav_turn_left, shadowOf(overlay.maneuverIcon.getDrawable()).getCreatedFromResId());
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.welt.openheadunit.NAVIGATION_UPDATE".equals(i.getAction())).reduce((a, b) -> b).get();
+        assertEquals("Main Street", update.getStringExtra("text"));
+        assertEquals(120, update.getIntExtra("distance", -1));
+        assertEquals(NavigationStatus.NextTurnDetail.NextEvent.TURN_VALUE, update.getIntExtra("event", -1));
     }
 
     /** Installs the head unit's vendor package that makes a car key source supported. */

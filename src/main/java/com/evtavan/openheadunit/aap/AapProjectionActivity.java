@@ -153,6 +153,14 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT, (scope, continuation) -> getSession().state.collect(onState,
                         (kotlin.coroutines.Continuation<? super kotlin.Unit>) continuation));
+        // The night overlay stays in the tree, hidden until its gesture shows it, and shows the
+        // phone's navigation and track as the session publishes them.
+        unnamed.NightOverlayView overlay = new unnamed.NightOverlayView(this);
+        this.nightOverlay = overlay;
+        addContentView(overlay, new android.view.ViewGroup.LayoutParams(-1, -1));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, (scope, continuation) -> unnamed.ProjectionStartTaskKt.observeConnectionUpdates(this, overlay,
+                        (kotlin.coroutines.Continuation<? super kotlin.Unit>) continuation));
     }
 
     /**
@@ -382,7 +390,7 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         }
     }
 
-    /** The night overlay and the dimmer, each shown while it is in the view tree. */
+    /** The night overlay (a NightOverlayView, shown while visible) and the dimmer (shown while it is in the view tree). */
     public View nightOverlay;
     private View dimOverlay;
     private boolean fullscreen;
@@ -418,7 +426,9 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
                     else bars.show(androidx.core.view.WindowInsetsCompat.Type.systemBars());
                     break;
                 case NIGHT_OVERLAY:
-                    nightOverlay = toggleOverlay(nightOverlay, GestureActionKt.nightBackground(getSettings()) == unnamed.GrayLevel.BLACK ? 0xFF000000 : 0xFF202020);
+                    nightOverlay.setBackgroundColor(GestureActionKt.nightBackground(getSettings()) == unnamed.GrayLevel.BLACK ? 0xFF000000 : 0xFF202020);
+                    nightOverlay.setVisibility(nightOverlay.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                    nightOverlay.bringToFront();
                     break;
                 case DIM_SCREEN:
                     dimOverlay = toggleOverlay(dimOverlay, (Math.round(GestureActionKt.dimOpacityPercent(getSettings()) * 2.55f) << 24));
