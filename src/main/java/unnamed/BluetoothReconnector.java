@@ -1,7 +1,7 @@
 /*
  * Brings the native Android Auto listener back after this unit's Bluetooth went off: while active
  * it watches the adapter state (EventDispatchReceiver kind 4) and, once the adapter is on again,
- * reopens the listener on the connection and counts the attempt.
+ * reopens the listener on the connection (starting it if it never started) and counts the attempt.
  */
 package unnamed;
 
@@ -46,6 +46,10 @@ public final class BluetoothReconnector {
         awaitingAdapter = false;
         attempts++;
         AppLog.info("NativeAA: reopening the Android Auto listener " + reason + " (attempt " + attempts + ").");
-        connection.openListener(adapter, reason);
+        if (connection.started) {
+            connection.openListener(adapter, reason);
+        } else {
+            connection.start(adapter);
+        }
     }
 }

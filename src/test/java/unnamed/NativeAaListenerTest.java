@@ -64,6 +64,26 @@ public class NativeAaListenerTest {
         controller.destroy();
     }
 
+    /** F10: a poke that finds this unit's Bluetooth off opens the Android Auto record once the adapter is on again. */
+    @Test
+    public void pokeWithBluetoothOffOpensTheRecordWhenTheAdapterComesOn() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        ServiceController<AapService> controller = Robolectric.buildService(AapService.class,
+                new Intent("com.example.openheadunit.ACTION_NATIVE_AA_POKE")).create().startCommand(0, 1);
+        NativeAaConnection aa = controller.get().nativeAa;
+        Thread.sleep(200);
+        assertNull("no record while the adapter is off", aa.serverSocket);
+
+        shadowOf(adapter).setEnabled(true);
+        controller.get().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        waitFor(() -> aa.serverSocket != null);
+        assertTrue(aa.isRunning());
+        controller.destroy();
+    }
+
     /** The payload of the next frame the unit sent, which must be of the given type. */
     private static byte[] readFrame(InputStream in, int type) throws Exception {
         byte[] header = readFully(in, 4);

@@ -151,6 +151,8 @@ public class AapService extends Service {
     public HotspotController hotspotController;
     /** Native wireless Android Auto: the RFCOMM listener that a paired phone connects back to. */
     public unnamed.NativeAaConnection nativeAa;
+    /** Opens the native AA record when this unit's Bluetooth comes on after a poke found it off (EventDispatchReceiver kind 4). */
+    public unnamed.BluetoothReconnector bluetoothReconnector;
     public MediaSessionCompat mediaSession;
     public final MediaKeySettings mediaKeySettings = new MediaKeySettings();
     public NightModeManager nightModeManager;
@@ -191,6 +193,7 @@ public class AapService extends Service {
         this.wifiDirectManager = new WifiDirectManager(this);
         this.hotspotController = new HotspotController(this);
         this.nativeAa = new unnamed.NativeAaConnection(this, ServiceContainer.from(this).settings);
+        this.bluetoothReconnector = new unnamed.BluetoothReconnector(this, this.nativeAa);
         this.wifiDirectManager.callback = (ssid, passphrase, ip, bssid, stability) -> {
             wifiDirectStatus.setValue(ssid + " (" + ip + ")");
             // The native AA join hands the phone this network.
@@ -269,6 +272,9 @@ public class AapService extends Service {
                 android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
                 if (adapter != null && adapter.isEnabled() && !this.nativeAa.isRunning()) {
                     this.nativeAa.start(adapter);
+                } else if (adapter != null && !adapter.isEnabled()) {
+                    // With this unit's Bluetooth off, the record opens once the adapter is on again.
+                    this.bluetoothReconnector.start();
                 }
                 break;
             }
@@ -393,6 +399,7 @@ public class AapService extends Service {
         CarKeySources.stop();
         this.mediaSession.release();
         stopWireless();
+        this.bluetoothReconnector.stop();
         this.nativeAa.stop();
         if (ConnectionArbiter.listener instanceof AapServiceEventHandler && ((AapServiceEventHandler) ConnectionArbiter.listener).service == this) {
             ConnectionArbiter.listener = null;
