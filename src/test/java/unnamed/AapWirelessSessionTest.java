@@ -361,6 +361,15 @@ public class AapWirelessSessionTest {
         assertEquals("Main Street", update.getStringExtra("text"));
         assertEquals(120, update.getIntExtra("distance", -1));
         assertEquals(NavigationStatus.NextTurnDetail.NextEvent.TURN_VALUE, update.getIntExtra("event", -1));
+
+        // When the phone leaves, its route no longer shows.
+        this.phone.byeBye();
+        end = System.currentTimeMillis() + 5000;
+        while (overlay.navRow.getVisibility() == android.view.View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(android.view.View.GONE, overlay.navRow.getVisibility());
     }
 
     /** Installs the head unit's vendor package that makes a car key source supported. */
