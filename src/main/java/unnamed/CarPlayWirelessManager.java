@@ -568,10 +568,10 @@ public final class CarPlayWirelessManager implements Closeable {
         // Bluetooth handler receive as the fingerprint.
         String fp = kotlin.collections.ArraysKt.joinToString(byteArray1, "", "", "", -1, "...", new ActionDispatcher(27));
         // Pair read as first port and port count, both passed on to buildDisplaySpec.
-        ValuePair ports = (ValuePair) this.networkPortsSupplier.invoke();
-        int aaFirst = ((Number) ports.first).intValue();
+        kotlin.Pair ports = (kotlin.Pair) this.networkPortsSupplier.invoke();
+        int aaFirst = ((Number) ports.getFirst()).intValue();
 
-        int aaCount = ((Number) ports.second).intValue();
+        int aaCount = ((Number) ports.getSecond()).intValue();
         try {
             // The AirPlay server binds to the IPv4 wildcard address, so it accepts on every
             // interface, while mDNS advertises only network.ipv4.

@@ -342,6 +342,9 @@ public class AapService extends Service {
         this.wirelessEnabled = true;
         BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.UNDISPATCHED,
                 (scope, continuation) -> StartWirelessManagerKt.startWirelessManager(this, continuation));
+        // Wireless CarPlay's receiver (AirPlay, mDNS, Bluetooth iAP2) starts beside it, off the
+        // main thread; without an imported CarPlay identity its start does nothing.
+        BuildersKt.launch(this.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new unnamed.AapServiceShutdownCoroutine(false, this, null));
         ConnectionMode2 mode = ServiceContainer.from(this).settings.getConnectionMode();
         if (mode == ConnectionMode2.HELPER) {
             this.wifiDirectManager.startGroup();
@@ -357,6 +360,9 @@ public class AapService extends Service {
         this.wirelessEnabled = false;
         this.wireless.stop();
         this.hotspotController.stop();
+        if (this.carPlayWirelessManagerLazy.isInitialized() && getWirelessManager() != null) {
+            getWirelessManager().stop();
+        }
     }
 
     /** The phone started its video: the projection is live. */
@@ -506,6 +512,11 @@ public class AapService extends Service {
     /** Wireless CarPlay's manager, built on first use; null below API 21. */
     public unnamed.CarPlayWirelessManager getWirelessManager() {
         return (unnamed.CarPlayWirelessManager) this.carPlayWirelessManagerLazy.getValue();
+    }
+
+    /** Wireless CarPlay's manager under the name that ConnectionModeStartTask calls it by. */
+    public unnamed.CarPlayWirelessManager carPlayWirelessManager() {
+        return getWirelessManager();
     }
 
     public unnamed.CarPlayWirelessManager getCarPlayWirelessManager() {
