@@ -147,7 +147,7 @@ public class CarPlayWirelessStartTest {
      * The CarPlay identity as the settings import stores it: a certificate and its PKCS#8 P-256
      * key, made by the JDK's keytool. Returns the certificate's bytes.
      */
-    private static byte[] importIdentity(Context app) throws Exception {
+    static byte[] importIdentity(Context app) throws Exception {
         File dir = Files.createTempDirectory("carplay-id").toFile();
         File store = new File(dir, "id.p12");
         run(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "unit", "-keyalg", "EC",

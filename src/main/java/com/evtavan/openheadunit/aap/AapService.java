@@ -645,6 +645,12 @@ public class AapService extends Service {
         }
         java.util.Collection<UsbDevice> devices = only != null ? java.util.Collections.singletonList(only) : usb.getDeviceList().values();
         for (UsbDevice device : devices) {
+            // An iPhone goes to native CarPlay's session manager, which asks for permission and
+            // switches its mode itself; any other device goes on to Android Auto.
+            unnamed.CarPlaySessionManager carPlay = getSessionManager();
+            if (carPlay != null && carPlay.tryAttach(new unnamed.AttachedDevice(device))) {
+                continue;
+            }
             if (!usb.hasPermission(device)) {
                 Intent result = new Intent("com.example.openheadunit.ACTION_USB_DEVICE_PERMISSION").setPackage(getPackageName());
                 usb.requestPermission(device, PendingIntent.getBroadcast(this, 0, result, PendingIntent.FLAG_MUTABLE));
