@@ -17,7 +17,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
 import java.net.Inet4Address;
+import java.net.InetSocketAddress;
+import java.net.MulticastSocket;
 import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,9 +38,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * G3: with a CarPlay identity imported, starting wireless brings up the CarPlay receiver; an
- * iPhone that opens the Bluetooth iAP2 record gets the imported certificate, the unit's
- * identification (carrying this unit's Bluetooth address) and then the unit's Wi-Fi network.
+ * G3: with a CarPlay identity imported, starting wireless brings up the CarPlay receiver: it
+ * announces its AirPlay service over mDNS, and an iPhone that opens the Bluetooth iAP2 record gets
+ * the imported certificate, the unit's identification (carrying this unit's Bluetooth address)
+ * and then the unit's Wi-Fi network.
  * The iPhone is scripted here over Robolectric's Bluetooth socket shadows, its iAP2 link layer
  * being the app's own SessionController on the device side.
  */
@@ -57,12 +61,22 @@ public class CarPlayWirelessStartTest {
             shadowOf(adapter).setEnabled(true);
             shadowOf(adapter).setAddress("AA:BB:CC:11:22:33");
 
+            // The iPhone listens for the unit's mDNS announcement on the Wi-Fi.
+            MulticastSocket mdns = new MulticastSocket(null);
+            mdns.setReuseAddress(true);
+            mdns.bind(new InetSocketAddress(5353));
+            mdns.setSoTimeout(10000);
+            mdns.joinGroup(new InetSocketAddress(MdnsResponder.MULTICAST_ADDRESS, 5353), wifiFace());
+
             ServiceController<AapService> controller = Robolectric.buildService(AapService.class,
                     new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
             CarPlayWirelessManager carPlay = controller.get().getWirelessManager();
             waitFor(() -> carPlay.bluetoothProbe != null && carPlay.bluetoothProbe.iap2ServerSocket != null);
             BluetoothSocket link = shadowOf(carPlay.bluetoothProbe.iap2ServerSocket)
                     .deviceConnected(adapter.getRemoteDevice("00:11:22:33:44:66"));
+            // It finds the unit's AirPlay service, with the port that the AirPlay server got.
+            assertTrue(announcesAirPlay(mdns, carPlay.airPlayPort));
+            mdns.close();
             Iphone phone = new Iphone(shadowOf(link).getOutputStreamSink(), shadowOf(link).getInputStreamFeeder());
 
             phone.send(0xAA00);
@@ -143,6 +157,31 @@ public class CarPlayWirelessStartTest {
         }
     }
 
+    /** Whether an mDNS packet names the AirPlay service with an SRV record for the port (priority 0, weight 0, port). */
+    private static boolean announcesAirPlay(MulticastSocket mdns, int port) throws Exception {
+        byte[] srv = {0, 0, 0, 0, (byte) (port >> 8), (byte) port};
+        for (int i = 0; i < 10; i++) {
+            DatagramPacket packet = new DatagramPacket(new byte[4096], 4096);
+            mdns.receive(packet);
+            String text = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.ISO_8859_1);
+            if (text.contains("_airplay") && text.contains(new String(srv, StandardCharsets.ISO_8859_1))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The first up, non-loopback interface with an IPv4 address. */
+    private static NetworkInterface wifiFace() throws Exception {
+        for (NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            if (face.isUp() && !face.isLoopback()
+                    && Collections.list(face.getInetAddresses()).stream().anyMatch(a -> a instanceof Inet4Address)) {
+                return face;
+            }
+        }
+        return null;
+    }
+
     /**
      * The CarPlay identity as the settings import stores it: a certificate and its PKCS#8 P-256
      * key, made by the JDK's keytool. Returns the certificate's bytes.
@@ -173,11 +212,8 @@ public class CarPlayWirelessStartTest {
      * there and its name returned for removal; null when the machine already has one.
      */
     private static String wifiInterface() throws Exception {
-        for (NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-            if (face.isUp() && !face.isLoopback()
-                    && Collections.list(face.getInetAddresses()).stream().anyMatch(a -> a instanceof Inet4Address)) {
-                return null;
-            }
+        if (wifiFace() != null) {
+            return null;
         }
         run("ip", "link", "add", "cpwlan0", "type", "veth", "peer", "name", "cpwlan1");
         run("ip", "addr", "add", "10.77.0.1/24", "dev", "cpwlan0");
