@@ -351,6 +351,9 @@ public class AapService extends Service {
         this.wirelessEnabled = true;
         BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.UNDISPATCHED,
                 (scope, continuation) -> StartWirelessManagerKt.startWirelessManager(this, continuation));
+        // Wireless CarPlay's receiver (AirPlay, mDNS, Bluetooth iAP2) starts beside it, off the
+        // main thread; without an imported CarPlay identity its start does nothing.
+        BuildersKt.launch(this.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new unnamed.AapServiceShutdownCoroutine(false, this, null));
         ConnectionMode2 mode = ServiceContainer.from(this).settings.getConnectionMode();
         if (mode == ConnectionMode2.HELPER) {
             this.wifiDirectManager.startGroup();
@@ -366,6 +369,9 @@ public class AapService extends Service {
         this.wirelessEnabled = false;
         this.wireless.stop();
         this.hotspotController.stop();
+        if (this.carPlayWirelessManagerLazy.isInitialized() && getWirelessManager() != null) {
+            getWirelessManager().stop();
+        }
     }
 
     /** The phone started its video: the projection is live. */
@@ -519,6 +525,11 @@ public class AapService extends Service {
         return (unnamed.CarPlayWirelessManager) this.carPlayWirelessManagerLazy.getValue();
     }
 
+    /** Wireless CarPlay's manager under the name that ConnectionModeStartTask calls it by. */
+    public unnamed.CarPlayWirelessManager carPlayWirelessManager() {
+        return getWirelessManager();
+    }
+
     public unnamed.CarPlayWirelessManager getCarPlayWirelessManager() {
         return getWirelessManager();
     }
@@ -645,6 +656,12 @@ public class AapService extends Service {
         }
         java.util.Collection<UsbDevice> devices = only != null ? java.util.Collections.singletonList(only) : usb.getDeviceList().values();
         for (UsbDevice device : devices) {
+            // An iPhone goes to native CarPlay's session manager, which asks for permission and
+            // switches its mode itself; any other device goes on to Android Auto.
+            unnamed.CarPlaySessionManager carPlay = getSessionManager();
+            if (carPlay != null && carPlay.tryAttach(new unnamed.AttachedDevice(device))) {
+                continue;
+            }
             if (!usb.hasPermission(device)) {
                 Intent result = new Intent("com.example.openheadunit.ACTION_USB_DEVICE_PERMISSION").setPackage(getPackageName());
                 usb.requestPermission(device, PendingIntent.getBroadcast(this, 0, result, PendingIntent.FLAG_MUTABLE));
