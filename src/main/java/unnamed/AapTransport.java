@@ -129,6 +129,8 @@ public final class AapTransport {
     public final ControlHandler controlHandler;
     /** Answers the media channels (2, 14 and 4 to 7). */
     public final MediaChannelHandler mediaHandler;
+    /** The session's MessageRouter, whose handlers these are; it answers the Bluetooth channel (8). */
+    public final MessageRouter router;
     public final VideoConfig videoConfig = new VideoConfig();
     /** Slow sends in the current 30 s window (MessageHandler type 1). */
     public final WindowState uplinkStats = new WindowState();
@@ -208,12 +210,13 @@ public final class AapTransport {
     public AapTransport(Context context) {
         this.context = context;
         this.settings = new AppSettings(context);
-        this.sensorHandler = new SensorHandler(this, com.evtavan.openheadunit.App.from(context), this.settings);
         this.displayState = new DisplayState(context);
         this.audioPlaybackListener = new AudioPlaybackListener(context);
         this.micController = new MicrophoneController(this);
-        this.mediaHandler = new MediaChannelHandler(this, this.displayState, this.audioPlaybackListener);
-        this.controlHandler = new ControlHandler(this, this.audioPlaybackListener, this.settings, com.evtavan.openheadunit.App.from(context));
+        this.router = new MessageRouter(this, this.displayState, this.audioPlaybackListener, this.settings, com.evtavan.openheadunit.App.from(context));
+        this.sensorHandler = this.router.sensorHandler;
+        this.mediaHandler = this.router.channelHandler;
+        this.controlHandler = this.router.controlHandler;
         this.writeThread = new HandlerThread("AapTransport:write");
         this.writeThread.start();
         this.handler = new Handler(this.writeThread.getLooper());
@@ -648,7 +651,8 @@ public final class AapTransport {
      * Routes one whole message as MessageRouter does: media data is acknowledged here, a channel
      * open is accepted on any channel, control-flagged messages and channel 0 go to the
      * ControlHandler, input binding requests are answered, channel 1 goes to the SensorHandler and
-     * the media channels to the MediaChannelHandler. Then the listener gets the message, unless a
+     * the media channels to the MediaChannelHandler, and the Bluetooth channel (8) to the
+     * MessageRouter, which answers pairing requests. Then the listener gets the message, unless a
      * handler consumed it or rejected it (which has stopped the session).
      */
     public void route(AapMessage2 message) throws IOException {
@@ -700,6 +704,9 @@ public final class AapTransport {
         }
         if (isSink(channel)) {
             return this.mediaHandler.dispatchMessage(message) == 0;
+        }
+        if (channel == CHANNEL_BLUETOOTH) {
+            this.router.handleMessage(message);
         }
         return true;
     }

@@ -1,7 +1,8 @@
 /*
  * Handles the phone's messages on the control channel (0) and control-flagged messages on service
  * channels, which MessageRouter hands on: it answers service discovery with the services this head
- * unit offers (one per channel, the vehicle fields from Settings > Vehicle info) and records their
+ * unit offers (one per channel, the vehicle fields from Settings > Vehicle info, the Bluetooth
+ * service naming the unit's adapter address) and records their
  * media formats in the transport's StreamCache, answers pings, navigation focus and audio focus
  * requests (the audio focus that the phone asks for is granted as asked; a release is a loss), and
  * ends the session on the phone's bye-bye. Returns 0, as the router's handlers do.
@@ -165,13 +166,31 @@ public final class ControlHandler {
                         .setAvailableType(Media.MediaCodecType.MEDIA_CODEC_AUDIO_PCM)
                         .setAudioConfig(Media.AudioConfiguration.newBuilder().setSampleRate(16000)
                                 .setNumberOfBits(16).setNumberOfChannels(1))));
-        response.addServices(Control.Service.newBuilder().setId(AapTransport.CHANNEL_BLUETOOTH)
-                .setBluetoothService(Control.Service.BluetoothService.newBuilder()
-                        .addSupportedPairingMethods(Control.BluetoothPairingMethod.BLUETOOTH_PAIRING_NUMERIC_COMPARISON)));
+        // The unit's own Bluetooth address is announced; the phone's pairing requests are answered
+        // for that address (MessageRouter's pairing runner), and not at all while none is known.
+        String address = bluetoothAddress();
+        Control.Service.BluetoothService.Builder bluetooth = Control.Service.BluetoothService.newBuilder()
+                .addSupportedPairingMethods(Control.BluetoothPairingMethod.BLUETOOTH_PAIRING_NUMERIC_COMPARISON);
+        if (address != null) {
+            bluetooth.setCarAddress(address);
+        }
+        this.transport.router.taskRunner.lastRequestId = address;
+        response.addServices(Control.Service.newBuilder().setId(AapTransport.CHANNEL_BLUETOOTH).setBluetoothService(bluetooth));
         response.addServices(Control.Service.newBuilder().setId(AapTransport.CHANNEL_PLAYBACK)
                 .setMediaPlaybackService(Control.Service.MediaPlaybackService.getDefaultInstance()));
         response.addServices(Control.Service.newBuilder().setId(AapTransport.CHANNEL_NAVIGATION)
                 .setNavigationStatusService(Control.Service.NavigationStatusService.newBuilder().setMinimumIntervalMs(500)));
         return response.build();
+    }
+
+    /** The adapter's address when it is a real one, else null (no adapter, no permission, or a placeholder). */
+    private String bluetoothAddress() {
+        try {
+            android.bluetooth.BluetoothAdapter adapter = BluetoothDeviceChecks.getAdapter(this.app);
+            String address = adapter != null ? adapter.getAddress() : null;
+            return BluetoothPairingValidator.isValidAddress(address) ? address : null;
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 }

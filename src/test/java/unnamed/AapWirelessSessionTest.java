@@ -335,6 +335,36 @@ public class AapWirelessSessionTest {
         assertEquals("Artist", shown.getString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_ARTIST));
     }
 
+    /** E8: the phone asks to pair on the Bluetooth channel; the unit announced its address and, bonded to the phone and linked to it, says yes. */
+    @Test
+    public void phonePairingRequestIsAnsweredOnTheBluetoothChannel() throws Exception {
+        android.bluetooth.BluetoothAdapter adapter = RuntimeEnvironment.getApplication()
+                .getSystemService(android.bluetooth.BluetoothManager.class).getAdapter();
+        org.robolectric.shadows.ShadowBluetoothAdapter bt = shadowOf(adapter);
+        bt.setAddress("00:11:22:33:44:55");
+        bt.setEnabled(true);
+        android.bluetooth.BluetoothDevice phoneDevice = adapter.getRemoteDevice("AA:BB:CC:00:11:22");
+        bt.setBondedDevices(java.util.Set.of(phoneDevice));
+        // The hands-free client profile (16) lists the phone as connected.
+        bt.setProfileProxy(16, (android.bluetooth.BluetoothProfile) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{android.bluetooth.BluetoothProfile.class}, (proxy, method, args) ->
+                        method.getName().equals("getConnectedDevices") ? java.util.List.of(phoneDevice)
+                                : method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 16 : null));
+        AapService service = startWireless();
+        dialOpened(service);
+        assertEquals("00:11:22:33:44:55", this.phone.services.getServicesList().stream().filter(s -> s.getId() == 8)
+                .findFirst().get().getBluetoothService().getCarAddress());
+
+        this.phone.send(AapTransport.CHANNEL_BLUETOOTH, 0x8001, com.evtavan.openheadunit.aap.protocol.proto.Bluetooth.BluetoothPairingRequest.newBuilder()
+                .setPhoneAddress("aa:bb:cc:00:11:22").setPairingMethod(com.evtavan.openheadunit.aap.protocol.proto.Control.BluetoothPairingMethod.BLUETOOTH_PAIRING_NUMERIC_COMPARISON).build());
+        StandInAaPhone.Message answer = this.phone.await(AapTransport.CHANNEL_BLUETOOTH, 0x8002, 5000);
+        assertNotNull("the pairing request was answered", answer);
+        com.evtavan.openheadunit.aap.protocol.proto.Bluetooth.BluetoothPairingResponse response =
+                com.evtavan.openheadunit.aap.protocol.proto.Bluetooth.BluetoothPairingResponse.parseFrom(answer.body);
+        assertEquals(com.evtavan.openheadunit.aap.protocol.proto.Common.MessageStatus.STATUS_SUCCESS, response.getStatus());
+        assertTrue(response.getAlreadyPaired());
+    }
+
     /** Installs the head unit's vendor package that makes a car key source supported. */
     private static Context install(String packageName) {
         Context context = RuntimeEnvironment.getApplication();

@@ -54,7 +54,8 @@ import unnamed.VideoSurfaceKind;
 public class AapProjectionActivity extends AppCompatActivity implements SurfaceCallback {
     /** The live projection screen, if any; read by receivers, back handling and the service. */
     public static volatile WeakReference<AapProjectionActivity> instanceRef;
-    public static volatile WeakReference<AapProjectionActivity> activeInstance;
+    /** Never null (HeadunitEventReceiver reads it as is): empty while no projection screen is up. */
+    public static volatile WeakReference<AapProjectionActivity> activeInstance = new WeakReference<>(null);
     public static volatile WeakReference<AapProjectionActivity> currentInstance;
     /** Title that the main activity may take while the projection is away. */
     public static String mainActivityTitleClaim;
@@ -336,7 +337,7 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         WeakReference<AapProjectionActivity> ref = instanceRef;
         if (ref != null && ref.get() == this) {
             instanceRef = null;
-            activeInstance = null;
+            activeInstance = new WeakReference<>(null);
             currentInstance = null;
         }
         this.handler.removeCallbacksAndMessages(null);

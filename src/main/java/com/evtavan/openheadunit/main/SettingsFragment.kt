@@ -2,7 +2,8 @@
  * The main settings list: every category under its header, with the everyday settings as rows
  * that write AppSettings at once, rows that open each settings screen, and the backup rows that
  * export the settings to a file (then offer to share it), import them from a picked file, and
- * reset them to defaults after a confirmation. SettingsHeaderController runs the header (back,
+ * reset them to defaults after a confirmation; the CarPlay identity row imports a picked
+ * certificate and key, and shows whether one is stored. SettingsHeaderController runs the header (back,
  * basic/advanced tabs, search, reset) and the category rail or chips, which follow the list's
  * scrolling; the query filters the rows through SettingsFilterPolicy, and a query passed in the
  * activity's extra_search_query is shown on open. The basic tier leaves out the advanced
@@ -55,6 +56,9 @@ import unnamed.BackupResult
 import unnamed.CarLauncherCompat
 import unnamed.DialogClickListener3
 import unnamed.FileSharer
+import unnamed.InvalidKeyFiles
+import unnamed.PrivateKeyPayload
+import unnamed.WifiBandCapability
 
 class SettingsFragment : SettingsListFragment() {
     override val titleRes = R.string.settings_title
@@ -78,6 +82,12 @@ class SettingsFragment : SettingsListFragment() {
 
     private val pickBackup = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
         if (uri != null) importSettings(uri)
+    }
+
+    /** The CarPlay identity: one or two picked files holding the certificate and its PKCS#8 key. */
+    private val pickIdentity = registerForActivityResult(OpenAnyFiles()) { uris: Any? ->
+        @Suppress("UNCHECKED_CAST")
+        if ((uris as List<Uri>).isNotEmpty()) importCarPlayIdentity(uris)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -204,6 +214,10 @@ class SettingsFragment : SettingsListFragment() {
         SettingItem.SettingEntry("exportSettings", R.string.settings_export, null) { exportSettings() },
         SettingItem.SettingEntry("importSettings", R.string.settings_import, null) { pickBackup.launch(arrayOf("application/json", "text/*", "*/*")) },
         SettingItem.SettingEntry("resetSettings", R.string.settings_reset, null) { confirmReset() },
+        SettingItem.SettingEntry("carPlayIdentity", R.string.carplay_identity, getString(
+            if (WifiBandCapability.hasCertificates(requireContext(), android.os.Build.VERSION.SDK_INT)) R.string.carplay_identity_installed
+            else R.string.carplay_identity_missing,
+        )) { pickIdentity.launch("*/*") },
 
         SettingItem.CategoryHeader("debug", R.string.settings_category_debug),
         toggle("keep-dummy-vpn-during-session", R.string.setting_keep_dummy_vpn, false),
@@ -238,6 +252,20 @@ class SettingsFragment : SettingsListFragment() {
                 return@launch
             }
             toast(ctx, getString(R.string.settings_imported, result.importedCount, result.skippedCount))
+            render()
+        }
+    }
+
+    /** Imports the picked identity files; a key that does not match the certificate, or bad files, store nothing. */
+    fun importCarPlayIdentity(uris: List<Uri>) {
+        val ctx = requireContext().applicationContext
+        viewLifecycleOwner.lifecycleScope.launch {
+            val result = withContext(Dispatchers.IO) { ImportCarPlayIdentityTask(uris, this@SettingsFragment, ctx).run() }
+            toast(ctx, when (result) {
+                is PrivateKeyPayload -> getString(R.string.carplay_identity_imported)
+                is InvalidKeyFiles -> getString(R.string.carplay_identity_rejected, getString(R.string.carplay_identity_bad_files))
+                else -> getString(R.string.carplay_identity_rejected, result.toString())
+            })
             render()
         }
     }

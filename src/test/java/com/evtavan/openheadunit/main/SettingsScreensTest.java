@@ -205,6 +205,69 @@ public class SettingsScreensTest {
         assertEquals(160, prefs.getInt("dpi", 0));
     }
 
+    /** A P-256 certificate and its PKCS#8 key made by this machine's openssl, as PEM files. */
+    private static File[] identity(File dir, String name) throws Exception {
+        File cert = new File(dir, name + ".crt");
+        File key = new File(dir, name + ".key");
+        Process p = new ProcessBuilder("openssl", "req", "-x509", "-newkey", "ec", "-pkeyopt", "ec_paramgen_curve:prime256v1",
+                "-nodes", "-keyout", key.getPath(), "-out", cert.getPath(), "-subj", "/CN=" + name, "-days", "2")
+                .redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+        return new File[] {cert, key};
+    }
+
+    /** Taps the CarPlay identity row, answers the document picker with the files, and returns the toast that follows. */
+    private static String pickIdentity(SettingsActivity activity, File... files) throws Exception {
+        row(activity, RuntimeEnvironment.getApplication().getString(R.string.carplay_identity)).performClick();
+        Intent request = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.getAction());
+        android.content.ClipData picked = android.content.ClipData.newRawUri("identity", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) picked.addItem(new android.content.ClipData.Item(Uri.fromFile(files[i])));
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        Intent answer = new Intent();
+        answer.setClipData(picked);
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK, answer);
+        await(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String identityState(SettingsActivity activity) {
+        return ((TextView) row(activity, RuntimeEnvironment.getApplication().getString(R.string.carplay_identity))
+                .findViewById(R.id.setting_value)).getText().toString();
+    }
+
+    /** D5: a picked key and certificate (key first) are checked against each other and stored; the row says so. */
+    @Test
+    public void carPlayIdentityPickedInSettingsIsStored() throws Exception {
+        File[] pair = identity(Files.createTempDirectory("identity").toFile(), "unit");
+        SettingsActivity activity = open(R.id.settingsFragment);
+        assertEquals(context.getString(R.string.carplay_identity_missing), identityState(activity));
+        assertEquals(context.getString(R.string.carplay_identity_imported), pickIdentity(activity, pair[1], pair[0]));
+        await(() -> context.getString(R.string.carplay_identity_installed).equals(identityState(activity)));
+        unnamed.ActionModeCallback2 stored = unnamed.WifiBandCapability.loadCertificates(context, 35, null);
+        java.security.cert.Certificate cert = java.security.cert.CertificateFactory.getInstance("X.509")
+                .generateCertificate(new java.io.FileInputStream(pair[0]));
+        org.junit.Assert.assertArrayEquals(cert.getEncoded(), (byte[]) stored.certificate);
+        assertEquals("EC", ((java.security.PrivateKey) stored.data).getAlgorithm());
+    }
+
+    /** A key from another pair, or a file over 64 KiB, is refused with its reason and nothing is stored. */
+    @Test
+    public void mismatchedOrOversizedIdentityFilesAreRefused() throws Exception {
+        File dir = Files.createTempDirectory("identity").toFile();
+        File[] unit = identity(dir, "unit");
+        File[] other = identity(dir, "other");
+        File big = new File(dir, "big.pem");
+        Files.write(big.toPath(), new byte[65537]);
+        SettingsActivity activity = open(R.id.settingsFragment);
+        assertEquals(context.getString(R.string.carplay_identity_rejected, "MISMATCH"), pickIdentity(activity, unit[0], other[1]));
+        assertEquals(context.getString(R.string.carplay_identity_rejected, context.getString(R.string.carplay_identity_bad_files)),
+                pickIdentity(activity, unit[0], big));
+        assertFalse(unnamed.WifiBandCapability.hasCertificates(context, 35));
+        assertEquals(context.getString(R.string.carplay_identity_missing), identityState(activity));
+    }
+
     @Test
     public void networkAddressWithAnEmptyFieldIsRefused() {
         SettingsActivity activity = open(R.id.networkListFragment);
