@@ -624,8 +624,9 @@ public class AapService extends Service {
 
     /**
      * Looks at the given USB device, or at every attached one: a phone already in accessory mode
-     * gets a session over its bulk endpoints, any other device is asked to switch to accessory
-     * mode. Devices without permission get the system's permission prompt first.
+     * gets a session over its bulk endpoints, a CarPlay box a box session, any other device is
+     * asked to switch to accessory mode. Devices without permission get the system's permission
+     * prompt first.
      */
     public void checkUsb(UsbDevice only) {
         UsbManager usb = (UsbManager) getSystemService(USB_SERVICE);
@@ -643,8 +644,26 @@ public class AapService extends Service {
                 new Thread(() -> connectUsb(usb, device), "AapService:usb").start();
                 return;
             }
+            // A box that the classifier finds on its own protocol gets the box session, and its screen.
+            if (unnamed.UsbDeviceUtils.classifyUsbDevice(device).reason.startsWith("Carlinkit box")) {
+                startCarPlayBox(usb, device);
+                return;
+            }
             new Thread(() -> new AoaSwitcher(this).switchToAccessory(device, false), "AapService:aoa").start();
         }
+    }
+
+    /** Opens the box's bulk link and starts the box session on it; once it runs, CarPlayBoxActivity shows it. */
+    public void startCarPlayBox(UsbManager usb, UsbDevice device) {
+        unnamed.StreamDataSource link = unnamed.StreamDataSource.open(usb, device);
+        if (link == null || !((unnamed.CarPlayBoxSession) carPlayBoxSession.getValue()).start(link, "usb " + device.getDeviceName(), isSessionActive())) {
+            AppLog.warn("AapService: CarPlay box " + device.getDeviceName() + " not started");
+            if (link != null) {
+                link.close();
+            }
+            return;
+        }
+        launchActivity(new Intent(this, com.evtavan.openheadunit.connection.carplaybox.CarPlayBoxActivity.class), "CarPlay box");
     }
 
     /** A plugged-in device that the attach activity left alone: the service takes it up (CoroutineTask stage 8). */
