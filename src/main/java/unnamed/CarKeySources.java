@@ -1,7 +1,7 @@
 /*
  * The car's own key sources, one per kind of head unit (Roadrover media broadcasts, Topway TWUtil,
- * Ola dash volume, FYT toolkit; Dynavin MCU, QF util_service and Dongfeng logcat join once their
- * readers build): start switches on each one
+ * Ola dash volume, FYT toolkit, Dynavin MCU, QF util_service, Dongfeng logcat): start switches on
+ * each one
  * that this unit supports, stop switches them all off again. AapService runs them for its
  * lifetime, so the keys reach the phone while a session can run.
  */
@@ -21,6 +21,9 @@ public final class CarKeySources {
         sources.add(new CarTopwayReceiver());
         sources.add(new OlaVolumeReceiver());
         sources.add(new DeferredTask());
+        sources.add(new DynavinKeyReceiver());
+        sources.add(new QfKeyReceiver());
+        sources.add(new CarKeyManager());
         return sources;
     }
 

@@ -263,6 +263,79 @@ public class AapWirelessSessionTest {
         assertEquals(KeyEvent.KEYCODE_BACK, firstKeyAtPhone());
     }
 
+    /**
+     * H2: the QF unit's util_service calls the registered listener with its "Next" key (300); the
+     * user's key map (7300 to 87) sends media next to the phone.
+     */
+    @Test
+    public void qfUtilServiceKeyReachesThePhoneAsItsMappedKey() throws Exception {
+        standin.vendor.VendorKeyServices.QfUtilService qf = new standin.vendor.VendorKeyServices.QfUtilService();
+        standin.vendor.VendorKeyServices.install(qf, null);
+        mapKeys(java.util.Collections.singletonMap(7300, new KeyCodeKey(KeyEvent.KEYCODE_MEDIA_NEXT)));
+        dialOpened(startWireless());
+
+        qf.press(300, null);
+        assertKeyAtPhone(KeyEvent.KEYCODE_MEDIA_NEXT);
+    }
+
+    /**
+     * H2: a Dynavin MCU key frame mapped to an app (5376) launches it from the projection screen; a
+     * key without an entry (377) goes to the phone as its table key (DPAD down).
+     */
+    @Test
+    public void dynavinMcuKeyLaunchesItsMappedAppAndAnUnmappedOneReachesThePhone() throws Exception {
+        standin.vendor.VendorKeyServices.DynavinMcuService mcu = new standin.vendor.VendorKeyServices.DynavinMcuService();
+        standin.vendor.VendorKeyServices.install(null, mcu);
+        Context context = RuntimeEnvironment.getApplication();
+        com.evtavan.openheadunit.StartApp.addApp(context, "com.example.maps", "Maps");
+        mapKeys(java.util.Collections.singletonMap(5376,
+                new LaunchAppAction(new com.evtavan.openheadunit.main.FavoriteTarget.App("com.example.maps"))));
+        dialOpened(startWireless());
+        AapProjectionActivity activity = Robolectric.buildActivity(AapProjectionActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity).clearNextStartedActivities();
+
+        mcu.press(240);
+        ShadowLooper.idleMainLooper();
+        Intent launched = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the mapped app was launched", launched);
+        assertEquals("com.example.maps", launched.getComponent().getPackageName());
+
+        mcu.press(241);
+        assertKeyAtPhone(KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+
+    /**
+     * H2: on an Ola unit the dash volume is held in the middle; a step up goes to the phone as a
+     * volume key and the dash snaps back; when the service ends the dash gets its volume back.
+     */
+    @Test
+    public void olaDashVolumeStepReachesThePhoneAsAVolumeKey() throws Exception {
+        Context context = install("com.olaelectric.hmiclient");
+        android.media.AudioManager audio = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 3, 0);
+        int mid = audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC) / 2;
+        dialOpened(startWireless());
+        assertEquals(mid, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, mid + 1, 0);
+        context.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", android.media.AudioManager.STREAM_MUSIC)
+                .putExtra("android.media.EXTRA_PREV_VOLUME_STREAM_VALUE", mid)
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", mid + 1));
+        assertKeyAtPhone(KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(mid, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+
+        this.controller.destroy();
+        this.controller = null;
+        assertEquals(3, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+    }
+
+    private static void mapKeys(java.util.Map<Integer, GestureAction> map) {
+        ServiceContainer.from(RuntimeEnvironment.getApplication()).settings.getPreferences().edit()
+                .putString(GestureActionKt.KEY_MAPPINGS_PREF, GestureActionKt.encodeKeyMappings(map)).commit();
+    }
+
     private void awaitInputReports(int count) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (this.phone.received.stream().filter(m -> m.channel == AapTransport.CHANNEL_INPUT

@@ -54,7 +54,7 @@ import unnamed.VideoSurfaceKind;
 public class AapProjectionActivity extends AppCompatActivity implements SurfaceCallback {
     /** The live projection screen, if any; read by receivers, back handling and the service. */
     public static volatile WeakReference<AapProjectionActivity> instanceRef;
-    public static volatile WeakReference<AapProjectionActivity> activeInstance;
+    public static volatile WeakReference<AapProjectionActivity> activeInstance = new WeakReference<>(null);
     public static volatile WeakReference<AapProjectionActivity> currentInstance;
     /** Title that the main activity may take while the projection is away. */
     public static String mainActivityTitleClaim;
@@ -336,7 +336,7 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         WeakReference<AapProjectionActivity> ref = instanceRef;
         if (ref != null && ref.get() == this) {
             instanceRef = null;
-            activeInstance = null;
+            activeInstance = new WeakReference<>(null);
             currentInstance = null;
         }
         this.handler.removeCallbacksAndMessages(null);

@@ -181,7 +181,7 @@ public final class FavoriteAppsPolicy {
         for (int i = 0; i < missing; i++) {
             arrayList.add(FavoriteTarget.Empty.INSTANCE);
         }
-        return CollectionsKt.plus(arrayList, list);
+        return CollectionsKt.plus(list, arrayList);
     }
 
     public String encode(List<? extends FavoriteTarget> slots) {
