@@ -58,34 +58,8 @@ public class AapUsbSessionTest {
             Thread.sleep(10);
         }
         ShadowUsbDeviceConnection usb = shadowOf(service.usbConnection);
-        OutputStream toHeadUnit = new OutputStream() {
-            @Override
-            public void write(int b) {
-                usb.writeIncomingData(new byte[]{(byte) b});
-            }
-
-            @Override
-            public void write(byte[] b, int off, int len) {
-                usb.writeIncomingData(Arrays.copyOfRange(b, off, off + len));
-            }
-        };
-        // Robolectric's USB pipe reports its writer gone between the head unit's writing threads;
-        // the phone just reads again.
-        InputStream fromHeadUnit = new FilterInputStream(usb.getOutgoingDataStream()) {
-            @Override
-            public int read(byte[] b, int off, int len) throws IOException {
-                for (int tries = 0; ; tries++) {
-                    try {
-                        return super.read(b, off, len);
-                    } catch (IOException e) {
-                        if (tries > 500 || !"Write end dead".equals(e.getMessage())) {
-                            throw e;
-                        }
-                        SystemClock.sleep(10);
-                    }
-                }
-            }
-        };
+        OutputStream toHeadUnit = toHeadUnit(usb);
+        InputStream fromHeadUnit = fromHeadUnit(usb);
         StandInAaPhone aa = StandInAaPhone.over(fromHeadUnit, toHeadUnit);
         aa.handshake();
         aa.discoverAndOpen();
@@ -95,5 +69,42 @@ public class AapUsbSessionTest {
         assertNotNull(aa.await(AapTransport.CHANNEL_VIDEO, AapTransport.TYPE_VIDEO_FOCUS_NOTIFICATION, 5000));
         assertTrue(service.isSessionActive());
         controller.destroy();
+    }
+
+    /** The peer's writes, as the head unit reads them from its USB link. */
+    static OutputStream toHeadUnit(ShadowUsbDeviceConnection usb) {
+        return new OutputStream() {
+            @Override
+            public void write(int b) {
+                write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                usb.writeIncomingData(Arrays.copyOfRange(b, off, off + len));
+            }
+        };
+    }
+
+    /**
+     * What the head unit writes to its USB link. Robolectric's pipe reports its writer gone between
+     * the head unit's writing threads; the peer just reads again.
+     */
+    static InputStream fromHeadUnit(ShadowUsbDeviceConnection usb) {
+        return new FilterInputStream(usb.getOutgoingDataStream()) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                for (int tries = 0; ; tries++) {
+                    try {
+                        return super.read(b, off, len);
+                    } catch (IOException e) {
+                        if (tries > 500 || !String.valueOf(e.getMessage()).matches("Write end dead|Pipe broken")) {
+                            throw e;
+                        }
+                        SystemClock.sleep(10);
+                    }
+                }
+            }
+        };
     }
 }

@@ -16,7 +16,6 @@ import android.hardware.usb.UsbManager;
 import android.hardware.usb.UsbRequest;
 import android.os.Looper;
 import android.os.Parcelable;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -24,13 +23,10 @@ import android.view.SurfaceView;
 import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.app.UsbAttachedActivity;
 import com.evtavan.openheadunit.connection.carplaybox.CarPlayBoxActivity;
-import java.io.FilterInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -138,34 +134,7 @@ public class CarPlayBoxUsbTest {
         assertTrue(session.running);
 
         ShadowUsbDeviceConnection usb = shadowOf(session.outputStream.connection);
-        OutputStream toHeadUnit = new OutputStream() {
-            @Override
-            public void write(int b) {
-                write(new byte[]{(byte) b}, 0, 1);
-            }
-
-            @Override
-            public void write(byte[] b, int off, int len) {
-                usb.writeIncomingData(Arrays.copyOfRange(b, off, off + len));
-            }
-        };
-        // The head unit writes from several threads that come and go; the box just reads again.
-        FilterInputStream fromHeadUnit = new FilterInputStream(usb.getOutgoingDataStream()) {
-            @Override
-            public int read(byte[] b, int off, int len) throws IOException {
-                for (int tries = 0; ; tries++) {
-                    try {
-                        return super.read(b, off, len);
-                    } catch (IOException e) {
-                        if (tries > 500 || !String.valueOf(e.getMessage()).matches("Write end dead|Pipe broken")) {
-                            throw e;
-                        }
-                        SystemClock.sleep(10);
-                    }
-                }
-            }
-        };
-        StandInCarPlayBox standIn = new StandInCarPlayBox(fromHeadUnit, toHeadUnit).start();
+        StandInCarPlayBox standIn = new StandInCarPlayBox(AapUsbSessionTest.fromHeadUnit(usb), AapUsbSessionTest.toHeadUnit(usb)).start();
 
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(CarPlayBoxActivity.class.getName(), shown.getComponent().getClassName());
