@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Shizuku server (the privileged service that the Shizuku app runs as the shell
  * user), for runs and tests on this machine where none runs. It is the far end of the app's
- * IShizukuService binder: send() hands the binder over as Shizuku's provider does on a real unit;
+ * IShizukuService binder: send() hands the binder to the app's ShizukuProvider, as the server does;
  * attachApplication answers with the server's uid, version and the app's permission; a permission
  * request is answered as the user would (allowOnRequest) through the app's IShizukuApplication;
  * addUserService runs the named user service class as Shizuku does (here in this process, by its
@@ -11,7 +11,9 @@
 package standin.shizuku;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -19,11 +21,11 @@ import android.os.RemoteException;
 import java.util.HashMap;
 import java.util.Map;
 
+import moe.shizuku.api.BinderContainer;
 import moe.shizuku.server.IRemoteProcess;
 import moe.shizuku.server.IShizukuApplication;
 import moe.shizuku.server.IShizukuService;
 import moe.shizuku.server.IShizukuServiceConnection;
-import rikka.shizuku.Shizuku;
 
 public final class StandInShizuku extends IShizukuService.Stub {
     public static final int SHELL_UID = 2000;
@@ -35,9 +37,11 @@ public final class StandInShizuku extends IShizukuService.Stub {
     public final Map<String, IBinder> userServices = new HashMap<>();
     IShizukuApplication application;
 
-    /** Hands this server's binder to the app, as Shizuku's provider does when the server starts. */
-    public StandInShizuku send(String packageName) {
-        Shizuku.onBinderReceived(this, packageName);
+    /** Hands this server's binder to the app's provider, as the server does when it starts. */
+    public StandInShizuku send(Context context) {
+        Bundle extras = new Bundle();
+        extras.putParcelable("moe.shizuku.privileged.api.intent.extra.BINDER", new BinderContainer(this));
+        context.getContentResolver().call(Uri.parse("content://" + context.getPackageName() + ".shizuku"), "sendBinder", null, extras);
         return this;
     }
 

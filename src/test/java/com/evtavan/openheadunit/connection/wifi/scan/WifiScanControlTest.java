@@ -66,7 +66,7 @@ public class WifiScanControlTest {
         Settings.Global.putInt(context.getContentResolver(), "boot_count", 3);
         scanSetting.getParentFile().mkdirs();
         Files.write(scanSetting.toPath(), "1\n".getBytes(StandardCharsets.UTF_8));
-        StandInShizuku shizuku = new StandInShizuku().send(context.getPackageName());
+        StandInShizuku shizuku = new StandInShizuku().send(context);
 
         Intent intent = new Intent(context, SettingsActivity.class).putExtra(SettingsActivity.EXTRA_START_SCREEN, R.id.wifiScanSettingsFragment);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
