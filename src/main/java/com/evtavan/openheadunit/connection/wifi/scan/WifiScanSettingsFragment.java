@@ -3,7 +3,8 @@
  * The view is built in code inside a LimitedWidthLayout. The switch saves the "enabled" flag
  * through CheckedChangeListener (kind 4), render shows WifiScanManager's summary for its state,
  * and SuspendTask2 (kind 11) follows the manager's state while the view lives. Clicking the
- * status line asks Shizuku for its permission when that is what the summary asks for.
+ * status line offers the FYT setup (CompositeAction kind 10) on a FYT unit whose Shizuku is
+ * installed but stopped, and otherwise asks Shizuku for its permission when the summary asks for it.
  */
 package com.evtavan.openheadunit.connection.wifi.scan;
 
@@ -26,7 +27,9 @@ import com.welt.openheadunit.R;
 
 import rikka.shizuku.Shizuku;
 import unnamed.CheckedChangeListener;
+import unnamed.CompositeAction;
 import unnamed.CoroutineUtil;
+import unnamed.FytShizuku;
 import unnamed.LimitedWidthLayout;
 import unnamed.SuspendTask2;
 import unnamed.WifiScanManager;
@@ -58,7 +61,7 @@ public final class WifiScanSettingsFragment extends Fragment {
         toggle.setText(R.string.wifi_scan_title);
         toggle.setOnCheckedChangeListener(new CheckedChangeListener(this, 4));
         summary = new TextView(requireContext());
-        summary.setOnClickListener(v -> onDialogConfirmed());
+        summary.setOnClickListener(v -> onSummaryClicked());
         progress = new TextView(requireContext());
         progress.setVisibility(View.GONE);
         root.addView(toggle);
@@ -92,6 +95,16 @@ public final class WifiScanSettingsFragment extends Fragment {
     public void refreshScanResults() {
         WifiScanManager.updateState();
         render();
+    }
+
+    /** Offers the FYT setup when it can start a stopped Shizuku, else goes on as the dialog's confirm. */
+    public void onSummaryClicked() {
+        if (WifiScanManager.isShizukuInstalled() && !WifiScanManager.isShizukuRunning()
+                && FytShizuku.INSTANCE.isSupported(requireContext())) {
+            new CompositeAction(10, requireContext(), this).invoke();
+            return;
+        }
+        onDialogConfirmed();
     }
 
     /** Asks Shizuku for its permission when it runs without granting it; the answer updates the state. */

@@ -1,9 +1,11 @@
 /*
- * C19: Settings > Wi-Fi scan with Shizuku running on the unit (the stand-in server). The user turns
- * the switch on, allows the app in Shizuku from the status line, and a projection starts: the scan
- * control user service, bound through Shizuku, pauses background scans by writing the global
- * setting wifi_scan_always_enabled (read back from the unit's settings store), and puts it back
- * when the projection ends. The status line tells each step.
+ * C19: Settings > Wi-Fi scan on a FYT unit where Shizuku is installed but stopped. The user turns
+ * the switch on and taps the status line: the FYT setup authorises the app's ADB key with adbd (the
+ * stand-in) and runs Shizuku's starter there, after which Shizuku (the stand-in server) hands the app
+ * its binder. The user allows the app in Shizuku, and a projection starts: the scan control user
+ * service, bound through Shizuku, pauses background scans by writing the global setting
+ * wifi_scan_always_enabled (read back from the unit's settings store), and puts it back when the
+ * projection ends. The status line tells each step.
  */
 package com.evtavan.openheadunit.connection.wifi.scan;
 
@@ -11,9 +13,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.provider.Settings;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -30,9 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import rikka.shizuku.Shizuku;
+import standin.adb.AdbStandInServer;
 import standin.shizuku.StandInShizuku;
+import unnamed.AdbShell;
 import unnamed.OutputKind;
 import unnamed.WifiScanManager;
 
@@ -62,11 +73,20 @@ public class WifiScanControlTest {
 
     @Test
     public void pausesScansDuringProjectionAndRestoresThemAfter() throws Exception {
-        // The unit: booted 3 times, background scanning on, Shizuku running without the app allowed.
+        // The unit: a FYT one, booted 3 times, background scanning on, adbd on a TCP port, and
+        // Shizuku installed with its starter but not running.
         Settings.Global.putInt(context.getContentResolver(), "boot_count", 3);
         scanSetting.getParentFile().mkdirs();
         Files.write(scanSetting.toPath(), "1\n".getBytes(StandardCharsets.UTF_8));
-        StandInShizuku shizuku = new StandInShizuku().send(context);
+        install("com.syu.ms", null);
+        File libs = Files.createTempDirectory("shizuku-libs").toFile();
+        File starter = new File(libs, "libshizuku.so");
+        Files.write(starter.toPath(), "#!/bin/sh\necho 'info: shizuku_starter exit with 0'\n".getBytes(StandardCharsets.UTF_8));
+        assertTrue(starter.setExecutable(true));
+        install("moe.shizuku.privileged.api", libs.getPath());
+        AdbStandInServer adbd = new AdbStandInServer();
+        AdbShell.port = adbd.port();
+        StandInShizuku shizuku = new StandInShizuku();
 
         Intent intent = new Intent(context, SettingsActivity.class).putExtra(SettingsActivity.EXTRA_START_SCREEN, R.id.wifiScanSettingsFragment);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
@@ -77,6 +97,21 @@ public class WifiScanControlTest {
         fragment.toggle.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(WifiScanManager.isScanEnabledInPrefs());
+        assertEquals(context.getString(R.string.wifi_scan_summary_start), fragment.summary.getText().toString());
+
+        fragment.summary.performClick();
+        AlertDialog fytSetup = (AlertDialog) ShadowDialog.getLatestDialog();
+        fytSetup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(context.getString(R.string.wifi_scan_fyt_authorize), fragment.progress.getText().toString());
+        // Shizuku's starter, run in the unit's shell, starts the server, which sends its binder.
+        await(() -> {
+            if (!Shizuku.pingBinder() && adbd.commands.contains(AdbShell.quote(starter.getPath()))) {
+                shizuku.send(context);
+            }
+            return !fragment.authorizing;
+        });
+        assertEquals(1, adbd.trustedKeys.size());
         assertEquals(context.getString(R.string.wifi_scan_summary_permission), fragment.summary.getText().toString());
 
         fragment.summary.performClick();
@@ -97,5 +132,15 @@ public class WifiScanControlTest {
         WifiScanManager.releaseOwner(projection);
         await(() -> WifiScanManager.state.getValue() == OutputKind.READY && !WifiScanManager.journal.isRecoveryPending());
         assertEquals("1", unitSetting());
+        adbd.close();
+    }
+
+    private void install(String packageName, String nativeLibraryDir) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nativeLibraryDir = nativeLibraryDir;
+        Shadows.shadowOf(context.getPackageManager()).installPackage(info);
     }
 }
