@@ -212,6 +212,11 @@ public final class AapTransport {
         this.settings = new AppSettings(context);
         this.displayState = new DisplayState(context);
         this.audioPlaybackListener = new AudioPlaybackListener(context);
+        // The per-channel gain offsets (ServiceActionCoroutine action 9) go to the app's audio
+        // channels and their current session.
+        AudioDecoder audio = ServiceContainer.from(context).audioDecoder;
+        this.audioPlaybackListener.audioDecoder = audio;
+        this.audioPlaybackListener.decoder = audio.session;
         this.micController = new MicrophoneController(this);
         this.router = new MessageRouter(this, this.displayState, this.audioPlaybackListener, this.settings, com.evtavan.openheadunit.App.from(context));
         this.sensorHandler = this.router.sensorHandler;

@@ -24,9 +24,9 @@ public final class ServiceContainer {
     public AapService service;
     /** Hands the car's keys to the phone or to the action that the user's key map names. */
     public final KeyDispatcher keyHandler;
-    /** The video decoder that the CarPlay screens (box, wired, wireless) show their stream through. */
     /** The decoder of the second screen's stream while one shows; null otherwise. */
     public volatile com.evtavan.openheadunit.decoder.video.VideoDecoder secondScreenDecoder;
+    /** The video decoder that the CarPlay screens (box, wired, wireless) show their stream through. */
     public final com.evtavan.openheadunit.decoder.video.VideoDecoder videoDecoder = new com.evtavan.openheadunit.decoder.video.VideoDecoder(null, null);
     /** The audio channels that the CarPlay sessions' sound plays through, one decoder session at a time. */
     public final AudioDecoder audioDecoder = new AudioDecoder();
