@@ -2,8 +2,9 @@
  * One purge of the persistent Wi-Fi Direct groups in a group rotation (PersistentGroupRotation):
  * the hidden request, its timeout and the per-profile reporters (PurgeStatusReporter) all end
  * here (PersistentGroupInfoHandler reports the hidden deletes), and only the first of them
- * counts. report finishes it under lock, takes the timeout off the handler and, while the rotation is still the current one (stillCurrent), hands the status
- * line to onDone. abort and the timeout finish it the same way with their reason.
+ * counts. report finishes it under lock, takes the timeout off the handler and, while the
+ * rotation is still the current one (stillCurrent), hands the status line to onDone. abort and
+ * the timeout finish it the same way with their reason.
  */
 package unnamed;
 
