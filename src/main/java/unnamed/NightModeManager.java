@@ -10,7 +10,9 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.functions.Function1;
 
 public final class NightModeManager {
@@ -24,6 +26,9 @@ public final class NightModeManager {
             refresh(false);
         }
     };
+
+    /** Whether receiver is registered (between start and stop). */
+    public boolean registered;
 
     public NightModeManager(Context context, Function1<Boolean, ?> listener) {
         this.context = context;
@@ -52,6 +57,25 @@ public final class NightModeManager {
     /** Sends the current mode again, as the phone or a sensor refresh asks. */
     public void resend() {
         refresh(true);
+    }
+
+    /** Registers receiver for time ticks and location updates, once, as a phone's session starts. */
+    public synchronized void start() {
+        if (!this.registered) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.intent.action.TIME_TICK");
+            filter.addAction("com.welt.openheadunit.LOCATION_UPDATE");
+            ContextCompat.registerReceiver(this.context, this.receiver, filter, null, null, ContextCompat.RECEIVER_NOT_EXPORTED);
+            this.registered = true;
+        }
+    }
+
+    /** Unregisters receiver once the session has ended. */
+    public synchronized void stop() {
+        if (this.registered) {
+            this.context.unregisterReceiver(this.receiver);
+            this.registered = false;
+        }
     }
 
     /** Forgets the last mode told, so the next refresh tells it again. */

@@ -182,10 +182,7 @@ public class AapService extends Service {
         instance = this;
         CarKeySources.start(this);
         this.notification = new BackgroundNotification(this);
-        this.nightModeManager = new NightModeManager(this, night -> {
-            sendNightMode(night);
-            return null;
-        });
+        this.nightModeManager = new NightModeManager(this, new unnamed.AapServiceCallback(this, 4));
         registerReceivers();
         ServiceContainer.from(this).settings.getPreferences().registerOnSharedPreferenceChangeListener(this.prefsListener);
         this.mediaSession = new MediaSessionCompat(this, "HeadunitRevived");
@@ -289,6 +286,10 @@ public class AapService extends Service {
                         (kotlin.jvm.functions.Function2<CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object>) (s, c) -> launcher.run(c));
                 break;
             }
+            case "com.example.openheadunit.aap.action.REQUEST_NIGHT_MODE_UPDATE":
+                // The automation's SET_NIGHT_MODE asks the service itself; the night-mode receiver answers it.
+                new AapServiceReceiver(this, 2).onReceive(this, intent);
+                break;
             case "com.example.openheadunit.ACTION_CHECK_USB":
                 checkUsb(intent.getParcelableExtra(UsbManager.EXTRA_DEVICE));
                 break;
@@ -376,6 +377,7 @@ public class AapService extends Service {
 
     /** The phone started its video: the projection is live. */
     public void onProjectionStarted() {
+        this.nightModeManager.start();
         this.nightModeManager.reset();
         this.nightModeManager.refresh(false);
         this.projecting = true;
@@ -388,6 +390,7 @@ public class AapService extends Service {
 
     /** The session ended; a user exit also leaves the wireless server alone. */
     public void onProjectionEnded(boolean byUser) {
+        this.nightModeManager.stop();
         this.projecting = false;
         this.remoteMode = false;
         projectionActiveState.setValue(Boolean.FALSE);
@@ -407,6 +410,7 @@ public class AapService extends Service {
         this.receivers.clear();
         ServiceContainer.from(this).settings.getPreferences().unregisterOnSharedPreferenceChangeListener(this.prefsListener);
         CarKeySources.stop();
+        this.nightModeManager.stop();
         this.mediaSession.release();
         stopWireless();
         this.bluetoothReconnector.stop();
