@@ -234,17 +234,6 @@ public class AapService extends Service {
         }
     }
 
-    /** Sends the day/night state to the phone and tells the app's screens. */
-    public void sendNightMode(boolean night) {
-        AapTransport transport = getSession().transport;
-        if (transport != null) {
-            transport.sendNightMode(night);
-        }
-        Intent changed = new Intent("com.evtavan.openheadunit.ACTION_NIGHT_MODE_CHANGED").setPackage(getPackageName());
-        changed.putExtra("isNight", night);
-        sendBroadcast(changed);
-    }
-
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         this.notification.show(this.status);
