@@ -4,7 +4,8 @@
  * src/main/proto) and the same framing as AapTransport, seen from the phone's side: it answers
  * the version request, is the TLS server (with a key pair made by the JDK's keytool), asks for
  * service discovery, opens the channels the head unit announced, sets up and starts video and
- * audio, and then sends video frames, PCM audio and navigation status. Everything the head unit
+ * audio (and the second display's video when one is announced), and then sends video frames, PCM
+ * audio and navigation status. Everything the head unit
  * sends back is kept in `received` (channel and type of each message) and the last sensor batch
  * in `lastSensorBatch`. It dials the app's wireless server (5288), listens for the app dialling
  * out (5277), or runs over any byte stream, as the socket-backed USB link gives.
@@ -179,6 +180,10 @@ public final class StandInAaPhone implements AutoCloseable {
         send(1, 0x8001, Sensors.SensorRequest.newBuilder().setType(Sensors.SensorType.SENSOR_NIGHT_MODE).build());
         setUpStream(2, 3);
         setUpStream(6, 1);
+        // A second display announced (VIDEO_AUX, 14) gets its own video stream too.
+        if (this.services.getServicesList().stream().anyMatch(s -> s.getId() == 14 && s.hasMediaSinkService())) {
+            setUpStream(14, 3);
+        }
         this.reader = new Thread(this::readLoop, "StandInAaPhone:read");
         this.reader.setDaemon(true);
         this.reader.start();
@@ -196,6 +201,11 @@ public final class StandInAaPhone implements AutoCloseable {
     /** Sends one H.264 access unit (type 0: an 8-byte timestamp, then the data). */
     public void sendVideoFrame(byte[] h264) throws IOException {
         sendMedia(2, h264);
+    }
+
+    /** Sends one H.264 access unit of the second video stream (VIDEO_AUX, 14). */
+    public void sendAuxVideoFrame(byte[] h264) throws IOException {
+        sendMedia(14, h264);
     }
 
     /** Sends a block of 16-bit PCM on the media audio channel. */

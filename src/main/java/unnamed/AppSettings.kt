@@ -158,8 +158,8 @@ class AppSettings(context: Context) {
 
     fun getScalePercent(): Int = preferences.getInt("scale-percent", 100)
 
-    // Second screen and aux display outputs.
-    fun getSecondScreenDisplayId(): Int = preferences.getInt("second-screen-display-id", -1)
+    // Second screen and aux display outputs: the second-screen names read what Settings > Displays stores.
+    fun getSecondScreenDisplayId(): Int = getAuxDisplayId()
 
     fun getAuxDisplayId(): Int = preferences.getInt("aux-display-id", -1)
 
@@ -171,13 +171,13 @@ class AppSettings(context: Context) {
 
     fun getAuxRtpRefreshSeconds(): Int = preferences.getInt("aux-rtp-refresh-seconds", 2)
 
-    fun getServerPort(): Int = preferences.getInt("second-screen-server-port", 5290)
+    fun getServerPort(): Int = getAuxNetworkPort()
 
-    fun getStreamHost(): String = preferences.getString("second-screen-stream-host", "") ?: ""
+    fun getStreamHost(): String = getAuxRtpDestination()
 
-    fun getStreamPort(): Int = preferences.getInt("second-screen-stream-port", 5004)
+    fun getStreamPort(): Int = getAuxRtpPort()
 
-    fun getStreamIntervalSeconds(): Int = preferences.getInt("second-screen-stream-interval-seconds", 2)
+    fun getStreamIntervalSeconds(): Int = getAuxRtpRefreshSeconds()
 
     /** The second screen's output, stored by name under aux-output. */
     fun getVideoSourceType(): VideoSourceType =
@@ -288,7 +288,7 @@ class AppSettings(context: Context) {
     /** Stores whether this app is the car's Home launcher (set once the home role is granted). */
     fun setCarLauncherMode(enabled: Boolean) = preferences.edit().putBoolean("enable-car-launcher", enabled).apply()
 
-    fun isSecondScreenEnabled(): Boolean = preferences.getBoolean("second-screen-enabled", false)
+    fun isSecondScreenEnabled(): Boolean = isAuxDisplayEnabled()
 
     /** The switches that the wireless connection decision reads (ProfileInstallerAdapter.evaluateRestrictions). */
     fun isDisabled30(): Boolean = preferences.getBoolean("disable-30", false)

@@ -2,7 +2,7 @@
  * Handles the phone's messages on the control channel (0) and control-flagged messages on service
  * channels, which MessageRouter hands on: it answers service discovery with the services this head
  * unit offers (one per channel, the vehicle fields from Settings > Vehicle info, the Bluetooth
- * service naming the unit's adapter address) and records their
+ * service naming the unit's adapter address, and the second display that Settings > Displays picks) and records their
  * media formats in the transport's StreamCache, answers pings, navigation focus and audio focus
  * requests (the audio focus that the phone asks for is granted as asked; a release is a loss), and
  * ends the session on the phone's bye-bye. Returns 0, as the router's handlers do.
@@ -180,6 +180,10 @@ public final class ControlHandler {
                 .setMediaPlaybackService(Control.Service.MediaPlaybackService.getDefaultInstance()));
         response.addServices(Control.Service.newBuilder().setId(AapTransport.CHANNEL_NAVIGATION)
                 .setNavigationStatusService(Control.Service.NavigationStatusService.newBuilder().setMinimumIntervalMs(500)));
+        // The second screen that Settings > Displays picks: its video (14) and input (15) services, or none.
+        for (Object aux : AuxDisplayServiceFactory.buildServices(this.app, this.settings)) {
+            response.addServices((Control.Service) aux);
+        }
         return response.build();
     }
 

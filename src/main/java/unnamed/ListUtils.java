@@ -82,9 +82,11 @@ public final class ListUtils {
         return CollectionsKt.plus(first, second);
     }
 
-    public static ArrayList concat(Collection first, Iterable second) {
-        ArrayList result = new ArrayList(first);
+    /** Second's elements, then tail's: callers pass the part to append first (the Displays menu: "off", then the outputs). */
+    public static ArrayList concat(Collection tail, Iterable second) {
+        ArrayList result = new ArrayList();
         CollectionsKt.addAll(result, second);
+        result.addAll(tail);
         return result;
     }
 

@@ -1,8 +1,8 @@
 /*
  * The state behind one Android Auto connection at a time: it starts the transport over a socket
  * or the USB link, publishes the session state (connecting, connected, disconnected...) in its
- * state flow, hands the phone's video to the decoder queue and its PCM to an AudioTrack per audio
- * channel, hands the now-playing track to the media session (AlbumArtDecodeCoroutine), and keeps the flags that stop, pause or end a session. The handshake, connect and
+ * state flow, hands the phone's video to the decoder queue, its second video stream to the
+ * second-screen output (SecondScreenManager) and its PCM to an AudioTrack per audio channel, hands the now-playing track to the media session (AlbumArtDecodeCoroutine), and keeps the flags that stop, pause or end a session. The handshake, connect and
  * disconnect tasks read and write its fields under lock.
  */
 package unnamed;
@@ -265,6 +265,17 @@ public final class ProjectionSession implements AapTransport.Listener {
                 while (!this.videoQueue.offer(frame)) {
                     this.videoQueue.poll();
                 }
+            } else if (channel == 14 && type == AapTransport.TYPE_MEDIA_START) {
+                // The phone starts its second video stream: the output that Settings > Displays picked opens.
+                SecondScreenManager.INSTANCE.start(com.evtavan.openheadunit.App.from(this.context),
+                        ServiceContainer.from(this.context).settings, new DeferredAction3(t, 5000L, 1));
+            } else if (channel == 14 && (type == AapTransport.TYPE_MEDIA_DATA || type == AapTransport.TYPE_CODEC_DATA)) {
+                // Its access units go to that output, while it takes frames (as FunctionDispatcher id 0 hands them on).
+                SecondScreenOutput output = SecondScreenManager.output;
+                int offset = type == AapTransport.TYPE_MEDIA_DATA ? 8 : 0;
+                if (output instanceof DataReceiver) {
+                    ((DataReceiver) output).onFrame(offset, payload.length - offset, payload);
+                }
             } else if (channel >= AapTransport.CHANNEL_AUDIO_GUIDANCE && channel <= AapTransport.CHANNEL_AUDIO_MEDIA
                     && type == AapTransport.TYPE_MEDIA_DATA && !this.paused && t.audioPlaybackListener.channelReady[channel]) {
                 audioTrack(t, channel).write(payload, 8, payload.length - 8);
@@ -380,6 +391,7 @@ public final class ProjectionSession implements AapTransport.Listener {
         }
         restartAudio();
         this.videoQueue.clear();
+        SecondScreenManager.INSTANCE.stop();
         closeQuietly(this.link);
         this.state.setValue(new DisconnectedState(reason, user));
         AapService service = AapService.instance;
