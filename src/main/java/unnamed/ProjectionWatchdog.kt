@@ -15,7 +15,7 @@ import kotlinx.coroutines.delay
 internal suspend fun AapService.watchProjection() {
     // Waits 8000 ms so the projection screen has time to appear before it is checked.
     delay(ProjectionUp)
-    if (sessionManager().status.connectionState.value is DisconnectedState) return
+    if (sessionManager().connectionState.value is DisconnectedState) return
     // The screen counts as raised if the activity instance is still referenced or the embedded
     // host service is hosting.
     val raised = AapProjectionActivity.instanceRef.get() != null || EmbeddedProjectionHostService.bound

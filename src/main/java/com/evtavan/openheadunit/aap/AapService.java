@@ -138,6 +138,14 @@ public class AapService extends Service {
     public final Map<String, Job> pendingBtDisconnects = new LinkedHashMap<>();
     public Bitmap currentAlbumArt;
     public String status = "idle";
+    /**
+     * The projection screen's raises for this session and the sessions ended because it never came
+     * up; once one was ended so, the next one also holds automatic reconnection (ProjectionWatchdog).
+     */
+    public int projectionRaises;
+    public int unraisedRecoveries;
+    public boolean reconnectHeld;
+    public Job projectionWatchJob;
     public String statusDetail;
     /** The TCP port on which phones on the same Wi-Fi reach the head unit. */
     public static final int WIRELESS_PORT = 5288;
@@ -333,6 +341,11 @@ public class AapService extends Service {
         return getSession();
     }
 
+    /** The session under the name that the projection watchdog calls it by. */
+    public ProjectionSession sessionManager() {
+        return getSession();
+    }
+
     /** The session under the name that the native-AA launcher, auto-resume and session tasks call it by. */
     public ProjectionSession connectionController() {
         return getSession();
@@ -383,6 +396,7 @@ public class AapService extends Service {
         this.remoteMode = true;
         projectionActiveState.setValue(Boolean.TRUE);
         updateStatus("connected", getSession().peerInfo);
+        this.projectionRaises = 0;
         launchUi();
     }
 
@@ -463,7 +477,26 @@ public class AapService extends Service {
 
     /** Brings the projection screen forward. */
     public void launchUi() {
-        launchActivity(new Intent(this, AapProjectionActivity.class), "launchUi");
+        startProjection(projectionIntent());
+    }
+
+    /** The intent that raises the projection screen. */
+    public Intent projectionIntent() {
+        return new Intent(this, AapProjectionActivity.class);
+    }
+
+    /**
+     * Raises the projection screen, counted in projectionRaises, and has ProjectionWatchdog look a
+     * while later whether it came up (a newer raise replaces the pending look).
+     */
+    public void startProjection(Intent intent) {
+        this.projectionRaises++;
+        launchActivity(intent, "launchUi");
+        if (this.projectionWatchJob != null) {
+            this.projectionWatchJob.cancel(null);
+        }
+        this.projectionWatchJob = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> unnamed.ProjectionWatchdogKt.watchProjection(this, continuation));
     }
 
     public static void raiseProjection(AapService service, int reason) {
