@@ -6,8 +6,9 @@
  * service discovery, opens the channels the head unit announced, sets up and starts video and
  * audio, and then sends video frames, PCM audio and navigation status. Everything the head unit
  * sends back is kept in `received` (channel and type of each message) and the last sensor batch
- * in `lastSensorBatch`. It dials the app's wireless server (5288), listens for the app dialling
- * out (5277), or runs over any byte stream, as the socket-backed USB link gives.
+ * in `lastSensorBatch`. It opens and closes the car microphone and acknowledges each chunk of
+ * captured audio, as a phone's assistant does. It dials the app's wireless server (5288), listens
+ * for the app dialling out (5277), or runs over any byte stream, as the socket-backed USB link gives.
  */
 package standin.aaphone;
 
@@ -63,6 +64,8 @@ public final class StandInAaPhone implements AutoCloseable {
     public volatile Control.ServiceDiscoveryResponse services;
     public volatile Sensors.SensorBatch lastSensorBatch;
     public volatile boolean byeByeAnswered;
+    private volatile int micSession;
+    private int micEarly;
     private InputStream in;
     private OutputStream out;
     private Socket socket;
@@ -222,6 +225,11 @@ public final class StandInAaPhone implements AutoCloseable {
         send(10, 0x8005, NavigationStatus.NextTurnDistanceEvent.newBuilder().setDistanceMeters(meters).setTimeToTurnSeconds(meters / 10).build());
     }
 
+    /** Asks the head unit to open (or close) its microphone, with a window of unacknowledged chunks. */
+    public void microphone(boolean open, int maxUnacked) throws IOException {
+        send(7, 0x8005, Media.MicrophoneRequest.newBuilder().setOpen(open).setMaxUnacked(maxUnacked).build());
+    }
+
     /** Ends the session from the phone's side. */
     public void byeBye() throws IOException {
         send(0, 15, Control.ByeByeRequest.newBuilder().setReason(Control.ByeByeReason.USER_SELECTION).build());
@@ -250,6 +258,17 @@ public final class StandInAaPhone implements AutoCloseable {
                     this.byeByeAnswered = true;
                 } else if (m.channel == 0 && m.type == 11) {
                     send(0, 12, Control.PingResponse.newBuilder().setTimestamp(Control.PingRequest.parseFrom(m.body).getTimestamp()).build());
+                } else if (m.channel == 7 && m.type == 0x8006) {
+                    // Audio that came before the answer is acknowledged once its session is known.
+                    this.micSession = Media.MicrophoneResponse.parseFrom(m.body).getSessionId();
+                    if (this.micEarly > 0) {
+                        send(7, 0x8004, Media.Ack.newBuilder().setSessionId(this.micSession).setAck(this.micEarly).build());
+                        this.micEarly = 0;
+                    }
+                } else if (m.channel == 7 && m.type == 0 && this.micSession == 0) {
+                    this.micEarly++;
+                } else if (m.channel == 7 && m.type == 0) {
+                    send(7, 0x8004, Media.Ack.newBuilder().setSessionId(this.micSession).setAck(1).build());
                 }
             }
         } catch (Exception end) {

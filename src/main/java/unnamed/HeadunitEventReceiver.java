@@ -61,10 +61,10 @@ public final class HeadunitEventReceiver extends BroadcastReceiver {
                 }
             }
             boolean isLocationSharingEnabled = connectionStore.settings.isLocationSharingEnabled();
-            boolean sessionActive = connectionStore.session.isActive();
-            // The fix is sent only when sharing is enabled, isActive() is false, the state is
-            // Connected and a transport exists.
-            if (isLocationSharingEnabled && !sessionActive) {
+            boolean sessionStopping = connectionStore.session.stopping;
+            // The fix is sent only when sharing is enabled, the session is not being stopped, the
+            // state is Connected and a transport exists.
+            if (isLocationSharingEnabled && !sessionStopping) {
                 Message2 message = new Message2(location);
                 if (connectionStore.session.connectionState.getValue() instanceof Connected) {
                     AapTransport aapTransport = connectionStore.session.transport;

@@ -376,6 +376,8 @@ public class AapService extends Service {
 
     /** The phone started its video: the projection is live. */
     public void onProjectionStarted() {
+        AppLog.info("AapService: Starting GpsLocationService and NightModeManager since connection is established");
+        startService(new Intent(this, com.evtavan.openheadunit.location.GpsLocationService.class));
         this.nightModeManager.reset();
         this.nightModeManager.refresh(false);
         this.projecting = true;
