@@ -1,0 +1,69 @@
+/*
+ * F7's entry as far as it runs: ACTION_NEARBY_CONNECT sent as "am broadcast" does to the
+ * manifest's AutomationReceiver reaches the projection service with the trimmed endpoint id, and
+ * one without an id is refused in the broadcast's answer. (The service's Nearby client belongs to
+ * WifiLauncher, which is not in the build yet.)
+ */
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.evtavan.openheadunit.aap.AapService;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class NearbyConnectEntryTest {
+    static final String ACTION = "com.example.openheadunit.ACTION_NEARBY_CONNECT";
+    final Context context = RuntimeEnvironment.getApplication();
+    int resultCode;
+    JSONObject result;
+
+    void send(Intent intent) {
+        context.sendOrderedBroadcast(intent.setPackage(context.getPackageName()), null, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                resultCode = getResultCode();
+                try {
+                    result = new JSONObject(getResultData());
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }, null, 0, null, null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void endpointIdGoesToTheServiceTrimmedAndIsRequired() {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        send(new Intent(ACTION).putExtra("extra_endpoint_id", "  E001 "));
+        assertEquals(Activity.RESULT_OK, resultCode);
+        assertTrue(result.optBoolean("ok"));
+        Intent started = app.getNextStartedService();
+        assertEquals(AapService.class.getName(), started.getComponent().getClassName());
+        assertEquals(ACTION, started.getAction());
+        assertEquals("E001", started.getStringExtra("extra_endpoint_id"));
+
+        send(new Intent(ACTION).putExtra("extra_endpoint_id", "   "));
+        assertEquals(Activity.RESULT_CANCELED, resultCode);
+        assertFalse(result.optBoolean("ok"));
+        assertEquals("extra_endpoint_id is required", result.optString("error"));
+        assertNull(app.getNextStartedService());
+    }
+}
