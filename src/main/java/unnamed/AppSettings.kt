@@ -105,6 +105,9 @@ class AppSettings(context: Context) {
     /** Whether GPS fixes are sent to the phone. */
     fun isLocationSharingEnabled(): Boolean = preferences.getBoolean("location-sharing-enabled", true)
 
+    /** The apps that get their own copy of each navigation update (Settings > Maps). */
+    fun getNavigationUpdateSharePackages(): Set<String> = preferences.getStringSet(KEY_NAVIGATION_SHARE_PACKAGES, null) ?: emptySet()
+
     /** Whether the phone's next maneuver is also posted as a notification ("show-navigation-notifications"). */
     fun navigationNotificationsEnabled(): Boolean = preferences.getBoolean("show-navigation-notifications", true)
 
@@ -364,6 +367,7 @@ class AppSettings(context: Context) {
         const val KEY_START_COUNT = "start-count"
         const val KEY_VERSION = "settings-version"
         const val DEFAULT_AUTO_CONNECT_ORDER = "single-usb,last-session,self-mode"
+        const val KEY_NAVIGATION_SHARE_PACKAGES = "navigation-update-share-packages"
 
         /** The gesture and night-overlay keys that the gestures screen's reset removes. */
         @JvmField

@@ -147,7 +147,7 @@ public final class ControlHandler {
                         .addVideoConfigs(Control.Service.MediaSinkService.VideoConfiguration.newBuilder()
                                 .setCodecResolution(Control.Service.MediaSinkService.VideoConfiguration.VideoCodecResolutionType._800x480)
                                 .setFrameRate(Control.Service.MediaSinkService.VideoConfiguration.VideoFrameRateType._30)
-                                .setDensity(160).setVideoCodecType(Media.MediaCodecType.MEDIA_CODEC_VIDEO_H264_BP))));
+                                .setDensity(this.settings.getDpi() > 0 ? this.settings.getDpi() : 160).setVideoCodecType(Media.MediaCodecType.MEDIA_CODEC_VIDEO_H264_BP))));
         response.addServices(Control.Service.newBuilder().setId(AapTransport.CHANNEL_INPUT)
                 .setInputSourceService(Control.Service.InputSourceService.newBuilder().setDisplayId(0)));
         int[][] audio = {{AapTransport.CHANNEL_AUDIO_GUIDANCE, Media.AudioStreamType.AUDIO_STREAM_GUIDANCE_VALUE, 16000, 1},

@@ -314,15 +314,16 @@ public final class ProjectionSession implements AapTransport.Listener {
     /**
      * Opens the connection's navigation channel: its updates go to the night overlay (DispatchLambda
      * kind 0, while this connection is the overlay's listener), the broadcasts and the notification.
-     * The apps chosen for copies are kept by the missing map-picker screen, so none get one here.
+     * The apps chosen for copies in Settings > Maps each get one.
      */
     private void openNavigationChannel(ConnectionHolder holder) {
         synchronized (holder.listenerHolder) {
             holder.listenerHolder.listener = holder.runFlag;
         }
         this.navigation = new NavigationSnapshot();
+        AppSettings settings = ServiceContainer.from(this.context).settings;
         holder.channel = new ChannelWrapper(com.evtavan.openheadunit.App.from(this.context),
-                ServiceContainer.from(this.context).settings, java.util.Collections::emptySet, new DispatchLambda(holder, 0), () -> { });
+                settings, settings::getNavigationUpdateSharePackages, new DispatchLambda(holder, 0), () -> { });
     }
 
     /** Navigation channel: next-turn detail and next-turn distance. */

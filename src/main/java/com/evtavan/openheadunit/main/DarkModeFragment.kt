@@ -15,6 +15,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.evtavan.openheadunit.main.settings.SettingItem
 import com.evtavan.openheadunit.main.settings.SettingsListFragment
 import com.welt.openheadunit.R
+import unnamed.NightMode
 
 class DarkModeFragment : SettingsListFragment() {
     override val titleRes = R.string.dark_mode_title
@@ -59,11 +60,12 @@ class DarkModeFragment : SettingsListFragment() {
             return Unit
         }
 
-        /** The source row: a choice of the sources; the pick is stored and the theme follows at once. */
+        /** The source row: a choice of the sources; the pick is stored, the theme follows at once, and so does the night state sent to the phone. */
         @JvmStatic
         fun onOptionSelected(fragment: DarkModeFragment, labels: Array<String>, current: String?): Any {
             fragment.showChoice(R.string.night_source, labels.toList(), labels.indexOf(current)) { index ->
                 fragment.prefs.edit().putInt(KEY_SOURCE, index).apply()
+                fragment.settings.setNightMode(when (index) { SOURCE_DAY -> NightMode.DAY; SOURCE_NIGHT -> NightMode.NIGHT; else -> NightMode.AUTO })
                 applyTheme(index)
                 fragment.render()
             }

@@ -1,5 +1,6 @@
 /*
- * Settings > Maps: the navigation app that the map button opens, chosen from the launchable apps.
+ * Settings > Maps: the navigation app that the map button opens, chosen from the launchable apps,
+ * and the apps that receive the navigation updates.
  */
 package com.evtavan.openheadunit.main
 
@@ -12,6 +13,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.evtavan.openheadunit.main.settings.SettingItem
 import com.evtavan.openheadunit.main.settings.SettingsListFragment
 import com.welt.openheadunit.R
+import unnamed.AppSettings
 
 class MapPickerFragment : SettingsListFragment() {
     override val titleRes = R.string.map_picker_title
@@ -23,7 +25,15 @@ class MapPickerFragment : SettingsListFragment() {
             .distinctBy { it.first }
             .sortedBy { it.second.lowercase() }
         val current = prefs.getString("map-package", null)
-        return apps.map { (pkg, label) ->
+        // The apps that get a copy of each navigation update, picked in NavigationSharePicker's dialog.
+        val shared = settings.getNavigationUpdateSharePackages()
+        val share = SettingItem.SettingEntry("navigationShareApps", R.string.navigation_share_apps, NavigationSharePicker.INSTANCE.summaryFor(requireContext(), shared)) {
+            NavigationSharePicker.INSTANCE.show(requireContext(), shared) { picked: Set<String> ->
+                prefs.edit().putStringSet(AppSettings.KEY_NAVIGATION_SHARE_PACKAGES, picked).apply()
+                render()
+            }
+        }
+        return listOf(share) + apps.map { (pkg, label) ->
             SettingItem.SettingEntry("map:$pkg", R.string.map_picker_title, if (pkg == current) getString(R.string.action_selected) else pkg,
                 nameOverride = label) {
                 onMapPackageChosen(this, pkg, null, 0)

@@ -5,14 +5,13 @@
  */
 package com.evtavan.openheadunit.main
 
-import android.app.PendingIntent
 import android.content.Context
-import android.content.Intent
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
 import com.evtavan.openheadunit.main.settings.SettingItem
 import com.evtavan.openheadunit.main.settings.SettingsListFragment
 import com.welt.openheadunit.R
+import unnamed.UsbPermissionManager
 
 class UsbListFragment : SettingsListFragment() {
     override val titleRes = R.string.usb_devices_title
@@ -26,17 +25,13 @@ class UsbListFragment : SettingsListFragment() {
             val state = getString(if (granted) R.string.usb_permission_granted else R.string.usb_permission_missing)
             SettingItem.SettingEntry("usb:${device.deviceName}", classify(device),
                 "%04x:%04x · %s".format(device.vendorId, device.productId, state), nameOverride = device.productName) {
-                if (!usb.hasPermission(device)) {
-                    val intent = Intent(ACTION_USB_PERMISSION).setPackage(requireContext().packageName)
-                    usb.requestPermission(device, PendingIntent.getBroadcast(requireContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE))
-                }
+                // The app's own ask, whose answer the service's receiver takes up.
+                if (!usb.hasPermission(device)) UsbPermissionManager.instance.requestPermission(requireContext(), device)
             }
         }
     }
 
     companion object {
-        const val ACTION_USB_PERMISSION = "com.example.openheadunit.USB_PERMISSION"
-
         /** The kind of device, as the title resource of its row. */
         fun classify(device: UsbDevice): Int = when {
             device.vendorId == 0x18d1 && device.productId in 0x2d00..0x2d05 -> R.string.usb_kind_aoa_phone
