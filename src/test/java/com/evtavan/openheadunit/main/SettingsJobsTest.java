@@ -192,6 +192,9 @@ public class SettingsJobsTest {
         maps.nonLocalizedLabel = "Maps";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), maps);
+        // The system announces the install; the app's cached app list is dropped.
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.fromParts("package", "org.example.maps", null)));
+        ShadowLooper.idleMainLooper();
         SettingsActivity activity = open(R.id.mapPickerFragment);
         row(activity, "Maps").performClick();
         ShadowLooper.idleMainLooper();
