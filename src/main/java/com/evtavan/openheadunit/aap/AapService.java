@@ -593,9 +593,12 @@ public class AapService extends Service {
         }
     }
 
-    /** Ends the session and the service once the power-loss wait ran out. */
+    /**
+     * The power-loss wait with nothing projecting ran out (the screen-off setting): the screen goes
+     * off, as the receiver announced; the service and the connection stack stay.
+     */
     public void stopService() {
-        stop(StopReason.ACC_POWER_LOST, true, null);
+        AppLog.info("AapService: external-power disconnect: turning the screen off " + (unnamed.ScreenControl.turnScreenOff(this) ? "done" : "failed (not a device admin)"));
     }
 
     /** Ends the service at once for the reason given (a timeout, for one). */
