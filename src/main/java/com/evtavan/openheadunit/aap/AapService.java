@@ -664,8 +664,8 @@ public class AapService extends Service {
                 continue;
             }
             if (!usb.hasPermission(device)) {
-                Intent result = new Intent("com.example.openheadunit.ACTION_USB_DEVICE_PERMISSION").setPackage(getPackageName());
-                usb.requestPermission(device, PendingIntent.getBroadcast(this, 0, result, PendingIntent.FLAG_MUTABLE));
+                // UsbPermissionManager asks (once per window, with the token its answer receiver reads).
+                unnamed.UsbPermissionManager.instance.requestPermission(this, device);
                 continue;
             }
             if (AoaSwitcher.isAccessory(device)) {

@@ -54,6 +54,11 @@ public final class UsbPermissionResultReceiver extends BroadcastReceiver {
                         }
                     }
                     KeyLogUtils.logInfoBuilder(new StringBuilder("UsbPermissionAsks: answer for ").append(device.getDeviceName()).append(" (granted=").append(granted).append("); entry "), ended ? "ended" : "kept");
+                    // A granted ask goes on to the service's USB check of the device (accessory switch or session).
+                    if (ended) {
+                        context.startService(new Intent(context, com.evtavan.openheadunit.aap.AapService.class)
+                                .setAction("com.example.openheadunit.ACTION_CHECK_USB").putExtra(UsbManager.EXTRA_DEVICE, device));
+                    }
                 }
             }
         }

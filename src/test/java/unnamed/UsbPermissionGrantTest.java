@@ -1,0 +1,85 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.net.Uri;
+import android.os.Parcelable;
+import java.util.List;
+import com.evtavan.openheadunit.aap.AapService;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * A phone plugged in without USB permission: the service asks for it through UsbPermissionManager;
+ * the user's grant reaches UsbPermissionResultReceiver, which hands the device back to the
+ * service's USB check, which asks the phone to switch to accessory mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UsbPermissionGrantTest {
+    private static final String CHECK_USB = "com.example.openheadunit.ACTION_CHECK_USB";
+
+    @Test
+    public void grantedPhoneIsSwitchedToAccessoryMode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UsbManager usb = (UsbManager) app.getSystemService(UsbManager.class);
+        UsbInterface face = new UsbInterface(0, 0, "mtp", 6, 1, 1);
+        face.setEndpoints(new Parcelable[0]);
+        UsbConfiguration config = new UsbConfiguration(1, "mtp", 0, 250);
+        config.setInterfaces(new Parcelable[]{face});
+        UsbDevice phone = new UsbDevice.Builder("/dev/bus/usb/001/004", 0x18D1, 0x4EE1, 0, 0, 0,
+                "Stand-in", "Phone", "1.0", new UsbConfiguration[]{config}, "serial", false, false, false, false, false)
+                .build(new android.hardware.usb.IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "serial";
+                    }
+                });
+        shadowOf(usb).addOrUpdateUsbDevice(phone, false);
+        ServiceController<AapService> controller = Robolectric.buildService(AapService.class,
+                new Intent(CHECK_USB).putExtra(UsbManager.EXTRA_DEVICE, phone)).create().startCommand(0, 1);
+
+        PendingRequest asked = (PendingRequest) UsbPermissionManager.requests.get(phone.getDeviceName());
+        assertNotNull("permission asked", asked);
+        // The user allows it; the platform answers the ask's PendingIntent, which reaches the
+        // manifest's receiver for the answer.
+        shadowOf(usb).addOrUpdateUsbDevice(phone, true);
+        Intent answer = new Intent("com.example.openheadunit.ACTION_USB_DEVICE_PERMISSION").setPackage(app.getPackageName())
+                .setData(Uri.fromParts("ohu-usb-ask", asked.requestId, null))
+                .putExtra(UsbManager.EXTRA_DEVICE, phone).putExtra("permission", true);
+        List<BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(answer);
+        assertEquals(1, receivers.size());
+        receivers.get(0).onReceive(app, answer);
+        Intent check = shadowOf(app).getNextStartedService();
+        while (check != null && !CHECK_USB.equals(check.getAction())) {
+            check = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("the grant leads to the USB check", check);
+        assertEquals(phone, check.getParcelableExtra(UsbManager.EXTRA_DEVICE, UsbDevice.class));
+        controller.withIntent(check).startCommand(0, 2);
+        String switched = "AOA: " + phone.getDeviceName();
+        for (int i = 0; i < 100 && !logged(switched); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(logged(switched));
+        controller.destroy();
+    }
+
+    private static boolean logged(String prefix) {
+        return ShadowLog.getLogsForTag(AppLog.TAG).stream().anyMatch(item -> item.msg.startsWith(prefix));
+    }
+}
