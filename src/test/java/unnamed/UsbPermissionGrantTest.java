@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,31 @@ public class UsbPermissionGrantTest {
         }
         assertTrue(logged(switched));
         controller.destroy();
+    }
+
+    /** A refusal, or a grant that answers an older ask than the one on record, starts no USB check. */
+    @Test
+    public void refusedOrStaleAnswerStartsNoCheck() {
+        Application app = RuntimeEnvironment.getApplication();
+        UsbDevice phone = new UsbDevice.Builder("/dev/bus/usb/001/005", 0x18D1, 0x4EE1, 0, 0, 0,
+                "Stand-in", "Phone", "1.0", new UsbConfiguration[0], "serial", false, false, false, false, false)
+                .build(new android.hardware.usb.IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "serial";
+                    }
+                });
+        shadowOf((UsbManager) app.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(phone, false);
+        java.util.ArrayList<String> attached = new java.util.ArrayList<>(java.util.Collections.singletonList(phone.getDeviceName()));
+        UsbPermissionManager.instance.recordRequest(phone.getDeviceName(), attached, "current", UsbPermissionManager.nowMillis());
+        for (String[] answer : new String[][]{{"current", "false"}, {"older", "true"}}) {
+            Intent intent = new Intent("com.example.openheadunit.ACTION_USB_DEVICE_PERMISSION").setPackage(app.getPackageName())
+                    .setData(Uri.fromParts("ohu-usb-ask", answer[0], null))
+                    .putExtra(UsbManager.EXTRA_DEVICE, phone).putExtra("permission", Boolean.parseBoolean(answer[1]));
+            shadowOf(app).getReceiversForIntent(intent).get(0).onReceive(app, intent);
+        }
+        assertNull(shadowOf(app).getNextStartedService());
+        assertNotNull("the ask stays on record", UsbPermissionManager.requests.get(phone.getDeviceName()));
     }
 
     private static boolean logged(String prefix) {

@@ -2,8 +2,9 @@
  * Handles the broadcast sent after a USB permission prompt. It accepts only this app's permission
  * action carrying a device extra and a data URI with scheme ohu-usb-ask or ohu-usb-recovery, and
  * takes the URI's scheme-specific part as a token. When permission was granted, it asks the shared
- * UsbPermissionManager to end the entry matching the device name and token. A refusal keeps the
- * entry, and every decoded answer is logged.
+ * UsbPermissionManager to end the entry matching the device name and token, and an ended entry
+ * hands the device to AapService's USB check. A refusal keeps the entry, and every decoded answer
+ * is logged.
  */
 package com.evtavan.openheadunit.connection.usb;
 
