@@ -2,8 +2,9 @@
  * Handles the broadcast sent after a USB permission prompt. It accepts only this app's permission
  * action carrying a device extra and a data URI with scheme ohu-usb-ask or ohu-usb-recovery, and
  * takes the URI's scheme-specific part as a token. When permission was granted, it asks the shared
- * UsbPermissionManager to end the entry matching the device name and token. A refusal keeps the
- * entry, and every decoded answer is logged.
+ * UsbPermissionManager to end the entry matching the device name and token, and an ended entry
+ * hands the device to AapService's USB check. A refusal keeps the entry, and every decoded answer
+ * is logged.
  */
 package com.evtavan.openheadunit.connection.usb;
 
@@ -54,6 +55,11 @@ public final class UsbPermissionResultReceiver extends BroadcastReceiver {
                         }
                     }
                     KeyLogUtils.logInfoBuilder(new StringBuilder("UsbPermissionAsks: answer for ").append(device.getDeviceName()).append(" (granted=").append(granted).append("); entry "), ended ? "ended" : "kept");
+                    // A granted ask goes on to the service's USB check of the device (accessory switch or session).
+                    if (ended) {
+                        context.startService(new Intent(context, com.evtavan.openheadunit.aap.AapService.class)
+                                .setAction("com.example.openheadunit.ACTION_CHECK_USB").putExtra(UsbManager.EXTRA_DEVICE, device));
+                    }
                 }
             }
         }
