@@ -211,7 +211,7 @@ public class CarPlayWirelessStartTest {
      * namespace that the README runs the tests in, only loopback exists, so a veth pair is made
      * there and its name returned for removal; null when the machine already has one.
      */
-    private static String wifiInterface() throws Exception {
+    static String wifiInterface() throws Exception {
         if (wifiFace() != null) {
             return null;
         }
@@ -229,7 +229,7 @@ public class CarPlayWirelessStartTest {
     }
 
     /** Waits with the main looper running, as the service's callbacks need it. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);

@@ -1,0 +1,207 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import com.evtavan.openheadunit.aap.AapService;
+import com.evtavan.openheadunit.connection.carplaynative.CarPlayNativeActivity;
+import com.welt.openheadunit.R;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+/**
+ * G3, past Bluetooth: an iPhone that paired with the unit before finds its AirPlay service at the
+ * advertised Wi-Fi address and port and connects. The CarPlay screen is raised, pair-verify
+ * completes, the control channel goes over to encrypted frames and the iPhone's SETUP is answered
+ * with the event port, where the unit then takes the event channel. An iPhone that signs with
+ * another key than the paired one is refused and stays unverified.
+ * The iPhone's AirPlay side is played here with the app's own crypto (Crypto, TlvCodec, FrameCipher).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CarPlayBoxUsbTest.ShadowReadySurfaceView.class)
+public class CarPlayPairVerifyTest {
+    private static final String IPHONE_ID = "7F3E2A10-iPhone";
+
+    @Test
+    public void pairedIphoneVerifiesAndTheSessionGoesOnWhileAWrongKeyIsRefused() throws Exception {
+        String madeInterface = CarPlayWirelessStartTest.wifiInterface();
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            CarPlayWirelessStartTest.importIdentity(app);
+            // The iPhone is paired already: its identifier and key stand in the unit's pairing store,
+            // put there by the store's own remember callback (no pair-setup in this code adds them).
+            DeviceIdentity iphone = new DeviceIdentity(IPHONE_ID, Crypto.deriveKey(random(32)));
+            new PairingStore(new File(app.getNoBackupFilesDir(), "carplay/airplay")).createSession()
+                    .rememberPairing.invoke(IPHONE_ID, iphone.keyBytes);
+
+            ServiceController<AapService> controller = Robolectric.buildService(AapService.class,
+                    new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
+            CarPlayWirelessManager carPlay = controller.get().getWirelessManager();
+            CarPlayWirelessStartTest.waitFor(() -> carPlay.airPlayAdvertiser != null);
+            byte[] unitKey = carPlay.identityStore.loadOrCreateIdentity().keyBytes;
+
+            Phone phone = new Phone(new Socket(carPlay.airPlayAdvertiser.localAddress, carPlay.airPlayPort));
+            // The connection raises the CarPlay screen.
+            Intent[] started = new Intent[1];
+            CarPlayWirelessStartTest.waitFor(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            assertEquals(CarPlayNativeActivity.class.getName(), started[0].getComponent().getClassName());
+
+            byte[] shared = phone.verify(iphone, unitKey);
+            assertArrayEquals(new byte[] {4}, TlvCodec.decode(phone.body).get(6));
+            phone.cipher = new FrameCipher(derive(shared, "Control-Salt", "Control-Read-Encryption-Key"),
+                    derive(shared, "Control-Salt", "Control-Write-Encryption-Key"));
+            phone.request("SETUP rtsp://unit/1 RTSP/1.0", new byte[0]);
+            assertEquals(200, phone.status);
+            String plist = new String(phone.body, StandardCharsets.UTF_8);
+            int port = Integer.parseInt(plist.replaceAll("(?s).*<key>eventPort</key>\\s*<integer>(\\d+)</integer>.*", "$1"));
+            Phone events = new Phone(new Socket(carPlay.airPlayAdvertiser.localAddress, port));
+            events.cipher = new FrameCipher(derive(shared, "Events-Salt", "Events-Read-Encryption-Key"),
+                    derive(shared, "Events-Salt", "Events-Write-Encryption-Key"));
+            CarPlayWirelessStartTest.waitFor(() -> carPlay.airPlayServer.connection.eventChannelOpen);
+
+            // The screen comes up with its surface, waits for the stream and asks the iPhone for a key frame.
+            CarPlayNativeActivity screen = Robolectric.buildActivity(CarPlayNativeActivity.class, started[0]).setup().get();
+            assertFalse(screen.isFinishing());
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.carplay_loading_overlay).getVisibility());
+            events.receive();
+            assertTrue(new String(events.body, StandardCharsets.UTF_8).contains("forceKeyFrame"));
+
+            // Another phone claims the paired identifier but signs with its own key.
+            Phone impostor = new Phone(new Socket(carPlay.airPlayAdvertiser.localAddress, carPlay.airPlayPort));
+            assertNull(impostor.verify(new DeviceIdentity(IPHONE_ID, Crypto.deriveKey(random(32))), unitKey));
+            assertEquals(470, impostor.status);
+            impostor.request("SETUP rtsp://unit/1 RTSP/1.0", new byte[0]);
+            assertEquals(470, impostor.status);
+            events.socket.close();
+            impostor.socket.close();
+            phone.socket.close();
+            controller.destroy();
+        } finally {
+            if (madeInterface != null) {
+                new ProcessBuilder("ip", "link", "del", madeInterface).start().waitFor();
+            }
+        }
+    }
+
+    /** The iPhone's AirPlay control connection: RTSP requests, plain until pair-verify, then framed. */
+    private static final class Phone {
+        final Socket socket;
+        final InputStream in;
+        FrameCipher cipher;
+        byte[] pending = new byte[0];
+        byte[] sealed = new byte[0];
+        int sequence;
+        int status;
+        byte[] body;
+
+        Phone(Socket socket) throws Exception {
+            this.socket = socket;
+            socket.setSoTimeout(10000);
+            this.in = socket.getInputStream();
+        }
+
+        /** Runs pair-verify as the paired device signer; the shared secret once the unit accepts, else null. */
+        byte[] verify(DeviceIdentity signer, byte[] unitKey) throws Exception {
+            KeyMaterial ours = Crypto.generateKeyPair();
+            request("POST /pair-verify RTSP/1.0", TlvCodec.encode(List.of(new TlvRecord(6, new byte[] {1}), new TlvRecord(3, ours.second))));
+            assertEquals(200, status);
+            LinkedHashMap<Integer, byte[]> m2 = TlvCodec.decode(body);
+            byte[] theirs = m2.get(3);
+            byte[] shared = Crypto.x25519(ours.first, theirs);
+            byte[] key = Crypto.hkdfExpand(shared, ascii("Pair-Verify-Encrypt-Salt"), ascii("Pair-Verify-Encrypt-Info"));
+            LinkedHashMap<Integer, byte[]> unit = TlvCodec.decode(Crypto.decrypt(key, nonce("PV-Msg02"), m2.get(5), new byte[0]));
+            // The unit signed with the key that it advertises.
+            assertTrue(Crypto.verify(unitKey, concat(theirs, unit.get(1), ours.second), unit.get(10)));
+            byte[] id = ascii(signer.identifier);
+            byte[] signature = Crypto.sign(signer.signingKey, concat(ours.second, id, theirs));
+            byte[] m3 = Crypto.encrypt(key, nonce("PV-Msg03"), TlvCodec.encode(List.of(new TlvRecord(1, id), new TlvRecord(10, signature))), new byte[0]);
+            request("POST /pair-verify RTSP/1.0", TlvCodec.encode(List.of(new TlvRecord(6, new byte[] {3}), new TlvRecord(5, m3))));
+            return status == 200 ? shared : null;
+        }
+
+        void request(String line, byte[] content) throws Exception {
+            byte[] message = concat(ascii(line + "\r\nCSeq: " + ++sequence + "\r\nContent-Length: " + content.length + "\r\n\r\n"), content);
+            socket.getOutputStream().write(cipher == null ? message : cipher.encryptFrames(message));
+            socket.getOutputStream().flush();
+            receive();
+        }
+
+        /** Reads the next RTSP message: its status (a request's reads as 0) and body. */
+        void receive() throws Exception {
+            while (true) {
+                String text = new String(pending, StandardCharsets.ISO_8859_1);
+                int end = text.indexOf("\r\n\r\n");
+                if (end >= 0) {
+                    String length = text.substring(0, end).replaceAll("(?is).*content-length:\\s*(\\d+).*", "$1");
+                    int total = end + 4 + Integer.parseInt(length);
+                    if (pending.length >= total) {
+                        status = text.startsWith("RTSP/") ? Integer.parseInt(text.split(" ")[1]) : 0;
+                        body = Arrays.copyOfRange(pending, end + 4, total);
+                        pending = Arrays.copyOfRange(pending, total, pending.length);
+                        return;
+                    }
+                }
+                byte[] chunk = new byte[4096];
+                int read = in.read(chunk);
+                assertTrue("the unit answers", read > 0);
+                chunk = Arrays.copyOf(chunk, read);
+                if (cipher != null) {
+                    KeyMaterial frames = cipher.decryptFrames(concat(sealed, chunk));
+                    assertNotNull("frames pass their tag", frames);
+                    chunk = frames.first;
+                    sealed = frames.second;
+                }
+                pending = concat(pending, chunk);
+            }
+        }
+    }
+
+    private static byte[] derive(byte[] shared, String salt, String info) {
+        return Crypto.hkdfExpand(shared, ascii(salt), ascii(info));
+    }
+
+    private static byte[] nonce(String label) {
+        byte[] nonce = new byte[12];
+        System.arraycopy(ascii(label), 0, nonce, 4, 8);
+        return nonce;
+    }
+
+    private static byte[] ascii(String text) {
+        return text.getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static byte[] random(int size) {
+        byte[] bytes = new byte[size];
+        Crypto.RANDOM.nextBytes(bytes);
+        return bytes;
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            out.writeBytes(part);
+        }
+        return out.toByteArray();
+    }
+}
