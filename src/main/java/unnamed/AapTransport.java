@@ -5,7 +5,8 @@
  * encrypted), a big-endian length and, inside the payload, a two-byte message type. It answers
  * channel opens and input-binding requests, hands the control channel to its ControlHandler, the
  * sensor channel to its SensorHandler and the media channels' setup, start, stop, focus and
- * microphone requests to its MediaChannelHandler, and acknowledges audio data; every message is
+ * microphone requests to its MediaChannelHandler, and plays and acknowledges audio data (each
+ * started audio channel is a channel of the app's AudioDecoder, closed with the link); every message is
  * then handed to the listener. Video data goes through the video channel's own thread
  * (AapTransport2), which hands it to the listener and acknowledges it. It also keeps the video-focus, keyframe and idle-probe
  * state that the channel handlers and recovery tasks read and write.
@@ -101,10 +102,6 @@ public final class AapTransport {
         void onMessage(AapTransport transport, int channel, int type, byte[] payload);
 
         void onClosed(AapTransport transport, String reason);
-
-        /** An audio sink channel stopped: what it still buffers is dropped. */
-        default void onChannelStopped(AapTransport transport, int channel) {
-        }
     }
 
     /** The video codec that the phone's start on the main video channel chose. */
@@ -139,8 +136,6 @@ public final class AapTransport {
     public volatile AapTransport2 auxChannel;
     /** The connection mode of the link: ResumableState for a wireless link, else null. */
     public volatile Object currentSurface;
-    /** The audio format each audio channel was started with. */
-    public final Map<Integer, Media.AudioConfiguration> audioFormats = new ConcurrentHashMap<>();
     /** The margins that the phone's UI config reply gave, or null. */
     public volatile Media.Insets uiMargins;
 
@@ -216,7 +211,7 @@ public final class AapTransport {
         // channels and their current session.
         AudioDecoder audio = ServiceContainer.from(context).audioDecoder;
         this.audioPlaybackListener.audioDecoder = audio;
-        this.audioPlaybackListener.decoder = audio.session;
+        this.audioPlaybackListener.decoder = audio.newSession(new PlaybackCallbacks());
         this.micController = new MicrophoneController(this);
         this.router = new MessageRouter(this, this.displayState, this.audioPlaybackListener, this.settings, com.evtavan.openheadunit.App.from(context));
         this.sensorHandler = this.router.sensorHandler;
@@ -680,6 +675,17 @@ public final class AapTransport {
             return false;
         }
         if (isSink(channel) && !control && (type == TYPE_MEDIA_DATA || type == TYPE_CODEC_DATA)) {
+            if (channel >= CHANNEL_AUDIO_GUIDANCE && channel <= CHANNEL_AUDIO_MEDIA && this.audioPlaybackListener.channelReady[channel]) {
+                // A started audio channel plays through the app's AudioDecoder: PCM (or AAC) after
+                // the 8-byte timestamp of media data, the AAC configuration in codec data.
+                AudioDecoder audio = (AudioDecoder) this.audioPlaybackListener.audioDecoder;
+                int offset = message.dataOffset + (type == TYPE_MEDIA_DATA ? 8 : 0);
+                if (type == TYPE_MEDIA_DATA) {
+                    audio.writeSamples(channel, message.data, offset, message.size - offset, (Decoder) this.audioPlaybackListener.decoder, Long.MIN_VALUE);
+                } else {
+                    audio.updateFormat(channel, message.data, offset, message.size - offset, (Decoder) this.audioPlaybackListener.decoder);
+                }
+            }
             MediaSession2 stream = this.streamCache.getEntry(channel);
             sendMessage(channel, TYPE_MEDIA_ACK, Media.Ack.newBuilder()
                     .setSessionId(stream != null ? stream.sessionId : 0).setAck(1).build());
@@ -755,13 +761,9 @@ public final class AapTransport {
         }
     }
 
-    /** An audio channel stopped: its format is forgotten and the listener drops its output. */
+    /** An audio channel stopped: its output in the AudioDecoder goes. */
     public void onChannelStopped(int channel) {
-        this.audioFormats.remove(channel);
-        Listener l = this.listener;
-        if (l != null) {
-            l.onChannelStopped(this, channel);
-        }
+        ((AudioDecoder) this.audioPlaybackListener.audioDecoder).removeChannel(channel, (Decoder) this.audioPlaybackListener.decoder);
     }
 
     public void handleAck(Media.Ack ack) {
@@ -785,9 +787,34 @@ public final class AapTransport {
         return true;
     }
 
-    /** An audio start: the channel's output is made in the format that the stream names. */
+    /** Audio latency of the channels' jitter buffers, as the sinks use by default. */
+    public static final int AUDIO_LATENCY_MS = 200;
+
+    /**
+     * An audio start: the channel's output is made in the app's AudioDecoder, in the format that
+     * the stream names (AAC unless it was set up as PCM), at the settings' gain for the channel.
+     */
     public void bindChannel(int channel, MediaSession2 stream) {
-        this.audioFormats.put(channel, ((AudioValue) stream.format).audioConfiguration);
+        Media.AudioConfiguration format = ((AudioValue) stream.format).audioConfiguration;
+        int rate = format.getSampleRate();
+        int count = format.getNumberOfChannels();
+        // The gain as ServiceActionCoroutine action 9 sets it on a change: 1 + offset/100, within 0..2.5.
+        int percent = channel == CHANNEL_AUDIO_GUIDANCE ? this.settings.getChannel4GainPercent()
+                : channel == CHANNEL_AUDIO_SYSTEM ? this.settings.getChannel5GainPercent() : this.settings.getChannel6GainPercent();
+        ((AudioDecoder) this.audioPlaybackListener.audioDecoder).createChannel(channel, 48000, rate, format.getNumberOfBits(), count,
+                this.audioPlaybackListener.channelCodecs.get(channel) != AudioCodec.PCM, HeadUnitUtils2.clampFloat(percent / 100.0f + 1.0f, 0.0f, 2.5f),
+                rate * count * 2 * AUDIO_LATENCY_MS / 1000, AUDIO_LATENCY_MS, false, true, this.settings.isAaudioEnabled(), true,
+                (Decoder) this.audioPlaybackListener.decoder, CachePolicy.OHU);
+    }
+
+    /** Makes each started audio channel's output anew (the in-app RESTART_AUDIO). */
+    public void restartAudio() {
+        for (int channel = CHANNEL_AUDIO_GUIDANCE; channel <= CHANNEL_AUDIO_MEDIA; channel++) {
+            MediaSession2 stream = this.streamCache.getEntry(channel);
+            if (stream != null && stream.format instanceof AudioValue && this.audioPlaybackListener.channelReady[channel]) {
+                bindChannel(channel, stream);
+            }
+        }
     }
 
     /** A started main video gets the head unit's video focus. */
@@ -824,6 +851,8 @@ public final class AapTransport {
             return;
         }
         this.closed = true;
+        // The session's audio channels and their mixers go.
+        ((AudioDecoder) this.audioPlaybackListener.audioDecoder).closeSession((Decoder) this.audioPlaybackListener.decoder);
         for (AapTransport2 video : new AapTransport2[]{this.mainChannel, this.auxChannel}) {
             ThreadHandlerPair pair = video != null ? video.handler : null;
             if (pair != null) {

@@ -202,12 +202,13 @@ class AppSettings(context: Context) {
 
     fun getRemoteTarget(): String = preferences.getString("aux-remote-target", "") ?: ""
 
-    // Audio.
-    fun getChannel4GainPercent(): Int = preferences.getInt("channel-4-gain-percent", 0)
+    // Audio: the per-stream volume offsets in percent, under the keys whose change runs
+    // ServiceActionCoroutine action 9 (PreferenceChangeHandler).
+    fun getChannel4GainPercent(): Int = preferences.getInt("navigation-volume-offset", 0)
 
-    fun getChannel5GainPercent(): Int = preferences.getInt("channel-5-gain-percent", 0)
+    fun getChannel5GainPercent(): Int = preferences.getInt("assistant-volume-offset", 0)
 
-    fun getChannel6GainPercent(): Int = preferences.getInt("channel-6-gain-percent", 0)
+    fun getChannel6GainPercent(): Int = preferences.getInt("media-volume-offset", 0)
 
     fun usesPhoneVolume(): Boolean = preferences.getBoolean("volume-keys-to-phone", false)
 

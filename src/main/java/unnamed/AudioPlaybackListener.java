@@ -2,7 +2,7 @@
  * The head unit's side of the phone's audio sinks (channels 4 guidance, 5 system sounds, 6 media):
  * which codec each channel was set up with, which channels have started and may play, and the
  * Android audio focus that a started channel holds. The media channel handler tells it of setups,
- * starts and stops and asks it whether an audio configuration may play; the session writes a
+ * starts and stops and asks it whether an audio configuration may play; the transport writes a
  * channel's PCM only while that channel is ready. For the AudioDecoder's playback callbacks it also
  * keeps a RequestTracker: registered channels (tokens) and playing streams (callbacks), with the
  * playback focus request that a deferred request makes once no stream waits any more.

@@ -376,7 +376,7 @@ public final class ProjectionActionTask implements Runnable {
                 FrameLayout container = (FrameLayout) activity.findViewById(R.id.container);
                 VideoRenderer videoRenderer = activity.projectionView;
                 if (videoRenderer != null) {
-                    videoRenderer.addListener(activity);
+                    videoRenderer.removeListener(activity);
                     activity.getVideoDecoder().surfaceCallback = null;
                     Surface surface = activity.ownedSurface;
                     if (surface != null) {

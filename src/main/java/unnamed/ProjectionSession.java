@@ -1,16 +1,15 @@
 /*
  * The state behind one Android Auto connection at a time: it starts the transport over a socket
  * or the USB link, publishes the session state (connecting, connected, disconnected...) in its
- * state flow, hands the phone's video to the decoder queue, its second video stream to the
- * second-screen output (SecondScreenManager) and its PCM to an AudioTrack per audio channel, hands the now-playing track to the media session (AlbumArtDecodeCoroutine), and keeps the flags that stop, pause or end a session. The handshake, connect and
+ * state flow, hands the phone's video to the app's VideoDecoder, its second video stream to the
+ * second-screen output (SecondScreenManager) (its audio plays through the transport's AudioDecoder channels), hands the now-playing track to the media session (AlbumArtDecodeCoroutine), and keeps the flags that stop, pause or end a session. The handshake, connect and
  * disconnect tasks read and write its fields under lock.
  */
 package unnamed;
 
 import android.content.Context;
-import android.media.AudioFormat;
-import android.media.AudioTrack;
 import com.evtavan.openheadunit.aap.AapService;
+import com.evtavan.openheadunit.decoder.video.VideoDecoder;
 import com.evtavan.openheadunit.aap.protocol.proto.Control;
 import com.evtavan.openheadunit.aap.protocol.proto.MediaPlayback;
 import com.evtavan.openheadunit.aap.protocol.proto.NavigationStatus;
@@ -20,10 +19,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.util.Arrays;
-import java.util.Map;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.ConcurrentHashMap;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -46,9 +41,6 @@ public final class ProjectionSession implements AapTransport.Listener {
     public final MutableStateFlow<Object> state;
     public final MutableStateFlow<Object> connectionState;
     public final MutableStateFlow<Object> sessionState;
-    /** H.264 access units from the phone, oldest first, for the video decoder. */
-    public final ArrayBlockingQueue<byte[]> videoQueue = new ArrayBlockingQueue<>(64);
-    public final Map<Integer, AudioTrack> audioTracks = new ConcurrentHashMap<>();
     public Job serviceJob;
     public volatile AapTransport transport;
     public volatile AapTransport activeTransport;
@@ -261,10 +253,10 @@ public final class ProjectionSession implements AapTransport.Listener {
                 }
             } else if (channel == AapTransport.CHANNEL_VIDEO
                     && (type == AapTransport.TYPE_MEDIA_DATA || type == AapTransport.TYPE_CODEC_DATA)) {
-                byte[] frame = type == AapTransport.TYPE_MEDIA_DATA ? Arrays.copyOfRange(payload, 8, payload.length) : payload;
-                while (!this.videoQueue.offer(frame)) {
-                    this.videoQueue.poll();
-                }
+                // The access unit (after media data's 8-byte timestamp) goes to the decoder, in the codec the phone started.
+                int offset = type == AapTransport.TYPE_MEDIA_DATA ? 8 : 0;
+                VideoDecoder.queueFrame(ServiceContainer.from(this.context).videoDecoder, payload, offset, payload.length - offset,
+                        t.videoConfig.codec != null ? t.videoConfig.codec : VideoCodec2.H264);
             } else if (channel == 14 && type == AapTransport.TYPE_MEDIA_START) {
                 // The phone starts its second video stream: the output that Settings > Displays picked opens.
                 SecondScreenManager.INSTANCE.start(com.evtavan.openheadunit.App.from(this.context),
@@ -276,9 +268,6 @@ public final class ProjectionSession implements AapTransport.Listener {
                 if (output instanceof DataReceiver) {
                     ((DataReceiver) output).onFrame(offset, payload.length - offset, payload);
                 }
-            } else if (channel >= AapTransport.CHANNEL_AUDIO_GUIDANCE && channel <= AapTransport.CHANNEL_AUDIO_MEDIA
-                    && type == AapTransport.TYPE_MEDIA_DATA && !this.paused && t.audioPlaybackListener.channelReady[channel]) {
-                audioTrack(t, channel).write(payload, 8, payload.length - 8);
             } else if (channel == AapTransport.CHANNEL_PLAYBACK && type == MEDIA_PLAYBACK_METADATA) {
                 // The album art is decoded off the read thread, then the track is published.
                 MediaPlayback.MediaMetaData metaData = MediaPlayback.MediaMetaData.parseFrom(payload);
@@ -341,33 +330,6 @@ public final class ProjectionSession implements AapTransport.Listener {
     public static final int NAV_NEXT_TURN_DISTANCE = 0x8005;
     public static final int TYPE_VOICE_SESSION_NOTIFICATION = 17;
 
-    /** The channel's output, in the format that its stream was started with. */
-    private AudioTrack audioTrack(AapTransport t, int channel) {
-        AudioTrack track = this.audioTracks.get(channel);
-        if (track == null) {
-            com.evtavan.openheadunit.aap.protocol.proto.Media.AudioConfiguration format = t.audioFormats.get(channel);
-            boolean media = channel == AapTransport.CHANNEL_AUDIO_MEDIA;
-            int rate = format != null ? format.getSampleRate() : media ? 48000 : 16000;
-            int mask = (format != null ? format.getNumberOfChannels() == 2 : media) ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO;
-            int size = Math.max(AudioTrack.getMinBufferSize(rate, mask, AudioFormat.ENCODING_PCM_16BIT), 8192);
-            track = new AudioTrack.Builder()
-                    .setAudioFormat(new AudioFormat.Builder().setSampleRate(rate).setChannelMask(mask)
-                            .setEncoding(AudioFormat.ENCODING_PCM_16BIT).build())
-                    .setBufferSizeInBytes(size).setTransferMode(AudioTrack.MODE_STREAM).build();
-            track.play();
-            this.audioTracks.put(channel, track);
-        }
-        return track;
-    }
-
-    @Override
-    public void onChannelStopped(AapTransport t, int channel) {
-        AudioTrack track = this.audioTracks.remove(channel);
-        if (track != null) {
-            track.release();
-        }
-    }
-
     @Override
     public void onClosed(AapTransport t, String reason) {
         boolean user;
@@ -389,8 +351,7 @@ public final class ProjectionSession implements AapTransport.Listener {
             }
             this.connectionHolder = new ConnectionHolder();
         }
-        restartAudio();
-        this.videoQueue.clear();
+        ServiceContainer.from(this.context).videoDecoder.stopSession("session ended");
         SecondScreenManager.INSTANCE.stop();
         closeQuietly(this.link);
         this.state.setValue(new DisconnectedState(reason, user));
@@ -501,12 +462,12 @@ public final class ProjectionSession implements AapTransport.Listener {
         return ServiceContainer.from(this.context).settings.getKeyMappings();
     }
 
-    /** Releases the audio outputs; the next audio data makes new ones. */
+    /** Makes the running session's audio outputs anew. */
     public void restartAudio() {
-        for (AudioTrack track : this.audioTracks.values()) {
-            track.release();
+        AapTransport t = this.transport;
+        if (t != null) {
+            t.restartAudio();
         }
-        this.audioTracks.clear();
     }
 
     /** Sends a message to the phone over the current transport; dropped while none is up. */

@@ -1,7 +1,7 @@
 /*
  * Launched on the session's scope when a projection session ends (DispatchCallback2 kind 9): the
- * session's audio tracks are released and the frames still queued for the decoder are dropped, so
- * the next session starts clean.
+ * video decoder's session stops and the frames still queued for it are dropped, so the next session
+ * starts clean (the transport's release closes its audio channels).
  */
 package unnamed
 
@@ -14,7 +14,6 @@ class ServiceCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        session.restartAudio()
-        session.videoQueue.clear()
+        ServiceContainer.from(session.context).videoDecoder.stopSession("session ended")
     }
 }

@@ -65,7 +65,8 @@ public class AapUsbSessionTest {
         aa.discoverAndOpen();
         byte[] frame = {0, 0, 0, 1, 0x67, 9};
         aa.sendVideoFrame(frame);
-        assertArrayEquals(frame, service.getSession().videoQueue.poll(5, TimeUnit.SECONDS));
+        EncodedFrame unit = ServiceContainer.from(service).videoDecoder.frameQueue.poll(5, TimeUnit.SECONDS);
+        assertArrayEquals(frame, java.util.Arrays.copyOf(unit.data, unit.length));
         assertNotNull(aa.await(AapTransport.CHANNEL_VIDEO, AapTransport.TYPE_VIDEO_FOCUS_NOTIFICATION, 5000));
         assertTrue(service.isSessionActive());
         controller.destroy();

@@ -33,6 +33,7 @@ import standin.aaphone.StandInAaPhone;
 
 /** A stand-in phone dials the wireless server: handshake, discovery, video, navigation, night mode, bye-bye. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
 public class AapWirelessSessionTest {
     private ServiceController<AapService> controller;
     private StandInAaPhone phone;
@@ -66,7 +67,8 @@ public class AapWirelessSessionTest {
         ProjectionSession session = service.getSession();
         byte[] frame = {0, 0, 0, 1, 0x65, 1, 2, 3};
         this.phone.sendVideoFrame(frame);
-        assertArrayEquals(frame, session.videoQueue.poll(5, TimeUnit.SECONDS));
+        EncodedFrame unit = ServiceContainer.from(service).videoDecoder.frameQueue.poll(5, TimeUnit.SECONDS);
+        assertArrayEquals(frame, java.util.Arrays.copyOf(unit.data, unit.length));
         assertTrue(session.state.getValue() instanceof Connected);
         // The version was agreed through GalExchange and the started video stream is kept in the StreamCache.
         assertEquals(GalVersion.GAL_1_6, session.transport.profile.profile);
@@ -161,7 +163,8 @@ public class AapWirelessSessionTest {
             frame[i] = (byte) i;
         }
         this.phone.sendVideoFrame(frame);
-        assertArrayEquals(frame, session.videoQueue.poll(5, TimeUnit.SECONDS));
+        EncodedFrame unit = ServiceContainer.from(service).videoDecoder.frameQueue.poll(5, TimeUnit.SECONDS);
+        assertArrayEquals(frame, java.util.Arrays.copyOf(unit.data, unit.length));
         String road = "Long Road ".repeat(2000);
         this.phone.sendNextTurn(road, NavigationStatus.NextTurnDetail.NextEvent.TURN, 120);
         long end = System.currentTimeMillis() + 5000;
@@ -407,18 +410,12 @@ public class AapWirelessSessionTest {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         host.destroy();
 
-        ProjectionSession session = service.getSession();
-        this.phone.sendAudio(new byte[4096]);
-        long end = System.currentTimeMillis() + 5000;
-        while (session.audioTracks.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        android.media.AudioTrack output = session.audioTracks.get(AapTransport.CHANNEL_AUDIO_MEDIA);
+        java.util.Map<Integer, AudioChannel> outputs = ServiceContainer.from(context).audioDecoder.channels;
+        AudioChannel output = outputs.get(AapTransport.CHANNEL_AUDIO_MEDIA);
         assertNotNull("the phone's audio has an output", output);
         context.sendBroadcast(new Intent("com.example.openheadunit.aap.action.RESTART_AUDIO").setPackage(context.getPackageName()));
         ShadowLooper.idleMainLooper();
-        assertEquals(android.media.AudioTrack.STATE_UNINITIALIZED, output.getState());
-        assertTrue(session.audioTracks.isEmpty());
+        assertTrue(!output.configured && outputs.get(AapTransport.CHANNEL_AUDIO_MEDIA).configured);
     }
 
     /** E7: a media key pressed on the head unit's media session reaches the phone as that key. */

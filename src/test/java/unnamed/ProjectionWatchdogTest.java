@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import standin.aaphone.StandInAaPhone;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
 public class ProjectionWatchdogTest {
     private static final String RAISED_AGAIN = "projection screen has not come up, so nothing is reading the session. Raising it again.";
     private static final String ENDED = "the projection screen never came up, so this session can carry nothing";

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -166,34 +165,24 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
     }
 
     /**
-     * Puts a new video surface at the back of the container (at start and when the renderer is
-     * rebuilt after a settings change); touches on it go to the phone.
+     * Puts a new renderer at the back of the container (at start and when the renderer is rebuilt
+     * after a settings change): GLES20 draws through a GlProjectionView, the others on a
+     * ProjectionView (as the preflight builds its TextureView harness); its surface goes to the video
+     * decoder and touches on it go to the phone.
      */
     public void createProjectionView() {
         android.view.ViewGroup container = findViewById(com.welt.openheadunit.R.id.container);
         if (this.surfaceView != null) {
             container.removeView(this.surfaceView);
         }
-        this.surfaceView = new SurfaceView(this);
+        RendererType type = this.rendererOverride != null ? this.rendererOverride : getSettings().getRenderer();
+        VideoRenderer renderer = type == RendererType.GLES ? new unnamed.GlProjectionView(this) : new com.evtavan.openheadunit.view.ProjectionView(this, null);
+        this.projectionView = renderer;
+        this.surfaceView = (SurfaceView) renderer;
         this.surfaceView.setKeepScreenOn(true);
-        this.surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
-            @Override
-            public void surfaceCreated(SurfaceHolder holder) {
-                onSurfaceCreated(holder.getSurface());
-            }
-
-            @Override
-            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-                onSurfaceChanged(holder.getSurface(), width, height, null);
-            }
-
-            @Override
-            public void surfaceDestroyed(SurfaceHolder holder) {
-                onSurfaceDestroyed(holder.getSurface());
-            }
-        });
         this.surfaceView.setOnTouchListener((view, event) -> sendTouch(event, view.getWidth(), view.getHeight()));
         container.addView(this.surfaceView, 0, new android.view.ViewGroup.LayoutParams(-1, -1));
+        renderer.addListener(this);
         refreshState();
     }
 
@@ -378,8 +367,10 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
     @Override
     public void onSurfaceChanged(Surface surface, int width, int height, VideoSurfaceKind kind) {
         this.currentSurface = surface;
+        this.ownedSurface = surface;
         this.surfaceReady = true;
         this.surfaceKeptAt = android.os.SystemClock.elapsedRealtime();
+        reattachDecoder();
     }
 
     /** The screen tracks its own video surface: SurfaceSizeCheck asks it whether a surface is still the live one. */
@@ -400,6 +391,7 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
     public void onSurfaceDestroyed(Surface surface) {
         if (this.currentSurface == surface) {
             this.currentSurface = null;
+            this.ownedSurface = null;
             this.surfaceReady = false;
         }
     }

@@ -654,7 +654,7 @@ public class AapService extends Service {
         }
     }
 
-    /** Drops the audio outputs; each comes back with the next audio from the phone. */
+    /** Makes the running session's audio outputs anew. */
     public void restartAudio() {
         getSession().restartAudio();
     }

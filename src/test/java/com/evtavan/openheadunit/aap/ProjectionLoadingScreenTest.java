@@ -24,6 +24,7 @@ import unnamed.ServiceContainer;
 
 /** Settings > Loading screen: the chosen video shows over the projection until the phone's first frame. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
 public class ProjectionLoadingScreenTest {
     @Test
     public void loadingVideoPlaysUntilTheFirstFrameAndGivesWayOnError() throws Exception {
