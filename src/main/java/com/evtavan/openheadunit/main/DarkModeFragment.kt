@@ -1,6 +1,7 @@
 /*
  * Settings > Dark mode: where day and night come from (the car's night signal, always day, always
- * night, a time window or the light sensor), the window's start and end, the light threshold and
+ * night, a time window, the light sensor or sunrise and sunset at the last fix; stored as the
+ * DayNightTrigger code that NightModeManager follows), the window's start and end, the light threshold and
  * the screen brightness at night. A change of source applies the app theme at once; the window's
  * start and end are set together in one dialog.
  */
@@ -23,10 +24,10 @@ class DarkModeFragment : SettingsListFragment() {
     override fun rows(): List<SettingItem> {
         val sources = listOf(
             getString(R.string.night_source_car), getString(R.string.night_source_day), getString(R.string.night_source_night),
-            getString(R.string.night_source_time), getString(R.string.night_source_sensor),
+            getString(R.string.night_source_time), getString(R.string.night_source_sensor), getString(R.string.night_source_location),
         )
         val source = prefs.getInt(KEY_SOURCE, 0)
-        val rows = mutableListOf<SettingItem>(SettingItem.SettingEntry(KEY_SOURCE, R.string.night_source, sources[source]) { onOptionSelected(this, sources.toTypedArray(), it) })
+        val rows = mutableListOf<SettingItem>(SettingItem.SettingEntry(KEY_SOURCE, R.string.night_source, sources[CODES.indexOf(source).coerceAtLeast(0)]) { onOptionSelected(this, sources.toTypedArray(), it) })
         if (source == SOURCE_TIME) {
             rows += SettingItem.SettingEntry("night-start-time", R.string.night_start_time, prefs.getString("night-start-time", "19:00")) { handleSelection(this, R.string.night_start_time, it) }
             rows += SettingItem.SettingEntry("night-end-time", R.string.night_end_time, prefs.getString("night-end-time", "07:00")) { handleSelection(this, R.string.night_end_time, it) }
@@ -63,7 +64,8 @@ class DarkModeFragment : SettingsListFragment() {
         /** The source row: a choice of the sources; the pick is stored, the theme follows at once, and so does the night state sent to the phone. */
         @JvmStatic
         fun onOptionSelected(fragment: DarkModeFragment, labels: Array<String>, current: String?): Any {
-            fragment.showChoice(R.string.night_source, labels.toList(), labels.indexOf(current)) { index ->
+            fragment.showChoice(R.string.night_source, labels.toList(), labels.indexOf(current)) { picked ->
+                val index = CODES[picked]
                 fragment.prefs.edit().putInt(KEY_SOURCE, index).apply()
                 fragment.settings.setNightMode(when (index) { SOURCE_DAY -> NightMode.DAY; SOURCE_NIGHT -> NightMode.NIGHT; else -> NightMode.AUTO })
                 applyTheme(index)
@@ -86,6 +88,7 @@ class DarkModeFragment : SettingsListFragment() {
             SOURCE_NIGHT -> R.string.night_source_night
             SOURCE_TIME -> R.string.night_source_time
             SOURCE_SENSOR -> R.string.night_source_sensor
+            SOURCE_LOCATION -> R.string.night_source_location
             else -> R.string.night_source_car
         }
 
@@ -114,5 +117,9 @@ class DarkModeFragment : SettingsListFragment() {
         const val SOURCE_NIGHT = 2
         const val SOURCE_TIME = 3
         const val SOURCE_SENSOR = 4
+        const val SOURCE_LOCATION = 7
+
+        /** The DayNightTrigger code of each choice, in the order the screen lists them. */
+        val CODES = listOf(0, SOURCE_DAY, SOURCE_NIGHT, SOURCE_TIME, SOURCE_SENSOR, SOURCE_LOCATION)
     }
 }
