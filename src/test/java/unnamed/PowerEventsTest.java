@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.aaphone.StandInAaPhone;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
 public class PowerEventsTest {
     private ServiceController<AapService> controller;
     private StandInAaPhone phone;
