@@ -85,6 +85,11 @@ public final class AudioPlaybackListener {
         AppLog.info("AapAudio: deferred focus request " + (focusGranted ? "granted" : "refused") + " (" + describeState() + ")");
     }
 
+    /** The focus that the phone asks for over the protocol: stream type and duration hint as AudioManager takes them. */
+    public void requestProtocolFocus(int streamType, int durationHint, AudioManager.OnAudioFocusChangeListener listener) {
+        focusGranted = audioManager.requestAudioFocus(listener, streamType, durationHint) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+    }
+
     /** Takes a system focus state into the ducking and loss flags the grant task reads. */
     public void applyPendingState(int state, String reason) {
         ducking = state == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK;

@@ -40,7 +40,7 @@ public final class MultiTaskRunnable implements Runnable {
         this.arg2 = i4;
     }
 
-    public MultiTaskRunnable(AudioFocusController audioFocusController, int i, int i1, AudioManager.OnAudioFocusChangeListener l) {
+    public MultiTaskRunnable(AudioPlaybackListener audioFocusController, int i, int i1, AudioManager.OnAudioFocusChangeListener l) {
         this.type = 0;
         this.target = audioFocusController;
         this.arg1 = i;
@@ -61,11 +61,11 @@ public final class MultiTaskRunnable implements Runnable {
         boolean closed;
         switch (this.type) {
             case 0:
-                AudioFocusController controller = (AudioFocusController) this.target;
+                AudioPlaybackListener controller = (AudioPlaybackListener) this.target;
                 int i = this.arg1;
                 int i2 = this.arg2;
                 AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener = (AudioManager.OnAudioFocusChangeListener) this.extra;
-                FocusGate focusGate = controller.focusGate;
+                RequestTracker focusGate = controller.tracker;
                 // closed is read under the FocusGate lock, but the request runs after the lock is
                 // released, so the gate can close in between.
                 synchronized (focusGate) {

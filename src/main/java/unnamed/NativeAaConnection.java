@@ -61,10 +61,26 @@ public class NativeAaConnection {
     /** When this unit itself last closed a phone's Bluetooth link (elapsedRealtime), by upper-case address. */
     public final Map<String, Long> ownCloseTimes = new java.util.concurrent.ConcurrentHashMap<>();
     public int listenerRetries;
+    /** The projection session whose state the Wi-Fi Direct auto-connect checks (the app's one session). */
+    public final ProjectionSession session;
+    /** Whether the Wi-Fi Direct auto-connect (SuspendTask kind 4) may start an attempt; off until set. */
+    public volatile boolean autoConnect;
 
     public NativeAaConnection(Context context, AppSettings settings) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.settings = settings;
+        this.session = ServiceContainer.from(this.context).session;
+    }
+
+    /** Wi-Fi Direct is usable when the unit has it. */
+    public boolean canUseWifiDirect() {
+        return context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_WIFI_DIRECT);
+    }
+
+    /** This unit's network for the phone to join, from joinCredentials; null until it is up. */
+    public WifiCredentials getWifiCredentials() {
+        String[] network = joinCredentials;
+        return network == null ? null : new WifiCredentials(network[0], network[1]);
     }
 
     /** Starts listening for the phone on the given adapter. */

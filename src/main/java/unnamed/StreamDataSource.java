@@ -12,6 +12,7 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.hardware.usb.UsbRequest;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.concurrent.TimeoutException;
 
@@ -21,6 +22,24 @@ public final class StreamDataSource {
     public final UsbEndpoint inEndpoint;
     public final UsbEndpoint outEndpoint;
     public volatile boolean closed;
+    /** The box's network address (host:port) when it is reached over the network; null on USB alone. */
+    public String address;
+
+    /** Whether the box answers at the address: a TCP connect within 2 s; a refusal or timeout is a ProbeException. */
+    public static boolean probe(StreamDataSource source, String address) throws ProbeException {
+        if (address == null || address.lastIndexOf(':') < 0) {
+            return false;
+        }
+        int colon = address.lastIndexOf(':');
+        try (java.net.Socket socket = new java.net.Socket()) {
+            socket.connect(new java.net.InetSocketAddress(address.substring(0, colon),
+                    Integer.parseInt(address.substring(colon + 1))), 2000);
+            return true;
+        } catch (IOException | NumberFormatException e) {
+            throw new ProbeException("CarPlay box at " + address + " did not answer", e);
+        }
+    }
+
     private final Object readLock = new Object();
     private UsbRequest request;
 

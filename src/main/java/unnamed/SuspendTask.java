@@ -456,13 +456,13 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                     if (((NativeAaConnection) this.target).isRunning()
                             && ((NativeAaConnection) this.target).autoConnect
                             && !((NativeAaConnection) this.target).stopped
-                            && !((NativeAaConnection) this.target).config.manualMode
+                            && ((NativeAaConnection) this.target).settings.getConnectionMode() != ConnectionMode2.MANUAL
                             && ((NativeAaConnection) this.target).canUseWifiDirect()) {
                         WifiCredentials credentials = ((NativeAaConnection) this.target).getWifiCredentials();
                         if (credentials != null) {
                             String str = credentials.ssid;
-                            if (str != null && str.length() != 0 && !((NativeAaConnection) this.target).session.isConnected() && !(((MutableStateFlow) ((NativeAaConnection) this.target).session.connectionState.flow).getValue() instanceof ConnectingState)) {
-                                WifiDirectState.requestConnect();
+                            if (str != null && str.length() != 0 && !((NativeAaConnection) this.target).session.isConnected() && !(((MutableStateFlow) ((NativeAaConnection) this.target).session.connectionState).getValue() instanceof ConnectingState)) {
+                                WifiDirectState.armIfIdle();
                             }
                         }
                     }

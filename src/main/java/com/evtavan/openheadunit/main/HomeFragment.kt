@@ -578,6 +578,12 @@ class HomeFragment : Fragment() {
     }
 
     companion object {
+        /** Lays the view out at width x height (MultiTaskRunnable's layout job). */
+        @JvmStatic fun layoutView(fragment: HomeFragment, view: android.view.View, width: Int, height: Int) {
+            view.measure(android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(height, android.view.View.MeasureSpec.EXACTLY))
+            view.layout(0, 0, width, height)
+        }
         /** A confirm dialog's button: it closes and its action runs. */
         @JvmStatic
         fun onConditionDialogClick(action: Function0<*>, dialog: DialogInterface, which: Int) {
