@@ -131,6 +131,8 @@ public class AapService extends Service {
     public boolean wirelessSuppressed;
     public boolean projecting;
     public boolean remoteMode;
+    /** Who started the dummy VPN that runs now (SESSION at link-up), or null when none. */
+    public unnamed.VpnOwner vpnOwner;
     public long screenOffAt;
     public long powerLostAt;
     public long lastScreenOnAutoStartAt;
@@ -381,6 +383,20 @@ public class AapService extends Service {
     public void onProjectionStarted() {
         AppLog.info("AapService: Starting GpsLocationService and NightModeManager since connection is established");
         startService(new Intent(this, com.evtavan.openheadunit.location.GpsLocationService.class));
+        // The dummy VPN runs for a wireless session when the setting is on, this app holds the VPN
+        // consent (prepare gives null) and no owner holds it yet.
+        AapTransport link = getSession().transport;
+        if (ServiceContainer.from(this).settings.getPreferences().getBoolean("keep-dummy-vpn-during-session", false)
+                && link != null && link.currentSurface instanceof unnamed.ResumableState
+                && android.net.VpnService.prepare(this) == null && this.vpnOwner == null) {
+            if (android.net.VpnService.prepare(this) == null) {
+                unnamed.HeadUnitUtils2.startVpnService(this, true);
+                this.vpnOwner = unnamed.VpnOwner.SESSION;
+                AppLog.info("AapService: dummy VPN requested (owner=" + this.vpnOwner + "). While it is up, other apps on this unit have no IPv4.");
+            } else {
+                AppLog.warn("AapService: the dummy VPN was wanted (owner=" + unnamed.VpnOwner.SESSION + ") but this app is not the prepared VPN app - consent was never given, was withdrawn, or another VPN app holds the slot. Re-arm it in Settings > Advanced under Android Auto mode.");
+            }
+        }
         this.nightModeManager.start();
         this.nightModeManager.reset();
         this.nightModeManager.refresh(false);
@@ -396,6 +412,10 @@ public class AapService extends Service {
     /** The session ended; a user exit also leaves the wireless server alone. */
     public void onProjectionEnded(boolean byUser) {
         this.nightModeManager.stop();
+        if (this.vpnOwner == unnamed.VpnOwner.SESSION) {
+            this.vpnOwner = null;
+            new unnamed.AapServiceAction(this, 23).invoke();
+        }
         this.projecting = false;
         this.remoteMode = false;
         projectionActiveState.setValue(Boolean.FALSE);
