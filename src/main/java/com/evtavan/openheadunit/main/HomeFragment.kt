@@ -21,6 +21,7 @@ import android.appwidget.AppWidgetHost
 import android.appwidget.AppWidgetHostView
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
+import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.content.Context
 import android.content.pm.PackageManager
@@ -44,11 +45,21 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.evtavan.openheadunit.App
 import com.evtavan.openheadunit.aap.AapService
+import com.evtavan.openheadunit.connection.carplaynative.CarPlayNativeActivity
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.welt.openheadunit.R
 import unnamed.AppSettings
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AppTheme
+import unnamed.provenCarPlayPhones
+import unnamed.BackgroundTask
+import unnamed.BluetoothDeviceChecks
+import unnamed.ConnectionDecision
+import unnamed.ConnectionMode2
+import unnamed.DeviceList
+import unnamed.Log4
+import unnamed.ProfileInstallerAdapter
 import unnamed.ConnectStage
 import unnamed.DrawableStyle
 import unnamed.HintCalloutFactory
@@ -190,6 +201,10 @@ class HomeFragment : Fragment() {
         renderHome()
         clockHandler.post(clockTick)
         view?.post { maybeShowPagesHint() }
+        if (pendingDriverSelector) {
+            pendingDriverSelector = false
+            showDriverSelector()
+        }
     }
 
     override fun onPause() {
@@ -534,6 +549,65 @@ class HomeFragment : Fragment() {
         unnamed.ConnectionTypeDetector.detectConnectionType(device.address, device.name, device.uuids?.map { it.uuid.toString() },
             carPlayKnownMacs, ArrayList(), carPlayEnabled, settings.isAndroidAutoEnabled())
 
+    /**
+     * The driver selector that a device switch asks for: the paired phones (DeviceList, within the
+     * included and excluded devices) in NativeAaDeviceAdapter rows, with the last native and
+     * CarPlay phones marked; a tap pokes the service with that phone. On an HCT unit in native mode
+     * the manufacturer's picker shows instead. With no phone the service is poked anyway and a
+     * notice tells to pair one.
+     */
+    fun showDriverSelector() {
+        val context = requireContext()
+        if (settings.connectionMode == ConnectionMode2.NATIVE && ProfileInstallerAdapter.evaluateRadio(context) == ConnectionDecision.HCT) {
+            manufacturerPickerLoading = true
+            val origin = requireView()
+            viewLifecycleOwner.lifecycleScope.launch { showManufacturerPhoneSelector(origin, viewLifecycleOwner, context) }
+            return
+        }
+        val cands = DeviceList.listBonded(context, settings.getIncludedDevices(), settings.getExcludedDevices())
+        @Suppress("UNCHECKED_CAST")
+        val phones = cands.phones as List<BluetoothDevice>
+        if (phones.isEmpty()) {
+            context.startService(Intent(context, AapService::class.java).setAction(ACTION_NATIVE_AA_POKE))
+            activeDialog = MaterialAlertDialogBuilder(context, R.style.DarkAlertDialog).setTitle(R.string.switch_driver)
+                .setMessage(R.string.hct_aa_no_paired_phone).setPositiveButton(android.R.string.ok, null).show()
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        val connectedMacs = (cands.connected as List<BluetoothDevice>).map { it.address }
+        val carPlayEnabled = settings.preferences.getBoolean("carplay-native-enabled", false)
+        val carPlayKnownMacs = provenCarPlayPhones(context)
+        val carPlayLastMac = context.getSharedPreferences("carplay_wireless", Context.MODE_PRIVATE).getString("last_phone_bt", null) ?: ""
+        val adapter = NativeAaDeviceAdapter(phones, cands, true, this, settings, carPlayEnabled, carPlayKnownMacs, connectedMacs.toSet(),
+            phones.all { BluetoothDeviceChecks.isConnected(it) != null }, "", settings.getSavedDeviceAddress() ?: "", carPlayLastMac,
+            context, R.layout.list_item_driver_device)
+        activeDialog = MaterialAlertDialogBuilder(context, R.style.DarkAlertDialog).setTitle(R.string.switch_driver)
+            .setAdapter(adapter) { _, which ->
+                val phone = phones[which]
+                val name = phone.name ?: phone.address
+                if (detectDriverPlatform(phone, settings, carPlayEnabled, carPlayKnownMacs) == unnamed.ProjectionType.CARPLAY) connectToCarPlayDevice(phone.address, name)
+                else connectToNativeDevice(phone.address, name, connectedMacs, true)
+            }
+            .setNegativeButton(android.R.string.cancel, null).show()
+        (activity as? MainActivity)?.dismissSplashImmediately()
+    }
+
+    /** Asks the service to bring up native Android Auto with the phone [mac] as an explicit pick, as NativeAaLauncher pokes it. */
+    fun connectToNativeDevice(mac: String, name: String, connectedMacs: List<String>, informService: Boolean) {
+        Log4.i("HomeFragment: driver $name ($mac) picked, connected now: $connectedMacs")
+        requireContext().startService(Intent(requireContext(), AapService::class.java).setAction(ACTION_NATIVE_AA_POKE)
+            .putExtra("extra_mac", mac).putExtra("extra_explicit_pick", true))
+    }
+
+    /** Dials the CarPlay phone [mac] over Bluetooth iAP2 through the service's wireless CarPlay (BackgroundTask's explicit dial). */
+    fun connectToCarPlayDevice(mac: String, name: String) {
+        Log4.i("HomeFragment: CarPlay driver $name ($mac) picked")
+        val manager = CarPlayNativeActivity.getWirelessSession() ?: return
+        val server = manager.bluetoothProbe ?: return
+        val adapter = BluetoothDeviceChecks.getAdapter(requireContext()) ?: return
+        Thread(BackgroundTask(manager, server, adapter, mac, 0), "carplay-bt-dial").start()
+    }
+
     /** Counts down on the card before the start-up sequence connects; a tap on the card cancels. */
     suspend fun countDownToAutoConnect(seconds: Int, target: HomePrimaryPolicy.Connection?) {
         val root = view ?: return
@@ -658,6 +732,7 @@ class HomeFragment : Fragment() {
         const val ACTION_CONNECT_USB = "com.example.openheadunit.ACTION_CHECK_USB"
         const val ACTION_CONNECT_WIFI = "com.example.openheadunit.ACTION_START_WIRELESS"
         const val ACTION_START_SELF_MODE = "com.example.openheadunit.ACTION_START_SELF_MODE"
+        const val ACTION_NATIVE_AA_POKE = "com.example.openheadunit.ACTION_NATIVE_AA_POKE"
 
         /** Set by a launch that asks home to start self mode at once. */
         @JvmField
