@@ -162,6 +162,10 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT, (scope, continuation) -> unnamed.ProjectionStartTaskKt.observeConnectionUpdates(this, overlay,
                         (kotlin.coroutines.Continuation<? super kotlin.Unit>) continuation));
+        // The dimmer lies over the video, hidden until its action shows it; a changed level is reapplied while it shows.
+        this.dimmer = new unnamed.ProjectionOverlayView(this);
+        addContentView(this.dimmer, new android.view.ViewGroup.LayoutParams(-1, -1));
+        getSettings().getPreferences().registerOnSharedPreferenceChangeListener(this.dimmerLevelListener);
     }
 
     /**
@@ -339,6 +343,7 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
             currentInstance = instanceRef;
         }
         this.handler.removeCallbacksAndMessages(null);
+        getSettings().getPreferences().unregisterOnSharedPreferenceChangeListener(this.dimmerLevelListener);
         // A claim that finished this screen is answered (what 1) once all the screens it waits on are gone.
         EmbeddedProjectionHostService.observers.remove(this);
         for (java.util.Iterator<unnamed.FinishRequest> it = EmbeddedProjectionHostService.embeddedWindows.iterator(); it.hasNext(); ) {
@@ -396,9 +401,11 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         }
     }
 
-    /** The night overlay (a NightOverlayView, shown while visible) and the dimmer (shown while it is in the view tree). */
+    /** The night overlay (a NightOverlayView) and the dimmer, each shown while visible. */
     public View nightOverlay;
-    private View dimOverlay;
+    public unnamed.ProjectionOverlayView dimmer;
+    private final android.content.SharedPreferences.OnSharedPreferenceChangeListener dimmerLevelListener =
+            (prefs, key) -> showDimmer(dimmer.getVisibility() == View.VISIBLE);
     private boolean fullscreen;
 
     /**
@@ -437,7 +444,7 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
                     nightOverlay.bringToFront();
                     break;
                 case DIM_SCREEN:
-                    dimOverlay = toggleOverlay(dimOverlay, (Math.round(GestureActionKt.dimOpacityPercent(getSettings()) * 2.55f) << 24));
+                    showDimmer(dimmer.getVisibility() != View.VISIBLE);
                     break;
             }
         }
@@ -454,17 +461,24 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         }
     }
 
-    /** Shows a full-screen layer of the colour over the video, or removes the one shown; a tap on it removes it too. */
-    private View toggleOverlay(View shown, int color) {
-        if (shown != null) {
-            ((android.view.ViewGroup) shown.getParent()).removeView(shown);
-            return null;
+    /**
+     * Shows or hides the dimmer (SessionFlowCollector kind 0); its alpha comes from the dimmer
+     * setting, kept within 10..90 %, and a shown dimmer whose alpha changed is shaded again.
+     */
+    public void showDimmer(boolean visible) {
+        int alpha = Math.round(Math.max(10, Math.min(90, GestureActionKt.dimOpacityPercent(getSettings()))) * 255.0f / 100.0f);
+        boolean showing = dimmer.getVisibility() == View.VISIBLE;
+        if (visible != showing || (visible && dimmer.shownAlpha != alpha)) {
+            if (visible) {
+                dimmer.shownAlpha = alpha;
+                dimmer.setBackgroundColor(android.graphics.Color.argb(alpha, 0, 0, 0));
+                dimmer.setVisibility(View.VISIBLE);
+                AppLog.info("AapProjectionActivity: dimmer on, alpha=" + alpha);
+            } else {
+                dimmer.setVisibility(View.GONE);
+                AppLog.info("AapProjectionActivity: dimmer off");
+            }
         }
-        View layer = new View(this);
-        layer.setBackgroundColor(color);
-        layer.setOnClickListener(v -> ((android.view.ViewGroup) v.getParent()).removeView(v));
-        addContentView(layer, new android.view.ViewGroup.LayoutParams(-1, -1));
-        return layer;
     }
 
     /** Whether the projection shows; DispatchLambda kind 1 switches it on from the phone's video state. */

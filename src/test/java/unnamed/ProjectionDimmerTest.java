@@ -1,0 +1,88 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import com.evtavan.openheadunit.aap.AapProjectionActivity;
+import com.evtavan.openheadunit.aap.AapService;
+import java.util.Collections;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import standin.aaphone.StandInAaPhone;
+
+/** C3/H5: the dim action, bound to a car key, shades the projection at the saved level (10..90 %) and lifts it again. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
+public class ProjectionDimmerTest {
+    private ServiceController<AapService> controller;
+    private StandInAaPhone phone;
+
+    @After
+    public void tearDown() throws Exception {
+        if (this.phone != null) {
+            this.phone.close();
+        }
+        if (this.controller != null) {
+            this.controller.destroy();
+        }
+    }
+
+    @Test
+    public void dimKeyShadesTheProjectionAtTheClampedLevelAndLiftsIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo roadrover = new PackageInfo();
+        roadrover.packageName = "com.roadrover.carinfo";
+        shadowOf(context.getPackageManager()).installPackage(roadrover);
+        AppSettings settings = ServiceContainer.from(context).settings;
+        settings.getPreferences().edit().putString(GestureActionKt.KEY_MAPPINGS_PREF, GestureActionKt.encodeKeyMappings(
+                Collections.singletonMap(87, new LocalAction(LocalActionType.DIM_SCREEN)))).putInt("dim-opacity-percent", 95).commit();
+        this.controller = Robolectric.buildService(AapService.class,
+                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
+        AapService service = this.controller.get();
+        long end = System.currentTimeMillis() + 5000;
+        while (!service.wirelessManager().isRunning() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
+        this.phone.handshake();
+        this.phone.discoverAndOpen();
+        AapProjectionActivity activity = Robolectric.buildActivity(AapProjectionActivity.class).setup().get();
+
+        // The front panel's "next" key is bound to the dim action: 95 % is held to 90 %, alpha 230 of 255.
+        pressNext(context);
+        assertEquals(View.VISIBLE, activity.dimmer.getVisibility());
+        assertEquals(0xE6000000, ((ColorDrawable) activity.dimmer.getBackground()).getColor());
+        assertTrue(logged("AapProjectionActivity: dimmer on, alpha=230"));
+
+        // The level changed on the Gestures screen takes effect while the dimmer shows; 5 % is raised to 10 %.
+        FragmentHelpers.putIntSetting(settings, "dim-opacity-percent", 5);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0x1A000000, ((ColorDrawable) activity.dimmer.getBackground()).getColor());
+
+        pressNext(context);
+        assertEquals(View.GONE, activity.dimmer.getVisibility());
+        assertTrue(logged("AapProjectionActivity: dimmer off"));
+    }
+
+    private static void pressNext(Context context) {
+        context.sendBroadcast(new Intent("com.roadrover.frontpane.keyevent.media").putExtra("action", "next"));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean logged(String line) {
+        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals(line));
+    }
+}
