@@ -8,10 +8,10 @@ package com.evtavan.openheadunit.main
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.AndroidNativeAaGate
+import unnamed.ZbtConnector as AndroidNativeAaGate
 import unnamed.BluetoothDeviceChecks
 import unnamed.BridgeKind
-import unnamed.ProfileSelection
+import unnamed.Snapshot3 as ProfileSelection
 
 /**
  * Works out whether the module is reachable, then shows the matching native Android Auto dialog.
@@ -38,12 +38,12 @@ internal class HandleNativeAaSelectionTask(
         // is shown once it is no longer added.
         if (!fragment.isAdded) return
 
-        val state = measurement.result
+        val state = measurement.transport
 
         // The compatibility dialog appears only when the kind is not REACHABILITY and the module
         // is unreachable. For example, REACHABILITY with false still reaches the external
         // Bluetooth dialog.
-        if (state.kind != BridgeKind.REACHABILITY && !moduleReachable) {
+        if (state.mode != BridgeKind.REACHABILITY && !moduleReachable) {
             fragment.showAndroidNativeAaCompatibility()
             return
         }

@@ -7,7 +7,9 @@
  * basic/advanced tabs, search, reset) and the category rail or chips, which follow the list's
  * scrolling; the query filters the rows through SettingsFilterPolicy, and a query passed in the
  * activity's extra_search_query is shown on open. The basic tier leaves out the advanced
- * categories.
+ * categories. The wireless connection mode row stores the picked mode; picking native Android
+ * Auto runs HandleNativeAaSelectionTask, which shows the compatibility or the external Bluetooth
+ * module dialog.
  */
 package com.evtavan.openheadunit.main
 
@@ -59,6 +61,11 @@ import unnamed.FileSharer
 import unnamed.InvalidKeyFiles
 import unnamed.PrivateKeyPayload
 import unnamed.WifiBandCapability
+import unnamed.ConnectionMode2
+import unnamed.ProfileInstallUtils
+import unnamed.ProfileInstallerAdapter
+import unnamed.RadioBackend
+import unnamed.ZbtConnector
 
 class SettingsFragment : SettingsListFragment() {
     override val titleRes = R.string.settings_title
@@ -164,6 +171,7 @@ class SettingsFragment : SettingsListFragment() {
         navigate("quickSettings", R.string.quick_settings_title, R.id.quickSettingsFragment),
 
         SettingItem.CategoryHeader("wirelessConnection", R.string.settings_category_wireless),
+        connectionModeRow(),
         toggle("auto-restart-wifi-p2p-stuck", R.string.setting_auto_restart_wifi, false),
         toggle("wait-for-wifi-before-wifi-direct", R.string.setting_wait_for_wifi, false),
         slider("wait-for-wifi-timeout", R.string.setting_wait_for_wifi_timeout, 10, 5, 60, 5, " s"),
@@ -229,6 +237,51 @@ class SettingsFragment : SettingsListFragment() {
         SettingItem.CategoryHeader("info", R.string.settings_category_info),
         navigate("about", R.string.about_title, R.id.aboutFragment),
     )
+
+    /** The wireless connection mode, stored by name; picking native Android Auto checks this unit for it. */
+    private fun connectionModeRow(): SettingItem {
+        val labels = resources.getStringArray(R.array.connection_mode_labels).toList()
+        val current = settings.connectionMode.ordinal
+        return SettingItem.SettingEntry("wifiConnectionMode", R.string.setting_connection_mode, labels[current]) {
+            showChoice(R.string.setting_connection_mode, labels, current) { index ->
+                val mode = ConnectionMode2.entries[index]
+                prefs.edit().putString("wifi-connection-mode", mode.name).apply()
+                render()
+                if (mode == ConnectionMode2.NATIVE) checkNativeAa()
+            }
+        }
+    }
+
+    /**
+     * Reads the unit's Bluetooth bridge detection and the chosen radio backend off the main thread,
+     * then HandleNativeAaSelectionTask decides which native Android Auto dialog to show.
+     */
+    private fun checkNativeAa() {
+        val ctx = requireContext().applicationContext
+        viewLifecycleOwner.lifecycleScope.launch {
+            val (discovery, backend) = withContext(Dispatchers.IO) {
+                ProfileInstallUtils.getClockState() to ProfileInstallerAdapter.resolveRadio(ctx)
+            }
+            HandleNativeAaSelectionTask(backend == RadioBackend.MODULE, discovery, this@SettingsFragment,
+                ZbtConnector(discovery.decision), discovery.decision.evidence.orEmpty()).run()
+        }
+    }
+
+    fun showAndroidNativeAaCompatibility() {
+        MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog)
+            .setTitle(R.string.native_aa_compat_title)
+            .setMessage(R.string.native_aa_compat_message)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    fun showExternalBtNativeAaDialog(evidence: String, reachable: Boolean) {
+        MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog)
+            .setTitle(R.string.native_aa_external_bt_title)
+            .setMessage(getString(if (reachable) R.string.native_aa_external_bt_reachable else R.string.native_aa_external_bt_unreachable, evidence))
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
 
     private fun exportSettings() {
         val ctx = requireContext().applicationContext

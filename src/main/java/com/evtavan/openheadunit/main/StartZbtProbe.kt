@@ -1,6 +1,7 @@
 /*
  * Launches the Bluetooth probe on Dispatchers.IO and stores its final report, or a failure
  * message, in SettingsFragment.zbtProbeResult.
+ * viaModule asks the module through ZbtConnector for the native Android Auto selection.
  */
 package com.evtavan.openheadunit.main
 
@@ -29,3 +30,9 @@ internal fun CoroutineScope.startZbtProbe(askModuleToReconnect: Boolean) {
         SettingsFragment.zbtProbeResult = report
     }
 }
+
+/**
+ * HandleNativeAaSelectionTask's probe: asks the module, through [unnamed.ZbtConnector] on the
+ * gate's detected route, whether it answers (no retry window, a refusal recorded).
+ */
+internal fun viaModule(gate: unnamed.ZbtConnector): Boolean = unnamed.ZbtConnector.connectZbt(gate, { true }, { false }, 15)
