@@ -102,7 +102,7 @@ public final class AirPlayServer implements Closeable {
      * ncmStack becomes the socket factory. idleState and activeState always get the fixed
      * NanoTimeClock and ElapsedRealtimeSupplier instances (nanoseconds and milliseconds), not constructor arguments.
      */
-    public AirPlayServer(InetAddress selfAddress, StreamConfig config, DeviceIdentity touchSender, DeviceIdentity keySender, ActionModeCallback2 hidMap, StateHolder audioSink, StateHolder videoSink, StatusListener stateListener, Function0 timeSource, Function1 eventSource, UsbNcmStack ncmStack, int idleStateArg) {
+    public AirPlayServer(InetAddress selfAddress, StreamConfig config, DeviceIdentity touchSender, DeviceIdentity keySender, ActionModeCallback2 hidMap, StateHolder videoSink, StateHolder audioSink, StatusListener stateListener, Function0 timeSource, Function1 eventSource, UsbNcmStack ncmStack, int idleStateArg) {
         NanoTimeClock nanoTimeClock = NanoTimeClock.INSTANCE;
         Function0 activeState = ElapsedRealtimeSupplier.instance;
         SocketFactory ncmStack2 = (idleStateArg & 4096) != 0 ? new SocketProvider(selfAddress) : ncmStack;

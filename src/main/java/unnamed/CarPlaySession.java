@@ -6,8 +6,9 @@
  * pair-verify only ProtocolConstants.allowedPaths are answered, pair-verify (TooltipPopup's
  * handshake) switches the connection to FrameCipher framing, and the first SETUP opens the event
  * channel (kind 9), the second connection the iPhone opens; it stays open until the iPhone closes
- * it, and sendCommand posts the unit's commands (plist dictionaries) on it. Home's primary card
- * reads connected (HomeUiHelper.updatePrimaryCard).
+ * it, and sendCommand posts the unit's commands (plist dictionaries) on it. A SETUP after it opens
+ * the screen stream (a ScreenSession that CompositeAction kind 1 accepts and reads), whose frames
+ * go to the server's video sink. Home's primary card reads connected (HomeUiHelper.updatePrimaryCard).
  */
 package unnamed;
 
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Pair;
+import kotlin.Unit;
 
 public final class CarPlaySession {
     public volatile boolean connected;
@@ -45,6 +47,8 @@ public final class CarPlaySession {
     private int eventSequence;
     private final Object eventLock = new Object();
     private boolean eventListenerOpen;
+    /** Set once the screen stream's first frame arrived. */
+    private boolean streaming;
 
     public CarPlaySession(Object server, Connection control, InetAddress remoteAddress, int sequence) {
         this.server = server;
@@ -230,29 +234,49 @@ public final class CarPlaySession {
 
     /**
      * The first SETUP opens the event channel's listener (kind 9 accepts the iPhone on it) and
-     * answers with its port; stream SETUPs after it are refused, this unit serves no stream over
-     * the control channel.
+     * answers with its port; a SETUP after it opens the screen stream's listener and answers with
+     * its data port.
      */
     private boolean setup(RtspRequest request, AirPlayServer owner) throws IOException {
+        boolean stream;
         synchronized (eventLock) {
-            if (eventListenerOpen) {
-                AppLog.warn("CarPlayNative: stream SETUP refused");
-                respond(request, 500, null, new byte[0]);
-                return true;
-            }
+            stream = eventListenerOpen;
             eventListenerOpen = true;
         }
         LocalServer listener = owner.socketFactory.createServerSocket(0, 1);
         resources.add(listener);
-        resources.launch("carplay-airplay-events-" + sequence, new ConditionSupplier(9, this, listener)::invoke);
         List<Pair> entries = new ArrayList<>();
-        entries.add(new Pair("eventPort", new HidLong(listener.getLocalPort())));
+        if (stream) {
+            ScreenSession screen = new ScreenSession(this, frame -> showFrame(owner, (ScreenFrame) frame));
+            resources.launch("carplay-airplay-screen-" + sequence, new CompositeAction(1, screen, listener)::invoke);
+            List<Pair> described = Arrays.asList(new Pair("type", new HidLong(110)), new Pair("dataPort", new HidLong(listener.getLocalPort())));
+            entries.add(new Pair("streams", new PlistArray(Arrays.asList(new HidDevice(described)))));
+        } else {
+            resources.launch("carplay-airplay-events-" + sequence, new ConditionSupplier(9, this, listener)::invoke);
+            entries.add(new Pair("eventPort", new HidLong(listener.getLocalPort())));
+        }
         try {
             respond(request, 200, "text/x-apple-plist+xml", HeadunitUtils.toPlistXml(new HidDevice(entries)));
         } catch (DecodeException e) {
             throw new IOException(e.getMessage());
         }
         return true;
+    }
+
+    /**
+     * A screen frame: video data (type 0) and codec configuration (type 1) go to the server's video
+     * decoder; the first one tells the listener that the stream is live at the unit's screen size.
+     */
+    private Object showFrame(AirPlayServer owner, ScreenFrame frame) {
+        if (frame.type > 1) {
+            return Unit.INSTANCE;
+        }
+        if (!streaming) {
+            streaming = true;
+            owner.stateListener.onResize(owner.screenWidth, owner.screenHeight);
+            owner.stateListener.onClose();
+        }
+        return new CompositeAction(5, owner.videoSink.mData, new FrameMetadata(frame.payload, VideoCodec2.H264)).invoke();
     }
 
     /** Writes one response on the control connection, framed once pair-verify succeeded. */

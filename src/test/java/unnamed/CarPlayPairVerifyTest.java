@@ -29,13 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 /**
  * G3, past Bluetooth: an iPhone that paired with the unit before finds its AirPlay service at the
  * advertised Wi-Fi address and port and connects. The CarPlay screen is raised, pair-verify
  * completes, the control channel goes over to encrypted frames and the iPhone's SETUP is answered
  * with the event port, where the unit then takes the event channel. An iPhone that signs with
- * another key than the paired one is refused and stays unverified.
+ * another key than the paired one is refused and stays unverified. A verified iPhone's screen stream
+ * reaches the codec and lifts the screen's loading overlay.
  * The iPhone's AirPlay side is played here with the app's own crypto (Crypto, TlvCodec, FrameCipher).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +104,81 @@ public class CarPlayPairVerifyTest {
                 new ProcessBuilder("ip", "link", "del", madeInterface).start().waitFor();
             }
         }
+    }
+
+    /**
+     * After pair-verify and the event channel, the iPhone's stream SETUP is answered with the screen
+     * stream's data port; the H.264 units it sends there in the stream's framing (128-byte header:
+     * payload size, payload type 1 for the codec configuration and 0 for video) reach the codec's
+     * input in order, and the CarPlay screen's loading overlay goes.
+     */
+    @Test
+    public void verifiedIphonesScreenStreamReachesTheCodecAndTheLoadingOverlayGoes() throws Exception {
+        List<byte[]> fed = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(4096, 0, (in, out) -> {
+            byte[] unit = new byte[in.remaining()];
+            in.get(unit);
+            fed.add(unit);
+        }));
+        String madeInterface = CarPlayWirelessStartTest.wifiInterface();
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            CarPlayWirelessStartTest.importIdentity(app);
+            DeviceIdentity iphone = new DeviceIdentity(IPHONE_ID, Crypto.deriveKey(random(32)));
+            new PairingStore(new File(app.getNoBackupFilesDir(), "carplay/airplay")).createSession()
+                    .rememberPairing.invoke(IPHONE_ID, iphone.keyBytes);
+            ServiceController<AapService> controller = Robolectric.buildService(AapService.class,
+                    new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
+            CarPlayWirelessManager carPlay = controller.get().getWirelessManager();
+            CarPlayWirelessStartTest.waitFor(() -> carPlay.airPlayAdvertiser != null);
+            Phone phone = new Phone(new Socket(carPlay.airPlayAdvertiser.localAddress, carPlay.airPlayPort));
+            Intent[] started = new Intent[1];
+            CarPlayWirelessStartTest.waitFor(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            byte[] shared = phone.verify(iphone, carPlay.identityStore.loadOrCreateIdentity().keyBytes);
+            phone.cipher = new FrameCipher(derive(shared, "Control-Salt", "Control-Read-Encryption-Key"),
+                    derive(shared, "Control-Salt", "Control-Write-Encryption-Key"));
+            phone.request("SETUP rtsp://unit/1 RTSP/1.0", new byte[0]);
+            Socket events = new Socket(carPlay.airPlayAdvertiser.localAddress, port(phone.body, "eventPort"));
+            CarPlayWirelessStartTest.waitFor(() -> carPlay.airPlayServer.connection.eventChannelOpen);
+            CarPlayNativeActivity screen = Robolectric.buildActivity(CarPlayNativeActivity.class, started[0]).setup().get();
+            View overlay = screen.findViewById(R.id.carplay_loading_overlay);
+            assertEquals(View.VISIBLE, overlay.getVisibility());
+
+            phone.request("SETUP rtsp://unit/1 RTSP/1.0", new byte[0]);
+            assertEquals(200, phone.status);
+            Socket stream = new Socket(carPlay.airPlayAdvertiser.localAddress, port(phone.body, "dataPort"));
+            byte[] config = {0, 0, 0, 1, 0x67, 0x42, 0, 0x1f, (byte) 0xe9, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80};
+            byte[] idr = {0, 0, 0, 1, 0x65, (byte) 0x88, (byte) 0x84, 0x00, 0x21, 0x7f};
+            stream.getOutputStream().write(concat(screenFrame(1, config), screenFrame(2, new byte[0]), screenFrame(0, idr)));
+            stream.getOutputStream().flush();
+            CarPlayWirelessStartTest.waitFor(() -> fed.size() >= 2);
+            assertArrayEquals(config, fed.get(0));
+            assertArrayEquals(idr, fed.get(1));
+            CarPlayWirelessStartTest.waitFor(() -> {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+                return overlay.getVisibility() == View.GONE;
+            });
+            stream.close();
+            events.close();
+            phone.socket.close();
+            controller.destroy();
+        } finally {
+            ShadowMediaCodec.clearCodecs();
+            if (madeInterface != null) {
+                new ProcessBuilder("ip", "link", "del", madeInterface).start().waitFor();
+            }
+        }
+    }
+
+    /** One frame of the screen stream: the 128-byte header (payload size, payload type) and the payload. */
+    private static byte[] screenFrame(int type, byte[] payload) {
+        byte[] header = new byte[128];
+        java.nio.ByteBuffer.wrap(header).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(payload.length).putShort((short) type);
+        return concat(header, payload);
+    }
+
+    private static int port(byte[] plist, String key) {
+        return Integer.parseInt(new String(plist, StandardCharsets.UTF_8).replaceAll("(?s).*<key>" + key + "</key>\\s*<integer>(\\d+)</integer>.*", "$1"));
     }
 
     /** The iPhone's AirPlay control connection: RTSP requests, plain until pair-verify, then framed. */
