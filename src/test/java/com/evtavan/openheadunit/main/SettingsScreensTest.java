@@ -50,15 +50,23 @@ public class SettingsScreensTest {
 
     /** The row whose title reads the given text, laid out in the screen's list. */
     static View row(SettingsActivity activity, String title) {
-        ShadowLooper.idleMainLooper();
-        View screen = current(activity).requireView();
-        RecyclerView list = screen.findViewById(R.id.recycler_view);
-        if (list == null) list = screen.findViewById(R.id.settingsRecyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1024, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1024, 20000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.setting_title);
-            if (t != null && title.contentEquals(t.getText())) return list.getChildAt(i);
+        // A screen may rebuild its rows off the main thread (a choice just made): wait up to 5 s for the row.
+        for (int attempt = 0; attempt < 250; attempt++) {
+            ShadowLooper.idleMainLooper();
+            View screen = current(activity).requireView();
+            RecyclerView list = screen.findViewById(R.id.recycler_view);
+            if (list == null) list = screen.findViewById(R.id.settingsRecyclerView);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1024, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1024, 20000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(R.id.setting_title);
+                if (t != null && title.contentEquals(t.getText())) return list.getChildAt(i);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         throw new AssertionError("no row " + title);
     }
