@@ -3,7 +3,8 @@
  * open starts it (and records whether root was granted), find gives the open shell while its
  * process lives, or null; getValue tells whether the app was granted root, null while no shell was
  * tried. executor runs the stream readers of shell jobs, and redirectStderr merges a job's stderr
- * into its stdout.
+ * into its stdout. submitJob hands the shell's streams to one job at a time, or tells the job
+ * that the shell has died.
  */
 package unnamed;
 
@@ -57,6 +58,14 @@ public final class CacheEntry {
             rootGranted = false;
             throw e;
         }
+    }
+
+    public synchronized void submitJob(Job job) throws IOException {
+        if (!isAlive()) {
+            job.start();
+            return;
+        }
+        job.execute(process.getOutputStream(), process.getInputStream(), process.getErrorStream());
     }
 
     public boolean isAlive() {

@@ -1,6 +1,7 @@
 /*
  * A Runnable posted to end something later; kind picks what. kind 2: a hold on the box of the home
- * pages hint has lasted the long-press timeout, so the hint is dismissed with HOLD.
+ * pages hint has lasted the long-press timeout, so the hint is dismissed with HOLD. kind 13: the
+ * root shell died before a ShellJob ran, so the job asks for a shell once more.
  */
 package unnamed;
 
@@ -18,6 +19,9 @@ public final class DismissRunnable implements Runnable {
         switch (kind) {
             case 2:
                 ((HomePagesHintView) target).dismiss(HintResult.HOLD);
+                return;
+            case 13:
+                ((ShellJob) target).openShell();
                 return;
             default:
                 throw new IllegalStateException("DismissRunnable kind " + kind);

@@ -1,7 +1,7 @@
 /*
  * A no-argument function picked by kind: 10 reads the elapsed-realtime clock in milliseconds, 12
  * does nothing (the default session-closed callback), and 22 loads the native time-stretch
- * library on first use.
+ * library on first use. SuRootChecker builds an unread lazy of kind 23, which does nothing.
  */
 package unnamed;
 

@@ -1,8 +1,8 @@
 /*
  * The OEM projection apps that head units ship beside this one, and how they are looked at and
  * turned off or on again. Packages are checked in the package manager; shell commands (pgrep,
- * pm, am, pkill) run as root when su answers, else through the unit's own ADB shell (AdbShell),
- * and not at all when neither is there (AdbMode.NONE).
+ * pm, am, pkill) run as root in the su shell (SuRootChecker, ShellJob) when root is granted,
+ * else through the unit's own ADB shell (AdbShell), and not at all when neither is there (AdbMode.NONE).
  */
 package unnamed
 
@@ -37,9 +37,9 @@ object ProcessRules {
         false
     }
 
-    /** Root when su runs id, else ADB when the unit's shell answers, else NONE. */
+    /** Root when root was granted or the su shell runs id, else ADB when the unit's shell answers, else NONE. */
     fun detectRoute(): AdbMode {
-        if (LegacySuExecutor().isRoot()) return AdbMode.ROOT
+        if (SuRootChecker().isRoot()) return AdbMode.ROOT
         val context = App.context ?: return AdbMode.NONE
         return if (AdbShell.isAvailable(context)) AdbMode.ADB else AdbMode.NONE
     }
@@ -58,9 +58,12 @@ object ProcessRules {
         try {
             when (route) {
                 AdbMode.ROOT -> {
-                    val process = Runtime.getRuntime().exec(arrayOf("su", "-c", cmd))
-                    val output = process.inputStream.bufferedReader().readText()
-                    Triple(route, process.waitFor(), output)
+                    // In the open root shell, as SuRootChecker.runShell does, keeping its stdout.
+                    val job = ShellJob(ProjectionUtils.getInstance())
+                    job.stdout = ArrayList<Any>()
+                    job.callbacks.add(TextLines(arrayOf(cmd)))
+                    val result = job.result
+                    Triple(route, result.position, (result.payload as List<*>?).orEmpty().joinToString("\n"))
                 }
                 AdbMode.ADB -> {
                     val lines = AdbShell.run(context!!, "$cmd; echo \"exit:\$?\"").trimEnd().lines()

@@ -2,7 +2,8 @@
  * Base of the small listener steps and parse results (a Nearby callback step applies itself to
  * the object handed to setState), and the shared static helpers: the projection view's fit to
  * its parent, big-endian reads and writes, coroutine context merging, character checks, Base64
- * and PEM decoding, and the Material theme checks of the alert dialog insets.
+ * and PEM decoding, the Material theme checks of the alert dialog insets, and the app's root
+ * shell (getInstance).
  */
 package unnamed;
 
@@ -16,6 +17,15 @@ import kotlin.text.CharsKt;
 import kotlinx.coroutines.Job;
 
 public class ProjectionUtils {
+
+    /** The open root shell, or a new one; throws ReentrantInitException when su gives no root. */
+    public static CacheEntry getInstance() {
+        try {
+            return CacheEntry.open();
+        } catch (java.io.IOException e) {
+            throw new ReentrantInitException("no root shell", e);
+        }
+    }
 
     /** Applies this step to the given listener or state; a plain result has no step. */
     public void setState(Object value) {

@@ -7,7 +7,6 @@
  */
 package unnamed;
 
-import kotlinx.coroutines.Job;
 import android.util.Log;
 
 import java.nio.charset.StandardCharsets;

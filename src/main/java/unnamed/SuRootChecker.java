@@ -19,7 +19,7 @@ public final class SuRootChecker implements RootProvider {
     public final String name;
 
     public SuRootChecker() {
-        DispatchFunction factory = new DispatchFunction(23);
+        LogBuffer factory = new LogBuffer(23);
         LazyKt.lazy(factory);
         name = "Root";
     }
@@ -37,7 +37,7 @@ public final class SuRootChecker implements RootProvider {
         ShellJob job = new ShellJob();
         TextLines lines = new TextLines(command);
         job.callbacks.add(lines);
-        return job.getResult().code == 0;
+        return job.getResult().position == 0;
     }
 
     @Override
@@ -48,14 +48,14 @@ public final class SuRootChecker implements RootProvider {
             ShellJob job = new ShellJob(shell);
             String[] commands = {command};
             job.callbacks.add(new TextLines(commands));
-            ShellResult result = job.getResult();
-            if (result.code != 0) {
+            ComplexColorParser result = job.getResult();
+            if (result.position != 0) {
                 StringBuilder builder = new StringBuilder("#runShell failed: ");
                 // A null output list is logged as an empty list.
-                List output = (ArrayList) result.output;
+                List output = (ArrayList) result.payload;
                 Log.e("SUExecutor", builder.append(output == null ? Collections.EMPTY_LIST : output).toString());
             }
-            return result.code;
+            return result.position;
         } catch (Exception e) {
             Log.e("SUExecutor", "#runShell failed", e);
             return -1;
