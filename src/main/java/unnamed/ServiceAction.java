@@ -46,7 +46,7 @@ public final class ServiceAction implements Function0 {
                 ValueHolder4 valueHolder4 = (ValueHolder4) this.argument;
                 AppSettings appSettings = (AppSettings) this.extra;
                 if (shouldWrite) {
-                    aapService.transportWriter.write((TransportMessage) valueHolder4.value, false);
+                    aapService.getSession().transport.send((AapMessage2) valueHolder4.value);
                 }
                 // Each later step re-checks stopped, so a service stopped partway through skips
                 // the rest. The USB call runs only when the connection mode is exactly "usb".
