@@ -26,8 +26,12 @@ public final class ServiceContainer {
     public final KeyDispatcher keyHandler;
     /** The decoder of the second screen's stream while one shows; null otherwise. */
     public volatile com.evtavan.openheadunit.decoder.video.VideoDecoder secondScreenDecoder;
-    /** The video decoder that the CarPlay screens (box, wired, wireless) show their stream through. */
-    public final com.evtavan.openheadunit.decoder.video.VideoDecoder videoDecoder = new com.evtavan.openheadunit.decoder.video.VideoDecoder(null, null);
+    /**
+     * The video decoder that the projection screens (Android Auto, CarPlay box, wired, wireless) show
+     * their stream through. When it needs a keyframe (a renderer switch gave it a new surface) the
+     * phone is asked for one over the session's transport.
+     */
+    public final com.evtavan.openheadunit.decoder.video.VideoDecoder videoDecoder = new com.evtavan.openheadunit.decoder.video.VideoDecoder(null, this::requestKeyframe);
     /** The audio channels that the CarPlay sessions' sound plays through, one decoder session at a time. */
     public final AudioDecoder audioDecoder = new AudioDecoder();
     /** Which projection screen is in the foreground (the CarPlay screen marks itself). */
@@ -39,6 +43,12 @@ public final class ServiceContainer {
         this.session = new ProjectionSession(context);
         this.connection = this.session;
         this.keyHandler = new KeyDispatcher(context);
+    }
+
+    /** The video decoder wants a keyframe: the phone of the live session is asked for one. */
+    private void requestKeyframe() {
+        AapTransport transport = this.session.transport;
+        if (transport != null) transport.requestKeyframe(0L, "the video decoder needs one");
     }
 
     public static ServiceContainer from(Context context) {

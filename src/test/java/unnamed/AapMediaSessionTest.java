@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowMediaCodec;
 import standin.aaphone.StandInAaPhone;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ReadyProjectionViewShadow.class)
+@Config(shadows = {ReadyProjectionViewShadow.class, ReadyTextureViewShadow.class})
 public class AapMediaSessionTest {
     private final List<Byte> fed = new ArrayList<>();
     private final AtomicInteger loudSamples = new AtomicInteger();
@@ -107,7 +107,7 @@ public class AapMediaSessionTest {
         synchronized (fed) {
             assertEquals(List.of((byte) 1, (byte) 2, (byte) 3, (byte) 4, (byte) 5, (byte) 6), fed);
         }
-        Surface first = ((ProjectionView) screen.projectionView).getHolder().getSurface();
+        Surface first = ((ProjectionTextureView) screen.projectionView).surface;
         assertSame(first, decoder.surface);
 
         // The renderer confirmation banner's switch: TextureView to SurfaceView, a new renderer

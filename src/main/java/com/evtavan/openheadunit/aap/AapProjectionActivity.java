@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
 import android.view.KeyEvent;
-import android.view.SurfaceView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 import com.evtavan.openheadunit.aap.protocol.proto.Input;
@@ -131,8 +130,8 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         return Math.round(dp * activity.getResources().getDisplayMetrics().density);
     }
 
-    /** The surface the phone's video is drawn on; touches on it go to the phone. */
-    public SurfaceView surfaceView;
+    /** The renderer's view, which the phone's video is drawn on; touches on it go to the phone. */
+    public View surfaceView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,9 +169,9 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
 
     /**
      * Puts a new renderer at the back of the container (at start and when the renderer is rebuilt
-     * after a settings change): GLES20 draws through a GlProjectionView, the others on a
-     * ProjectionView (as the preflight builds its TextureView harness); its surface goes to the video
-     * decoder and touches on it go to the phone.
+     * after a settings change): GLES20 draws through a GlProjectionView, TextureView on a
+     * ProjectionTextureView, SurfaceView on a ProjectionView; its surface goes to the video decoder
+     * and touches on it go to the phone.
      */
     public void createProjectionView() {
         android.view.ViewGroup container = findViewById(com.welt.openheadunit.R.id.container);
@@ -180,9 +179,10 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
             container.removeView(this.surfaceView);
         }
         RendererType type = this.rendererOverride != null ? this.rendererOverride : getSettings().getRenderer();
-        VideoRenderer renderer = type == RendererType.GLES ? new unnamed.GlProjectionView(this) : new com.evtavan.openheadunit.view.ProjectionView(this, null);
+        VideoRenderer renderer = type == RendererType.GLES ? new unnamed.GlProjectionView(this)
+                : type == RendererType.TEXTURE ? new unnamed.ProjectionTextureView(this) : new com.evtavan.openheadunit.view.ProjectionView(this, null);
         this.projectionView = renderer;
-        this.surfaceView = (SurfaceView) renderer;
+        this.surfaceView = (View) renderer;
         this.surfaceView.setKeepScreenOn(true);
         this.surfaceView.setOnTouchListener((view, event) -> sendTouch(event, view.getWidth(), view.getHeight()));
         container.addView(this.surfaceView, 0, new android.view.ViewGroup.LayoutParams(-1, -1));
