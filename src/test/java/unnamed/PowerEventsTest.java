@@ -131,10 +131,12 @@ public class PowerEventsTest {
         AapService service = this.controller.get();
         this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
         this.phone.handshake();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (!service.isSessionActive() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
+        // Without a session the timer turns the screen off at once, so the session must be up first.
+        assertTrue(service.isSessionActive());
         assertFalse(service.isProjecting());
 
         send(Intent.ACTION_POWER_DISCONNECTED);
