@@ -10,6 +10,7 @@ package unnamed;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -84,6 +85,26 @@ public final class MultiDisplayController {
     public MultiDisplayController(AapService service, PermissionCallback pageListener) {
         this.pageListener = pageListener;
         this.appContext = service.getApplicationContext();
+    }
+
+    /**
+     * Binds the car's multi-display service; once connected, pollTask checks its binder with a
+     * fresh cluster page and the page is requested. started tells whether the bind was taken.
+     */
+    public final void start() {
+        if (!started) {
+            started = appContext.bindService(new Intent().setComponent(SERVICE_COMPONENT), pollTask, Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    /** Lets the service go: the active page is dismissed and the map page no longer confirmed. */
+    public final void stop() {
+        if (started) {
+            started = false;
+            appContext.unbindService(pollTask);
+        }
+        registered = false;
+        reset();
     }
 
     // Sends the page id and observer binder to the multi-display service under the given code.

@@ -38,6 +38,31 @@ public final class PresentationController implements kotlin.jvm.functions.Functi
     }
 
     /**
+     * Started with the projection: the presentation follows the second screen's display state
+     * (ConnectionRecoveryContinuation kind 14) and the monitor asks the car's multi-display
+     * service whether its cluster shows the map page.
+     */
+    public final void start() {
+        if (this.started) {
+            return;
+        }
+        this.started = true;
+        this.displayConfig = CoroutineUtil.launch(1, null, this.service.scope, new ConnectionRecoveryContinuation(this, null, 14));
+        this.monitor.start();
+    }
+
+    /** Stopped when the projection ends: the collection ends, the service is let go, the presentation closes. */
+    public final void stop() {
+        if (!this.started) {
+            return;
+        }
+        this.started = false;
+        this.displayConfig.cancel(null);
+        this.monitor.stop();
+        dismissPresentation();
+    }
+
+    /**
      * Errors from dismiss are swallowed and both fields are cleared anyway, so the next update
      * starts from nothing.
      */

@@ -166,6 +166,8 @@ public class AapService extends Service {
     public MediaSessionCompat mediaSession;
     public final MediaKeySettings mediaKeySettings = new MediaKeySettings();
     public NightModeManager nightModeManager;
+    /** The second screen's presentation and the cluster map page on the car's multi-display service, from the first projection on. */
+    public unnamed.PresentationController presentationController;
     /** The USB connector: checks attached devices on wake, power and USB events. */
     public final SuspendingCaller usbConnector = new SuspendingCaller(this);
     /** The remote UI (the projection resized for another display) and whether resizing is on. */
@@ -400,6 +402,10 @@ public class AapService extends Service {
         this.nightModeManager.start();
         this.nightModeManager.reset();
         this.nightModeManager.refresh(false);
+        if (this.presentationController == null) {
+            this.presentationController = new unnamed.PresentationController(this, ServiceContainer.from(this).settings, getSession());
+        }
+        this.presentationController.start();
         this.projecting = true;
         // A phone projects (self mode, Android Auto on this unit, is not started by this service).
         this.remoteMode = true;
@@ -412,6 +418,9 @@ public class AapService extends Service {
     /** The session ended; a user exit also leaves the wireless server alone. */
     public void onProjectionEnded(boolean byUser) {
         this.nightModeManager.stop();
+        if (this.presentationController != null) {
+            this.presentationController.stop();
+        }
         if (this.vpnOwner == unnamed.VpnOwner.SESSION) {
             this.vpnOwner = null;
             new unnamed.AapServiceAction(this, 23).invoke();

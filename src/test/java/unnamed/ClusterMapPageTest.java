@@ -1,0 +1,120 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import com.evtavan.openheadunit.aap.AapService;
+import com.evtavan.openheadunit.aap.protocol.proto.NavigationStatus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.List;
+import java.util.stream.Collectors;
+import standin.aaphone.StandInAaPhone;
+import standin.multidisplay.StandInMultiDisplayService;
+
+/** E6: while a phone projects and gives turns, the car's multi-display service is asked about the cluster's map page. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
+public class ClusterMapPageTest {
+    private ServiceController<AapService> controller;
+    private StandInAaPhone phone;
+
+    @After
+    public void tearDown() throws Exception {
+        if (this.phone != null) {
+            this.phone.close();
+        }
+        if (this.controller != null) {
+            this.controller.destroy();
+        }
+    }
+
+    /** The stand-in car's multi-display service answers the bind; the stand-in phone dials the wireless server and projects. */
+    private AapService project(StandInMultiDisplayService car) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setComponent(MultiDisplayController.SERVICE_COMPONENT), MultiDisplayController.SERVICE_COMPONENT, car);
+        this.controller = Robolectric.buildService(AapService.class,
+                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
+        AapService service = this.controller.get();
+        long end = System.currentTimeMillis() + 5000;
+        while (!service.wirelessManager().isRunning() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
+        this.phone.handshake();
+        this.phone.discoverAndOpen();
+        return service;
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void projectingPhoneGetsTheClusterMapPageAskedForAndItsEndDismissesIt() throws Exception {
+        StandInMultiDisplayService car = new StandInMultiDisplayService();
+        project(car);
+        this.phone.sendNextTurn("Main Street", NavigationStatus.NextTurnDetail.NextEvent.TURN, 120);
+
+        await(() -> !car.requests.isEmpty());
+        assertFalse("the multi-display service was asked about a page", car.requests.isEmpty());
+        StandInMultiDisplayService.Request asked = car.requests.get(0);
+        assertEquals("the page the cluster shows (the map page is 2)", "major_tab_type", asked.infoType);
+        assertTrue(asked.pageId.startsWith("com.welt.openheadunit.cluster.page."));
+        assertTrue("the page was registered with its observer first", car.observers.containsKey(asked.pageId));
+
+        // The phone leaves: the page is dismissed.
+        this.phone.byeBye();
+        await(() -> car.dismissed.contains(asked.pageId));
+        assertTrue("the page was dismissed at link-down", car.dismissed.contains(asked.pageId));
+    }
+
+    /** The map page counts as shown only once the car reports both its page (the map, 2) and its theme, and no longer once it shows another page. */
+    @Test
+    public void mapPageIsConfirmedOnlyWhileTheCarShowsItWithItsTheme() throws Exception {
+        StandInMultiDisplayService car = new StandInMultiDisplayService();
+        car.shown.put("major_tab_type", 2);
+        car.shown.put("theme_changed", 0);
+        AapService service = project(car);
+        await(() -> service.presentationController != null);
+        MultiDisplayController monitor = service.presentationController.monitor;
+        answerNext(car, monitor, "major_tab_type", 0);
+        assertEquals(List.of(), clusterLines());
+        answerNext(car, monitor, "theme_changed", 150);
+        assertEquals(List.of("WeltClusterPage: map page confirmed"), clusterLines());
+        // The cluster is turned to another page.
+        car.shown.put("major_tab_type", 1);
+        answerNext(car, monitor, "major_tab_type", 150);
+        assertEquals(List.of("WeltClusterPage: map page confirmed", "WeltClusterPage: map page no longer confirmed"), clusterLines());
+    }
+
+    /** After waitMs of the main clock, the service is asked about infoType, and answers what the cluster shows. */
+    private static void answerNext(StandInMultiDisplayService car, MultiDisplayController monitor, String infoType, long waitMs) throws Exception {
+        int asked = car.requests.size() + 1;
+        ShadowLooper.idleMainLooper(waitMs, java.util.concurrent.TimeUnit.MILLISECONDS);
+        await(() -> car.requests.size() == asked && monitor.activeRequest != null && !monitor.activeRequest.attached);
+        assertEquals(infoType, car.requests.get(asked - 1).infoType);
+        car.answer();
+        await(() -> monitor.activeRequest.revision == 0);
+    }
+
+    private static List<String> clusterLines() {
+        return ShadowLog.getLogsForTag(AppLog.TAG).stream().map(item -> item.msg)
+                .filter(m -> m.startsWith("WeltClusterPage: ")).collect(Collectors.toList());
+    }
+}
