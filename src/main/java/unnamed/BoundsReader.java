@@ -1,6 +1,6 @@
 /*
  * Closeable view over a StateHolder. getBounds reads an integer pair from the holder's state (the
- * usbmux interface's bulk IN and OUT endpoint addresses), and close releases the holder's extra
+ * usbmux interface's bulk OUT and IN endpoint addresses), and close releases the holder's extra
  * object, the UsbmuxSession that openInternal stored there.
  */
 package unnamed;

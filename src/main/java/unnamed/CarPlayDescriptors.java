@@ -41,26 +41,9 @@ public final class CarPlayDescriptors {
         return null;
     }
 
-    /** The usbmux endpoints: IN at 0x85 and OUT at 0x04 when present, else the only bulk endpoint of each direction. */
+    /** The usbmux endpoints as (OUT, IN): OUT at 0x04 and IN at 0x85 when present, else the only bulk endpoint of each direction. */
     public static ValuePair findUsbmuxBulkPair(UsbInterfaceInfo info) {
-        EndpointInfo in = null;
-        EndpointInfo out = null;
-        for (Object element : info.endpoints) {
-            EndpointInfo endpoint = (EndpointInfo) element;
-            if (endpoint.isBulk && endpoint.isInbound && endpoint.address == 0x85) {
-                in = endpoint;
-            } else if (endpoint.isBulk && !endpoint.isInbound && endpoint.address == 0x04) {
-                out = endpoint;
-            }
-        }
-        ValuePair single = findBulkEndpoints(info);
-        if (in == null && single != null) {
-            in = (EndpointInfo) single.first;
-        }
-        if (out == null && single != null) {
-            out = (EndpointInfo) single.second;
-        }
-        return in != null && out != null ? new ValuePair(in, out) : null;
+        return AppUtils.findPreferredBulkEndpoints(info);
     }
 
     /** (IN, OUT) when the interface has exactly one bulk endpoint of each direction, else null. */

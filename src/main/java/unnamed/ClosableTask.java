@@ -1,9 +1,11 @@
 /*
  * One native CarPlay session with a USB-attached iPhone, opened by CarPlaySessionManager for one
- * epoch and run on its own thread. run opens the iPhone, brings up the userspace IPv6 stack over
- * its NCM interface (the first frame from the phone reports USB_NETWORK_UP) and the iAP2 link over
- * its iAP2 interface, whose Worker pumps the link, answers the phone through Iap2Session and turns
- * each step into a session event. post hands an event to the manager tied to this epoch; close and
+ * epoch and run on its own thread. run opens the iPhone's CarPlay configuration and its usbmux
+ * interface, pairs over lockdown (Trust on the iPhone, or the saved pair record) and opens the
+ * carkit service stream, brings up the userspace IPv6 stack over its NCM interface (the first
+ * frame from the phone reports USB_NETWORK_UP) and the iAP2 link on the carkit stream, whose
+ * Worker pumps the link, answers the phone through Iap2Session and turns each step into a session
+ * event. post hands an event to the manager tied to this epoch; close and
  * execute tear every part down once, in reverse order of bring-up.
  */
 package unnamed;
@@ -59,22 +61,88 @@ public final class ClosableTask implements Runnable {
     public final void run() {
         try {
             UsbDevice usb = device.device;
-            UsbDeviceConnection conn = manager.usbHost.usbManager.openDevice(usb);
-            if (conn == null) {
-                post(new CarPlayFailure("cannot open the iPhone"));
-                return;
-            }
+            // The iPhone's CarPlay configuration with its usbmux interface claimed
+            StateHolder holder = UsbDeviceUtils.openInternal(manager.usbHost.usbManager, usb);
+            UsbDeviceConnection conn = (UsbDeviceConnection) holder.mHandler;
             synchronized (lock) {
                 if (closed) {
-                    conn.close();
+                    ((UsbmuxSession) holder.mExtra).close();
                     return;
                 }
                 connection = conn;
+                boundsReader = new BoundsReader(holder);
             }
+            UsbmuxClient mux = new UsbmuxClient((UsbmuxSession) holder.mExtra, manager.clock);
+            usbmuxClient = mux;
+            daemon(() -> readUsbmux((UsbmuxSession) holder.mExtra, mux), "carplay-usbmux-read");
+            UsbmuxClient.handshake(mux);
+            BlobStore carkit = pairAndStartService(mux);
             startNcm(conn, usb);
-            startIap2(conn, usb);
-        } catch (IOException | RuntimeException e) {
-            post(new CarPlayFailure("session start failed (" + e.getClass().getSimpleName() + ")"));
+            startIap2(carkit);
+        } catch (Exception e) {
+            String message = e instanceof StreamException && e.getMessage() != null ? e.getMessage()
+                    : "session start failed (" + e.getClass().getSimpleName() + ")";
+            Log4.warn("CarPlayNative: " + kotlin.text.StringsKt.removePrefix(message, "CarPlayNative: "));
+            post(new CarPlayFailure(kotlin.text.StringsKt.removePrefix(message, "CarPlayNative: ")));
+        }
+    }
+
+    /**
+     * Lockdown over usbmux: pairs (Trust on the iPhone) unless a saved pair record is accepted,
+     * starts the TLS session and returns the carkit service stream that iAP2 runs on.
+     */
+    private BlobStore pairAndStartService(UsbmuxClient mux) throws Exception {
+        PairRecordStore store = new PairRecordStore((java.io.File) manager.permissionRequester.delegate);
+        String deviceId = device.deviceId();
+        String hostId = manager.pairingStore.loadOrCreateIdentity().identifier;
+        TimeSource lockdown = new TimeSource(store, new NetworkPayloadCodec(10), mux, 5000L, new LongSupplier(0),
+                SleepFunction3.INSTANCE, (kotlin.jvm.functions.Function0) System::currentTimeMillis);
+        PairingSession pairing = new PairingSession("Open Headunit", hostId, store.load(deviceId),
+                new ConfigKeyCertSigner(new ValueHolder4(), lockdown, hostId, 1));
+        return new LockdownSession(lockdown, pairing, deviceId, new CarPlayTask(this, 0)).connect();
+    }
+
+    /**
+     * Reads the iPhone's usbmux packets from the bulk IN endpoint and hands each to the client;
+     * the ACKs it yields go back out. A read or protocol failure fails the client.
+     */
+    private void readUsbmux(UsbmuxSession transport, UsbmuxClient mux) {
+        byte[] chunk = new byte[16384];
+        byte[] held = new byte[0];
+        try {
+            while (true) {
+                int n = transport.read(chunk, 1000);
+                synchronized (mux.lock) {
+                    if (mux.closed) return;
+                }
+                if (n < 0) throw new StreamException("the usbmux interface is closed");
+                byte[] joined = java.util.Arrays.copyOf(held, held.length + n);
+                System.arraycopy(chunk, 0, joined, held.length, n);
+                held = joined;
+                while (held.length >= 8) {
+                    int length = ProjectionUtils.readIntBE(4, held);
+                    if (length < 8 || length > (1 << 20)) throw new UsbmuxProtocolException("usbmux packet length " + length);
+                    if (held.length < length) break;
+                    byte[] packet = java.util.Arrays.copyOf(held, length);
+                    held = java.util.Arrays.copyOfRange(held, length, held.length);
+                    int protocol = ProjectionUtils.readIntBE(0, packet);
+                    // Version 2 packets carry the magic and the counters; the version reply has an 8-byte header.
+                    boolean counted = length >= 16 && ProjectionUtils.readIntBE(8, packet) == 0xfeedface;
+                    UsbmuxFrame frame = new UsbmuxFrame(protocol, length, !counted && length >= 12 ? ProjectionUtils.readIntBE(8, packet) : 0,
+                            java.util.Arrays.copyOfRange(packet, counted ? 16 : 8, length));
+                    ArrayList replies = new ArrayList();
+                    synchronized (mux.lock) {
+                        if (counted) mux.acknowledgement = ProjectionUtils.readShortBE(12, packet);
+                        mux.handleFrame(frame, replies);
+                        mux.lock.notifyAll();
+                    }
+                    for (Object reply : replies) {
+                        mux.sendPacket(6, null, (byte[]) ((kotlin.Pair) reply).getSecond());
+                    }
+                }
+            }
+        } catch (Exception e) {
+            mux.fail(e instanceof StreamException ? (StreamException) e : new StreamException("usbmux read failed (" + e.getClass().getSimpleName() + ")"));
         }
     }
 
@@ -108,29 +176,19 @@ public final class ClosableTask implements Runnable {
         stack.writerThread = daemon(new WorkerTask(stack, 1), "carplay-ncm-tick");
     }
 
-    /** The iAP2 interface (vendor class, subclass 0xF0) with its bulk pair, pumped by a Worker. */
-    private void startIap2(UsbDeviceConnection conn, UsbDevice usb) throws IOException {
-        UsbInterface iap = null;
-        for (int i = 0; i < usb.getInterfaceCount(); i++) {
-            UsbInterface face = usb.getInterface(i);
-            if (face.getInterfaceClass() == 255 && face.getInterfaceSubclass() == 240) iap = face;
-        }
-        if (iap == null || !conn.claimInterface(iap, true)) {
-            throw new IOException("no iAP2 interface");
-        }
-        BulkPipe pipe = new BulkPipe(conn, endpoint(iap, UsbConstants.USB_DIR_IN, UsbConstants.USB_ENDPOINT_XFER_BULK),
-                endpoint(iap, UsbConstants.USB_DIR_OUT, UsbConstants.USB_ENDPOINT_XFER_BULK));
-        blobStore = pipe;
+    /** iAP2 on the carkit service stream, pumped by a Worker. */
+    private void startIap2(BlobStore carkit) {
+        blobStore = carkit;
         SignerCheck config = (SignerCheck) manager.configProvider.invoke();
         CarPlayNativeSession csm = new CarPlayNativeSession((ActionModeCallback2) config.signer, new NamedMarker("iAP2", 0),
                 new CarPlaySessionConfig(device.displayName() != null ? device.displayName() : "iPhone",
                         new ArrayList(), "Open Headunit", "Open Headunit"));
         csm.identity = new AppIdentity(android.os.Build.MODEL);
         SessionController link = new SessionController();
-        Iap2Session session = new Iap2Session(new CloseOnceStream(pipe, null), link, csm, manager.clock,
+        Iap2Session session = new Iap2Session((CloseOnceStream) carkit, link, csm, manager.clock,
                 new WiredCarPlayChannel(this, 20));
         iap2Session = session;
-        Worker pump = new Worker(this, session, pipe);
+        Worker pump = new Worker(this, session, carkit);
         worker = pump;
         session.thread = daemon(pump, "carplay-native-iap2");
     }
@@ -194,41 +252,6 @@ public final class ClosableTask implements Runnable {
             closer.invoke(part);
         } catch (RuntimeException e) {
             Log4.warn("CarPlayNative: closing " + part.getClass().getSimpleName() + " failed (" + e.getClass().getSimpleName() + ")");
-        }
-    }
-
-    /** The iAP2 interface's bulk pair as a byte stream. */
-    static final class BulkPipe implements BlobStore {
-        final UsbDeviceConnection connection;
-        final UsbEndpoint in;
-        final UsbEndpoint out;
-        final byte[] buffer = new byte[16384];
-        volatile boolean closed;
-
-        BulkPipe(UsbDeviceConnection connection, UsbEndpoint in, UsbEndpoint out) {
-            this.connection = connection;
-            this.in = in;
-            this.out = out;
-        }
-
-        @Override
-        public void write(byte[] data) throws IOException {
-            if (closed || connection.bulkTransfer(out, data, data.length, 1000) != data.length) {
-                throw new StreamException("iAP2 write failed");
-            }
-        }
-
-        /** Up to size bytes within timeoutMs; an empty array when none came, null once closed. */
-        @Override
-        public byte[] read(int size, long timeoutMs) throws StreamException {
-            if (closed) return null;
-            int n = connection.bulkTransfer(in, buffer, Math.min(size, buffer.length), (int) timeoutMs);
-            return n > 0 ? java.util.Arrays.copyOf(buffer, n) : new byte[0];
-        }
-
-        @Override
-        public void close() {
-            closed = true;
         }
     }
 }

@@ -253,7 +253,7 @@ public final class LockdownSession {
                 // One deadline, the channel's secondary value plus `timeout`, covers both the
                 // header read and the body read. A slow header therefore leaves less time for the
                 // body.
-                long replyDeadline = ((Number) ((DisconnectAction) activeChannel.secondary).invoke()).longValue() + timeout;
+                long replyDeadline = ((Number) ((kotlin.jvm.functions.Function0) activeChannel.secondary).invoke()).longValue() + timeout;
                 byte[] headerBytes = activeChannel.readLockdownReply(4, replyDeadline);
                 
                 // Rebuilds the big-endian length from the four header bytes. Masking with 0xFF
