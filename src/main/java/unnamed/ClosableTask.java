@@ -10,12 +10,8 @@
  */
 package unnamed;
 
-import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
-import android.hardware.usb.UsbEndpoint;
-import android.hardware.usb.UsbInterface;
-import java.io.IOException;
 import java.util.ArrayList;
 
 public final class ClosableTask implements Runnable {
@@ -77,7 +73,7 @@ public final class ClosableTask implements Runnable {
             daemon(() -> readUsbmux((UsbmuxSession) holder.mExtra, mux), "carplay-usbmux-read");
             UsbmuxClient.handshake(mux);
             BlobStore carkit = pairAndStartService(mux);
-            startNcm(conn, usb);
+            startNcm(holder);
             startIap2(carkit);
         } catch (Exception e) {
             String message = e instanceof StreamException && e.getMessage() != null ? e.getMessage()
@@ -146,30 +142,13 @@ public final class ClosableTask implements Runnable {
         }
     }
 
-    /** The NCM data interface (class 10) with its bulk pair, and the notification endpoint. */
-    private void startNcm(UsbDeviceConnection conn, UsbDevice usb) throws IOException {
-        UsbInterface control = null;
-        UsbInterface data = null;
-        for (int i = 0; i < usb.getInterfaceCount(); i++) {
-            UsbInterface face = usb.getInterface(i);
-            if (face.getInterfaceClass() == 2 && face.getInterfaceSubclass() == 13) control = face;
-            if (face.getInterfaceClass() == 10 && face.getEndpointCount() >= 2) data = face;
-        }
-        if (data == null) {
-            throw new IOException("no NCM interface");
-        }
-        ArrayList<UsbInterface> claimed = new ArrayList<>();
-        if (control != null && conn.claimInterface(control, true)) claimed.add(control);
-        if (!conn.claimInterface(data, true)) throw new IOException("NCM interface busy");
-        claimed.add(data);
-        conn.setInterface(data);
-        UsbEndpoint in = endpoint(data, UsbConstants.USB_DIR_IN, UsbConstants.USB_ENDPOINT_XFER_BULK);
-        UsbEndpoint out = endpoint(data, UsbConstants.USB_DIR_OUT, UsbConstants.USB_ENDPOINT_XFER_BULK);
-        UsbEndpoint notify = control != null ? endpoint(control, UsbConstants.USB_DIR_IN, UsbConstants.USB_ENDPOINT_XFER_INT) : null;
-        UsbNcmLink link = new UsbNcmLink(new NcmTransferTable(conn, in, out, notify, 16384, claimed), 1 << 20, new LogBuffer(10));
+    /** The CDC NCM functions of the CarPlay configuration (UsbDeviceUtils.openNcmDevice) under the userspace IPv6 stack. */
+    private void startNcm(StateHolder holder) {
+        ValuePair ncm = UsbDeviceUtils.openNcmDevice(holder, new LogBuffer(10));
+        BlockStore link = (BlockStore) ncm.first;
         blockStore = link;
-        // The stack's MAC is a locally administered one made from the epoch.
-        byte[] hostMac = {2, 0, 0, (byte) (epoch >> 16), (byte) (epoch >> 8), (byte) epoch};
+        // The MAC that the descriptor names, else a locally administered one made from the epoch.
+        byte[] hostMac = ncm.second != null ? (byte[]) ncm.second : new byte[]{2, 0, 0, (byte) (epoch >> 16), (byte) (epoch >> 8), (byte) epoch};
         UsbNcmStack stack = new UsbNcmStack(link, hostMac, new CarPlayTask(this, 2), new FieldSetter(this, 7));
         usbNcmStack = stack;
         stack.readerThread = daemon(new WorkerTask(stack, 0), "carplay-ncm-read");
@@ -191,14 +170,6 @@ public final class ClosableTask implements Runnable {
         Worker pump = new Worker(this, session, carkit);
         worker = pump;
         session.thread = daemon(pump, "carplay-native-iap2");
-    }
-
-    private static UsbEndpoint endpoint(UsbInterface face, int direction, int type) throws IOException {
-        for (int i = 0; i < face.getEndpointCount(); i++) {
-            UsbEndpoint e = face.getEndpoint(i);
-            if (e.getDirection() == direction && e.getType() == type) return e;
-        }
-        throw new IOException("interface " + face.getId() + " lacks an endpoint");
     }
 
     private static Thread daemon(Runnable task, String name) {
@@ -231,7 +202,7 @@ public final class ClosableTask implements Runnable {
         if (pipe != null) {
             try {
                 pipe.close();
-            } catch (IOException ignored) {
+            } catch (java.io.IOException ignored) {
             }
         }
         BoundsReader bounds = boundsReader;
