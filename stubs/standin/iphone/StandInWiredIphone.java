@@ -7,9 +7,11 @@
  * (the host's certificates are kept; pairAnswer, when set, is sent back as the Pair error),
  * StartSession (TLS on, the iPhone as TLS server with the device certificate the host issued) and
  * StartService for the carkit service, whose port it then serves: what the head unit sends there
- * (its iAP2 link) lands in carkitReceived. The Usb shadow routes the usbmux bulk endpoints (IN 0x85,
- * OUT 0x04) of Robolectric's USB device connection to the current stand-in; other endpoints (NCM)
- * stay quiet.
+ * (its iAP2 link) lands in carkitReceived. sendNcmFrame puts one IPv6 frame (an all-nodes packet
+ * from its link-local address) in an NTB16 block on its NCM data IN endpoint (0x87), as the iPhone
+ * does when its USB network comes up. The Usb shadow routes the usbmux bulk endpoints (IN 0x85,
+ * OUT 0x04) and the NCM IN endpoint of Robolectric's USB device connection to the current
+ * stand-in; other endpoints stay quiet.
  */
 package standin.iphone;
 
@@ -66,6 +68,7 @@ public final class StandInWiredIphone {
     public final ByteArrayOutputStream carkitReceived = new ByteArrayOutputStream();
 
     private final LinkedBlockingQueue<byte[]> toHost = new LinkedBlockingQueue<>();
+    private final LinkedBlockingQueue<byte[]> ncmToHost = new LinkedBlockingQueue<>();
     private final Map<Integer, Connection> connections = new ConcurrentHashMap<>();
     private final KeyPair key;
     private byte[] held = new byte[0];
@@ -90,7 +93,9 @@ public final class StandInWiredIphone {
                 return length;
             }
             try {
-                byte[] data = phone != null && endpoint.getAddress() == 0x85 ? phone.toHost.poll(timeout, TimeUnit.MILLISECONDS) : null;
+                LinkedBlockingQueue<byte[]> queue = phone == null ? null : endpoint.getAddress() == 0x85 ? phone.toHost
+                        : endpoint.getAddress() == 0x87 ? phone.ncmToHost : null;
+                byte[] data = queue != null ? queue.poll(timeout, TimeUnit.MILLISECONDS) : null;
                 if (data == null) {
                     Thread.sleep(Math.min(timeout, 50));
                     return 0;
@@ -281,6 +286,20 @@ public final class StandInWiredIphone {
                 channel = CompatHelper.startTls(connection, serverEngine(), 10000L, (kotlin.jvm.functions.Function0) System::currentTimeMillis);
             }
         }
+    }
+
+    /** One NTB16 block (NTH16, an NDP16 with one entry, the datagram) carrying an IPv6 Ethernet frame. */
+    public void sendNcmFrame() {
+        ByteBuffer frame = ByteBuffer.allocate(54);
+        frame.put(new byte[]{0x33, 0x33, 0, 0, 0, 1, 2, 0x11, 0x22, 0x33, 0x44, 0x55}).putShort((short) 0x86DD);
+        frame.putInt(0x60000000).putShort((short) 0).put((byte) 59).put((byte) 255);
+        frame.put(new byte[]{(byte) 0xfe, (byte) 0x80, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1});
+        frame.put(new byte[]{(byte) 0xff, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1});
+        ByteBuffer block = ByteBuffer.allocate(28 + 54).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        block.putInt(0x484D434E).putShort((short) 12).putShort((short) 0).putShort((short) 82).putShort((short) 12);
+        block.putInt(0x304D434E).putShort((short) 16).putShort((short) 0).putShort((short) 28).putShort((short) 54).putInt(0);
+        block.put(frame.array());
+        ncmToHost.add(block.array());
     }
 
     /** The device key as the PKCS#1 PEM that lockdown hands out. */

@@ -30,7 +30,9 @@ import standin.iphone.StandInWiredIphone;
 /**
  * G2 past the mode switch: the iPhone comes back in CarPlay mode (usbmux and NCM interfaces), the
  * service hands it to native CarPlay again, and the session pairs over usbmux and lockdown (Trust,
- * TLS session, carkit service) with the stand-in iPhone, which then sees the unit's iAP2 link start.
+ * TLS session, carkit service) with the stand-in iPhone, which then sees the unit's iAP2 link start;
+ * the iPhone's first NCM frame brings the USB network up. Trust denied on the iPhone ends the
+ * session with that reason and keeps no pair record.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StandInWiredIphone.Usb.class)
@@ -71,6 +73,10 @@ public class WiredCarPlayPairingTest {
         assertEquals(0xFF5A, (iap2[syn] & 0xFF) << 8 | iap2[syn + 1] & 0xFF);
         assertEquals(0x80, iap2[syn + 4] & 0xFF);
         assertTrue(carPlay.lifecycleState.getValue() instanceof LinkOpenPhase);
+        // The iPhone's first frame on the NCM link brings the USB network up.
+        phone.sendNcmFrame();
+        await(() -> org.robolectric.shadows.ShadowLog.getLogsForTag(AppLog.TAG).stream()
+                .anyMatch(item -> item.msg.equals("CarPlayNative: USB network up")));
         // The pair record was kept for the next plug-in.
         assertTrue(new PairRecordStore((java.io.File) carPlay.permissionRequester.delegate).load("iphone-serial") != null);
     }
