@@ -52,6 +52,32 @@ public final class DiscoverySession {
         }
     }
 
+    /**
+     * The search as stopDiscovery (AutoResumePlayback) tears it down: whether it was started for
+     * the target, its client (the wireless server that found phones dial), the found phone's link,
+     * and the current controller's teardown at a stage of the hotspot's disabling.
+     */
+    public volatile boolean stopRequested;
+
+    public boolean matches(Object target) {
+        return this.request == target;
+    }
+
+    public WirelessServer getClient() {
+        return this.service.wireless;
+    }
+
+    public AapTransport getActiveLink() {
+        return this.service.getSession().transport;
+    }
+
+    public void teardown(HotspotDisableStage stage) {
+        ScanControllerBase controller = this.wifiDirectHolder.current;
+        if (controller != null) {
+            controller.setListener(stage);
+        }
+    }
+
     /** The Wi-Fi Direct manager the controllers share, and the controller registered last. */
     public static final class WifiDirectHolder {
         public volatile WifiDirectManager wifiDirect;

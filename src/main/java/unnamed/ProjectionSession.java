@@ -225,6 +225,7 @@ public final class ProjectionSession implements AapTransport.Listener {
             this.handshakeStarted = true;
             this.attempts = 0;
             this.active = true;
+            this.playbackStatus = MediaPlayback.MediaPlaybackStatus.getDefaultInstance();
             openNavigationChannel(this.connectionHolder);
         }
         this.state.setValue(ReadyState.INSTANCE);
@@ -278,6 +279,13 @@ public final class ProjectionSession implements AapTransport.Listener {
                             (scope, continuation) -> AlbumArtDecodeCoroutineKt.albumArtDecodeCoroutine(metaData, service, flag,
                                     (CoroutineScope) scope, (kotlin.coroutines.Continuation<? super kotlin.Unit>) continuation));
                 }
+            } else if (channel == AapTransport.CHANNEL_PLAYBACK && type == MEDIA_PLAYBACK_STATUS) {
+                // The phone's play state goes to the night overlay's pending event (DispatchCallback2
+                // kind 1), whose handler keeps it as this session's last status.
+                new DispatchCallback2(1, this.connectionHolder, (kotlin.jvm.functions.Function2<Object, Object, Object>) (status, flag) -> {
+                    this.playbackStatus = (MediaPlayback.MediaPlaybackStatus) status;
+                    return kotlin.Unit.INSTANCE;
+                }).invoke(MediaPlayback.MediaPlaybackStatus.parseFrom(payload));
             } else if (channel == AapTransport.CHANNEL_NAVIGATION && type == NAV_NEXT_TURN) {
                 this.nextTurn = NavigationStatus.NextTurnDetail.parseFrom(payload);
                 AppLog.info("Navigation: " + this.nextTurn.getNextTurn() + " onto " + this.nextTurn.getRoad());
@@ -295,6 +303,10 @@ public final class ProjectionSession implements AapTransport.Listener {
 
     /** Media playback channel: the now-playing track. */
     public static final int MEDIA_PLAYBACK_METADATA = 0x8003;
+    /** Media playback channel: the phone's play state. */
+    public static final int MEDIA_PLAYBACK_STATUS = 0x8001;
+    /** The phone's last play state in this connection (a new connection starts from the default, not playing). */
+    public volatile MediaPlayback.MediaPlaybackStatus playbackStatus = MediaPlayback.MediaPlaybackStatus.getDefaultInstance();
     /** This connection's run flag, cleared when it ends, so that a track still decoding is not shown after it. */
     public volatile ConnectionHolder connectionHolder = new ConnectionHolder();
     /** Counts the connections this session has begun; a check made for an older one sees another value. */
@@ -360,6 +372,11 @@ public final class ProjectionSession implements AapTransport.Listener {
         if (service != null) {
             service.onProjectionEnded(user);
         }
+    }
+
+    /** Ends the session as the service's own stop does, not as the user's. */
+    public void disconnect() {
+        stop(false);
     }
 
     /** Ends the session: asks the phone to say bye-bye, then closes the link. */

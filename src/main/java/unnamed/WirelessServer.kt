@@ -36,6 +36,9 @@ class WirelessServer(val service: AapService, private val session: ProjectionSes
         job = service.serviceScope.launch(Dispatchers.IO) { acceptWirelessConnections(this@WirelessServer, session) }
     }
 
+    /** The search's client closing (AutoResumePlayback.stopDiscovery): the server stops listening. */
+    fun shutdown() = stop()
+
     fun stop() {
         job?.cancel()
         job = null

@@ -343,6 +343,24 @@ public class AapService extends Service {
         return getSession();
     }
 
+    /** The stopping flag under the name that auto-resume and session tasks read it by. */
+    public boolean isStopping() {
+        return this.stopping;
+    }
+
+    /** The phone search under the name that AutoResumePlayback.stopDiscovery tears it down by. */
+    public unnamed.DiscoverySession getHotspotManager() {
+        return this.discovery;
+    }
+
+    /**
+     * Whether the phone played when the last link dropped, and when (elapsedRealtime); read and
+     * cleared at the next link-up, when the auto-resume job (resumeJob) may press play.
+     */
+    public boolean wasPlaying;
+    public long stoppedAt;
+    public Job resumeJob;
+
     /** The wireless manager: the server that phones on the same network dial. */
     public WirelessServer wirelessManager() {
         return this.wireless;
@@ -407,10 +425,27 @@ public class AapService extends Service {
         updateStatus("connected", getSession().peerInfo);
         this.projectionRaises = 0;
         launchUi();
+        // SessionFlowCollector's rule at link-up: the phone played before a drop 1..60000 ms ago
+        // and the setting is on; wasPlaying is cleared, so one drop resumes at most once.
+        long elapsed = SystemClock.elapsedRealtime() - this.stoppedAt;
+        boolean played = this.wasPlaying;
+        this.wasPlaying = false;
+        if (ServiceContainer.from(this).settings.getPreferences().getBoolean("auto-resume-playback-on-reconnect", false) && played && elapsed >= 1L && elapsed <= 60000L) {
+            AppLog.info("AapService: Auto-resuming playback on reconnect (" + elapsed + "ms since disconnect)");
+            if (this.resumeJob != null) {
+                this.resumeJob.cancel(null);
+            }
+            this.resumeJob = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (s, c) -> new unnamed.AutoResumePlayback(this, s).autoResume(c));
+        } else {
+            AppLog.debug("AapService: Skipping auto-resume playback (wasPlaying=" + played + ", elapsed=" + elapsed + "ms)");
+        }
     }
 
     /** The session ended; a user exit also leaves the wireless server alone. */
     public void onProjectionEnded(boolean byUser) {
+        this.wasPlaying = getSession().playbackStatus.getState() == com.evtavan.openheadunit.aap.protocol.proto.MediaPlayback.MediaPlaybackStatus.State.PLAYING;
+        this.stoppedAt = SystemClock.elapsedRealtime();
         this.nightModeManager.stop();
         if (this.vpnOwner == unnamed.VpnOwner.SESSION) {
             this.vpnOwner = null;
