@@ -17,6 +17,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 
 import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.aap.protocol.proto.MediaPlayback;
@@ -55,10 +56,10 @@ public final class MediaMetadataUpdate extends SuspendLambda implements Function
         ResultChecks.throwOnFailure(result);
         // Drops stale updates: if another run replaced activeRun or newer metadata arrived
         // (compared by identity), nothing is written and notifyMetadata is not called.
-        if (!this.service.destroyed && this.activeRun.running && this.service.activeRun == this.activeRun && this.service.isReady() && this.service.currentMetadata == this.metadata) {
+        if (!this.service.destroyed && this.activeRun.running && this.service.getSession().connectionHolder.runFlag == this.activeRun && this.service.isReady() && this.service.mediaMetadata == this.metadata) {
             this.service.currentAlbumArt = this.albumArt;
             if (this.service.isReady()) {
-                if (this.service.deviceIdentity != null) {
+                if (this.service.mediaSession != null) {
                     String title = this.metadata.hasSong() ? this.metadata.getSong() : null;
                     // A missing or blank song falls back to the video string resource, so the
                     // title key is always set; the artist falls back to the status placeholder the
@@ -84,10 +85,10 @@ public final class MediaMetadataUpdate extends SuspendLambda implements Function
                         // so 245 seconds is stored as 245000.
                         if (duration > 0) {
                             // A key registered with a non-long type cannot take a long.
-                            if (MediaMetadataCompat.METADATA_KEYS_TYPE.containsKey("android.media.metadata.DURATION")
-                                    && ((Integer) MediaMetadataCompat.METADATA_KEYS_TYPE.getOrDefault("android.media.metadata.DURATION", null)).intValue() != 0) {
+                            if (TypedHolder.METADATA_KEY_TYPES.containsKey("android.media.metadata.DURATION")
+                                    && ((Integer) TypedHolder.METADATA_KEY_TYPES.getOrDefault("android.media.metadata.DURATION", null)).intValue() != 0) {
                                 // The null return skips both the sink and notifyMetadata.
-                                Failures.illegalArgument("The android.media.metadata.DURATION key cannot be used to put a long");
+                                Errors.illegalArgument("The android.media.metadata.DURATION key cannot be used to put a long");
                                 return null;
                             }
                             ((Bundle) builder.delegate).putLong("android.media.metadata.DURATION", duration * 1000);
@@ -100,13 +101,13 @@ public final class MediaMetadataUpdate extends SuspendLambda implements Function
                     // The service is checked again and deviceIdentity read into a local, so the
                     // null check and the call see the same value.
                     if (!this.service.destroyed) {
-                        DeviceIdentity deviceIdentity = this.service.deviceIdentity;
+                        MediaSessionCompat deviceIdentity = this.service.mediaSession;
                         if (deviceIdentity != null) {
                             // A failing session call is logged and swallowed, so notifyMetadata
                             // below still runs.
                             try {
-                                MediaMetadataCompat compat = new MediaMetadataCompat((Bundle) builder.delegate);
-                                ((MetadataSink) deviceIdentity.sink).setMetadata(compat);
+                                MediaMetadataCompat compat = builder.build();
+                                deviceIdentity.setMetadata(compat);
                             } catch (Exception e) {
                                 KeyLogUtils.logException(e, new StringBuilder("MediaSession call failed (Binder dead?): "));
                             }

@@ -275,6 +275,8 @@ public final class ProjectionSession implements AapTransport.Listener {
                 AapService service = AapService.instance;
                 RunFlag flag = this.connectionHolder.runFlag;
                 if (service != null) {
+                    // The service's current track; MediaMetadataUpdate drops a decode that a newer one replaced.
+                    service.mediaMetadata = metaData;
                     BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             (scope, continuation) -> AlbumArtDecodeCoroutineKt.albumArtDecodeCoroutine(metaData, service, flag,
                                     (CoroutineScope) scope, (kotlin.coroutines.Continuation<? super kotlin.Unit>) continuation));

@@ -186,6 +186,18 @@ class TypedHolder(
 
     override fun isReady() = true
 
+    /** Kind 26, the metadata builder: the metadata of the bundle built so far (through a parcel, as the library's constructor from a bundle is private). */
+    fun build(): MediaMetadataCompat {
+        val parcel = android.os.Parcel.obtain()
+        try {
+            parcel.writeBundle(delegate as Bundle)
+            parcel.setDataPosition(0)
+            return MediaMetadataCompat.CREATOR.createFromParcel(parcel)
+        } finally {
+            parcel.recycle()
+        }
+    }
+
     fun putString(key: String, value: String?) {
         val keyTypes = METADATA_KEY_TYPES
         // Same check as putBitmap, requiring entry 1. The value is stored as a CharSequence and
@@ -323,13 +335,14 @@ class TypedHolder(
     /**
      * These values serve as the kind tags of the EditText and TextView constructors.
      */
-    private companion object {
-        const val FIXED_SIZE_REQUEST: Int = 3
-        const val FIXED_SIZE_TEXT_VIEW: Int = 4
+    companion object {
+        private const val FIXED_SIZE_REQUEST: Int = 3
+        private const val FIXED_SIZE_TEXT_VIEW: Int = 4
 
         // MediaMetadataCompat's key type table (1 text, 2 bitmap), which the library keeps
         // package-private.
         @Suppress("UNCHECKED_CAST")
+        @JvmField
         val METADATA_KEY_TYPES = MediaMetadataCompat::class.java.getDeclaredField("METADATA_KEYS_TYPE")
             .apply { isAccessible = true }.get(null) as Map<String, Int>
     }

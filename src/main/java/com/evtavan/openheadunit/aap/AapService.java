@@ -901,6 +901,11 @@ public class AapService extends Service {
         unnamed.PublishMediaMetadataKt.publishMediaMetadata(this, getSession().connectionHolder.runFlag, metaData, this.currentAlbumArt);
     }
 
+    /** The track that the media session now shows (MediaMetadataUpdate's last step); cleared with the notification. */
+    public void notifyMetadata(com.evtavan.openheadunit.aap.protocol.proto.MediaPlayback.MediaMetaData metaData) {
+        this.mediaNotificationState = metaData;
+    }
+
     /** The session's flag as last applied (AapServiceCallback kind 3). */
     public boolean flagState;
 
