@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 object ProcessRules {
     @JvmField
     val targets: List<OemAppTarget> = listOf(
-        OemAppTarget("ZLink", listOf("com.zjinnova.zlink"), listOf("zlink")),
+        OemAppTarget("ZLink", listOf("com.zjinnova.zlink"), listOf("[z]link")),
     )
 
     fun isInstalled(context: Context, packageName: String): Boolean = try {
@@ -87,7 +87,7 @@ object ProcessRules {
     /** Turns the app off for the user, stops it and kills the daemons it left running. */
     suspend fun disableApp(context: Context, status: OemAppStatus): Pair<Boolean, String> {
         val pkg = status.installedPackage ?: return Pair(false, "not installed")
-        val kills = status.detectedDaemons.joinToString("") { "pkill -f ${AdbShell.quote(it.toString())}; " }
+        val kills = status.detectedDaemons.joinToString("") { "pkill -x ${AdbShell.quote(it.toString())}; " }
         val (_, code, output) = evaluate(context, "${kills}pm disable-user --user 0 $pkg && am force-stop $pkg")
         return Pair(code == 0, output)
     }
