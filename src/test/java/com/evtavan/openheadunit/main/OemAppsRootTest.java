@@ -50,7 +50,15 @@ public class OemAppsRootTest {
     public void revokeRoot() {
         granted.delete();
         CacheEntry shell = CacheEntry.find();
-        if (shell != null) shell.process.destroy();
+        if (shell != null) {
+            shell.process.destroy();
+            try {
+                // The shell must be gone before the next test asks for one, or root still looks granted.
+                shell.process.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         try {
             CacheEntry.open();
         } catch (IOException refused) {
