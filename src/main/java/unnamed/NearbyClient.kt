@@ -117,7 +117,7 @@ class NearbyClient(@JvmField val context: Context, @JvmField val scope: Coroutin
     }
 
     fun connect(endpointId: String) {
-        sessionGuard.submit(ConnectionTask(28, this, endpointId))
+        sessionGuard.submit(ConditionSupplier(28, this, endpointId))
     }
 
     /**

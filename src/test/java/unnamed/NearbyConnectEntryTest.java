@@ -1,8 +1,8 @@
 /*
  * F7's entry as far as it runs: ACTION_NEARBY_CONNECT sent as "am broadcast" does to the
  * manifest's AutomationReceiver reaches the projection service with the trimmed endpoint id, and
- * one without an id is refused in the broadcast's answer. (The service's Nearby client belongs to
- * WifiLauncher, which is not in the build yet.)
+ * one without an id is refused in the broadcast's answer. (NearbyConnectRequestTest follows it
+ * on to the Nearby client of the NEARBY strategy's WifiLauncher.)
  */
 package unnamed;
 

@@ -108,8 +108,8 @@ public class AapService extends Service {
     /** The phone's last track (shown in the media session), and the media notification's shown state. */
     public volatile com.evtavan.openheadunit.aap.protocol.proto.MediaPlayback.MediaMetaData mediaMetadata;
     public Object mediaNotificationState;
-    /** The phone search of the wireless modes, while one runs. */
-    public unnamed.DiscoverySession discovery;
+    /** The phone search of the wireless modes. */
+    public unnamed.DiscoverySession discovery = new unnamed.DiscoverySession(this);
 
     public volatile boolean destroyed;
     public volatile boolean stopped;
@@ -285,6 +285,14 @@ public class AapService extends Service {
                 unnamed.NativeAaLauncher launcher = new unnamed.NativeAaLauncher(this, intent.getStringExtra("extra_mac"));
                 BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         (kotlin.jvm.functions.Function2<CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object>) (s, c) -> launcher.run(c));
+                break;
+            }
+            case "com.example.openheadunit.ACTION_NEARBY_CONNECT": {
+                // The endpoint picked in the nearby-device dialog goes to the NEARBY strategy's client.
+                unnamed.ScanControllerBase current = this.discovery.wifiDirectHolder.current;
+                if (current instanceof unnamed.WifiLauncher && ((unnamed.WifiLauncher) current).nearbyManager != null) {
+                    ((unnamed.WifiLauncher) current).nearbyManager.connect(intent.getStringExtra("extra_endpoint_id"));
+                }
                 break;
             }
             case "com.example.openheadunit.aap.action.REQUEST_NIGHT_MODE_UPDATE":
