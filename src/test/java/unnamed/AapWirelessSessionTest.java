@@ -22,7 +22,6 @@ import com.evtavan.openheadunit.aap.protocol.proto.Media;
 import com.evtavan.openheadunit.aap.protocol.proto.NavigationStatus;
 import java.util.concurrent.TimeUnit;
 import com.welt.openheadunit.R;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +33,7 @@ import standin.aaphone.StandInAaPhone;
 /** A stand-in phone dials the wireless server: handshake, discovery, video, navigation, night mode, bye-bye. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
-public class AapWirelessSessionTest {
-    private ServiceController<AapService> controller;
-    private StandInAaPhone phone;
-
-    @After
-    public void tearDown() throws Exception {
-        if (this.phone != null) {
-            this.phone.close();
-        }
-        if (this.controller != null) {
-            this.controller.destroy();
-        }
-    }
-
+public class AapWirelessSessionTest extends PhoneSessionFixture {
     /** Starts the service's wireless mode; the phone dials its server. */
     private AapService startWireless() {
         this.controller = Robolectric.buildService(AapService.class,

@@ -12,33 +12,18 @@ import com.evtavan.openheadunit.aap.protocol.proto.MediaPlayback;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import standin.aaphone.StandInAaPhone;
 
 /** E7: a phone that played when its link dropped is asked to play again when it is back (setting "resume playback on reconnect"). */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
-public class AutoResumePlaybackTest {
-    private ServiceController<AapService> controller;
-    private StandInAaPhone phone;
-
-    @After
-    public void tearDown() throws Exception {
-        if (this.phone != null) {
-            this.phone.close();
-        }
-        if (this.controller != null) {
-            this.controller.destroy();
-        }
-    }
-
+public class AutoResumePlaybackTest extends PhoneSessionFixture {
     /** The stand-in phone dials the wireless server and projects, until its video has focus. */
     private void dialAndProject() throws Exception {
         this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
@@ -25,20 +24,7 @@ import standin.multidisplay.StandInMultiDisplayService;
 /** E6: while a phone projects and gives turns, the car's multi-display service is asked about the cluster's map page. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
-public class ClusterMapPageTest {
-    private ServiceController<AapService> controller;
-    private StandInAaPhone phone;
-
-    @After
-    public void tearDown() throws Exception {
-        if (this.phone != null) {
-            this.phone.close();
-        }
-        if (this.controller != null) {
-            this.controller.destroy();
-        }
-    }
-
+public class ClusterMapPageTest extends PhoneSessionFixture {
     /** The stand-in car's multi-display service answers the bind; the stand-in phone dials the wireless server and projects. */
     private AapService project(StandInMultiDisplayService car) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(

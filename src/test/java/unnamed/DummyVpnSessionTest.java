@@ -10,33 +10,18 @@ import android.app.Application;
 import android.content.Intent;
 import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.aap.DummyVpnService;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVpnService;
 import standin.aaphone.StandInAaPhone;
 
 /** H6: with "keep the dummy VPN during a session" on, a wireless session runs the dummy VPN and its end stops it. */
 @RunWith(RobolectricTestRunner.class)
-public class DummyVpnSessionTest {
-    private ServiceController<AapService> controller;
-    private StandInAaPhone phone;
-
-    @After
-    public void tearDown() throws Exception {
-        if (this.phone != null) {
-            this.phone.close();
-        }
-        if (this.controller != null) {
-            this.controller.destroy();
-        }
-    }
-
+public class DummyVpnSessionTest extends PhoneSessionFixture {
     /** The setting is on; the stand-in phone dials the wireless server and opens its channels; returns the DummyVpnService start, or null. */
     private Intent connectAndAwaitVpnStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

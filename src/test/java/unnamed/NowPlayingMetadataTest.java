@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.support.v4.media.MediaMetadataCompat;
 import com.evtavan.openheadunit.aap.AapService;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import standin.aaphone.StandInAaPhone;
@@ -19,20 +17,7 @@ import standin.aaphone.StandInAaPhone;
 /** E7 (MediaMetadataUpdate): a track without song or artist shows the placeholders in the media session, its duration in ms. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
-public class NowPlayingMetadataTest {
-    private ServiceController<AapService> controller;
-    private StandInAaPhone phone;
-
-    @After
-    public void tearDown() throws Exception {
-        if (this.phone != null) {
-            this.phone.close();
-        }
-        if (this.controller != null) {
-            this.controller.destroy();
-        }
-    }
-
+public class NowPlayingMetadataTest extends PhoneSessionFixture {
     @Test
     public void blankSongAndArtistShowThePlaceholders() throws Exception {
         this.controller = Robolectric.buildService(AapService.class,

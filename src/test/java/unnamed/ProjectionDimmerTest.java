@@ -12,13 +12,11 @@ import android.view.View;
 import com.evtavan.openheadunit.aap.AapProjectionActivity;
 import com.evtavan.openheadunit.aap.AapService;
 import java.util.Collections;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import standin.aaphone.StandInAaPhone;
@@ -26,20 +24,7 @@ import standin.aaphone.StandInAaPhone;
 /** C3/H5: the dim action, bound to a car key, shades the projection at the saved level (10..90 %) and lifts it again. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
-public class ProjectionDimmerTest {
-    private ServiceController<AapService> controller;
-    private StandInAaPhone phone;
-
-    @After
-    public void tearDown() throws Exception {
-        if (this.phone != null) {
-            this.phone.close();
-        }
-        if (this.controller != null) {
-            this.controller.destroy();
-        }
-    }
-
+public class ProjectionDimmerTest extends PhoneSessionFixture {
     @Test
     public void dimKeyShadesTheProjectionAtTheClampedLevelAndLiftsIt() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

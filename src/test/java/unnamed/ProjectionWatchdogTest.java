@@ -16,34 +16,20 @@ import com.evtavan.openheadunit.aap.AapProjectionActivity;
 import com.evtavan.openheadunit.aap.AapService;
 import java.lang.ref.WeakReference;
 import java.time.Duration;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import standin.aaphone.StandInAaPhone;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
-public class ProjectionWatchdogTest {
+public class ProjectionWatchdogTest extends PhoneSessionFixture {
     private static final String RAISED_AGAIN = "projection screen has not come up, so nothing is reading the session. Raising it again.";
     private static final String ENDED = "the projection screen never came up, so this session can carry nothing";
-    private ServiceController<AapService> controller;
-    private StandInAaPhone phone;
-
-    @After
-    public void tearDown() throws Exception {
-        if (this.phone != null) {
-            this.phone.close();
-        }
-        if (this.controller != null) {
-            this.controller.destroy();
-        }
-    }
 
     /** The service listens, the stand-in phone dials and starts its video, and the screen is raised. */
     private ProjectionSession projectingPhone() throws Exception {
