@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -77,15 +74,7 @@ public class OemAppsAdbTest {
 
     @Test
     public void disablingAnOemAppThroughAdbKillsItsDaemonAndListsItDisabled() throws Exception {
-        PackageInfo zlink = new PackageInfo();
-        zlink.packageName = "com.zjinnova.zlink";
-        zlink.applicationInfo = new ApplicationInfo();
-        zlink.applicationInfo.packageName = zlink.packageName;
-        zlink.applicationInfo.enabled = true;
-        Shadows.shadowOf(context.getPackageManager()).installPackage(zlink);
-        File state = new File(device, "packages/com.zjinnova.zlink");
-        device.mkdirs();
-        state.delete();
+        File state = OemAppsRootTest.installZlink(context, device);
         new File(device, "stopped/com.zjinnova.zlink").delete();
         // su refuses, and a root shell an earlier test left open is closed, so root is not held.
         new File(device, "su-granted").delete();
@@ -123,7 +112,7 @@ public class OemAppsAdbTest {
         for (int i = 0; i < 3000 && !state.exists(); i++) Thread.sleep(10);
         assertEquals("disabled-user\n", new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
         // What the unit's package manager then reports, as pm left it.
-        context.getPackageManager().setApplicationEnabledSetting(zlink.packageName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
+        context.getPackageManager().setApplicationEnabledSetting("com.zjinnova.zlink", PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
         await(() -> context.getString(R.string.oem_app_action_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         await(() -> row(R.string.oem_app_disabled).equals(((TextView) ((LinearLayout) dialog.findViewById(R.id.oemAppList)).getChildAt(0)).getText().toString()));

@@ -65,8 +65,8 @@ public class OemAppsRootTest {
         }
     }
 
-    @Test
-    public void disablingAnOemAppRunsPmInTheSuShellOnlyOnceRootIsGranted() throws Exception {
+    /** Installs ZLink, enabled, and clears the state that the pm stand-in keeps for it; returns that state file. */
+    static File installZlink(Context context, File device) {
         PackageInfo zlink = new PackageInfo();
         zlink.packageName = "com.zjinnova.zlink";
         zlink.applicationInfo = new ApplicationInfo();
@@ -76,6 +76,12 @@ public class OemAppsRootTest {
         File state = new File(device, "packages/com.zjinnova.zlink");
         device.mkdirs();
         state.delete();
+        return state;
+    }
+
+    @Test
+    public void disablingAnOemAppRunsPmInTheSuShellOnlyOnceRootIsGranted() throws Exception {
+        File state = installZlink(context, device);
         granted.delete();
         new AppSettings(context).preferences().edit().putBoolean("settings-show-advanced", true).commit();
         Intent intent = new Intent(context, SettingsActivity.class).putExtra(SettingsActivity.EXTRA_START_SCREEN, R.id.settingsFragment);
