@@ -67,6 +67,7 @@ import unnamed.HintConfig
 import unnamed.HomePagesHintView
 import unnamed.HomeUiHelper
 import unnamed.HomeClickListener
+import unnamed.HomeFragmentAction
 import unnamed.ItemLongClickListener
 import unnamed.ProjectionSession
 import unnamed.ServiceContainer
@@ -438,8 +439,8 @@ class HomeFragment : Fragment() {
         }
         val context = requireContext()
         val actions = listOf(
-            HomeActionDialog.Action(getString(R.string.home_favorite_change), null, R.drawable.ic_apps_white, false) { pickFavorite(slot) },
-            HomeActionDialog.Action(getString(R.string.remove), null, R.drawable.ic_stop, true) { removeFavorite(slot) },
+            HomeActionDialog.Action(getString(R.string.home_favorite_change), null, R.drawable.ic_apps_white, false, HomeFragmentAction(this, slot, 0)),
+            HomeActionDialog.Action(getString(R.string.remove), null, R.drawable.ic_stop, true, HomeFragmentAction(this, slot, 1)),
         )
         actionDialog = HomeActionDialog.INSTANCE.show(context, AppLauncher.INSTANCE.label(context, target), actions, homeStyle())
     }
