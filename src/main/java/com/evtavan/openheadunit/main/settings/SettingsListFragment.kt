@@ -125,7 +125,7 @@ abstract class SettingsListFragment : Fragment() {
         else SettingItem.SettingEntry(key, titleRes, value) { findNavController().navigate(destination) }
 
     /** A list dialog; with [test], its Test button runs it (the audio stream rows play a tone). */
-    fun showChoice(titleRes: Int, labels: List<String>, selected: Int, test: (() -> Unit)? = null, onChosen: (Int) -> Unit) {
+    fun showChoice(titleRes: Int, labels: List<String>, selected: Int, test: (() -> Unit)? = null, onChosen: (Int) -> Any?) {
         MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog)
             .setTitle(titleRes)
             .setSingleChoiceItems(labels.toTypedArray<CharSequence>(), selected) { dialog, which -> onStreamOptionChosen(onChosen, this, dialog, which) }
