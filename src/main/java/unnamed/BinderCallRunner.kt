@@ -17,19 +17,16 @@ object BinderCallRunner {
 
     suspend fun <T> awaitBluetoothStatus(read: (HctWakeRequest) -> T): T {
         val request = HctWakeRequest(System.nanoTime() + LIMIT_NS)
-        try {
-            return suspendCancellableCoroutine { continuation ->
-                try {
-                    BluetoothStatusWaiter.executor.execute {
-                        val result = runCatching { read(request) }
-                        if (continuation.isActive) continuation.resumeWith(result)
-                    }
-                } catch (e: RejectedExecutionException) {
-                    continuation.resumeWithException(IOException("HCT: another Bluetooth status read is running", e))
+        return suspendCancellableCoroutine { continuation ->
+            continuation.invokeOnCancellation(FlagResetCallback(request) as (Throwable?) -> Unit)
+            try {
+                BluetoothStatusWaiter.executor.execute {
+                    val result = runCatching { read(request) }
+                    if (continuation.isActive) continuation.resumeWith(result)
                 }
+            } catch (e: RejectedExecutionException) {
+                continuation.resumeWithException(IOException("HCT: another Bluetooth status read is running", e))
             }
-        } finally {
-            synchronized(request) { request.active = false }
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Callback that, when invoked with a Throwable cause, clears the active flag of its
- * CancellableState under that object's monitor and returns the unit instance.
+ * HctWakeRequest under that object's monitor and returns the unit instance.
  */
 package unnamed;
 
@@ -8,16 +8,16 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class FlagResetCallback implements Function1 {
-    public final CancellableState ref;
+    public final HctWakeRequest ref;
 
-    public FlagResetCallback(CancellableState ref) {
+    public FlagResetCallback(HctWakeRequest ref) {
         this.ref = ref;
     }
 
     @Override
     public final Object invoke(Object arg) {
         Throwable cause = (Throwable) arg;
-        CancellableState obj = ref;
+        HctWakeRequest obj = ref;
         synchronized (obj) {
             obj.active = false;
         }
