@@ -431,6 +431,16 @@ public final class ProjectionSession implements AapTransport.Listener {
     }
 
     /** True while the phone projects. */
+    /** A launch that nothing answered gives up (self mode's timeout): its restart ends and, with no session up, the state says why. */
+    public void abort(String reason, Disconnected source) {
+        if (source != null) {
+            source.cancel();
+        }
+        if (!isActive()) {
+            this.state.setValue(new DisconnectedState(reason, false));
+        }
+    }
+
     public boolean isConnected() {
         return this.state.getValue() instanceof Connected;
     }

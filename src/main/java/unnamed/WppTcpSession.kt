@@ -1,7 +1,6 @@
 /*
- * Holds two coroutine bodies for the wireless projection link. selfModeTimeout waits for a
- * deadline and then, only if its endpoint is still current and nothing connected, fails self mode
- * and brings up the permission trampoline with a failure prompt. wppTcpSession wraps an accepted
+ * Holds the coroutine body of the wireless projection link (self mode's launch timeout, which stood
+ * here too, is in SelfModeTimeout.kt). wppTcpSession wraps an accepted
  * TCP socket in client-side TLS and checks the peer's identity. It then starts a reader job that
  * feeds incoming frames into a channel, while the session loop drives the output side. On every
  * exit the reader is cancelled and the outermost socket is closed.
@@ -21,41 +20,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-
-/**
- * Self-mode launch timeout: when nothing connected within [timeoutMs], the launch is aborted, self mode is
- * finished as failed and the permission trampoline is brought up.
- */
-internal suspend fun selfModeTimeout(timeoutMs: Long, selfMode: SelfMode, endpoint: Job, source: Disconnected?, context: ProjectionSession) {
-    delay(timeoutMs)
-    // Identity comparison: once a newer launch installs a different Job, this older timer does
-    // nothing.
-    if (selfMode.currentEndpoint !== endpoint) return // this endpoint was already replaced
-
-    // With a null source no restart check is made; otherwise, if the current state cannot restart
-    // from that source, the timer releases and never aborts.
-    if (source != null && !source.canRestartFrom(context.stateHolder.state.value)) {
-        // Superseded: release the hold unless a projection has already started.
-        if (!context.isStarted()) selfMode.release(endpoint, releaseUserHold = true)
-        return
-    }
-
-    // A connection made during the wait, or self mode switched off, leaves nothing to fail.
-    if (context.isConnected || !selfMode.isEnabled) return
-    Log4.error("SelfMode: nothing connected within ${timeoutMs}ms of the launch")
-    context.abort("No launch method succeeded (timeout)", source)
-    selfMode.finish(success = false)
-    Log4.warn("SelfMode: Failed, timed out!")
-    val appContext: Context = selfMode.context
-    val prompt = SelfModeFailurePrompt(appContext)
-    // The action is set before the activity is started and receives that activity to show the
-    // prompt in.
-    PermissionTrampolineActivity.pendingAction = { activity -> prompt.show(activity) }
-    val intent = Intent(appContext, PermissionTrampolineActivity::class.java)
-    // Needed because the activity is started from a non-activity Context.
-    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    appContext.startActivity(intent)
-}
 
 /**
  * Runs one TLS session over an accepted WPP TCP socket.

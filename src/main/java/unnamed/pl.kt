@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SocketProbeCoroutine : suspend (CoroutineScope) -> Unit {
+internal class SocketProbeCoroutine : suspend (CoroutineScope) -> Unit {
 
     private val kind: Int
 

@@ -170,6 +170,8 @@ public class AapService extends Service {
     public unnamed.PresentationController presentationController;
     /** The USB connector: checks attached devices on wake, power and USB events. */
     public final SuspendingCaller usbConnector = new SuspendingCaller(this);
+    /** Self mode: Android Auto on this unit, launched on ACTION_START_SELF_MODE. */
+    public final unnamed.SelfMode selfMode = new unnamed.SelfMode(this);
     /** The remote UI (the projection resized for another display) and whether resizing is on. */
     public final unnamed.RemoteUiController.Holder resizeState = new unnamed.RemoteUiController.Holder();
     /** Events held while the settings screen is open; SettingsExitHandler replays them once it closes. */
@@ -256,6 +258,9 @@ public class AapService extends Service {
         switch (action) {
             case "com.example.openheadunit.ACTION_START_WIRELESS":
                 startWireless();
+                break;
+            case "com.example.openheadunit.ACTION_START_SELF_MODE":
+                this.selfMode.start();
                 break;
             case "com.example.openheadunit.ACTION_STOP_WIRELESS":
             case "com.example.openheadunit.ACTION_CANCEL_WIRELESS":

@@ -25,11 +25,19 @@ public final class PermissionTrampolineActivity extends Activity {
      * onDestroy drops it uncalled if no result came.
      */
     public static PermissionCallback pendingCallback;
+    /** Set instead (self mode's failure prompt): it is run once with this activity, and no permission screen opens. */
+    public static kotlin.jvm.functions.Function1<Activity, kotlin.Unit> pendingAction;
     public long startTimeMs;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        kotlin.jvm.functions.Function1<Activity, kotlin.Unit> action = pendingAction;
+        pendingAction = null;
+        if (action != null) {
+            action.invoke(this);
+            return;
+        }
         // Recorded before the launch so that onActivityResult can measure how long the external
         // screen stayed open.
         startTimeMs = SystemClock.elapsedRealtime();
