@@ -32,7 +32,7 @@ class SelfMode(private val service: AapService) {
     private fun launch() {
         val mode = AaConnectionUtils.detectAaServerMode(context, true) ?: return finish(success = false)
         val session = service.session
-        if (mode == AaServerMode.LEGACY) service.startWireless()
+        if (mode == AaServerMode.LEGACY) service.wireless.start()
         val endpoint = service.scope.launch(Dispatchers.IO) {
             while (mode == AaServerMode.HEADUNIT_SERVER && isActive && !session.connect("127.0.0.1", AapService.PHONE_PORT)) delay(1000L)
         }

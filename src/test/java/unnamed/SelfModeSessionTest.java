@@ -1,8 +1,8 @@
 /*
- * E12 (self mode) past its permission step: ACTION_START_SELF_MODE reaches the service, the
- * permission trampoline's grant launches the installed Android Auto (a package info here) and the
- * local Android Auto (the stand-in phone) connects back; with nothing connecting, the launch times
- * out into the failure prompt.
+ * E12 (self mode) past its permission step: home's self mode button sends ACTION_START_SELF_MODE
+ * to the service, the permission trampoline's grant launches the installed Android Auto (a package
+ * info here) and the local Android Auto (the stand-in phone) connects back; with nothing
+ * connecting, the launch times out into the failure prompt.
  */
 package unnamed;
 
@@ -19,6 +19,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.connection.self.PermissionTrampolineActivity;
+import com.evtavan.openheadunit.main.MainActivity;
+import com.welt.openheadunit.R;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -44,8 +46,15 @@ public class SelfModeSessionTest extends PhoneSessionFixture {
         aa.packageName = "com.google.android.projection.gearhead";
         aa.versionName = aaVersion;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(aa);
-        this.controller = Robolectric.buildService(AapService.class,
-                new Intent("com.example.openheadunit.ACTION_START_SELF_MODE")).create().startCommand(0, 1);
+        // Home's self mode button asks the service for self mode.
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.self_mode_button).performClick();
+        Intent selfMode = null;
+        for (Intent started; (started = app.getNextStartedService()) != null; ) {
+            selfMode = "com.example.openheadunit.ACTION_START_SELF_MODE".equals(started.getAction()) ? started : selfMode;
+        }
+        while (app.getNextStartedActivity() != null) {
+        }
+        this.controller = Robolectric.buildService(AapService.class, selfMode).create().startCommand(0, 1);
         Intent trampoline = app.getNextStartedActivity();
         assertEquals(PermissionTrampolineActivity.class.getName(), trampoline.getComponent().getClassName());
         ActivityController<PermissionTrampolineActivity> screen = Robolectric.buildActivity(PermissionTrampolineActivity.class, trampoline).setup();

@@ -2,9 +2,8 @@
  * E12 (self mode), the part that runs: the permission step. PermissionTrampolineActivity (manifest)
  * opens Android Auto's permission screen for request 1001 and hands its PermissionCallback whether
  * the user stayed long enough to grant. Android Auto is not installed here, so its answer is
- * Robolectric's activity result; with activity checks on, the screen cannot open at all. What
- * launches self mode (and so sets the callback and starts this activity) is not in the code; see
- * the branch's report.
+ * Robolectric's activity result; with activity checks on, the screen cannot open at all. Self
+ * mode's start (SelfMode) sets the callback and starts this activity; SelfModeSessionTest goes on from there.
  */
 package com.evtavan.openheadunit.connection.self;
 
