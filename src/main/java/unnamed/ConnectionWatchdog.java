@@ -21,5 +21,6 @@ public final class ConnectionWatchdog {
         service.linkLossTeardown = true;
         service.updateStatus("disconnected", "the wireless network was lost");
         AppLog.warn("NetworkMonitor: the network under the wireless session was lost; ending the session as a link loss.");
+        service.getSession().stop(false);
     }
 }

@@ -47,7 +47,7 @@ public final class NetworkWatcher extends ConnectivityManager.NetworkCallback {
                 // Posting moves the work from the callback's thread to the main thread; this
                 // branch also serves any kind other than 0 and 1.
                 ReconnectTask task = new ReconnectTask(this, true, 0);
-                HandlerHolder.mainHandler().post(task);
+                com.bumptech.glide.util.Util.postOnUiThread(task);
                 return;
             }
         }
@@ -75,7 +75,7 @@ public final class NetworkWatcher extends ConnectivityManager.NetworkCallback {
             }
             case 2 -> {
                 ReconnectTask task = new ReconnectTask(this, false, 0);
-                HandlerHolder.mainHandler().post(task);
+                com.bumptech.glide.util.Util.postOnUiThread(task);
             }
             // Kind 0 ignores losses and only reacts to availability.
             default -> super.onLost(network);

@@ -180,6 +180,8 @@ public class AapService extends Service {
     public final android.content.SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new unnamed.PreferenceChangeHandler(this, 0);
     /** The receivers registered in onCreate, one per kind of AapServiceReceiver. */
     public final java.util.List<BroadcastReceiver> receivers = new java.util.ArrayList<>();
+    /** The network callbacks registered in onCreate: WifiWait (NetworkWatcher kind 0) and NetworkMonitor (kind 1). */
+    public final java.util.List<android.net.ConnectivityManager.NetworkCallback> networkWatchers = new java.util.ArrayList<>();
     public BackgroundNotification notification;
     public Job wakeLockTimerJob;
     /** The open connection of the USB accessory session, if one runs. */
@@ -196,6 +198,7 @@ public class AapService extends Service {
         this.notification = new BackgroundNotification(this);
         this.nightModeManager = new NightModeManager(this, new unnamed.AapServiceCallback(this, 4));
         registerReceivers();
+        registerNetworkWatchers();
         ServiceContainer.from(this).settings.getPreferences().registerOnSharedPreferenceChangeListener(this.prefsListener);
         this.mediaSession = new MediaSessionCompat(this, "HeadunitRevived");
         this.mediaSession.setCallback(new MediaSessionCallback(this));
@@ -244,6 +247,21 @@ public class AapService extends Service {
                     internal ? ContextCompat.RECEIVER_NOT_EXPORTED : ContextCompat.RECEIVER_EXPORTED);
             this.receivers.add(receiver);
         }
+    }
+
+    /** Wi-Fi coming up wakes the service (kind 0); the default network's changes go to the network monitor (kind 1). */
+    private void registerNetworkWatchers() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return;
+        }
+        unnamed.NetworkWatcher wifiWait = new unnamed.NetworkWatcher(this, 0);
+        cm.registerNetworkCallback(new android.net.NetworkRequest.Builder()
+                .addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI).build(), wifiWait);
+        unnamed.NetworkWatcher monitor = new unnamed.NetworkWatcher(this, 1);
+        cm.registerDefaultNetworkCallback(monitor);
+        this.networkWatchers.add(wifiWait);
+        this.networkWatchers.add(monitor);
     }
 
     @Override
@@ -487,6 +505,10 @@ public class AapService extends Service {
             unregisterReceiver(receiver);
         }
         this.receivers.clear();
+        for (android.net.ConnectivityManager.NetworkCallback watcher : this.networkWatchers) {
+            ((android.net.ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).unregisterNetworkCallback(watcher);
+        }
+        this.networkWatchers.clear();
         ServiceContainer.from(this).settings.getPreferences().unregisterOnSharedPreferenceChangeListener(this.prefsListener);
         CarKeySources.stop();
         this.nightModeManager.stop();
@@ -744,6 +766,10 @@ public class AapService extends Service {
 
     public static void onNetworkStateChanged(AapService service, String reason, boolean connected) {
         AppLog.info("AapService: network " + (connected ? "up" : "down") + " (" + reason + ")");
+        if (connected) {
+            // A link-loss teardown holds discovery down only until a network is back.
+            service.linkLossTeardown = false;
+        }
         if (connected && service.wirelessEnabled && !service.wireless.isRunning()) {
             service.startWireless();
         }

@@ -1,0 +1,83 @@
+/*
+ * F10's network watchdog: the service's network callbacks (NetworkWatcher), registered when it
+ * starts. Losing the network under a wireless session ends it as a link loss and holds discovery
+ * down until a network is back; Wi-Fi coming up wakes a service that wants wireless.
+ */
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.os.Looper;
+import com.evtavan.openheadunit.aap.AapService;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
+import standin.aaphone.StandInAaPhone;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkWatcherTest extends PhoneSessionFixture {
+    private static final Network WIFI = ShadowNetwork.newInstance(100);
+
+    /** The service's registered watcher of the given kind (0 WifiWait, 1 NetworkMonitor). */
+    private static NetworkWatcher watcher(int kind) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            if (callback instanceof NetworkWatcher && ((NetworkWatcher) callback).kind == kind) {
+                return (NetworkWatcher) callback;
+            }
+        }
+        throw new AssertionError("no NetworkWatcher of kind " + kind);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void lostNetworkEndsTheWirelessSessionAndItsReturnLiftsTheHold() throws Exception {
+        this.controller = Robolectric.buildService(AapService.class,
+                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
+        AapService service = this.controller.get();
+        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
+        this.phone.handshake();
+        this.phone.discoverAndOpen();
+        ProjectionSession session = service.getSession();
+        waitFor(() -> session.state.getValue() instanceof Connected && service.isProjecting());
+        assertTrue("projecting wirelessly", service.isProjecting());
+
+        watcher(1).onLost(WIFI);
+        waitFor(() -> session.state.getValue() instanceof DisconnectedState);
+        assertTrue("the session was ended", session.state.getValue() instanceof DisconnectedState);
+        assertTrue("discovery is held down", service.linkLossTeardown);
+        assertEquals(1, ConnectionWatchdog.instance.linkLosses);
+
+        watcher(1).onAvailable(WIFI);
+        assertFalse("a network is back, so discovery may run again", service.linkLossTeardown);
+    }
+
+    @Test
+    public void wifiComingUpWakesTheWirelessServer() throws Exception {
+        this.controller = Robolectric.buildService(AapService.class).create();
+        AapService service = this.controller.get();
+        service.wirelessEnabled = true;
+        assertFalse(service.wireless.isRunning());
+
+        watcher(0).onAvailable(WIFI);
+        waitFor(() -> service.wireless.isRunning());
+        assertTrue("the wireless server listens again", service.wireless.isRunning());
+    }
+}
