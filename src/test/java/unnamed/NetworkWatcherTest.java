@@ -1,7 +1,8 @@
 /*
  * F10's network watchdog: the service's network callbacks (NetworkWatcher), registered when it
  * starts. Losing the network under a wireless session ends it as a link loss and holds discovery
- * down until a network is back; Wi-Fi coming up wakes a service that wants wireless.
+ * down until a network is back; Wi-Fi coming up wakes a service that wants wireless. Home keeps
+ * the Wi-Fi scan control's restore banner up while that control is left in recovery.
  */
 package unnamed;
 
@@ -10,12 +11,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.os.Looper;
+import android.widget.TextView;
+import com.evtavan.openheadunit.StartApp;
 import com.evtavan.openheadunit.aap.AapService;
+import com.evtavan.openheadunit.main.SettingsActivity;
+import com.welt.openheadunit.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,5 +85,27 @@ public class NetworkWatcherTest extends PhoneSessionFixture {
         watcher(0).onAvailable(WIFI);
         waitFor(() -> service.wireless.isRunning());
         assertTrue("the wireless server listens again", service.wireless.isRunning());
+    }
+
+    @Test
+    public void scanControlLeftInRecoveryKeepsTheRestoreBannerOnHome() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        WifiScanManager.state.setValue(OutputKind.RECOVERY);
+        try {
+            Activity home = StartApp.launch(context);
+            StartApp.settle();
+            TextView text = home.findViewById(com.google.android.material.R.id.snackbar_text);
+            assertEquals(context.getString(R.string.wifi_scan_recovery_notice), text.getText().toString());
+
+            home.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+            Intent opened;
+            do {
+                opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            } while (opened != null && !SettingsActivity.class.getName().equals(opened.getComponent().getClassName()));
+            assertEquals("Restore opens Settings searched for the Wi-Fi scan entry",
+                    context.getString(R.string.wifi_scan_title), opened.getStringExtra("extra_search_query"));
+        } finally {
+            WifiScanManager.state.setValue(OutputKind.OFF);
+        }
     }
 }

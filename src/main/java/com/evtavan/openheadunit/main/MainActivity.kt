@@ -120,6 +120,7 @@ class MainActivity : BaseActivity() {
                 launch { ServiceStageObserver(this@MainActivity)() }
                 launch { ConnectionIssueObserver(this@MainActivity)() }
                 launch { OverlayStateObserver(this@MainActivity)() }
+                launch { WifiRecoveryWatcher(this@MainActivity)() }
             }
         }
         RenameNotice.INSTANCE.maybeShow(this, settings)
