@@ -62,6 +62,8 @@ public final class ProjectionSession implements AapTransport.Listener {
     public volatile StreamSource handshake;
     /** A disconnect prepared before the transport reports its end; carried into the published state. */
     public Object stagedDisconnect;
+    /** How the last connection ended; AapTeardownCoroutine drops out once a newer end replaced it (by identity). */
+    public final MutableStateFlow<Disconnected> lastDisconnect = StateFlowKt.MutableStateFlow(null);
     public String linkInfo;
     public volatile NavigationStatus.NextTurnDetail nextTurn;
     public volatile NavigationStatus.NextTurnDistanceEvent nextTurnDistance;
@@ -366,9 +368,14 @@ public final class ProjectionSession implements AapTransport.Listener {
             }
             this.connectionHolder = new ConnectionHolder();
         }
-        ServiceContainer.from(this.context).videoDecoder.stopSession("session ended");
+        // The session's end (ServiceCoroutine) runs as serviceJob, which the teardown waits for.
+        this.serviceJob = CoroutineUtil.launch(3, null, this.scope, new ServiceCoroutine(this, null));
         SecondScreenManager.INSTANCE.stop();
         closeQuietly(this.link);
+        Disconnected staged = (Disconnected) this.stagedDisconnect;
+        this.stagedDisconnect = null;
+        this.lastDisconnect.setValue(new Disconnected(t.closedByUser, user, staged != null ? staged.reason : null, null, 0L, false,
+                this.handshakeStarted, null, this.linkInfo, false, user ? DisconnectReason.USER : DisconnectReason.PHONE, null, staged != null ? 0 : 4));
         this.state.setValue(new DisconnectedState(reason, user));
         AapService service = AapService.instance;
         if (service != null) {
@@ -443,6 +450,7 @@ public final class ProjectionSession implements AapTransport.Listener {
     public static void restart(ProjectionSession session, boolean cleanRestartExpected, boolean userInitiated, Object error,
             RestartReason reason, Object endpoint, int defaults) {
         AppLog.info("ProjectionSession: restarting the session (" + reason + ")");
+        session.stagedDisconnect = new Disconnected(cleanRestartExpected, userInitiated, reason, null, 0L, false, false, null, null, false, null, null, reason == null ? 4 : 0);
         closeSession(session, userInitiated, true, reason, error, endpoint, 0);
     }
 

@@ -19,6 +19,12 @@ public abstract class ScanResources extends ScanControllerBase {
     /** Releases what the controller holds. */
     public abstract void shutdown(boolean force);
 
+    /** Set when the user ended the session, before AapTeardownCoroutine stops the launcher. */
+    public volatile boolean userExited;
+
+    /** The network this launcher keeps up for the phone (AapTeardownCoroutine's log). */
+    public abstract String getNetworkLabel();
+
     /** The owner whose registry lists the live controllers. */
     public static final class Host {
         public final Set<ScanResources> registry = new CopyOnWriteArraySet<>();

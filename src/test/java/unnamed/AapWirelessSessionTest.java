@@ -90,24 +90,6 @@ public class AapWirelessSessionTest extends PhoneSessionFixture {
         assertTrue("the phone was asked to end the session", this.phone.byeByeAnswered);
     }
 
-    /** Exit (E9) runs ServiceStopSuspend: the phone is told bye-bye and the service stops. */
-    @Test
-    public void exitToldThePhoneByeByeAndStopsTheService() throws Exception {
-        startWireless();
-        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
-        this.phone.handshake();
-        this.phone.discoverAndOpen();
-        assertNotNull(this.phone.await(AapTransport.CHANNEL_VIDEO, AapTransport.TYPE_VIDEO_FOCUS_NOTIFICATION, 5000));
-        this.controller.withIntent(new Intent("com.example.openheadunit.ACTION_EXIT")).startCommand(0, 2);
-        assertTrue(this.controller.get().stopRequested);
-        assertTrue(shadowOf(this.controller.get()).isStoppedBySelf());
-        long end = System.currentTimeMillis() + 5000;
-        while (!this.phone.byeByeAnswered && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertTrue("the phone was asked to end the session", this.phone.byeByeAnswered);
-    }
-
     @Test
     public void projectionScreenSendsTouchesAndClosesWhenThePhoneLeaves() throws Exception {
         startWireless();

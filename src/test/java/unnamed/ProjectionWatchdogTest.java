@@ -86,6 +86,12 @@ public class ProjectionWatchdogTest extends PhoneSessionFixture {
             Thread.sleep(20);
         }
         assertTrue("the session was ended for the phone to start anew", session.state.getValue() instanceof DisconnectedState);
+        // The session's teardown reports the end on the main thread.
+        end = System.currentTimeMillis() + 5000;
+        while (!"disconnected".equals(this.controller.get().status) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         assertEquals("disconnected", this.controller.get().status);
     }
 

@@ -203,6 +203,7 @@ public class AapService extends Service {
         this.wireless = new WirelessServer(this, getSession());
         ConnectionArbiter.listener = new AapServiceEventHandler(this);
         this.wifiDirectManager = new WifiDirectManager(this);
+        this.discovery.wifiDirectHolder.wifiDirect = this.wifiDirectManager;
         this.hotspotController = new HotspotController(this);
         this.nativeAa = new unnamed.NativeAaConnection(this, ServiceContainer.from(this).settings);
         this.bluetoothReconnector = new unnamed.BluetoothReconnector(this, this.nativeAa);
@@ -308,12 +309,18 @@ public class AapService extends Service {
             case "com.example.openheadunit.ACTION_EXIT":
             case "com.example.openheadunit.ACTION_STOP_SERVICE":
             case "com.example.openheadunit.aap.action.STOP_SERVICE":
-                // Tells the phone bye-bye if a session runs, then the service ends.
+            {
+                // Tells the phone bye-bye if a session runs; its teardown then ends the service
+                // (finishTeardown), else the service ends at once.
+                boolean live = getSession().isActive();
                 BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.UNDISPATCHED,
                         new unnamed.ServiceStopSuspend(this, null));
                 this.stopRequested = true;
-                stopSelf();
+                if (!live) {
+                    stopSelf();
+                }
                 break;
+            }
             default:
                 break;
         }
@@ -473,7 +480,40 @@ public class AapService extends Service {
         this.projecting = false;
         this.remoteMode = false;
         projectionActiveState.setValue(Boolean.FALSE);
-        updateStatus(byUser ? "idle" : "disconnected", null);
+        // The rest of the end runs through AapTeardownCoroutine, for the session that just ended.
+        unnamed.Disconnected state = getSession().lastDisconnect.getValue();
+        unnamed.DataQueue tracker = new unnamed.DataQueue();
+        tracker.token = getSession().getSessionToken();
+        if (state != null) {
+            unnamed.AapTeardownCoroutine teardown = new unnamed.AapTeardownCoroutine(this, tracker, state, !state.isUserExit, null, false, false, null, this.stopRequested);
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> teardown.run(c));
+        }
+    }
+
+    /** Set when a wired session's end leaves the re-arm of wireless mode to the stand-down (finishTeardown). */
+    public boolean rearmOnStandDown;
+
+    /** Arms wireless mode again after a session ended (ServiceAction kind 0): the launcher is restarted, or the wireless server started. */
+    public void rearmWireless() {
+        new unnamed.ServiceAction(false, this, null, currentConfig(), 0).invoke();
+    }
+
+    /** The session ended (AapTeardownCoroutine): the status shown by home and the notification follows. */
+    public static void notifySessionEnded(unnamed.DataQueue tracker, String sessionName, boolean useWireless, unnamed.Disconnected state, AapService service, boolean forceStop) {
+        service.updateStatus(state.isUserExit ? "idle" : "disconnected", null);
+    }
+
+    /** The teardown's last step, on every path: a re-arm left to the stand-down runs, and an exit that asked the service to stop ends it. */
+    public static void finishTeardown(AapService service, String sessionName, boolean forceStop) {
+        if (service.rearmOnStandDown) {
+            service.rearmOnStandDown = false;
+            if (!forceStop) {
+                service.rearmWireless();
+            }
+        }
+        if (forceStop) {
+            service.stopSelf();
+        }
     }
 
     @Override

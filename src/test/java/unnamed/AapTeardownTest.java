@@ -1,0 +1,74 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import com.evtavan.openheadunit.aap.AapService;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import standin.aaphone.StandInAaPhone;
+
+/** E9: a session's end runs through AapTeardownCoroutine; on the helper's head-unit hotspot a user exit takes the hotspot down. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
+public class AapTeardownTest extends PhoneSessionFixture {
+    private SharedPreferences prefs;
+
+    /** Helper mode on this unit's hotspot, which the app is in charge of; the stand-in phone projects. */
+    private AapService project() throws Exception {
+        this.prefs = ServiceContainer.from(RuntimeEnvironment.getApplication()).settings.getPreferences();
+        this.prefs.edit().putString("wifi-connection-mode", "HELPER").putString("helper-connection-strategy", "HEADUNIT_HOTSPOT")
+                .putBoolean("prefer-hotspot", true).commit();
+        this.controller = Robolectric.buildService(AapService.class,
+                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
+        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
+        this.phone.handshake();
+        this.phone.discoverAndOpen();
+        assertNotNull("the phone projects", this.phone.await(AapTransport.CHANNEL_VIDEO, AapTransport.TYPE_VIDEO_FOCUS_NOTIFICATION, 5000));
+        return this.controller.get();
+    }
+
+    /** Runs the main looper until the condition holds, for up to 10 s. */
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Test
+    public void exitSaysByeByeTakesTheHotspotDownThenStopsTheService() throws Exception {
+        AapService service = project();
+        this.controller.withIntent(new Intent("com.example.openheadunit.ACTION_EXIT")).startCommand(0, 2);
+        assertTrue(service.stopRequested);
+        assertFalse("the service waits for the session's teardown", shadowOf(service).isStoppedBySelf());
+        assertTrue("the phone was asked to end the session", waitFor(() -> this.phone.byeByeAnswered));
+        assertTrue("the teardown stops the service", waitFor(() -> shadowOf(service).isStoppedBySelf()));
+        assertEquals("idle", service.status);
+        // The access point was taken down and asked up again; this unit cannot switch it, so the
+        // teardown marks it as one that is not taken down again.
+        assertTrue(this.prefs.getBoolean("hotspot-teardown-proven-unsafe", false));
+    }
+
+    @Test
+    public void aSessionThePhoneEndsLeavesTheHotspotAndTheService() throws Exception {
+        AapService service = project();
+        this.phone.byeBye();
+        assertTrue("the teardown reports the end", waitFor(() -> "disconnected".equals(service.status)));
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        assertFalse(this.prefs.getBoolean("hotspot-teardown-proven-unsafe", false));
+    }
+}
