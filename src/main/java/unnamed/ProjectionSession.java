@@ -450,7 +450,9 @@ public final class ProjectionSession implements AapTransport.Listener {
     public static void restart(ProjectionSession session, boolean cleanRestartExpected, boolean userInitiated, Object error,
             RestartReason reason, Object endpoint, int defaults) {
         AppLog.info("ProjectionSession: restarting the session (" + reason + ")");
-        session.stagedDisconnect = new Disconnected(cleanRestartExpected, userInitiated, reason, null, 0L, false, false, null, null, false, null, null, reason == null ? 4 : 0);
+        if (session.transport != null) {
+            session.stagedDisconnect = new Disconnected(cleanRestartExpected, userInitiated, reason, null, 0L, false, false, null, null, false, null, null, reason == null ? 4 : 0);
+        }
         closeSession(session, userInitiated, true, reason, error, endpoint, 0);
     }
 
