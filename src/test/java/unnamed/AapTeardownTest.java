@@ -52,6 +52,7 @@ public class AapTeardownTest extends PhoneSessionFixture {
     @Test
     public void exitSaysByeByeTakesTheHotspotDownThenStopsTheService() throws Exception {
         AapService service = project();
+        int switches = HotspotManager.generation;
         this.controller.withIntent(new Intent("com.example.openheadunit.ACTION_EXIT")).startCommand(0, 2);
         assertTrue(service.stopRequested);
         assertFalse("the service waits for the session's teardown", shadowOf(service).isStoppedBySelf());
@@ -61,6 +62,17 @@ public class AapTeardownTest extends PhoneSessionFixture {
         // The access point was taken down and asked up again; this unit cannot switch it, so the
         // teardown marks it as one that is not taken down again.
         assertTrue(this.prefs.getBoolean("hotspot-teardown-proven-unsafe", false));
+        assertEquals(2, HotspotManager.generation - switches);
+    }
+
+    @Test
+    public void aHotspotThatDidNotComeBackIsLeftUpOnTheNextExit() throws Exception {
+        AapService service = project();
+        this.prefs.edit().putBoolean("hotspot-teardown-proven-unsafe", true).commit();
+        int switches = HotspotManager.generation;
+        this.controller.withIntent(new Intent("com.example.openheadunit.ACTION_EXIT")).startCommand(0, 2);
+        assertTrue("the teardown stops the service", waitFor(() -> shadowOf(service).isStoppedBySelf()));
+        assertEquals("the access point was not switched", switches, HotspotManager.generation);
     }
 
     @Test
