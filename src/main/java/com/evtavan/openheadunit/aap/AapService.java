@@ -409,6 +409,31 @@ public class AapService extends Service {
         }
     }
 
+    /**
+     * What native wireless AA offers a phone now, from which the setup link (QR code) is built;
+     * null while it is not running. The network is this unit's local-only hotspot while one is up
+     * (its address from the interface that carries it), else the one the native join hands the
+     * phone; the transport is the one the settings ask for.
+     */
+    public unnamed.WifiProjectionInfo getStartupError() {
+        if (this.nativeAa == null || !this.nativeAa.isRunning()) return null;
+        unnamed.P2pGroup hotspot = this.hotspotController.current;
+        android.net.wifi.WifiManager.LocalOnlyHotspotReservation reservation = hotspot != null ? hotspot.reservation : null;
+        String[] network = this.nativeAa.joinCredentials;
+        if (reservation != null) {
+            unnamed.WifiStartedEvent started = unnamed.P2pGroup.createInfo(hotspot, reservation);
+            unnamed.InterfaceInfo carrier = this.hotspotController.pickInterface(Collections.emptySet());
+            network = new String[]{started.ssid, started.passphrase, carrier != null ? carrier.address : null, started.bssid};
+        }
+        if (network == null) network = new String[4];
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        return new unnamed.WifiProjectionInfo(reservation != null ? unnamed.ConnectionType3.HOTSPOT : unnamed.ConnectionType3.WIFI,
+                ServiceContainer.from(this).settings.isHotspotPreferred() ? unnamed.ConnectionType3.HOTSPOT : unnamed.ConnectionType3.WIFI,
+                this.wirelessEnabled && this.wireless.isRunning() ? WIRELESS_PORT : null,
+                adapter != null ? adapter.getName() : null, adapter != null ? adapter.getAddress() : null,
+                network[0], network[1], network[3], network[2]);
+    }
+
     /** The phone started its video: the projection is live. */
     public void onProjectionStarted() {
         AppLog.info("AapService: Starting GpsLocationService and NightModeManager since connection is established");
