@@ -76,13 +76,17 @@ public class SelfModeSessionTest extends PhoneSessionFixture {
         assertNotNull(this.phone.await(AapTransport.CHANNEL_VIDEO, AapTransport.TYPE_VIDEO_FOCUS_NOTIFICATION, 5000));
         AapService service = this.controller.get();
         assertTrue(service.getSession().isConnected());
-        assertEquals(com.evtavan.openheadunit.aap.AapProjectionActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        Intent projection = app.getNextStartedActivity();
+        assertEquals(com.evtavan.openheadunit.aap.AapProjectionActivity.class.getName(), projection.getComponent().getClassName());
+        // The raised screen comes up, so E2's watchdog leaves the session be while the timeout runs out.
+        ActivityController<com.evtavan.openheadunit.aap.AapProjectionActivity> screen = Robolectric.buildActivity(com.evtavan.openheadunit.aap.AapProjectionActivity.class, projection).setup();
         ShadowLooper.idleMainLooper(SelfMode.TIMEOUT_MS + 1000, TimeUnit.MILLISECONDS);
         assertTrue(service.selfMode.isEnabled());
         assertTrue(service.getSession().isConnected());
         for (Intent started; (started = app.getNextStartedActivity()) != null; ) {
             assertEquals("no failure prompt", com.evtavan.openheadunit.aap.AapProjectionActivity.class.getName(), started.getComponent().getClassName());
         }
+        screen.destroy();
     }
 
     /** Android Auto 17.4 runs its head unit server, which the session dials; nothing answers, so self mode fails into its prompt. */
