@@ -49,7 +49,7 @@ public class WifiDirectManager implements WifiP2pManager.ConnectionInfoListener,
 
     // Tokens: a callback carrying an older value than these is stale.
     public int requestId;
-    public int activeRequest;
+    public int activeRequest; // requestId as a persistent-group purge reads it (WifiDirectTask3)
     public int groupGeneration;
     public int groupInfoRequestToken;
     public int groupInfoRetryToken;
@@ -146,7 +146,7 @@ public class WifiDirectManager implements WifiP2pManager.ConnectionInfoListener,
     }
 
     public void createNetwork() {
-        requestId++;
+        activeRequest = ++requestId;
         startGroup();
     }
 
@@ -386,7 +386,9 @@ public class WifiDirectManager implements WifiP2pManager.ConnectionInfoListener,
         networkName = null;
         passphrase = null;
         if (p2pManager != null && channel != null) {
-            p2pManager.removeGroup(channel, new WifiDirectActionCallback(this, requestId, 0));
+            // The Native AA recreate: remove, then one PersistentGroupRotation step for this session, then create.
+            p2pManager.removeGroup(channel, new WifiDirectActionListener2(new PersistentGroupRotation(this, requestId,
+                    new ServiceAction(true, this, p2pManager, channel, 1), ServiceContainer.from(context).settings, p2pManager, channel), this));
         } else {
             startGroup();
         }
