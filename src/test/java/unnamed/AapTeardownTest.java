@@ -13,11 +13,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import standin.aaphone.StandInAaPhone;
 
 /** E9: a session's end runs through AapTeardownCoroutine; on the helper's head-unit hotspot a user exit takes the hotspot down. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,13 +28,9 @@ public class AapTeardownTest extends PhoneSessionFixture {
         this.prefs = ServiceContainer.from(RuntimeEnvironment.getApplication()).settings.getPreferences();
         this.prefs.edit().putString("wifi-connection-mode", "HELPER").putString("helper-connection-strategy", "HEADUNIT_HOTSPOT")
                 .putBoolean("prefer-hotspot", true).commit();
-        this.controller = Robolectric.buildService(AapService.class,
-                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
-        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
-        this.phone.handshake();
-        this.phone.discoverAndOpen();
+        AapService service = dialWireless();
         assertNotNull("the phone projects", this.phone.await(AapTransport.CHANNEL_VIDEO, AapTransport.TYPE_VIDEO_FOCUS_NOTIFICATION, 5000));
-        return this.controller.get();
+        return service;
     }
 
     /** Runs the main looper until the condition holds, for up to 10 s. */

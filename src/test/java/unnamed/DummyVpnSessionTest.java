@@ -12,12 +12,10 @@ import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.aap.DummyVpnService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVpnService;
-import standin.aaphone.StandInAaPhone;
 
 /** H6: with "keep the dummy VPN during a session" on, a wireless session runs the dummy VPN and its end stops it. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,11 +24,7 @@ public class DummyVpnSessionTest extends PhoneSessionFixture {
     private Intent connectAndAwaitVpnStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ServiceContainer.from(app).settings.getPreferences().edit().putBoolean("keep-dummy-vpn-during-session", true).commit();
-        this.controller = Robolectric.buildService(AapService.class,
-                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
-        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
-        this.phone.handshake();
-        this.phone.discoverAndOpen();
+        dialWireless();
         Intent vpn = null;
         boolean gps = false;
         long end = System.currentTimeMillis() + 5000;

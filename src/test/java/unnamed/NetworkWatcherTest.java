@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
-import standin.aaphone.StandInAaPhone;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkWatcherTest extends PhoneSessionFixture {
@@ -55,12 +54,7 @@ public class NetworkWatcherTest extends PhoneSessionFixture {
 
     @Test
     public void lostNetworkEndsTheWirelessSessionAndItsReturnLiftsTheHold() throws Exception {
-        this.controller = Robolectric.buildService(AapService.class,
-                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
-        AapService service = this.controller.get();
-        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
-        this.phone.handshake();
-        this.phone.discoverAndOpen();
+        AapService service = dialWireless();
         ProjectionSession session = service.getSession();
         waitFor(() -> session.state.getValue() instanceof Connected && service.isProjecting());
         assertTrue("projecting wirelessly", service.isProjecting());

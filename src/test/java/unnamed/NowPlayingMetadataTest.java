@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
 import android.support.v4.media.MediaMetadataCompat;
 import com.evtavan.openheadunit.aap.AapService;
 import org.junit.Test;
@@ -12,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
-import standin.aaphone.StandInAaPhone;
 
 /** E7 (MediaMetadataUpdate): a track without song or artist shows the placeholders in the media session, its duration in ms. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,12 +18,7 @@ import standin.aaphone.StandInAaPhone;
 public class NowPlayingMetadataTest extends PhoneSessionFixture {
     @Test
     public void blankSongAndArtistShowThePlaceholders() throws Exception {
-        this.controller = Robolectric.buildService(AapService.class,
-                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
-        AapService service = this.controller.get();
-        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
-        this.phone.handshake();
-        this.phone.discoverAndOpen();
+        AapService service = dialWireless();
         this.phone.sendNowPlaying(" ", "", "Album");
         MediaMetadataCompat shown = null;
         long end = System.currentTimeMillis() + 5000;

@@ -4,14 +4,26 @@
  */
 package unnamed;
 
+import android.content.Intent;
 import com.evtavan.openheadunit.aap.AapService;
 import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import standin.aaphone.StandInAaPhone;
 
 public abstract class PhoneSessionFixture {
     protected ServiceController<AapService> controller;
     protected StandInAaPhone phone;
+
+    /** Starts the service in wireless mode and has the stand-in phone dial it and open its channels: the started service. */
+    protected AapService dialWireless() throws Exception {
+        this.controller = Robolectric.buildService(AapService.class,
+                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
+        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
+        this.phone.handshake();
+        this.phone.discoverAndOpen();
+        return this.controller.get();
+    }
 
     @After
     public void tearDown() throws Exception {

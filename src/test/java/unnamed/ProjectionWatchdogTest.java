@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import standin.aaphone.StandInAaPhone;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
@@ -34,12 +33,7 @@ public class ProjectionWatchdogTest extends PhoneSessionFixture {
     /** The service listens, the stand-in phone dials and starts its video, and the screen is raised. */
     private ProjectionSession projectingPhone() throws Exception {
         AapProjectionActivity.instanceRef = new WeakReference<>(null);
-        this.controller = Robolectric.buildService(AapService.class,
-                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
-        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
-        this.phone.handshake();
-        this.phone.discoverAndOpen();
-        ProjectionSession session = this.controller.get().getSession();
+        ProjectionSession session = dialWireless().getSession();
         long end = System.currentTimeMillis() + 5000;
         while (!(session.state.getValue() instanceof Connected) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
