@@ -45,12 +45,16 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import org.robolectric.Shadows;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -644,18 +648,29 @@ public final class StandInNearby {
             send(endpointId, new Payload(nextPayloadId++, TYPE_BYTES, bytes, null));
         }
 
-        /** Sends a stream payload and returns the end the phone writes into. */
-        public ParcelFileDescriptor.AutoCloseOutputStream sendStream(String endpointId) throws RemoteException, IOException {
-            ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
-            send(endpointId, new Payload(nextPayloadId++, TYPE_STREAM, null, pipe[0]));
-            closeQuietly(pipe[0]);
-            return new ParcelFileDescriptor.AutoCloseOutputStream(pipe[1]);
+        /**
+         * Sends a stream payload and returns the end the phone writes into. The pipe is a named
+         * pipe of this machine (Robolectric's createPipe is a file, whose reads end at what was
+         * written so far), so the receiver's reads wait for the phone's writes as on a device.
+         */
+        public OutputStream sendStream(String endpointId) throws Exception {
+            File fifo = File.createTempFile("nearby-stream", null);
+            fifo.delete();
+            if (new ProcessBuilder("mkfifo", fifo.getPath()).start().waitFor() != 0) throw new IOException("mkfifo failed");
+            FutureTask<OutputStream> writeEnd = new FutureTask<>(() -> new FileOutputStream(fifo));
+            new Thread(writeEnd).start();
+            ParcelFileDescriptor readEnd = ParcelFileDescriptor.open(fifo, ParcelFileDescriptor.MODE_READ_ONLY);
+            OutputStream out = writeEnd.get();
+            fifo.delete();
+            send(endpointId, new Payload(nextPayloadId++, TYPE_STREAM, null, readEnd));
+            return out;
         }
 
         private void send(String endpointId, Payload p) throws RemoteException {
             call(SEND_PAYLOAD, d -> {
                 SafeParcelWriter.writeStringArray(d, 1, new String[]{endpointId}, false);
-                SafeParcelWriter.writeParcelable(d, 2, p, 0, false);
+                // the service keeps the stream: the phone's copy is closed once written
+                SafeParcelWriter.writeParcelable(d, 2, p, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE, false);
             });
         }
 

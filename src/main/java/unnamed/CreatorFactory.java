@@ -2,7 +2,9 @@
  * One Parcelable.Creator for several of the Nearby and sign-in SafeParcelables, the kind picking
  * the class: 0 reads a StringListParcelable (field 1 the string list, 2 the name), 12 a
  * ParcelableRecord (1 the endpoint id, 2 to 4 ints, the first the quality, 5 a RecordHeader, 6 a
- * TokenResult), 13 a RecordHeader (1 its bytes), 15 a
+ * TokenResult), 13 a RecordHeader (1 its bytes), 18 a TaggedPayload (1 the
+ * endpoint id, 2 an int; its nested part is not read), 19 a ParcelableConfig (1 the endpoint id, 2 the
+ * ConfigType payload, 3 a flag, 4 an int, 5 a ConnectionInfo, 6 a TokenResult), 15 a
  * SessionInfoParcel (1 the endpoint id, 2 an int, 3 a ConnectionInfo, 4 a TokenResult) and 29 a
  * DeviceTypeElement (field 1 the device type). Unknown fields are skipped.
  */
@@ -93,6 +95,42 @@ public final class CreatorFactory implements Parcelable.Creator {
                 SafeParcelReader.ensureAtEnd(parcel, end);
                 return new SessionInfoParcel(name, value, mode, state);
             }
+            case 18: {
+                String tag = null;
+                int version = 0;
+                while (parcel.dataPosition() < end) {
+                    int header = SafeParcelReader.readHeader(parcel);
+                    switch (SafeParcelReader.getFieldId(header)) {
+                        case 1: tag = SafeParcelReader.createString(parcel, header); break;
+                        case 2: version = SafeParcelReader.readInt(parcel, header); break;
+                        default: SafeParcelReader.skipUnknownField(parcel, header);
+                    }
+                }
+                SafeParcelReader.ensureAtEnd(parcel, end);
+                return new TaggedPayload(tag, version, null);
+            }
+            case 19: {
+                String name = null;
+                ConfigType type = null;
+                boolean enabled = false;
+                int count = 0;
+                ConnectionInfo settings = null;
+                TokenResult extra = null;
+                while (parcel.dataPosition() < end) {
+                    int header = SafeParcelReader.readHeader(parcel);
+                    switch (SafeParcelReader.getFieldId(header)) {
+                        case 1: name = SafeParcelReader.createString(parcel, header); break;
+                        case 2: type = SafeParcelReader.createParcelable(parcel, header, ConfigType.CREATOR); break;
+                        case 3: enabled = SafeParcelReader.readBoolean(parcel, header); break;
+                        case 4: count = SafeParcelReader.readInt(parcel, header); break;
+                        case 5: settings = SafeParcelReader.createParcelable(parcel, header, ConnectionInfo.CREATOR); break;
+                        case 6: extra = SafeParcelReader.createParcelable(parcel, header, TokenResult.CREATOR); break;
+                        default: SafeParcelReader.skipUnknownField(parcel, header);
+                    }
+                }
+                SafeParcelReader.ensureAtEnd(parcel, end);
+                return new ParcelableConfig(name, type, enabled, count, settings, extra);
+            }
             default: {
                 int deviceType = 0;
                 while (parcel.dataPosition() < end) {
@@ -116,6 +154,8 @@ public final class CreatorFactory implements Parcelable.Creator {
             case 12: return new ParcelableRecord[size];
             case 13: return new RecordHeader[size];
             case 15: return new SessionInfoParcel[size];
+            case 18: return new TaggedPayload[size];
+            case 19: return new ParcelableConfig[size];
             default: return new DeviceTypeElement[size];
         }
     }

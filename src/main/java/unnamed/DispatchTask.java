@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Pair;
 
-public final class DispatchTask implements Runnable {
+public final class DispatchTask implements Runnable, kotlin.jvm.functions.Function0 {
 
     /**
      * Selects the branch in run: 0 NCM reader, 1 logcat key reader, 2 QF key, 3 profile writer result,
@@ -43,8 +43,21 @@ public final class DispatchTask implements Runnable {
 
     public final Object payload;
 
+    /** The Nearby connection request that a Nearby event (kinds 3 to 5 below) belongs to; null for the other jobs. */
+    public EndpointRequest request;
+
+    @Override
+    public final Object invoke() {
+        run();
+        return kotlin.Unit.INSTANCE;
+    }
+
     @Override
     public final void run() {
+        if (request != null) {
+            ((NearbyClient) target).onConnectionEvent(request.endpointId, payload, kind);
+            return;
+        }
         switch (this.kind) {
             case 0: {
                 ReaderState state = (ReaderState)this.target;
@@ -323,6 +336,21 @@ public final class DispatchTask implements Runnable {
         this.target = target;
         this.payload = payload;
         this.index = index;
+    }
+
+    public DispatchTask(int kind, Object target, Object payload) {
+        this(target, payload, 0, kind);
+    }
+
+    /** A Nearby event for the endpoint of request, handed to the client under kind (3 initiated, 5 bandwidth). */
+    public DispatchTask(String endpointId, Object event, NearbyClient client, EndpointRequest request, int kind) {
+        this(client, event, 0, kind);
+        this.request = request;
+    }
+
+    /** A Nearby connection result (kind 4), its Status in status. */
+    public DispatchTask(ProxyAdapter status, String endpointId, NearbyClient client, EndpointRequest request) {
+        this(endpointId, status, client, request, 4);
     }
 
 }

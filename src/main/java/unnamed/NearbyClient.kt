@@ -88,7 +88,7 @@ class NearbyClient(@JvmField val context: Context, @JvmField val scope: Coroutin
     /** What the last bandwidth upgrade reported (its upgraded medium), null before any. */
     @JvmField @Volatile var upgradeInfo: UpgradeInfo? = null
 
-    internal fun startTunnelIfReady(endpointId: String, session: Job) {
+    internal fun startTunnelIfReady(endpointId: String, session: SearchResult) {
         // This acts only for the endpoint being tracked, and later calls do nothing while tunnel
         // stays set.
         if (this.endpointId == endpointId && tunnel == null) {
@@ -107,11 +107,53 @@ class NearbyClient(@JvmField val context: Context, @JvmField val scope: Coroutin
                     channel.attach(early)
                     pendingStream = null
                 }
+                // The head unit's side of the tunnel goes to the phone as a stream payload.
+                client.sendStream(endpointId, channel.open())
                 // The handoff runs on a background coroutine kept in handoffJob, so this call
                 // returns at once.
                 handoffJob = scope.launch(Dispatchers.IO) {
                     handOverTunnel(session, channel, EndpointRequest(endpointId))
                 }
+            }
+        }
+    }
+
+    /**
+     * A connection event that DispatchNode relays for the request under way: 3 initiated (the
+     * connection is accepted, its payloads going to a new tunnel session), 4 the result, 5 a
+     * bandwidth report.
+     */
+    fun onConnectionEvent(endpointId: String, event: Any?, kind: Int) {
+        when (kind) {
+            3 -> {
+                val initiated = event as RequestRecord
+                AppLog.info("NearbyManager: Connection initiated with $endpointId (${initiated.name}, token ${initiated.token}). Accepting...")
+                remoteName = initiated.name
+                val session = SearchResult(endpointId)
+                synchronized(sessionGuard) { sessionGuard.content = session }
+                client.accept(endpointId, PayloadListenerStub(CallbackHolder(sessionGuard.worker, NearbyManagerRef(this, session, roleAdapter.delegate))))
+            }
+            4 -> {
+                val status = (event as ProxyAdapter).target as com.google.android.gms.common.api.Status
+                connecting = false
+                val session = sessionGuard.content as SearchResult? ?: return
+                if (status.statusCode > 0) {
+                    AppLog.warn("NearbyManager: Connection to $endpointId failed (status ${status.statusCode})")
+                    retire(session)
+                    return
+                }
+                AppLog.info("NearbyManager: CONNECTED to $endpointId. Waiting for the Wi-Fi bandwidth upgrade...")
+                this.endpointId = endpointId
+                lastChangeAt = System.currentTimeMillis()
+                networkHandle = activeNetworkHandle()
+                client.addEndpoint(endpointId)
+                startTunnelIfReady(endpointId, session)
+            }
+            else -> {
+                val quality = (event as MaxEndTracker).quality
+                AppLog.info("NearbyManager: Bandwidth for $endpointId is now ${qualityName(quality)}")
+                bandwidthQuality[endpointId] = quality
+                startTunnelIfReady(endpointId, sessionGuard.content as SearchResult? ?: return)
             }
         }
     }
@@ -144,13 +186,13 @@ class NearbyClient(@JvmField val context: Context, @JvmField val scope: Coroutin
         synchronized(sessionGuard) {
             // The session is taken and content is nulled under the lock before onCleared gets it,
             // so the action receives the removed session, or null if none was set.
-            val current = sessionGuard.content as Job?
+            val current = sessionGuard.content as SearchResult?
             sessionGuard.content = null
             onCleared.invoke(current)
         }
     }
 
-    fun retire(session: Job) {
+    fun retire(session: SearchResult) {
         val id = session.id
         synchronized(sessionGuard) {
             // The identity check clears only the session still held, so retiring an older attempt
@@ -190,7 +232,7 @@ class NearbyClient(@JvmField val context: Context, @JvmField val scope: Coroutin
         tunnel = null
     }
 
-    suspend fun handOverTunnel(session: Job, channel: NearbySocket, request: EndpointRequest) {
+    suspend fun handOverTunnel(session: SearchResult, channel: NearbySocket, request: EndpointRequest) {
         try {
             tunnelHandler.handOver(channel, request)
         } catch (superseded: HandoffSupersededException) {
@@ -229,7 +271,3 @@ class NearbyClient(@JvmField val context: Context, @JvmField val scope: Coroutin
         }
     }
 }
-
-/** A session's identity, fixed for the life of the job. */
-internal val Job.id: Int
-    get() = System.identityHashCode(this)

@@ -1,12 +1,23 @@
 /*
  * The head unit's client of Google Play services' Nearby Connections: it keeps the set of
  * endpoints that are connected (DispatchNode adds and removes them as the service reports) and
- * the messages sent to them. On a unit without Play services nothing reports endpoints, so the
- * set stays empty and sends are only recorded.
+ * the messages sent to them. It binds Play services' Nearby Connections service and makes its calls
+ * on that binder (requestConnection, acceptConnection, sendPayload): each call's parcel is the
+ * interface token, 1, then one SafeParcelable of numbered fields. On a unit without Play services
+ * nothing is bound, nothing reports endpoints, and calls are only recorded.
  */
 package unnamed;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
+import android.os.RemoteException;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -20,6 +31,7 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
 
 public final class NearbyClientImpl {
     public final Context context;
@@ -31,8 +43,65 @@ public final class NearbyClientImpl {
     public final Map<String, ListenerHandle> listeners = new ConcurrentHashMap<>();
     public final Map<String, DiscoveryListenerHandle> discoveryListeners = new ConcurrentHashMap<>();
 
+    /** The Nearby Connections service, once bound. */
+    public volatile NearbyConnectionServiceProxy service;
+    private long nextPayloadId = 1;
+
     public NearbyClientImpl(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Intent intent = new Intent("com.google.android.gms.nearby.connection.service.START").setPackage("com.google.android.gms");
+        try {
+            this.context.bindService(intent, new ServiceConnection() {
+                @Override
+                public void onServiceConnected(ComponentName name, IBinder binder) {
+                    service = binder != null ? new NearbyConnectionServiceProxy(binder) : null;
+                }
+
+                @Override
+                public void onServiceDisconnected(ComponentName name) {
+                    service = null;
+                }
+            }, Context.BIND_AUTO_CREATE);
+        } catch (SecurityException e) {
+            AppLog.warn("NearbyManager: Google Play services' Nearby Connections cannot be bound: " + e);
+        }
+    }
+
+    /** Makes one call on the bound service; false when none is bound. */
+    public boolean call(int code, Consumer<Parcel> fields) {
+        NearbyConnectionServiceProxy bound = service;
+        if (bound == null) return false;
+        Parcel data = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(bound.descriptor);
+            data.writeInt(1);
+            int start = SafeParcelWriter.beginObjectHeader(data);
+            fields.accept(data);
+            SafeParcelWriter.finishObjectHeader(data, start);
+            bound.remote.transact(code, data, null, IBinder.FLAG_ONEWAY);
+            return true;
+        } catch (RemoteException e) {
+            throw new IllegalStateException("the Nearby service is gone", e);
+        } finally {
+            data.recycle();
+        }
+    }
+
+    /** Accepts the connection that endpointId initiated; its payloads go to payloadListener. */
+    public void accept(String endpointId, IBinder payloadListener) {
+        call(6, p -> {
+            SafeParcelWriter.writeString(p, 1, endpointId, false);
+            SafeParcelWriter.writeIBinder(p, 2, payloadListener, false);
+        });
+    }
+
+    /** Sends the read end of a pipe to endpointId as a stream payload; the service keeps it, this copy is closed. */
+    public void sendStream(String endpointId, ParcelFileDescriptor stream) {
+        ConfigType payload = new ConfigType(nextPayloadId++, 3, null, stream);
+        call(8, p -> {
+            SafeParcelWriter.writeStringArray(p, 1, new String[]{endpointId}, false);
+            SafeParcelWriter.writeParcelable(p, 2, payload, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE, false);
+        });
     }
 
     public void addEndpoint(String endpointId) {

@@ -18,7 +18,7 @@ public final class ParcelableConfig extends AbstractSafeParcelable {
     public final int count;
     public final ConnectionInfo settings;
     public final TokenResult extra;
-   public static final Parcelable.Creator<ParcelableConfig> CREATOR = new IndexedParcelCreator(19);
+   public static final Parcelable.Creator<ParcelableConfig> CREATOR = new CreatorFactory(19);
    public ParcelableConfig(String name, ConfigType type, boolean enabled, int count, ConnectionInfo settings, TokenResult extra) {
       this.name = name;
       this.type = type;

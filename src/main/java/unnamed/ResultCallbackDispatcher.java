@@ -28,7 +28,7 @@ public final class ResultCallbackDispatcher extends ProjectionUtils {
     public final void setState(Object session) {
         switch (this.kind) {
             case 0: {
-                ConnectionRequestParcel request = (ConnectionRequestParcel) this.payload;
+                InitiatedHolder request = (InitiatedHolder) this.payload;
                 DispatchNode dispatch = (DispatchNode) session;
                 String id = request.endpointId;
                 String key = request.name;

@@ -1,0 +1,94 @@
+/*
+ * F7 through the Nearby service's binder, with the stand-in Play services: the endpoint picked in
+ * the dialog (ACTION_NEARBY_CONNECT) is requested from the service; the unit accepts the connection
+ * it reports, the phone accepts too, the link reports HIGH bandwidth, the unit sends its side of
+ * the tunnel as a stream payload and takes the phone's, and the phone's Android Auto session runs
+ * over that tunnel.
+ */
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.ParcelFileDescriptor;
+
+import com.evtavan.openheadunit.aap.AapService;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.aaphone.StandInAaPhone;
+import standin.nearby.StandInNearby;
+
+@RunWith(RobolectricTestRunner.class)
+public class NearbyTunnelSessionTest extends PhoneSessionFixture {
+    final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void connectRequestEndsInTheSessionOverTheTunnel() throws Exception {
+        StandInNearby.reset();
+        StandInNearby.Session unit = StandInNearby.install(RuntimeEnvironment.getApplication());
+        StandInNearby.Client nearbyPhone = new StandInNearby.Client(StandInNearby.newSession());
+        nearbyPhone.advertise("Pixel", "com.example.openhu");
+        controller = Robolectric.buildService(AapService.class).create();
+        WifiLauncher nearby = new WifiLauncher(controller.get().discovery, 0);
+        nearby.release();
+        DiscoverySession.start(controller.get().discovery, null, false, 0);
+        ShadowLooper.idleMainLooper();
+
+        context.sendBroadcast(new Intent("com.example.openheadunit.ACTION_NEARBY_CONNECT")
+                .setPackage(context.getPackageName()).putExtra("extra_endpoint_id", "E002"));
+        ShadowLooper.idleMainLooper();
+        Intent started;
+        do {
+            // (the bind of the Nearby service is recorded among them)
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (started.getComponent() == null);
+        controller.withIntent(started).startCommand(0, 2);
+        assertEquals("initiated:" + unit.endpointId + ":" + android.os.Build.MODEL, nearbyPhone.await("initiated:"));
+        nearbyPhone.accept(unit.endpointId);
+        assertEquals("bandwidth:" + unit.endpointId + ":3", nearbyPhone.await("bandwidth:"));
+
+        StandInNearby.Payload unitSide = nearbyPhone.payloads.poll(5, TimeUnit.SECONDS);
+        assertEquals(StandInNearby.TYPE_STREAM, unitSide.type);
+        OutputStream phoneOut = nearbyPhone.sendStream(unit.endpointId);
+        // The unit's pipe is Robolectric's file: the phone's reads wait for more instead of ending.
+        ParcelFileDescriptor.AutoCloseInputStream fromUnit = new ParcelFileDescriptor.AutoCloseInputStream(unitSide.stream);
+        InputStream phoneIn = new InputStream() {
+            @Override
+            public int read() throws java.io.IOException {
+                byte[] one = new byte[1];
+                return read(one, 0, 1) < 0 ? -1 : one[0] & 0xff;
+            }
+
+            @Override
+            public int read(byte[] b, int off, int len) throws java.io.IOException {
+                for (int n; ; ) {
+                    if ((n = fromUnit.read(b, off, len)) > 0) return n;
+                    try {
+                        Thread.sleep(5);
+                    } catch (InterruptedException e) {
+                        return -1;
+                    }
+                }
+            }
+        };
+        phone = StandInAaPhone.over(phoneIn, phoneOut);
+        phone.handshake();
+        phone.discoverAndOpen();
+        assertNotNull(phone.await(AapTransport.CHANNEL_VIDEO, AapTransport.TYPE_VIDEO_FOCUS_NOTIFICATION, 5000));
+        assertEquals("nearby E002", controller.get().getSession().linkInfo);
+        assertEquals("E002", nearby.nearbyManager.endpointId);
+    }
+}
