@@ -1,6 +1,6 @@
 /*
- * F7 through the Nearby service's binder, with the stand-in Play services: the endpoint picked in
- * the dialog (ACTION_NEARBY_CONNECT) is requested from the service; the unit accepts the connection
+ * F7 through the Nearby service's binder, with the stand-in Play services: in helper mode with the
+ * Nearby strategy the wireless start makes the NEARBY launcher; the endpoint picked in the dialog (ACTION_NEARBY_CONNECT) is requested from the service; the unit accepts the connection
  * it reports, the phone accepts too, the link reports HIGH bandwidth, the unit sends its side of
  * the tunnel as a stream payload and takes the phone's, and the phone's Android Auto session runs
  * over that tunnel.
@@ -41,11 +41,12 @@ public class NearbyTunnelSessionTest extends PhoneSessionFixture {
         StandInNearby.Session unit = StandInNearby.install(RuntimeEnvironment.getApplication());
         StandInNearby.Client nearbyPhone = new StandInNearby.Client(StandInNearby.newSession());
         nearbyPhone.advertise("Pixel", "com.example.openhu");
+        new AppSettings(context).prefs().edit().putString("wifi-connection-mode", "HELPER")
+                .putString("helper-connection-strategy", "NEARBY_DEVICES").commit();
         controller = Robolectric.buildService(AapService.class).create();
-        WifiLauncher nearby = new WifiLauncher(controller.get().discovery, 0);
-        nearby.release();
-        DiscoverySession.start(controller.get().discovery, null, false, 0);
+        controller.get().startWireless();
         ShadowLooper.idleMainLooper();
+        WifiLauncher nearby = (WifiLauncher) controller.get().discovery.wifiDirectHolder.current;
 
         context.sendBroadcast(new Intent("com.example.openheadunit.ACTION_NEARBY_CONNECT")
                 .setPackage(context.getPackageName()).putExtra("extra_endpoint_id", "E002"));

@@ -390,7 +390,13 @@ public class AapService extends Service {
         // main thread; without an imported CarPlay identity its start does nothing.
         BuildersKt.launch(this.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new unnamed.AapServiceShutdownCoroutine(false, this, null));
         ConnectionMode2 mode = ServiceContainer.from(this).settings.getConnectionMode();
-        if (mode == ConnectionMode2.HELPER) {
+        if (mode == ConnectionMode2.HELPER && ServiceContainer.from(this).settings.getStrategy() == unnamed.ConnectionStrategy.NEARBY_DEVICES) {
+            // The helper's Nearby strategy: its launcher registers itself and looks for the phone.
+            if (!(this.discovery.wifiDirectHolder.current instanceof unnamed.WifiLauncher)) {
+                new unnamed.WifiLauncher(this.discovery, 0).release();
+            }
+            unnamed.DiscoverySession.start(this.discovery, null, false, 0);
+        } else if (mode == ConnectionMode2.HELPER) {
             this.wifiDirectManager.startGroup();
         } else if (mode == ConnectionMode2.HOTSPOT) {
             HotspotController.startLocalHotspot(this.hotspotController, 0, new LocalOnlyRequest(outcome -> {
