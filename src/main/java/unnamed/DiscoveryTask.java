@@ -1,10 +1,13 @@
 /*
  * The discovery call that SwitchTask kind 20 submits: on the given client it discovers the service
  * id with the options, reporting to the listener that handle holds. run completes the source once
- * the client has taken the request, or fails it when the listener was already cleared.
+ * the client has taken the request, or fails it when the listener was already cleared. The Nearby
+ * service reports what it finds to a DiscoveryListenerStub, whose reports reach the client's
+ * discovery (ResultCallbackDispatcher kinds 4 and 5) on its session worker.
  */
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class DiscoveryTask {
@@ -26,6 +29,12 @@ public final class DiscoveryTask {
             return;
         }
         client.send(1267, this);
+        NearbyDiscoveryCallback discovery = (NearbyDiscoveryCallback) handle.listener;
+        DiscoveryListenerStub listener = new DiscoveryListenerStub(new CallbackHolder(discovery.nearby.sessionGuard.worker, new DiscoveryCallbacks(discovery.nearby, discovery.token)));
+        client.call(3, p -> {
+            SafeParcelWriter.writeString(p, 1, serviceId, false);
+            SafeParcelWriter.writeIBinder(p, 2, listener, false);
+        });
         source.setResult(null);
     }
 }

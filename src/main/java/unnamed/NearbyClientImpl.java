@@ -2,7 +2,7 @@
  * The head unit's client of Google Play services' Nearby Connections: it keeps the set of
  * endpoints that are connected (DispatchNode adds and removes them as the service reports) and
  * the messages sent to them. It binds Play services' Nearby Connections service and makes its calls
- * on that binder (requestConnection, acceptConnection, sendPayload): each call's parcel is the
+ * on that binder (startDiscovery, requestConnection, acceptConnection, sendPayload): each call's parcel is the
  * interface token, 1, then one SafeParcelable of numbered fields. On a unit without Play services
  * nothing is bound, nothing reports endpoints, and calls are only recorded.
  */
@@ -43,32 +43,42 @@ public final class NearbyClientImpl {
     public final Map<String, ListenerHandle> listeners = new ConcurrentHashMap<>();
     public final Map<String, DiscoveryListenerHandle> discoveryListeners = new ConcurrentHashMap<>();
 
-    /** The Nearby Connections service, once bound. */
+    /** The Nearby Connections service, once bound; calls made before wait for the binding. */
     public volatile NearbyConnectionServiceProxy service;
+    private final java.util.concurrent.CountDownLatch binding = new java.util.concurrent.CountDownLatch(1);
     private long nextPayloadId = 1;
 
     public NearbyClientImpl(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         Intent intent = new Intent("com.google.android.gms.nearby.connection.service.START").setPackage("com.google.android.gms");
         try {
-            this.context.bindService(intent, new ServiceConnection() {
+            if (!this.context.bindService(intent, new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder binder) {
                     service = binder != null ? new NearbyConnectionServiceProxy(binder) : null;
+                    binding.countDown();
                 }
 
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
                     service = null;
                 }
-            }, Context.BIND_AUTO_CREATE);
+            }, Context.BIND_AUTO_CREATE)) {
+                binding.countDown();
+            }
         } catch (SecurityException e) {
+            binding.countDown();
             AppLog.warn("NearbyManager: Google Play services' Nearby Connections cannot be bound: " + e);
         }
     }
 
-    /** Makes one call on the bound service; false when none is bound. */
+    /** Makes one call on the bound service (off the main thread); false when none is bound. */
     public boolean call(int code, Consumer<Parcel> fields) {
+        try {
+            binding.await(5, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         NearbyConnectionServiceProxy bound = service;
         if (bound == null) return false;
         Parcel data = Parcel.obtain();

@@ -1,12 +1,10 @@
 /*
- * Receives what one nearby discovery finds (SwitchTask kind 20): a found endpoint is added to
- * NearbyClient.endpoints and a lost one removed, but only while token is still the client's current
- * discovery, so a stale discovery changes nothing.
+ * The listener that one nearby discovery (SwitchTask kind 20) registers: the client and that
+ * discovery's token. DiscoveryTask gives the Nearby service a DiscoveryListenerStub for it, whose
+ * found and lost reports change NearbyClient.endpoints only while token is still the client's
+ * current discovery (AttachRequest, DeferredAction kind 9).
  */
 package unnamed;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class NearbyDiscoveryCallback {
     public final NearbyClient nearby;
@@ -15,21 +13,5 @@ public final class NearbyDiscoveryCallback {
     public NearbyDiscoveryCallback(NearbyClient nearby, Object token) {
         this.nearby = nearby;
         this.token = token;
-    }
-
-    public void onEndpointFound(String endpointId, String endpointName) {
-        if (nearby.token != token) return;
-        Log4.info("NearbyManager: found endpoint " + endpointId + " (" + endpointName + ")");
-        List<DiscoveredEndpoint> list = new ArrayList<>(NearbyClient.endpoints.getValue());
-        list.removeIf(e -> e.endpointId.equals(endpointId));
-        list.add(new DiscoveredEndpoint(endpointId, endpointName));
-        NearbyClient.endpoints.setValue(list);
-    }
-
-    public void onEndpointLost(String endpointId) {
-        if (nearby.token != token) return;
-        List<DiscoveredEndpoint> list = new ArrayList<>(NearbyClient.endpoints.getValue());
-        list.removeIf(e -> e.endpointId.equals(endpointId));
-        NearbyClient.endpoints.setValue(list);
     }
 }

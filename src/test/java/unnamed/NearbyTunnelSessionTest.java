@@ -1,6 +1,7 @@
 /*
  * F7 through the Nearby service's binder, with the stand-in Play services: in helper mode with the
- * Nearby strategy the wireless start makes the NEARBY launcher; the endpoint picked in the dialog (ACTION_NEARBY_CONNECT) is requested from the service; the unit accepts the connection
+ * Nearby strategy the wireless start makes the NEARBY launcher, which discovers the phone; the
+ * endpoint picked in the dialog (ACTION_NEARBY_CONNECT) is requested from the service; the unit accepts the connection
  * it reports, the phone accepts too, the link reports HIGH bandwidth, the unit sends its side of
  * the tunnel as a stream payload and takes the phone's, and the phone's Android Auto session runs
  * over that tunnel.
@@ -43,10 +44,15 @@ public class NearbyTunnelSessionTest extends PhoneSessionFixture {
         nearbyPhone.advertise("Pixel", "com.example.openhu");
         new AppSettings(context).prefs().edit().putString("wifi-connection-mode", "HELPER")
                 .putString("helper-connection-strategy", "NEARBY_DEVICES").commit();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.BLUETOOTH_ADVERTISE", "android.permission.BLUETOOTH_SCAN",
+                "android.permission.BLUETOOTH_CONNECT", "android.permission.NEARBY_WIFI_DEVICES");
         controller = Robolectric.buildService(AapService.class).create();
         controller.get().startWireless();
         ShadowLooper.idleMainLooper();
         WifiLauncher nearby = (WifiLauncher) controller.get().discovery.wifiDirectHolder.current;
+        for (int waited = 0; NearbyClient.endpoints.getValue().isEmpty() && waited < 100; waited++) Thread.sleep(50);
+        assertEquals("E002 Pixel", NearbyClient.endpoints.getValue().get(0).endpointId + " " + NearbyClient.endpoints.getValue().get(0).endpointName);
 
         context.sendBroadcast(new Intent("com.example.openheadunit.ACTION_NEARBY_CONNECT")
                 .setPackage(context.getPackageName()).putExtra("extra_endpoint_id", "E002"));
