@@ -644,6 +644,10 @@ public final class StandInNearby {
             });
         }
 
+        public void reject(String endpointId) throws RemoteException {
+            call(REJECT_CONNECTION, d -> SafeParcelWriter.writeString(d, 1, endpointId, false));
+        }
+
         public void sendBytes(String endpointId, byte[] bytes) throws RemoteException {
             send(endpointId, new Payload(nextPayloadId++, TYPE_BYTES, bytes, null));
         }

@@ -10,6 +10,8 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,11 +38,15 @@ import standin.nearby.StandInNearby;
 public class NearbyTunnelSessionTest extends PhoneSessionFixture {
     final Context context = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void connectRequestEndsInTheSessionOverTheTunnel() throws Exception {
+    StandInNearby.Session unit;
+    StandInNearby.Client nearbyPhone;
+    WifiLauncher nearby;
+
+    /** Helper mode, Nearby strategy: the wireless start discovers the advertising phone, and the dialog's pick of it reaches the service. */
+    void startAndPickThePhone() throws Exception {
         StandInNearby.reset();
-        StandInNearby.Session unit = StandInNearby.install(RuntimeEnvironment.getApplication());
-        StandInNearby.Client nearbyPhone = new StandInNearby.Client(StandInNearby.newSession());
+        unit = StandInNearby.install(RuntimeEnvironment.getApplication());
+        nearbyPhone = new StandInNearby.Client(StandInNearby.newSession());
         nearbyPhone.advertise("Pixel", "com.example.openhu");
         new AppSettings(context).prefs().edit().putString("wifi-connection-mode", "HELPER")
                 .putString("helper-connection-strategy", "NEARBY_DEVICES").commit();
@@ -50,7 +56,7 @@ public class NearbyTunnelSessionTest extends PhoneSessionFixture {
         controller = Robolectric.buildService(AapService.class).create();
         controller.get().startWireless();
         ShadowLooper.idleMainLooper();
-        WifiLauncher nearby = (WifiLauncher) controller.get().discovery.wifiDirectHolder.current;
+        nearby = (WifiLauncher) controller.get().discovery.wifiDirectHolder.current;
         for (int waited = 0; NearbyClient.endpoints.getValue().isEmpty() && waited < 100; waited++) Thread.sleep(50);
         assertEquals("E002 Pixel", NearbyClient.endpoints.getValue().get(0).endpointId + " " + NearbyClient.endpoints.getValue().get(0).endpointName);
 
@@ -63,6 +69,30 @@ public class NearbyTunnelSessionTest extends PhoneSessionFixture {
             started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (started.getComponent() == null);
         controller.withIntent(started).startCommand(0, 2);
+    }
+
+    /** Waits until the client's session worker has run what is queued. */
+    void settle() throws Exception {
+        nearby.nearbyManager.sessionGuard.worker.submit(() -> { }).get(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void rejectedConnectionEndsTheAttemptSoALaterPickIsTaken() throws Exception {
+        startAndPickThePhone();
+        assertNotNull(nearbyPhone.await("initiated:"));
+        nearbyPhone.reject(unit.endpointId);
+        settle();
+        settle();
+        NearbyClient client = nearby.nearbyManager;
+        assertEquals(false, client.connecting);
+        assertNull(client.endpointId);
+        assertNull(client.sessionGuard.content);
+        assertTrue(client.client.connectedEndpoints().isEmpty());
+    }
+
+    @Test
+    public void connectRequestEndsInTheSessionOverTheTunnel() throws Exception {
+        startAndPickThePhone();
         assertEquals("initiated:" + unit.endpointId + ":" + android.os.Build.MODEL, nearbyPhone.await("initiated:"));
         nearbyPhone.accept(unit.endpointId);
         assertEquals("bandwidth:" + unit.endpointId + ":3", nearbyPhone.await("bandwidth:"));
