@@ -4,7 +4,8 @@
  * repeatedly runs logcat, turns car input lines into key changes and posts them on the manager's
  * handler while its generation stays active. Kind 2 turns a QF key code or KeyEvent into key
  * broadcasts, and the other kinds forward index and payload to a listener. Kinds 0 and 1 block the
- * calling thread for as long as their loops run.
+ * calling thread for as long as their loops run. The forms that carry a Nearby request (DispatchNode's)
+ * hand their event to the NearbyClient instead.
  */
 package unnamed;
 
