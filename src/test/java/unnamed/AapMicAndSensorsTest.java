@@ -34,33 +34,16 @@ import standin.aaphone.StandInAaPhone;
 
 /** E4 and E5: the stand-in phone opens and closes the car microphone, and gets the car's GPS fixes and sensors. */
 @RunWith(RobolectricTestRunner.class)
-public class AapMicAndSensorsTest {
-    private ServiceController<AapService> controller;
+public class AapMicAndSensorsTest extends PhoneSessionFixture {
     private ServiceController<GpsLocationService> gps;
-    private StandInAaPhone phone;
 
+    /** Runs before the fixture's end of the phone and the service. */
     @After
-    public void tearDown() throws Exception {
+    public void endMicAndGps() {
         ShadowAudioRecord.clearSource();
-        if (this.phone != null) {
-            this.phone.close();
-        }
         if (this.gps != null) {
             this.gps.destroy();
         }
-        if (this.controller != null) {
-            this.controller.destroy();
-        }
-    }
-
-    /** Starts the service's wireless mode; the stand-in phone dials it and opens its channels. */
-    private AapService connect() throws Exception {
-        this.controller = Robolectric.buildService(AapService.class,
-                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
-        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
-        this.phone.handshake();
-        this.phone.discoverAndOpen();
-        return this.controller.get();
     }
 
     private List<StandInAaPhone.Message> at(int channel, int type) {
@@ -94,7 +77,7 @@ public class AapMicAndSensorsTest {
                 return size;
             }
         });
-        connect();
+        dialWireless();
 
         this.phone.microphone(true, 4);
         StandInAaPhone.Message answer = this.phone.await(AapTransport.CHANNEL_MIC, AapTransport.TYPE_MIC_RESPONSE, 5000);
@@ -131,7 +114,7 @@ public class AapMicAndSensorsTest {
         LocationManager locations = app.getSystemService(LocationManager.class);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ServiceContainer.from(app).settings.getPreferences().edit().putInt("speed-volume-mode", QualityLevel.HIGH.code).commit();
-        connect();
+        dialWireless();
 
         Intent started = null;
         long end = System.currentTimeMillis() + 5000;
@@ -186,7 +169,7 @@ public class AapMicAndSensorsTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
         ServiceContainer.from(app).settings.getPreferences().edit().putBoolean("microphone-enabled", false)
                 .putBoolean("location-sharing-enabled", false).commit();
-        connect();
+        dialWireless();
         assertNotNull(this.phone.await(AapTransport.CHANNEL_VIDEO, AapTransport.TYPE_VIDEO_FOCUS_NOTIFICATION, 5000));
 
         this.phone.microphone(true, 4);
