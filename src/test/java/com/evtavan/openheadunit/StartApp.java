@@ -134,11 +134,14 @@ public class StartApp {
         Intent intent = main.setClassName(context, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        launched = Robolectric.buildActivity(type, intent).setup();
         // The splash waits and then fades before home shows.
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        return controller.get();
+        return launched.get();
     }
+
+    /** The controller of the activity that launch started last, so that a test can destroy it. */
+    public static ActivityController<? extends Activity> launched;
 
     /** Opens a screen named by class: an Activity started from the current one, or a Fragment shown in place of home. */
     static Activity open(Activity from, String screen) throws Exception {

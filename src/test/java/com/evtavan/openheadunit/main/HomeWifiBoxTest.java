@@ -34,5 +34,7 @@ public class HomeWifiBoxTest {
         HomeFragment home = (HomeFragment) ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.main_content);
         home.renderHome();
         assertEquals(context.getString(R.string.home_wifi_off), line.getText().toString());
+        // Home left started would go on following the process-wide connection stage in later tests.
+        StartApp.launched.pause().stop().destroy();
     }
 }
