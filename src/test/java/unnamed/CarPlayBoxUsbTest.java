@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbEndpoint;
@@ -17,9 +16,6 @@ import android.hardware.usb.UsbRequest;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.MotionEvent;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.app.UsbAttachedActivity;
 import com.evtavan.openheadunit.connection.carplaybox.CarPlayBoxActivity;
@@ -41,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import org.robolectric.shadows.ShadowUsbRequest;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,26 +49,8 @@ import standin.carplaybox.StandInCarPlayBox;
  * breaks the protocol and the session ends.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {CarPlayBoxUsbTest.ShadowReadySurfaceView.class, CarPlayBoxUsbTest.ShadowShortUsbRequest.class})
+@Config(shadows = {com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class, CarPlayBoxUsbTest.ShadowShortUsbRequest.class})
 public class CarPlayBoxUsbTest {
-    /** Robolectric's surface holder has no surface; here the screen's surface exists, as on a unit. */
-    @Implements(SurfaceView.class)
-    public static class ShadowReadySurfaceView extends ShadowSurfaceView {
-        private final Surface surface = new Surface(new SurfaceTexture(0));
-        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
-            @Override
-            public Surface getSurface() {
-                return surface;
-            }
-        };
-
-        @Implementation
-        @Override
-        protected SurfaceHolder getHolder() {
-            return holder;
-        }
-    }
-
     /** Robolectric's bulk IN request waits for a full buffer; here it ends with the data at hand, as a short packet does. */
     @Implements(UsbRequest.class)
     public static class ShadowShortUsbRequest extends ShadowUsbRequest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowMediaCodec;
  * The iPhone's AirPlay side is played here with the app's own crypto (Crypto, TlvCodec, FrameCipher).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CarPlayBoxUsbTest.ShadowReadySurfaceView.class)
+@Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
 public class CarPlayPairVerifyTest {
     private static final String IPHONE_ID = "7F3E2A10-iPhone";
 

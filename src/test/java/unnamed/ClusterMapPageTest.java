@@ -11,14 +11,12 @@ import com.evtavan.openheadunit.aap.protocol.proto.NavigationStatus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.stream.Collectors;
-import standin.aaphone.StandInAaPhone;
 import standin.multidisplay.StandInMultiDisplayService;
 
 /** E6: while a phone projects and gives turns, the car's multi-display service is asked about the cluster's map page. */
@@ -29,16 +27,7 @@ public class ClusterMapPageTest extends PhoneSessionFixture {
     private AapService project(StandInMultiDisplayService car) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent().setComponent(MultiDisplayController.SERVICE_COMPONENT), MultiDisplayController.SERVICE_COMPONENT, car);
-        this.controller = Robolectric.buildService(AapService.class,
-                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
-        AapService service = this.controller.get();
-        long end = System.currentTimeMillis() + 5000;
-        while (!service.wirelessManager().isRunning() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
-        this.phone.handshake();
-        this.phone.discoverAndOpen();
+        AapService service = dialWireless();
         return service;
     }
 

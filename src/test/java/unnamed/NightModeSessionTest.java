@@ -13,25 +13,19 @@ import com.evtavan.openheadunit.aap.AapService;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
-import standin.aaphone.StandInAaPhone;
 
 /** H5: day/night changes during a session reach the stand-in phone (night sensor) and the app (ACTION_NIGHT_MODE_CHANGED). */
 @RunWith(RobolectricTestRunner.class)
-public class NightModeSessionTest {
+public class NightModeSessionTest extends PhoneSessionFixture {
     private final Context context = RuntimeEnvironment.getApplication();
     /** The isNight extra of each ACTION_NIGHT_MODE_CHANGED the app's screens would hear. */
     private final List<Boolean> told = new CopyOnWriteArrayList<>();
-    private ServiceController<AapService> controller;
-    private StandInAaPhone phone;
 
     @Before
     public void listen() {
@@ -43,25 +37,9 @@ public class NightModeSessionTest {
         }, new IntentFilter("com.evtavan.openheadunit.ACTION_NIGHT_MODE_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        if (this.phone != null) {
-            this.phone.close();
-        }
-        if (this.controller != null) {
-            this.controller.destroy();
-        }
-    }
-
     /** The service runs wireless mode; the phone dials, opens its channels and starts its video. */
     private AapService projecting() throws Exception {
-        this.controller = Robolectric.buildService(AapService.class,
-                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
-        AapService service = this.controller.get();
-        await(() -> service.wirelessManager().isRunning());
-        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
-        this.phone.handshake();
-        this.phone.discoverAndOpen();
+        AapService service = dialWireless();
         await(() -> service.getSession().state.getValue() instanceof Connected && !this.told.isEmpty());
         return service;
     }

@@ -23,40 +23,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import standin.aaphone.StandInAaPhone;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
-public class PowerEventsTest {
-    private ServiceController<AapService> controller;
-    private StandInAaPhone phone;
-
+public class PowerEventsTest extends PhoneSessionFixture {
     @After
-    public void tearDown() throws Exception {
+    public void noTopwayDevice() {
         android.tw.john.TWUtil.devicePresent = false;
-        if (this.phone != null) {
-            this.phone.close();
-        }
-        if (this.controller != null) {
-            this.controller.destroy();
-        }
     }
 
     /** The service listens, the stand-in phone dials and starts its video, and the projection screen is up. */
     private AapService projecting() throws Exception {
-        this.controller = Robolectric.buildService(AapService.class,
-                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
-        AapService service = this.controller.get();
+        AapService service = dialWireless();
         long end = System.currentTimeMillis() + 5000;
-        while (!service.wirelessManager().isRunning() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
-        this.phone.handshake();
-        this.phone.discoverAndOpen();
-        end = System.currentTimeMillis() + 5000;
         while (!service.isProjecting() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import standin.aaphone.StandInAaPhone;
 
 /** C3/H5: the dim action, bound to a car key, shades the projection at the saved level (10..90 %) and lifts it again. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,16 +33,7 @@ public class ProjectionDimmerTest extends PhoneSessionFixture {
         AppSettings settings = ServiceContainer.from(context).settings;
         settings.getPreferences().edit().putString(GestureActionKt.KEY_MAPPINGS_PREF, GestureActionKt.encodeKeyMappings(
                 Collections.singletonMap(87, new LocalAction(LocalActionType.DIM_SCREEN)))).putInt("dim-opacity-percent", 95).commit();
-        this.controller = Robolectric.buildService(AapService.class,
-                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
-        AapService service = this.controller.get();
-        long end = System.currentTimeMillis() + 5000;
-        while (!service.wirelessManager().isRunning() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
-        this.phone.handshake();
-        this.phone.discoverAndOpen();
+        AapService service = dialWireless();
         AapProjectionActivity activity = Robolectric.buildActivity(AapProjectionActivity.class).setup().get();
 
         // The front panel's "next" key is bound to the dim action: 95 % is held to 90 %, alpha 230 of 255.
