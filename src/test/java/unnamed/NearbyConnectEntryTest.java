@@ -12,7 +12,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyConnectEntryTest {
@@ -35,18 +33,9 @@ public class NearbyConnectEntryTest {
     JSONObject result;
 
     void send(Intent intent) {
-        context.sendOrderedBroadcast(intent.setPackage(context.getPackageName()), null, new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent i) {
-                resultCode = getResultCode();
-                try {
-                    result = new JSONObject(getResultData());
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }, null, 0, null, null);
-        ShadowLooper.idleMainLooper();
+        Object[] got = com.evtavan.openheadunit.main.AutomationBroadcastTest.sendOrdered(context, intent);
+        resultCode = got[0] != null ? (Integer) got[0] : resultCode;
+        result = (JSONObject) got[1];
     }
 
     @Test

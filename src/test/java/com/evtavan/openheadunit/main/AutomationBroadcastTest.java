@@ -66,19 +66,27 @@ public class AutomationBroadcastTest {
 
     /** Sends the action as an ordered broadcast and keeps the receiver's result code and data. */
     void send(Intent intent) throws Exception {
-        result = null;
+        Object[] got = sendOrdered(context, intent);
+        resultCode = got[0] != null ? (Integer) got[0] : resultCode;
+        result = (JSONObject) got[1];
+    }
+
+    /** Sends the action to this app as an ordered broadcast: the receiver's result code and its data read as JSON, null where none came. */
+    public static Object[] sendOrdered(Context context, Intent intent) {
+        Object[] got = new Object[2];
         context.sendOrderedBroadcast(intent.setPackage(context.getPackageName()), null, new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent i) {
-                resultCode = getResultCode();
+                got[0] = getResultCode();
                 try {
-                    result = new JSONObject(getResultData());
+                    got[1] = new JSONObject(getResultData());
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }
             }
         }, null, 0, null, null);
         ShadowLooper.idleMainLooper();
+        return got;
     }
 
     void allowExternalConfiguration() {
