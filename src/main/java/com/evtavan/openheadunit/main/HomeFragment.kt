@@ -151,7 +151,11 @@ class HomeFragment : Fragment() {
         homePage?.findViewById<View>(R.id.main_buttons_container)?.setOnLongClickListener { addWidgetPage(); true }
         view.findViewById<View>(R.id.home_primary_action).setOnClickListener { onPrimaryAction() }
         view.findViewById<View>(R.id.usb_button).setOnClickListener { connect(HomePrimaryPolicy.Connection.USB) }
-        view.findViewById<View>(R.id.wifi_button).setOnClickListener { connect(HomePrimaryPolicy.Connection.WIFI) }
+        view.findViewById<View>(R.id.wifi_button).setOnClickListener {
+            connect(HomePrimaryPolicy.Connection.WIFI)
+            // The helper's Nearby strategy: the user picks the phone that discovery finds (A9).
+            if (settings.connectionMode == ConnectionMode2.HELPER && settings.getStrategy() == unnamed.ConnectionStrategy.NEARBY_DEVICES) showNearbyDevicePicker()
+        }
         view.findViewById<View>(R.id.self_mode_button).setOnClickListener { connect(HomePrimaryPolicy.Connection.SELF) }
         view.findViewById<View>(R.id.exit_button).setOnClickListener { requireActivity().finishAffinity() }
         view.findViewById<View>(R.id.sidebar_apps_button).setOnClickListener { openAppDrawer(null) }
