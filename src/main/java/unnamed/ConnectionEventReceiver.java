@@ -101,9 +101,9 @@ public final class ConnectionEventReceiver extends BroadcastReceiver {
                         // Only listed addresses act: a connect of a listed address gives CANCEL, a
                         // disconnect gives ARM, and everything else, including a null address,
                         // gives IGNORE.
-                        AutoDisconnectAction disconnectAction = address != null && autoDisconnectMacs.contains(address)
-                                ? connected ? AutoDisconnectAction.CANCEL : AutoDisconnectAction.ARM
-                                : AutoDisconnectAction.IGNORE;
+                        WakeAction disconnectAction = address != null && autoDisconnectMacs.contains(address)
+                                ? connected ? WakeAction.CANCEL : WakeAction.ARM
+                                : WakeAction.IGNORE;
                         int ordinal = disconnectAction.ordinal();
                         // Ordinal 1 is the branch for a listed device going away and ordinal 2 the
                         // branch for it coming back; ordinal 0 falls through with nothing done.
