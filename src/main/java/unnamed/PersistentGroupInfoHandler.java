@@ -57,7 +57,7 @@ public final class PersistentGroupInfoHandler implements InvocationHandler {
             for (Object o : groups) {
                 WifiP2pGroup group = (WifiP2pGroup) o;
                 if (this.networkName == null || this.networkName.equals(group.getNetworkName())) {
-                    netIds.add((Integer) WifiP2pGroup.class.getMethod("getNetworkId").invoke(group));
+                    netIds.add((Integer) WifiP2pGroupReflection.getNetworkIdMethod.invoke(group));
                 }
             }
         }

@@ -217,7 +217,7 @@ public class WifiDirectManager implements WifiP2pManager.ConnectionInfoListener,
         Log4.warn("WifiDirectManager: " + name + " createGroup failed (" + error + ").");
         clearPendingCreate();
         if (isBusyReason(reason) && attempt < 3) {
-            handler.postDelayed(() -> runAttempt(p2p, ch, attempt + 1, name), 2000L);
+            handler.postDelayed(new WifiP2pRetryTask(this, p2p, ch, attempt, name, 0), 2000L);
             return;
         }
         reportGroupFailure(error);

@@ -214,6 +214,10 @@ public class AapService extends Service {
         this.bluetoothReconnector = new unnamed.BluetoothReconnector(this, this.nativeAa);
         this.wifiDirectManager.callback = (ssid, passphrase, ip, bssid, stability) -> {
             wifiDirectStatus.setValue(ssid + " (" + ip + ")");
+            if (!this.nativeAa.isRunning()) {
+                new unnamed.AapWifiCredentialsHandler().onDispatch(ssid, passphrase, ip, bssid, stability);
+                return;
+            }
             // The native AA join hands the phone this network.
             this.nativeAa.joinCredentials = new String[]{String.valueOf(ssid), String.valueOf(passphrase), ip, bssid != null ? bssid.toString() : null};
         };
