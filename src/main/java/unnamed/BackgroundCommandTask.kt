@@ -1,6 +1,7 @@
 /*
- * The automation step that runs off the main thread: dials the phone at the command's address on
- * the Android Auto port, so the session runs over that socket.
+ * The automation step that runs off the main thread: opens the connection to the phone at the
+ * command's address on the Android Auto port through ConnectionOpener, so the session runs over
+ * that socket.
  */
 package unnamed
 
@@ -13,6 +14,6 @@ class BackgroundCommandTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         AppLog.info("Automation: connecting to " + command.ip)
-        container.connection.connect(command.ip, AapService.PHONE_PORT)
+        ConnectionOpener(null, container.connection, command.ip, AapService.PHONE_PORT, ConnectSource.USER).open()
     }
 }

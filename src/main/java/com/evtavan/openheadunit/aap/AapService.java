@@ -288,8 +288,11 @@ public class AapService extends Service {
             case "com.example.openheadunit.ACTION_CONNECT_SOCKET": {
                 String host = intent.getStringExtra("ip");
                 int port = intent.getIntExtra("port", PHONE_PORT);
-                String target = host != null ? host : "127.0.0.1";
-                new Thread(() -> getSession().connect(target, port), "AapService:connect").start();
+                // The automation's connect carries no ip: its BackgroundCommand dials the phone.
+                if (host != null) {
+                    BuildersKt.launch(this.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                            (scope, continuation) -> new unnamed.ConnectionOpener(null, getSession(), host, port, unnamed.ConnectSource.USER).open(continuation));
+                }
                 break;
             }
             case "com.example.openheadunit.ACTION_NATIVE_AA_POKE": {

@@ -1,0 +1,82 @@
+/*
+ * F2: the automation's ACTION_CONNECT with an ip dials the phone at that address once, through
+ * ConnectionOpener; an address where nothing answers leaves the session disconnected.
+ */
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import com.evtavan.openheadunit.aap.AapService;
+import com.evtavan.openheadunit.main.AutomationBroadcastTest;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import standin.aaphone.StandInAaPhone;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectAtAddressTest extends PhoneSessionFixture {
+    final Context context = RuntimeEnvironment.getApplication();
+    final ProjectionSession session = ServiceContainer.from(context).session;
+
+    void connectAt(String ip) {
+        AutomationBroadcastTest.sendOrdered(context, new Intent("com.example.openheadunit.ACTION_CONNECT").putExtra("ip", ip));
+    }
+
+    static long logged(String line) {
+        return ShadowLog.getLogsForTag(AppLog.TAG).stream().filter(item -> item.msg.contains(line)).count();
+    }
+
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void automationConnectDialsThePhoneOnce() throws Exception {
+        CompletableFuture<StandInAaPhone> listening = CompletableFuture.supplyAsync(() -> {
+            try {
+                StandInAaPhone p = StandInAaPhone.listen(AapService.PHONE_PORT, 10000);
+                p.handshake();
+                p.discoverAndOpen();
+                return p;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Thread.sleep(200);
+        connectAt("127.0.0.1");
+        // The service starts with the automation's ACTION_CONNECT_SOCKET, as the system would start it.
+        this.controller = Robolectric.buildService(AapService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        this.phone = listening.get(15, TimeUnit.SECONDS);
+        assertNotNull(this.phone.await(AapTransport.CHANNEL_VIDEO, AapTransport.TYPE_VIDEO_FOCUS_NOTIFICATION, 5000));
+
+        // A second ACTION_CONNECT finds the session up and does not dial again.
+        connectAt("127.0.0.1");
+        await(() -> logged("127.0.0.1:5277 not dialled; a session is already up") == 1);
+        assertEquals(1, logged("CommManager: connecting to 127.0.0.1:5277"));
+        assertTrue(this.controller.get().isSessionActive());
+    }
+
+    @Test
+    public void anAddressWhereNothingListensLeavesTheSessionDisconnected() throws Exception {
+        connectAt("127.0.0.1");
+        // The connect under way is finished (pendingConnection cleared) once the dial failed.
+        await(() -> session.state.getValue() instanceof DisconnectedState
+                && ((DisconnectedState) session.state.getValue()).reason != null && session.pendingConnection == null);
+        assertEquals("could not connect to 127.0.0.1:5277", ((DisconnectedState) session.state.getValue()).reason);
+        assertEquals(1, logged("ProjectionSession: could not reach 127.0.0.1:5277"));
+    }
+}
