@@ -119,7 +119,7 @@ public abstract class ActionCommands {
                                 2));
             case "com.example.openheadunit.ACTION_CONNECT":
                 // A non-blank ip wins over any device fields; its trimmed value produces two
-                // results, a socket-connect action carrying no_ui and a BackgroundCommand for
+                // results, a socket-connect action carrying no_ui and a SocketEndpoint for
                 // that address.
                 String ip = getTrimmedParam(fields, "ip");
                 if (ip != null && ip.length() != 0) {
@@ -131,7 +131,7 @@ public abstract class ActionCommands {
                                             Collections.singletonMap("no_ui", fields.getBoolean("no_ui")),
                                             2
                                     ),
-                                    new BackgroundCommand(ip)
+                                    new SocketEndpoint(ip)
                             });
                 }
                 // Without an ip, a MAC or device name targets a poke; with none of them the

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class BackgroundCommandTask(
     private val container: ServiceContainer,
-    private val command: BackgroundCommand,
+    private val command: SocketEndpoint,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         AppLog.info("Automation: connecting to " + command.ip)

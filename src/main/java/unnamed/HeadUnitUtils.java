@@ -1025,9 +1025,9 @@ public abstract class HeadUnitUtils {
                     androidx.core.content.ContextCompat.startForegroundService(context, intent);
                     continue;
                 }
-                if (command instanceof BackgroundCommand) {
+                if (command instanceof SocketEndpoint) {
                     final kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO());
-                    final BackgroundCommand backgroundCommand = (BackgroundCommand) command;
+                    final SocketEndpoint backgroundCommand = (SocketEndpoint) command;
                     // The task is launched on the IO pool and not awaited, so its outcome affects
                     // neither allOk nor result.
                     kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BackgroundCommandTask(container, backgroundCommand));

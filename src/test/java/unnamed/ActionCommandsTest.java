@@ -36,7 +36,7 @@ public class ActionCommandsTest {
         ActionResult start = (ActionResult) commands.get(0);
         assertEquals(P + "ACTION_CONNECT_SOCKET", start.action);
         assertEquals(Boolean.FALSE, start.booleanExtras.get("no_ui"));
-        assertEquals("192.168.49.1", ((BackgroundCommand) commands.get(1)).ip);
+        assertEquals("192.168.49.1", ((SocketEndpoint) commands.get(1)).ip);
 
         ActionResult stop = (ActionResult) ActionCommands.parseCommand(P + "ACTION_EXIT", new Bundle(), open).get(0);
         assertEquals(P + "aap.action.STOP_SERVICE", stop.action);

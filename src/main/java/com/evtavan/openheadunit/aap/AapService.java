@@ -288,7 +288,7 @@ public class AapService extends Service {
             case "com.example.openheadunit.ACTION_CONNECT_SOCKET": {
                 String host = intent.getStringExtra("ip");
                 int port = intent.getIntExtra("port", PHONE_PORT);
-                // The automation's connect carries no ip: its BackgroundCommand dials the phone.
+                // The automation's connect carries no ip: its SocketEndpoint step dials the phone.
                 if (host != null) {
                     BuildersKt.launch(this.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT,
                             (scope, continuation) -> new unnamed.ConnectionOpener(null, getSession(), host, port, unnamed.ConnectSource.USER).open(continuation));
