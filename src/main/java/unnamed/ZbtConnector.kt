@@ -64,13 +64,13 @@ class ZbtConnector(val transport: Decision2) {
                             startGeneration = generation.get()
                         }
                         var retryDelay: Long? = null
-                        var greeting: GreetingResult? = null
+                        var greeting: ListenResult? = null
                         val reachable = try {
                             if (bluetooth) {
                                 // The probe keeps going only while the caller is active and no
-                                // session has started; only IDENTIFIED counts as reachable.
+                                // session has started; only ANSWERED counts as reachable.
                                 greeting = ZbtGreeting.probe { active() && !sessionActive() }
-                                greeting == GreetingResult.IDENTIFIED
+                                greeting == ListenResult.ANSWERED
                             } else {
                                 CarrierStatus.probeTcp(active)
                             }
@@ -146,7 +146,7 @@ class ZbtConnector(val transport: Decision2) {
                         // TCP mode retries any failure within 30 s. Bluetooth mode retries within
                         // 3 s, and only for a refused greeting early after boot.
                         if (!answered && retryWindow && elapsed < windowMs &&
-                            (!bluetooth || earlyAfterBoot && greeting == GreetingResult.REFUSED)
+                            (!bluetooth || earlyAfterBoot && greeting == ListenResult.NOTHING_LISTENING)
                         ) {
                             // The delay is the backoff entry for attempt (index clamped to 0..3),
                             // cut to what is left of both limits. Example: TCP at elapsed 28000 ms
@@ -170,11 +170,11 @@ class ZbtConnector(val transport: Decision2) {
                                 if (generation.get() == startGeneration) {
                                     if (!bluetooth) {
                                         CarrierStatus.recordResult(SystemClock.elapsedRealtime(), false)
-                                    } else if (greeting != GreetingResult.REFUSED || recordRefusal) {
+                                    } else if (greeting != ListenResult.NOTHING_LISTENING || recordRefusal) {
                                         CarrierStatus.zbtProbe = ZbtProbe(
                                             SystemClock.elapsedRealtime(),
                                             false,
-                                            greeting == GreetingResult.REFUSED,
+                                            greeting == ListenResult.NOTHING_LISTENING,
                                         )
                                     }
                                 }

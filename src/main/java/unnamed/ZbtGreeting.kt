@@ -58,12 +58,12 @@ object ZbtGreeting {
         throw TransientProbeException("nothing listens on $HOST:$port", e)
     }
 
-    /** Greets the module; only an identity frame within three seconds counts as IDENTIFIED. */
-    fun probe(isActive: () -> Boolean): GreetingResult {
+    /** Greets the module; only an identity frame within three seconds counts as ANSWERED. */
+    fun probe(isActive: () -> Boolean): ListenResult {
         val socket = try {
             connect()
         } catch (e: TransientProbeException) {
-            return GreetingResult.REFUSED
+            return ListenResult.NOTHING_LISTENING
         }
         socket.use {
             write(it.getOutputStream(), HELLO)
@@ -76,14 +76,14 @@ object ZbtGreeting {
                 } catch (e: SocketTimeoutException) {
                     continue
                 } catch (e: IOException) {
-                    return GreetingResult.SILENT
+                    return ListenResult.LISTENING_SILENT
                 }
                 if (id == IDENTITY) {
                     lastName = String(body, Charsets.UTF_8).ifEmpty { null }
-                    return GreetingResult.IDENTIFIED
+                    return ListenResult.ANSWERED
                 }
             }
-            return GreetingResult.SILENT
+            return ListenResult.LISTENING_SILENT
         }
     }
 }
