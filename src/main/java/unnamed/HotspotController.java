@@ -46,7 +46,7 @@ public final class HotspotController {
         } catch (RuntimeException e) {
             controller.registry.unregister(group);
             AppLog.warn("LocalHotspot: the platform refused the hotspot: " + e.getMessage());
-            request.onResult.invoke(new FailedStatus(WifiManager.LocalOnlyHotspotCallback.ERROR_GENERIC));
+            request.onResult.invoke(new ThrownResult(e));
         }
     }
 

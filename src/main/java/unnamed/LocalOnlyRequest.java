@@ -1,6 +1,6 @@
 /*
- * A request for a local-only hotspot: who hears the outcome (a WifiStartedEvent, a FailedStatus
- * or PlatformStopped).
+ * A request for a local-only hotspot: who hears the outcome (a WifiStartedEvent, a FailedStatus,
+ * PlatformStopped, or a ThrownResult when the platform refused the start).
  */
 package unnamed;
 
