@@ -126,10 +126,6 @@ public class StartApp {
 
     /** Resolves the launcher activity from the manifest and starts it as the launcher would. */
     public static Activity launch(Context context) throws Exception {
-        // Home reads process-wide stage and session flows; an earlier test's values are not this start's.
-        WifiDirectState.state.setValue(null);
-        com.evtavan.openheadunit.aap.AapService.scanInProgress.setValue(false);
-        com.evtavan.openheadunit.aap.AapService.projectionActiveState.setValue(false);
         // The made-up head unit has been through onboarding.
         new AppSettings(context).preferences().edit().putBoolean(OnboardingActivity.COMPLETE_KEY, true).commit();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
