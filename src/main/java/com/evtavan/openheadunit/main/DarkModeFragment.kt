@@ -55,7 +55,7 @@ class DarkModeFragment : SettingsListFragment() {
             val end = EditText(context).apply { setText(fragment.prefs.getString("night-end-time", "07:00")) }
             val fields = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; addView(start); addView(end) }
             MaterialAlertDialogBuilder(context, R.style.DarkAlertDialog).setTitle(titleRes).setView(fields)
-                .setPositiveButton(android.R.string.ok) { dialog, which -> onTextFieldsDialogClick(start, end, fragment, context, dialog, which) }
+                .setPositiveButton(android.R.string.ok, unnamed.DialogClickHandler2(start, end, fragment, context, 2))
                 .setNegativeButton(android.R.string.cancel) { dialog, which -> onDarkModeOptionClick(dialog, which) }
                 .show()
             return Unit

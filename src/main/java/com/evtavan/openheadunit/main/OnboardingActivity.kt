@@ -18,8 +18,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.google.android.material.chip.ChipGroup
@@ -34,7 +34,8 @@ import unnamed.OnboardingPermissions
 
 class OnboardingActivity : AppCompatActivity() {
     lateinit var settings: AppSettings
-    val restoreModel: OnboardingRestoreViewModel by viewModels()
+    val restoreModel: OnboardingRestoreViewModel by ViewModelLazy(OnboardingRestoreViewModel::class,
+        ViewModelStoreProvider(this), DefaultViewModelFactoryProvider(this), CreationExtrasProvider(null, this))
     lateinit var skipBtn: Button
     lateinit var restoreBtn: Button
     private lateinit var backBtn: Button

@@ -68,7 +68,7 @@ class OnboardingRestoreViewModel : ViewModel() {
                     if (uri != null) {
                         SettingsBackup.importUri(appContext, uri)
                     } else {
-                        SettingsBackup.importJson(appContext, requireNotNull(file).readText(), merge = false)
+                        ImportSettingsFromFileTask(appContext, requireNotNull(file)).run()
                     }
                 }
                 // A backup without any recognised settings counts as a failure.
