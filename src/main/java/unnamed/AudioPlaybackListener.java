@@ -39,7 +39,7 @@ public final class AudioPlaybackListener {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final RequestTracker tracker = new RequestTracker();
     /** Logs the system's focus changes for the playback focus request. */
-    public final AudioManager.OnAudioFocusChangeListener logger = new AudioFocusListener(0);
+    public final AudioManager.OnAudioFocusChangeListener logger = new AudioFocusLogger();
     /** The playback focus the grant path asks for: media, taking the focus. */
     public final AudioFocusRequest focusRequest;
     /** True while a call holds the audio: playback then goes ahead without asking for focus. */

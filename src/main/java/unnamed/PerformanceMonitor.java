@@ -10,7 +10,6 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ public final class PerformanceMonitor {
     /** The transport's primary and secondary channel counters (ProjectionResult snapshots). */
     public final Function0 bitrateSource;
     public final Function0 linkSource;
-    public final Function0 clock = SystemClock::elapsedRealtime;
+    public final Function0 clock = ElapsedRealtimeReference.INSTANCE;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Handler mainHandler = this.handler;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();

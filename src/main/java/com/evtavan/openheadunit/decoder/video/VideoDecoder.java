@@ -25,6 +25,7 @@ import kotlin.jvm.functions.Function1;
 import unnamed.CodecEvent;
 import unnamed.CodecState;
 import unnamed.DecoderFeedTask;
+import unnamed.DropReporter;
 import unnamed.EncodedFrame;
 import unnamed.FeedSession;
 import unnamed.Log4;
@@ -238,6 +239,7 @@ public final class VideoDecoder {
             }
         }
         if (askKeyframe) keyframeRequest.invoke();
+        if (askKeyframe && errorListener != null) new DropReporter(1, errorListener).invoke();
     }
 
     /** The surface to render on; a new surface restarts the codec on it (a renderer switch). */
