@@ -457,7 +457,7 @@ public final class CarPlayWirelessManager implements Closeable {
                 this.p2pChannel = cCh;
                 CountDownLatch cLatch = new CountDownLatch(1);
                 try {
-                    p2pManager.requestGroupInfo(cCh, new ExistingGroupInfoListener(this, cLatch, 0));
+                    p2pManager.requestGroupInfo(cCh, new ExistingGroupInfoListener(this, cLatch, 2));
                     cLatch.await(5L, TimeUnit.SECONDS);
                 } catch (Exception e) {
                     // Any exception only skips Wi-Fi Direct, and start goes on with whatever

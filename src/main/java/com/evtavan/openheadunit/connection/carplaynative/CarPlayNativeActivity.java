@@ -35,7 +35,7 @@ import unnamed.BaseActivity;
 import unnamed.Diagnostics;
 import unnamed.BufferPool;
 import unnamed.CarPlayNativeLauncher;
-import unnamed.CarPlayFactory;
+import unnamed.ActivityProvider;
 import unnamed.CarPlayNativeSession;
 import unnamed.CarPlaySessionManager;
 import unnamed.CarPlayWirelessManager;
@@ -86,9 +86,9 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
      * The decoder is first built when a surface arrives or in onDestroy.
      */
     public final Lazy settings =
-            LazyKt.lazy(new CarPlayFactory(this, 0));
+            LazyKt.lazy(new ActivityProvider(this, 0));
     public final Lazy decoder =
-            LazyKt.lazy(new CarPlayFactory(this, 1));
+            LazyKt.lazy(new ActivityProvider(this, 1));
 
     public FrameLayout container;
     public ProjectionView projectionView;
