@@ -150,16 +150,15 @@ public final class ControlHandler {
                                 .setDensity(this.settings.getDpi() > 0 ? this.settings.getDpi() : 160).setVideoCodecType(Media.MediaCodecType.MEDIA_CODEC_VIDEO_H264_BP))));
         response.addServices(Control.Service.newBuilder().setId(AapTransport.CHANNEL_INPUT)
                 .setInputSourceService(Control.Service.InputSourceService.newBuilder().setDisplayId(0)));
-        int[][] audio = {{AapTransport.CHANNEL_AUDIO_GUIDANCE, Media.AudioStreamType.AUDIO_STREAM_GUIDANCE_VALUE, 16000, 1},
-                {AapTransport.CHANNEL_AUDIO_SYSTEM, Media.AudioStreamType.AUDIO_STREAM_SYSTEM_AUDIO_VALUE, 16000, 1},
-                {AapTransport.CHANNEL_AUDIO_MEDIA, Media.AudioStreamType.AUDIO_STREAM_MEDIA_VALUE, 48000, 2}};
+        int[][] audio = {{AapTransport.CHANNEL_AUDIO_GUIDANCE, Media.AudioStreamType.AUDIO_STREAM_GUIDANCE_VALUE},
+                {AapTransport.CHANNEL_AUDIO_SYSTEM, Media.AudioStreamType.AUDIO_STREAM_SYSTEM_AUDIO_VALUE},
+                {AapTransport.CHANNEL_AUDIO_MEDIA, Media.AudioStreamType.AUDIO_STREAM_MEDIA_VALUE}};
         for (int[] a : audio) {
             response.addServices(Control.Service.newBuilder().setId(a[0])
                     .setMediaSinkService(Control.Service.MediaSinkService.newBuilder()
                             .setAvailableType(Media.MediaCodecType.MEDIA_CODEC_AUDIO_PCM)
                             .setAudioType(Media.AudioStreamType.forNumber(a[1]))
-                            .addAudioConfigs(Media.AudioConfiguration.newBuilder().setSampleRate(a[2])
-                                    .setNumberOfBits(16).setNumberOfChannels(a[3]))));
+                            .addAudioConfigs(AudioConfigs.getAudioConfiguration(a[0]))));
         }
         response.addServices(Control.Service.newBuilder().setId(AapTransport.CHANNEL_MIC)
                 .setMediaSourceService(Control.Service.MediaSourceService.newBuilder()
