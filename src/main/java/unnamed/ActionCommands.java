@@ -4,7 +4,7 @@
  * action, then the external-configuration gate, then the alias table, then a switch over the
  * remaining actions. Anything unmatched becomes an error result. Device-targeting actions share
  * findDeviceExtra and getTrimmedParam to pick a MAC or device name, and buildPokeAction to wrap
- * it. Invalid input comes back as a single RefusedCommand, and every path returns one result, or two
+ * it. Invalid input comes back as a single Refusal3, and every path returns one result, or two
  * for a socket connect.
  */
 package unnamed;
@@ -92,19 +92,19 @@ public abstract class ActionCommands {
         // Checked first because the string switch below would throw NullPointerException on a null
         // action.
         if (action == null) {
-            return Collections.singletonList(new RefusedCommand("no action"));
+            return Collections.singletonList(new Refusal3("no action"));
         }
         // Only actions listed in externalActions are gated; every other action passes regardless
         // of externalEnabled.
         if (externalActions.contains(action) && !settings.externalEnabled) {
-            return Collections.singletonList(new RefusedCommand(
+            return Collections.singletonList(new Refusal3(
                     "external configuration is off; turn on \"Allow external configuration\" in Settings"));
         }
         String alias = (String) aliasActions.get(action);
         if (alias != null) {
             // Aliased actions carry no extras and skip the switch entirely, so an action present
             // in both the table and the switch would always take the alias path.
-            return Collections.singletonList(new ActionResult(alias, null, null, 6));
+            return Collections.singletonList(new StartServiceRequest(alias, null, null, 6));
         }
         String deviceKey;
         String encoded;
@@ -112,7 +112,7 @@ public abstract class ActionCommands {
         switch (action) {
             case "com.example.openheadunit.ACTION_CHECK_USB":
                 return Collections.singletonList(
-                        new ActionResult(
+                        new StartServiceRequest(
                                 "com.example.openheadunit.ACTION_CHECK_USB",
                                 null,
                                 Collections.singletonMap("user_requested", Boolean.TRUE),
@@ -125,7 +125,7 @@ public abstract class ActionCommands {
                 if (ip != null && ip.length() != 0) {
                     return Arrays.asList(
                             new AutomationCommand[]{
-                                    new ActionResult(
+                                    new StartServiceRequest(
                                             "com.example.openheadunit.ACTION_CONNECT_SOCKET",
                                             null,
                                             Collections.singletonMap("no_ui", fields.getBoolean("no_ui")),
@@ -139,7 +139,7 @@ public abstract class ActionCommands {
                 Pair devEx = findDeviceExtra(fields);
                 if (devEx == null) {
                     return Collections.singletonList(
-                            new ActionResult(
+                            new StartServiceRequest(
                                     "com.example.openheadunit.ACTION_CHECK_USB",
                                     null,
                                     Collections.singletonMap("user_requested", Boolean.TRUE),
@@ -162,7 +162,7 @@ public abstract class ActionCommands {
                     return Collections.singletonList(new MarkerCommand(deviceKey));
                 }
                 return Collections.singletonList(
-                        new RefusedCommand("text".concat(" is required")));
+                        new Refusal3("text".concat(" is required")));
             case "com.example.openheadunit.ACTION_NATIVE_AA_POKE":
                 // Three outcomes: no device gives a bare poke; a MAC gives a poke with only the
                 // two pick flags; a device name goes through buildPokeAction, which also adds
@@ -170,11 +170,11 @@ public abstract class ActionCommands {
                 Pair devExN = findDeviceExtra(fields);
                 if (devExN == null) {
                     return Collections.singletonList(
-                            new ActionResult("com.example.openheadunit.ACTION_NATIVE_AA_POKE", null, null, 6));
+                            new StartServiceRequest("com.example.openheadunit.ACTION_NATIVE_AA_POKE", null, null, 6));
                 }
                 if (Objects.equals(devExN.getFirst(), "extra_mac")) {
                     return Collections.singletonList(
-                            new ActionResult(
+                            new StartServiceRequest(
                                     "com.example.openheadunit.ACTION_NATIVE_AA_POKE",
                                     MapsKt.mapOf(devExN),
                                     MapsKt.mapOf(
@@ -191,25 +191,25 @@ public abstract class ActionCommands {
                         : null;
                 if (endpointId != null && endpointId.length() != 0) {
                     return Collections.singletonList(
-                            new ActionResult(
+                            new StartServiceRequest(
                                     "com.example.openheadunit.ACTION_NEARBY_CONNECT",
                                     Collections.singletonMap("extra_endpoint_id", endpointId),
                                     null,
                                     4));
                 }
                 return Collections.singletonList(
-                        new RefusedCommand("extra_endpoint_id".concat(" is required")));
+                        new Refusal3("extra_endpoint_id".concat(" is required")));
             case "com.example.openheadunit.ACTION_QUERY_STATE":
-                return Collections.singletonList(SimpleCommands.STATUS);
+                return Collections.singletonList(StandDownSingletons.first);
             case "com.example.openheadunit.ACTION_RESET_SETTINGS":
-                return Collections.singletonList(SimpleCommands.RESET_SETTINGS);
+                return Collections.singletonList(StandDownSingletons.second);
             case "com.example.openheadunit.ACTION_SCREEN_OFF":
                 // Screen-off is also in externalActions, so it needs both external configuration
                 // and the device admin grant.
                 if (settings.deviceAdminGranted) {
-                    return Collections.singletonList(SimpleCommands.SCREEN_OFF);
+                    return Collections.singletonList(StandDownSingletons.third);
                 }
-                return Collections.singletonList(new RefusedCommand(
+                return Collections.singletonList(new Refusal3(
                         "no device admin grant; allow it under Settings > Auto-start"));
             case "com.example.openheadunit.ACTION_SET_LOG_LEVEL":
                 CharSequence levelRaw = fields.getString("level");
@@ -220,7 +220,7 @@ public abstract class ActionCommands {
                         ? ((String) levelRaw).toLowerCase(Locale.ROOT)
                         : null;
                 if (!logLevels.contains(deviceKey)) {
-                    return Collections.singletonList(new RefusedCommand(
+                    return Collections.singletonList(new Refusal3(
                             "level must be one of "
                                     + String.join("/", logLevels)));
                 }
@@ -235,7 +235,7 @@ public abstract class ActionCommands {
                         : null;
                 // Same lowercase-and-check pattern as the log level, against themeModes.
                 if (!themeModes.contains(deviceKey)) {
-                    return Collections.singletonList(new RefusedCommand(
+                    return Collections.singletonList(new Refusal3(
                             "state must be one of "
                                     + String.join("/", themeModes)));
                 }
@@ -251,17 +251,17 @@ public abstract class ActionCommands {
                     // a non-blank json is enough on its own
                 } else if (encoded == null || StringsKt.isBlank(encoded)) {
                     return Collections.singletonList(
-                            new RefusedCommand("one of json or path is required"));
+                            new Refusal3("one of json or path is required"));
                 }
                 return Collections.singletonList(
                         new ImportSettingsCommand(json, encoded));
             case "com.example.openheadunit.ACTION_START_LOG_CAPTURE":
-                return Collections.singletonList(SimpleCommands.START_LOG_CAPTURE);
+                return Collections.singletonList(StandDownSingletons.fourth);
             case "com.example.openheadunit.ACTION_START_SELF_MODE":
                 // Self mode and wireless start forward the same no_ui flag and differ only in the
                 // action name.
                 return Collections.singletonList(
-                        new ActionResult(
+                        new StartServiceRequest(
                                 "com.example.openheadunit.ACTION_START_SELF_MODE",
                                 null,
                                 Collections.singletonMap("no_ui", fields.getBoolean("no_ui")),
@@ -269,17 +269,17 @@ public abstract class ActionCommands {
             case "com.example.openheadunit.ACTION_START_WIRELESS":
                 consumerAction = "com.example.openheadunit.ACTION_START_WIRELESS";
                 return Collections.singletonList(
-                        new ActionResult(
+                        new StartServiceRequest(
                                 consumerAction,
                                 null,
                                 Collections.singletonMap("no_ui", fields.getBoolean("no_ui")),
                                 2));
             case "com.example.openheadunit.ACTION_STOP_LOG_CAPTURE":
-                return Collections.singletonList(SimpleCommands.STOP_LOG_CAPTURE);
+                return Collections.singletonList(StandDownSingletons.fifth);
         }
         // Any action neither aliased nor matched above ends here, with its name included in the
         // error text.
-        return Collections.singletonList(new RefusedCommand("unknown action ".concat(action)));
+        return Collections.singletonList(new Refusal3("unknown action ".concat(action)));
     }
 
     /**
@@ -287,8 +287,8 @@ public abstract class ActionCommands {
      * findDeviceExtra; the flags always set explicit pick, pick from plan and by-command, and copy
      * noUi.
      */
-    public static ActionResult buildPokeAction(Pair devEx, boolean noUi) {
-        return new ActionResult(
+    public static StartServiceRequest buildPokeAction(Pair devEx, boolean noUi) {
+        return new StartServiceRequest(
                 "com.example.openheadunit.ACTION_NATIVE_AA_POKE",
                 MapsKt.mapOf(devEx),
                 MapsKt.mapOf(

@@ -1002,15 +1002,15 @@ public abstract class HeadUnitUtils {
             // text remains.
             boolean allOk = true;
             for (final AutomationCommand command : (List<AutomationCommand>) commands) {
-                if (command instanceof RefusedCommand) {
-                    final RefusedCommand refused = (RefusedCommand) command;
+                if (command instanceof Refusal3) {
+                    final Refusal3 refused = (Refusal3) command;
                     result.put("error", refused.reason);
                     Log4.info("Automation: refused - ".concat(refused.reason));
                     allOk = false;
                     continue;
                 }
-                if (command instanceof ActionResult) {
-                    final ActionResult intentCommand = (ActionResult) command;
+                if (command instanceof StartServiceRequest) {
+                    final StartServiceRequest intentCommand = (StartServiceRequest) command;
                     // The action and every extra are copied into an explicit intent for
                     // AapService; string extras go in before boolean ones, so a key present in
                     // both maps ends up as the boolean.
@@ -1019,7 +1019,7 @@ public abstract class HeadUnitUtils {
                     for (final Map.Entry entry : (Set<Map.Entry>) intentCommand.stringExtras.entrySet()) {
                         intent.putExtra((String) entry.getKey(), (String) entry.getValue());
                     }
-                    for (final Map.Entry entry : (Set<Map.Entry>) intentCommand.booleanExtras.entrySet()) {
+                    for (final Map.Entry entry : (Set<Map.Entry>) intentCommand.flagExtras.entrySet()) {
                         intent.putExtra((String) entry.getKey(), ((Boolean) entry.getValue()).booleanValue());
                     }
                     androidx.core.content.ContextCompat.startForegroundService(context, intent);
@@ -1114,7 +1114,7 @@ public abstract class HeadUnitUtils {
                     }
                     continue;
                 }
-                if (java.util.Objects.equals(command, SimpleCommands.RESET_SETTINGS)) {
+                if (java.util.Objects.equals(command, StandDownSingletons.second)) {
                     result.put("reset", SettingsBackup.resetToDefaults(context, true).getCount());
                     continue;
                 }
@@ -1150,11 +1150,11 @@ public abstract class HeadUnitUtils {
                     result.put("level", levelCommand.level);
                     continue;
                 }
-                if (java.util.Objects.equals(command, SimpleCommands.START_LOG_CAPTURE)) {
+                if (java.util.Objects.equals(command, StandDownSingletons.fourth)) {
                     LogCaptureState.start(context, container.settings.logCaptureOptions());
                     continue;
                 }
-                if (java.util.Objects.equals(command, SimpleCommands.STOP_LOG_CAPTURE)) {
+                if (java.util.Objects.equals(command, StandDownSingletons.fifth)) {
                     LogCaptureState.stop();
                     continue;
                 }
@@ -1185,7 +1185,7 @@ public abstract class HeadUnitUtils {
                     Log4.info("AutomationMarker: " + ((MarkerCommand) command).text);
                     continue;
                 }
-                if (java.util.Objects.equals(command, SimpleCommands.STATUS)) {
+                if (java.util.Objects.equals(command, StandDownSingletons.first)) {
                     final ProjectionSession connection = container.connection;
                     // Reports fixed build identifiers together with live connection data: whether
                     // a connection exists, whether its transport is wireless, the Wi-Fi mode, and
@@ -1196,7 +1196,7 @@ public abstract class HeadUnitUtils {
                             .put("state", connection.state.getValue().getClass().getSimpleName());
                     continue;
                 }
-                if (java.util.Objects.equals(command, SimpleCommands.SCREEN_OFF)) {
+                if (java.util.Objects.equals(command, StandDownSingletons.third)) {
                     final boolean screenOff = ScreenControl.turnScreenOff(context);
                     result.put("screenOff", screenOff);
                     // A screen that could not be turned off marks the run as failed, but later

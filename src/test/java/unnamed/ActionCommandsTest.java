@@ -33,12 +33,12 @@ public class ActionCommandsTest {
     public void connectByIpStartsTheServiceAndDialsTheAddress() {
         List commands = ActionCommands.parseCommand(P + "ACTION_CONNECT", extras("ip", " 192.168.49.1 "), open);
         assertEquals(2, commands.size());
-        ActionResult start = (ActionResult) commands.get(0);
+        StartServiceRequest start = (StartServiceRequest) commands.get(0);
         assertEquals(P + "ACTION_CONNECT_SOCKET", start.action);
-        assertEquals(Boolean.FALSE, start.booleanExtras.get("no_ui"));
+        assertEquals(Boolean.FALSE, start.flagExtras.get("no_ui"));
         assertEquals("192.168.49.1", ((SocketEndpoint) commands.get(1)).ip);
 
-        ActionResult stop = (ActionResult) ActionCommands.parseCommand(P + "ACTION_EXIT", new Bundle(), open).get(0);
+        StartServiceRequest stop = (StartServiceRequest) ActionCommands.parseCommand(P + "ACTION_EXIT", new Bundle(), open).get(0);
         assertEquals(P + "aap.action.STOP_SERVICE", stop.action);
         assertTrue(stop.stringExtras.isEmpty());
     }
@@ -46,22 +46,22 @@ public class ActionCommandsTest {
     @Test
     public void gatedActionsNeedExternalConfigurationAndAdmin() {
         ExternalConfig closed = new ExternalConfig(false, true);
-        assertTrue(ActionCommands.parseCommand(P + "ACTION_SET_LOG_LEVEL", extras("level", "debug"), closed).get(0) instanceof RefusedCommand);
+        assertTrue(ActionCommands.parseCommand(P + "ACTION_SET_LOG_LEVEL", extras("level", "debug"), closed).get(0) instanceof Refusal3);
         assertEquals("debug", ((SetLogLevel) ActionCommands.parseCommand(P + "ACTION_SET_LOG_LEVEL", extras("level", "DEBUG"), open).get(0)).level);
-        RefusedCommand badLevel = (RefusedCommand) ActionCommands.parseCommand(P + "ACTION_SET_LOG_LEVEL", extras("level", "loud"), open).get(0);
+        Refusal3 badLevel = (Refusal3) ActionCommands.parseCommand(P + "ACTION_SET_LOG_LEVEL", extras("level", "loud"), open).get(0);
         assertEquals("level must be one of verbose/debug/info/warn/error/silent", badLevel.reason);
-        assertTrue(ActionCommands.parseCommand(P + "ACTION_SCREEN_OFF", new Bundle(), open).get(0) instanceof RefusedCommand);
-        assertEquals(SimpleCommands.SCREEN_OFF, ActionCommands.parseCommand(P + "ACTION_SCREEN_OFF", new Bundle(), new ExternalConfig(true, true)).get(0));
-        assertTrue(ActionCommands.parseCommand(P + "ACTION_BOGUS", new Bundle(), open).get(0) instanceof RefusedCommand);
+        assertTrue(ActionCommands.parseCommand(P + "ACTION_SCREEN_OFF", new Bundle(), open).get(0) instanceof Refusal3);
+        assertEquals(StandDownSingletons.third, ActionCommands.parseCommand(P + "ACTION_SCREEN_OFF", new Bundle(), new ExternalConfig(true, true)).get(0));
+        assertTrue(ActionCommands.parseCommand(P + "ACTION_BOGUS", new Bundle(), open).get(0) instanceof Refusal3);
     }
 
     @Test
     public void pokeByMacCarriesOnlyThePickFlags() {
-        ActionResult byMac = (ActionResult) ActionCommands.parseCommand(P + "ACTION_NATIVE_AA_POKE", extras("mac", "AA:BB:CC:DD:EE:FF", "device_name", "Pixel"), open).get(0);
+        StartServiceRequest byMac = (StartServiceRequest) ActionCommands.parseCommand(P + "ACTION_NATIVE_AA_POKE", extras("mac", "AA:BB:CC:DD:EE:FF", "device_name", "Pixel"), open).get(0);
         assertEquals("AA:BB:CC:DD:EE:FF", byMac.stringExtras.get("extra_mac"));
-        assertEquals(2, byMac.booleanExtras.size());
-        ActionResult byName = (ActionResult) ActionCommands.parseCommand(P + "ACTION_NATIVE_AA_POKE", extras("device_name", "Pixel"), open).get(0);
+        assertEquals(2, byMac.flagExtras.size());
+        StartServiceRequest byName = (StartServiceRequest) ActionCommands.parseCommand(P + "ACTION_NATIVE_AA_POKE", extras("device_name", "Pixel"), open).get(0);
         assertEquals("Pixel", byName.stringExtras.get("extra_device_name"));
-        assertEquals(Boolean.TRUE, byName.booleanExtras.get("extra_by_command"));
+        assertEquals(Boolean.TRUE, byName.flagExtras.get("extra_by_command"));
     }
 }
