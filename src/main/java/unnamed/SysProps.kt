@@ -27,7 +27,8 @@ object SysProps {
     }
 }
 
-/** Waits until adbd runs and listens on the port. */
+/** Waits until adbd runs and listens on the port, through the first commit's RetryUntilStable. */
+@Suppress("UNCHECKED_CAST")
 internal suspend fun retryUntilStable(port: Int) {
-    while (!AdbShell.isStable(port)) delay(100)
+    (RetryUntilStable(port, null) as suspend (Any?) -> Any?)(null)
 }

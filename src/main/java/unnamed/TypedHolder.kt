@@ -229,11 +229,11 @@ class TypedHolder(
             }
             // Already-wrapped failures are rethrown as they are, so nested steps are not wrapped
             // twice.
-            if (e is StepFailedException) {
+            if (e is ConnectionIOException) {
                 throw e
             }
             log.log(step.name + ": failed (" + e.javaClass.simpleName + ": " + e.message + ")")
-            throw StepFailedException(step, e)
+            throw ConnectionIOException(step, e)
         }
     }
 
