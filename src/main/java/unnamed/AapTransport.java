@@ -211,7 +211,9 @@ public final class AapTransport {
         // channels and their current session.
         AudioDecoder audio = ServiceContainer.from(context).audioDecoder;
         this.audioPlaybackListener.audioDecoder = audio;
-        this.audioPlaybackListener.decoder = audio.newSession(new PlaybackCallbacks());
+        this.audioPlaybackListener.decoder = audio.newSession(new PlaybackCallbacks(new CallbackList(1),
+                new CallbackInvoker(this.audioPlaybackListener, 0), new CallbackInvoker(this.audioPlaybackListener, 1),
+                new ReadyCheckAction(this.audioPlaybackListener, 0), new ReadyCheckAction(this.audioPlaybackListener, 1)));
         this.micController = new MicrophoneController(this);
         this.router = new MessageRouter(this, this.displayState, this.audioPlaybackListener, this.settings, com.evtavan.openheadunit.App.from(context));
         this.sensorHandler = this.router.sensorHandler;

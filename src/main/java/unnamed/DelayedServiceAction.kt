@@ -1,7 +1,7 @@
 /*
  * After 1.5 seconds, restarts the session and reconnects, each only if its flag is set and no
  * session has become active during the wait: the wireless server is started again, and USB is
- * checked as a reconnect (what RestartSessionCoroutine does for ArbiterListener.restartSession).
+ * checked as a reconnect (the body of RestartSessionCoroutine, for ArbiterListener.restartSession).
  */
 package unnamed
 

@@ -1,12 +1,14 @@
 /*
- * Coroutine body that restarts what ConnectionArbiter held back for an AapService: the wireless
- * server when wireless is given back, and a USB device check when USB is.
+ * Coroutine that restarts what ConnectionArbiter held back for an AapService: its body is
+ * runDelayedServiceAction (the wireless server when wireless is given back, a USB device check
+ * when USB is, 1.5 s later and only while no session is active).
  */
 package unnamed;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import com.evtavan.openheadunit.aap.AapService;
@@ -15,6 +17,7 @@ public final class RestartSessionCoroutine extends SuspendLambda implements Func
     public final AapService service;
     public final boolean wireless;
     public final boolean usb;
+    private int label;
 
     public RestartSessionCoroutine(AapService service, boolean wireless, boolean usb, Continuation completion) {
         super(2, completion);
@@ -36,14 +39,12 @@ public final class RestartSessionCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        if (this.service.stopped) {
-            return Unit.INSTANCE;
-        }
-        if (this.wireless) {
-            this.service.startWireless();
-        }
-        if (this.usb) {
-            SuspendingCaller.checkDevices(this.service.usbConnector, false, null, ConnectTrigger.RECONNECT, 0);
+        if (this.label == 0) {
+            this.label = 1;
+            Object done = DelayedServiceActionKt.runDelayedServiceAction(this.service, this.wireless, this.usb, this);
+            if (done == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                return done;
+            }
         }
         return Unit.INSTANCE;
     }

@@ -46,7 +46,7 @@ public class ConnectionArbiterTest {
         assertFalse(service.wirelessEnabled);
 
         arbiter.endBoxSession();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
         assertTrue("the held wireless stack was restarted", service.wirelessEnabled);
 
         Connection2 attempt = arbiter.beginAttempt(ConnectSource.USER, TransportMode.MANUAL, "manual", null);
