@@ -144,17 +144,7 @@ public class AapWirelessSessionTest extends PhoneSessionFixture {
 
     @Test
     public void headUnitDialsAPhoneThatListens() throws Exception {
-        java.util.concurrent.CompletableFuture<StandInAaPhone> listening = java.util.concurrent.CompletableFuture.supplyAsync(() -> {
-            try {
-                StandInAaPhone p = StandInAaPhone.listen(AapService.PHONE_PORT, 10000);
-                p.handshake();
-                p.discoverAndOpen();
-                return p;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        Thread.sleep(200);
+        java.util.concurrent.CompletableFuture<StandInAaPhone> listening = listeningPhone();
         this.controller = Robolectric.buildService(AapService.class, new Intent("com.example.openheadunit.ACTION_CONNECT_SOCKET")
                 .putExtra("ip", "127.0.0.1")).create().startCommand(0, 1);
         this.phone = listening.get(15, TimeUnit.SECONDS);

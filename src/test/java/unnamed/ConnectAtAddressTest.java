@@ -45,17 +45,7 @@ public class ConnectAtAddressTest extends PhoneSessionFixture {
 
     @Test
     public void automationConnectDialsThePhoneOnce() throws Exception {
-        CompletableFuture<StandInAaPhone> listening = CompletableFuture.supplyAsync(() -> {
-            try {
-                StandInAaPhone p = StandInAaPhone.listen(AapService.PHONE_PORT, 10000);
-                p.handshake();
-                p.discoverAndOpen();
-                return p;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        Thread.sleep(200);
+        CompletableFuture<StandInAaPhone> listening = listeningPhone();
         connectAt("127.0.0.1");
         // The service starts with the automation's ACTION_CONNECT_SOCKET, as the system would start it.
         this.controller = Robolectric.buildService(AapService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())

@@ -46,7 +46,10 @@ public class ConnectionArbiterTest {
         assertFalse(service.wirelessEnabled);
 
         arbiter.endBoxSession();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        // The service's restart (RestartSessionCoroutine, runDelayedServiceAction) waits 1.5 s.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1400));
+        assertFalse("not restarted during the wait", service.wirelessEnabled);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertTrue("the held wireless stack was restarted", service.wirelessEnabled);
 
         Connection2 attempt = arbiter.beginAttempt(ConnectSource.USER, TransportMode.MANUAL, "manual", null);

@@ -6,6 +6,7 @@ package unnamed;
 
 import android.content.Intent;
 import com.evtavan.openheadunit.aap.AapService;
+import java.util.concurrent.CompletableFuture;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -27,6 +28,22 @@ public abstract class PhoneSessionFixture {
         this.phone.handshake();
         this.phone.discoverAndOpen();
         return this.controller.get();
+    }
+
+    /** A stand-in phone that listens on the phone's port; once the head unit dials it, it shakes hands and opens its channels. */
+    protected static CompletableFuture<StandInAaPhone> listeningPhone() throws InterruptedException {
+        CompletableFuture<StandInAaPhone> listening = CompletableFuture.supplyAsync(() -> {
+            try {
+                StandInAaPhone p = StandInAaPhone.listen(AapService.PHONE_PORT, 10000);
+                p.handshake();
+                p.discoverAndOpen();
+                return p;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Thread.sleep(200);
+        return listening;
     }
 
     @After
