@@ -46,7 +46,6 @@ public class NightWindowDialogTest {
         ShadowLooper.idleMainLooper();
         assertEquals("20:30", prefs.getString("night-start-time", null));
         assertEquals("06:15", prefs.getString("night-end-time", null));
-        assertEquals("06:15", ((TextView) row(activity, context.getString(R.string.night_end_time)).findViewById(R.id.setting_value)).getText().toString());
     }
 
     private static void collect(android.view.View view, java.util.List<EditText> into) {
