@@ -2,12 +2,12 @@
  * The Android Auto transport of one session. Over the connection's byte stream (a socket, or the
  * USB accessory link) it does the version exchange (GalExchange over a HandshakeReader), the TLS
  * handshake in which the head unit is the TLS client, and then frames every message: a channel byte, flags (first, last, control,
- * encrypted), a big-endian length and, inside the payload, a two-byte message type. It answers
- * channel opens and input-binding requests, hands the control channel to its ControlHandler, the
- * sensor channel to its SensorHandler and the media channels' setup, start, stop, focus and
- * microphone requests to its MediaChannelHandler, and plays and acknowledges audio data (each
- * started audio channel is a channel of the app's AudioDecoder, closed with the link); every message is
- * then handed to the listener. Video data goes through the video channel's own thread
+ * encrypted), a big-endian length and, inside the payload, a two-byte message type. Its AapReader
+ * (run by MessageHandler kind 0 on the read thread) joins the fragments, and each whole message goes
+ * through the session's ConnectionHolder to the MessageRouter, whose handlers answer it; media data
+ * come back from its MediaChannelHandler to be played and acknowledged (each started audio channel
+ * is a channel of the app's AudioDecoder, closed with the link); every message is then handed to the
+ * listener. Video data goes through the video channel's own thread
  * (AapTransport2), which hands it to the listener and acknowledges it. It also keeps the video-focus, keyframe and idle-probe
  * state that the channel handlers and recovery tasks read and write.
  */
@@ -31,8 +31,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
 import javax.net.ssl.SSLEngineResult;
@@ -113,7 +111,8 @@ public final class AapTransport {
     public final Object lock = new Object();
     public final HandlerThread writeThread;
     public final Handler handler;
-    public final Handler readHandler;
+    /** Runs the handshake, then MessageHandler kind 0's reads (message 1), on readThread; null before start. */
+    public volatile Handler readHandler;
     public volatile Listener listener;
     /** Answers the sensor channel (the handler MessageRouter names for channel 1). */
     public final SensorHandler sensorHandler;
@@ -147,18 +146,16 @@ public final class AapTransport {
     private OutputStream output;
     private SSLEngine engine;
     private ByteBuffer netIn = ByteBuffer.allocate(0);
-    private Thread readThread;
-    /** A frame reader that MessageHandler's kind 0 runs on readHandler; null while readThread reads. */
+    private HandlerThread readThread;
+    /** The frame reader that MessageHandler's kind 0 runs on readHandler, once the handshake is done. */
     public volatile AapReader reader;
     /** Why the link ended, as the read saw it. */
     private volatile String endReason = "closed";
     private final Object writeLock = new Object();
-    private final Map<Integer, ByteArrayOutputStream> partial = new ConcurrentHashMap<>();
     /** What was advertised per media channel and the stream started on each (MediaSession2). */
     public final StreamCache streamCache = new StreamCache();
     /** Rate-limited frames that TaskRunnable's kind 1 sends once each record's gap has passed. */
     public final TimeoutQueue pendingQueue = new TimeoutQueue();
-    public final Map<Integer, Boolean> openChannels = new ConcurrentHashMap<>();
     public volatile boolean night;
     /** The version agreed in the exchange, with the phone's response. */
     public GalSessionProfile profile;
@@ -222,7 +219,6 @@ public final class AapTransport {
         this.writeThread = new HandlerThread("AapTransport:write");
         this.writeThread.start();
         this.handler = new Handler(this.writeThread.getLooper());
-        this.readHandler = this.handler;
     }
 
     /** Whether a read on src for this transport is over: the transport has closed or src has. */
@@ -243,28 +239,29 @@ public final class AapTransport {
     }
 
     /**
-     * Runs the version exchange and the TLS handshake over the given stream, then keeps reading.
-     * All reads happen on the transport's read thread; this call waits for the handshake's
-     * outcome and returns false, with failureReason set, when the phone refuses or the stream
-     * breaks.
+     * Runs the version exchange and the TLS handshake over the given stream on the read handler's
+     * thread, where, once message 1 is sent to it, MessageHandler kind 0 has the transport's
+     * AapReader read one frame at a time and deliver whole messages to sink, which routes them.
+     * This call waits for the handshake's outcome and returns false, with failureReason set, when
+     * the phone refuses or the stream breaks.
      */
-    public boolean start(InputStream in, OutputStream out) {
+    public boolean start(InputStream in, OutputStream out, ConnectionHolder sink) {
         this.input = in;
         this.output = out;
         this.link = new AaTransport(in);
+        this.readThread = new HandlerThread("AapTransport:read");
+        this.readThread.start();
+        this.readHandler = new Handler(this.readThread.getLooper(), new MessageHandler(this, 0));
         boolean[] ok = new boolean[1];
         java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-        this.readThread = new Thread(() -> {
+        this.readHandler.post(() -> {
             ok[0] = handshake();
             if (ok[0]) {
                 startVideoThreads();
+                this.reader = new FrameReader(sink);
             }
             done.countDown();
-            if (ok[0]) {
-                readLoop();
-            }
-        }, "AapTransport:read");
-        this.readThread.start();
+        });
         try {
             done.await();
         } catch (InterruptedException e) {
@@ -386,51 +383,40 @@ public final class AapTransport {
         this.netIn = merged;
     }
 
-    /** One frame as read: its channel, flags, type and payload (the type's two bytes removed). */
-    private static final class Frame {
-        int channel;
-        int flags;
-        int type;
-        byte[] body;
-    }
+    /**
+     * The transport's AapReader, which MessageHandler kind 0 runs on the read handler: each call
+     * reads one frame off the link (a first fragment of several gives the whole length after its
+     * header), decrypts it and hands it to receiveMessage, which joins the fragments and delivers
+     * whole messages (video data fragment by fragment) to the sink. The end of the link, a read
+     * that fails or a message that closed the transport gives -1, and the transport quits.
+     */
+    private final class FrameReader extends AapReader {
+        FrameReader(ConnectionHolder sink) {
+            super(link, streamCache, sink, new SessionEventHandler(AapTransport.this, 0), null);
+        }
 
-    /** Reads one whole message, joining fragments and decrypting encrypted ones. */
-    private Frame readFrame() throws IOException {
-        while (true) {
-            byte[] header = this.link.readFully(4);
-            int channel = header[0] & 0xff;
-            int flags = header[1] & 0xff;
-            int length = ((header[2] & 0xff) << 8) | (header[3] & 0xff);
-            if ((flags & (FLAG_FIRST | FLAG_LAST)) == FLAG_FIRST) {
-                this.link.readFully(4);
+        @Override
+        public int readFrame(AaTransport in) {
+            try {
+                byte[] header = in.readFully(4);
+                int flags = header[1] & 0xff;
+                int length = ((header[2] & 0xff) << 8) | (header[3] & 0xff);
+                int total = (flags & (FLAG_FIRST | FLAG_LAST)) == FLAG_FIRST ? ByteBuffer.wrap(in.readFully(4)).getInt() : -1;
+                byte[] data = in.readFully(length);
+                if ((flags & FLAG_ENCRYPTED) != 0) {
+                    data = decrypt(data);
+                }
+                // A first fragment starts with the message type; a continuation carries payload only.
+                boolean first = (flags & FLAG_FIRST) != 0;
+                int type = first && data.length >= 2 ? ((data[0] & 0xff) << 8) | (data[1] & 0xff) : -1;
+                receiveMessage(new DecodedMessage(header[0] & 0xff, (byte) flags, type, first ? 2 : 0, data.length, data),
+                        total >= 0 ? total : data.length);
+                // A handler that ended the session (a bye-bye) closed the link: the reader quits.
+                return closed ? -1 : data.length;
+            } catch (IOException e) {
+                endReason = e.getMessage();
+                return -1;
             }
-            byte[] data = this.link.readFully(length);
-            if ((flags & FLAG_ENCRYPTED) != 0) {
-                data = decrypt(data);
-            }
-            ByteArrayOutputStream buffer = this.partial.get(channel);
-            if ((flags & FLAG_FIRST) != 0) {
-                buffer = new ByteArrayOutputStream();
-                this.partial.put(channel, buffer);
-            }
-            if (buffer == null) {
-                throw new IOException("fragment without a start on channel " + channel);
-            }
-            buffer.write(data);
-            if ((flags & FLAG_LAST) == 0) {
-                continue;
-            }
-            this.partial.remove(channel);
-            byte[] whole = buffer.toByteArray();
-            if (whole.length < 2) {
-                throw new IOException("message shorter than its type on channel " + channel);
-            }
-            Frame frame = new Frame();
-            frame.channel = channel;
-            frame.flags = flags;
-            frame.type = ((whole[0] & 0xff) << 8) | (whole[1] & 0xff);
-            frame.body = Arrays.copyOfRange(whole, 2, whole.length);
-            return frame;
         }
     }
 
@@ -620,19 +606,6 @@ public final class AapTransport {
         }
     }
 
-    private void readLoop() {
-        String reason = "closed";
-        try {
-            while (!this.closed) {
-                route(message(readFrame()));
-            }
-        } catch (IOException e) {
-            reason = e.getMessage();
-        }
-        this.endReason = reason;
-        quit(false);
-    }
-
     /**
      * The read loop's end: the link closes and the listener hears why. ended says the reader
      * stopped on purpose rather than on a broken or closed link.
@@ -650,91 +623,48 @@ public final class AapTransport {
     }
 
     /**
-     * Routes one whole message as MessageRouter does: media data is acknowledged here, a channel
-     * open is accepted on any channel, control-flagged messages and channel 0 go to the
-     * ControlHandler, input binding requests are answered, channel 1 goes to the SensorHandler and
-     * the media channels to the MediaChannelHandler, and the Bluetooth channel (8) to the
-     * MessageRouter, which answers pairing requests. Then the listener gets the message, unless a
-     * handler consumed it or rejected it (which has stopped the session).
+     * Hands one whole message (or a video data fragment that the reader passes on) to the
+     * session's MessageRouter, which answers channel opens, control, input bindings, the sensor,
+     * media and Bluetooth channels; media data go on through its MediaChannelHandler to
+     * onMediaData. Then the listener gets the message, unless a handler rejected it (which has
+     * stopped the session) or it is video data, which the video thread hands on.
      */
     public void route(AapMessage2 message) throws IOException {
-        if (handle(message)) {
-            Listener l = this.listener;
-            if (l != null) {
-                l.onMessage(this, message.channel, message.messageType,
-                        Arrays.copyOfRange(message.data, message.dataOffset, message.size));
-            }
+        if (this.router.handleMessage(message) != 0 || AapConnection.isVideo(message)) {
+            return;
+        }
+        Listener l = this.listener;
+        if (l != null) {
+            l.onMessage(this, message.channel, message.messageType,
+                    Arrays.copyOfRange(message.data, message.dataOffset, message.size));
         }
     }
 
-    private boolean handle(AapMessage2 message) throws IOException {
+    /**
+     * Media or codec data on a media channel, as the MediaChannelHandler hands it on: video goes
+     * to its channel's thread (AapConnection, DropListener hand it on and acknowledge it); a
+     * started audio channel plays it through the app's AudioDecoder (PCM or AAC after the 8-byte
+     * timestamp of media data, the AAC configuration in codec data), and it is acknowledged.
+     */
+    public void onMediaData(AapMessage2 message) {
         int channel = message.channel;
         int type = message.messageType;
-        boolean control = (message.flags & FLAG_CONTROL) != 0;
-        if ((channel == CHANNEL_VIDEO || channel == 14) && !control && (type == TYPE_MEDIA_DATA || type == TYPE_CODEC_DATA)) {
-            // The video thread hands it to the listener and acknowledges it (AapConnection, DropListener).
+        if (channel == CHANNEL_VIDEO || channel == 14) {
             (channel == CHANNEL_VIDEO ? this.mainChannel : this.auxChannel).dispatch(message);
-            return false;
+            return;
         }
-        if (isSink(channel) && !control && (type == TYPE_MEDIA_DATA || type == TYPE_CODEC_DATA)) {
-            if (channel >= CHANNEL_AUDIO_GUIDANCE && channel <= CHANNEL_AUDIO_MEDIA && this.audioPlaybackListener.channelReady[channel]) {
-                // A started audio channel plays through the app's AudioDecoder: PCM (or AAC) after
-                // the 8-byte timestamp of media data, the AAC configuration in codec data.
-                AudioDecoder audio = (AudioDecoder) this.audioPlaybackListener.audioDecoder;
-                int offset = message.dataOffset + (type == TYPE_MEDIA_DATA ? 8 : 0);
-                if (type == TYPE_MEDIA_DATA) {
-                    audio.writeSamples(channel, message.data, offset, message.size - offset, (Decoder) this.audioPlaybackListener.decoder, Long.MIN_VALUE);
-                } else {
-                    audio.updateFormat(channel, message.data, offset, message.size - offset, (Decoder) this.audioPlaybackListener.decoder);
-                }
+        if (channel >= CHANNEL_AUDIO_GUIDANCE && channel <= CHANNEL_AUDIO_MEDIA && this.audioPlaybackListener.channelReady[channel]) {
+            AudioDecoder audio = (AudioDecoder) this.audioPlaybackListener.audioDecoder;
+            int offset = message.dataOffset + (type == TYPE_MEDIA_DATA ? 8 : 0);
+            if (type == TYPE_MEDIA_DATA) {
+                audio.writeSamples(channel, message.data, offset, message.size - offset, (Decoder) this.audioPlaybackListener.decoder, Long.MIN_VALUE);
+            } else {
+                audio.updateFormat(channel, message.data, offset, message.size - offset, (Decoder) this.audioPlaybackListener.decoder);
             }
-            MediaSession2 stream = this.streamCache.getEntry(channel);
-            sendMessage(channel, TYPE_MEDIA_ACK, Media.Ack.newBuilder()
-                    .setSessionId(stream != null ? stream.sessionId : 0).setAck(1).build());
-            return true;
         }
-        if (type == TYPE_CHANNEL_OPEN_REQUEST) {
-            Control.ChannelOpenRequest.Builder request = Control.ChannelOpenRequest.newBuilder();
-            message.mergeInto(request);
-            this.openChannels.put(channel, Boolean.TRUE);
-            sendMessage(channel, TYPE_CHANNEL_OPEN_RESPONSE, Control.ChannelOpenResponse.newBuilder()
-                    .setStatus(Common.MessageStatus.STATUS_SUCCESS).build());
-            return true;
-        }
-        if (control || channel == CHANNEL_CONTROL) {
-            // Pings are answered and go no further.
-            return this.controlHandler.handleMessage(message) == 0 && type != TYPE_PING_REQUEST;
-        }
-        if ((channel == CHANNEL_INPUT || channel == 15) && type == TYPE_BINDING_REQUEST) {
-            message.mergeInto(Input.KeyBindingRequest.newBuilder());
-            sendMessage(channel, TYPE_BINDING_RESPONSE, Input.BindingResponse.newBuilder()
-                    .setStatus(Common.MessageStatus.STATUS_SUCCESS).build());
-            return true;
-        }
-        if (channel == CHANNEL_SENSOR) {
-            this.sensorHandler.handleMessage(message);
-            return true;
-        }
-        if (isSink(channel)) {
-            return this.mediaHandler.dispatchMessage(message) == 0;
-        }
-        if (channel == CHANNEL_BLUETOOTH) {
-            this.router.handleMessage(message);
-        }
-        return true;
-    }
-
-    /** The frame as an AapMessage2 as the channel handlers take it: type bytes, then the payload at offset 2. */
-    private static AapMessage2 message(Frame f) {
-        byte[] data = new byte[f.body.length + 2];
-        data[0] = (byte) (f.type >> 8);
-        data[1] = (byte) f.type;
-        System.arraycopy(f.body, 0, data, 2, f.body.length);
-        return new AapMessage2(f.channel, (byte) f.flags, f.type, 2, data.length, data);
-    }
-
-    private static boolean isSink(int channel) {
-        return channel == CHANNEL_VIDEO || channel == 14 || (channel >= CHANNEL_AUDIO_GUIDANCE && channel <= CHANNEL_MIC);
+        MediaSession2 stream = this.streamCache.getEntry(channel);
+        sendMessage(channel, TYPE_MEDIA_ACK, Media.Ack.newBuilder()
+                .setSessionId(stream != null ? stream.sessionId : 0).setAck(1).build());
     }
 
     /** Sends a message framed by AapMessage2; true when it went out. */
@@ -861,6 +791,9 @@ public final class AapTransport {
                 video.reset();
                 pair.thread.quitSafely();
             }
+        }
+        if (this.readThread != null) {
+            this.readThread.quitSafely();
         }
         try {
             if (this.input != null) {

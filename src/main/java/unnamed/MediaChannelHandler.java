@@ -117,6 +117,12 @@ public final class MediaChannelHandler {
      */
     public final int dispatchMessage(AapMessage2 message) throws IOException {
         switch (message.messageType) {
+            case 0:
+            case 1:
+                // Media and codec data: the transport plays or shows them and acknowledges them.
+                session.onMediaData(message);
+                break;
+
             case 32768: {
                 Media.MediaSetupRequest.Builder builder = Media.MediaSetupRequest.newBuilder();
                 message.mergePayloadInto(builder);

@@ -210,7 +210,10 @@ public final class ProjectionSession implements AapTransport.Listener {
         t.currentSurface = link instanceof Socket ? ResumableState.INSTANCE : null;
         this.activeTransport = t;
         this.state.setValue(IdleState.INSTANCE);
-        if (!t.start(in, out)) {
+        // The connection's holder is where the transport's reader delivers its messages.
+        ConnectionHolder holder = this.connectionHolder;
+        holder.transport = t;
+        if (!t.start(in, out, holder)) {
             this.attempts++;
             this.activeTransport = null;
             t.release();
@@ -230,6 +233,8 @@ public final class ProjectionSession implements AapTransport.Listener {
             this.playbackStatus = MediaPlayback.MediaPlaybackStatus.getDefaultInstance();
             openNavigationChannel(this.connectionHolder);
         }
+        // The session is set up: its transport's reader starts (MessageHandler kind 0 reads while message 1 comes).
+        t.readHandler.sendEmptyMessage(1);
         this.state.setValue(ReadyState.INSTANCE);
         return true;
     }
