@@ -9,7 +9,9 @@
  * sends back is kept in `received` (channel and type of each message) and the last sensor batch
  * in `lastSensorBatch`. It opens and closes the car microphone and acknowledges each chunk of
  * captured audio, as a phone's assistant does. It dials the app's wireless server (5288), listens
- * for the app dialling out (5277), or runs over any byte stream, as the socket-backed USB link gives.
+ * for the app dialling out (5277), or runs over any byte stream; on USB it is the device behind
+ * Robolectric's USB connection (its `Usb` shadow), which switches to accessory mode when asked and
+ * then carries the session over its bulk endpoints.
  */
 package standin.aaphone;
 
@@ -19,6 +21,9 @@ import com.evtavan.openheadunit.aap.protocol.proto.Media;
 import com.evtavan.openheadunit.aap.protocol.proto.MediaPlayback;
 import com.evtavan.openheadunit.aap.protocol.proto.NavigationStatus;
 import com.evtavan.openheadunit.aap.protocol.proto.Sensors;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
 import com.google.protobuf.GeneratedMessageV3;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
@@ -36,11 +41,15 @@ import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
 import javax.net.ssl.SSLEngineResult;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 public final class StandInAaPhone implements AutoCloseable {
     /** One message the head unit sent: its channel, type and payload. */
@@ -115,6 +124,129 @@ public final class StandInAaPhone implements AutoCloseable {
             phone.in = s.getInputStream();
             phone.out = s.getOutputStream();
             return phone;
+        }
+    }
+
+    /**
+     * Robolectric's USB device connection as a phone on the unit's USB port (a test names it among
+     * its shadows). Asked for its accessory protocol (AOA request 51) it answers version 2, as a
+     * phone that can switch to accessory mode does. In accessory mode its bulk endpoints are the
+     * phone's link: the unit's bulk OUT transfers reach the phone that `phone()` gives, and a bulk
+     * IN transfer returns what that phone wrote since (a short transfer, as a device's is; the rest
+     * waits for the next one), or -1 when nothing came within the timeout. Closing the connection
+     * ends the phone's link.
+     */
+    @Implements(UsbDeviceConnection.class)
+    public static class Usb extends ShadowUsbDeviceConnection {
+        private final Chunks toPhone = new Chunks();
+        private final Chunks toUnit = new Chunks();
+
+        @Implementation
+        @Override
+        protected int controlTransfer(int requestType, int request, int value, int index, byte[] buffer, int length, int timeout) {
+            if (request == 51 && buffer != null && length >= 2) {
+                buffer[0] = 2;
+                buffer[1] = 0;
+            }
+            return length;
+        }
+
+        @Implementation
+        @Override
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
+            if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
+                this.toPhone.add(Arrays.copyOfRange(buffer, offset, offset + length));
+                return length;
+            }
+            int n = this.toUnit.take(buffer, offset, length, timeout > 0 ? timeout : Long.MAX_VALUE);
+            return n > 0 ? n : -1;
+        }
+
+        @Implementation
+        @Override
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+            return bulkTransfer(endpoint, buffer, 0, length, timeout);
+        }
+
+        /** The unit closed the connection: the phone's link ends. */
+        @Implementation
+        protected void close() {
+            this.toPhone.close();
+        }
+
+        /** The phone at the far end of the accessory link. */
+        public StandInAaPhone phone() {
+            return over(new InputStream() {
+                @Override
+                public int read() throws IOException {
+                    byte[] one = new byte[1];
+                    return read(one, 0, 1) < 0 ? -1 : one[0] & 0xff;
+                }
+
+                @Override
+                public int read(byte[] b, int off, int len) {
+                    return toPhone.take(b, off, len, Long.MAX_VALUE);
+                }
+
+                @Override
+                public void close() {
+                    toPhone.close();
+                }
+            }, new OutputStream() {
+                @Override
+                public void write(int b) {
+                    write(new byte[]{(byte) b}, 0, 1);
+                }
+
+                @Override
+                public void write(byte[] b, int off, int len) {
+                    toUnit.add(Arrays.copyOfRange(b, off, off + len));
+                }
+            });
+        }
+    }
+
+    /** Bytes written in chunks on one side and read in any sizes on the other. */
+    private static final class Chunks {
+        private final LinkedBlockingQueue<byte[]> queue = new LinkedBlockingQueue<>();
+        private byte[] chunk = new byte[0];
+        private int pos;
+        private volatile boolean closed;
+
+        void add(byte[] data) {
+            this.queue.add(data);
+        }
+
+        void close() {
+            this.closed = true;
+        }
+
+        /** Up to len bytes that came within timeoutMs: their count, 0 when none came, -1 once closed. */
+        synchronized int take(byte[] b, int off, int len, long timeoutMs) {
+            long end = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(Math.min(timeoutMs, 1L << 40));
+            while (this.pos == this.chunk.length) {
+                if (this.closed) {
+                    return -1;
+                }
+                long wait = Math.min(TimeUnit.MILLISECONDS.toNanos(100), end - System.nanoTime());
+                if (wait <= 0) {
+                    return 0;
+                }
+                try {
+                    byte[] next = this.queue.poll(wait, TimeUnit.NANOSECONDS);
+                    if (next != null) {
+                        this.chunk = next;
+                        this.pos = 0;
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return -1;
+                }
+            }
+            int n = Math.min(len, this.chunk.length - this.pos);
+            System.arraycopy(this.chunk, this.pos, b, off, n);
+            this.pos += n;
+            return n;
         }
     }
 

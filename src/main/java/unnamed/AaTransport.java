@@ -9,6 +9,8 @@ import java.io.InputStream;
 
 public final class AaTransport {
     public final InputStream input;
+    /** Set once the stream ended or failed. */
+    private volatile boolean ended;
 
     public AaTransport(InputStream input) {
         this.input = input;
@@ -18,13 +20,23 @@ public final class AaTransport {
     public byte[] readFully(int n) throws IOException {
         byte[] data = new byte[n];
         int off = 0;
-        while (off < n) {
-            int r = this.input.read(data, off, n - off);
-            if (r < 0) {
-                throw new EOFException("the phone closed the link");
+        try {
+            while (off < n) {
+                int r = this.input.read(data, off, n - off);
+                if (r < 0) {
+                    throw new EOFException("the phone closed the link");
+                }
+                off += r;
             }
-            off += r;
+        } catch (IOException e) {
+            this.ended = true;
+            throw e;
         }
         return data;
+    }
+
+    /** True until the stream ended or failed. */
+    public boolean isConnected() {
+        return !this.ended;
     }
 }

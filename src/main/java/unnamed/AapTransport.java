@@ -140,7 +140,7 @@ public final class AapTransport {
 
     private InputStream input;
     /** The link that frames are read from. */
-    private AaTransport link;
+    public volatile AaTransport link;
     /** The link as a StreamSource (TransportCallbackAdapter's writeTlsFrame kind writes to it); null while a session runs over plain streams, as every start here does. */
     public volatile StreamSource connection;
     private OutputStream output;
@@ -189,7 +189,12 @@ public final class AapTransport {
     public long lastReportAt;
     public long unrepairedSince;
     public long lastProbeAt;
-    public long probeStamp;
+    /** Counts the frames read on a probed link; UsbIdleProbeTask sends only for the latest. */
+    public volatile long probeStamp;
+    /** Whether idle probes go out: the session sets it for a USB accessory link. */
+    public final IdleProbe idleProbe = new IdleProbe();
+    /** The idle probe waiting to go out, until the next frame replaces it. */
+    private Runnable idleProbeTask;
     public long keyframeRequestedAt;
     public long nextAudioLogTime;
     public long nextAudioTimingLogAt;
@@ -219,6 +224,29 @@ public final class AapTransport {
         this.writeThread = new HandlerThread("AapTransport:write");
         this.writeThread.start();
         this.handler = new Handler(this.writeThread.getLooper());
+    }
+
+    /** How long a USB link may stay quiet before an idle probe goes out. */
+    public static final long IDLE_PROBE_MS = 5000L;
+
+    public static final class IdleProbe {
+        public volatile boolean enabled;
+    }
+
+    /** The idle probe: a ping request on the control channel, which the phone answers. */
+    public static AapMessage2 buildIdleProbe() {
+        return new AapMessage2(CHANNEL_CONTROL, TYPE_PING_REQUEST,
+                Control.PingRequest.newBuilder().setTimestamp(SystemClock.elapsedRealtime()).build());
+    }
+
+    /** A frame came: the idle probe (UsbIdleProbeTask) waits another IDLE_PROBE_MS. */
+    private void scheduleIdleProbe() {
+        Runnable previous = this.idleProbeTask;
+        if (previous != null) {
+            this.handler.removeCallbacks(previous);
+        }
+        this.idleProbeTask = new UsbIdleProbeTask(this, this, ++this.probeStamp);
+        this.handler.postDelayed(this.idleProbeTask, IDLE_PROBE_MS);
     }
 
     /** Whether a read on src for this transport is over: the transport has closed or src has. */
@@ -411,6 +439,9 @@ public final class AapTransport {
                 int type = first && data.length >= 2 ? ((data[0] & 0xff) << 8) | (data[1] & 0xff) : -1;
                 receiveMessage(new DecodedMessage(header[0] & 0xff, (byte) flags, type, first ? 2 : 0, data.length, data),
                         total >= 0 ? total : data.length);
+                if (idleProbe.enabled) {
+                    scheduleIdleProbe();
+                }
                 // A handler that ended the session (a bye-bye) closed the link: the reader quits.
                 return closed ? -1 : data.length;
             } catch (IOException e) {

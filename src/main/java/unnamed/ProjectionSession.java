@@ -206,8 +206,9 @@ public final class ProjectionSession implements AapTransport.Listener {
         this.linkInfo = label;
         AapTransport t = new AapTransport(this.context);
         t.listener = this;
-        // A socket is a wireless link, which may drop and resume.
+        // A socket is a wireless link, which may drop and resume; a quiet USB accessory link is probed.
         t.currentSurface = link instanceof Socket ? ResumableState.INSTANCE : null;
+        t.idleProbe.enabled = link instanceof UsbAttachedState;
         this.activeTransport = t;
         this.state.setValue(IdleState.INSTANCE);
         // The connection's holder is where the transport's reader delivers its messages.

@@ -6,6 +6,7 @@
 package unnamed;
 
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 
 import com.evtavan.openheadunit.aap.AapService;
 
@@ -57,6 +58,27 @@ public final class SuspendingCaller {
     /** Runs a check for the given device (all of them when null) with the trigger that asked for it. */
     public void startScan(ConnectTrigger reason, UsbDevice device, Object target, boolean accessoryOnly, int flags) {
         checkDevices(this, target != null, device, reason, flags);
+    }
+
+    /**
+     * Whether a USB connect taken under attempt, when the session's token was key, may still go
+     * ahead: the service is not stopping, attempt is still the arbiter's current one, and no
+     * session runs or began since (the token is still key).
+     */
+    public static boolean canConnect(SuspendingCaller caller, ProjectionSession session, Object key, Connection2 attempt) {
+        return !caller.service.stopping && attempt != null && ConnectionArbiter.INSTANCE.isCurrent(attempt)
+                && !session.isActive() && session.getSessionToken() == key;
+    }
+
+    /** The attached device, with permission, whose descriptor is info, kept in found too; null when none is. */
+    public static UsbDevice findDevice(UsbManager usb, UsbDeviceInfo info, SuspendingCaller caller, ValueHolder4 found) {
+        for (UsbDevice device : usb.getDeviceList().values()) {
+            if (usb.hasPermission(device) && UsbDeviceUtils.readDeviceDescriptor(device).equals(info)) {
+                found.value = device;
+                return device;
+            }
+        }
+        return null;
     }
 
     /** Takes the connection arbiter for a USB attempt; false when another attempt holds it. */

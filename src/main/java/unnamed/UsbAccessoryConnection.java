@@ -101,7 +101,7 @@ public final class UsbAccessoryConnection extends UsbAttachedState {
     }
 
     @Override
-    public Object open(SuspendCallback continuation) {
+    public Object open(kotlin.coroutines.Continuation continuation) {
         return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new SuspendTask(this, null, 3), continuation);
     }
 

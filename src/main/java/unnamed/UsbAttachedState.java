@@ -1,7 +1,8 @@
 /*
  * Base of a phone link over an attached USB device in accessory mode: the UsbManager and device it
  * was made for, the lock that guards its connection, and the open Android connection. Subclasses
- * open the link (suspending, off the main thread), move bytes over it and close it.
+ * open the link (suspending, off the main thread), move bytes over it and close it; the base gives
+ * the link as the input and output streams that a session runs over.
  */
 package unnamed;
 
@@ -9,7 +10,12 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
 
-public abstract class UsbAttachedState {
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public abstract class UsbAttachedState implements Closeable {
     public final UsbManager usbManager;
     public final UsbDevice device;
     /** Guards usbDeviceConnection and the subclass's link state. */
@@ -26,7 +32,7 @@ public abstract class UsbAttachedState {
     public abstract void close();
 
     /** Opens the link; suspends until it is open or has failed. */
-    public abstract Object open(SuspendCallback continuation);
+    public abstract Object open(kotlin.coroutines.Continuation continuation);
 
     /** Writes length bytes from offset; the count written, or -1 once closed. */
     public abstract int write(int offset, int length, byte[] buffer);
@@ -37,4 +43,50 @@ public abstract class UsbAttachedState {
     public abstract int getPacketSize();
 
     public abstract ConnectionType getType();
+
+    /**
+     * The link as the byte stream that a session reads: a read waits for what comes (at least one
+     * byte) and gives -1 once the link is closed; closing the stream closes the link.
+     */
+    public InputStream inputStream() {
+        return new InputStream() {
+            @Override
+            public int read() throws IOException {
+                byte[] one = new byte[1];
+                return read(one, 0, 1) < 0 ? -1 : one[0] & 0xff;
+            }
+
+            @Override
+            public int read(byte[] b, int off, int len) {
+                byte[] chunk = off == 0 ? b : new byte[len];
+                int n = UsbAttachedState.this.read(chunk, len, 0, false);
+                if (n > 0 && chunk != b) {
+                    System.arraycopy(chunk, 0, b, off, n);
+                }
+                return n > 0 ? n : -1;
+            }
+
+            @Override
+            public void close() {
+                UsbAttachedState.this.close();
+            }
+        };
+    }
+
+    /** The link as the byte stream that a session writes; a write that fails is an IOException. */
+    public OutputStream outputStream() {
+        return new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) throws IOException {
+                if (UsbAttachedState.this.write(off, len, b) < 0) {
+                    throw new IOException("USB write failed");
+                }
+            }
+        };
+    }
 }

@@ -28,39 +28,59 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
+import com.evtavan.openheadunit.app.UsbAttachedActivity;
 import standin.aaphone.StandInAaPhone;
 
-/** A phone in accessory mode on USB: the service opens its bulk endpoints and the session runs over them. */
+/**
+ * E1 from the USB attach entry: a phone plugged in (in MTP mode) is switched to accessory mode by
+ * the attach activity's AoaSwitchTask; back as an accessory, the activity hands it to the service,
+ * which opens it as a UsbAccessoryConnection and runs the session over its bulk endpoints, probing
+ * the link when it goes quiet.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StandInAaPhone.Usb.class)
 public class AapUsbSessionTest {
     @Test
-    public void accessoryPhoneOnUsbProjects() throws Exception {
+    public void pluggedPhoneIsSwitchedAndProjects() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
+        UsbInterface mtp = new UsbInterface(0, 0, "mtp", 6, 1, 1);
+        mtp.setEndpoints(new Parcelable[0]);
+        UsbDevice plugged = phone("/dev/bus/usb/001/002", 0x4EE1, mtp);
+        shadowOf(usbManager).addOrUpdateUsbDevice(plugged, true);
+        ActivityController<UsbAttachedActivity> attach = Robolectric.buildActivity(UsbAttachedActivity.class,
+                new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, plugged)).create();
+        long end = System.currentTimeMillis() + 5000;
+        while (!attach.get().isFinishing() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue("the switch ended and closed the attach screen", attach.get().isFinishing());
+        assertTrue(ShadowLog.getLogsForTag(AppLog.TAG).stream().anyMatch(item -> item.msg.equals("AOA switch done; waiting for the accessory to attach")));
+
+        // The phone comes back in accessory mode; the attach activity hands it to the service.
         UsbInterface face = new UsbInterface(0, 0, "accessory", 255, 255, 0);
         face.setEndpoints(new Parcelable[]{new UsbEndpoint(0x81, 2, 512, 0), new UsbEndpoint(0x01, 2, 512, 0)});
-        UsbConfiguration config = new UsbConfiguration(1, "aoa", 0, 250);
-        config.setInterfaces(new Parcelable[]{face});
-        UsbDevice phone = new UsbDevice.Builder("/dev/bus/usb/001/002", AoaSwitcher.ACCESSORY_VENDOR_ID, 0x2D01, 0, 0, 0,
-                "Stand-in", "Phone", "1.0", new UsbConfiguration[]{config}, "serial", false, false, false, false, false).build(new android.hardware.usb.IUsbSerialReader.Stub() {
-            @Override
-            public String getSerial(String packageName) {
-                return "serial";
-            }
-        });
-        shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(phone, true);
-
-        ServiceController<AapService> controller = Robolectric.buildService(AapService.class,
-                new Intent("com.example.openheadunit.ACTION_CHECK_USB").putExtra(UsbManager.EXTRA_DEVICE, phone)).create().startCommand(0, 1);
+        UsbDevice accessory = phone("/dev/bus/usb/001/003", 0x2D01, face);
+        shadowOf(usbManager).removeUsbDevice(plugged);
+        shadowOf(usbManager).addOrUpdateUsbDevice(accessory, true);
+        Robolectric.buildActivity(UsbAttachedActivity.class,
+                new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, accessory)).create();
+        Intent check = shadowOf((android.app.Application) context).getNextStartedService();
+        ServiceController<AapService> controller = Robolectric.buildService(AapService.class, check).create().startCommand(0, 1);
         AapService service = controller.get();
-        long end = System.currentTimeMillis() + 5000;
+        end = System.currentTimeMillis() + 5000;
         while (service.usbConnection == null && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
-        ShadowUsbDeviceConnection usb = shadowOf(service.usbConnection);
-        OutputStream toHeadUnit = toHeadUnit(usb);
-        InputStream fromHeadUnit = fromHeadUnit(usb);
-        StandInAaPhone aa = StandInAaPhone.over(fromHeadUnit, toHeadUnit);
+        StandInAaPhone aa = ((StandInAaPhone.Usb) Shadow.extract(service.usbConnection)).phone();
         aa.handshake();
         aa.discoverAndOpen();
         byte[] frame = {0, 0, 0, 1, 0x67, 9};
@@ -69,10 +89,30 @@ public class AapUsbSessionTest {
         assertArrayEquals(frame, java.util.Arrays.copyOf(unit.data, unit.length));
         assertNotNull(aa.await(AapTransport.CHANNEL_VIDEO, AapTransport.TYPE_VIDEO_FOCUS_NOTIFICATION, 5000));
         assertTrue(service.isSessionActive());
+        // Once the link has been quiet a while, the unit probes it (UsbIdleProbeTask's ping).
+        StandInAaPhone.Message probe = null;
+        for (int i = 0; i < 5 && probe == null; i++) {
+            ShadowSystemClock.advanceBy(AapTransport.IDLE_PROBE_MS, TimeUnit.MILLISECONDS);
+            probe = aa.await(AapTransport.CHANNEL_CONTROL, AapTransport.TYPE_PING_REQUEST, 1000);
+        }
+        assertNotNull("the idle USB link was probed", probe);
+        aa.close();
         controller.destroy();
     }
 
-    /** The peer's writes, as the head unit reads them from its USB link. */
+    private static UsbDevice phone(String name, int productId, UsbInterface face) {
+        UsbConfiguration config = new UsbConfiguration(1, "phone", 0, 250);
+        config.setInterfaces(new Parcelable[]{face});
+        return new UsbDevice.Builder(name, AoaSwitcher.ACCESSORY_VENDOR_ID, productId, 0, 0, 0,
+                "Stand-in", "Phone", "1.0", new UsbConfiguration[]{config}, "serial", false, false, false, false, false).build(new android.hardware.usb.IUsbSerialReader.Stub() {
+            @Override
+            public String getSerial(String packageName) {
+                return "serial";
+            }
+        });
+    }
+
+    /** The peer's writes, as the head unit reads them from its USB link (Robolectric's own connection, as the CarPlay box test uses it). */
     static OutputStream toHeadUnit(ShadowUsbDeviceConnection usb) {
         return new OutputStream() {
             @Override

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.IBinder;
 import android.os.SystemClock;
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -27,15 +26,9 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
-import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
-import android.hardware.usb.UsbEndpoint;
-import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
-import java.io.Closeable;
-import java.io.InputStream;
-import java.io.OutputStream;
 import unnamed.AoaSwitcher;
 import unnamed.ConnectTrigger;
 import com.evtavan.openheadunit.main.StartWirelessManagerKt;
@@ -186,7 +179,7 @@ public class AapService extends Service {
     public final java.util.List<android.net.ConnectivityManager.NetworkCallback> networkWatchers = new java.util.ArrayList<>();
     public BackgroundNotification notification;
     public Job wakeLockTimerJob;
-    /** The open connection of the USB accessory session, if one runs. */
+    /** The connection of the last USB accessory session. */
     public volatile UsbDeviceConnection usbConnection;
 
     @Override
@@ -927,74 +920,49 @@ public class AapService extends Service {
         callback.opened(usb != null && usb.hasPermission(device) && AoaSwitcher.isAccessory(device) && connectUsb(usb, device));
     }
 
-    /** Runs a session over an accessory-mode phone's bulk endpoints. */
+    /**
+     * Runs a session over an accessory-mode phone's bulk endpoints, as one USB attempt of the
+     * connection arbiter (the connector's acquireArbiter): once UsbReadyCheck finds the device still
+     * attached and the link still free, its UsbAccessoryConnection opens (SuspendTask kind 3,
+     * through UsbNative) and the session runs over it. The attempt ends with whether it did.
+     */
     public boolean connectUsb(UsbManager usb, UsbDevice device) {
-        UsbDeviceConnection connection = usb.openDevice(device);
-        if (connection == null || device.getInterfaceCount() == 0) {
-            AppLog.warn("AapService: could not open " + device.getDeviceName());
+        String label = "usb " + device.getDeviceName();
+        if (!this.usbConnector.acquireArbiter(unnamed.ConnectSource.USB, label, null)) {
             return false;
         }
-        UsbInterface face = device.getInterface(0);
-        UsbEndpoint in = null;
-        UsbEndpoint out = null;
-        for (int i = 0; i < face.getEndpointCount(); i++) {
-            UsbEndpoint e = face.getEndpoint(i);
-            if (e.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
-                if (e.getDirection() == UsbConstants.USB_DIR_IN) {
-                    in = e;
-                } else {
-                    out = e;
-                }
+        unnamed.Connection2 attempt = this.usbConnector.pending;
+        unnamed.ProjectionSession session = getSession();
+        unnamed.RunOnceGuard handled = new unnamed.RunOnceGuard();
+        unnamed.ValueHolder4 found = new unnamed.ValueHolder4();
+        boolean started = false;
+        try {
+            if (!(Boolean) new unnamed.UsbReadyCheck(handled, this.usbConnector, session, session.getSessionToken(), attempt, usb,
+                    unnamed.UsbDeviceUtils.readDeviceDescriptor(device), found).invoke()) {
+                AppLog.warn("AapService: " + label + " is not ready for a session");
+                return false;
             }
+            unnamed.UsbAccessoryConnection link = new unnamed.UsbAccessoryConnection(usb, (UsbDevice) found.value);
+            boolean opened;
+            try {
+                opened = (Boolean) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                        (scope, continuation) -> link.open(continuation));
+            } catch (InterruptedException e) {
+                opened = false;
+            }
+            if (!opened) {
+                AppLog.warn("AapService: could not open " + label);
+                return false;
+            }
+            this.usbConnection = link.usbDeviceConnection;
+            started = session.start(link.inputStream(), link.outputStream(), link, label);
+            if (started) {
+                handled.markRan();
+            }
+            return started;
+        } finally {
+            unnamed.ConnectionArbiter.INSTANCE.endAttempt(attempt, started);
         }
-        if (in == null || out == null || !connection.claimInterface(face, true)) {
-            AppLog.warn("AapService: " + device.getDeviceName() + " has no accessory endpoints");
-            connection.close();
-            return false;
-        }
-        UsbEndpoint bulkOut = out;
-        this.usbConnection = connection;
-        android.hardware.usb.UsbRequest request = new android.hardware.usb.UsbRequest();
-        request.initialize(connection, in);
-        InputStream input = new InputStream() {
-            @Override
-            public int read() throws IOException {
-                byte[] one = new byte[1];
-                return read(one, 0, 1) < 0 ? -1 : one[0] & 0xff;
-            }
-
-            @Override
-            public int read(byte[] b, int off, int len) throws IOException {
-                java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocate(len);
-                if (!request.queue(buffer) || connection.requestWait() == null) {
-                    throw new IOException("USB read failed");
-                }
-                buffer.flip();
-                int n = buffer.remaining();
-                buffer.get(b, off, n);
-                return n;
-            }
-        };
-        OutputStream output = new OutputStream() {
-            @Override
-            public void write(int b) throws IOException {
-                write(new byte[]{(byte) b}, 0, 1);
-            }
-
-            @Override
-            public void write(byte[] b, int off, int len) throws IOException {
-                if (connection.bulkTransfer(bulkOut, b, off, len, 1000) < 0) {
-                    throw new IOException("USB write failed");
-                }
-            }
-        };
-        Closeable link = () -> {
-            this.usbConnection = null;
-            request.close();
-            connection.releaseInterface(face);
-            connection.close();
-        };
-        return getSession().start(input, output, link, "usb " + device.getDeviceName());
     }
 
     public static void notifyNetworkState(AapService service, String reason, boolean connected) {
