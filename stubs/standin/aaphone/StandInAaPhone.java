@@ -178,12 +178,6 @@ public final class StandInAaPhone implements AutoCloseable {
         public StandInAaPhone phone() {
             return over(new InputStream() {
                 @Override
-                public int read() throws IOException {
-                    byte[] one = new byte[1];
-                    return read(one, 0, 1) < 0 ? -1 : one[0] & 0xff;
-                }
-
-                @Override
                 public int read(byte[] b, int off, int len) {
                     return toPhone.take(b, off, len, Long.MAX_VALUE);
                 }
@@ -192,15 +186,21 @@ public final class StandInAaPhone implements AutoCloseable {
                 public void close() {
                     toPhone.close();
                 }
-            }, new OutputStream() {
-                @Override
-                public void write(int b) {
-                    write(new byte[]{(byte) b}, 0, 1);
-                }
 
+                @Override
+                public int read() {
+                    byte[] one = new byte[1];
+                    return read(one, 0, 1) < 0 ? -1 : one[0] & 0xff;
+                }
+            }, new OutputStream() {
                 @Override
                 public void write(byte[] b, int off, int len) {
                     toUnit.add(Arrays.copyOfRange(b, off, off + len));
+                }
+
+                @Override
+                public void write(int b) {
+                    write(new byte[]{(byte) b}, 0, 1);
                 }
             });
         }
