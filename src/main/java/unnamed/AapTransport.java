@@ -541,16 +541,6 @@ public final class AapTransport {
         send(new KeyInputReport(SystemClock.uptimeMillis(), keyCode, down));
     }
 
-    /** Sends one touch to the phone's input channel. */
-    public void sendTouch(Input.TouchEvent.PointerAction action, int x, int y) {
-        Input.InputReport report = Input.InputReport.newBuilder()
-                .setTimestamp(SystemClock.uptimeMillis() * 1000000L)
-                .setTouchEvent(Input.TouchEvent.newBuilder().setAction(action).setActionIndex(0)
-                        .addPointerData(Input.TouchEvent.Pointer.newBuilder().setX(x).setY(y).setPointerId(0)))
-                .build();
-        sendMessage(CHANNEL_INPUT, TYPE_INPUT_REPORT, report);
-    }
-
     /** Sends the day/night state to the phone's sensor channel. */
     public void sendNightMode(boolean isNight) {
         this.night = isNight;

@@ -59,6 +59,36 @@ public class AapTeardownTest extends PhoneSessionFixture {
         assertEquals(2, HotspotManager.generation - switches);
     }
 
+    /** The screen's exit list (its EXIT_DIALOG action) shows the ExitOption rows; stop disconnects through the service. */
+    @Test
+    public void exitListStopDisconnectsThroughTheService() throws Exception {
+        AapService service = project();
+        org.robolectric.android.controller.ActivityController<com.evtavan.openheadunit.aap.AapProjectionActivity> screen =
+                org.robolectric.Robolectric.buildActivity(com.evtavan.openheadunit.aap.AapProjectionActivity.class).setup();
+        screen.get().performGestureAction(new LocalAction(LocalActionType.EXIT_DIALOG), null, "test");
+        android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        android.widget.ListAdapter rows = list.getAdapter();
+        assertEquals(2, rows.getCount());
+        assertEquals(service.getString(com.welt.openheadunit.R.string.exit_dialog_stop), label(rows, 0, list));
+        assertEquals(service.getString(com.welt.openheadunit.R.string.exit_dialog_background), label(rows, 1, list));
+
+        list.performItemClick(null, 0, 0);
+        assertTrue("the screen leaves", screen.get().isFinishing());
+        Intent asked;
+        do {
+            asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (asked != null && !"com.example.openheadunit.ACTION_DISCONNECT".equals(asked.getAction()));
+        assertNotNull("the service was asked to disconnect", asked);
+        this.controller.withIntent(asked).startCommand(0, 3);
+        assertTrue("the phone was asked to end the session", waitFor(() -> this.phone.byeByeAnswered));
+        assertTrue("a user's end leaves the status idle", waitFor(() -> "idle".equals(service.status)));
+        screen.destroy();
+    }
+
+    private static String label(android.widget.ListAdapter rows, int position, android.view.ViewGroup list) {
+        return ((android.widget.TextView) rows.getView(position, null, list).findViewById(com.welt.openheadunit.R.id.text)).getText().toString();
+    }
+
     @Test
     public void aHotspotThatDidNotComeBackIsLeftUpOnTheNextExit() throws Exception {
         AapService service = project();

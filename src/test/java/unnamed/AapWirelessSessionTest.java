@@ -99,17 +99,43 @@ public class AapWirelessSessionTest extends PhoneSessionFixture {
         ActivityController<AapProjectionActivity> screen = Robolectric.buildActivity(AapProjectionActivity.class).setup();
         AapProjectionActivity activity = screen.get();
         activity.surfaceView.layout(0, 0, 1600, 960);
+        // Two fingers: the first is held back until the second comes, then both go to the phone.
         long now = SystemClock.uptimeMillis();
         activity.surfaceView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 800f, 480f, 0));
-        StandInAaPhone.Message touch = this.phone.await(AapTransport.CHANNEL_INPUT, AapTransport.TYPE_INPUT_REPORT, 5000);
-        assertNotNull("the touch reached the phone", touch);
-        Input.TouchEvent event = Input.InputReport.parseFrom(touch.body).getTouchEvent();
-        assertEquals(Input.TouchEvent.PointerAction.TOUCH_ACTION_DOWN, event.getAction());
-        assertEquals(400, event.getPointerData(0).getX());
-        assertEquals(240, event.getPointerData(0).getY());
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = 800f;
+        at[0].y = 480f;
+        at[1].x = 400f;
+        at[1].y = 200f;
+        activity.surfaceView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, ids, at, 0, 0, 1f, 1f, 0, 0, 0, 0));
+        java.util.List<Input.TouchEvent> touches = new java.util.ArrayList<>();
+        long end = System.currentTimeMillis() + 5000;
+        while (touches.size() < 2 && System.currentTimeMillis() < end) {
+            touches.clear();
+            for (StandInAaPhone.Message m : this.phone.received) {
+                if (m.channel == AapTransport.CHANNEL_INPUT && m.type == AapTransport.TYPE_INPUT_REPORT) {
+                    touches.add(Input.InputReport.parseFrom(m.body).getTouchEvent());
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertEquals(2, touches.size());
+        assertEquals(Input.TouchEvent.PointerAction.TOUCH_ACTION_DOWN, touches.get(0).getAction());
+        assertEquals(400, touches.get(0).getPointerData(0).getX());
+        assertEquals(240, touches.get(0).getPointerData(0).getY());
+        Input.TouchEvent second = touches.get(1);
+        assertEquals(Input.TouchEvent.PointerAction.TOUCH_ACTION_POINTER_DOWN, second.getAction());
+        assertEquals(1, second.getActionIndex());
+        assertEquals(2, second.getPointerDataCount());
+        assertEquals(1, second.getPointerData(1).getPointerId());
+        assertEquals(200, second.getPointerData(1).getX());
+        assertEquals(100, second.getPointerData(1).getY());
 
         this.phone.byeBye();
-        long end = System.currentTimeMillis() + 5000;
+        end = System.currentTimeMillis() + 5000;
         while (!activity.isFinishing() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

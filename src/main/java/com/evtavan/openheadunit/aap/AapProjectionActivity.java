@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
@@ -29,6 +30,9 @@ import unnamed.KeyframeRecoveryState;
 import unnamed.Orientation;
 import unnamed.Pointer;
 import unnamed.PointerEvent;
+import unnamed.PointerEventType;
+import unnamed.PointerPhase;
+import unnamed.ProjectionActionTask;
 import unnamed.PointerEventRecord;
 import unnamed.PointerTracker;
 import unnamed.ProjectionChannel;
@@ -49,7 +53,7 @@ import unnamed.SurfaceCallback;
 import unnamed.VideoRenderer;
 import unnamed.VideoSurfaceKind;
 
-public class AapProjectionActivity extends AppCompatActivity implements SurfaceCallback {
+public class AapProjectionActivity extends unnamed.BaseActivity implements SurfaceCallback {
     /** The live projection screen, if any (an empty reference when none); read by receivers, back handling and the service. */
     public static volatile WeakReference<AapProjectionActivity> instanceRef = new WeakReference<>(null);
     public static volatile WeakReference<AapProjectionActivity> activeInstance = instanceRef;
@@ -143,6 +147,8 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         // An app that claims the embedded window finishes this screen (MessageHandler kind 2).
         EmbeddedProjectionHostService.observers.add(this);
         setContentView(com.welt.openheadunit.R.layout.activity_aap_projection);
+        // Back leaves the screen, the session running behind; on a locked unit it asks for the lock.
+        getOnBackPressedDispatcher().addCallback(this, new unnamed.BackPressHandler(this, 0));
         createProjectionView();
         showLoadingScreen();
         // The screen closes when the session ends.
@@ -294,33 +300,94 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
     }
 
     /**
-     * Hands a touch to the phone, scaled from the view to the announced 800x480 video; the
-     * pointer that went down or up is the action's pointer.
+     * Hands the screen's touches to the phone through the pointer tracker (touchHold), scaled from
+     * the view to the announced 800x480 video. A first finger is held back until it is known to be
+     * a tap or a gesture: ProjectionActionTask kind 8 lets it go after the tap timeout, or on a
+     * move or lift; a second finger drains the held ones as DOWN and POINTER_DOWN (kind 7), unless
+     * a two-finger long press is bound, which waits for its timeout (kind 6) first. Fingers that
+     * the long press took never reach the phone. Moves and lifts carry every finger down.
      */
     public boolean sendTouch(MotionEvent event, int viewWidth, int viewHeight) {
-        AapTransport transport = getSession().transport;
-        if (transport == null || viewWidth == 0 || viewHeight == 0) {
+        ProjectionChannel channel = getTouchChannel();
+        if (channel == null || viewWidth == 0 || viewHeight == 0) {
             return false;
         }
-        Input.TouchEvent.PointerAction action;
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                action = Input.TouchEvent.PointerAction.TOUCH_ACTION_DOWN;
-                break;
-            case MotionEvent.ACTION_UP:
-                action = Input.TouchEvent.PointerAction.TOUCH_ACTION_UP;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                action = Input.TouchEvent.PointerAction.TOUCH_ACTION_MOVED;
-                break;
-            case MotionEvent.ACTION_CANCEL:
-                action = Input.TouchEvent.PointerAction.TOUCH_ACTION_CANCEL;
-                break;
-            default:
-                return true;
+        java.util.List<Pointer> pointers = new java.util.ArrayList<>();
+        for (int i = 0; i < event.getPointerCount(); i++) {
+            pointers.add(new Pointer(event.getX(i) * 800f / viewWidth, event.getY(i) * 480f / viewHeight, event.getPointerId(i)));
         }
-        transport.sendTouch(action, Math.round(event.getX() * 800f / viewWidth), Math.round(event.getY() * 480f / viewHeight));
+        Pointer acting = pointers.get(event.getActionIndex());
+        PointerTracker hold = this.touchHold;
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            cancelTouchTimers();
+            hold.reset();
+            hold.downPointers.put(acting.id, acting);
+            hold.lastPointer = acting;
+            hold.phase = PointerPhase.HOLDING;
+            this.touchSession = new TouchSession();
+            this.mainHandler.postDelayed(this.holdRelease, android.view.ViewConfiguration.getTapTimeout());
+            return true;
+        }
+        if (hold.cancelled) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                hold.reset();
+            }
+            return true;
+        }
+        if (action == MotionEvent.ACTION_POINTER_DOWN) {
+            hold.downPointers.put(acting.id, acting);
+            if (hold.phase != PointerPhase.HOLDING) {
+                sendTouches(hold.drainEvents(), channel, SystemClock.elapsedRealtime());
+            } else if (hold.downPointers.size() == 2 && !GestureActionKt.actionFor(getSettings(), unnamed.GestureType.LONG_PRESS).equals(unnamed.SpecialAction.DISABLED)) {
+                this.mainHandler.removeCallbacks(this.holdRelease);
+                this.touchSession.longPressPending = true;
+                this.longPressEvent = MotionEvent.obtain(event);
+                this.mainHandler.postDelayed(this.longPressTask, android.view.ViewConfiguration.getLongPressTimeout());
+            } else {
+                new ProjectionActionTask(this, 7).run();
+            }
+            return true;
+        }
+        if (hold.phase == PointerPhase.HOLDING) {
+            if (action == MotionEvent.ACTION_CANCEL || (action == MotionEvent.ACTION_MOVE && !movedPastSlop(hold, pointers))) {
+                if (action == MotionEvent.ACTION_CANCEL) {
+                    cancelTouchTimers();
+                    this.mainHandler.removeCallbacks(this.holdRelease);
+                    hold.reset();
+                }
+                return true;
+            }
+            this.mainHandler.removeCallbacks(this.holdRelease);
+            this.touchSession.longPressPending = false;
+            new ProjectionActionTask(this, hold.downPointers.size() > 1 ? 7 : 8).run();
+        }
+        PointerTracker.updatePointers(hold.activePointers, pointers);
+        java.util.List<Pointer> down = new java.util.ArrayList<>(hold.activePointers.values());
+        PointerEventType type = action == MotionEvent.ACTION_MOVE ? PointerEventType.MOVE
+                : action == MotionEvent.ACTION_POINTER_UP ? PointerEventType.POINTER_UP
+                : action == MotionEvent.ACTION_UP ? PointerEventType.UP : PointerEventType.CANCEL;
+        int index = Math.max(0, down.indexOf(hold.activePointers.get(acting.id)));
+        sendTouches(java.util.Collections.singletonList(new PointerEvent(type, type == PointerEventType.MOVE ? 0 : index, down)),
+                channel, SystemClock.elapsedRealtime());
+        if (type == PointerEventType.POINTER_UP) {
+            hold.activePointers.remove(acting.id);
+        } else if (type != PointerEventType.MOVE) {
+            hold.reset();
+        }
         return true;
+    }
+
+    /** Whether a held finger moved farther than the touch slop from where it went down. */
+    private boolean movedPastSlop(PointerTracker hold, java.util.List<Pointer> pointers) {
+        float slop = android.view.ViewConfiguration.get(this).getScaledTouchSlop();
+        for (Pointer now : pointers) {
+            Pointer then = (Pointer) hold.downPointers.get(now.id);
+            if (then != null && Math.hypot(now.x - then.x, now.y - then.y) > slop) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -424,13 +491,7 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         } else if (action instanceof LocalAction) {
             switch (((LocalAction) action).type) {
                 case EXIT_DIALOG:
-                    new androidx.appcompat.app.AlertDialog.Builder(this)
-                            .setPositiveButton(com.welt.openheadunit.R.string.exit_dialog_stop, (d, w) -> {
-                                getSession().stop(true);
-                                exitProjection();
-                            })
-                            .setNegativeButton(com.welt.openheadunit.R.string.exit_dialog_background, (d, w) -> moveTaskToBack(true))
-                            .show();
+                    showExitDialog();
                     break;
                 case TOGGLE_FULLSCREEN:
                     fullscreen = !fullscreen;
@@ -450,12 +511,46 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         }
     }
 
-    /** A pick in the exit list (ExitOption rows): stop the session and leave, or keep it running behind. */
+    /**
+     * The exit list (the EXIT_DIALOG action), as ExitOption rows: stop, switch phone (native
+     * wireless Android Auto with the switch option on) and keep running behind; DialogClickHandler
+     * kind 1 hands the pick to onExitOptionChosen.
+     */
+    public void showExitDialog() {
+        java.util.ArrayList<unnamed.ExitOption> options = new java.util.ArrayList<>();
+        options.add(new unnamed.ExitOption(com.welt.openheadunit.R.string.exit_dialog_stop, com.welt.openheadunit.R.drawable.ic_stop, -65536));
+        if (getSettings().getConnectionMode() == unnamed.ConnectionMode2.NATIVE && getSettings().isSwitchDriverEnabled()) {
+            options.add(new unnamed.ExitOption(com.welt.openheadunit.R.string.switch_driver, com.welt.openheadunit.R.drawable.ic_phone, -3355444));
+        }
+        options.add(new unnamed.ExitOption(com.welt.openheadunit.R.string.exit_dialog_background, com.welt.openheadunit.R.drawable.ic_home, -3355444));
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, com.welt.openheadunit.R.style.DarkAlertDialog);
+        builder.setAdapter(new unnamed.ExitItemAdapter(options, android.view.LayoutInflater.from(builder.getContext()), 0),
+                new unnamed.DialogClickHandler(1, options, this));
+        builder.setNegativeButton(com.welt.openheadunit.R.string.cancel, null);
+        builder.show();
+    }
+
+    /**
+     * A pick in the exit list: stop ends the session, and also the service when the Android Auto
+     * exit action is set to shut down (ExitActionPolicy), else it disconnects as the screen's
+     * disconnect button does (ProjectionClickListener kind 0); switch phone asks the service for
+     * the driver selection; background keeps the session running behind.
+     */
     public static void onExitOptionChosen(java.util.ArrayList options, AapProjectionActivity activity, int which) {
         int choice = ((unnamed.ExitOption) options.get(which)).titleResId;
         if (choice == com.welt.openheadunit.R.string.exit_dialog_stop) {
-            activity.getSession().stop(true);
-            activity.exitProjection();
+            if (com.evtavan.openheadunit.main.ExitActionPolicy.INSTANCE.dialogStop(activity.getSettings().getExitTarget() == unnamed.AaExitAction.SHUTDOWN)
+                    == com.evtavan.openheadunit.main.ExitActionPolicy.Action.STOP_SERVICE) {
+                androidx.core.content.ContextCompat.startForegroundService(activity,
+                        new android.content.Intent(activity, AapService.class).setAction("com.example.openheadunit.aap.action.STOP_SERVICE"));
+                activity.finish();
+            } else {
+                new unnamed.ProjectionClickListener(activity, 0).onClick(null);
+            }
+        } else if (choice == com.welt.openheadunit.R.string.switch_driver) {
+            androidx.core.content.ContextCompat.startForegroundService(activity,
+                    new android.content.Intent(activity, AapService.class).setAction("com.example.openheadunit.ACTION_NATIVE_AA_SWITCH_DEVICE"));
+            activity.finish();
         } else if (choice == com.welt.openheadunit.R.string.exit_dialog_background) {
             activity.moveTaskToBack(true);
         }
@@ -539,7 +634,12 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
     /** The gesture in progress, the first touch held back until it is known to be a tap or a gesture, and the long press's timer. */
     public TouchSession touchSession;
     public final PointerTracker touchHold = new PointerTracker();
-    public Runnable longPressTask;
+    /** Lets a held first finger go to the phone (kind 8); the long press (kind 6) takes the fingers it fires on. */
+    public final Runnable holdRelease = new unnamed.ProjectionActionTask(this, 8);
+    public final Runnable longPressTask = () -> {
+        touchHold.cancelled = true;
+        new unnamed.ProjectionActionTask(this, 6).run();
+    };
     /** The call-raise loop's state while a call covers the projection, or null. */
     public RaiseState callRaiseState;
     /** The window orientation the session was last restarted for, so that a turn restarts it once. */
@@ -564,9 +664,7 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
     }
 
     public void cancelTouchTimers() {
-        if (this.longPressTask != null) {
-            this.mainHandler.removeCallbacks(this.longPressTask);
-        }
+        this.mainHandler.removeCallbacks(this.longPressTask);
     }
 
     /** The session's input channel, or null while no phone is connected. */
