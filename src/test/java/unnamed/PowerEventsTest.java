@@ -70,7 +70,17 @@ public class PowerEventsTest extends PhoneSessionFixture {
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse("the session ended", service.isSessionActive());
-        assertTrue("the service stopped", shadowOf(service).isStoppedBySelf());
+        long end = System.currentTimeMillis() + 5000;
+        while (!shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("the service stopped once the session's teardown stood down", shadowOf(service).isStoppedBySelf());
+        assertTrue(service.standDownReached);
+        // ExternalPowerWatchdog, 60 s on, leaves an end that reached the stand-down alone.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("external-power disconnect", service.pendingStopReason);
+        assertTrue(service.stopRequested);
     }
 
     /**

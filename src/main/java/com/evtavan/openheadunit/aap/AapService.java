@@ -566,6 +566,10 @@ public class AapService extends Service {
 
     /** The teardown's last step, on every path: a re-arm left to the stand-down runs, and an exit that asked the service to stop ends it. */
     public static void finishTeardown(AapService service, String sessionName, boolean forceStop) {
+        synchronized (service.sessionLock) {
+            service.standDownReached = true;
+            service.sessionEnding = false;
+        }
         if (service.rearmOnStandDown) {
             service.rearmOnStandDown = false;
             if (!forceStop) {
@@ -782,14 +786,9 @@ public class AapService extends Service {
         AppLog.info("AapService: external-power disconnect: turning the screen off " + (unnamed.ScreenControl.turnScreenOff(this) ? "done" : "failed (not a device admin)"));
     }
 
-    /** Ends the service at once for the reason given (a timeout, for one). */
+    /** Ends the service at once for the reason given (a timeout, for one), without waiting for the phone. */
     public void abort(String reason) {
         AppLog.warn("AapService: aborting: " + reason);
-        abort();
-    }
-
-    /** Ends the service at once, without waiting for the phone. */
-    public void abort() {
         this.shuttingDown = true;
         ProjectionSession session = getSession();
         AapTransport transport = session.transport;
@@ -798,6 +797,35 @@ public class AapService extends Service {
         }
         stopWireless();
         stopSelf();
+    }
+
+    /**
+     * The power-loss wait ran out while a phone projects (PowerWakeLockTimer): the session is
+     * closed and the service stops once its teardown reaches the stand-down (finishTeardown);
+     * ExternalPowerWatchdog drops the end if it is still stuck 60 s later.
+     */
+    public void abort() {
+        ProjectionSession session = getSession();
+        int id;
+        synchronized (this.sessionLock) {
+            this.sessionEnding = true;
+            this.standDownReached = false;
+            this.pendingStopReason = "external-power disconnect";
+            this.currentConnectTarget = session.transport;
+            this.disconnectRequested = true;
+            this.stopRequested = true;
+            id = ++this.sessionId;
+        }
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> unnamed.ExternalPowerWatchdog.INSTANCE.arm(this, id, (kotlin.coroutines.Continuation<? super kotlin.Unit>) continuation));
+        this.shuttingDown = true;
+        AapTransport transport = session.transport;
+        stopWireless();
+        if (transport != null) {
+            transport.close();
+        } else {
+            stopSelf();
+        }
     }
 
     /** Starts the wait that ends the session unless external power comes back. */
