@@ -9,6 +9,8 @@ import java.io.InputStream;
 
 public final class AaTransport {
     public final InputStream input;
+    /** Set once the link reached its end. */
+    private volatile boolean ended;
 
     public AaTransport(InputStream input) {
         this.input = input;
@@ -21,10 +23,16 @@ public final class AaTransport {
         while (off < n) {
             int r = this.input.read(data, off, n - off);
             if (r < 0) {
+                this.ended = true;
                 throw new EOFException("the phone closed the link");
             }
             off += r;
         }
         return data;
+    }
+
+    /** Whether the link is still up: false once it reached its end. */
+    public boolean isConnected() {
+        return !this.ended;
     }
 }

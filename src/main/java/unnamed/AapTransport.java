@@ -141,10 +141,10 @@ public final class AapTransport {
 
     private InputStream input;
     /** The link that frames are read from. */
-    private AaTransport link;
+    AaTransport link;
     /** The link as a StreamSource (TransportCallbackAdapter's writeTlsFrame kind writes to it); null while a session runs over plain streams, as every start here does. */
     public volatile StreamSource connection;
-    private OutputStream output;
+    OutputStream output;
     private SSLEngine engine;
     private ByteBuffer netIn = ByteBuffer.allocate(0);
     private Thread readThread;
@@ -193,6 +193,23 @@ public final class AapTransport {
     public long unrepairedSince;
     public long lastProbeAt;
     public long probeStamp;
+    /**
+     * When the last message came in (elapsedRealtime; 0 before any), which the projection watchdog
+     * judges a silent link by; on a silent USB link it posts the idle probe (UsbIdleProbeTask, a
+     * ping) while the probe is enabled and the link is connected.
+     */
+    public volatile long lastReceivedAt;
+    public final IdleProbe idleProbe = new IdleProbe();
+
+    public static final class IdleProbe {
+        public volatile boolean enabled = true;
+    }
+
+    /** The idle probe: a ping request on the control channel. */
+    public static AapMessage2 buildIdleProbe() {
+        return new AapMessage2(CHANNEL_CONTROL, TYPE_PING_REQUEST,
+                Control.PingRequest.newBuilder().setTimestamp(SystemClock.elapsedRealtime() * 1000L).build());
+    }
     public long keyframeRequestedAt;
     public long nextAudioLogTime;
     public long nextAudioTimingLogAt;
@@ -648,6 +665,7 @@ public final class AapTransport {
      * handler consumed it or rejected it (which has stopped the session).
      */
     public void route(AapMessage2 message) throws IOException {
+        this.lastReceivedAt = SystemClock.elapsedRealtime();
         if (handle(message)) {
             Listener l = this.listener;
             if (l != null) {

@@ -307,6 +307,9 @@ class AppSettings(context: Context) {
 
     fun isSwitchDriverEnabled(): Boolean = preferences.getBoolean("switch-driver-enabled", false)
 
+    /** Keep an FYT unit's call screen off the projection during a call ("fyt-call-screen-fix", on by default). */
+    fun isFytCallScreenFixEnabled(): Boolean = preferences.getBoolean("fyt-call-screen-fix", true)
+
     /** How the CarPlay screens use the window ("fullscreen-mode", a ScreenMode name); immersive by default. */
     fun getImmersiveMode(): ScreenMode =
         preferences.getString("fullscreen-mode", null)?.let { name -> ScreenMode.entries.firstOrNull { it.name == name } } ?: ScreenMode.IMMERSIVE

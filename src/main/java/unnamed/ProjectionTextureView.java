@@ -58,8 +58,17 @@ public class ProjectionTextureView extends TextureView implements TextureView.Su
         return true;
     }
 
+    /** When the texture last showed a frame (elapsedRealtime), for the stall check. */
+    private volatile long lastDrawAt;
+
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+        lastDrawAt = android.os.SystemClock.elapsedRealtime();
+    }
+
+    @Override
+    public long lastDrawTime() {
+        return lastDrawAt;
     }
 
     /** A listener added while the texture is available hears of its surface at once. */

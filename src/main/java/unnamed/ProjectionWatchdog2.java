@@ -41,7 +41,7 @@ public final class ProjectionWatchdog2 implements Runnable {
                 WeakReference instanceRef = AapProjectionActivity.instanceRef;
                 // The timeout only runs while the projection state is Disconnected. Any other
                 // state, such as a finished reconnect, ends the loop without posting again.
-                Object reconnectState = ((StateValue) activity.getConnectionController().projectionState.flow).getValue();
+                Object reconnectState = activity.getProjectionState();
                 if (reconnectState instanceof Disconnected) {
                     // While a USB reconnect is pending and the wall clock is still before
                     // HeadUnitUtils.lastFixTime, the attempt is recorded as progressing before the
@@ -119,7 +119,7 @@ public final class ProjectionWatchdog2 implements Runnable {
                 return;
             case 2:
                 WeakReference instanceRef3 = AapProjectionActivity.instanceRef;
-                ProjectionEventSource currentState = (ProjectionEventSource) ((StateValue) activity.getConnectionController().projectionState.flow).getValue();
+                ProjectionEventSource currentState = (ProjectionEventSource) activity.getProjectionState();
                 // Only ReadyState or Connected keeps the monitor alive. Any other state ends it
                 // without posting again.
                 boolean linkUp = (currentState instanceof ReadyState) || (currentState instanceof Connected);
@@ -141,7 +141,7 @@ public final class ProjectionWatchdog2 implements Runnable {
                     return;
                 }
                 long pictureIdleMs = SystemClock.elapsedRealtime() - lastFrameAt;
-                SessionHandler sessionHandler = (SessionHandler) activity.getConnectionController().session;
+                AapTransport sessionHandler = activity.getConnectionController().transport;
                 long lastReceivedAt = sessionHandler != null ? sessionHandler.lastReceivedAt : 0L;
                 // With no session, or nothing received yet, the silence is Long.MAX_VALUE. That
                 // counts as silent, and the log reports it as "the whole session".
@@ -150,7 +150,7 @@ public final class ProjectionWatchdog2 implements Runnable {
                 // The link counts as silent only when both the picture and the incoming link have
                 // been quiet for more than 10 s.
                 boolean linkSilent = pictureIdleMs > 10000 && linkSilentMs > 10000;
-                boolean overUsb = activity.getConnectionController().transport instanceof UsbAccessoryConnection;
+                boolean overUsb = (Object) activity.getConnectionController().link instanceof UsbAccessoryConnection;
                 ConnectionState5 shownState = activity.connectionState;
                 ConnectionState5 hiddenState = ConnectionState5.HIDDEN;
                 boolean connectionLost;
@@ -159,7 +159,7 @@ public final class ProjectionWatchdog2 implements Runnable {
                 if ((shownState == hiddenState || shownState == ConnectionState5.USB_IDLE) && linkSilent) {
                     if (overUsb) {
                         // On USB a silent link is only taken as lost once a probe went unanswered
-                        SessionHandler usbSession = (SessionHandler) activity.getConnectionController().session;
+                        AapTransport usbSession = activity.getConnectionController().transport;
                         boolean probeUnanswered = false;
                         if (usbSession != null) {
                             synchronized (usbSession.lock) {
@@ -167,14 +167,14 @@ public final class ProjectionWatchdog2 implements Runnable {
                                 // writer, a connected socket and a USB endpoint. Otherwise
                                 // probeUnanswered stays false, so a silent USB link is not
                                 // declared lost.
-                                if (!usbSession.closed && usbSession.probeSettings.enabled && usbSession.writer != null && usbSession.socket.isConnected()) {
-                                    LinkEndpoint endpoint = usbSession.endpoint;
-                                    if ((endpoint != null ? endpoint.getType() : null) == LinkType.USB) {
+                                if (!usbSession.closed && usbSession.idleProbe.enabled && usbSession.output != null && usbSession.link.isConnected()) {
+                                    StreamSource endpoint = usbSession.connection;
+                                    if ((endpoint != null ? endpoint.getType() : null) == ConnectionType.USB) {
                                         long probeNow = SystemClock.elapsedRealtime();
                                         long lastHeard = usbSession.lastReceivedAt;
                                         if (lastHeard != 0 && probeNow - lastHeard > 10000) {
-                                            long probeSentAt = usbSession.probeSentAt;
-                                            long probedFor = usbSession.probedFor;
+                                            long probeSentAt = usbSession.lastProbeAt;
+                                            long probedFor = usbSession.probeStamp;
                                             // probedFor holds the lastReceivedAt value a probe was
                                             // started for. If it matches, a probe is already out
                                             // for this silence, and loss needs a nonzero
@@ -184,17 +184,17 @@ public final class ProjectionWatchdog2 implements Runnable {
                                             if (probedFor == lastHeard) {
                                                 probeUnanswered = probeSentAt != 0 && probeNow - probeSentAt >= 4000;
                                             } else if (probedFor == 0 || probeSentAt != 0) {
-                                                usbSession.probeSentAt = 0L;
-                                                usbSession.probedFor = lastHeard;
-                                                if (usbSession.socket.isConnected()) {
+                                                usbSession.lastProbeAt = 0L;
+                                                usbSession.probeStamp = lastHeard;
+                                                if (usbSession.link.isConnected()) {
                                                     Handler probeHandler = usbSession.handler;
                                                     // If there is no handler or the post is rejected,
                                                     // probedFor is cleared so the next tick tries again.
-                                                    if (probeHandler == null || !probeHandler.post(new ProbeTask(usbSession, usbSession, lastHeard))) {
-                                                        usbSession.probedFor = 0L;
+                                                    if (probeHandler == null || !probeHandler.post(new UsbIdleProbeTask(usbSession, usbSession, lastHeard))) {
+                                                        usbSession.probeStamp = 0L;
                                                     }
                                                 } else {
-                                                    usbSession.probedFor = 0L;
+                                                    usbSession.probeStamp = 0L;
                                                 }
                                             }
                                         }
@@ -232,7 +232,7 @@ public final class ProjectionWatchdog2 implements Runnable {
                             AppLog.warn("AapProjectionActivity: picture idle for " + pictureIdleMs + "ms but the link spoke " + (linkSilentMs == Long.MAX_VALUE ? "the whole session" : linkSilentMs + "ms") + " ago - Android Auto has stopped sending, not disconnected");
                         }
                     }
-                    ProjectionView view = activity.projectionView;
+                    VideoRenderer view = activity.projectionView;
                     if (view != null && activity.connectionState == hiddenState) {
                         long lastDrawAt = view.lastDrawTime();
                         // A negative lastDrawTime skips stall detection. Zero means the view has
@@ -319,7 +319,7 @@ public final class ProjectionWatchdog2 implements Runnable {
                                             DexFormat.showResourceToast(R.string.renderer_fallback_surface, 1, activity, true);
                                             activity.runOnUiThread(new MessageTask(1, activity, "the SurfaceView fallback is also showing black"));
                                         } else {
-                                            AppLog.warn(LogBuilder.concatStrings("Display stall (", reason, "). Rebuilding projection view (attempt ").append(activity.stallRebuilds).append("). See issue #650.").toString());
+                                            AppLog.warn(StringConcat.concatStrings("Display stall (", reason, "). Rebuilding projection view (attempt ").append(activity.stallRebuilds).append("). See issue #650.").toString());
                                         }
                                         // The sample state is cleared so slow frames counted
                                         // before the rebuild cannot trigger another rebuild
@@ -372,11 +372,11 @@ public final class ProjectionWatchdog2 implements Runnable {
                     activity.handler.postDelayed(this, 1500L);
                     return;
                 } else {
-                    ProjectionEventSource watchdogState = (ProjectionEventSource) ((StateValue) activity.getConnectionController().projectionState.flow).getValue();
+                    ProjectionEventSource watchdogState = (ProjectionEventSource) activity.getProjectionState();
                     boolean linkReady = (watchdogState instanceof ReadyState) || (watchdogState instanceof Connected);
                     boolean surfaceReady = activity.surfaceReady;
                     boolean hasVideo = activity.getVideoDecoder().hasVideo();
-                    boolean focusHeld = activity.focusHold.held;
+                    boolean focusHeld = VideoFocusState.held;
                     // Focus is requested, and the check posted again, only while all four
                     // conditions hold. Once video arrives, focus is held, or the link or surface
                     // is not ready, the loop ends.

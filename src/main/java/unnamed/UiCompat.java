@@ -52,8 +52,8 @@ import java.util.List;
 import java.util.Locale;
 
 public abstract class UiCompat {
-    public static volatile Boolean cachedFlag;
-    public static volatile boolean stateFlag;
+    public static volatile Boolean fytDetected;
+    public static volatile boolean volatileFlag;
     /**
      * Built once when the class loads and shared by every caller, so code that compares against
      * these works by instance identity.

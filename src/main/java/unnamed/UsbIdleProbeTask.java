@@ -39,7 +39,7 @@ public final class UsbIdleProbeTask implements Runnable {
             AapTransport aapTransport = this.transport;
             int i = aapMessage.size;
             byte[] data = aapMessage.data;
-            Do sent = Do.SENT;
+            SendResult sent = SendResult.SENT;
             // A send that does not return SENT leaves lastProbeAt unchanged.
             if (aapTransport.send(i, data) == sent) {
                 this.session.lastProbeAt = SystemClock.elapsedRealtime();

@@ -1,6 +1,6 @@
 /*
  * Defines the operations a video output exposes: surface listeners, frame and timestamp counters,
- * and scaling and sizing.
+ * scaling and sizing, and the draw time and slow-frame count of the stall check.
  */
 package unnamed;
 
@@ -19,4 +19,17 @@ public interface VideoRenderer {
    void setScale(float scaleX, float scaleY);
 
    void setSize(int width, int height);
+
+   /**
+    * When the view last showed a frame (elapsedRealtime; 0 when it never has), read by the
+    * projection watchdog's stall check; a renderer that cannot tell gives -1, which skips it.
+    */
+   default long lastDrawTime() {
+      return -1L;
+   }
+
+   /** How many slow frames the view has counted; none by default. */
+   default long slowFrameTotal() {
+      return 0L;
+   }
 }

@@ -1,7 +1,9 @@
 /*
- * E2's watchdog: a phone projects but the projection screen never comes up. ProjectionWatchdog
+ * E2's watchdogs. A phone projects but the projection screen never comes up: ProjectionWatchdog
  * raises the screen again 8 s after the raise, and 8 s after that ends the session so that the
- * phone can start a new one; a screen that is up leaves the session alone.
+ * phone can start a new one; a screen that is up leaves the session alone. The screen's own
+ * (ProjectionWatchdog2) asks for video while none comes, reads a silent link as lost, waits out the
+ * reconnect grace once that link ends, and repeats an FYT unit's call-screen request during a call.
  */
 package unnamed;
 
@@ -12,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import com.evtavan.openheadunit.aap.AapProjectionActivity;
 import com.evtavan.openheadunit.aap.AapService;
 import java.lang.ref.WeakReference;
@@ -97,6 +100,64 @@ public class ProjectionWatchdogTest extends PhoneSessionFixture {
         assertFalse(logged(RAISED_AGAIN));
         assertFalse("not raised again", screenRaised());
         assertTrue(session.state.getValue() instanceof Connected);
+        screen.destroy();
+    }
+
+    /** Idles the main looper until the condition holds (real threads deliver the phone's side), for up to 5 s. */
+    private static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Test
+    public void silentLinkReadsAsLostAndTheScreenWaitsOutTheReconnectGrace() throws Exception {
+        ProjectionSession session = projectingPhone();
+        ActivityController<AapProjectionActivity> screen = Robolectric.buildActivity(AapProjectionActivity.class).setup();
+        AapProjectionActivity activity = screen.get();
+        this.phone.sendVideoFrame(new byte[]{0, 0, 0, 1, 0x65, 1, 2, 3});
+        assertTrue(waitFor(() -> activity.getVideoDecoder().lastFrameAt > 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue("no video yet: focus is asked for", logged("No video received yet. Requesting Keyframe"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertTrue(logged("treating this as a lost connection"));
+        android.widget.TextView status = activity.findViewById(com.welt.openheadunit.R.id.projection_status);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals(activity.getString(com.welt.openheadunit.R.string.projection_status_reconnecting), status.getText().toString());
+
+        this.phone.close();
+        assertTrue(waitFor(() -> session.state.getValue() instanceof DisconnectedState));
+        assertFalse("the screen waits for the lost link", activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(22));
+        assertTrue(logged("Reconnect gave up after"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void callCoveringTheScreenOfAnFytUnitRepeatsItsCallScreenRequest() throws Exception {
+        projectingPhone();
+        android.content.pm.PackageInfo fyt = new android.content.pm.PackageInfo();
+        fyt.packageName = "com.syu.ms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(fyt);
+        UiCompat.fytDetected = null;
+        ActivityController<AapProjectionActivity> screen = Robolectric.buildActivity(AapProjectionActivity.class).setup();
+        android.media.AudioManager audio = (android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setMode(android.media.AudioManager.MODE_IN_CALL);
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        long asked = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.android.ecar.send".equals(i.getAction()) && "BluetoothMakeCall".equals(i.getStringExtra("ecarSendKey"))).count();
+        assertEquals("asked at once and every 500 ms while the call lasts", 3, asked);
+
+        audio.setMode(android.media.AudioManager.MODE_NORMAL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("the call ended: no more", 3, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.android.ecar.send".equals(i.getAction())).count());
+        UiCompat.fytDetected = null;
         screen.destroy();
     }
 }

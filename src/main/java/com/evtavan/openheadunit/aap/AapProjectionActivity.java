@@ -46,6 +46,8 @@ import unnamed.KeyCodeKey;
 import unnamed.LaunchAppAction;
 import unnamed.LocalAction;
 import unnamed.DisconnectedState;
+import unnamed.Connected;
+import unnamed.ReadyState;
 import unnamed.ProjectionSession;
 import unnamed.ServiceContainer;
 import unnamed.ConnectionState5;
@@ -147,6 +149,7 @@ public class AapProjectionActivity extends unnamed.BaseActivity implements Surfa
         // An app that claims the embedded window finishes this screen (MessageHandler kind 2).
         EmbeddedProjectionHostService.observers.add(this);
         setContentView(com.welt.openheadunit.R.layout.activity_aap_projection);
+        this.connectionState = ConnectionState5.STARTING;
         // Back leaves the screen, the session running behind; on a locked unit it asks for the lock.
         getOnBackPressedDispatcher().addCallback(this, new unnamed.BackPressHandler(this, 0));
         createProjectionView();
@@ -292,10 +295,112 @@ public class AapProjectionActivity extends unnamed.BaseActivity implements Surfa
         return ServiceContainer.from(this);
     }
 
-    /** The screen's reaction to a state of the session: it closes when the session ends with a reason. */
+    /**
+     * The screen's reaction to a state of the session. Once the link is up, the watchdog's
+     * first-frame check (kind 3) runs a second later and its link and stall monitor (kind 2) every
+     * 2 s; projecting hides the status. The screen closes when the session ends with a reason,
+     * unless the monitor had already found the link lost and the user did not end it: then it
+     * waits out the reconnect grace (kind 0), shown as reconnecting.
+     */
     public void handleState(ProjectionSession session, Object state) {
-        if (state instanceof DisconnectedState && ((DisconnectedState) state).reason != null) {
-            finish();
+        if (state instanceof ReadyState || state instanceof Connected) {
+            this.handler.removeCallbacks(this.reconnectCheck);
+            this.handler.removeCallbacks(this.readyRunnable);
+            this.handler.postDelayed(this.readyRunnable, 1000L);
+            this.handler.removeCallbacks(this.linkMonitor);
+            this.handler.postDelayed(this.linkMonitor, 2000L);
+            if (state instanceof Connected && this.connectionState != ConnectionState5.HIDDEN) {
+                clearStatus(this, "projecting");
+            }
+        } else if (state instanceof DisconnectedState && ((DisconnectedState) state).reason != null) {
+            boolean linkLost = this.connectionState == ConnectionState5.RECONNECTING || this.connectionState == ConnectionState5.USB_IDLE;
+            if (!linkLost || ((DisconnectedState) state).userExit) {
+                finish();
+                return;
+            }
+            AppLog.info("AapProjectionActivity: the lost link ended; waiting at least " + (this.usbReconnect ? 8 : 20) + "s for it to come back");
+            this.usbReconnect = this.connectionState == ConnectionState5.USB_IDLE;
+            this.reconnectStartedAt = SystemClock.elapsedRealtime();
+            this.lastProgressAt = 0L;
+            setConnectionState(ConnectionState5.RECONNECTING);
+            this.handler.removeCallbacks(this.reconnectCheck);
+            this.handler.postDelayed(this.reconnectCheck, 2000L);
+        }
+    }
+
+    /**
+     * The projection watchdog's checks (ProjectionWatchdog2): the reconnect timeout (kind 0), the
+     * FYT call-screen repeat (1), the link and stall monitor (2) and the first-frame check (3).
+     */
+    public final Runnable reconnectCheck = new unnamed.ProjectionWatchdog2(this, 0);
+    public final Runnable callScreenCheck = new unnamed.ProjectionWatchdog2(this, 1);
+    public final Runnable linkMonitor = new unnamed.ProjectionWatchdog2(this, 2);
+    public final Runnable readyRunnable = new unnamed.ProjectionWatchdog2(this, 3);
+
+    /** The session under the name that the watchdog reads it by. */
+    public ProjectionSession getConnectionController() {
+        return getSession();
+    }
+
+    /** The session's state as the watchdog reads it: a link that ended reads as the session's record of that end (a Disconnected). */
+    public Object getProjectionState() {
+        Object state = getSession().state.getValue();
+        unnamed.Disconnected ended = getSession().lastDisconnect.getValue();
+        return state instanceof DisconnectedState && ended != null ? ended : state;
+    }
+
+    /** A reconnect moved on: the reconnect timeout measures staleness from now. */
+    public void markReconnectProgress(String reason) {
+        this.lastProgressAt = SystemClock.elapsedRealtime();
+        AppLog.info("AapProjectionActivity: reconnect progress (" + reason + ")");
+    }
+
+    /** The connection status over the video (RECONNECTING and USB_IDLE show a line, STARTING and HIDDEN none). */
+    public void setConnectionState(ConnectionState5 state) {
+        this.connectionState = state;
+        updateUiState();
+    }
+
+    public static void clearStatus(AapProjectionActivity activity, String reason) {
+        AppLog.info("AapProjectionActivity: status cleared (" + reason + ")");
+        activity.setConnectionState(ConnectionState5.HIDDEN);
+    }
+
+    /** The status line follows the connection status. */
+    public void updateUiState() {
+        android.widget.TextView status = findViewById(com.welt.openheadunit.R.id.projection_status);
+        int text = this.connectionState == ConnectionState5.RECONNECTING ? com.welt.openheadunit.R.string.projection_status_reconnecting
+                : this.connectionState == ConnectionState5.USB_IDLE ? com.welt.openheadunit.R.string.projection_status_usb_idle : 0;
+        if (text != 0) {
+            status.setText(text);
+        }
+        status.setVisibility(text != 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** Asks the phone for video focus (the watchdog, while no frames come). */
+    public void requestVideoFocus() {
+        getSession().requestVideoFocus();
+    }
+
+    /** The decoder renders: the loading overlay goes. */
+    public void hideOverlay(View overlay) {
+        onLoadingVideoDone();
+        overlay.setVisibility(View.GONE);
+    }
+
+    /** A call holds the audio: a phone call (mode 2) or an app's call (mode 3). */
+    public boolean isCallActive() {
+        int mode = getCallState();
+        return mode == 2 || mode == 3;
+    }
+
+    /** Something covered the screen; during a call that is the call screen, which the FYT repeat (kind 1) asks the unit to keep off. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (isCallActive()) {
+            this.handler.removeCallbacks(this.callScreenCheck);
+            this.handler.post(this.callScreenCheck);
         }
     }
 
