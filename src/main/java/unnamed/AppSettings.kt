@@ -224,6 +224,14 @@ class AppSettings(context: Context) {
 
     fun getSystemAudioStream(): Int = preferences.getInt("system-audio-stream", AudioManager.STREAM_MUSIC)
 
+    /** The stream that plays a phone audio channel (4 guidance, 5 system, else media): media's, unless kept separate. */
+    fun audioStreamFor(channel: Int): Int = when {
+        !isSeparateAudioStreams() -> getMediaAudioStream()
+        channel == 4 -> getGuidanceAudioStream()
+        channel == 5 -> getSystemAudioStream()
+        else -> getMediaAudioStream()
+    }
+
     fun isStaticAudioFocus(): Boolean = preferences.getBoolean("static-audio-focus", false)
 
     /** When the unit takes audio focus for playback, stored by value ("playback-focus-mode"); AUTO by default. */
@@ -257,6 +265,8 @@ class AppSettings(context: Context) {
 
     // Start-up and power (the auto-start screen's keys).
     fun startOnScreenOn(): Boolean = preferences.getBoolean("auto-start-on-screen-on", false)
+
+    fun startOnPower(): Boolean = preferences.getBoolean("auto-start-on-power", false)
 
     fun checkUsbOnWake(): Boolean = preferences.getBoolean("usb-check-on-wake", true)
 

@@ -25,6 +25,8 @@ public final class AudioDecoder {
      * such channel and is set back to null whenever it is stopped.
      */
     public AudioMixer sharedMixer;
+    /** Gives each channel's own mixer the Android stream chosen for it (AppSettings.audioStreamFor); null plays media. */
+    public volatile AppSettings settings;
 
     /**
      * A closed Decoder can still be the stored session until newSession replaces it, so both
@@ -119,6 +121,7 @@ public final class AudioDecoder {
             if(!sharedAudioDecoder) {
                 //a mixer that failed to start is not stopped
                 final AudioMixer ownMixer = new AudioMixer(sampleRateHz, allowStereoPairing, lowLatency, callbacks.mixerListener, new DispatchInvoker(callbacks, audioStream, flag, 1), cachePolicy, 48);
+                if(settings != null) ownMixer.streamType = settings.audioStreamFor(audioStream);
                 ownMixer.start();
                 mix = ownMixer;
             }

@@ -3,8 +3,9 @@
  * thread reads each attached channel's jitter buffer, adds the blocks at the channel's volume,
  * clips and writes the mix to the output sink, paced by the sink or, when the sink takes
  * everything at once, by the clock. The output is the native AAudio stream with a fall back to
- * AudioTrack, or AudioTrack alone where AAudio can't load; both recover from failed writes. ready
- * is true from a successful start until stop.
+ * AudioTrack, or AudioTrack alone where AAudio can't load; both recover from failed writes. The
+ * AudioTrack plays on streamType, the Android stream that the settings give the channel. ready is
+ * true from a successful start until stop.
  */
 package unnamed;
 
@@ -34,6 +35,8 @@ public final class AudioMixer {
     public final CachePolicy cachePolicy;
     public final int flags;
     public final AtomicBoolean ready = new AtomicBoolean();
+    /** The Android stream (AudioManager.STREAM_*) of the output, set before start. */
+    public volatile int streamType = android.media.AudioManager.STREAM_MUSIC;
     public final CopyOnWriteArrayList<AudioChannel> channels = new CopyOnWriteArrayList<>();
 
     public volatile AudioSink sink;
@@ -65,7 +68,7 @@ public final class AudioMixer {
     }
 
     private AudioSink openOutput() {
-        Function0<Object> audioTrack = () -> new AudioTrackSink(sampleRate, 2);
+        Function0<Object> audioTrack = () -> new AudioTrackSink(sampleRate, 2, streamType);
         Function1<Object, Object> log = message -> {
             Log4.warn("AudioMixer: " + message);
             return Unit.INSTANCE;

@@ -1,8 +1,8 @@
 /*
  * AudioSink over android.media.AudioTrack in streaming mode: PCM16, stereo or mono, at the given
- * sample rate, routed as media. Writes never block: what the track does not take now is left to
- * the caller. drainSamples stops the track and returns nothing, as AudioTrack can't hand back
- * queued audio.
+ * sample rate, on the Android stream given (media by default). Writes never block: what the track
+ * does not take now is left to the caller. drainSamples stops the track and returns nothing, as
+ * AudioTrack can't hand back queued audio.
  */
 package unnamed;
 
@@ -24,6 +24,10 @@ public final class AudioTrackSink implements AudioSink {
     private ByteBuffer staging;
 
     public AudioTrackSink(int sampleRate, int channelCount) {
+        this(sampleRate, channelCount, android.media.AudioManager.STREAM_MUSIC);
+    }
+
+    public AudioTrackSink(int sampleRate, int channelCount, int streamType) {
         this.sampleRate = sampleRate;
         this.channelCount = channelCount;
         int mask = channelCount == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
@@ -31,10 +35,7 @@ public final class AudioTrackSink implements AudioSink {
         int frameBytes = 2 * channelCount;
         this.minBufferFrames = minBytes > 0 ? minBytes / frameBytes : sampleRate / 50;
         this.track = new AudioTrack.Builder()
-                .setAudioAttributes(new AudioAttributes.Builder()
-                        .setUsage(AudioAttributes.USAGE_MEDIA)
-                        .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
-                        .build())
+                .setAudioAttributes(new AudioAttributes.Builder().setLegacyStreamType(streamType).build())
                 .setAudioFormat(new AudioFormat.Builder()
                         .setSampleRate(sampleRate)
                         .setChannelMask(mask)

@@ -1,6 +1,7 @@
 /*
  * Records the car microphone (16 kHz mono 16-bit PCM, the format the head unit advertises on
- * channel 7) on its own thread and sends each chunk to the phone as media data: an 8-byte
+ * channel 7), from the audio source picked in Settings > Microphone (voice recognition while none
+ * is), on its own thread and sends each chunk to the phone as media data: an 8-byte
  * timestamp in microseconds, then the samples. A chunk is dropped when the phone is a full window
  * behind on its acks.
  */
@@ -13,6 +14,8 @@ import android.os.SystemClock;
 
 import java.nio.ByteBuffer;
 
+import com.evtavan.openheadunit.main.MicSettingsFragment;
+
 public final class MicCapture {
     public static final int SAMPLE_RATE = 16000;
     /** 64 ms of audio per chunk. */
@@ -21,7 +24,7 @@ public final class MicCapture {
     public final AapTransport transport;
     public final MicStream stream;
     private volatile boolean running;
-    private AudioRecord record;
+    AudioRecord record;
     private Thread thread;
     public volatile long chunksSent;
 
@@ -35,7 +38,10 @@ public final class MicCapture {
         try {
             int size = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT), CHUNK_BYTES * 4);
-            this.record = new AudioRecord(MediaRecorder.AudioSource.VOICE_RECOGNITION, SAMPLE_RATE,
+            int picked = this.transport.settings.preferences().getInt(MicSettingsFragment.KEY_SOURCE, -1);
+            int source = picked >= 0 && picked < MicSettingsFragment.SOURCES.length ? MicSettingsFragment.SOURCES[picked]
+                    : MediaRecorder.AudioSource.VOICE_RECOGNITION;
+            this.record = new AudioRecord(source, SAMPLE_RATE,
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
             if (this.record.getState() != AudioRecord.STATE_INITIALIZED) {
                 AppLog.warn("Microphone: the recorder did not initialise");

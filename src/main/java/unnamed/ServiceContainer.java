@@ -40,6 +40,7 @@ public final class ServiceContainer {
     private ServiceContainer(Context context) {
         this.context = context;
         this.settings = App.from(context).getSettings();
+        this.audioDecoder.settings = this.settings;
         this.session = new ProjectionSession(context);
         this.connection = this.session;
         this.keyHandler = new KeyDispatcher(context);

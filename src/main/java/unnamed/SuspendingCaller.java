@@ -1,13 +1,15 @@
 /*
  * The AapService's USB connector: it checks the attached USB devices for a phone (asking for
  * permission, switching it to accessory mode or opening the session through the service) and
- * tells whether such a check is running, so wake and power events do not start a second one.
+ * tells whether such a check is running, so wake and power events do not start a second one. While
+ * the settings screen is open, a check that the user did not ask for is held on the service.
  */
 package unnamed;
 
 import android.hardware.usb.UsbDevice;
 
 import com.evtavan.openheadunit.aap.AapService;
+import com.evtavan.openheadunit.main.SettingsActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -43,6 +45,14 @@ public final class SuspendingCaller {
      * started again.
      */
     public static void checkDevices(SuspendingCaller caller, boolean userInitiated, UsbDevice device, ConnectTrigger trigger, int flags) {
+        // A check that the user did not ask for waits while the settings screen is open;
+        // SettingsExitHandler runs it once settings closes.
+        if (!userInitiated && SettingsActivity.Companion.isForeground()) {
+            caller.service.pendingUsbTrigger = trigger;
+            caller.service.pendingUsbAutoConnect = true;
+            Log4.i("UsbConnector: settings is open, holding the USB check (trigger=" + trigger + ")");
+            return;
+        }
         if (!caller.connecting.compareAndSet(false, true)) {
             return;
         }

@@ -58,7 +58,7 @@ public class AapMicAndSensorsTest extends PhoneSessionFixture {
         }
     }
 
-    /** E4: the phone opens the mic and reads the captured audio; once it closes the mic the audio stops. */
+    /** E4 and C7: the phone opens the mic, recorded from the source picked in the settings, and reads the captured audio; once it closes the mic the audio stops. */
     @Test
     public void phoneOpensTheMicrophoneReadsCapturedAudioAndClosesIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
@@ -77,6 +77,9 @@ public class AapMicAndSensorsTest extends PhoneSessionFixture {
                 return size;
             }
         });
+        // Settings > Microphone stores the index of the picked source: "Microphone".
+        ServiceContainer.from(RuntimeEnvironment.getApplication()).settings.getPreferences().edit()
+                .putInt(com.evtavan.openheadunit.main.MicSettingsFragment.KEY_SOURCE, 1).commit();
         dialWireless();
 
         this.phone.microphone(true, 4);
@@ -92,9 +95,10 @@ public class AapMicAndSensorsTest extends PhoneSessionFixture {
             heard[i] = (byte) (i % 100);
         }
         assertArrayEquals(heard, pcm);
+        MicrophoneController mic = ServiceContainer.from(RuntimeEnvironment.getApplication()).session.transport.micController;
+        assertEquals(android.media.MediaRecorder.AudioSource.MIC, mic.activeStream.capture.record.getAudioSource());
 
         this.phone.microphone(false, 0);
-        MicrophoneController mic = ServiceContainer.from(RuntimeEnvironment.getApplication()).session.transport.micController;
         waitFor(() -> mic.activeStream == null);
         Thread.sleep(200);
         int stopped = at(AapTransport.CHANNEL_MIC, AapTransport.TYPE_MEDIA_DATA).size();

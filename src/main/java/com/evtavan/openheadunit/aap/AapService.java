@@ -330,9 +330,13 @@ public class AapService extends Service {
                 // The automation's SET_NIGHT_MODE asks the service itself; the night-mode receiver answers it.
                 new AapServiceReceiver(this, 2).onReceive(this, intent);
                 break;
-            case "com.example.openheadunit.ACTION_CHECK_USB":
-                checkUsb(intent.getParcelableExtra(UsbManager.EXTRA_DEVICE));
+            case "com.example.openheadunit.ACTION_CHECK_USB": {
+                // A plugged-in device (not a check the user asked for) is held while settings is open.
+                boolean userRequested = intent.getBooleanExtra("user_requested", false);
+                SuspendingCaller.checkDevices(this.usbConnector, userRequested, intent.getParcelableExtra(UsbManager.EXTRA_DEVICE),
+                        userRequested ? unnamed.ConnectTrigger.USER : unnamed.ConnectTrigger.PLUG_IN, 0);
                 break;
+            }
             case "com.example.openheadunit.ACTION_DISCONNECT":
                 getSession().stop(true);
                 break;
@@ -689,6 +693,12 @@ public class AapService extends Service {
         if (service.powerLossJob != null) {
             service.powerLossJob.cancel(null);
             service.powerLossJob = null;
+        }
+        // Settings > Auto-start's start on power brings the screen up as a screen-on start does.
+        if (ServiceContainer.get(service).settings.startOnPower()) {
+            AppLog.info("WakeDetect: start-on-power enabled, launching UI");
+            service.prepareAutoStart();
+            service.launchUi();
         }
     }
 

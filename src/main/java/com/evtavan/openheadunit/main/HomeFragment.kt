@@ -148,6 +148,9 @@ class HomeFragment : Fragment() {
                 HomeWidgetHostView(context)
         }
         renderPages()
+        // The background picked in Customization; MainActivity is recreated when it changes.
+        settings.customBackgroundPath?.let { android.graphics.BitmapFactory.decodeFile(it) }
+            ?.let { view.background = android.graphics.drawable.BitmapDrawable(resources, it) }
         homePage?.findViewById<View>(R.id.main_buttons_container)?.setOnLongClickListener { addWidgetPage(); true }
         view.findViewById<View>(R.id.home_primary_action).setOnClickListener { onPrimaryAction() }
         view.findViewById<View>(R.id.usb_button).setOnClickListener { connect(HomePrimaryPolicy.Connection.USB) }

@@ -7,6 +7,7 @@
 package com.evtavan.openheadunit.main
 
 import android.content.DialogInterface
+import android.media.MediaRecorder
 import com.evtavan.openheadunit.main.settings.SettingItem
 import com.evtavan.openheadunit.main.settings.SettingsListFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -36,6 +37,10 @@ class MicSettingsFragment : SettingsListFragment() {
 
     companion object {
         const val KEY_SOURCE = "mic-input-source"
+        /** The MediaRecorder.AudioSource of each label of mic_source_labels, in its order; MicCapture records from it. */
+        @JvmField
+        val SOURCES = intArrayOf(MediaRecorder.AudioSource.DEFAULT, MediaRecorder.AudioSource.MIC,
+            MediaRecorder.AudioSource.VOICE_COMMUNICATION, MediaRecorder.AudioSource.VOICE_RECOGNITION, MediaRecorder.AudioSource.CAMCORDER)
         val TOGGLES = listOf(
             "mic-noise-suppression" to R.string.mic_noise_suppression,
             "mic-echo-cancel" to R.string.mic_echo_cancel,

@@ -15,6 +15,9 @@ import androidx.navigation.NavAction
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import com.welt.openheadunit.R
+import com.evtavan.openheadunit.aap.AapService
+import kotlinx.coroutines.launch
+import unnamed.SettingsExitHandler
 
 class SettingsActivity : AppCompatActivity() {
 
@@ -26,14 +29,18 @@ class SettingsActivity : AppCompatActivity() {
         nav.graph = buildGraph(nav, intent.getIntExtra(EXTRA_START_SCREEN, R.id.settingsFragment))
     }
 
-    override fun onResume() {
-        super.onResume()
+    // Visible from start to stop: a screen with no display (UsbAttachedActivity on a plug-in)
+    // pauses settings but leaves it shown.
+    override fun onStart() {
+        super.onStart()
         isVisible = true
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         isVisible = false
+        // The service replays what it held while settings was shown.
+        AapService.instance?.let { service -> service.scope.launch { SettingsExitHandler(service).run() } }
     }
 
     companion object {

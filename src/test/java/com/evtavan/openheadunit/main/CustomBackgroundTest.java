@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 import com.welt.openheadunit.R;
 import java.io.File;
@@ -26,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppSettings;
 
-/** Settings > Customization: a picked picture is decoded through Glide, kept in the app's files and named in its row. */
+/** Settings > Customization: a picked picture is decoded through Glide, kept in the app's files, named in its row and drawn on home. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomBackgroundTest {
@@ -68,5 +70,11 @@ public class CustomBackgroundTest {
         ShadowLooper.idleMainLooper();
         TextView value = SettingsScreensTest.row(activity, title).findViewById(R.id.setting_value);
         assertEquals("custom_home_bg.png", value.getText().toString());
+
+        // Home, started anew as the picker's broadcast recreates it, draws the picture behind its pages.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View pages = home.getSupportFragmentManager().findFragmentById(R.id.main_content).requireView();
+        assertEquals(Color.BLUE, ((BitmapDrawable) pages.getBackground()).getBitmap().getPixel(10, 10));
     }
 }

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppSettings;
 
-/** Settings jobs C2, C6, C10, C12 and C15, each opened from the settings activity and changed as the user does. */
+/** Settings jobs C1, C2, C6, C10, C12 and C15, each opened from the settings activity and changed as the user does. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -140,7 +140,10 @@ public class SettingsJobsTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
-    /** C10: start triggers and the power-loss action are stored; dragging a row's handle reorders auto-connect. */
+    /**
+     * C10: start triggers and the power-loss action are stored, and start on power brings the screen up
+     * when power comes; dragging a row's handle reorders auto-connect.
+     */
     @Test
     public void autoStartIsSetAndAutoConnectIsReorderedByDragging() throws Exception {
         SettingsActivity activity = open(R.id.autoStartFragment);
@@ -150,6 +153,18 @@ public class SettingsJobsTest {
         choose(activity, context.getString(R.string.power_loss_action), 3);
         assertTrue(settings.powerLossScreenOnly());
         assertShown(context.getResources().getStringArray(R.array.power_loss_labels)[3], activity, context.getString(R.string.power_loss_action));
+        row(activity, context.getString(R.string.auto_start_power)).performClick();
+        ShadowLooper.idleMainLooper();
+        org.robolectric.android.controller.ServiceController<com.evtavan.openheadunit.aap.AapService> service =
+                Robolectric.buildService(com.evtavan.openheadunit.aap.AapService.class).create();
+        try {
+            context.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+            ShadowLooper.idleMainLooper();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(com.evtavan.openheadunit.aap.AapProjectionActivity.class.getName(), started.getComponent().getClassName());
+        } finally {
+            service.destroy();
+        }
 
         activity = open(R.id.autoConnectFragment);
         RecyclerView list = current(activity).requireView().findViewById(R.id.recycler_view);
@@ -277,6 +292,30 @@ public class SettingsJobsTest {
                         return "serial";
                     }
                 });
+    }
+
+    /** C1: a phone plugged in while settings is shown is held by the service, and checked once settings closes. */
+    @Test
+    public void usbArrivalHeldWhileSettingsIsShownIsCheckedWhenItCloses() throws Exception {
+        android.hardware.usb.UsbManager usb = (android.hardware.usb.UsbManager) context.getSystemService(Context.USB_SERVICE);
+        android.hardware.usb.UsbDevice phone = device("/dev/bus/usb/001/009", 0x18d1, 0x4ee7);
+        shadowOf(usb).addOrUpdateUsbDevice(phone, false);
+        org.robolectric.android.controller.ServiceController<com.evtavan.openheadunit.aap.AapService> service =
+                Robolectric.buildService(com.evtavan.openheadunit.aap.AapService.class).create();
+        try {
+            open(R.id.settingsFragment);
+            service.withIntent(new Intent("com.example.openheadunit.ACTION_CHECK_USB")
+                    .putExtra(android.hardware.usb.UsbManager.EXTRA_DEVICE, phone)).startCommand(0, 1);
+            assertTrue(service.get().pendingUsbAutoConnect);
+            assertFalse(unnamed.UsbPermissionManager.requests.containsKey(phone.getDeviceName()));
+
+            controller.pause().stop();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+            assertFalse(service.get().pendingUsbAutoConnect);
+            assertTrue("the held check asks for the phone's permission", unnamed.UsbPermissionManager.requests.containsKey(phone.getDeviceName()));
+        } finally {
+            service.destroy();
+        }
     }
 
     /** C15: attached devices are listed by kind with their permission; a tap on one without permission asks for it. */
