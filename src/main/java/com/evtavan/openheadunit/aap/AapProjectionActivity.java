@@ -165,6 +165,7 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         this.dimmer = new unnamed.ProjectionOverlayView(this);
         addContentView(this.dimmer, new android.view.ViewGroup.LayoutParams(-1, -1));
         getSettings().getPreferences().registerOnSharedPreferenceChangeListener(this.dimmerLevelListener);
+        this.performanceMonitor = unnamed.PerformanceMonitor.show(this);
     }
 
     /**
@@ -344,6 +345,9 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         }
         this.handler.removeCallbacksAndMessages(null);
         getSettings().getPreferences().unregisterOnSharedPreferenceChangeListener(this.dimmerLevelListener);
+        if (this.performanceMonitor != null) {
+            this.performanceMonitor.stop();
+        }
         // A claim that finished this screen is answered (what 1) once all the screens it waits on are gone.
         EmbeddedProjectionHostService.observers.remove(this);
         for (java.util.Iterator<unnamed.FinishRequest> it = EmbeddedProjectionHostService.embeddedWindows.iterator(); it.hasNext(); ) {
@@ -404,6 +408,8 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
     /** The night overlay (a NightOverlayView) and the dimmer, each shown while visible. */
     public View nightOverlay;
     public unnamed.ProjectionOverlayView dimmer;
+    /** The performance overlay's lines over the projection, while Settings > Performance overlay has it on. */
+    public unnamed.PerformanceMonitor performanceMonitor;
     private final android.content.SharedPreferences.OnSharedPreferenceChangeListener dimmerLevelListener =
             (prefs, key) -> showDimmer(dimmer.getVisibility() == View.VISIBLE);
     private boolean fullscreen;

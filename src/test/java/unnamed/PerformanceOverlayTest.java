@@ -1,0 +1,48 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import com.evtavan.openheadunit.aap.AapProjectionActivity;
+import com.evtavan.openheadunit.main.PerformanceOverlaySettingsFragment;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** C8: the performance overlay, switched on, shows the chosen lines over a stand-in phone's projection, on the chosen side. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
+public class PerformanceOverlayTest extends PhoneSessionFixture {
+    @Test
+    public void chosenLinesShowOverTheProjectionOnTheChosenSide() throws Exception {
+        ServiceContainer.from(RuntimeEnvironment.getApplication()).settings.getPreferences().edit()
+                .putBoolean(PerformanceOverlaySettingsFragment.KEY_ENABLED, true).putInt(PerformanceOverlaySettingsFragment.KEY_SIDE, 1)
+                .putInt(PerformanceOverlaySettingsFragment.KEY_METRICS, OverlayMetric.FPS.bitMask | OverlayMetric.MEMORY.bitMask | OverlayMetric.BITRATE.bitMask)
+                .commit();
+        dialWireless();
+        AapProjectionActivity activity = Robolectric.buildActivity(AapProjectionActivity.class).setup().get();
+        TextView label = activity.performanceMonitor.labelView;
+        assertEquals(Gravity.TOP | Gravity.END, ((FrameLayout.LayoutParams) label.getLayoutParams()).gravity);
+
+        // The first tick has no rate yet; from the second on the frame rate is counted.
+        long end = System.currentTimeMillis() + 5000;
+        while ((label.getText().length() == 0 || label.getText().toString().startsWith("FPS -")) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+        }
+        String[] lines = label.getText().toString().split("\n");
+        assertEquals(3, lines.length);
+        assertTrue(lines[0], lines[0].matches("FPS \\d+"));
+        assertTrue(lines[1], lines[1].matches("RAM \\d+ MB"));
+        // No counters give a bitrate here.
+        assertEquals("Bitrate -", lines[2]);
+    }
+}
