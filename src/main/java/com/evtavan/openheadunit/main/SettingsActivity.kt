@@ -1,8 +1,8 @@
 /*
  * Hosts the settings screens. The main list (SettingsFragment) is the start of a navigation
  * graph built here in code, with one destination per settings screen; rows navigate to them by
- * destination id. isVisible tells the service that settings is open, so it can hold USB and
- * Bluetooth events until the screen closes (see SettingsExitHandler).
+ * destination id. isVisible tells the service that settings is shown, so that it holds the USB
+ * checks that the user did not ask for; once the screen stops, SettingsExitHandler replays them.
  */
 package com.evtavan.openheadunit.main
 
@@ -15,6 +15,7 @@ import androidx.navigation.NavAction
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import com.welt.openheadunit.R
+import com.evtavan.openheadunit.App
 import com.evtavan.openheadunit.aap.AapService
 import kotlinx.coroutines.launch
 import unnamed.SettingsExitHandler
@@ -33,12 +34,12 @@ class SettingsActivity : AppCompatActivity() {
     // pauses settings but leaves it shown.
     override fun onStart() {
         super.onStart()
-        isVisible = true
+        shownIn = application
     }
 
     override fun onStop() {
         super.onStop()
-        isVisible = false
+        shownIn = null
         // The service replays what it held while settings was shown.
         AapService.instance?.let { service -> service.scope.launch { SettingsExitHandler(service).run() } }
     }
@@ -49,8 +50,13 @@ class SettingsActivity : AppCompatActivity() {
         /** Text put into the main list's search field on open. */
         const val EXTRA_SEARCH_QUERY = "extra_search_query"
 
+        /** The application whose settings screen is shown, or null. */
         @Volatile
-        var isVisible = false
+        private var shownIn: Any? = null
+
+        /** Whether a settings screen of the running app (App.context) is shown. */
+        val isVisible: Boolean
+            get() = shownIn != null && shownIn === App.context
 
         @JvmStatic
         fun isForeground(): Boolean = isVisible
