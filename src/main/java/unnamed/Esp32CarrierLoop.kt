@@ -18,10 +18,11 @@ class Esp32CarrierLoop(
     private val isEnabled: () -> Boolean,
     private val predicateA: () -> Boolean,
     private val predicateB: () -> Boolean,
-    private val idleCheck: () -> Unit,
+    /** Run when the phone opens Android Auto on the relay (EspRelayFrameHandler, frame 36). */
+    @JvmField val idleCheck: () -> Unit,
     private val retryPredicate: () -> Unit,
-    private val outgoing: (ByteArray) -> Boolean,
-    private val statusSink: (Int) -> Unit
+    @JvmField val outgoing: (ByteArray) -> Boolean,
+    @JvmField val statusSink: (Int) -> Unit
 ) : CarrierRoute {
     /**
      * Read at the top of every pass, so after close the loop exits once the current delay or
@@ -33,13 +34,18 @@ class Esp32CarrierLoop(
     @Volatile
     var carrierJob: Job? = null
 
+    @JvmField
     @Volatile
     var peerName: String? = null
 
+    @JvmField
     var stream: RelayStream? = null
     var handshakes = 0
+    @JvmField
     var frames = 0
-    val frameHandler: (Any?) -> Unit = {}
+    /** The relay manager's listener: the relay's frames and events for this loop. */
+    val frameHandler: (Any?) -> Any? = EspRelayFrameHandler(this, 0)
+    @JvmField
     val requestAtMs = AtomicLong(0L)
 
     override fun notifyWake(wake: Boolean) {

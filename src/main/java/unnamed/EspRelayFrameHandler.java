@@ -1,14 +1,17 @@
 /*
  * Routes ESP32 relay events into the owning Esp32CarrierLoop, reading and updating its fields and
  * hooks. With kind 0 the argument is a RelayFrame, and its type picks the branch. A frame
- * is either answered straight away or queued into the open RelaySession. An address payload is
- * joined into phoneName. Open and close events create or tear down handshakeJob and set
- * openedAtMs. An error event is reduced to a numeric code. Any other kind passes a String straight
+ * is either answered straight away or queued into the open RelayStream. An address payload is
+ * joined into peerName. Open and close events create or tear down the stream and set
+ * requestAtMs (the opened hook is the owner's idleCheck). An error event is reduced to a numeric code. Any other kind passes a String straight
  * to onTransportError. Every path returns UnitObject.INSTANCE.
  */
 package unnamed;
 
+import android.os.SystemClock;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 
@@ -34,8 +37,8 @@ public final class EspRelayFrameHandler implements Function1 {
                     case 65: {
                         // The count is raised before the session check, so every frame of this
                         // code adds one whether or not a session is open.
-                        owner.frameCount++;
-                        RelaySession s = owner.handshakeJob;
+                        owner.frames++;
+                        RelayStream s = owner.stream;
                         if (s == null || s.closed) {
                             // No open session: answer the frame on its own.
                             byte[] f = im.payload;
@@ -43,37 +46,37 @@ public final class EspRelayFrameHandler implements Function1 {
                             // logged through ByteArrays.toHex.
                             byte[] inner = FrameCodec.decode(f);
                             if (inner != null) {
-                                // The route report with 1 always goes out before connectHook runs.
-                                // connectHook must return a Boolean, and false only logs a
+                                // The route report with 1 always goes out before outgoing runs.
+                                // outgoing must return a Boolean, and false only logs a
                                 // warning; the frame is not retried.
-                                owner.disconnectHook.invoke(Integer.valueOf(1));
-                                if (!((Boolean) owner.connectHook.invoke(inner)).booleanValue()) {
+                                owner.statusSink.invoke(Integer.valueOf(1));
+                                if (!((Boolean) owner.outgoing.invoke(inner)).booleanValue()) {
                                     AppLog.warn("NativeAA: [ESP32] idle reply failed");
                                 }
                             } else {
-                                String m = ByteArrays.toHex(im.payload, "", new SessionCallbacks(5));
+                                String m = ArraysKt.joinToString(im.payload, "", "", "", -1, "...", new SessionCallbacks(5));
                                 AppLog.error("NativeAA: [ESP32] [RX] unowned frame " + m);
                             }
                         } else {
                             // Session open: report the route, then queue the payload for it.
-                            owner.disconnectHook.invoke(Integer.valueOf(1));
+                            owner.statusSink.invoke(Integer.valueOf(1));
                             byte[] m = im.payload;
-                            // closed is read again just before the put, so a session that closed
-                            // after the earlier check receives nothing. The route report above has
-                            // still been sent.
+                            // closed is read again just before the add (the queue is unbounded), so
+                            // a session that closed after the earlier check receives nothing. The
+                            // route report above has still been sent.
                             if (!s.closed) {
-                                s.buffer.put(m);
+                                s.buffer.add(m);
                             }
                         }
                         break;
                     }
                     case 34:
-                        // A payload shorter than six bytes is ignored, and phoneName keeps its
+                        // A payload shorter than six bytes is ignored, and peerName keeps its
                         // previous value.
                         if (im.payload.length >= 6) {
                             byte[] bssid = im.payload;
                             // The first six bytes, joined as a colon-separated address.
-                            Iterable octets = EmptyListValue.INSTANCE;
+                            Iterable octets = CollectionsKt.emptyList();
                             int i = 0;
                             // A longer payload is cut to its first six bytes: an 8-byte payload
                             // yields bytes 0 to 5. Exactly six bytes are copied whole in the
@@ -100,48 +103,48 @@ public final class EspRelayFrameHandler implements Function1 {
                                             list.add(Byte.valueOf(bssid[i]));
                                         }
                                     } else {
-                                        octets = ListBuilders.listOf(bssid[0]);
+                                        octets = CollectionsKt.listOf(bssid[0]);
                                     }
                                 }
                             }
                             // Each byte is rendered through SessionCallbacks(4) and the results
                             // are joined with colons, so six octets give five separators. The 30
                             // is passed through to ListUtils.join unchanged.
-                            owner.phoneName = ListUtils.join(octets, ":", new SessionCallbacks(4), 30);
+                            owner.peerName = ListUtils.join(octets, ":", new SessionCallbacks(4), 30);
                             StringBuilder phoneName = new StringBuilder("NativeAA: [ESP32] hands-free link up to ");
-                            String phoneName2 = owner.phoneName;
+                            String phoneName2 = owner.peerName;
                             KeyLogUtils.logInfoBuilderChar(phoneName, phoneName2, '.');
                         }
                         break;
                     case 36: {
                         AppLog.info("NativeAA: [ESP32] the phone opened Android Auto on the ESP32 relay.");
-                        RelaySession session = owner.handshakeJob;
+                        RelayStream session = owner.stream;
                         // An existing open session is kept as it is. A closed one has close called
-                        // on it and is replaced by a new RelaySession built on connectHook.
+                        // on it and is replaced by a new RelayStream built on outgoing.
                         if (session == null || session.closed) {
                             if (session != null) {
                                 session.close();
                             }
-                            owner.handshakeJob = new RelaySession(owner.connectHook);
+                            owner.stream = new RelayStream(owner.outgoing);
                         }
-                        // openedAtMs takes the clock hook's current value; the close branch below
+                        // requestAtMs takes the elapsed-realtime clock's value; the close branch below
                         // resets it to 0.
-                        owner.openedAtMs.set(((Number) owner.clock.invoke()).longValue());
+                        owner.requestAtMs.set(SystemClock.elapsedRealtime());
                         // This branch reports route 4, where the data-frame branch reports 1.
-                        owner.disconnectHook.invoke(Integer.valueOf(4));
-                        owner.openedHook.invoke();
+                        owner.statusSink.invoke(Integer.valueOf(4));
+                        owner.idleCheck.invoke();
                         break;
                     }
                     case 37: {
                         AppLog.info("NativeAA: [ESP32] the phone closed the Android Auto channel.");
-                        owner.openedAtMs.set(0L);
-                        RelaySession session = owner.handshakeJob;
+                        owner.requestAtMs.set(0L);
+                        RelayStream session = owner.stream;
                         if (session != null) {
                             session.close();
                         }
                         // Clearing the field sends later frames of code 65 down the no-session
                         // path.
-                        owner.handshakeJob = null;
+                        owner.stream = null;
                         break;
                     }
                     case 38: {

@@ -1,7 +1,9 @@
 /*
  * The ESP32 relay at runtime (F8): with a paired relay saved, the service's wireless start connects
  * to it over GATT and writes this unit's Wi-Fi snapshot; a lost link is dialled again 2 s later,
- * and a relay that stays away is given up after the 10 s window.
+ * and a relay that stays away is given up after the 10 s window. When the phone opens Android Auto
+ * on the relay, its carrier (Esp32CarrierLoop, EspRelayFrameHandler) runs the Wi-Fi join exchange
+ * over the relayed frames.
  */
 package unnamed;
 
@@ -9,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +26,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import com.evtavan.openheadunit.aap.AapService;
+import com.evtavan.openheadunit.aap.protocol.proto.Wireless;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +50,7 @@ public class Esp32RelayRuntimeTest {
             this.controller.destroy();
         }
         Esp32RelayManager.reset();
+        Esp32Registry.carrier = null; // its job ends with the destroyed service's scope
     }
 
     private static void characteristic(BluetoothGattService service, java.util.UUID uuid) {
@@ -72,6 +77,26 @@ public class Esp32RelayRuntimeTest {
         relay.onDescriptorWrite(gatt, service.getCharacteristic(GattUuids.CHARACTERISTIC_UUID_4).getDescriptor(GattClient.CCCD_UUID), 0);
         shadowOf(Looper.getMainLooper()).idle();
         return gatt;
+    }
+
+    /** The relay hands the unit a frame from the phone's side, as a notification. */
+    private static void relayNotifies(BluetoothGatt gatt, int type, byte[] payload) {
+        BluetoothGattCharacteristic notify = gatt.getService(GattUuids.SERVICE_UUID).getCharacteristic(GattUuids.CHARACTERISTIC_UUID_2);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify, new RelayFrame(type, 0, 0, 1, payload).encode());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The payload of the WPP message of the given type that the unit last wrote to the relay for the phone. */
+    private static byte[] awaitPhoneBound(BluetoothGatt gatt, int wppType) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            RelayFrame frame = GattUuids.parsePacket(shadowOf(gatt).getLatestWrittenBytes());
+            if (frame.type == 0x40 && CarProtocolUtils.readWppMessageType(frame.payload) == wppType) {
+                return java.util.Arrays.copyOfRange(frame.payload, 4, frame.payload.length);
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("the unit never wrote WPP type " + wppType + " to the relay");
     }
 
     /** What the relay read from its write characteristic, as the app's own frame. */
@@ -132,5 +157,33 @@ public class Esp32RelayRuntimeTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(shown.toString(), shown.contains("FAILED relay link lost"));
+    }
+
+    @Test
+    public void relayCarriesThePhonesJoinExchange() throws Exception {
+        startWithPairedRelay();
+        BluetoothGatt gatt = relayAnswers();
+        AapService service = this.controller.get();
+        // Native wireless Android Auto runs (a poke), and its Wi-Fi Direct group is up.
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        this.controller.withIntent(new Intent("com.example.openheadunit.ACTION_NATIVE_AA_POKE")).startCommand(0, 2);
+        service.wifiDirectManager.callback.onDispatch("DIRECT-xy-OpenHU", "passphrase1", "192.168.49.1",
+                "02:11:22:33:44:55", IdentityStability.UNPROVEN);
+
+        // The phone opens Android Auto on the relay: the unit's join exchange goes out through it.
+        relayNotifies(gatt, 36, new byte[0]);
+        assertEquals(1, Wireless.WifiVersionRequest.parseFrom(awaitPhoneBound(gatt, 4)).getMajor());
+        relayNotifies(gatt, 65, CarProtocolUtils.wrapWppMessage(5, Wireless.WifiVersionResponse
+                .newBuilder().setMajor(1).setMinor(7).setStatus(0).build().toByteArray()));
+        assertEquals("192.168.49.1", Wireless.WifiStartRequest.parseFrom(awaitPhoneBound(gatt, 1)).getIpAddress());
+        relayNotifies(gatt, 65, CarProtocolUtils.wrapWppMessage(2, new byte[0]));
+        assertEquals("DIRECT-xy-OpenHU", Wireless.WifiInfoResponse.parseFrom(awaitPhoneBound(gatt, 3)).getSsid());
+
+        // The phone closes the channel: the relayed session ends and frees the native connection.
+        relayNotifies(gatt, 37, new byte[0]);
+        for (int i = 0; i < 100 && service.nativeAa.activeStreams != null; i++) {
+            Thread.sleep(50);
+        }
+        assertNull(service.nativeAa.activeStreams);
     }
 }

@@ -421,6 +421,8 @@ public class AapService extends Service {
         this.wirelessEnabled = true;
         // A paired ESP32 relay gets this unit's Wi-Fi snapshot so it can send the phone here.
         unnamed.Esp32RelayManager.refreshRelayStateAfterAa(this);
+        // Its carrier relays the phone's native Android Auto link over BLE to the join exchange.
+        unnamed.Esp32Registry.start(this);
         BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.UNDISPATCHED,
                 (scope, continuation) -> StartWirelessManagerKt.startWirelessManager(this, continuation));
         // Wireless CarPlay's receiver (AirPlay, mDNS, Bluetooth iAP2) starts beside it, off the
