@@ -2,9 +2,10 @@
  * Stand-in for the external Bluetooth (ZBT) module's daemon, which a head unit with such a module
  * runs on 127.0.0.1:3152 (no such module can be had here); this one listens on any free loopback
  * port. It speaks the module's framing: a 16-byte header of four big-endian ints (0xFFFF, 0x0101,
- * message id, body length) and the body. It answers a hello (0x0101) with its identity (0x0102,
- * its name in UTF-8) and a reconnect request (0x0103) with a link-state frame (0x0104); every frame
- * it receives is kept in `received`.
+ * message id, body length) and a body of numbered fields (protobuf wire form). It answers a hello
+ * (0x0101) with its identity (0x0102, its name in field 4) and a reconnect request (0x0103) with
+ * a link-state frame (LinkInfo, 0x0104: field 3, is_connect, 1); every frame it receives is kept
+ * in `received`.
  */
 package standin.zbt;
 
@@ -52,9 +53,10 @@ public final class StandInZbtModule implements AutoCloseable {
                     in.readFully(body);
                     received.add(id);
                     if (id == 0x0101) {
-                        write(out, 0x0102, name.getBytes(StandardCharsets.UTF_8));
+                        byte[] utf8 = name.getBytes(StandardCharsets.UTF_8);
+                        write(out, 0x0102, ByteBuffer.allocate(2 + utf8.length).put((byte) 0x22).put((byte) utf8.length).put(utf8).array());
                     } else if (id == 0x0103) {
-                        write(out, 0x0104, new byte[]{1});
+                        write(out, 0x0104, new byte[]{0x18, 1});
                     }
                 }
             } catch (IOException e) {

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.evtavan.openheadunit.main.SettingsFragment;
 
@@ -57,7 +58,7 @@ public final class ZbtMessageHandler implements Function2 {
                 // passed fifth.
                 return SettingsFragment.showDeviceList((TextView) rxCount, (Context) helloCount,
                         (LinearLayout) confirmedValue, (SettingsFragment) statusValue, (TextView) stage,
-                        (ProgressBar) statusActive, (LifecycleHost) deviceName, (List) first, (ResultState) second);
+                        (ProgressBar) statusActive, (LifecycleOwner) deviceName, (List) first, (AdbMode) second);
             default: {
                 // first must be a boxed Integer id and second the raw bytes, or the casts throw.
                 int messageId = (Integer) first;
@@ -112,7 +113,7 @@ public final class ZbtMessageHandler implements Function2 {
      * Kind 0 constructor: the view and context arguments fill the holder-named fields.
      */
     public ZbtMessageHandler(TextView firstLabel, Context context, LinearLayout layout, SettingsFragment fragment,
-                             TextView secondLabel, ProgressBar progressBar, LifecycleHost host) {
+                             TextView secondLabel, ProgressBar progressBar, LifecycleOwner host) {
         this.kind = 0;
         this.rxCount = firstLabel;
         this.helloCount = context;

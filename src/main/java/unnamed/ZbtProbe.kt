@@ -1,19 +1,19 @@
 /*
  * The outcome of probing the external Bluetooth (ZBT) module, kept in CarrierStatus: when it was
  * taken, whether the module confirmed itself, and whether it refused. run is the probe that the
- * settings screen starts: it greets the module (optionally asking it to reconnect the phone) and
- * returns a readable report, passing interim reports on as it goes.
+ * settings screen starts: over the first commit's ZbtByteChannel it greets the module (the name
+ * comes in the identity frame's field 4), optionally asks it to reconnect the phone, and reads
+ * the link state that ZbtMessageHandler (kind 1) parses from frames 260, 268 and 287 (TaggedCallback
+ * logs any phone data); it returns a readable report, passing interim reports on as it goes.
  */
 package unnamed
 
 import android.os.SystemClock
-import java.io.DataInputStream
-import java.io.IOException
-import java.net.SocketTimeoutException
 
 class ZbtProbe(val timestamp: Long, val confirmed: Boolean = true, val refused: Boolean = false) {
 
     companion object {
+        @Suppress("UNCHECKED_CAST")
         fun run(askModuleToReconnect: Boolean, onReport: (String) -> Unit, isActive: () -> Boolean): String {
             onReport("Contacting the Bluetooth module on ${ZbtGreeting.HOST}:${ZbtGreeting.port}…")
             val socket = try {
@@ -22,38 +22,36 @@ class ZbtProbe(val timestamp: Long, val confirmed: Boolean = true, val refused: 
                 CarrierStatus.zbtProbe = ZbtProbe(SystemClock.elapsedRealtime(), false, true)
                 return "No Bluetooth module answers on ${ZbtGreeting.HOST}:${ZbtGreeting.port}."
             }
-            socket.use {
-                val out = it.getOutputStream()
-                ZbtGreeting.write(out, ZbtGreeting.HELLO)
-                if (askModuleToReconnect) ZbtGreeting.write(out, ZbtGreeting.RECONNECT)
-                val input = DataInputStream(it.getInputStream())
-                val deadline = System.nanoTime() / 1000000L + ZbtGreeting.TIMEOUT_MS
-                var frames = 0
-                var name: String? = null
-                while (isActive() && System.nanoTime() / 1000000L < deadline) {
-                    val (id, body) = try {
-                        ZbtGreeting.read(input)
-                    } catch (e: SocketTimeoutException) {
-                        continue
-                    } catch (e: IOException) {
-                        break
-                    }
-                    frames++
-                    if (id == ZbtGreeting.IDENTITY) {
-                        name = String(body, Charsets.UTF_8)
-                        onReport("The module answered as \"$name\".")
-                        if (!askModuleToReconnect) break
-                    }
+            val frames = IntHolder()
+            val stage = ValueHolder4().apply { value = "hello" }
+            val linkType = ValueHolder4()
+            val linkStatus = ValueHolder4()
+            val phoneConnected = BooleanHolder()
+            val phoneName = ValueHolder4()
+            val handler = ZbtMessageHandler(frames, stage, IntHolder(), linkType, linkStatus, phoneConnected, phoneName)
+            val channel = ZbtGreeting.open(socket, handler as (Any?, Any?) -> Any?,
+                TaggedCallback(IntHolder(), IntHolder(), stage, 8) as (Any?) -> Any?)
+            channel.use {
+                it.send(ZbtGreeting.HELLO, ByteArray(0))
+                if (ZbtGreeting.readUntil(it, isActive) { it.peerName != null }) {
+                    onReport("The module answered as \"${it.peerName}\".")
                 }
-                val confirmed = name != null
-                CarrierStatus.zbtProbe = ZbtProbe(SystemClock.elapsedRealtime(), confirmed)
-                return if (confirmed) {
-                    "Bluetooth module \"$name\" answered the greeting ($frames frame(s))" +
-                        (if (askModuleToReconnect) "; asked it to reconnect the phone." else ".")
-                } else {
-                    "The Bluetooth module accepted the connection but did not name itself ($frames frame(s))."
+                if (askModuleToReconnect && !it.closed) {
+                    stage.value = "reconnect"
+                    it.send(ZbtGreeting.RECONNECT, ByteArray(0))
+                    ZbtGreeting.readUntil(it, isActive) { linkStatus.value != null }
                 }
             }
+            val name = channel.peerName
+            val confirmed = name != null
+            CarrierStatus.zbtProbe = ZbtProbe(SystemClock.elapsedRealtime(), confirmed)
+            if (!confirmed) {
+                return "The Bluetooth module accepted the connection but did not name itself (${frames.value} frame(s))."
+            }
+            val link = if (linkStatus.value == null) "" else " It reports the phone " +
+                (if (phoneConnected.value) "connected" else "not connected") + (phoneName.value?.let { " ($it)" } ?: "") + "."
+            return "Bluetooth module \"$name\" answered the greeting (${frames.value} frame(s))" +
+                (if (askModuleToReconnect) "; asked it to reconnect the phone." else ".") + link
         }
     }
 }

@@ -47,6 +47,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.welt.openheadunit.R
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -66,6 +68,7 @@ import unnamed.ProfileInstallUtils
 import unnamed.ProfileInstallerAdapter
 import unnamed.RadioBackend
 import unnamed.ZbtConnector
+import unnamed.ZbtMessageHandler
 
 class SettingsFragment : SettingsListFragment() {
     override val titleRes = R.string.settings_title
@@ -172,6 +175,8 @@ class SettingsFragment : SettingsListFragment() {
 
         SettingItem.CategoryHeader("wirelessConnection", R.string.settings_category_wireless),
         connectionModeRow(),
+        // The external Bluetooth module probe (StartZbtProbe): the row shows its last report.
+        SettingItem.SettingEntry("zbtProbe", R.string.zbt_probe_title, zbtProbeResult ?: getString(R.string.zbt_probe_hint)) { probeZbt() },
         toggle("auto-restart-wifi-p2p-stuck", R.string.setting_auto_restart_wifi, false),
         toggle("wait-for-wifi-before-wifi-direct", R.string.setting_wait_for_wifi, false),
         slider("wait-for-wifi-timeout", R.string.setting_wait_for_wifi_timeout, 10, 5, 60, 5, " s"),
@@ -264,6 +269,18 @@ class SettingsFragment : SettingsListFragment() {
             }
             HandleNativeAaSelectionTask(backend == RadioBackend.MODULE, discovery, this@SettingsFragment,
                 ZbtConnector(discovery.decision), discovery.decision.evidence.orEmpty()).run()
+        }
+    }
+
+    /** Probes the external Bluetooth module, asking it to reconnect the phone; the row follows its reports until it ends. */
+    private fun probeZbt() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            val probe = launch { coroutineScope { startZbtProbe(true) } }
+            while (probe.isActive) {
+                render()
+                delay(250)
+            }
+            render()
         }
     }
 
@@ -365,23 +382,10 @@ class SettingsFragment : SettingsListFragment() {
         }
         oemProgress = progress
         oemLoadStatus = loadStatus
-        updateUI.element = { apps, mode ->
-            content.findViewById<TextView>(R.id.oemAppMode).text = getString(R.string.oem_apps_mode, mode.name)
-            list.removeAllViews()
-            for (status in apps) {
-                val state = when {
-                    !status.isInstalled -> R.string.oem_app_not_installed
-                    status.isRunning -> R.string.oem_app_running
-                    status.isEnabled -> R.string.oem_app_enabled
-                    else -> R.string.oem_app_disabled
-                }
-                list.addView(TextView(ctx).apply {
-                    text = getString(R.string.oem_app_row, status.target.label, getString(state))
-                    setPadding(0, 24, 0, 24)
-                    if (status.isInstalled) setOnClickListener(ClickHandler(status, this@SettingsFragment, ctx, 2))
-                })
-            }
-        }
+        // The first commit's list callback (ZbtMessageHandler kind 0) fills the dialog through showDeviceList.
+        @Suppress("UNCHECKED_CAST")
+        updateUI.element = ZbtMessageHandler(content.findViewById(R.id.oemAppMode), ctx, list, this,
+            content.findViewById(R.id.oemAppHint), progress, viewLifecycleOwner) as (List<OemAppStatus>, AdbMode) -> Unit
         MaterialAlertDialogBuilder(ctx, R.style.DarkAlertDialog)
             .setTitle(R.string.oem_apps_title)
             .setView(content)
@@ -403,6 +407,33 @@ class SettingsFragment : SettingsListFragment() {
     }
 
     companion object {
+        /**
+         * The OEM apps dialog's list (ZbtMessageHandler kind 0): the shell route found, each app
+         * with its state (an installed one's row toggles it), and, once the status read is done
+         * with no shell route, the note that the apps can't be changed.
+         */
+        @JvmStatic
+        fun showDeviceList(modeLabel: TextView, ctx: Context, list: LinearLayout, fragment: SettingsFragment, hint: TextView,
+                           progress: ProgressBar, host: androidx.lifecycle.LifecycleOwner, apps: List<*>, mode: AdbMode): Any {
+            modeLabel.text = fragment.getString(R.string.oem_apps_mode, mode.name)
+            hint.visibility = if (mode == AdbMode.NONE && progress.visibility == View.GONE) View.VISIBLE else View.GONE
+            list.removeAllViews()
+            for (status in apps.filterIsInstance<OemAppStatus>()) {
+                val state = when {
+                    !status.isInstalled -> R.string.oem_app_not_installed
+                    status.isRunning -> R.string.oem_app_running
+                    status.isEnabled -> R.string.oem_app_enabled
+                    else -> R.string.oem_app_disabled
+                }
+                list.addView(TextView(ctx).apply {
+                    text = fragment.getString(R.string.oem_app_row, status.target.label, fragment.getString(state))
+                    setPadding(0, 24, 0, 24)
+                    if (status.isInstalled) setOnClickListener(ClickHandler(status, fragment, ctx, 2))
+                })
+            }
+            return Unit
+        }
+
         /** ClickHandler kind 2: an installed OEM app's row disables the app when it is enabled, else enables it; the list is read again. */
         @JvmStatic
         fun onRowClicked(status: OemAppStatus, fragment: SettingsFragment, ctx: Context, view: View) {
