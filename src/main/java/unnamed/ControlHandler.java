@@ -188,12 +188,6 @@ public final class ControlHandler {
 
     /** The adapter's address when it is a real one, else null (no adapter, no permission, or a placeholder). */
     private String bluetoothAddress() {
-        try {
-            android.bluetooth.BluetoothAdapter adapter = BluetoothDeviceChecks.getAdapter(this.app);
-            String address = adapter != null ? adapter.getAddress() : null;
-            return BluetoothPairingValidator.isValidAddress(address) ? address : null;
-        } catch (SecurityException e) {
-            return null;
-        }
+        return ServiceContainer.carBluetoothAddress(this.app);
     }
 }

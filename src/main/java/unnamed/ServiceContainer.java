@@ -102,6 +102,33 @@ public final class ServiceContainer {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
     }
 
+    /** The car's Bluetooth address, this unit's adapter's, when it is a real one, else null (no adapter, no permission, or a placeholder). */
+    public static String carBluetoothAddress(Context context) {
+        try {
+            android.bluetooth.BluetoothAdapter adapter = BluetoothDeviceChecks.getAdapter(context);
+            String address = adapter != null ? adapter.getAddress() : null;
+            return BluetoothPairingValidator.isValidAddress(address) ? address : null;
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Whether a Bluetooth ACL event is the car's Bluetooth coming up after the running session
+     * began as another vehicle: a device connected while the car's address is known and the
+     * session announced none, or another one, to the phone (ControlHandler keeps what it announced
+     * as the pairing runner's expected address, which the pairing check holds against the same
+     * adapter address).
+     */
+    public static boolean isCarBluetoothEvent(AapService service, AppSettings settings, String address, boolean connected) {
+        AapTransport transport = service.getSession().transport;
+        if (!connected || address == null || transport == null) {
+            return false;
+        }
+        String car = carBluetoothAddress(service);
+        return car != null && !car.equalsIgnoreCase(transport.router.taskRunner.lastRequestId);
+    }
+
     /** Writes value as two big-endian bytes at offset; AA frame headers carry lengths this way. */
     /** Two lowercase hex digits for a byte, as USB ids are printed ("VID: 18d1"). */
     public static String toHexByte(byte value) {

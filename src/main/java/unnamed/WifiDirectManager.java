@@ -100,6 +100,20 @@ public class WifiDirectManager implements WifiP2pManager.ConnectionInfoListener,
         LISTENERS.add(this);
     }
 
+    /**
+     * Registers this manager's receiver (ConnectionEventReceiver kind 1) for Wi-Fi coming on and
+     * the P2P connection, this-device and state broadcasts; the receiver, for unregistering.
+     */
+    public android.content.BroadcastReceiver registerReceiver() {
+        android.content.IntentFilter filter = new android.content.IntentFilter("android.net.wifi.WIFI_STATE_CHANGED");
+        filter.addAction(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
+        filter.addAction(WifiP2pManager.WIFI_P2P_THIS_DEVICE_CHANGED_ACTION);
+        filter.addAction(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION);
+        ConnectionEventReceiver receiver = new ConnectionEventReceiver(this, 1);
+        androidx.core.content.ContextCompat.registerReceiver(context, receiver, filter, androidx.core.content.ContextCompat.RECEIVER_EXPORTED);
+        return receiver;
+    }
+
     /** Binds the P2P channel, then creates the group if none is up. */
     public void startGroup() {
         started = true;

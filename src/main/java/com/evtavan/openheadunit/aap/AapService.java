@@ -208,6 +208,7 @@ public class AapService extends Service {
         this.wireless = new WirelessServer(this, getSession());
         ConnectionArbiter.listener = new AapServiceEventHandler(this);
         this.wifiDirectManager = new WifiDirectManager(this);
+        this.receivers.add(this.wifiDirectManager.registerReceiver());
         this.discovery.wifiDirectHolder.wifiDirect = this.wifiDirectManager;
         this.hotspotController = new HotspotController(this);
         this.nativeAa = new unnamed.NativeAaConnection(this, ServiceContainer.from(this).settings);
@@ -226,7 +227,7 @@ public class AapService extends Service {
     /**
      * Registers the service's receivers: Wi-Fi network state (kind 0), media buttons (1), night
      * mode resend (2), projection raise (3), sensor refresh and audio restart (4), and screen,
-     * power, shutdown, ACC-off and Wi-Fi state (5).
+     * power, shutdown, ACC-off and Wi-Fi state (5); then the Bluetooth links (ConnectionEventReceiver).
      */
     private void registerReceivers() {
         String[][] actions = {
@@ -254,6 +255,12 @@ public class AapService extends Service {
                     internal ? ContextCompat.RECEIVER_NOT_EXPORTED : ContextCompat.RECEIVER_EXPORTED);
             this.receivers.add(receiver);
         }
+        // Bluetooth links coming and going (ConnectionEventReceiver kind 0): the car's Bluetooth, the auto-disconnect.
+        IntentFilter acl = new IntentFilter(android.bluetooth.BluetoothDevice.ACTION_ACL_CONNECTED);
+        acl.addAction(android.bluetooth.BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        unnamed.ConnectionEventReceiver bluetooth = new unnamed.ConnectionEventReceiver(this, 0);
+        ContextCompat.registerReceiver(this, bluetooth, acl, ContextCompat.RECEIVER_EXPORTED);
+        this.receivers.add(bluetooth);
     }
 
     /** Wi-Fi coming up wakes the service (kind 0); the default network's changes go to the network monitor (kind 1). */
