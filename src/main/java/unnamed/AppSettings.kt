@@ -319,7 +319,7 @@ class AppSettings(context: Context) {
     fun getSavedBtMac(): String? = preferences.getString("saved-bt-mac", null)
 
     /** The phone's address of the last native session, or null before any. */
-    fun getSavedDeviceAddress(): String? = preferences.getString("saved-device-address", null)
+    fun getSavedDeviceAddress(): String = preferences.getString("saved-device-address", null) ?: ""
 
     /** The stored day/night choice ("night-mode", a NightMode name); AUTO by default. */
     fun getNightMode(): NightMode =

@@ -62,8 +62,15 @@ object BluetoothDeviceChecks {
     @JvmStatic
     fun connectedDeviceName(): String? = activeDevice()?.name
 
+    /**
+     * The reason native Android Auto is blocked on this adapter, read as the radio decision's block
+     * reason: its name when it is a wireless Android Auto dongle's (KnownAdapters; the unit is then
+     * itself behind a dongle), else null.
+     */
     fun adapterName(): String? = try {
-        BluetoothAdapter.getDefaultAdapter()?.name
+        BluetoothAdapter.getDefaultAdapter()?.name?.takeIf { name ->
+            KnownAdapters.DONGLE_PREFIXES.any { name.startsWith(it) } || KnownAdapters.DONGLE_PATTERN.matches(name)
+        }
     } catch (e: SecurityException) {
         null
     }

@@ -49,8 +49,6 @@ internal class BluetoothStatusObserver(
     val mainHandler = Handler(Looper.getMainLooper())
     @JvmField val connectionCallback = BluetoothStatusServiceConnection(this)
     @JvmField val timeoutTask = EventDispatchReceiver(this, 3)
-    /** Notes the unit's AA reports and passes on those that differ from the last one admitted (timeoutTask's filter). */
-    @JvmField val reportFilter = AaReportFilter()
     /** The phone named by the last report; a report naming another phone is rejected. */
     @JvmField var lastPhoneMac: String? = null
 

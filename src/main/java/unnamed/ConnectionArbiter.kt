@@ -301,11 +301,11 @@ open class ConnectionArbiter(@JvmField val kind: Int) : CoroutineContext.Key<Job
      * Waits for ack up to timeoutMs and turns both a timeout and an outside cancellation into
      * IOException.
      */
-    suspend fun sendPreamble(ack: CompletableDeferred<Boolean>, rethrowCancellation: () -> Boolean, timeoutMs: Long) {
+    suspend fun sendPreamble(ack: CompletableDeferred<*>, rethrowCancellation: () -> Boolean, timeoutMs: Long) {
         try {
             // withTimeoutOrNull gives null on timeout instead of throwing, which is how the
             // timeout is told apart from cancellation.
-            val acknowledged: Boolean? = withTimeoutOrNull(timeoutMs) { ack.await() }
+            val acknowledged: Boolean? = withTimeoutOrNull(timeoutMs) { ack.await(); true }
             if (acknowledged == null) {
                 throw IOException("HCT: address preamble was not acknowledged within $timeoutMs ms")
             }

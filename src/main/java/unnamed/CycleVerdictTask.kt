@@ -1,6 +1,7 @@
 /*
  * Decides, after a Bluetooth cycle, whether cycling brings back this unit's hands-free link, and
- * saves that verdict in the cycled device's settings. If the link was up before the cycle, it
+ * saves that verdict in the settings of the wake that the cycle was taken for (its phone and its
+ * native connection). If the link was up before the cycle, it
  * waits 30 seconds and reads the link again. A missing first reading, a seeded cycle or an unread
  * second reading leaves the verdict unmeasured, and nothing is saved. Otherwise the result is
  * stored and logged as an info or a warning.
@@ -9,11 +10,11 @@ package unnamed
 
 import kotlinx.coroutines.delay
 
-internal suspend fun runCycleVerdict(linkBefore: Boolean?, cycled: DeviceRecord, seeded: Boolean) {
+internal suspend fun runCycleVerdict(linkBefore: Boolean?, cycled: NativeAaWakeCheck, seeded: Boolean) {
     // give the hands-free link time to come back after the cycle before reading it
     val linkAfter: Boolean? = if (linkBefore == true) {
         delay(30_000L)
-        BluetoothDeviceChecks.isHandsFreeConnected(cycled.address)
+        BluetoothDeviceChecks.isHandsFreeConnected(cycled.device.address)
     } else {
         // If the link was not up before, no wait or second reading happens, and this value is
         // never used, because the first two branches below settle those cases.
@@ -42,7 +43,7 @@ internal suspend fun runCycleVerdict(linkBefore: Boolean?, cycled: DeviceRecord,
 
     // The verdict is stored as the enum ordinal, so reordering the CycleOutcome constants would
     // change what already saved values mean.
-    FragmentHelpers.putIntSetting(cycled.settings, "native-aa-radio-cycle-verdict", outcome.ordinal)
+    FragmentHelpers.putIntSetting(cycled.manager.settings, "native-aa-radio-cycle-verdict", outcome.ordinal)
     if (outcome == CycleOutcome.RECOVERS) {
         AppLog.info(
             "NativeAA: this unit's Bluetooth came back and reconnected its hands-free link " +

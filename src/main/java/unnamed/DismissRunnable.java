@@ -1,5 +1,7 @@
 /*
- * A Runnable posted to end something later; kind picks what. kind 2: a hold on the box of the home
+ * A Runnable posted to end something later; kind picks what. kind 0: the Bluetooth status
+ * observer's teardown on the main thread, which unregisters its report receiver and unbinds its
+ * status service, each only if its start got that far. kind 2: a hold on the box of the home
  * pages hint has lasted the long-press timeout, so the hint is dismissed with HOLD. kind 13: the
  * root shell died before a ShellJob ran, so the job asks for a shell once more.
  */
@@ -17,6 +19,22 @@ public final class DismissRunnable implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 0: {
+                BluetoothStatusObserver observer = (BluetoothStatusObserver) target;
+                if (observer.reportRequested) {
+                    try {
+                        observer.appContext.unregisterReceiver(observer.timeoutTask);
+                    } catch (IllegalArgumentException ignored) {
+                    }
+                }
+                if (observer.handoffStarted) {
+                    try {
+                        observer.appContext.unbindService(observer.connectionCallback);
+                    } catch (IllegalArgumentException ignored) {
+                    }
+                }
+                return;
+            }
             case 2:
                 ((HomePagesHintView) target).dismiss(HintResult.HOLD);
                 return;

@@ -54,7 +54,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
     /**
      * Runs the checks in a fixed order: phone_mac tracking, then the expected-address match, then
      * the connect state, then the SPP state and UUID list. Any failed check calls rejectReport and
-     * stops. A report that passes every check goes to reportFilter.admit.
+     * stops. A report that passes every check goes to the report tracker (acquireSession).
      */
     private void onBluetoothReport(Context context, Intent intent) {
         BluetoothStatusObserver watcher = (BluetoothStatusObserver) target;
@@ -72,7 +72,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                 // reports rejected further down are still noted.
                 for (Object key : keys) {
                     if (intent.hasExtra((String) key)) {
-                        watcher.reportFilter.noteReport();
+                        watcher.reportTracker.incrementSize();
                         break;
                     }
                 }
@@ -189,15 +189,15 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                 // True when the report carries nothing but the UUID list.
                 boolean uuidsOnly = Objects.equals(extras != null ? extras.keySet() : null,
                         Collections.singleton("phone_uuids"));
-                // admit gets the parsed values and an elapsedRealtime timestamp; a null result
-                // means nothing new to pass on.
-                AaReport report = watcher.reportFilter.admit(uuids, connectState, sppState,
+                // The report tracker gets the parsed values and an elapsedRealtime timestamp; a
+                // null result means nothing new to pass on (a handoff already holds its slot).
+                AaEvent report = watcher.reportTracker.acquireSession(uuids, connectState, sppState,
                         SystemClock.elapsedRealtime(), uuidsOnly);
                 if (report != null) {
                     // The fresh-report callback runs before the report is offered to the sink.
                     watcher.getOnStart().invoke();
                     AppLog.info("NativeAA: [HCT] fresh AA report admitted");
-                    watcher.getEventChannel().offer(new WifiControlEvent.BluetoothReport(watcher.getManufacturerReport(), report.atMs));
+                    watcher.getEventChannel().offer((WifiControlEvent.BluetoothReport) report);
                 }
                 // The pending SPP signal is completed only for a report that passed every check
                 // above.

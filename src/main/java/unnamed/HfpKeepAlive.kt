@@ -1,6 +1,8 @@
 /*
  * Keeps an established hands-free link alive: asks the phone for its indicators every two seconds
- * while the connection runs and the socket stays up. Shares the responder's write lock.
+ * while the connection runs and the socket stays up, and on each beat runs the wake check, which
+ * may drop the link to wake a phone that has not started Android Auto. Shares the responder's
+ * write lock.
  */
 package unnamed
 
@@ -21,6 +23,8 @@ internal suspend fun CoroutineScope.runHfpKeepAlive(
     try {
         while (connection.isRunning && isActive && socket.isConnected) {
             HfpResponder.sendCommands(writeLock, deviceName, output, listOf("AT+CIND?" + "\r"))
+            // Each beat runs the wake check on the link (NativeAaHandshakeManager.wakeOverLink).
+            if (connection is NativeAaHandshakeManager && connection.wakeOverLink(socket)) break
             delay(2000L)
         }
     } catch (e: CancellationException) {

@@ -49,6 +49,8 @@ public class NativeAaConnection {
     public Object carrierRoute;
     public Object manufacturerService;
     public Object hfpLink;
+    /** When the hands-free link in hfpLink came up (elapsedRealtime); 0 while there is none. */
+    public volatile long hfpLinkSince;
     public Object handoffSelection;
 
     public volatile boolean started, running, listening, listenerDown, handedOff, skipWaitingState, stopped;
@@ -83,12 +85,19 @@ public class NativeAaConnection {
         return network == null ? null : new WifiCredentials(network[0], network[1]);
     }
 
-    /** Starts listening for the phone on the given adapter. */
+    /**
+     * Starts listening for the phone on the given adapter. On a unit whose own Bluetooth stack holds
+     * the phone's Android Auto link (HCT), the phone comes over that stack's handoff instead.
+     */
     public void start(BluetoothAdapter adapter) {
         started = true;
         running = true;
         stopped = false;
-        openListener(adapter, "start");
+        if (ProfileInstallerAdapter.evaluateRadio(context) == ConnectionDecision.HCT) {
+            startHandoff();
+        } else {
+            openListener(adapter, "start");
+        }
         // The hands-free record: a phone that links as hands-free gets the AT responder.
         kotlinx.coroutines.BuildersKt.launch(scope, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT,
                 (kotlin.jvm.functions.Function2) (Object) new HfpServerLoop(this, adapter, adapter.getName(), "HFP", true, null));
@@ -111,11 +120,15 @@ public class NativeAaConnection {
     public static void handleConnection(NativeAaConnection connection, BluetoothSocket socket, String label) {
         AppLog.info("NativeAA: hands-free link from " + socket.getRemoteDevice().getAddress() + " on " + label + ".");
         connection.hfpLink = socket;
+        connection.hfpLinkSince = android.os.SystemClock.elapsedRealtime();
     }
 
     /** Closes a hands-free link that the responder is done with. */
     public void closeSocket(BluetoothSocket socket) {
-        if (hfpLink == socket) hfpLink = null;
+        if (hfpLink == socket) {
+            hfpLink = null;
+            hfpLinkSince = 0L;
+        }
         noteOwnClose(socket);
         try {
             socket.close();
@@ -140,11 +153,37 @@ public class NativeAaConnection {
                 (kotlin.jvm.functions.Function2) (Object) new BluetoothListenerTask(null, adapter.getName(), this, adapter, null));
     }
 
+    /**
+     * The manufacturer handoff: a native channel session of the service's ProjectionSessionManager
+     * waits for the phone that the unit's Bluetooth stack reports (its handoff connection registers
+     * for the stack's reports and hands each reported phone's link over); a phone that is not let in
+     * is refused at the handoff.
+     */
+    public void startHandoff() {
+        com.evtavan.openheadunit.aap.AapService service = ServiceContainer.from(context).service;
+        ProjectionSessionManager manager = (ProjectionSessionManager) service.projectionSessions.getValue();
+        NativeChannelSession route = new NativeChannelSession(manager, null, null, null, null, null,
+                address -> acceptsAddress((String) address), this::isRunning);
+        Object selection = new Object();
+        synchronized (manager.lock) {
+            manager.session = route;
+        }
+        carrierRoute = route;
+        handoffSelection = selection;
+        AppLog.info("NativeAA: [HCT] waiting for the unit's Bluetooth stack to hand over the phone.");
+        kotlinx.coroutines.BuildersKt.launch(scope, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (s, c) -> route.awaitHandoff(c));
+    }
+
     public void stop() {
         stopped = true;
         running = false;
         started = false;
         listening = false;
+        if (carrierRoute instanceof CarrierRoute) {
+            ((CarrierRoute) carrierRoute).close();
+        }
+        finishHandoff(this, null);
         closeQuietly(serverSocket);
         serverSocket = null;
         for (BluetoothServerSocket s : secondarySockets) closeQuietly(s);

@@ -99,7 +99,7 @@ internal suspend fun runAaHandoff(
                 if (holder.closed || !scope.isActive) break
                 // Wait until the connection is ready or the report is no longer pending.
                 while (!holder.closed && scope.isActive && !holder.isReadyForHandoff() &&
-                    observer.isPending(report, SystemClock.elapsedRealtime())
+                    observer.reportTracker.isRecent(report, SystemClock.elapsedRealtime())
                 ) {
                     // It polls every 50 ms, so a report that stops being pending is noticed within
                     // about one interval.
@@ -108,9 +108,9 @@ internal suspend fun runAaHandoff(
                 // The wait can end for any of its four conditions, so the report is started only
                 // if the holder is open, ready and the report is still pending.
                 if (holder.closed || !holder.isReadyForHandoff() ||
-                    !observer.isPending(report, SystemClock.elapsedRealtime())
+                    !observer.reportTracker.isRecent(report, SystemClock.elapsedRealtime())
                 ) {
-                    observer.discard(report)
+                    observer.reportTracker.release(report)
                     continue
                 }
                 val gate = holder.gate
@@ -138,7 +138,7 @@ internal suspend fun runAaHandoff(
                     continue
                 }
                 try {
-                    holder.handoff(observer, report)
+                    holder.handoff(observer, report, scope)
                 } catch (e: CancellationException) {
                     // Cancellation ends the loop only when the holder closed or the scope stopped;
                     // otherwise it counts as cancelling this one handoff.
@@ -190,11 +190,16 @@ private suspend fun HandoffConnection.watchReports(observer: BluetoothStatusObse
 /** Ready while the connection is open and its ready check passes. */
 private fun HandoffConnection.isReadyForHandoff(): Boolean = !closed && predicate.invoke() as Boolean
 
-/** Wakes the reported phone through the selected-phone state; a held wake fails this handoff. */
-private fun HandoffConnection.handoff(observer: BluetoothStatusObserver, report: Any?) {
-    val phone = observer.phoneAddress ?: throw IOException("HCT: the report names no phone")
-    if (!tryHoldPhone(phone, false) { AppLog.i("NativeAA: [HCT] waking $phone for $report") }) {
-        throw IOException("HCT: the wake for $phone is held")
+/**
+ * Hands the reported phone's link over through the unit's local socket (WifiHandoffJob); an open is
+ * in progress from just before the socket connects. The report's slot is freed afterwards, so the
+ * next report can start another handoff.
+ */
+private suspend fun HandoffConnection.handoff(observer: BluetoothStatusObserver, report: WifiControlEvent.BluetoothReport, scope: CoroutineScope) {
+    try {
+        WifiHandoffJob(observer, report, this) { synchronized(pendingState) { pendingState.opening = true } }.run(scope)
+    } finally {
+        observer.reportTracker.release(report)
     }
 }
 
@@ -211,12 +216,4 @@ private fun HandoffConnection.onHandoffCancelled(handoff: String) {
 private fun HandoffConnection.onHandoffFailed(handoff: String) {
     pendingState.cancelOpen()
     AppLog.w("NativeAA: [HCT] handoff $handoff failed")
-}
-
-/** A report is still pending for 3 s after it arrived. */
-private fun BluetoothStatusObserver.isPending(report: WifiControlEvent.BluetoothReport, now: Long): Boolean =
-    now - report.receivedAtMs in 0L..3000L
-
-private fun BluetoothStatusObserver.discard(report: WifiControlEvent.BluetoothReport) {
-    AppLog.i("NativeAA: [HCT] report dropped: ${report.summary}")
 }

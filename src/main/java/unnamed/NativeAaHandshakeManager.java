@@ -6,7 +6,9 @@
  */
 package unnamed;
 
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
+import android.os.SystemClock;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import kotlinx.coroutines.Job;
@@ -44,6 +46,24 @@ public class NativeAaHandshakeManager extends NativeAaConnection {
         hadSession = true;
         wakeCount = 0;
         lastWakeAt = 0L;
+    }
+
+    /**
+     * The wake check on a hands-free link that stands (NativeAaWakeCheck): the link is the target
+     * one when its phone is let in. A phone that holds it without starting Android Auto is woken by
+     * dropping the link, an event that it notices. True when it was woken.
+     */
+    public boolean wakeOverLink(BluetoothSocket socket) {
+        boolean current = socket == hfpLink && socket.isConnected();
+        HandsFreeState state = !current ? HandsFreeState.DISCONNECTED
+                : acceptsAddress(socket.getRemoteDevice().getAddress()) ? HandsFreeState.TARGET_CONNECTED : HandsFreeState.OTHER_CONNECTED;
+        NativeAaWakeCheck check = new NativeAaWakeCheck(this, socket.getRemoteDevice(), new HandsFreeLink(state),
+                current ? hfpLinkSince : 0L, SystemClock.elapsedRealtime());
+        if (!Boolean.TRUE.equals(check.invoke())) {
+            return false;
+        }
+        closeSocket(socket);
+        return true;
     }
 
     /** Ends the given stage unless a newer one has taken its place. */

@@ -1,14 +1,15 @@
 /*
- * A handoff's transport scope, picked by kind. Kind 2 belongs to a ProjectionSessionManager: it
- * runs the Android Auto session over the link that a Wi-Fi handoff hands it (WifiHandoffJob, after
- * the WPP opening) and returns once that session has ended, so the caller can close the socket.
+ * A handoff's transport scope, picked by kind. Kind 2 belongs to a ProjectionSessionManager: the
+ * link that a Wi-Fi handoff hands it (WifiHandoffJob, after the WPP opening) carries the rest of
+ * the Wi-Fi join (WifiJoinSession, the versions already exchanged), which sends the phone to this
+ * unit's projection server; it returns once the phone closes the link, so the caller can close the
+ * socket.
  */
 package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.runInterruptible
 
 class ResumableTask(
     private val target: Any?,
@@ -20,12 +21,8 @@ class ResumableTask(
     override suspend fun invoke(arg: Any?): Any? {
         check(kind == 2) { "ResumableTask kind $kind is not in the build yet" }
         val link = arg as Closeable2
-        val session = (target as ProjectionSessionManager).service.session
-        val started = withContext(Dispatchers.IO) {
-            session.start(link.inputStream, link.outputStream, link, link.label)
-        }
-        // start answers once the handshake is through; the session then runs until it ends.
-        if (started) session.state.first { it is DisconnectedState }
+        val connection = (target as ProjectionSessionManager).service.nativeAa
+        runInterruptible(Dispatchers.IO) { WifiJoinSession(connection, link, true).run() }
         return Unit
     }
 }

@@ -46,6 +46,15 @@ public final class SelectionState {
         return true;
     }
 
+    /**
+     * A handoff to this phone went through its WPP opening: the result is passed on and the open
+     * ends.
+     */
+    public final synchronized void accept(String address) {
+        sendResult(address);
+        cancelOpen();
+    }
+
     public final synchronized void cancelOpen() {
         this.opening = false;
         this.pendingToken = null;

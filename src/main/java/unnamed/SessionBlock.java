@@ -3,8 +3,10 @@
  * the RFCOMM streams that BluetoothListenerTask accepted: it runs the Wi-Fi join exchange
  * (WifiJoinSession) until the phone closes the link, then frees the session on the connection (so the next phone may come in) and
  * republishes the waiting state. Kind 16 is a flow's emit step (CarPlayLaunchCollector hands each
- * value to the downstream collector in first). Kinds 8 and 9 belong to ProjectionSessionManager,
- * which is not in the build yet.
+ * value to the downstream collector in first). Kind 8 is ProjectionSessionManager's worker: it runs
+ * the handoff connection's report loop (HandoffConnection.awaitHandoff) until it ends, then lets the
+ * manager start another. Kind 9 (a session on a retained WPP lease) needs the WPP channel that no
+ * file creates.
  */
 package unnamed;
 
@@ -47,6 +49,9 @@ public final class SessionBlock extends SuspendLambda implements Function2<Objec
 
     @Override
     public final Object invokeSuspend(Object result) {
+        if (kind == 8) {
+            return runHandoffLoop(result);
+        }
         ResultKt.throwOnFailure(result);
         if (kind == 16) {
             if (label == 0) {
@@ -74,6 +79,35 @@ public final class SessionBlock extends SuspendLambda implements Function2<Objec
             streams.close();
             connection.publishState();
         }
+        return Unit.INSTANCE;
+    }
+
+    /** Kind 8: the transport's report loop; a failure ends it with a log line, and the manager forgets the transport. */
+    private Object runHandoffLoop(Object result) {
+        HandoffConnection connection = (HandoffConnection) ((DataQueue) first).connection;
+        ProjectionSessionManager manager = (ProjectionSessionManager) second;
+        try {
+            if (label == 0) {
+                label = 1;
+                Object done = connection.awaitHandoff(this);
+                if (done == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                    return done;
+                }
+            } else {
+                ResultKt.throwOnFailure(result);
+            }
+        } catch (java.util.concurrent.CancellationException e) {
+            throw e;
+        } catch (Exception e) {
+            AppLog.warn("NativeAA: [HCT] the handoff loop stopped: " + e.getMessage());
+        }
+        synchronized (manager.lock) {
+            if (manager.transport == connection) {
+                manager.transport = null;
+                manager.worker = null;
+            }
+        }
+        connection.close();
         return Unit.INSTANCE;
     }
 }

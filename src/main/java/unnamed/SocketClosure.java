@@ -1,13 +1,13 @@
 /*
  * Small callbacks over one owner, picked by kind. Kind 0 is PairingStore's forget callback for a
  * CarPlay peer store: invoked with a device identifier, it drops that pairing and saves the rest.
- * Kind 1 holds the socket of a Wi-Fi handoff opening, whose read timeout the WPP handshake sets
- * before each read.
+ * Kind 1 holds the local socket of a manufacturer handoff's WPP opening, whose read timeout the WPP
+ * handshake sets before each read.
  */
 package unnamed;
 
 import java.io.IOException;
-import java.net.Socket;
+import android.net.LocalSocket;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -26,7 +26,7 @@ public final class SocketClosure implements Function1 {
         this.owner = null;
     }
 
-    public SocketClosure(Socket socket) {
+    public SocketClosure(LocalSocket socket) {
         this.kind = 1;
         this.owner = socket;
     }
@@ -49,6 +49,6 @@ public final class SocketClosure implements Function1 {
 
     /** Kind 1: bounds the next blocking read on the socket to the given milliseconds (at least 1). */
     public final void setReadTimeout(long millis) throws IOException {
-        ((Socket) owner).setSoTimeout((int) Math.max(1L, Math.min(millis, Integer.MAX_VALUE)));
+        ((LocalSocket) owner).setSoTimeout((int) Math.max(1L, Math.min(millis, Integer.MAX_VALUE)));
     }
 }

@@ -14,12 +14,18 @@ import android.net.LocalSocketAddress
 import android.os.Build
 import android.os.SystemClock
 
+import com.evtavan.openheadunit.aap.protocol.proto.Wireless
 import java.io.IOException
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
+import unnamed.CarProtocolUtils.normalizeBluetoothAddress
+import unnamed.HandoffConnection.checkHandoffCurrent
+import unnamed.HandoffConnection.connectSocket
+import unnamed.WppOpeningHandshake.openWppSession
 
 internal class WifiHandoffJob(
     private val observer: BluetoothStatusObserver,
@@ -31,7 +37,7 @@ internal class WifiHandoffJob(
         val address = observer.awaitWatchedAddress(event)
         // The validator rejects an address not chosen for this handoff before any observer state
         // changes.
-        if (!handoffContext.validator(address)) throw IOException("HCT: phone was not selected for this handoff")
+        if (handoffContext.validator(address) != true) throw IOException("HCT: phone was not selected for this handoff")
         synchronized(observer.lock) {
             check(!observer.closed)
             val normalized = normalizeBluetoothAddress(address)
@@ -52,7 +58,7 @@ internal class WifiHandoffJob(
             checkHandoffCurrent(handoffContext, observer, this.event, address)
             // The event must still be valid on the current elapsed-realtime clock, so a stale
             // event never reaches connect.
-            if (!observer.reportTracker.isValid(this.event, SystemClock.elapsedRealtime())) {
+            if (!observer.reportTracker.isRecent(this.event, SystemClock.elapsedRealtime())) {
                 throw IOException("HCT: AA event expired before socket handoff")
             }
             val addr = LocalSocketAddress("goc_rfcom", LocalSocketAddress.Namespace.RESERVED)
@@ -88,11 +94,11 @@ internal class WifiHandoffJob(
             // 12 bytes "0123456789 0A" written together as "01234567890A".
             socket.outputStream.write(address.replace(":", "").toByteArray(Charsets.US_ASCII))
             socket.outputStream.flush()
-            ConnectionArbiter.INSTANCE.sendPreamble(report, ActionCallback(handoffContext, 2), 1000L)
+            ConnectionArbiter.INSTANCE.sendPreamble(report, ActionCallback(handoffContext, 2) as () -> Boolean, 1000L)
             checkHandoffCurrent(handoffContext, observer, this.event, address)
             // The opening gets an absolute deadline 3 s after the current elapsed-realtime.
             val handshake = openWppSession(
-                socket.inputStream, socket.outputStream, handoffContext.listener(),
+                socket.inputStream, socket.outputStream, handoffContext.listener() as Wireless.WifiVersionRequest,
                 SystemClock.elapsedRealtime() + 3_000L,
                 SocketClosure(socket)
             )
@@ -120,6 +126,22 @@ internal class WifiHandoffJob(
             // the others run.
             runCatching { socket.shutdownInput() }
             runCatching { socket.shutdownOutput() }
+            runCatching { socket.close() }
+        }
+    }
+}
+
+/**
+ * The opening's watchdog: blocking connects and reads do not hear of cancellation, so when the
+ * caller's scope is cancelled the socket is closed under them. A cancellation of the watchdog alone
+ * (the opening went through, or failed on its own) leaves the socket as it is.
+ */
+private suspend fun CoroutineScope.closeSocketOnCancellation(socket: LocalSocket) {
+    try {
+        awaitCancellation()
+    } finally {
+        if (coroutineContext.job.parent?.isActive == false) {
+            runCatching { socket.shutdownInput() }
             runCatching { socket.close() }
         }
     }

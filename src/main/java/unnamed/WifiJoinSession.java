@@ -1,5 +1,6 @@
 /*
- * Runs native wireless Android Auto's Wi-Fi join exchange over the phone's RFCOMM link. A reader
+ * Runs native wireless Android Auto's Wi-Fi join exchange over the phone's RFCOMM link (or the link
+ * that the unit's own Bluetooth stack hands over, whose versions its WPP opening exchanged). A reader
  * thread turns the phone's WPP frames (2-byte length, 2-byte type) into MessageReceivedEvents; the
  * loop feeds them, the credentials of this unit's network once they are known and the silence
  * timer's expiry to WifiJoinHandshake, and carries out the steps it returns: the version request,
@@ -27,14 +28,20 @@ public final class WifiJoinSession {
 
     public final NativeAaConnection connection;
     public final Closeable2 streams;
-    public final WifiJoinHandshake handshake = new WifiJoinHandshake(false, false, null);
+    public final WifiJoinHandshake handshake;
     private final LinkedBlockingQueue<Object> events = new LinkedBlockingQueue<>();
     private long deadline;
     private boolean closed;
 
     public WifiJoinSession(NativeAaConnection connection, Closeable2 streams) {
+        this(connection, streams, false);
+    }
+
+    /** versionsExchanged: the link's WPP opening already exchanged the versions (a manufacturer handoff). */
+    public WifiJoinSession(NativeAaConnection connection, Closeable2 streams, boolean versionsExchanged) {
         this.connection = connection;
         this.streams = streams;
+        this.handshake = new WifiJoinHandshake(false, versionsExchanged, null);
     }
 
     public void run() throws InterruptedException {

@@ -19,11 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import standin.aaphone.StandInAaPhone;
 
 /**
  * F4: a poke opens the Android Auto RFCOMM record; the phone that connects is taken through the
- * Wi-Fi join exchange (version, start request, this unit's network) and holds the one session
- * until its link closes.
+ * Wi-Fi join exchange (version, start request, this unit's network), projects over Wi-Fi at the
+ * projection server that the start request names, and holds the one native session until its
+ * link closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAaListenerTest {
@@ -58,6 +61,21 @@ public class NativeAaListenerTest {
         assertEquals("passphrase1", info.getKey());
         assertEquals("02:11:22:33:44:55", info.getBssid());
 
+        // Joined to the unit's network, the phone dials the projection server that it was sent to.
+        for (int i = 0; i < 500 && !controller.get().wirelessManager().isRunning(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        StandInAaPhone phone = StandInAaPhone.dial("127.0.0.1", start.getPort());
+        try {
+            phone.handshake();
+            phone.discoverAndOpen();
+            assertNotNull(phone.await(AapTransport.CHANNEL_VIDEO, AapTransport.TYPE_VIDEO_FOCUS_NOTIFICATION, 5000));
+            assertTrue(controller.get().isSessionActive());
+        } finally {
+            phone.close();
+        }
+
         toUnit.close();
         waitFor(() -> aa.activeStreams == null);
         assertNull(aa.activeStreams);
@@ -85,19 +103,21 @@ public class NativeAaListenerTest {
     }
 
     /** The payload of the next frame the unit sent, which must be of the given type. */
-    private static byte[] readFrame(InputStream in, int type) throws Exception {
+    static byte[] readFrame(InputStream in, int type) throws Exception {
         byte[] header = readFully(in, 4);
         assertEquals(type, CarProtocolUtils.readWppMessageType(header));
         return readFully(in, CarProtocolUtils.readWppPayloadLength(header));
     }
 
-    private static byte[] readFully(InputStream in, int length) throws Exception {
+    /** Reads while the main looper runs what the unit posts there (broadcasts, its main-thread steps). */
+    static byte[] readFully(InputStream in, int length) throws Exception {
         byte[] data = new byte[length];
         long end = System.currentTimeMillis() + 10000;
         for (int read = 0; read < length; ) {
             assertTrue("the unit answers in time", System.currentTimeMillis() < end);
             if (in.available() == 0) {
-                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
                 continue;
             }
             read += in.read(data, read, length - read);

@@ -161,6 +161,8 @@ public class AapService extends Service {
     public HotspotController hotspotController;
     /** Native wireless Android Auto: the RFCOMM listener that a paired phone connects back to. */
     public unnamed.NativeAaConnection nativeAa;
+    /** The native channel sessions of the manufacturer Bluetooth handoff (F6), made when first asked for. */
+    public final kotlin.Lazy projectionSessions = kotlin.LazyKt.lazy(new unnamed.AapServiceAction(this, 12));
     /** Opens the native AA record when this unit's Bluetooth comes on after a poke found it off (EventDispatchReceiver kind 4). */
     public unnamed.BluetoothReconnector bluetoothReconnector;
     public MediaSessionCompat mediaSession;
@@ -210,7 +212,7 @@ public class AapService extends Service {
         this.wifiDirectManager = new WifiDirectManager(this);
         this.discovery.wifiDirectHolder.wifiDirect = this.wifiDirectManager;
         this.hotspotController = new HotspotController(this);
-        this.nativeAa = new unnamed.NativeAaConnection(this, ServiceContainer.from(this).settings);
+        this.nativeAa = new unnamed.NativeAaHandshakeManager(this, ServiceContainer.from(this).settings);
         this.bluetoothReconnector = new unnamed.BluetoothReconnector(this, this.nativeAa);
         this.wifiDirectManager.callback = (ssid, passphrase, ip, bssid, stability) -> {
             wifiDirectStatus.setValue(ssid + " (" + ip + ")");
