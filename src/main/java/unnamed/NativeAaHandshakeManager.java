@@ -33,6 +33,16 @@ public class NativeAaHandshakeManager extends NativeAaConnection {
         super(context, settings);
     }
 
+    /** Stopping also ends a running wake-damage probe: its measurement is moot once the connection stops. */
+    @Override
+    public void stop() {
+        super.stop();
+        Job probe = wakeProbeJob;
+        if (probe != null) {
+            probe.cancel(null);
+        }
+    }
+
     public boolean hasActiveSession() {
         return activeStreams != null;
     }
