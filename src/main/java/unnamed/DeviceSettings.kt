@@ -42,6 +42,41 @@ val profiles: List<DeviceProfile> = listOf(
     )),
 )
 
+/**
+ * The running service's integrations: those of the chosen model that are switched on, each made by
+ * its spec's action (through the first commit's DispatchCallback2 kind 11) and started; switching
+ * one off, or choosing another model, stops it, and all stop with the service. The action's second
+ * argument is the first commit's SuppressionController, which no file describes: this holder hands
+ * itself (LynkCoWifiService ignores it).
+ */
+class DeviceIntegrations(private val service: AapService) : SharedPreferences.OnSharedPreferenceChangeListener {
+    private val settings = DeviceSettings(service)
+    val running = linkedMapOf<String, Startable>()
+
+    fun start() {
+        settings.prefs.registerOnSharedPreferenceChangeListener(this)
+        apply()
+    }
+
+    fun stop() {
+        settings.prefs.unregisterOnSharedPreferenceChangeListener(this)
+        running.values.forEach { it.stop() }
+        running.clear()
+    }
+
+    private fun apply() {
+        val wanted = currentProfile(settings).devices.filter { settings.prefs.getBoolean(it.prefKey, false) }
+        running.keys.filter { id -> wanted.none { it.id == id } }.forEach { running.remove(it)?.stop() }
+        for (spec in wanted) {
+            if (spec.id !in running) running[spec.id] = (DispatchCallback2(11, spec, service).invoke(this) as Startable).also { it.start() }
+        }
+    }
+
+    override fun onSharedPreferenceChanged(prefs: SharedPreferences?, key: String?) {
+        if (key == null || key.startsWith("device-specific-")) apply()
+    }
+}
+
 /** The stored model, or the first when none (or an unknown one) is stored. */
 fun currentProfile(settings: DeviceSettings): DeviceProfile {
     val id = settings.prefs.getString("device-specific-head-unit-model", null)

@@ -185,6 +185,8 @@ public class AapService extends Service {
     /** The network callbacks registered in onCreate: WifiWait (NetworkWatcher kind 0) and NetworkMonitor (kind 1). */
     public final java.util.List<android.net.ConnectivityManager.NetworkCallback> networkWatchers = new java.util.ArrayList<>();
     public BackgroundNotification notification;
+    /** The chosen head-unit model's integrations that are switched on (Settings > Device specific), started while the service runs. */
+    public unnamed.DeviceIntegrations deviceIntegrations;
     public Job wakeLockTimerJob;
     /** The open connection of the USB accessory session, if one runs. */
     public volatile UsbDeviceConnection usbConnection;
@@ -202,6 +204,8 @@ public class AapService extends Service {
         registerReceivers();
         registerNetworkWatchers();
         ServiceContainer.from(this).settings.getPreferences().registerOnSharedPreferenceChangeListener(this.prefsListener);
+        this.deviceIntegrations = new unnamed.DeviceIntegrations(this);
+        this.deviceIntegrations.start();
         this.mediaSession = new MediaSessionCompat(this, "HeadunitRevived");
         this.mediaSession.setCallback(new MediaSessionCallback(this));
         this.mediaSession.setActive(true);
@@ -597,6 +601,7 @@ public class AapService extends Service {
         }
         this.networkWatchers.clear();
         ServiceContainer.from(this).settings.getPreferences().unregisterOnSharedPreferenceChangeListener(this.prefsListener);
+        this.deviceIntegrations.stop();
         CarKeySources.stop();
         this.nightModeManager.stop();
         this.mediaSession.release();

@@ -1,6 +1,7 @@
 /*
  * The quick-settings panel: the video renderer and the sliders that act at once (screen
- * brightness of this window, media volume, DPI). Every value is stored as it changes.
+ * brightness of this window, media volume, DPI). Every value is stored as it changes. The volume
+ * offsets open their dialog of seek bars with −, + and reset buttons (SettingsListFragment).
  */
 package com.evtavan.openheadunit.main
 
@@ -34,6 +35,7 @@ class QuickSettingsFragment : SettingsListFragment() {
                 render()
             },
             slider("dpi", R.string.dpi_title, 0, 0, 480, 20),
+            volumeOffsetsRow(),
         )
     }
 

@@ -65,6 +65,7 @@ import unnamed.ConnectionMode2
 import unnamed.ProfileInstallUtils
 import unnamed.ProfileInstallerAdapter
 import unnamed.RadioBackend
+import unnamed.SettingsClickListener2
 import unnamed.ZbtConnector
 
 class SettingsFragment : SettingsListFragment() {
@@ -216,6 +217,7 @@ class SettingsFragment : SettingsListFragment() {
         SettingItem.CategoryHeader("audio", R.string.settings_category_audio),
         navigate("audioStreamSettings", R.string.audio_streams_title, R.id.audioStreamSettingsFragment),
         navigate("microphone", R.string.mic_title, R.id.micSettingsFragment),
+        volumeOffsetsRow(),
         toggle("sync-media-session-aa-metadata", R.string.setting_sync_media_session, false),
         toggle("auto-resume-playback-on-reconnect", R.string.setting_auto_resume_playback, false),
 
@@ -238,17 +240,19 @@ class SettingsFragment : SettingsListFragment() {
         navigate("about", R.string.about_title, R.id.aboutFragment),
     )
 
-    /** The wireless connection mode, stored by name; picking native Android Auto checks this unit for it. */
+    /**
+     * The wireless connection mode, a single choice over ConnectionMode2's entries picked through the first commit's
+     * SettingsClickListener2 (its two-argument form, mode 3); picking native Android Auto checks this unit for it.
+     */
     private fun connectionModeRow(): SettingItem {
-        val labels = resources.getStringArray(R.array.connection_mode_labels).toList()
+        val labels = resources.getStringArray(R.array.connection_mode_labels)
         val current = settings.connectionMode.ordinal
         return SettingItem.SettingEntry("wifiConnectionMode", R.string.setting_connection_mode, labels[current]) {
-            showChoice(R.string.setting_connection_mode, labels, current) { index ->
-                val mode = ConnectionMode2.entries[index]
-                prefs.edit().putString("wifi-connection-mode", mode.name).apply()
-                render()
-                if (mode == ConnectionMode2.NATIVE) checkNativeAa()
-            }
+            MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog)
+                .setTitle(R.string.setting_connection_mode)
+                .setSingleChoiceItems(labels, current, SettingsClickListener2(this, ConnectionMode2.entries))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show()
         }
     }
 
@@ -577,6 +581,31 @@ class SettingsFragment : SettingsListFragment() {
             fragment.render()
             return Unit
         }
+
+        /**
+         * SettingsClickListener2's pick from an enum's entries: the connection mode row builds mode 3, stored by name
+         * (native Android Auto is then checked for); no row builds modes 0 to 2, which make the same pick.
+         */
+        @JvmStatic
+        fun onDialogOption3(which: Int, entries: EnumEntries<*>, dialog: DialogInterface, fragment: SettingsFragment) {
+            dialog.dismiss()
+            val mode = entries[which] as ConnectionMode2
+            fragment.prefs.edit().putString("wifi-connection-mode", mode.name).apply()
+            fragment.render()
+            if (mode == ConnectionMode2.NATIVE) fragment.checkNativeAa()
+        }
+
+        @JvmStatic
+        fun onDialogOption0(which: Int, entries: EnumEntries<*>, dialog: DialogInterface, fragment: SettingsFragment) =
+            onDialogOption3(which, entries, dialog, fragment)
+
+        @JvmStatic
+        fun onDialogOption1(which: Int, entries: EnumEntries<*>, dialog: DialogInterface, fragment: SettingsFragment) =
+            onDialogOption3(which, entries, dialog, fragment)
+
+        @JvmStatic
+        fun onDialogOption2(which: Int, entries: EnumEntries<*>, dialog: DialogInterface, fragment: SettingsFragment) =
+            onDialogOption3(which, entries, dialog, fragment)
 
         /** The position of value among a choice dialog's values, the item it shows checked; -1 when absent. */
         @JvmStatic

@@ -318,7 +318,7 @@ public class SettingsJobsTest {
         }
     }
 
-    /** C15: attached devices are listed by kind with their permission; a tap on one without permission asks for it. */
+    /** C15: attached devices are listed with UsbDeviceUtils' verdict and their permission; a tap on one without permission asks for it. */
     @Test
     public void usbDevicesAreListedByKindWithPermission() throws Exception {
         android.hardware.usb.UsbManager usb = (android.hardware.usb.UsbManager) context.getSystemService(Context.USB_SERVICE);
@@ -326,10 +326,9 @@ public class SettingsJobsTest {
         android.hardware.usb.UsbDevice iphone = device("/dev/bus/usb/001/003", 0x05ac, 0x12a8);
         shadowOf(usb).addOrUpdateUsbDevice(iphone, false);
         SettingsActivity activity = open(R.id.usbListFragment);
-        assertShown("18d1:2d01 · " + context.getString(R.string.usb_permission_granted), activity, context.getString(R.string.usb_kind_aoa_phone));
-        String kind = context.getString(R.string.usb_kind_iphone);
-        assertShown("05ac:12a8 · " + context.getString(R.string.usb_permission_missing), activity, kind);
-        row(activity, kind).performClick();
+        assertShown("already in accessory mode · " + context.getString(R.string.usb_permission_granted), activity, "VID: 18d1 PID: 2d01");
+        assertShown("Apple VID · " + context.getString(R.string.usb_permission_missing), activity, "VID: 05ac PID: 12a8");
+        row(activity, "VID: 05ac PID: 12a8").performClick();
         assertTrue(unnamed.UsbPermissionManager.requests.containsKey(iphone.getDeviceName()));
     }
 }

@@ -424,6 +424,50 @@ public class SettingsScreensTest {
         assertEquals(unnamed.RendererType.GLES.ordinal(), prefs.getInt(QuickSettingsFragment.KEY_RENDERER, 0));
     }
 
+    /** Opens the volume offsets' dialog from the row and returns its three rows: navigation, assistant, media. */
+    private static View[] volumeOffsets(SettingsActivity activity) {
+        row(activity, activity.getString(R.string.volume_offsets)).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup rows = (android.view.ViewGroup) dialog.findViewById(R.id.offset_bar).getParent().getParent();
+        return new View[] {rows.getChildAt(0), rows.getChildAt(1), rows.getChildAt(2)};
+    }
+
+    private static String label(View offset) {
+        return ((TextView) offset.findViewById(R.id.offset_value)).getText().toString();
+    }
+
+    /** C16: the volume offsets move with their −, + and reset buttons, and OK stores them as the service's channel gains. */
+    @Test
+    public void volumeOffsetsChangeWithTheirButtons() {
+        prefs.edit().putInt("media-volume-offset", 20).commit();
+        SettingsActivity activity = open(R.id.quickSettingsFragment);
+        View[] offsets = volumeOffsets(activity);
+        assertEquals("20%", label(offsets[2]));
+        offsets[0].findViewById(R.id.offset_plus).performClick();
+        offsets[0].findViewById(R.id.offset_plus).performClick();
+        offsets[1].findViewById(R.id.offset_minus).performClick();
+        offsets[2].findViewById(R.id.offset_reset).performClick();
+        assertEquals("2%", label(offsets[0]));
+        assertEquals("0%", label(offsets[2]));
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        AppSettings settings = new AppSettings(context);
+        assertEquals(2, settings.getChannel4GainPercent());
+        assertEquals(-1, settings.getChannel5GainPercent());
+        assertEquals(0, settings.getChannel6GainPercent());
+
+        // The full settings' row opens the same offsets through its own forms of the listeners.
+        activity = open(R.id.settingsFragment);
+        offsets = volumeOffsets(activity);
+        assertEquals("-1%", label(offsets[1]));
+        offsets[1].findViewById(R.id.offset_plus).performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, new AppSettings(context).getChannel5GainPercent());
+    }
+
     @Test
     public void headUnitModelShowsItsIntegrationGreyedWhileUnavailable() throws Exception {
         SettingsActivity activity = open(R.id.deviceSpecificSettingsFragment);
@@ -434,6 +478,33 @@ public class SettingsScreensTest {
         await(() -> Boolean.FALSE.equals(fragment.getAvailability().get("lynk_co.wifi_ipcp_service")));
         View integration = row(activity, context.getString(R.string.device_lynk_co_wifi));
         assertFalse(integration.findViewById(R.id.setting_switch).isEnabled());
+
+        // Switched on (stored as an import would: this unit fails the check), the running service starts the integration, which
+        // turns Wi-Fi on; its switch, usable while on, stops it, and switched on again it starts anew.
+        org.robolectric.android.controller.ServiceController<com.evtavan.openheadunit.aap.AapService> service =
+                Robolectric.buildService(com.evtavan.openheadunit.aap.AapService.class).create();
+        try {
+            android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            wifi.setWifiEnabled(false);
+            java.util.Map<String, unnamed.Startable> running = service.get().deviceIntegrations.getRunning();
+            assertTrue(running.isEmpty());
+            prefs.edit().putBoolean("device-specific-lynk_co.wifi_ipcp_service", true).commit();
+            ShadowLooper.idleMainLooper();
+            assertTrue(running.get("lynk_co.wifi_ipcp_service") instanceof unnamed.LynkCoWifiService);
+            assertTrue(wifi.isWifiEnabled());
+
+            activity = open(R.id.deviceSpecificSettingsFragment);
+            row(activity, context.getString(R.string.device_lynk_co_wifi)).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(running.isEmpty());
+            wifi.setWifiEnabled(false);
+            row(activity, context.getString(R.string.device_lynk_co_wifi)).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(running.containsKey("lynk_co.wifi_ipcp_service"));
+            assertTrue(wifi.isWifiEnabled());
+        } finally {
+            service.destroy();
+        }
     }
 
     @Test

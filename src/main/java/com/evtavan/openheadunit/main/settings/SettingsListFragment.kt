@@ -14,6 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
@@ -23,8 +24,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.evtavan.openheadunit.main.AudioOffsetSeekListener
+import com.evtavan.openheadunit.main.QuickSettingsFragment
 import com.welt.openheadunit.R
 import unnamed.AppSettings
+import unnamed.DialogClickHandler2
+import unnamed.DispatchCallback2
+import unnamed.QuickSettingsClickListener2
+import unnamed.SeekBarProgressHandler
+import unnamed.SettingsClickListener
+import unnamed.SettingsSyncAction
 
 abstract class SettingsListFragment : Fragment() {
     lateinit var settings: AppSettings
@@ -134,6 +143,50 @@ abstract class SettingsListFragment : Fragment() {
             .show()
     }
 
+    /** The volume offsets row of the quick and the full settings: its summary shows the three stored offsets. */
+    protected fun volumeOffsetsRow(): SettingItem.SettingEntry {
+        val offsets = VOLUME_OFFSETS.map { prefs.getInt(it.first, 0) }
+        return SettingItem.SettingEntry("volumeOffsets", R.string.volume_offsets,
+            getString(R.string.volume_offsets_summary, offsets[0], offsets[1], offsets[2])) { showVolumeOffsets() }
+    }
+
+    /**
+     * The three volume offsets that the running service applies to its audio channels (PreferenceChangeHandler, in percent,
+     * the gain kept between 0 and 2.5): a seek bar each with its value label and −, + and reset buttons; OK stores them.
+     * The quick settings run the first commit's quick forms (SettingsSyncAction mode 0, DispatchCallback2 kind 24,
+     * QuickSettingsClickListener2, DialogClickHandler2 selector 4), the full settings theirs (mode 1, kind 27,
+     * SettingsClickListener, the default selector).
+     */
+    fun showVolumeOffsets() {
+        val quick = this is QuickSettingsFragment
+        val content = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL }
+        val rows = VOLUME_OFFSETS.map { (_, title) ->
+            layoutInflater.inflate(R.layout.item_volume_offset, content, false).also {
+                it.findViewById<TextView>(R.id.offset_title).setText(title)
+                content.addView(it)
+            }
+        }
+        val bars = rows.map { it.findViewById<SeekBar>(R.id.offset_bar).apply { min = -100; max = 150; tag = 0 } }
+        val labels = rows.map { it.findViewById<TextView>(R.id.offset_value) }
+        val sync = SettingsSyncAction(labels[0], bars[0], labels[1], bars[1], labels[2], bars[2], if (quick) 0 else 1)
+        val changed = DispatchCallback2(if (quick) 24 else 27, this, sync)
+        rows.forEachIndexed { i, row ->
+            val bar = bars[i]
+            bar.setOnSeekBarChangeListener(AudioOffsetSeekListener { sync.invoke() })
+            SeekBarProgressHandler(bar, sync, if (quick) 0 else 1).invoke(prefs.getInt(VOLUME_OFFSETS[i].first, 0))
+            listOf(R.id.offset_minus, R.id.offset_plus, R.id.offset_reset).forEachIndexed { kind, id ->
+                row.findViewById<View>(id).setOnClickListener(
+                    if (quick) QuickSettingsClickListener2(changed, bar, kind) else SettingsClickListener(changed, bar, kind))
+            }
+        }
+        MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog)
+            .setTitle(R.string.volume_offsets)
+            .setView(content)
+            .setPositiveButton(android.R.string.ok, DialogClickHandler2(this, bars[0], bars[1], bars[2], if (quick) 4 else 6))
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
     fun showInput(titleRes: Int, current: String, numeric: Boolean, onEntered: (String) -> Unit) {
         val input = EditText(requireContext())
         input.setText(current)
@@ -178,10 +231,21 @@ abstract class SettingsListFragment : Fragment() {
         @JvmStatic
         fun onDialogCancelled(fragment: SettingsListFragment, dialog: DialogInterface) = fragment.render()
 
-        /** The three-slider dialog's OK: the sliders already applied their values, so the list redraws. */
+        /** The volume offsets' OK: the navigation, assistant and media offsets are stored, and the list shows them. */
         @JvmStatic
-        fun onSeekBarsDialogClick(fragment: SettingsListFragment, first: SeekBar, second: SeekBar, third: SeekBar, dialog: DialogInterface, which: Int) =
+        fun onSeekBarsDialogClick(fragment: SettingsListFragment, first: SeekBar, second: SeekBar, third: SeekBar, dialog: DialogInterface, which: Int) {
+            val editor = fragment.prefs.edit()
+            listOf(first, second, third).forEachIndexed { i, bar -> editor.putInt(VOLUME_OFFSETS[i].first, bar.progress) }
+            editor.apply()
             onDialogClick(fragment, dialog, which)
+        }
+
+        /** The offsets' preferences (AppSettings' channel gains 4, 5 and 6) with their titles, in the dialog's order. */
+        val VOLUME_OFFSETS = listOf(
+            "navigation-volume-offset" to R.string.volume_offset_navigation,
+            "assistant-volume-offset" to R.string.volume_offset_assistant,
+            "media-volume-offset" to R.string.volume_offset_media,
+        )
 
         /** The toolbar's back arrow of a settings screen (ViewClickRouter kinds 0, 15, 19 and 23). */
         @JvmStatic
@@ -230,9 +294,9 @@ abstract class SettingsListFragment : Fragment() {
         /** Each label shows its slider's value (SettingsSyncAction, for the quick and the full settings). */
         @JvmStatic
         fun syncSliderLabels(first: TextView, firstBar: SeekBar, second: TextView, secondBar: SeekBar, third: TextView, thirdBar: SeekBar): Any {
-            first.text = firstBar.progress.toString()
-            second.text = secondBar.progress.toString()
-            third.text = thirdBar.progress.toString()
+            first.text = "${firstBar.progress}%"
+            second.text = "${secondBar.progress}%"
+            third.text = "${thirdBar.progress}%"
             return Unit
         }
 
