@@ -212,6 +212,7 @@ public class AapService extends Service {
         this.wireless = new WirelessServer(this, getSession());
         ConnectionArbiter.listener = new AapServiceEventHandler(this);
         this.wifiDirectManager = new WifiDirectManager(this);
+        this.receivers.add(this.wifiDirectManager.registerReceiver());
         this.discovery.wifiDirectHolder.wifiDirect = this.wifiDirectManager;
         this.hotspotController = new HotspotController(this);
         this.nativeAa = new unnamed.NativeAaConnection(this, ServiceContainer.from(this).settings);
@@ -230,7 +231,7 @@ public class AapService extends Service {
     /**
      * Registers the service's receivers: Wi-Fi network state (kind 0), media buttons (1), night
      * mode resend (2), projection raise (3), sensor refresh and audio restart (4), and screen,
-     * power, shutdown, ACC-off and Wi-Fi state (5).
+     * power, shutdown, ACC-off and Wi-Fi state (5); then the Bluetooth links (ConnectionEventReceiver).
      */
     private void registerReceivers() {
         String[][] actions = {
@@ -258,6 +259,12 @@ public class AapService extends Service {
                     internal ? ContextCompat.RECEIVER_NOT_EXPORTED : ContextCompat.RECEIVER_EXPORTED);
             this.receivers.add(receiver);
         }
+        // Bluetooth links coming and going (ConnectionEventReceiver kind 0): the car's Bluetooth, the auto-disconnect.
+        IntentFilter acl = new IntentFilter(android.bluetooth.BluetoothDevice.ACTION_ACL_CONNECTED);
+        acl.addAction(android.bluetooth.BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        unnamed.ConnectionEventReceiver bluetooth = new unnamed.ConnectionEventReceiver(this, 0);
+        ContextCompat.registerReceiver(this, bluetooth, acl, ContextCompat.RECEIVER_EXPORTED);
+        this.receivers.add(bluetooth);
     }
 
     /** Wi-Fi coming up wakes the service (kind 0); the default network's changes go to the network monitor (kind 1). */
@@ -429,6 +436,8 @@ public class AapService extends Service {
         this.wirelessEnabled = true;
         // A paired ESP32 relay gets this unit's Wi-Fi snapshot so it can send the phone here.
         unnamed.Esp32RelayManager.refreshRelayStateAfterAa(this);
+        // Its carrier relays the phone's native Android Auto link over BLE to the join exchange.
+        unnamed.Esp32Registry.start(this);
         BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.UNDISPATCHED,
                 (scope, continuation) -> StartWirelessManagerKt.startWirelessManager(this, continuation));
         // Wireless CarPlay's receiver (AirPlay, mDNS, Bluetooth iAP2) starts beside it, off the
