@@ -34,14 +34,9 @@ class CarPlayNativeLauncher(
         }
     }
 
-    /** Reacts to the connection states of this device; collects until cancelled. */
+    /** Reacts to the connection states of this device (SessionFlowCollector kind 3); collects until cancelled. */
     suspend fun initCollectSelfDeviceState() {
-        WIRELESS_MANAGER.stateBinder.collect {
-            when (it) {
-                // Back to idle with no session starting: the session ended, so the screen closes.
-                csIdle.INSTANCE -> if (!WIRELESS_MANAGER.sessionStarting && !activity.isFinishing) activity.finish()
-                else -> {}
-            }
-        }
+        // Back to idle with no session starting: the session ended, so the screen closes.
+        WIRELESS_MANAGER.stateBinder.collect(SessionFlowCollector(3, WIRELESS_MANAGER, activity))
     }
 }

@@ -202,13 +202,14 @@ public final class ProjectionSession implements AapTransport.Listener {
             this.stopped = false;
             this.ended = false;
         }
-        this.state.setValue(ConnectedStateMarker.INSTANCE);
         this.linkInfo = label;
         AapTransport t = new AapTransport(this.context);
         t.listener = this;
         // A socket is a wireless link, which may drop and resume.
         t.currentSurface = link instanceof Socket ? ResumableState.INSTANCE : null;
         this.activeTransport = t;
+        // The link is up once its transport and mode are known (the service's link-up rules read the mode).
+        this.state.setValue(ConnectedStateMarker.INSTANCE);
         this.state.setValue(IdleState.INSTANCE);
         if (!t.start(in, out)) {
             this.attempts++;

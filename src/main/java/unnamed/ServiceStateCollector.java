@@ -1,9 +1,10 @@
 /*
  * Coroutine body that AapServiceAction launches in the service scope to follow a component's
  * state: kind 1 collects the given flow (the CarPlay box's or wireless manager's state) and tells
- * the service that its connection state changed; kind 2 collects the owner flow of a
- * CarPlaySessionManager and tells the service that its connection flag changed. Either way the
- * service refreshes the status it publishes; the collection ends with the service scope.
+ * the service that its connection state changed, so the service refreshes the status it publishes;
+ * kind 2 pairs a CarPlaySessionManager's phase with its attempt count and hands each pair to
+ * CarPlayLaunchCollector, which raises the CarPlay screen once a wired session is live. The
+ * collection ends with the service scope.
  */
 package unnamed;
 
@@ -15,7 +16,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.Pair;
 import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 public final class ServiceStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object source;
@@ -46,9 +49,14 @@ public final class ServiceStateCollector extends SuspendLambda implements Functi
             case 0: {
                 ResultKt.throwOnFailure(result);
                 this.label = 1;
-                Flow flow = this.kind == 2 ? (Flow) ((CarPlaySessionManager) this.source).currentOwner : (Flow) this.source;
-                AapServiceCollector collector = new AapServiceCollector(this.service, this.kind == 2 ? 1 : 0);
-                Object collected = flow.collect(collector::emit, this);
+                Object collected;
+                if (this.kind == 2) {
+                    CarPlaySessionManager manager = (CarPlaySessionManager) this.source;
+                    Flow phases = FlowKt.combine(manager.lifecycleState, manager.attemptCount, (phase, attempt, c) -> new Pair(phase, attempt));
+                    collected = phases.collect(new CarPlayLaunchCollector(manager, new DataQueue(), this.service), this);
+                } else {
+                    collected = ((Flow) this.source).collect(new AapServiceCollector(this.service, 0)::emit, this);
+                }
                 if (collected == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return collected;
                 }

@@ -13,6 +13,6 @@ suspend fun observeSession(
 ) {
     when (mode) {
         0 -> manager.currentOwner.collect(ActivityCollector(activity, 0))
-        else -> manager.lifecycleState.collect(ManagerActivityCollector(4, manager, activity))
+        else -> manager.lifecycleState.collect(SessionFlowCollector(4, manager, activity))
     }
 }

@@ -17,13 +17,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVpnService;
 
-/** H6: with "keep the dummy VPN during a session" on, a wireless session runs the dummy VPN and its end stops it. */
+/**
+ * H6: with "keep the dummy VPN during a session" on, a wireless session in native wireless mode runs
+ * the dummy VPN from its link-up (the service's SessionFlowCollector) and its end stops it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DummyVpnSessionTest extends PhoneSessionFixture {
     /** The setting is on; the stand-in phone dials the wireless server and opens its channels; returns the DummyVpnService start, or null. */
     private Intent connectAndAwaitVpnStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceContainer.from(app).settings.getPreferences().edit().putBoolean("keep-dummy-vpn-during-session", true).commit();
+        ServiceContainer.from(app).settings.getPreferences().edit().putBoolean("keep-dummy-vpn-during-session", true)
+                .putString("wifi-connection-mode", ConnectionMode2.NATIVE.name()).commit();
         dialWireless();
         Intent vpn = null;
         boolean gps = false;

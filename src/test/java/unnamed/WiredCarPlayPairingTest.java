@@ -15,6 +15,7 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Parcelable;
 import com.evtavan.openheadunit.aap.AapService;
+import com.evtavan.openheadunit.connection.carplaynative.CarPlayNativeActivity;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -31,7 +32,8 @@ import standin.iphone.StandInWiredIphone;
  * G2 past the mode switch: the iPhone comes back in CarPlay mode (usbmux and NCM interfaces), the
  * service hands it to native CarPlay again, and the session pairs over usbmux and lockdown (Trust,
  * TLS session, carkit service) with the stand-in iPhone, which then sees the unit's iAP2 link start;
- * the iPhone's first NCM frame brings the USB network up. Trust denied on the iPhone ends the
+ * the iPhone's first NCM frame brings the USB network up; the live session raises the CarPlay screen
+ * (CarPlayLaunchCollector) and stops when the service does. Trust denied on the iPhone ends the
  * session with that reason and keeps no pair record.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,17 @@ public class WiredCarPlayPairingTest {
                 .anyMatch(item -> item.msg.equals("CarPlayNative: USB network up")));
         // The pair record was kept for the next plug-in.
         assertTrue(new PairRecordStore((java.io.File) carPlay.permissionRequester.delegate).load("iphone-serial") != null);
+        // The live session raised the CarPlay screen.
+        Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (screen != null && !screen.getComponent().getClassName().equals(CarPlayNativeActivity.class.getName())) {
+            screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertTrue("the CarPlay screen was raised", screen != null);
+        // The session stops with the service.
+        controller.destroy();
+        controller = null;
+        await(() -> !carPlay.sessionActive && carPlay.lifecycleState.getValue() instanceof LinkLostState);
+        assertEquals("service stopped", ((LinkLostState) carPlay.lifecycleState.getValue()).reason);
     }
 
     @Test

@@ -462,23 +462,14 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
     }
 
     /**
-     * Shows or hides the dimmer (SessionFlowCollector kind 0); its alpha comes from the dimmer
-     * setting, kept within 10..90 %, and a shown dimmer whose alpha changed is shaded again.
+     * Shows or hides the dimmer through SessionFlowCollector kind 0: its alpha comes from the
+     * dimmer setting, kept within 10..90 %, and a shown dimmer whose alpha changed is shaded again.
      */
     public void showDimmer(boolean visible) {
-        int alpha = Math.round(Math.max(10, Math.min(90, GestureActionKt.dimOpacityPercent(getSettings()))) * 255.0f / 100.0f);
-        boolean showing = dimmer.getVisibility() == View.VISIBLE;
-        if (visible != showing || (visible && dimmer.shownAlpha != alpha)) {
-            if (visible) {
-                dimmer.shownAlpha = alpha;
-                dimmer.setBackgroundColor(android.graphics.Color.argb(alpha, 0, 0, 0));
-                dimmer.setVisibility(View.VISIBLE);
-                AppLog.info("AapProjectionActivity: dimmer on, alpha=" + alpha);
-            } else {
-                dimmer.setVisibility(View.GONE);
-                AppLog.info("AapProjectionActivity: dimmer off");
-            }
-        }
+        unnamed.SessionFlowCollector handler = new unnamed.SessionFlowCollector(0, this, dimmer);
+        // The handler does not suspend: started undispatched, it shades or lifts the dimmer at once.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.UNDISPATCHED, (scope, continuation) -> handler.emit(visible, continuation));
     }
 
     /** Whether the projection shows; DispatchLambda kind 1 switches it on from the phone's video state. */

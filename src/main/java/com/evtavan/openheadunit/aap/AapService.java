@@ -206,6 +206,12 @@ public class AapService extends Service {
         this.mediaSession.setCallback(new MediaSessionCallback(this));
         this.mediaSession.setActive(true);
         this.wireless = new WirelessServer(this, getSession());
+        // The service follows its session's states (SessionFlowCollector kind 2) as they are set,
+        // unconfined so that no state is skipped; the state at the start is only refreshed.
+        ProjectionSession session = getSession();
+        Object initialState = session.state.getValue();
+        BuildersKt.launch(this.scope, Dispatchers.getUnconfined(), CoroutineStart.DEFAULT,
+                (s, c) -> session.state.collect(new unnamed.SessionFlowCollector(2, this, initialState), c));
         ConnectionArbiter.listener = new AapServiceEventHandler(this);
         this.wifiDirectManager = new WifiDirectManager(this);
         this.discovery.wifiDirectHolder.wifiDirect = this.wifiDirectManager;
@@ -477,27 +483,11 @@ public class AapService extends Service {
                 network[0], network[1], network[3], network[2]);
     }
 
-    /** The phone started its video: the projection is live. */
+    /**
+     * The phone started its video: the projection is live. GPS, night mode, the dummy VPN and the
+     * resume of playback follow the session's states through SessionFlowCollector (kind 2).
+     */
     public void onProjectionStarted() {
-        AppLog.info("AapService: Starting GpsLocationService and NightModeManager since connection is established");
-        startService(new Intent(this, com.evtavan.openheadunit.location.GpsLocationService.class));
-        // The dummy VPN runs for a wireless session when the setting is on, this app holds the VPN
-        // consent (prepare gives null) and no owner holds it yet.
-        AapTransport link = getSession().transport;
-        if (ServiceContainer.from(this).settings.getPreferences().getBoolean("keep-dummy-vpn-during-session", false)
-                && link != null && link.currentSurface instanceof unnamed.ResumableState
-                && android.net.VpnService.prepare(this) == null && this.vpnOwner == null) {
-            if (android.net.VpnService.prepare(this) == null) {
-                unnamed.HeadUnitUtils2.startVpnService(this, true);
-                this.vpnOwner = unnamed.VpnOwner.SESSION;
-                AppLog.info("AapService: dummy VPN requested (owner=" + this.vpnOwner + "). While it is up, other apps on this unit have no IPv4.");
-            } else {
-                AppLog.warn("AapService: the dummy VPN was wanted (owner=" + unnamed.VpnOwner.SESSION + ") but this app is not the prepared VPN app - consent was never given, was withdrawn, or another VPN app holds the slot. Re-arm it in Settings > Advanced under Android Auto mode.");
-            }
-        }
-        this.nightModeManager.start();
-        this.nightModeManager.reset();
-        this.nightModeManager.refresh(false);
         if (this.presentationController == null) {
             this.presentationController = new unnamed.PresentationController(this, ServiceContainer.from(this).settings, getSession());
         }
@@ -509,21 +499,6 @@ public class AapService extends Service {
         updateStatus("connected", getSession().peerInfo);
         this.projectionRaises = 0;
         launchUi();
-        // SessionFlowCollector's rule at link-up: the phone played before a drop 1..60000 ms ago
-        // and the setting is on; wasPlaying is cleared, so one drop resumes at most once.
-        long elapsed = SystemClock.elapsedRealtime() - this.stoppedAt;
-        boolean played = this.wasPlaying;
-        this.wasPlaying = false;
-        if (ServiceContainer.from(this).settings.getPreferences().getBoolean("auto-resume-playback-on-reconnect", false) && played && elapsed >= 1L && elapsed <= 60000L) {
-            AppLog.info("AapService: Auto-resuming playback on reconnect (" + elapsed + "ms since disconnect)");
-            if (this.resumeJob != null) {
-                this.resumeJob.cancel(null);
-            }
-            this.resumeJob = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    (s, c) -> new unnamed.AutoResumePlayback(this, s).autoResume(c));
-        } else {
-            AppLog.debug("AapService: Skipping auto-resume playback (wasPlaying=" + played + ", elapsed=" + elapsed + "ms)");
-        }
     }
 
     /** The session ended; a user exit also leaves the wireless server alone. */
@@ -599,6 +574,10 @@ public class AapService extends Service {
         stopWireless();
         this.bluetoothReconnector.stop();
         this.nativeAa.stop();
+        // A live wired CarPlay session ends with the service, so its threads take no later session's traffic.
+        if (this.carPlaySessionManagerLazy.isInitialized() && getSessionManager() != null) {
+            getSessionManager().requestStop("service stopped");
+        }
         if (ConnectionArbiter.listener instanceof AapServiceEventHandler && ((AapServiceEventHandler) ConnectionArbiter.listener).service == this) {
             ConnectionArbiter.listener = null;
         }
