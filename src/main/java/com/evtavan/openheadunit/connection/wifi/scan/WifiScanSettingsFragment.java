@@ -2,9 +2,10 @@
  * Settings > Wi-Fi scan: the "pause Wi-Fi scans during projection" switch and its status line.
  * The view is built in code inside a LimitedWidthLayout. The switch saves the "enabled" flag
  * through CheckedChangeListener (kind 4), render shows WifiScanManager's summary for its state,
- * and SuspendTask2 (kind 11) follows the manager's state while the view lives. Clicking the
- * status line offers the FYT setup (CompositeAction kind 10) on a FYT unit whose Shizuku is
- * installed but stopped, and otherwise asks Shizuku for its permission when the summary asks for it.
+ * and SuspendTask2 (kind 11) follows the manager's state while the view lives, as does Shizuku's
+ * arrival. Clicking the status line offers the FYT setup (CompositeAction kind 10) on a FYT unit
+ * whose Shizuku is installed but stopped, and otherwise asks Shizuku for its permission when the
+ * summary asks for it.
  */
 package com.evtavan.openheadunit.connection.wifi.scan;
 
@@ -47,6 +48,11 @@ public final class WifiScanSettingsFragment extends Fragment {
     public boolean authorizing;
     /** Set while render moves the switch, so CheckedChangeListener saves nothing then. */
     public boolean ignoreCheckedChange;
+    /**
+     * Shizuku coming up changes what the status line asks for (start it, allow this app) while the
+     * manager's state stays the same, so its arrival renders the screen again.
+     */
+    private final Shizuku.OnBinderReceivedListener shizukuArrival = this::render;
 
     public int dp(int value) {
         return Math.round(value * getResources().getDisplayMetrics().density);
@@ -75,7 +81,14 @@ public final class WifiScanSettingsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         WifiScanManager.init(requireContext());
         render();
+        Shizuku.addBinderReceivedListener(shizukuArrival);
         CoroutineUtil.launch(3, null, LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), new SuspendTask2(this, null, 11));
+    }
+
+    @Override
+    public void onDestroyView() {
+        Shizuku.removeBinderReceivedListener(shizukuArrival);
+        super.onDestroyView();
     }
 
     /** Shows the saved switch and the manager's summary; does nothing once the view is gone. */

@@ -2,10 +2,11 @@
  * C19: Settings > Wi-Fi scan on a FYT unit where Shizuku is installed but stopped. The user turns
  * the switch on and taps the status line: the FYT setup authorises the app's ADB key with adbd (the
  * stand-in) and runs Shizuku's starter there, after which Shizuku (the stand-in server) hands the app
- * its binder. The user allows the app in Shizuku, and a projection starts: the scan control user
- * service, bound through Shizuku, pauses background scans by writing the global setting
- * wifi_scan_always_enabled (read back from the unit's settings store), and puts it back when the
- * projection ends. The status line tells each step.
+ * its binder, and the status line asks for the permission at once. The user allows the app in
+ * Shizuku, and a phone projects over Wi-Fi: the service's session handler makes the session the
+ * owner of the scan pause, and the scan control user service, bound through Shizuku, pauses
+ * background scans by writing the global setting wifi_scan_always_enabled (read back from the
+ * unit's settings store), and puts it back when the phone leaves. The status line tells each step.
  */
 package com.evtavan.openheadunit.connection.wifi.scan;
 
@@ -23,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.main.SettingsActivity;
 import com.welt.openheadunit.R;
 
@@ -36,11 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import rikka.shizuku.Shizuku;
+import standin.aaphone.StandInAaPhone;
 import standin.adb.AdbStandInServer;
 import standin.shizuku.StandInShizuku;
 import unnamed.AdbShell;
@@ -108,6 +112,8 @@ public class WifiScanControlTest {
         await(() -> {
             if (!Shizuku.pingBinder() && adbd.commands.contains(AdbShell.quote(starter.getPath()))) {
                 shizuku.send(context);
+                // The status line follows Shizuku's arrival at once, before the setup's end renders it.
+                assertEquals(context.getString(R.string.wifi_scan_summary_permission), fragment.summary.getText().toString());
             }
             return !fragment.authorizing;
         });
@@ -119,19 +125,24 @@ public class WifiScanControlTest {
         ShadowLooper.idleMainLooper();
         assertEquals(OutputKind.READY, WifiScanManager.state.getValue());
 
-        // A projection starts: AapService's session collector makes the session the owner of the
-        // scan pause and recomputes the state, as the left-out SessionFlowCollector (kind 2) does.
-        Object projection = new Object();
-        WifiScanManager.enabled = true;
-        WifiScanManager.owner = projection;
-        WifiScanManager.updateState();
+        // A phone projects over Wi-Fi: the service's session handler (SessionFlowCollector kind 2)
+        // makes the session the owner of the scan pause.
+        ServiceController<AapService> service = Robolectric.buildService(AapService.class,
+                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
+        await(() -> service.get().wirelessManager().isRunning());
+        StandInAaPhone phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
+        phone.handshake();
+        phone.discoverAndOpen();
         await(() -> WifiScanManager.state.getValue() == OutputKind.ACTIVE);
+        assertEquals(service.get(), WifiScanManager.owner);
         assertEquals("0", unitSetting());
         assertEquals(context.getString(R.string.wifi_scan_status_enabled), fragment.summary.getText().toString());
 
-        WifiScanManager.releaseOwner(projection);
+        phone.byeBye();
         await(() -> WifiScanManager.state.getValue() == OutputKind.READY && !WifiScanManager.journal.isRecoveryPending());
         assertEquals("1", unitSetting());
+        phone.close();
+        service.destroy();
         adbd.close();
     }
 
