@@ -3,7 +3,8 @@
  * kind 8): the accepted control connection, the peer's address and the session's sequence number.
  * Every socket and thread of the session joins resources, so disconnect ends them all at once.
  * runControlChannel serves the control connection's RTSP requests (EventWriteTask): before
- * pair-verify only ProtocolConstants.allowedPaths are answered, pair-verify (TooltipPopup's
+ * pair-verify only ProtocolConstants.allowedPaths are answered: /info tells the unit's name and
+ * keys, pair-setup (PairSetupHandshake) pairs a new iPhone, and pair-verify (TooltipPopup's
  * handshake) switches the connection to FrameCipher framing, and the first SETUP opens the event
  * channel (kind 9), the second connection the iPhone opens; it stays open until the iPhone closes
  * it, and sendCommand posts the unit's commands (plist dictionaries) on it. A SETUP after it opens
@@ -130,6 +131,7 @@ public final class CarPlaySession {
     public void runControlChannel() {
         AirPlayServer owner = (AirPlayServer) server;
         TooltipPopup verify = new TooltipPopup(owner.touchSender, owner.keySender);
+        PairSetupHandshake pairing = new PairSetupHandshake(owner.touchSender, owner.keySender);
         byte[] sealed = new byte[0];
         byte[] plain = new byte[0];
         String reason = "control channel closed";
@@ -156,7 +158,7 @@ public final class CarPlaySession {
                 }
                 plain = ((ItemsWithData) parsed).data;
                 for (Object request : ((ItemsWithData) parsed).items) {
-                    if (!serve((RtspRequest) request, verify, owner)) {
+                    if (!serve((RtspRequest) request, verify, pairing, owner)) {
                         reason = "TEARDOWN";
                         return;
                     }
@@ -170,7 +172,7 @@ public final class CarPlaySession {
     }
 
     /** Answers one control request; false once the iPhone tore the session down. */
-    private boolean serve(RtspRequest request, TooltipPopup verify, AirPlayServer owner) throws IOException {
+    private boolean serve(RtspRequest request, TooltipPopup verify, PairSetupHandshake pairing, AirPlayServer owner) throws IOException {
         String path = request.uri;
         if (path.startsWith("rtsp://")) {
             int slash = path.indexOf('/', 7);
@@ -183,6 +185,26 @@ public final class CarPlaySession {
         boolean verified = controlCipher != null;
         if (!verified && !ProtocolConstants.allowedPaths.contains(path)) {
             respond(request, 470, null, new byte[0]);
+            return true;
+        }
+        if ("GET".equals(request.method) && "/info".equals(path)) {
+            DeviceIdentity unit = owner.touchSender;
+            List<Pair> info = Arrays.asList(new Pair("name", new TextMessage(unit.deviceName)),
+                    new Pair("pi", new TextMessage(unit.identifier)), new Pair("pk", new ByteData(unit.keyBytes)));
+            try {
+                respond(request, 200, "text/x-apple-plist+xml", HeadunitUtils.toPlistXml(new HidDevice(info)));
+            } catch (DecodeException e) {
+                throw new IOException(e.getMessage());
+            }
+            return true;
+        }
+        if ("POST".equals(request.method) && "/pair-setup".equals(path)) {
+            byte[] reply = pairing.handle(TlvCodec.decode(request.body));
+            if (reply == null) {
+                respond(request, 470, null, new byte[0]);
+            } else {
+                respond(request, 200, "application/octet-stream", reply);
+            }
             return true;
         }
         if ("POST".equals(request.method) && "/pair-verify".equals(path)) {

@@ -17,11 +17,13 @@ import com.welt.openheadunit.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
+import org.bouncycastle.util.BigIntegers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +34,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 /**
- * G3, past Bluetooth: an iPhone that paired with the unit before finds its AirPlay service at the
- * advertised Wi-Fi address and port and connects. The CarPlay screen is raised, pair-verify
- * completes, the control channel goes over to encrypted frames and the iPhone's SETUP is answered
+ * G3, past Bluetooth: a new iPhone finds the unit's AirPlay service at the advertised Wi-Fi address
+ * and port and connects; the CarPlay screen is raised. It reads the unit's info and pairs through
+ * pair-setup with the setup code (a wrong code is refused), and the unit keeps its key. Later it
+ * connects again: pair-verify with the stored key completes, the control channel goes over to encrypted frames and the iPhone's SETUP is answered
  * with the event port, where the unit then takes the event channel. An iPhone that signs with
  * another key than the paired one is refused and stays unverified. A verified iPhone's screen stream
  * reaches the codec and lifts the screen's loading overlay.
@@ -46,16 +49,13 @@ public class CarPlayPairVerifyTest {
     private static final String IPHONE_ID = "7F3E2A10-iPhone";
 
     @Test
-    public void pairedIphoneVerifiesAndTheSessionGoesOnWhileAWrongKeyIsRefused() throws Exception {
+    public void newIphonePairsThenVerifiesWithTheStoredKeyWhileAWrongKeyIsRefused() throws Exception {
         String madeInterface = CarPlayWirelessStartTest.wifiInterface();
         try {
             Context app = RuntimeEnvironment.getApplication();
             CarPlayWirelessStartTest.importIdentity(app);
-            // The iPhone is paired already: its identifier and key stand in the unit's pairing store,
-            // put there by the store's own remember callback (no pair-setup in this code adds them).
             DeviceIdentity iphone = new DeviceIdentity(IPHONE_ID, Crypto.deriveKey(random(32)));
-            new PairingStore(new File(app.getNoBackupFilesDir(), "carplay/airplay")).createSession()
-                    .rememberPairing.invoke(IPHONE_ID, iphone.keyBytes);
+            File store = new File(app.getNoBackupFilesDir(), "carplay/airplay");
 
             ServiceController<AapService> controller = Robolectric.buildService(AapService.class,
                     new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
@@ -69,6 +69,17 @@ public class CarPlayPairVerifyTest {
             CarPlayWirelessStartTest.waitFor(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
             assertEquals(CarPlayNativeActivity.class.getName(), started[0].getComponent().getClassName());
 
+            // The new iPhone reads the unit's info and pairs with the setup code; the unit keeps its key.
+            phone.request("GET /info RTSP/1.0", new byte[0]);
+            assertTrue(new String(phone.body, StandardCharsets.UTF_8).contains("<string>" + carPlay.identityStore.loadOrCreateIdentity().identifier + "</string>"));
+            assertNull(phone.pairSetup(new DeviceIdentity("stranger", Crypto.deriveKey(random(32))), "1234"));
+            assertNull(new PairingStore(store).createSession().peerKeys.get("stranger"));
+            assertArrayEquals(unitKey, phone.pairSetup(iphone, "3939").get(3));
+            assertArrayEquals(iphone.keyBytes, new PairingStore(store).createSession().peerKeys.get(IPHONE_ID));
+            phone.socket.close();
+
+            // Later it connects again and verifies with the stored key.
+            phone = new Phone(new Socket(carPlay.airPlayAdvertiser.localAddress, carPlay.airPlayPort));
             byte[] shared = phone.verify(iphone, unitKey);
             assertArrayEquals(new byte[] {4}, TlvCodec.decode(phone.body).get(6));
             phone.cipher = new FrameCipher(derive(shared, "Control-Salt", "Control-Read-Encryption-Key"),
@@ -217,6 +228,47 @@ public class CarPlayPairVerifyTest {
             return status == 200 ? shared : null;
         }
 
+        /**
+         * Runs pair-setup as a new iPhone with the given setup code (SRP-6a, SHA-512, the unit's
+         * 3072-bit group): the unit's identity from M6, its signature checked; null once refused.
+         */
+        LinkedHashMap<Integer, byte[]> pairSetup(DeviceIdentity iphone, String code) throws Exception {
+            request("POST /pair-setup RTSP/1.0", TlvCodec.encode(List.of(new TlvRecord(0, new byte[] {0}), new TlvRecord(6, new byte[] {1}))));
+            LinkedHashMap<Integer, byte[]> m2 = TlvCodec.decode(body);
+            BigInteger n = SrpKeyExchange.PRIME;
+            BigInteger g = SrpKeyExchange.GENERATOR;
+            byte[] salt = m2.get(2);
+            BigInteger b = new BigInteger(1, m2.get(3));
+            BigInteger a = new BigInteger(1, random(32));
+            BigInteger publicA = g.modPow(a, n);
+            BigInteger u = new BigInteger(1, sha(BigIntegers.asUnsignedByteArray(384, publicA), BigIntegers.asUnsignedByteArray(384, b)));
+            BigInteger x = new BigInteger(1, sha(salt, sha(ascii("Pair-Setup:" + code))));
+            BigInteger premaster = b.subtract(SrpKeyExchange.MULTIPLIER.multiply(g.modPow(x, n))).mod(n).modPow(a.add(u.multiply(x)), n);
+            byte[] key = sha(BigIntegers.asUnsignedByteArray(premaster));
+            byte[] group = sha(BigIntegers.asUnsignedByteArray(n));
+            byte[] hashG = sha(BigIntegers.asUnsignedByteArray(g));
+            for (int i = 0; i < group.length; i++) {
+                group[i] ^= hashG[i];
+            }
+            byte[] proof = sha(group, sha(ascii("Pair-Setup")), salt, BigIntegers.asUnsignedByteArray(publicA), BigIntegers.asUnsignedByteArray(b), key);
+            request("POST /pair-setup RTSP/1.0", TlvCodec.encode(List.of(new TlvRecord(6, new byte[] {3}),
+                    new TlvRecord(3, BigIntegers.asUnsignedByteArray(384, publicA)), new TlvRecord(4, proof))));
+            LinkedHashMap<Integer, byte[]> m4 = TlvCodec.decode(body);
+            if (m4.get(7) != null) {
+                return null;
+            }
+            // The unit proves that it knows the code too.
+            assertArrayEquals(sha(BigIntegers.asUnsignedByteArray(publicA), proof, key), m4.get(4));
+            byte[] sealing = derive(key, "Pair-Setup-Encrypt-Salt", "Pair-Setup-Encrypt-Info");
+            byte[] id = ascii(iphone.identifier);
+            byte[] signature = Crypto.sign(iphone.signingKey, concat(derive(key, "Pair-Setup-Controller-Sign-Salt", "Pair-Setup-Controller-Sign-Info"), id, iphone.keyBytes));
+            byte[] m5 = Crypto.encrypt(sealing, nonce("PS-Msg05"), TlvCodec.encode(List.of(new TlvRecord(1, id), new TlvRecord(3, iphone.keyBytes), new TlvRecord(10, signature))), new byte[0]);
+            request("POST /pair-setup RTSP/1.0", TlvCodec.encode(List.of(new TlvRecord(6, new byte[] {5}), new TlvRecord(5, m5))));
+            LinkedHashMap<Integer, byte[]> unit = TlvCodec.decode(Crypto.decrypt(sealing, nonce("PS-Msg06"), TlvCodec.decode(body).get(5), new byte[0]));
+            assertTrue(Crypto.verify(unit.get(3), concat(derive(key, "Pair-Setup-Accessory-Sign-Salt", "Pair-Setup-Accessory-Sign-Info"), unit.get(1), unit.get(3)), unit.get(10)));
+            return unit;
+        }
+
         void request(String line, byte[] content) throws Exception {
             byte[] message = concat(ascii(line + "\r\nCSeq: " + ++sequence + "\r\nContent-Length: " + content.length + "\r\n\r\n"), content);
             socket.getOutputStream().write(cipher == null ? message : cipher.encryptFrames(message));
@@ -252,6 +304,10 @@ public class CarPlayPairVerifyTest {
                 pending = concat(pending, chunk);
             }
         }
+    }
+
+    private static byte[] sha(byte[]... parts) {
+        return Crypto.digest(parts, "SHA-512");
     }
 
     private static byte[] derive(byte[] shared, String salt, String info) {
