@@ -214,6 +214,7 @@ public class AapService extends Service {
                 (s, c) -> session.state.collect(new unnamed.SessionFlowCollector(2, this, initialState), c));
         ConnectionArbiter.listener = new AapServiceEventHandler(this);
         this.wifiDirectManager = new WifiDirectManager(this);
+        this.receivers.add(this.wifiDirectManager.registerReceiver());
         this.discovery.wifiDirectHolder.wifiDirect = this.wifiDirectManager;
         this.hotspotController = new HotspotController(this);
         this.nativeAa = new unnamed.NativeAaConnection(this, ServiceContainer.from(this).settings);
@@ -232,7 +233,7 @@ public class AapService extends Service {
     /**
      * Registers the service's receivers: Wi-Fi network state (kind 0), media buttons (1), night
      * mode resend (2), projection raise (3), sensor refresh and audio restart (4), and screen,
-     * power, shutdown, ACC-off and Wi-Fi state (5).
+     * power, shutdown, ACC-off and Wi-Fi state (5); then the Bluetooth links (ConnectionEventReceiver).
      */
     private void registerReceivers() {
         String[][] actions = {
@@ -260,6 +261,12 @@ public class AapService extends Service {
                     internal ? ContextCompat.RECEIVER_NOT_EXPORTED : ContextCompat.RECEIVER_EXPORTED);
             this.receivers.add(receiver);
         }
+        // Bluetooth links coming and going (ConnectionEventReceiver kind 0): the car's Bluetooth, the auto-disconnect.
+        IntentFilter acl = new IntentFilter(android.bluetooth.BluetoothDevice.ACTION_ACL_CONNECTED);
+        acl.addAction(android.bluetooth.BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        unnamed.ConnectionEventReceiver bluetooth = new unnamed.ConnectionEventReceiver(this, 0);
+        ContextCompat.registerReceiver(this, bluetooth, acl, ContextCompat.RECEIVER_EXPORTED);
+        this.receivers.add(bluetooth);
     }
 
     /** Wi-Fi coming up wakes the service (kind 0); the default network's changes go to the network monitor (kind 1). */
@@ -336,9 +343,13 @@ public class AapService extends Service {
                 // The automation's SET_NIGHT_MODE asks the service itself; the night-mode receiver answers it.
                 new AapServiceReceiver(this, 2).onReceive(this, intent);
                 break;
-            case "com.example.openheadunit.ACTION_CHECK_USB":
-                checkUsb(intent.getParcelableExtra(UsbManager.EXTRA_DEVICE));
+            case "com.example.openheadunit.ACTION_CHECK_USB": {
+                // A plugged-in device (not a check the user asked for) is held while settings is open.
+                boolean userRequested = intent.getBooleanExtra("user_requested", false);
+                SuspendingCaller.checkDevices(this.usbConnector, userRequested, intent.getParcelableExtra(UsbManager.EXTRA_DEVICE),
+                        userRequested ? unnamed.ConnectTrigger.USER : unnamed.ConnectTrigger.PLUG_IN, 0);
                 break;
+            }
             case "com.example.openheadunit.ACTION_DISCONNECT":
                 getSession().stop(true);
                 break;
@@ -427,6 +438,8 @@ public class AapService extends Service {
         this.wirelessEnabled = true;
         // A paired ESP32 relay gets this unit's Wi-Fi snapshot so it can send the phone here.
         unnamed.Esp32RelayManager.refreshRelayStateAfterAa(this);
+        // Its carrier relays the phone's native Android Auto link over BLE to the join exchange.
+        unnamed.Esp32Registry.start(this);
         BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.UNDISPATCHED,
                 (scope, continuation) -> StartWirelessManagerKt.startWirelessManager(this, continuation));
         // Wireless CarPlay's receiver (AirPlay, mDNS, Bluetooth iAP2) starts beside it, off the
@@ -668,6 +681,12 @@ public class AapService extends Service {
         if (service.powerLossJob != null) {
             service.powerLossJob.cancel(null);
             service.powerLossJob = null;
+        }
+        // Settings > Auto-start's start on power brings the screen up as a screen-on start does.
+        if (ServiceContainer.get(service).settings.startOnPower()) {
+            AppLog.info("WakeDetect: start-on-power enabled, launching UI");
+            service.prepareAutoStart();
+            service.launchUi();
         }
     }
 

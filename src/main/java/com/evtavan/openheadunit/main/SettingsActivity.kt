@@ -1,8 +1,8 @@
 /*
  * Hosts the settings screens. The main list (SettingsFragment) is the start of a navigation
  * graph built here in code, with one destination per settings screen; rows navigate to them by
- * destination id. isVisible tells the service that settings is open, so it can hold USB and
- * Bluetooth events until the screen closes (see SettingsExitHandler).
+ * destination id. isVisible tells the service that settings is shown, so that it holds the USB
+ * checks that the user did not ask for; once the screen stops, SettingsExitHandler replays them.
  */
 package com.evtavan.openheadunit.main
 
@@ -15,6 +15,10 @@ import androidx.navigation.NavAction
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import com.welt.openheadunit.R
+import com.evtavan.openheadunit.App
+import com.evtavan.openheadunit.aap.AapService
+import kotlinx.coroutines.launch
+import unnamed.SettingsExitHandler
 
 class SettingsActivity : AppCompatActivity() {
 
@@ -26,14 +30,18 @@ class SettingsActivity : AppCompatActivity() {
         nav.graph = buildGraph(nav, intent.getIntExtra(EXTRA_START_SCREEN, R.id.settingsFragment))
     }
 
-    override fun onResume() {
-        super.onResume()
-        isVisible = true
+    // Visible from start to stop: a screen with no display (UsbAttachedActivity on a plug-in)
+    // pauses settings but leaves it shown.
+    override fun onStart() {
+        super.onStart()
+        shownIn = application
     }
 
-    override fun onPause() {
-        super.onPause()
-        isVisible = false
+    override fun onStop() {
+        super.onStop()
+        shownIn = null
+        // The service replays what it held while settings was shown.
+        AapService.instance?.let { service -> service.scope.launch { SettingsExitHandler(service).run() } }
     }
 
     companion object {
@@ -42,8 +50,13 @@ class SettingsActivity : AppCompatActivity() {
         /** Text put into the main list's search field on open. */
         const val EXTRA_SEARCH_QUERY = "extra_search_query"
 
+        /** The application whose settings screen is shown, or null. */
         @Volatile
-        var isVisible = false
+        private var shownIn: Any? = null
+
+        /** Whether a settings screen of the running app (App.context) is shown. */
+        val isVisible: Boolean
+            get() = shownIn != null && shownIn === App.context
 
         @JvmStatic
         fun isForeground(): Boolean = isVisible
