@@ -37,10 +37,14 @@ public class NightModeSessionTest extends PhoneSessionFixture {
         }, new IntentFilter("com.evtavan.openheadunit.ACTION_NIGHT_MODE_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
     }
 
-    /** The service runs wireless mode; the phone dials, opens its channels and starts its video. */
+    /**
+     * The service runs wireless mode; the phone dials, opens its channels and starts its video. The
+     * app is told the mode at link-up and again once the phone projects, when the service asks for
+     * it to be resent to the phone's now open sensor channel.
+     */
     private AapService projecting() throws Exception {
         AapService service = dialWireless();
-        await(() -> service.getSession().state.getValue() instanceof Connected && !this.told.isEmpty());
+        await(() -> service.getSession().state.getValue() instanceof Connected && this.told.size() == 2);
         return service;
     }
 
@@ -62,19 +66,19 @@ public class NightModeSessionTest extends PhoneSessionFixture {
     public void unitTurningNightReachesThePhoneAndTheApp() throws Exception {
         projecting();
         // At projection start the phone and the app were told the unit's day mode.
-        assertEquals(List.of(false), this.told);
+        assertEquals(List.of(false, false), this.told);
         await(() -> phoneIsTold(false));
 
         // The unit goes to its night mode; the next time tick notices it.
         RuntimeEnvironment.setQualifiers("+night");
         this.context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         await(() -> phoneIsTold(true));
-        assertEquals(List.of(false, true), this.told);
+        assertEquals(List.of(false, false, true), this.told);
 
         // A tick without a change tells nobody again.
         this.context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         ShadowLooper.idleMainLooper();
-        assertEquals(2, this.told.size());
+        assertEquals(3, this.told.size());
 
         // Once the phone has left, the ticks are no longer followed.
         this.phone.byeBye();
@@ -82,7 +86,7 @@ public class NightModeSessionTest extends PhoneSessionFixture {
         RuntimeEnvironment.setQualifiers("+notnight");
         this.context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         ShadowLooper.idleMainLooper();
-        assertEquals(2, this.told.size());
+        assertEquals(3, this.told.size());
     }
 
     /** Automation's SET_NIGHT_MODE stores the choice and asks the service, which tells the phone at once. */
@@ -99,7 +103,7 @@ public class NightModeSessionTest extends PhoneSessionFixture {
         this.phone.lastSensorBatch = null;
         this.controller.withIntent(request).startCommand(0, 2);
         await(() -> phoneIsTold(false));
-        assertEquals(List.of(false, false), this.told);
+        assertEquals(List.of(false, false, false), this.told);
         assertEquals(NightMode.DAY, ServiceContainer.from(this.context).settings.getNightMode());
 
         // With no session the app's screens are still told when the service is asked.
@@ -108,6 +112,6 @@ public class NightModeSessionTest extends PhoneSessionFixture {
         this.context.sendBroadcast(new Intent("com.example.openheadunit.aap.action.REQUEST_NIGHT_MODE_UPDATE")
                 .setPackage(this.context.getPackageName()));
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of(false, false, false), this.told);
+        assertEquals(List.of(false, false, false, false), this.told);
     }
 }
