@@ -161,6 +161,8 @@ public class AapService extends Service {
     public HotspotController hotspotController;
     /** Native wireless Android Auto: the RFCOMM listener that a paired phone connects back to. */
     public unnamed.NativeAaConnection nativeAa;
+    /** The native channel sessions of the manufacturer Bluetooth handoff (F6), made when first asked for. */
+    public final kotlin.Lazy projectionSessions = kotlin.LazyKt.lazy(new unnamed.AapServiceAction(this, 12));
     /** Opens the native AA record when this unit's Bluetooth comes on after a poke found it off (EventDispatchReceiver kind 4). */
     public unnamed.BluetoothReconnector bluetoothReconnector;
     public MediaSessionCompat mediaSession;
@@ -185,6 +187,8 @@ public class AapService extends Service {
     /** The network callbacks registered in onCreate: WifiWait (NetworkWatcher kind 0) and NetworkMonitor (kind 1). */
     public final java.util.List<android.net.ConnectivityManager.NetworkCallback> networkWatchers = new java.util.ArrayList<>();
     public BackgroundNotification notification;
+    /** The chosen head-unit model's integrations that are switched on (Settings > Device specific), started while the service runs. */
+    public unnamed.DeviceIntegrations deviceIntegrations;
     public Job wakeLockTimerJob;
     /** The open connection of the USB accessory session, if one runs. */
     public volatile UsbDeviceConnection usbConnection;
@@ -202,6 +206,8 @@ public class AapService extends Service {
         registerReceivers();
         registerNetworkWatchers();
         ServiceContainer.from(this).settings.getPreferences().registerOnSharedPreferenceChangeListener(this.prefsListener);
+        this.deviceIntegrations = new unnamed.DeviceIntegrations(this);
+        this.deviceIntegrations.start();
         this.mediaSession = new MediaSessionCompat(this, "HeadunitRevived");
         this.mediaSession.setCallback(new MediaSessionCallback(this));
         this.mediaSession.setActive(true);
@@ -217,7 +223,7 @@ public class AapService extends Service {
         this.receivers.add(this.wifiDirectManager.registerReceiver());
         this.discovery.wifiDirectHolder.wifiDirect = this.wifiDirectManager;
         this.hotspotController = new HotspotController(this);
-        this.nativeAa = new unnamed.NativeAaConnection(this, ServiceContainer.from(this).settings);
+        this.nativeAa = new unnamed.NativeAaHandshakeManager(this, ServiceContainer.from(this).settings);
         this.bluetoothReconnector = new unnamed.BluetoothReconnector(this, this.nativeAa);
         this.wifiDirectManager.callback = (ssid, passphrase, ip, bssid, stability) -> {
             wifiDirectStatus.setValue(ssid + " (" + ip + ")");
@@ -581,6 +587,7 @@ public class AapService extends Service {
         }
         this.networkWatchers.clear();
         ServiceContainer.from(this).settings.getPreferences().unregisterOnSharedPreferenceChangeListener(this.prefsListener);
+        this.deviceIntegrations.stop();
         CarKeySources.stop();
         this.nightModeManager.stop();
         this.mediaSession.release();
