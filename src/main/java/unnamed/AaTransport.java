@@ -9,7 +9,7 @@ import java.io.InputStream;
 
 public final class AaTransport {
     public final InputStream input;
-    /** Set once the stream ended or failed. */
+    /** Set once the link reached its end. */
     private volatile boolean ended;
 
     public AaTransport(InputStream input) {
@@ -20,22 +20,18 @@ public final class AaTransport {
     public byte[] readFully(int n) throws IOException {
         byte[] data = new byte[n];
         int off = 0;
-        try {
-            while (off < n) {
-                int r = this.input.read(data, off, n - off);
-                if (r < 0) {
-                    throw new EOFException("the phone closed the link");
-                }
-                off += r;
+        while (off < n) {
+            int r = this.input.read(data, off, n - off);
+            if (r < 0) {
+                this.ended = true;
+                throw new EOFException("the phone closed the link");
             }
-        } catch (IOException e) {
-            this.ended = true;
-            throw e;
+            off += r;
         }
         return data;
     }
 
-    /** True until the stream ended or failed. */
+    /** Whether the link is still up: false once it reached its end. */
     public boolean isConnected() {
         return !this.ended;
     }

@@ -140,10 +140,10 @@ public final class AapTransport {
 
     private InputStream input;
     /** The link that frames are read from. */
-    public volatile AaTransport link;
+    AaTransport link;
     /** The link as a StreamSource (TransportCallbackAdapter's writeTlsFrame kind writes to it); null while a session runs over plain streams, as every start here does. */
     public volatile StreamSource connection;
-    private OutputStream output;
+    OutputStream output;
     private SSLEngine engine;
     private ByteBuffer netIn = ByteBuffer.allocate(0);
     private HandlerThread readThread;
@@ -189,12 +189,24 @@ public final class AapTransport {
     public long lastReportAt;
     public long unrepairedSince;
     public long lastProbeAt;
-    /** Counts the frames read on a probed link; UsbIdleProbeTask sends only for the latest. */
-    public volatile long probeStamp;
-    /** Whether idle probes go out: the session sets it for a USB accessory link. */
+    public long probeStamp;
+    /**
+     * When the last message came in (elapsedRealtime; 0 before any), which the projection watchdog
+     * judges a silent link by; on a silent USB link it posts the idle probe (UsbIdleProbeTask, a
+     * ping) while the probe is enabled and the link is connected.
+     */
+    public volatile long lastReceivedAt;
     public final IdleProbe idleProbe = new IdleProbe();
-    /** The idle probe waiting to go out, until the next frame replaces it. */
-    private Runnable idleProbeTask;
+
+    public static final class IdleProbe {
+        public volatile boolean enabled = true;
+    }
+
+    /** The idle probe: a ping request on the control channel. */
+    public static AapMessage2 buildIdleProbe() {
+        return new AapMessage2(CHANNEL_CONTROL, TYPE_PING_REQUEST,
+                Control.PingRequest.newBuilder().setTimestamp(SystemClock.elapsedRealtime() * 1000L).build());
+    }
     public long keyframeRequestedAt;
     public long nextAudioLogTime;
     public long nextAudioTimingLogAt;
@@ -224,29 +236,6 @@ public final class AapTransport {
         this.writeThread = new HandlerThread("AapTransport:write");
         this.writeThread.start();
         this.handler = new Handler(this.writeThread.getLooper());
-    }
-
-    /** How long a USB link may stay quiet before an idle probe goes out. */
-    public static final long IDLE_PROBE_MS = 5000L;
-
-    public static final class IdleProbe {
-        public volatile boolean enabled;
-    }
-
-    /** The idle probe: a ping request on the control channel, which the phone answers. */
-    public static AapMessage2 buildIdleProbe() {
-        return new AapMessage2(CHANNEL_CONTROL, TYPE_PING_REQUEST,
-                Control.PingRequest.newBuilder().setTimestamp(SystemClock.elapsedRealtime()).build());
-    }
-
-    /** A frame came: the idle probe (UsbIdleProbeTask) waits another IDLE_PROBE_MS. */
-    private void scheduleIdleProbe() {
-        Runnable previous = this.idleProbeTask;
-        if (previous != null) {
-            this.handler.removeCallbacks(previous);
-        }
-        this.idleProbeTask = new UsbIdleProbeTask(this, this, ++this.probeStamp);
-        this.handler.postDelayed(this.idleProbeTask, IDLE_PROBE_MS);
     }
 
     /** Whether a read on src for this transport is over: the transport has closed or src has. */
@@ -439,9 +428,6 @@ public final class AapTransport {
                 int type = first && data.length >= 2 ? ((data[0] & 0xff) << 8) | (data[1] & 0xff) : -1;
                 receiveMessage(new DecodedMessage(header[0] & 0xff, (byte) flags, type, first ? 2 : 0, data.length, data),
                         total >= 0 ? total : data.length);
-                if (idleProbe.enabled) {
-                    scheduleIdleProbe();
-                }
                 // A handler that ended the session (a bye-bye) closed the link: the reader quits.
                 return closed ? -1 : data.length;
             } catch (IOException e) {
@@ -558,16 +544,6 @@ public final class AapTransport {
         send(new KeyInputReport(SystemClock.uptimeMillis(), keyCode, down));
     }
 
-    /** Sends one touch to the phone's input channel. */
-    public void sendTouch(Input.TouchEvent.PointerAction action, int x, int y) {
-        Input.InputReport report = Input.InputReport.newBuilder()
-                .setTimestamp(SystemClock.uptimeMillis() * 1000000L)
-                .setTouchEvent(Input.TouchEvent.newBuilder().setAction(action).setActionIndex(0)
-                        .addPointerData(Input.TouchEvent.Pointer.newBuilder().setX(x).setY(y).setPointerId(0)))
-                .build();
-        sendMessage(CHANNEL_INPUT, TYPE_INPUT_REPORT, report);
-    }
-
     /** Sends the day/night state to the phone's sensor channel. */
     public void sendNightMode(boolean isNight) {
         this.night = isNight;
@@ -661,6 +637,7 @@ public final class AapTransport {
      * stopped the session) or it is video data, which the video thread hands on.
      */
     public void route(AapMessage2 message) throws IOException {
+        this.lastReceivedAt = SystemClock.elapsedRealtime();
         if (this.router.handleMessage(message) != 0 || AapConnection.isVideo(message)) {
             return;
         }

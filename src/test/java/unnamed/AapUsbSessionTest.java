@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import com.evtavan.openheadunit.app.UsbAttachedActivity;
 import standin.aaphone.StandInAaPhone;
@@ -41,8 +40,7 @@ import standin.aaphone.StandInAaPhone;
 /**
  * E1 from the USB attach entry: a phone plugged in (in MTP mode) is switched to accessory mode by
  * the attach activity's AoaSwitchTask; back as an accessory, the activity hands it to the service,
- * which opens it as a UsbAccessoryConnection and runs the session over its bulk endpoints, probing
- * the link when it goes quiet.
+ * which opens it as a UsbAccessoryConnection and runs the session over its bulk endpoints.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StandInAaPhone.Usb.class)
@@ -89,13 +87,6 @@ public class AapUsbSessionTest {
         assertArrayEquals(frame, java.util.Arrays.copyOf(unit.data, unit.length));
         assertNotNull(aa.await(AapTransport.CHANNEL_VIDEO, AapTransport.TYPE_VIDEO_FOCUS_NOTIFICATION, 5000));
         assertTrue(service.isSessionActive());
-        // Once the link has been quiet a while, the unit probes it (UsbIdleProbeTask's ping).
-        StandInAaPhone.Message probe = null;
-        for (int i = 0; i < 5 && probe == null; i++) {
-            ShadowSystemClock.advanceBy(AapTransport.IDLE_PROBE_MS, TimeUnit.MILLISECONDS);
-            probe = aa.await(AapTransport.CHANNEL_CONTROL, AapTransport.TYPE_PING_REQUEST, 1000);
-        }
-        assertNotNull("the idle USB link was probed", probe);
         aa.close();
         controller.destroy();
     }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
@@ -29,6 +30,9 @@ import unnamed.KeyframeRecoveryState;
 import unnamed.Orientation;
 import unnamed.Pointer;
 import unnamed.PointerEvent;
+import unnamed.PointerEventType;
+import unnamed.PointerPhase;
+import unnamed.ProjectionActionTask;
 import unnamed.PointerEventRecord;
 import unnamed.PointerTracker;
 import unnamed.ProjectionChannel;
@@ -42,6 +46,8 @@ import unnamed.KeyCodeKey;
 import unnamed.LaunchAppAction;
 import unnamed.LocalAction;
 import unnamed.DisconnectedState;
+import unnamed.Connected;
+import unnamed.ReadyState;
 import unnamed.ProjectionSession;
 import unnamed.ServiceContainer;
 import unnamed.ConnectionState5;
@@ -49,7 +55,7 @@ import unnamed.SurfaceCallback;
 import unnamed.VideoRenderer;
 import unnamed.VideoSurfaceKind;
 
-public class AapProjectionActivity extends AppCompatActivity implements SurfaceCallback {
+public class AapProjectionActivity extends unnamed.BaseActivity implements SurfaceCallback {
     /** The live projection screen, if any (an empty reference when none); read by receivers, back handling and the service. */
     public static volatile WeakReference<AapProjectionActivity> instanceRef = new WeakReference<>(null);
     public static volatile WeakReference<AapProjectionActivity> activeInstance = instanceRef;
@@ -143,6 +149,9 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         // An app that claims the embedded window finishes this screen (MessageHandler kind 2).
         EmbeddedProjectionHostService.observers.add(this);
         setContentView(com.welt.openheadunit.R.layout.activity_aap_projection);
+        this.connectionState = ConnectionState5.STARTING;
+        // Back leaves the screen, the session running behind; on a locked unit it asks for the lock.
+        getOnBackPressedDispatcher().addCallback(this, new unnamed.BackPressHandler(this, 0));
         createProjectionView();
         showLoadingScreen();
         // The screen closes when the session ends.
@@ -165,6 +174,7 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         this.dimmer = new unnamed.ProjectionOverlayView(this);
         addContentView(this.dimmer, new android.view.ViewGroup.LayoutParams(-1, -1));
         getSettings().getPreferences().registerOnSharedPreferenceChangeListener(this.dimmerLevelListener);
+        this.performanceMonitor = unnamed.PerformanceMonitor.show(this);
     }
 
     /**
@@ -286,41 +296,204 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         return ServiceContainer.from(this);
     }
 
-    /** The screen's reaction to a state of the session: it closes when the session ends with a reason. */
+    /**
+     * The screen's reaction to a state of the session. Once the link is up, the watchdog's
+     * first-frame check (kind 3) runs a second later and its link and stall monitor (kind 2) every
+     * 2 s; projecting hides the status. The screen closes when the session ends with a reason,
+     * unless the monitor had already found the link lost and the user did not end it: then it
+     * waits out the reconnect grace (kind 0), shown as reconnecting.
+     */
     public void handleState(ProjectionSession session, Object state) {
-        if (state instanceof DisconnectedState && ((DisconnectedState) state).reason != null) {
-            finish();
+        if (state instanceof ReadyState || state instanceof Connected) {
+            this.handler.removeCallbacks(this.reconnectCheck);
+            this.handler.removeCallbacks(this.readyRunnable);
+            this.handler.postDelayed(this.readyRunnable, 1000L);
+            this.handler.removeCallbacks(this.linkMonitor);
+            this.handler.postDelayed(this.linkMonitor, 2000L);
+            if (state instanceof Connected && this.connectionState != ConnectionState5.HIDDEN) {
+                clearStatus(this, "projecting");
+            }
+        } else if (state instanceof DisconnectedState && ((DisconnectedState) state).reason != null) {
+            boolean linkLost = this.connectionState == ConnectionState5.RECONNECTING || this.connectionState == ConnectionState5.USB_IDLE;
+            if (!linkLost || ((DisconnectedState) state).userExit) {
+                finish();
+                return;
+            }
+            AppLog.info("AapProjectionActivity: the lost link ended; waiting at least " + (this.usbReconnect ? 8 : 20) + "s for it to come back");
+            this.usbReconnect = this.connectionState == ConnectionState5.USB_IDLE;
+            this.reconnectStartedAt = SystemClock.elapsedRealtime();
+            this.lastProgressAt = 0L;
+            setConnectionState(ConnectionState5.RECONNECTING);
+            this.handler.removeCallbacks(this.reconnectCheck);
+            this.handler.postDelayed(this.reconnectCheck, 2000L);
         }
     }
 
     /**
-     * Hands a touch to the phone, scaled from the view to the announced 800x480 video; the
-     * pointer that went down or up is the action's pointer.
+     * The projection watchdog's checks (ProjectionWatchdog2): the reconnect timeout (kind 0), the
+     * FYT call-screen repeat (1), the link and stall monitor (2) and the first-frame check (3).
+     */
+    public final Runnable reconnectCheck = new unnamed.ProjectionWatchdog2(this, 0);
+    public final Runnable callScreenCheck = new unnamed.ProjectionWatchdog2(this, 1);
+    public final Runnable linkMonitor = new unnamed.ProjectionWatchdog2(this, 2);
+    public final Runnable readyRunnable = new unnamed.ProjectionWatchdog2(this, 3);
+
+    /** The session under the name that the watchdog reads it by. */
+    public ProjectionSession getConnectionController() {
+        return getSession();
+    }
+
+    /** The session's state as the watchdog reads it: a link that ended reads as the session's record of that end (a Disconnected). */
+    public Object getProjectionState() {
+        Object state = getSession().state.getValue();
+        unnamed.Disconnected ended = getSession().lastDisconnect.getValue();
+        return state instanceof DisconnectedState && ended != null ? ended : state;
+    }
+
+    /** A reconnect moved on: the reconnect timeout measures staleness from now. */
+    public void markReconnectProgress(String reason) {
+        this.lastProgressAt = SystemClock.elapsedRealtime();
+        AppLog.info("AapProjectionActivity: reconnect progress (" + reason + ")");
+    }
+
+    /** The connection status over the video (RECONNECTING and USB_IDLE show a line, STARTING and HIDDEN none). */
+    public void setConnectionState(ConnectionState5 state) {
+        this.connectionState = state;
+        updateUiState();
+    }
+
+    public static void clearStatus(AapProjectionActivity activity, String reason) {
+        AppLog.info("AapProjectionActivity: status cleared (" + reason + ")");
+        activity.setConnectionState(ConnectionState5.HIDDEN);
+    }
+
+    /** The status line follows the connection status. */
+    public void updateUiState() {
+        android.widget.TextView status = findViewById(com.welt.openheadunit.R.id.projection_status);
+        int text = this.connectionState == ConnectionState5.RECONNECTING ? com.welt.openheadunit.R.string.projection_status_reconnecting
+                : this.connectionState == ConnectionState5.USB_IDLE ? com.welt.openheadunit.R.string.projection_status_usb_idle : 0;
+        if (text != 0) {
+            status.setText(text);
+        }
+        status.setVisibility(text != 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** Asks the phone for video focus (the watchdog, while no frames come). */
+    public void requestVideoFocus() {
+        getSession().requestVideoFocus();
+    }
+
+    /** The decoder renders: the loading overlay goes. */
+    public void hideOverlay(View overlay) {
+        onLoadingVideoDone();
+        overlay.setVisibility(View.GONE);
+    }
+
+    /** A call holds the audio: a phone call (mode 2) or an app's call (mode 3). */
+    public boolean isCallActive() {
+        int mode = getCallState();
+        return mode == 2 || mode == 3;
+    }
+
+    /** Something covered the screen; during a call that is the call screen, which the FYT repeat (kind 1) asks the unit to keep off. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (isCallActive()) {
+            this.handler.removeCallbacks(this.callScreenCheck);
+            this.handler.post(this.callScreenCheck);
+        }
+    }
+
+    /**
+     * Hands the screen's touches to the phone through the pointer tracker (touchHold), scaled from
+     * the view to the announced 800x480 video. A first finger is held back until it is known to be
+     * a tap or a gesture: ProjectionActionTask kind 8 lets it go after the tap timeout, or on a
+     * move or lift; a second finger drains the held ones as DOWN and POINTER_DOWN (kind 7), unless
+     * a two-finger long press is bound, which waits for its timeout (kind 6) first. Fingers that
+     * the long press took never reach the phone. Moves and lifts carry every finger down.
      */
     public boolean sendTouch(MotionEvent event, int viewWidth, int viewHeight) {
-        AapTransport transport = getSession().transport;
-        if (transport == null || viewWidth == 0 || viewHeight == 0) {
+        ProjectionChannel channel = getTouchChannel();
+        if (channel == null || viewWidth == 0 || viewHeight == 0) {
             return false;
         }
-        Input.TouchEvent.PointerAction action;
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                action = Input.TouchEvent.PointerAction.TOUCH_ACTION_DOWN;
-                break;
-            case MotionEvent.ACTION_UP:
-                action = Input.TouchEvent.PointerAction.TOUCH_ACTION_UP;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                action = Input.TouchEvent.PointerAction.TOUCH_ACTION_MOVED;
-                break;
-            case MotionEvent.ACTION_CANCEL:
-                action = Input.TouchEvent.PointerAction.TOUCH_ACTION_CANCEL;
-                break;
-            default:
-                return true;
+        java.util.List<Pointer> pointers = new java.util.ArrayList<>();
+        for (int i = 0; i < event.getPointerCount(); i++) {
+            pointers.add(new Pointer(event.getX(i) * 800f / viewWidth, event.getY(i) * 480f / viewHeight, event.getPointerId(i)));
         }
-        transport.sendTouch(action, Math.round(event.getX() * 800f / viewWidth), Math.round(event.getY() * 480f / viewHeight));
+        Pointer acting = pointers.get(event.getActionIndex());
+        PointerTracker hold = this.touchHold;
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            cancelTouchTimers();
+            hold.reset();
+            hold.downPointers.put(acting.id, acting);
+            hold.lastPointer = acting;
+            hold.phase = PointerPhase.HOLDING;
+            this.touchSession = new TouchSession();
+            this.mainHandler.postDelayed(this.holdRelease, android.view.ViewConfiguration.getTapTimeout());
+            return true;
+        }
+        if (hold.cancelled) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                hold.reset();
+            }
+            return true;
+        }
+        if (action == MotionEvent.ACTION_POINTER_DOWN) {
+            hold.downPointers.put(acting.id, acting);
+            if (hold.phase != PointerPhase.HOLDING) {
+                sendTouches(hold.drainEvents(), channel, SystemClock.elapsedRealtime());
+            } else if (hold.downPointers.size() == 2 && !GestureActionKt.actionFor(getSettings(), unnamed.GestureType.LONG_PRESS).equals(unnamed.SpecialAction.DISABLED)) {
+                this.mainHandler.removeCallbacks(this.holdRelease);
+                this.touchSession.longPressPending = true;
+                this.longPressEvent = MotionEvent.obtain(event);
+                this.mainHandler.postDelayed(this.longPressTask, android.view.ViewConfiguration.getLongPressTimeout());
+            } else {
+                new ProjectionActionTask(this, 7).run();
+            }
+            return true;
+        }
+        if (hold.phase == PointerPhase.HOLDING) {
+            if (action == MotionEvent.ACTION_CANCEL || (action == MotionEvent.ACTION_MOVE && !movedPastSlop(hold, pointers))) {
+                if (action == MotionEvent.ACTION_CANCEL) {
+                    cancelTouchTimers();
+                    this.mainHandler.removeCallbacks(this.holdRelease);
+                    hold.reset();
+                }
+                return true;
+            }
+            this.mainHandler.removeCallbacks(this.holdRelease);
+            this.touchSession.longPressPending = false;
+            new ProjectionActionTask(this, hold.downPointers.size() > 1 ? 7 : 8).run();
+        }
+        PointerTracker.updatePointers(hold.activePointers, pointers);
+        java.util.List<Pointer> down = new java.util.ArrayList<>(hold.activePointers.values());
+        PointerEventType type = action == MotionEvent.ACTION_MOVE ? PointerEventType.MOVE
+                : action == MotionEvent.ACTION_POINTER_UP ? PointerEventType.POINTER_UP
+                : action == MotionEvent.ACTION_UP ? PointerEventType.UP : PointerEventType.CANCEL;
+        int index = Math.max(0, down.indexOf(hold.activePointers.get(acting.id)));
+        sendTouches(java.util.Collections.singletonList(new PointerEvent(type, type == PointerEventType.MOVE ? 0 : index, down)),
+                channel, SystemClock.elapsedRealtime());
+        if (type == PointerEventType.POINTER_UP) {
+            hold.activePointers.remove(acting.id);
+        } else if (type != PointerEventType.MOVE) {
+            hold.reset();
+        }
         return true;
+    }
+
+    /** Whether a held finger moved farther than the touch slop from where it went down. */
+    private boolean movedPastSlop(PointerTracker hold, java.util.List<Pointer> pointers) {
+        float slop = android.view.ViewConfiguration.get(this).getScaledTouchSlop();
+        for (Pointer now : pointers) {
+            Pointer then = (Pointer) hold.downPointers.get(now.id);
+            if (then != null && Math.hypot(now.x - then.x, now.y - then.y) > slop) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -344,6 +517,9 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         }
         this.handler.removeCallbacksAndMessages(null);
         getSettings().getPreferences().unregisterOnSharedPreferenceChangeListener(this.dimmerLevelListener);
+        if (this.performanceMonitor != null) {
+            this.performanceMonitor.stop();
+        }
         // A claim that finished this screen is answered (what 1) once all the screens it waits on are gone.
         EmbeddedProjectionHostService.observers.remove(this);
         for (java.util.Iterator<unnamed.FinishRequest> it = EmbeddedProjectionHostService.embeddedWindows.iterator(); it.hasNext(); ) {
@@ -404,6 +580,8 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
     /** The night overlay (a NightOverlayView) and the dimmer, each shown while visible. */
     public View nightOverlay;
     public unnamed.ProjectionOverlayView dimmer;
+    /** The performance overlay's lines over the projection, while Settings > Performance overlay has it on. */
+    public unnamed.PerformanceMonitor performanceMonitor;
     private final android.content.SharedPreferences.OnSharedPreferenceChangeListener dimmerLevelListener =
             (prefs, key) -> showDimmer(dimmer.getVisibility() == View.VISIBLE);
     private boolean fullscreen;
@@ -424,13 +602,7 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         } else if (action instanceof LocalAction) {
             switch (((LocalAction) action).type) {
                 case EXIT_DIALOG:
-                    new androidx.appcompat.app.AlertDialog.Builder(this)
-                            .setPositiveButton(com.welt.openheadunit.R.string.exit_dialog_stop, (d, w) -> {
-                                getSession().stop(true);
-                                exitProjection();
-                            })
-                            .setNegativeButton(com.welt.openheadunit.R.string.exit_dialog_background, (d, w) -> moveTaskToBack(true))
-                            .show();
+                    showExitDialog();
                     break;
                 case TOGGLE_FULLSCREEN:
                     fullscreen = !fullscreen;
@@ -450,35 +622,60 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
         }
     }
 
-    /** A pick in the exit list (ExitOption rows): stop the session and leave, or keep it running behind. */
+    /**
+     * The exit list (the EXIT_DIALOG action), as ExitOption rows: stop, switch phone (native
+     * wireless Android Auto with the switch option on) and keep running behind; DialogClickHandler
+     * kind 1 hands the pick to onExitOptionChosen.
+     */
+    public void showExitDialog() {
+        java.util.ArrayList<unnamed.ExitOption> options = new java.util.ArrayList<>();
+        options.add(new unnamed.ExitOption(com.welt.openheadunit.R.string.exit_dialog_stop, com.welt.openheadunit.R.drawable.ic_stop, -65536));
+        if (getSettings().getConnectionMode() == unnamed.ConnectionMode2.NATIVE && getSettings().isSwitchDriverEnabled()) {
+            options.add(new unnamed.ExitOption(com.welt.openheadunit.R.string.switch_driver, com.welt.openheadunit.R.drawable.ic_phone, -3355444));
+        }
+        options.add(new unnamed.ExitOption(com.welt.openheadunit.R.string.exit_dialog_background, com.welt.openheadunit.R.drawable.ic_home, -3355444));
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, com.welt.openheadunit.R.style.DarkAlertDialog);
+        builder.setAdapter(new unnamed.ExitItemAdapter(options, android.view.LayoutInflater.from(builder.getContext()), 0),
+                new unnamed.DialogClickHandler(1, options, this));
+        builder.setNegativeButton(com.welt.openheadunit.R.string.cancel, null);
+        builder.show();
+    }
+
+    /**
+     * A pick in the exit list: stop ends the session, and also the service when the Android Auto
+     * exit action is set to shut down (ExitActionPolicy), else it disconnects as the screen's
+     * disconnect button does (ProjectionClickListener kind 0); switch phone asks the service for
+     * the driver selection; background keeps the session running behind.
+     */
     public static void onExitOptionChosen(java.util.ArrayList options, AapProjectionActivity activity, int which) {
         int choice = ((unnamed.ExitOption) options.get(which)).titleResId;
         if (choice == com.welt.openheadunit.R.string.exit_dialog_stop) {
-            activity.getSession().stop(true);
-            activity.exitProjection();
+            if (com.evtavan.openheadunit.main.ExitActionPolicy.INSTANCE.dialogStop(activity.getSettings().getExitTarget() == unnamed.AaExitAction.SHUTDOWN)
+                    == com.evtavan.openheadunit.main.ExitActionPolicy.Action.STOP_SERVICE) {
+                androidx.core.content.ContextCompat.startForegroundService(activity,
+                        new android.content.Intent(activity, AapService.class).setAction("com.example.openheadunit.aap.action.STOP_SERVICE"));
+                activity.finish();
+            } else {
+                new unnamed.ProjectionClickListener(activity, 0).onClick(null);
+            }
+        } else if (choice == com.welt.openheadunit.R.string.switch_driver) {
+            androidx.core.content.ContextCompat.startForegroundService(activity,
+                    new android.content.Intent(activity, AapService.class).setAction("com.example.openheadunit.ACTION_NATIVE_AA_SWITCH_DEVICE"));
+            activity.finish();
         } else if (choice == com.welt.openheadunit.R.string.exit_dialog_background) {
             activity.moveTaskToBack(true);
         }
     }
 
     /**
-     * Shows or hides the dimmer (SessionFlowCollector kind 0); its alpha comes from the dimmer
-     * setting, kept within 10..90 %, and a shown dimmer whose alpha changed is shaded again.
+     * Shows or hides the dimmer through SessionFlowCollector kind 0: its alpha comes from the
+     * dimmer setting, kept within 10..90 %, and a shown dimmer whose alpha changed is shaded again.
      */
     public void showDimmer(boolean visible) {
-        int alpha = Math.round(Math.max(10, Math.min(90, GestureActionKt.dimOpacityPercent(getSettings()))) * 255.0f / 100.0f);
-        boolean showing = dimmer.getVisibility() == View.VISIBLE;
-        if (visible != showing || (visible && dimmer.shownAlpha != alpha)) {
-            if (visible) {
-                dimmer.shownAlpha = alpha;
-                dimmer.setBackgroundColor(android.graphics.Color.argb(alpha, 0, 0, 0));
-                dimmer.setVisibility(View.VISIBLE);
-                AppLog.info("AapProjectionActivity: dimmer on, alpha=" + alpha);
-            } else {
-                dimmer.setVisibility(View.GONE);
-                AppLog.info("AapProjectionActivity: dimmer off");
-            }
-        }
+        unnamed.SessionFlowCollector handler = new unnamed.SessionFlowCollector(0, this, dimmer);
+        // The handler does not suspend: started undispatched, it shades or lifts the dimmer at once.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.UNDISPATCHED, (scope, continuation) -> handler.emit(visible, continuation));
     }
 
     /** Whether the projection shows; DispatchLambda kind 1 switches it on from the phone's video state. */
@@ -539,7 +736,12 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
     /** The gesture in progress, the first touch held back until it is known to be a tap or a gesture, and the long press's timer. */
     public TouchSession touchSession;
     public final PointerTracker touchHold = new PointerTracker();
-    public Runnable longPressTask;
+    /** Lets a held first finger go to the phone (kind 8); the long press (kind 6) takes the fingers it fires on. */
+    public final Runnable holdRelease = new unnamed.ProjectionActionTask(this, 8);
+    public final Runnable longPressTask = () -> {
+        touchHold.cancelled = true;
+        new unnamed.ProjectionActionTask(this, 6).run();
+    };
     /** The call-raise loop's state while a call covers the projection, or null. */
     public RaiseState callRaiseState;
     /** The window orientation the session was last restarted for, so that a turn restarts it once. */
@@ -564,9 +766,7 @@ public class AapProjectionActivity extends AppCompatActivity implements SurfaceC
     }
 
     public void cancelTouchTimers() {
-        if (this.longPressTask != null) {
-            this.mainHandler.removeCallbacks(this.longPressTask);
-        }
+        this.mainHandler.removeCallbacks(this.longPressTask);
     }
 
     /** The session's input channel, or null while no phone is connected. */

@@ -47,6 +47,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.welt.openheadunit.R
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -65,7 +67,9 @@ import unnamed.ConnectionMode2
 import unnamed.ProfileInstallUtils
 import unnamed.ProfileInstallerAdapter
 import unnamed.RadioBackend
+import unnamed.SettingsClickListener2
 import unnamed.ZbtConnector
+import unnamed.ZbtMessageHandler
 
 class SettingsFragment : SettingsListFragment() {
     override val titleRes = R.string.settings_title
@@ -172,6 +176,8 @@ class SettingsFragment : SettingsListFragment() {
 
         SettingItem.CategoryHeader("wirelessConnection", R.string.settings_category_wireless),
         connectionModeRow(),
+        // The external Bluetooth module probe (StartZbtProbe): the row shows its last report.
+        SettingItem.SettingEntry("zbtProbe", R.string.zbt_probe_title, zbtProbeResult ?: getString(R.string.zbt_probe_hint)) { probeZbt() },
         toggle("auto-restart-wifi-p2p-stuck", R.string.setting_auto_restart_wifi, false),
         toggle("wait-for-wifi-before-wifi-direct", R.string.setting_wait_for_wifi, false),
         slider("wait-for-wifi-timeout", R.string.setting_wait_for_wifi_timeout, 10, 5, 60, 5, " s"),
@@ -216,6 +222,7 @@ class SettingsFragment : SettingsListFragment() {
         SettingItem.CategoryHeader("audio", R.string.settings_category_audio),
         navigate("audioStreamSettings", R.string.audio_streams_title, R.id.audioStreamSettingsFragment),
         navigate("microphone", R.string.mic_title, R.id.micSettingsFragment),
+        volumeOffsetsRow(),
         toggle("sync-media-session-aa-metadata", R.string.setting_sync_media_session, false),
         toggle("auto-resume-playback-on-reconnect", R.string.setting_auto_resume_playback, false),
 
@@ -238,17 +245,19 @@ class SettingsFragment : SettingsListFragment() {
         navigate("about", R.string.about_title, R.id.aboutFragment),
     )
 
-    /** The wireless connection mode, stored by name; picking native Android Auto checks this unit for it. */
+    /**
+     * The wireless connection mode, a single choice over ConnectionMode2's entries picked through the first commit's
+     * SettingsClickListener2 (its two-argument form, mode 3); picking native Android Auto checks this unit for it.
+     */
     private fun connectionModeRow(): SettingItem {
-        val labels = resources.getStringArray(R.array.connection_mode_labels).toList()
+        val labels = resources.getStringArray(R.array.connection_mode_labels)
         val current = settings.connectionMode.ordinal
         return SettingItem.SettingEntry("wifiConnectionMode", R.string.setting_connection_mode, labels[current]) {
-            showChoice(R.string.setting_connection_mode, labels, current) { index ->
-                val mode = ConnectionMode2.entries[index]
-                prefs.edit().putString("wifi-connection-mode", mode.name).apply()
-                render()
-                if (mode == ConnectionMode2.NATIVE) checkNativeAa()
-            }
+            MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog)
+                .setTitle(R.string.setting_connection_mode)
+                .setSingleChoiceItems(labels, current, SettingsClickListener2(this, ConnectionMode2.entries))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show()
         }
     }
 
@@ -264,6 +273,18 @@ class SettingsFragment : SettingsListFragment() {
             }
             HandleNativeAaSelectionTask(backend == RadioBackend.MODULE, discovery, this@SettingsFragment,
                 ZbtConnector(discovery.decision), discovery.decision.evidence.orEmpty()).run()
+        }
+    }
+
+    /** Probes the external Bluetooth module, asking it to reconnect the phone; the row follows its reports until it ends. */
+    private fun probeZbt() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            val probe = launch { coroutineScope { startZbtProbe(true) } }
+            while (probe.isActive) {
+                render()
+                delay(250)
+            }
+            render()
         }
     }
 
@@ -365,23 +386,10 @@ class SettingsFragment : SettingsListFragment() {
         }
         oemProgress = progress
         oemLoadStatus = loadStatus
-        updateUI.element = { apps, mode ->
-            content.findViewById<TextView>(R.id.oemAppMode).text = getString(R.string.oem_apps_mode, mode.name)
-            list.removeAllViews()
-            for (status in apps) {
-                val state = when {
-                    !status.isInstalled -> R.string.oem_app_not_installed
-                    status.isRunning -> R.string.oem_app_running
-                    status.isEnabled -> R.string.oem_app_enabled
-                    else -> R.string.oem_app_disabled
-                }
-                list.addView(TextView(ctx).apply {
-                    text = getString(R.string.oem_app_row, status.target.label, getString(state))
-                    setPadding(0, 24, 0, 24)
-                    if (status.isInstalled) setOnClickListener(ClickHandler(status, this@SettingsFragment, ctx, 2))
-                })
-            }
-        }
+        // The first commit's list callback (ZbtMessageHandler kind 0) fills the dialog through showDeviceList.
+        @Suppress("UNCHECKED_CAST")
+        updateUI.element = ZbtMessageHandler(content.findViewById(R.id.oemAppMode), ctx, list, this,
+            content.findViewById(R.id.oemAppHint), progress, viewLifecycleOwner) as (List<OemAppStatus>, AdbMode) -> Unit
         MaterialAlertDialogBuilder(ctx, R.style.DarkAlertDialog)
             .setTitle(R.string.oem_apps_title)
             .setView(content)
@@ -403,6 +411,33 @@ class SettingsFragment : SettingsListFragment() {
     }
 
     companion object {
+        /**
+         * The OEM apps dialog's list (ZbtMessageHandler kind 0): the shell route found, each app
+         * with its state (an installed one's row toggles it), and, once the status read is done
+         * with no shell route, the note that the apps can't be changed.
+         */
+        @JvmStatic
+        fun showDeviceList(modeLabel: TextView, ctx: Context, list: LinearLayout, fragment: SettingsFragment, hint: TextView,
+                           progress: ProgressBar, host: androidx.lifecycle.LifecycleOwner, apps: List<*>, mode: AdbMode): Any {
+            modeLabel.text = fragment.getString(R.string.oem_apps_mode, mode.name)
+            hint.visibility = if (mode == AdbMode.NONE && progress.visibility == View.GONE) View.VISIBLE else View.GONE
+            list.removeAllViews()
+            for (status in apps.filterIsInstance<OemAppStatus>()) {
+                val state = when {
+                    !status.isInstalled -> R.string.oem_app_not_installed
+                    status.isRunning -> R.string.oem_app_running
+                    status.isEnabled -> R.string.oem_app_enabled
+                    else -> R.string.oem_app_disabled
+                }
+                list.addView(TextView(ctx).apply {
+                    text = fragment.getString(R.string.oem_app_row, status.target.label, fragment.getString(state))
+                    setPadding(0, 24, 0, 24)
+                    if (status.isInstalled) setOnClickListener(ClickHandler(status, fragment, ctx, 2))
+                })
+            }
+            return Unit
+        }
+
         /** ClickHandler kind 2: an installed OEM app's row disables the app when it is enabled, else enables it; the list is read again. */
         @JvmStatic
         fun onRowClicked(status: OemAppStatus, fragment: SettingsFragment, ctx: Context, view: View) {
@@ -577,6 +612,31 @@ class SettingsFragment : SettingsListFragment() {
             fragment.render()
             return Unit
         }
+
+        /**
+         * SettingsClickListener2's pick from an enum's entries: the connection mode row builds mode 3, stored by name
+         * (native Android Auto is then checked for); no row builds modes 0 to 2, which make the same pick.
+         */
+        @JvmStatic
+        fun onDialogOption3(which: Int, entries: EnumEntries<*>, dialog: DialogInterface, fragment: SettingsFragment) {
+            dialog.dismiss()
+            val mode = entries[which] as ConnectionMode2
+            fragment.prefs.edit().putString("wifi-connection-mode", mode.name).apply()
+            fragment.render()
+            if (mode == ConnectionMode2.NATIVE) fragment.checkNativeAa()
+        }
+
+        @JvmStatic
+        fun onDialogOption0(which: Int, entries: EnumEntries<*>, dialog: DialogInterface, fragment: SettingsFragment) =
+            onDialogOption3(which, entries, dialog, fragment)
+
+        @JvmStatic
+        fun onDialogOption1(which: Int, entries: EnumEntries<*>, dialog: DialogInterface, fragment: SettingsFragment) =
+            onDialogOption3(which, entries, dialog, fragment)
+
+        @JvmStatic
+        fun onDialogOption2(which: Int, entries: EnumEntries<*>, dialog: DialogInterface, fragment: SettingsFragment) =
+            onDialogOption3(which, entries, dialog, fragment)
 
         /** The position of value among a choice dialog's values, the item it shows checked; -1 when absent. */
         @JvmStatic
