@@ -134,7 +134,7 @@ public final class StandInAaPhone implements AutoCloseable {
      * phone's link: the unit's bulk OUT transfers reach the phone that `phone()` gives, and a bulk
      * IN transfer returns what that phone wrote since (a short transfer, as a device's is; the rest
      * waits for the next one), or -1 when nothing came within the timeout. Closing the connection
-     * ends the phone's link.
+     * ends the phone's link, and closing the phone (unplugging it) ends the unit's.
      */
     @Implements(UsbDeviceConnection.class)
     public static class Usb extends ShadowUsbDeviceConnection {
@@ -201,6 +201,11 @@ public final class StandInAaPhone implements AutoCloseable {
                 @Override
                 public void write(int b) {
                     write(new byte[]{(byte) b}, 0, 1);
+                }
+
+                @Override
+                public void close() {
+                    toUnit.close();
                 }
             });
         }

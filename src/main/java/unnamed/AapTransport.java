@@ -141,7 +141,7 @@ public final class AapTransport {
     private InputStream input;
     /** The link that frames are read from. */
     AaTransport link;
-    /** The link as a StreamSource (TransportCallbackAdapter's writeTlsFrame kind writes to it); null while a session runs over plain streams, as every start here does. */
+    /** The link as a StreamSource (TransportCallbackAdapter's writeTlsFrame kind writes to it): the USB accessory link; null over a socket or other plain streams. */
     public volatile StreamSource connection;
     OutputStream output;
     private SSLEngine engine;

@@ -205,8 +205,9 @@ public final class ProjectionSession implements AapTransport.Listener {
         this.linkInfo = label;
         AapTransport t = new AapTransport(this.context);
         t.listener = this;
-        // A socket is a wireless link, which may drop and resume.
+        // A socket is a wireless link, which may drop and resume; a USB accessory link is the transport's StreamSource.
         t.currentSurface = link instanceof Socket ? ResumableState.INSTANCE : null;
+        t.connection = link instanceof StreamSource ? (StreamSource) link : null;
         this.activeTransport = t;
         // The link is up once its transport and mode are known (the service's link-up rules read the mode).
         this.state.setValue(ConnectedStateMarker.INSTANCE);

@@ -106,7 +106,7 @@ public final class UsbAccessoryConnection extends UsbAttachedState {
     }
 
     @Override
-    public int write(int offset, int length, byte[] buffer) {
+    public int write(int length, int timeoutMs, byte[] buffer) {
         // -1 means closed or no link; otherwise the native result is returned unchanged.
         if (!open) return -1;
         UsbNative link = this.nativeLink;
@@ -116,7 +116,7 @@ public final class UsbAccessoryConnection extends UsbAttachedState {
             // Re-check under the counted lease: a close that started after the first check
             // is waiting for this very call before it tears the context down.
             if (!open) return -1;
-            return link.write(offset, length, buffer);
+            return link.write(length, timeoutMs, buffer);
         } finally {
             activeCalls.decrementAndGet();
         }

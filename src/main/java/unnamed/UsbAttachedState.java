@@ -1,8 +1,10 @@
 /*
  * Base of a phone link over an attached USB device in accessory mode: the UsbManager and device it
  * was made for, the lock that guards its connection, and the open Android connection. Subclasses
- * open the link (suspending, off the main thread), move bytes over it and close it; the base gives
- * the link as the input and output streams that a session runs over.
+ * open the link (suspending, off the main thread), move bytes over it and close it. It is the
+ * connection's StreamSource, whose callers know the same operations by other names (readMessage
+ * the open, readInto the write, writeBytes the read), and the base gives the link as the input and
+ * output streams that a session runs over.
  */
 package unnamed;
 
@@ -14,8 +16,9 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
-public abstract class UsbAttachedState implements Closeable {
+public abstract class UsbAttachedState implements StreamSource, Closeable {
     public final UsbManager usbManager;
     public final UsbDevice device;
     /** Guards usbDeviceConnection and the subclass's link state. */
@@ -34,8 +37,8 @@ public abstract class UsbAttachedState implements Closeable {
     /** Opens the link; suspends until it is open or has failed. */
     public abstract Object open(kotlin.coroutines.Continuation continuation);
 
-    /** Writes length bytes from offset; the count written, or -1 once closed. */
-    public abstract int write(int offset, int length, byte[] buffer);
+    /** Writes the first length bytes of buffer within timeoutMs (0: no limit); the count written, or -1 once closed. */
+    public abstract int write(int length, int timeoutMs, byte[] buffer);
 
     /** Reads up to length bytes into buffer (all of them when fill); the count, or -1 once closed. */
     public abstract int read(byte[] buffer, int length, int timeoutMs, boolean fill);
@@ -43,6 +46,23 @@ public abstract class UsbAttachedState implements Closeable {
     public abstract int getPacketSize();
 
     public abstract ConnectionType getType();
+
+    @Override
+    public Object readMessage(kotlin.coroutines.Continuation continuation) {
+        return open(continuation);
+    }
+
+    /** The write, as the GAL exchange (ConfigKeyCertSigner kind 0) and TLS frames (TransportCallbackAdapter kind 5) send. */
+    @Override
+    public int readInto(int length, int timeoutMs, byte[] buffer) {
+        return write(length, timeoutMs, buffer);
+    }
+
+    /** The read, as ParameterizedCallback kind 0 reads. */
+    @Override
+    public int writeBytes(byte[] buffer, int length, int timeoutMs, boolean fill) {
+        return read(buffer, length, timeoutMs, fill);
+    }
 
     /**
      * The link as the byte stream that a session reads: a read waits for what comes (at least one
@@ -83,7 +103,7 @@ public abstract class UsbAttachedState implements Closeable {
 
             @Override
             public void write(byte[] b, int off, int len) throws IOException {
-                if (UsbAttachedState.this.write(off, len, b) < 0) {
+                if (UsbAttachedState.this.write(len, 0, off == 0 ? b : Arrays.copyOfRange(b, off, off + len)) < 0) {
                     throw new IOException("USB write failed");
                 }
             }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,10 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.os.Looper;
 import android.os.Parcelable;
+import com.evtavan.openheadunit.aap.AapProjectionActivity;
+import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
 import com.evtavan.openheadunit.aap.AapService;
 import android.os.SystemClock;
@@ -40,10 +44,11 @@ import standin.aaphone.StandInAaPhone;
 /**
  * E1 from the USB attach entry: a phone plugged in (in MTP mode) is switched to accessory mode by
  * the attach activity's AoaSwitchTask; back as an accessory, the activity hands it to the service,
- * which opens it as a UsbAccessoryConnection and runs the session over its bulk endpoints.
+ * which opens it as a UsbAccessoryConnection and runs the session over its bulk endpoints; once the
+ * link goes quiet, the projection screen's watchdog probes it rather than taking it as lost.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StandInAaPhone.Usb.class)
+@Config(shadows = {StandInAaPhone.Usb.class, com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class})
 public class AapUsbSessionTest {
     @Test
     public void pluggedPhoneIsSwitchedAndProjects() throws Exception {
@@ -87,7 +92,39 @@ public class AapUsbSessionTest {
         assertArrayEquals(frame, java.util.Arrays.copyOf(unit.data, unit.length));
         assertNotNull(aa.await(AapTransport.CHANNEL_VIDEO, AapTransport.TYPE_VIDEO_FOCUS_NOTIFICATION, 5000));
         assertTrue(service.isSessionActive());
+
+        // On USB a quiet link is probed before it counts as lost: the screen's watchdog
+        // (ProjectionWatchdog2) posts UsbIdleProbeTask, whose ping the phone answers.
+        ActivityController<AapProjectionActivity> screen = Robolectric.buildActivity(AapProjectionActivity.class).setup();
+        aa.sendVideoFrame(new byte[]{0, 0, 0, 1, 0x65, 1, 2, 3});
+        end = System.currentTimeMillis() + 5000;
+        while (screen.get().getVideoDecoder().lastFrameAt == 0 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        AapTransport transport = service.getSession().transport;
+        long heard = transport.lastReceivedAt;
+        StandInAaPhone.Message probe = null;
+        for (int i = 0; i < 15 && probe == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            probe = aa.await(AapTransport.CHANNEL_CONTROL, AapTransport.TYPE_PING_REQUEST, 200);
+        }
+        assertNotNull("the quiet USB link was probed", probe);
+        end = System.currentTimeMillis() + 5000;
+        while (transport.lastReceivedAt == heard && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse("the answered probe keeps the link", ShadowLog.getLogsForTag(AppLog.TAG).stream()
+                .anyMatch(item -> item.msg.contains("treating this as a lost connection")));
+        screen.destroy();
+        // Unplugged, the phone's link ends and so does the session.
         aa.close();
+        end = System.currentTimeMillis() + 5000;
+        while (service.isSessionActive() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertFalse(service.isSessionActive());
         controller.destroy();
     }
 

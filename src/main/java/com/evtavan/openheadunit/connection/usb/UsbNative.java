@@ -66,12 +66,13 @@ public final class UsbNative {
         return n;
     }
 
-    public int write(int offset, int length, byte[] buffer) {
+    /** Writes the first length bytes of buffer within timeoutMs (0: no limit). */
+    public int write(int length, int timeoutMs, byte[] buffer) {
         if (this.handle != 0) {
-            return nativeWrite(this.handle, buffer, offset, length);
+            return nativeWrite(this.handle, buffer, length, timeoutMs);
         }
         UsbDeviceConnection link = this.connection;
-        return link == null ? -1 : link.bulkTransfer(this.out, buffer, offset, length, 0);
+        return link == null ? -1 : link.bulkTransfer(this.out, buffer, 0, length, timeoutMs);
     }
 
     public void close() {
@@ -90,7 +91,7 @@ public final class UsbNative {
 
     private static native int nativeRead(long handle, byte[] buffer, int length, int timeoutMs);
 
-    private static native int nativeWrite(long handle, byte[] buffer, int offset, int length);
+    private static native int nativeWrite(long handle, byte[] buffer, int length, int timeoutMs);
 
     private static native void nativeClose(long handle);
 }
