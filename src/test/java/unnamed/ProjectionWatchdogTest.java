@@ -118,10 +118,11 @@ public class ProjectionWatchdogTest extends PhoneSessionFixture {
         ProjectionSession session = projectingPhone();
         ActivityController<AapProjectionActivity> screen = Robolectric.buildActivity(AapProjectionActivity.class).setup();
         AapProjectionActivity activity = screen.get();
-        this.phone.sendVideoFrame(new byte[]{0, 0, 0, 1, 0x65, 1, 2, 3});
-        assertTrue(waitFor(() -> activity.getVideoDecoder().lastFrameAt > 0));
+        // Asked before any frame: once one is sent, the decoder's threads may show it at any moment.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue("no video yet: focus is asked for", logged("No video received yet. Requesting Keyframe"));
+        this.phone.sendVideoFrame(new byte[]{0, 0, 0, 1, 0x65, 1, 2, 3});
+        assertTrue(waitFor(() -> activity.getVideoDecoder().lastFrameAt > 0));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         assertTrue(logged("treating this as a lost connection"));
