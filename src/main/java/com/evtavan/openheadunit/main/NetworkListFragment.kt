@@ -1,13 +1,20 @@
 /*
  * Settings > Network list: phone addresses to dial for wireless Android Auto. The add row opens
  * AddNetworkAddressDialog (four octet fields), which hands the address back through addAddress.
- * A tap on an address dials the phone's Android Auto port and shows whether it answered.
+ * A tap on an address dials the phone's Android Auto port; the answer comes back through
+ * WifiAddressTask kind 0, which hands an answering phone's socket to the service's
+ * ACTION_CONNECT_SOCKET (its ConnectionOpener adopts it and runs the session) and shows whether it
+ * answered.
  */
 package com.evtavan.openheadunit.main
 
+import unnamed.HeldSockets
 import unnamed.ValueHolder4
+import unnamed.WifiAddressTask
+import android.content.Intent
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import com.evtavan.openheadunit.aap.AapService
 import com.evtavan.openheadunit.main.settings.SettingItem
 import com.evtavan.openheadunit.main.settings.SettingsListFragment
 import com.welt.openheadunit.R
@@ -46,7 +53,7 @@ class NetworkListFragment : SettingsListFragment() {
                     null
                 }
             }
-            handleConnectResult(ip, PHONE_PORT, this@NetworkListFragment, socket)
+            WifiAddressTask(ip, PHONE_PORT, this@NetworkListFragment, socket, 0).run()
         }
     }
 
@@ -55,14 +62,24 @@ class NetworkListFragment : SettingsListFragment() {
         @JvmStatic
         fun updateList(fragment: NetworkListFragment, found: ValueHolder4?) = fragment.render()
 
-        /** A test connection's end (WifiAddressTask kind 0): the socket, if one opened, is closed and the answer shown. */
+        /**
+         * A dial's end (WifiAddressTask kind 0): the answering phone's socket is held for ip:port and
+         * the service is asked to connect there, which adopts it; the answer is shown.
+         */
         @JvmStatic
         fun handleConnectResult(ip: String, port: Int, fragment: NetworkListFragment, socket: Socket?) {
-            try {
-                socket?.close()
-            } catch (e: Exception) {
+            val ctx = fragment.context?.applicationContext
+            if (socket != null && ctx != null) {
+                HeldSockets.hold("$ip:$port", socket).connecting = false
+                ctx.startService(Intent(ctx, AapService::class.java).setAction("com.example.openheadunit.ACTION_CONNECT_SOCKET")
+                    .putExtra("ip", ip).putExtra("port", port))
+            } else {
+                try {
+                    socket?.close()
+                } catch (e: Exception) {
+                }
             }
-            val ctx = fragment.context?.applicationContext ?: return
+            ctx ?: return
             Toast.makeText(ctx, ctx.getString(if (socket != null) R.string.network_connect_ok else R.string.network_connect_failed, ip), Toast.LENGTH_LONG).show()
         }
 

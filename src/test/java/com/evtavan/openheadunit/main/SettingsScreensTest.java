@@ -43,13 +43,13 @@ public class SettingsScreensTest {
         return controller.get();
     }
 
-    static Fragment current(SettingsActivity activity) {
+    public static Fragment current(SettingsActivity activity) {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** The row whose title reads the given text, laid out in the screen's list. */
-    static View row(SettingsActivity activity, String title) {
+    public static View row(SettingsActivity activity, String title) {
         // A screen may rebuild its rows off the main thread (a choice just made): wait up to 5 s for the row.
         for (int attempt = 0; attempt < 250; attempt++) {
             ShadowLooper.idleMainLooper();
