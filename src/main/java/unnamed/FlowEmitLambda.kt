@@ -1,14 +1,13 @@
 /*
  * The projection service's tunnel handoff for a Nearby link (kind 2, the only kind, built by
  * WifiLauncher for its NearbyClient, with the launcher as target): it waits up to 10 s for the
- * phone's stream payload, opens the pipe whose read end goes back to the phone, and starts the
- * running service's projection session over the two streams. The session closes the tunnel when
- * it ends.
+ * phone's stream payload and starts the running service's projection session over it and the
+ * tunnel's ModalOutputStream (mode 2), whose writes wait for NearbyClient to open the pipe back to
+ * the phone. The session closes the tunnel, through that stream, when it ends.
  */
 package unnamed
 
 import com.evtavan.openheadunit.aap.AapService
-import java.io.Closeable
 import java.io.IOException
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.delay
@@ -27,8 +26,8 @@ class FlowEmitLambda(val target: Any, val completion: Continuation<*>?, val kind
             while (channel.inputStream == null && !channel.closed) delay(50L)
             channel.inputStream
         } ?: throw IOException("the phone's stream payload did not arrive")
-        if (channel.outputStream == null) channel.open()
-        if (!session.start(input, channel.outputStream, Closeable { channel.close() }, "nearby " + request.endpointId)) {
+        val output = ModalOutputStream(channel, 2)
+        if (!session.start(input, output, output, "nearby " + request.endpointId)) {
             throw IOException("the projection handshake over the Nearby tunnel failed")
         }
     }

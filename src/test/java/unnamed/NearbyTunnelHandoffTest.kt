@@ -1,6 +1,7 @@
 /*
  * A9's last step: a Nearby stream tunnel whose phone stream has arrived is handed to the projection
- * service, and the phone's Android Auto session then runs over the tunnel (the stand-in phone reads
+ * service, which writes it through ModalOutputStream mode 2 once the pipe opens, and the phone's
+ * Android Auto session then runs over the tunnel (the stand-in phone reads
  * the pipe that goes back to it and writes into the attached stream).
  */
 package unnamed
@@ -31,8 +32,10 @@ class NearbyTunnelHandoffTest {
         val tunnel = NearbySocket()
         tunnel.attach(PipedInputStream(phoneOut, 65536))
         CoroutineScope(Dispatchers.IO).launch { FlowEmitLambda(service, null, 2).handOver(tunnel, EndpointRequest("E1")) }
-        var waited = 0
-        while (tunnel.payloadEnd == null && waited++ < 100) Thread.sleep(50)
+        // The unit's first bytes wait for the tunnel's pipe (ModalOutputStream mode 2), which
+        // NearbyClient opens once it has sent the phone its end.
+        Thread.sleep(300)
+        tunnel.open()
         // Robolectric backs a pipe with a file, whose reads end at what was written so far: the
         // phone's side waits for more instead.
         val fromUnit = ParcelFileDescriptor.AutoCloseInputStream(tunnel.payloadEnd)
