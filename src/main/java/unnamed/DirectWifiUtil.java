@@ -112,8 +112,8 @@ public abstract class DirectWifiUtil {
         Iterator iterator = range.iterator();
 
         while (true) {
-            ProgressionIterator progression = (ProgressionIterator) iterator;
-            if (!progression.hasNext) {
+            kotlin.collections.IntIterator progression = (kotlin.collections.IntIterator) iterator;
+            if (!progression.hasNext()) {
                 break;
             }
             progression.nextInt();

@@ -13,6 +13,7 @@ import android.net.wifi.p2p.WifiP2pConfig;
 import android.net.wifi.p2p.WifiP2pGroup;
 import android.net.wifi.p2p.WifiP2pInfo;
 import android.net.wifi.p2p.WifiP2pManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -171,7 +172,27 @@ public class WifiDirectManager implements WifiP2pManager.ConnectionInfoListener,
             return;
         }
         markCreating();
-        p2p.createGroup(ch, new GroupCreateListener(this, requestId, p2p, ch, name, 0, WifiBand.GHZ_2_4, 0, null, attempt));
+        GroupCreateListener listener = new GroupCreateListener(this, requestId, p2p, ch, name, 0, WifiBand.GHZ_2_4, 0, null, attempt);
+        if (Build.VERSION.SDK_INT >= 29) {
+            p2p.createGroup(ch, groupConfig(WifiP2pConfig.GROUP_OWNER_BAND_2GHZ), listener);
+        } else {
+            p2p.createGroup(ch, listener);
+        }
+    }
+
+    /**
+     * A create's config (API 29 on): the group's DIRECT-xx name and password (DirectWifiUtil), kept
+     * from the last group and made anew once a rebuild forgot them, on the given band.
+     */
+    private WifiP2pConfig groupConfig(int band) {
+        if (networkName == null || !DirectWifiUtil.isValidDirectName(networkName)) {
+            networkName = DirectWifiUtil.buildDirectSsid(DirectWifiUtil.randomPrefix(kotlin.random.Random.Default),
+                    com.evtavan.openheadunit.aap.AapService.localDeviceName.getValue());
+        }
+        if (passphrase == null || !DirectWifiUtil.isValidPassword(passphrase)) {
+            passphrase = DirectWifiUtil.randomPassword(kotlin.random.Random.Default);
+        }
+        return new WifiP2pConfig.Builder().setNetworkName(networkName).setPassphrase(passphrase).setGroupOperatingBand(band).build();
     }
 
     /** The platform's own persistent profile: a create without a config. */
@@ -183,7 +204,12 @@ public class WifiDirectManager implements WifiP2pManager.ConnectionInfoListener,
     /** The native AA group: a named create with no band request; its listener falls back to the profile. */
     public void createNativeGroup(WifiP2pManager p2p, WifiP2pManager.Channel ch, int attempt, String name) {
         markCreating();
-        p2p.createGroup(ch, new WifiDirectGroupListener(this, requestId, p2p, ch, name, attempt, 0));
+        WifiDirectGroupListener listener = new WifiDirectGroupListener(this, requestId, p2p, ch, name, attempt, 0);
+        if (Build.VERSION.SDK_INT >= 29) {
+            p2p.createGroup(ch, groupConfig(WifiP2pConfig.GROUP_OWNER_BAND_AUTO), listener);
+        } else {
+            p2p.createGroup(ch, listener);
+        }
     }
 
     private void markCreating() {
@@ -352,6 +378,7 @@ public class WifiDirectManager implements WifiP2pManager.ConnectionInfoListener,
         connected = false;
         phoneJoined = false;
         groupGeneration++;
+        com.evtavan.openheadunit.aap.AapService.wifiDirectStatus.setValue(null);
     }
 
     public void removeGroup(WifiP2pManager p2p, WifiP2pManager.Channel ch) {

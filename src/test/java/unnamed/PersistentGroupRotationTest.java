@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,6 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * F3: a Native AA group recreate removes the group, then runs one PersistentGroupRotation step for
  * its session: below API 29, with save on, it purges the saved profile and creates the group again.
+ * The join watchdog asks for it when no phone joined the native join's group within a minute.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersistentGroupRotationTest {
@@ -59,6 +61,23 @@ public class PersistentGroupRotationTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }
+        service.destroy();
+    }
+
+    /** F3: the Native AA join's group that no phone has joined within 60 s is rebuilt (WifiWatchdogTask). */
+    @Test
+    public void nativeJoinGroupNoPhoneJoinsIsRebuiltAfterAMinute() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ServiceController<AapService> service = Robolectric.buildService(AapService.class,
+                new Intent("com.example.openheadunit.ACTION_NATIVE_AA_POKE")).create().startCommand(0, 1);
+        WifiDirectManager manager = service.get().wifiDirectManager;
+        // The group goes to the native join.
+        manager.callback.onDispatch("DIRECT-xy-OpenHU", "passphrase1", "192.168.49.1", "02:11:22:33:44:55", IdentityStability.UNPROVEN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertEquals(0, manager.recoveryAttempts);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, manager.recoveryAttempts);
         service.destroy();
     }
 }

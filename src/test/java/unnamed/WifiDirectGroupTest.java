@@ -2,9 +2,14 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.widget.TextView;
+import com.evtavan.openheadunit.StartApp;
+import com.welt.openheadunit.R;
 import android.content.Intent;
 import com.evtavan.openheadunit.aap.AapService;
 import android.net.wifi.p2p.WifiP2pDevice;
@@ -18,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 
-/** F3: in helper mode, starting wireless hosts a Wi-Fi Direct group; its network is published. */
+/**
+ * F3: in helper mode, starting wireless hosts a Wi-Fi Direct group under the unit's DIRECT-xx name
+ * and password; its network is published, and home tells it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WifiDirectGroupTest {
 
@@ -40,9 +48,14 @@ public class WifiDirectGroupTest {
         service.startCommand(0, 1);
         // No group is up yet, so the first answer makes the manager create one.
         shadowOf(Looper.getMainLooper()).runOneTask();
+        // The unit asked for its group under a DIRECT-xx name and a password (DirectWifiUtil), which
+        // the platform's group then carries.
+        String requested = manager.networkName;
+        assertTrue(requested, requested.matches("DIRECT-[A-Z0-9]{2}-[A-Za-z0-9]+"));
+        assertEquals(12, manager.passphrase.length());
         WifiP2pGroup group = new WifiP2pGroup();
-        group.setNetworkName("DIRECT-xy-OpenHU");
-        group.setPassphrase("passphrase1");
+        group.setNetworkName(requested);
+        group.setPassphrase(manager.passphrase);
         group.setIsGroupOwner(true);
         WifiP2pDevice owner = new WifiP2pDevice();
         owner.deviceAddress = "02:11:22:33:44:55";
@@ -56,15 +69,18 @@ public class WifiDirectGroupTest {
         }
         Object[] network = delivered.get();
         assertNotNull("credentials delivered", network);
-        assertEquals("DIRECT-xy-OpenHU", network[0]);
-        assertEquals("passphrase1", network[1]);
+        assertEquals(requested, network[0]);
+        assertEquals(manager.passphrase, network[1]);
         // The group owner's fixed address stands in when its interface has none yet.
         assertEquals("192.168.49.1", network[2]);
         assertEquals("02:11:22:33:44:55", network[3]);
         assertEquals(IdentityStability.UNPROVEN, network[4]);
         assertEquals(1, manager.groupCreateCount);
-        // The group's network is what the home screen's helper-mode info shows.
-        assertEquals("DIRECT-xy-OpenHU (192.168.49.1)", AapService.wifiDirectStatus.getValue());
+        // Home, in helper mode, tells the group's network.
+        Activity home = StartApp.launch(context);
+        assertEquals("WiFi Direct: " + requested + " (192.168.49.1)",
+                ((TextView) home.findViewById(R.id.home_wifi_direct_info)).getText().toString());
+        StartApp.launched.pause().stop().destroy();
         service.destroy();
     }
 }

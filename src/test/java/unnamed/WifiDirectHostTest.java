@@ -47,7 +47,7 @@ public class WifiDirectHostTest {
         assertEquals(1, manager.groupCreateCount);
 
         long end = System.currentTimeMillis() + 15000;
-        while (!AapService.wifiDirectStatus.getValue().startsWith("DIRECT-rt-OpenHU") && System.currentTimeMillis() < end) {
+        while (!String.valueOf(AapService.wifiDirectStatus.getValue()).startsWith("DIRECT-rt-OpenHU") && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
         assertEquals("DIRECT-rt-OpenHU (192.168.49.1)", AapService.wifiDirectStatus.getValue());

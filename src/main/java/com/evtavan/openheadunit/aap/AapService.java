@@ -88,7 +88,8 @@ public class AapService extends Service {
             "android.intent.action.ACTION_SHUTDOWN", "android.intent.action.QUICKBOOT_POWEROFF",
             "com.android.internal.intent.action.ACC_OFF", "android.intent.action.ACC_OFF")));
 
-    public static final MutableStateFlow<String> wifiDirectStatus = StateFlowKt.MutableStateFlow("");
+    /** The Wi-Fi Direct group's network, "<ssid> (<ip>)", that home tells in helper mode; null while no group is up. */
+    public static final MutableStateFlow<String> wifiDirectStatus = StateFlowKt.MutableStateFlow(null);
     public static final MutableStateFlow<Boolean> connectionFlag = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     public static final MutableStateFlow<Boolean> discoveryActive = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     public static final MutableStateFlow<Boolean> helperActive = StateFlowKt.MutableStateFlow(Boolean.FALSE);
@@ -218,9 +219,13 @@ public class AapService extends Service {
                 new unnamed.AapWifiCredentialsHandler().onDispatch(ssid, passphrase, ip, bssid, stability);
                 return;
             }
-            // The native AA join hands the phone this network.
+            // The native AA join hands the phone this network; a phone that has not joined it within
+            // 60 s gets the group rebuilt (the join watchdog, WifiWatchdogTask kind 3).
             this.nativeAa.joinCredentials = new String[]{String.valueOf(ssid), String.valueOf(passphrase), ip, bssid != null ? bssid.toString() : null};
+            this.wifiDirectManager.rearmJoinWatchdog(null);
         };
+        // The join watchdog leaves a group alone while a session runs over it.
+        this.wifiDirectManager.sessionConnectedCheck = () -> getSession().isConnected();
     }
 
     /**

@@ -168,13 +168,15 @@ class HomeFragment : Fragment() {
         }
         view.findViewById<View>(R.id.settings_button).setOnClickListener { startActivity(Intent(requireContext(), SettingsActivity::class.java)) }
         // Home re-renders whenever the service's connection flag, the connection stage, the session
-        // state or the phone's network detail changes, while it is shown.
+        // state or the phone's network detail changes, while it is shown; in helper mode it tells
+        // the Wi-Fi Direct group's network.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { watchConnectionFlag() }
                 launch { watchConnectStage() }
                 launch { watchConnectionDetail() }
                 launch { watchSessionState() }
+                launch { collectWifiDirectInfo(settings, view.findViewById(R.id.home_wifi_direct_info)) }
             }
         }
         // The start-up auto-connect sequence runs once per process, on the first home shown.

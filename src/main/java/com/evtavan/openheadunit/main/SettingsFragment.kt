@@ -9,7 +9,8 @@
  * activity's extra_search_query is shown on open. The basic tier leaves out the advanced
  * categories. The wireless connection mode row stores the picked mode; picking native Android
  * Auto runs HandleNativeAaSelectionTask, which shows the compatibility or the external Bluetooth
- * module dialog.
+ * module dialog. In helper mode on the unit's hotspot a row shows the hotspot's QR for the helper
+ * app; in native mode on the local-only hotspot one shows the setup link's QR, or why there is none.
  */
 package com.evtavan.openheadunit.main
 
@@ -62,6 +63,16 @@ import unnamed.InvalidKeyFiles
 import unnamed.PrivateKeyPayload
 import unnamed.WifiBandCapability
 import unnamed.ConnectionMode2
+import unnamed.ConnectionStrategy
+import unnamed.HeadUnitUtils
+import unnamed.IntHolder
+import unnamed.LocalHotspotHelper
+import unnamed.PollingStatusUpdater
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.widget.Switch
+import androidx.appcompat.app.AlertDialog
 import unnamed.ProfileInstallUtils
 import unnamed.ProfileInstallerAdapter
 import unnamed.RadioBackend
@@ -172,6 +183,8 @@ class SettingsFragment : SettingsListFragment() {
 
         SettingItem.CategoryHeader("wirelessConnection", R.string.settings_category_wireless),
         connectionModeRow(),
+        hotspotQrRow(),
+        setupQrRow(),
         toggle("auto-restart-wifi-p2p-stuck", R.string.setting_auto_restart_wifi, false),
         toggle("wait-for-wifi-before-wifi-direct", R.string.setting_wait_for_wifi, false),
         slider("wait-for-wifi-timeout", R.string.setting_wait_for_wifi_timeout, 10, 5, 60, 5, " s"),
@@ -250,6 +263,54 @@ class SettingsFragment : SettingsListFragment() {
                 if (mode == ConnectionMode2.NATIVE) checkNativeAa()
             }
         }
+    }
+
+    /** In helper mode on the unit's hotspot: the hotspot's QR for the helper app. */
+    private fun hotspotQrRow(): SettingItem? =
+        if (settings.connectionMode != ConnectionMode2.HELPER || settings.getStrategy() != ConnectionStrategy.HEADUNIT_HOTSPOT) null
+        else SettingItem.SettingEntry("shareHotspotQr", R.string.share_hotspot_qr_title, null) { showHotspotQr() }
+
+    /** Native Android Auto, where its row applies (the local-only hotspot's keys): the setup link's QR. */
+    private fun setupQrRow(): SettingItem? {
+        val scope = LocalHotspotHelper.chooseHotspotMode(android.os.Build.VERSION.SDK_INT, settings.isNativeHotspotAllowed())
+        return if (settings.connectionMode != ConnectionMode2.NATIVE || "projectionSetupQr" !in LocalHotspotHelper.getLocalOnlyKeys(scope)) null
+        else SettingItem.SettingEntry("projectionSetupQr", R.string.native_aa_setup_qr_title, null) { showSetupQr() }
+    }
+
+    /** The QR dialog (dialog_setup_qr) under [title]; its handler's posts end when it closes. */
+    private fun showQrDialog(title: Int, handler: Handler): Pair<AlertDialog, View> {
+        val body = layoutInflater.inflate(R.layout.dialog_setup_qr, null)
+        val dialog = MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog).setTitle(title).setView(body)
+            .setPositiveButton(android.R.string.ok, null).setOnDismissListener { handler.removeCallbacksAndMessages(null) }.show()
+        return dialog to body
+    }
+
+    /** The hotspot's name and password as a wirelesshelper:// QR, while the dialog's switch is on (HeadUnitUtils.showHotspotQr). */
+    private fun showHotspotQr() {
+        val handler = Handler(Looper.getMainLooper())
+        val body = showQrDialog(R.string.share_hotspot_qr_title, handler).second
+        val toggle = body.findViewById<Switch>(R.id.qr_toggle)
+        val container = body.findViewById<View>(R.id.qr_container)
+        val status = body.findViewById<TextView>(R.id.qr_status)
+        val attempts = IntHolder()
+        val show = { HeadUnitUtils.showHotspotQr(toggle, requireContext(), body.findViewById(R.id.qr_image), container, status, attempts, handler) }
+        toggle.setOnCheckedChangeListener { _, on ->
+            attempts.value = 0
+            if (on) show() else {
+                container.visibility = View.GONE
+                status.visibility = View.GONE
+            }
+        }
+        show()
+    }
+
+    /** The native setup link's QR, or why there is none, as the service reports it (PollingStatusUpdater, once a second). */
+    private fun showSetupQr() {
+        val handler = Handler(Looper.getMainLooper())
+        val (dialog, body) = showQrDialog(R.string.native_aa_setup_qr_title, handler)
+        body.findViewById<View>(R.id.qr_toggle).visibility = View.GONE
+        handler.post(PollingStatusUpdater(dialog, SystemClock.elapsedRealtime() + SETUP_QR_WAIT_MS, handler, body.findViewById(R.id.qr_image),
+            body.findViewById(R.id.qr_container), body.findViewById(R.id.qr_hint), body.findViewById(R.id.qr_status)))
     }
 
     /**
@@ -584,6 +645,8 @@ class SettingsFragment : SettingsListFragment() {
 
         private const val KEY_ADVANCED = "settings-show-advanced"
         private const val KEY_RAIL_COLLAPSED = "settings-rail-collapsed"
+        /** How long the setup QR dialog asks the service for its network before it shows why there is no QR. */
+        private const val SETUP_QR_WAIT_MS = 15_000L
         /** The categories that only the advanced tier shows. */
         private val ADVANCED_CATEGORIES = setOf("moreFeatures", "debug")
 
