@@ -44,10 +44,13 @@ public class WifiDirectGroupTest {
             published.onDispatch(ssid, passphrase, ip, bssid, stability);
         };
 
-        // In helper mode, starting wireless also starts the group.
-        service.startCommand(0, 1);
-        // No group is up yet, so the first answer makes the manager create one.
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        // In helper mode, starting wireless also starts the group. No group is up yet, so the first
+        // answer makes the manager create one; the main looper runs step by step up to that create.
+        service.get().onStartCommand(new Intent("com.example.openheadunit.ACTION_START_WIRELESS"), 0, 1);
+        for (long end = System.currentTimeMillis() + 5000; manager.networkName == null && System.currentTimeMillis() < end; ) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         // The unit asked for its group under a DIRECT-xx name and a password (DirectWifiUtil), which
         // the platform's group then carries.
         String requested = manager.networkName;
