@@ -141,10 +141,10 @@ public final class AapTransport {
 
     private InputStream input;
     /** The link that frames are read from. */
-    private AaTransport link;
+    AaTransport link;
     /** The link as a StreamSource (TransportCallbackAdapter's writeTlsFrame kind writes to it); null while a session runs over plain streams, as every start here does. */
     public volatile StreamSource connection;
-    private OutputStream output;
+    OutputStream output;
     private SSLEngine engine;
     private ByteBuffer netIn = ByteBuffer.allocate(0);
     private Thread readThread;
@@ -193,6 +193,23 @@ public final class AapTransport {
     public long unrepairedSince;
     public long lastProbeAt;
     public long probeStamp;
+    /**
+     * When the last message came in (elapsedRealtime; 0 before any), which the projection watchdog
+     * judges a silent link by; on a silent USB link it posts the idle probe (UsbIdleProbeTask, a
+     * ping) while the probe is enabled and the link is connected.
+     */
+    public volatile long lastReceivedAt;
+    public final IdleProbe idleProbe = new IdleProbe();
+
+    public static final class IdleProbe {
+        public volatile boolean enabled = true;
+    }
+
+    /** The idle probe: a ping request on the control channel. */
+    public static AapMessage2 buildIdleProbe() {
+        return new AapMessage2(CHANNEL_CONTROL, TYPE_PING_REQUEST,
+                Control.PingRequest.newBuilder().setTimestamp(SystemClock.elapsedRealtime() * 1000L).build());
+    }
     public long keyframeRequestedAt;
     public long nextAudioLogTime;
     public long nextAudioTimingLogAt;
@@ -541,16 +558,6 @@ public final class AapTransport {
         send(new KeyInputReport(SystemClock.uptimeMillis(), keyCode, down));
     }
 
-    /** Sends one touch to the phone's input channel. */
-    public void sendTouch(Input.TouchEvent.PointerAction action, int x, int y) {
-        Input.InputReport report = Input.InputReport.newBuilder()
-                .setTimestamp(SystemClock.uptimeMillis() * 1000000L)
-                .setTouchEvent(Input.TouchEvent.newBuilder().setAction(action).setActionIndex(0)
-                        .addPointerData(Input.TouchEvent.Pointer.newBuilder().setX(x).setY(y).setPointerId(0)))
-                .build();
-        sendMessage(CHANNEL_INPUT, TYPE_INPUT_REPORT, report);
-    }
-
     /** Sends the day/night state to the phone's sensor channel. */
     public void sendNightMode(boolean isNight) {
         this.night = isNight;
@@ -658,6 +665,7 @@ public final class AapTransport {
      * handler consumed it or rejected it (which has stopped the session).
      */
     public void route(AapMessage2 message) throws IOException {
+        this.lastReceivedAt = SystemClock.elapsedRealtime();
         if (handle(message)) {
             Listener l = this.listener;
             if (l != null) {

@@ -188,6 +188,8 @@ public class AapService extends Service {
     /** The network callbacks registered in onCreate: WifiWait (NetworkWatcher kind 0) and NetworkMonitor (kind 1). */
     public final java.util.List<android.net.ConnectivityManager.NetworkCallback> networkWatchers = new java.util.ArrayList<>();
     public BackgroundNotification notification;
+    /** The chosen head-unit model's integrations that are switched on (Settings > Device specific), started while the service runs. */
+    public unnamed.DeviceIntegrations deviceIntegrations;
     public Job wakeLockTimerJob;
     /** The open connection of the USB accessory session, if one runs. */
     public volatile UsbDeviceConnection usbConnection;
@@ -205,10 +207,18 @@ public class AapService extends Service {
         registerReceivers();
         registerNetworkWatchers();
         ServiceContainer.from(this).settings.getPreferences().registerOnSharedPreferenceChangeListener(this.prefsListener);
+        this.deviceIntegrations = new unnamed.DeviceIntegrations(this);
+        this.deviceIntegrations.start();
         this.mediaSession = new MediaSessionCompat(this, "HeadunitRevived");
         this.mediaSession.setCallback(new MediaSessionCallback(this));
         this.mediaSession.setActive(true);
         this.wireless = new WirelessServer(this, getSession());
+        // The service follows its session's states (SessionFlowCollector kind 2) as they are set,
+        // unconfined so that no state is skipped; the state at the start is only refreshed.
+        ProjectionSession session = getSession();
+        Object initialState = session.state.getValue();
+        BuildersKt.launch(this.scope, Dispatchers.getUnconfined(), CoroutineStart.DEFAULT,
+                (s, c) -> session.state.collect(new unnamed.SessionFlowCollector(2, this, initialState), c));
         ConnectionArbiter.listener = new AapServiceEventHandler(this);
         this.wifiDirectManager = new WifiDirectManager(this);
         this.receivers.add(this.wifiDirectManager.registerReceiver());
@@ -497,27 +507,11 @@ public class AapService extends Service {
                 network[0], network[1], network[3], network[2]);
     }
 
-    /** The phone started its video: the projection is live. */
+    /**
+     * The phone started its video: the projection is live. GPS, night mode, the dummy VPN and the
+     * resume of playback follow the session's states through SessionFlowCollector (kind 2).
+     */
     public void onProjectionStarted() {
-        AppLog.info("AapService: Starting GpsLocationService and NightModeManager since connection is established");
-        startService(new Intent(this, com.evtavan.openheadunit.location.GpsLocationService.class));
-        // The dummy VPN runs for a wireless session when the setting is on, this app holds the VPN
-        // consent (prepare gives null) and no owner holds it yet.
-        AapTransport link = getSession().transport;
-        if (ServiceContainer.from(this).settings.getPreferences().getBoolean("keep-dummy-vpn-during-session", false)
-                && link != null && link.currentSurface instanceof unnamed.ResumableState
-                && android.net.VpnService.prepare(this) == null && this.vpnOwner == null) {
-            if (android.net.VpnService.prepare(this) == null) {
-                unnamed.HeadUnitUtils2.startVpnService(this, true);
-                this.vpnOwner = unnamed.VpnOwner.SESSION;
-                AppLog.info("AapService: dummy VPN requested (owner=" + this.vpnOwner + "). While it is up, other apps on this unit have no IPv4.");
-            } else {
-                AppLog.warn("AapService: the dummy VPN was wanted (owner=" + unnamed.VpnOwner.SESSION + ") but this app is not the prepared VPN app - consent was never given, was withdrawn, or another VPN app holds the slot. Re-arm it in Settings > Advanced under Android Auto mode.");
-            }
-        }
-        this.nightModeManager.start();
-        this.nightModeManager.reset();
-        this.nightModeManager.refresh(false);
         if (this.presentationController == null) {
             this.presentationController = new unnamed.PresentationController(this, ServiceContainer.from(this).settings, getSession());
         }
@@ -529,21 +523,6 @@ public class AapService extends Service {
         updateStatus("connected", getSession().peerInfo);
         this.projectionRaises = 0;
         launchUi();
-        // SessionFlowCollector's rule at link-up: the phone played before a drop 1..60000 ms ago
-        // and the setting is on; wasPlaying is cleared, so one drop resumes at most once.
-        long elapsed = SystemClock.elapsedRealtime() - this.stoppedAt;
-        boolean played = this.wasPlaying;
-        this.wasPlaying = false;
-        if (ServiceContainer.from(this).settings.getPreferences().getBoolean("auto-resume-playback-on-reconnect", false) && played && elapsed >= 1L && elapsed <= 60000L) {
-            AppLog.info("AapService: Auto-resuming playback on reconnect (" + elapsed + "ms since disconnect)");
-            if (this.resumeJob != null) {
-                this.resumeJob.cancel(null);
-            }
-            this.resumeJob = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    (s, c) -> new unnamed.AutoResumePlayback(this, s).autoResume(c));
-        } else {
-            AppLog.debug("AapService: Skipping auto-resume playback (wasPlaying=" + played + ", elapsed=" + elapsed + "ms)");
-        }
     }
 
     /** The session ended; a user exit also leaves the wireless server alone. */
@@ -586,6 +565,10 @@ public class AapService extends Service {
 
     /** The teardown's last step, on every path: a re-arm left to the stand-down runs, and an exit that asked the service to stop ends it. */
     public static void finishTeardown(AapService service, String sessionName, boolean forceStop) {
+        synchronized (service.sessionLock) {
+            service.standDownReached = true;
+            service.sessionEnding = false;
+        }
         if (service.rearmOnStandDown) {
             service.rearmOnStandDown = false;
             if (!forceStop) {
@@ -613,12 +596,17 @@ public class AapService extends Service {
         }
         this.networkWatchers.clear();
         ServiceContainer.from(this).settings.getPreferences().unregisterOnSharedPreferenceChangeListener(this.prefsListener);
+        this.deviceIntegrations.stop();
         CarKeySources.stop();
         this.nightModeManager.stop();
         this.mediaSession.release();
         stopWireless();
         this.bluetoothReconnector.stop();
         this.nativeAa.stop();
+        // A live wired CarPlay session ends with the service, so its threads take no later session's traffic.
+        if (this.carPlaySessionManagerLazy.isInitialized() && getSessionManager() != null) {
+            getSessionManager().requestStop("service stopped");
+        }
         if (ConnectionArbiter.listener instanceof AapServiceEventHandler && ((AapServiceEventHandler) ConnectionArbiter.listener).service == this) {
             ConnectionArbiter.listener = null;
         }
@@ -808,14 +796,9 @@ public class AapService extends Service {
         AppLog.info("AapService: external-power disconnect: turning the screen off " + (unnamed.ScreenControl.turnScreenOff(this) ? "done" : "failed (not a device admin)"));
     }
 
-    /** Ends the service at once for the reason given (a timeout, for one). */
+    /** Ends the service at once for the reason given (a timeout, for one), without waiting for the phone. */
     public void abort(String reason) {
         AppLog.warn("AapService: aborting: " + reason);
-        abort();
-    }
-
-    /** Ends the service at once, without waiting for the phone. */
-    public void abort() {
         this.shuttingDown = true;
         ProjectionSession session = getSession();
         AapTransport transport = session.transport;
@@ -824,6 +807,35 @@ public class AapService extends Service {
         }
         stopWireless();
         stopSelf();
+    }
+
+    /**
+     * The power-loss wait ran out while a phone projects (PowerWakeLockTimer): the session is
+     * closed and the service stops once its teardown reaches the stand-down (finishTeardown);
+     * ExternalPowerWatchdog drops the end if it is still stuck 60 s later.
+     */
+    public void abort() {
+        ProjectionSession session = getSession();
+        int id;
+        synchronized (this.sessionLock) {
+            this.sessionEnding = true;
+            this.standDownReached = false;
+            this.pendingStopReason = "external-power disconnect";
+            this.currentConnectTarget = session.transport;
+            this.disconnectRequested = true;
+            this.stopRequested = true;
+            id = ++this.sessionId;
+        }
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> unnamed.ExternalPowerWatchdog.INSTANCE.arm(this, id, (kotlin.coroutines.Continuation<? super kotlin.Unit>) continuation));
+        this.shuttingDown = true;
+        AapTransport transport = session.transport;
+        stopWireless();
+        if (transport != null) {
+            transport.close();
+        } else {
+            stopSelf();
+        }
     }
 
     /** Starts the wait that ends the session unless external power comes back. */
