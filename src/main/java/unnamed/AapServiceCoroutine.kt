@@ -38,7 +38,7 @@ internal suspend fun AapService.disconnectForBluetooth(name: String, delayMs: Lo
                 " stayed away; ending the session the way the Exit button does."
         )
         // Which session ended and why are recorded before endSession runs.
-        currentConnectTarget = connection.session
+        currentConnectTarget = connection.transport
         pendingStopReason = "Bluetooth auto-disconnect"
         connection.stop(true)
     } else {

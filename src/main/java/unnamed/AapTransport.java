@@ -169,6 +169,8 @@ public final class AapTransport {
     public volatile boolean released;
     public volatile boolean disconnecting;
     public volatile boolean transportEnabled = true;
+    /** Set while the session is paused (ValueForwarder kind 0, under the session's lock). */
+    public volatile boolean paused;
     public volatile String failureReason;
     public boolean forceKeyframe;
     /** Held while a keyframe cycle waits for video focus to be taken again. */
@@ -253,6 +255,12 @@ public final class AapTransport {
 
     public void setTransportEnabled(boolean enabled) {
         this.transportEnabled = enabled;
+    }
+
+    public void setPaused(boolean paused) {
+        synchronized (this.lock) {
+            this.paused = paused;
+        }
     }
 
     /**

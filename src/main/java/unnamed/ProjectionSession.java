@@ -69,8 +69,6 @@ public final class ProjectionSession implements AapTransport.Listener {
     public volatile NavigationStatus.NextTurnDistanceEvent nextTurnDistance;
     /** The attached USB device's facts, as ConditionSupplier kind 15 stores them. */
     public volatile UsbAttachmentInfo usbState;
-    /** The link session (a SessionHandler) while one runs; the projection watchdog probes it. */
-    public volatile Object session;
     /** Hands a stopped run's flag to the link's socket closure, if one is set. */
     public volatile kotlin.jvm.functions.Function1 closure;
     /** Told of USB handshake outcomes and of the transport's disconnects (an AapServiceCallback). */
@@ -81,7 +79,8 @@ public final class ProjectionSession implements AapTransport.Listener {
     public ProjectionSession(Context context) {
         this.context = context;
         this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
-        this.state = StateFlowKt.MutableStateFlow(DisconnectedState.INSTANCE);
+        // No link has ended yet: no reason, no end.
+        this.state = StateFlowKt.MutableStateFlow(new Disconnected(false, false, null, null, 0L, false, false, null, null, false, null, null, 0));
         this.connectionState = this.state;
         this.sessionState = this.state;
     }
@@ -135,8 +134,9 @@ public final class ProjectionSession implements AapTransport.Listener {
             socket.setTcpNoDelay(true);
             return start(socket.getInputStream(), socket.getOutputStream(), socket, host + ":" + port);
         } catch (IOException e) {
-            AppLog.warn("ProjectionSession: could not reach " + host + ":" + port + ": " + e.getMessage());
-            this.state.setValue(new DisconnectedState("could not connect to " + host + ":" + port, false));
+            AppLog.warn("ProjectionSession: could not connect to " + host + ":" + port + ": " + e.getMessage());
+            // The state is the error that the dial gave ("Connection failed: ...").
+            new ConditionSupplier(16, this, e).invoke();
             return false;
         }
     }
@@ -220,7 +220,8 @@ public final class ProjectionSession implements AapTransport.Listener {
             this.activeTransport = null;
             t.release();
             closeQuietly(link);
-            this.state.setValue(new DisconnectedState("handshake failed: " + t.failureReason, false));
+            // The transport has logged why; the state is the failed handshake, as an error.
+            this.state.setValue(new ErrorResult("Handshake failed"));
             return false;
         }
         synchronized (this.lock) {
@@ -381,9 +382,14 @@ public final class ProjectionSession implements AapTransport.Listener {
         closeQuietly(this.link);
         Disconnected staged = (Disconnected) this.stagedDisconnect;
         this.stagedDisconnect = null;
-        this.lastDisconnect.setValue(new Disconnected(t.closedByUser, user, staged != null ? staged.reason : null, null, 0L, false,
-                this.handshakeStarted, null, this.linkInfo, false, user ? DisconnectReason.USER : DisconnectReason.PHONE, null, staged != null ? 0 : 4));
-        this.state.setValue(new DisconnectedState(reason, user));
+        // The end is published as the session's state and kept as the last end (AapTeardownCoroutine
+        // checks that no newer one replaced it); a USB accessory link's end carries its type.
+        StreamSource source = t.connection;
+        Disconnected end = new Disconnected(t.closedByUser, user, staged != null ? staged.reason : null, null, 0L, false,
+                this.handshakeStarted, null, this.linkInfo, false, user ? DisconnectReason.USER : DisconnectReason.PHONE,
+                source != null ? source.getType() : null, staged != null ? 0 : 4);
+        this.lastDisconnect.setValue(end);
+        this.state.setValue(end);
         AapService service = AapService.instance;
         if (service != null) {
             service.onProjectionEnded(user);
@@ -451,7 +457,7 @@ public final class ProjectionSession implements AapTransport.Listener {
             source.cancel();
         }
         if (!isActive()) {
-            this.state.setValue(new DisconnectedState(reason, false));
+            this.state.setValue(new ErrorResult(reason));
         }
     }
 

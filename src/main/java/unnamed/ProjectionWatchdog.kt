@@ -15,7 +15,9 @@ import kotlinx.coroutines.delay
 internal suspend fun AapService.watchProjection() {
     // Waits 8000 ms so the projection screen has time to appear before it is checked.
     delay(ProjectionUp)
-    if (sessionManager().connectionState.value is DisconnectedState) return
+    // A link that ended, or an attempt that failed, has no screen to raise.
+    val state = sessionManager().connectionState.value
+    if (state is Disconnected || state is ErrorResult) return
     // The screen counts as raised if the activity instance is still referenced or the embedded
     // host service is hosting.
     val raised = AapProjectionActivity.instanceRef.get() != null || EmbeddedProjectionHostService.bound

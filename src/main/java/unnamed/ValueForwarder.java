@@ -29,7 +29,7 @@ public final class ValueForwarder implements Function1 {
                 // so a session swapped in at the same time cannot miss the new pause state.
                 synchronized (connectionController.lock) {
                     connectionController.paused = paused;
-                    SessionHandler sessionHandler = (SessionHandler) connectionController.session;
+                    AapTransport sessionHandler = connectionController.transport;
                     if (sessionHandler != null) {
                         sessionHandler.setPaused(paused);
                     }

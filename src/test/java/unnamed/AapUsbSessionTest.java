@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -118,13 +119,14 @@ public class AapUsbSessionTest {
         assertFalse("the answered probe keeps the link", ShadowLog.getLogsForTag(AppLog.TAG).stream()
                 .anyMatch(item -> item.msg.contains("treating this as a lost connection")));
         screen.destroy();
-        // Unplugged, the phone's link ends and so does the session.
+        // Unplugged, the phone's link ends and so does the session: its end is the USB link's.
         aa.close();
         end = System.currentTimeMillis() + 5000;
-        while (service.isSessionActive() && System.currentTimeMillis() < end) {
+        while (!(service.getSession().state.getValue() instanceof Disconnected) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         assertFalse(service.isSessionActive());
+        assertEquals(ConnectionType.USB, ((Disconnected) service.getSession().state.getValue()).transport);
         controller.destroy();
     }
 

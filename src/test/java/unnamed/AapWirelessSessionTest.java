@@ -143,6 +143,20 @@ public class AapWirelessSessionTest extends PhoneSessionFixture {
         assertTrue("the screen closed with the session", activity.isFinishing());
     }
 
+    /** A phone that hangs up before the version exchange leaves the attempt as a failed handshake (an ErrorResult), not a link that ended. */
+    @Test
+    public void phoneHangingUpInTheHandshakeEndsInAnError() throws Exception {
+        AapService service = startWireless();
+        this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
+        this.phone.close();
+        ProjectionSession session = service.getSession();
+        long end = System.currentTimeMillis() + 5000;
+        while (!(session.state.getValue() instanceof ErrorResult) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals("Handshake failed", ((ErrorResult) session.state.getValue()).message);
+    }
+
     /** Messages over 16 KB come in fragments: a long route reaches the session and a long video frame the decoder, each whole. */
     @Test
     public void longMessagesComeInFragmentsAndArriveWhole() throws Exception {

@@ -91,12 +91,11 @@ public class ConnectAtAddressTest extends PhoneSessionFixture {
     }
 
     @Test
-    public void anAddressWhereNothingListensLeavesTheSessionDisconnected() throws Exception {
+    public void anAddressWhereNothingListensEndsInAConnectionError() throws Exception {
         connectAt("127.0.0.1");
         // The connect under way is finished (pendingConnection cleared) once the dial failed.
-        await(() -> session.state.getValue() instanceof DisconnectedState
-                && ((DisconnectedState) session.state.getValue()).reason != null && session.pendingConnection == null);
-        assertEquals("could not connect to 127.0.0.1:5277", ((DisconnectedState) session.state.getValue()).reason);
-        assertEquals(1, logged("ProjectionSession: could not reach 127.0.0.1:5277"));
+        await(() -> session.state.getValue() instanceof ErrorResult && session.pendingConnection == null);
+        assertTrue(((ErrorResult) session.state.getValue()).message.startsWith("Connection failed: "));
+        assertEquals(1, logged("ProjectionSession: could not connect to 127.0.0.1:5277"));
     }
 }

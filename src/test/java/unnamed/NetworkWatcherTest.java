@@ -66,8 +66,8 @@ public class NetworkWatcherTest extends PhoneSessionFixture {
         assertTrue("projecting wirelessly", service.isProjecting());
 
         watcher(1).onLost(WIFI);
-        waitFor(() -> session.state.getValue() instanceof DisconnectedState);
-        assertTrue("the session was ended", session.state.getValue() instanceof DisconnectedState);
+        waitFor(() -> session.state.getValue() instanceof Disconnected);
+        assertTrue("the session was ended", session.state.getValue() instanceof Disconnected);
         assertTrue("discovery is held down", service.linkLossTeardown);
         assertEquals(1, ConnectionWatchdog.instance.linkLosses);
 
@@ -89,8 +89,8 @@ public class NetworkWatcherTest extends PhoneSessionFixture {
         // The car's Bluetooth is up now, and the phone links to it.
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("00:11:22:33:44:55");
         service.sendBroadcast(acl(BluetoothDevice.ACTION_ACL_CONNECTED, "AA:BB:CC:00:11:22"));
-        waitFor(() -> session.state.getValue() instanceof DisconnectedState);
-        assertTrue("the session was started again", session.state.getValue() instanceof DisconnectedState);
+        waitFor(() -> session.state.getValue() instanceof Disconnected);
+        assertTrue("the session was started again", session.state.getValue() instanceof Disconnected);
         assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag(AppLog.TAG).stream()
                 .anyMatch(item -> item.msg.contains("the car's Bluetooth connected after this session began as another vehicle")));
     }
@@ -111,8 +111,8 @@ public class NetworkWatcherTest extends PhoneSessionFixture {
 
         service.sendBroadcast(acl(BluetoothDevice.ACTION_ACL_DISCONNECTED, "AA:BB:CC:00:11:22"));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        waitFor(() -> session.state.getValue() instanceof DisconnectedState);
-        assertTrue("stayed away: the session was ended", session.state.getValue() instanceof DisconnectedState);
+        waitFor(() -> session.state.getValue() instanceof Disconnected);
+        assertTrue("stayed away: the session was ended", session.state.getValue() instanceof Disconnected);
     }
 
     @Test

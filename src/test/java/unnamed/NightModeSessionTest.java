@@ -82,7 +82,7 @@ public class NightModeSessionTest extends PhoneSessionFixture {
 
         // Once the phone has left, the ticks are no longer followed.
         this.phone.byeBye();
-        await(() -> this.controller.get().getSession().state.getValue() instanceof DisconnectedState);
+        await(() -> this.controller.get().getSession().state.getValue() instanceof Disconnected);
         RuntimeEnvironment.setQualifiers("+notnight");
         this.context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         ShadowLooper.idleMainLooper();
@@ -108,7 +108,7 @@ public class NightModeSessionTest extends PhoneSessionFixture {
 
         // With no session the app's screens are still told when the service is asked.
         this.phone.byeBye();
-        await(() -> this.controller.get().getSession().state.getValue() instanceof DisconnectedState);
+        await(() -> this.controller.get().getSession().state.getValue() instanceof Disconnected);
         this.context.sendBroadcast(new Intent("com.example.openheadunit.aap.action.REQUEST_NIGHT_MODE_UPDATE")
                 .setPackage(this.context.getPackageName()));
         ShadowLooper.idleMainLooper();

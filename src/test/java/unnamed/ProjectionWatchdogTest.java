@@ -79,10 +79,10 @@ public class ProjectionWatchdogTest extends PhoneSessionFixture {
         assertTrue(logged(ENDED));
         assertFalse("no third raise", screenRaised());
         long end = System.currentTimeMillis() + 5000;
-        while (!(session.state.getValue() instanceof DisconnectedState) && System.currentTimeMillis() < end) {
+        while (!(session.state.getValue() instanceof Disconnected) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        assertTrue("the session was ended for the phone to start anew", session.state.getValue() instanceof DisconnectedState);
+        assertTrue("the session was ended for the phone to start anew", session.state.getValue() instanceof Disconnected);
         // The session's teardown reports the end on the main thread.
         end = System.currentTimeMillis() + 5000;
         while (!"disconnected".equals(this.controller.get().status) && System.currentTimeMillis() < end) {
@@ -131,7 +131,7 @@ public class ProjectionWatchdogTest extends PhoneSessionFixture {
         assertEquals(activity.getString(com.welt.openheadunit.R.string.projection_status_reconnecting), status.getText().toString());
 
         this.phone.close();
-        assertTrue(waitFor(() -> session.state.getValue() instanceof DisconnectedState));
+        assertTrue(waitFor(() -> session.state.getValue() instanceof Disconnected));
         assertFalse("the screen waits for the lost link", activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(22));
         assertTrue(logged("Reconnect gave up after"));

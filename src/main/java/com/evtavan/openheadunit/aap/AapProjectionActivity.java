@@ -45,7 +45,8 @@ import unnamed.GestureActionKt;
 import unnamed.KeyCodeKey;
 import unnamed.LaunchAppAction;
 import unnamed.LocalAction;
-import unnamed.DisconnectedState;
+import unnamed.Disconnected;
+import unnamed.ErrorResult;
 import unnamed.Connected;
 import unnamed.ReadyState;
 import unnamed.ProjectionSession;
@@ -154,7 +155,8 @@ public class AapProjectionActivity extends unnamed.BaseActivity implements Surfa
         getOnBackPressedDispatcher().addCallback(this, new unnamed.BackPressHandler(this, 0));
         createProjectionView();
         showLoadingScreen();
-        // The screen closes when the session ends.
+        // The screen closes when the session ends (an end that it opened on was not its session's).
+        this.openedOn = getSession().state.getValue();
         FlowCollector<Object> onState = (state, continuation) -> {
             handleState(getSession(), state);
             return kotlin.Unit.INSTANCE;
@@ -299,9 +301,10 @@ public class AapProjectionActivity extends unnamed.BaseActivity implements Surfa
     /**
      * The screen's reaction to a state of the session. Once the link is up, the watchdog's
      * first-frame check (kind 3) runs a second later and its link and stall monitor (kind 2) every
-     * 2 s; projecting hides the status. The screen closes when the session ends with a reason,
-     * unless the monitor had already found the link lost and the user did not end it: then it
-     * waits out the reconnect grace (kind 0), shown as reconnecting.
+     * 2 s; projecting hides the status. The screen closes when the link ends (Disconnected) or an
+     * attempt fails (ErrorResult), other than the state it opened on, unless the monitor had
+     * already found the link lost and the user did not end it: then it waits out the reconnect
+     * grace (kind 0), shown as reconnecting.
      */
     public void handleState(ProjectionSession session, Object state) {
         if (state instanceof ReadyState || state instanceof Connected) {
@@ -313,9 +316,9 @@ public class AapProjectionActivity extends unnamed.BaseActivity implements Surfa
             if (state instanceof Connected && this.connectionState != ConnectionState5.HIDDEN) {
                 clearStatus(this, "projecting");
             }
-        } else if (state instanceof DisconnectedState && ((DisconnectedState) state).reason != null) {
+        } else if ((state instanceof Disconnected || state instanceof ErrorResult) && state != this.openedOn) {
             boolean linkLost = this.connectionState == ConnectionState5.RECONNECTING || this.connectionState == ConnectionState5.USB_IDLE;
-            if (!linkLost || ((DisconnectedState) state).userExit) {
+            if (!linkLost || (state instanceof Disconnected && ((Disconnected) state).isUserExit)) {
                 finish();
                 return;
             }
@@ -343,11 +346,17 @@ public class AapProjectionActivity extends unnamed.BaseActivity implements Surfa
         return getSession();
     }
 
-    /** The session's state as the watchdog reads it: a link that ended reads as the session's record of that end (a Disconnected). */
+    /** The session's state when the screen opened. */
+    private Object openedOn;
+
+    /**
+     * The session's state as the watchdog reads it: an attempt that failed (an ErrorResult) reads
+     * as the last link's end, which the reconnect grace still waits on.
+     */
     public Object getProjectionState() {
         Object state = getSession().state.getValue();
-        unnamed.Disconnected ended = getSession().lastDisconnect.getValue();
-        return state instanceof DisconnectedState && ended != null ? ended : state;
+        Disconnected ended = getSession().lastDisconnect.getValue();
+        return state instanceof ErrorResult && ended != null ? ended : state;
     }
 
     /** A reconnect moved on: the reconnect timeout measures staleness from now. */

@@ -15,7 +15,7 @@ import unnamed.ServiceContainer
 import unnamed.Connected
 import unnamed.ConnectStage
 import unnamed.ConnectingState
-import unnamed.DisconnectedState
+import unnamed.Disconnected
 import unnamed.ErrorResult
 import unnamed.IdleState
 import unnamed.LinkingState
@@ -27,7 +27,7 @@ internal class OverlayStateObserver(private val activity: MainActivity) {
         ServiceContainer.from(activity).session.connectionState.collect { state ->
             when (state) {
                 is IdleState -> {
-                    // Set on every idle emission, even without an attempt, so a later DisconnectedState
+                    // Set on every idle emission, even without an attempt, so a later Disconnected
                     // counts as mid-attempt.
                     MainActivity.hasAdvancedToActiveState = true
                     // Idle maps to the SECURING stage; connecting and linking map to CONNECTING.
@@ -88,7 +88,7 @@ internal class OverlayStateObserver(private val activity: MainActivity) {
                         activity.endAutoConnect(false)
                     }
                 }
-                is DisconnectedState -> {
+                is Disconnected -> {
                     // Act on it only once the attempt advanced to a live state.
                     if (MainActivity.autoConnectInProgress && MainActivity.hasAdvancedToActiveState) {
                         unnamed.Log4.r("Auto-connect overlay: disconnected mid-attempt")
