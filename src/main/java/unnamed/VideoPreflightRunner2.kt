@@ -198,9 +198,16 @@ class VideoPreflightRunner2(
             var bad = 0
             // Only one frame is captured, so markers holds at most one value and bad is at most 1.
             readFrameMarker(surface, clip, markers) { bad++ }
-            // renderedFrames fills both the rendered and drawn counts, and failure and detail are
-            // null; failedClip instead records 0 rendered and -1 drawn.
-            return ClipResult(clip, fed, decoder.renderedFrames, decoder.renderedFrames, markers, bad, null, null)
+            // renderedFrames fills both the rendered and drawn counts. The clip passes only with a
+            // rendered frame whose marker was read; failedClip instead records 0 rendered and -1 drawn.
+            val rendered = decoder.renderedFrames
+            val failure = when {
+                rendered == 0L -> DecoderState.NO_FIRST_FRAME
+                bad > 0 -> DecoderState.BAD_MARKER
+                markers.isEmpty() -> DecoderState.NO_DRAWN_FRAMES
+                else -> null
+            }
+            return ClipResult(clip, fed, rendered, rendered, markers, bad, failure, null)
         } finally {
             // Release runs even when decoding throws; a false return marks the decoder as still
             // retiring, which stops the remaining clips and backends.

@@ -19,15 +19,31 @@ import org.robolectric.RobolectricTestRunner;
 public class VideoPreflightMarkerTest {
     private static final PreflightClip CLIP_720P = new PreflightClip("h264-720p", 0, VideoCodec2.H264, 1280, 720);
 
-    /** Paints the marker the way a 720p clip carries it: cells of 29 px every 32 px from (1107, 500). */
     private static Bitmap frameShowing(int code, int light, int dark) {
-        Bitmap frame = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+        return paintMarker(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888), 1280, 720, code, light, dark);
+    }
+
+    /**
+     * Paints the marker the way a clip carries it, scaled to the frame: a 4x2 grid of cells of 44 px
+     * every 48 px at 1080 lines, from 260 px left of the clip's right edge and 330 px above its bottom
+     * (a 720p clip: cells of 29 px every 32 px from (1107, 500)).
+     */
+    public static Bitmap paintMarker(Bitmap frame, int clipWidth, int clipHeight, int code, int light, int dark) {
         frame.eraseColor(Color.rgb(dark, dark, dark));
+        double scale = clipHeight / 1080.0;
+        double sx = frame.getWidth() / (double) clipWidth;
+        double sy = frame.getHeight() / (double) clipHeight;
+        long cell = Math.round(44 * scale);
+        long pitch = Math.round(48 * scale);
+        long left = clipWidth - Math.round(260 * scale);
+        long top = clipHeight - Math.round(330 * scale);
         for (int bit = 0; bit < 8; bit++) {
             int grey = (code & (1 << bit)) != 0 ? light : dark;
-            int[] cell = new int[29 * 29];
-            java.util.Arrays.fill(cell, Color.rgb(grey, grey, grey));
-            frame.setPixels(cell, 0, 29, 1107 + (bit % 4) * 32, 500 + (bit / 4) * 32, 29, 29);
+            int w = (int) (cell * sx);
+            int h = (int) (cell * sy);
+            int[] pixels = new int[w * h];
+            java.util.Arrays.fill(pixels, Color.rgb(grey, grey, grey));
+            frame.setPixels(pixels, 0, w, (int) ((left + bit % 4 * pitch) * sx), (int) ((top + bit / 4 * pitch) * sy), w, h);
         }
         return frame;
     }

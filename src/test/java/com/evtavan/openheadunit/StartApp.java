@@ -76,6 +76,22 @@ public class StartApp {
         save(root, new File("target/start-" + (screen.isEmpty() ? "home" : screen) + ".png"));
     }
 
+    /**
+     * The process-wide connect stage and session flags as a test found them. A test that changes
+     * them (itself or through the app) runs the returned Runnable in its @After, so that no later
+     * test starts from its stage.
+     */
+    public static Runnable connectStateKeeper() {
+        Object stage = WifiDirectState.state.getValue();
+        Boolean projecting = com.evtavan.openheadunit.aap.AapService.projectionActiveState.getValue();
+        Boolean scanning = com.evtavan.openheadunit.aap.AapService.scanInProgress.getValue();
+        return () -> {
+            WifiDirectState.state.setValue(stage);
+            com.evtavan.openheadunit.aap.AapService.projectionActiveState.setValue(projecting);
+            com.evtavan.openheadunit.aap.AapService.scanInProgress.setValue(scanning);
+        };
+    }
+
     /** Lets work handed to background threads come back to the main thread. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {

@@ -217,6 +217,13 @@ class HomeFragment : Fragment() {
         super.onPause()
     }
 
+    /** The pages hint lies over the activity's content: it goes with home's view, and shows again when home is back. */
+    override fun onDestroyView() {
+        pagesHint?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        pagesHint = null
+        super.onDestroyView()
+    }
+
     /** The transports the user allowed on home. */
     private fun chosenConnections(): Set<HomePrimaryPolicy.Connection> = settings.getConnectionModes().toSet()
 

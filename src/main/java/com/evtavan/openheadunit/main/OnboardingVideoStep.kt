@@ -5,6 +5,7 @@
  */
 package com.evtavan.openheadunit.main
 
+import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
@@ -13,6 +14,8 @@ import com.google.android.material.button.MaterialButtonToggleGroup
 import com.welt.openheadunit.R
 import kotlinx.coroutines.launch
 import unnamed.ClipDecoderFactory
+import unnamed.ClipResult
+import unnamed.DecoderState
 import unnamed.OnboardingPreflightScope
 import unnamed.VideoCodec2
 import unnamed.VideoPreflightOutcome
@@ -37,11 +40,17 @@ private fun OnboardingActivity.applyPreflight(outcomes: List<VideoPreflightOutco
     val best = results.filter { it.passed() && it.clip.codec == VideoCodec2.H264 }.maxOfOrNull { it.clip.height }
     val status = findViewById<TextView>(R.id.onb_video_status)
     if (best == null) {
-        val failed = results.firstOrNull { !it.passed() }
-        status.text = getString(R.string.onb_video_failed, failed?.let { "${it.clip.name} ${it.failure}" } ?: "no surface")
+        status.text = getString(R.string.onb_video_failed, clipFailureText(results.firstOrNull { !it.passed() }))
         return
     }
     val group = findViewById<MaterialButtonToggleGroup>(R.id.onb_resolution)
     group.getChildAt(when { best >= 1080 -> 3; best >= 720 -> 2; else -> 1 })?.let { group.check(it.id) }
     status.text = getString(R.string.onb_video_passed, best)
+}
+
+/** The clip that failed and why, as the video tests show it; with no clip run, the surface never came. */
+fun Context.clipFailureText(failed: ClipResult?): String {
+    val reasons = resources.getStringArray(R.array.video_failure_reasons)
+    return if (failed == null) reasons[DecoderState.NO_SURFACE.ordinal]
+    else "${failed.clip.name}: ${reasons[(failed.failure ?: DecoderState.NONE).ordinal]}"
 }

@@ -206,6 +206,7 @@ class SettingsFragment : SettingsListFragment() {
         toggle("hide-battery-level", R.string.setting_hide_battery_level, false),
 
         SettingItem.CategoryHeader("video", R.string.settings_category_video),
+        SettingItem.SettingEntry("videoTest", R.string.settings_video_test, getString(R.string.settings_video_test_summary)) { runVideoTest() },
         navigate("vehicleInfoSettings", R.string.vehicle_info_title, R.id.vehicleInfoFragment),
 
         SettingItem.CategoryHeader("input", R.string.settings_category_input),

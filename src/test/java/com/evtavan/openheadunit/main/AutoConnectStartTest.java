@@ -17,6 +17,7 @@ import android.view.View;
 import com.evtavan.openheadunit.StartApp;
 import com.welt.openheadunit.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,13 @@ import unnamed.ServiceContainer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoConnectStartTest {
+    /** The connect stage this test's session or stage change leaves is put back after it. */
+    private final Runnable connectState = StartApp.connectStateKeeper();
+
+    @After
+    public void putConnectStateBack() {
+        connectState.run();
+    }
 
     @Test
     public void startReconnectsTheLastSessionUnderTheOverlay() throws Exception {

@@ -11,6 +11,7 @@ import android.content.Context;
 import com.evtavan.openheadunit.StartApp;
 import com.welt.openheadunit.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,13 @@ import unnamed.ServiceContainer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeSessionStateTest {
+    /** The connect stage this test's session or stage change leaves is put back after it. */
+    private final Runnable connectState = StartApp.connectStateKeeper();
+
+    @After
+    public void putConnectStateBack() {
+        connectState.run();
+    }
 
     @Test
     public void aSessionStartingReturnsHomeToItsFirstPage() throws Exception {

@@ -19,6 +19,7 @@ import com.evtavan.openheadunit.StartApp;
 import com.evtavan.openheadunit.aap.AapService;
 import com.welt.openheadunit.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,13 @@ import unnamed.WifiDirectState;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
+    /** The connect stage this test's session or stage change leaves is put back after it. */
+    private final Runnable connectState = StartApp.connectStateKeeper();
+
+    @After
+    public void putConnectStateBack() {
+        connectState.run();
+    }
 
     @Test
     public void launcherStartsHomeWithCardPillAndService() throws Exception {

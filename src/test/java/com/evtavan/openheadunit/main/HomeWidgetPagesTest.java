@@ -1,7 +1,8 @@
 /*
  * A5: a long press on home adds a widget page in front of it and opens the widget picker; the
  * chosen widget is bound and hosted on the new page, and a long press on it removes it. The
- * one-time hint over idle home spotlights that area until its Got it button closes it for good.
+ * one-time hint over idle home spotlights that area until its Got it button closes it for good; a
+ * screen that replaces home (the app drawer) takes it away with home.
  */
 package com.evtavan.openheadunit.main;
 
@@ -84,6 +85,15 @@ public class HomeWidgetPagesTest {
         HomePagesHintView hint = home.getPagesHint();
         assertNotNull(hint);
         assertEquals(activity.findViewById(android.R.id.content), hint.getParent());
+
+        // The app drawer replaces home: the hint goes with home's view, and comes back with home.
+        home.openAppDrawer(null);
+        StartApp.settle();
+        assertNull(hint.getParent());
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        StartApp.settle();
+        hint = home.getPagesHint();
+        assertNotNull(hint);
 
         hint.findViewById(R.id.home_pages_hint_got_it).performClick();
         assertNull(hint.getParent());
