@@ -99,6 +99,7 @@ public class NetworkWatcherTest extends PhoneSessionFixture {
             assertEquals("Restore opens Settings searched for the Wi-Fi scan entry",
                     context.getString(R.string.wifi_scan_title), opened.getStringExtra("extra_search_query"));
         } finally {
+            StartApp.closeLaunched();
             WifiScanManager.state.setValue(OutputKind.OFF);
         }
     }

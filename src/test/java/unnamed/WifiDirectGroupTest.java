@@ -32,8 +32,8 @@ public class WifiDirectGroupTest {
         TransportListener published = manager.callback;
         AtomicReference<Object[]> delivered = new AtomicReference<>();
         manager.callback = (ssid, passphrase, ip, bssid, stability) -> {
-            delivered.set(new Object[]{ssid, passphrase, ip, bssid, stability});
             published.onDispatch(ssid, passphrase, ip, bssid, stability);
+            delivered.set(new Object[]{ssid, passphrase, ip, bssid, stability});
         };
 
         // In helper mode, starting wireless also starts the group.

@@ -86,10 +86,16 @@ public class StartApp {
         Boolean projecting = com.evtavan.openheadunit.aap.AapService.projectionActiveState.getValue();
         Boolean scanning = com.evtavan.openheadunit.aap.AapService.scanInProgress.getValue();
         return () -> {
+            closeLaunched();
             WifiDirectState.state.setValue(stage);
             com.evtavan.openheadunit.aap.AapService.projectionActiveState.setValue(projecting);
             com.evtavan.openheadunit.aap.AapService.scanInProgress.setValue(scanning);
         };
+    }
+
+    /** Ends the home a test launched: left started, it would go on following the process-wide connect stage in later tests. */
+    public static void closeLaunched() {
+        if (launched != null && !launched.get().isDestroyed()) launched.pause().stop().destroy();
     }
 
     /** Lets work handed to background threads come back to the main thread. */

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evtavan.openheadunit.StartApp;
 import com.welt.openheadunit.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDrawerTest {
+    @After
+    public void closeHome() {
+        StartApp.closeLaunched();
+    }
+
 
     @Test
     public void drawerListsLaunchesAndRefreshesOnPackageChange() throws Exception {

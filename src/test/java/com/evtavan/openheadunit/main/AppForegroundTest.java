@@ -41,6 +41,8 @@ public class AppForegroundTest {
         ShadowLooper.idleMainLooper();
         Intent stopped = shadow.getNextStoppedService();
         assertTrue(stopped != null && stopped.getComponent().getClassName().equals(FloatingButtonService.class.getName()));
+        // Home left started would go on following the process-wide connection stage in later tests.
+        controller.pause().stop().destroy();
     }
 
     private static boolean startedFloatingButton(ShadowApplication shadow) {

@@ -38,6 +38,8 @@ public class AutoConnectWatchdogTest {
     @After
     public void tearDown() {
         MainActivity.autoConnectInProgress = false;
+        // Home left started would go on following the process-wide connection stage in later tests.
+        if (!this.controller.get().isDestroyed()) this.controller.pause().stop().destroy();
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.evtavan.openheadunit.StartApp;
 import com.welt.openheadunit.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import unnamed.SessionRecorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionIssueBannerTest {
+    @After
+    public void closeHome() {
+        StartApp.closeLaunched();
+    }
+
 
     @Test
     public void recordedFailureShowsItsRemedyUntilDismissed() throws Exception {

@@ -31,9 +31,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -45,6 +47,13 @@ import unnamed.AppSettings;
 @RunWith(RobolectricTestRunner.class)
 public class DriverSelectorTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> home;
+
+    /** Home left started would go on following the process-wide connection stage in later tests. */
+    @After
+    public void closeHome() {
+        if (home != null) home.pause().stop().destroy();
+    }
 
     @Test
     public void theTappedPhoneIsPokedAsAnExplicitPick() {
@@ -100,7 +109,7 @@ public class DriverSelectorTest {
         service.withIntent(new Intent("com.example.openheadunit.ACTION_NATIVE_AA_SWITCH_DEVICE")).startCommand(0, 1);
         ShadowLooper.idleMainLooper();
         Intent selector = shadowOf(service.get()).getNextStartedActivity();
-        Robolectric.buildActivity(MainActivity.class, selector).setup();
+        home = Robolectric.buildActivity(MainActivity.class, selector).setup();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

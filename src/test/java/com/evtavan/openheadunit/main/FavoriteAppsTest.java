@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.evtavan.openheadunit.StartApp;
 import com.welt.openheadunit.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteAppsTest {
+    @After
+    public void closeHome() {
+        StartApp.closeLaunched();
+    }
+
 
     @Test
     public void emptySlotPicksAnAppThatItThenLaunches() throws Exception {

@@ -28,6 +28,7 @@ import com.welt.openheadunit.R;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeWidgetPagesTest {
+    @After
+    public void closeHome() {
+        StartApp.closeLaunched();
+    }
+
 
     @Test
     public void longPressAddsAPageThatHostsThePickedWidget() throws Exception {

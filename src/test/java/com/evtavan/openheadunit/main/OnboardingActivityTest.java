@@ -18,6 +18,7 @@ import com.welt.openheadunit.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -34,8 +35,9 @@ public class OnboardingActivityTest {
         SharedPreferences prefs = new AppSettings(app).preferences();
         assertTrue(OnboardingActivity.isNeeded(app));
         // The launcher opens the wizard on the first run.
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent first = Shadows.shadowOf(home).getNextStartedActivity();
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent first = Shadows.shadowOf(launcher.get()).getNextStartedActivity();
+        launcher.pause().stop().destroy();
         assertEquals(OnboardingActivity.class.getName(), first.getComponent().getClassName());
         OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class, first).setup().get();
 

@@ -301,11 +301,13 @@ public class SettingsScreensTest {
 
     @Test
     public void homeOpensSettings() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
         ShadowLooper.idleMainLooper();
         home.findViewById(R.id.settings_button).performClick();
         Intent started = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 
     @Test

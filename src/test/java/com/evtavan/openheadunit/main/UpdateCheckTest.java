@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.evtavan.openheadunit.StartApp;
 import com.welt.openheadunit.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import unnamed.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
+    @After
+    public void closeHome() {
+        StartApp.closeLaunched();
+    }
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** Opens About from home's settings button and taps Check for updates; returns the dialog that answers. */
