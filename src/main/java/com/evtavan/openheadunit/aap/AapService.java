@@ -88,7 +88,8 @@ public class AapService extends Service {
             "android.intent.action.ACTION_SHUTDOWN", "android.intent.action.QUICKBOOT_POWEROFF",
             "com.android.internal.intent.action.ACC_OFF", "android.intent.action.ACC_OFF")));
 
-    public static final MutableStateFlow<String> wifiDirectStatus = StateFlowKt.MutableStateFlow("");
+    /** The Wi-Fi Direct group's network, "<ssid> (<ip>)", that home tells in helper mode; null while no group is up. */
+    public static final MutableStateFlow<String> wifiDirectStatus = StateFlowKt.MutableStateFlow(null);
     public static final MutableStateFlow<Boolean> connectionFlag = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     public static final MutableStateFlow<Boolean> discoveryActive = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     public static final MutableStateFlow<Boolean> helperActive = StateFlowKt.MutableStateFlow(Boolean.FALSE);
@@ -161,6 +162,8 @@ public class AapService extends Service {
     public HotspotController hotspotController;
     /** Native wireless Android Auto: the RFCOMM listener that a paired phone connects back to. */
     public unnamed.NativeAaConnection nativeAa;
+    /** The native channel sessions of the manufacturer Bluetooth handoff (F6), made when first asked for. */
+    public final kotlin.Lazy projectionSessions = kotlin.LazyKt.lazy(new unnamed.AapServiceAction(this, 12));
     /** Opens the native AA record when this unit's Bluetooth comes on after a poke found it off (EventDispatchReceiver kind 4). */
     public unnamed.BluetoothReconnector bluetoothReconnector;
     public MediaSessionCompat mediaSession;
@@ -185,6 +188,8 @@ public class AapService extends Service {
     /** The network callbacks registered in onCreate: WifiWait (NetworkWatcher kind 0) and NetworkMonitor (kind 1). */
     public final java.util.List<android.net.ConnectivityManager.NetworkCallback> networkWatchers = new java.util.ArrayList<>();
     public BackgroundNotification notification;
+    /** The chosen head-unit model's integrations that are switched on (Settings > Device specific), started while the service runs. */
+    public unnamed.DeviceIntegrations deviceIntegrations;
     public Job wakeLockTimerJob;
     /** The open connection of the USB accessory session, if one runs. */
     public volatile UsbDeviceConnection usbConnection;
@@ -202,15 +207,24 @@ public class AapService extends Service {
         registerReceivers();
         registerNetworkWatchers();
         ServiceContainer.from(this).settings.getPreferences().registerOnSharedPreferenceChangeListener(this.prefsListener);
+        this.deviceIntegrations = new unnamed.DeviceIntegrations(this);
+        this.deviceIntegrations.start();
         this.mediaSession = new MediaSessionCompat(this, "HeadunitRevived");
         this.mediaSession.setCallback(new MediaSessionCallback(this));
         this.mediaSession.setActive(true);
         this.wireless = new WirelessServer(this, getSession());
+        // The service follows its session's states (SessionFlowCollector kind 2) as they are set,
+        // unconfined so that no state is skipped; the state at the start is only refreshed.
+        ProjectionSession session = getSession();
+        Object initialState = session.state.getValue();
+        BuildersKt.launch(this.scope, Dispatchers.getUnconfined(), CoroutineStart.DEFAULT,
+                (s, c) -> session.state.collect(new unnamed.SessionFlowCollector(2, this, initialState), c));
         ConnectionArbiter.listener = new AapServiceEventHandler(this);
         this.wifiDirectManager = new WifiDirectManager(this);
+        this.receivers.add(this.wifiDirectManager.registerReceiver());
         this.discovery.wifiDirectHolder.wifiDirect = this.wifiDirectManager;
         this.hotspotController = new HotspotController(this);
-        this.nativeAa = new unnamed.NativeAaConnection(this, ServiceContainer.from(this).settings);
+        this.nativeAa = new unnamed.NativeAaHandshakeManager(this, ServiceContainer.from(this).settings);
         this.bluetoothReconnector = new unnamed.BluetoothReconnector(this, this.nativeAa);
         this.wifiDirectManager.callback = (ssid, passphrase, ip, bssid, stability) -> {
             wifiDirectStatus.setValue(ssid + " (" + ip + ")");
@@ -218,15 +232,19 @@ public class AapService extends Service {
                 new unnamed.AapWifiCredentialsHandler().onDispatch(ssid, passphrase, ip, bssid, stability);
                 return;
             }
-            // The native AA join hands the phone this network.
+            // The native AA join hands the phone this network; a phone that has not joined it within
+            // 60 s gets the group rebuilt (the join watchdog, WifiWatchdogTask kind 3).
             this.nativeAa.joinCredentials = new String[]{String.valueOf(ssid), String.valueOf(passphrase), ip, bssid != null ? bssid.toString() : null};
+            this.wifiDirectManager.rearmJoinWatchdog(null);
         };
+        // The join watchdog leaves a group alone while a session runs over it.
+        this.wifiDirectManager.sessionConnectedCheck = () -> getSession().isConnected();
     }
 
     /**
      * Registers the service's receivers: Wi-Fi network state (kind 0), media buttons (1), night
      * mode resend (2), projection raise (3), sensor refresh and audio restart (4), and screen,
-     * power, shutdown, ACC-off and Wi-Fi state (5).
+     * power, shutdown, ACC-off and Wi-Fi state (5); then the Bluetooth links (ConnectionEventReceiver).
      */
     private void registerReceivers() {
         String[][] actions = {
@@ -254,6 +272,12 @@ public class AapService extends Service {
                     internal ? ContextCompat.RECEIVER_NOT_EXPORTED : ContextCompat.RECEIVER_EXPORTED);
             this.receivers.add(receiver);
         }
+        // Bluetooth links coming and going (ConnectionEventReceiver kind 0): the car's Bluetooth, the auto-disconnect.
+        IntentFilter acl = new IntentFilter(android.bluetooth.BluetoothDevice.ACTION_ACL_CONNECTED);
+        acl.addAction(android.bluetooth.BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        unnamed.ConnectionEventReceiver bluetooth = new unnamed.ConnectionEventReceiver(this, 0);
+        ContextCompat.registerReceiver(this, bluetooth, acl, ContextCompat.RECEIVER_EXPORTED);
+        this.receivers.add(bluetooth);
     }
 
     /** Wi-Fi coming up wakes the service (kind 0); the default network's changes go to the network monitor (kind 1). */
@@ -330,9 +354,13 @@ public class AapService extends Service {
                 // The automation's SET_NIGHT_MODE asks the service itself; the night-mode receiver answers it.
                 new AapServiceReceiver(this, 2).onReceive(this, intent);
                 break;
-            case "com.example.openheadunit.ACTION_CHECK_USB":
-                checkUsb(intent.getParcelableExtra(UsbManager.EXTRA_DEVICE));
+            case "com.example.openheadunit.ACTION_CHECK_USB": {
+                // A plugged-in device (not a check the user asked for) is held while settings is open.
+                boolean userRequested = intent.getBooleanExtra("user_requested", false);
+                SuspendingCaller.checkDevices(this.usbConnector, userRequested, intent.getParcelableExtra(UsbManager.EXTRA_DEVICE),
+                        userRequested ? unnamed.ConnectTrigger.USER : unnamed.ConnectTrigger.PLUG_IN, 0);
                 break;
+            }
             case "com.example.openheadunit.ACTION_DISCONNECT":
                 getSession().stop(true);
                 break;
@@ -421,6 +449,8 @@ public class AapService extends Service {
         this.wirelessEnabled = true;
         // A paired ESP32 relay gets this unit's Wi-Fi snapshot so it can send the phone here.
         unnamed.Esp32RelayManager.refreshRelayStateAfterAa(this);
+        // Its carrier relays the phone's native Android Auto link over BLE to the join exchange.
+        unnamed.Esp32Registry.start(this);
         BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.UNDISPATCHED,
                 (scope, continuation) -> StartWirelessManagerKt.startWirelessManager(this, continuation));
         // Wireless CarPlay's receiver (AirPlay, mDNS, Bluetooth iAP2) starts beside it, off the
@@ -477,27 +507,11 @@ public class AapService extends Service {
                 network[0], network[1], network[3], network[2]);
     }
 
-    /** The phone started its video: the projection is live. */
+    /**
+     * The phone started its video: the projection is live. GPS, night mode, the dummy VPN and the
+     * resume of playback follow the session's states through SessionFlowCollector (kind 2).
+     */
     public void onProjectionStarted() {
-        AppLog.info("AapService: Starting GpsLocationService and NightModeManager since connection is established");
-        startService(new Intent(this, com.evtavan.openheadunit.location.GpsLocationService.class));
-        // The dummy VPN runs for a wireless session when the setting is on, this app holds the VPN
-        // consent (prepare gives null) and no owner holds it yet.
-        AapTransport link = getSession().transport;
-        if (ServiceContainer.from(this).settings.getPreferences().getBoolean("keep-dummy-vpn-during-session", false)
-                && link != null && link.currentSurface instanceof unnamed.ResumableState
-                && android.net.VpnService.prepare(this) == null && this.vpnOwner == null) {
-            if (android.net.VpnService.prepare(this) == null) {
-                unnamed.HeadUnitUtils2.startVpnService(this, true);
-                this.vpnOwner = unnamed.VpnOwner.SESSION;
-                AppLog.info("AapService: dummy VPN requested (owner=" + this.vpnOwner + "). While it is up, other apps on this unit have no IPv4.");
-            } else {
-                AppLog.warn("AapService: the dummy VPN was wanted (owner=" + unnamed.VpnOwner.SESSION + ") but this app is not the prepared VPN app - consent was never given, was withdrawn, or another VPN app holds the slot. Re-arm it in Settings > Advanced under Android Auto mode.");
-            }
-        }
-        this.nightModeManager.start();
-        this.nightModeManager.reset();
-        this.nightModeManager.refresh(false);
         if (this.presentationController == null) {
             this.presentationController = new unnamed.PresentationController(this, ServiceContainer.from(this).settings, getSession());
         }
@@ -509,21 +523,6 @@ public class AapService extends Service {
         updateStatus("connected", getSession().peerInfo);
         this.projectionRaises = 0;
         launchUi();
-        // SessionFlowCollector's rule at link-up: the phone played before a drop 1..60000 ms ago
-        // and the setting is on; wasPlaying is cleared, so one drop resumes at most once.
-        long elapsed = SystemClock.elapsedRealtime() - this.stoppedAt;
-        boolean played = this.wasPlaying;
-        this.wasPlaying = false;
-        if (ServiceContainer.from(this).settings.getPreferences().getBoolean("auto-resume-playback-on-reconnect", false) && played && elapsed >= 1L && elapsed <= 60000L) {
-            AppLog.info("AapService: Auto-resuming playback on reconnect (" + elapsed + "ms since disconnect)");
-            if (this.resumeJob != null) {
-                this.resumeJob.cancel(null);
-            }
-            this.resumeJob = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    (s, c) -> new unnamed.AutoResumePlayback(this, s).autoResume(c));
-        } else {
-            AppLog.debug("AapService: Skipping auto-resume playback (wasPlaying=" + played + ", elapsed=" + elapsed + "ms)");
-        }
     }
 
     /** The session ended; a user exit also leaves the wireless server alone. */
@@ -566,6 +565,10 @@ public class AapService extends Service {
 
     /** The teardown's last step, on every path: a re-arm left to the stand-down runs, and an exit that asked the service to stop ends it. */
     public static void finishTeardown(AapService service, String sessionName, boolean forceStop) {
+        synchronized (service.sessionLock) {
+            service.standDownReached = true;
+            service.sessionEnding = false;
+        }
         if (service.rearmOnStandDown) {
             service.rearmOnStandDown = false;
             if (!forceStop) {
@@ -593,12 +596,17 @@ public class AapService extends Service {
         }
         this.networkWatchers.clear();
         ServiceContainer.from(this).settings.getPreferences().unregisterOnSharedPreferenceChangeListener(this.prefsListener);
+        this.deviceIntegrations.stop();
         CarKeySources.stop();
         this.nightModeManager.stop();
         this.mediaSession.release();
         stopWireless();
         this.bluetoothReconnector.stop();
         this.nativeAa.stop();
+        // A live wired CarPlay session ends with the service, so its threads take no later session's traffic.
+        if (this.carPlaySessionManagerLazy.isInitialized() && getSessionManager() != null) {
+            getSessionManager().requestStop("service stopped");
+        }
         if (ConnectionArbiter.listener instanceof AapServiceEventHandler && ((AapServiceEventHandler) ConnectionArbiter.listener).service == this) {
             ConnectionArbiter.listener = null;
         }
@@ -689,6 +697,12 @@ public class AapService extends Service {
         if (service.powerLossJob != null) {
             service.powerLossJob.cancel(null);
             service.powerLossJob = null;
+        }
+        // Settings > Auto-start's start on power brings the screen up as a screen-on start does.
+        if (ServiceContainer.get(service).settings.startOnPower()) {
+            AppLog.info("WakeDetect: start-on-power enabled, launching UI");
+            service.prepareAutoStart();
+            service.launchUi();
         }
     }
 
@@ -782,14 +796,9 @@ public class AapService extends Service {
         AppLog.info("AapService: external-power disconnect: turning the screen off " + (unnamed.ScreenControl.turnScreenOff(this) ? "done" : "failed (not a device admin)"));
     }
 
-    /** Ends the service at once for the reason given (a timeout, for one). */
+    /** Ends the service at once for the reason given (a timeout, for one), without waiting for the phone. */
     public void abort(String reason) {
         AppLog.warn("AapService: aborting: " + reason);
-        abort();
-    }
-
-    /** Ends the service at once, without waiting for the phone. */
-    public void abort() {
         this.shuttingDown = true;
         ProjectionSession session = getSession();
         AapTransport transport = session.transport;
@@ -798,6 +807,35 @@ public class AapService extends Service {
         }
         stopWireless();
         stopSelf();
+    }
+
+    /**
+     * The power-loss wait ran out while a phone projects (PowerWakeLockTimer): the session is
+     * closed and the service stops once its teardown reaches the stand-down (finishTeardown);
+     * ExternalPowerWatchdog drops the end if it is still stuck 60 s later.
+     */
+    public void abort() {
+        ProjectionSession session = getSession();
+        int id;
+        synchronized (this.sessionLock) {
+            this.sessionEnding = true;
+            this.standDownReached = false;
+            this.pendingStopReason = "external-power disconnect";
+            this.currentConnectTarget = session.transport;
+            this.disconnectRequested = true;
+            this.stopRequested = true;
+            id = ++this.sessionId;
+        }
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> unnamed.ExternalPowerWatchdog.INSTANCE.arm(this, id, (kotlin.coroutines.Continuation<? super kotlin.Unit>) continuation));
+        this.shuttingDown = true;
+        AapTransport transport = session.transport;
+        stopWireless();
+        if (transport != null) {
+            transport.close();
+        } else {
+            stopSelf();
+        }
     }
 
     /** Starts the wait that ends the session unless external power comes back. */

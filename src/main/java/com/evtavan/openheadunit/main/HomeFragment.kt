@@ -148,6 +148,9 @@ class HomeFragment : Fragment() {
                 HomeWidgetHostView(context)
         }
         renderPages()
+        // The background picked in Customization; MainActivity is recreated when it changes.
+        settings.customBackgroundPath?.let { android.graphics.BitmapFactory.decodeFile(it) }
+            ?.let { view.background = android.graphics.drawable.BitmapDrawable(resources, it) }
         homePage?.findViewById<View>(R.id.main_buttons_container)?.setOnLongClickListener { addWidgetPage(); true }
         view.findViewById<View>(R.id.home_primary_action).setOnClickListener { onPrimaryAction() }
         view.findViewById<View>(R.id.usb_button).setOnClickListener { connect(HomePrimaryPolicy.Connection.USB) }
@@ -168,13 +171,15 @@ class HomeFragment : Fragment() {
         }
         view.findViewById<View>(R.id.settings_button).setOnClickListener { startActivity(Intent(requireContext(), SettingsActivity::class.java)) }
         // Home re-renders whenever the service's connection flag, the connection stage, the session
-        // state or the phone's network detail changes, while it is shown.
+        // state or the phone's network detail changes, while it is shown; in helper mode it tells
+        // the Wi-Fi Direct group's network.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { watchConnectionFlag() }
                 launch { watchConnectStage() }
                 launch { watchConnectionDetail() }
                 launch { watchSessionState() }
+                launch { collectWifiDirectInfo(settings, view.findViewById(R.id.home_wifi_direct_info)) }
             }
         }
         // The start-up auto-connect sequence runs once per process, on the first home shown.

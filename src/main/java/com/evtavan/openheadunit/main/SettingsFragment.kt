@@ -9,7 +9,8 @@
  * activity's extra_search_query is shown on open. The basic tier leaves out the advanced
  * categories. The wireless connection mode row stores the picked mode; picking native Android
  * Auto runs HandleNativeAaSelectionTask, which shows the compatibility or the external Bluetooth
- * module dialog.
+ * module dialog. In helper mode on the unit's hotspot a row shows the hotspot's QR for the helper
+ * app; in native mode on the local-only hotspot one shows the setup link's QR, or why there is none.
  */
 package com.evtavan.openheadunit.main
 
@@ -47,6 +48,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.welt.openheadunit.R
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -62,10 +65,22 @@ import unnamed.InvalidKeyFiles
 import unnamed.PrivateKeyPayload
 import unnamed.WifiBandCapability
 import unnamed.ConnectionMode2
+import unnamed.ConnectionStrategy
+import unnamed.HeadUnitUtils
+import unnamed.IntHolder
+import unnamed.LocalHotspotHelper
+import unnamed.PollingStatusUpdater
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.widget.Switch
+import androidx.appcompat.app.AlertDialog
 import unnamed.ProfileInstallUtils
 import unnamed.ProfileInstallerAdapter
 import unnamed.RadioBackend
+import unnamed.SettingsClickListener2
 import unnamed.ZbtConnector
+import unnamed.ZbtMessageHandler
 
 class SettingsFragment : SettingsListFragment() {
     override val titleRes = R.string.settings_title
@@ -172,6 +187,10 @@ class SettingsFragment : SettingsListFragment() {
 
         SettingItem.CategoryHeader("wirelessConnection", R.string.settings_category_wireless),
         connectionModeRow(),
+        hotspotQrRow(),
+        setupQrRow(),
+        // The external Bluetooth module probe (StartZbtProbe): the row shows its last report.
+        SettingItem.SettingEntry("zbtProbe", R.string.zbt_probe_title, zbtProbeResult ?: getString(R.string.zbt_probe_hint)) { probeZbt() },
         toggle("auto-restart-wifi-p2p-stuck", R.string.setting_auto_restart_wifi, false),
         toggle("wait-for-wifi-before-wifi-direct", R.string.setting_wait_for_wifi, false),
         slider("wait-for-wifi-timeout", R.string.setting_wait_for_wifi_timeout, 10, 5, 60, 5, " s"),
@@ -217,6 +236,7 @@ class SettingsFragment : SettingsListFragment() {
         SettingItem.CategoryHeader("audio", R.string.settings_category_audio),
         navigate("audioStreamSettings", R.string.audio_streams_title, R.id.audioStreamSettingsFragment),
         navigate("microphone", R.string.mic_title, R.id.micSettingsFragment),
+        volumeOffsetsRow(),
         toggle("sync-media-session-aa-metadata", R.string.setting_sync_media_session, false),
         toggle("auto-resume-playback-on-reconnect", R.string.setting_auto_resume_playback, false),
 
@@ -239,18 +259,68 @@ class SettingsFragment : SettingsListFragment() {
         navigate("about", R.string.about_title, R.id.aboutFragment),
     )
 
-    /** The wireless connection mode, stored by name; picking native Android Auto checks this unit for it. */
+    /**
+     * The wireless connection mode, a single choice over ConnectionMode2's entries picked through the first commit's
+     * SettingsClickListener2 (its two-argument form, mode 3); picking native Android Auto checks this unit for it.
+     */
     private fun connectionModeRow(): SettingItem {
-        val labels = resources.getStringArray(R.array.connection_mode_labels).toList()
+        val labels = resources.getStringArray(R.array.connection_mode_labels)
         val current = settings.connectionMode.ordinal
         return SettingItem.SettingEntry("wifiConnectionMode", R.string.setting_connection_mode, labels[current]) {
-            showChoice(R.string.setting_connection_mode, labels, current) { index ->
-                val mode = ConnectionMode2.entries[index]
-                prefs.edit().putString("wifi-connection-mode", mode.name).apply()
-                render()
-                if (mode == ConnectionMode2.NATIVE) checkNativeAa()
+            MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog)
+                .setTitle(R.string.setting_connection_mode)
+                .setSingleChoiceItems(labels, current, SettingsClickListener2(this, ConnectionMode2.entries))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show()
+        }
+    }
+
+    /** In helper mode on the unit's hotspot: the hotspot's QR for the helper app. */
+    private fun hotspotQrRow(): SettingItem? =
+        if (settings.connectionMode != ConnectionMode2.HELPER || settings.getStrategy() != ConnectionStrategy.HEADUNIT_HOTSPOT) null
+        else SettingItem.SettingEntry("shareHotspotQr", R.string.share_hotspot_qr_title, null) { showHotspotQr() }
+
+    /** Native Android Auto, where its row applies (the local-only hotspot's keys): the setup link's QR. */
+    private fun setupQrRow(): SettingItem? {
+        val scope = LocalHotspotHelper.chooseHotspotMode(android.os.Build.VERSION.SDK_INT, settings.isNativeHotspotAllowed())
+        return if (settings.connectionMode != ConnectionMode2.NATIVE || "projectionSetupQr" !in LocalHotspotHelper.getLocalOnlyKeys(scope)) null
+        else SettingItem.SettingEntry("projectionSetupQr", R.string.native_aa_setup_qr_title, null) { showSetupQr() }
+    }
+
+    /** The QR dialog (dialog_setup_qr) under [title]; its handler's posts end when it closes. */
+    private fun showQrDialog(title: Int, handler: Handler): Pair<AlertDialog, View> {
+        val body = layoutInflater.inflate(R.layout.dialog_setup_qr, null)
+        val dialog = MaterialAlertDialogBuilder(requireContext(), R.style.DarkAlertDialog).setTitle(title).setView(body)
+            .setPositiveButton(android.R.string.ok, null).setOnDismissListener { handler.removeCallbacksAndMessages(null) }.show()
+        return dialog to body
+    }
+
+    /** The hotspot's name and password as a wirelesshelper:// QR, while the dialog's switch is on (HeadUnitUtils.showHotspotQr). */
+    private fun showHotspotQr() {
+        val handler = Handler(Looper.getMainLooper())
+        val body = showQrDialog(R.string.share_hotspot_qr_title, handler).second
+        val toggle = body.findViewById<Switch>(R.id.qr_toggle)
+        val container = body.findViewById<View>(R.id.qr_container)
+        val status = body.findViewById<TextView>(R.id.qr_status)
+        val attempts = IntHolder()
+        val show = { HeadUnitUtils.showHotspotQr(toggle, requireContext(), body.findViewById(R.id.qr_image), container, status, attempts, handler) }
+        toggle.setOnCheckedChangeListener { _, on ->
+            attempts.value = 0
+            if (on) show() else {
+                container.visibility = View.GONE
+                status.visibility = View.GONE
             }
         }
+        show()
+    }
+
+    /** The native setup link's QR, or why there is none, as the service reports it (PollingStatusUpdater, once a second). */
+    private fun showSetupQr() {
+        val handler = Handler(Looper.getMainLooper())
+        val (dialog, body) = showQrDialog(R.string.native_aa_setup_qr_title, handler)
+        body.findViewById<View>(R.id.qr_toggle).visibility = View.GONE
+        handler.post(PollingStatusUpdater(dialog, SystemClock.elapsedRealtime() + SETUP_QR_WAIT_MS, handler, body.findViewById(R.id.qr_image),
+            body.findViewById(R.id.qr_container), body.findViewById(R.id.qr_hint), body.findViewById(R.id.qr_status)))
     }
 
     /**
@@ -265,6 +335,18 @@ class SettingsFragment : SettingsListFragment() {
             }
             HandleNativeAaSelectionTask(backend == RadioBackend.MODULE, discovery, this@SettingsFragment,
                 ZbtConnector(discovery.decision), discovery.decision.evidence.orEmpty()).run()
+        }
+    }
+
+    /** Probes the external Bluetooth module, asking it to reconnect the phone; the row follows its reports until it ends. */
+    private fun probeZbt() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            val probe = launch { coroutineScope { startZbtProbe(true) } }
+            while (probe.isActive) {
+                render()
+                delay(250)
+            }
+            render()
         }
     }
 
@@ -366,23 +448,10 @@ class SettingsFragment : SettingsListFragment() {
         }
         oemProgress = progress
         oemLoadStatus = loadStatus
-        updateUI.element = { apps, mode ->
-            content.findViewById<TextView>(R.id.oemAppMode).text = getString(R.string.oem_apps_mode, mode.name)
-            list.removeAllViews()
-            for (status in apps) {
-                val state = when {
-                    !status.isInstalled -> R.string.oem_app_not_installed
-                    status.isRunning -> R.string.oem_app_running
-                    status.isEnabled -> R.string.oem_app_enabled
-                    else -> R.string.oem_app_disabled
-                }
-                list.addView(TextView(ctx).apply {
-                    text = getString(R.string.oem_app_row, status.target.label, getString(state))
-                    setPadding(0, 24, 0, 24)
-                    if (status.isInstalled) setOnClickListener(ClickHandler(status, this@SettingsFragment, ctx, 2))
-                })
-            }
-        }
+        // The first commit's list callback (ZbtMessageHandler kind 0) fills the dialog through showDeviceList.
+        @Suppress("UNCHECKED_CAST")
+        updateUI.element = ZbtMessageHandler(content.findViewById(R.id.oemAppMode), ctx, list, this,
+            content.findViewById(R.id.oemAppHint), progress, viewLifecycleOwner) as (List<OemAppStatus>, AdbMode) -> Unit
         MaterialAlertDialogBuilder(ctx, R.style.DarkAlertDialog)
             .setTitle(R.string.oem_apps_title)
             .setView(content)
@@ -404,6 +473,33 @@ class SettingsFragment : SettingsListFragment() {
     }
 
     companion object {
+        /**
+         * The OEM apps dialog's list (ZbtMessageHandler kind 0): the shell route found, each app
+         * with its state (an installed one's row toggles it), and, once the status read is done
+         * with no shell route, the note that the apps can't be changed.
+         */
+        @JvmStatic
+        fun showDeviceList(modeLabel: TextView, ctx: Context, list: LinearLayout, fragment: SettingsFragment, hint: TextView,
+                           progress: ProgressBar, host: androidx.lifecycle.LifecycleOwner, apps: List<*>, mode: AdbMode): Any {
+            modeLabel.text = fragment.getString(R.string.oem_apps_mode, mode.name)
+            hint.visibility = if (mode == AdbMode.NONE && progress.visibility == View.GONE) View.VISIBLE else View.GONE
+            list.removeAllViews()
+            for (status in apps.filterIsInstance<OemAppStatus>()) {
+                val state = when {
+                    !status.isInstalled -> R.string.oem_app_not_installed
+                    status.isRunning -> R.string.oem_app_running
+                    status.isEnabled -> R.string.oem_app_enabled
+                    else -> R.string.oem_app_disabled
+                }
+                list.addView(TextView(ctx).apply {
+                    text = fragment.getString(R.string.oem_app_row, status.target.label, fragment.getString(state))
+                    setPadding(0, 24, 0, 24)
+                    if (status.isInstalled) setOnClickListener(ClickHandler(status, fragment, ctx, 2))
+                })
+            }
+            return Unit
+        }
+
         /** ClickHandler kind 2: an installed OEM app's row disables the app when it is enabled, else enables it; the list is read again. */
         @JvmStatic
         fun onRowClicked(status: OemAppStatus, fragment: SettingsFragment, ctx: Context, view: View) {
@@ -579,12 +675,39 @@ class SettingsFragment : SettingsListFragment() {
             return Unit
         }
 
+        /**
+         * SettingsClickListener2's pick from an enum's entries: the connection mode row builds mode 3, stored by name
+         * (native Android Auto is then checked for); no row builds modes 0 to 2, which make the same pick.
+         */
+        @JvmStatic
+        fun onDialogOption3(which: Int, entries: EnumEntries<*>, dialog: DialogInterface, fragment: SettingsFragment) {
+            dialog.dismiss()
+            val mode = entries[which] as ConnectionMode2
+            fragment.prefs.edit().putString("wifi-connection-mode", mode.name).apply()
+            fragment.render()
+            if (mode == ConnectionMode2.NATIVE) fragment.checkNativeAa()
+        }
+
+        @JvmStatic
+        fun onDialogOption0(which: Int, entries: EnumEntries<*>, dialog: DialogInterface, fragment: SettingsFragment) =
+            onDialogOption3(which, entries, dialog, fragment)
+
+        @JvmStatic
+        fun onDialogOption1(which: Int, entries: EnumEntries<*>, dialog: DialogInterface, fragment: SettingsFragment) =
+            onDialogOption3(which, entries, dialog, fragment)
+
+        @JvmStatic
+        fun onDialogOption2(which: Int, entries: EnumEntries<*>, dialog: DialogInterface, fragment: SettingsFragment) =
+            onDialogOption3(which, entries, dialog, fragment)
+
         /** The position of value among a choice dialog's values, the item it shows checked; -1 when absent. */
         @JvmStatic
         fun v4(fragment: SettingsFragment, values: Array<String>, value: String): Int = values.indexOf(value)
 
         private const val KEY_ADVANCED = "settings-show-advanced"
         private const val KEY_RAIL_COLLAPSED = "settings-rail-collapsed"
+        /** How long the setup QR dialog asks the service for its network before it shows why there is no QR. */
+        private const val SETUP_QR_WAIT_MS = 15_000L
         /** The categories that only the advanced tier shows. */
         private val ADVANCED_CATEGORIES = setOf("moreFeatures", "debug")
 
