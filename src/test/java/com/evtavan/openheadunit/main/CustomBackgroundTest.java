@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -72,9 +73,12 @@ public class CustomBackgroundTest {
         assertEquals("custom_home_bg.png", value.getText().toString());
 
         // Home, started anew as the picker's broadcast recreates it, draws the picture behind its pages.
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
         ShadowLooper.idleMainLooper();
         View pages = home.getSupportFragmentManager().findFragmentById(R.id.main_content).requireView();
         assertEquals(Color.BLUE, ((BitmapDrawable) pages.getBackground()).getBitmap().getPixel(10, 10));
+        // Home left started would go on following the process-wide connection stage in later tests.
+        controller.pause().stop().destroy();
     }
 }
