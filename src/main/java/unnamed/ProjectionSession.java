@@ -205,13 +205,17 @@ public final class ProjectionSession implements AapTransport.Listener {
         this.linkInfo = label;
         AapTransport t = new AapTransport(this.context);
         t.listener = this;
-        // A socket is a wireless link, which may drop and resume.
+        // A socket is a wireless link, which may drop and resume; a USB accessory link is the transport's StreamSource.
         t.currentSurface = link instanceof Socket ? ResumableState.INSTANCE : null;
+        t.connection = link instanceof StreamSource ? (StreamSource) link : null;
         this.activeTransport = t;
         // The link is up once its transport and mode are known (the service's link-up rules read the mode).
         this.state.setValue(ConnectedStateMarker.INSTANCE);
         this.state.setValue(IdleState.INSTANCE);
-        if (!t.start(in, out)) {
+        // The connection's holder is where the transport's reader delivers its messages.
+        ConnectionHolder holder = this.connectionHolder;
+        holder.transport = t;
+        if (!t.start(in, out, holder)) {
             this.attempts++;
             this.activeTransport = null;
             t.release();
@@ -231,6 +235,8 @@ public final class ProjectionSession implements AapTransport.Listener {
             this.playbackStatus = MediaPlayback.MediaPlaybackStatus.getDefaultInstance();
             openNavigationChannel(this.connectionHolder);
         }
+        // The session is set up: its transport's reader starts (MessageHandler kind 0 reads while message 1 comes).
+        t.readHandler.sendEmptyMessage(1);
         this.state.setValue(ReadyState.INSTANCE);
         return true;
     }
