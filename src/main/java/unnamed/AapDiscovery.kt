@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /** Receives what a scan finds, and its end. */
@@ -29,6 +29,15 @@ interface DiscoveryListener {
 /** Runs the scans for the service and counts those that found nothing. */
 class DiscoveryManager(@JvmField val service: AapService) {
   @Volatile @JvmField var idleScanCount: Int = 0
+
+  private val loop = ScanHandler(service, this).also { it.listener = TaggedHolder(0, this, it) }
+
+  /**
+   * The discovery loop (TaggedHolder's scan role) while the wireless server listens in automatic
+   * search mode; null otherwise. It ends when the server goes or a session comes (continueDiscovery).
+   */
+  val discoveryLoop: ScanHandler?
+    get() = loop.takeIf { service.wireless.serverSocket != null && ServiceContainer.from(service).settings.connectionMode == ConnectionMode2.AUTO }
 
   fun hasActiveSession(): Boolean = service.hasActiveSession()
 
@@ -73,15 +82,32 @@ class DiscoveryManager(@JvmField val service: AapService) {
 }
 
 /** The scan loop's side: its service (scope and network-change flag) and the listener it reports to. */
-class ScanHandler(@JvmField val owner: AapService) {
+class ScanHandler(@JvmField val owner: AapService, @JvmField val manager: DiscoveryManager) {
   @JvmField var listener: DiscoveryListener? = null
+
+  /** Starts a scan now: false when one is already in flight; later scans follow as onScanFinished schedules them. */
+  fun kick(oneShot: Boolean): Boolean {
+    if (AapService.scanInProgress.value) return false
+    val found = listener ?: return false
+    AapService.scanInProgress.value = true
+    owner.scope.launch { manager.scan(found, oneShot) }
+    return true
+  }
 }
 
-/** Waits delayMs, then scans again for the handler's listener. */
+/** Refreshes the service's phone search: its discovery loop scans now; forced, a scan in flight is followed by another at once. */
+object ScanController {
+  @JvmStatic
+  @Suppress("UNUSED_PARAMETER")
+  fun refresh(wifi: DiscoverySession, force: Boolean, defaults: Int) {
+    if (wifi.scanner.discoveryLoop?.kick(false) == false && force) wifi.service.networkChanged = true
+  }
+}
+
+/** Waits delayMs, then scans again for the handler's listener (continueDiscovery). */
 @Suppress("UNUSED_PARAMETER")
 fun ScanBlock(delayMs: Long, handler: ScanHandler, manager: DiscoveryManager, completion: Any?, arity: Int): suspend CoroutineScope.() -> Unit = {
-  delay(delayMs)
-  handler.listener?.let { manager.scan(it, false) }
+  handler.continueDiscovery(delayMs, manager)
 }
 
 /** Runs a session with the phone found at host over the probe's socket, or dials it when there is none. */

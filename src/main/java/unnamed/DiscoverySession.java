@@ -13,6 +13,8 @@ public final class DiscoverySession {
     public final AapService service;
     public final Context host;
     public final WifiDirectHolder wifiDirectHolder = new WifiDirectHolder();
+    /** The scans for phones on the local network, with their discovery loop. */
+    public final DiscoveryManager scanner;
     public volatile boolean active;
     public volatile String status = "idle";
     /** The projection request that discovery was started for, if any. */
@@ -21,6 +23,7 @@ public final class DiscoverySession {
     public DiscoverySession(AapService service) {
         this.service = service;
         this.host = service;
+        this.scanner = new DiscoveryManager(service);
     }
 
     public void setActive(boolean active) {

@@ -6,9 +6,9 @@ package unnamed;
 import kotlin.coroutines.Continuation;
 
 /**
- * Receives the values emitted by a flow.
+ * Receives the values emitted by a flow: a kotlinx FlowCollector, so that flows collect into it.
  */
-public interface FlowEmitter {
+public interface FlowEmitter extends kotlinx.coroutines.flow.FlowCollector<Object> {
 
   Object emit(Object value, Continuation continuation);
 

@@ -75,6 +75,19 @@ public final class ProjectionSession implements AapTransport.Listener {
     public volatile kotlin.jvm.functions.Function1 callback;
     /** Told how a handshake ended ("handshake_failed", "peer_silent"), an AapServiceCallback. */
     public volatile kotlin.jvm.functions.Function1 completionCallback;
+    /**
+     * The remote side whose state AapServiceTasksCoroutine collects (AapServiceCollector mode 1),
+     * and the loop that it runs on the IO dispatcher: no file describes either, so the state stays
+     * null and the loop returns at once.
+     */
+    public final Remote remote = new Remote();
+
+    public static final class Remote {
+        public final MutableStateFlow<Object> state = StateFlowKt.MutableStateFlow(null);
+    }
+
+    public void loop() {
+    }
 
     public ProjectionSession(Context context) {
         this.context = context;

@@ -1,7 +1,8 @@
 /*
  * H1 and H2's Topway keys: the power, shutdown, ACC and Wi-Fi broadcasts that the service's
- * screen/power receiver (AapServiceReceiver kind 5) hears while the stand-in phone projects, and a
- * key that the Topway unit's TWUtil (stand-in) reports to the key source the service starts.
+ * screen/power receiver (AapServiceReceiver kind 5) hears while the stand-in phone projects, the
+ * service's 30 s boot-loop strike reset (AapServiceTasksCoroutine), and a key that the Topway
+ * unit's TWUtil (stand-in) reports to the key source the service starts.
  */
 package unnamed;
 
@@ -136,6 +137,18 @@ public class PowerEventsTest extends PhoneSessionFixture {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue("the screen went off", keyguard.isKeyguardLocked());
         assertFalse(shadowOf(service).isStoppedBySelf());
+    }
+
+    /** The service tasks: the boot-loop strikes are kept until the service's run has lasted 30 s, then cleared. */
+    @Test
+    public void aRunOf30SecondsClearsTheBootLoopStrikes() {
+        android.content.SharedPreferences prefs = ServiceContainer.from(RuntimeEnvironment.getApplication()).settings.getPreferences();
+        prefs.edit().putInt(ByteValue.STRIKES, 2).commit();
+        this.controller = Robolectric.buildService(AapService.class).create();
+        ShadowLooper.idleMainLooper(29, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(2, prefs.getInt(ByteValue.STRIKES, -1));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(0, prefs.getInt(ByteValue.STRIKES, -1));
     }
 
     /** The system shutting down stops the service; the phone is told bye-bye first. */

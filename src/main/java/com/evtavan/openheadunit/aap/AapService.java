@@ -142,6 +142,15 @@ public class AapService extends Service {
     public int unraisedRecoveries;
     public boolean reconnectHeld;
     public Job projectionWatchJob;
+    /**
+     * The service tasks' state (AapServiceTasksCoroutine): the delayed reset pending after a link
+     * dropped, and since when (elapsedRealtime) no link is up; whether a reconnect is pending, and
+     * whether the network is pinned.
+     */
+    public Job pendingResetJob;
+    public long disconnectedSince;
+    public volatile boolean reconnectPending;
+    public volatile boolean networkPinned;
     public String statusDetail;
     /** The TCP port on which phones on the same Wi-Fi reach the head unit. */
     public static final int WIRELESS_PORT = 5288;
@@ -212,6 +221,9 @@ public class AapService extends Service {
         Object initialState = session.state.getValue();
         BuildersKt.launch(this.scope, Dispatchers.getUnconfined(), CoroutineStart.DEFAULT,
                 (s, c) -> session.state.collect(new unnamed.SessionFlowCollector(2, this, initialState), c));
+        // A run that lasts 30 s clears the boot-loop strikes.
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (s, c) -> unnamed.AapServiceTasksCoroutineKt.aapServiceBootLoopReset(this, c));
         ConnectionArbiter.listener = new AapServiceEventHandler(this);
         this.wifiDirectManager = new WifiDirectManager(this);
         this.receivers.add(this.wifiDirectManager.registerReceiver());
@@ -411,6 +423,35 @@ public class AapService extends Service {
         return getSession();
     }
 
+    /** The session under the name that the service tasks call it by. */
+    public ProjectionSession connectionManager() {
+        return getSession();
+    }
+
+    /** The phone search under the name that the service tasks call it by. */
+    public unnamed.DiscoverySession getWifi() {
+        return this.discovery;
+    }
+
+    /** Whether a phone session is up, as the service tasks read it. */
+    public boolean getConnected() {
+        return isSessionActive();
+    }
+
+    /** The network-change flag under the name that the network check sets it by: the next scan does not wait. */
+    public boolean getSkipNextScanWait() {
+        return this.networkChanged;
+    }
+
+    public void setSkipNextScanWait(boolean skip) {
+        this.networkChanged = skip;
+    }
+
+    /** Makes the connection again (the delayed reset and the heartbeat): the re-arm after a session's end. */
+    public void reconnect() {
+        rearmWireless();
+    }
+
     /** The stopping flag under the name that auto-resume and session tasks read it by. */
     public boolean isStopping() {
         return this.stopping;
@@ -533,6 +574,15 @@ public class AapService extends Service {
         this.projecting = false;
         this.remoteMode = false;
         projectionActiveState.setValue(Boolean.FALSE);
+        // A link that dropped (not by the user) is made again a second later unless one came back
+        // (the delayed reset).
+        if (!byUser && !this.shuttingDown && !this.stopRequested && !this.reconnectHeld && this.pendingResetJob == null) {
+            if (this.disconnectedSince == 0L) {
+                this.disconnectedSince = this.stoppedAt;
+            }
+            this.pendingResetJob = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (s, c) -> unnamed.AapServiceTasksCoroutineKt.aapServiceDelayedReset(this, c));
+        }
         // The rest of the end runs through AapTeardownCoroutine, for the session that just ended.
         unnamed.Disconnected state = getSession().lastDisconnect.getValue();
         unnamed.DataQueue tracker = new unnamed.DataQueue();
@@ -881,6 +931,14 @@ public class AapService extends Service {
     public static void onNetworkStateChanged(AapService service, String reason, boolean connected) {
         AppLog.info("AapService: network " + (connected ? "up" : "down") + " (" + reason + ")");
         if (connected) {
+            // Once settled, the network check kicks the discovery loop; a network back after a
+            // link loss also reconnects (the heartbeat).
+            BuildersKt.launch(service.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (s, c) -> unnamed.AapServiceTasksCoroutineKt.aapServiceNetworkCheck(service, c));
+            if (service.linkLossTeardown) {
+                BuildersKt.launch(service.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (s, c) -> unnamed.AapServiceTasksCoroutineKt.aapServiceDelayedHeartbeat(service, c));
+            }
             // A link-loss teardown holds discovery down only until a network is back.
             service.linkLossTeardown = false;
         }
