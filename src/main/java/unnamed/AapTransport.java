@@ -171,7 +171,15 @@ public final class AapTransport {
     public volatile boolean transportEnabled = true;
     /** Set while the session is paused (ValueForwarder kind 0, under the session's lock). */
     public volatile boolean paused;
-    public volatile String failureReason;
+    /** Why the handshake failed (HandshakeSuspend reads it: PEER_SILENT when the phone never answered). */
+    public volatile CloseReason failureReason;
+    /** Whether the phone sent anything during the handshake, and whether its stream ended. */
+    private volatile boolean heard;
+    private volatile boolean streamEnded;
+    /** Set by the session's handshake (HandshakeSuspend): the result (DispatchCallback2 kind 9), the disconnect (ValueForwarder kind 2) and the close (DispatchTask kind 5) callbacks. */
+    public volatile kotlin.jvm.functions.Function1 onConnected;
+    public volatile kotlin.jvm.functions.Function1 onDisconnected;
+    public volatile Runnable onClosed;
     public boolean forceKeyframe;
     /** Held while a keyframe cycle waits for video focus to be taken again. */
     public final KeyframeGate keyframeGate = new KeyframeGate();
@@ -219,13 +227,27 @@ public final class AapTransport {
     public Runnable keyframeTimeout;
 
     public AapTransport(Context context) {
+        this(ServiceContainer.from(context).audioDecoder, null, null, new AppSettings(context), null,
+                com.evtavan.openheadunit.App.from(context), null, null, null, null, null);
+    }
+
+    /**
+     * The form that the session's handshake (HandshakeSuspend) makes: the app's audio channels,
+     * settings and context. The video decoder, audio manager, notification, the callbacks that it
+     * passes (two it names SessionAction, which is the step-outcome enum here, and ValueForwarder
+     * kind 1, which hands a RunFlag to the session's socket closure), the TLS output queue and the
+     * store are named by no file that says what the transport does with them.
+     */
+    public AapTransport(AudioDecoder audio, com.evtavan.openheadunit.decoder.video.VideoDecoder videoDecoder,
+            android.media.AudioManager audioManager, AppSettings settings, com.evtavan.openheadunit.main.BackgroundNotification notification,
+            com.evtavan.openheadunit.App context, Object onFirst, Object onSecond, kotlin.jvm.functions.Function1 onRunFlag,
+            ConnectionSessionSource tlsOutput, SharedStore store) {
         this.context = context;
-        this.settings = new AppSettings(context);
+        this.settings = settings;
         this.displayState = new DisplayState(context);
         this.audioPlaybackListener = new AudioPlaybackListener(context);
         // The per-channel gain offsets (ServiceActionCoroutine action 9) go to the app's audio
         // channels and their current session.
-        AudioDecoder audio = ServiceContainer.from(context).audioDecoder;
         this.audioPlaybackListener.audioDecoder = audio;
         this.audioPlaybackListener.decoder = audio.newSession(new PlaybackCallbacks(new CallbackList(1),
                 new CallbackInvoker(this.audioPlaybackListener, 0), new CallbackInvoker(this.audioPlaybackListener, 1),
@@ -263,6 +285,30 @@ public final class AapTransport {
         }
     }
 
+    public void setCallback(Listener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The handshake over a connection's stream, as the session's HandshakeSuspend runs it: an
+     * accepted or dialled socket (or a tunnel's streams) as a Releasable, or the USB accessory
+     * link. The reader then delivers to the session's ConnectionHolder (the listener is the
+     * session). False, with failureReason set, when it fails.
+     */
+    public boolean attemptHandshake(StreamSource source, UsbRecoveryDevice device) {
+        Releasable socket = source instanceof Releasable ? (Releasable) source : null;
+        // A socket is a wireless link, which may drop and resume; the USB accessory link is the transport's StreamSource.
+        this.currentSurface = socket != null && socket.socket != null ? ResumableState.INSTANCE : null;
+        this.connection = socket != null ? null : source;
+        if (socket != null && !socket.openStreams()) {
+            return fail(CloseReason.TRANSPORT_ERROR, "the socket gave no streams");
+        }
+        ConnectionHolder holder = ((ProjectionSession) this.listener).connectionHolder;
+        holder.transport = this;
+        UsbAttachedState usb = socket != null ? null : (UsbAttachedState) source;
+        return socket != null ? start(socket.input, socket.output, holder) : start(usb.inputStream(), usb.outputStream(), holder);
+    }
+
     /**
      * Runs the version exchange and the TLS handshake over the given stream on the read handler's
      * thread, where, once message 1 is sent to it, MessageHandler kind 0 has the transport's
@@ -291,7 +337,7 @@ public final class AapTransport {
             done.await();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-            return fail("interrupted");
+            return fail(CloseReason.OTHER, "interrupted");
         }
         return ok[0];
     }
@@ -319,15 +365,20 @@ public final class AapTransport {
             AppLog.info("AapTransport: TLS up (" + this.engine.getSession().getProtocol() + ")");
             return true;
         } catch (IOException e) {
-            return fail("handshake failed: " + e.getMessage());
+            return fail(e instanceof SSLException ? CloseReason.SSL : this.streamEnded ? CloseReason.TRANSPORT_ERROR
+                    : this.heard ? CloseReason.OTHER : CloseReason.PEER_SILENT, "handshake failed: " + e.getMessage());
         }
     }
 
     /** Reads what is there, at most needed bytes, into buffer; -1 at the end of the stream. */
     private int readSome(byte[] buffer, int needed) {
         try {
-            return this.input.read(buffer, 0, needed);
+            int n = this.input.read(buffer, 0, needed);
+            this.heard |= n > 0;
+            this.streamEnded |= n < 0;
+            return n;
         } catch (IOException e) {
+            this.streamEnded = true;
             return -1;
         }
     }
@@ -341,13 +392,14 @@ public final class AapTransport {
             }
             return frame.length;
         } catch (IOException e) {
+            this.streamEnded = true;
             return 0;
         }
     }
 
-    private boolean fail(String reason) {
+    private boolean fail(CloseReason reason, String message) {
         this.failureReason = reason;
-        AppLog.warn("AapTransport: " + reason);
+        AppLog.warn("AapTransport: " + message);
         close();
         return false;
     }
@@ -693,7 +745,7 @@ public final class AapTransport {
         if (byUser) {
             byeBye(Control.ByeByeReason.USER_SELECTION);
         } else {
-            this.failureReason = "media request rejected";
+            this.failureReason = CloseReason.OTHER;
             close();
         }
     }

@@ -339,6 +339,11 @@ public final class DispatchTask implements Runnable, kotlin.jvm.functions.Functi
         this.index = index;
     }
 
+    /** The transport's close callback that the session's handshake (HandshakeSuspend) gives it (kind 5). */
+    public DispatchTask(Object target, int kind) {
+        this(target, null, 0, kind);
+    }
+
     public DispatchTask(int kind, Object target, Object payload) {
         this(target, payload, 0, kind);
     }

@@ -9,6 +9,7 @@
 package unnamed;
 
 import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -98,12 +99,13 @@ public final class HandshakeSuspend extends SuspendLambda implements Function2<O
                     AppSettings settings = projectionSession.settings;
                     BackgroundNotification notification = projectionSession.notification;
                     App app = projectionSession.app;
-                    ConnectionSessionSource connectionSource = (ConnectionSessionSource) projectionSession.sourceState.getValue();
-                    App.Companion companion = App.Companion;
-                    SharedStore store = ServiceContainer.from(projectionSession.app).store;
+                    // The session's source state (a ConnectionSessionSource), the container's store and the two
+                    // session callbacks named SessionAction (kinds 0 and 1; SessionAction is the step-outcome enum
+                    // here) are described by no file: the transport gets none of them.
+                    ConnectionSessionSource connectionSource = null;
+                    SharedStore store = null;
                     AapTransport newTransport = new AapTransport(audioDecoder, videoDecoder, audioManager, settings,
-                            notification, app, new SessionAction(projectionSession, 0),
-                            new SessionAction(projectionSession, 1), new ValueForwarder(projectionSession, 1),
+                            notification, app, null, null, new ValueForwarder(projectionSession, 1),
                             connectionSource, store);
                     // Callbacks are attached before the transport is published, so it is never
                     // visible without its handlers.
@@ -161,8 +163,7 @@ public final class HandshakeSuspend extends SuspendLambda implements Function2<O
                         videoDecoder.totalDecodeTimeMs = 0L;
                         videoDecoder.firstFrameRendered = false;
                         videoDecoder.consecutiveErrors = 0;
-                        EqualsKt.frameCounter = 0;
-                        EqualsKt.streamStarted = false;
+                        // (EqualsKt's frameCounter and streamStarted, also reset here, are named by no other file.)
                         projectionSession.attempts = 0;
                         MutableStateFlow generation = SessionRecorder.generation;
                         SessionRecorder.stop(projectionSession.app, NativeAaFailure2.HEADUNIT_SERVER_NOT_ANSWERING);

@@ -12,7 +12,8 @@ import com.evtavan.openheadunit.aap.protocol.proto.Input;
 import kotlin.Triple;
 
 public final class ProjectionChannel {
-    public final AapTransport transport;
+    /** Null from the claim (ProjectionSession.createChannel) until the handshake is done. */
+    public volatile AapTransport transport;
     public volatile boolean assistantActive;
 
     public ProjectionChannel(AapTransport transport) {
@@ -21,6 +22,10 @@ public final class ProjectionChannel {
 
     /** Sends one touch report; each pointer is (x, y, pointer id). */
     public void sendPointerEvent(PointerEventRecord event) {
+        AapTransport transport = this.transport;
+        if (transport == null) {
+            return;
+        }
         Input.TouchEvent.Builder touch = Input.TouchEvent.newBuilder().setAction(event.action).setActionIndex(event.actionIndex);
         for (Object item : event.pointers) {
             Triple pointer = (Triple) item;
@@ -30,6 +35,6 @@ public final class ProjectionChannel {
         Input.InputReport report = Input.InputReport.newBuilder()
                 .setTimestamp((event.time > 0 ? event.time : SystemClock.elapsedRealtime()) * 1000000L)
                 .setTouchEvent(touch).build();
-        this.transport.sendMessage(AapTransport.CHANNEL_INPUT, AapTransport.TYPE_INPUT_REPORT, report);
+        transport.sendMessage(AapTransport.CHANNEL_INPUT, AapTransport.TYPE_INPUT_REPORT, report);
     }
 }

@@ -35,7 +35,15 @@ public final class ProjectionSession implements AapTransport.Listener {
     public static volatile boolean userStopped;
 
     public final Context context;
-    public final Object lock = new Object();
+    /** The app's parts that the handshake (HandshakeSuspend) hands to the transport it makes. */
+    public final com.evtavan.openheadunit.App app;
+    public final AudioDecoder audioDecoder;
+    public final VideoDecoder videoDecoder;
+    public final AppSettings settings;
+    /** The service's notification, handed in as the service starts. */
+    public volatile com.evtavan.openheadunit.main.BackgroundNotification notification;
+    /** The session's lock; a claim (ConnectAction) puts a fresh one in place. */
+    public volatile Object lock = new Object();
     public final CoroutineScope scope;
     /** The session state: a ProjectionEventSource, Disconnected until a link comes up. */
     public final MutableStateFlow<Object> state;
@@ -44,9 +52,19 @@ public final class ProjectionSession implements AapTransport.Listener {
     public Job serviceJob;
     public volatile AapTransport transport;
     public volatile AapTransport activeTransport;
-    /** The running session's input side; null while no session runs. */
+    /** The running session's input side, made when a socket claims the session (createChannel); null while no session runs. */
     public volatile ProjectionChannel channel;
     public volatile Closeable link;
+    /** The running session's link, as the claim (ConnectAction) checks that none is up; null between sessions. */
+    public volatile Closeable connection;
+    /** The socket that claimed the session (ConnectAction) until its session ends. */
+    public volatile Releasable activeReleasable;
+    /** The claim's pair (ConnectAction), then the handshake's stream with its SessionLink (HandshakeSuspend). */
+    public volatile Object pendingPair;
+    /** A failure kept for the next attempt; a handshake that succeeds clears it. */
+    public volatile Object pendingFailure;
+    /** The listener that the handshake gives the transport it makes: this session. */
+    public final AapTransport.Listener transportCallback = this;
     public Object sessionToken;
     public Object stopToken;
     public volatile boolean active;
@@ -76,8 +94,12 @@ public final class ProjectionSession implements AapTransport.Listener {
     /** Told how a handshake ended ("handshake_failed", "peer_silent"), an AapServiceCallback. */
     public volatile kotlin.jvm.functions.Function1 completionCallback;
 
-    public ProjectionSession(Context context) {
+    public ProjectionSession(Context context, ServiceContainer container) {
         this.context = context;
+        this.app = com.evtavan.openheadunit.App.from(context);
+        this.audioDecoder = container.audioDecoder;
+        this.videoDecoder = container.videoDecoder;
+        this.settings = container.settings;
         this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
         // No link has ended yet: no reason, no end.
         this.state = StateFlowKt.MutableStateFlow(new Disconnected(false, false, null, null, 0L, false, false, null, null, false, null, null, 0));
@@ -174,22 +196,42 @@ public final class ProjectionSession implements AapTransport.Listener {
         return attachSocket(socket, null, null);
     }
 
-    /** Runs the session over a connected socket, such as one that discovery held for this target. */
+    /**
+     * Runs the session over a connected socket, such as one that discovery held for this target:
+     * the socket, as a Releasable (DeferredAction kind 2), claims the session (ConnectAction) from
+     * the state seen now, which must be a Disconnected or an ErrorResult, with no socket or link
+     * up; an unclaimed socket is released (SessionCallbacks kind 0). Then the handshake runs.
+     */
     public boolean attachSocket(Socket socket, Object source, kotlin.Pair<String, Integer> target) {
-        try {
-            socket.setTcpNoDelay(true);
-            String label = target != null ? target.getFirst() + ":" + target.getSecond() : "wireless " + socket.getInetAddress();
-            return start(socket.getInputStream(), socket.getOutputStream(), socket, label);
-        } catch (IOException e) {
-            AppLog.warn("ProjectionSession: the socket to " + socket.getInetAddress() + " failed: " + e.getMessage());
-            closeQuietly(socket);
+        String label = target != null ? target.getFirst() + ":" + target.getSecond() : "wireless " + socket.getInetAddress();
+        ValueHolder4 seen = new ValueHolder4();
+        seen.value = this.state.getValue();
+        Releasable releasable = (Releasable) new DeferredAction(socket, this, target, 2).invoke();
+        boolean claimed;
+        synchronized (this.lock) {
+            claimed = (Boolean) new ConnectAction(socket, this, seen, null, null).invoke(releasable);
+        }
+        if (!claimed) {
+            AppLog.warn("ProjectionSession: a session is already running; " + label + " refused");
+            new SessionCallbacks(0).invoke(releasable);
             return false;
         }
+        return runHandshake(releasable, label);
+    }
+
+    /** The claimed socket's input side (ConnectAction): its transport is joined once the handshake is done. */
+    public static ProjectionChannel createChannel(Socket socket) {
+        try {
+            socket.setTcpNoDelay(true);
+        } catch (IOException e) {
+            AppLog.warn("ProjectionSession: no TCP_NODELAY on " + socket.getInetAddress() + ": " + e.getMessage());
+        }
+        return new ProjectionChannel(null);
     }
 
     /**
-     * Runs the handshake over a link that is already up (an accepted socket or the USB accessory
-     * link). On success the session is Connected and the projection screen is raised.
+     * Runs the session over a link that is already up (a dialled socket, the USB accessory link or
+     * a Nearby tunnel's streams), unless one runs: the handshake follows.
      */
     public boolean start(InputStream in, OutputStream out, Closeable link, String label) {
         synchronized (this.lock) {
@@ -199,47 +241,72 @@ public final class ProjectionSession implements AapTransport.Listener {
                 closeQuietly(link);
                 return false;
             }
+        }
+        // The USB accessory link is its own StreamSource; a dialled socket or a tunnel's streams go as a Releasable.
+        StreamSource source = link instanceof StreamSource ? (StreamSource) link
+                : link instanceof Socket ? new Releasable((Socket) link, this.transport, false) : new Releasable(in, out, link);
+        return runHandshake(source, label);
+    }
+
+    /**
+     * Runs the handshake over a link (HandshakeSuspend: it makes the transport, runs it and settles
+     * the state on ReadyState, or on an ErrorResult with the link closed). On success the session
+     * takes the transport, its input channel and the link, and the transport's reader starts.
+     */
+    private boolean runHandshake(StreamSource source, String label) {
+        synchronized (this.lock) {
             this.stopped = false;
             this.ended = false;
+            this.handshake = source;
+            // A transport whose link has ended is not reused.
+            if (this.activeTransport != null && this.activeTransport.closed) {
+                this.activeTransport = null;
+            }
         }
         this.linkInfo = label;
-        AapTransport t = new AapTransport(this.context);
-        t.listener = this;
-        // A socket is a wireless link, which may drop and resume; a USB accessory link is the transport's StreamSource.
-        t.currentSurface = link instanceof Socket ? ResumableState.INSTANCE : null;
-        t.connection = link instanceof StreamSource ? (StreamSource) link : null;
-        this.activeTransport = t;
-        // The link is up once its transport and mode are known (the service's link-up rules read the mode).
+        // The link is up (the service's link-up rules run); the handshake starts from Connecting.
         this.state.setValue(ConnectedStateMarker.INSTANCE);
-        this.state.setValue(IdleState.INSTANCE);
-        // The connection's holder is where the transport's reader delivers its messages.
-        ConnectionHolder holder = this.connectionHolder;
-        holder.transport = t;
-        if (!t.start(in, out, holder)) {
-            this.attempts++;
-            this.activeTransport = null;
-            t.release();
-            closeQuietly(link);
-            // The transport has logged why; the state is the failed handshake, as an error.
-            this.state.setValue(new ErrorResult("Handshake failed"));
+        this.state.setValue(ConnectingState.INSTANCE);
+        new HandshakeSuspend(this, null).invokeSuspend(kotlin.Unit.INSTANCE);
+        AapTransport t = this.activeTransport;
+        if (t == null || !(this.state.getValue() instanceof ReadyState)) {
             return false;
         }
         synchronized (this.lock) {
             this.generation++;
             this.transport = t;
-            this.channel = new ProjectionChannel(t);
-            this.link = link;
-            this.sessionToken = new Object();
-            this.handshakeStarted = true;
-            this.attempts = 0;
+            ProjectionChannel claimed = this.channel;
+            if (claimed != null) {
+                claimed.transport = t;
+            } else {
+                this.channel = new ProjectionChannel(t);
+            }
+            this.link = (Closeable) source;
+            this.connection = this.link;
             this.active = true;
             this.playbackStatus = MediaPlayback.MediaPlaybackStatus.getDefaultInstance();
             openNavigationChannel(this.connectionHolder);
         }
         // The session is set up: its transport's reader starts (MessageHandler kind 0 reads while message 1 comes).
         t.readHandler.sendEmptyMessage(1);
-        this.state.setValue(ReadyState.INSTANCE);
         return true;
+    }
+
+    /** A handshake failed (HandshakeSuspend, under the lock): the attempt counts, and its transport and link go. */
+    public static void onHandshakeFailed(ProjectionSession session, boolean peerSilent) {
+        session.attempts++;
+        AapTransport t = session.activeTransport;
+        session.activeTransport = null;
+        if (t != null) {
+            t.release();
+        }
+        StreamSource source = session.handshake;
+        if (source != null) {
+            source.close();
+        }
+        session.activeReleasable = null;
+        session.channel = null;
+        session.active = false;
     }
 
     @Override
@@ -363,6 +430,9 @@ public final class ProjectionSession implements AapTransport.Listener {
                 return;
             }
             this.transport = null;
+            this.activeTransport = null;
+            this.activeReleasable = null;
+            this.connection = null;
             this.channel = null;
             this.active = false;
             this.ended = true;

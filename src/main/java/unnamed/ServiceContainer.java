@@ -41,7 +41,7 @@ public final class ServiceContainer {
         this.context = context;
         this.settings = App.from(context).getSettings();
         this.audioDecoder.settings = this.settings;
-        this.session = new ProjectionSession(context);
+        this.session = new ProjectionSession(context, this);
         this.connection = this.session;
         this.keyHandler = new KeyDispatcher(context);
     }

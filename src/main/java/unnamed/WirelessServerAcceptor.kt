@@ -70,9 +70,10 @@ internal suspend fun CoroutineScope.acceptWirelessConnections(server: WirelessSe
 
             // Each connection runs as its own job in the service scope rather than inside this
             // loop, so the loop returns to accept at once.
+            // CoroutineTask stage 12 refuses it while a phone projects or the user's exit cooldown
+            // runs; else the socket claims the session (ProjectionSession.attachSocket).
             server.service.serviceScope.launch(Dispatchers.IO) {
-                socket.tcpNoDelay = true
-                connectionHandler.start(socket.getInputStream(), socket.getOutputStream(), socket, "wireless ${socket.inetAddress}")
+                CoroutineTask(12, connectionHandler, socket, ClientAcceptor(server)).invoke(null)
             }
         }
     } catch (e: Exception) {

@@ -143,6 +143,20 @@ public class AapWirelessSessionTest extends PhoneSessionFixture {
         assertTrue("the screen closed with the session", activity.isFinishing());
     }
 
+    /** A socket that comes while a session runs does not claim it (ConnectAction): it is closed, and the session keeps its transport. */
+    @Test
+    public void secondSocketDoesNotClaimARunningSession() throws Exception {
+        ProjectionSession session = dialWireless().getSession();
+        AapTransport running = session.transport;
+        try (java.net.ServerSocket other = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+                java.net.Socket dialled = new java.net.Socket(other.getInetAddress(), other.getLocalPort());
+                java.net.Socket accepted = other.accept()) {
+            org.junit.Assert.assertFalse(session.attachSocket(accepted));
+            assertTrue(accepted.isClosed());
+        }
+        assertTrue(running == session.transport && !running.closed);
+    }
+
     /** A phone that hangs up before the version exchange leaves the attempt as a failed handshake (an ErrorResult), not a link that ended. */
     @Test
     public void phoneHangingUpInTheHandshakeEndsInAnError() throws Exception {

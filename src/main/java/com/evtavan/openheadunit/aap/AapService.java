@@ -196,6 +196,7 @@ public class AapService extends Service {
         instance = this;
         CarKeySources.start(this);
         this.notification = new BackgroundNotification(this);
+        getSession().notification = this.notification;
         this.nightModeManager = new NightModeManager(this, new unnamed.AapServiceCallback(this, 4));
         registerReceivers();
         registerNetworkWatchers();
