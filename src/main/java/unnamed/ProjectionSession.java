@@ -277,14 +277,16 @@ public final class ProjectionSession implements AapTransport.Listener {
             }
         }
         this.linkInfo = label;
-        // The link is up (the service's link-up rules run); the handshake starts from Connecting.
-        this.state.setValue(ConnectedStateMarker.INSTANCE);
         this.state.setValue(ConnectingState.INSTANCE);
         new HandshakeSuspend(this, null).invokeSuspend(kotlin.Unit.INSTANCE);
         AapTransport t = this.activeTransport;
         if (t == null || !(this.state.getValue() instanceof ReadyState)) {
             return false;
         }
+        // The link is up with its transport, whose link kind the service's link-up rules read
+        // (the dummy VPN for a wireless link); then the session is ready again.
+        this.state.setValue(ConnectedStateMarker.INSTANCE);
+        this.state.setValue(ReadyState.INSTANCE);
         synchronized (this.lock) {
             this.generation++;
             this.transport = t;
