@@ -8,6 +8,7 @@
 package unnamed;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
@@ -195,6 +196,28 @@ public class NativeAaConnection {
 
     public boolean isRunning() {
         return running && !stopped;
+    }
+
+    /**
+     * The paired phone that a poke names: a MacMatch, or a Refusal with why there is none, checked
+     * in NativeAaFailure's order; a name matches a phone's Bluetooth name exactly.
+     */
+    public Object findPairedPhone(String name) {
+        if (settings.getConnectionMode() != ConnectionMode2.NATIVE) return new Refusal(NativeAaFailure.NOT_NATIVE);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        List<BluetoothDevice> named = new java.util.ArrayList<>();
+        try {
+            java.util.Set<BluetoothDevice> bonded = adapter != null ? adapter.getBondedDevices() : null;
+            for (BluetoothDevice device : bonded != null ? bonded : Collections.<BluetoothDevice>emptySet()) {
+                if (name.equals(device.getName())) named.add(device);
+            }
+        } catch (SecurityException e) {
+            return new Refusal(NativeAaFailure.NO_PERMISSION);
+        }
+        if (named.size() != 1) return new Refusal(named.isEmpty() ? NativeAaFailure.NOT_FOUND : NativeAaFailure.AMBIGUOUS);
+        BluetoothDevice phone = named.get(0);
+        if (EndpointState.categoryOf(phone) == DeviceCategory.NOT_A_PHONE) return new Refusal(NativeAaFailure.NOT_A_PHONE);
+        return phone.getBondState() == BluetoothDevice.BOND_BONDED ? new MacMatch(phone.getAddress()) : new Refusal(NativeAaFailure.NOT_PAIRED);
     }
 
     /** A phone is let in unless an address filter is set and names another one. */

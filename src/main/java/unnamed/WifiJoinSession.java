@@ -6,7 +6,7 @@
  * timer's expiry to WifiJoinHandshake, and carries out the steps it returns: the version request,
  * the start request (this unit's address and projection port) and the network's credentials. The
  * link stays up until the phone closes it or the handshake drops it. With no network up yet, the
- * Wi-Fi Direct group is started for the phone to join.
+ * Wi-Fi Direct group (on the hotspot type, the unit's hotspot) is started for the phone to join.
  */
 package unnamed;
 
@@ -51,9 +51,11 @@ public final class WifiJoinSession {
         WifiDirectState.setState(ConnectStage.PHONE_ANSWERED);
         feed(VersionRequest.INSTANCE);
         AapService service = ServiceContainer.from(connection.context).service;
-        // With no network up yet, this unit hosts its Wi-Fi Direct group for the phone to join.
+        // With no network up yet, this unit hosts its Wi-Fi Direct group for the phone to join; on
+        // the hotspot type, the wireless start brings up its hotspot instead.
         if (connection.joinCredentials == null && service != null) {
-            new Handler(Looper.getMainLooper()).post(service.wifiDirectManager::startNativeQuietHost);
+            new Handler(Looper.getMainLooper()).post(LocalHotspotHelper.supportsNativeHotspot(android.os.Build.VERSION.SDK_INT, connection.settings.getConnectionMode(),
+                    connection.settings.isHotspotPreferred() ? ConnectionType3.HOTSPOT : ConnectionType3.WIFI) ? service::startWireless : service.wifiDirectManager::startNativeQuietHost);
         }
         boolean credentialsFed = false;
         while (!closed) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import com.evtavan.openheadunit.aap.AapService;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import standin.aaphone.StandInAaPhone;
 
@@ -26,7 +28,7 @@ import standin.aaphone.StandInAaPhone;
  * F4: a poke opens the Android Auto RFCOMM record; the phone that connects is taken through the
  * Wi-Fi join exchange (version, start request, this unit's network), projects over Wi-Fi at the
  * projection server that the start request names, and holds the one native session until its
- * link closes.
+ * link closes. A poke that names its phone dials that one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAaListenerTest {
@@ -100,6 +102,42 @@ public class NativeAaListenerTest {
         waitFor(() -> aa.serverSocket != null);
         assertTrue(aa.isRunning());
         controller.destroy();
+    }
+
+    /** A8: an automation poke that names one paired phone dials it; a name that two phones share, or that none has, is refused. */
+    @Test
+    public void automationPokeByNameDialsThatPhoneAndRefusesASharedOrUnknownName() throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        new AppSettings(context).preferences().edit().putString("wifi-connection-mode", "NATIVE").commit();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        java.util.Set<BluetoothDevice> paired = new java.util.LinkedHashSet<>();
+        String[][] phones = {{"00:11:22:33:44:01", "Pixel"}, {"00:11:22:33:44:02", "Galaxy"}, {"00:11:22:33:44:03", "Galaxy"}};
+        for (String[] phone : phones) {
+            BluetoothDevice device = adapter.getRemoteDevice(phone[0]);
+            shadowOf(device).setName(phone[1]);
+            shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+            paired.add(device);
+        }
+        shadowOf(adapter).setBondedDevices(paired);
+        // The phone dialled does not answer here.
+        BluetoothSocket dialled = paired.iterator().next().createRfcommSocketToServiceRecord(NativeAaConnection.AA_UUID);
+        shadowOf(dialled).setConnectException(new java.io.IOException("no answer"));
+        dialled.close();
+        ServiceController<AapService> controller = Robolectric.buildService(AapService.class).create();
+        for (String name : new String[]{"Pixel", "Galaxy", "Moto"}) {
+            HeadUnitUtils.runAutomationCommands(context, ActionCommands.parseCommand("com.example.openheadunit.ACTION_NATIVE_AA_POKE",
+                    ActionCommandsTest.extras("device_name", name), new ExternalConfig(true, false)), new org.json.JSONObject());
+            controller.withIntent(shadowOf((android.app.Application) context).getNextStartedService()).startCommand(0, 1);
+        }
+        waitFor(() -> logged("NativeAA: dialling the phone on radio [00:11:22:33:44:01] failed: no answer"));
+        assertTrue(logged("NativeAA: poke refused, more than one paired phone named \"Galaxy\""));
+        assertTrue(logged("NativeAA: poke refused, no paired phone named \"Moto\""));
+        controller.destroy();
+    }
+
+    private static boolean logged(String line) {
+        return ShadowLog.getLogsForTag(AppLog.TAG).stream().anyMatch(item -> item.msg.equals(line));
     }
 
     /** The payload of the next frame the unit sent, which must be of the given type. */

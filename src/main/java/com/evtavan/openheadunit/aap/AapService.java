@@ -330,6 +330,15 @@ public class AapService extends Service {
                 break;
             }
             case "com.example.openheadunit.ACTION_NATIVE_AA_POKE": {
+                // A picked phone comes by address, or from the automation by name among the paired phones.
+                String mac = intent.getStringExtra("extra_mac");
+                String name = intent.getStringExtra("extra_device_name");
+                Object found = mac == null && name != null ? this.nativeAa.findPairedPhone(name) : null;
+                if (found instanceof unnamed.Refusal) {
+                    AppLog.warn("NativeAA: poke refused, " + ((unnamed.Refusal) found).reason.message + " \"" + name + "\"");
+                    break;
+                }
+                mac = found != null ? ((unnamed.MacMatch) found).mac : mac;
                 // Opens the Android Auto record so that the paired phone can connect back.
                 android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
                 if (adapter != null && adapter.isEnabled() && !this.nativeAa.isRunning()) {
@@ -337,6 +346,11 @@ public class AapService extends Service {
                 } else if (adapter != null && !adapter.isEnabled()) {
                     // With this unit's Bluetooth off, the record opens once the adapter is on again.
                     this.bluetoothReconnector.start();
+                }
+                // An explicit pick lets in only that phone, and the unit dials it (NativeAaLink's dial-out leg).
+                this.nativeAa.allowedAddress = intent.getBooleanExtra("extra_explicit_pick", false) ? mac : null;
+                if (mac != null && adapter != null && adapter.isEnabled()) {
+                    new unnamed.NativeAaLink(this.nativeAa, adapter).connectTo(mac);
                 }
                 break;
             }
@@ -500,9 +514,16 @@ public class AapService extends Service {
             unnamed.DiscoverySession.start(this.discovery, null, false, 0);
         } else if (mode == ConnectionMode2.HELPER) {
             this.wifiDirectManager.startGroup();
-        } else if (mode == ConnectionMode2.HOTSPOT) {
+        } else if (mode == ConnectionMode2.HOTSPOT || unnamed.LocalHotspotHelper.supportsNativeHotspot(android.os.Build.VERSION.SDK_INT, mode,
+                ServiceContainer.from(this).settings.isHotspotPreferred() ? unnamed.ConnectionType3.HOTSPOT : unnamed.ConnectionType3.WIFI)) {
             HotspotController.startLocalHotspot(this.hotspotController, 0, new LocalOnlyRequest(outcome -> {
                 AppLog.info("AapService: hotspot " + outcome);
+                // In native mode the join hands the phone this hotspot's network.
+                if (mode == ConnectionMode2.NATIVE && outcome instanceof unnamed.WifiStartedEvent) {
+                    unnamed.WifiStartedEvent started = (unnamed.WifiStartedEvent) outcome;
+                    unnamed.InterfaceInfo carrier = this.hotspotController.pickInterface(Collections.emptySet());
+                    this.nativeAa.joinCredentials = new String[]{started.ssid, started.passphrase, carrier != null ? carrier.address : null, started.bssid};
+                }
                 return kotlin.Unit.INSTANCE;
             }));
         }

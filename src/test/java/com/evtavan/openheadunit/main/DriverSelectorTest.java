@@ -1,7 +1,7 @@
 /*
  * A8: a device switch asked of the service opens the app's driver selector, which lists the
- * paired phones; the phone tapped there is poked as an explicit pick. With no phone paired the
- * service is poked anyway and a notice asks to pair one.
+ * paired phones; the phone tapped there is poked as an explicit pick, and the service dials that
+ * phone. With no phone paired the service is poked anyway and a notice asks to pair one.
  */
 package com.evtavan.openheadunit.main;
 
@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.evtavan.openheadunit.aap.AapService;
 import com.welt.openheadunit.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -40,23 +42,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.AppLog;
 import unnamed.AppSettings;
+import unnamed.NativeAaConnection;
 
 @RunWith(RobolectricTestRunner.class)
 public class DriverSelectorTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> home;
+    private ServiceController<AapService> service;
 
     /** Home left started would go on following the process-wide connection stage in later tests. */
     @After
     public void closeHome() {
         if (home != null) home.pause().stop().destroy();
+        if (service != null) service.destroy();
     }
 
     @Test
-    public void theTappedPhoneIsPokedAsAnExplicitPick() {
+    public void theTappedPhoneIsPokedAsAnExplicitPickAndDialled() throws Exception {
         BluetoothDevice pixel = phone("AA:BB:CC:00:11:22", "Pixel");
         BluetoothDevice galaxy = phone("AA:BB:CC:00:33:44", "Galaxy");
         pair(pixel, galaxy);
@@ -74,6 +81,15 @@ public class DriverSelectorTest {
         Intent poke = nextPoke();
         assertEquals("AA:BB:CC:00:33:44", poke.getStringExtra("extra_mac"));
         assertTrue(poke.getBooleanExtra("extra_explicit_pick", false));
+
+        // The service dials the second phone (which does not answer here), and lets in only it.
+        BluetoothSocket dialled = galaxy.createRfcommSocketToServiceRecord(NativeAaConnection.AA_UUID);
+        shadowOf(dialled).setConnectException(new IOException("no answer"));
+        dialled.close();
+        service.withIntent(poke).startCommand(0, 2);
+        AutomationBroadcastTest.await(() -> ShadowLog.getLogsForTag(AppLog.TAG).stream()
+                .anyMatch(item -> item.msg.equals("NativeAA: dialling the phone on radio [AA:BB:CC:00:33:44] failed: no answer")));
+        assertFalse(service.get().nativeAa.acceptsAddress("AA:BB:CC:00:11:22"));
     }
 
     @Test
@@ -105,7 +121,7 @@ public class DriverSelectorTest {
     /** The service is asked to switch device; the screen it opens is started and its dialog returned. */
     private AlertDialog switchDevice() {
         new AppSettings(context).preferences().edit().putBoolean(OnboardingActivity.COMPLETE_KEY, true).commit();
-        ServiceController<AapService> service = Robolectric.buildService(AapService.class, new Intent()).create();
+        service = Robolectric.buildService(AapService.class, new Intent()).create();
         service.withIntent(new Intent("com.example.openheadunit.ACTION_NATIVE_AA_SWITCH_DEVICE")).startCommand(0, 1);
         ShadowLooper.idleMainLooper();
         Intent selector = shadowOf(service.get()).getNextStartedActivity();
