@@ -7,6 +7,7 @@ package com.evtavan.openheadunit.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.color.MaterialColors;
 
 import com.evtavan.openheadunit.StartApp;
 import com.welt.openheadunit.R;
@@ -53,8 +57,11 @@ public class NearbyPickerTest {
         NearbyClient.endpoints.setValue(List.of(new DiscoveredEndpoint("E7", "Pixel")));
         ShadowLooper.idleMainLooper();
         assertEquals(context.getString(R.string.nearby_device_found), title.getText().toString());
-        assertEquals(context.getString(R.string.select_nearby_device) + " (1)",
-                ((TextView) dialog.findViewById(R.id.nearbyHint)).getText().toString());
+        TextView hint = dialog.findViewById(R.id.nearbyHint);
+        assertEquals(context.getString(R.string.select_nearby_device) + " (1)", hint.getText().toString());
+        // The hint reads against the dialog's surface.
+        int surface = MaterialColors.getColor(dialog.getContext(), com.google.android.material.R.attr.colorSurface, 0);
+        assertTrue(ColorUtils.calculateContrast(hint.getCurrentTextColor(), surface) >= 4.5);
 
         ListView list = dialog.findViewById(R.id.nearbyList);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.welt.openheadunit.R;
@@ -22,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppSettings;
@@ -63,11 +66,16 @@ public class OnboardingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
     public void audioCheckPlaysTheToneAndStoresTheStreamThatWasHeard() throws Exception {
         SharedPreferences prefs = new AppSettings(RuntimeEnvironment.getApplication()).preferences();
         OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
         for (int i = 0; i < 3; i++) activity.findViewById(R.id.onb_next).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.onb_audio_scroll).getVisibility());
+        ShadowLooper.idleMainLooper();
+        // At 1024x600 the step has the screen's height, so it picks the two-column (LARGE) tier.
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) activity.findViewById(R.id.onb_audio_main)).getOrientation());
         activity.findViewById(R.id.onb_audio_play_circle).performClick();
         // The tone plays through AudioTrack on an IO thread; the question follows on the main thread.
         View ask = activity.findViewById(R.id.onb_audio_ask);
@@ -77,11 +85,15 @@ public class OnboardingActivityTest {
         }
         assertEquals(View.VISIBLE, ask.getVisibility());
         activity.findViewById(R.id.onb_audio_answer_silent).performClick();
+        ShadowLooper.idleMainLooper();
+        // The stream cards' Test buttons show their word whole.
+        assertEquals(1, ((TextView) activity.findViewById(R.id.onb_audio_stream_music_play)).getLayout().getLineCount());
         activity.findViewById(R.id.onb_audio_stream_alarm_use).performClick();
         assertEquals(android.media.AudioManager.STREAM_ALARM, prefs.getInt("media-audio-stream", -1));
         assertEquals(android.media.AudioManager.STREAM_ALARM, prefs.getInt("system-audio-stream", -1));
         assertFalse(prefs.getBoolean("separate-audio-streams", true));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.onb_audio_done).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.onb_audio_focus_context).getVisibility());
     }
 
     @Test
