@@ -207,6 +207,21 @@ public final class AapTransport {
      */
     public volatile long lastReceivedAt;
     public final IdleProbe idleProbe = new IdleProbe();
+    /** The bytes that the phone sent, counted per channel group as the reader takes each frame; the performance overlay's bitrate reads them. */
+    public final ChannelStats channelStats = new ChannelStats();
+
+    /** The received counters as one snapshot (primaryStats): video (2, 14), audio (4 to 6), control and the rest, on this transport's link. */
+    public static final class ChannelStats {
+        private static final java.util.concurrent.atomic.AtomicLong links = new java.util.concurrent.atomic.AtomicLong();
+        public volatile ProjectionResult primaryStats = new ProjectionResult(0L, 0L, 0L, 0L, links.incrementAndGet(), 0L, 0L, 0L);
+
+        void count(int channel, int bytes) {
+            ProjectionResult s = this.primaryStats;
+            int group = channel == CHANNEL_VIDEO || channel == 14 ? 0 : channel >= CHANNEL_AUDIO_GUIDANCE && channel <= CHANNEL_AUDIO_MEDIA ? 1 : channel == CHANNEL_CONTROL ? 2 : 3;
+            this.primaryStats = new ProjectionResult(s.a + (group == 0 ? bytes : 0), s.b + (group == 1 ? bytes : 0),
+                    s.c + (group == 2 ? bytes : 0), s.d + (group == 3 ? bytes : 0), s.e, 0L, 0L, 0L);
+        }
+    }
 
     public static final class IdleProbe {
         public volatile boolean enabled = true;
@@ -480,6 +495,7 @@ public final class AapTransport {
                 int length = ((header[2] & 0xff) << 8) | (header[3] & 0xff);
                 int total = (flags & (FLAG_FIRST | FLAG_LAST)) == FLAG_FIRST ? ByteBuffer.wrap(in.readFully(4)).getInt() : -1;
                 byte[] data = in.readFully(length);
+                channelStats.count(header[0] & 0xff, length);
                 if ((flags & FLAG_ENCRYPTED) != 0) {
                     data = decrypt(data);
                 }

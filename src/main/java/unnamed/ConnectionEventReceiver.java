@@ -83,6 +83,11 @@ public final class ConnectionEventReceiver extends BroadcastReceiver {
                     if (device != null) {
                         address = device.getAddress();
                     }
+                    // A phone of the projection's auto-start list arriving while settings is shown
+                    // is held, as USB arrivals are; SettingsExitHandler raises home once it closes.
+                    if (connected && com.evtavan.openheadunit.main.SettingsActivity.isForeground() && settings.getAutoStartEntries().contains(address)) {
+                        service.pendingBluetoothArrival = true;
+                    }
                     if (ServiceContainer.isCarBluetoothEvent(service, settings, address, connected)) {
                         // Only an active session is restarted; if none is running, the car event
                         // needs no action here.

@@ -18,6 +18,7 @@ import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -60,13 +61,25 @@ public final class PerformanceMonitor {
     public Object lastLinkSample;
     private long lastFrames = -1L;
     private long lastFramesAt;
-    /** The once-a-second sampler: a text build is handed to the worker unless one is pending. */
+    /**
+     * The once-a-second sampler (MultiTaskRunnable2 kind 14's job): with BITRATE chosen, the rate
+     * between the last two channel counter snapshots; a text build is handed to the worker unless
+     * one is pending.
+     */
     public final Runnable sampler = new Runnable() {
         @Override
         public void run() {
+            LinkRate bitrate = null;
+            if (metrics.contains(OverlayMetric.BITRATE)) {
+                long now = SystemClock.elapsedRealtime();
+                ProjectionResult sample = (ProjectionResult) bitrateSource.invoke();
+                bitrate = SensorSelection.computeRates((ProjectionResult) lastSample, sample, now - lastSampleTime);
+                lastSample = sample;
+                lastSampleTime = now;
+            }
             if (submitPending.compareAndSet(false, true)) {
                 try {
-                    executor.execute(new BluetoothPairingTask(PerformanceMonitor.this, targetId, ((Number) clock.invoke()).longValue(), null));
+                    executor.execute(new BluetoothPairingTask(PerformanceMonitor.this, targetId, ((Number) clock.invoke()).longValue(), bitrate));
                 } catch (RejectedExecutionException e) {
                     submitPending.set(false);
                 }
@@ -96,7 +109,11 @@ public final class PerformanceMonitor {
         if (!settings.getPreferences().getBoolean(PerformanceOverlaySettingsFragment.KEY_ENABLED, false)) {
             return null;
         }
-        PerformanceMonitor monitor = new PerformanceMonitor(settings, () -> activity.getVideoDecoder().renderedFrames, () -> null, () -> null);
+        // The bitrate reads the session transport's channel counters (ProjectionSupplier case 4's value).
+        PerformanceMonitor monitor = new PerformanceMonitor(settings, () -> activity.getVideoDecoder().renderedFrames, () -> {
+            AapTransport transport = activity.getSession().transport;
+            return transport != null ? transport.channelStats.primaryStats : null;
+        }, () -> null);
         TextView label = new TextView(activity);
         label.setTextColor(Color.WHITE);
         label.setBackgroundColor(0x99000000);

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C8: the performance overlay, switched on, shows the chosen lines over a stand-in phone's projection, on the chosen side. */
+/** C8: the performance overlay, switched on, shows the chosen lines over a stand-in phone's projection, on the chosen side, its bitrate following the phone's video. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
 public class PerformanceOverlayTest extends PhoneSessionFixture {
@@ -42,7 +42,27 @@ public class PerformanceOverlayTest extends PhoneSessionFixture {
         assertEquals(3, lines.length);
         assertTrue(lines[0], lines[0].matches("FPS \\d+"));
         assertTrue(lines[1], lines[1].matches("RAM \\d+ MB"));
-        // No counters give a bitrate here.
-        assertEquals("Bitrate -", lines[2]);
+        assertTrue(lines[2], lines[2].matches("Bitrate \\d+\\.\\d Mbps"));
+
+        // The bitrate follows the phone's video: 1, then 2 Mbps of it within one tick.
+        AapTransport transport = controller.get().getSession().transport;
+        for (int mbps = 1; mbps <= 2; mbps++) {
+            long counted = transport.channelStats.primaryStats.a + mbps * 125000L;
+            for (int i = 0; i < mbps; i++) {
+                phone.sendVideoFrame(new byte[125000]);
+            }
+            end = System.currentTimeMillis() + 5000;
+            while (transport.channelStats.primaryStats.a < counted && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            String expected = "Bitrate " + mbps + ".0 Mbps";
+            end = System.currentTimeMillis() + 5000;
+            while (!label.getText().toString().endsWith(expected) && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(label.getText().toString(), label.getText().toString().endsWith(expected));
+        }
     }
 }

@@ -24,11 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import com.evtavan.openheadunit.app.UsbAttachedActivity;
 
 /**
  * A phone plugged in without USB permission: the service asks for it through UsbPermissionManager;
  * the user's grant reaches UsbPermissionResultReceiver, which hands the device back to the
- * service's USB check, which asks the phone to switch to accessory mode.
+ * service's USB check, which has the attach screen's AoaSwitchTask ask the phone to switch to
+ * accessory mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsbPermissionGrantTest {
@@ -72,11 +75,22 @@ public class UsbPermissionGrantTest {
         assertNotNull("the grant leads to the USB check", check);
         assertEquals(phone, check.getParcelableExtra(UsbManager.EXTRA_DEVICE, UsbDevice.class));
         controller.withIntent(check).startCommand(0, 2);
+        // The check hands the phone to the attach screen, whose AoaSwitchTask switches it as the
+        // arbiter's attempt: until that ends (held off here by the arbiter's lock), another is refused.
+        Intent attach = shadowOf(app).getNextStartedActivity();
+        assertEquals(UsbAttachedActivity.class.getName(), attach.getComponent().getClassName());
+        UsbAttachedActivity screen;
+        synchronized (ConnectionArbiter.INSTANCE) {
+            screen = Robolectric.buildActivity(UsbAttachedActivity.class, attach).create().get();
+            assertNull(ConnectionArbiter.INSTANCE.beginAttempt(ConnectSource.WIRELESS_HANDSHAKE, TransportMode.WIRELESS_STACK, "wireless", null));
+        }
         String switched = "AOA: " + phone.getDeviceName();
-        for (int i = 0; i < 100 && !logged(switched); i++) {
+        for (int i = 0; i < 100 && !(logged(switched) && screen.isFinishing()); i++) {
             Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
         }
         assertTrue(logged(switched));
+        assertTrue("AoaSwitchResultTask closed the screen", screen.isFinishing());
         controller.destroy();
     }
 

@@ -950,9 +950,9 @@ public class AapService extends Service {
 
     /**
      * Looks at the given USB device, or at every attached one: a phone already in accessory mode
-     * gets a session over its bulk endpoints, a CarPlay box a box session, any other device is
-     * asked to switch to accessory mode. Devices without permission get the system's permission
-     * prompt first.
+     * gets a session over its bulk endpoints, a CarPlay box a box session, any other phone goes to
+     * UsbAttachedActivity, which switches it to accessory mode. Devices without permission get the
+     * system's permission prompt first.
      */
     public void checkUsb(UsbDevice only) {
         UsbManager usb = (UsbManager) getSystemService(USB_SERVICE);
@@ -981,7 +981,10 @@ public class AapService extends Service {
                 startCarPlayBox(usb, device);
                 return;
             }
-            new Thread(() -> new AoaSwitcher(this).switchToAccessory(device, false), "AapService:aoa").start();
+            // A phone goes the attach screen's way: its AoaSwitchTask switches it as one USB attempt of the arbiter.
+            if (unnamed.UsbDeviceUtils.classifyUsbDevice(device).accepted) {
+                launchActivity(new Intent(this, com.evtavan.openheadunit.app.UsbAttachedActivity.class).putExtra(UsbManager.EXTRA_DEVICE, device), "AOA switch");
+            }
         }
     }
 

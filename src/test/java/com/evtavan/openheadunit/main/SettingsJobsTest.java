@@ -318,6 +318,30 @@ public class SettingsJobsTest {
         }
     }
 
+    /** C1: a phone of the auto-start list connecting over Bluetooth while settings is shown is held, and raises home once settings closes; another phone is not held. */
+    @Test
+    public void autoStartPhoneArrivingOverBluetoothRaisesHomeWhenSettingsCloses() {
+        settings.getPrefs().edit().putStringSet("auto-start-devices", java.util.Collections.singleton("AA:BB:CC:DD:EE:01")).commit();
+        org.robolectric.android.controller.ServiceController<com.evtavan.openheadunit.aap.AapService> service =
+                Robolectric.buildService(com.evtavan.openheadunit.aap.AapService.class).create();
+        try {
+            open(R.id.settingsFragment);
+            for (String address : new String[]{"AA:BB:CC:DD:EE:02", "AA:BB:CC:DD:EE:01"}) {
+                context.sendBroadcast(new Intent(android.bluetooth.BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE,
+                        android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)));
+                ShadowLooper.idleMainLooper();
+                assertEquals(address, address.endsWith("01"), service.get().pendingBluetoothArrival);
+            }
+            controller.pause().stop();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+            Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+            assertEquals("Bluetooth auto-start", home.getStringExtra("launch_source"));
+        } finally {
+            service.destroy();
+        }
+    }
+
     /** C15: attached devices are listed with UsbDeviceUtils' verdict and their permission; a tap on one without permission asks for it. */
     @Test
     public void usbDevicesAreListedByKindWithPermission() throws Exception {
