@@ -69,6 +69,9 @@ class WirelessServer(val service: AapService, private val session: ProjectionSes
 
         @JvmStatic
         fun notifyStopped(server: WirelessServer) {
+            // The window's socket is closed before it is let go, so none stays bound with no accept loop
+            // (a stop that lands while the bind runs ends the window before its first accept).
+            runCatching { server.serverSocket?.close() }
             server.serverSocket = null
             server.service.updateStatus("idle", "wireless server stopped")
         }
