@@ -68,19 +68,18 @@ public class ClusterMapPageTest extends PhoneSessionFixture {
         AapService service = project(car);
         await(() -> service.presentationController != null);
         MultiDisplayController monitor = service.presentationController.monitor;
-        answerNext(car, monitor, "major_tab_type", 0);
+        answerNext(car, monitor, 1, "major_tab_type", 0);
         assertEquals(List.of(), clusterLines());
-        answerNext(car, monitor, "theme_changed", 150);
+        answerNext(car, monitor, 2, "theme_changed", 150);
         assertEquals(List.of("WeltClusterPage: map page confirmed"), clusterLines());
         // The cluster is turned to another page.
         car.shown.put("major_tab_type", 1);
-        answerNext(car, monitor, "major_tab_type", 150);
+        answerNext(car, monitor, 3, "major_tab_type", 150);
         assertEquals(List.of("WeltClusterPage: map page confirmed", "WeltClusterPage: map page no longer confirmed"), clusterLines());
     }
 
-    /** After waitMs of the main clock, the service is asked about infoType, and answers what the cluster shows. */
-    private static void answerNext(StandInMultiDisplayService car, MultiDisplayController monitor, String infoType, long waitMs) throws Exception {
-        int asked = car.requests.size() + 1;
+    /** After waitMs of the main clock, the service is asked its question number asked, about infoType, and answers what the cluster shows (the first may come before the wait). */
+    private static void answerNext(StandInMultiDisplayService car, MultiDisplayController monitor, int asked, String infoType, long waitMs) throws Exception {
         ShadowLooper.idleMainLooper(waitMs, java.util.concurrent.TimeUnit.MILLISECONDS);
         await(() -> car.requests.size() == asked && monitor.activeRequest != null && !monitor.activeRequest.attached);
         assertEquals(infoType, car.requests.get(asked - 1).infoType);
