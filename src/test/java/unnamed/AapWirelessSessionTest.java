@@ -34,11 +34,9 @@ import standin.aaphone.StandInAaPhone;
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
 public class AapWirelessSessionTest extends PhoneSessionFixture {
-    /** Starts the service's wireless mode; the phone dials its server. */
-    private AapService startWireless() {
-        this.controller = Robolectric.buildService(AapService.class,
-                new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
-        return this.controller.get();
+    /** Starts the service's wireless mode; the phone dials its server once it listens. */
+    private AapService startWireless() throws Exception {
+        return startListening();
     }
 
     @Test

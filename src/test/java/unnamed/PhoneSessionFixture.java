@@ -16,14 +16,20 @@ public abstract class PhoneSessionFixture {
     protected ServiceController<AapService> controller;
     protected StandInAaPhone phone;
 
-    /** Starts the service in wireless mode and, once its server listens, has the stand-in phone dial it and open its channels: the started service. */
-    protected AapService dialWireless() throws Exception {
+    /** Starts the service in wireless mode and waits until its server listens, so that a phone dials this service: the started service. */
+    protected AapService startListening() throws Exception {
         this.controller = Robolectric.buildService(AapService.class,
                 new Intent("com.example.openheadunit.ACTION_START_WIRELESS")).create().startCommand(0, 1);
         long end = System.currentTimeMillis() + 5000;
         while (!this.controller.get().wirelessManager().isRunning() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
+        return this.controller.get();
+    }
+
+    /** Starts the service in wireless mode and, once its server listens, has the stand-in phone dial it and open its channels: the started service. */
+    protected AapService dialWireless() throws Exception {
+        startListening();
         this.phone = StandInAaPhone.dial("127.0.0.1", AapService.WIRELESS_PORT);
         this.phone.handshake();
         this.phone.discoverAndOpen();
