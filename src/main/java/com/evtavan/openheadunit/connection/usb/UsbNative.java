@@ -78,6 +78,7 @@ public final class UsbNative {
     public void close() {
         if (this.handle != 0) {
             nativeClose(this.handle);
+            this.handle = 0;
         }
         this.connection = null;
     }
