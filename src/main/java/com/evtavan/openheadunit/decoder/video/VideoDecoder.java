@@ -453,6 +453,11 @@ public final class VideoDecoder {
 
     private boolean drain(MediaCodec current, long timeoutUs) {
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+        long generation;
+        synchronized (lock) {
+            if (current != codec) return false;
+            generation = feedGeneration;
+        }
         try {
             while (true) {
                 int index = current.dequeueOutputBuffer(info, timeoutUs);
@@ -463,7 +468,7 @@ public final class VideoDecoder {
                 }
                 if (index < 0) return true;
                 current.releaseOutputBuffer(index, info.size > 0);
-                if (info.size > 0) publishDecoded(1, null, Thread.currentThread(), feedGeneration);
+                if (info.size > 0) publishDecoded(1, null, Thread.currentThread(), generation);
                 timeoutUs = 0L;
             }
         } catch (IllegalStateException e) {
