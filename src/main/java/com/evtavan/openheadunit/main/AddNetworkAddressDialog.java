@@ -128,7 +128,11 @@ public final class AddNetworkAddressDialog extends DialogFragment {
          * keeps the low 8 bits, so "192" becomes -64, which getByAddress reads back as octet 192.
          */
         public final byte strToByte(String text) {
-            return (byte) Integer.valueOf(text).intValue();
+            int value = Integer.valueOf(text).intValue();
+            if (value < 0 || value > 255) {
+                throw new NumberFormatException(text);
+            }
+            return (byte) value;
         }
 
         public /* synthetic */ Companion(DefaultConstructorMarker syntheticConstructorMarker) {

@@ -292,6 +292,12 @@ public class SettingsScreensTest {
         assertTrue(dialog.isShowing());
         assertFalse(prefs.contains(NetworkListFragment.KEY));
 
+        ((android.widget.EditText) dialog.findViewById(R.id.fourth)).setText("257");
+        dialog.findViewById(R.id.btn_add).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isShowing());
+        assertFalse(prefs.contains(NetworkListFragment.KEY));
+
         ((android.widget.EditText) dialog.findViewById(R.id.fourth)).setText("1");
         dialog.findViewById(R.id.btn_add).performClick();
         ShadowLooper.idleMainLooper();
