@@ -104,10 +104,10 @@ object HomePagesPolicy {
 
     /** Clamps a page index into the valid range for [pagesSize] pages. */
     fun clampPage(current: Int, pagesSize: Int): Int = current.coerceIn(0, (pagesSize - 1).coerceAtLeast(0))
-    fun canAddPage(pagesEnabled: Boolean, pagesCount: Int, showWidgetRow: Boolean = false, hasWidgets: Boolean = true): Boolean {
+    fun canAddPage(pagesEnabled: Boolean, pagesCount: Int, showWidgetRow: Boolean = true, hasWidgets: Boolean = false): Boolean {
         // True only when asking pages() for one more widget page actually lengthens the result,
         // that is, while the MAX_PAGES cap still leaves room.
-        return pages(pagesEnabled, pagesCount + 1, showWidgetRow, hasWidgets).size > pages(pagesEnabled, pagesCount, showWidgetRow, hasWidgets).size
+        return pages(pagesEnabled, pagesCount + 1, hasWidgets, showWidgetRow).size > pages(pagesEnabled, pagesCount, hasWidgets, showWidgetRow).size
     }
 
     /** Most pages in total. */
