@@ -7,6 +7,7 @@ package com.evtavan.openheadunit.main
 
 import android.content.Context
 import android.net.Uri
+import java.io.FileNotFoundException
 import unnamed.InvalidKeyFiles
 import unnamed.KeyLoadResult
 import unnamed.PemKeyLoader
@@ -23,7 +24,13 @@ internal class ImportCarPlayIdentityTask(
 ) {
     suspend fun run(): KeyLoadResult {
         val payload = uris.map { uri ->
-            appContext.contentResolver.openInputStream(uri)?.use { it.readBytes() }
+            try {
+                appContext.contentResolver.openInputStream(uri)?.use { it.readBytes() }
+            } catch (e: FileNotFoundException) {
+                null
+            } catch (e: SecurityException) {
+                null
+            }
         }
         // Every file must be readable and at most 64 KiB.
         if (payload.any { it == null || it.size > 64 * 1024 }) return InvalidKeyFiles

@@ -11,6 +11,7 @@ import com.evtavan.openheadunit.main.settings.SettingItem
 import com.evtavan.openheadunit.main.settings.SettingsListFragment
 import com.welt.openheadunit.R
 import java.io.File
+import java.io.FileNotFoundException
 
 class LoadingScreenFragment : SettingsListFragment() {
     override val titleRes = R.string.loading_screen_title
@@ -18,7 +19,13 @@ class LoadingScreenFragment : SettingsListFragment() {
     private val pickVideo = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
         if (uri != null) {
             val target = File(requireContext().filesDir, "loading_video")
-            requireContext().contentResolver.openInputStream(uri)?.use { input -> target.outputStream().use { input.copyTo(it) } }
+            try {
+                requireContext().contentResolver.openInputStream(uri)?.use { input -> target.outputStream().use { input.copyTo(it) } }
+            } catch (e: FileNotFoundException) {
+                return@registerForActivityResult
+            } catch (e: SecurityException) {
+                return@registerForActivityResult
+            }
             prefs.edit().putString("loading-screen-video", target.absolutePath).apply()
             render()
         }

@@ -260,7 +260,7 @@ public class SettingsScreensTest {
         assertEquals("EC", ((java.security.PrivateKey) stored.data).getAlgorithm());
     }
 
-    /** A key from another pair, or a file over 64 KiB, is refused with its reason and nothing is stored. */
+    /** A key from another pair, a file over 64 KiB, or one that cannot be opened, is refused with its reason and nothing is stored. */
     @Test
     public void mismatchedOrOversizedIdentityFilesAreRefused() throws Exception {
         File dir = Files.createTempDirectory("identity").toFile();
@@ -272,6 +272,8 @@ public class SettingsScreensTest {
         assertEquals(context.getString(R.string.carplay_identity_rejected, "MISMATCH"), pickIdentity(activity, unit[0], other[1]));
         assertEquals(context.getString(R.string.carplay_identity_rejected, context.getString(R.string.carplay_identity_bad_files)),
                 pickIdentity(activity, unit[0], big));
+        assertEquals(context.getString(R.string.carplay_identity_rejected, context.getString(R.string.carplay_identity_bad_files)),
+                pickIdentity(activity, unit[0], new File(dir, "gone.pem")));
         assertFalse(unnamed.WifiBandCapability.hasCertificates(context, 35));
         assertEquals(context.getString(R.string.carplay_identity_missing), identityState(activity));
     }
