@@ -44,9 +44,12 @@ class LocationsFragment : SettingsListFragment() {
         /** A place edited (DispatchCallback2 kind 21): valid text replaces it, invalid text keeps it. */
         @JvmStatic
         fun onLocationInput(fragment: LocationsFragment, item: LocationItem, text: String): Any {
+            val before = fragment.stored()
+            fragment.prefs.edit().putStringSet(KEY, before - item.entry).apply()
             if (fragment.add(text)) {
-                fragment.prefs.edit().putStringSet(KEY, fragment.stored() - item.entry).apply()
                 fragment.render()
+            } else {
+                fragment.prefs.edit().putStringSet(KEY, before).apply()
             }
             return Unit
         }
