@@ -21,6 +21,7 @@ import com.welt.openheadunit.R
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Socket
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -46,12 +47,21 @@ class NetworkListFragment : SettingsListFragment() {
 
     private fun connect(ip: String) {
         viewLifecycleOwner.lifecycleScope.launch {
-            val socket = withContext(Dispatchers.IO) {
-                try {
-                    Socket().also { it.connect(InetSocketAddress(ip, PHONE_PORT), 3000) }
-                } catch (e: Exception) {
-                    null
+            var opened: Socket? = null
+            val socket = try {
+                withContext(Dispatchers.IO) {
+                    try {
+                        Socket().also { it.connect(InetSocketAddress(ip, PHONE_PORT), 3000); opened = it }
+                    } catch (e: Exception) {
+                        null
+                    }
                 }
+            } catch (e: CancellationException) {
+                try {
+                    opened?.close()
+                } catch (e2: Exception) {
+                }
+                throw e
             }
             WifiAddressTask(ip, PHONE_PORT, this@NetworkListFragment, socket, 0).run()
         }
