@@ -8,6 +8,7 @@ package com.evtavan.openheadunit.main
 
 import android.content.Context
 import android.net.Uri
+import java.io.FileNotFoundException
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -26,7 +27,13 @@ internal suspend fun readCarPlayIdentity(
     withContext(Dispatchers.IO) {
         // A null stream gives a null block, which the size check treats as a rejection.
         val blocks = uris.map { uri ->
-            appContext.contentResolver.openInputStream(uri)?.use { it.readBytes() }
+            try {
+                appContext.contentResolver.openInputStream(uri)?.use { it.readBytes() }
+            } catch (e: FileNotFoundException) {
+                null
+            } catch (e: SecurityException) {
+                null
+            }
         }
         // Every file must be readable and at most 64 KiB.
         if (blocks.any { it == null || it.size > 65536 }) {
