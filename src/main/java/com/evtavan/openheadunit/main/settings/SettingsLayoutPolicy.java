@@ -85,9 +85,9 @@ public final class SettingsLayoutPolicy {
             return ScopeNotice.NONE;
         }
         if (showWifi) {
-            return ScopeNotice.WIFI_HIDDEN;
+            return ScopeNotice.USB_HIDDEN;
         }
-        return showUsb ? ScopeNotice.USB_HIDDEN : ScopeNotice.USB_AND_WIFI_HIDDEN;
+        return showUsb ? ScopeNotice.WIFI_HIDDEN : ScopeNotice.USB_AND_WIFI_HIDDEN;
     }
 
     /**
