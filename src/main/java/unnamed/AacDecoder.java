@@ -62,8 +62,9 @@ public final class AacDecoder {
     private boolean startCodec() {
         synchronized (lock) {
             if (!running) return false;
+            MediaCodec created = null;
             try {
-                MediaCodec created = MediaCodec.createDecoderByType(MIME);
+                created = MediaCodec.createDecoderByType(MIME);
                 MediaFormat format = MediaFormat.createAudioFormat(MIME, channel.sampleRate, channel.channelCount);
                 format.setByteBuffer("csd-0", ByteBuffer.wrap(codecConfig()));
                 created.setCallback(new AacDecoderCallback(this, stream), new Handler(thread.getLooper()));
@@ -74,6 +75,7 @@ public final class AacDecoder {
             } catch (Exception e) {
                 Log4.error("AAC " + stream.name + ": codec did not start", e);
                 codec = null;
+                if (created != null) created.release();
                 return false;
             }
         }
