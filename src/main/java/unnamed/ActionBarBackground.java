@@ -2,8 +2,9 @@
  * Drawable that paints an ActionBarContainer's backgrounds by reading the container's fields at
  * draw time, so changes to the container show up on the next draw. In split mode only the split
  * background is drawn. Otherwise the main background is drawn first and the stacked background is
- * layered on top, but only while the container is stacked. The outline comes from the main
- * background. Alpha and color filter calls are ignored.
+ * layered on top, but only while the container is stacked. The outline comes from the split
+ * background in split mode and from the main background otherwise. Alpha and color filter calls
+ * are ignored.
  */
 package unnamed;
 
@@ -56,7 +57,7 @@ public final class ActionBarBackground extends Drawable {
         ActionBarContainer actionBarContainer = this.container;
         if (actionBarContainer.mIsSplit) {
             if (actionBarContainer.mSplitBackground != null) {
-                UsbDeviceUtils.getOutlineCompat(actionBarContainer.mBackground, outline);
+                UsbDeviceUtils.getOutlineCompat(actionBarContainer.mSplitBackground, outline);
                 return;
             }
             return;
