@@ -26,8 +26,8 @@ class AdbCommandTask(
         val holder = ValueHolder4()
         try {
             ShizukuAdbConnector()(Socket(), port, context, holder)
-            val lines = (holder.value as AdbProtocolConnection).shell("$command; echo \$?").trimEnd().lines()
-            return Pair(lines.last().trim().toIntOrNull() ?: -1, lines.dropLast(1).joinToString("\n"))
+            val lines = (holder.value as AdbProtocolConnection).shell("$command; printf '\\n%s\\n' \$?").trimEnd().lines()
+            return Pair(lines.last().trim().toIntOrNull() ?: -1, lines.dropLast(1).joinToString("\n").removeSuffix("\n"))
         } finally {
             (holder.value as AdbProtocolConnection?)?.close()
         }
