@@ -31,8 +31,8 @@ public abstract class BlinkServiceHelper {
 
     public static void connect(Context context, Object owner, Object session) {
         synchronized (lock) {
-            // Only a new session for the current owner starts a change.
-            if (currentState.owner == owner && currentState.session != session) {
+            // Only a new owner or a new session starts a change.
+            if (currentState.owner != owner || currentState.session != session) {
                 Context appCtx = context.getApplicationContext();
                 RequestKey state = currentState = new RequestKey(owner, session);
                 executor.execute(new TaskRunnable2(6, new StateChangeAction(state, owner, session, appCtx, 9)));
