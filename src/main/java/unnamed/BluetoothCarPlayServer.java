@@ -255,10 +255,10 @@ public final class BluetoothCarPlayServer implements Closeable {
         }
         try {
             bluetoothServerSocket = this.adapter.listenUsingRfcommWithServiceRecord("iAP2Link", IAP2_LINK_UUID);
+            this.iap2ServerSocket = bluetoothServerSocket;
             bluetoothServerSocket2 = this.adapter.listenUsingRfcommWithServiceRecord("CarPlay", CONTROL_UUID);
             // Both sockets are stored before the threads start, so close can shut them and end the
             // loops at any point after this.
-            this.iap2ServerSocket = bluetoothServerSocket;
             this.controlServerSocket = bluetoothServerSocket2;
             Thread thread = new Thread(new ServerSocketTask(this, bluetoothServerSocket, 0), "carplay-bt-iap2");
             thread.setDaemon(true);
