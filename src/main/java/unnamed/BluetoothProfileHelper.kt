@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit
  */
 class BluetoothProfileHelper {
     @JvmField
+    @Volatile
     var timedOut: Boolean = false
 
     fun fetchConnectedAddresses(context: App, adapter: BluetoothAdapter): Set<String>? {
@@ -108,8 +109,11 @@ class BluetoothProfileHelper {
         hasDrmConnection: suspend () -> Boolean,
         invokeCallback: () -> Any?,
     ): RecoveryState {
-        if (timedOut) {
-            return RecoveryState.BUSY
+        synchronized(this) {
+            if (timedOut) {
+                return RecoveryState.BUSY
+            }
+            timedOut = true
         }
         var result = RecoveryState.BUSY
         try {
