@@ -51,7 +51,6 @@ public final class BridgeOutputPump implements Runnable {
     					if (StringUtils.startsWith(trimmed, false, "BLINKBRIDGE_PID ")) {
 			    			this.session.pidKnown = true;
 			    			
-			    			this.session.errorSeen = true;
     						this.session.readerPid = StringsKt.trim((CharSequence) StringsKt.removePrefix(trimmed, "BLINKBRIDGE_PID ")).toString();
     						
     						Log4.info("NativeAA: [BLINK] bridge up on /dev/auto_serial (reader pid " + this.session.readerPid + ")");
