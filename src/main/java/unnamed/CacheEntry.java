@@ -40,8 +40,9 @@ public final class CacheEntry {
         if (shell != null) {
             return shell;
         }
+        Process process = null;
         try {
-            Process process = new ProcessBuilder("su").start();
+            process = new ProcessBuilder("su").start();
             process.getOutputStream().write("id -u\n".getBytes());
             process.getOutputStream().flush();
             byte[] answer = new byte[16];
@@ -55,6 +56,9 @@ public final class CacheEntry {
             cached = new CacheEntry(process);
             return cached;
         } catch (IOException e) {
+            if (process != null) {
+                process.destroy();
+            }
             rootGranted = false;
             throw e;
         }
