@@ -115,7 +115,12 @@ public abstract class ColorStateListParser {
                                 // Recurses through createFromXml and keeps only the nested list's
                                 // default color; any parse failure falls back to reading the
                                 // attribute as a plain color.
-                                color = createFromXml(resources, resources.getXml(resourceId), theme).getDefaultColor();
+                                XmlResourceParser nestedParser = resources.getXml(resourceId);
+                                try {
+                                    color = createFromXml(resources, nestedParser, theme).getDefaultColor();
+                                } finally {
+                                    nestedParser.close();
+                                }
                             } catch (Exception e) {
                                 color = obtainAttributes.getColor(0, -65281);
                             }
