@@ -907,10 +907,10 @@ open class ConnectionArbiter(@JvmField val kind: Int) : CoroutineContext.Key<Job
             writeUInt16(stream, type)
             // 32769 is class 1 with the top cache-flush bit set.
             writeUInt16(stream, if (cacheFlush) 32769 else 1)
-            // The four TTL bytes are three zeros followed by the low byte of ttl.
-            stream.write(0)
-            stream.write(0)
-            stream.write(0)
+            // The four TTL bytes are ttl in big-endian order.
+            stream.write(ttl ushr 24 and 0xff)
+            stream.write(ttl ushr 16 and 0xff)
+            stream.write(ttl ushr 8 and 0xff)
             stream.write(ttl and 0xff)
             // The data length goes out as a 16-bit field before the data itself.
             writeUInt16(stream, data.size)
