@@ -17,6 +17,7 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
@@ -219,7 +220,7 @@ class ConnectionCoroutine(
         } finally {
             // Because this is in finally, the completion task gets the quaternary Command on
             // Dispatchers.Main whether the sweep ran, was skipped for the hotspot, or threw.
-            withContext(Dispatchers.Main, SuspendTask2(discovery, quaternary as Command, null, 7))
+            withContext(NonCancellable + Dispatchers.Main, SuspendTask2(discovery, quaternary as Command, null, 7))
         }
     }
 

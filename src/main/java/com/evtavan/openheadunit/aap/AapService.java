@@ -683,6 +683,7 @@ public class AapService extends Service {
         CoroutineScopeKt.cancel(this.scope, null);
         projectionActiveState.setValue(Boolean.FALSE);
         connectionFlag.setValue(Boolean.FALSE);
+        scanInProgress.setValue(Boolean.FALSE);
         super.onDestroy();
     }
 
