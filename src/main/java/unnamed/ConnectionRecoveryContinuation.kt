@@ -561,8 +561,8 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                     if (state == 0) {
                         val host = argument as Context
                         state = 1
-                        // Any Exception here, including a failed cast of the returned
-                        // Pair, is logged and leaves success false rather than
+                        // Any Exception here other than cancellation, including a failed cast
+                        // of the returned Pair, is logged and leaves success false rather than
                         // propagating.
                         value = CoroutineUtil.withContext(Dispatchers.IO, AdbCommandTask(host, 5555, "echo ok", null), this)
                         if (value == suspended) return suspended
@@ -577,6 +577,8 @@ class ConnectionRecoveryContinuation : SuspendLambdaBase, Function2<CoroutineSco
                     if (output1 == 0 && output2.contains("ok", false)) {
                         success = true
                     }
+                } catch (error: CancellationException) {
+                    throw error
                 } catch (error: Exception) {
                     KeyLogUtils.logException(error, StringBuilder("WifiStackRecovery: ADB check failed: "))
                 }
