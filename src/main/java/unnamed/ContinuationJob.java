@@ -1,8 +1,8 @@
 /*
  * Coroutine job that exposes a wrapped Channel as its own send and receive endpoint, forwarding
  * every channel call to it and tying the job's lifecycle to the channel's. Cancelling the job
- * closes or cancels the channel before the coroutine is cancelled, and completing it calls the
- * channel's cancel. A failure that the channel does not take is reported to the coroutine
+ * closes or cancels the channel before the coroutine is cancelled, and completing it closes the
+ * channel. A failure that the channel does not take is reported to the coroutine
  * exception handler.
  */
 package unnamed;
@@ -63,8 +63,8 @@ public final class ContinuationJob extends CoroutineHolder implements DeferredJo
 
     @Override
     public final void onCompleted(Object obj) {
-        // Completion cancels the channel with no cause.
-        this.channel.cancel(null);
+        // Completion closes the channel with no cause.
+        this.channel.closeOrCancel(null, false);
     }
 
     @Override
