@@ -21,8 +21,8 @@ internal suspend fun runCycleVerdict(linkBefore: Boolean?, cycled: NativeAaWakeC
         false
     }
     val outcome = when {
-        // A link that was already down is judged STRANDS at once, before seeded is even looked at.
-        linkBefore == false -> CycleOutcome.STRANDS
+        // A link that was already down is judged STRANDS at once, unless the cycle was seeded.
+        linkBefore == false -> if (seeded) CycleOutcome.UNKNOWN else CycleOutcome.STRANDS
         linkBefore == null -> CycleOutcome.UNKNOWN
         linkAfter == true -> CycleOutcome.RECOVERS
         // a seeded cycle or an unread link measures nothing
