@@ -34,7 +34,9 @@ public final class DeviceInfoProvider {
                 .setOnAudioFocusChangeListener(new AudioFocusListener(1))
                 .build();
         int result = audioManager.requestAudioFocus(request);
-        focus = request;
+        if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+            focus = request;
+        }
         AppLog.info("CarPlay: audio focus " + (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED ? "granted" : "refused"));
     }
 
