@@ -124,6 +124,7 @@ public final class DispatchTask implements Runnable, kotlin.jvm.functions.Functi
                             Thread.sleep(5000L);
                         } catch (InterruptedException e) {
                             Thread.currentThread().interrupt();
+                            return;
                         }
                         continue;
                     }
@@ -235,6 +236,7 @@ public final class DispatchTask implements Runnable, kotlin.jvm.functions.Functi
                         // Restoring the interrupt flag keeps the interrupt visible to code that
                         // checks it later.
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
 
