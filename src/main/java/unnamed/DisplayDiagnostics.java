@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -175,9 +176,11 @@ public final class DisplayDiagnostics implements TextSource {
             }
         }
         String conntrack = portSet.isEmpty() ? "none" : CollectionsKt.joinToString(portSet, ", ", "", "", -1, "...", new UidDescriber(myUid, appUid, 0));
-        // A TreeMap yields its entries in ascending uid order, and that ordered entry set is
-        // passed through take with 8.
-        String apps = appPorts.isEmpty() ? "none" : CollectionsKt.joinToString(CollectionsKt.take(appPorts.entrySet(), 8), ", ", "", "", -1, "...", new UidDescriber(myUid, appUid, 1));
+        // The entries are ordered by socket count, highest first, with ties in ascending uid order,
+        // and that ordered list is passed through take with 8.
+        List<Map.Entry<Integer, Integer>> sortedApps = new ArrayList<>(appPorts.entrySet());
+        Collections.sort(sortedApps, (a, b) -> b.getValue().compareTo(a.getValue()));
+        String apps = appPorts.isEmpty() ? "none" : CollectionsKt.joinToString(CollectionsKt.take(sortedApps, 8), ", ", "", "", -1, "...", new UidDescriber(myUid, appUid, 1));
         sb = new StringBuilder();
         sb.append("to ").append(routed).append(" ").append(conntrack).append(";").append(" app uids ").append(apps);
         return sb.toString();
