@@ -96,12 +96,12 @@ public final class DisplayInfo {
      */
     @Override
     public int hashCode() {
-        int result = ipAddress.hashCode();
+        int result = java.util.Objects.hashCode(ipAddress);
         result = 31 * result + port;
-        result = 31 * result + ssid.hashCode();
-        result = 31 * result + key.hashCode();
-        result = 31 * result + bssid.hashCode();
-        result = 31 * result + securityMode.hashCode();
+        result = 31 * result + java.util.Objects.hashCode(ssid);
+        result = 31 * result + java.util.Objects.hashCode(key);
+        result = 31 * result + java.util.Objects.hashCode(bssid);
+        result = 31 * result + java.util.Objects.hashCode(securityMode);
         result = 31 * result + (int) (generation ^ (generation >>> 32));
 
         return result;
