@@ -689,8 +689,8 @@ public final class Esp32RelayManager {
                         sessionStopped = false;
                     }
                     setState(new Status2(connecting, ""));
-                    // The snapshot goes out with start false.
-                    sendWifiSnapshot(applicationContext, config, false);
+                    // The snapshot goes out with start true.
+                    sendWifiSnapshot(applicationContext, config, true);
                 }
             }
         }

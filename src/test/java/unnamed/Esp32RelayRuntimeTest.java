@@ -1,9 +1,9 @@
 /*
  * The ESP32 relay at runtime (F8): with a paired relay saved, the service's wireless start connects
- * to it over GATT and writes this unit's Wi-Fi snapshot; a lost link is dialled again 2 s later,
- * and a relay that stays away is given up after the 10 s window. When the phone opens Android Auto
- * on the relay, its carrier (Esp32CarrierLoop, EspRelayFrameHandler) runs the Wi-Fi join exchange
- * over the relayed frames.
+ * to it over GATT, writes this unit's Wi-Fi snapshot and asks for a start; a lost link is dialled
+ * again 2 s later, and a relay that stays away is given up after the 10 s window. When the phone
+ * opens Android Auto on the relay, its carrier (Esp32CarrierLoop, EspRelayFrameHandler) runs the
+ * Wi-Fi join exchange over the relayed frames.
  */
 package unnamed;
 
@@ -128,7 +128,10 @@ public class Esp32RelayRuntimeTest {
     public void wirelessStartHandsTheRelayTheWifiSnapshotAndRedialsALostLink() throws Exception {
         startWithPairedRelay();
         BluetoothGatt first = relayAnswers();
-        assertSnapshotWritten(first);
+        // The relay keeps the snapshot and is then asked to start Android Auto on the phone.
+        assertEquals(GattClient.OP_START_AA, GattUuids.parsePacket(shadowOf(first).getLatestWrittenBytes()).type);
+        assertTrue(new String(Esp32RelayManager.relayConnection.config.encode(), StandardCharsets.UTF_8)
+                .startsWith("CarNet\n\n192.168.1.20\n5288\n"));
         assertEquals(ConnectionState4.READY, Esp32RelayManager.state.phase);
 
         // The relay drops off: 2 s later the manager dials it again with the same snapshot.
