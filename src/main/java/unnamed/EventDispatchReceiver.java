@@ -96,6 +96,8 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                     // overwritten even with null, so the next report compares against this one.
                     if (phoneMac == null || previous != null && !previous.equals(phoneMac)) {
                         watcher.rejectReport();
+                        watcher.lastPhoneMac = phoneMac;
+                        return;
                     }
                     watcher.lastPhoneMac = phoneMac;
                 }
