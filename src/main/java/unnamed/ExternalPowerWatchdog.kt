@@ -31,12 +31,14 @@ object ExternalPowerWatchdog {
                 service.pendingStopReason = null
                 service.currentConnectTarget = null
             }
+            if (externalPowerStuck) {
+                service.disconnectRequested = false
+                service.stopRequested = false
+            }
             externalPowerStuck
         }
         if (stuck) {
             AppLog.w("AapService: external-power disconnect: the session end never reached the stand-down in 60000ms; dropping it.")
-            service.disconnectRequested = false
-            service.stopRequested = false
             service.refreshState()
         }
     }
