@@ -76,7 +76,7 @@ public abstract class FlowLayoutGroup extends ViewGroup {
                 // single-line flag read here is off. Example: limit 100, itemSpacing 8, no margins
                 // and 40-pixel children. The first child ends at 40 and the second at 88. The
                 // third would start at 136, so it goes back to the left padding on a new row.
-                if (!(currentLineWidth + childLeftMargin + child.getMeasuredWidth() <= availableLineWidth || ((ChipGroup) this).singleLine)) {
+                if (!(currentLineWidth + childLeftMargin + child.getMeasuredWidth() <= availableLineWidth || this.singleLine)) {
                     currentLineWidth = getPaddingLeft();
                     // the next line starts below the bottom of the previous child
                     currentLineTop = childBottom + this.lineSpacing;
