@@ -143,7 +143,7 @@ public final class FocusRetryTask implements Runnable {
                         }
                         // Returns early without reaching the shared reschedule at the end; the
                         // check is reposted 2 s later, replacing any pending copy.
-                        if (!aapTransport.isCycleInFlight()) {
+                        if (aapTransport.isCycleInFlight()) {
                             Log4.r("AapTransport: picture unrepaired for " + (elapsedRealtime - unrepairedSince) + "ms - a focus cycle is already in flight, waiting for it");
                             cycleHandler.removeCallbacks(aapTransport.unrepairedCheckTask);
                             cycleHandler.postDelayed(aapTransport.unrepairedCheckTask, 2000L);
