@@ -24,6 +24,6 @@ public abstract class FrameRateSwitchMap {
         try {
             frameRateMap[Control.Service.MediaSinkService.VideoConfiguration.VideoFrameRateType._60.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$unnamed$VideoMode = frameRateMap;
+        $SwitchMap$unnamed$VideoMode = modeMap;
     }
 }
