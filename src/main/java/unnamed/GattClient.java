@@ -58,6 +58,7 @@ public final class GattClient {
     private boolean writing;
     private int sequence;
     private BleScanCallback scanCallback;
+    private Runnable scanTimeout;
 
     public GattClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -71,6 +72,8 @@ public final class GattClient {
     /** Scans for relays for SCAN_MILLIS; each hit goes to onFound, then onFinished runs. */
     public void scan(kotlin.jvm.functions.Function2 onFound, Function0 onFinished) {
         stopScan();
+        if (scanTimeout != null) handler.removeCallbacks(scanTimeout);
+        scanTimeout = null;
         BluetoothAdapter adapter = adapter();
         BluetoothLeScanner scanner = adapter != null ? adapter.getBluetoothLeScanner() : null;
         if (scanner == null) {
@@ -79,10 +82,13 @@ public final class GattClient {
         }
         scanCallback = new BleScanCallback(this, onFound);
         scanner.startScan(scanCallback);
-        handler.postDelayed(() -> {
+        Runnable timeout = () -> {
+            scanTimeout = null;
             stopScan();
             onFinished.invoke();
-        }, SCAN_MILLIS);
+        };
+        scanTimeout = timeout;
+        handler.postDelayed(timeout, SCAN_MILLIS);
     }
 
     public void stopScan() {
@@ -115,6 +121,13 @@ public final class GattClient {
                 return;
             }
             resetSession(client);
+            BluetoothGatt old = client.gatt;
+            client.gatt = null;
+            client.ready = false;
+            if (old != null) {
+                old.disconnect();
+                old.close();
+            }
             BluetoothAdapter adapter = client.adapter();
             if (adapter == null) {
                 result.onResult(new IllegalStateException("no Bluetooth adapter"));
