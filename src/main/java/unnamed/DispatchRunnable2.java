@@ -384,7 +384,7 @@ public final class DispatchRunnable2 implements Runnable {
                 Surface surface = (Surface) this.owner;
                 SurfaceTexture texture = (SurfaceTexture) this.arg1;
                 GlProjectionView renderer = (GlProjectionView) this.arg2;
-                // Every listener gets onSurfaceCreated with the surface, then the surface and the
+                // Every listener gets onSurfaceDestroyed with the surface, then the surface and the
                 // texture are released; a null value skips its step.
                 if (surface != null) {
                     ArrayList listeners = renderer.listeners;
@@ -392,7 +392,7 @@ public final class DispatchRunnable2 implements Runnable {
                     while (index < size) {
                         Object listener = listeners.get(index);
                         index++;
-                        ((SurfaceCallback) listener).onSurfaceCreated(surface);
+                        ((SurfaceCallback) listener).onSurfaceDestroyed(surface);
                     }
                 }
                 if (surface != null) {

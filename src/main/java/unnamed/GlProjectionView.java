@@ -86,7 +86,7 @@ public final class GlProjectionView extends GLSurfaceView implements VideoRender
         // If the surface already exists, notify the new listener immediately
         Surface surface = renderer.surface;
         if (surface != null && surface.isValid()) {
-            listener.onSurfaceDestroyed(surface);
+            listener.onSurfaceCreated(surface);
             listener.onSurfaceChanged(surface, getWidth(), getHeight(), getVideoSurfaceKind());
         }
     }
