@@ -141,7 +141,9 @@ public abstract class HeadUnitUtils2 {
             throwInstantiationError(cls, e9);
             throw null;
         }
-        throw new RuntimeException("Expected instanceof GlideModule, but found: " + objNewInstance);
+        if (!(objNewInstance instanceof com.bumptech.glide.module.GlideModule)) {
+            throw new RuntimeException("Expected instanceof GlideModule, but found: " + objNewInstance);
+        }
     }
 
     /**
@@ -179,7 +181,7 @@ public abstract class HeadUnitUtils2 {
             int i3 = 0;
             int i4 = 0;
             while (!inflater.finished() && !inflater.needsDictionary() && i4 < i) {
-                int i5 = fileInputStream.read(bArr2);
+                int i5 = fileInputStream.read(bArr2, 0, Math.min(bArr2.length, i - i4));
                 if (i5 < 0) {
                     throw new IllegalStateException("Invalid zip data. Stream ended after $totalBytesRead bytes. Expected " + i + " bytes");
                 }
