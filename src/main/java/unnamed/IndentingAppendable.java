@@ -30,8 +30,8 @@ public final class IndentingAppendable implements Appendable {
       }
 
       // Only the last character of the range decides the flag, and the length check avoids
-      // charAt(-1) on an empty sequence.
-      this.atLineStart = csq.length() > 0 && csq.charAt(end - 1) == 10;
+      // reading a character outside an empty range.
+      this.atLineStart = end > start && csq.charAt(end - 1) == 10;
       this.delegate.append(csq, start, end);
       return this;
    }
