@@ -20,7 +20,7 @@ public final class Ipv6FrameView {
         if (this != obj) {
             if (obj instanceof Ipv6FrameView) {
                 Ipv6FrameView ipv6FrameView = (Ipv6FrameView) obj;
-                if (this.sourceMac.equals(ipv6FrameView.sourceMac) && this.payloadLength == ipv6FrameView.payloadLength) {
+                if (Arrays.equals(this.sourceMac, ipv6FrameView.sourceMac) && this.payloadLength == ipv6FrameView.payloadLength) {
                     return true;
                 }
             }
