@@ -131,6 +131,11 @@ public final class LocaleListCompat2 implements LocaleListSource {
             }
          }
 
+         // A trailing separator is left when the last arguments were repeats; drop it.
+         if (sb.length() > 0 && sb.charAt(sb.length() - 1) == ',') {
+            sb.setLength(sb.length() - 1);
+         }
+
          locales = localeList.toArray(new Locale[0]);
          languageTags = sb.toString();
       }
