@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withTimeoutOrNull
 import java.io.File
+import java.io.IOException
 
 class LogExportTask(
     private val context: Context,
@@ -22,7 +23,12 @@ class LogExportTask(
         LogFiles.prepare(dir)
         val file = LogFiles.newFile(dir)
         val process = Runtime.getRuntime().exec(arrayOf("logcat", "-d", "-v", "threadtime", settings.logCaptureOptions().filter))
-        val copied = LogFiles.copyOutput(file, process)
+        val copied = try {
+            LogFiles.copyOutput(file, process)
+        } catch (e: IOException) {
+            AppLog.e("Failed to save logs", e)
+            false
+        }
         AppLog.info("LogExporter: " + (if (copied) "logs saved to " + file.path else "nothing to save"))
     }
 }
@@ -40,7 +46,14 @@ internal suspend fun exportLogs(
         AppLog.e("Failed to save logs", e)
         return null
     }
-    val copy = scope.async(Dispatchers.IO) { LogFiles.copyOutput(file, process) }
+    val copy = scope.async(Dispatchers.IO) {
+        try {
+            LogFiles.copyOutput(file, process)
+        } catch (e: IOException) {
+            AppLog.e("Failed to save logs", e)
+            false
+        }
+    }
     // A result of null means the copy did not finish within 10000 ms.
     val copied = withTimeoutOrNull(10000L) { copy.await() }
     if (copied == null) {
