@@ -33,7 +33,7 @@ public abstract class MainDispatchers {
             DispatchContext context = DispatcherRegistry.defaultContext;
             DefaultDispatcher2 dispatcher = DispatcherHolder.dispatcher;
             delay = dispatcher;
-            DefaultDispatcher2 inner = dispatcher.inner;
+            DefaultDispatcher2 inner = dispatcher != null ? dispatcher.inner : null;
             if (delay != null){
                 present = true;
             }
