@@ -224,12 +224,19 @@ public final class MdnsResponder implements Closeable {
         // other mDNS listeners on the device share port 5353.
         final MulticastSocket socket = new MulticastSocket(null);
 
-        socket.setReuseAddress(true);
-        socket.bind(new InetSocketAddress(0x14E9));
-        // The 500 ms receive timeout makes blocking receives on the reader thread return regularly
-        // instead of waiting forever, and TTL 255 is the value mDNS expects on outgoing packets.
-        socket.setSoTimeout(0x1F4);
-        socket.setTimeToLive(0xFF);
+        try {
+            socket.setReuseAddress(true);
+            socket.bind(new InetSocketAddress(0x14E9));
+            // The 500 ms receive timeout makes blocking receives on the reader thread return regularly
+            // instead of waiting forever, and TTL 255 is the value mDNS expects on outgoing packets.
+            socket.setSoTimeout(0x1F4);
+            socket.setTimeToLive(0xFF);
+        } catch (IOException | RuntimeException exception) {
+            socket.close();
+            this.running.set(false);
+
+            throw exception;
+        }
 
         final InetAddress multicastAddress = MULTICAST_ADDRESS;
 
