@@ -180,7 +180,7 @@ public class MediaSessionApi21 implements MediaSessionBackend {
         }
 
         // Build the framework playback state once and cache it on the compat object.
-        if (state.m == null && Build.VERSION.SDK_INT >= 21) {
+        if (state != null && state.m == null && Build.VERSION.SDK_INT >= 21) {
             PlaybackState.Builder builder = PlaybackStateApi21.createBuilder();
             PlaybackStateApi21.setState(builder, state.b, state.c, state.e, state.i);
             PlaybackStateApi21.setBufferedPosition(builder, state.d);
@@ -209,7 +209,7 @@ public class MediaSessionApi21 implements MediaSessionBackend {
             }
             state.m = PlaybackStateApi21.build(builder);
         }
-        session.setPlaybackState(state.m);
+        session.setPlaybackState(state == null ? null : state.m);
 
     }
 
