@@ -649,7 +649,7 @@ public final class MessageTask implements Runnable {
                     Object item = arrayList.get(index);
                     index++;
                     Surface surface = surfaceInfo.surface;
-                    ((SurfaceCallback) item).onSurfaceDestroyed(surface);
+                    ((SurfaceCallback) item).onSurfaceCreated(surface);
                 }
                 return;
             }
