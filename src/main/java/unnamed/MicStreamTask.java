@@ -21,14 +21,16 @@ public final class MicStreamTask implements Runnable {
         MicrophoneController controller = this.controller;
         if (this.mode == 1) {
             MicCapture capture = new MicCapture(controller.transport, this.stream);
+            boolean started;
             synchronized (controller.lock) {
                 // A stream detached before this task ran stays closed.
                 if (controller.released || controller.activeStream != this.stream) {
                     return;
                 }
                 this.stream.capture = capture;
+                started = capture.start();
             }
-            if (!capture.start()) {
+            if (!started) {
                 synchronized (controller.lock) {
                     controller.detachStream(this.stream, 0);
                 }
