@@ -265,10 +265,12 @@ public final class ModalOutputStream extends OutputStream {
                 ByteArrayOutputStream byteArrayOutputStream = zbtByteChannel.pending;
                 // Bytes batch until at least 960 are pending; for example, writes of 500 and then
                 // 600 bytes send 1100 bytes together after the second.
-                byteArrayOutputStream.write(buffer, offset, length);
-                if (byteArrayOutputStream.size() >= 960) {
-                    flush();
-                    return;
+                synchronized (zbtByteChannel.writeLock) {
+                    byteArrayOutputStream.write(buffer, offset, length);
+                    if (byteArrayOutputStream.size() >= 960) {
+                        flush();
+                        return;
+                    }
                 }
                 return;
         }
@@ -297,10 +299,12 @@ public final class ModalOutputStream extends OutputStream {
                 return;
             default:
                 ByteArrayOutputStream byteArrayOutputStream = ((ZbtByteChannel) this.source).pending;
-                byteArrayOutputStream.write(value);
-                if (byteArrayOutputStream.size() >= 960) {
-                    flush();
-                    return;
+                synchronized (((ZbtByteChannel) this.source).writeLock) {
+                    byteArrayOutputStream.write(value);
+                    if (byteArrayOutputStream.size() >= 960) {
+                        flush();
+                        return;
+                    }
                 }
                 return;
         }
