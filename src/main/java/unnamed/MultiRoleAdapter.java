@@ -609,7 +609,12 @@ public class MultiRoleAdapter
             cleanBase64.append(ch);
           }
         }
-        byte[] decoded = java.util.Base64.getDecoder().decode(cleanBase64.toString());
+        byte[] decoded;
+        try {
+          decoded = java.util.Base64.getDecoder().decode(cleanBase64.toString());
+        } catch (IllegalArgumentException e) {
+          throw new DecodeException("plist: bad data");
+        }
         return new ByteData(decoded);
     }
     // Reached for any tag name not handled above.
