@@ -477,13 +477,14 @@ public final class MultiTaskRunnable2 implements Runnable {
                 while (true) {
                     try {
                         // Each reference removed from the queue, which blocks until one is
-                        // available, goes to onReferenceCleared; the outer loop has no exit, so
-                        // this case never returns normally.
+                        // available, goes to onReferenceCleared; this case returns only once the
+                        // thread is interrupted.
                         while (true) {
                             reaper.onReferenceCleared((TrackedReference) ((ReferenceQueue) reaper.referenceQueue).remove());
                         }
                     } catch (InterruptedException interruptedException) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }
