@@ -128,11 +128,15 @@ internal suspend fun runAaHandoff(
                         true
                     }
                 }
-                if (!started) continue
+                if (!started) {
+                    observer.reportTracker.release(report)
+                    continue
+                }
                 val handoff = holder.gate.begin { report.toString() }
                 // When begin gives nothing, the socket and gate are released so the next report
                 // can start.
                 if (handoff == null) {
+                    observer.reportTracker.release(report)
                     holder.shutdownSocket()
                     holder.gate.reset()
                     continue
