@@ -61,7 +61,9 @@ class NativeAaLink(val connection: NativeAaConnection, private val adapter: Blue
         val phone = try {
             adapter?.bondedDevices?.firstOrNull { it.uuids?.contains(aa) == true }
         } catch (e: SecurityException) {
-            null
+            armError = "no Bluetooth permission to read the paired devices: ${e.message}"
+            AppLog.warn("NativeAA: $armError")
+            return
         }
         if (phone == null) {
             armError = "no paired phone offers Android Auto; pair the phone first"
