@@ -228,6 +228,7 @@ class NearbyClient(@JvmField val context: Context, @JvmField val scope: Coroutin
     fun disconnect() {
         for (id in client.connectedEndpoints()) client.cancel(id)
         endpointId = null
+        bandwidthQuality.clear()
         tunnel?.close()
         tunnel = null
     }
