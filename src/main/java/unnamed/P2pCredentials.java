@@ -38,7 +38,7 @@ public final class P2pCredentials {
       // hashWith folds the passphrase into the name's hash times 31, and the bssid's hash is added
       // afterwards.
       int hash = StringSupport.hashWith(this.networkName.hashCode() * 31, 31, this.passphrase);
-      return this.bssid.hashCode() + hash;
+      return java.util.Objects.hashCode(this.bssid) + hash;
    }
 
    @Override
