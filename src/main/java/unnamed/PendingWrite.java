@@ -32,7 +32,7 @@ public final class PendingWrite {
         // without throwing here.
         return java.util.Objects.equals(this.uuid, other.uuid)
                 && this.writeType == other.writeType
-                && java.util.Objects.equals(this.bytes, other.bytes)
+                && Arrays.equals(this.bytes, other.bytes)
                 && java.util.Objects.equals(this.onRecorded, other.onRecorded);
     }
 
