@@ -78,7 +78,7 @@ public final class ProjectionClock {
             if (now != lastSecond + 1) {
                 minimum = drift;
             } else if (maxTimestamp <= maxFallback && minTimestamp >= minFallback) {
-                minimum = Math.min(minTimestamp, minFallback);
+                minimum = minTimestamp;
             }
             minFallback = now == lastSecond + 1 ? minTimestamp : Long.MAX_VALUE;
             maxFallback = now == lastSecond + 1 ? maxTimestamp : Long.MIN_VALUE;
