@@ -162,14 +162,19 @@ public final class ProjectionSession implements AapTransport.Listener {
 
     /** Dials a phone that waits for the head unit (wireless helper or self mode) and runs the session. */
     public boolean connect(String host, int port) {
+        if (isActive()) {
+            AppLog.warn("ProjectionSession: a session is already running; " + host + ":" + port + " refused");
+            return false;
+        }
         this.state.setValue(ConnectingState.INSTANCE);
+        Socket socket = new Socket();
         try {
-            Socket socket = new Socket();
             socket.connect(new InetSocketAddress(host, port), 5000);
             socket.setTcpNoDelay(true);
             return start(socket.getInputStream(), socket.getOutputStream(), socket, host + ":" + port);
         } catch (IOException e) {
             AppLog.warn("ProjectionSession: could not connect to " + host + ":" + port + ": " + e.getMessage());
+            closeQuietly(socket);
             // The state is the error that the dial gave ("Connection failed: ...").
             new ConditionSupplier(16, this, e).invoke();
             return false;

@@ -7,6 +7,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,9 @@ public class ConnectAtAddressTest extends PhoneSessionFixture {
         await(() -> logged("127.0.0.1:5277 not dialled; a session is already up") == 1);
         assertEquals(1, logged("CommManager: connecting to 127.0.0.1:5277"));
         assertTrue(this.controller.get().isSessionActive());
+        // A dial while the session runs (as self mode's loop dials) is refused and leaves it connected.
+        assertFalse(session.dial("127.0.0.1", AapService.PHONE_PORT, null));
+        assertTrue(session.isConnected());
     }
 
     @Test
