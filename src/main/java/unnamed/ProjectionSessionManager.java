@@ -132,7 +132,12 @@ public final class ProjectionSessionManager {
         this.sessionReady = false;
         CoroutineScope exec = this.service.scope;
         Job job = CoroutineUtil.launchLazy(2, Dispatchers.getIO(), exec, new SessionBlock(channelSession, lease, null, 9));
+        synchronized (this.lock) {
+            channelSession.pendingRequest = job;
+            if (this.session != channelSession) {
+                job.cancel(null);
+            }
+        }
         job.start();
-        channelSession.pendingRequest = job;
     }
 }
