@@ -22,7 +22,7 @@ public final class ProtobufMessage {
                 return false;
             }
             ProtobufMessage other = (ProtobufMessage) object;
-            return (this.type == other.type) && (this.payload.equals(other.payload));
+            return (this.type == other.type) && Arrays.equals(this.payload, other.payload);
         }
         return true;
     }
