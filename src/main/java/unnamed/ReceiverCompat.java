@@ -18,9 +18,9 @@ public abstract class ReceiverCompat {
             // An unexported receiver without its own permission is guarded by the app's permission.
             return ctx.registerReceiver(r, f, AppLauncher.receiverPermission(ctx), h);
         }
-        // Only the RECEIVER_VISIBLE_TO_INSTANT_APPS bit of flags is passed on; every other bit,
-        // including the export flags, is dropped.
-        return ctx.registerReceiver(r, f, perm, h, flags & Context.RECEIVER_VISIBLE_TO_INSTANT_APPS);
+        // All bits of flags are passed on, including the export flags and
+        // RECEIVER_VISIBLE_TO_INSTANT_APPS.
+        return ctx.registerReceiver(r, f, perm, h, flags);
     }
 
     public static ComponentName startForegroundServiceCompat(Context ctx, Intent intent) {
