@@ -212,6 +212,11 @@ public final class RecoveringPcmOutput implements AudioSink {
     @Override
     public final void start() {
         started = true;
+        if (recovering && retryAfter == Long.MAX_VALUE) {
+            recovering = false;
+            stallTimer = new RetryPolicy();
+            retryAfter = 0;
+        }
         try {
             AudioSink audioTrack = delegate;
             if (audioTrack != null) audioTrack.start();
