@@ -35,6 +35,7 @@ public abstract class ReferencedViewHelper extends HelperWidget {
                     applyElevation = true;
                 }
             }
+            a.recycle();
         }
     }
 
