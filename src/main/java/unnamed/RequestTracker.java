@@ -37,7 +37,7 @@ public final class RequestTracker {
      * without bumping. Removing one of several callbacks bumps the counter but still returns null:
      * with ids 1 and 2 and generation 5, removing 1 gives 6 and null, then removing 2 returns 7.
      */
-    public final Long removeCallback(int requestId) {
+    public final synchronized Long removeCallback(int requestId) {
         if (callbacks.remove(requestId) == null)
             return null;
         generation += 1L;
