@@ -20,7 +20,7 @@ public final class RetryPolicy {
         failures++;
         streak = 0L;
         if (failures == 1) return WriteErrorAction.WAIT;
-        if (failures <= BACKOFF_MS.length) return WriteErrorAction.REOPEN;
+        if (failures <= BACKOFF_MS.length + 1) return WriteErrorAction.REOPEN;
         return WriteErrorAction.STOP;
     }
 }
