@@ -37,7 +37,9 @@ public final class SandboxedFileResolver {
             }
             // Making the path canonical first resolves .. and symlinks, so a path such as
             // root/../x fails this prefix check.
-            if (file.getPath().startsWith(root.getPath())) {
+            String rootPath = root.getPath();
+            String rootPrefix = rootPath.endsWith(File.separator) ? rootPath : rootPath + File.separator;
+            if (file.getPath().equals(rootPath) || file.getPath().startsWith(rootPrefix)) {
                 return file;
             }
             throw new SecurityException("Resolved path jumped beyond configured root");
