@@ -143,6 +143,7 @@ public final class ScreenConfigSync implements ViewTreeObserver.OnPreDrawListene
                     viewTreeObserver2.removeOnPreDrawListener(this);
                 }
             }
+            viewTreeObserver.removeOnPreDrawListener(this);
             viewTreeObserver.addOnPreDrawListener(this);
             this.observer = viewTreeObserver;
         }
