@@ -39,8 +39,13 @@ public final class SecondScreenServer implements DataReceiver {
     @Override
     public void start() throws IOException {
         ServerSocket socket = new ServerSocket();
-        socket.setReuseAddress(true);
-        socket.bind(new InetSocketAddress(port));
+        try {
+            socket.setReuseAddress(true);
+            socket.bind(new InetSocketAddress(port));
+        } catch (IOException e) {
+            socket.close();
+            throw e;
+        }
         serverSocket = socket;
         Thread accept = new Thread(new MessageTask(21, this, socket), "SecondScreen:NetworkAccept");
         accept.setDaemon(true);
