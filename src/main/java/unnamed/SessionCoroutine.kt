@@ -111,7 +111,7 @@ internal class SessionCoroutine(
                                 }
                             }
                         ) {
-                            val probe = CarrierStatus.zbtProbe
+                            val probe = lastProbe
                             val now = SystemClock.elapsedRealtime()
                             when {
                                 probe == null -> null
