@@ -120,7 +120,7 @@ object SettingsBackup {
     private fun typeOf(stored: Any?, json: Any): String = when (stored ?: json) {
         is Boolean -> "boolean"
         is Int -> "int"
-        is Long -> if ((stored ?: json) as Long in Int.MIN_VALUE..Int.MAX_VALUE) "int" else "long"
+        is Long -> if (stored == null && (json as Long) in Int.MIN_VALUE..Int.MAX_VALUE) "int" else "long"
         is Float, is Double -> "float"
         is Set<*>, is JSONArray -> "set"
         else -> "string"
