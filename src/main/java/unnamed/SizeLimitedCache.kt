@@ -158,11 +158,11 @@ open class SizeLimitedCache {
         while (currentSize > maxSize) {
             val iterator = (map as LinkedHashMap<Any?, Entry?>).entries.iterator()
             val toEvict = iterator.next()
-            val entry = toEvict.value!!
-            currentSize -= entry.size.toLong()
+            val entry = toEvict.value
+            currentSize -= (entry?.size ?: 0).toLong()
             val key = toEvict.key
             iterator.remove()
-            entryRemoved(key, entry.value)
+            entryRemoved(key, entry?.value)
         }
     }
 }
