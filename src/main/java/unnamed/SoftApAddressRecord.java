@@ -48,7 +48,7 @@ public final class SoftApAddressRecord {
             return false;
         } else if (!java.util.Objects.equals(this.ip, preference.ip)) {
             return false;
-        } else if (!this.passphraseDigest.equals(preference.passphraseDigest)) {
+        } else if (!java.util.Objects.equals(this.passphraseDigest, preference.passphraseDigest)) {
             return false;
         } else if (!java.util.Objects.equals(this.bootCount, preference.bootCount)) {
             return false;
@@ -61,10 +61,10 @@ public final class SoftApAddressRecord {
     public final int hashCode() {
         int hashCode = this.ip.hashCode() * 31;
 
-        int base = StringSupport.hashWith(hashCode, 31, this.passphraseDigest);
+        int base = (hashCode + java.util.Objects.hashCode(this.passphraseDigest)) * 31;
 
-        // A null bootCount or bssid contributes 0, and the flag uses Boolean.hashCode's 1231 or
-        // 1237.
+        // A null passphraseDigest, bootCount or bssid contributes 0, and the flag uses
+        // Boolean.hashCode's 1231 or 1237.
         base += this.bootCount == null ? 0 : this.bootCount.hashCode();
 
         base *= 31;
