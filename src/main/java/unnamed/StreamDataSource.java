@@ -80,6 +80,7 @@ public final class StreamDataSource {
     public int read(byte[] buffer, int length, int timeoutMs, boolean unused) {
         if (closed) return -1;
         synchronized (readLock) {
+            if (closed) return -1;
             if (request == null) {
                 request = new UsbRequest();
                 if (!request.initialize(connection, inEndpoint)) return -1;
@@ -87,6 +88,8 @@ public final class StreamDataSource {
             ByteBuffer target = ByteBuffer.wrap(buffer, 0, length);
             try {
                 if (!request.queue(target)) return -1;
+                // A close since the check above found nothing queued to cancel, so the wait would not end.
+                if (closed) request.cancel();
                 UsbRequest done = timeoutMs > 0 ? connection.requestWait(timeoutMs) : connection.requestWait();
                 return done == null ? -1 : target.position();
             } catch (TimeoutException timedOut) {
@@ -112,7 +115,14 @@ public final class StreamDataSource {
             if (closed) return;
             closed = true;
         }
-        if (request != null) request.close();
+        UsbRequest pending = request;
+        if (pending != null) pending.cancel();
+        synchronized (readLock) {
+            if (request != null) {
+                request.close();
+                request = null;
+            }
+        }
         connection.releaseInterface(usbInterface);
         connection.close();
     }
