@@ -127,6 +127,7 @@ public final class StreamSession {
         stopped = true;
         active = false;
         if (diskCache != null) diskCache.stop();
+        timerPool.shutdown();
         completion.complete(kotlin.Unit.INSTANCE);
     }
 }
