@@ -100,6 +100,10 @@ public final class SurfaceInfo implements GLSurfaceView.Renderer {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, yuvTextures[i]);
             setFilters(GLES20.GL_TEXTURE_2D);
         }
+        Surface oldSurface = surface;
+        if (oldSurface != null) oldSurface.release();
+        SurfaceTexture oldTexture = surfaceTexture;
+        if (oldTexture != null) oldTexture.release();
         SurfaceTexture texture = new SurfaceTexture(oesTexture);
         texture.setOnFrameAvailableListener(t -> {
             frameAvailable = true;
@@ -148,6 +152,11 @@ public final class SurfaceInfo implements GLSurfaceView.Renderer {
             frameAvailable = false;
             texture.updateTexImage();
             texture.getTransformMatrix(texMatrix);
+            // The shared quad has t=0 at the top; map it to t=1-t before the texture transform.
+            for (int i = 0; i < 4; i++) {
+                texMatrix[12 + i] += texMatrix[4 + i];
+                texMatrix[4 + i] = -texMatrix[4 + i];
+            }
             timestamp = texture.getTimestamp();
             frameCount++;
             drawYuv = false;
