@@ -187,8 +187,8 @@ public final class SwitchTask implements Function0 {
                     UUID uuid = NativeAaConnection.SERVICE_UUID;
                     byte[] header = new byte[4];
                     dataInputStream.readFully(header);
-                    int value = CarProtocolUtils.readWppMessageType(header);
-                    int value2 = CarProtocolUtils.readWppPayloadLength(header);
+                    int value = CarProtocolUtils.readWppPayloadLength(header);
+                    int value2 = CarProtocolUtils.readWppMessageType(header);
                     byte[] payload = new byte[0];
                     if (value > 0) {
                         payload = new byte[value];
@@ -318,7 +318,7 @@ public final class SwitchTask implements Function0 {
                     Method method;
                     // getCountryCode is looked up by reflection since it is not public API
                     if (wifiManager != null
-                            && (method = wifiManager.getClass().getMethod("getCountryCode", (Class<?>[]) null)) != null) {
+                            && (method = findCountryCodeMethod(wifiManager)) != null) {
                         countryCode = method.invoke(wifiManager, (Object[]) null);
                     } else {
                         countryCode = null;
@@ -336,6 +336,14 @@ public final class SwitchTask implements Function0 {
     public SwitchTask(Object obj, Closeable closeable, int i) {
         this.kind = i;
         this.target = closeable;
+    }
+
+    private static Method findCountryCodeMethod(WifiManager wifiManager) {
+        try {
+            return wifiManager.getClass().getMethod("getCountryCode", (Class<?>[]) null);
+        } catch (NoSuchMethodException | SecurityException e) {
+            return null;
+        }
     }
 
     // Rethrows checked exceptions without declaring them.
