@@ -506,7 +506,7 @@ class TaggedHolder : FetchCallback,
           // The float bits are moved into the top of a long so that right-zero-extension can drop
           // trailing zero bytes.
           16 -> ValueEncoder.writeRightZeroExtendedValue(out, type, (value as FloatConst).bits.toLong() shl 32)
-          17 -> ValueEncoder.writeRightZeroExtendedValue(out, type, 0L)
+          17 -> ValueEncoder.writeRightZeroExtendedValue(out, type, (value as LiteralBitsConst).longBits())
           21 -> {
             ThrowUtils.throwUnsupported(null)
             return
