@@ -55,9 +55,9 @@ public final class TextLayoutParams {
                 TextPaint textPaint2 = this.textPaint;
                 if (textPaint2.getTextScaleX() == textLayoutParams.textPaint.getTextScaleX()) {
                     TextPaint textPaint3 = this.textPaint;
-                    // Letter spacing and font feature settings join the check from API 21.
+                    // Letter spacing, elegant text height and font feature settings join the check from API 21.
                     // TextUtils.equals treats two null settings as equal.
-                    if (textPaint3.getTextSkewX() == textLayoutParams.textPaint.getTextSkewX() && (Build.VERSION.SDK_INT < 21 || (textPaint3.getLetterSpacing() == textLayoutParams.textPaint.getLetterSpacing() && TextUtils.equals(textPaint3.getFontFeatureSettings(), textLayoutParams.textPaint.getFontFeatureSettings())))) {
+                    if (textPaint3.getTextSkewX() == textLayoutParams.textPaint.getTextSkewX() && (Build.VERSION.SDK_INT < 21 || (textPaint3.getLetterSpacing() == textLayoutParams.textPaint.getLetterSpacing() && textPaint3.isElegantTextHeight() == textLayoutParams.textPaint.isElegantTextHeight() && TextUtils.equals(textPaint3.getFontFeatureSettings(), textLayoutParams.textPaint.getFontFeatureSettings())))) {
                         TextPaint textPaint4 = this.textPaint;
                         if (textPaint4.getFlags() == textLayoutParams.textPaint.getFlags()) {
                             int sdk = Build.VERSION.SDK_INT;
