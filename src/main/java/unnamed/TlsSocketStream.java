@@ -177,6 +177,7 @@ public final class TlsSocketStream implements BlobStore {
                             return null;
                         }
                         if (got < 0) {
+                            this.engine.closeInbound();
                             return new byte[0];
                         }
                     }
