@@ -192,6 +192,8 @@ public final class TooltipPopup {
         // null.
         DeviceIdentity identity = (DeviceIdentity) this.mContext;
         this.mTmpAppPos = null;
+        this.mTmpDisplayFrame = null;
+        this.mTmpAnchorPos = null;
         byte[] bytes = (byte[]) packets.get(3);
         if (bytes != null && bytes.length == 32) {
             SecureRandom secureRandom = Crypto.RANDOM;
