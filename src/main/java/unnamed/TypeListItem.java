@@ -82,9 +82,9 @@ public final class TypeListItem extends DexItem {
             }
         }
         // Writes the entry count first, then each entry's pool index in list order.
-        annotatedOutput.writeUleb128(length);
+        annotatedOutput.writeInt(length);
         for (int i2 = 0; i2 < length; i2++) {
-            annotatedOutput.writeInt(typeIndexMap.indexOf(routeSpec.getType(i2)));
+            annotatedOutput.writeShort(typeIndexMap.indexOf(routeSpec.getType(i2)));
         }
     }
 
