@@ -93,7 +93,11 @@ class TypedHolder(
 
     override fun teardown() {}
 
-    fun onTouchEvent(event: MotionEvent): Boolean = (delegate as GestureDetector).onTouchEvent(event)
+    fun onTouchEvent(event: MotionEvent): Boolean = when (val d = delegate) {
+        is TypedHolder -> d.onTouchEvent(event)
+        is GestureDetectorCompat -> d.onTouchEvent(event)
+        else -> (d as GestureDetector).onTouchEvent(event)
+    }
 
     override val activityResultRegistry: ActivityResultRegistry get() = delegate as ActivityResultRegistry
 
