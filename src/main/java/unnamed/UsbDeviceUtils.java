@@ -1176,7 +1176,9 @@ public abstract class UsbDeviceUtils {
             if (productName != null && StringsKt.isBlank(productName)) productName = null;
 
             if (manufacturer != null || productName != null) {
-                String vendorProduct = ListUtils.joinToString(ByteArrays.asList(new String[]{manufacturer, productName}), " ", null, 62);
+                String vendorProduct = manufacturer == null ? productName
+                        : productName == null ? manufacturer
+                        : ListUtils.joinToString(ByteArrays.asList(new String[]{manufacturer, productName}), " ", null, 62);
                 return vendorProduct + " (" + descriptorHex + ")";
             }
         }
