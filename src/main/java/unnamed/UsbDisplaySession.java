@@ -56,7 +56,11 @@ public final class UsbDisplaySession implements DataReceiver {
     }
 
     private void open(UsbDeviceConnection opened, UsbInterface found) throws IOException {
-        if (opened == null || !opened.claimInterface(found, true)) throw new IOException("the USB display did not open");
+        if (opened == null) throw new IOException("the USB display did not open");
+        if (!opened.claimInterface(found, true)) {
+            opened.close();
+            throw new IOException("the USB display did not open");
+        }
         UsbEndpoint in = null;
         for (int e = 0; e < found.getEndpointCount(); e++) {
             UsbEndpoint endpoint = found.getEndpoint(e);
@@ -64,7 +68,11 @@ public final class UsbDisplaySession implements DataReceiver {
             if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) out = endpoint;
             else in = endpoint;
         }
-        if (out == null) throw new IOException("the USB display has no bulk OUT endpoint");
+        if (out == null) {
+            opened.releaseInterface(found);
+            opened.close();
+            throw new IOException("the USB display has no bulk OUT endpoint");
+        }
         connection = opened;
         usbInterface = found;
         running = true;
