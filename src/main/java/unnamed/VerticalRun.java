@@ -293,8 +293,12 @@ public final class VerticalRun extends v33 {
             } else {
                 final pd0 startTarget = v33.h(this.b.F[2]);
                 final pd0 endTarget = v33.h(this.b.F[3]);
-                startTarget.b(this);
-                endTarget.b(this);
+                if (startTarget != null) {
+                    startTarget.b(this);
+                }
+                if (endTarget != null) {
+                    endTarget.b(this);
+                }
                 this.j = 4;
             }
             if (this.b.w) {
