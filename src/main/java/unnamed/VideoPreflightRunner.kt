@@ -101,13 +101,13 @@ fun VideoPreflightRunner.preflightTask(): suspend CoroutineScope.() -> VideoPref
 
     val viewMode = optimization.recommendedViewMode
     val preferred = listOf(viewMode)
-    val renderers = listOf(RendererType.TEXTURE, RendererType.SURFACE, RendererType.GLES)
-        .filter { it != viewMode } + preferred
+    val renderers = preferred + listOf(RendererType.TEXTURE, RendererType.SURFACE, RendererType.GLES)
+        .filter { it != viewMode }
 
     val outcomes = mutableListOf<VideoPreflightOutcome>()
     for (renderer in renderers) {
-        // The optimizer's view mode is moved to the end of the renderer list, so SURFACE yields
-        // the order TEXTURE, GLES, SURFACE.
+        // The optimizer's view mode is moved to the front of the renderer list, so SURFACE yields
+        // the order SURFACE, TEXTURE, GLES.
         val overlay: View = testOverlay
         val context: Context = overlay.context
         val harness = when (renderer) {
@@ -329,7 +329,7 @@ class VideoPreflightRunner(
             longSide <= 800 && shortSide <= 480 -> VideoResolution._800x480
             shortSide >= 2160 -> VideoResolution._3840x2160
             shortSide >= 1440 -> VideoResolution._2560x1440
-            shortSide > 720 -> VideoResolution._1920x1080
+            shortSide >= 1080 -> VideoResolution._1920x1080
             else -> VideoResolution._1280x720
         }
     }

@@ -178,12 +178,12 @@ public class OnboardingVideoPreflightTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         waitFor(message, "Set to", "Video test failed");
 
-        // The 480p clip plays on the first renderer tried (the optimizer's SurfaceView goes last),
+        // The 480p clip plays on the first renderer tried (the optimizer's SurfaceView goes first),
         // and the optimizer gives an 800x480 screen 160 dpi.
-        assertEquals("Set to H.264 at 480p on Hardware, texture view, 160 dpi", message.getText().toString());
+        assertEquals("Set to H.264 at 480p on Hardware (MediaCodec), 160 dpi", message.getText().toString());
         AppSettings settings = new AppSettings(context);
         assertEquals(VideoResolution._800x480.id, settings.getResolutionId());
-        assertEquals(RendererType.TEXTURE, settings.getRenderer());
+        assertEquals(RendererType.SURFACE, settings.getRenderer());
         assertEquals(160, settings.getDpi());
         assertEquals("h264", settings.getVideoCodec());
     }
