@@ -117,7 +117,11 @@ public class WifiDirectManager implements WifiP2pManager.ConnectionInfoListener,
 
     /** Binds the P2P channel, then creates the group if none is up. */
     public void startGroup() {
+        if (!LISTENERS.contains(this)) {
+            LISTENERS.add(this);
+        }
         started = true;
+        groupRetries = 0;
         startPending = true;
         bindChannel(this, null);
         ensureGroup();
@@ -342,6 +346,7 @@ public class WifiDirectManager implements WifiP2pManager.ConnectionInfoListener,
             return;
         }
         groupActive = true;
+        groupRetries = 0;
         startPending = false;
         networkName = g.getNetworkName();
         passphrase = g.getPassphrase();
@@ -457,6 +462,7 @@ public class WifiDirectManager implements WifiP2pManager.ConnectionInfoListener,
     public void tearDown(String reason) {
         Log4.info("WifiDirectManager: tearing down: " + reason);
         started = false;
+        LISTENERS.remove(this);
         handler.removeCallbacksAndMessages(null);
         if (p2pManager != null && channel != null) {
             removeGroup(p2pManager, channel);
