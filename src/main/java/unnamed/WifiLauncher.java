@@ -123,7 +123,9 @@ public final class WifiLauncher extends ScanControllerBase {
             WifiDirectManager wifiDirect = discoverySession.wifiDirectHolder.wifiDirect;
             if (wifiManager.isWifiEnabled()) {
                 WifiDirectState.advanceState(ConnectStage.CREATING_NETWORK);
-                wifiDirect.createNetwork();
+                if (wifiDirect != null) {
+                    wifiDirect.createNetwork();
+                }
             } else if (!z) {
                 Context context = discoverySession.service;
                 String string = context.getString(R.string.wifi_disabled_info);
