@@ -87,7 +87,7 @@ class NativeCredentialsPreflight(
 
     /**
      * Returns BssidProbe(null, false) in three cases: the interfaces cannot be listed, no
-     * interface is chosen, or no interface name was given and the soft AP state is NOT_ENABLED.
+     * interface is chosen, or the interface was auto-selected and the soft AP state is NOT_ENABLED.
      * Otherwise the result is conclusive, even when no MAC normalizes.
      */
     private fun probeInterfaces(appContext: Context): BssidProbe {
@@ -151,7 +151,7 @@ class NativeCredentialsPreflight(
 
         // Only an auto-selected interface has to pass the soft AP check; an interface named
         // explicitly skips it.
-        val canProceed = if (locatedInterface.length == 0) {
+        val canProceed = if (selectedInterface == null) {
             val softApState = ProfileInstallUtils.getSoftApState(appContext)
             val isNotEnabled = softApState == SoftApState.NOT_ENABLED
             !isNotEnabled
