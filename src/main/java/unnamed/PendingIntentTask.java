@@ -1,5 +1,6 @@
 /*
- * Holds an Intent for a PendingTask; the ActivityHost argument is not stored.
+ * Holds an Intent for a PendingTask and, when there is one, starts it for a result through the
+ * ActivityHost.
  */
 package unnamed;
 
@@ -7,17 +8,19 @@ import android.content.Intent;
 
 public final class PendingIntentTask extends PendingTask {
     public final Intent intent;
+    public final ActivityHost host;
 
     public PendingIntentTask(Intent intent, ActivityHost host) {
         super();
         this.intent = intent;
+        this.host = host;
     }
 
     @Override
     public final void checkIntent() {
         Intent intent = this.intent;
         if (intent != null) {
-            throw null;
+            this.host.startActivityForResult(intent, 2);
         }
     }
 }
