@@ -472,7 +472,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 						if (false) {
 							throw (InterruptedException) null;
 						}
-						Object updater = aq2.d;
+						Object updater = ThreadState.STATE;
 						kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) coroutineContext.get(kotlinx.coroutines.Job.Key);
 						// The target scope's context must carry a Job, or the block fails before
 						// calling the payload.
@@ -480,16 +480,16 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 							throw new IllegalStateException("Current context doesn't contain Job in it: " + coroutineContext);
 						}
 						// Lets cancellation of the job interrupt the blocking call.
-						aq2 threadState = new aq2(job);
-						threadState.c = job.invokeOnCompletion(true, true, threadState);
-						AtomicIntegerFieldUpdater stateUpdater = aq2.d;
+						ThreadState threadState = new ThreadState(job);
+						threadState.cancelHandle = job.invokeOnCompletion(true, true, threadState);
+						AtomicIntegerFieldUpdater stateUpdater = ThreadState.STATE;
 						// Loops on the atomic state: 0 goes ahead after a compare-and-set, while 2
 						// or 3 go straight to the call.
 						while (true) {
 							int state = stateUpdater.get(threadState);
 							if (state != 0) {
 								if (state != 2 && state != 3) {
-									aq2.e(state);
+									ThreadState.invalidState(state);
 									throw null;
 								}
 							} else if (!stateUpdater.compareAndSet(threadState, state, 0)) {
@@ -498,8 +498,8 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 							try {
 								return bluetoothConnectionBackoff.invoke();
 							} finally {
-								// threadState.d() runs whether the call returns or throws.
-								threadState.d();
+								// threadState.clearInterrupt() runs whether the call returns or throws.
+								threadState.clearInterrupt();
 							}
 						}
 					} catch (InterruptedException e2) {

@@ -13,26 +13,26 @@ import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.DisposableHandle;
 import kotlinx.coroutines.Job;
 
-public final class aq2 implements Function1<Throwable, Unit> {
-    public static final AtomicIntegerFieldUpdater<aq2> d = AtomicIntegerFieldUpdater.newUpdater(aq2.class, "state");
+public final class ThreadState implements Function1<Throwable, Unit> {
+    public static final AtomicIntegerFieldUpdater<ThreadState> STATE = AtomicIntegerFieldUpdater.newUpdater(ThreadState.class, "state");
     public volatile int state;
     public final Job job;
     public final Thread targetThread = Thread.currentThread();
     /** The job's completion handle, disposed once the call ends. */
-    public DisposableHandle c;
+    public DisposableHandle cancelHandle;
 
-    public aq2(Job job) {
+    public ThreadState(Job job) {
         this.job = job;
     }
 
     /** Ends the call: no interrupt may come any more, and one that came is consumed. */
-    public final void d() {
+    public final void clearInterrupt() {
         while (true) {
-            int s = d.get(this);
+            int s = STATE.get(this);
             if (s == 0) {
-                if (d.compareAndSet(this, 0, 1)) {
-                    if (c != null) {
-                        c.dispose();
+                if (STATE.compareAndSet(this, 0, 1)) {
+                    if (cancelHandle != null) {
+                        cancelHandle.dispose();
                     }
                     return;
                 }
@@ -42,12 +42,12 @@ public final class aq2 implements Function1<Throwable, Unit> {
                 Thread.interrupted();
                 return;
             } else {
-                e(s);
+                invalidState(s);
             }
         }
     }
 
-    public static Void e(int state) {
+    public static Void invalidState(int state) {
         throw new IllegalStateException("Illegal state " + state);
     }
 
@@ -55,13 +55,13 @@ public final class aq2 implements Function1<Throwable, Unit> {
     @Override
     public Unit invoke(Throwable cause) {
         while (true) {
-            int s = d.get(this);
+            int s = STATE.get(this);
             if (s != 0) {
                 return Unit.INSTANCE;
             }
-            if (d.compareAndSet(this, 0, 2)) {
+            if (STATE.compareAndSet(this, 0, 2)) {
                 targetThread.interrupt();
-                d.set(this, 3);
+                STATE.set(this, 3);
                 return Unit.INSTANCE;
             }
         }
