@@ -180,9 +180,9 @@ class NativeCredentialsPreflight(
             null
         }
 
-        val finalIpv4 = NetworkInfoUtils.readSysfsMac(finalTarget.name)
+        val sysfsMac = NetworkInfoUtils.readSysfsMac(finalTarget.name)
 
-        val candidates = listOf(retrievedMac, nicMac, finalIpv4)
+        val candidates = listOf(retrievedMac, nicMac, sysfsMac)
         // Subtracting listOf(null) removes every null entry, which is why the cast to String below
         // holds.
         val ultimateMacList = candidates - listOf(null)
