@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public interface d23 {
+public interface ViewModelProviderFactory {
     a23 create(Class modelClass);
 
     a23 create(Class modelClass, e80 extras);
