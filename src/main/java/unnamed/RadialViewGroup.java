@@ -23,13 +23,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * An abstract [ConstraintLayout] with a rounded background shape.
  */
-public abstract class e42 extends ConstraintLayout {
+public abstract class RadialViewGroup extends ConstraintLayout {
 
     public final xi1 t;
     public int s;
     public final a01 r;
 
-    public e42(Context context, AttributeSet attributeSet) {
+    public RadialViewGroup(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, R.attr.materialClockStyle);
 
         LayoutInflater.from(context).inflate(R.layout.material_radial_view_group, this);
