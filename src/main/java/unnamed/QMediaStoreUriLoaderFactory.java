@@ -9,8 +9,8 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.InputStream;
 
-public final class j32 extends ye {
-    public j32(Context context, int i) {
+public final class QMediaStoreUriLoaderFactory extends ye {
+    public QMediaStoreUriLoaderFactory(Context context, int i) {
         super(context, i == 1 ? InputStream.class : ParcelFileDescriptor.class);
     }
 }
