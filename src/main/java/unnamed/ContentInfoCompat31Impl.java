@@ -7,10 +7,10 @@ package unnamed;
 import android.content.ClipData;
 import android.view.ContentInfo;
 
-public final class j60 implements k60 {
+public final class ContentInfoCompat31Impl implements k60 {
     public final ContentInfo a;
 
-    public j60(ContentInfo contentInfo) {
+    public ContentInfoCompat31Impl(ContentInfo contentInfo) {
         contentInfo.getClass();
         this.a = contentInfo;
     }
