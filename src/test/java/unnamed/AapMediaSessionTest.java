@@ -1,5 +1,5 @@
 /*
- * E2/E3: the stand-in phone's media reaches the outputs through the session. Its H.264 units reach
+ * The stand-in phone's media reaches the outputs through the session. Its H.264 units reach
  * the codec's input in order, drawn on the projection screen's renderer; the renderer switch puts a
  * new renderer up, whose surface the codec restarts on. Its PCM plays through the channel's jitter
  * buffer to the AudioTrack, and the media volume offset in the settings sets that channel's gain.

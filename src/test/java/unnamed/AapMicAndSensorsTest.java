@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import standin.aaphone.StandInAaPhone;
 
-/** E4 and E5: the stand-in phone opens and closes the car microphone, and gets the car's GPS fixes and sensors. */
+/** The stand-in phone opens and closes the car microphone, and gets the car's GPS fixes and sensors. */
 @RunWith(RobolectricTestRunner.class)
 public class AapMicAndSensorsTest extends PhoneSessionFixture {
     private ServiceController<GpsLocationService> gps;
@@ -58,7 +58,7 @@ public class AapMicAndSensorsTest extends PhoneSessionFixture {
         }
     }
 
-    /** E4 and C7: the phone opens the mic, recorded from the source picked in the settings, and reads the captured audio; once it closes the mic the audio stops. */
+    /** The phone opens the mic, recorded from the source picked in the settings, and reads the captured audio; once it closes the mic the audio stops. */
     @Test
     public void phoneOpensTheMicrophoneReadsCapturedAudioAndClosesIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
@@ -107,7 +107,7 @@ public class AapMicAndSensorsTest extends PhoneSessionFixture {
     }
 
     /**
-     * E5: at link-up the service starts GPS; a fix reaches the phone as a location sensor batch, is
+     * At link-up the service starts GPS; a fix reaches the phone as a location sensor batch, is
      * resent three seconds later with a new time, and its speed raises the volume one step; the
      * phone's driving-status request is answered.
      */

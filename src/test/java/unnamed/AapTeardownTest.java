@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** E9: a session's end runs through AapTeardownCoroutine; on the helper's head-unit hotspot a user exit takes the hotspot down. */
+/** A session's end runs through AapTeardownCoroutine; on the helper's head-unit hotspot a user exit takes the hotspot down. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
 public class AapTeardownTest extends PhoneSessionFixture {

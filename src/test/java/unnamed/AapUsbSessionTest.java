@@ -43,7 +43,7 @@ import com.evtavan.openheadunit.app.UsbAttachedActivity;
 import standin.aaphone.StandInAaPhone;
 
 /**
- * E1 from the USB attach entry: a phone plugged in (in MTP mode) is switched to accessory mode by
+ * The USB session from the USB attach entry: a phone plugged in (in MTP mode) is switched to accessory mode by
  * the attach activity's AoaSwitchTask; back as an accessory, the activity hands it to the service,
  * which opens it as a UsbAccessoryConnection and runs the session over its bulk endpoints; once the
  * link goes quiet, the projection screen's watchdog probes it rather than taking it as lost.

@@ -232,7 +232,7 @@ public class AapWirelessSessionTest extends PhoneSessionFixture {
         assertEquals(Media.VideoFocusMode.VIDEO_FOCUS_PROJECTED, nextVideoFocus());
     }
 
-    /** H2: a Roadrover front-panel "next" key broadcast goes through the user's key map (87 to 88) to the phone. */
+    /** A Roadrover front-panel "next" key broadcast goes through the user's key map (87 to 88) to the phone. */
     @Test
     public void frontPanelNextKeyReachesThePhoneAsItsMappedKey() throws Exception {
         Context context = install("com.roadrover.carinfo");
@@ -244,7 +244,7 @@ public class AapWirelessSessionTest extends PhoneSessionFixture {
         assertKeyAtPhone(88);
     }
 
-    /** H2: an FYT unit's toolkit reports its "next" key (574) to the bound key source; the phone gets media next (87). */
+    /** An FYT unit's toolkit reports its "next" key (574) to the bound key source; the phone gets media next (87). */
     @Test
     public void fytToolkitKeyReachesThePhone() throws Exception {
         install("com.syu.ms");
@@ -278,7 +278,7 @@ public class AapWirelessSessionTest extends PhoneSessionFixture {
     }
 
     /**
-     * H2: the QF unit's util_service calls the registered listener with its "Next" key (300); the
+     * The QF unit's util_service calls the registered listener with its "Next" key (300); the
      * user's key map (7300 to 87) sends media next to the phone.
      */
     @Test
@@ -293,7 +293,7 @@ public class AapWirelessSessionTest extends PhoneSessionFixture {
     }
 
     /**
-     * H2: a Dynavin MCU key frame mapped to an app (5376) launches it from the projection screen; a
+     * A Dynavin MCU key frame mapped to an app (5376) launches it from the projection screen; a
      * key without an entry (377) goes to the phone as its table key (DPAD down).
      */
     @Test
@@ -320,7 +320,7 @@ public class AapWirelessSessionTest extends PhoneSessionFixture {
     }
 
     /**
-     * H2: on an Ola unit the dash volume is held in the middle; a step up goes to the phone as a
+     * On an Ola unit the dash volume is held in the middle; a step up goes to the phone as a
      * volume key and the dash snaps back; when the service ends the dash gets its volume back.
      */
     @Test
@@ -364,7 +364,7 @@ public class AapWirelessSessionTest extends PhoneSessionFixture {
         return Input.InputReport.parseFrom(key.body).getKeyEvent().getKeys(0).getKeycode();
     }
 
-    /** H3: the in-app requests resend the sensors to the phone and bring the projection screen forward. */
+    /** The in-app requests resend the sensors to the phone and bring the projection screen forward. */
     @Test
     public void inAppRequestsResendSensorsAndRaiseProjection() throws Exception {
         AapService service = startWireless();
@@ -390,7 +390,7 @@ public class AapWirelessSessionTest extends PhoneSessionFixture {
         assertEquals(AapProjectionActivity.class.getName(), raised.getComponent().getClassName());
     }
 
-    /** H3: the app's own media key, projection and audio-restart intents reach the phone, the screen and the outputs. */
+    /** The app's own media key, projection and audio-restart intents reach the phone, the screen and the outputs. */
     @Test
     public void inAppMediaKeyProjectionRequestAndAudioRestart() throws Exception {
         AapService service = startWireless();
@@ -410,7 +410,7 @@ public class AapWirelessSessionTest extends PhoneSessionFixture {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AapProjectionActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("focus", false));
-        // The phone's video setup leaves the screen to an app that holds the embedded window (E10).
+        // The phone's video setup leaves the screen to an app that holds the embedded window.
         ServiceController<com.evtavan.openheadunit.aap.EmbeddedProjectionHostService> host = Robolectric.buildService(
                 com.evtavan.openheadunit.aap.EmbeddedProjectionHostService.class,
                 new Intent("com.evtavan.openheadunit.ACTION_CLAIM_EMBEDDED_WINDOW")).create().bind();
@@ -428,7 +428,7 @@ public class AapWirelessSessionTest extends PhoneSessionFixture {
         assertTrue(!output.configured && outputs.get(AapTransport.CHANNEL_AUDIO_MEDIA).configured);
     }
 
-    /** E7: a media key pressed on the head unit's media session reaches the phone as that key. */
+    /** A media key pressed on the head unit's media session reaches the phone as that key. */
     @Test
     public void mediaSessionNextKeyReachesThePhone() throws Exception {
         AapService service = startWireless();
@@ -440,7 +440,7 @@ public class AapWirelessSessionTest extends PhoneSessionFixture {
         assertKeyAtPhone(KeyEvent.KEYCODE_MEDIA_NEXT);
     }
 
-    /** Now playing (E7): the phone's track shows in the service's media session. */
+    /** Now playing: the phone's track shows in the service's media session. */
     @Test
     public void phoneTrackShowsInTheMediaSession() throws Exception {
         AapService service = startWireless();
@@ -460,7 +460,7 @@ public class AapWirelessSessionTest extends PhoneSessionFixture {
         assertEquals("Artist", shown.getString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_ARTIST));
     }
 
-    /** E6: the phone's next turn shows in the night overlay and goes out in the navigation broadcast. */
+    /** The phone's next turn shows in the night overlay and goes out in the navigation broadcast. */
     @Test
     public void phoneTurnShowsInTheNightOverlayAndIsBroadcast() throws Exception {
         AapService service = startWireless();
@@ -496,7 +496,7 @@ public class AapWirelessSessionTest extends PhoneSessionFixture {
         assertEquals(android.view.View.GONE, overlay.navRow.getVisibility());
     }
 
-    /** E8: the phone asks to pair on the Bluetooth channel; the unit announced its address and, bonded to the phone and linked to it, says yes. */
+    /** The phone asks to pair on the Bluetooth channel; the unit announced its address and, bonded to the phone and linked to it, says yes. */
     @Test
     public void phonePairingRequestIsAnsweredOnTheBluetoothChannel() throws Exception {
         android.bluetooth.BluetoothAdapter adapter = RuntimeEnvironment.getApplication()

@@ -1,5 +1,5 @@
 /*
- * H4: external automation intents parse into the steps the app runs: gated actions need "Allow
+ * External automation intents parse into the steps the app runs: gated actions need "Allow
  * external configuration" (screen-off also the device admin), aliases go to AapService as they
  * are, and device targets pick a MAC before a name.
  */

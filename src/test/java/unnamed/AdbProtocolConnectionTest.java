@@ -1,5 +1,5 @@
 /*
- * C19/C18: the app's ADB client against the stand-in adbd on loopback. The first connection has
+ * The app's ADB client against the stand-in adbd on loopback. The first connection has
  * its key accepted after the AUTH exchange and runs a shell command; a second one is let in on the
  * stored key alone; a key the unit never accepted is refused.
  */

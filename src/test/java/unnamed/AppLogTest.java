@@ -1,5 +1,5 @@
 /*
- * H8: the log level and the file log follow the settings. A "warn" level drops info lines from
+ * The log level and the file log follow the settings. A "warn" level drops info lines from
  * logcat; log-source 1 with capture on writes lines into a file in the app's log folder, and
  * switching capture off closes it.
  */

@@ -1,8 +1,8 @@
 /*
- * E3: PCM that the phone sends on an audio channel goes through the channel's jitter buffer and
+ * PCM that the phone sends on an audio channel goes through the channel's jitter buffer and
  * the mixer to the audio output: once the buffer has filled, the AudioTrack receives the tone that
  * was written, not silence. With low latency asked for, the AAudio library is absent here, so the
- * mixer falls back to AudioTrack and the tone still plays. C7: a channel that the session's
+ * mixer falls back to AudioTrack and the tone still plays. A channel that the session's
  * AudioDecoder opens plays on the Android stream picked for it in Settings > Audio streams.
  */
 package unnamed;

@@ -1,5 +1,5 @@
 /*
- * E3: the session's audio channels report to the head unit's audio sinks through the first
+ * The session's audio channels report to the head unit's audio sinks through the first
  * commit's playback callbacks: a started channel registers with the sinks' request tracker
  * (CallbackInvoker), and the end of the session closes that tracker and releases the sinks
  * (ReadyCheckAction).

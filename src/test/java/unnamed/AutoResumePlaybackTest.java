@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import standin.aaphone.StandInAaPhone;
 
-/** E7: a phone that played when its link dropped is asked to play again when it is back (setting "resume playback on reconnect"). */
+/** A phone that played when its link dropped is asked to play again when it is back (setting "resume playback on reconnect"). */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
 public class AutoResumePlaybackTest extends PhoneSessionFixture {

@@ -1,5 +1,5 @@
 /*
- * H4: the steps that ActionCommands parses are the first commit's own step values (StartServiceRequest,
+ * The steps that ActionCommands parses are the first commit's own step values (StartServiceRequest,
  * Refusal3, StandDownSingletons), which runAutomationCommands carries out.
  */
 package unnamed;

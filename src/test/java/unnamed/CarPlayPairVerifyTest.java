@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 /**
- * G3, past Bluetooth: a new iPhone finds the unit's AirPlay service at the advertised Wi-Fi address
+ * Wireless CarPlay past Bluetooth: a new iPhone finds the unit's AirPlay service at the advertised Wi-Fi address
  * and port and connects; the CarPlay screen is raised. It reads the unit's info and pairs through
  * pair-setup with the setup code (a wrong code is refused), and the unit keeps its key. Later it
  * connects again: pair-verify with the stored key completes, the control channel goes over to encrypted frames and the iPhone's SETUP is answered

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * G2/G3: the CarPlay screen draws through the service's decoder (ActivityProvider), and wireless
+ * The CarPlay screen draws through the service's decoder (ActivityProvider), and wireless
  * CarPlay, finding no Wi-Fi Direct group, asks for one (CreateGroupListener); a refused request
  * falls back to looking for a group that already stands.
  */

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * G3: with a CarPlay identity imported, starting wireless brings up the CarPlay receiver: it
+ * With a CarPlay identity imported, starting wireless brings up the CarPlay receiver: it
  * announces its AirPlay service over mDNS, and an iPhone that opens the Bluetooth iAP2 record gets
  * the imported certificate, the unit's identification (carrying this unit's Bluetooth address)
  * and then the unit's Wi-Fi network.

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import standin.multidisplay.StandInMultiDisplayService;
 
-/** E6: while a phone projects and gives turns, the car's multi-display service is asked about the cluster's map page. */
+/** While a phone projects and gives turns, the car's multi-display service is asked about the cluster's map page. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
 public class ClusterMapPageTest extends PhoneSessionFixture {

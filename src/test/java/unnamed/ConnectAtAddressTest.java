@@ -1,5 +1,5 @@
 /*
- * F2: the automation's ACTION_CONNECT with an ip dials the phone at that address once, through
+ * The automation's ACTION_CONNECT with an ip dials the phone at that address once, through
  * ConnectionOpener; an address where nothing answers leaves the session disconnected. A tap on an
  * address of Settings' Network list dials it; WifiAddressTask kind 0 hands the answering phone's
  * socket to the service's ACTION_CONNECT_SOCKET, whose ConnectionOpener adopts it for the session.

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVpnService;
 
 /**
- * H6: with "keep the dummy VPN during a session" on, a wireless session in native wireless mode runs
+ * With "keep the dummy VPN during a session" on, a wireless session in native wireless mode runs
  * the dummy VPN from its link-up (the service's SessionFlowCollector) and its end stops it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1,5 +1,5 @@
 /*
- * The ESP32 relay's new-phone pairing (F8): the manager connects to the saved relay, the GATT setup
+ * The ESP32 relay's new-phone pairing: the manager connects to the saved relay, the GATT setup
  * chain finds the relay service and subscribes, the pairing window opens, and the relay's
  * confirmation frame makes the link READY.
  */

@@ -1,5 +1,5 @@
 /*
- * The ESP32 relay at runtime (F8): with a paired relay saved, the service's wireless start connects
+ * The ESP32 relay at runtime: with a paired relay saved, the service's wireless start connects
  * to it over GATT, writes this unit's Wi-Fi snapshot and asks for a start; a lost link is dialled
  * again 2 s later, and a relay that stays away is given up after the 10 s window. When the phone
  * opens Android Auto on the relay, its carrier (Esp32CarrierLoop, EspRelayFrameHandler) runs the

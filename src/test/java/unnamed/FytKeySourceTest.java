@@ -1,5 +1,5 @@
 /*
- * H2: the FYT key source reaches the toolkit's main module through the first commit's
+ * The FYT key source reaches the toolkit's main module through the first commit's
  * VendorServiceLoader, and a toolkit that cannot be bound is tried again.
  */
 package unnamed;

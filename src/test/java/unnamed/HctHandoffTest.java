@@ -31,7 +31,7 @@ import standin.aaphone.StandInAaPhone;
 import standin.vendor.StandInHctBluetooth;
 
 /**
- * F6: on an HCT unit the poked service waits for its own Bluetooth stack's handoff. The stack's
+ * On an HCT unit the poked service waits for its own Bluetooth stack's handoff. The stack's
  * Android Auto report reaches the handoff's receiver; the reported phone's link comes over the
  * stack's local socket (its address, the stack's acknowledgement, the WPP opening), the Wi-Fi join
  * goes on over it, and the phone then projects over Wi-Fi.

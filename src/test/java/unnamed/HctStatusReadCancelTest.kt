@@ -1,5 +1,5 @@
 /*
- * The HCT Bluetooth status read (the wake check of F6): a caller cancelled while the read runs
+ * The HCT Bluetooth status read (the wake check of the HCT handoff): a caller cancelled while the read runs
  * closes its request through FlagResetCallback, so the read fails at its next check instead of
  * running on to its 1.5 s deadline.
  */

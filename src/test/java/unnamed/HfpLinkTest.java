@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * F5: the poked service also opens the hands-free record; a phone that links there is taken
+ * The poked service also opens the hands-free record; a phone that links there is taken
  * through the AT handshake (BRSF, CIND test, CIND read, CMER) to a service level connection, which
  * is then kept alive, and the phone's own AT commands are answered; a phone that holds the link
  * without starting Android Auto is woken.

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiManager;
 
 /**
- * F3: the wireless settings' QR rows. In helper mode on the unit's hotspot, the hotspot's QR reads
+ * The wireless settings' QR rows. In helper mode on the unit's hotspot, the hotspot's QR reads
  * back as its wirelesshelper:// payload while the dialog's switch is on; in native mode, the setup
  * QR tells why there is none, each cause its own text, and on the hotspot type it carries the
  * unit's hotspot.
@@ -110,7 +110,7 @@ public class HotspotQrTest {
         }
     }
 
-    /** F3: native mode on the hotspot type starts the unit's hotspot, hands it to the join, and the setup QR carries its network. */
+    /** Native mode on the hotspot type starts the unit's hotspot, hands it to the join, and the setup QR carries its network. */
     @Test
     @Config(shadows = HotspotWifiManager.class)
     public void nativeModeOnTheHotspotTypeShowsTheHotspotsSetupCode() throws Exception {

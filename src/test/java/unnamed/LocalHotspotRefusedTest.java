@@ -1,5 +1,5 @@
 /*
- * F3: a wireless start in hotspot mode whose local-only hotspot the platform refuses (it throws)
+ * A wireless start in hotspot mode whose local-only hotspot the platform refuses (it throws)
  * hears a ThrownResult carrying the platform's exception.
  */
 package unnamed;

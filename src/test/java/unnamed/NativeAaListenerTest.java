@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.aaphone.StandInAaPhone;
 
 /**
- * F4: a poke opens the Android Auto RFCOMM record; the phone that connects is taken through the
+ * A poke opens the Android Auto RFCOMM record; the phone that connects is taken through the
  * Wi-Fi join exchange (version, start request, this unit's network), projects over Wi-Fi at the
  * projection server that the start request names, and holds the one native session until its
  * link closes. A poke that names its phone dials that one.
@@ -84,7 +84,7 @@ public class NativeAaListenerTest {
         controller.destroy();
     }
 
-    /** F10: a poke that finds this unit's Bluetooth off opens the Android Auto record once the adapter is on again. */
+    /** A poke that finds this unit's Bluetooth off opens the Android Auto record once the adapter is on again. */
     @Test
     public void pokeWithBluetoothOffOpensTheRecordWhenTheAdapterComesOn() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -104,7 +104,7 @@ public class NativeAaListenerTest {
         controller.destroy();
     }
 
-    /** A8: an automation poke that names one paired phone dials it; a name that two phones share, or that none has, is refused. */
+    /** An automation poke that names one paired phone dials it; a name that two phones share, or that none has, is refused. */
     @Test
     public void automationPokeByNameDialsThatPhoneAndRefusesASharedOrUnknownName() throws Exception {
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();

@@ -1,5 +1,5 @@
 /*
- * E6: each part of the phone's navigation status is kept as a NavigationValue (the message and the
+ * Each part of the phone's navigation status is kept as a NavigationValue (the message and the
  * elapsed-realtime time it came) in the session's snapshot, from which the navigation handler
  * builds its broadcast.
  */

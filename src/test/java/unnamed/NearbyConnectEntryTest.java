@@ -1,5 +1,5 @@
 /*
- * F7's entry as far as it runs: ACTION_NEARBY_CONNECT sent as "am broadcast" does to the
+ * The Nearby connect entry as far as it runs: ACTION_NEARBY_CONNECT sent as "am broadcast" does to the
  * manifest's AutomationReceiver reaches the projection service with the trimmed endpoint id, and
  * one without an id is refused in the broadcast's answer. (NearbyConnectRequestTest follows it
  * on to the Nearby client of the NEARBY strategy's WifiLauncher.)

@@ -1,5 +1,5 @@
 /*
- * F7 as far as it runs without Play services: with the NEARBY strategy's WifiLauncher registered
+ * The Nearby connect as far as it runs without Play services: with the NEARBY strategy's WifiLauncher registered
  * and discovery started, the endpoint picked in the dialog (ACTION_NEARBY_CONNECT through the
  * manifest's AutomationReceiver) reaches the service, whose Nearby client asks the Nearby service
  * for a connection to it once; a second pick while that request runs is ignored.

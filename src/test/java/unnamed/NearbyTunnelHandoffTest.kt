@@ -1,5 +1,5 @@
 /*
- * A9's last step: a Nearby stream tunnel whose phone stream has arrived is handed to the projection
+ * The Nearby picker's last step: a Nearby stream tunnel whose phone stream has arrived is handed to the projection
  * service, which writes it through ModalOutputStream mode 2 once the pipe opens, and the phone's
  * Android Auto session then runs over the tunnel (the stand-in phone reads
  * the pipe that goes back to it and writes into the attached stream).

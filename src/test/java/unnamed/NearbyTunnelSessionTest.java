@@ -1,5 +1,5 @@
 /*
- * F7 through the Nearby service's binder, with the stand-in Play services: in helper mode with the
+ * The Nearby connect through the Nearby service's binder, with the stand-in Play services: in helper mode with the
  * Nearby strategy the wireless start makes the NEARBY launcher, which discovers the phone; the
  * endpoint picked in the dialog (ACTION_NEARBY_CONNECT) is requested from the service; the unit accepts the connection
  * it reports, the phone accepts too, the link reports HIGH bandwidth, the unit sends its side of

@@ -1,5 +1,5 @@
 /*
- * F10's network watchdog: the service's network callbacks (NetworkWatcher), registered when it
+ * The network watchdog: the service's network callbacks (NetworkWatcher), registered when it
  * starts. Losing the network under a wireless session ends it as a link loss and holds discovery
  * down until a network is back; Wi-Fi coming up wakes a service that wants wireless. Home keeps
  * the Wi-Fi scan control's restore banner up while that control is left in recovery. The

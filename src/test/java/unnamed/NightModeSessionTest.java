@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** H5: day/night changes during a session reach the stand-in phone (night sensor) and the app (ACTION_NIGHT_MODE_CHANGED). */
+/** Day/night changes during a session reach the stand-in phone (night sensor) and the app (ACTION_NIGHT_MODE_CHANGED). */
 @RunWith(RobolectricTestRunner.class)
 public class NightModeSessionTest extends PhoneSessionFixture {
     private final Context context = RuntimeEnvironment.getApplication();

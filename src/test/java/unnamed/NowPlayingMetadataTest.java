@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** E7 (MediaMetadataUpdate): a track without song or artist shows the placeholders in the media session, its duration in ms. */
+/** Now playing (MediaMetadataUpdate): a track without song or artist shows the placeholders in the media session, its duration in ms. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
 public class NowPlayingMetadataTest extends PhoneSessionFixture {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C8: the performance overlay, switched on, shows the chosen lines over a stand-in phone's projection, on the chosen side, its bitrate following the phone's video. */
+/** The performance overlay, switched on, shows the chosen lines over a stand-in phone's projection, on the chosen side, its bitrate following the phone's video. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
 public class PerformanceOverlayTest extends PhoneSessionFixture {

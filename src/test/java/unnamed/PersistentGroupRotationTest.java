@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * F3: a Native AA group recreate removes the group, then runs one PersistentGroupRotation step for
+ * A Native AA group recreate removes the group, then runs one PersistentGroupRotation step for
  * its session: below API 29, with save on, it purges the saved profile and creates the group again.
  * The join watchdog asks for it when no phone joined the native join's group within a minute.
  */
@@ -64,7 +64,7 @@ public class PersistentGroupRotationTest {
         service.destroy();
     }
 
-    /** F3: the Native AA join's group that no phone has joined within 60 s is rebuilt (WifiWatchdogTask). */
+    /** The Native AA join's group that no phone has joined within 60 s is rebuilt (WifiWatchdogTask). */
     @Test
     public void nativeJoinGroupNoPhoneJoinsIsRebuiltAfterAMinute() {
         Context context = RuntimeEnvironment.getApplication();

@@ -1,5 +1,5 @@
 /*
- * H1 and H2's Topway keys: the power, shutdown, ACC and Wi-Fi broadcasts that the service's
+ * Power events and the Topway keys: the power, shutdown, ACC and Wi-Fi broadcasts that the service's
  * screen/power receiver (AapServiceReceiver kind 5) hears while the stand-in phone projects, the
  * service's 30 s boot-loop strike reset (AapServiceTasksCoroutine), and a key that the Topway
  * unit's TWUtil (stand-in) reports to the key source the service starts.
@@ -194,7 +194,7 @@ public class PowerEventsTest extends PhoneSessionFixture {
         assertEquals(null, CarProtocolUtils.cachedString);
     }
 
-    /** H2: a Topway unit's key (TWUtil message 0x201) goes through the user's key map (24 to 88) to the phone. */
+    /** A Topway unit's key (TWUtil message 0x201) goes through the user's key map (24 to 88) to the phone. */
     @Test
     public void topwayKeyReachesThePhoneAsItsMappedKey() throws Exception {
         android.tw.john.TWUtil.devicePresent = true;

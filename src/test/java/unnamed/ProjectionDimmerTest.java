@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** C3/H5: the dim action, bound to a car key, shades the projection at the saved level (10..90 %) and lifts it again. */
+/** The dim action, bound to a car key, shades the projection at the saved level (10..90 %) and lifts it again. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
 public class ProjectionDimmerTest extends PhoneSessionFixture {

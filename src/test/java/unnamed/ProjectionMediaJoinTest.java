@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * E2 and E3 through first-commit parts that the decoder and the audio host now hand on to: a unit
+ * Video and audio through first-commit parts that the decoder and the audio host now hand on to: a unit
  * dropped from a full decoder queue is reported to the decoder's keyframe sink as "frame dropped"
  * (DropReporter), and a focus change on the playback focus request is logged (AudioFocusLogger).
  */

@@ -1,5 +1,5 @@
 /*
- * E2's watchdogs. A phone projects but the projection screen never comes up: ProjectionWatchdog
+ * The projection watchdogs. A phone projects but the projection screen never comes up: ProjectionWatchdog
  * raises the screen again 8 s after the raise, and 8 s after that ends the session so that the
  * phone can start a new one; a screen that is up leaves the session alone. The screen's own
  * (ProjectionWatchdog2) asks for video while none comes, reads a silent link as lost, waits out the

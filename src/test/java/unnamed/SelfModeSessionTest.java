@@ -1,5 +1,5 @@
 /*
- * E12 (self mode) past its permission step: home's self mode button sends ACTION_START_SELF_MODE
+ * Self mode past its permission step: home's self mode button sends ACTION_START_SELF_MODE
  * to the service, the permission trampoline's grant launches the installed Android Auto (a package
  * info here) and the local Android Auto (the stand-in phone) connects back; with nothing
  * connecting, the launch times out into the failure prompt.
@@ -78,7 +78,7 @@ public class SelfModeSessionTest extends PhoneSessionFixture {
         assertTrue(service.getSession().isConnected());
         Intent projection = app.getNextStartedActivity();
         assertEquals(com.evtavan.openheadunit.aap.AapProjectionActivity.class.getName(), projection.getComponent().getClassName());
-        // The raised screen comes up, so E2's watchdog leaves the session be while the timeout runs out.
+        // The raised screen comes up, so the projection watchdog leaves the session be while the timeout runs out.
         ActivityController<com.evtavan.openheadunit.aap.AapProjectionActivity> screen = Robolectric.buildActivity(com.evtavan.openheadunit.aap.AapProjectionActivity.class, projection).setup();
         ShadowLooper.idleMainLooper(SelfMode.TIMEOUT_MS + 1000, TimeUnit.MILLISECONDS);
         assertTrue(service.selfMode.isEnabled());

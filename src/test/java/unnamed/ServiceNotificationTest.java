@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** H7: the running service keeps an ongoing notification that shows its status. */
+/** The running service keeps an ongoing notification that shows its status. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceNotificationTest {
     @Test

@@ -1,5 +1,5 @@
 /*
- * B3: before any clip is decoded, the preflight starts from the optimizer's suggestion for the
+ * Before any clip is decoded, the preflight starts from the optimizer's suggestion for the
  * head unit's screen: the largest Android Auto resolution the screen holds (1080p needs a
  * 1080-line screen; above that an HEVC decoder, which this host lacks), a density for that height,
  * the SurfaceView renderer, and whether the screen is wide.

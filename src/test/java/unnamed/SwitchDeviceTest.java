@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** A8: a device switch asked of the service shows the driver selector, or pokes the phone it names. */
+/** A device switch asked of the service shows the driver selector, or pokes the phone it names. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchDeviceTest {
     @Test

@@ -1,5 +1,5 @@
 /*
- * E2: the projection screen with the TextureView renderer set. The stand-in phone's H.264 units
+ * The projection screen with the TextureView renderer set. The stand-in phone's H.264 units
  * reach the codec drawing on the texture's surface; the renderer switch gives the decoder a new
  * surface, and the phone is asked for a keyframe (its video focus granted again).
  */

@@ -1,5 +1,5 @@
 /*
- * B3: the onboarding video preflight reads the frame number that each reference clip paints as a
+ * The onboarding video preflight reads the frame number that each reference clip paints as a
  * 4x2 grid of light and dark cells in its lower-right corner; a captured frame gives back that
  * number, and a grid without enough contrast or a number past the clip's end gives none.
  */

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * F3: in helper mode, starting wireless hosts a Wi-Fi Direct group under the unit's DIRECT-xx name
+ * In helper mode, starting wireless hosts a Wi-Fi Direct group under the unit's DIRECT-xx name
  * and password; its network is published, and home tells it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * F3: a group create the unit refuses as busy is asked for again 2 s later (WifiP2pRetryTask);
+ * A group create the unit refuses as busy is asked for again 2 s later (WifiP2pRetryTask);
  * outside Native AA mode the group's network is shown but not handed to the native join
  * (AapWifiCredentialsHandler).
  */

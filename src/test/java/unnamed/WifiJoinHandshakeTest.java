@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 
-/** The rules of the native AA Wi-Fi join (F4) that the session driver relies on. */
+/** The rules of the native AA Wi-Fi join that the session driver relies on. */
 public class WifiJoinHandshakeTest {
     @Test
     public void anEarlyInfoRequestIsAnsweredBeforeTheStartRequestOnceCredentialsCome() {

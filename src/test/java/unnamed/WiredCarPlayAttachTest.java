@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * G2: an iPhone plugged in (not yet in CarPlay mode) is handed by the service to native
+ * An iPhone plugged in (not yet in CarPlay mode) is handed by the service to native
  * CarPlay's session manager, which asks it to switch to wired CarPlay mode; once the iPhone
  * (Robolectric's USB connection, which accepts the vendor request) has switched, the session
  * waits for it to come back in that mode.

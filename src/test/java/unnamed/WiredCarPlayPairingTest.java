@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import standin.iphone.StandInWiredIphone;
 
 /**
- * G2 past the mode switch: the iPhone comes back in CarPlay mode (usbmux and NCM interfaces), the
+ * Wired CarPlay past the mode switch: the iPhone comes back in CarPlay mode (usbmux and NCM interfaces), the
  * service hands it to native CarPlay again, and the session pairs over usbmux and lockdown (Trust,
  * TLS session, carkit service) with the stand-in iPhone, which then sees the unit's iAP2 link start;
  * the iPhone's first NCM frame brings the USB network up; the live session raises the CarPlay screen

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** E10: another app claims the embedded projection window; the default-display projection gives way, then the claim is answered. */
+/** Another app claims the embedded projection window; the default-display projection gives way, then the claim is answered. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = com.evtavan.openheadunit.view.ReadyProjectionViewShadow.class)
 public class EmbeddedProjectionHostTest {

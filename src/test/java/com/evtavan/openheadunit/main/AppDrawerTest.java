@@ -1,5 +1,5 @@
 /*
- * A4: the app drawer opened from home lists the installed apps, a tap launches one, and a package
+ * The app drawer opened from home lists the installed apps, a tap launches one, and a package
  * change (through the CacheInvalidationReceiver that App registers) drops the cached list so it is read
  * again.
  */

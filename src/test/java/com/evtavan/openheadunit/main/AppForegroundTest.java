@@ -1,5 +1,5 @@
 /*
- * A11 from the app's start: with the floating button on and overlay permission held, the floating
+ * From the app's start: with the floating button on and overlay permission held, the floating
  * button service starts when the app goes to the background and stops when it comes back (App's
  * lifecycle tracking through FloatingButtonManager).
  */

@@ -1,5 +1,5 @@
 /*
- * A7: with auto-connect to the last session on, starting the app reconnects over the last
+ * With auto-connect to the last session on, starting the app reconnects over the last
  * session's transport (the service is asked to start wireless) and shows the attempt's overlay,
  * which the session's ready state ends.
  */

@@ -1,5 +1,5 @@
 /*
- * H4, H8, D4: automation intents sent as "am broadcast" or Tasker sends them, to the manifest's
+ * Automation intents sent as "am broadcast" or Tasker sends them, to the manifest's
  * AutomationReceiver, with the answer read from the ordered broadcast's result as adb prints it.
  * The gated ones wait for "Allow external configuration", turned on in Settings. Log capture and
  * export run the stand-in logcat (stubs/bin, on the tests' PATH), which reads the log buffer that

@@ -1,5 +1,5 @@
 /*
- * A2: Settings > "Use as the car's Home app" enables the Home alias and asks the system for the
+ * Settings > "Use as the car's Home app" enables the Home alias and asks the system for the
  * home role; a role dialog that closes at once without it opens the Home settings instead.
  */
 package com.evtavan.openheadunit.main;

@@ -1,5 +1,5 @@
 /*
- * A10: a native wireless failure that the session recorded shows on the main screen as a banner
+ * A native wireless failure that the session recorded shows on the main screen as a banner
  * with its remedy, and the banner's dismiss button hides it.
  */
 package com.evtavan.openheadunit.main;

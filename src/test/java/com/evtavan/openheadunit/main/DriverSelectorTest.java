@@ -1,5 +1,5 @@
 /*
- * A8: a device switch asked of the service opens the app's driver selector, which lists the
+ * A device switch asked of the service opens the app's driver selector, which lists the
  * paired phones; the phone tapped there is poked as an explicit pick, and the service dials that
  * phone. With no phone paired the service is poked anyway and a notice asks to pair one.
  */

@@ -1,5 +1,5 @@
 /*
- * A3: a tap on an empty favourite slot opens the app drawer as a picker; the picked app is pinned
+ * A tap on an empty favourite slot opens the app drawer as a picker; the picked app is pinned
  * to that slot, which then shows its label, and a tap on the slot launches the app. A long press
  * on a filled slot opens its action dialog, whose Remove row empties the slot.
  */

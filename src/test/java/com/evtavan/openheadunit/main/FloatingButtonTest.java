@@ -1,5 +1,5 @@
 /*
- * A11: the floating "back to app" button runs only while the setting is on, overlay permission is
+ * The floating "back to app" button runs only while the setting is on, overlay permission is
  * held and the app is in the background; its overlay takes its alpha from the opacity setting and
  * goes away with the service.
  */

@@ -1,5 +1,5 @@
 /*
- * A1/A10: while home is shown it watches the session state; when a phone session comes up, home
+ * While home is shown it watches the session state; when a phone session comes up, home
  * goes back from a widget page to its first page, the connection card.
  */
 package com.evtavan.openheadunit.main;

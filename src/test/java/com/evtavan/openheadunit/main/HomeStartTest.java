@@ -1,5 +1,5 @@
 /*
- * A1: the app starts from its launcher entry to the home screen, which shows the primary card for
+ * The app starts from its launcher entry to the home screen, which shows the primary card for
  * the allowed transports and the connection stage, and AapService is started once home has drawn.
  */
 package com.evtavan.openheadunit.main;

@@ -1,5 +1,5 @@
 /*
- * A5: a long press on home adds a widget page in front of it and opens the widget picker; the
+ * A long press on home adds a widget page in front of it and opens the widget picker; the
  * chosen widget is bound and hosted on the new page, and a long press on it removes it. The
  * one-time hint over idle home spotlights that area until its Got it button closes it for good; a
  * screen that replaces home (the app drawer) takes it away with home.

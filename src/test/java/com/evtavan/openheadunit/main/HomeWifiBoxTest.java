@@ -1,5 +1,5 @@
 /*
- * A6: in the automatic mode on the phone's hotspot, home's Car Wi-Fi box shows the joined network
+ * In the automatic mode on the phone's hotspot, home's Car Wi-Fi box shows the joined network
  * with its band and signal, and tells when Wi-Fi is off.
  */
 package com.evtavan.openheadunit.main;

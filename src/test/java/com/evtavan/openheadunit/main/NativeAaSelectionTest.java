@@ -23,7 +23,7 @@ import unnamed.AppSettings;
 import unnamed.ProfileInstallUtils;
 import unnamed.ZbtGreeting;
 
-/** F9: picking native wireless Android Auto in settings checks the unit and shows the matching dialog. */
+/** Picking native wireless Android Auto in settings checks the unit and shows the matching dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAaSelectionTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -1,5 +1,5 @@
 /*
- * A9: with the helper's Nearby strategy, home's Wi-Fi tile opens the nearby-device picker, which
+ * With the helper's Nearby strategy, home's Wi-Fi tile opens the nearby-device picker, which
  * searches until discovery finds a phone, then shows the count; the phone tapped is asked of the
  * service (ACTION_NEARBY_CONNECT) and the picker closes.
  */

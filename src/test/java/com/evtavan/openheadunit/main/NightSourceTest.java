@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowSensor;
 import standin.aaphone.StandInAaPhone;
 import unnamed.Connected;
 
-/** C6: the night source picked in Settings > Dark mode decides the night sensor the stand-in phone gets. */
+/** The night source picked in Settings > Dark mode decides the night sensor the stand-in phone gets. */
 @RunWith(RobolectricTestRunner.class)
 public class NightSourceTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppSettings;
 
-/** C6: the night window's dialog, answered through the first commit's DialogClickHandler2, stores both times. */
+/** The night window's dialog, answered through the first commit's DialogClickHandler2, stores both times. */
 @RunWith(RobolectricTestRunner.class)
 public class NightWindowDialogTest {
     @Test

@@ -1,5 +1,5 @@
 /*
- * B3: the onboarding's "Test video" decodes the bundled H.264 clips, split into their access
+ * The onboarding's "Test video" decodes the bundled H.264 clips, split into their access
  * units, on the screen's SurfaceView renderer, shows each clip as it starts, and sets the
  * resolution choice to the largest clip that played; a decoder that shows no frame fails the test
  * with the clip and the reason. Settings > Video > "Test video" runs the settings preflight on each

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.aaphone.StandInAaPhone;
 import unnamed.SecondScreenManager;
 
-/** E11: the second screen chosen in Settings > Displays gets the phone's second video stream. */
+/** The second screen chosen in Settings > Displays gets the phone's second video stream. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondScreenOutputTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppSettings;
 
-/** Settings jobs C1, C2, C6, C10, C12 and C15, each opened from the settings activity and changed as the user does. */
+/** Settings jobs, each opened from the settings activity and changed as the user does. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -87,7 +87,7 @@ public class SettingsJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** C2: an attached display picked for projection becomes the projection target; a density card is stored. */
+    /** An attached display picked for projection becomes the projection target; a density card is stored. */
     @Test
     public void projectionDisplayAndDensityArePicked() throws Exception {
         int id = ShadowDisplayManager.addDisplay("w1280dp-h720dp");
@@ -117,7 +117,7 @@ public class SettingsJobsTest {
         ((java.util.Collection<?>) delegates.get(null)).clear();
     }
 
-    /** C6: "always night" sets the app theme and the night state that the service sends to the phone. */
+    /** "always night" sets the app theme and the night state that the service sends to the phone. */
     @Test
     public void alwaysNightIsAppliedToThemeAndNightSensor() throws Exception {
         forgetEarlierActivities();
@@ -141,7 +141,7 @@ public class SettingsJobsTest {
     }
 
     /**
-     * C10: start triggers and the power-loss action are stored, and start on power brings the screen up
+     * Start triggers and the power-loss action are stored, and start on power brings the screen up
      * when power comes; dragging a row's handle reorders auto-connect.
      */
     @Test
@@ -195,7 +195,7 @@ public class SettingsJobsTest {
         list.layout(0, 0, 1024, 2000);
     }
 
-    /** C12: a launchable app is picked as map app, nav-update apps are picked in their dialog, and a place is added and removed. */
+    /** A launchable app is picked as map app, nav-update apps are picked in their dialog, and a place is added and removed. */
     @Test
     public void mapAppNavShareAppsAndLocationsAreEdited() throws Exception {
         android.content.pm.ResolveInfo maps = new android.content.pm.ResolveInfo();
@@ -241,7 +241,7 @@ public class SettingsJobsTest {
         assertTrue(settings.preferences().getStringSet(LocationsFragment.KEY, null).isEmpty());
     }
 
-    /** C2 and C12 at the phone's session: the density picked is announced, and each shared app gets a copy of the next turn. */
+    /** The display and map-app settings at the phone's session: the density picked is announced, and each shared app gets a copy of the next turn. */
     @Test
     public void sessionAnnouncesTheDensityAndSharesTurnsWithThePickedApps() throws Exception {
         SettingsActivity activity = open(R.id.dpiSettingsFragment);
@@ -294,7 +294,7 @@ public class SettingsJobsTest {
                 });
     }
 
-    /** C1: a phone plugged in while settings is shown is held by the service, and checked once settings closes. */
+    /** A phone plugged in while settings is shown is held by the service, and checked once settings closes. */
     @Test
     public void usbArrivalHeldWhileSettingsIsShownIsCheckedWhenItCloses() throws Exception {
         android.hardware.usb.UsbManager usb = (android.hardware.usb.UsbManager) context.getSystemService(Context.USB_SERVICE);
@@ -318,7 +318,7 @@ public class SettingsJobsTest {
         }
     }
 
-    /** C1: a phone of the auto-start list connecting over Bluetooth while settings is shown is held, and raises home once settings closes; another phone is not held. */
+    /** A phone of the auto-start list connecting over Bluetooth while settings is shown is held, and raises home once settings closes; another phone is not held. */
     @Test
     public void autoStartPhoneArrivingOverBluetoothRaisesHomeWhenSettingsCloses() {
         settings.getPrefs().edit().putStringSet("auto-start-devices", java.util.Collections.singleton("AA:BB:CC:DD:EE:01")).commit();
@@ -342,7 +342,7 @@ public class SettingsJobsTest {
         }
     }
 
-    /** C15: attached devices are listed with UsbDeviceUtils' verdict and their permission; a tap on one without permission asks for it. */
+    /** Attached devices are listed with UsbDeviceUtils' verdict and their permission; a tap on one without permission asks for it. */
     @Test
     public void usbDevicesAreListedByKindWithPermission() throws Exception {
         android.hardware.usb.UsbManager usb = (android.hardware.usb.UsbManager) context.getSystemService(Context.USB_SERVICE);

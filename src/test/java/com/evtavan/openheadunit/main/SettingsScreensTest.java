@@ -245,7 +245,7 @@ public class SettingsScreensTest {
                 .findViewById(R.id.setting_value)).getText().toString();
     }
 
-    /** D5: a picked key and certificate (key first) are checked against each other and stored; the row says so. */
+    /** A picked key and certificate (key first) are checked against each other and stored; the row says so. */
     @Test
     public void carPlayIdentityPickedInSettingsIsStored() throws Exception {
         File[] pair = identity(Files.createTempDirectory("identity").toFile(), "unit");
@@ -446,7 +446,7 @@ public class SettingsScreensTest {
         return ((TextView) offset.findViewById(R.id.offset_value)).getText().toString();
     }
 
-    /** C16: the volume offsets move with their −, + and reset buttons, and OK stores them as the service's channel gains. */
+    /** The volume offsets move with their −, + and reset buttons, and OK stores them as the service's channel gains. */
     @Test
     public void volumeOffsetsChangeWithTheirButtons() {
         prefs.edit().putInt("media-volume-offset", 20).commit();

@@ -1,5 +1,5 @@
 /*
- * C17: About > Check for updates, opened from the app's start, asks the release server (the
+ * About > Check for updates, opened from the app's start, asks the release server (the
  * loopback stand-in that the "update-server-url" setting points at) and offers a newer release's
  * APK download; a release no newer than this build is reported as up to date.
  */

@@ -20,7 +20,7 @@ import unnamed.ZbtGreeting;
 import unnamed.ZbtProbe;
 
 /**
- * F9: the settings row probes the external Bluetooth module over the first commit's framing
+ * The settings row probes the external Bluetooth module over the first commit's framing
  * (ZbtByteChannel, ZbtMessageHandler) and shows what answered: its name and the phone's link.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1,5 +1,5 @@
 /*
- * E12 (self mode), the part that runs: the permission step. PermissionTrampolineActivity (manifest)
+ * Self mode, the part that runs: the permission step. PermissionTrampolineActivity (manifest)
  * opens Android Auto's permission screen for request 1001 and hands its PermissionCallback whether
  * the user stayed long enough to grant. Android Auto is not installed here, so its answer is
  * Robolectric's activity result; with activity checks on, the screen cannot open at all. Self

@@ -1,5 +1,5 @@
 /*
- * E2: H.264 units queued the way the phone's video channel hands them in reach the codec's input
+ * H.264 units queued the way the phone's video channel hands them in reach the codec's input
  * in order, through the decoder's feed thread; attaching another surface (a renderer switch)
  * restarts the codec on it and asks the phone for a keyframe.
  */

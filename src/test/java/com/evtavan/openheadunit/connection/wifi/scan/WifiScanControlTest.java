@@ -1,5 +1,5 @@
 /*
- * C19: Settings > Wi-Fi scan on a FYT unit where Shizuku is installed but stopped. The user turns
+ * Settings > Wi-Fi scan on a FYT unit where Shizuku is installed but stopped. The user turns
  * the switch on and taps the status line: the FYT setup authorises the app's ADB key with adbd (the
  * stand-in) and runs Shizuku's starter there, after which Shizuku (the stand-in server) hands the app
  * its binder, and the status line asks for the permission at once. The user allows the app in
