@@ -164,7 +164,7 @@ public class AapService extends Service {
     public HotspotController hotspotController;
     /** Native wireless Android Auto: the RFCOMM listener that a paired phone connects back to. */
     public unnamed.NativeAaConnection nativeAa;
-    /** The native channel sessions of the manufacturer Bluetooth handoff (F6), made when first asked for. */
+    /** The native channel sessions of the manufacturer Bluetooth handoff, made when first asked for. */
     public final kotlin.Lazy projectionSessions = kotlin.LazyKt.lazy(new unnamed.AapServiceAction(this, 12));
     /** Opens the native AA record when this unit's Bluetooth comes on after a poke found it off (EventDispatchReceiver kind 4). */
     public unnamed.BluetoothReconnector bluetoothReconnector;

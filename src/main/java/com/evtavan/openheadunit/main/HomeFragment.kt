@@ -156,7 +156,7 @@ class HomeFragment : Fragment() {
         view.findViewById<View>(R.id.usb_button).setOnClickListener { connect(HomePrimaryPolicy.Connection.USB) }
         view.findViewById<View>(R.id.wifi_button).setOnClickListener {
             connect(HomePrimaryPolicy.Connection.WIFI)
-            // The helper's Nearby strategy: the user picks the phone that discovery finds (A9).
+            // The helper's Nearby strategy: the user picks the phone that discovery finds.
             if (settings.connectionMode == ConnectionMode2.HELPER && settings.getStrategy() == unnamed.ConnectionStrategy.NEARBY_DEVICES) showNearbyDevicePicker()
         }
         view.findViewById<View>(R.id.self_mode_button).setOnClickListener { connect(HomePrimaryPolicy.Connection.SELF) }

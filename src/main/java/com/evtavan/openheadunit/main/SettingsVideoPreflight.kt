@@ -1,5 +1,5 @@
 /*
- * Settings > Video > Test video (B3): the first commit's VideoPreflightRunner plays the bundled
+ * Settings > Video > Test video: the first commit's VideoPreflightRunner plays the bundled
  * clips on each renderer in a dialog that holds its test views, starting from what SettingsOptimizer
  * suggests for the screen. Its recommendation is then stored: codec, resolution and view mode, with
  * the optimizer's density for the screen. A run in which no H.264 clip played stores nothing and
