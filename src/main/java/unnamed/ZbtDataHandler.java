@@ -48,7 +48,7 @@ public final class ZbtDataHandler implements Function1 {
                 return Unit.INSTANCE;
             }
             default:
-                return SettingsFragment.v4((SettingsFragment) owner, (String[]) data, (String) o);
+                return SettingsFragment.checkedIndex((SettingsFragment) owner, (String[]) data, (String) o);
         }
     }
 }

@@ -702,7 +702,7 @@ class SettingsFragment : SettingsListFragment() {
 
         /** The position of value among a choice dialog's values, the item it shows checked; -1 when absent. */
         @JvmStatic
-        fun v4(fragment: SettingsFragment, values: Array<String>, value: String): Int = values.indexOf(value)
+        fun checkedIndex(fragment: SettingsFragment, values: Array<String>, value: String): Int = values.indexOf(value)
 
         private const val KEY_ADVANCED = "settings-show-advanced"
         private const val KEY_RAIL_COLLAPSED = "settings-rail-collapsed"
