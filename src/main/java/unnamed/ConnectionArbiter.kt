@@ -607,14 +607,14 @@ open class ConnectionArbiter(@JvmField val kind: Int) : CoroutineContext.Key<Job
     }
 
     /**
-     * True only when this instance is also a yh1.
+     * True only when this instance is also a MarkerEdgeTreatment.
      */
-    fun s(): Boolean {
+    fun forceIntersection(): Boolean {
         return this is MarkerEdgeTreatment
     }
 
-    fun t(length: Float, center: Float, interpolation: Float, path: ShapePath) {
-        // Passes length and 0 to path.c.
+    fun getEdgePath(length: Float, center: Float, interpolation: Float, path: ShapePath) {
+        // Draws a straight edge: a line to (length, 0).
         path.lineTo(length, 0.0f)
     }
 
