@@ -41,7 +41,6 @@ public final class AapServiceCallback implements Function1 {
                 service = this.service;
                 UsbHandshakeOutcome padding = (UsbHandshakeOutcome) obj;
                 padding.getClass();
-                Object defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 // The outcome is handed to a SuspendTask2 launched on service.serviceScope with
                 // the holder's dispatcher.
                 CoroutineUtil.launch(2, kotlinx.coroutines.Dispatchers.getMain(),

@@ -38,7 +38,6 @@ public final class AapServiceCollector implements FlowEmitter {
             }
             default: {
                 AapService aapService2 = this.service;
-                AapService instance2 = AapService.instance;
                 // The current connection state counts as connected when it is a ReadyState or
                 // Connected. applyState gets that flag, the active flag and its negation.
                 ProjectionEventSource baseSingleton = (ProjectionEventSource) aapService2.getSession().connectionState.getValue();

@@ -40,7 +40,6 @@ public final class AapServiceEventHandler implements ArbiterListener {
             }
         }
         AapService aapService = this.service;
-        AapService instance = AapService.instance;
         // The session is stopped when its status is a ConnectingState, or when it is active and
         // neither ReadyState nor Connected. An inactive session, or a ready or connected one, is
         // left running.

@@ -27,7 +27,6 @@ import com.evtavan.openheadunit.aap.AapProjectionActivity;
 import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.main.FloatingButtonManager;
 
-import java.lang.ref.WeakReference;
 import java.util.Set;
 
 public final class AapServiceReceiver extends BroadcastReceiver {
@@ -213,7 +212,6 @@ public final class AapServiceReceiver extends BroadcastReceiver {
                                 // Any launch failure is logged and swallowed, so a failed activity
                                 // start does not break the wake handling.
                                 try {
-                                    WeakReference weakReference = AapProjectionActivity.instanceRef;
                                     Intent projectionIntent = ServiceContainer.projectionIntent(autoStartService);
                                     projectionIntent.addFlags(268566528);
                                     autoStartService.startActivity(projectionIntent);

@@ -4,7 +4,6 @@
  */
 package unnamed;
 
-import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class AutoSearchState extends ScanControllerBase {
     public final ConnectionMode2 mode = ConnectionMode2.AUTO;
@@ -48,7 +47,6 @@ public final class AutoSearchState extends ScanControllerBase {
     @Override
     public final void setMuted(boolean isMuted) {
         // Whatever isMuted says, this moves the shared Wi-Fi Direct stage to SEARCHING.
-        MutableStateFlow muteFlow = WifiDirectState.state;
         WifiDirectState.setState(ConnectStage.SEARCHING);
     }
 

@@ -14,8 +14,6 @@ import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.connection.carplaybox.CarPlayBoxActivity;
 import com.evtavan.openheadunit.connection.carplaynative.CarPlayNativeActivity;
 
-import java.lang.ref.WeakReference;
-import java.util.Set;
 
 public final class BackPressHandler extends androidx.activity.OnBackPressedCallback {
     public final int mode;
@@ -37,16 +35,13 @@ public final class BackPressHandler extends androidx.activity.OnBackPressedCallb
     public final void handleOnBackPressed() {
         switch (this.mode) {
             case 0:
-                Set lockSources = VideoFocusState.lockSources;
                 // On a locked unit, back asks for the device lock instead of leaving projection.
                 if (VideoFocusState.unitLocked) {
                     AapProjectionActivity aapProjectionActivity = (AapProjectionActivity) this.host;
-                    WeakReference weakReference = AapProjectionActivity.currentInstance;
                     DeviceAdminHelper.requestLock(aapProjectionActivity, "AapProjectionActivity (Back on a locked unit)");
                     return;
                 } else {
                     AapProjectionActivity aapProjectionActivity2 = (AapProjectionActivity) this.host;
-                    WeakReference weakReference2 = AapProjectionActivity.currentInstance;
                     aapProjectionActivity2.exitProjection();
                     return;
                 }

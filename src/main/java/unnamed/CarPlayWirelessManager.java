@@ -246,7 +246,6 @@ public final class CarPlayWirelessManager implements Closeable {
      * deferral at t = 1000 the deadline is 31000, so it is true at 30999 and false at 31000.
      */
     public final boolean shouldSkipProbe() {
-        Set androidAutoIds = ConnectionTypeDetector.carPlayIds;
         boolean held = this.driverPromptHeld;
         long nowClock = ((Number) this.clockMillis.invoke()).longValue();
         long probeDeadline = this.probeDeferredUntil;
@@ -616,7 +615,6 @@ public final class CarPlayWirelessManager implements Closeable {
         } catch (Throwable th6) {
         }
         try {
-            Object obj2 = MdnsResponder.MULTICAST_ADDRESS;
             DeviceConfig2 deviceConfig = new DeviceConfig2(this.airPlayPort, btMacStr, (String) identity.deviceName, fp);
             // Advertises the AirPlay port, the chosen Bluetooth MAC, the identity's device name
             // and the fingerprint on the resolved IPv4 address.
@@ -625,7 +623,6 @@ public final class CarPlayWirelessManager implements Closeable {
             this.airPlayAdvertiser = mdnsResponder;
             BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
             if (btAdapter != null) {
-                Object serviceUuid = BluetoothCarPlayServer.IAP2_LINK_UUID;
                 SwitchTask btOnClosed = new SwitchTask(this, 7);
                 BluetoothIap2Handler btHandler = new BluetoothIap2Handler(this, certs, btMacBytes, realMac, btMacStr, identity, fp);
                 BluetoothCarPlayServer btServer = new BluetoothCarPlayServer(btAdapter, btOnClosed, btHandler);

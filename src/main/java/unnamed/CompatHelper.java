@@ -20,7 +20,6 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import kotlin.text.Regex;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -331,7 +330,6 @@ public abstract class CompatHelper {
         Iterable parts = StringsKt.split(raw, new char[]{','}, false, 0);
         List hosts = new ArrayList();
         for (String host : (Iterable<String>) parts) {
-            Regex pattern = MacAddress.COLON_PATTERN;
             String trimmed = MacAddress.normalize(host, true);
             if (trimmed != null) {
                 hosts.add(trimmed);

@@ -286,7 +286,6 @@ public final class CompositeAction implements Function0 {
                 if (foreground1) {
                     boolean foreground2 = (Boolean) supplier3.invoke();
                     if (!foreground2) {
-                        CarrierStatus status = CarrierStatus.INSTANCE;
                         if (CarrierStatus.isActive()) {
                             result = false;
                         }
@@ -302,7 +301,6 @@ public final class CompositeAction implements Function0 {
                 BooleanHolder holder = (BooleanHolder) this.first;
                 Function0 supplier = (Function0) this.second;
 
-                CarrierStatus status2 = CarrierStatus.INSTANCE;
                 if (CarrierStatus.isActive()) {
                     holder.value = true;
                 }

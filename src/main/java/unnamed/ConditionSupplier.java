@@ -607,7 +607,6 @@ public final class ConditionSupplier implements Function0 {
                     multiRoleAdapter.delegate = request;
                 }
                 NearbyClientImpl client = manager.client;
-                String model = Build.MODEL;
                 ConnectionLifecycle lifecycle = new ConnectionLifecycle(manager, request);
                 // The lifecycle callback is wrapped and registered with the client, and the
                 // returned handle goes into the connection call.

@@ -40,7 +40,6 @@ public final class DeferredTask2 implements Runnable {
             case 0:
                 AapService aapService = (AapService) owner;
                 BroadcastReceiver.PendingResult pendingResult = (BroadcastReceiver.PendingResult) payload;
-                AapService serviceInstance = AapService.instance;
                 try {
                     // finally makes sure pendingResult.finish() runs even when the teardown
                     // throws. An exception from finish() itself is swallowed.

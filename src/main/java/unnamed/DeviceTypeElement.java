@@ -10,7 +10,6 @@ import android.os.Parcelable;
 
 import java.util.Objects;
 
-import java.util.Locale;
 
 public final class DeviceTypeElement extends AbstractSafeParcelable {
     public static final Parcelable.Creator<DeviceTypeElement> CREATOR = new CreatorFactory(29);
@@ -37,7 +36,6 @@ public final class DeviceTypeElement extends AbstractSafeParcelable {
 
     @Override
     public final String toString() {
-        Locale locale = Locale.US;
         // Example: device type 3 prints as DataElement<type: DeviceType, value: 3>.
         return StringFormatter.concatInt("DataElement<type: DeviceType, value: ", this.deviceType, ">");
     }

@@ -75,7 +75,6 @@ public final class GroupCreateListener implements WifiP2pManager.ActionListener 
         wifiDirectManager.onGroupCreated();
         // Any positive fiveGhzRequested stops SessionRecorder with FIVE_GHZ_CHANNEL_REFUSED.
         if (this.fiveGhzRequested > 0) {
-            MutableStateFlow generation = SessionRecorder.generation;
             SessionRecorder.stop(wifiDirectManager.context, NativeAaFailure2.FIVE_GHZ_CHANNEL_REFUSED);
         }
         // Only GHZ_2_4 reads as 2.4 GHz; every other band is reported as 5GHz requested.

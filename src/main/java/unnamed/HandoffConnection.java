@@ -13,7 +13,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.text.Regex;
 
 import android.content.Context;
 import android.net.LocalSocket;
@@ -92,7 +91,6 @@ public final class HandoffConnection implements AaConnectionProvider {
     }
 
     public final boolean tryHoldPhone(String address, boolean force, Function0 begin) {
-        Regex pattern = DeviceAddressFilter.HEX12_PATTERN;
         String normalizeBluetoothAddress = CarProtocolUtils.normalizeBluetoothAddress(address);
         // Addresses that do not normalize are refused before any state is touched.
         if (normalizeBluetoothAddress == null) {

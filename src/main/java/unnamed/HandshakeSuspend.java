@@ -10,7 +10,6 @@ package unnamed;
 
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
@@ -165,7 +164,6 @@ public final class HandshakeSuspend extends SuspendLambda implements Function2<O
                         videoDecoder.consecutiveErrors = 0;
                         // (EqualsKt's frameCounter and streamStarted, also reset here, are named by no other file.)
                         projectionSession.attempts = 0;
-                        MutableStateFlow generation = SessionRecorder.generation;
                         SessionRecorder.stop(projectionSession.app, NativeAaFailure2.HEADUNIT_SERVER_NOT_ANSWERING);
                         projectionSession.setSessionActive(true);
                         // Ready is set last, after the counters and the active flag are already in

@@ -23,8 +23,6 @@ import com.evtavan.openheadunit.App;
 import com.evtavan.openheadunit.aap.AapProjectionActivity;
 import com.evtavan.openheadunit.aap.EmbeddedProjectionHostService;
 
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 public final class HeadunitEventReceiver extends BroadcastReceiver {
     public static final Lazy holder$delegate = LazyKt.lazy(new LongSupplier(0));
@@ -47,7 +45,6 @@ public final class HeadunitEventReceiver extends BroadcastReceiver {
         ServiceContainer connectionStore = ServiceContainer.from(context);
         String action = intent.getAction();
         if (java.util.Objects.equals(action, "com.welt.openheadunit.LOCATION_UPDATE")) {
-            int flags = IntentBuilder.flags;
             Parcelable parcelableExtra = intent.getParcelableExtra("location");
             parcelableExtra.getClass();
             Location location = (Location) parcelableExtra;
@@ -93,9 +90,7 @@ public final class HeadunitEventReceiver extends BroadcastReceiver {
             if (java.util.Objects.equals(intent.getAction(), "com.welt.openheadunit.ACTION_REQUEST_PROJECTION")) {
                 boolean connected = ((StateFlow) connectionStore.session.connectionState).getValue() instanceof Connected;
                 boolean booleanExtra = intent.getBooleanExtra("com.example.openheadunit.extra.VIDEO_SETUP", false);
-                WeakReference reference = AapProjectionActivity.activeInstance;
                 boolean activityShown = AapProjectionActivity.activeInstance.get() != null;
-                ArrayList arrayList = EmbeddedProjectionHostService.embeddedWindows;
                 boolean hostBound = EmbeddedProjectionHostService.bound;
                 // A plain request opens the activity whenever connected. A VIDEO_SETUP request
                 // opens it only if neither the activity nor the embedded host is already up.

@@ -10,7 +10,6 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 import android.content.Context;
 
-import java.util.List;
 
 public final class MeasureSupplier implements Function0 {
     public final int mode;
@@ -33,10 +32,8 @@ public final class MeasureSupplier implements Function0 {
         // 1.
         switch (this.mode) {
             case 0:
-                List list = HomeUiHelper.mainRowIds;
                 return HomeUiHelper.strokedRoundRect(0, this.scale, this.source.colorAt(this.index), HomeUiHelper.dpToPx(this.context, 2));
             default:
-                List list2 = HomeUiHelper.mainRowIds;
                 return HomeUiHelper.strokedRoundRect(this.source.tile, this.scale, this.source.colorAt(this.index), HomeUiHelper.dpToPx(this.context, 2));
         }
     }

@@ -143,7 +143,6 @@ public final class MessageHandler implements Handler.Callback {
                 return true;
             default:
                 EmbeddedProjectionHostService embeddedProjectionHostService = (EmbeddedProjectionHostService) this.target;
-                ArrayList<FinishRequest> windows = EmbeddedProjectionHostService.embeddedWindows;
                 message.getClass();
                 // Only what 1 is handled, and only while the service reports a claim intent;
                 // without a replyTo messenger nothing happens.

@@ -7,7 +7,6 @@
  */
 package unnamed;
 
-import kotlin.text.Regex;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CompletableDeferredKt;
 import kotlinx.coroutines.Job;
@@ -121,7 +120,6 @@ public final class NativeChannelSession implements CarrierRoute {
     public final boolean tryReuseChannel(String str, boolean z, DisconnectAction rs) {
         boolean z2;
         str.getClass();
-        Regex pattern = DeviceAddressFilter.HEX12_PATTERN;
         // An address that does not normalize gives false before any lock is taken.
         String strC = CarProtocolUtils.normalizeBluetoothAddress(str);
         if (strC == null) {

@@ -23,7 +23,6 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
 import java.util.NoSuchElementException;
-import java.util.UUID;
 
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
@@ -183,7 +182,6 @@ public final class NetworkPayloadCodec implements Function1 {
                     if (relayConnection != null) {
                         BluetoothGatt gatt = relayConnection.gatt;
                         if (gatt != null) {
-                            UUID protocolUuid0 = GattUuids.SERVICE_UUID;
                             priority = HeadUnitUtils2.clampInt(priority, 0, 8);
                             relayConnection.queueOperation(0x42, 0, new byte[]{(byte)priority}, null);
                             relayConnection.pump(gatt);

@@ -9,7 +9,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import android.net.wifi.p2p.WifiP2pManager;
 
-import java.util.List;
 
 public final class P2pConnectTask implements Function0 {
 
@@ -39,11 +38,9 @@ public final class P2pConnectTask implements Function0 {
         // Both branches make the same connect call, so mode does not change what invoke does.
         switch (this.mode) {
             case 0:
-                List arrayList = WifiDirectManager.LISTENERS;
                 this.owner.connect(this.wifiManager, this.channel, this.groupId, this.deviceName);
                 return Unit.INSTANCE;
             default:
-                List arrayList2 = WifiDirectManager.LISTENERS;
                 this.owner.connect(this.wifiManager, this.channel, this.groupId, this.deviceName);
                 return Unit.INSTANCE;
         }

@@ -34,7 +34,6 @@ public final class PreferenceChangeHandler implements SharedPreferences.OnShared
             case 0:
                 AapService aapService = (AapService) this.target;
                 CoroutineScope scopeWrapper = aapService.scope;
-                AapService instance = AapService.instance;
                 // Each group test compares the hash first and only then calls equals, so a key
                 // whose hash collides must still match exactly; a null key skips every group in
                 // this branch.

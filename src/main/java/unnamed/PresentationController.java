@@ -83,7 +83,6 @@ public final class PresentationController implements kotlin.jvm.functions.Functi
     public final void updatePresentation() {
         ClusterMapViewport hdmiScreenBounds;
         Object obj;
-        SecondScreenManager secondScreenManager = SecondScreenManager.INSTANCE;
         DisplayInfo2 displayInfo2 = (DisplayInfo2) SecondScreenManager.scope.getValue();
         if (this.started && displayInfo2 != null && Build.VERSION.SDK_INT >= 23 && SecondScreenManager.usesAndroidDisplay(this.host)) {
             // Equal info keeps the current presentation untouched.
@@ -108,7 +107,6 @@ public final class PresentationController implements kotlin.jvm.functions.Functi
                 if (displayInfo3 == null || (hdmiScreenBounds = ZbtChannelFactory.hdmiScreenBounds(displayInfo3, displayId, 14)) == null) {
                     return;
                 }
-                int themeResId = AuxDisplayPresentation.themeResId;
                 // displayInfo is recorded only on success, so after a failed creation the next
                 // update with the same info tries again.
                 if ((this.presentation = DisplayUtils2.createAuxDisplayPresentation(aapService, this.host, this.dispatcher, hdmiScreenBounds, displayInfo2)) != null) {

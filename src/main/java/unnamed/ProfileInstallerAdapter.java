@@ -136,7 +136,6 @@ public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStr
         boolean disabledNative = settings.isNativeDisabled();
         boolean disabled50 = settings.isDisabled50();
         String adapter = BluetoothDeviceChecks.current.adapterName();
-        SerialServiceProbe builtin = BluetoothStatusObserver.probe;
         boolean btUsable = SerialServiceProbe.isBluetoothServiceAvailable(ctx);
         boolean partialLock = settings.isPartialLockEnabled();
 
@@ -207,7 +206,6 @@ public class ProfileInstallerAdapter implements Key, TypeProvider, EdgeToEdgeStr
         boolean mode = settings.isNativeDisabled();
         boolean e2e = settings.isDisabled50();
         String adapter = BluetoothDeviceChecks.current.adapterName();
-        SerialServiceProbe nativeA = BluetoothStatusObserver.probe;
         boolean e2eLock = SerialServiceProbe.isBluetoothServiceAvailable(ctx);
         boolean nativeSleep = settings.isPartialLockEnabled();
 

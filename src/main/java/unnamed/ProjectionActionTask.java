@@ -34,7 +34,6 @@ import com.welt.openheadunit.R;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class ProjectionActionTask implements Runnable {
@@ -84,12 +83,10 @@ public final class ProjectionActionTask implements Runnable {
             }
             case 2: {
                 WeakReference weakReference = AapProjectionActivity.instanceRef;
-                List options = IntervalOptions.INTERVALS;
                 // The configured idle-lock seconds pass through IntervalOptions.floorInterval
                 // first, and a result of 0 or less disables the lock below.
                 int idleSeconds = IntervalOptions.floorInterval(activity.getSettings().getIdleLockSeconds());
                 boolean idleLockEnabled = activity.getSettings().isIdleLockEnabled();
-                Set holders = VideoFocusState.holders;
                 boolean held = VideoFocusState.held;
                 boolean inFront = activity.isProjectionInFront();
                 // Locks only when four conditions all hold: idle lock is enabled, the interval is
@@ -164,7 +161,6 @@ public final class ProjectionActionTask implements Runnable {
                 }
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 int callState = activity.getCallState();
-                BackgroundJobs backgroundJobs = DisplayState.jobs;
                 boolean suppressed = DisplayState.suppressed;
                 // Call state 2 always counts as a call. State 3 counts only while
                 // DisplayState.suppressed is false.
@@ -449,7 +445,6 @@ public final class ProjectionActionTask implements Runnable {
             }
             case 15: {
                 WeakReference weakReference = AapProjectionActivity.instanceRef;
-                HeadUnitScreenConfig screenConfig = HeadUnitScreenConfig.INSTANCE;
                 Object streamOrientation = HeadUnitScreenConfig.streamOrientation;
                 Orientation windowOrientation = null;
                 // Android's Configuration reports 1 for portrait and 2 for landscape. Any other

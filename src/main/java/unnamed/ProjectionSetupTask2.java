@@ -18,10 +18,7 @@ import com.evtavan.openheadunit.aap.AapProjectionActivity;
 import com.evtavan.openheadunit.main.AutoStartOfferPolicy;
 import com.welt.openheadunit.R;
 
-import java.lang.ref.WeakReference;
 import java.util.Set;
-import java.util.UUID;
-import java.util.WeakHashMap;
 
 public final class ProjectionSetupTask2 implements Runnable {
     public final int mode;
@@ -45,7 +42,6 @@ public final class ProjectionSetupTask2 implements Runnable {
             case 0:
                 View view = this.view;
                 AapProjectionActivity aapProjectionActivity = this.activity;
-                WeakReference weakReference = AapProjectionActivity.instanceRef;
                 if (view != null) {
                     // 8 is View.GONE. Resetting alpha to 1 after hiding means the view is opaque
                     // if it is shown again.
@@ -64,7 +60,6 @@ public final class ProjectionSetupTask2 implements Runnable {
             case 1:
                 AapProjectionActivity aapProjectionActivity2 = this.activity;
                 View view3 = this.view;
-                WeakReference weakReference2 = AapProjectionActivity.instanceRef;
                 aapProjectionActivity2.initView(view3);
                 // The renderer confirmation is posted only while the pending flag is set and the
                 // activity has not marked it handled. runOnUiThread makes the message run on the
@@ -82,7 +77,6 @@ public final class ProjectionSetupTask2 implements Runnable {
                 // is pending or active, and the mode is NATIVE. The listed radio types, or a
                 // missing or disabled adapter, also skip it.
                 if (!aapProjectionActivity2.offerDismissed && aapProjectionActivity2.pendingConnection == null && aapProjectionActivity2.activeConnection == null && aapProjectionActivity2.getSettings().getConnectionMode() == ConnectionMode2.NATIVE) {
-                    UUID uuid = NativeAaConnection.SERVICE_UUID;
                     ConnectionDecision evaluateRadio = ProfileInstallerAdapter.evaluateRadio(aapProjectionActivity2);
                     if (evaluateRadio != ConnectionDecision.ZBT && evaluateRadio != ConnectionDecision.BLINK && evaluateRadio != ConnectionDecision.HCT && evaluateRadio != ConnectionDecision.ZJ_SOCKET) {
                         BluetoothAdapter adapter = BluetoothDeviceChecks.getAdapter(aapProjectionActivity2);
@@ -137,7 +131,6 @@ public final class ProjectionSetupTask2 implements Runnable {
                 if (!aapProjectionActivity3.isProjectionInFront()) {
                     z2 = false;
                 }
-                WeakHashMap weakHashMap = ImmersiveHelper.holdersByView;
                 Window window = aapProjectionActivity3.getWindow();
                 ImmersiveHelper.apply(window, view4, screenMode2, z2, new ImmersiveListener(aapProjectionActivity3));
                 return;

@@ -83,7 +83,6 @@ public final class ProjectionWatchdog2 implements Runnable {
                 }
                 return;
             case 1:
-                WeakReference instanceRef2 = AapProjectionActivity.instanceRef;
                 // All three conditions are read on every run, so the broadcast stops repeating on
                 // the first run where the setting is off, the call ended or the unit does not
                 // match.
@@ -118,7 +117,6 @@ public final class ProjectionWatchdog2 implements Runnable {
                 // false.
                 return;
             case 2:
-                WeakReference instanceRef3 = AapProjectionActivity.instanceRef;
                 ProjectionEventSource currentState = (ProjectionEventSource) activity.getProjectionState();
                 // Only ReadyState or Connected keeps the monitor alive. Any other state ends it
                 // without posting again.
@@ -355,7 +353,6 @@ public final class ProjectionWatchdog2 implements Runnable {
                 activity.handler.postDelayed(this, 2000L);
                 return;
             default:
-                WeakReference instanceRef4 = AapProjectionActivity.instanceRef;
                 // The overlay is hidden once the decoder has produced a frame, even when the
                 // decoder started before the overlay was checked.
                 if (activity.getVideoDecoder().lastFrameAt > 0) {

@@ -39,7 +39,6 @@ public final class ServiceStopSuspend extends SuspendLambda implements Function2
         // Rethrows if the coroutine was resumed with a failure result.
         ResultKt.throwOnFailure(obj);
         AapService aapService = this.service;
-        AapService instance = AapService.instance;
         // An inactive session is left alone, so repeated stop requests do nothing after the first
         // close.
         if (aapService.getSession().isActive()) {

@@ -43,7 +43,6 @@ public final class SrpKeyExchange {
     public final BigInteger serverValue;
     
     static {
-        SecureRandom random = Crypto.RANDOM;
         // The prime enters the digest as unsigned bytes and the generator in the fixed-width form
         // of 384 bytes, so the digest input has a set layout.
         byte[] primeBytes = org.bouncycastle.util.BigIntegers.asUnsignedByteArray(PRIME);

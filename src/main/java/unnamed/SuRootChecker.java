@@ -13,7 +13,6 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 public final class SuRootChecker implements RootProvider {
     public final String name;
@@ -43,7 +42,6 @@ public final class SuRootChecker implements RootProvider {
     @Override
     public final int runShell(String command) {
         try {
-            ExecutorService executor = CacheEntry.executor;
             CacheEntry shell = ProjectionUtils.getInstance();
             ShellJob job = new ShellJob(shell);
             String[] commands = {command};

@@ -18,7 +18,6 @@ import com.evtavan.openheadunit.App;
 import com.evtavan.openheadunit.aap.AapProjectionActivity;
 import com.evtavan.openheadunit.view.ProjectionView;
 
-import java.lang.ref.WeakReference;
 
 /**
  * Compares the projection surface's real size with the configured one, adjusts the
@@ -50,7 +49,6 @@ public final class SurfaceSizeCheck implements Function0 {
         int height = this.height;
         AapProjectionActivity aapProjectionActivity = this.activity;
         Surface surface = this.surface;
-        WeakReference reference = AapProjectionActivity.instanceRef;
         // z stays true only if the view measures exactly width by height. A ProjectionView is
         // measured by its holder's surface frame, any other view by its layout size.
         boolean z = true;

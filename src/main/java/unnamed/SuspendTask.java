@@ -668,7 +668,6 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                 case 10: {
                     ResultKt.throwOnFailure(obj);
                     Log4.info("AapService: Auto-enabling hotspot for Helper mode...");
-                    MutableStateFlow currentState = WifiDirectState.state;
                     // The connect stage is set to PREPARING_NETWORK before the hotspot is enabled.
                     WifiDirectState.setState(ConnectStage.PREPARING_NETWORK);
                     HotspotManager.INSTANCE.setEnabled(((WifiLauncher) this.target).controller.service, true);

@@ -441,7 +441,6 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 							if (!((Boolean) hctStatusObserver.dispatcher.check(hctStatusObserver.appContext)).booleanValue()) {
 								throw new IOException("HCT: manufacturer interface is unavailable");
 							}
-							SerialServiceProbe serialServiceProbe = BluetoothStatusObserver.serialProbe;
 							String str = "NativeAA: [HCT] interface: " + SerialServiceProbe.describeService(hctStatusObserver.appContext) + "; module hints: gocType=" + SystemProps.getPropertyWithDefault("bt.goc.type", "unavailable") + ", bluewareSoc=" + SystemProps.getPropertyWithDefault("vendor.blueware.soc.type", "unavailable") + ", wirelessAa=" + SystemProps.getPropertyWithDefault("rw.support.wireless.androidauto", "unavailable");
 							Diagnostics.i(str);
 							try {
@@ -472,7 +471,6 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 						if (false) {
 							throw (InterruptedException) null;
 						}
-						Object updater = ThreadState.STATE;
 						kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) coroutineContext.get(kotlinx.coroutines.Job.Key);
 						// The target scope's context must carry a Job, or the block fails before
 						// calling the payload.

@@ -24,7 +24,6 @@ import com.evtavan.openheadunit.main.SettingsActivity;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.List;
 
 public final class SystemProbe implements Function0 {
     /**
@@ -50,7 +49,6 @@ public final class SystemProbe implements Function0 {
                 case 1:
                     return -1L;
                 case 2: {
-                    List devices = WifiDirectManager.devices;
                     return Unit.INSTANCE;
                 }
                 case 3:

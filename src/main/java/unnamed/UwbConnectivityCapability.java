@@ -9,7 +9,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
-import java.util.Locale;
 
 public final class UwbConnectivityCapability extends AbstractSafeParcelable {
     /**
@@ -50,7 +49,6 @@ public final class UwbConnectivityCapability extends AbstractSafeParcelable {
 
     @Override
     public final String toString() {
-        Locale locale = Locale.US;
         boolean sSts = this.sStsEnabled;
         boolean pSts = this.pStsEnabled;
 

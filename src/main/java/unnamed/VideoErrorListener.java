@@ -4,7 +4,6 @@ import android.media.MediaPlayer;
 
 import com.evtavan.openheadunit.aap.AapProjectionActivity;
 
-import java.lang.ref.WeakReference;
 
 public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
     public final AapProjectionActivity activity;
@@ -16,7 +15,6 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         AapProjectionActivity projectionActivity = this.activity;
-        WeakReference weakReference = AapProjectionActivity.currentInstance;
         Log4.error("Error playing custom loading video");
         projectionActivity.onLoadingVideoDone();
         return true;

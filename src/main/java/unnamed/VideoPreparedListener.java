@@ -15,7 +15,6 @@ import android.widget.VideoView;
 import com.evtavan.openheadunit.aap.AapProjectionActivity;
 import com.evtavan.openheadunit.main.MainActivity;
 
-import java.lang.ref.WeakReference;
 
 public final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
@@ -60,7 +59,6 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
                 final View videoSurface = this.videoView;
                 final boolean keepRatio = this.keepAspect;
                 final float scaleFactor = this.scale;
-                WeakReference weakReference = AapProjectionActivity.instanceRef;
                 // Looping follows the saved preference and defaults to true when it is unset.
                 // Sound is always muted.
                 mediaPlayer.setLooping(aapProjectionActivity.getSettings().getPreferences().getBoolean("loading-screen-loop-video", true));

@@ -229,7 +229,6 @@ public final class WifiBandCapability {
             // GHz connection active right now.
             recordRadioBand(context, session);
 
-            VideoResolution defaultResolution = VideoResolution.AUTO;
             boolean userIsOnNativeHotspot = session.getConnectionMode() == ConnectionMode2.NATIVE
                     && session.isHotspotPreferred();
 

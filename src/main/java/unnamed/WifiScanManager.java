@@ -18,7 +18,6 @@ import rikka.shizuku.Shizuku;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
@@ -122,7 +121,6 @@ public final class WifiScanManager {
 
         CoroutineUtil.launch(3, null, scope, new WifiScanControlCoroutine(1));
 
-        AdbShell lock = AdbShell.INSTANCE;
         Context ctx2 = WifiScanManager.context;
         if (ctx2 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -739,7 +737,6 @@ public final class WifiScanManager {
 
     static {
         Job rootJob = JobKt.Job(null);
-        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         scope = CoroutineUtil.createScope(ProjectionUtils.mergeFrom(rootJob, Dispatchers.getMain()));
     }
 

@@ -50,7 +50,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 import unnamed.AppSettings;
 import unnamed.AuxDisplayRole;
@@ -458,7 +457,6 @@ public final class DisplaysSettingsFragment extends Fragment {
                     Iterator<UsbDevice> iterator = devices.iterator();
                     while (iterator.hasNext()) {
                         UsbDevice device = iterator.next();
-                        Set ids = Ms912xDevices.IDS;
                         // Checks each attached device's vendor and product IDs against the
                         // Ms912xDevices table. The first match ends the scan.
                         if (Ms912xDevices.find(CollectionsKt.emptyList(), device.getVendorId(), device.getProductId()) != null) {

@@ -42,7 +42,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
 
 import androidx.core.content.ContextCompat;
 import unnamed.BranchedFunction;
@@ -528,7 +527,6 @@ public final class Esp32RelaySettingsFragment extends Fragment {
         if (trimmed == null) {
             trimmed = "";
         }
-        UUID serviceUuid = GattUuids.SERVICE_UUID;
         String retrimmed = StringsKt.trim((CharSequence) trimmed).toString();
         if (retrimmed != null) {
             candidate = retrimmed;
