@@ -89,7 +89,7 @@ public abstract class AapReader {
         }
         messageHandled = false;
         FragmentAssembler assembler = fragmentAssembler;
-        PartialMessage[] partials = (PartialMessage[]) assembler.partials;
+        PartialMessage[] partials = assembler.partials;
         byte[] data = message.data;
         int ch = message.channel;
         // Channels outside the assembler's table are rejected before partials is indexed; this
@@ -114,7 +114,7 @@ public abstract class AapReader {
                         // it is reported and dropped.
                         if (size < 2) {
                             assembler.clearChannel(ch, false);
-                            ((ReaderCallback) assembler.errorCallback).report("message has no complete type on channel " + ch);
+                            assembler.errorCallback.report("message has no complete type on channel " + ch);
                             assembled = null;
                             break assemble;
                         }
@@ -233,10 +233,10 @@ public abstract class AapReader {
         ChannelFragmentStats status = null;
         // Health tracking runs for every fragment that reaches this point, whether or not
         // reassembly produced a message.
-        int[] lengths = (int[]) channelState.expectedLengths;
-        int[] totals = (int[]) channelState.fragmentCounts;
-        long[] received = (long[]) channelState.receivedBytes;
-        boolean[] active = (boolean[]) channelState.inRun;
+        int[] lengths = channelState.expectedLengths;
+        int[] totals = channelState.fragmentCounts;
+        long[] received = channelState.receivedBytes;
+        boolean[] active = channelState.inRun;
         // Channels beyond the tracker's tables are not tracked.
         if (ch >= 0 && ch < active.length) {
             boolean start = (flags & 1) != 0;

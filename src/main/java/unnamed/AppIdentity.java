@@ -6,7 +6,6 @@
 package unnamed;
 
 import kotlin.collections.CollectionsKt;
-import java.util.List;
 
 public final class AppIdentity {
     public final int platformAppIdentityType;
@@ -16,7 +15,7 @@ public final class AppIdentity {
         this.platformAppIdentityType = 1;
         this.name = str;
         // Every identification text must be non-empty and free of NUL characters.
-        for (String s : (List<String>) CollectionsKt.listOf(new String[]{"Open Headunit", "OpenHeadunit1,1", "Open Headunit", str,
+        for (String s : CollectionsKt.listOf(new String[]{"Open Headunit", "OpenHeadunit1,1", "Open Headunit", str,
                 "4.2.0-beta2-welt.1", "1.0"})) {
             // An empty name or one that contains a NUL character fails here, so the object is
             // never returned.

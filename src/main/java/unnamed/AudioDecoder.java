@@ -43,7 +43,7 @@ public final class AudioDecoder {
         if(decoder.closed) return;
         decoder.closed = true;
         try {
-            ((PlaybackCallbacks) decoder.playbackCallbacks).onSessionClosed.invoke();
+            decoder.playbackCallbacks.onSessionClosed.invoke();
         } catch(final Exception e) {
             Log4.logError("AudioDecoder: session closure notification failed", e);
         } finally {
@@ -83,7 +83,7 @@ public final class AudioDecoder {
      */
     public final synchronized void createChannel(final int audioStream, final int sampleRateHz, final int channelSampleRate, final int bitDepth, final int channelCount, final boolean compressed, final float volume, final int bufferBytes, final int latencyMs, final boolean sharedAudioDecoder, final boolean allowStereoPairing, final boolean lowLatency, final boolean startImmediately, final Decoder decoder, final CachePolicy cachePolicy) {
         if(!isCurrentSession(decoder)) return;
-        final PlaybackCallbacks callbacks = (PlaybackCallbacks) decoder.playbackCallbacks;
+        final PlaybackCallbacks callbacks = decoder.playbackCallbacks;
         // This one object is shared by the invokers, the channel and the start task, and its
         // runIfNotTimedOut decides whether the start still counts.
         final BluetoothProfileHelper flag = new BluetoothProfileHelper();
@@ -219,7 +219,7 @@ public final class AudioDecoder {
 
         synchronized(this) {
             if(!isCurrentSession(decoder)) return;
-            final AudioChannel ch = (AudioChannel)channels.remove(audioStream);
+            final AudioChannel ch = channels.remove(audioStream);
             if(ch != null) ch.release();
         }
     }

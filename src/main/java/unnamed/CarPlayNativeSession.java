@@ -106,8 +106,8 @@ public final class CarPlayNativeSession {
         // the two texts at ids 3 and 4, then the fixed "320.17" string at id 5.
         writer.writeNested(0, new DispatchLambda(config, 15));
         writer.writeAll(config.entries);
-        writer.writeString(3, (String) config.primaryText);
-        writer.writeString(4, (String) config.secondaryText);
+        writer.writeString(3, config.primaryText);
+        writer.writeString(4, config.secondaryText);
         writer.writeString(5, "320.17");
         byte[] bytes = writer.toByteArray();
         CsmMessage message = new CsmMessage(17153, bytes);

@@ -562,7 +562,7 @@ public final class CarPlayWirelessManager implements Closeable {
         String btMacStr = kotlin.collections.ArraysKt.joinToString(btMacBytes, ":", "", "", -1, "...", new ActionDispatcher(26));
         PairingStore stableIdentity = this.identityStore;
         DeviceIdentity identity = stableIdentity.loadOrCreateIdentity();
-        byte[] byteArray1 = (byte[]) identity.keyBytes;
+        byte[] byteArray1 = identity.keyBytes;
         // Hex-style string of the identity key bytes with no separator, which mDNS and the
         // Bluetooth handler receive as the fingerprint.
         String fp = kotlin.collections.ArraysKt.joinToString(byteArray1, "", "", "", -1, "...", new ActionDispatcher(27));
@@ -615,7 +615,7 @@ public final class CarPlayWirelessManager implements Closeable {
         } catch (Throwable th6) {
         }
         try {
-            DeviceConfig2 deviceConfig = new DeviceConfig2(this.airPlayPort, btMacStr, (String) identity.deviceName, fp);
+            DeviceConfig2 deviceConfig = new DeviceConfig2(this.airPlayPort, btMacStr, identity.deviceName, fp);
             // Advertises the AirPlay port, the chosen Bluetooth MAC, the identity's device name
             // and the fingerprint on the resolved IPv4 address.
             MdnsResponder mdnsResponder = new MdnsResponder(deviceConfig, network.ipv4, new ActionDispatcher(24));

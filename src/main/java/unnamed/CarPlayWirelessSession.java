@@ -288,7 +288,7 @@ public final class CarPlayWirelessSession {
                     StringBuilder builder = new StringBuilder("CarPlayWireless: BT iAP2 link closed (");
                     CloseInfo source = ((SourceHolder) event).source;
                     // Logs the close reason, or "eof" when the event carries no source.
-                    Log4.info(builder.append(source != null ? (String) source.reason : "eof").append(')').toString());
+                    Log4.info(builder.append(source != null ? source.reason : "eof").append(')').toString());
                     close();
                     return;
                 }

@@ -106,13 +106,13 @@ public final class ConditionSupplier implements Function0 {
                         // array is 80 - 16 = 64 bytes. The last 8 bytes of the packet belong to
                         // neither slice.
                         int end = packetLength - 8;
-                        ByteArrays.copyInto(buffer, 4, end, (byte[]) cipher.key, packetLength);
+                        ByteArrays.copyInto(buffer, 4, end, cipher.key, packetLength);
                         byte[] nonce = ByteArrays.copyRange(4, 12, buffer);
                         byte[] sealed = ByteArrays.copyRange(12, end, buffer);
                         int plainLength = sealed.length - 16;
                         byte[] plain = new byte[plainLength];
-                        ValuePair engine = (ValuePair) cipher.engine;
-                        byte[] key = (byte[]) cipher.key;
+                        ValuePair engine = cipher.engine;
+                        byte[] key = cipher.key;
                         int sealedLength = sealed.length;
                         GcmCipher aead = (GcmCipher) engine.first;
                         Integer written;
@@ -193,14 +193,14 @@ public final class ConditionSupplier implements Function0 {
                         int payloadLength = payload.length;
                         // If audio is disabled in settings or no decoder is attached, the
                         // decrypted packet is dropped and the loop reads the next one.
-                        if (!((AppSettings) output.settings).isAudioEnabled()) {
+                        if (!output.settings.isAudioEnabled()) {
                             continue;
                         }
-                        Decoder decoder = (Decoder) output.decoder;
+                        Decoder decoder = output.decoder;
                         if (decoder == null) {
                             continue;
                         }
-                        ((AudioDecoder) output.audioDecoder).writeSamples(outputChannel, payload, 0, payloadLength, decoder, Long.MIN_VALUE);
+                        output.audioDecoder.writeSamples(outputChannel, payload, 0, payloadLength, decoder, Long.MIN_VALUE);
                         continue;
                     }
                     // Failed packets are always dropped; only the first one per cipher is logged.

@@ -73,7 +73,7 @@ public final class ConfigKeyCertSigner implements Function2 {
                 byte[] pem = (byte[]) input;
                 String safeModel = (String) arg;
                 // Pre-generated key pairs are used once; otherwise fresh ones are created.
-                PairingKeys keys = (PairingKeys) ((ValueHolder4) materialized).value;
+                PairingKeys keys = (PairingKeys) materialized.value;
                 if (keys == null) {
                     KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
                     generator.initialize(2048);
@@ -83,7 +83,7 @@ public final class ConfigKeyCertSigner implements Function2 {
                     KeyPair serverKeyPair = generator2.generateKeyPair();
                     keys = new PairingKeys(caKeyPair, serverKeyPair);
                 }
-                ((ValueHolder4) materialized).value = null;
+                materialized.value = null;
                 String uuid = UUID.randomUUID().toString();
                 Locale locale = Locale.US;
                 // udidNorm is an upper-cased random UUID, so a new identifier is produced on every
@@ -91,8 +91,8 @@ public final class ConfigKeyCertSigner implements Function2 {
                 String udidNorm = uuid.toUpperCase(locale);
                 // One serial is fetched per call and reused for all three certificates.
                 long serial = ((Number) nextSerialSource.nextSerial.invoke()).longValue();
-                KeyPair caKeyPair = (KeyPair) keys.rootKeys;
-                KeyPair serverKeyPair = (KeyPair) keys.hostKeys;
+                KeyPair caKeyPair = keys.rootKeys;
+                KeyPair serverKeyPair = keys.hostKeys;
                 // Input checks run only after key setup and the holder reset, so rejected input
                 // still consumes any prepared keys.
                 if (pem.length == 0) {
@@ -135,21 +135,21 @@ public final class ConfigKeyCertSigner implements Function2 {
                 String base64 = stringBuilder.toString();
                 byte[] value = ProjectionUtils.decodeBase64(base64);
                 // PKCS#1 RSAPublicKey: SEQUENCE { INTEGER modulus, INTEGER publicExponent }
-                DerHeader derTag = CompatHelper.readHeader(0, (byte[]) value);
+                DerHeader derTag = CompatHelper.readHeader(0, value);
                 if (derTag == null) {
                     ThrowUtils.throwIllegalArgument("not a DER sequence");
                     return null;
                 }
                 // Tag 48 is a DER SEQUENCE; requiring it to end exactly at the array length
                 // rejects any trailing bytes after the key.
-                if (derTag.tag != 48 || derTag.end() != (int) value.length) {
+                if (derTag.tag != 48 || derTag.end() != value.length) {
                     derTag = null;
                 }
                 if (derTag == null) {
                     ThrowUtils.throwIllegalArgument("not a DER sequence");
                     return null;
                 }
-                DerHeader tag1 = CompatHelper.readHeader(derTag.start, (byte[]) value);
+                DerHeader tag1 = CompatHelper.readHeader(derTag.start, value);
                 if (tag1 == null) {
                     ThrowUtils.throwIllegalArgument("no modulus");
                     return null;
@@ -163,7 +163,7 @@ public final class ConfigKeyCertSigner implements Function2 {
                     ThrowUtils.throwIllegalArgument("no modulus");
                     return null;
                 }
-                DerHeader tag2 = CompatHelper.readHeader(tag1.end(), (byte[]) value);
+                DerHeader tag2 = CompatHelper.readHeader(tag1.end(), value);
                 if (tag2 == null) {
                     ThrowUtils.throwIllegalArgument("no exponent");
                     return null;
@@ -177,11 +177,11 @@ public final class ConfigKeyCertSigner implements Function2 {
                     ThrowUtils.throwIllegalArgument("no exponent");
                     return null;
                 }
-                byte[] modulusBytes = ByteArrays.copyRange(tag1.start, tag1.end(), (byte[]) value);
+                byte[] modulusBytes = ByteArrays.copyRange(tag1.start, tag1.end(), value);
                 // Signum 1 reads the bytes as an unsigned magnitude, so the leading zero that DER
                 // adds to a modulus with its top bit set leaves the value unchanged.
                 BigInteger modulus = new BigInteger(1, modulusBytes);
-                byte[] exponentBytes = ByteArrays.copyRange(tag2.start, tag2.end(), (byte[]) value);
+                byte[] exponentBytes = ByteArrays.copyRange(tag2.start, tag2.end(), value);
                 BigInteger exponent = new BigInteger(1, exponentBytes);
                 KeyFactory keyFactory = KeyFactory.getInstance("RSA");
                 PublicKey it = keyFactory.generatePublic(new RSAPublicKeySpec(modulus, exponent));

@@ -298,7 +298,7 @@ public final class DispatchCallback2 implements Function1 {
                 suppressionController.getClass();
                 // Runs the spec's action with the service and the controller and casts its result
                 // to Startable.
-                return (Startable) deviceSettingSpec.getAction().invoke(aapService, suppressionController);
+                return deviceSettingSpec.getAction().invoke(aapService, suppressionController);
             case 12:
                 DeviceSpecificSettingsFragment.setDeviceSettingEnabled((DeviceSpecificSettingsFragment) this.owner, (DeviceSettingSpec) this.target, (Boolean) arg);
                 return Unit.INSTANCE;

@@ -32,7 +32,6 @@ import com.evtavan.openheadunit.main.OnboardingActivity;
 
 import java.io.InputStream;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.SSLException;
@@ -156,7 +155,7 @@ public final class DispatchLambda implements Function1 {
                 AudioState audioState = (AudioState) this.target;
                 String stateKey = (String) ((kotlin.Pair) obj).getFirst();
                 StringBuilder stateBuilder = new StringBuilder().append(stateKey).append('=');
-                Integer stateValue = (Integer) audioState.states.get(stateKey);
+                Integer stateValue = audioState.states.get(stateKey);
                 // Known state values map to words and unknown ones to "state" plus the number. A
                 // key missing from the map prints "?", and a stored 5 prints "key=state5".
                 return stateBuilder.append(stateValue == null ? "?" : stateValue.intValue() == 2 ? "on" : stateValue.intValue() == 1 ? "connecting" : stateValue.intValue() == 3 ? "disconnecting" : stateValue.intValue() == 0 ? "off" : "state" + stateValue).toString();
@@ -185,20 +184,20 @@ public final class DispatchLambda implements Function1 {
                 CarPlaySessionConfig labelRequest = (CarPlaySessionConfig) this.target;
                 CsmPayloadWriter writer = (CsmPayloadWriter) obj;
                 // Only the label is written, under field 0.
-                writer.writeString(0, (String) labelRequest.label);
+                writer.writeString(0, labelRequest.label);
                 return Unit.INSTANCE;
             case 16:
                 RequestBuilder fullRequest = (RequestBuilder) this.target;
                 CsmPayloadWriter fullWriter = (CsmPayloadWriter) obj;
-                fullWriter.writeString(0, (String) fullRequest.name);
-                String suffix = (String) fullRequest.suffix;
+                fullWriter.writeString(0, fullRequest.name);
+                String suffix = fullRequest.suffix;
                 // A null suffix is written as an empty string, so field 1 is always present.
                 fullWriter.writeString(1, suffix != null ? suffix : "");
                 // The weight is clamped to fit one unsigned byte. For example, 300 is written as
                 // 255 and -4 is written as 0.
                 fullWriter.writeU8(2, HeadUnitUtils2.clampInt(fullRequest.weight, 0, 255));
                 // Each label entry is written as its own repeated field 3, keeping the list order.
-                for (String element : (List<String>) fullRequest.label) {
+                for (String element : fullRequest.label) {
                     fullWriter.writeString(3, element);
                 }
                 // Field 4 is 0 when the suffix is null or empty and 2 otherwise, so it follows

@@ -44,7 +44,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 2:
                 DismissHolder dismissHolder = (DismissHolder) obj;
-                ((DismissCallback) dismissHolder.listener).onDismissed(value);
+                dismissHolder.listener.onDismissed(value);
                 return;
             default:
                 SideSheetBehavior behavior = (SideSheetBehavior) obj;

@@ -19,7 +19,7 @@ public final class KeyDispatcher {
 
     public void handleKey(int keyCode, boolean down, Long eventTime, String source) {
         ServiceContainer container = ServiceContainer.from(context);
-        GestureAction action = (GestureAction) container.settings.getKeyMappings().get(keyCode);
+        GestureAction action = container.settings.getKeyMappings().get(keyCode);
         if (action == null || action.equals(SpecialAction.DISABLED)) {
             container.session.sendKeyEvent(keyCode, down, eventTime, source);
         } else if (action instanceof KeyCodeKey) {

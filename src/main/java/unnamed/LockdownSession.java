@@ -601,7 +601,7 @@ public final class LockdownSession {
                 this.resetStreams();
                 
                 AppLog.i("CarPlayNative: carkit service stream open");
-                return new CloseOnceStream((BlobStore) serviceStreamBase, prevTlsStream);
+                return new CloseOnceStream(serviceStreamBase, prevTlsStream);
                 
             } else if (item instanceof PairRequest) {
                 CertificateBundle bundle = ((PairRequest) item).bundle;

@@ -288,7 +288,7 @@ public class NativeAaConnection {
         String key = address == null ? null : address.toUpperCase(Locale.ROOT);
         holdState.updateAndGet(s -> {
             java.util.LinkedHashSet told = new java.util.LinkedHashSet(s.told);
-            java.util.LinkedHashMap waiting = new java.util.LinkedHashMap((Map) s.waiting);
+            java.util.LinkedHashMap waiting = new java.util.LinkedHashMap(s.waiting);
             if (key == null || force) {
                 told.clear();
                 waiting.clear();

@@ -772,8 +772,8 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Resour
                 continue;
             }
             Diagnostics3 diagnostics3 = ConnectionArbiter.connectLocalSocket(path);
-            label = (String) diagnostics3.label;
-            LocalSocket localSocket = (LocalSocket) diagnostics3.socket;
+            label = diagnostics3.label;
+            LocalSocket localSocket = diagnostics3.socket;
             if (localSocket != null) {
                 try {
                     // Shutting down input and output and closing each have their own try, so one
@@ -790,7 +790,7 @@ public class NetworkInfoUtils implements Key, SupportChecker, FlagSetter, Resour
                 } catch (Throwable ignored) {
                 }
             }
-            ConnectionOutcome outcome = (ConnectionOutcome) diagnostics3.outcome;
+            ConnectionOutcome outcome = diagnostics3.outcome;
             probeResult = new ProbeResult(path, outcome);
             if (outcome == connects) {
                 break;

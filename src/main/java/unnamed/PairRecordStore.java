@@ -135,7 +135,7 @@ public final class PairRecordStore {
             }
             ((ArrayList) destination).add(Character.valueOf(c));
         }
-        String sanitized = CollectionsKt.joinToString((Collection) destination, "", "", "", -1, "...", null);
+        String sanitized = CollectionsKt.joinToString(destination, "", "", "", -1, "...", null);
         
         boolean isBlank;
         String prefix;

@@ -35,7 +35,7 @@ public final class StreamCache implements SocketSessionRegistry {
 
     public final synchronized Integer getTrackIndex(int trackIdx) {
         ChannelIndex cached = this.index;
-        return cached != null ? (Integer) cached.trackIndex.get(Integer.valueOf(trackIdx)) : null;
+        return cached != null ? cached.trackIndex.get(Integer.valueOf(trackIdx)) : null;
     }
 
     public final synchronized MediaSession2 getEntry(int trackIdx) {

@@ -777,7 +777,7 @@ public abstract class UiCompat {
         boolean loopback;
         if (!normalized.equals("localhost") && !normalized.equals("::1") && !normalized.equals("0:0:0:0:0:0:0:1")) {
             loopback = false;
-            List<String> parts = (List<String>) kotlin.text.StringsKt.split(normalized, new String[]{"."}, false, 0);
+            List<String> parts = kotlin.text.StringsKt.split(normalized, new String[]{"."}, false, 0);
             int size = parts.size();
             if (2 <= size && size < 5) {
                 // Only purely numeric dotted hosts can be IPv4 loopback addresses.

@@ -147,7 +147,7 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
      * Returns null when no category is found at the position rather than throwing.
      */
     public final String categoryIdAt(int position) {
-        SettingsCategory settingsCategory = (SettingsCategory) CollectionsKt.getOrNull(this.categories, position);
+        SettingsCategory settingsCategory = CollectionsKt.getOrNull(this.categories, position);
         if (settingsCategory != null) {
             return settingsCategory.getId();
         }
@@ -187,7 +187,7 @@ public final class SettingsCategoryAdapter extends RecyclerView.Adapter<Settings
             }
         }
         if (!z) {
-            SettingsCategory settingsCategoryLastOrNull = (SettingsCategory) CollectionsKt.lastOrNull(this.categories);
+            SettingsCategory settingsCategoryLastOrNull = CollectionsKt.lastOrNull(this.categories);
             this.activeId = settingsCategoryLastOrNull != null ? settingsCategoryLastOrNull.getId() : null;
         }
         notifyDataSetChanged();

@@ -438,7 +438,7 @@ public final class SettingsHeaderController {
         ColorStateList textColors = settingsDrawables.checkedColors(this.palette.getOnSecondaryContainer(), this.palette.getOnSurface());
         // Half the tab height gives pill-shaped tabs; a 48 px tab gets a 24 px corner radius.
         int dimensionPixelSize = this.res.getDimensionPixelSize(R.dimen.settings_tab_height) / 2;
-        for (MaterialButton materialButton : (List<MaterialButton>) ListFactory.listOf(new MaterialButton[]{this.tabBasic, this.tabAdvanced})) {
+        for (MaterialButton materialButton : ListFactory.listOf(new MaterialButton[]{this.tabBasic, this.tabAdvanced})) {
             materialButton.setBackgroundTintList(backgroundColors);
             materialButton.setTextColor(textColors);
             materialButton.setStrokeColor(ColorStateList.valueOf(this.palette.getOutline()));
@@ -483,7 +483,7 @@ public final class SettingsHeaderController {
     }
 
     private final void updateTabIcons() {
-        for (MaterialButton materialButton : (List<MaterialButton>) ListFactory.listOf(new MaterialButton[]{this.tabBasic, this.tabAdvanced})) {
+        for (MaterialButton materialButton : ListFactory.listOf(new MaterialButton[]{this.tabBasic, this.tabAdvanced})) {
             // The check icon is shown only on the checked tab, and only when the resource turns it
             // on; every other tab has its icon set to null.
             materialButton.setIcon((this.tabCheckIcon && materialButton.isChecked()) ? SettingsDrawables.INSTANCE.tinted(this.context, R.drawable.ic_sym_check, this.palette.getOnSecondaryContainer()) : null);
