@@ -218,7 +218,7 @@ public final class AdbProtocolConnection implements Closeable {
                         }
                         break;
                     }
-                    case 1314410051: { // CNXN
+                    case A_CNXN: {
                         // Setting connected under the connection's monitor and calling notifyAll
                         // wakes any thread waiting on that monitor for the handshake.
                         synchronized (connection) {
