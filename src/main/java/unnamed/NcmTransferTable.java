@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class NcmTransferTable {
     /**
-     * Must match the array lengths allocated in the no-argument constructor.
+     * The slot count; the no-argument constructor allocates each array with it.
      */
     private static final int CAPACITY = 256;
 
@@ -119,11 +119,11 @@ public final class NcmTransferTable {
 
 
     public NcmTransferTable() {
-        this.valid = new boolean[256];
-        this.seqUp = new long[256];
-        this.seqDown = new long[256];
-        this.firstSeenUp = new long[256];
-        this.lastSeenUp = new long[256];
-        this.firstSeenDown = new long[256];
+        this.valid = new boolean[CAPACITY];
+        this.seqUp = new long[CAPACITY];
+        this.seqDown = new long[CAPACITY];
+        this.firstSeenUp = new long[CAPACITY];
+        this.lastSeenUp = new long[CAPACITY];
+        this.firstSeenDown = new long[CAPACITY];
     }
 }
