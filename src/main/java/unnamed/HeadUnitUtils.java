@@ -1241,8 +1241,8 @@ public abstract class HeadUnitUtils {
                             // Visibility 0 is View.VISIBLE and 8 is View.GONE; a successfully
                             // drawn code never schedules a retry, whichever branch returns.
                             if (toggle.isChecked()) {
-                                qrContainer.setVisibility(0);
-                                statusView.setVisibility(8);
+                                qrContainer.setVisibility(View.VISIBLE);
+                                statusView.setVisibility(View.GONE);
                                 return;
                             }
                             return;
@@ -1267,9 +1267,9 @@ public abstract class HeadUnitUtils {
             }
             else if (toggle.isChecked()) {
                 qrView.setImageDrawable(null);
-                qrContainer.setVisibility(8);
+                qrContainer.setVisibility(View.GONE);
                 statusView.setText(context.getString(R.string.share_hotspot_qr_error));
-                statusView.setVisibility(0);
+                statusView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1287,13 +1287,13 @@ public abstract class HeadUnitUtils {
             // were.
             if (qrCode != null) {
                 imageView.setImageBitmap(qrCode);
-                view.setVisibility(0);
-                textView.setVisibility(0);
-                textView2.setVisibility(8);
+                view.setVisibility(View.VISIBLE);
+                textView.setVisibility(View.VISIBLE);
+                textView2.setVisibility(View.GONE);
             }
             else {
                 textView2.setText(R.string.native_aa_setup_qr_not_drawn);
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
             }
             return true;
         }
@@ -1346,7 +1346,7 @@ public abstract class HeadUnitUtils {
                 }
             }
             textView2.setText(message);
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             return false;
         }
         Diagnostics.report();

@@ -55,7 +55,7 @@ public abstract class HintCalloutFactory {
         }
         if (hintConfig.showArt) {
             View art = root.findViewById(R.id.home_pages_hint_art);
-            art.setVisibility(0);
+            art.setVisibility(View.VISIBLE);
             int size = res.getDimensionPixelSize(hintConfig.compact ? R.dimen.home_hint_art_small : R.dimen.home_hint_art);
             int gap = (int) (16 * res.getDisplayMetrics().density);
             // Side by side: the content row turns horizontal, the art becomes a fixed square, and

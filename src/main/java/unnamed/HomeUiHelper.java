@@ -511,7 +511,7 @@ public final class HomeUiHelper {
         View appsButton = root.findViewById(R.id.apps_button);
         if (appsButton != null) {
             // apps_button is always gone on this screen, whatever the arguments.
-            appsButton.setVisibility(8);
+            appsButton.setVisibility(View.GONE);
         }
         View iconTile = root.findViewById(R.id.home_primary_icon_tile);
         if (iconTile != null) {
@@ -1107,7 +1107,7 @@ public final class HomeUiHelper {
             Log4.i("HomeUiHelper: no width left for the title beside the date on this screen");
             // The panel is hidden here even though updateInfoPanel may have just shown it. The
             // texts then get the full width back.
-            infoPanel.setVisibility(8);
+            infoPanel.setVisibility(View.GONE);
             Iterator it3 = textViews.iterator();
             while (it3.hasNext()) {
                 ((TextView) it3.next()).setMaxWidth(Integer.MAX_VALUE);
@@ -1666,9 +1666,9 @@ public final class HomeUiHelper {
                 if (shine != null && shine.getTag(R.id.home_progress_shine) == null) {
                     if (!areAnimationsEnabled(root.getContext())) {
                         // With animations off, the shine view is hidden instead of animated.
-                        shine.setVisibility(8);
+                        shine.setVisibility(View.GONE);
                     } else {
-                        shine.setVisibility(0);
+                        shine.setVisibility(View.VISIBLE);
                         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.35f);
                         animator.setDuration(2160L);
                         animator.setRepeatCount(-1);

@@ -43,9 +43,9 @@ public final class ProjectionSetupTask2 implements Runnable {
                 View view = this.view;
                 AapProjectionActivity aapProjectionActivity = this.activity;
                 if (view != null) {
-                    // 8 is View.GONE. Resetting alpha to 1 after hiding means the view is opaque
+                    // Resetting alpha to 1 after hiding means the view is opaque
                     // if it is shown again.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 if (view != null) {
                     view.setAlpha(1.0f);

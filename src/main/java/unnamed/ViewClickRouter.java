@@ -100,9 +100,9 @@ public final class ViewClickRouter implements View.OnClickListener {
             case 15: LocationsFragment.onViewClicked((LocationsFragment) target, view); return;
             case 17: {
                 NightOverlayView overlay = (NightOverlayView) target;
-                // 8 is View.GONE; removing the pending update callbacks keeps the runnable from
+                // Removing the pending update callbacks keeps the runnable from
                 // firing again while hidden, and onHidden is told only when it is set.
-                overlay.setVisibility(8);
+                overlay.setVisibility(View.GONE);
                 overlay.handler.removeCallbacks(overlay.updateRunnable);
                 Function0 listener = overlay.onHidden;
                 if (listener != null) listener.invoke();

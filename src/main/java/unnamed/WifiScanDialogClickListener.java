@@ -9,6 +9,7 @@ package unnamed;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evtavan.openheadunit.connection.wifi.scan.WifiScanSettingsFragment;
@@ -48,7 +49,7 @@ public final class WifiScanDialogClickListener implements DialogInterface.OnClic
                     wifiScanSettingsFragment.render();
                     TextView textView = wifiScanSettingsFragment.progress;
                     if (textView != null) {
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                         TextView textView2 = wifiScanSettingsFragment.progress;
                         if (textView2 != null) {
                             textView2.setText(R.string.wifi_scan_fyt_authorize);
