@@ -30,7 +30,7 @@ public final class AapServiceShutdownCoroutine extends SuspendLambda implements 
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      // invoke builds a fresh copy, runs its body straight away and returns vt2.a.
+      // invoke builds a fresh copy, runs its body straight away and returns Unit.INSTANCE.
       AapServiceShutdownCoroutine coroutine = (AapServiceShutdownCoroutine)this.create((CoroutineScope)scope, (Continuation)completion);
       Unit unit = Unit.INSTANCE;
       coroutine.invokeSuspend(unit);

@@ -66,7 +66,7 @@ public final class CarPlayLaunchCollector implements FlowCollector {
             default: {
                 Object invokeSuspend = HeadUnitUtils3.invokeWithContext((kotlin.coroutines.CoroutineContext) config, value, state, (SessionBlock) collector, (ContinuationImpl) $completion);
                 // The suspension marker is passed back unchanged so the caller suspends; any other
-                // result becomes vt2.a.
+                // result becomes Unit.INSTANCE.
                 return invokeSuspend == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? invokeSuspend : Unit.INSTANCE;
             }
         }

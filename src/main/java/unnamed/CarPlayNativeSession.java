@@ -119,7 +119,7 @@ public final class CarPlayNativeSession {
     }
 
     public final List stopSession() {
-        // Once running has been cleared, a further call returns tk0.b and builds no frame until
+        // Once running has been cleared, a further call returns an empty list and builds no frame until
         // the next startHandshake.
         if (!running) return CollectionsKt.emptyList();
         running = false;

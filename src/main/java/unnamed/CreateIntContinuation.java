@@ -1,7 +1,7 @@
 /*
  * Suspend-lambda body of arity three. invoke builds a fresh instance holding a Session and an int
- * and runs it at once; invokeSuspend passes the incoming result to ys2.G, then pairs the two
- * values into an iy1.
+ * and runs it at once; invokeSuspend passes the incoming result to ResultKt.throwOnFailure, then pairs the two
+ * values into a Pair.
  */
 package unnamed;
 

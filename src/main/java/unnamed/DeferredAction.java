@@ -2,7 +2,7 @@
  * Runs one of many unrelated deferred jobs, picked by kind, with up to three inputs kept in
  * untyped fields and cast back in invoke. The caller must pair each kind with arguments of the
  * types that branch expects, or invoke throws ClassCastException. Branches that answer a yes/no
- * question return a Boolean, branches that only cause side effects return vt2.a, and a few return
+ * question return a Boolean, branches that only cause side effects return Unit.INSTANCE, and a few return
  * a helper's result. The jobs cover navigation notifications, connection and session checks, USB
  * recovery, an adb shell drain, the HFP reconnect hand-off, Nearby endpoint and transfer handling,
  * video decoder checks, view cleanup and a ZBT connect.

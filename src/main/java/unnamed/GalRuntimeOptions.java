@@ -1,7 +1,7 @@
 /*
  * Immutable holder for five runtime options, with field-by-field equals, hashCode and toString.
  * Every field except invalidFields may be null. The no-argument constructor leaves all of them
- * null except invalidFields, which gets tk0.b.
+ * null except invalidFields, which gets an empty list.
  */
 package unnamed;
 
@@ -55,7 +55,7 @@ public final class GalRuntimeOptions {
     }
 
     public GalRuntimeOptions() {
-        // tk0.b is passed as invalidFields, which keeps hashCode working for default instances.
+        // An empty list is passed as invalidFields, which keeps hashCode working for default instances.
         this(null, null, null, CollectionsKt.emptyList(), null);
     }
 

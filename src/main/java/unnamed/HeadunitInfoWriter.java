@@ -2,7 +2,7 @@
  * Fills CsmPayloadWriter records for a wireless CarPlay session, writing each field under a
  * numeric key. Type 0 writes the top-level identity record. For keys 17 and 20 it hands the writer
  * new instances of this class with types 1 and 2, so one class builds both the outer record and
- * its nested ones. Key 24 is filled by WakeAction2. Every case returns vt2.a.
+ * its nested ones. Key 24 is filled by WakeAction2. Every case returns Unit.INSTANCE.
  */
 package unnamed;
 

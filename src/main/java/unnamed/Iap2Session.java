@@ -135,7 +135,7 @@ public final class Iap2Session {
                     List replies;
                     // Replies depend on the phase ordinal. Ordinal 1 handles identification and
                     // MFi authentication, ordinal 2 handles only availability, and every other
-                    // phase takes the tk0.b list.
+                    // phase takes an empty list.
                     if (ordinal != 1) {
                         if (ordinal != 2) {
                             replies = CollectionsKt.emptyList();

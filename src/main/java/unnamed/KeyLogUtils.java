@@ -186,7 +186,7 @@ public abstract class KeyLogUtils {
     }
 
     public static kotlin.NoWhenBranchMatchedException wrapNonNull(Object value) {
-        // The value is passed to ys2.G, and the result is always a new ByteValue holding 0
+        // The value is passed to ResultKt.throwOnFailure, and the result is always a new ByteValue holding 0
         // whatever the value was.
         ResultKt.throwOnFailure(value);
         return new kotlin.NoWhenBranchMatchedException();

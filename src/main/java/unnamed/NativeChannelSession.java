@@ -195,7 +195,7 @@ public final class NativeChannelSession implements CarrierRoute {
     public final Object awaitHandoff(Continuation tl) {
         ProjectionSessionManager.startTransport(this.manager, this);
         // Passes the suspension marker through unchanged when the wait suspends; otherwise returns
-        // vt2.a.
+        // Unit.INSTANCE.
         Object objU = this.buffer.await(tl);
         return objU == CoroutineSingletons.COROUTINE_SUSPENDED ? objU : Unit.INSTANCE;
     }

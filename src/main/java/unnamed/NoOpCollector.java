@@ -1,6 +1,6 @@
 /*
  * Singleton collector whose emit ignores both the value and the continuation and always returns
- * vt2.a right away.
+ * Unit.INSTANCE right away.
  */
 package unnamed;
 

@@ -31,7 +31,7 @@ public final class PreflightProbe {
         if (!(other instanceof PreflightProbe)) return false;
         PreflightProbe preflightProbe = (PreflightProbe) other;
         // The two manual strings are compared by calling equals on this instance's values, so they
-        // must be non-null here; the other five fields go through n71.d and the boolean is
+        // must be non-null here; the other five fields go through Objects.equals and the boolean is
         // compared with ==.
         return manualSsid.equals(preflightProbe.manualSsid) && manualPassword.equals(preflightProbe.manualPassword) && java.util.Objects.equals(staticBssid, preflightProbe.staticBssid) && java.util.Objects.equals(systemConfig, preflightProbe.systemConfig) && java.util.Objects.equals(probedBssid, preflightProbe.probedBssid) && bssidProbeConclusive == preflightProbe.bssidProbeConclusive && java.util.Objects.equals(locationServicesEnabled, preflightProbe.locationServicesEnabled);
     }

@@ -1,5 +1,5 @@
 /*
- * Continuation base restricted to the rk0.b context, which getContext always returns.
+ * Continuation base restricted to the EmptyCoroutineContext, which getContext always returns.
  */
 package unnamed;
 

@@ -1,7 +1,7 @@
 /*
  * The action value fixes which of eleven AapService operations the coroutine body performs. create
  * copies the action and service into a new instance bound to a given continuation, and invoke
- * builds that copy and runs its invokeSuspend immediately. Every branch returns vt2.a except
+ * builds that copy and runs its invokeSuspend immediately. Every branch returns Unit.INSTANCE except
  * action 5, which restarts the hotspot with blocking sleeps on the current thread and yields a
  * Boolean saying whether it came back. invoke passes that Boolean through and discards every other
  * result.
@@ -260,7 +260,7 @@ public final class ServiceActionCoroutine extends SuspendLambda implements Funct
             case 8:
                 ResultKt.throwOnFailure(result);
                 // Any Exception from syncLogExportState is logged and swallowed, so action 8 still
-                // returns vt2.a.
+                // returns Unit.INSTANCE.
                 try {
                     AapService service = this.service;
                     AapService current = AapService.instance;

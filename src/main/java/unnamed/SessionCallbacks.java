@@ -129,7 +129,7 @@ public final class SessionCallbacks implements Function1 {
                 Parcel ch = (Parcel) obj;
                 ch.getClass();
                 int size = ch.readInt();
-                // A count of -1 marks an absent list and yields tk0.b instead of a list.
+                // A count of -1 marks an absent list and yields an empty list.
                 if (size == -1) {
                     resultArr = CollectionsKt.emptyList();
                 } else {

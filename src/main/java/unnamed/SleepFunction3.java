@@ -1,5 +1,5 @@
 /*
- * Function object that sleeps for the given milliseconds and returns vt2.a.
+ * Function object that sleeps for the given milliseconds and returns Unit.INSTANCE.
  */
 package unnamed;
 

@@ -87,7 +87,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 	/**
 	 * Case 8: starts the scan queued during a USB attempt, but only if this attempt is still the
 	 * pending one, no attempt is in progress, the service isn't stopping, USB isn't dismissed and
-	 * the attempt's mode is enabled; every path returns vt2.a.
+	 * the attempt's mode is enabled; every path returns Unit.INSTANCE.
 	 */
 	private final Object replayQueuedScan(Object p) {
 		ResultKt.throwOnFailure(p);
@@ -190,9 +190,9 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 	}
 
 	/**
-	 * Builds a copy through create and runs it with vt2.a. Cases 2, 4, 8 and 9 return the block's
-	 * own result (the blocking call's value, the save flag, vt2.a, or a bitmap); the others drop
-	 * it and return vt2.a.
+	 * Builds a copy through create and runs it with Unit.INSTANCE. Cases 2, 4, 8 and 9 return the block's
+	 * own result (the blocking call's value, the save flag, Unit.INSTANCE, or a bitmap); the others drop
+	 * it and return Unit.INSTANCE.
 	 */
 	@Override
 	public final Object invoke(Object obj, Object obj2) {
@@ -576,7 +576,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 					TextureView projectionView = (ProjectionTextureView) this.payload;
 					SurfaceTexture surfaceTexture = projectionView.getSurfaceTexture();
 					float[] transformMatrix;
-					// With no surface texture, or when getTransformMatrix throws (wrapped in j82),
+					// With no surface texture, or when getTransformMatrix throws (wrapped in a Result.Failure),
 					// the holder gets null, so its value is either a full 16-float matrix or null.
 					if (surfaceTexture == null) {
 						transformMatrix = null;
@@ -616,7 +616,7 @@ public final class SuspendTask2 extends SuspendLambda implements Function2<Objec
 					return Unit.INSTANCE;
 				}
 				// Default: hands two blocks for the Wi-Fi scan settings fragment, a LaunchedBlock
-				// and a SuspendAction built with 17, to e60.p with the target scope, then returns
+				// and a SuspendAction built with 17, to CoroutineUtil.launch with the target scope, then returns
 				// without waiting.
 				default: {
 					CoroutineScope coroutineScoped = (CoroutineScope) this.target;

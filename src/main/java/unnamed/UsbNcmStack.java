@@ -380,7 +380,7 @@ public final class UsbNcmStack implements SocketFactory, Closeable {
                                     option = nextOption;
                                 }
                                 // The MAC and address are copied, so the session does not share
-                                // arrays with the frame. The MSS is passed through kb0.i together
+                                // arrays with the frame. The MSS is passed through RangesKt.coerceIn together
                                 // with 536 and mtu.
                                 TcpSession accepted = new TcpSession(this, key, Arrays.copyOf(peerMac, peerMac.length),
                                         Arrays.copyOf(sourceAddrBytes, sourceAddrBytes.length), remotePort, localPort, seq, RangesKt.coerceIn(mss, 536, this.mtu), windowScale, window);

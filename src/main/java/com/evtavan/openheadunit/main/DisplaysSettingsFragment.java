@@ -829,7 +829,7 @@ public final class DisplaysSettingsFragment extends Fragment {
     }
 
     /**
-     * The entered text is first passed through tm2.D0. A non-empty value that
+     * The entered text is first trimmed. A non-empty value that
      * DexFormat.parseAddress rejects shows a toast and returns without saving or re-rendering. An
      * empty value is accepted and clears the destination.
      */
@@ -965,7 +965,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
-        // The stored index goes through kb0.i, with 0 and the last label index as its other
+        // The stored index goes through RangesKt.coerceIn, with 0 and the last label index as its other
         // arguments, before it is used to pick a label.
         int sizeIndex = RangesKt.coerceIn(settings.getPreferences().getInt("aux-network-size", 0), 0, streamSizeLabels.size() - 1);
         list.add(new SettingItem.SettingEntry("auxNetworkSize", R.string.aux_network_size, streamSizeLabels.get(sizeIndex), null, CollectionsKt.joinToString(streamSizeLabels, " ", "", "", -1, "...", null), true, null, Integer.valueOf(R.string.aux_network_size_help), new ChoiceRowAction(sizeIndex, this, streamSizeLabels)));
@@ -1190,7 +1190,7 @@ public final class DisplaysSettingsFragment extends Fragment {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
-        // The value shown is the stored height (default 480) passed through kb0.i with 300 and
+        // The value shown is the stored height (default 480) passed through RangesKt.coerceIn with 300 and
         // 480.
         String value = getString(R.string.aux_welt_cluster_height_value, new Object[]{Integer.valueOf(RangesKt.coerceIn(settings.getPreferences().getInt("welt-cluster-map-height", 480), 300, 480))});
         value.getClass();
@@ -1198,7 +1198,7 @@ public final class DisplaysSettingsFragment extends Fragment {
     }
 
     /**
-     * The dialog starts from the same stored height, passed through kb0.i with 300 and 480, and
+     * The dialog starts from the same stored height, passed through RangesKt.coerceIn with 300 and 480, and
      * gets the range text as its third argument. The range text is also handed on to the handler
      * for its error toast.
      */
