@@ -244,9 +244,9 @@ open class ConnectionArbiter(@JvmField val kind: Int) : CoroutineContext.Key<Job
     }
 
     /**
-     * Returns wt2.b whatever oo is.
+     * Returns UnitModelLoader's instance whatever the factory is.
      */
-    override fun build(oo: MultiModelLoaderFactory): ModelLoader<Any, Any> {
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<Any, Any> {
         return UnitModelLoader.getInstance()
     }
 
