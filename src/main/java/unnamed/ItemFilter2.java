@@ -1,5 +1,5 @@
 /*
- * Single-method predicate over an rs0 value that returns true on a match.
+ * Single-method predicate over a Function0 value that returns true on a match.
  */
 package unnamed;
 

@@ -1,5 +1,5 @@
 /*
- * Cancellation exception that carries the w81 job it belongs to and compares by message, job and
+ * Cancellation exception that carries the Job it belongs to and compares by message, job and
  * cause.
  */
 package unnamed;

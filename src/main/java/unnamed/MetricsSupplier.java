@@ -20,7 +20,7 @@ public final class MetricsSupplier implements Function0 {
     @Override 
     public final Object invoke() {
         DisplayMetrics displayMetrics = this.metrics;
-        // Kinds 0 and 2 give an iy1 built from width then height in pixels. Kind 1 and every other
+        // Kinds 0 and 2 give a Pair built from width then height in pixels. Kind 1 and every other
         // value give densityDpi.
         switch (this.kind) {
             case 0:

@@ -72,7 +72,7 @@ public final class ServiceActionCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object scopeArgument, Object continuationArgument) {
-        // The scope argument is cast to w70 and passed to create only as its ignored value, so a
+        // The scope argument is cast to CoroutineScope and passed to create only as its ignored value, so a
         // fresh copy runs rather than this instance.
         int i = this.action;
         Unit unit = Unit.INSTANCE;

@@ -2,7 +2,7 @@
  * An object holding one of two checks, chosen by mode, that invoke runs against a new copy bound
  * to the given continuation. Mode 0 returns Unit when AdbShell reports no active temporary port;
  * otherwise it throws IllegalStateException. Any other mode looks up the installed
- * moe.shizuku.privileged.api package and its libshizuku.so. It returns an iy1 built from both when
+ * moe.shizuku.privileged.api package and its libshizuku.so. It returns a Pair built from both when
  * the file exists, and throws IllegalStateException when it does not.
  */
 package unnamed;

@@ -41,7 +41,7 @@ public final class ViewClickRouter implements View.OnClickListener {
     public final Object target;
     /**
      * Selects the branch in onClick; values 0 to 23 have their own branches and any other value
-     * runs the target as an rs0.
+     * runs the target as a Function0.
      */
     public final int kind;
 
