@@ -16,7 +16,7 @@ public final class PendingResultProvider implements Function0 {
         this.receiver = aapServiceReceiver;
     }
 
-    @Override // unnamed.rs0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:

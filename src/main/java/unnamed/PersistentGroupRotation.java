@@ -34,7 +34,7 @@ public final class PersistentGroupRotation implements Function0 {
         this.channel = channel;
     }
 
-    @Override // unnamed.rs0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         Object newProxyInstance;
         WifiDirectManager wifiDirectManager = this.manager;

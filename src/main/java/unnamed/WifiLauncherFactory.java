@@ -14,7 +14,7 @@ public final class WifiLauncherFactory extends FunctionReferenceImpl implements 
         super(1, AutoSearchState.class, "<init>", "<init>(Lcom/example/openheadunit/connection/wifi/DiscoverySession;)V", 0);
     }
 
-    @Override // unnamed.ts0
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // Any other argument type throws ClassCastException, and null is rejected by getClass.
         DiscoverySession manager = (DiscoverySession) obj;
