@@ -296,7 +296,6 @@ public final class DispatchRunnable2 implements Runnable {
                                 }
                                 device.getClass();
                             } while (!server.connectTo(device));
-                            byte[] defaultMac = CarPlayWirelessManager.defaultBtMac;
                             Context context = manager.appContext;
                             context.getClass();
                             String address = device.getAddress();
@@ -435,7 +434,6 @@ public final class DispatchRunnable2 implements Runnable {
                             callback2.invoke();
                         }
                     }
-                    byte[] header = PacketHeader.OHUD_MAGIC;
                     // Measures how long the transfer took: a failure within 100 ms gets a 500 ms
                     // pause so the loop does not spin, while a failure that waited out the timeout
                     // retries at once.

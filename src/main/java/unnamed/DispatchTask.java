@@ -20,7 +20,6 @@ import java.io.InputStreamReader;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -257,14 +256,12 @@ public final class DispatchTask implements Runnable, kotlin.jvm.functions.Functi
                     if (event == null) {
                         KeyClickState clickState = receiver.serialExecutor;
                         long now = SystemClock.elapsedRealtime();
-                        Map keyNames = KeyCodes.keyNames;
                         pressType = KeyCodes.resolveAction(keyCode, null, 0, clickState.lastKey, clickState.lastTime, now);
                         if (pressType == PressType.CLICK) {
                             clickState.lastKey = keyCode;
                             clickState.lastTime = now;
                         }
                     } else {
-                        Map keyNames = KeyCodes.keyNames;
                         pressType = KeyCodes.resolveAction(keyCode, event.getAction(), event.getRepeatCount(), 0, 0L, 0L);
                     }
 

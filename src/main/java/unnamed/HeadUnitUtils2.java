@@ -591,7 +591,6 @@ public abstract class HeadUnitUtils2 {
      * MacAddress.normalize accepts. If none is accepted it falls back to an empty string.
      */
     public static String firstResolved(String str, List list) {
-        kotlin.text.Regex regex = MacAddress.COLON_PATTERN;
         List listPlus = kotlin.collections.CollectionsKt.plus((java.util.Collection) list, (Iterable) CarProtocolUtils.singletonListOf(str));
         int size = listPlus.size();
         String str2 = null;

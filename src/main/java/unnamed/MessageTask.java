@@ -294,7 +294,6 @@ public final class MessageTask implements Runnable {
             case 4: {
                 Context context = (Context) this.first;
                 AppSettings appSettings = (AppSettings) this.second;
-                com.evtavan.openheadunit.App.Companion appCore = com.evtavan.openheadunit.App.Companion;
                 AppLog.setLogSource(context, appSettings);
                 return;
             }
@@ -404,7 +403,6 @@ public final class MessageTask implements Runnable {
                     // and for every reply to matching queries.
                     byte[] response = mdnsResponder.buildResponse(120);
                     ByteArrayOutputStream bo = new ByteArrayOutputStream(64);
-                    InetAddress multicastAddress = MdnsResponder.MULTICAST_ADDRESS;
                     // The query header has six 16-bit fields: ID 0, flags 0, one question, and no
                     // answer, authority or additional records.
                     ConnectionArbiter.writeUInt16(bo, 0);

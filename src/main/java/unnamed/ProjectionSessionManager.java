@@ -23,7 +23,6 @@ public final class ProjectionSessionManager {
     public Job worker;
 
     public ProjectionSessionManager(AapService aapService) {
-        CoroutineDispatcher background = Dispatchers.getDefault();
         MainCoroutineDispatcher exec = Dispatchers.getMain();
         exec.getClass();
         this.service = aapService;

@@ -67,7 +67,6 @@ public final class RecoveringPcmOutput implements AudioSink {
     public long lastTickMs = -1L;
 
     public RecoveringPcmOutput(Function0<?> cacheCallbacks, Function1<Object, ?> dispatchLambda) {
-        ElapsedRealtimeFunction2 clock = ElapsedRealtimeFunction2.INSTANCE;
         factory = cacheCallbacks;
         logger = dispatchLambda;
         delegate = null;

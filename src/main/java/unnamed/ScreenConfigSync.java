@@ -24,7 +24,6 @@ import android.view.Window;
 import com.evtavan.openheadunit.App;
 
 import java.lang.ref.Reference;
-import java.util.WeakHashMap;
 
 public final class ScreenConfigSync implements ViewTreeObserver.OnPreDrawListener, View.OnAttachStateChangeListener, LayoutChangeListener.DirtyMarker {
     /**
@@ -201,7 +200,6 @@ public final class ScreenConfigSync implements ViewTreeObserver.OnPreDrawListene
         boolean legacyInsets;
         ScreenMode screenMode = this.mode;
         if (screenMode == ScreenMode.NONE) {
-            WeakHashMap weakHashMap = ImmersiveHelper.holdersByView;
             // Legacy insets apply only in mode NONE, and then only when the device SDK or the
             // app's target SDK is below 35.
             legacyInsets = Build.VERSION.SDK_INT < 35 || this.window.getContext().getApplicationInfo().targetSdkVersion < 35;
@@ -212,7 +210,6 @@ public final class ScreenConfigSync implements ViewTreeObserver.OnPreDrawListene
         Insets insets = Insets.of(appSettings.getInsetLeft(), appSettings.getInsetTop(), appSettings.getInsetRight(), appSettings.getInsetBottom());
         View view = this.view;
         int orientation = view.getResources().getConfiguration().orientation;
-        HeadUnitScreenConfig screenConfig = HeadUnitScreenConfig.INSTANCE;
         int currentOrientation = view.getResources().getConfiguration().orientation;
         Context context = view.getContext();
         context.getClass();

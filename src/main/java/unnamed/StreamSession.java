@@ -68,7 +68,6 @@ public final class StreamSession {
         if (cachePolicy == CachePolicy.OHU) {
             this.diskCache = null;
         } else {
-            ElapsedRealtimeFunction2 clock = ElapsedRealtimeFunction2.INSTANCE;
             this.diskCache = new TimeStretchWorker(cachePolicy, memoryCache, index, new ActionDispatcher(3), diskCallback);
         }
         this.rateLimiter   = new AudioInputFormat(tileWidth, tileHeight, 2);

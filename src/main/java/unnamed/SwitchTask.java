@@ -16,7 +16,6 @@ import android.util.Log;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.evtavan.openheadunit.App;
 import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.location.GpsLocationService;
 import com.evtavan.openheadunit.main.AutoConnectFragment;
@@ -35,7 +34,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.util.UUID;
 import java.util.concurrent.Executor;
 
 import com.google.android.gms.tasks.Task;
@@ -165,7 +163,6 @@ public final class SwitchTask implements Function0 {
                     return Esp32RelaySettingsFragment.onScanFinished(esp32Fragment);
                 case 13:
                     GpsLocationListener gpsListener = (GpsLocationListener) this.target;
-                    App.Companion core = App.Companion;
                     return ServiceContainer.from(gpsListener.service).settings;
                 case 14:
                     ((BooleanHolder) this.target).value = true;
@@ -184,7 +181,6 @@ public final class SwitchTask implements Function0 {
                     return LocationsFragment.lazyValue(locationsFragment);
                 case 19:
                     DataInputStream dataInputStream = (DataInputStream) this.target;
-                    UUID uuid = NativeAaConnection.SERVICE_UUID;
                     byte[] header = new byte[4];
                     dataInputStream.readFully(header);
                     int value = CarProtocolUtils.readWppPayloadLength(header);
@@ -213,7 +209,6 @@ public final class SwitchTask implements Function0 {
                             return Unit.INSTANCE;
                         }
                         Log4.info("NearbyManager: Starting Nearby (Discoverer only)...");
-                        MutableStateFlow stateFlow = WifiDirectState.state;
                         WifiDirectState.setState(ConnectStage.SEARCHING);
                         nearby.discovering = true;
                         MutableStateFlow stateFlow2 = NearbyClient.endpoints;
@@ -290,7 +285,6 @@ public final class SwitchTask implements Function0 {
                     return (ConnectivityManager) systemService;
                 case 23:
                     DelayedHide debounceJob = (DelayedHide) this.target;
-                    App.Companion appCore = App.Companion;
                     return ServiceContainer.from((GpsLocationService) debounceJob.owner);
                 case 24:
                     Log4.info("UsbLauncher: Accessory-mode device has no permission (re-enumerated); requesting permission: " + ((String) this.target));

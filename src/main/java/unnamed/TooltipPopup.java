@@ -10,7 +10,6 @@
  */
 package unnamed;
 
-import kotlin.text.Regex;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -24,7 +23,6 @@ import com.welt.openheadunit.R;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -139,7 +137,6 @@ public final class TooltipPopup {
             onGroupClosed(p2pGroup, WakeReason.CLOSE);
         }
         synchronized (this.mContext) {
-            Regex pattern = LocalHotspotHelper.CHANNELS_PATTERN;
             List recent = ListUtils.toList((ArrayList) this.mContentView);
             WakeReason wakeReason = (WakeReason) this.mTmpDisplayFrame;
             // At most three recent entries are allowed
@@ -196,7 +193,6 @@ public final class TooltipPopup {
         this.mTmpAnchorPos = null;
         byte[] bytes = (byte[]) packets.get(3);
         if (bytes != null && bytes.length == 32) {
-            SecureRandom secureRandom = Crypto.RANDOM;
             // A fresh key pair for each handshake gives a new shared secret and session key every
             // time.
             KeyMaterial key = Crypto.generateKeyPair();
@@ -243,7 +239,6 @@ public final class TooltipPopup {
         // Any missing piece, such as when handleVerifyStart never ran or returned null, gives null
         // with no state change.
         if (encryptedData != null && sessionKey != null && sharedSecret != null && ourPublic != null && theirPublic != null) {
-            SecureRandom secureRandom = Crypto.RANDOM;
             Charset charset = CharsetConstants2.UTF_8;
             byte[] label = "PV-Msg03".getBytes(charset);
             byte[] nonce = new byte[12];
@@ -301,7 +296,6 @@ public final class TooltipPopup {
     public final ArrayList recentEntries(long j) {
         ArrayList result;
         synchronized (this.mContext) {
-            Regex pattern = LocalHotspotHelper.CHANNELS_PATTERN;
             // Filters a copy made under the lock, so callers get a list the lock no longer guards.
             result = LocalHotspotHelper.filterRecent(ListUtils.toList((ArrayList) this.mContentView), j);
         }
@@ -328,7 +322,6 @@ public final class TooltipPopup {
             if (lastIndex >= 0) {
                 ((ArrayList) this.mContentView).remove(lastIndex);
             }
-            Regex pattern = LocalHotspotHelper.CHANNELS_PATTERN;
             Object current = this.mLayoutParams;
             P2pGroup group = removal.group;
             Object replacement = removal.replacement;

@@ -84,7 +84,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.NoSuchElementException;
-import java.util.Set;
 import java.util.regex.Matcher;
 
 /**
@@ -587,7 +586,6 @@ public abstract class UsbDeviceUtils {
             Collection<UsbDevice> devices = deviceList.values();
             if (devices == null || devices.isEmpty()) return false;
             for (UsbDevice usbDevice : devices) {
-                Set knownCodes = CodePoints.directCodes;
                 if (CodePoints.isSupportedPair(usbDevice.getVendorId(), usbDevice.getProductId())) return true;
             }
 
@@ -979,7 +977,6 @@ public abstract class UsbDeviceUtils {
      * rules then accept or refuse, and anything left over is refused.
      */
     public static UsbClassification classifyUsbDevice(UsbDevice device) {
-        Set knownCodes = CodePoints.directCodes;
         UsbDeviceInfo info = readDeviceDescriptor(device);
         int productId = info.productId;
         int deviceClass = info.deviceClass;
@@ -1195,7 +1192,6 @@ public abstract class UsbDeviceUtils {
      */
     public static boolean needsPairing(Context context, UsbDevice device) {
         if (classifyUsbDevice(device).accepted) {
-            Object settingsCompanion = AppSettings.Companion;
             if (!PairingCheck.isPaired(context, device)) {
                 return true;
             }
@@ -1208,7 +1204,6 @@ public abstract class UsbDeviceUtils {
      * the whole bus.
      */
     public static boolean isKnownAdapter(UsbDevice usbDevice) {
-        Set set = CodePoints.directCodes;
         int vendorId = usbDevice.getVendorId();
         int productId = usbDevice.getProductId();
         return CodePoints.isSupportedPair(vendorId, productId);
@@ -1244,7 +1239,6 @@ public abstract class UsbDeviceUtils {
         // The application context is used so these long-lived objects do not hold on to an
         // activity.
         Context applicationContext = context.getApplicationContext();
-        App.Companion appCompanion = App.Companion;
         ServiceContainer store = ServiceContainer.from(applicationContext);
         Object systemService = applicationContext.getSystemService("usb");
         UsbManager usbManager = (UsbManager) systemService;
