@@ -205,7 +205,7 @@ public final class DispatchRunnable2 implements Runnable {
                 // Acts only if the renderer is still the activity's current view and the decoder
                 // state check returns true, so a resize from a replaced renderer changes nothing.
                 if (projectionView == renderer) {
-                    DecoderStateCheck check = (DecoderStateCheck) config.stateCheck;
+                    DecoderStateCheck check = config.stateCheck;
                     int height = config.height;
                     int width = config.width;
                     if (((Boolean) check.invoke()).booleanValue()) {
@@ -332,13 +332,13 @@ public final class DispatchRunnable2 implements Runnable {
                     if (configProvider == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    FontMetadataLoader loaderState = (FontMetadataLoader) ((MetadataLoader) configProvider.loader);
+                    FontMetadataLoader loaderState = (FontMetadataLoader) configProvider.loader;
                     // The executor is assigned under the loader's own lock, so it is in place
                     // before load is called.
                     synchronized (loaderState.lock) {
                         loaderState.executor = executor;
                     }
-                    ((MetadataLoader) configProvider.loader).load(new ExecutorShutdownCallback(container, executor));
+                    configProvider.loader.load(new ExecutorShutdownCallback(container, executor));
                     return;
                 } catch (Throwable error) {
                     container.onFailed(error);

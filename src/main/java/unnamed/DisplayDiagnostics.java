@@ -103,7 +103,7 @@ public final class DisplayDiagnostics implements TextSource {
             if (index > 1) {
                 ipSb.append(".");
             }
-            ipSb.append((int) (b2 & 255));
+            ipSb.append(b2 & 255);
         }
         ipSb.append("");
         StringBuilder routed = sb.append(ipSb.toString()).append(':').append(ctx.port);

@@ -243,7 +243,7 @@ public final class EventDispatchReceiver extends BroadcastReceiver {
                 return;
             }
             case 2: {
-                KeyEvent event = (KeyEvent) IntentCompat.getParcelableExtra(intent, "event", KeyEvent.class);
+                KeyEvent event = IntentCompat.getParcelableExtra(intent, "event", KeyEvent.class);
                 // Only ACTION_DOWN (0) and ACTION_UP (1) are forwarded, and down is true only for
                 // ACTION_DOWN.
                 if (event != null && (event.getAction() == 0 || event.getAction() == 1)) {

@@ -43,7 +43,7 @@ public final class IndentingAppendable implements Appendable {
          csq = "";
       }
 
-      return this.append(csq, 0, ((CharSequence)csq).length());
+      return this.append(csq, 0, csq.length());
    }
 
    @Override

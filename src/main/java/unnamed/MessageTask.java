@@ -51,7 +51,6 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -107,7 +106,7 @@ public final class MessageTask implements Runnable {
                     boolean transientLoss = audioPlaybackListener.transientLoss;
                     // blockedCheck is invoked as a callable returning Boolean. When it returns
                     // true, playback runs without asking the system for focus.
-                    boolean blockedByCall = ((Boolean) audioPlaybackListener.blockedCheck.invoke()).booleanValue();
+                    boolean blockedByCall = audioPlaybackListener.blockedCheck.invoke().booleanValue();
 
                     boolean shouldActivate = false;
                     // Focus is requested only when playback is not blocked, not ducking and
@@ -547,7 +546,7 @@ public final class MessageTask implements Runnable {
                                 // target at recordStart + 16.
                                 if (type == 33 && dataLength >= 6 && StringUtils.matchesSuffix(name, true, "._carplay-ctrl._tcp.local")) {
                                     int port = ConnectionArbiter.readUInt16(recordStart + 14, data);
-                                    String target = (String) ConnectionArbiter.readDnsName(recordStart + 16, data).getFirst();
+                                    String target = ConnectionArbiter.readDnsName(recordStart + 16, data).getFirst();
                                     mdnsResponder.instanceName = name;
                                     mdnsResponder.serverName = target;
                                     mdnsResponder.retryCount = port;
@@ -776,7 +775,7 @@ public final class MessageTask implements Runnable {
                 IBinder iBinder = (IBinder) this.second;
                 // Every registered ServiceConnection receives the same binder and the binder's
                 // name. The set is iterated directly, so it must not change during these calls.
-                for (ServiceConnection connection : (HashSet<ServiceConnection>) serviceBinder.connections) {
+                for (ServiceConnection connection : serviceBinder.connections) {
                     connection.onServiceConnected(serviceBinder.name, iBinder);
                 }
                 return;

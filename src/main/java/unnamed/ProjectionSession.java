@@ -376,7 +376,7 @@ public final class ProjectionSession implements AapTransport.Listener {
                     service.mediaMetadata = metaData;
                     BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             (scope, continuation) -> AlbumArtDecodeCoroutineKt.albumArtDecodeCoroutine(metaData, service, flag,
-                                    (CoroutineScope) scope, (kotlin.coroutines.Continuation<? super kotlin.Unit>) continuation));
+                                    scope, (kotlin.coroutines.Continuation<? super kotlin.Unit>) continuation));
                 }
             } else if (channel == AapTransport.CHANNEL_PLAYBACK && type == MEDIA_PLAYBACK_STATUS) {
                 // The phone's play state goes to the night overlay's pending event (DispatchCallback2

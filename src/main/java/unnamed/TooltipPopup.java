@@ -208,10 +208,10 @@ public final class TooltipPopup {
             this.mLayoutParams = bytes;
             this.mTmpAnchorPos = sharedSecret;
             this.mTmpDisplayFrame = sessionKey;
-            byte[] idData = ((String) identity.identifier).getBytes(CharsetConstants2.UTF_8);
+            byte[] idData = identity.identifier.getBytes(CharsetConstants2.UTF_8);
             // Signs our public key, then our identifier, then their public key; handleVerifyFinish
             // checks the mirror order from the peer.
-            byte[] signature = Crypto.sign((byte[]) identity.signingKey, ByteArrays.plus(ByteArrays.plus(ourPublic, idData), bytes));
+            byte[] signature = Crypto.sign(identity.signingKey, ByteArrays.plus(ByteArrays.plus(ourPublic, idData), bytes));
             byte[] subTlv = TlvCodec.encode(ListFactory.listOf(new TlvRecord[]{new TlvRecord(1, idData), new TlvRecord(10, signature)}));
             byte[] state = {2};
             TlvRecord statePacket = new TlvRecord(6, state);

@@ -462,7 +462,7 @@ public abstract class UsbDeviceUtils {
         // first pass takes bulk endpoints only, second pass any endpoint
         Integer inIndex = null;
         Integer outIndex = null;
-        for (Boolean bulkOnly : (List<Boolean>) Arrays.asList(new Boolean[]{Boolean.TRUE, Boolean.FALSE})) {
+        for (Boolean bulkOnly : Arrays.asList(new Boolean[]{Boolean.TRUE, Boolean.FALSE})) {
             boolean requireBulk = bulkOnly;
             int flagCount = flags.size();
             for (int index = 0; index < flagCount; index++) {
@@ -662,8 +662,8 @@ public abstract class UsbDeviceUtils {
 
         ValuePair busAndDevice;
         if (match != null) {
-            Integer bus = Integer.parseInt((String) match.getGroupValues().get(1));
-            Integer dev = Integer.parseInt((String) match.getGroupValues().get(2));
+            Integer bus = Integer.parseInt(match.getGroupValues().get(1));
+            Integer dev = Integer.parseInt(match.getGroupValues().get(2));
             busAndDevice = new ValuePair(bus, dev);
         } else {
             busAndDevice = null;

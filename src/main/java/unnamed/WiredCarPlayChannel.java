@@ -29,7 +29,6 @@ import androidx.core.util.Consumer;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.recyclerview.widget.AsyncDifferConfig;
-import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -251,7 +250,7 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
         Object oldItem = state.oldItems.get(oldPos);
         Object newItem = state.newItems.get(newPos);
         if (oldItem != null && newItem != null) {
-            return ((DiffUtil.ItemCallback) ((AsyncDifferConfig) state.config).getDiffCallback()).areItemsTheSame(oldItem, newItem);
+            return ((AsyncDifferConfig) state.config).getDiffCallback().areItemsTheSame(oldItem, newItem);
         }
         return oldItem == null && newItem == null;
     }
@@ -265,7 +264,7 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
         Object oldItem = state.oldItems.get(oldPos);
         Object newItem = state.newItems.get(newPos);
         if (oldItem != null && newItem != null) {
-            return ((DiffUtil.ItemCallback) ((AsyncDifferConfig) state.config).getDiffCallback()).areContentsTheSame(oldItem, newItem);
+            return ((AsyncDifferConfig) state.config).getDiffCallback().areContentsTheSame(oldItem, newItem);
         }
         if (oldItem == null && newItem == null) {
             return true;
@@ -284,7 +283,7 @@ public class WiredCarPlayChannel implements RelayListener, MenuOpenCallback, Men
         if (oldItem == null || newItem == null) {
             throw new AssertionError();
         }
-        return ((DiffUtil.ItemCallback) ((AsyncDifferConfig) state.config).getDiffCallback()).getChangePayload(oldItem, newItem);
+        return ((AsyncDifferConfig) state.config).getDiffCallback().getChangePayload(oldItem, newItem);
     }
 
     /**

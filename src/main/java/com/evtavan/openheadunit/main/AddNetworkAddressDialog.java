@@ -50,7 +50,7 @@ public final class AddNetworkAddressDialog extends DialogFragment {
         if (Build.VERSION.SDK_INT >= 33) {
             Bundle arguments = getArguments();
             if (arguments != null) {
-                address = (InetAddress) arguments.getSerializable("ip", InetAddress.class);
+                address = arguments.getSerializable("ip", InetAddress.class);
             }
         } else {
             Bundle arguments2 = getArguments();
