@@ -41,8 +41,8 @@ public final class Esp32RelayManager {
     private static final String KEY_HU_ESP32_ADDRESS = "address";
     private static final String KEY_ESP32_END_AA_ON_DISCONNECT = "end_aa_on_disconnect";
     /**
-     * Here it only turns into the "10s" in giveUpRelay's log; handleLinkLoss sets its window with
-     * its own 10_000 literal, so the two must change together.
+     * The window handleLinkLoss keeps retrying a lost link for; giveUpRelay's log gives it in
+     * seconds.
      */
     private static final long ESP32_RE_DIAL_DELAY_MS = 10_000L;
 
@@ -619,7 +619,7 @@ public final class Esp32RelayManager {
                     return true;
                 }
                 if (deadline == 0) {
-                    retryDeadline = now + 10_000;
+                    retryDeadline = now + ESP32_RE_DIAL_DELAY_MS;
                     AppLog.warn("ESP32 relay: link lost, retrying for 10s");
                 }
                 if (!retryScheduled && retryDeadline != 0) {
