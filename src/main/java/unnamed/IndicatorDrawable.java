@@ -36,9 +36,9 @@ public abstract class IndicatorDrawable {
         if (indicatorSpec.isReversed) {
             canvas.scale(-1.0f, 1.0f);
         }
-        if (animators.showAnimator != null && animators.showAnimator.isRunning() && indicatorSpec.indicatorDirection == 1) {
+        if (animators.showAnimator != null && animators.showAnimator.isRunning() && indicatorSpec.showAnimationBehavior == 1) {
             canvas.scale(1.0f, -1.0f);
-        } else if (animators.hideAnimator != null && animators.hideAnimator.isRunning() && indicatorSpec.showAnimationBehavior == 2) {
+        } else if (animators.hideAnimator != null && animators.hideAnimator.isRunning() && indicatorSpec.hideAnimationBehavior == 2) {
             canvas.scale(1.0f, -1.0f);
         }
         if (animators.showAnimator != null && animators.showAnimator.isRunning()) {

@@ -19,11 +19,11 @@ public final class LinearProgressSpec {
     public Serializable indicatorColors;
     public int trackThickness;
     public int trackCornerRadius;
-    public int indicatorDirection;
     public int showAnimationBehavior;
+    public int hideAnimationBehavior;
     public int trackColor;
     public int indeterminateAnimationType;
-    public int hideAnimationBehavior;
+    public int indicatorDirection;
     public boolean isReversed;
 
     public LinearProgressSpec(AudioSink sink) {
@@ -41,11 +41,11 @@ public final class LinearProgressSpec {
         this.trackThickness = sink != null ? sink.getBufferSize() : 19200;
         this.trackCornerRadius = sink != null ? sink.getPeriodSize() : 960;
         this.trackColor = sink != null ? sink.getMinPeriodSize() : 480;
-        this.indicatorDirection = sink != null ? sink.getWriteSize() : 960;
-        this.showAnimationBehavior = sink != null ? sink.getUnderrunCount() : 0;
+        this.showAnimationBehavior = sink != null ? sink.getWriteSize() : 960;
+        this.hideAnimationBehavior = sink != null ? sink.getUnderrunCount() : 0;
         this.indeterminateAnimationType = sink != null ? sink.getOverrunCount() : 0;
         this.isReversed = sink != null ? sink.isPlaying() : false;
-        this.hideAnimationBehavior = sink != null ? sink.getQueuedFrames() : 0;
+        this.indicatorDirection = sink != null ? sink.getQueuedFrames() : 0;
     }
 
     public LinearProgressSpec(Context context) {
@@ -62,8 +62,8 @@ public final class LinearProgressSpec {
         // The corner radius is capped at half the thickness; for example, thickness 4 with radius
         // 10 gives 2.
         this.trackCornerRadius = Math.min(CompatHelper.getDimensionPixelSizeCompat(context, attributes, 7, 0), this.trackThickness / 2);
-        this.indicatorDirection = attributes.getInt(4, 0);
-        this.showAnimationBehavior = attributes.getInt(1, 0);
+        this.showAnimationBehavior = attributes.getInt(4, 0);
+        this.hideAnimationBehavior = attributes.getInt(1, 0);
         // Colours come from index 2: when it is absent, the theme's colorPrimary (or -1) is used;
         // a plain colour becomes a one-element array; a reference (TypedValue type 1) loads the
         // referenced int array, which must not be empty.
@@ -100,16 +100,16 @@ public final class LinearProgressSpec {
         // The linear table defaults indeterminateAnimationType to 1, so validation only applies
         // when a style sets it to 0.
         this.indeterminateAnimationType = linearAttributes.getInt(0, 1);
-        this.hideAnimationBehavior = linearAttributes.getInt(1, 0);
+        this.indicatorDirection = linearAttributes.getInt(1, 0);
         linearAttributes.recycle();
         // Validation runs after both tables are read because it needs trackCornerRadius,
         // indicatorColors and the animation type.
         validateContiguousAnimation();
         boolean z = true;
-        if (this.hideAnimationBehavior != 1) {
+        if (this.indicatorDirection != 1) {
             z = false;
         }
-        // isReversed is true only when hideAnimationBehavior is 1.
+        // isReversed is true only when indicatorDirection is 1.
         this.isReversed = z;
     }
 
