@@ -1,6 +1,6 @@
 /*
- * Reads view transform values (alpha, translation, scale, pivot, rotation, translationZ,
- * elevation) from a layout's attributes into mutable fields. A static SparseIntArray maps each
+ * Reads view transform values (rotation, scale, pivot, translation, elevation) from a layout's
+ * attributes into mutable fields. A static SparseIntArray maps each
  * styleable index to a case number, and applyAttributes walks only the attributes actually set,
  * overwriting the matching field.
  */
@@ -19,9 +19,9 @@ public final class TransformAttributes {
      * that attribute is ignored.
      */
     public static final SparseIntArray attrIndexMap = new SparseIntArray();
-    public float alpha = 0.0f;
-    public float translationX = 0.0f;
-    public float translationY = 0.0f;
+    public float rotation = 0.0f;
+    public float rotationX = 0.0f;
+    public float rotationY = 0.0f;
     public float scaleX = 1.0f;
     public float scaleY = 1.0f;
     /**
@@ -29,9 +29,9 @@ public final class TransformAttributes {
      */
     public float pivotX = Float.NaN;
     public float pivotY = Float.NaN;
-    public float rotation = 0.0f;
+    public float translationX = 0.0f;
+    public float translationY = 0.0f;
     public float translationZ = 0.0f;
-    public float elevation = 0.0f;
     /**
      * Set only when case 11 reads a value, so an explicit elevation can be told apart from the 0
      * default.
@@ -64,13 +64,13 @@ public final class TransformAttributes {
                 case 1:
                     // Each read passes the current field as the fallback, so a value that cannot
                     // be read leaves the field unchanged.
-                    this.alpha = obtainStyledAttributes.getFloat(index, this.alpha);
+                    this.rotation = obtainStyledAttributes.getFloat(index, this.rotation);
                     break;
                 case 2:
-                    this.translationX = obtainStyledAttributes.getFloat(index, this.translationX);
+                    this.rotationX = obtainStyledAttributes.getFloat(index, this.rotationX);
                     break;
                 case 3:
-                    this.translationY = obtainStyledAttributes.getFloat(index, this.translationY);
+                    this.rotationY = obtainStyledAttributes.getFloat(index, this.rotationY);
                     break;
                 case 4:
                     this.scaleX = obtainStyledAttributes.getFloat(index, this.scaleX);
@@ -85,16 +85,16 @@ public final class TransformAttributes {
                     this.pivotY = obtainStyledAttributes.getDimension(index, this.pivotY);
                     break;
                 case 8:
-                    this.rotation = obtainStyledAttributes.getDimension(index, this.rotation);
+                    this.translationX = obtainStyledAttributes.getDimension(index, this.translationX);
                     break;
                 case 9:
-                    this.translationZ = obtainStyledAttributes.getDimension(index, this.translationZ);
+                    this.translationY = obtainStyledAttributes.getDimension(index, this.translationY);
                     break;
                 case 10:
-                    // Elevation values are read only on API level 21 or later; earlier devices
-                    // keep the defaults.
+                    // Translation Z and elevation are read only on API level 21 or later; earlier
+                    // devices keep the defaults.
                     if (Build.VERSION.SDK_INT >= 21) {
-                        this.elevation = obtainStyledAttributes.getDimension(index, this.elevation);
+                        this.translationZ = obtainStyledAttributes.getDimension(index, this.translationZ);
                         break;
                     } else {
                         break;
