@@ -15,7 +15,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.material.chip.ChipGroup;
 import com.welt.openheadunit.R;
 
 public abstract class FlowLayoutGroup extends ViewGroup {
