@@ -85,7 +85,7 @@ public final class FallbackAudioStream implements AudioSink {
     @Override
     public int getBufferCapacity() {
         AudioSink s = this.stream;
-        return s != null ? s.getBufferCapacity() : this.snapshot.indicatorDirection;
+        return s != null ? s.getBufferCapacity() : this.snapshot.bufferCapacity;
     }
 
     @Override
@@ -118,13 +118,13 @@ public final class FallbackAudioStream implements AudioSink {
     @Override
     public int getSampleRate() {
         AudioSink s = this.stream;
-        return s != null ? s.getSampleRate() : this.snapshot.trackThickness;
+        return s != null ? s.getSampleRate() : this.snapshot.sampleRate;
     }
 
     @Override
     public int getChannelMask() {
         AudioSink s = this.stream;
-        return s != null ? s.getChannelMask() : this.snapshot.hideAnimationBehavior;
+        return s != null ? s.getChannelMask() : this.snapshot.channelMask;
     }
 
     @Override
@@ -138,7 +138,7 @@ public final class FallbackAudioStream implements AudioSink {
         String n;
         // A sink that reports no name also falls back to the snapshot's name.
         if (s == null || (n = s.getName()) == null) {
-            n = (String) this.snapshot.indicatorColors;
+            n = (String) this.snapshot.name;
         }
         return n;
     }
@@ -215,7 +215,7 @@ public final class FallbackAudioStream implements AudioSink {
     @Override
     public int getEncoding() {
         AudioSink s = this.stream;
-        return s != null ? s.getEncoding() : this.snapshot.showAnimationBehavior;
+        return s != null ? s.getEncoding() : this.snapshot.encoding;
     }
 
     @Override
@@ -227,7 +227,7 @@ public final class FallbackAudioStream implements AudioSink {
     @Override
     public int getMinBufferSize() {
         AudioSink s = this.stream;
-        return s != null ? s.getMinBufferSize() : this.snapshot.trackColor;
+        return s != null ? s.getMinBufferSize() : this.snapshot.minBufferSize;
     }
 
     @Override
@@ -252,7 +252,7 @@ public final class FallbackAudioStream implements AudioSink {
     @Override
     public boolean isRunning() {
         AudioSink s = this.stream;
-        return s != null ? s.isRunning() : this.snapshot.isReversed;
+        return s != null ? s.isRunning() : this.snapshot.running;
     }
 
     @Override
@@ -275,7 +275,7 @@ public final class FallbackAudioStream implements AudioSink {
     @Override
     public int getBufferSizeInBytes() {
         AudioSink s = this.stream;
-        return s != null ? s.getBufferSizeInBytes() : this.snapshot.trackCornerRadius;
+        return s != null ? s.getBufferSizeInBytes() : this.snapshot.bufferSizeInBytes;
     }
 
     public final void switchToAudioTrack(String reason) {

@@ -76,7 +76,7 @@ public final class RecoveringPcmOutput implements AudioSink {
         writeCount = new AtomicLong();
         lastTickMs = -1L;
         // This matches getBufferCapacity's fallback when no delegate exists.
-        bufferSize = lastInfo.indicatorDirection;
+        bufferSize = lastInfo.bufferCapacity;
         delegateBytes = 0L;
     }
 
@@ -279,7 +279,7 @@ public final class RecoveringPcmOutput implements AudioSink {
     @Override
     public final boolean isRunning() {
         AudioSink audioTrack = delegate;
-        return audioTrack != null ? audioTrack.isRunning() : lastInfo.isReversed;
+        return audioTrack != null ? audioTrack.isRunning() : lastInfo.running;
     }
 
     @Override
@@ -300,25 +300,25 @@ public final class RecoveringPcmOutput implements AudioSink {
     @Override
     public final int getBufferCapacity() {
         AudioSink audioTrack = delegate;
-        return audioTrack != null ? audioTrack.getBufferCapacity() : lastInfo.indicatorDirection;
+        return audioTrack != null ? audioTrack.getBufferCapacity() : lastInfo.bufferCapacity;
     }
 
     @Override
     public final int getBufferSizeInBytes() {
         AudioSink audioTrack = delegate;
-        return audioTrack != null ? audioTrack.getBufferSizeInBytes() : lastInfo.trackCornerRadius;
+        return audioTrack != null ? audioTrack.getBufferSizeInBytes() : lastInfo.bufferSizeInBytes;
     }
 
     @Override
     public final int getMinBufferSize() {
         AudioSink audioTrack = delegate;
-        return audioTrack != null ? audioTrack.getMinBufferSize() : lastInfo.trackColor;
+        return audioTrack != null ? audioTrack.getMinBufferSize() : lastInfo.minBufferSize;
     }
 
     @Override
     public final int getChannelMask() {
         AudioSink audioTrack = delegate;
-        return audioTrack != null ? audioTrack.getChannelMask() : lastInfo.hideAnimationBehavior;
+        return audioTrack != null ? audioTrack.getChannelMask() : lastInfo.channelMask;
     }
 
     @Override
@@ -330,20 +330,20 @@ public final class RecoveringPcmOutput implements AudioSink {
     @Override
     public final int getSampleRate() {
         AudioSink audioTrack = delegate;
-        return audioTrack != null ? audioTrack.getSampleRate() : lastInfo.trackThickness;
+        return audioTrack != null ? audioTrack.getSampleRate() : lastInfo.sampleRate;
     }
 
     @Override
     public final int getEncoding() {
         AudioSink audioTrack = delegate;
-        return audioTrack != null ? audioTrack.getEncoding() : lastInfo.showAnimationBehavior;
+        return audioTrack != null ? audioTrack.getEncoding() : lastInfo.encoding;
     }
 
     @Override
     public final String getName() {
         AudioSink audioTrack = delegate;
         String name = audioTrack != null ? audioTrack.getName() : null;
-        return name != null ? name : (String) lastInfo.indicatorColors;
+        return name != null ? name : (String) lastInfo.name;
     }
 
     // True while recovery is paused and no write happened since the last reopen attempt.

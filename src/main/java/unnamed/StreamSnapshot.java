@@ -7,33 +7,33 @@ package unnamed;
 
 public final class StreamSnapshot {
     /** The output's name (a String). */
-    public final Object indicatorColors;
+    public final Object name;
     /** Sample rate. */
-    public final int trackThickness;
+    public final int sampleRate;
     /** Current buffer in frames. */
-    public final int trackCornerRadius;
+    public final int bufferSizeInBytes;
     /** Minimum buffer size. */
-    public final int trackColor;
+    public final int minBufferSize;
     /** Smallest workable buffer in frames. */
-    public final int indicatorDirection;
+    public final int bufferCapacity;
     /** Encoding. */
-    public final int showAnimationBehavior;
+    public final int encoding;
     /** Channel mask. */
-    public final int hideAnimationBehavior;
+    public final int channelMask;
     public final int channelCount;
     /** Whether it was running. */
-    public final boolean isReversed;
+    public final boolean running;
 
     public StreamSnapshot(AudioSink sink) {
         String name = sink != null ? sink.getName() : null;
-        this.indicatorColors = name == null ? "Awaiting output" : name;
-        this.trackThickness = sink != null ? sink.getSampleRate() : 48000;
-        this.trackCornerRadius = sink != null ? sink.getBufferSizeInBytes() : 960;
-        this.trackColor = sink != null ? sink.getMinBufferSize() : 480;
-        this.indicatorDirection = sink != null ? sink.getBufferCapacity() : 960;
-        this.showAnimationBehavior = sink != null ? sink.getEncoding() : 2;
-        this.hideAnimationBehavior = sink != null ? sink.getChannelMask() : 12;
+        this.name = name == null ? "Awaiting output" : name;
+        this.sampleRate = sink != null ? sink.getSampleRate() : 48000;
+        this.bufferSizeInBytes = sink != null ? sink.getBufferSizeInBytes() : 960;
+        this.minBufferSize = sink != null ? sink.getMinBufferSize() : 480;
+        this.bufferCapacity = sink != null ? sink.getBufferCapacity() : 960;
+        this.encoding = sink != null ? sink.getEncoding() : 2;
+        this.channelMask = sink != null ? sink.getChannelMask() : 12;
         this.channelCount = sink != null ? sink.getChannelCount() : 2;
-        this.isReversed = sink != null && sink.isRunning();
+        this.running = sink != null && sink.isRunning();
     }
 }
