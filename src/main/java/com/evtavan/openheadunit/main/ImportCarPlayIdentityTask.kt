@@ -7,12 +7,7 @@ package com.evtavan.openheadunit.main
 
 import android.content.Context
 import android.net.Uri
-import java.io.FileNotFoundException
-import unnamed.InvalidKeyFiles
 import unnamed.KeyLoadResult
-import unnamed.PemKeyLoader
-import unnamed.PrivateKeyPayload
-import unnamed.WifiBandCapability
 
 /**
  * Import CarPlay identity certificates.
@@ -22,21 +17,6 @@ internal class ImportCarPlayIdentityTask(
     private val fragment: SettingsFragment,
     private val appContext: Context,
 ) {
-    suspend fun run(): KeyLoadResult {
-        val payload = uris.map { uri ->
-            try {
-                appContext.contentResolver.openInputStream(uri)?.use { it.readBytes() }
-            } catch (e: FileNotFoundException) {
-                null
-            } catch (e: SecurityException) {
-                null
-            }
-        }
-        // Every file must be readable and at most 64 KiB.
-        if (payload.any { it == null || it.size > 64 * 1024 }) return InvalidKeyFiles
-        // Nulls were already rejected above, so filterNotNull only narrows the type and drops
-        // nothing.
-        return PemKeyLoader.loadKeyFromBlocks(payload.filterNotNull(), fragment.androidBase64)
-            .also { if (it is PrivateKeyPayload) WifiBandCapability.saveCertificates(appContext, it) }
-    }
+    // The same read, size check and save as readCarPlayIdentity, which does the work.
+    suspend fun run(): KeyLoadResult = readCarPlayIdentity(uris, fragment.androidBase64, appContext)
 }
