@@ -134,12 +134,12 @@ public final class ActionModeImpl2 extends ActionMode2 implements MenuItemSelect
             return;
         }
         MenuBuilder2 menu = this.menu;
-        menu.startDispatch();
-        // stopDispatch sits in finally so it runs even when onPrepareActionMode throws.
+        menu.suspendItemUpdates();
+        // resumeItemUpdates sits in finally so it runs even when onPrepareActionMode throws.
         try {
             this.callback.onPrepareActionMode(this, menu);
         } finally {
-            menu.stopDispatch();
+            menu.resumeItemUpdates();
         }
     }
 
