@@ -129,19 +129,19 @@ public final class GuidelineWidget extends ConstraintWidget {
         // Throws NullPointerException at once if system is null, before the margin is read.
         system.getClass();
         int value = ConstraintSystem.getMargin(anchor);
-        // Orientation 1 takes x from the margin and copies the parent width with height 0.
-        // Otherwise y comes from the margin, the parent height is copied and width is 0.
+        // Orientation 1 takes x from the margin and copies the parent height with width 0.
+        // Otherwise y comes from the margin, the parent width is copied and height is 0.
         if (orientation == 1) {
             xPosition = value;
             yPosition = 0;
-            setWidth(parent.getWidth());
-            setHeight(0);
+            setHeight(parent.getHeight());
+            setWidth(0);
             return;
         }
         xPosition = 0;
         yPosition = value;
-        setHeight(parent.getHeight());
-        setWidth(0);
+        setWidth(parent.getWidth());
+        setHeight(0);
     }
 
     public final void setOrientation(int orientation) {
