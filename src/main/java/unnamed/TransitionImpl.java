@@ -131,7 +131,7 @@ public class TransitionImpl extends ViewBoundsHelper {
             Rect rect = new Rect();
             ViewBoundsHelper.getBoundsOnScreen(view, rect);
             // A null view leaves the transition untouched.
-            transition2.setEpicenterCallback(new TransitionEpicenterCallback());
+            transition2.setEpicenterCallback(new RectEpicenterCallback(0, rect));
         }
     }
 
