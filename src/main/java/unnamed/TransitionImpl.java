@@ -138,7 +138,7 @@ public class TransitionImpl extends ViewBoundsHelper {
     @Override
     public final void setEpicenter(Object obj, Rect rect) {
         Transition2 transition2 = (Transition2) obj;
-        transition2.setEpicenterCallback(new TransitionEpicenterCallback());
+        transition2.setEpicenterCallback(new RectEpicenterCallback(1, rect));
     }
 
     @Override
