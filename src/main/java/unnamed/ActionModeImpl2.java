@@ -160,7 +160,7 @@ public final class ActionModeImpl2 extends ActionMode2 implements MenuItemSelect
             invalidate();
             OverflowMenuHost overflowMenuHost = this.owner.contextView.e;
             if (overflowMenuHost != null) {
-                overflowMenuHost.dismissPopups();
+                overflowMenuHost.showOverflow();
             }
         }
     }
