@@ -15,6 +15,7 @@ import java.security.KeyFactory;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -29,6 +30,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 /**
  * Single-argument function whose conversion is selected by {@code getMod}.
@@ -136,7 +138,27 @@ public final class NetworkPayloadCodec implements Function1 {
                         keyManagerFactory.init(keyStore, storePass);
                         KeyManager[] keyManagers = keyManagerFactory.getKeyManagers();
                         sslContext = SSLContext.getInstance("TLS");
-                        TrustManager[] trustManagers = new TrustAllManager[]{TrustAllManager.TRUST_ALL};
+                        // The iPhone's lockdown presents the device certificate that this host issued
+                        // at Pair over the device's key; a server with any other key is refused.
+                        byte[] deviceKey = CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(_wsBundle.deviceCertificate)).getPublicKey().getEncoded();
+                        TrustManager[] trustManagers = new TrustManager[]{new X509TrustManager() {
+                            @Override
+                            public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                                throw new CertificateException("lockdown is a client here");
+                            }
+
+                            @Override
+                            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                                if (chain == null || chain.length == 0 || !Arrays.equals(deviceKey, chain[0].getPublicKey().getEncoded())) {
+                                    throw new CertificateException("the device's certificate is not the paired one");
+                                }
+                            }
+
+                            @Override
+                            public X509Certificate[] getAcceptedIssuers() {
+                                return new X509Certificate[0];
+                            }
+                        }};
                         sslContext.init(keyManagers, trustManagers, null);
                         SSLEngine createSSLEngine = sslContext.createSSLEngine("Device", 0);
                         engine = createSSLEngine;
