@@ -1,6 +1,6 @@
 /*
- * Chip-group change callback that ignores the group and id list it is passed. It acts only when
- * chipGroup.i.a is true and otherwise does nothing.
+ * Chip-group change callback that ignores the id list it is passed. In single selection it tells
+ * listener the group and its checked chip id, and otherwise does nothing.
  */
 package unnamed;
 
@@ -10,16 +10,17 @@ import java.util.ArrayList;
 
 public final class ChipSelectionListener implements ChipSelectionListener2 {
     public final ChipGroup chipGroup;
+    public final ChipGroup.OnCheckedChangeListener listener;
 
-    public ChipSelectionListener(ChipGroup chipGroup) {
+    public ChipSelectionListener(ChipGroup chipGroup, ChipGroup.OnCheckedChangeListener listener) {
         this.chipGroup = chipGroup;
+        this.listener = listener;
     }
 
     @Override
     public final void onChipsChanged(ChipGroup group, ArrayList chipIds) {
-        if (chipGroup.i.a) {
-            chipGroup.getCheckedChipId();
-            throw null;
+        if (chipGroup.i.singleSelection) {
+            listener.onCheckedChanged(group, chipGroup.getCheckedChipId());
         }
     }
 }
