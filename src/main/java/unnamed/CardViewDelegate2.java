@@ -1,10 +1,14 @@
 /*
  * Card view delegate that draws the card background with a RoundRectDrawable and relies on the
- * view's own elevation and outline clipping. The drawable stored in cardBackground holds the
- * radius, color and padding, and getMaxElevation reads that padding back. setMaxElevation pushes
+ * view's own elevation and outline clipping. The drawable stored in background holds the
+ * radius, color and padding, and getCardPadding reads that padding back. setRadius pushes
  * the padding and the card's compat-padding and corner-overlap flags into the drawable, then
  * updatePadding turns them into shadow padding on the view. initialize must run before the other
- * methods, because they all cast cardBackground.
+ * methods, because they all cast background. Each value takes the CardDelegate slot that
+ * WiredCarPlayChannel's card role gives it: setRadius and getCardPadding the max elevation,
+ * setMaxElevation and getMaxElevation the corner radius, setElevation2 and getRadius the
+ * elevation, getShadowOffset and getElevation2 the minimum width and height, clearShadow and
+ * releaseCard2 a compat-padding or corner-overlap change.
  */
 package unnamed;
 
@@ -13,22 +17,22 @@ import android.content.res.ColorStateList;
 
 public final class CardViewDelegate2 implements CardDelegate {
     @Override
-    public void initialize(ActionModeCallback2 cardViewImpl, Context context, ColorStateList colorStateList, float radius, float elevation, float maxElevation) {
-        // The drawable is stored before setMaxElevation runs, because that call reads it back.
+    public void initialize(ActionParams cardViewImpl, Context context, ColorStateList colorStateList, float radius, float elevation, float maxElevation) {
+        // The drawable is stored before setRadius runs, because that call reads it back.
         RoundRectDrawable roundRectDrawable = new RoundRectDrawable(colorStateList, radius);
-        cardViewImpl.cardBackground = roundRectDrawable;
-        CardView cardView = (CardView) cardViewImpl.cardView;
+        cardViewImpl.background = roundRectDrawable;
+        CardView cardView = (CardView) cardViewImpl.card;
         cardView.setBackgroundDrawable(roundRectDrawable);
         // Children are clipped to the view's outline.
         cardView.setClipToOutline(true);
         cardView.setElevation(elevation);
-        setMaxElevation(cardViewImpl, maxElevation);
+        setRadius(cardViewImpl, maxElevation);
     }
 
     @Override
-    public void setMaxElevation(ActionModeCallback2 cardViewImpl, float padding) {
-        RoundRectDrawable cardDrawable = (RoundRectDrawable) cardViewImpl.cardBackground;
-        CardView cardView = (CardView) cardViewImpl.cardView;
+    public void setRadius(ActionParams cardViewImpl, float padding) {
+        RoundRectDrawable cardDrawable = (RoundRectDrawable) cardViewImpl.background;
+        CardView cardView = (CardView) cardViewImpl.card;
         boolean useCompatPadding = cardView.getUseCompatPadding();
         boolean preventCornerOverlap = cardView.getPreventCornerOverlap();
         // Bounds are rebuilt and the drawable redrawn only when the padding or either flag
@@ -44,15 +48,15 @@ public final class CardViewDelegate2 implements CardDelegate {
     }
 
     @Override
-    public void updatePadding(ActionModeCallback2 cardViewImpl) {
-        CardView cardView = (CardView) cardViewImpl.cardView;
+    public void updatePadding(ActionParams cardViewImpl) {
+        CardView cardView = (CardView) cardViewImpl.card;
         // Without compat padding, the shadow padding is zero on every side.
         if (!cardView.getUseCompatPadding()) {
             cardViewImpl.setShadowPadding(0, 0, 0, 0);
             return;
         }
 
-        RoundRectDrawable cardDrawable = (RoundRectDrawable) cardViewImpl.cardBackground;
+        RoundRectDrawable cardDrawable = (RoundRectDrawable) cardViewImpl.background;
         float padding = cardDrawable.padding;
         float radius = cardDrawable.radius;
         // Both values are rounded up, so 3.2 becomes 4. The horizontal value goes to left and
@@ -63,55 +67,55 @@ public final class CardViewDelegate2 implements CardDelegate {
     }
 
     @Override
-    public void initStatic() {
+    public void reset2() {
     }
 
     @Override
-    public void onCompatPaddingChanged(ActionModeCallback2 cardViewImpl) {
-        // Reapplying the current max elevation makes setMaxElevation pick up the changed flag.
-        setMaxElevation(cardViewImpl, getMaxElevation(cardViewImpl));
+    public void clearShadow(ActionParams cardViewImpl) {
+        // Reapplying the current max elevation makes setRadius pick up the changed flag.
+        setRadius(cardViewImpl, getCardPadding(cardViewImpl));
     }
 
     @Override
-    public void onPreventCornerOverlapChanged(ActionModeCallback2 cardViewImpl) {
-        setMaxElevation(cardViewImpl, getMaxElevation(cardViewImpl));
+    public void releaseCard2(ActionParams cardViewImpl) {
+        setRadius(cardViewImpl, getCardPadding(cardViewImpl));
     }
 
     @Override
-    public float getElevation(ActionModeCallback2 cardViewImpl) {
-        return ((CardView) cardViewImpl.cardView).getElevation();
+    public float getRadius(ActionParams cardViewImpl) {
+        return ((CardView) cardViewImpl.card).getElevation();
     }
 
     @Override
-    public float getMaxElevation(ActionModeCallback2 cardViewImpl) {
+    public float getCardPadding(ActionParams cardViewImpl) {
         // Max elevation is not stored separately; it is the drawable's padding.
-        return ((RoundRectDrawable) cardViewImpl.cardBackground).padding;
+        return ((RoundRectDrawable) cardViewImpl.background).padding;
     }
 
     @Override
-    public void setElevation(ActionModeCallback2 cardViewImpl, float elevation) {
-        ((CardView) cardViewImpl.cardView).setElevation(elevation);
+    public void setElevation2(ActionParams cardViewImpl, float elevation) {
+        ((CardView) cardViewImpl.card).setElevation(elevation);
     }
 
     @Override
-    public float getMinWidth(ActionModeCallback2 cardViewImpl) {
+    public float getShadowOffset(ActionParams cardViewImpl) {
         // The minimum is twice the corner radius, so a radius of 8 gives 16 in each dimension.
-        return getRadius(cardViewImpl) * 2.0F;
+        return getMaxElevation(cardViewImpl) * 2.0F;
     }
 
     @Override
-    public float getMinHeight(ActionModeCallback2 cardViewImpl) {
-        return getRadius(cardViewImpl) * 2.0F;
+    public float getElevation2(ActionParams cardViewImpl) {
+        return getMaxElevation(cardViewImpl) * 2.0F;
     }
 
     @Override
-    public float getRadius(ActionModeCallback2 cardViewImpl) {
-        return ((RoundRectDrawable) cardViewImpl.cardBackground).radius;
+    public float getMaxElevation(ActionParams cardViewImpl) {
+        return ((RoundRectDrawable) cardViewImpl.background).radius;
     }
 
     @Override
-    public void setRadius(ActionModeCallback2 cardViewImpl, float radius) {
-        RoundRectDrawable cardDrawable = (RoundRectDrawable) cardViewImpl.cardBackground;
+    public void setMaxElevation(ActionParams cardViewImpl, float radius) {
+        RoundRectDrawable cardDrawable = (RoundRectDrawable) cardViewImpl.background;
         // An unchanged radius skips the bounds update and redraw.
         if (radius == cardDrawable.radius) {
             return;
@@ -123,8 +127,8 @@ public final class CardViewDelegate2 implements CardDelegate {
     }
 
     @Override
-    public void setBackgroundColor(ActionModeCallback2 cardViewImpl, ColorStateList colorStateList) {
-        RoundRectDrawable cardDrawable = (RoundRectDrawable) cardViewImpl.cardBackground;
+    public void setBackgroundColor(ActionParams cardViewImpl, ColorStateList colorStateList) {
+        RoundRectDrawable cardDrawable = (RoundRectDrawable) cardViewImpl.background;
         // A null list becomes a single transparent color (0).
         if (colorStateList == null) {
             cardDrawable.getClass();
@@ -138,8 +142,8 @@ public final class CardViewDelegate2 implements CardDelegate {
     }
 
     @Override
-    public ColorStateList getBackgroundColor(ActionModeCallback2 cardViewImpl) {
+    public ColorStateList getBackgroundColor(ActionParams cardViewImpl) {
         // May return the transparent list substituted for a null one.
-        return ((RoundRectDrawable) cardViewImpl.cardBackground).background;
+        return ((RoundRectDrawable) cardViewImpl.background).background;
     }
 }
