@@ -15,7 +15,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public abstract class CoroutineHolder extends CompletableDeferred implements CoroutineContinuation, CoroutineScope {
+public abstract class CoroutineHolder extends CompletableDeferred implements kotlin.coroutines.Continuation, CoroutineScope {
     public final CoroutineContext context;
 
     public CoroutineHolder(CoroutineContext valueMapper, boolean z) {
