@@ -22,7 +22,7 @@ import unnamed.PermissionCallback;
 public final class PermissionTrampolineActivity extends Activity {
     /**
      * Each exit path reads this and nulls it before calling, so a callback runs at most once;
-     * onDestroy drops it uncalled if no result came.
+     * onDestroy drops it uncalled if no result came, unless the activity is only being recreated.
      */
     public static PermissionCallback pendingCallback;
     /** Set instead (self mode's failure prompt): it is run once with this activity, and no permission screen opens. */
@@ -36,6 +36,12 @@ public final class PermissionTrampolineActivity extends Activity {
         pendingAction = null;
         if (action != null) {
             action.invoke(this);
+            return;
+        }
+        // Recreated (a configuration change) while the screen is open: its result comes to this
+        // instance, timed from the first launch.
+        if (savedInstanceState != null && savedInstanceState.getLong("startTimeMs") != 0L) {
+            startTimeMs = savedInstanceState.getLong("startTimeMs");
             return;
         }
         // Recorded before the launch so that onActivityResult can measure how long the external
@@ -78,10 +84,18 @@ public final class PermissionTrampolineActivity extends Activity {
     }
     
     @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("startTimeMs", startTimeMs);
+    }
+
+    @Override
     public final void onDestroy() {
         super.onDestroy();
         // Also covers destruction before any result, so a stale callback cannot outlive this
-        // activity.
-        pendingCallback = null;
+        // activity; a recreated one still waits for the result.
+        if (!isChangingConfigurations()) {
+            pendingCallback = null;
+        }
     }
 }

@@ -73,6 +73,18 @@ public class SelfModePermissionTest {
         assertEquals(Arrays.asList(true, false), answers);
     }
 
+    /** Recreated (a rotation) while Android Auto's screen is open: no second screen, and the quick answer still reaches the callback. */
+    @Test
+    public void recreatedTrampolineKeepsTheOpenRequest() {
+        ActivityController<PermissionTrampolineActivity> trampoline = openTrampoline();
+        ShadowActivity.IntentForResult opened = shadowOf(trampoline.get()).getNextStartedActivityForResult();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(300L));
+        trampoline.recreate();
+        assertNull(shadowOf(trampoline.get()).getNextStartedActivityForResult());
+        shadowOf(trampoline.get()).receiveResult(opened.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(Collections.singletonList(false), answers);
+    }
+
     /** With no Android Auto to open, the callback hears "not granted" at once and the trampoline closes. */
     @Test
     public void missingAndroidAutoAnswersNotGranted() {
