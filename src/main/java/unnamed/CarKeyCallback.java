@@ -53,8 +53,8 @@ public final class CarKeyCallback extends Binder implements IInterface {
                     if (channel != null) {
                         // 84 is KEYCODE_SEARCH, 4 is KEYCODE_BACK
                         if (!channel.assistantActive) {
-                            session.sendKeyEvent(84, false, null, "assistant");
                             session.sendKeyEvent(84, true, null, "assistant");
+                            session.sendKeyEvent(84, false, null, "assistant");
                             return true;
                         }
                         session.sendKeyEvent(4, true, null, "assistant");

@@ -262,7 +262,7 @@ public class AapWirelessSessionTest extends PhoneSessionFixture {
         awaitInputReports(2);
         this.phone.received.clear();
         toolkit.press(576);
-        assertEquals(KeyEvent.KEYCODE_SEARCH, firstKeyAtPhone());
+        assertKeyAtPhone(KeyEvent.KEYCODE_SEARCH);
         this.phone.send(AapTransport.CHANNEL_CONTROL, ProjectionSession.TYPE_VOICE_SESSION_NOTIFICATION,
                 com.evtavan.openheadunit.aap.protocol.proto.Control.VoiceSessionNotification.newBuilder().setStatus(
                         com.evtavan.openheadunit.aap.protocol.proto.Control.VoiceSessionNotification.VoiceSessionStatus.VOICE_SESSION_START).build());
