@@ -42,9 +42,7 @@ public final class ListenerRegistry {
         }
         for (Map.Entry entry : (Set<Map.Entry>) status_map.entrySet()) {
             if (includeNewListeners || ((Boolean) entry.getValue()).booleanValue()) {
-                entry.getKey().getClass();
-                ThrowUtils.throwClassCast();
-                return;
+                ((com.google.android.gms.common.api.internal.BasePendingResult) entry.getKey()).forceFailureUnlessReady(status);
             }
         }
         for (Map.Entry entry2 : (Set<Map.Entry>) result_copy.entrySet()) {
