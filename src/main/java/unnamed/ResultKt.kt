@@ -368,7 +368,7 @@ fun waitForAudioDrain(sink: AudioSink, samples: ShortArray) {
  * Cancellation is checked first, so a cancelled coroutine throws instead of yielding. A
  * continuation that is not a DispatchedTaskContinuation returns Unit without suspending. Otherwise
  * the continuation is re-dispatched with a Unit result and the call suspends until the dispatcher
- * runs it.
+ * runs it; an unconfined dispatcher runs nothing, and the call returns without suspending.
  */
 suspend fun yieldNow() {
     suspendCoroutineUninterceptedOrReturn<Unit> sc@{ continuation ->
@@ -388,6 +388,8 @@ suspend fun yieldNow() {
             dispatched.state = Unit
             dispatched.resumeMode = 1
             dispatcher.dispatch(yieldContext, dispatched)
+            // An unconfined dispatcher only flags the marker and runs nothing: the caller goes on.
+            if (yieldContext[YieldMarker]!!.dispatcherWasUnconfined) return@sc Unit
         }
         COROUTINE_SUSPENDED
     }
