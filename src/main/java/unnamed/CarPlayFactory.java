@@ -1,6 +1,6 @@
 /*
  * Supplies one of two objects for the activity, chosen by the index fixed at construction. Index 0
- * yields a new AppSettings on every call; any other index returns the repository from the
+ * yields a new AppSettings on every call; any other index returns the video decoder from the
  * activity's ServiceContainer.
  */
 package unnamed;
@@ -21,7 +21,7 @@ public final class CarPlayFactory implements Function0 {
     @Override
     public final Object invoke() {
         android.app.Activity carPlayBoxActivity = this.activity;
-        // Any index other than 0, negatives included, falls through to the repository branch.
+        // Any index other than 0, negatives included, falls through to the video decoder branch.
         switch (this.index) {
             case 0: {
                 int interactionMode = CarPlayBoxActivity.UNUSED_FLAG;
