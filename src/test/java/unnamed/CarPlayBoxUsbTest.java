@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.MotionEvent;
 import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.app.UsbAttachedActivity;
 import com.evtavan.openheadunit.connection.carplaybox.CarPlayBoxActivity;
+import com.evtavan.openheadunit.decoder.video.VideoDecoder;
 import java.io.IOException;
 import java.io.PipedInputStream;
 import java.nio.ByteBuffer;
@@ -132,6 +134,11 @@ public class CarPlayBoxUsbTest {
         StandInCarPlayBox.Frame touch = standIn.frames(StandInCarPlayBox.TOUCH).get(0);
         assertEquals(16, touch.payload.length);
         assertEquals(14, touch.word(0));
+
+        // The screen's surface going away (the screen sent to the back) is taken from the decoder.
+        activity.projectionView.surfaceDestroyed(activity.projectionView.getHolder());
+        assertNull(((VideoDecoder) activity.decoder.getValue()).surface);
+        assertNull(activity.surface);
 
         // A frame header claiming more than 1 MiB ends the session, and the screen with it.
         standIn.sendRaw(ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)

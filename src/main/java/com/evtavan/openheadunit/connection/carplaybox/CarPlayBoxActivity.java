@@ -103,10 +103,6 @@ public final class CarPlayBoxActivity extends BaseActivity implements SurfaceCal
 
     @Override
     public final void onSurfaceCreated(Surface s) {
-        ((VideoDecoder) decoder.getValue()).notifySurfaceEvent(s, "surfaceDestroyed");
-        if (surface == s) {
-            surface = null;
-        }
     }
 
     @Override
@@ -129,6 +125,10 @@ public final class CarPlayBoxActivity extends BaseActivity implements SurfaceCal
 
     @Override
     public final void onSurfaceDestroyed(Surface s) {
+        ((VideoDecoder) decoder.getValue()).notifySurfaceEvent(s, "surfaceDestroyed");
+        if (surface == s) {
+            surface = null;
+        }
     }
 
     @Override
