@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import com.evtavan.openheadunit.aap.AapService;
 import com.evtavan.openheadunit.connection.carplaynative.CarPlayNativeActivity;
+import com.evtavan.openheadunit.decoder.video.VideoDecoder;
 import com.welt.openheadunit.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -169,6 +170,10 @@ public class CarPlayPairVerifyTest {
                 org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
                 return overlay.getVisibility() == View.GONE;
             });
+            // The screen's surface going away (the screen sent to the back) is taken from the decoder.
+            screen.projectionView.surfaceDestroyed(screen.projectionView.getHolder());
+            assertNull(((VideoDecoder) screen.decoder.getValue()).surface);
+            assertNull(screen.surface);
             stream.close();
             events.close();
             phone.socket.close();

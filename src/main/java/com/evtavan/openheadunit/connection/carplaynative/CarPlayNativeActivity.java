@@ -214,10 +214,6 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
 
     @Override
     public final void onSurfaceCreated(Surface s) {
-        ((VideoDecoder) decoder.getValue()).notifySurfaceEvent(s, "surfaceDestroyed");
-        if (surface == s) {
-            surface = null;
-        }
     }
 
     @Override
@@ -252,6 +248,10 @@ public final class CarPlayNativeActivity extends BaseActivity implements Surface
 
     @Override
     public final void onSurfaceDestroyed(Surface s) {
+        ((VideoDecoder) decoder.getValue()).notifySurfaceEvent(s, "surfaceDestroyed");
+        if (surface == s) {
+            surface = null;
+        }
     }
 
     @Override
