@@ -21,8 +21,8 @@ public final class UsbAttachContinuation extends ContinuationImpl {
     public final SuspendingCaller owner;
 
     public UsbAttachContinuation(SuspendingCaller caller, ContinuationImpl continuation) {
-        owner = caller;
         super(continuation);
+        owner = caller;
     }
 
     @Override
