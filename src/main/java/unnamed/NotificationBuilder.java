@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.SparseArray;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public final class NotificationBuilder {
                     // merged into the built notification's extras without overwriting: a key that
                     // both bundles hold keeps the built value.
                     build = NotificationCompatImpl.build(builder);
-                    Bundle extras = NotificationExtras.getExtras(build);
+                    Bundle extras = NotificationCompat.getExtras(build);
                     Bundle bundle2 = new Bundle(bundle);
                     for (String str : bundle.keySet()) {
                         if (extras.containsKey(str)) {
@@ -124,7 +125,7 @@ public final class NotificationBuilder {
                     // already held under that key.
                     SparseArray sparseArray2 = ServiceContainer.toSparseArray(arrayList);
                     if (sparseArray2 != null) {
-                        NotificationExtras.getExtras(build).putSparseParcelableArray("android.support.actionExtras", sparseArray2);
+                        NotificationCompat.getExtras(build).putSparseParcelableArray("android.support.actionExtras", sparseArray2);
                     }
                 }
             }
@@ -135,7 +136,7 @@ public final class NotificationBuilder {
         // The style's addExtras runs on the built notification's own extras bundle, and it is
         // skipped when there is no style or that bundle is null.
         if (transitionSystem != null) {
-            Bundle styleExtras = NotificationExtras.getExtras(build);
+            Bundle styleExtras = NotificationCompat.getExtras(build);
             if (styleExtras != null) {
                 transitionSystem.addExtras(styleExtras);
             }
