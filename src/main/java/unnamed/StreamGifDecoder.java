@@ -27,7 +27,7 @@ public final class StreamGifDecoder implements StreamDecoder {
     }
 
     @Override
-    public final boolean canDecode(Object obj, DecodeOptions option) throws IOException {
+    public final boolean canDecode(Object obj, Options option) throws IOException {
         boolean bl = ((Boolean) option.getValue(GifDecodeOptions.DISABLE_ANIMATION));
         if (bl) {
             return false;
@@ -41,7 +41,7 @@ public final class StreamGifDecoder implements StreamDecoder {
     }
 
     @Override
-    public final DecodedResource decode(Object obj, int width, int height, DecodeOptions option) {
+    public final DecodedResource decode(Object obj, int width, int height, Options option) {
         InputStream inputStream = (InputStream) obj;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(16384);
         byte[] bArr;
