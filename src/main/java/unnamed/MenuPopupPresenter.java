@@ -23,7 +23,7 @@ public final class MenuPopupPresenter implements MenuPresenter, AdapterView.OnIt
    public MenuBuilder2 menu;
    public ExpandedMenuView menuView;
    public MenuItemAdapter adapter;
-   public MenuCallback callback;
+   public androidx.appcompat.view.menu.MenuPresenter.Callback callback;
 
    public MenuPopupPresenter(ContextWrapper context) {
       this.context = context;
@@ -107,7 +107,7 @@ public final class MenuPopupPresenter implements MenuPresenter, AdapterView.OnIt
          dialogController.dialog.show();
          // The outer callback is told only after the dialog is showing; returning true marks the
          // submenu as handled.
-         MenuCallback callback = this.callback;
+         androidx.appcompat.view.menu.MenuPresenter.Callback callback = this.callback;
          if(callback != null) {
             callback.onOpenSubMenu(subMenu);
          }
