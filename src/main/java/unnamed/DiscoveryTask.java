@@ -34,6 +34,7 @@ public final class DiscoveryTask {
         client.call(3, p -> {
             SafeParcelWriter.writeString(p, 1, serviceId, false);
             SafeParcelWriter.writeIBinder(p, 2, listener, false);
+            SafeParcelWriter.writeParcelable(p, 4, options, 0, false);
         });
         source.setResult(null);
     }

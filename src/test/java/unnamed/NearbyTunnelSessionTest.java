@@ -14,8 +14,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import com.evtavan.openheadunit.aap.AapService;
 
@@ -41,11 +46,22 @@ public class NearbyTunnelSessionTest extends PhoneSessionFixture {
     StandInNearby.Session unit;
     StandInNearby.Client nearbyPhone;
     WifiLauncher nearby;
+    /** A copy of the discovery call's parcel as it reached the service. */
+    final Parcel discoveryCall = Parcel.obtain();
 
     /** Helper mode, Nearby strategy: the wireless start discovers the advertising phone, and the dialog's pick of it reaches the service. */
     void startAndPickThePhone() throws Exception {
         StandInNearby.reset();
         unit = StandInNearby.install(RuntimeEnvironment.getApplication());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(StandInNearby.ACTION).setPackage(StandInNearby.GMS_PACKAGE),
+                new ComponentName(StandInNearby.GMS_PACKAGE, "NearbyConnectionsService"), new Binder() {
+                    @Override
+                    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
+                        if (code == StandInNearby.START_DISCOVERY) discoveryCall.appendFrom(data, 0, data.dataSize());
+                        return unit.transact(code, data, reply, flags);
+                    }
+                });
         nearbyPhone = new StandInNearby.Client(StandInNearby.newSession());
         nearbyPhone.advertise("Pixel", "com.example.openhu");
         new AppSettings(context).prefs().edit().putString("wifi-connection-mode", "HELPER")
@@ -127,5 +143,17 @@ public class NearbyTunnelSessionTest extends PhoneSessionFixture {
         assertNotNull(phone.await(AapTransport.CHANNEL_VIDEO, AapTransport.TYPE_VIDEO_FOCUS_NOTIFICATION, 5000));
         assertEquals("nearby E002", controller.get().getSession().linkInfo);
         assertEquals("E002", nearby.nearbyManager.endpointId);
+
+        // The discovery call carried the options the client filled in, as field 4: P2P_POINT_TO_POINT's strategy.
+        discoveryCall.setDataPosition(0);
+        discoveryCall.enforceInterface(StandInNearby.DESCRIPTOR);
+        discoveryCall.readInt();
+        DiscoveryOptions sent = null;
+        for (int end = SafeParcelReader.validateObjectHeader(discoveryCall); discoveryCall.dataPosition() < end; ) {
+            int header = SafeParcelReader.readHeader(discoveryCall);
+            if (SafeParcelReader.getFieldId(header) == 4) sent = SafeParcelReader.createParcelable(discoveryCall, header, DiscoveryOptions.CREATOR);
+            else SafeParcelReader.skipUnknownField(discoveryCall, header);
+        }
+        assertEquals("1 1", sent.b.connectionType + " " + sent.b.topology);
     }
 }
