@@ -33,7 +33,7 @@ public final class PacketQueueFunction implements kotlin.Function {
                 // Copies only the first size bytes. A size larger than data pads the copy with
                 // zeros, and a negative size throws.
                 byte[] copy = Arrays.copyOf(data, size);
-                Packet entry = new Packet(copy, nanoTime, generation);
+                Packet entry = new Packet(nanoTime, copy, generation, 44);
 
                 OfferResult result;
                 // The open check, the capacity check and the append all run under the queue's
