@@ -6,6 +6,6 @@ package unnamed;
 import java.io.IOException;
 
 public interface StreamDecoder {
-    boolean canDecode(Object model, zw1 options) throws IOException;
-    l72 decode(Object model, int width, int height, zw1 options) throws IOException;
+    boolean canDecode(Object model, Options options) throws IOException;
+    DecodedResource decode(Object model, int width, int height, Options options) throws IOException;
 }
