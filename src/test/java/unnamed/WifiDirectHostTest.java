@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ServiceController;
 /**
  * A group create the unit refuses as busy is asked for again 2 s later (WifiP2pRetryTask);
  * outside Native AA mode the group's network is shown but not handed to the native join
- * (AapWifiCredentialsHandler).
+ * (AapWifiCredentialsHandler); the service's end removes the group and clears the shown network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiDirectHostTest {
@@ -53,5 +53,6 @@ public class WifiDirectHostTest {
         assertEquals("DIRECT-rt-OpenHU (192.168.49.1)", AapService.wifiDirectStatus.getValue());
         assertNull(service.get().nativeAa.joinCredentials);
         service.destroy();
+        assertNull(AapService.wifiDirectStatus.getValue());
     }
 }

@@ -533,6 +533,11 @@ public class AapService extends Service {
         this.wirelessEnabled = false;
         this.wireless.stop();
         this.hotspotController.stop();
+        // The helper's Wi-Fi Direct group that startWireless hosts goes too; its status clears with it.
+        if (ServiceContainer.from(this).settings.getConnectionMode() == ConnectionMode2.HELPER
+                && ServiceContainer.from(this).settings.getStrategy() != unnamed.ConnectionStrategy.NEARBY_DEVICES) {
+            this.wifiDirectManager.tearDown("wireless stopped");
+        }
         if (this.carPlayWirelessManagerLazy.isInitialized() && getWirelessManager() != null) {
             getWirelessManager().stop();
         }
