@@ -15,7 +15,7 @@ public class ListHeadNode extends LinkedNode {
     public final boolean removed;
 
     public ListHeadNode() {
-        super(true);
+        super(null);
         initParent(null);
         AtomicReferenceFieldUpdater updater = LinkedNode.stateUpdater;
         NodeState state = (NodeState) updater.get(this);
