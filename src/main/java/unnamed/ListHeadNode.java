@@ -16,7 +16,7 @@ public class ListHeadNode extends LinkedNode {
 
     public ListHeadNode() {
         super(null);
-        initParent(null);
+        clearPrev();
         AtomicReferenceFieldUpdater updater = LinkedNode.stateUpdater;
         NodeState state = (NodeState) updater.get(this);
 
