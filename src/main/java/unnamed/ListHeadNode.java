@@ -17,7 +17,7 @@ public class ListHeadNode extends LinkedNode {
     public ListHeadNode() {
         super(null);
         clearPrev();
-        AtomicReferenceFieldUpdater updater = LinkedNode.stateUpdater;
+        AtomicReferenceFieldUpdater updater = LinkedNode.prevUpdater;
         NodeState state = (NodeState) updater.get(this);
 
         ChildLink nested = null;
