@@ -57,7 +57,6 @@ public class ListHeadNode extends LinkedNode {
         return removed;
     }
 
-    @Override
     public final boolean isHead() {
         return true;
     }
