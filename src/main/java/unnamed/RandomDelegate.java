@@ -1,6 +1,6 @@
 /*
- * Forwards both nextInt calls to whatever Random the subclass returns, fetching it again on each
- * call.
+ * Forwards nextInt and nextIntBounded to whatever Random the subclass returns, fetching it again on
+ * each call.
  */
 package unnamed;
 
@@ -15,7 +15,7 @@ public abstract class RandomDelegate extends RandomBase {
     }
 
     @Override
-    public final int nextInt(int bound) {
+    public final int nextIntBounded(int bound) {
         return getRandom().nextInt(bound);
     }
 }
