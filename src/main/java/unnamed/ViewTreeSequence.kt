@@ -1,8 +1,8 @@
 /*
  * Produces view items through a Digits builder in up to two steps. Label 0 yields the view and
  * suspends. Label 1, only for a ViewGroup, splices in everything a ViewTreeWalker yields by
- * handing its own Digits to the outer builder. The outer builder drains that inner iterator before
- * resuming this body at label 2, which just ends it.
+ * handing the iterator of its views to the outer builder. The outer builder drains that inner
+ * iterator before resuming this body at label 2, which just ends it.
  */
 package unnamed
 
@@ -47,11 +47,10 @@ class ViewTreeSequence(val view: View, completion: Continuation<Any?>?) : Restri
                 val builder = this.builder as Digits
                 ResultChecks.throwOnFailure(result)
                 if (view is ViewGroup) {
-                    val walker = ViewTreeWalker(view, null)
+                    val walker = ViewTreeWalker(view)
                     this.builder = null
                     this.label = 2
-                    val e = Digits()
-                    e.nextStep = CoroutineFactory.createUnintercepted(e, e, walker)
+                    val e = walker.views().iterator()
                     val outcome: Any
                     // An empty walker ends the sequence at once with Unit; otherwise nextIterator,
                     // state 2 and nextStep let the outer builder drain e and then resume this
