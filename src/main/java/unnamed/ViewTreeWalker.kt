@@ -7,7 +7,7 @@ import android.view.ViewGroup
  * Lazily yields every descendant of root in depth-first pre-order, each group before its children,
  * and never yields root itself.
  */
-private class ViewTreeWalker(private val root: ViewGroup) {
+internal class ViewTreeWalker(private val root: ViewGroup) {
     fun views(): Sequence<View> = sequence {
         suspend fun SequenceScope<View>.walk(vg: ViewGroup) {
             for (i in 0 until vg.childCount) { val child = vg.getChildAt(i); yield(child); if (child is ViewGroup) walk(child) }
